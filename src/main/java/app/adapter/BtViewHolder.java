@@ -1,0 +1,21 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.res.AppResources;
+
+/**
+ * Plain holder, not a RecyclerView one. Both views are looked up once from the given row view.
+ */
+public final class BtViewHolder {
+    public final AppCompatImageView icon;
+    public final AppCompatTextView text;
+
+    public BtViewHolder(View convertView) {
+        this.icon = (AppCompatImageView) convertView.findViewById(AppResources.ViewIds.item_ble_bt_image_view);
+        this.text = (AppCompatTextView) convertView.findViewById(AppResources.ViewIds.item_ble_bt_text_view);
+    }
+}

@@ -1,0 +1,19 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.res.AppResources;
+
+/**
+ * Plain holder, not a RecyclerView one; finds the text view once per inflated row.
+ */
+public final class DropDownViewHolder {
+        public final AppCompatTextView dropDownText;
+
+        public DropDownViewHolder(View view) {
+                this.dropDownText = view.findViewById(AppResources.ViewIds.item_drop_down_text_view);
+
+        }
+}

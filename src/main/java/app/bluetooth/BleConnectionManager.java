@@ -1,0 +1,128 @@
+package app.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Build;
+import android.os.Handler;
+
+import app.ptt.BroadcastRunnable;
+import app.ptt.PttActions;
+import app.util.CommonUtils;
+
+import com.bumptech.glide.load.engine.f_2;
+import com.renronor.idtma.util.BluetoothAlarmUtils;
+import com.zenlelio.ham.activity.BtBlePermissionCallback;
+import com.zenlelio.ham.activity.DispatchRunnable;
+import com.zenlelio.ham.service.BleWorkService;
+
+/**
+ * BLE 的核心连接管理类
+ */
+public final class BleConnectionManager {
+    /**
+     * BleGattCallback writes these public fields directly. connected mirrors the last state
+     * callback, and gatt may refer to a closed client after a disconnect.
+     */
+    public BluetoothDevice device;
+    public BluetoothGatt gatt;                 // 核心通道
+    public BluetoothGattService gattService;
+    public BluetoothGattCharacteristic characteristic;
+    public BluetoothGattDescriptor descriptor;
+    public BtBlePermissionCallback stateListener; // 连接状态变化的 Listener
+    public boolean connected = false;
+    public boolean descriptorWritten = false;
+    public final BleGattCallback gattCallback = new BleGattCallback(this); // GATT 回调
+    public final PttActions pttTasks = new PttActions();
+    public final f_2 legacyPttTasks = new f_2(9);
+    public final BleWorkService workService;
+    public final BluetoothAdapter adapter;
+
+    public BleConnectionManager(BleWorkService s, BluetoothAdapter adapter) {
+        this.workService = s;
+        this.adapter = adapter;
+    }
+
+    public final void onPttDown() {
+        if (CommonUtils.getBooleanPref("is_pick_ptt_function", true)) {
+            PttActions actions = this.pttTasks;
+            if (actions.downTask == null) {
+                actions.downTask = new BroadcastRunnable(actions, this.workService, 0);
+            }
+            // Every pending callback on this handler is cleared before posting, so presses less
+            // than 100 ms apart collapse into one delayed run of downTask.
+            Handler handler = actions.handler;
+            handler.removeCallbacks(actions.downTask);
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(actions.downTask, 100);
+        } else {
+            f_2 holder = this.legacyPttTasks;
+            if (holder.d == null) {
+                holder.d = new DispatchRunnable(16, holder, this.workService);
+            }
+            Handler h = (Handler) holder.c;
+            h.removeCallbacks((DispatchRunnable) holder.d);
+            h.removeCallbacksAndMessages(null);
+            h.postDelayed((DispatchRunnable) holder.d, 100);
+        }
+    }
+
+    public final void onPttUp() {
+        // When the preference is off, a release does nothing. Only upHandler's queue is cleared
+        // here.
+        if (CommonUtils.getBooleanPref("is_pick_ptt_function", true)) {
+            PttActions actions = this.pttTasks;
+            if (actions.upTask == null) {
+                actions.upTask = new BroadcastRunnable(actions, this.workService, 1);
+            }
+            Handler handler = actions.upHandler;
+            handler.removeCallbacks(actions.upTask);
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(actions.upTask, 100);
+        }
+    }
+
+    public final void connect(BluetoothDevice device) {
+        if (device == null) {
+            CommonUtils.logInfo("ham_bt_ble", "realConnectGatt 目标设备为null !");
+        } else {
+            int version = Build.VERSION.SDK_INT;
+            boolean flag = true;
+            // With a null or disabled adapter this tries to enable the adapter and returns without
+            // connecting, so the caller has to call connect again.
+            if (this.adapter != null ? !this.adapter.isEnabled() : flag) {
+                CommonUtils.logInfo("ham_bt_ble", "realConnectGatt 蓝牙未打开 ,强制打开蓝牙!");
+                if (this.adapter != null) {
+                    this.adapter.enable();
+                }
+            } else {
+                CommonUtils.logInfo("ham_bt_ble", "realConnectGatt ,gattCallback = " + this.gattCallback);
+                if (version >= 23) {
+                    CommonUtils.logInfo("ham_bt_ble", "realConnectGatt ,6.0以上 传输层模式需是 TRANSPORT_LE;");
+                    this.gatt = BluetoothAlarmUtils.connectGatt(device, this.workService, this.gattCallback);
+                } else {
+                    CommonUtils.logInfo("ham_bt_ble", "realConnectGatt ,6.0以下 连接 GATT 协议 ;");
+                    // Passing autoConnect false asks for a direct connection attempt rather than
+                    // waiting for the device to come into range.
+                    this.gatt = device.connectGatt(this.workService, false, this.gattCallback);
+                }
+                CommonUtils.logInfo("ham_bt_ble", "realConnectGatt , name= " + device.getName() + " mac Address= " + device.getAddress() + "连接新的GATT协议");
+                CommonUtils.logInfo("ham_bt_ble", "realConnectGatt , mBluetoothGatt= " + this.gatt);
+            }
+        }
+    }
+
+    public final void notifyState(int state) {
+        // The state is saved before dispatch, so the stored value updates even when no listener is
+        // set.
+        CommonUtils.saveInt(state, "bluetooth_ble_saved_state");
+        if (this.stateListener == null) {
+            CommonUtils.logInfo("ham_bt_ble", "getStateChangeListener() 为空 ,没有设置状态更新回调");
+        } else {
+            this.stateListener.dispatchResultOnUi(state);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.callback2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.data2.GroupEntryTracker;
+import app.login.GroupBuilder;
+
+import com.renronor.idtma.jni.aidl.Member;
+import com.zenlelio.ham.bean.FrequencyV6Bean;
+import com.zenlelio.ham.fragment.GroupFragment3;
+
+/**
+ * Creates the frequency-mode group that could not be entered, reading every input from the
+ * FrequencyPickHandler.
+ */
+public final class GroupCreateRunnable implements Runnable {
+    public final FrequencyPickHandler handler;
+
+    public GroupCreateRunnable(FrequencyPickHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        GroupFragment3 fragment = handler.fragment;
+        FrequencyV6Bean frequencyInfo = handler.frequencyInfo;
+        FragmentActivity activity = handler.activity;
+        // A missing activity, account, group name or member cancels silently, before any loading
+        // dialog is shown.
+        if (activity == null) {
+            return;
+        }
+        String account = handler.account;
+        if (TextUtils.isEmpty(account)) {
+            return;
+        }
+        String groupName = handler.groupName;
+        if (TextUtils.isEmpty(groupName)) {
+            return;
+        }
+        Member.MemberBean memberInfo = handler.memberInfo;
+        if (memberInfo == null) {
+            return;
+        }
+        fragment.showLoadingDialog();
+        GroupBuilder builder = new GroupBuilder();
+        builder.attach(activity);
+        int position = handler.position;
+        builder.position = position;
+        GroupAutoCreateHandler callback = new GroupAutoCreateHandler(fragment, builder, groupName, activity, account,
+                position, frequencyInfo, memberInfo);
+        // Bound to the main looper, so replies are handled on the UI thread whichever thread sends
+        // them.
+        builder.handler = new Handler(Looper.getMainLooper(), callback);
+        androidx.appcompat.app.g_2.z("舞台位置==", position, ",自动创建频率模式对应的群组", groupName, "ham_ft_group3");
+        // Both the group number and the group name are set to groupName.
+        builder.groupNumber = groupName;
+        builder.groupName = groupName;
+        // The builder is added to GroupEntryTracker.holder before the request is sent.
+        GroupEntryTracker.holder.add(builder);
+        builder.sendRequest(22, groupName, groupName);
+    }
+}

@@ -1,0 +1,27 @@
+package app.coroutine;
+
+import com.zenlelio.ham.activity.DispatchRunnable;
+
+import functions.Function1;
+
+import kotlin.o;
+
+public final class RemoveCallbackAction implements Function1 {
+
+    public final ViewHost owner;
+    public final DispatchRunnable task;
+
+    public RemoveCallbackAction(ViewHost owner, DispatchRunnable task) {
+        this.owner = owner;
+        this.task = task;
+    }
+
+    /**
+     * The argument is ignored. Any call drops pending posts of task from the owner's handler.
+     */
+    @Override
+    public final Object invoke(Object throwable) {
+        owner.handler.removeCallbacks(task);
+        return o.a;
+    }
+}

@@ -1,0 +1,86 @@
+package app.data;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
+
+import app.option.Options;
+import app.option.StrategyFileEncoder;
+
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.engine.e0_2;
+import com.zenlelio.ham.service.TalkService;
+
+import java.io.File;
+
+/**
+ * Fields are typed Object because each constructor stores something different: the Context
+ * constructor keeps a database helper and later the opened database, and the two-argument
+ * constructor keeps the objects that encode uses.
+ */
+public final class BitmapFileEncoder implements StrategyFileEncoder {
+    public final Object helper;
+    public Object database;
+
+    public BitmapFileEncoder(com.bumptech.glide.load.engine.bitmap_recycle.b bitmapPool, Object encoder) {
+        helper = bitmapPool;
+        database = encoder;
+    }
+
+    public BitmapFileEncoder(TalkService talkService) {
+        this.helper = talkService;
+    }
+
+    public BitmapFileEncoder(Context context) {
+        helper = new HamDbHelper(context, 3);
+    }
+
+    /**
+     * 每次打开方法＋1,保证打开次数与关闭次数成正比,当打开次数为0时才真正关闭数据库
+     */
+    public static int openCount = 0;
+    public static BitmapFileEncoder instance = null;
+
+    public static synchronized BitmapFileEncoder getInstance(Context context) {
+        if (null == instance) {
+            instance = new BitmapFileEncoder(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Only the first open fetches the database; later opens reuse it. Each open must be matched by
+     * exactly one close.
+     */
+    public synchronized SQLiteDatabase open() {
+        if (openCount == 0) {
+            if (helper != null) {
+                database = ((HamDbHelper) helper).getReadableDatabase();
+            }
+        }
+        openCount++;
+        return (SQLiteDatabase) database;
+    }
+
+    public synchronized void close() {
+        openCount--;
+        if (openCount == 0) {
+            if (database != null) {
+                ((SQLiteDatabase) database).close();
+            }
+        }
+    }
+
+    @Override
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return EncodeStrategy.TRANSFORMED;
+    }
+
+    @Override
+    public boolean encode(Object data, File file, Options options) {
+        com.bumptech.glide.load.resource.bitmap.e_2 resource =
+                new com.bumptech.glide.load.resource.bitmap.e_2(((BitmapDrawable) ((e0_2) data).get()).getBitmap(),
+                        (com.bumptech.glide.load.engine.bitmap_recycle.b) helper);
+        return ((com.bumptech.glide.load.resource.bitmap.b) database).f(resource, file, options);
+    }
+}

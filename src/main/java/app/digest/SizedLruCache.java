@@ -1,0 +1,48 @@
+package app.digest;
+
+import app.option.WifiStateListener;
+
+import app.support.LruCache;
+
+import com.bumptech.glide.load.engine.e0_2;
+import com.bumptech.glide.load.engine.t_2;
+
+public final class SizedLruCache extends LruCache {
+
+    public t_2 engineCache;
+
+    public SizedLruCache(long size) {
+        super(size);
+    }
+
+    @Override
+    public final int getSize(Object obj) {
+        e0_2 resource = (e0_2) obj;
+        // A null value still counts as size 1.
+        return resource == null ? 1 : resource.getSize();
+    }
+
+    @Override
+    public final void onItemEvicted(Object obj, Object value) {
+        WifiStateListener wifiStateListener = (WifiStateListener) obj;
+        e0_2 resource = (e0_2) value;
+        // Evicted resources go back to the engine only when engineCache is set.
+        if ((this.engineCache != null) && (resource != null)) {
+            this.engineCache.e.a(resource, true);
+        }
+    }
+
+    public final void trimMemory(int i) {
+        // 40 and above (TRIM_MEMORY_BACKGROUND) empties the cache. UI_HIDDEN (20) or
+        // RUNNING_CRITICAL (15) halves it, for example 100 MB to 50 MB.
+        if (i >= 40) {
+            resize(0L);
+        } else if (i >= 20 || i == 15) {
+            long currentMax;
+            synchronized (this) {
+                currentMax = this.maxSize;
+            }
+            resize(currentMax / 2);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.encode;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.e0_2;
+import com.bumptech.glide.load.resource.bitmap.a0_2;
+
+import app.option.Options;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Encodes a bitmap resource as JPEG bytes at quality 100.
+ */
+public final class JpegBitmapEncoder implements ResourceEncoder {
+
+    public final Bitmap.CompressFormat format;
+    public final int quality;
+
+    public JpegBitmapEncoder() {
+        this.format = Bitmap.CompressFormat.JPEG;
+        this.quality = 100;
+    }
+
+    @Override
+    public e0_2 encode(e0_2 resource,
+                                     Options options) {
+        Bitmap bitmap = (Bitmap) resource.get();
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        bitmap.compress(format, quality, os);
+        // The source resource is recycled once compressed, so it must not be used after encode
+        // returns.
+        resource.recycle();
+        return new a0_2(os.toByteArray());
+    }
+}

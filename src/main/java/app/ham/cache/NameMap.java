@@ -1,0 +1,10 @@
+package app.ham.cache;
+
+import java.util.HashMap;
+
+/**
+ * Process-wide static HashMap with no synchronization; callers must coordinate thread access.
+ */
+public abstract class NameMap {
+    public static final HashMap names = new HashMap();
+}

@@ -1,0 +1,58 @@
+package app.ham.task;
+
+import app.data2.Pool15Holder;
+import app.data2.Pool16Holder;
+import app.util.HamUtils3;
+
+import java.util.concurrent.Callable;
+
+public final class SensorDataTask implements Callable {
+
+    /**
+     * Must be set before call. If it is null, call returns an empty string and updates no pool.
+     */
+    public byte[] data;
+    public final int mode;
+
+    public SensorDataTask(int mode){
+        this.mode = mode;
+        switch (mode) {
+            case 0:
+                new HamUtils3(false);
+                break;
+            default:
+                new HamUtils3(false);
+                break;
+        }
+    }
+
+    @Override
+    public final Object call() {
+        String acc;
+        Object value;
+        double volDbR;
+        // Mode 0 updates the pool in Pool15Holder, and any other mode updates the one in
+        // Pool16Holder. The result is the decibel value as text.
+        switch (this.mode) {
+            case 0:
+                value = "";
+                if (this.data != null) {
+                    volDbR = HamUtils3.computeVolumeDb(this.data);
+                    Pool15Holder.pool.updateVolume(volDbR);
+                    acc = "" + volDbR;
+                    value = acc;
+                }
+                return value;
+            default:
+                value = "";
+                if (this.data != null) {
+                    volDbR = HamUtils3.computeVolumeDb(this.data);
+                    Pool16Holder.pool.updateVolume(volDbR);
+                    acc = "" + volDbR;
+                    value = acc;
+                }
+                return value;
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.loader;
+
+import android.content.ContentResolver;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.g_2;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the references passed to the constructor; every field is final, so swapping one means
+ * building a new instance.
+ */
+public final class LoaderContext {
+
+    static {
+        new com.bumptech.glide.c_2(23);
+    }
+
+    public final AppLogHelper memoryCache;
+    public final g_2 bitmapPool;
+    public final ContentResolver resolver;
+    public final ArrayList items;
+
+    public LoaderContext(ArrayList items, AppLogHelper cache, g_2 pool, ContentResolver resolver) {
+        this.memoryCache = cache;
+        this.bitmapPool = pool;
+        this.resolver = resolver;
+        this.items = items;
+    }
+
+}

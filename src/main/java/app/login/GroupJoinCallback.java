@@ -1,0 +1,143 @@
+package app.login;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import app.data2.ObjectHolder1;
+import app.data2.Pool11Holder;
+import app.res.StringResourceIds;
+
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f_2;
+import com.zenlelio.ham.activity.MainV2Activity;
+import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
+import com.zenlelio.ham.bean.ChannelV6Bean;
+import com.zenlelio.ham.bean.ModePickInfoV6Bean;
+
+/**
+ * Handles the result messages of one join started by GroupNumberInput.join. Every branch returns
+ * true, so the message is always consumed here.
+ */
+public final class GroupJoinCallback implements Handler.Callback {
+
+    public final GroupNumberInput input;
+    public final MainV2Activity activity;
+    public final String account;
+    public final int channelType;
+    public final String groupNumber;
+    public final String localGroupName;
+    public final GroupJoinHelper request;
+
+    public GroupJoinCallback(GroupNumberInput input, MainV2Activity activity, String account,
+                             int channelType, String groupNumber, String localGroupName,
+                             GroupJoinHelper request) {
+        this.input = input;
+        this.activity = activity;
+        this.account = account;
+        this.channelType = channelType;
+        this.groupNumber = groupNumber;
+        this.localGroupName = localGroupName;
+        this.request = request;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+        // The activity passed in supplies the strings. Toasts use input.activity instead, and when
+        // that is null no toast is shown.
+        Context context = activity;
+        switch (msg.what) {
+            case 12: {
+                // Cases 12, 13 and 14 unregister the helper and close the dialog. Cases 12 and 14
+                // also show a toast, while 13 stays silent.
+                ObjectHolder1.holder.removeCallback(request);
+                if (input.dialog != null) {
+                    input.dialog.dismiss();
+                }
+                String text = context.getString(StringResourceIds.str_join_group_time_out);
+                if (input.activity != null) {
+                    Toast.makeText(input.activity, text, Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            case 13: {
+                ObjectHolder1.holder.removeCallback(request);
+                if (input.dialog != null) {
+                    input.dialog.dismiss();
+                }
+                break;
+            }
+            case 14: {
+                ObjectHolder1.holder.removeCallback(request);
+                if (input.dialog != null) {
+                    input.dialog.dismiss();
+                }
+                String text = context.getString(StringResourceIds.str_join_group_failed);
+                if (input.activity != null) {
+                    Toast.makeText(input.activity, text, Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            case 15: {
+                if (TextUtils.isEmpty(groupNumber)) {
+                    break;
+                }
+                if (TextUtils.isEmpty(account)) {
+                    break;
+                }
+                // Only the pick for the side in channelType is loaded, and only when it is not
+                // cached yet. Any other channelType leaves both picks untouched, and the id below
+                // becomes -1.
+                if (input.pickA == null && channelType == 0) {
+                    input.pickA = e_2.s(context, account, 0);
+                } else if (input.pickB == null && channelType == 1) {
+                    input.pickB = e_2.s(context, account, 1);
+                }
+                ChannelV6Bean channel = new ChannelV6Bean();
+                int channelIdPicked;
+                if (channelType == 0 && input.pickA != null) {
+                    channelIdPicked = input.pickA.getChannelIdPicked();
+                } else if (channelType == 1 && input.pickB != null) {
+                    channelIdPicked = input.pickB.getChannelIdPicked();
+                } else {
+                    channelIdPicked = -1;
+                }
+                channel.setId(channelIdPicked);
+                channel.setGroupNumber(groupNumber);
+                // The group number is also used as the group name.
+                channel.setGroupName(groupNumber);
+                channel.setIp(e_2.h());
+                channel.setAccount(account);
+                channel.setLocalGroupName(localGroupName);
+                // A row already stored under the picked id goes to f_2.s. Otherwise the channel is
+                // added and its new id becomes the pick for this side.
+                if (f_2.o(context, account, channelIdPicked) != null) {
+                    f_2.s(context, channel);
+                } else {
+                    // 本地没有该信道时新增，并记录为当前选中的信道
+                    f_2.j(context, channel);
+                    e_2.h();
+                    ChannelV6Bean saved = f_2.p(context, account, groupNumber, groupNumber, localGroupName);
+                    ChannelPickInfoV6Bean pickInfo = e_2.s(context, account, channelType);
+                    if (saved != null && pickInfo != null) {
+                        pickInfo.setChannelIdPicked(saved.getId());
+                        e_2.v(context, pickInfo);
+                    }
+                }
+                // Mode 1 is the only mode in which GroupSelector steps through local groups.
+                ModePickInfoV6Bean modePick = e_2.r(context, account, channelType);
+                if (modePick != null) {
+                    modePick.setCurrentMode(1);
+                    e_2.u(context, modePick);
+                }
+                Pool11Holder.pool.onChannelPicked(channelType, channel, true);
+                break;
+            }
+            default:
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package app.login;
+
+import android.content.DialogInterface;
+
+import com.zenlelio.ham.activity.GroupPresenter;
+
+import app.util.CommonUtils;
+import app.util.SignalCheckTask;
+
+public final class MiniHelpDismissListener implements DialogInterface.OnDismissListener {
+    public final SignalCheckTask helper;
+    public MiniHelpDismissListener(SignalCheckTask helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        CommonUtils.logError("ham_MyGroupEditMiniHelp", "对话框消失了");
+        // counter must be a GroupNumberInput or this cast throws. Dismissing clears the pending
+        // flag and the typed digits before the group UI is refreshed.
+        GroupNumberInput input = (GroupNumberInput)this.helper.counter;
+        input.pending = false;
+        input.resetDigits();
+        GroupPresenter presenter = ((GroupNumberInput)this.helper.counter).controller;
+        if (presenter != null) {
+            presenter.refreshGroupUi();
+        }
+
+    }
+}

@@ -1,0 +1,190 @@
+package app.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.callback.WeakSignalCallback;
+import app.dialog.NoticeDialogHolder;
+import app.dialog.PromptDialogHolder;
+import app.login.ActionDispatcher;
+import app.login.TaskDismissListener;
+import app.res.StringIds;
+
+import com.zenlelio.ham.activity.MainV2Activity;
+import com.zenlelio.ham.activity.TaskCallback;
+import com.zenlelio.ham.view.MarQueenTextView;
+
+// kind 0 and 1 count weak-signal reports, any other kind wires the dialogs and dispatches
+public final class SignalCheckTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final int value;
+    public final Object host;
+    public final Object anchor;
+    public final Object label;
+    public final Object extra;
+
+    /**
+     * Arguments arrive in a different order from the fields: obj→target, i→value, obj2→host,
+     * obj3→anchor, obj4→label, obj5→extra, and i2→kind.
+     */
+    public SignalCheckTask(Object obj, int i, Object obj2, Object obj3, Object obj4, Object obj5, int i2) {
+        this.kind = i2;
+        this.target = obj;
+        this.value = i;
+        this.host = obj2;
+        this.anchor = obj3;
+        this.label = obj4;
+        this.extra = obj5;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                WeakSignalTracker tracker = (WeakSignalTracker) this.target;
+                // A value of 660 or less counts as a weak report. Any higher value resets the
+                // streak to 0.
+                if (this.value <= 660) {
+                    tracker.firstCount++;
+                } else {
+                    tracker.firstCount = 0;
+                }
+                int count = tracker.firstCount;
+                MarQueenTextView hint = (MarQueenTextView) this.label;
+                FragmentActivity activity = (FragmentActivity) this.host;
+                // The hint appears from the 4th weak report in a row. Below that it is cleared.
+                if (count >= 4) {
+                    if (activity != null && !activity.isFinishing()) {
+                        View anchorView = (View) this.anchor;
+                        // 0 is View.VISIBLE. The hint is shown only when there is no anchor or the
+                        // anchor is visible.
+                        if (anchorView == null || anchorView.getVisibility() == 0) {
+                            String string;
+                            // The flag picks between the own-side and other-side poor-signal text.
+                            if (!com.bumptech.glide.d_2.d) {
+                                string = activity.getString(StringIds.str_the_myself_party_has_a_poor_signal);
+                            } else {
+                                string = activity.getString(StringIds.str_the_other_party_has_a_poor_signal);
+                            }
+                            // Skips posting when the visible hint already shows the same trimmed
+                            // text. A null hint still posts, and SetTextTask ignores a null view.
+                            if (hint == null || !string.equals(hint.getText().toString().trim())
+                                    || hint.getVisibility() != 0) {
+                                // runOnUiThread keeps the view change on the UI thread.
+                                activity.runOnUiThread(new SetTextTask(hint, string, 0));
+                            }
+                        }
+                    }
+                } else {
+                    tracker.clearFirstHint(activity, hint);
+                }
+                int latest = tracker.firstCount;
+                // At 11 weak reports in a row, the callback fires once and the streak restarts.
+                // The next callback therefore needs another 11. extra must then be a non-null
+                // WeakSignalCallback.
+                if (latest >= 11) {
+                    ((WeakSignalCallback) this.extra).onWeakSignal(latest);
+                    tracker.firstCount = 0;
+                }
+                return;
+            }
+            // Mirrors case 0 with secondCount, clearSecondHint and SetTextTask kind 1. The two
+            // streaks are counted independently.
+            case 1: {
+                WeakSignalTracker tracker = (WeakSignalTracker) this.target;
+                if (this.value <= 660) {
+                    tracker.secondCount++;
+                } else {
+                    tracker.secondCount = 0;
+                }
+                int count = tracker.secondCount;
+                MarQueenTextView hint = (MarQueenTextView) this.label;
+                FragmentActivity activity = (FragmentActivity) this.host;
+                if (count >= 4) {
+                    if (activity != null && !activity.isFinishing()) {
+                        View anchorView = (View) this.anchor;
+                        if (anchorView == null || anchorView.getVisibility() == 0) {
+                            String string;
+                            if (!com.bumptech.glide.d_2.d) {
+                                string = activity.getString(StringIds.str_the_myself_party_has_a_poor_signal);
+                            } else {
+                                string = activity.getString(StringIds.str_the_other_party_has_a_poor_signal);
+                            }
+                            if (hint == null || !string.equals(hint.getText().toString().trim())
+                                    || hint.getVisibility() != 0) {
+                                activity.runOnUiThread(new SetTextTask(hint, string, 1));
+                            }
+                        }
+                    }
+                } else {
+                    tracker.clearSecondHint(activity, hint);
+                }
+                int latest = tracker.secondCount;
+                if (latest >= 11) {
+                    ((WeakSignalCallback) this.extra).onWeakSignal(latest);
+                    tracker.secondCount = 0;
+                }
+                return;
+            }
+            default: {
+                // In this kind, label is the message text, and host, anchor and extra are Strings
+                // passed on to dispatch.
+                ActionDispatcher dispatcher = (ActionDispatcher) this.target;
+                try {
+                    com.bumptech.glide.load.engine.f_2 flow = new com.bumptech.glide.load.engine.f_2(13, false);
+                    // Stored on the dispatcher before the listeners are wired, so the read of
+                    // dialogFlow below returns this same flow.
+                    dispatcher.dialogFlow = flow;
+                    // One listener is attached at every level: holder, dialog wrapper and platform
+                    // Dialog, for both prompt and notice. A null level stops the wiring beneath
+                    // it.
+                    TaskDismissListener listener = new TaskDismissListener(this);
+                    flow.d = listener;
+                    PromptDialogHolder promptHolder = (PromptDialogHolder) flow.c;
+                    if (promptHolder != null) {
+                        promptHolder.listener = listener;
+                        PromptDialog prompt = (PromptDialog) promptHolder.promptDialog;
+                        if (prompt != null) {
+                            prompt.dismissListener = listener;
+                            Dialog promptDialog = prompt.dialog;
+                            if (promptDialog != null) {
+                                promptDialog.setOnDismissListener(listener);
+                            }
+                        }
+                    }
+                    NoticeDialogHolder noticeHolder = (NoticeDialogHolder) flow.b;
+                    if (noticeHolder != null) {
+                        noticeHolder.listener = listener;
+                        NoticeDialog notice = (NoticeDialog) noticeHolder.noticeDialog;
+                        if (notice != null) {
+                            notice.dismissListener = listener;
+                            Dialog noticeDialog = notice.dialog;
+                            if (noticeDialog != null) {
+                                noticeDialog.setOnDismissListener(listener);
+                            }
+                        }
+                    }
+                    TaskCallback callback = new TaskCallback(12, this);
+                    com.bumptech.glide.load.engine.f_2 current = dispatcher.dialogFlow;
+                    MainV2Activity activity = dispatcher.activity;
+                    String targetId = dispatcher.targetId;
+                    String myName = ContactUtils.getMyName();
+                    String text = (String) this.label;
+                    // When b returns false, the task falls back to dispatch and passes the same
+                    // text in both text slots.
+                    if (!current.b(activity, targetId, myName, text, callback)) {
+                        dispatcher.dispatch(dispatcher.activity, dispatcher.targetId, this.value, (String) this.host,
+                                (String) this.anchor, text, text, (String) this.extra);
+                    }
+                } finally {
+                    // busy is cleared even if the wiring or the dispatch throws.
+                    dispatcher.busy = false;
+                }
+                return;
+            }
+        }
+    }
+}

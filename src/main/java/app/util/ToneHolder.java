@@ -1,0 +1,5 @@
+package app.util;
+
+public abstract class ToneHolder {
+    public static final ToneGeneratorUtil toneGenerator = new ToneGeneratorUtil();
+}

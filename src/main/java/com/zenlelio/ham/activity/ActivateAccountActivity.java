@@ -1,0 +1,220 @@
+package com.zenlelio.ham.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.zenlelio.ham.base.BaseActivity;
+import com.zenlelio.ham.view.ProgressWebView;
+
+import config.AppConfig;
+import registry.AppDataHolder;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
+import util.AppLog;
+import util.CallUtils;
+
+import java.util.ArrayList;
+
+/**
+ * 激活个人账号
+ * 用WebView展示一个注册的地址
+ */
+public class ActivateAccountActivity extends BaseActivity implements View.OnClickListener {
+    public static final int DEFAULT_STATE = 0;
+    public ProgressWebView webView;
+    @Nullable
+    public AppCompatTextView hintText;
+    public Handler handler;
+    public ActivityDelayTask activityDelayTask;
+    private final int REGISTER_TIME_OUT = 6800;
+    public String accountId = "";
+    public Handler mTimerHandler;
+    public ActivityDelayTask mDelayTask;
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_activate_account);
+        AppCompatImageView imageView = findViewById(IdRes.activate_iv_back);
+        imageView.setOnClickListener(this);
+
+        hintText = findViewById(IdRes.activate_tv_hint);
+        webView = this.findViewById(IdRes.activate_web_view);
+        webView.setWebChromeClient(chromeClient);
+        webView.setWebViewClient(webClient);
+
+        if (hintText != null) {
+            hintText.setText("");
+        }
+        boolean isNetWorkOk = CallUtils.isNetworkConnected(this);
+        if (!isNetWorkOk) {
+            if (hintText != null) {
+                hintText.setText(getString(StringRes.str_net_work_error));
+            }
+            return;
+        }
+        Intent intent = getIntent();
+        accountId = intent.getStringExtra("extra_key_account_will_activate");
+        int way = intent.getIntExtra("extra_key_register_account_way", 1);
+
+        if (TextUtils.isEmpty(accountId)) {
+            if (hintText != null) {
+                hintText.setText(getString(StringRes.str_can_not_read_device_id));
+            }
+            scheduleDelayedTask(2000);
+            return;
+        }
+
+        boolean cfg = AppConfig.isConfigReady(this);
+        if (!cfg) {
+            String tip = AppConfig.getNotReadyHint(this);
+            if (hintText != null) {
+                hintText.setText(tip);
+            }
+            scheduleDelayedTask(8000);
+            return;
+        }
+        String registerUrl = "";
+        if (way == 1) {
+            registerUrl = "http://203.0.113.10:8081/online/app/register.jsp?num=" + accountId + "&flag=1";
+        } else if (way == 3) {
+            registerUrl = "https://portal.example/online/app/register.jsp?num=" + accountId + "&flag=1";
+        } else {
+            registerUrl = "https://www.portal.example/online/app/register.jsp?num=" + accountId + "&flag=1";
+        }
+        ArrayList<ActivityItem> hosts = AppDataHolder.AppDataRegistry.items;
+        if (hosts.size() > 0) {
+            for (ActivityItem host : hosts) {
+            }
+        }
+
+        if (webView != null) {
+            webView.loadUrl(registerUrl);
+        }
+        if (mTimerHandler == null) {
+            mTimerHandler = new Handler(Looper.getMainLooper());
+        }
+        if (mDelayTask == null) {
+            mDelayTask = new ActivityDelayTask(this, 0);
+        }
+        mTimerHandler.postDelayed(mDelayTask, REGISTER_TIME_OUT);
+    }
+
+    public final WebChromeClient chromeClient = new WebChromeClient() {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            if (webView != null) {
+                webView.setProgress(newProgress);
+            }
+        }
+
+        @Override
+        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+            return true;
+        }
+    };
+
+    public final WebViewClient webClient = new WebViewClient() {
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            if (webView != null) {
+                webView.setProgress(100);
+            }
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            if (webView != null) {
+                webView.setProgress(30);
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedError(view, request, error);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                AppLog.error("ham_Activate", "onReceivedError," + error.getErrorCode() + "," + error.getDescription().toString());
+            } else {
+                AppLog.error("ham_Activate", "onReceivedError," + error.toString());
+            }
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            AppLog.error("ham_Activate", "onReceivedSslError," + error.getCertificate() + "," + error.toString());
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (url == null) {
+                return false;
+            }
+
+            try {
+                // 非 http(s) 链接交给系统打开
+                if (!(url.startsWith("http:") || url.startsWith("https:"))) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
+                } else {
+                    view.loadUrl(url);
+                }
+                return true;
+            } catch (Exception e) {
+                AppLog.error("ham_Activate", "shouldOverrideUrlLoading,");
+                e.printStackTrace();
+                return false;
+            }
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == IdRes.activate_iv_back) {
+            finish();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (webView != null) {
+            webView.releaseMyWebView();
+        }
+        super.onDestroy();
+    }
+
+    public final void scheduleDelayedTask(int time) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        if (activityDelayTask == null) {
+            activityDelayTask = new ActivityDelayTask(this, 1);
+        }
+
+        handler.postDelayed(activityDelayTask, time);
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenlelio.ham.activity;
+
+import app.mapui.BasePttHelper;
+
+import com.zenlelio.ham.view.DbLineView;
+
+/**
+ * Pushes percent to a DbLineView: type 0 uses the MainActivity line, any other type uses the line
+ * of the BasePttHelper wake controller. Nothing happens while the view is null.
+ */
+public final class DbLineUpdateRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+    public final double percent;
+
+    public DbLineUpdateRunnable(Object activity, double percent, int type) {
+        this.type = type;
+        this.target = activity;
+        this.percent = percent;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) target;
+                DbLineView dbLineView = mainActivity.lineViewHolder.dbLineView;
+                if (dbLineView != null) {
+                    dbLineView.setPercent(percent);
+                }
+                break;
+
+            default:
+                BasePttHelper basePttHelper = (BasePttHelper) target;
+                DbLineView mainLineView = basePttHelper.wakeController.dbLineView;
+                if (mainLineView != null) {
+                    mainLineView.setPercent(percent);
+                }
+                break;
+
+        }
+
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.zenlelio.ham.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zenlelio.ham.fragment.GroupFragment3;
+
+import app.map.listener.DoubleListener;
+
+public final class DownloadProgressAdapter implements DoubleListener {
+    public final int type;
+    public final View.OnClickListener target;
+
+    public DownloadProgressAdapter(int i, View.OnClickListener onClickListener) {
+        this.type = i;
+        this.target = onClickListener;
+    }
+
+    /**
+     * target must be a MainActivity, MainMiniPage or GroupFragment3 matching type, or the cast
+     * throws.
+     */
+    @Override
+    public final void onDoubleValue(double d) {
+        switch (this.type) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) this.target;
+                mainActivity.getClass();
+                // Only this branch moves to the UI thread; the other two call straight in on the
+                // caller's thread.
+                mainActivity.runOnUiThread(new DbLineUpdateRunnable(mainActivity, d, 0));
+                return;
+            case 1:
+                ((MainMiniPage) this.target).setProgressValue((int) d);
+                return;
+            default:
+                GroupFragment3 groupFragment3 = (GroupFragment3) this.target;
+                // While defaultTip is empty the volume shows 0, whatever value arrives.
+                if (TextUtils.isEmpty(groupFragment3.defaultTip)) {
+                    groupFragment3.setVolumeProgress(0);
+                    return;
+                } else {
+                    groupFragment3.setVolumeProgress((int) d);
+                    return;
+                }
+        }
+    }
+}

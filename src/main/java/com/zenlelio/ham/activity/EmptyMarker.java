@@ -1,0 +1,6 @@
+package com.zenlelio.ham.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyMarker {}

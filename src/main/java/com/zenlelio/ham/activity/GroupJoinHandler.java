@@ -1,0 +1,156 @@
+package com.zenlelio.ham.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+
+import repository.AppRepository;
+import app.data2.Pool11Holder;
+import login.AdHocGroupRequest;
+import login.GroupModeRequest;
+import res.R_string;
+
+import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
+import com.zenlelio.ham.bean.ChannelV6Bean;
+import com.zenlelio.ham.bean.ModePickInfoV6Bean;
+
+/**
+ * Handles replies to a group join on the activity. Every message, including unknown codes and the
+ * early return, is reported as handled.
+ */
+public final class GroupJoinHandler implements Handler.Callback {
+    public final MyGroupEditMiniActivity activity;
+    public final String groupNumber;
+    public final GroupModeRequest listener;
+
+    public GroupJoinHandler(MyGroupEditMiniActivity myGroupEditMiniActivity, String groupNumber, GroupModeRequest listener) {
+        this.activity = myGroupEditMiniActivity;
+        this.groupNumber = groupNumber;
+        this.listener = listener;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+
+        int what = msg.what;
+        GroupModeRequest listener = this.listener;
+        MyGroupEditMiniActivity activity = this.activity;
+        switch (what) {
+            case 12:
+                // Codes 12 to 14 end the request: the listener is removed and the presenter
+                // released before anything else.
+                AppRepository.holder.removeListener(listener);
+
+                activity.releasePresenter();
+
+                String timeoutMsg = activity.getString(R_string.str_join_group_time_out);
+                activity.showToast(timeoutMsg);
+                break;
+            case 13:
+
+                AppRepository.holder.removeListener(listener);
+
+                activity.releasePresenter();
+                String accountId = activity.account;
+                String groupNumbe = activity.groupNumber;
+
+                // activity.unused makes the removeUser request go out at most once. The activity
+                // finishes even when the request is skipped.
+                if (!TextUtils.isEmpty(accountId) && !TextUtils.isEmpty(groupNumbe) && !activity.unused) {
+                    activity.unused = true;
+                    AdHocGroupRequest adHocRequest = new AdHocGroupRequest();
+                    adHocRequest.bindActivity(activity);
+                    adHocRequest.removedUserId = accountId;
+                    adHocRequest.groupId = groupNumbe;
+
+                    ActivityMessageDispatcher messageDispatcher = new ActivityMessageDispatcher(9, activity, adHocRequest);
+                    // Replies to that request arrive on the main looper through dispatcher mode 9.
+                    adHocRequest.handler = new Handler(Looper.getMainLooper(), messageDispatcher);
+
+                    AppRepository.holder.addListener(adHocRequest);
+
+                    adHocRequest.removeUser(21, groupNumbe, accountId);
+                }
+                activity.finish();
+                break;
+            case 14:
+                AppRepository.holder.removeListener(listener);
+
+                activity.releasePresenter();
+
+                String failureMsg = activity.getString(R_string.str_join_group_failed);
+                activity.showToast(failureMsg);
+                break;
+            case 15:
+
+                // Code 15 keeps the listener registered.
+                accountId = activity.account;
+
+                Editable groupNameEdit = activity.groupNameEdit == null ? null : activity.groupNameEdit.getText();
+                // The trimmed text of the name field, or "" when there is no field.
+                String groupName = groupNameEdit == null ? "" : groupNameEdit.toString().trim();
+
+                String newGroupNumber = this.groupNumber;
+
+                // Nothing is saved unless there is both a group number and an account.
+                if (TextUtils.isEmpty(newGroupNumber) || TextUtils.isEmpty(accountId)) return true;
+                int waitListPosition = activity.modifiedWaitPosition;
+                ChannelV6Bean updatedChannel = new ChannelV6Bean();
+
+                // -1 when no channel is being modified.
+                int id21 = activity.modifiedChannel == null ? -1 : activity.modifiedChannel.getId();
+                updatedChannel.setId(id21);
+                updatedChannel.setGroupNumber(newGroupNumber);
+                // The group number also serves as the group name; the typed name only goes to the
+                // local name.
+                updatedChannel.setGroupName(newGroupNumber);
+                updatedChannel.setIp(com.bumptech.glide.e_2.h());
+                updatedChannel.setAccount(accountId);
+                updatedChannel.setLocalGroupName(groupName);
+
+                // The path taken depends on whether f_2.o returns a row for this account and id.
+                // Only the second path points the pick at waitListPosition to the channel found.
+                if (com.bumptech.glide.f_2.o(activity, accountId, id21) != null) {
+                    com.bumptech.glide.f_2.s(activity, updatedChannel);
+                } else {
+                    com.bumptech.glide.f_2.j(activity, updatedChannel);
+
+                    com.bumptech.glide.e_2.h();
+
+                    ChannelV6Bean foundChannel = com.bumptech.glide.f_2.p(activity, accountId, newGroupNumber, newGroupNumber, groupName);
+
+                    ChannelPickInfoV6Bean channelPick = com.bumptech.glide.e_2.s(activity, accountId, waitListPosition);
+
+                    if (foundChannel != null && channelPick != null) {
+                        channelPick.setChannelIdPicked(foundChannel.getId());
+                        com.bumptech.glide.e_2.v(activity, channelPick);
+                    }
+                }
+
+                // The mode at waitListPosition is set to 1 on both paths.
+                ModePickInfoV6Bean modePick = com.bumptech.glide.e_2.r(activity, accountId, waitListPosition);
+                if (modePick != null) {
+                    modePick.setCurrentMode(1);
+                    com.bumptech.glide.e_2.u(activity, modePick);
+                }
+
+                // Both pool slots can be updated: the wait slot when the wait channel is being
+                // edited, and the list slot when a list position was set.
+                if (activity.isModifyWaitChannel) {
+                    Pool11Holder.pool.updateChannel(activity.modifiedWaitPosition, updatedChannel, true);
+                }
+
+                if (activity.modifiedListPosition != -1) {
+                    Pool11Holder.pool.updateChannel(activity.modifiedListPosition, updatedChannel, false);
+                }
+                break;
+
+
+        }
+
+
+        return true;
+    }
+}

@@ -1,0 +1,83 @@
+package com.zenlelio.ham.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import adapter.ChannelAdapterHolder;
+import adapter.ChannelGroupAdapterHolder;
+import adapter.GroupListAdapterHolder;
+import adapter.ListAdapterHolder;
+import adapter.ListItemAdapterHolder;
+import adapter.MemberAdapterHolder;
+
+import com.zenlelio.ham.bean.ChannelV6Bean;
+
+/**
+ * One click handler shared by several lists. The kind value decides how target is cast and what
+ * runs, so kind and target's type must match or the cast in onClick throws ClassCastException.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final int position;
+
+    public ItemClickListener(int position, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
+    }
+
+    /**
+     * Group-list rows always use kind 5. The itemId argument is not stored.
+     */
+    public ItemClickListener(GroupListAdapterHolder holder,int position,long itemId) {
+        this.kind = 5;
+        this.target = holder;
+        this.position = position;
+    }
+    
+
+    @Override
+    public final void onClick(View view) {
+        // Any kind outside 0 to 5 falls to the default branch, which treats target as a
+        // ListItemAdapterHolder.
+        switch (kind) {
+            case 0:
+                ChannelGroupActivity activity = (ChannelGroupActivity) target;
+                new ChannelGroupTask2(activity, activity.deviceId, position, 0).execute(new Void[0]);
+                break;
+            case 1:
+                ((ChannelGroupAdapterHolder) target).listener.onItemClick(view, position);
+                break;
+            case 2:
+                ((ChannelAdapterHolder) target).listener.onItemClick(view, position);
+                break;
+            case 3:
+                ((MemberAdapterHolder) target).listener.onItemClick(view, position);
+                break;
+            case 4:
+                ((ListAdapterHolder) target).listener.onItemClick(view, position);
+                break;
+            case 5:
+                GroupListAdapterHolder holder = (GroupListAdapterHolder) target;
+                MyGroupListMiniActivity activity2 = holder.adapter.activity;
+
+                // position must be a valid index into channelList. The entry is stored as the
+                // selection even when it is null, but the menu opens only for a non-null entry.
+                ChannelV6Bean channelV6Bean = (ChannelV6Bean) activity2.channelList.get(position);
+                activity2.selectedChannel = channelV6Bean;
+                if (channelV6Bean != null) {
+                    channelV6Bean.getGroupNumber();
+                    ChannelV6Bean channelV6Bean2 = activity2.selectedChannel;
+                    Intent intent = new Intent(activity2,
+                            MenuOfMyGroupListActivity.class);
+                    activity2.putEditExtras(intent, channelV6Bean2, position);
+                    activity2.startActivity(intent);
+                }
+                break;
+            default:
+                ListItemAdapterHolder holder2 = ((ListItemAdapterHolder) target);
+                holder2.listener.onItemClick(view, position);
+        }
+    }
+}

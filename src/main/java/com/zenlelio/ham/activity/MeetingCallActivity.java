@@ -1,0 +1,9 @@
+package com.zenlelio.ham.activity;
+
+import com.zenlelio.ham.base.BaseActivity;
+
+/**
+ * Declares nothing of its own; all behaviour comes from BaseActivity.
+ */
+public class MeetingCallActivity extends BaseActivity {
+}

@@ -1,0 +1,43 @@
+package com.zenlelio.ham.activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import util.AppLog;
+
+/**
+ * Moves focus to the menu row given by poi. Only 0 and 1 are handled; other values do nothing.
+ */
+public final class MenuFocusRunnable implements Runnable {
+
+    public final MenuMiniActivity activity;
+
+    public MenuFocusRunnable(MenuMiniActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int poi = com.bumptech.glide.f_2.c;
+        androidx.appcompat.app.g_2.w(poi, "poi==", "ham_MenuMiniActivity");
+        if (poi == 1) {
+            RecyclerView.ViewHolder vh = this.activity.recyclerView.findViewHolderForAdapterPosition(poi);
+            // The list takes focus in touch mode first. The row gets focus only if its holder is
+            // already laid out; otherwise focus stays on the list.
+            this.activity.recyclerView.requestFocusFromTouch();
+            if (vh != null) {
+                AppLog.debug("ham_MenuMiniActivity", "群组B" + " 这个菜单 " + "获得焦点");
+                vh.itemView.requestFocus();
+            }
+            return;
+        }
+
+        if (poi == 0) {
+            RecyclerView.ViewHolder vh = this.activity.recyclerView.findViewHolderForAdapterPosition(poi);
+            this.activity.recyclerView.requestFocusFromTouch();
+            if (vh != null) {
+                AppLog.debug("ham_MenuMiniActivity", "群组A" + " 这个菜单 " + "获得焦点");
+                vh.itemView.requestFocus();
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.zenlelio.ham.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class PerformClickTouchListener implements View.OnTouchListener {
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Every event, not just the release, calls performClick, so one gesture can click more
+        // than once.
+        view.performClick();
+        // Returning true consumes the event, so the view's own touch handling never runs.
+        return true;
+    }
+}

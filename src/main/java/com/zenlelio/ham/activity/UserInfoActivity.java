@@ -1,0 +1,500 @@
+package com.zenlelio.ham.activity;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.renronor.idtma.jni.aidl.UserData;
+import com.zenlelio.ham.base.BaseActivity;
+import com.zenlelio.ham.bean.MemberEntity;
+import com.zenlelio.ham.bean.UserAndDevice;
+
+import app.LinkV7Manager;
+import concurrent.ExecutorHolder;
+import concurrent.ThreadConfig;
+import app.ham.dao.HamUtils;
+import app.login.UserDeviceMessageHandler;
+import app.login.UserInfoViewBinder;
+import app.mapui.UserMarkerView;
+import app.res.ColorIds;
+import app.res.Drawable2;
+import app.res.LayoutIds;
+import res.R_id;
+import res.R_string;
+import app.ham.task.FindUserAndDeviceTask;
+import app.util.CommonUtils;
+import app.util.LoadingDialogHelper2;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows one member's profile. The member comes from the intent extras. Your own profile is filled
+ * from data already held in memory. Any other profile is looked up on a background executor, and
+ * the result is handed back on the main thread.
+ */
+public class UserInfoActivity extends BaseActivity {
+
+    public UserInfoViewBinder presenter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The extra may be missing. In that case member is null, userId and nickname become empty
+        // strings, and memberLoaded, country and auth fields keep their defaults.
+        MemberEntity member = (MemberEntity) getIntent().getParcelableExtra("extra_key_member_entity");
+        boolean authorized = member != null && member.isCallSignHasAuth();
+        int normalColor = getResources().getColor(ColorIds.color_user_info_top_status_normal_start);
+        // Only the top status-bar colour depends on the call-sign auth flag. The navigation bar
+        // always uses the bottom colour.
+        int topColor = authorized
+                ? getResources().getColor(ColorIds.color_user_info_top_status_auth_start)
+                : normalColor;
+        int bottomColor = getResources().getColor(ColorIds.color_user_info_bottom_navigation);
+        new UserMarkerView().applyStatusBarColor(getWindow(), this, topColor);
+        Window win = getWindow();
+        // Window.setNavigationBarColor exists only from API 21. The version check keeps older
+        // devices from hitting a missing method.
+        if (win != null && Build.VERSION.SDK_INT >= 21) {
+            win.setNavigationBarColor(bottomColor);
+        }
+
+        // The view is inflated without a parent and not attached. setContentView attaches it on
+        // the next line.
+        View root = getLayoutInflater().inflate(LayoutIds.activity_user_info_v3, null, false);
+        setContentView(root);
+
+        String userId = member != null ? member.getAccount() : "";
+        String nickname = member != null ? member.getUserName() : "";
+        // This is -1 when the caller passed no position.
+        int pos = getIntent().getIntExtra("extra_key_member_position", -1);
+
+        presenter = new UserInfoViewBinder();
+        presenter.activity = this;
+        presenter.member = member;
+        if (member != null) {
+            presenter.memberLoaded = true;
+            // The drawable id is a boxed Integer that may be null. Assigning a null to the
+            // presenter's field would fail on unboxing, so it is copied only when present, and the
+            // presenter keeps its default otherwise.
+            Integer countryDrawableId = member.getCountryDrawableId();
+            if (countryDrawableId != null) {
+                presenter.countryDrawableId = countryDrawableId;
+            }
+            presenter.callSignAuthorized = presenter.member.isCallSignHasAuth();
+            presenter.countryCode = presenter.member.getCountryCode();
+        }
+        presenter.userId = userId;
+        presenter.nickname = nickname;
+        presenter.position = pos;
+        presenter.rootView = root;
+        presenter.topBackground = (AppCompatImageView) root.findViewById(R_id.user_info_iv_top_bg);
+
+        // This stays null when the header or its back icon is missing. The click listener is then
+        // never attached.
+        View directBack = null;
+
+        final View topHeader = root.findViewById(R_id.user_info_top_header);
+        presenter.headerPanel = topHeader;
+
+        if (topHeader != null) {
+            directBack = (AppCompatImageView) topHeader.findViewById(R_id.user_info_iv_back);
+        }
+
+        final View idRowRoot = root.findViewById(R_id.user_info_layout_user_name_value);
+        presenter.nameRow = idRowRoot;
+        if (idRowRoot != null) {
+            presenter.nicknameText = (AppCompatTextView) idRowRoot.findViewById(R_id.user_info_text_view_user_name_value);
+            presenter.authBadge = (AppCompatImageView) idRowRoot.findViewById(R_id.user_info_image_view_auth_flag);
+        }
+
+        final MaterialCardView card1 = (MaterialCardView) root.findViewById(R_id.user_info_card_personal);
+        presenter.cardAbout = card1;
+        final MaterialCardView card2 = (MaterialCardView) root.findViewById(R_id.user_info_card_device);
+        presenter.cardAddress = card2;
+        final MaterialCardView card3 = (MaterialCardView) root.findViewById(R_id.user_info_card_last_active);
+        presenter.cardRegion = card3;
+
+        // Every row below follows the same pattern: find the included row, bind its icon, label,
+        // value and bottom divider, set the icon for the auth state, then set the label text. If a
+        // card or include is missing, that row's fields stay null and the label step is skipped by
+        // its null check.
+        if (card1 != null) {
+            final View regionRoot = card1.findViewById(R_id.include_region);
+            presenter.countryRow = regionRoot;
+
+            if (regionRoot != null) {
+                presenter.regionIcon = (AppCompatImageView) regionRoot.findViewById(R_id.item_user_info_row2_iv_icon);
+                presenter.regionText = (AppCompatTextView) regionRoot.findViewById(R_id.item_user_info_row2_tv_label);
+                presenter.avatarIcon = (AppCompatImageView) regionRoot.findViewById(R_id.item_user_info_row2_iv_icon_right);
+                presenter.countryText = (AppCompatTextView) regionRoot.findViewById(R_id.item_user_info_row2_tv_value);
+                presenter.extraPanel = regionRoot.findViewById(R_id.item_user_info_row2_divider_line_bottom);
+            }
+
+            // This is called even when the region row was not found. The flag is false when there
+            // is no member.
+            presenter.updateRegionIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.regionText != null) {
+                String region = presenter.activity.getString(R_string.str_region);
+                presenter.regionText.setText(region);
+            }
+        }
+
+        if (card1 != null) {
+            final View cityRoot = card1.findViewById(R_id.include_city);
+            presenter.cityRow = cityRoot;
+
+            if (cityRoot != null) {
+                presenter.cityIcon = (AppCompatImageView) cityRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.cityText = (AppCompatTextView) cityRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.cityDetailText = (AppCompatTextView) cityRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.accountPanel = cityRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+            }
+
+            presenter.updateCityIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.cityText != null) {
+                String city = presenter.activity.getString(R_string.str_city_colon);
+                presenter.cityText.setText(city);
+            }
+        }
+
+        if (card1 != null) {
+            final View addressRoot = card1.findViewById(R_id.include_address);
+            presenter.addressPanel = addressRoot;
+
+            if (addressRoot != null) {
+                presenter.addressIcon = (AppCompatImageView) addressRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.addressText = (AppCompatTextView) addressRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.addressDetailText = (AppCompatTextView) addressRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.lastActivePanel = addressRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+            }
+
+            presenter.updateAddressIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.addressText != null) {
+                String address = presenter.activity.getString(R_string.str_address_colon);
+                presenter.addressText.setText(address);
+            }
+        }
+
+        if (card1 != null) {
+            final View emailRoot = card1.findViewById(R_id.include_email);
+            presenter.genderIcon = emailRoot;
+
+            if (emailRoot != null) {
+                presenter.genderText = (AppCompatImageView) emailRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.genderDetailText = (AppCompatTextView) emailRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.cityPanel = (AppCompatTextView) emailRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.bottomCard = emailRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+            }
+
+            // The email icon is chosen here instead of through an update helper. A null drawable
+            // leaves the icon unchanged.
+            boolean emailAuthorized = presenter.callSignAuthorized;
+            if (presenter.activity != null && presenter.genderText != null) {
+                Drawable d = emailAuthorized
+                        ? AppCompatResources.getDrawable(presenter.activity, Drawable2.ic_email_auth)
+                        : AppCompatResources.getDrawable(presenter.activity, Drawable2.ic_email);
+                if(d != null) {
+                    presenter.genderText.setImageDrawable(d);
+                }
+            }
+            if(presenter.activity != null && presenter.genderDetailText != null) {
+                String email = presenter.activity.getString(R_string.str_email);
+                presenter.genderDetailText.setText(email);
+            }
+        }
+
+        if (card1 != null) {
+            final View signatureRoot = card1.findViewById(R_id.include_signature);
+            presenter.aboutPanel = signatureRoot;
+
+            if (signatureRoot != null) {
+                presenter.signatureIcon = (AppCompatImageView) signatureRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.signatureText = (AppCompatTextView) signatureRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.signatureDetailText = (AppCompatTextView) signatureRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.signatureDivider = signatureRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+            }
+
+            presenter.updateSignatureIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.signatureText != null) {
+                String sig = presenter.activity.getString(R_string.str_personal_signature_colon);
+                presenter.signatureText.setText(sig);
+            }
+        }
+
+        if (card1 != null) {
+            final View aboutMeRoot = card1.findViewById(R_id.user_info_layout_about_me);
+            presenter.aboutMeRow = aboutMeRoot;
+
+            if (aboutMeRoot != null) {
+                presenter.aboutMeIcon = (AppCompatImageView) aboutMeRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.aboutMeText = (AppCompatTextView) aboutMeRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.aboutMeDetailText = (AppCompatTextView) aboutMeRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.topPanel = aboutMeRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                // Unlike the other rows in this card, the about-me row hides its bottom divider.
+                if (presenter.topPanel != null) presenter.topPanel.setVisibility(View.GONE);
+            }
+
+            presenter.updateAboutMeIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.aboutMeText != null) {
+                String about = presenter.activity.getString(R_string.str_about_me_colon);
+                presenter.aboutMeText.setText(about);
+            }
+        }
+
+        if (card1 != null) {
+            final View contactRoot = card1.findViewById(R_id.include_contact_info);
+            presenter.regionPanel = contactRoot;
+
+            if (contactRoot != null) {
+                presenter.contactIcon = (AppCompatImageView) contactRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.contactText = (AppCompatTextView) contactRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.contactDetailText = (AppCompatTextView) contactRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.batteryPanel = contactRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+            }
+
+            presenter.updateContactIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.contactText != null) {
+                String contact = presenter.activity.getString(R_string.str_contact_info_colon);
+                presenter.contactText.setText(contact);
+            }
+        }
+
+        if (card2 != null) {
+            final View brandRoot = card2.findViewById(R_id.include_brand);
+            presenter.brandPanel = brandRoot;
+
+            if (brandRoot != null) {
+                presenter.brandIcon = (AppCompatImageView) brandRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.brandText = (AppCompatTextView) brandRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.brandDetailText = (AppCompatTextView) brandRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.detailPanel = brandRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+            }
+
+            presenter.updateBrandIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.brandText != null) {
+                String brand = presenter.activity.getString(R_string.str_device_brand_colon);
+                presenter.brandText.setText(brand);
+            }
+        }
+
+        if (card2 != null) {
+            final View modelRoot = card2.findViewById(R_id.include_model);
+            presenter.profileRow = modelRoot;
+
+            if (modelRoot != null) {
+                presenter.modelIcon = (AppCompatImageView) modelRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.modelText = (AppCompatTextView) modelRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.modelDetailText = (AppCompatTextView) modelRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.signatureRow = modelRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+            }
+
+            presenter.updateModelIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.modelText != null) {
+                String model = presenter.activity.getString(R_string.str_device_model_colon);
+                presenter.modelText.setText(model);
+            }
+        }
+
+        if (card2 != null) {
+            final View typeRoot = card2.findViewById(R_id.include_type);
+            presenter.userSection = typeRoot;
+
+            if (typeRoot != null) {
+                presenter.typeIcon = (AppCompatImageView) typeRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.typeText = (AppCompatTextView) typeRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.typeDetailText = (AppCompatTextView) typeRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.extraSection = typeRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+            }
+
+            presenter.updateTypeIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.typeText != null) {
+                String type = presenter.activity.getString(R_string.str_device_type_colon);
+                presenter.typeText.setText(type);
+            }
+        }
+
+        if (card2 != null) {
+            final View deviceRoot = card2.findViewById(R_id.include_device_account);
+            presenter.deviceSection = deviceRoot;
+
+            if (deviceRoot != null) {
+                presenter.accountIcon = (AppCompatImageView) deviceRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.accountText = (AppCompatTextView) deviceRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.userIdText = (AppCompatTextView) deviceRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.extraRow = deviceRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+            }
+
+            presenter.updateAccountIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.accountText != null) {
+                String device = presenter.activity.getString(R_string.str_login_account);
+                presenter.accountText.setText(device);
+            }
+        }
+
+        if (card2 != null) {
+            final View signalRoot = card2.findViewById(R_id.include_signal_strength);
+            presenter.signalStrengthRow = signalRoot;
+
+            if (signalRoot != null) {
+                presenter.signalIcon = (AppCompatImageView) signalRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.signalText = (AppCompatTextView) signalRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.signalDetailText = (AppCompatTextView) signalRoot.findViewById(R_id.item_user_info_tv_value);
+            }
+
+            presenter.updateSignalIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.signalText != null) {
+                String signal = presenter.activity.getString(R_string.str_signal_strength_colon);
+                presenter.signalText.setText(signal);
+            }
+
+            // The signal row is clickable, with the presenter as its listener. The battery row
+            // below is handled the same way.
+            if (presenter.signalStrengthRow != null) {
+                presenter.signalStrengthRow.setOnClickListener(presenter);
+            }
+        }
+
+        if (card2 != null) {
+            final View batteryRoot = card2.findViewById(R_id.include_battery);
+            presenter.signalPanel = batteryRoot;
+
+            if (batteryRoot != null) {
+                presenter.batteryIcon = (AppCompatImageView) batteryRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.batteryText = (AppCompatTextView) batteryRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.batteryDetailText = (AppCompatTextView) batteryRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.modelPanel = batteryRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                // The battery row hides its bottom divider, unlike the other rows bound in this
+                // card.
+                if (presenter.modelPanel != null) presenter.modelPanel.setVisibility(View.GONE);
+            }
+
+            presenter.updateBatteryIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.batteryText != null) {
+                String battery = presenter.activity.getString(R_string.str_battery_level_colon);
+                presenter.batteryText.setText(battery);
+            }
+
+            if (presenter.signalPanel != null) {
+                presenter.signalPanel.setOnClickListener(presenter);
+            }
+        }
+
+        if (card3 != null) {
+            final View activeRoot = card3.findViewById(R_id.include_active);
+            presenter.signalRow = activeRoot;
+
+            if (activeRoot != null) {
+                presenter.lastActiveIcon = (AppCompatImageView) activeRoot.findViewById(R_id.item_user_info_iv_icon);
+                presenter.lastActiveText = (AppCompatTextView) activeRoot.findViewById(R_id.item_user_info_tv_label);
+                presenter.lastActiveDetailText = (AppCompatTextView) activeRoot.findViewById(R_id.item_user_info_tv_value);
+                View dv = activeRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                // The divider here is hidden without being kept in the presenter, so nothing later
+                // can show it again.
+                if (dv != null) dv.setVisibility(View.GONE);
+            }
+
+            presenter.updateLastActiveIcon(presenter.callSignAuthorized);
+            if(presenter.activity != null && presenter.lastActiveText != null) {
+                String active = presenter.activity.getString(R_string.str_last_active_time_colon);
+                presenter.lastActiveText.setText(active);
+            }
+        }
+
+        // activity was set to this above, so the loading helper is always created here. The null
+        // check only guards the field.
+        if (presenter.activity != null) {
+            presenter.tagHolder = new LoadingDialogHelper2(presenter.activity);
+        }
+        if (directBack != null) {
+            directBack.setOnClickListener(presenter);
+        }
+
+        // Runs once every view field above has been assigned, and before either data path below
+        // starts.
+        presenter.refresh();
+
+        // Compares the stored login account with the shown userId. With no member extra and no
+        // stored account, both are "", so the page is treated as your own profile.
+        boolean isSelf = CommonUtils.getStringPref("account", "").equals(presenter.userId);
+        UserAndDevice user = HamUtils.userAndDevice;
+        // Your own profile with no in-memory user falls through to the network lookup like any
+        // other account.
+        if (isSelf && user != null) {
+            // Fill empty fields of the own profile from the logged-in user's data
+            UserData userDataAidl = LinkV7Manager.userData;
+            // Each empty field is filled from the logged-in user data, and only when it is empty.
+            // The mapping is callsign from UcName, email from UcOther, contact info from UcTel and
+            // country code from UcTitle. The object filled is the shared HamUtils.userAndDevice
+            // instance, so the filled values stay for later readers.
+            if (userDataAidl != null) {
+                if (TextUtils.isEmpty(user.getCallsign())) {
+                    user.setCallsign(userDataAidl.getUcName());
+                }
+            }
+            if (userDataAidl != null) {
+                if (TextUtils.isEmpty(user.getEmail())) {
+                    user.setEmail(userDataAidl.getUcOther());
+                }
+            }
+            if (userDataAidl != null) {
+                if (TextUtils.isEmpty(user.getContactInfo())) {
+                    user.setContactInfo(userDataAidl.getUcTel());
+                }
+            }
+            if (userDataAidl != null) {
+                if (TextUtils.isEmpty(user.getCountryCode())) {
+                    user.setCountryCode(userDataAidl.getUcTitle());
+                }
+            }
+            presenter.showDevice(user);
+        } else {
+            UserInfoActivity activity = presenter.activity;
+            String account = presenter.userId;
+
+            // No lookup happens for an empty account. The loading dialog is shown only when a
+            // lookup is actually submitted.
+            if (activity != null && !TextUtils.isEmpty(account)) {
+                if (presenter.tagHolder != null) {
+                    presenter.tagHolder.showLoading();
+                }
+                FindUserAndDeviceTask task = new FindUserAndDeviceTask();
+                task.userId = account;
+                task.mcSrvId = LinkV7Manager.resolveVersion(account);
+                // Held weakly so the queued task does not keep a finished activity alive.
+                task.contextRef = new WeakReference<>(activity);
+                // The handler runs on the main looper, so the result callback can touch the views.
+                // The value 1 is passed to the message handler along with the presenter.
+                Handler.Callback callback = new UserDeviceMessageHandler(presenter, 1);
+                Looper mainLooper = Looper.getMainLooper();
+                task.handler = new Handler(mainLooper, callback);
+                TimeUnit unit = ThreadConfig.timeUnit;
+                ExecutorHolder.executor.submit(task);
+            }
+        }
+    }
+    /**
+     * Dismissing the loading dialog here keeps it from outliving the activity's window. The member
+     * reference is dropped as well.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            if (presenter.tagHolder != null) {
+                presenter.tagHolder.dismiss();
+            }
+            presenter.member = null;
+        }
+    }
+}

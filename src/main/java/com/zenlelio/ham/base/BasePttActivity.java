@@ -1,0 +1,391 @@
+package com.zenlelio.ham.base;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.g_2;
+
+import binder.LocalBinder;
+
+import com.bumptech.glide.manager.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.renronor.idtma.IdtLib;
+import com.renronor.idtma.biz.core.IdsCallBack;
+import com.renronor.idtma.jni.aidl.CallInEntity;
+import com.renronor.idtma.jni.aidl.LoginResult;
+import com.renronor.idtma.media.CSAudio;
+import com.zenlelio.ham.activity.AdHocNetWorkActivity;
+import com.zenlelio.ham.activity.AudioCallActivity;
+import com.zenlelio.ham.activity.AudioHalfSingleCallActivity;
+import com.zenlelio.ham.activity.Login2Activity;
+import com.zenlelio.ham.activity.MeetingCallActivity;
+import com.zenlelio.ham.activity.ResultCallback;
+import com.zenlelio.ham.activity.ServiceCallback;
+import com.zenlelio.ham.activity.ServiceLog;
+import com.zenlelio.ham.activity.VideoCallActivity;
+import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
+import com.zenlelio.ham.service.TalkService;
+
+import config.AppConfig;
+
+import core.ActivityStack;
+import core.PermissionResultCallback;
+
+import helper.ThrottleGate;
+
+import kotlin.collections.w_2;
+
+import listener.DataListener;
+import listener.TalkServiceListener;
+
+import registry.CallbackRegistryA;
+import registry.CallbackRegistryB;
+import registry.CallbackRegistryC;
+import registry.CallbackRegistryD;
+
+import res.StringRes;
+
+import util.AppLog;
+import util.CallUtils;
+import util.ChannelManager;
+import util.ConfigStore;
+import util.DelayedTaskQueue;
+import util.GroupIdUtil;
+import util.ListenerHolder;
+import util.MessageProcessor;
+import util.ServiceTaskHolder;
+import util.ToastUtil;
+
+public abstract class BasePttActivity extends BaseActivity implements Handler.Callback, ServiceConnection, IdsCallBack, TalkServiceListener, DataListener {
+    private static final String TAG = "ham_BasePttActivity";
+    public TalkService talkService;
+    public boolean serviceBound = false;
+    public final Handler handler = new Handler(Looper.getMainLooper(), this);
+    @NonNull
+    public final MessageProcessor resourceHolder = new MessageProcessor();
+    public final Gson gson = new Gson();
+    public final ConfigStore contactStore = new ConfigStore();
+    public final ConfigStore groupStore = new ConfigStore(false);
+    @NonNull
+    public final ChannelManager channelManager = new ChannelManager();
+
+    // 标记在网络重新连接时,是否需要释放一下播放与录音的资源
+    public boolean reconnectPending = false;
+    public boolean firstConnect = true;
+    @NonNull
+    public final ListenerHolder stateHolder = new ListenerHolder();
+    public final ThrottleGate permissionChecker = new ThrottleGate(29);
+    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this));
+    public final PermissionResultCallback permissionCallback = new PermissionResultCallback(this);
+    public final ResultCallback networkCallback = new ResultCallback(2, this);
+    public final ServiceCallback deviceCallback = new ServiceCallback(2, this);
+    public q glideRequestManager;
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CallbackRegistryD.INSTANCE.register(this);
+        CallbackRegistryB.dataHolder.listener = this;
+        CallbackRegistryB.serviceHolder.listener = this;
+        CallbackRegistryA.INSTANCE.addCallback(networkCallback);
+        CallbackRegistryC.INSTANCE.addCallback(deviceCallback);
+
+        com.bumptech.glide.d.e();
+        Intent intent = new Intent(this, TalkService.class);
+        serviceBound = bindService(intent, this, Context.BIND_AUTO_CREATE);
+        ServiceLog.appendAndLog(new StringBuilder("onStartServiceFixed,bindService isBound= "), serviceBound, TAG);
+
+        q manager = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (glideRequestManager == null) {
+                glideRequestManager = new q(1, this);
+            }
+            manager = glideRequestManager;
+        }
+        channelManager.register(this, manager, permissionCallback);
+    }
+
+    // 停止后台service
+    @Override
+    public final void stopServiceFixed() {
+        if (serviceBound) {
+            AppLog.info(TAG, "onStopServiceFixed,unbindService");
+            unbindService(this);
+            serviceBound = false;
+        }
+        Intent talkService = new Intent(this, TalkService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//api 26
+            if (this.talkService != null) {
+                AppLog.info(TAG, "onStopServiceFixed,(>= android O ,8.0),stopForeground");
+                this.talkService.stopForeground(true);
+            }
+        } else {//api <  26
+            AppLog.info(TAG, "onStopServiceFixed,(< android O ,8.0),stopService");
+            stopService(talkService);
+        }
+
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(16893);
+            manager.cancel(2555);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        channelManager.unregister();
+        resourceHolder.release();
+        CallbackRegistryD.INSTANCE.unregister(this);
+        DelayedTaskQueue queue = ServiceTaskHolder.queue;
+        queue.handler.removeCallbacks(queue.task);
+        queue.handler.removeCallbacksAndMessages(null);
+        CallbackRegistryB.dataHolder.listener = null;
+        CallbackRegistryB.serviceHolder.listener = null;
+        CallbackRegistryA.INSTANCE.removeCallback(networkCallback);
+        CallbackRegistryC.INSTANCE.removeCallback(deviceCallback);
+    }
+
+    public abstract void stopGroupCall();
+
+    public abstract void startGroupCall();
+
+    @Override
+    public final void sendTalkInfo() {
+        String name = contactStore.getDisplayName(this);
+        String id = AppConfig.localUniqueId;
+        if (talkService != null) {
+            talkService.updateTalkInfo(name, id);
+        }
+    }
+
+    @Override
+    public final boolean handleMessage(@NonNull Message msg) {
+        switch (msg.what) {
+            case 0:
+                boolean hasPermission = permissionChecker.hasPermission(this, Manifest.permission.RECORD_AUDIO);
+                if (!hasPermission) {
+                    try {
+                        permissionLauncher.launch(Manifest.permission.RECORD_AUDIO);
+                    } catch (Exception ignored) {
+                    }
+
+                    return true;
+                }
+
+                if (CallUtils.isPhoneCalling(this)) {
+                    ToastUtil.show(this, getString(StringRes.str_phone_calling), Toast.LENGTH_SHORT);
+                    return true;
+                }
+                if (CallUtils.canTalk(this)) {
+                    if (com.bumptech.glide.e_2.b) {
+                        AppCompatActivity current = ActivityStack.INSTANCE.currentActivity();
+                        if (current instanceof AudioHalfSingleCallActivity) {
+                            ((AudioHalfSingleCallActivity) current).startTalk();
+                        } else if (ActivityStack.INSTANCE.currentActivity() instanceof AdHocNetWorkActivity) {//处于自建网络
+                            AdHocNetWorkActivity activity = (AdHocNetWorkActivity) current;
+                            AutoBuildGroupMapBaiDuFragment adHocFragment = activity.mapFragment;
+                            if (adHocFragment != null) {
+                                adHocFragment.startTalk();
+                            }
+                        } else if (current instanceof AudioCallActivity || current instanceof VideoCallActivity || current instanceof MeetingCallActivity) {
+
+                        } else {
+                            CallInEntity callInEntity = w_2.a;
+                            if (callInEntity != null) {
+                                int srvType = callInEntity.getSrvType();
+                                String pcPeerNum = callInEntity.getPcPeerNum();
+                                if (srvType == 17 && pcPeerNum.equals("0")) {
+                                    AppLog.info(TAG, "startGroupCall,本机现在收到别人发起的全呼,不发组呼");
+                                    return true;
+                                }
+                            }
+                            if (kotlin.reflect.w_2.a != null) {
+                                AppLog.error(TAG, "startGroupCall,组呼呼入实体仍然存在");
+                            }
+                            if (AppConfig.isReceivingGroupCall) {
+                                AppLog.error(TAG, "startGroupCall,已经处于接收组呼的状态了,目前不做插话功能,所以不能再去发组呼!");
+                                return true;
+                            }
+                            String currentGroupId = AppConfig.currentGroupId;
+                            boolean isGroupIdInvalid = groupStore.isLinkedGroup(currentGroupId);
+                            if (isGroupIdInvalid) {
+                                String entity = GroupIdUtil.getEntityId(currentGroupId);
+                                boolean isGroupIdEntityInvalid = groupStore.isReceiveOnly(entity);
+                                if (isGroupIdEntityInvalid) {
+                                    CallUtils.pttState.set(0);
+                                    ToastUtil.show(this, getString(StringRes.str_only_receive_chain_link), Toast.LENGTH_SHORT);
+                                    return true;
+                                }
+                            }
+                            if (TextUtils.isEmpty(currentGroupId)) {
+                                AppLog.info(TAG, "startGroupCall,不能对一个 空的群组号码 发起组呼!");
+                                CallUtils.pttState.set(0);
+                                return true;
+                            }
+                            startGroupCall();
+                        }
+                    }
+                } else {
+                    CallUtils.talkPrompt.show(this);
+                }
+
+                break;
+            case 2:
+                if (com.bumptech.glide.e_2.b) {
+                    AppCompatActivity activity = ActivityStack.INSTANCE.currentActivity();
+                    if (activity instanceof AudioHalfSingleCallActivity) {
+                        AudioHalfSingleCallActivity singleCall = (AudioHalfSingleCallActivity) activity;
+                        if (!singleCall.callEnded) {
+                            singleCall.talking = false;
+                            singleCall.stopTalk();
+                            CSAudio.getInstance().groupMicControl(false);
+                            singleCall.configStore.updateMicState(singleCall, true);
+                        }
+                    } else if (ActivityStack.INSTANCE.currentActivity() instanceof AdHocNetWorkActivity) {//处于自建网络
+                        AdHocNetWorkActivity activity1 = (AdHocNetWorkActivity) activity;
+                        AutoBuildGroupMapBaiDuFragment adHocFragment = activity1.mapFragment;
+                        if (adHocFragment != null) {
+                            adHocFragment.stopTalk();
+                        }
+                    } else if (activity instanceof AudioCallActivity || activity instanceof VideoCallActivity || activity instanceof MeetingCallActivity) {
+
+                    } else {
+                        stopGroupCall();
+                    }
+                }
+                break;
+        }
+        return true;
+    }
+
+    public abstract void onUnhandledMessage();
+
+    @Override
+    public final void onGetData(@NonNull String data, int type) {
+        if (type != 11 && type == 25) {
+            g_2.y("myGetData 服务器主动下发的心跳包数值,type ==", type, ",data==", data, TAG);
+        }
+        switch (type) {
+            case 1:
+                g_2.y("myGetData 登录回调,type ==", type, ",data==", data, TAG);
+                LoginResult result = null;
+                try {
+                    result = gson.fromJson(data, LoginResult.class);
+                } catch (JsonSyntaxException ignored) {
+                }
+
+                if (result != null) {
+                    if (33 == result.getState()) {//账号 在其他终端登录
+                        AppLog.info(TAG, "onGetData 账号在其他终端登录 被挤下线了 ");
+                        com.bumptech.glide.e_2.b = false;
+                        IdtLib.clear();
+                        finish();
+                        ActivityStack.INSTANCE.finishAll();
+                        Intent intent = new Intent(this, Login2Activity.class);
+                        String hintInfo = getString(StringRes.str_account_is_logged_on_another_device);
+                        intent.putExtra("extra_key_hint_info", hintInfo);
+                        intent.putExtra("extra_key_auto_login", false);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
+                        if (talkService != null) {
+                            talkService.updateTalkInfo(hintInfo, "");
+                        }
+                        CallUtils.updateNotification(this, "", "", hintInfo);
+                    }
+                }
+                break;
+            default:
+                onUnhandledMessage();
+                break;
+        }
+    }
+
+    // service 与Activity建立连接
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+
+        LocalBinder binder = (LocalBinder) service;
+        talkService = binder.service;
+        talkService.callbackHandler = handler;
+        //通知前台服务更新自己吧
+        int mode = AppConfig.currentMode;
+        String numberA = AppConfig.numberA;//号码A
+        String numberB = AppConfig.numberB;//号码B
+        ConfigStore store = contactStore;
+        String nameA = store.getNameByNumber(this, numberA, 0);
+        String nameB = store.getNameByNumber(this, numberB, 1);
+        String peerName = "";
+        if (mode == 0) {
+            peerName = nameA;
+        } else if (mode == 1) {
+            peerName = nameB;
+        }
+        String uniqueId = AppConfig.localUniqueId;
+        if (talkService != null) {
+            talkService.updateTalkInfo(peerName, uniqueId);
+        }
+        CallUtils.updateNotification(this, nameA, nameB, AppConfig.localUniqueId);
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        talkService = null;
+    }
+
+    public final void onNetworkConnected() {
+        com.bumptech.glide.d.f = true;
+        AppLog.info(TAG, "networkConnected() 网络连接成功.");
+        if (!firstConnect) {
+            ServiceTaskHolder.queue.start();
+        }
+
+        if (reconnectPending && !firstConnect) {
+
+            AppLog.warn(TAG, "网络重新连接了，挂断一下，并自动调用一下停止组呼的接口");
+            CSAudio.getInstance().audioHandUp(CSAudio.getAudioCallId(), 9L, 22);
+            if (ToastUtil.wakeLock != null && ToastUtil.wakeLock.isHeld()) {
+                ToastUtil.wakeLock.release();
+                ToastUtil.wakeLock = null;
+                AppLog.info("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
+            }
+            g_2.u(CSAudio.getInstance().groupMicControl(false), "releaseCallGroup 申请释放组呼的麦克风控制,code= ", "ham_CallHelper");
+        }
+        if (firstConnect) {
+            firstConnect = false;
+        }
+    }
+
+    public final void onNetworkDisconnected() {
+        com.bumptech.glide.d.f = false;
+        AppLog.warn(TAG, "networkDisConnected() 网络断开连接!");
+        reconnectPending = true;
+        AppLog.info(TAG, "把需要自动挂断一次的标记设置为true");
+    }
+
+    public abstract void onCallEnd();
+
+    public abstract void onCallStart();
+
+    public abstract void onPttUp();
+
+    public abstract void onPttDown();
+}

@@ -1,0 +1,42 @@
+package com.zenlelio.ham.base;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import util.ActivityHelper;
+import util.FragmentHelper;
+
+public abstract class BasePttFragment extends Fragment {
+    public FragmentHelper fragmentHelper;
+    public ActivityHelper activityHelper;
+
+    public BasePttFragment() {
+        new Handler(Looper.getMainLooper());
+        new Handler(Looper.getMainLooper());
+        new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
+        if (activityHelper == null) {
+            activityHelper = new ActivityHelper(activity);
+        }
+        if (fragmentHelper == null) {
+            fragmentHelper = new FragmentHelper();
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        if (activityHelper != null) {
+            activityHelper.release();
+        }
+    }
+}

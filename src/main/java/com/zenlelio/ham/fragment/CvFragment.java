@@ -1,0 +1,91 @@
+package com.zenlelio.ham.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.res.LayoutIds;
+import app.res.ViewIds;
+
+import com.zenlelio.ham.base.BaseFragment;
+import com.zenlelio.ham.view.VisualizerLineView;
+
+import app.util.HamLog;
+
+import java.util.ArrayList;
+
+import app.callback2.FragmentIndexPair;
+import app.callback2.FragmentIntPair;
+
+import app.encode.ListenerHub;
+
+import app.data2.Pool21Holder;
+import app.data2.Pool22Holder;
+
+public class CvFragment extends BaseFragment implements View.OnClickListener {
+    // CALLBACK
+    public final FragmentIndexPair visualizerListener = new FragmentIndexPair(this, 0);
+    public final FragmentIntPair audioListener = new FragmentIntPair(this, 0);
+
+    // VIEW
+    public VisualizerLineView visualizerView;
+
+    @Override
+    public final int getLayoutId() {
+        return LayoutIds.fragment_cv;
+    }
+
+    @Override
+    public final void initViews(View view) {
+        visualizerView = view.findViewById(ViewIds.ft_cv_visualizer_view);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        HamLog.logInfo("ham_CvFragment", "onCreate");
+        // register both listeners, skipping ones already present
+        ListenerHub visualizerHub = Pool22Holder.hub;
+        if (visualizerListener != null) {
+            // These hubs are static, so they keep a reference to this fragment until onDetach
+            // removes it.
+            ArrayList listeners = visualizerHub.listeners;
+            if (!listeners.contains(visualizerListener)) {
+                listeners.add(visualizerListener);
+            }
+        }
+        ListenerHub audioHub = Pool21Holder.hub;
+        if (audioListener != null) {
+            ArrayList listeners = audioHub.listeners;
+            if (!listeners.contains(audioListener)) {
+                listeners.add(audioListener);
+            }
+        }
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        HamLog.logInfo("ham_CvFragment", "onDestroyView");
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        HamLog.logInfo("ham_CvFragment", "onDetach");
+        // Removal happens in onDetach, not onDestroyView. Callbacks can still arrive after the
+        // view is destroyed and before detach.
+        ListenerHub visualizerHub = Pool22Holder.hub;
+        if (visualizerListener != null) {
+            visualizerHub.listeners.remove(visualizerListener);
+        }
+        ListenerHub audioHub = Pool21Holder.hub;
+        if (audioListener != null) {
+            audioHub.listeners.remove(audioListener);
+        }
+    }
+}

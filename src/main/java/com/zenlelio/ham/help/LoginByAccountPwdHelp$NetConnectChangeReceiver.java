@@ -1,0 +1,98 @@
+package com.zenlelio.ham.help;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import res.StringRes;
+
+import com.zenlelio.ham.activity.MainV2Activity;
+
+import util.ActivityFinisher;
+import util.SimCardUtils;
+import util.Logger;
+
+import kotlin.reflect.w_2;
+
+import login.AccountLoginHelper;
+
+/**
+ * Reacts to connectivity changes. On connect it clears the network error text and may auto-login.
+ * When there is no connection it finishes the activity and shows the network error.
+ */
+public class LoginByAccountPwdHelp$NetConnectChangeReceiver extends BroadcastReceiver {
+    public final AccountLoginHelper help;
+
+    public LoginByAccountPwdHelp$NetConnectChangeReceiver(AccountLoginHelper help) {
+        this.help = help;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        // Every other broadcast action is ignored.
+        if (!"android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+            return;
+        }
+        // A null result means there is no active network. That case is handled below in the same
+        // way as a disconnected network.
+        NetworkInfo networkInfo = ((ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ActivityFinisher activityFinisher = SimCardUtils.activityFinisher;
+        if (networkInfo != null) {
+            // 存在网络信息
+            if (networkInfo.isConnected()) {
+                Logger.d("ham_LoginByAccountPwdHelp", "networkConnected() 网络连接成功 ");
+                // 存在网络
+                AppCompatTextView statusTextView = help.statusTextView;
+                if (statusTextView != null) {
+                    String statusText = statusTextView.getText().toString();
+                    // Only the network error text is cleared, so any other status message stays.
+                    if (help.getString(StringRes.str_net_work_error).equals(statusText)) {
+                        help.statusTextView.setText("");
+                    }
+                }
+
+                // Auto-login runs only when w_2.c is false and none of the three blocking flags
+                // applies. The checks run in this order, so only the first matching reason is
+                // logged.
+                if (!w_2.c) {
+                    if (help.switchAccount) {
+                        Logger.d("ham_LoginByAccountPwdHelp", "用户想要切换账号,此时不能自动登录");
+                    } else if (help.loggedInOnOtherDevice) {
+                        // 已经在另一台设备登录了, 就不能自动登录了
+                        Logger.d("ham_LoginByAccountPwdHelp", "已经在另一台设备登录了, 就不能自动登录了");
+                    } else if (!help.autoLogin) {
+                        Logger.d("ham_LoginByAccountPwdHelp", "设置了不让自动登录");
+                    } else {
+                        Logger.d("ham_LoginByAccountPwdHelp", "尝试使用账号密码,自动登录");
+                        help.login();
+                    }
+                }
+            } else {
+                // 网络不给力
+                Logger.d("ham_LoginByAccountPwdHelp", "Network DisConnected  网络不给力 ");
+                // The activity is finished through activityFinisher before the tip is shown.
+                MainV2Activity activity = help.activity;
+                if (activity != null) {
+                    // 提示网络断开
+                    activityFinisher.finish(activity);
+                    help.showTips(help.getString(StringRes.str_net_work_error));
+                }
+            }
+        } else {
+            // 无网络信息
+            Logger.d("ham_LoginByAccountPwdHelp", "Network DisConnected  网络不给力 ");
+            MainV2Activity activity = help.activity;
+            if (activity != null) {
+                activityFinisher.finish(activity);
+                help.showTips(help.getString(StringRes.str_net_work_error));
+            }
+            Logger.d("ham_LoginByAccountPwdHelp", "networkInfo is null 没有网络信息 ");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package dialog;
+
+import android.app.Activity;
+
+import util.HamLog;
+
+public final class DialogContext {
+
+    public String activityTag;
+    public final Activity activity;
+    public DialogContext(Activity act) {
+        // activityTag holds the activity's external files path.
+        this.activityTag = HamLog.getExternalFilesPath(act);
+        this.activity = act;
+    }
+
+}

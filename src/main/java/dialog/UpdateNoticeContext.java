@@ -1,0 +1,15 @@
+package dialog;
+
+import android.app.Activity;
+
+import util.HamLog;
+
+public final class UpdateNoticeContext {
+    public String activityTag;
+    public final Activity activity;
+    public UpdateNoticeContext(Activity act) {
+        // activityTag holds the activity's external files path.
+        this.activityTag = HamLog.getExternalFilesPath(act);
+        this.activity = act;
+    }
+}

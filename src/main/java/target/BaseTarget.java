@@ -1,0 +1,8 @@
+package target;
+
+public abstract class BaseTarget implements Target {
+
+    @Override
+    public final void onDestroy() {
+    }
+}
