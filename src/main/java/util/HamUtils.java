@@ -50,7 +50,7 @@ import com.zenlelio.ham.widget.MyWidget;
 
 import app.LinkV7Manager;
 import app.mapui.ActivityStack;
-import res.DrawableIds;
+import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -574,7 +574,7 @@ public abstract class HamUtils {
 
         //数据库容错,此时再从数据库提取一次iso国家简码,获取国家图标失败,就不显示国旗,显示logo普通图标即可
         if (speakInfo.getCountryIconId() == null) {
-            speakInfo.setCountryIconId(DrawableIds.ic_logo_ffffff);
+            speakInfo.setCountryIconId(Drawable2.ic_logo_ffffff);
         }
 
         Csend.speakInfo = speakInfo;

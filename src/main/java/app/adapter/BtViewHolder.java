@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.AppResources;
+import app.res.ViewIds;
 
 /**
  * Plain holder, not a RecyclerView one. Both views are looked up once from the given row view.
@@ -15,7 +15,7 @@ public final class BtViewHolder {
     public final AppCompatTextView text;
 
     public BtViewHolder(View convertView) {
-        this.icon = (AppCompatImageView) convertView.findViewById(AppResources.ViewIds.item_ble_bt_image_view);
-        this.text = (AppCompatTextView) convertView.findViewById(AppResources.ViewIds.item_ble_bt_text_view);
+        this.icon = (AppCompatImageView) convertView.findViewById(ViewIds.item_ble_bt_image_view);
+        this.text = (AppCompatTextView) convertView.findViewById(ViewIds.item_ble_bt_text_view);
     }
 }

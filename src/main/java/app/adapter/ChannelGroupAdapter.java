@@ -10,6 +10,7 @@ import com.zenlelio.ham.activity.ChannelGroupActivity;
 import com.zenlelio.ham.bean.ChannelGroup;
 
 import java.util.ArrayList;
+import app.res.LayoutIds;
 
 /**
  * Rows for channel groups. The card and the more icon of a row both report the same group, with
@@ -30,7 +31,7 @@ public final class ChannelGroupAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated against the parent to get its layout params, but not attached, since
         // RecyclerView attaches rows itself.
-        return new GroupViewHolder(LayoutInflater.from(activity).inflate(AppResources.LayoutIds.item_channel_group, parent, false));
+        return new GroupViewHolder(LayoutInflater.from(activity).inflate(LayoutIds.item_channel_group, parent, false));
     }
 
     @Override

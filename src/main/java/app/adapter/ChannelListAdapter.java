@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppResources;
+import app.res.LayoutIds;
 
 import com.zenlelio.ham.activity.ChannelListActivity;
 import com.zenlelio.ham.bean.ChannelV6Bean;
@@ -74,7 +74,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.activity)
-                .inflate(AppResources.LayoutIds.item_channel_2, parent, false);
+                .inflate(LayoutIds.item_channel_2, parent, false);
         return new ChannelViewHolder(view);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppResources;
+import app.res.ViewIds;
 
 /**
  * Caches the views of item_channel_2 once per holder. Each id must exist in that layout, or its
@@ -21,10 +21,10 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
 
     public ChannelViewHolder(View view) {
         super(view);
-        this.checkBox = (CheckBox) view.findViewById(AppResources.ViewIds.cb_select);
-        this.groupName = (TextView) view.findViewById(AppResources.ViewIds.tv_group_name);
-        this.groupNumber = (TextView) view.findViewById(AppResources.ViewIds.tv_group_number);
-        this.ip = (TextView) view.findViewById(AppResources.ViewIds.tv_ip);
-        this.contentLayout = view.findViewById(AppResources.ViewIds.layout_content);
+        this.checkBox = (CheckBox) view.findViewById(ViewIds.cb_select);
+        this.groupName = (TextView) view.findViewById(ViewIds.tv_group_name);
+        this.groupNumber = (TextView) view.findViewById(ViewIds.tv_group_number);
+        this.ip = (TextView) view.findViewById(ViewIds.tv_ip);
+        this.contentLayout = view.findViewById(ViewIds.layout_content);
     }
 }

@@ -10,6 +10,7 @@ import com.zenlelio.ham.bean.CheckVersionFrequency;
 import app.viewholder.CheckFrequencyHolder;
 
 import java.util.ArrayList;
+import app.res.LayoutIds;
 
 /**
  * Rows show each frequency's name. Clicks go through FrequencyClickListener.
@@ -26,7 +27,7 @@ public final class CheckVersionFrequencyAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CheckFrequencyHolder(inflater.inflate(AppResources.LayoutIds.item_check_v_frequency, parent, false));
+        return new CheckFrequencyHolder(inflater.inflate(LayoutIds.item_check_v_frequency, parent, false));
     }
 
     @Override

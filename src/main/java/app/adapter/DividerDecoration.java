@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlelio.ham.app.App;
+import app.res.ColorIds;
 
 /**
  * Draws a thin line under each visible child. It draws over the children, so the line is never
@@ -19,7 +20,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
 
     public DividerDecoration(Context context) {
         // With a null context the color comes from App.instance.
-        int dividerColor = context == null ? App.instance.getColor(AppResources.ColorIds.color_divider_list) : context.getResources().getColor(AppResources.ColorIds.color_divider_list);
+        int dividerColor = context == null ? App.instance.getColor(ColorIds.color_divider_list) : context.getResources().getColor(ColorIds.color_divider_list);
         paint.setColor(dividerColor);
         // The height is 0.75 pixels, not dp, so the line stays under one pixel on every density.
         dividerHeight = 0.75f;

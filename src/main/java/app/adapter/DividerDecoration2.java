@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppResources;
+import app.res.ColorIds;
 
 import com.zenlelio.ham.activity.MenuListActivity;
 
@@ -22,7 +22,7 @@ public final Paint dividerPaint;
     public DividerDecoration2(MenuListActivity activity, int orientation) {
         this.orientation = orientation;
         this.dividerPaint = new Paint();
-        this.dividerPaint.setColor(activity.getResources().getColor(AppResources.ColorIds.color_divider_list));
+        this.dividerPaint.setColor(activity.getResources().getColor(ColorIds.color_divider_list));
         // Used as raw pixels with no density scaling, so the divider is the same pixel width on
         // every screen.
         this.dividerSize =0.75f ;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.AppResources;
+import app.res.ViewIds;
 
 /**
  * Plain holder, not a RecyclerView one; finds the text view once per inflated row.
@@ -13,7 +13,7 @@ public final class DropDownViewHolder {
         public final AppCompatTextView dropDownText;
 
         public DropDownViewHolder(View view) {
-                this.dropDownText = view.findViewById(AppResources.ViewIds.item_drop_down_text_view);
+                this.dropDownText = view.findViewById(ViewIds.item_drop_down_text_view);
 
         }
 }

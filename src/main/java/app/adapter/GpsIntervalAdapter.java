@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppResources;
+import app.res.LayoutIds;
 import app.viewholder.GpsUpIntervalHolder;
 
 import com.zenlelio.ham.activity.SettingGpsActivity;
@@ -63,7 +63,7 @@ public void onBindViewHolder(@NonNull GpsUpIntervalHolder holder, final int posi
 @NonNull
 @Override
 public GpsUpIntervalHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view= this.inflater.inflate(AppResources.LayoutIds.item_gps_up_interval, parent, false);
+        View view= this.inflater.inflate(LayoutIds.item_gps_up_interval, parent, false);
         return new GpsUpIntervalHolder(view);
 }
 

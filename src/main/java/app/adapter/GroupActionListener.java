@@ -11,7 +11,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.zenlelio.ham.activity.ChannelListActivity;
 import com.zenlelio.ham.bean.ChannelGroup;
 
-import app.res.AppResources;
+import app.res.MenuIds;
+import app.res.ViewIds;
 
 /**
  * One listener class handles three actions. The types of owner and payload depend on action and
@@ -48,25 +49,25 @@ public final class GroupActionListener implements View.OnClickListener {
             case 1: {
                 ChannelGroupAdapter adapter2 = (ChannelGroupAdapter) this.owner;
                 PopupMenu popup = new PopupMenu(adapter2.activity, view);
-                popup.getMenuInflater().inflate(AppResources.MenuIds.menu_group_operation, popup.getMenu());
+                popup.getMenuInflater().inflate(MenuIds.menu_group_operation, popup.getMenu());
 
                 Menu menu = popup.getMenu();
                 ChannelGroup group2 = (ChannelGroup) this.payload;
                 // Group id 0 hides rename, delete and top. A default group hides only delete. The
                 // top item's title is still set when it is hidden.
                 if (group2.getId() == 0) {
-                    menu.findItem(AppResources.ViewIds.action_rename).setVisible(false);
-                    menu.findItem(AppResources.ViewIds.action_delete).setVisible(false);
-                    menu.findItem(AppResources.ViewIds.action_top).setVisible(false);
+                    menu.findItem(ViewIds.action_rename).setVisible(false);
+                    menu.findItem(ViewIds.action_delete).setVisible(false);
+                    menu.findItem(ViewIds.action_top).setVisible(false);
                 } else if (group2.isDefault()) {
-                    menu.findItem(AppResources.ViewIds.action_delete).setVisible(false);
+                    menu.findItem(ViewIds.action_delete).setVisible(false);
                 }
                 // The menu is inflated fresh on every click, so the title is chosen from isTop
                 // each time.
                 if (group2.isTop()) {
-                    menu.findItem(AppResources.ViewIds.action_top).setTitle("取消置顶");
+                    menu.findItem(ViewIds.action_top).setTitle("取消置顶");
                 } else {
-                    menu.findItem(AppResources.ViewIds.action_top).setTitle("置顶");
+                    menu.findItem(ViewIds.action_top).setTitle("置顶");
                 }
 
                 popup.setOnMenuItemClickListener(new com.google.maps.android.data.a_2(adapter2, group2));

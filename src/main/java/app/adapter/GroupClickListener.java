@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.display.GroupToastHelper;
-import app.res.AppResources;
+import app.res.StringResourceIds;
 import app.util.HamUtils2;
 
 import com.zenlelio.ham.activity.DispatchClickListener;
@@ -16,6 +16,7 @@ import com.zenlelio.ham.activity.MyGroupListHolder;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
+import app.res.ViewIds;
 
 /**
  * Click handler for MyGroupAdapter rows. Kind 0 (row tap) requests a switch to the tapped group,
@@ -52,12 +53,12 @@ public final class GroupClickListener implements View.OnClickListener {
                     if (TextUtils.isEmpty(groupNumber)) {
                         return;
                     }
-                    String str_a_band = activity.getString(AppResources.StringResourceIds.str_a_band);
-                    String str_b_band = activity.getString(AppResources.StringResourceIds.str_b_band);
-                    String str_group_mode = activity.getString(AppResources.StringResourceIds.str_group_mode);
-                    String str_my_group_mode = activity.getString(AppResources.StringResourceIds.str_my_group_mode);
-                    String str_chain_link_mode = activity.getString(AppResources.StringResourceIds.str_chain_link_mode);
-                    String str_group_has_been_busy = activity.getString(AppResources.StringResourceIds.str_this_group_number_has_been_waited);
+                    String str_a_band = activity.getString(StringResourceIds.str_a_band);
+                    String str_b_band = activity.getString(StringResourceIds.str_b_band);
+                    String str_group_mode = activity.getString(StringResourceIds.str_group_mode);
+                    String str_my_group_mode = activity.getString(StringResourceIds.str_my_group_mode);
+                    String str_chain_link_mode = activity.getString(StringResourceIds.str_chain_link_mode);
+                    String str_group_has_been_busy = activity.getString(StringResourceIds.str_this_group_number_has_been_waited);
                     GroupToastHelper groupToastHelper = new GroupToastHelper();
                     groupToastHelper.context = activity;
                     groupToastHelper.pickInfo = activity.firstModePick;
@@ -97,7 +98,7 @@ public final class GroupClickListener implements View.OnClickListener {
                 androidx.appcompat.app.g_2.A(builder, "ham_MyGroupList", position);
 
                 // Only the modify image opens the editor. Other view ids do nothing.
-                if (id == AppResources.ViewIds.item_my_group_image_view_modify) {
+                if (id == ViewIds.item_my_group_image_view_modify) {
                     MyGroupListActivity activity = holder2.activity;
                     ChannelV6Bean channel = (ChannelV6Bean) activity.channelList.get(position);
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppResources;
+import app.res.ViewIds;
 
 /**
  * Holds the views of a channel group card, looked up once per holder. Any id missing from the
@@ -23,10 +23,10 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
 
     public GroupViewHolder(View view) {
         super(view);
-        this.groupName = (TextView) view.findViewById(AppResources.ViewIds.tv_group_name);
-        this.channelCount = (TextView) view.findViewById(AppResources.ViewIds.tv_channel_count);
-        this.topIcon = (ImageView) view.findViewById(AppResources.ViewIds.iv_top);
-        this.moreIcon = (ImageView) view.findViewById(AppResources.ViewIds.iv_more);
-        this.cardView = (CardView) view.findViewById(AppResources.ViewIds.card_view);
+        this.groupName = (TextView) view.findViewById(ViewIds.tv_group_name);
+        this.channelCount = (TextView) view.findViewById(ViewIds.tv_channel_count);
+        this.topIcon = (ImageView) view.findViewById(ViewIds.iv_top);
+        this.moreIcon = (ImageView) view.findViewById(ViewIds.iv_more);
+        this.cardView = (CardView) view.findViewById(ViewIds.card_view);
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.UserAndDeviceDbManager;
 import app.login.GroupIdValidator;
-import app.res.AppResources;
+import app.res.LayoutIds;
 import app.viewholder.FunctionHolder;
 
 import com.zenlelio.ham.activity.MenuListActivity;
@@ -46,7 +46,7 @@ public final class MenuListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(AppResources.LayoutIds.item_function, parent, false);
+        View view = inflater.inflate(LayoutIds.item_function, parent, false);
 
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Integer division truncates: totalWidth 1080 and spanCount 4 give 270 px, and 1000 and 3

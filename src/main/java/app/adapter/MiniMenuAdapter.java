@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppResources;
+import app.res.LayoutIds;
 import app.util.HamUtils2;
 import app.viewholder.FunctionMiniHolder;
 
@@ -39,7 +39,7 @@ public final class MiniMenuAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(AppResources.LayoutIds.item_function_mini, parent, false);
+        View view = inflater.inflate(LayoutIds.item_function_mini, parent, false);
         return new FunctionMiniHolder(view);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppResources;
+import app.res.ColorIds;
 import app.util.HamUtils3;
 import app.viewholder.MyGroupHolder;
 
@@ -17,6 +17,9 @@ import com.zenlelio.ham.activity.MyGroupListHolder;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
 import java.util.ArrayList;
+import app.res.Drawable2;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
 
 /**
  * Adapter for the user's group list. Rows with an empty group number are drawn gray and the others
@@ -40,8 +43,8 @@ public final class MyGroupAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
         this.items = items;
         this.context = context;
-        this.colorGray = context.getResources().getColor(AppResources.ColorIds.color_gray);
-        this.colorWhite = context.getResources().getColor(AppResources.ColorIds.color_white);
+        this.colorGray = context.getResources().getColor(ColorIds.color_gray);
+        this.colorWhite = context.getResources().getColor(ColorIds.color_white);
         this.formatter = new com.bumptech.glide.c_2(28);
         this.groupLabeler = new HamUtils3(false);
     }
@@ -53,7 +56,7 @@ public final class MyGroupAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(AppResources.LayoutIds.item_my_group, parent, false);
+        View itemView = inflater.inflate(LayoutIds.item_my_group, parent, false);
         return new MyGroupHolder(itemView);
     }
 
@@ -78,7 +81,7 @@ public final class MyGroupAdapter extends RecyclerView.Adapter {
             String virtualCode = com.bumptech.glide.c_2.y(groupAlias);
             String part1 = com.bumptech.glide.c_2.x(virtualCode);
             String part2 = com.bumptech.glide.c_2.r(virtualCode);
-            String str_virtual_code_simplify = context.getString(AppResources.StringResourceIds.str_virtual_code_simplify);
+            String str_virtual_code_simplify = context.getString(StringResourceIds.str_virtual_code_simplify);
 
             // Example: part1 "123", part2 "05" and label "V" give "123 V05". When part2 is "00" in
             // any case, only part1 is shown.
@@ -103,7 +106,7 @@ public final class MyGroupAdapter extends RecyclerView.Adapter {
                 item2.localName.setTextColor(colorGray);
                 item2.numberAlias.setTextColor(colorGray);
             }
-            com.bumptech.glide.m modifyBuilder = com.bumptech.glide.b.b(context).b(context).k(AppResources.Drawable2.ic_pancil_ffffff);
+            com.bumptech.glide.m modifyBuilder = com.bumptech.glide.b.b(context).b(context).k(Drawable2.ic_pancil_ffffff);
             AppCompatImageView modifyImageView = item2.modifyImage;
             modifyBuilder.y(modifyImageView);
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppResources;
+import app.res.ColorIds;
 import app.util.HamUtils3;
 import app.viewholder.MyGroupMiniHolder;
 
@@ -16,6 +16,8 @@ import com.zenlelio.ham.activity.MyGroupListMiniHolder;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
 import java.util.ArrayList;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
 
 /**
  * Compact variant of MyGroupAdapter. It keeps the same sort number, name, number formatting and
@@ -39,8 +41,8 @@ public final class MyGroupMiniAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.context = context;
 
-        this.colorGray = context.getResources().getColor(AppResources.ColorIds.color_gray);
-        this.colorWhite = context.getResources().getColor(AppResources.ColorIds.color_white);
+        this.colorGray = context.getResources().getColor(ColorIds.color_gray);
+        this.colorWhite = context.getResources().getColor(ColorIds.color_white);
         this.formatter = new com.bumptech.glide.c_2(28);
         this.groupLabeler = new HamUtils3(false);
     }
@@ -52,7 +54,7 @@ public final class MyGroupMiniAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(AppResources.LayoutIds.item_my_group_mini, parent, false);
+        View itemView = inflater.inflate(LayoutIds.item_my_group_mini, parent, false);
         return new MyGroupMiniHolder(itemView);
     }
 
@@ -77,7 +79,7 @@ public final class MyGroupMiniAdapter extends RecyclerView.Adapter {
             String virtualCode = com.bumptech.glide.c_2.y(groupAlias);
             String part1 = com.bumptech.glide.c_2.x(virtualCode);
             String part2 = com.bumptech.glide.c_2.r(virtualCode);
-            String str_virtual_code_simplify = context.getString(AppResources.StringResourceIds.str_virtual_code_simplify);
+            String str_virtual_code_simplify = context.getString(StringResourceIds.str_virtual_code_simplify);
 
             // When part2 is "00" in any case, only part1 is shown. Otherwise the text is part1, a
             // space, the label, then part2, e.g. "123 V05".

@@ -13,6 +13,9 @@ import app.util.HamUtils3;
 import app.viewholder.MyGroupSortHolder;
 
 import java.util.ArrayList;
+import app.res.ColorIds;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
 
 /**
  * Channel groups in sort order. Each row shows an index label, the local name and the group
@@ -35,15 +38,15 @@ public final class MyGroupSortAdapter extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(activity);
         this.channels = channels;
         this.activity = activity;
-        grayColor = activity.getResources().getColor(AppResources.ColorIds.color_gray);
-        whiteColor = activity.getResources().getColor(AppResources.ColorIds.color_white);
+        grayColor = activity.getResources().getColor(ColorIds.color_gray);
+        whiteColor = activity.getResources().getColor(ColorIds.color_white);
         groupNumberFormatter = new com.bumptech.glide.c_2(28);
         timeFormatter = new HamUtils3(false);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyGroupSortHolder(inflater.inflate(AppResources.LayoutIds.item_my_group_sort, parent, false));
+        return new MyGroupSortHolder(inflater.inflate(LayoutIds.item_my_group_sort, parent, false));
     }
 
     @Override
@@ -64,7 +67,7 @@ public final class MyGroupSortAdapter extends RecyclerView.Adapter {
             String appendNumber = com.bumptech.glide.c_2.r(numberFormat);
             // The text is built as prefix, a space, the short virtual-code string, then the
             // suffix.
-            String numberAlias = prefix + " " + activity.getString(AppResources.StringResourceIds.str_virtual_code_simplify) + appendNumber;
+            String numberAlias = prefix + " " + activity.getString(StringResourceIds.str_virtual_code_simplify) + appendNumber;
             // A suffix of "00" (case ignored) drops the virtual-code part, leaving only the
             // prefix.
             if ("00".equalsIgnoreCase(appendNumber)) {

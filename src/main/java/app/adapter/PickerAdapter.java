@@ -19,6 +19,8 @@ import app.viewholder.CountryV2Holder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
 
 /**
  * One ListView adapter for three pickers, chosen by the constructor: type 0 continents, 1
@@ -102,7 +104,7 @@ public final class PickerAdapter extends BaseAdapter {
                 // The view is inflated once and its holder kept in the tag. An instance uses a
                 // single type, so a recycled view's tag always holds that type's holder.
                 if (convertView == null) {
-                    convertView = inflater.inflate(AppResources.LayoutIds.item_continent, parent, false);
+                    convertView = inflater.inflate(LayoutIds.item_continent, parent, false);
                     continentHolder = new ContinentHolder(convertView);
                     convertView.setTag(continentHolder);
                 } else {
@@ -116,14 +118,14 @@ public final class PickerAdapter extends BaseAdapter {
                 continentHolder.nameView.setText(continentName);
                 // The node count is followed by a space and the str_node text; a count of 12 gives
                 // "12 " plus that text.
-                String nodeNum = ((ContinentEntity) items.get(position)).getNodeCount() + " " + ((PickContinentActivity) source).getString(AppResources.StringResourceIds.str_node);
+                String nodeNum = ((ContinentEntity) items.get(position)).getNodeCount() + " " + ((PickContinentActivity) source).getString(StringResourceIds.str_node);
                 continentHolder.nodeCountView.setText(nodeNum);
                 return convertView;
             }
             case 1: {
                 CountryHolder countryHolder;
                 if (convertView == null) {
-                    convertView = inflater.inflate(AppResources.LayoutIds.item_country, parent, false);
+                    convertView = inflater.inflate(LayoutIds.item_country, parent, false);
                     countryHolder = new CountryHolder(convertView);
                     convertView.setTag(countryHolder);
                 } else {
@@ -150,7 +152,7 @@ public final class PickerAdapter extends BaseAdapter {
             default: {
                 CountryV2Holder countryV2Holder;
                 if (convertView == null) {
-                    convertView = inflater.inflate(AppResources.LayoutIds.item_country_v2, parent, false);
+                    convertView = inflater.inflate(LayoutIds.item_country_v2, parent, false);
                     countryV2Holder = new CountryV2Holder(convertView);
                     convertView.setTag(countryV2Holder);
                 } else {
@@ -163,7 +165,7 @@ public final class PickerAdapter extends BaseAdapter {
                     countryV2Holder.flagImage.setImageResource(ccpCountry.getFlagID());
                     countryV2Holder.countryName.setText(ccpCountry.getName());
                 }
-                String nodeNum = countryBean.getCountNum() + " " + ((PickCountryV2Activity) source).getString(AppResources.StringResourceIds.str_node);
+                String nodeNum = countryBean.getCountNum() + " " + ((PickCountryV2Activity) source).getString(StringResourceIds.str_node);
                 countryV2Holder.nodeNum.setText(nodeNum);
                 return convertView;
             }

@@ -10,6 +10,9 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.PttToneBean;
 
 import java.util.ArrayList;
+import app.res.ColorIds;
+import app.res.Drawable2;
+import app.res.LayoutIds;
 
 /**
  * Tone list. The picked tone gets shape_ring_solid and activeColor on its number and name. All
@@ -26,13 +29,13 @@ public final class PttToneAdapter extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(activity);
         this.tones = tones;
         // Both colors are read once here, not on each bind.
-        normalColor = activity.getResources().getColor(AppResources.ColorIds.color_item_normal);
-        activeColor = activity.getResources().getColor(AppResources.ColorIds.color_item_active);
+        normalColor = activity.getResources().getColor(ColorIds.color_item_normal);
+        activeColor = activity.getResources().getColor(ColorIds.color_item_active);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ToneViewHolder(inflater.inflate(AppResources.LayoutIds.item_tone_ptt, parent, false));
+        return new ToneViewHolder(inflater.inflate(LayoutIds.item_tone_ptt, parent, false));
     }
 
     @Override
@@ -45,11 +48,11 @@ public final class PttToneAdapter extends RecyclerView.Adapter {
             // Both branches set the background and both colors, since a reused holder keeps the
             // last row's state.
             if (pttToneBean.isPicked()) {
-                toneHolder.pickedView.setBackgroundResource(AppResources.Drawable2.shape_ring_solid);
+                toneHolder.pickedView.setBackgroundResource(Drawable2.shape_ring_solid);
                 toneHolder.numView.setTextColor(activeColor);
                 toneHolder.nameView.setTextColor(activeColor);
             } else {
-                toneHolder.pickedView.setBackgroundResource(AppResources.Drawable2.shape_ring);
+                toneHolder.pickedView.setBackgroundResource(Drawable2.shape_ring);
                 toneHolder.numView.setTextColor(normalColor);
                 toneHolder.nameView.setTextColor(normalColor);
             }

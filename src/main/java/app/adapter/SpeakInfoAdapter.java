@@ -18,6 +18,8 @@ import app.viewholder.SpeakInfoHolder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import app.res.Drawable2;
+import app.res.LayoutIds;
 
 /**
  * Call history. Each row shows time, group, speaker, direction icon and duration. A day header
@@ -51,7 +53,7 @@ public final class SpeakInfoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SpeakInfoHolder(inflater.inflate(AppResources.LayoutIds.item_speak_info, parent, false));
+        return new SpeakInfoHolder(inflater.inflate(LayoutIds.item_speak_info, parent, false));
     }
 
     @Override
@@ -100,9 +102,9 @@ public final class SpeakInfoAdapter extends RecyclerView.Adapter {
             // outgoing icon.
             if (info.getSpeaker_id().equals(speakerId)) {
                 //自己说话
-                com.bumptech.glide.b.b(activity).c(activity).k(AppResources.Drawable2.ic_call_out_f74924).y(infoHolder.speakTypeIcon);
+                com.bumptech.glide.b.b(activity).c(activity).k(Drawable2.ic_call_out_f74924).y(infoHolder.speakTypeIcon);
             } else {
-                com.bumptech.glide.b.b(activity).c(activity).k(AppResources.Drawable2.ic_call_in_01abff).y(infoHolder.speakTypeIcon);
+                com.bumptech.glide.b.b(activity).c(activity).k(Drawable2.ic_call_in_01abff).y(infoHolder.speakTypeIcon);
             }
             long speakTime = info.getSpeak_duration();
             // Zero or negative durations show empty text. The text is cleared explicitly because

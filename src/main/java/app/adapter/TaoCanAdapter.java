@@ -11,6 +11,7 @@ import com.zenlelio.ham.bean.TaoCanEntity;
 import app.viewholder.TaoCanHolder;
 
 import java.util.ArrayList;
+import app.res.LayoutIds;
 
 /**
  * Rows for TaoCanEntity items. A click handler is attached only if listener is already set when
@@ -28,7 +29,7 @@ public final class TaoCanAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TaoCanHolder(inflater.inflate(AppResources.LayoutIds.item_tao_can, parent, false));
+        return new TaoCanHolder(inflater.inflate(LayoutIds.item_tao_can, parent, false));
     }
 
 

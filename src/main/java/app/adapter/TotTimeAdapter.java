@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppResources;
+import app.res.ColorIds;
 
 import com.bumptech.glide.i_2;
 import com.zenlelio.ham.activity.DispatchClickListener;
@@ -17,6 +17,8 @@ import com.zenlelio.ham.activity.SettingTotActivity;
 import com.zenlelio.ham.bean.TotBean;
 
 import java.util.ArrayList;
+import app.res.Drawable2;
+import app.res.LayoutIds;
 
 /**
  * Lists TOT times; a picked row gets the solid ring and the active text colour.
@@ -32,8 +34,8 @@ public TotTimeAdapter(SettingTotActivity activity,ArrayList items) {
         this.inflater = LayoutInflater.from(activity);
         this.items = items;
         // Colours are read once here, so a theme or resource change needs a new adapter.
-        this.normalColor = activity.getResources().getColor(AppResources.ColorIds.color_item_normal);
-        this.activeColor = activity.getResources().getColor(AppResources.ColorIds.color_item_active);
+        this.normalColor = activity.getResources().getColor(ColorIds.color_item_normal);
+        this.activeColor = activity.getResources().getColor(ColorIds.color_item_active);
 }
 
 @Override
@@ -51,12 +53,12 @@ public void onBindViewHolder(@NonNull TotTimeViewHolder holder, final int positi
                 if (item.isHasPicked()){
                         imageView = holder.pickedImage;
                         textView = holder.nameText;
-                        imageView.setBackgroundResource(AppResources.Drawable2.shape_ring_solid);
+                        imageView.setBackgroundResource(Drawable2.shape_ring_solid);
                         textView.setTextColor(this.activeColor);
                 }else {
                         imageView = holder.pickedImage;
                         textView = holder.nameText;
-                        imageView.setBackgroundResource(AppResources.Drawable2.shape_ring);
+                        imageView.setBackgroundResource(Drawable2.shape_ring);
                         textView.setTextColor(this.normalColor);
 
                 }
@@ -78,7 +80,7 @@ public void onBindViewHolder(@NonNull TotTimeViewHolder holder, final int positi
 @NonNull
 @Override
 public TotTimeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view= this.inflater.inflate(AppResources.LayoutIds.item_tot_time, parent, false);
+        View view= this.inflater.inflate(LayoutIds.item_tot_time, parent, false);
         return new TotTimeViewHolder(view);
 }
 

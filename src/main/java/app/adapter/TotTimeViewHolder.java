@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.AppResources;
+import app.res.ViewIds;
 
 public final class TotTimeViewHolder extends RecyclerView.ViewHolder {
 public final AppCompatImageView pickedImage;
@@ -19,7 +19,7 @@ public final AppCompatTextView nameText;
 public TotTimeViewHolder(@NonNull View itemView) {
         super(itemView);
 
-        this.pickedImage = itemView.findViewById(AppResources.ViewIds.item_tot_time_image_view_picked);
-        this.nameText = itemView.findViewById(AppResources.ViewIds.item_tot_time_text_view_name);
+        this.pickedImage = itemView.findViewById(ViewIds.item_tot_time_image_view_picked);
+        this.nameText = itemView.findViewById(ViewIds.item_tot_time_text_view_name);
 }
 }

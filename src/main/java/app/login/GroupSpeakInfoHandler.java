@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
-import app.res.AppResources;
+import app.res.ViewIds;
 import app.util.AccountInfo;
 import app.util.AudioPlayer;
 import app.util.HamLog;
@@ -159,16 +159,16 @@ public final class GroupSpeakInfoHandler
     public final void onClick(View v) {
         int id = v.getId();
         // Any of the five rows opens the full speak info list.
-        if (id == AppResources.ViewIds.fragment_group_v3_layout_last_speak_info_1 || id == AppResources.ViewIds.fragment_group_v3_layout_last_speak_info_2 || id == AppResources.ViewIds.fragment_group_v3_layout_last_speak_info_3 || id == AppResources.ViewIds.fragment_group_v3_layout_last_speak_info_4 || id == AppResources.ViewIds.fragment_group_v3_layout_last_speak_info_5) {
+        if (id == ViewIds.fragment_group_v3_layout_last_speak_info_1 || id == ViewIds.fragment_group_v3_layout_last_speak_info_2 || id == ViewIds.fragment_group_v3_layout_last_speak_info_3 || id == ViewIds.fragment_group_v3_layout_last_speak_info_4 || id == ViewIds.fragment_group_v3_layout_last_speak_info_5) {
             if (hostActivity != null) {
                 Intent intent = new Intent(hostActivity, SpeakInfoListActivity.class);
                 hostActivity.startActivity(intent);
             }
-        } else if (id == AppResources.ViewIds.fragment_group_v3_image_view_last_call_in_or_out_1 || id == AppResources.ViewIds.fragment_group_v3_text_view_last_speak_time_1) {
+        } else if (id == ViewIds.fragment_group_v3_image_view_last_call_in_or_out_1 || id == ViewIds.fragment_group_v3_text_view_last_speak_time_1) {
             // Only row 1's call icon and time view toggle playback, the same as the
             // play-last-voice view.
             togglePlayback(hostActivity);
-        } else if (id == AppResources.ViewIds.fragment_group_v3_frequency_view_play_last_voice) {
+        } else if (id == ViewIds.fragment_group_v3_frequency_view_play_last_voice) {
             togglePlayback(hostActivity);
         }
     }

@@ -22,7 +22,7 @@ import com.zenlelio.ham.bean.LoginResultByIccid;
 import com.zenlelio.ham.bean.LoginState;
 import com.zenlelio.ham.help.LoginByStringHelp$NetConnectChangeReceiver;
 import app.data2.ObjectHolder1;
-import app.res.AppResources;
+import app.res.ViewIds;
 import app.res.R;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
@@ -539,19 +539,19 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
     @Override
     public final void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.ViewIds.login1_text_view_login_by_id1) {
+        if (viewId == ViewIds.login1_text_view_login_by_id1) {
             loginById1(id1);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_id2) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_id2) {
             loginById2(id2);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_imei1) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_imei1) {
             loginByImei1(imei1);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_imei2) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_imei2) {
             loginByImei2(imei2);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_iccid1) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_iccid1) {
             loginByIccid1(iccid1);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_iccid2) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_iccid2) {
             loginByIccid2(iccid2Account);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_account_pwd) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_account_pwd) {
             loginWithAccountPassword();
         }
     }

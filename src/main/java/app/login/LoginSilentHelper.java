@@ -38,7 +38,7 @@ import com.zenlelio.ham.bean.LoginResultByIccid;
 import com.zenlelio.ham.bean.LoginState;
 import com.zenlelio.ham.help.LoginSilentHelp$NetConnectChangeReceiver;
 
-import app.res.AppResources;
+import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import app.util.HamUtils;
 import app.util.HamUtils2;
@@ -49,6 +49,7 @@ import app.data2.Pool4Holder;
 import app.callback2.BackgroundTask;
 
 import java.util.ArrayList;
+import app.res.ViewIds;
 
 /**
  * 静默登录页面的逻辑：视图初始化、使用设备 id 登录、激活账号。
@@ -238,27 +239,27 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
             return;
         }
 
-        AppCompatImageView backView = mContentView.findViewById(AppResources.ViewIds.login_silent_v2_image_view_back);
+        AppCompatImageView backView = mContentView.findViewById(ViewIds.login_silent_v2_image_view_back);
         backView.setOnClickListener(this);
 
-        loginHintView = mContentView.findViewById(AppResources.ViewIds.login_silent_v2_text_view_str_for_login);
+        loginHintView = mContentView.findViewById(ViewIds.login_silent_v2_text_view_str_for_login);
         if (loginHintView != null) {
             loginHintView.setText("");
         }
 
-        activateView = mContentView.findViewById(AppResources.ViewIds.login_silent_v2_text_view_go_to_activate);
+        activateView = mContentView.findViewById(ViewIds.login_silent_v2_text_view_go_to_activate);
         activateView.setOnClickListener(this);
 
-        changeAccountView = mContentView.findViewById(AppResources.ViewIds.login_silent_v2_text_view_use_account_and_pwd_login);
+        changeAccountView = mContentView.findViewById(ViewIds.login_silent_v2_text_view_use_account_and_pwd_login);
         changeAccountView.setOnClickListener(this);
 
-        tipInfoView = mContentView.findViewById(AppResources.ViewIds.login_silent_v2_text_view_tip_info);
-        AppCompatTextView tvVersionInfo = mContentView.findViewById(AppResources.ViewIds.login_silent_v2_text_view_version_info);
-        AppCompatTextView tvCopyrightText = mContentView.findViewById(AppResources.ViewIds.login_silent_v2_text_view_copy_right);
+        tipInfoView = mContentView.findViewById(ViewIds.login_silent_v2_text_view_tip_info);
+        AppCompatTextView tvVersionInfo = mContentView.findViewById(ViewIds.login_silent_v2_text_view_version_info);
+        AppCompatTextView tvCopyrightText = mContentView.findViewById(ViewIds.login_silent_v2_text_view_copy_right);
         // 显示版本信息
         String vc = androidx.appcompat.app.g_2.n(
-                getStringRes(AppResources.Strings.str_version_code) + HamUtils2.getVersionCode(a), "\n",
-                getStringRes(AppResources.Strings.str_version_name) + HamUtils2.getVersionName(a));
+                getStringRes(StringResourceIds.str_version_code) + HamUtils2.getVersionCode(a), "\n",
+                getStringRes(StringResourceIds.str_version_name) + HamUtils2.getVersionName(a));
         if (tvVersionInfo != null) {
             tvVersionInfo.setText(vc);
         }
@@ -314,7 +315,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         if (s != null) {
             loginByOtherDevice = s.isLoginByOtherDevice();
             hintInfo = s.getHintInfo();
-            String msgAccountLoggedOnAnotherDevice = getStringRes(AppResources.Strings.str_account_is_logged_on_another_device);
+            String msgAccountLoggedOnAnotherDevice = getStringRes(StringResourceIds.str_account_is_logged_on_another_device);
             // A hint carrying the localized "logged on another device" text also marks the session
             // as taken over, even when the flag is false.
             if (hintInfo != null && hintInfo.contains(msgAccountLoggedOnAnotherDevice)) {
@@ -377,14 +378,14 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                 // 网络不可用
                 if (activity != null) {
                     HamUtils2.resourcePool.onNetworkUnavailable(activity);
-                    showError(getStringRes(AppResources.Strings.str_net_work_error));
+                    showError(getStringRes(StringResourceIds.str_net_work_error));
                 }
             } else {
                 // 仅限于网络可用的情况下进行的登录操作
                 if (TextUtils.isEmpty(accountName)) {
                     CommonUtils.logError("ham_loginSilentHelp",
                             "id1 为空,没有获取到 id1 !! ");
-                    showError(getStringRes(AppResources.Strings.str_not_obtained) + " " + getStringRes(AppResources.Strings.str_device_id));
+                    showError(getStringRes(StringResourceIds.str_not_obtained) + " " + getStringRes(StringResourceIds.str_device_id));
                 } else {
                     Activity a = activity;
                     if (a != null && !a.isFinishing()) {
@@ -529,7 +530,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
             return false;
         }
         if (loginResult == null) {
-            showError(getStringRes(AppResources.Strings.str_login_failed));
+            showError(getStringRes(StringResourceIds.str_login_failed));
             return false;
         }
         String loginId = loginResult.getID();
@@ -571,7 +572,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         CommonUtils.logInfo("ham_loginSilentHelp", "Call=" + loginResult.getCall());
 
         if (TextUtils.isEmpty(loginId)) {
-            showError(getStringRes(AppResources.Strings.str_login_failed));
+            showError(getStringRes(StringResourceIds.str_login_failed));
             return false;
         }
         // Written only after a non-empty id has been confirmed.
@@ -637,14 +638,14 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
     @Override
     public final void onClick(final View v) {
         final int id = v.getId();
-        if (id == AppResources.ViewIds.login_silent_v2_image_view_back) {
+        if (id == ViewIds.login_silent_v2_image_view_back) {
             Activity a = activity;
             if (a != null) {
                 a.finish();
             }
-        } else if (id == AppResources.ViewIds.login_silent_v2_text_view_go_to_activate) {
+        } else if (id == ViewIds.login_silent_v2_text_view_go_to_activate) {
             checkPhoneStateAndActivate();
-        } else if (id == AppResources.ViewIds.login_silent_v2_text_view_use_account_and_pwd_login) {
+        } else if (id == ViewIds.login_silent_v2_text_view_use_account_and_pwd_login) {
             // Switching account replaces the page inside MainV2Activity, or opens LoginActivity
             // and finishes LoginSilentActivity.
             BaseActivity baseActivity = activity;
@@ -699,7 +700,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                             case 17: {
                                 IdtLib.loginFail();
                                 showActionViews();
-                                String notExistHint = getStringRes(AppResources.Strings.str_case_inactive_account);
+                                String notExistHint = getStringRes(StringResourceIds.str_case_inactive_account);
                                 // Speech waits until retryCount reaches 4, while retryLogin starts
                                 // activation only for counts up to 2, so early failures stay
                                 // silent.
@@ -712,7 +713,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                                 break;
                             }
                             case 24: {
-                                String infoErrorRaw = getStringRes(AppResources.Strings.str_account_or_password_error);
+                                String infoErrorRaw = getStringRes(StringResourceIds.str_account_or_password_error);
                                 CommonUtils.logError("ham_loginSilentHelp", "onGetData 账号或密码错误");
                                 TtsHolder.instance.speak(infoErrorRaw);
                                 showActionViews();
@@ -720,7 +721,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                                 break;
                             }
                             default: {
-                                final String infoErrorRaw = getStringRes(AppResources.Strings.str_login_failed);
+                                final String infoErrorRaw = getStringRes(StringResourceIds.str_login_failed);
                                 CommonUtils.logError("ham_loginSilentHelp", "onGetData 登录失败");
                                 showError(infoErrorRaw);
                                 showActionViews();
@@ -728,7 +729,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                             }
                             case 14: {
                                 IdtLib.loginFail();
-                                final String inErr = getStringRes(AppResources.Strings.str_server_time_out);
+                                final String inErr = getStringRes(StringResourceIds.str_server_time_out);
                                 CommonUtils.logError("ham_loginSilentHelp", "onGetData 服务器连接超时");
                                 TtsHolder.instance.speak(inErr);
                                 showError(inErr);
@@ -737,7 +738,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                             }
                             case 75: {
                                 IdtLib.loginFail();
-                                final String expired = getStringRes(AppResources.Strings.str_case_user_expire);
+                                final String expired = getStringRes(StringResourceIds.str_case_user_expire);
                                 CommonUtils.logError("ham_loginSilentHelp", "onGetData 账号已到期");
                                 TtsHolder.instance.speak(expired);
                                 showError(expired);
@@ -763,7 +764,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                             if (success) {
                                 finishLogin();
                             } else {
-                                showError(getStringRes(AppResources.Strings.str_login_failed));
+                                showError(getStringRes(StringResourceIds.str_login_failed));
                             }
                         }
                     }

@@ -16,7 +16,7 @@ import com.zenlelio.ham.activity.MemberDetailActivity;
 import com.zenlelio.ham.bean.WorkInfoV2;
 
 import app.data2.ObjectHolder1;
-import app.res.AppResources;
+import app.res.ViewIds;
 import app.util.HamLog;
 import app.util.LoadingDialogHelper2;
 import app.util.UserQueryCallback;
@@ -92,11 +92,11 @@ public final class MemberDetailClickHandler
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.ViewIds.member_detail_image_view_back) {
+        if (id == ViewIds.member_detail_image_view_back) {
             if (activity != null) {
                 activity.finish();
             }
-        } else if (id == AppResources.ViewIds.member_detail_view_yao_bi) {
+        } else if (id == ViewIds.member_detail_view_yao_bi) {
             // Without a user number the click does nothing.
             if (!TextUtils.isEmpty(this.userNum)) {
                 // The user's own account is refused with a toast and no request is sent.
@@ -128,7 +128,7 @@ public final class MemberDetailClickHandler
                     yaoBiRequest.queryUserData();
                 }
             }
-        } else if (id == AppResources.ViewIds.member_detail_view_cancel_yao_bi) {
+        } else if (id == ViewIds.member_detail_view_cancel_yao_bi) {
             // When userData is already known, for example after setStun, the cancel is sent at
             // once without a query.
             if (userData != null) {

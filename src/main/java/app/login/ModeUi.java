@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
-import com.zenlelio.ham.app.res.AppResources;
+import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import com.zenlelio.ham.bean.ChainLinkV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
@@ -296,7 +296,7 @@ public final class ModeUi {
             headerText = com.bumptech.glide.c_2.t(nickname);
         } else {
             if (activity != null) {
-                headerText = activity.getString(AppResources.StringResourceIds.str_group_mode);
+                headerText = activity.getString(StringResourceIds.str_group_mode);
             } else {
                 headerText = "Group Mode";
             }

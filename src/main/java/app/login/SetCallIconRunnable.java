@@ -2,7 +2,7 @@ package app.login;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.res.AppResources;
+import app.res.Drawable2;
 
 /**
  * Shows the call direction icon on the given view. Both modes run the same code, and a null view
@@ -32,9 +32,9 @@ public final class SetCallIconRunnable implements Runnable {
                         // any other value shows the incoming icon. Calling equals on the literal
                         // keeps a null direction from throwing.
                         if ("out".equals(direction)) {
-                            iv.setImageResource(AppResources.Drawable2.ic_call_out_f74924);
+                            iv.setImageResource(Drawable2.ic_call_out_f74924);
                         } else {
-                            iv.setImageResource(AppResources.Drawable2.ic_call_in_01abff);
+                            iv.setImageResource(Drawable2.ic_call_in_01abff);
                         }
                     }
                     return;
@@ -44,9 +44,9 @@ public final class SetCallIconRunnable implements Runnable {
                     AppCompatImageView iv = iconView;
                     if (iv != null) {
                         if ("out".equals(direction)) {
-                            iv.setImageResource(AppResources.Drawable2.ic_call_out_f74924);
+                            iv.setImageResource(Drawable2.ic_call_out_f74924);
                         } else {
-                            iv.setImageResource(AppResources.Drawable2.ic_call_in_01abff);
+                            iv.setImageResource(Drawable2.ic_call_in_01abff);
                         }
                     }
                     return;

@@ -12,7 +12,7 @@ import app.adapter.SpeakInfoAdapter;
 import app.device.DeviceModelRegistry;
 import app.map.listener.ItemListener;
 import app.map.listener.ItemLongListener;
-import app.res.AppResources;
+import app.res.ViewIds;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 
@@ -112,8 +112,8 @@ public final class SpeakInfoListPresenter
     @Override
     public final void onItem(View v, int position) {
         int id = v.getId();
-        if (id == AppResources.ViewIds.item_speak_info_tv_speaker_name) {
-        } else if (id == AppResources.ViewIds.item_speak_info_iv_speaker_country_icon
+        if (id == ViewIds.item_speak_info_tv_speaker_name) {
+        } else if (id == ViewIds.item_speak_info_iv_speaker_country_icon
                 && this.activity != null) {
             // The position must be inside speakInfos, and a null entry is ignored. A tap on the
             // country icon looks up the speaker, and the reply goes to MessageHandler 1. A tap on
@@ -136,11 +136,11 @@ public final class SpeakInfoListPresenter
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.ViewIds.speak_log_iv_back) {
+        if (id == ViewIds.speak_log_iv_back) {
             if (activity != null) {
                 activity.finish();
             }
-        } else if (id == AppResources.ViewIds.speak_log_iv_load_more) {
+        } else if (id == ViewIds.speak_log_iv_load_more) {
             // The spinner starts before loading, and finishRefresh stops it.
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(true);

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.zenlelio.ham.app.res.AppResources;
+import app.res.Drawable2;
 import app.util.CommonUtils;
 
 /**
@@ -62,7 +62,7 @@ public final class SpeakLogHandler implements Handler.Callback {
                         if (bundle0 != null) {
                             String failedUserId = bundle0.getString("key_user_id");
                                 if (userId1.equals(failedUserId)) {
-                                    int icon_not_found = AppResources.Drawable2.ic_logo_ffffff;
+                                    int icon_not_found = Drawable2.ic_logo_ffffff;
                                     if (helper.activity != null) {
                                         // The drawable is set through runOnUiThread, so this
                                         // callback may run on any looper; when the activity is

@@ -161,9 +161,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.aboutMeIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_about_me_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_about_me_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_about_me);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_about_me);
                 }
 
                 if (drawable != null) {
@@ -182,9 +182,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.addressIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_address_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_address_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_address);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_address);
                 }
 
                 if (drawable != null) {
@@ -358,9 +358,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
         if (this.activity != null && this.avatarBg != null) {
             Drawable background;
             if (auth) {
-                background = AppCompatResources.getDrawable(this.activity, R.drawable2.shape_bg_user_auth);
+                background = AppCompatResources.getDrawable(this.activity, R.drawable.shape_bg_user_auth);
             } else {
-                background = AppCompatResources.getDrawable(this.activity, R.drawable2.shape_bg_user_normal);
+                background = AppCompatResources.getDrawable(this.activity, R.drawable.shape_bg_user_normal);
             }
 
             this.avatarBg.setImageDrawable(background); // 头像背景
@@ -373,9 +373,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
         int strokeColor;
         if (this.activity != null) {
             if (auth) {
-                color = this.activity.getResources().getColor(R.color2.color_user_auth_bg);
+                color = this.activity.getResources().getColor(R.color.color_user_auth_bg);
             } else {
-                color = this.activity.getResources().getColor(R.color2.color_user_normal_bg);
+                color = this.activity.getResources().getColor(R.color.color_user_normal_bg);
             }
 
             backgroundColor = color;
@@ -386,9 +386,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
         int stroke;
         if (this.activity != null) {
             if (auth) {
-                stroke = this.activity.getResources().getColor(R.color2.color_user_auth_stroke);
+                stroke = this.activity.getResources().getColor(R.color.color_user_auth_stroke);
             } else {
-                stroke = this.activity.getResources().getColor(R.color2.color_user_normal_stroke);
+                stroke = this.activity.getResources().getColor(R.color.color_user_normal_stroke);
             }
 
             strokeColor = stroke;
@@ -461,9 +461,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.batteryIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_battery_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_battery_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_battery);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_battery);
                 }
 
                 if (drawable != null) {
@@ -482,9 +482,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.brandIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_device_brand_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_device_brand_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_device_brand);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_device_brand);
                 }
 
                 if (drawable != null) {
@@ -503,9 +503,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.cityIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_city_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_city_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_city);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_city);
                 }
 
                 if (drawable != null) {
@@ -524,9 +524,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.contactIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_contact_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_contact_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_contact);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_contact);
                 }
 
                 if (drawable != null) {
@@ -545,9 +545,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.accountIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_device_account_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_device_account_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_device_account);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_device_account);
                 }
 
                 if (drawable != null) {
@@ -566,9 +566,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.typeIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_device_type_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_device_type_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_device_type);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_device_type);
                 }
 
                 if (drawable != null) {
@@ -587,9 +587,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.lastActiveIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_last_active_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_last_active_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_last_active);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_last_active);
                 }
 
                 if (drawable != null) {
@@ -608,9 +608,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.modelIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_device_model_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_device_model_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_device_model);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_device_model);
                 }
 
                 if (drawable != null) {
@@ -629,9 +629,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.signatureIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_personal_signature_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_personal_signature_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_personal_signature);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_personal_signature);
                 }
 
                 if (drawable != null) {
@@ -650,9 +650,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.regionIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_region_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_region_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_region);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_region);
                 }
 
                 if (drawable != null) {
@@ -671,9 +671,9 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             if (this.signalIconView != null) {
                 Drawable drawable;
                 if (auth) {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_signal_strength_auth);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_signal_strength_auth);
                 } else {
-                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable2.ic_signal_strength);
+                    drawable = AppCompatResources.getDrawable(this.activity, R.drawable.ic_signal_strength);
                 }
 
                 if (drawable != null) {

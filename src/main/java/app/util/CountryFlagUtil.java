@@ -23,7 +23,7 @@ import app.ham.cache.ValueMap;
 import app.ham.task.CallSignAuthTask;
 import app.ham.task.CountryLoadTask;
 import app.ham.task.WorkerTask;
-import app.res.AppResources;
+import app.res.Drawable2;
 
 import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -88,12 +88,12 @@ public final class CountryFlagUtil {
         // A null or empty name falls back to the default logo, as does a name CountryFinder cannot
         // match.
         if(TextUtils.isEmpty(ucTitle)) {
-            return AppResources.Drawable2.ic_logo_ffffff;
+            return Drawable2.ic_logo_ffffff;
         }
 
         CCPCountry country2 = CountryFinder.findCountryByNameCode(context, locale, ucTitle);
         if(country2 == null){
-            return AppResources.Drawable2.ic_logo_ffffff;
+            return Drawable2.ic_logo_ffffff;
         }
 
         int flagID= country2.getFlagID();
@@ -279,7 +279,7 @@ public final class CountryFlagUtil {
         //地区码为空
         data.putString("key_country_code", "");
         //默认 LOGO
-        data.putInt("key_drawable_id", AppResources.Drawable2.ic_logo_ffffff);
+        data.putInt("key_drawable_id", Drawable2.ic_logo_ffffff);
 
         mg.setData(data);
         callback.handleMessage(mg);
@@ -334,7 +334,7 @@ public final class CountryFlagUtil {
             //当前为空
             data.putString("key_country_code", "");
             //默认 LOGO
-            data.putInt("key_drawable_id", AppResources.Drawable2.ic_logo_ffffff);
+            data.putInt("key_drawable_id", Drawable2.ic_logo_ffffff);
 
             mg.setData(data);
             callback.handleMessage(mg);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.res.StringIds;
+import app.res.StringResourceIds;
 
 import com.renronor.idtma.util.DateUtils;
 import com.zenlelio.ham.activity.AuthenticateActivity;
@@ -121,42 +121,42 @@ public abstract class HamLog {
         if(diff> 90000000L){
             return formatDate(previousTime,"MM/dd HH:mm:ss");
         }else if(diff>= 86400000L){
-            return App.instance.getString(StringIds.str_yesterday);
+            return App.instance.getString(StringResourceIds.str_yesterday);
         }else if(diff>= 54000000L){
-            return App.instance.getString(StringIds.str_fifteen_hours_ago);
+            return App.instance.getString(StringResourceIds.str_fifteen_hours_ago);
         }else if(diff>= 46800000L){
-            return App.instance.getString(StringIds.str_thirty_seconds_ago);
+            return App.instance.getString(StringResourceIds.str_thirty_seconds_ago);
         }else if(diff>= 39600000L){
-            return App.instance.getString(StringIds.str_eleven_hours_ago);
+            return App.instance.getString(StringResourceIds.str_eleven_hours_ago);
         }else if(diff>= 32400000L){
-            return App.instance.getString(StringIds.str_nine_hours_ago);
+            return App.instance.getString(StringResourceIds.str_nine_hours_ago);
         }else if(diff>= 25200000L){
-            return App.instance.getString(StringIds.str_seven_hours_ago);
+            return App.instance.getString(StringResourceIds.str_seven_hours_ago);
         }else if(diff>= 18000000L){
-            return App.instance.getString(StringIds.str_five_hours_ago);
+            return App.instance.getString(StringResourceIds.str_five_hours_ago);
         }else if(diff>= 10800000L){
-            return App.instance.getString(StringIds.str_three_hours_ago);
+            return App.instance.getString(StringResourceIds.str_three_hours_ago);
         }else if(diff>= 3600000L){
-            return App.instance.getString(StringIds.str_one_hour_ago);
+            return App.instance.getString(StringResourceIds.str_one_hour_ago);
         }else if(diff>= 1800000L){
-            return App.instance.getString(StringIds.str_half_an_hour_ago);
+            return App.instance.getString(StringResourceIds.str_half_an_hour_ago);
         }else if(diff>= 600000L){
-            return App.instance.getString(StringIds.str_ten_minutes_ago);
+            return App.instance.getString(StringResourceIds.str_ten_minutes_ago);
         }else if(diff>= 300000L){
-            return App.instance.getString(StringIds.str_five_minutes_ago);
+            return App.instance.getString(StringResourceIds.str_five_minutes_ago);
         }else if(diff>= 180000L){
-            return App.instance.getString(StringIds.str_three_minutes_ago);
+            return App.instance.getString(StringResourceIds.str_three_minutes_ago);
         }else if(diff>= 60000L){
-            return App.instance.getString(StringIds.str_one_minute_ago);
+            return App.instance.getString(StringResourceIds.str_one_minute_ago);
         }else if(diff>= 30000L){
-            return App.instance.getString(StringIds.str_thirty_seconds_ago);
+            return App.instance.getString(StringResourceIds.str_thirty_seconds_ago);
         }else if(diff>= 10000L){
-            return App.instance.getString(StringIds.str_ten_seconds_ago);
+            return App.instance.getString(StringResourceIds.str_ten_seconds_ago);
         }else if(diff>= 5000L){
-            return App.instance.getString(StringIds.str_five_seconds_ago);
+            return App.instance.getString(StringResourceIds.str_five_seconds_ago);
         }
         // This covers differences under 5 seconds, including negative ones.
-        return App.instance.getString(StringIds.str_just_now);
+        return App.instance.getString(StringResourceIds.str_just_now);
     }
 
     /**

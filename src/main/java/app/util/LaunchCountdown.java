@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.callback2.TextColorRunnable;
 import app.res.ColorIds;
-import app.res.StringIds;
+import app.res.StringResourceIds;
 import app.util2.DataUtils;
 
 import com.zenlelio.ham.activity.MultiTouchListener;
@@ -82,16 +82,16 @@ public final class LaunchCountdown {
         int second = (int) (millisUntilFinished / 1000L);
         ServiceRegistry registry = ServiceHolder.serviceRegistry;
         if(second == 10) {
-            String temp = androidx.appcompat.app.g_2.n(activity.getString(StringIds.str_only), " 10 s ",
-                    ((BaseActivity) handler).getString(StringIds.str_second_to_launch));
+            String temp = androidx.appcompat.app.g_2.n(activity.getString(StringResourceIds.str_only), " 10 s ",
+                    ((BaseActivity) handler).getString(StringResourceIds.str_second_to_launch));
             Toast.makeText((BaseActivity) handler, temp, Toast.LENGTH_SHORT).show();
             registry.dispatch(1);
             updateColor(getColorCompat(ColorIds.color_red));
         } else if(second == 9) {
             updateColor(getColorCompat(ColorIds.color_red));
         } else if(second == 5) {
-            String temp = androidx.appcompat.app.g_2.n(activity.getString(StringIds.str_only), " 5 s ",
-                    ((BaseActivity) handler).getString(StringIds.str_second_to_launch));
+            String temp = androidx.appcompat.app.g_2.n(activity.getString(StringResourceIds.str_only), " 5 s ",
+                    ((BaseActivity) handler).getString(StringResourceIds.str_second_to_launch));
             Toast.makeText((BaseActivity) handler, temp, Toast.LENGTH_SHORT).show();
             registry.dispatch(2);
         }

@@ -10,7 +10,7 @@ import app.dialog.NoticeDialogHolder;
 import app.dialog.PromptDialogHolder;
 import app.login.ActionDispatcher;
 import app.login.TaskDismissListener;
-import app.res.StringIds;
+import app.res.StringResourceIds;
 
 import com.zenlelio.ham.activity.MainV2Activity;
 import com.zenlelio.ham.activity.TaskCallback;
@@ -65,9 +65,9 @@ public final class SignalCheckTask implements Runnable {
                             String string;
                             // The flag picks between the own-side and other-side poor-signal text.
                             if (!com.bumptech.glide.d_2.d) {
-                                string = activity.getString(StringIds.str_the_myself_party_has_a_poor_signal);
+                                string = activity.getString(StringResourceIds.str_the_myself_party_has_a_poor_signal);
                             } else {
-                                string = activity.getString(StringIds.str_the_other_party_has_a_poor_signal);
+                                string = activity.getString(StringResourceIds.str_the_other_party_has_a_poor_signal);
                             }
                             // Skips posting when the visible hint already shows the same trimmed
                             // text. A null hint still posts, and SetTextTask ignores a null view.
@@ -109,9 +109,9 @@ public final class SignalCheckTask implements Runnable {
                         if (anchorView == null || anchorView.getVisibility() == 0) {
                             String string;
                             if (!com.bumptech.glide.d_2.d) {
-                                string = activity.getString(StringIds.str_the_myself_party_has_a_poor_signal);
+                                string = activity.getString(StringResourceIds.str_the_myself_party_has_a_poor_signal);
                             } else {
-                                string = activity.getString(StringIds.str_the_other_party_has_a_poor_signal);
+                                string = activity.getString(StringResourceIds.str_the_other_party_has_a_poor_signal);
                             }
                             if (hint == null || !string.equals(hint.getText().toString().trim())
                                     || hint.getVisibility() != 0) {

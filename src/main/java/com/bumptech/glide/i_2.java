@@ -58,7 +58,7 @@ import listener.FunctionListener;
 import app.map.listener.IntCallback;
 import app.map.listener.ItemLongListener;
 import request.LinkRequest;
-import res.IdResourceIds;
+import app.res.ViewIds;
 import app.res.StringResourceIds;
 import state.AnnouncementState;
 import state.FloatPttButtonManager;
@@ -531,7 +531,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         if (!listeners.isEmpty()) {
                             for (FunctionListener listener : (ArrayList<FunctionListener>) listeners) {
                                 MainMiniPage page = (MainMiniPage) listener;
-                                if (view.getId() == IdResourceIds.item_function_mini_item_view) {
+                                if (view.getId() == ViewIds.item_function_mini_item_view) {
                                     page.onFunctionItemClick(page.host, page.state);
                                 }
                             }

@@ -3,7 +3,7 @@ package com.zenlelio.ham.activity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.res.R_id;
+import app.res.ViewIds;
 
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int kind;
@@ -38,7 +38,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             activity.requestGroupChange(activity, number, number, name);
             return;
         }
-        if (v.getId() == R_id.qr_code_image_view_back) {
+        if (v.getId() == ViewIds.qr_code_image_view_back) {
             ((com.zenlelio.ham.activity.QrCodeActivity) extra).finish();
         }
     }

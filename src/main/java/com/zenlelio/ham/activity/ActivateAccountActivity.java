@@ -27,9 +27,9 @@ import com.zenlelio.ham.view.ProgressWebView;
 
 import config.AppConfig;
 import registry.AppDataHolder;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import util.AppLog;
 import util.CallUtils;
 
@@ -55,12 +55,12 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_activate_account);
-        AppCompatImageView imageView = findViewById(IdRes.activate_iv_back);
+        setContentView(LayoutIds.activity_activate_account);
+        AppCompatImageView imageView = findViewById(ViewIds.activate_iv_back);
         imageView.setOnClickListener(this);
 
-        hintText = findViewById(IdRes.activate_tv_hint);
-        webView = this.findViewById(IdRes.activate_web_view);
+        hintText = findViewById(ViewIds.activate_tv_hint);
+        webView = this.findViewById(ViewIds.activate_web_view);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webClient);
 
@@ -70,7 +70,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
         boolean isNetWorkOk = CallUtils.isNetworkConnected(this);
         if (!isNetWorkOk) {
             if (hintText != null) {
-                hintText.setText(getString(StringRes.str_net_work_error));
+                hintText.setText(getString(StringResourceIds.str_net_work_error));
             }
             return;
         }
@@ -80,7 +80,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
 
         if (TextUtils.isEmpty(accountId)) {
             if (hintText != null) {
-                hintText.setText(getString(StringRes.str_can_not_read_device_id));
+                hintText.setText(getString(StringResourceIds.str_can_not_read_device_id));
             }
             scheduleDelayedTask(2000);
             return;
@@ -194,7 +194,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.activate_iv_back) {
+        if (id == ViewIds.activate_iv_back) {
             finish();
         }
     }

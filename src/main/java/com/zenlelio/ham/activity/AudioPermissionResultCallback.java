@@ -5,7 +5,7 @@ import android.Manifest;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
 
-import res.R_string;
+import app.res.StringResourceIds;
 import util.AppLog;
 
 import java.util.Map;
@@ -36,7 +36,7 @@ public final class AudioPermissionResultCallback implements ActivityResultCallba
                     boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO);
                     //授权失败 且 不需要再次解析原因，则提示用户手动授权
                     if (!shouldShowRationale) {
-                        String prompt = activity.getString(R_string.str_prompt_need_record_audio_permission);
+                        String prompt = activity.getString(StringResourceIds.str_prompt_need_record_audio_permission);
                         activity.showPermissionPrompt(activity, prompt);
                     } else {
                         // A denial that still allows a rationale closes the screen instead of
@@ -46,7 +46,7 @@ public final class AudioPermissionResultCallback implements ActivityResultCallba
                 } else if (map.containsKey(Manifest.permission.WRITE_EXTERNAL_STORAGE) && !Boolean.TRUE.equals(map.get(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                     boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (!shouldShowRationale) {
-                        String prompt = activity.getString(R_string.str_prompt_need_storage_permission);
+                        String prompt = activity.getString(StringResourceIds.str_prompt_need_storage_permission);
                         activity.showPermissionPrompt(activity, prompt);
                     } else {
                         activity.finish();

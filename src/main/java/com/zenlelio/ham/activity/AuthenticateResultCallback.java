@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.zenlelio.ham.bean.TakePictureOutPutType;
 
-import res.R_string;
+import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import app.util.HamUtils;
 
@@ -59,7 +59,7 @@ public final class AuthenticateResultCallback implements ActivityResultCallback 
                 // Camera denial is checked first. A permission missing from the map counts as
                 // granted; only an explicit denial blocks the launch.
                 if (map.containsKey("android.permission.CAMERA") && !Boolean.TRUE.equals(map.get("android.permission.CAMERA"))) {
-                    HamUtils.showCustomToast(authenticateActivity, authenticateActivity.getString(R_string.str_prompt_need_camera_permission), 0);
+                    HamUtils.showCustomToast(authenticateActivity, authenticateActivity.getString(StringResourceIds.str_prompt_need_camera_permission), 0);
                 } else if (!map.containsKey("android.permission.WRITE_EXTERNAL_STORAGE") || Boolean.TRUE.equals(map.get("android.permission.WRITE_EXTERNAL_STORAGE"))) {
                     int i = AuthenticateActivity.DEFAULT_STATE;
                     authenticateActivity.getClass();
@@ -68,11 +68,11 @@ public final class AuthenticateResultCallback implements ActivityResultCallback 
                     try {
                         authenticateActivity.cameraLauncher.launch(null);
                     } catch (ActivityNotFoundException e) {
-                        HamUtils.showCustomToast(authenticateActivity, authenticateActivity.getString(R_string.str_can_not_found_camera), 0);
+                        HamUtils.showCustomToast(authenticateActivity, authenticateActivity.getString(StringResourceIds.str_can_not_found_camera), 0);
                         CommonUtils.logException("ham_Auth", "打开相机失败。", e);
                     }
                 } else {
-                    HamUtils.showCustomToast(authenticateActivity, authenticateActivity.getString(R_string.str_prompt_need_storage_permission), 0);
+                    HamUtils.showCustomToast(authenticateActivity, authenticateActivity.getString(StringResourceIds.str_prompt_need_storage_permission), 0);
                 }
                 return;
         }

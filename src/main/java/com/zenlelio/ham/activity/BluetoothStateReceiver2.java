@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import res.Strings;
+import app.res.StringResourceIds;
 import app.util.CommonUtils;
 
 /**
@@ -41,14 +41,14 @@ public final class BluetoothStateReceiver2 extends BroadcastReceiver {
                         case BluetoothAdapter.STATE_TURNING_ON:
                             CommonUtils.logInfo("ham_BtBleActivity", "BluetoothAdapter.STATE_TURNING_ON 检测到 蓝牙正在打开...");
                             if (a.stateText != null) {
-                                a.stateText.setText(Strings.str_bluetooth_turning_on);
+                                a.stateText.setText(StringResourceIds.str_bluetooth_turning_on);
                                 a.stateText.setTextColor(a.redColor);
                             }
                             break;
                         case BluetoothAdapter.STATE_ON:
                             CommonUtils.logInfo("ham_BtBleActivity", "BluetoothAdapter.STATE_ON 检测到 蓝牙已打开");
                             if (a.stateText != null) {
-                                a.stateText.setText(Strings.str_bluetooth_state_on);
+                                a.stateText.setText(StringResourceIds.str_bluetooth_state_on);
                                 a.stateText.setTextColor(a.redColor);
                             }
                             // An automatic GATT connect is attempted as soon as the adapter
@@ -65,7 +65,7 @@ public final class BluetoothStateReceiver2 extends BroadcastReceiver {
                         case BluetoothAdapter.STATE_TURNING_OFF:
                             CommonUtils.logInfo("ham_BtBleActivity", "BluetoothAdapter.STATE_TURNING_ON 检测到 蓝牙正在关闭...");
                             if (a.stateText != null) {
-                                a.stateText.setText(Strings.str_bluetooth_turning_off);
+                                a.stateText.setText(StringResourceIds.str_bluetooth_turning_off);
                                 a.stateText.setTextColor(a.redColor);
                             }
                             // The LE scan is stopped while the adapter is turning off, before
@@ -75,7 +75,7 @@ public final class BluetoothStateReceiver2 extends BroadcastReceiver {
                         case BluetoothAdapter.STATE_OFF:
                             CommonUtils.logInfo("ham_BtBleActivity", "BluetoothAdapter.STATE_OFF 检测到 蓝牙已被关闭!!");
                             if (a.stateText != null) {
-                                a.stateText.setText(Strings.str_bluetooth_not_enabled);
+                                a.stateText.setText(StringResourceIds.str_bluetooth_not_enabled);
                                 a.stateText.setTextColor(a.redColor);
                             }
                             // When the adapter is off, the scan and connect controls are

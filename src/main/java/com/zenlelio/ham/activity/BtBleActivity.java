@@ -41,7 +41,7 @@ import app.adapter.BluetoothDeviceAdapter;
 import app.bluetooth.BleConnectionManager;
 import app.res.ColorIds;
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import app.util.ConnectionState;
@@ -360,7 +360,7 @@ public class BtBleActivity extends BaseActivity implements View.OnClickListener 
             }
             if (deviceInfoText == null) {
                 // Looked up here in case this runs before the field is assigned.
-                deviceInfoText = findViewById(R_id.bt_le_text_view_device_info);
+                deviceInfoText = findViewById(ViewIds.bt_le_text_view_device_info);
             }
             if (deviceInfoText != null) {
                 deviceInfoText.setText("");
@@ -455,16 +455,16 @@ public class BtBleActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         int buttonId = view.getId();
-        if (buttonId == R_id.bt_le_image_view_back) {
+        if (buttonId == ViewIds.bt_le_image_view_back) {
             if (functionSwitch != null && !functionSwitch.isChecked()) {
                 CommonUtils.logInfo("ham_BtBleActivity", "蓝牙按键功能处于 关闭状态 ,退出应用");
                 finish();
                 return;
             }
             finish();
-        } else if (buttonId == R_id.bt_le_image_view_setting) {
+        } else if (buttonId == ViewIds.bt_le_image_view_setting) {
             startActivity(new Intent(this, SettingBleActivity.class));
-        } else if (buttonId == R_id.bt_le_custom_view_device_connect_state) {
+        } else if (buttonId == ViewIds.bt_le_custom_view_device_connect_state) {
             // Connected: offer disconnect. No saved MAC: scan. Otherwise reconnect to the saved
             // device.
             if (isConnected) {
@@ -474,13 +474,13 @@ public class BtBleActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 autoConnectGatt2();
             }
-        } else if (buttonId == R_id.bt_le_text_view_scan) {
+        } else if (buttonId == ViewIds.bt_le_text_view_scan) {
             if (isConnected) {
                 showDisconnectDialog();
             } else {
                 checkPermissionsAndScan();
             }
-        } else if (buttonId == R_id.bt_le_text_view_connect_other_device) {
+        } else if (buttonId == ViewIds.bt_le_text_view_connect_other_device) {
             if (isConnected) {
                 showDisconnectDialog();
             } else {
@@ -488,7 +488,7 @@ public class BtBleActivity extends BaseActivity implements View.OnClickListener 
                 pickerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(pickerIntent);
             }
-        } else if (buttonId == R_id.bt_le_text_view_device_num) {
+        } else if (buttonId == ViewIds.bt_le_text_view_device_num) {
             if (deviceListView != null) {
                 // Only GONE counts as hidden. The list made INVISIBLE by setBleEnabled(false) is
                 // treated as shown, so the first tap hides it.
@@ -514,11 +514,11 @@ public class BtBleActivity extends BaseActivity implements View.OnClickListener 
         setContentView(LayoutIds.activity_bt_le);
         primaryColor = getResources().getColor(ColorIds.colorPrimary);
         redColor = getResources().getColor(ColorIds.color_red);
-        backButton = findViewById(R_id.bt_le_image_view_back);
-        settingButton = findViewById(R_id.bt_le_image_view_setting);
-        functionSwitch = findViewById(R_id.bt_le_switch_enable_button_function);
-        scrollView = findViewById(R_id.bt_le_scroll_view);
-        connStateView = findViewById(R_id.bt_le_custom_view_device_connect_state);
+        backButton = findViewById(ViewIds.bt_le_image_view_back);
+        settingButton = findViewById(ViewIds.bt_le_image_view_setting);
+        functionSwitch = findViewById(ViewIds.bt_le_switch_enable_button_function);
+        scrollView = findViewById(ViewIds.bt_le_scroll_view);
+        connStateView = findViewById(ViewIds.bt_le_custom_view_device_connect_state);
         if (screenUtil == null) {
             screenUtil = new HamUtils3(false);
         }
@@ -534,14 +534,14 @@ public class BtBleActivity extends BaseActivity implements View.OnClickListener 
             connParams.height = 42;
         }
         connStateView.setLayoutParams(connParams);
-        progressBar = findViewById(R_id.bt_le_progressBar);
+        progressBar = findViewById(ViewIds.bt_le_progressBar);
         progressBar.setVisibility(View.GONE);
-        stateText = findViewById(R_id.bt_le_text_view_state);
-        deviceInfoText = findViewById(R_id.bt_le_text_view_device_info);
-        scanButton = findViewById(R_id.bt_le_text_view_scan);
-        connectOtherButton = findViewById(R_id.bt_le_text_view_connect_other_device);
-        deviceNumText = findViewById(R_id.bt_le_text_view_device_num);
-        deviceListView = findViewById(R_id.bt_le_list_view);
+        stateText = findViewById(ViewIds.bt_le_text_view_state);
+        deviceInfoText = findViewById(ViewIds.bt_le_text_view_device_info);
+        scanButton = findViewById(ViewIds.bt_le_text_view_scan);
+        connectOtherButton = findViewById(ViewIds.bt_le_text_view_connect_other_device);
+        deviceNumText = findViewById(ViewIds.bt_le_text_view_device_num);
+        deviceListView = findViewById(ViewIds.bt_le_list_view);
         deviceListView.setOnItemClickListener(new PickListItemClickListener(this, 0));
         deviceAdapter = new BluetoothDeviceAdapter(this, foundDevices, 0);
         deviceListView.setAdapter(deviceAdapter);

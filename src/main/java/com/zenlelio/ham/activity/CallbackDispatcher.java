@@ -58,7 +58,7 @@ import app.login.MemberDetailClickHandler;
 import app.mapui.ActivityStack;
 import app.res.ColorIds;
 import app.res.Drawable2;
-import app.res.R_string;
+import app.res.StringResourceIds;
 import app.service.ServiceTask;
 import app.util.AlertDialogHolder;
 import app.util.CallHelper;
@@ -134,9 +134,9 @@ public final class CallbackDispatcher implements IdsCallBack {
                         String tempGroupName = tempGroupEntity.getTempGroupName();
                         // Falls back to the group id when the invitation carries no group name.
                         String groupLabel = !TextUtils.isEmpty(tempGroupName) ? tempGroupName : tempGroupId;
-                        String title = context.getString(R_string.str_invite);
+                        String title = context.getString(StringResourceIds.str_invite);
                         String message = TextJoiner.startBuilder(sender, " ")
-                                .append(context.getString(R_string.str_invite_you_join_group)).append(" ")
+                                .append(context.getString(StringResourceIds.str_invite_you_join_group)).append(" ")
                                 .append(groupLabel).toString();
                         AppCompatDialog previousDialog = dialogHolder.dialog;
                         if (previousDialog != null) {
@@ -148,8 +148,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // The dialog cannot be dismissed by back. setCanceledOnTouchOutside is
                         // applied after show, so one of the two buttons must be chosen.
                         builder.setCancelable(false);
-                        String cancelText = context.getString(R_string.str_cancel);
-                        String confirmText = context.getString(R_string.str_confirm);
+                        String cancelText = context.getString(StringResourceIds.str_cancel);
+                        String confirmText = context.getString(StringResourceIds.str_confirm);
                         builder.setNegativeButton(cancelText, new DialogClickListener(16));
                         builder.setPositiveButton(confirmText,
                                 new InviteConfirmListener(dialogHolder, context, 6, tempGroupName));
@@ -538,9 +538,9 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 boolean isBandA = ChannelUtils.bandAGroup.equals(groupNum);
                                 SpeakerInfoLoader sharedLoader = GroupHelper.speakerLoader;
                                 SpeakerInfoLoader fragmentLoader = fragment.speakerInfoLoader;
-                                String receiveText = mainActivity.getString(R_string.str_receive);
-                                String bandAText = mainActivity.getString(R_string.str_a_band_receive);
-                                String bandBText = mainActivity.getString(R_string.str_b_band_receive);
+                                String receiveText = mainActivity.getString(StringResourceIds.str_receive);
+                                String bandAText = mainActivity.getString(StringResourceIds.str_a_band_receive);
+                                String bandBText = mainActivity.getString(StringResourceIds.str_b_band_receive);
                                 if (isBandA) {
                                     GroupStateHolder.bandAActive = true;
                                     View bandBView = fragment.talkState1Ui;
@@ -692,7 +692,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             halfCallActivity.clearSpeakState();
                             TextView textView = halfCallActivity.statusView;
                             if (textView != null) {
-                                textView.setText(halfCallActivity.getResources().getString(R_string.str_speak_idle));
+                                textView.setText(halfCallActivity.getResources().getString(StringResourceIds.str_speak_idle));
                                 return;
                             }
                             return;
@@ -704,9 +704,9 @@ public final class CallbackDispatcher implements IdsCallBack {
                         handler.removeCallbacksAndMessages(null);
                         halfCallActivity.speaking = true;
                         String stringPref = CommonUtils.getStringPref("account", "");
-                        String string = halfCallActivity.getResources().getString(R_string.str_this_machine);
-                        String string2 = halfCallActivity.getResources().getString(R_string.str_the_other_side);
-                        String string3 = halfCallActivity.getResources().getString(R_string.str_speaking);
+                        String string = halfCallActivity.getResources().getString(StringResourceIds.str_this_machine);
+                        String string2 = halfCallActivity.getResources().getString(StringResourceIds.str_the_other_side);
+                        String string3 = halfCallActivity.getResources().getString(StringResourceIds.str_speaking);
                         // Matching the saved account means this device is speaking; any other
                         // number is treated as the remote side.
                         if (speakNum.equals(stringPref)) {
@@ -780,7 +780,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         mainActivity.finish();
                         ActivityStack.INSTANCE.finishAll();
                         Intent intent = new Intent(mainActivity, Login2Activity.class);
-                        String string4 = mainActivity.getString(R_string.str_account_is_logged_on_another_device);
+                        String string4 = mainActivity.getString(StringResourceIds.str_account_is_logged_on_another_device);
                         LoginState loginState = new LoginState();
                         loginState.setHintInfo(string4);
                         loginState.setAutoLogin(false);
@@ -940,7 +940,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             CommonUtils.logError("ham_main", "onCallRelease,收到呼叫挂断的回调,虽然此时 发射键(PTT) 是被按住的 ,但是达到最大讲话时长停止发射的,不重发组呼。");
                         } else {
                             CommonUtils.logError("ham_main", "onCallRelease,收到呼叫挂断的回调,但此时 发射键(PTT) 是被按住的 ,业务要求 不提示嘟嘟, 显示 对方通话中或忙碌 文字,重新发射 !");
-                            HamUtils.showCustomToast(mainActivity, mainActivity.getString(R_string.str_the_other_party_is_on_a_call_or_busy), 0);
+                            HamUtils.showCustomToast(mainActivity, mainActivity.getString(StringResourceIds.str_the_other_party_is_on_a_call_or_busy), 0);
                             GroupFragment3 groupFragment33 = mainActivity.groupFragment;
                             if (groupFragment33 != null) {
                                 FrequencyTimer frequencyTimer2 = groupFragment33.speakStateHelper;

@@ -19,7 +19,7 @@ import com.zenlelio.ham.service.LocationGpsService;
 import com.zenlelio.ham.service.LocationNetworkService;
 import com.zenlelio.ham.service.TalkService;
 import app.LinkV7Manager;
-import res.Strings;
+import app.res.StringResourceIds;
 import app.mapui.ActivityStack;
 import app.util.CommonUtils;
 import app.util.HamUtils;
@@ -47,7 +47,7 @@ public final class CancelAccountClickListener implements DialogInterface.OnClick
             case 0:
                 dialogInterface.dismiss();
                 CancelAccountActivity cancelActivity = this.activity;
-                HamUtils.showCustomToast(cancelActivity, cancelActivity.getString(Strings.str_cancel_account_success), 0);
+                HamUtils.showCustomToast(cancelActivity, cancelActivity.getString(StringResourceIds.str_cancel_account_success), 0);
                 // Clearing the whole "ham_share" file drops every saved setting, not only the
                 // account. apply() writes to disk asynchronously.
                 SharedPreferences.Editor edit = App.instance.getSharedPreferences("ham_share", 0).edit();

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 
 import app.data2.Pool6Holder;
 import app.res.LayoutIds;
-import res.R_drawable;
-import res.R_id;
-import res.R_string;
+import app.res.Drawable2;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.util.ContactUtils;
 import app.util.HamUtils;
 import app.util.HamUtils2;
@@ -123,32 +123,32 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_chain_add);
-        findViewById(R_id.chain_add_iv_back).setOnClickListener(this);
-        findViewById(R_id.chain_add_iv_save).setOnClickListener(this);
+        findViewById(ViewIds.chain_add_iv_back).setOnClickListener(this);
+        findViewById(ViewIds.chain_add_iv_save).setOnClickListener(this);
 
-        charView1 = findViewById(R_id.chain_add_image_view_char_1);
-        charView2 = findViewById(R_id.chain_add_image_view_char_2);
-        charView3 = findViewById(R_id.chain_add_image_view_char_3);
-        charView4 = findViewById(R_id.chain_add_image_view_char_4);
-        charView5 = findViewById(R_id.chain_add_image_view_char_5);
-        charView6 = findViewById(R_id.chain_add_image_view_char_6);
-        charView7 = findViewById(R_id.chain_add_image_view_char_7);
-        charView8 = findViewById(R_id.chain_add_image_view_char_8);
+        charView1 = findViewById(ViewIds.chain_add_image_view_char_1);
+        charView2 = findViewById(ViewIds.chain_add_image_view_char_2);
+        charView3 = findViewById(ViewIds.chain_add_image_view_char_3);
+        charView4 = findViewById(ViewIds.chain_add_image_view_char_4);
+        charView5 = findViewById(ViewIds.chain_add_image_view_char_5);
+        charView6 = findViewById(ViewIds.chain_add_image_view_char_6);
+        charView7 = findViewById(ViewIds.chain_add_image_view_char_7);
+        charView8 = findViewById(ViewIds.chain_add_image_view_char_8);
 
-        findViewById(R_id.chain_add_text_view_increase).setOnClickListener(this);
-        findViewById(R_id.chain_add_text_view_decrease).setOnClickListener(this);
+        findViewById(ViewIds.chain_add_text_view_increase).setOnClickListener(this);
+        findViewById(ViewIds.chain_add_text_view_decrease).setOnClickListener(this);
 
-        deleteTextView = findViewById(R_id.chain_add_tv_del);
-        numberView0 = findViewById(R_id.chain_add_tv_num_0);
-        numberView1 = findViewById(R_id.chain_add_tv_num_1);
-        numberView2 = findViewById(R_id.chain_add_tv_num_2);
-        numberView3 = findViewById(R_id.chain_add_tv_num_3);
-        numberView4 = findViewById(R_id.chain_add_tv_num_4);
-        numberView5 = findViewById(R_id.chain_add_tv_num_5);
-        numberView6 = findViewById(R_id.chain_add_tv_num_6);
-        numberView7 = findViewById(R_id.chain_add_tv_num_7);
-        numberView8 = findViewById(R_id.chain_add_tv_num_8);
-        numberView9 = findViewById(R_id.chain_add_tv_num_9);
+        deleteTextView = findViewById(ViewIds.chain_add_tv_del);
+        numberView0 = findViewById(ViewIds.chain_add_tv_num_0);
+        numberView1 = findViewById(ViewIds.chain_add_tv_num_1);
+        numberView2 = findViewById(ViewIds.chain_add_tv_num_2);
+        numberView3 = findViewById(ViewIds.chain_add_tv_num_3);
+        numberView4 = findViewById(ViewIds.chain_add_tv_num_4);
+        numberView5 = findViewById(ViewIds.chain_add_tv_num_5);
+        numberView6 = findViewById(ViewIds.chain_add_tv_num_6);
+        numberView7 = findViewById(ViewIds.chain_add_tv_num_7);
+        numberView8 = findViewById(ViewIds.chain_add_tv_num_8);
+        numberView9 = findViewById(ViewIds.chain_add_tv_num_9);
         deleteTextView.setOnClickListener(this);
         // Both delete views share one touch listener and this click handler; each click removes
         // one character.
@@ -163,10 +163,10 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
         numberView7.setOnClickListener(this);
         numberView8.setOnClickListener(this);
         numberView9.setOnClickListener(this);
-        deleteImageView = findViewById(R_id.chain_add_iv_del);
+        deleteImageView = findViewById(ViewIds.chain_add_iv_del);
         deleteImageView.setOnClickListener(this);
         deleteImageView.setOnTouchListener(touchListener);
-        findViewById(R_id.chain_add_tv_confirm).setOnClickListener(this);
+        findViewById(ViewIds.chain_add_tv_confirm).setOnClickListener(this);
 
         // The same account is stored on the new record and used to fetch the list after a
         // successful save.
@@ -178,12 +178,12 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
             // so the first new record gets id 1.
             waitPosition = intent.getIntExtra("extra_key_add_chain_link_from_wait_position", -1);
         }
-        rangeText = getString(R_string.str_range);
+        rangeText = getString(StringResourceIds.str_range);
         // The message shows the valid range 800001 to 899999; keep these bounds in step with the
         // checks in onClick.
-        rangeErrorMessage = getString(R_string.str_link_number_out_of_range) + "," + rangeText + "800001,899999";
-        joinSuccessMessage = getString(R_string.str_join_link_success);
-        joinFailedMessage = getString(R_string.str_join_link_failed);
+        rangeErrorMessage = getString(StringResourceIds.str_link_number_out_of_range) + "," + rangeText + "800001,899999";
+        joinSuccessMessage = getString(StringResourceIds.str_join_link_success);
+        joinFailedMessage = getString(StringResourceIds.str_join_link_failed);
     }
 
     @Override
@@ -199,10 +199,10 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R_id.chain_add_iv_back) {
+        if (id == ViewIds.chain_add_iv_back) {
             finish();
             return;
-        } else if (id == R_id.chain_add_text_view_increase) {
+        } else if (id == ViewIds.chain_add_text_view_increase) {
             String content = inputBuffer.toString();
             if (TextUtils.isEmpty(content)) {
                 setInputText("800001");
@@ -227,7 +227,7 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
             // incremented and clamped into 800001..899999, so a partial entry such as "85" becomes
             // 86 and is then raised to 800001.
             if (value == 899999) {
-                HamUtils.showCustomToast(ChainAddActivity.this, getString(R_string.str_reach_max_value), Toast.LENGTH_SHORT);
+                HamUtils.showCustomToast(ChainAddActivity.this, getString(StringResourceIds.str_reach_max_value), Toast.LENGTH_SHORT);
             } else {
                 value++;
                 value = Math.min(value, 899999);
@@ -235,7 +235,7 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                 setInputText(value + "");
             }
             return;
-        } else if (id == R_id.chain_add_text_view_decrease) {
+        } else if (id == ViewIds.chain_add_text_view_decrease) {
             String content = inputBuffer.toString();
             if (TextUtils.isEmpty(content)) {
                 setInputText("899999");
@@ -260,7 +260,7 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
             // decremented and clamped, so a partial entry such as "85" becomes 84 and is then
             // raised to 800001, the minimum, not the maximum.
             if (value == 800001) {
-                HamUtils.showCustomToast(ChainAddActivity.this, getString(R_string.str_reach_min_value), Toast.LENGTH_SHORT);
+                HamUtils.showCustomToast(ChainAddActivity.this, getString(StringResourceIds.str_reach_min_value), Toast.LENGTH_SHORT);
             } else {
                 value--;
                 value = Math.min(value, 899999);
@@ -268,7 +268,7 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                 setInputText(value + "");
             }
             return;
-        } else if (id == R_id.chain_add_iv_save || id == R_id.chain_add_tv_confirm) {
+        } else if (id == ViewIds.chain_add_iv_save || id == ViewIds.chain_add_tv_confirm) {
             // Pending timeoutTask callbacks on the handler are cancelled before the input is read,
             // on every save or confirm path.
             handler.removeCallbacks(timeoutTask);
@@ -355,7 +355,7 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
 
             //从等待位置进入
             if (TextUtils.isEmpty(content)) {
-                HamUtils.showCustomToast(ChainAddActivity.this, getString(R_string.str_input_link_number_please), Toast.LENGTH_SHORT);
+                HamUtils.showCustomToast(ChainAddActivity.this, getString(StringResourceIds.str_input_link_number_please), Toast.LENGTH_SHORT);
             } else {
                 if (linkNumber.length() != 6) {
                     HamUtils.showCustomToast(ChainAddActivity.this, rangeErrorMessage, Toast.LENGTH_SHORT);
@@ -381,42 +381,42 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (waitPosition == 0) {//号码是否已在阶段B等待
                     if (linkNumber.equals(f_2.g)) {
-                        HamUtils.showCustomToast(ChainAddActivity.this, getString(R_string.str_number_has_been_waited_in_stage_b), Toast.LENGTH_SHORT);
+                        HamUtils.showCustomToast(ChainAddActivity.this, getString(StringResourceIds.str_number_has_been_waited_in_stage_b), Toast.LENGTH_SHORT);
                         return;
                     }
                 } else if (waitPosition == 1) {//号码是否已在阶段A等待
                     if (linkNumber.equals(f_2.d)) {
-                        HamUtils.showCustomToast(ChainAddActivity.this, getString(R_string.str_number_has_been_waited_in_stage_a), Toast.LENGTH_SHORT);
+                        HamUtils.showCustomToast(ChainAddActivity.this, getString(StringResourceIds.str_number_has_been_waited_in_stage_a), Toast.LENGTH_SHORT);
                         return;
                     }
                 }
             }
             return;
-        } else if (id == R_id.chain_add_iv_del || id == R_id.chain_add_tv_del) {
+        } else if (id == ViewIds.chain_add_iv_del || id == ViewIds.chain_add_tv_del) {
             // Deleting from an empty buffer does nothing and does not redraw.
             if (inputBuffer.length() > 0) {
                 inputBuffer.deleteCharAt(inputBuffer.length() - 1);
                 refreshDisplay();
             }
-        } else if (id == R_id.chain_add_tv_num_0) {
+        } else if (id == ViewIds.chain_add_tv_num_0) {
             appendDigit("0");
-        } else if (id == R_id.chain_add_tv_num_1) {
+        } else if (id == ViewIds.chain_add_tv_num_1) {
             appendDigit("1");
-        } else if (id == R_id.chain_add_tv_num_2) {
+        } else if (id == ViewIds.chain_add_tv_num_2) {
             appendDigit("2");
-        } else if (id == R_id.chain_add_tv_num_3) {
+        } else if (id == ViewIds.chain_add_tv_num_3) {
             appendDigit("3");
-        } else if (id == R_id.chain_add_tv_num_4) {
+        } else if (id == ViewIds.chain_add_tv_num_4) {
             appendDigit("4");
-        } else if (id == R_id.chain_add_tv_num_5) {
+        } else if (id == ViewIds.chain_add_tv_num_5) {
             appendDigit("5");
-        } else if (id == R_id.chain_add_tv_num_6) {
+        } else if (id == ViewIds.chain_add_tv_num_6) {
             appendDigit("6");
-        } else if (id == R_id.chain_add_tv_num_7) {
+        } else if (id == ViewIds.chain_add_tv_num_7) {
             appendDigit("7");
-        } else if (id == R_id.chain_add_tv_num_8) {
+        } else if (id == ViewIds.chain_add_tv_num_8) {
             appendDigit("8");
-        } else if (id == R_id.chain_add_tv_num_9) {
+        } else if (id == ViewIds.chain_add_tv_num_9) {
             appendDigit("9");
         }
     }
@@ -447,39 +447,39 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
         int res;
         switch (c) {
             case '0':
-                res = R_drawable.img_0;
+                res = Drawable2.img_0;
                 break;
             case '1':
-                res = R_drawable.img_1;
+                res = Drawable2.img_1;
                 break;
             case '2':
-                res = R_drawable.img_2;
+                res = Drawable2.img_2;
                 break;
             case '3':
-                res = R_drawable.img_3;
+                res = Drawable2.img_3;
                 break;
             case '4':
-                res = R_drawable.img_4;
+                res = Drawable2.img_4;
                 break;
             case '5':
-                res = R_drawable.img_5;
+                res = Drawable2.img_5;
                 break;
             case '6':
-                res = R_drawable.img_6;
+                res = Drawable2.img_6;
                 break;
             case '7':
-                res = R_drawable.img_7;
+                res = Drawable2.img_7;
                 break;
             case '8':
-                res = R_drawable.img_8;
+                res = Drawable2.img_8;
                 break;
             case '9':
-                res = R_drawable.img_9;
+                res = Drawable2.img_9;
                 break;
             // Any character other than 0-9, including the blank used for empty slots, is drawn as
             // the horizontal line.
             default:
-                res = R_drawable.img_h_line;
+                res = Drawable2.img_h_line;
                 break;
         }
         charView.setImageDrawable(ContextCompat.getDrawable(ChainAddActivity.this, res));

@@ -12,7 +12,7 @@ import app.data2.Pool20Holder;
 import app.callback2.FragmentHolder;
 import app.encode.ListenerHub;
 import app.login.GroupJoinHelper;
-import res.R_string;
+import app.res.StringResourceIds;
 import app.mapui.ActivityStack;
 import app.util.HamUtils;
 
@@ -98,7 +98,7 @@ public final class ChainListHandler implements Handler.Callback {
                 int defaultValue = ChainListV2Activity.DEFAULT_VALUE;
                 this.activity.releaseLoader();
                 //提示切换群组失败
-                HamUtils.showCustomToast(this.activity, this.activity.getString(R_string.str_enter_new_link_number_failed), Toast.LENGTH_SHORT);
+                HamUtils.showCustomToast(this.activity, this.activity.getString(StringResourceIds.str_enter_new_link_number_failed), Toast.LENGTH_SHORT);
                 break;
             }
 
@@ -108,7 +108,7 @@ public final class ChainListHandler implements Handler.Callback {
                 int defaultValue = ChainListV2Activity.DEFAULT_VALUE;
                 this.activity.releaseLoader();
                 //提示切换群组 超时
-                HamUtils.showCustomToast(this.activity, this.activity.getString(R_string.str_join_group_time_out), Toast.LENGTH_SHORT);
+                HamUtils.showCustomToast(this.activity, this.activity.getString(StringResourceIds.str_join_group_time_out), Toast.LENGTH_SHORT);
                 break;
             }
 

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 import com.zenlelio.ham.bean.ChannelGroup;
 
-import res.R_id;
+import app.res.ViewIds;
 
 public final class ChannelGroupMoveDialogListener implements DialogInterface.OnClickListener {
     public final ChannelGroupActivity activity;
@@ -22,7 +22,7 @@ public final class ChannelGroupMoveDialogListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         int checkedId = radioGroup.getCheckedRadioButtonId();
-        boolean moveToDefault = checkedId == R_id.radio_move_to_default;
+        boolean moveToDefault = checkedId == ViewIds.radio_move_to_default;
         new DeleteChannelGroupTask(activity, group.getId(), moveToDefault).execute();
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.zenlelio.ham.bean.ServerVersion;
 import dialog.UpdateNoticeContext;
 import app.res.Drawable2;
-import res.Strings;
+import app.res.StringResourceIds;
 import app.util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
@@ -42,7 +42,7 @@ public final class CheckVersionHandler implements Handler.Callback {
                     activity.checking = true;
                     LoadingDialogHelper2 loadingHelper22 = activity.loadingHelper;
                     if (loadingHelper22 != null) {
-                        loadingHelper22.showLoadingText(activity.getString(Strings.str_checking));
+                        loadingHelper22.showLoadingText(activity.getString(StringResourceIds.str_checking));
                     }
                 } else if (what == 1) {
                     activity.checking = false;
@@ -68,8 +68,8 @@ public final class CheckVersionHandler implements Handler.Callback {
                                 builder.setTitle(serverVersion.getVersionTitle());
                                 builder.setMessage(serverVersion.getVersionInfo());
                                 builder.setIcon(Drawable2.ic_update_567899);
-                                builder.setPositiveButton(Strings.str_ok, new DialogClickListener2(2, contextVar, serverVersion));
-                                builder.setNegativeButton(Strings.str_later, new DialogNegativeListener(12));
+                                builder.setPositiveButton(StringResourceIds.str_ok, new DialogClickListener2(2, contextVar, serverVersion));
+                                builder.setNegativeButton(StringResourceIds.str_later, new DialogNegativeListener(12));
                                 AlertDialog dialogCreate = builder.create();
                                 // Touches outside the dialog do not close it, so it ends only
                                 // through its buttons or back.
@@ -83,7 +83,7 @@ public final class CheckVersionHandler implements Handler.Callback {
                                 }
                             }
                         } else {
-                            HamUtils.showCustomToast(activity, activity.getString(Strings.str_is_the_latest_version), 0);
+                            HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_is_the_latest_version), 0);
                         }
                     }
                     LoadingDialogHelper2 loadingHelper24 = activity.loadingHelper;

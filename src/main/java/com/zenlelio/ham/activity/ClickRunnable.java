@@ -14,7 +14,7 @@ import app.login.ResultHolder;
 import app.util.AudioGenerator;
 import app.util.CommonUtils;
 import app.util.LaunchCountdown;
-import res.R_string;
+import app.res.StringResourceIds;
 
 import com.zenlelio.ham.fragment.MemberFragment2;
 import com.zenlelio.ham.help.StatusViewHelp;
@@ -81,7 +81,7 @@ public final class ClickRunnable implements Runnable {
                     case 0: // 未连接状态
 
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_not_connected);
+                            btBleActivity.stateText.setText(StringResourceIds.str_not_connected);
                             btBleActivity.stateText.setTextColor(btBleActivity.redColor);
                         }
                         if (btBleActivity.scanButton != null) {
@@ -99,7 +99,7 @@ public final class ClickRunnable implements Runnable {
                         break;
                     case 1:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_scanning);
+                            btBleActivity.stateText.setText(StringResourceIds.str_scanning);
                             btBleActivity.stateText.setTextColor(btBleActivity.primaryColor);
                         }
                         if (btBleActivity.scanButton != null) {
@@ -123,14 +123,14 @@ public final class ClickRunnable implements Runnable {
                         break;
                     case 2:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_found_device);
+                            btBleActivity.stateText.setText(StringResourceIds.str_found_device);
                             btBleActivity.stateText.setTextColor(btBleActivity.primaryColor);
                         }
                         btBleActivity.refreshDeviceList();
                         if (btBleActivity.deviceNumText != null) {
                             // The count is foundDevices.size() after refreshDeviceList(), so 3
                             // devices shows "<str_list>(3)".
-                            String listText = btBleActivity.getString(R_string.str_list) + "("
+                            String listText = btBleActivity.getString(StringResourceIds.str_list) + "("
                                     + btBleActivity.foundDevices.size() + ")";
                             btBleActivity.deviceNumText.setText(listText);
                         }
@@ -140,7 +140,7 @@ public final class ClickRunnable implements Runnable {
                         break;
                     case 3:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(btBleActivity.getString(R_string.str_disconnected));
+                            btBleActivity.stateText.setText(btBleActivity.getString(StringResourceIds.str_disconnected));
                             btBleActivity.stateText.setTextColor(btBleActivity.redColor);
                         }
 
@@ -161,7 +161,7 @@ public final class ClickRunnable implements Runnable {
                         break;
                     case 4:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_begin_connect);
+                            btBleActivity.stateText.setText(StringResourceIds.str_begin_connect);
                             btBleActivity.stateText.setTextColor(btBleActivity.primaryColor);
                         }
                         // removeCallbacksAndMessages(null) drops every pending callback and
@@ -176,7 +176,7 @@ public final class ClickRunnable implements Runnable {
                         break;
                     case 5:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_connecting);
+                            btBleActivity.stateText.setText(StringResourceIds.str_connecting);
                             btBleActivity.stateText.setTextColor(btBleActivity.primaryColor);
                         }
                         if (btBleActivity.progressBar != null) {
@@ -191,7 +191,7 @@ public final class ClickRunnable implements Runnable {
                         delayHandler.removeCallbacksAndMessages(null);
 
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_connect_success);
+                            btBleActivity.stateText.setText(StringResourceIds.str_connect_success);
                             btBleActivity.stateText.setTextColor(btBleActivity.primaryColor);
                         }
                         btBleActivity.updateDeviceInfo();
@@ -207,7 +207,7 @@ public final class ClickRunnable implements Runnable {
                         break;
                     case 7:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_connect_time_out);
+                            btBleActivity.stateText.setText(StringResourceIds.str_connect_time_out);
                             btBleActivity.stateText.setTextColor(btBleActivity.redColor);
                         }
                         if (btBleActivity.scanButton != null) {
@@ -227,13 +227,13 @@ public final class ClickRunnable implements Runnable {
                         // Only the text changes; the scan and connect buttons stay disabled from
                         // the reset above.
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_begin_disconnect);
+                            btBleActivity.stateText.setText(StringResourceIds.str_begin_disconnect);
                             btBleActivity.stateText.setTextColor(btBleActivity.redColor);
                         }
                         break;
                     case 9:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_disconnecting);
+                            btBleActivity.stateText.setText(StringResourceIds.str_disconnecting);
                             btBleActivity.stateText.setTextColor(btBleActivity.redColor);
                         }
                         if (btBleActivity.progressBar != null) {
@@ -242,7 +242,7 @@ public final class ClickRunnable implements Runnable {
                         break;
                     case 10:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_searching_for_server);
+                            btBleActivity.stateText.setText(StringResourceIds.str_searching_for_server);
                             btBleActivity.stateText.setTextColor(btBleActivity.primaryColor);
                         }
                         if (btBleActivity.progressBar != null) {
@@ -251,7 +251,7 @@ public final class ClickRunnable implements Runnable {
                         break;
                     case 11:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_undiscovered_service);
+                            btBleActivity.stateText.setText(StringResourceIds.str_undiscovered_service);
                             btBleActivity.stateText.setTextColor(btBleActivity.redColor);
                         }
                         if (btBleActivity.scanButton != null) {
@@ -269,7 +269,7 @@ public final class ClickRunnable implements Runnable {
                         break;
                     case 12:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_undiscovered_characteristic);
+                            btBleActivity.stateText.setText(StringResourceIds.str_undiscovered_characteristic);
                             btBleActivity.stateText.setTextColor(btBleActivity.redColor);
                         }
                         if (btBleActivity.scanButton != null) {
@@ -287,7 +287,7 @@ public final class ClickRunnable implements Runnable {
                         break;
                     case 13:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_failed_to_get_service);
+                            btBleActivity.stateText.setText(StringResourceIds.str_failed_to_get_service);
                             btBleActivity.stateText.setTextColor(btBleActivity.redColor);
                         }
                         if (btBleActivity.scanButton != null) {
@@ -318,7 +318,7 @@ public final class ClickRunnable implements Runnable {
                         btBleActivity.updateDeviceInfo();
 
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_connect_service_success);
+                            btBleActivity.stateText.setText(StringResourceIds.str_connect_service_success);
                             btBleActivity.stateText.setTextColor(btBleActivity.primaryColor);
                         }
                         if (btBleActivity.scanButton != null) {
@@ -350,7 +350,7 @@ public final class ClickRunnable implements Runnable {
                         if (btBleActivity.stateText != null) {
                             // Unlike the other failure states, connStateView is not re-enabled
                             // here, so it stays disabled from the reset.
-                            btBleActivity.stateText.setText(R_string.str_bluetooth_disable);
+                            btBleActivity.stateText.setText(StringResourceIds.str_bluetooth_disable);
                             btBleActivity.stateText.setTextColor(btBleActivity.redColor);
                         }
                         if (btBleActivity.scanButton != null) {
@@ -365,7 +365,7 @@ public final class ClickRunnable implements Runnable {
                         break;
                     case 16:
                         if (btBleActivity.stateText != null) {
-                            btBleActivity.stateText.setText(R_string.str_failed_to_get_feature_description);
+                            btBleActivity.stateText.setText(StringResourceIds.str_failed_to_get_feature_description);
                             btBleActivity.stateText.setTextColor(btBleActivity.redColor);
                         }
                         if (btBleActivity.scanButton != null) {

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.zenlelio.ham.base.BaseActivity;
 
 import app.data2.ListenerListHolder0;
-import res.Ids;
-import res.Strings;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.HamUtils;
 
@@ -66,7 +66,7 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
                 // Only the location switch is acted on. Any other button sharing this listener
                 // under kind 4 is ignored.
                 int id = buttonView.getId();
-                if (id == Ids.setting_gps_switch_location) {
+                if (id == ViewIds.setting_gps_switch_location) {
                     CommonUtils.saveBoolean("is_open_location", isChecked);
                     // Turning on shows the panel and then starts the location service. Turning off
                     // stops the service and then hides the panel. A null scrollView only skips the
@@ -88,7 +88,7 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
             case 5: {
                 SettingPttActivity activity = (SettingPttActivity) this.activity;
                 int id = buttonView.getId();
-                if (id == Ids.setting_ptt_switch_show_float_ptt_button) {
+                if (id == ViewIds.setting_ptt_switch_show_float_ptt_button) {
                     //更新状态
                     CommonUtils.saveBoolean("is_show_float_ptt_button", isChecked);
                     // The other registered listeners are notified after the preference is saved,
@@ -125,7 +125,7 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
                 // Each of the four stage tone switches toggles its own tone picker layout and
                 // saves its own key. A null layout only skips the visibility change; the key is
                 // still saved.
-                if (id == Ids.setting_switch_for_stage_a_start_talk_tone) {
+                if (id == ViewIds.setting_switch_for_stage_a_start_talk_tone) {
                     if (activity.layoutStageAPickStartTone != null) {
                         if (isChecked) {
                             activity.layoutStageAPickStartTone.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
                         }
                     }
                     CommonUtils.saveBoolean("stage_a_is_start_talk_tone", isChecked);
-                } else if (id == Ids.setting_switch_for_stage_a_end_talk_tone) {
+                } else if (id == ViewIds.setting_switch_for_stage_a_end_talk_tone) {
                     if (activity.layoutStageAPickEndTone != null) {
                         if (isChecked) {
                             activity.layoutStageAPickEndTone.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
                         }
                     }
                     CommonUtils.saveBoolean("stage_a_is_end_talk_tone", isChecked);
-                } else if (id == Ids.setting_switch_for_stage_b_start_talk_tone) {
+                } else if (id == ViewIds.setting_switch_for_stage_b_start_talk_tone) {
                     if (activity.layoutStageBPickStartTone != null) {
                         if (isChecked) {
                             activity.layoutStageBPickStartTone.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
                         }
                     }
                     CommonUtils.saveBoolean("stage_b_is_start_talk_tone", isChecked);
-                } else if (id == Ids.setting_switch_for_stage_b_end_talk_tone) {
+                } else if (id == ViewIds.setting_switch_for_stage_b_end_talk_tone) {
                     if (activity.layoutStageBPickEndTone != null) {
                         if (isChecked) {
                             activity.layoutStageBPickEndTone.setVisibility(View.VISIBLE);
@@ -161,16 +161,16 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
                         }
                     }
                     CommonUtils.saveBoolean("stage_b_is_end_talk_tone", isChecked);
-                } else if (id == Ids.setting_switch_received_message_tone) {
+                } else if (id == ViewIds.setting_switch_received_message_tone) {
                     CommonUtils.saveBoolean("is_received_message_tone", isChecked);
-                } else if (id == Ids.setting_switch_text_to_speech) {
+                } else if (id == ViewIds.setting_switch_text_to_speech) {
                     // Both branches store the same value as isChecked.
                     if (isChecked) {
                         CommonUtils.saveBoolean("text_to_speech", true);
                     } else {
                         CommonUtils.saveBoolean("text_to_speech", false);
                     }
-                } else if (id == Ids.setting_switch_local_number_audio_play) {
+                } else if (id == ViewIds.setting_switch_local_number_audio_play) {
                     if (isChecked) {
                         CommonUtils.saveBoolean("local_number_audio_file_play", true);
                     } else {
@@ -185,12 +185,12 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
                 // The toast is shown before VOX starts or stops, so the user sees it even if
                 // startVox or stopVox takes time.
                 if (isChecked) {
-                    String str = activity.getString(Strings.str_vox_open);
+                    String str = activity.getString(StringResourceIds.str_vox_open);
                     activity.getClass();
                     HamUtils.showCustomToast(activity, str, Toast.LENGTH_SHORT);
                     activity.startVox();
                 } else {
-                    String str = activity.getString(Strings.str_vox_close);
+                    String str = activity.getString(StringResourceIds.str_vox_close);
                     activity.getClass();
                     HamUtils.showCustomToast(activity, str, Toast.LENGTH_SHORT);
                     // 关闭 VOX 业务

@@ -13,7 +13,7 @@ import com.zenlelio.ham.service.NewDebugVersionDownLoadService;
 
 import app.download.DownloadRegistryHolder;
 import app.download.TaskRegistry2;
-import res.StringRes;
+import app.res.StringResourceIds;
 
 import java.util.Locale;
 
@@ -73,14 +73,14 @@ public final class DebugDownloadHandler implements Handler.Callback {
                             }
                             TextView tv5 = activity.stateTextView;
                             if (tv5 != null) {
-                                tv5.setText(StringRes.str_downloading);
+                                tv5.setText(StringResourceIds.str_downloading);
                             }
                             NewDebugVersionDownLoadService service = activity.downloadService;
                             if (service != null) {
                                 // The last percentage is kept on the service so the pause and
                                 // failure notifications can show it again.
                                 service.progress = progress;
-                                service.updateNotification(progress, service.getString(StringRes.str_new_version_apk_downloading));
+                                service.updateNotification(progress, service.getString(StringResourceIds.str_new_version_apk_downloading));
                             }
                         }
                         break;
@@ -90,7 +90,7 @@ public final class DebugDownloadHandler implements Handler.Callback {
                     case 10:
                         TextView tv3 = activity.stateTextView;
                         if (tv3 != null) {
-                            tv3.setText(StringRes.str_down_load_apk_success);
+                            tv3.setText(StringResourceIds.str_down_load_apk_success);
                         }
                         ProgressBar progressBar2 = activity.progressBar;
                         if (progressBar2 != null) {
@@ -132,7 +132,7 @@ public final class DebugDownloadHandler implements Handler.Callback {
                             // looper of the thread running this callback, which runs the posted
                             // task 10000 ms later.
                             service2.stopForeground(true);
-                            service2.updateNotification(100, service2.getString(StringRes.str_down_load_apk_success));
+                            service2.updateNotification(100, service2.getString(StringResourceIds.str_down_load_apk_success));
                             new Handler().postDelayed(new com.bumptech.glide.n_2(11, service2), 10000);
                         }
                         DownloadRegistryHolder.registry.getClass();
@@ -143,14 +143,14 @@ public final class DebugDownloadHandler implements Handler.Callback {
                     case 9:
                         TextView tv2 = activity.stateTextView;
                         if (tv2 != null) {
-                            tv2.setText(StringRes.str_down_load_apk_failed);
+                            tv2.setText(StringResourceIds.str_down_load_apk_failed);
                         }
                         NewDebugVersionDownLoadService service3 = activity.downloadService;
                         if (service3 != null) {
                             service3.stopForeground(true);
                             // A failure keeps the last known percentage in the notification
                             // instead of resetting it.
-                            service3.updateNotification(service3.progress, service3.getString(StringRes.str_down_load_apk_failed));
+                            service3.updateNotification(service3.progress, service3.getString(StringResourceIds.str_down_load_apk_failed));
                         }
                         DownloadRegistryHolder.registry.getClass();
                         TaskRegistry2.tasks.remove(activity.downloadUrl);
@@ -160,17 +160,17 @@ public final class DebugDownloadHandler implements Handler.Callback {
                     case 7:
                         TextView tv = activity.stateTextView;
                         if (tv != null) {
-                            tv.setText(StringRes.str_pause_download);
+                            tv.setText(StringResourceIds.str_pause_download);
                         }
                         NewDebugVersionDownLoadService service4 = activity.downloadService;
                         if (service4 != null) {
-                            service4.updateNotification(service4.progress, service4.getString(StringRes.str_suspended_download));
+                            service4.updateNotification(service4.progress, service4.getString(StringResourceIds.str_suspended_download));
                         }
                         break;
                     case 11:
                         TextView tv6 = activity.stateTextView;
                         if (tv6 != null) {
-                            tv6.setText(StringRes.str_cancel_download);
+                            tv6.setText(StringResourceIds.str_cancel_download);
                         }
                         // Cancel removes notification id 2877 outright instead of updating it.
                         NewDebugVersionDownLoadService service5 = activity.downloadService;

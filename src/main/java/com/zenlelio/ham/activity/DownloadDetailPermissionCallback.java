@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
 
-import res.StringRes;
+import app.res.StringResourceIds;
 
 /**
  * Mode 0 receives the Boolean result of the WRITE_EXTERNAL_STORAGE request. Any other mode
@@ -31,7 +31,7 @@ public final class DownloadDetailPermissionCallback implements ActivityResultCal
                     int i = NewVersionDownLoadDetailActivity.ZERO_VALUE;
                     activity.startDownload();
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    String msg = activity.getString(StringRes.str_prompt_need_storage_permission);
+                    String msg = activity.getString(StringResourceIds.str_prompt_need_storage_permission);
                     activity.promptHelper.getClass();
                 }
                 return;

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
 
-import res.R_string;
+import app.res.StringResourceIds;
 
 /**
  * Mode 0 handles the storage permission result as a Boolean. Every other mode receives an
@@ -33,7 +33,7 @@ public final class DownloadResultCallback implements ActivityResultCallback {
                 if (!(Boolean) result) {
                     boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (!shouldShowRationale) {
-                        String msg = activity.getString(R_string.str_prompt_need_storage_permission);
+                        String msg = activity.getString(StringResourceIds.str_prompt_need_storage_permission);
                         activity.syncLock.getClass();
                     }
                 } else {

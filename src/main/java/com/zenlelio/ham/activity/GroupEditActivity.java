@@ -31,8 +31,8 @@ import app.ham.dao.RegionStrategy;
 import app.ham.dao.RegionStrategyProvider;
 import app.res.Drawable2;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.ham.task.DataLoadRunnable;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
@@ -172,19 +172,19 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_group_edit_v2);
 
-        AppCompatImageView btnBack = findViewById(R_id.frequency_edit_3_iv_back);
-        AppCompatImageView btnStep = findViewById(R_id.frequency_edit_3_iv_more);
+        AppCompatImageView btnBack = findViewById(ViewIds.frequency_edit_3_iv_back);
+        AppCompatImageView btnStep = findViewById(ViewIds.frequency_edit_3_iv_more);
 
-        charImage1 = findViewById(R_id.frequency_edit_3_image_view_char_1);
-        charImage2 = findViewById(R_id.frequency_edit_3_image_view_char_2);
-        charImage3 = findViewById(R_id.frequency_edit_3_image_view_char_3);
-        charImage4 = findViewById(R_id.frequency_edit_3_image_view_char_4);
-        charImage5 = findViewById(R_id.frequency_edit_3_image_view_char_5);
-        charImage6 = findViewById(R_id.frequency_edit_3_image_view_char_6);
+        charImage1 = findViewById(ViewIds.frequency_edit_3_image_view_char_1);
+        charImage2 = findViewById(ViewIds.frequency_edit_3_image_view_char_2);
+        charImage3 = findViewById(ViewIds.frequency_edit_3_image_view_char_3);
+        charImage4 = findViewById(ViewIds.frequency_edit_3_image_view_char_4);
+        charImage5 = findViewById(ViewIds.frequency_edit_3_image_view_char_5);
+        charImage6 = findViewById(ViewIds.frequency_edit_3_image_view_char_6);
 
-        passwordCheckBox = findViewById(R_id.frequency_edit_3_check_box_use_password);
-        charImage7 = findViewById(R_id.frequency_edit_3_image_view_char_7);
-        charImage8 = findViewById(R_id.frequency_edit_3_image_view_char_8);
+        passwordCheckBox = findViewById(ViewIds.frequency_edit_3_check_box_use_password);
+        charImage7 = findViewById(ViewIds.frequency_edit_3_image_view_char_7);
+        charImage8 = findViewById(ViewIds.frequency_edit_3_image_view_char_8);
 
         if (passwordCheckBox != null) {
             // Checked by default, so both password slots start visible. setPasswordVisible is
@@ -195,28 +195,28 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
             passwordCheckBox.setOnCheckedChangeListener(new CheckedChangeHandler(this, 1));
         }
 
-        tipText = findViewById(R_id.frequency_edit_3_tv_tip);
+        tipText = findViewById(ViewIds.frequency_edit_3_tv_tip);
         tipText.setText("");
 
-        deleteText = findViewById(R_id.frequency_edit_3_tv_del);
+        deleteText = findViewById(ViewIds.frequency_edit_3_tv_del);
         
-        digitKey0 = findViewById(R_id.frequency_edit_3_tv_num_0);
-        digitKey1 = findViewById(R_id.frequency_edit_3_tv_num_1);
-        digitKey2 = findViewById(R_id.frequency_edit_3_tv_num_2);
-        digitKey3 = findViewById(R_id.frequency_edit_3_tv_num_3);
-        digitKey4 = findViewById(R_id.frequency_edit_3_tv_num_4);
-        digitKey5 = findViewById(R_id.frequency_edit_3_tv_num_5);
-        digitKey6 = findViewById(R_id.frequency_edit_3_tv_num_6);
-        digitKey7 = findViewById(R_id.frequency_edit_3_tv_num_7);
-        digitKey8 = findViewById(R_id.frequency_edit_3_tv_num_8);
-        digitKey9 = findViewById(R_id.frequency_edit_3_tv_num_9);
-        deleteImage = findViewById(R_id.frequency_edit_3_iv_del);
+        digitKey0 = findViewById(ViewIds.frequency_edit_3_tv_num_0);
+        digitKey1 = findViewById(ViewIds.frequency_edit_3_tv_num_1);
+        digitKey2 = findViewById(ViewIds.frequency_edit_3_tv_num_2);
+        digitKey3 = findViewById(ViewIds.frequency_edit_3_tv_num_3);
+        digitKey4 = findViewById(ViewIds.frequency_edit_3_tv_num_4);
+        digitKey5 = findViewById(ViewIds.frequency_edit_3_tv_num_5);
+        digitKey6 = findViewById(ViewIds.frequency_edit_3_tv_num_6);
+        digitKey7 = findViewById(ViewIds.frequency_edit_3_tv_num_7);
+        digitKey8 = findViewById(ViewIds.frequency_edit_3_tv_num_8);
+        digitKey9 = findViewById(ViewIds.frequency_edit_3_tv_num_9);
+        deleteImage = findViewById(ViewIds.frequency_edit_3_iv_del);
 
         deleteImage.setOnClickListener(this);
         // Both delete controls share the same click and touch listeners, so either one deletes.
         deleteImage.setOnTouchListener(deleteTouchListener);
 
-        AppCompatTextView confirmText = findViewById(R_id.frequency_edit_3_tv_confirm);
+        AppCompatTextView confirmText = findViewById(ViewIds.frequency_edit_3_tv_confirm);
 
         confirmText.setOnClickListener(this);
 
@@ -304,11 +304,11 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R_id.frequency_edit_3_iv_back) {
+        if (id == ViewIds.frequency_edit_3_iv_back) {
             finish();
-        } else if (id == R_id.frequency_edit_3_iv_more) {
+        } else if (id == ViewIds.frequency_edit_3_iv_more) {
             startActivity(new Intent(this, FrequencyStepActivity.class));
-        } else if (id == R_id.frequency_edit_3_tv_confirm) {
+        } else if (id == ViewIds.frequency_edit_3_tv_confirm) {
             // 首先移除之前的延迟任务
             mainHandler.removeCallbacks(clearInputRunnable);
             
@@ -322,7 +322,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
             // 获取输入框的数字
             String groupNumBeforeModify = inputBuffer.toString();
             if (TextUtils.isEmpty(groupNumBeforeModify)) {
-                showToast(getString(R_string.str_input_group_number_please));
+                showToast(getString(StringResourceIds.str_input_group_number_please));
                 return;
             }
             
@@ -362,12 +362,12 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
             // 验证新的群组号码的合法范围
             int validateNumber = regionStrategy.validator.validate(groupNumAfterModify);
             if (validateNumber == 1 || validateNumber == 2) {
-                showToast(getString(R_string.str_input_group_number_please));
+                showToast(getString(StringResourceIds.str_input_group_number_please));
             } else if (validateNumber == 3) {
-                showToast(getString(R_string.str_number_in_black_list));
+                showToast(getString(StringResourceIds.str_number_in_black_list));
                 
             } else if (validateNumber == 4) {
-                showToast(getString(R_string.str_num_out_of_range));
+                showToast(getString(StringResourceIds.str_num_out_of_range));
             }
             if (validateNumber != 0) {
                 return;
@@ -380,16 +380,16 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             
-            String ALABEL = getString(R_string.str_a_band);
-            String BLABEL = getString(R_string.str_b_band);
+            String ALABEL = getString(StringResourceIds.str_a_band);
+            String BLABEL = getString(StringResourceIds.str_b_band);
             
             // 群组模式
-            String groupMode = getString(R_string.str_group_mode);
+            String groupMode = getString(StringResourceIds.str_group_mode);
             // 我的模式
-            String myGroupMode = getString(R_string.str_my_group_mode);
+            String myGroupMode = getString(StringResourceIds.str_my_group_mode);
             // 联链模式
-            String chainLinkMode = getString(R_string.str_chain_link_mode);
-            final String unable_addToDoublePane = getString(R_string.str_this_group_number_has_been_waited);
+            String chainLinkMode = getString(StringResourceIds.str_chain_link_mode);
+            final String unable_addToDoublePane = getString(StringResourceIds.str_this_group_number_has_been_waited);
             
             // 群组信息
             GroupToastHelper toastHelper = new GroupToastHelper();
@@ -426,28 +426,28 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
             if (!pendingRequest.b(this, accountId, accountToken, newGroupNumber, groupOnClickListener)) {
                 requestGroupRename(newGroupNumber, newGroupName);
             }
-        } else if (id == R_id.frequency_edit_3_tv_num_0) {
+        } else if (id == ViewIds.frequency_edit_3_tv_num_0) {
             appendDigit("0");
-        } else if (id == R_id.frequency_edit_3_tv_num_1) {
+        } else if (id == ViewIds.frequency_edit_3_tv_num_1) {
             appendDigit("1");
-        } else if (id == R_id.frequency_edit_3_tv_num_2) {
+        } else if (id == ViewIds.frequency_edit_3_tv_num_2) {
             appendDigit("2");
-        } else if (id == R_id.frequency_edit_3_tv_num_3) {
+        } else if (id == ViewIds.frequency_edit_3_tv_num_3) {
             appendDigit("3");
-        } else if (id == R_id.frequency_edit_3_tv_num_4) {
+        } else if (id == ViewIds.frequency_edit_3_tv_num_4) {
             appendDigit("4");
-        } else if (id == R_id.frequency_edit_3_tv_num_5) {
+        } else if (id == ViewIds.frequency_edit_3_tv_num_5) {
             appendDigit("5");
-        } else if (id == R_id.frequency_edit_3_tv_num_6) {
+        } else if (id == ViewIds.frequency_edit_3_tv_num_6) {
             appendDigit("6");
-        } else if (id == R_id.frequency_edit_3_tv_num_7) {
+        } else if (id == ViewIds.frequency_edit_3_tv_num_7) {
             appendDigit("7");
-        } else if (id == R_id.frequency_edit_3_tv_num_8) {
+        } else if (id == ViewIds.frequency_edit_3_tv_num_8) {
             appendDigit("8");
-        } else if (id == R_id.frequency_edit_3_tv_num_9) {
+        } else if (id == ViewIds.frequency_edit_3_tv_num_9) {
             appendDigit("9");
-        } else if (id == R_id.frequency_edit_3_iv_del
-                || id == R_id.frequency_edit_3_tv_del) {
+        } else if (id == ViewIds.frequency_edit_3_iv_del
+                || id == ViewIds.frequency_edit_3_tv_del) {
             deleteLastDigit();
         }
     }

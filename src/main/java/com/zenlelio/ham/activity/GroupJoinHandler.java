@@ -10,7 +10,7 @@ import repository.AppRepository;
 import app.data2.Pool11Holder;
 import login.AdHocGroupRequest;
 import login.GroupModeRequest;
-import res.R_string;
+import app.res.StringResourceIds;
 
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
@@ -45,7 +45,7 @@ public final class GroupJoinHandler implements Handler.Callback {
 
                 activity.releasePresenter();
 
-                String timeoutMsg = activity.getString(R_string.str_join_group_time_out);
+                String timeoutMsg = activity.getString(StringResourceIds.str_join_group_time_out);
                 activity.showToast(timeoutMsg);
                 break;
             case 13:
@@ -80,7 +80,7 @@ public final class GroupJoinHandler implements Handler.Callback {
 
                 activity.releasePresenter();
 
-                String failureMsg = activity.getString(R_string.str_join_group_failed);
+                String failureMsg = activity.getString(StringResourceIds.str_join_group_failed);
                 activity.showToast(failureMsg);
                 break;
             case 15:

@@ -13,7 +13,7 @@ import data.AppRepository;
 import data.ListenerPool;
 import login.AdHocGroupRequest;
 import login.GroupModeRequest;
-import res.R_string;
+import app.res.StringResourceIds;
 import app.util.HamUtils;
 
 /**
@@ -43,7 +43,7 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                 // repository.
                 AppRepository.channelRepository.removeRequest(request);
                 activity.cancelLoading();
-                HamUtils.showCustomToast(activity,activity.getString(R_string.str_join_group_time_out),0);
+                HamUtils.showCustomToast(activity,activity.getString(StringResourceIds.str_join_group_time_out),0);
                 break;
             case 13: {
                 AppRepository.channelRepository.removeRequest(request);
@@ -70,7 +70,7 @@ public final class GroupJoinHandler2 implements Handler.Callback {
             case 14:
                 AppRepository.channelRepository.removeRequest(request);
                 activity.cancelLoading();
-                HamUtils.showCustomToast(activity,activity.getString(R_string.str_join_group_failed),0);
+                HamUtils.showCustomToast(activity,activity.getString(StringResourceIds.str_join_group_failed),0);
                 break;
             case 15:
                 String account = activity.account;

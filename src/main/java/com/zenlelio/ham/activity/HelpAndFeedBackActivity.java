@@ -20,8 +20,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.view.ProgressWebView;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 
 /**
@@ -55,33 +55,33 @@ public class HelpAndFeedBackActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_apply_account);
 
-        topLayout = findViewById(R_id.apply_account_top_layout);
+        topLayout = findViewById(ViewIds.apply_account_top_layout);
 
-        AppCompatImageView btnBack = findViewById(R_id.apply_account_image_view_back);
+        AppCompatImageView btnBack = findViewById(ViewIds.apply_account_image_view_back);
         btnBack.setOnClickListener(this);
 
         // 标题
-        AppCompatTextView titleText = findViewById(R_id.apply_account_text_view_title);
-        String localizedTitle = getString(R_string.str_help_and_feed_back);
+        AppCompatTextView titleText = findViewById(ViewIds.apply_account_text_view_title);
+        String localizedTitle = getString(StringResourceIds.str_help_and_feed_back);
         Intent intent = getIntent();
         // An intent without the extra yields null, which falls back to the default title below.
         if (intent != null) {
             localizedTitle = intent.getStringExtra("extra_key_help_title");
         }
         if (TextUtils.isEmpty(localizedTitle)) {
-            localizedTitle = getString(R_string.str_help_and_feed_back);
+            localizedTitle = getString(StringResourceIds.str_help_and_feed_back);
         }
         titleText.setText(localizedTitle);
 
-        webView = findViewById(R_id.apply_account_progress_web_view);
+        webView = findViewById(ViewIds.apply_account_progress_web_view);
         webView.setVisibility(View.VISIBLE);
         webView.setWebViewClient(new MyWebClient());
 
-        scrollView = findViewById(R_id.apply_account_scroll_view);
+        scrollView = findViewById(ViewIds.apply_account_scroll_view);
         // The scroll view of the shared layout is hidden so only the web view shows.
         scrollView.setVisibility(View.GONE);
 
-        qrCodeImage = findViewById(R_id.apply_account_image_view_qr_code);
+        qrCodeImage = findViewById(ViewIds.apply_account_image_view_qr_code);
         topLayout.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
@@ -96,7 +96,7 @@ public class HelpAndFeedBackActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R_id.apply_account_image_view_back) {
+        if (v.getId() == ViewIds.apply_account_image_view_back) {
             finish();
         }
     }

@@ -13,7 +13,7 @@ import app.data2.ObjectHolder1;
 import app.data2.Pool9Holder;
 import app.login.GroupExitHelper;
 import app.login.GroupJoinHelper;
-import res.R_string;
+import app.res.StringResourceIds;
 import app.mapui.ActivityStack;
 import app.util.HamUtils;
 
@@ -84,7 +84,7 @@ public final class JoinGroupHandler implements Handler.Callback {
                 activity.releasePresenter();
                 // The toast appears only while a channel is still selected.
                 if (activity.selectedChannel != null) {
-                    HamUtils.showCustomToast(activity, activity.getString(R_string.str_join_group_failed), Toast.LENGTH_SHORT);
+                    HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_join_group_failed), Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -93,7 +93,7 @@ public final class JoinGroupHandler implements Handler.Callback {
                 int defaultValue = MyGroupListMiniActivity.DEFAULT_VALUE;
                 activity.releasePresenter();
                 if (activity.selectedChannel != null) {
-                    HamUtils.showCustomToast(activity, activity.getString(R_string.str_join_group_time_out), Toast.LENGTH_SHORT);
+                    HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_join_group_time_out), Toast.LENGTH_SHORT);
                 }
                 break;
             }

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.zxing.activity.CaptureActivity;
 import com.zenlelio.ham.bean.LoginBean;
-import res.R_string;
+import app.res.StringResourceIds;
 import util.AppLog;
 
 import java.util.Map;
@@ -98,7 +98,7 @@ public final class LoginResultCallback implements ActivityResultCallback {
                     // The checks run in order: account, password, IP, port. The first failure
                     // shows its toast and nothing is stored.
                     if (TextUtils.isEmpty(account)) {
-                        String message = loginHelper.getStringRes(R_string.str_get_account_failed);
+                        String message = loginHelper.getStringRes(StringResourceIds.str_get_account_failed);
                         loginHelper.showToastMessage(message);
                         return;
                     }
@@ -106,12 +106,12 @@ public final class LoginResultCallback implements ActivityResultCallback {
                     //校验密码
                     String password = loginBean.getPWD();
                     if (TextUtils.isEmpty(password)) {
-                        String message = loginHelper.getStringRes(R_string.str_get_password_failed);
+                        String message = loginHelper.getStringRes(StringResourceIds.str_get_password_failed);
                         loginHelper.showToastMessage(message);
                         return;
                     }
                     //校验IP
-                    String ip0 = loginHelper.getStringRes(R_string.str_get_ip_failed);
+                    String ip0 = loginHelper.getStringRes(StringResourceIds.str_get_ip_failed);
                     String ip = loginBean.getIP();
                     if (TextUtils.isEmpty(ip)) {
                         loginHelper.showToastMessage(ip0);
@@ -130,7 +130,7 @@ public final class LoginResultCallback implements ActivityResultCallback {
                         loginHelper.showToastMessage(ip0);
                         return;
                     }
-                    String port1 = loginHelper.getStringRes(R_string.str_get_port_failed);
+                    String port1 = loginHelper.getStringRes(StringResourceIds.str_get_port_failed);
                     if (TextUtils.isEmpty(port0)) {
                         loginHelper.showToastMessage(port1);
                         return;

@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
 
 import app.login.LoginSilentHelper;
-import res.StringRes;
+import app.res.StringResourceIds;
 import app.util.CommonUtils;
 
 /**
@@ -32,7 +32,7 @@ public final class LoginSilentPermissionCallback implements ActivityResultCallba
                     // A false rationale result after a denial usually means the user chose not to
                     // be asked again. The prompt text is only fetched in that case.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.READ_PHONE_STATE)) {
-                        String msg = activity.getString(StringRes.str_prompt_need_read_phone_state_permission);
+                        String msg = activity.getString(StringResourceIds.str_prompt_need_read_phone_state_permission);
                         activity.silentLoginHelper.getClass();
                     }
                     CommonUtils.logError("ham_LoginSilentActivity", "用户拒绝授权，无法读取 IMEI");
@@ -41,7 +41,7 @@ public final class LoginSilentPermissionCallback implements ActivityResultCallba
             default:
                 if (!((Boolean) result)) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.READ_PHONE_STATE)) {
-                        String msg = activity.getString(StringRes.str_prompt_need_read_phone_state_permission);
+                        String msg = activity.getString(StringResourceIds.str_prompt_need_read_phone_state_permission);
                         activity.silentLoginHelper.getClass();
                         CommonUtils.logError("ham_LoginSilentActivity", "用户拒绝授权,无法读取 IMEI,导致没法去激活账号");
                     }

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.Strings;
+import app.res.StringResourceIds;
 import state.AppState;
 import util.DensityUtils;
 import util.LogUtils;
@@ -37,7 +37,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
                         String charSequence = appCompatTextView.getText().toString();
                         // The message is cleared only when it shows the network error text, so
                         // other messages stay visible.
-                        if (this.helper.getString(Strings.str_net_work_error).equals(charSequence)) {
+                        if (this.helper.getString(StringResourceIds.str_net_work_error).equals(charSequence)) {
                             this.helper.messageView.setText("");
                         }
                     }
@@ -59,7 +59,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
                 // With no activity, neither the tip nor the error message is shown.
                 if (loginUseIpVActivity != null) {
                     tipHelper.show(loginUseIpVActivity);
-                    this.helper.showMessage(this.helper.getString(Strings.str_net_work_error));
+                    this.helper.showMessage(this.helper.getString(StringResourceIds.str_net_work_error));
                     return;
                 }
                 return;
@@ -69,7 +69,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
             LoginUseIpVActivity loginUseIpVActivity2 = this.helper.activity;
             if (loginUseIpVActivity2 != null) {
                 tipHelper.show(loginUseIpVActivity2);
-                this.helper.showMessage(this.helper.getString(Strings.str_net_work_error));
+                this.helper.showMessage(this.helper.getString(StringResourceIds.str_net_work_error));
             }
         }
     }

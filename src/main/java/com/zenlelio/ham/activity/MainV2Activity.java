@@ -61,7 +61,7 @@ import page.MemberInfoManager;
 import page.SilentLoginPage;
 import app.res.ColorIds;
 import app.res.LayoutIds;
-import res.StringIds;
+import app.res.StringResourceIds;
 import app.res.ViewIds;
 import store.ActivityWatcher;
 import task.PanelTask;
@@ -774,8 +774,8 @@ public class MainV2Activity extends BaseActivity {
 
         // ----------------------------对象绑定区  Object binding area 开始-------------------------------------
         if (activity != null) {
-            this.mainController.stageAGroupNumber = activity.getString(StringIds.str_my_group_mode);
-            this.mainController.stageBGroupNumber = activity.getString(StringIds.str_chain_link_mode);
+            this.mainController.stageAGroupNumber = activity.getString(StringResourceIds.str_my_group_mode);
+            this.mainController.stageBGroupNumber = activity.getString(StringResourceIds.str_chain_link_mode);
         }
 
         if (viewMainMini != null && activity != null) {
@@ -1122,7 +1122,7 @@ public class MainV2Activity extends BaseActivity {
         if (this.mainController.activity != null) {
             boolean myPhoneInCallState = HamUtils.isInPhoneCall(this.mainController.activity);
             if (myPhoneInCallState) {
-                this.mainController.showTip(this.mainController.getResString(StringIds.str_phone_calling));
+                this.mainController.showTip(this.mainController.getResString(StringResourceIds.str_phone_calling));
             } else {
                 boolean phoneStatePermission = HamUtils.hasPhoneStatePermission(this.mainController.activity);
                 // Without READ_PHONE_STATE the permission is requested and no call is placed in
@@ -1214,7 +1214,7 @@ public class MainV2Activity extends BaseActivity {
                     if (com.bumptech.glide.c_2.v(chosenAccount)
                             && com.bumptech.glide.c_2.w(ContactUtils.findGroup(chosenAccount))) {
                         pttFeedback.notifyResult(0);
-                        this.mainController.showTip(this.mainController.getResString(StringIds.str_only_receive_chain_link));
+                        this.mainController.showTip(this.mainController.getResString(StringResourceIds.str_only_receive_chain_link));
                         return;
                     }
 
@@ -1297,13 +1297,13 @@ public class MainV2Activity extends BaseActivity {
                             if (iRet == -3) {
                                 this.mainController
                                         .showTip(this.mainController
-                                                .getResString(StringIds.str_case_call_conflict));
+                                                .getResString(StringResourceIds.str_case_call_conflict));
                             } else if (iRet == -4) {
                                 this.mainController.showTip(this.mainController
-                                        .getResString(StringIds.str_case_call_conflict));
+                                        .getResString(StringResourceIds.str_case_call_conflict));
                             } else if (iRet == -5) {
                                 this.mainController.showTip(this.mainController
-                                        .getResString(StringIds.str_case_call_conflict));
+                                        .getResString(StringResourceIds.str_case_call_conflict));
                             }
                         }
                     }

@@ -13,7 +13,7 @@ import com.zenlelio.ham.base.BaseMapActivity;
 import com.zenlelio.ham.fragment.MapBaiDuFragment;
 
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.util.BaiduLocationUtil;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
@@ -27,16 +27,16 @@ public class MapBaiDuActivity extends BaseMapActivity implements View.OnClickLis
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_map);
-        AppCompatImageView backImageView = findViewById(R_id.activity_map_image_view_back);
+        AppCompatImageView backImageView = findViewById(ViewIds.activity_map_image_view_back);
         backImageView.setOnClickListener(this);
-        moreImageView = findViewById(R_id.activity_map_image_view_more);
+        moreImageView = findViewById(ViewIds.activity_map_image_view_more);
         moreImageView.setOnClickListener(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Any views already in the container are removed before the fragment is added, so it holds
         // only the map fragment's view.
-        FrameLayout frameLayout = findViewById(R_id.activity_map_frame_layout);
+        FrameLayout frameLayout = findViewById(ViewIds.activity_map_frame_layout);
         if (frameLayout != null) {
             int childCount = frameLayout.getChildCount();
             if (childCount > 0) {
@@ -48,7 +48,7 @@ public class MapBaiDuActivity extends BaseMapActivity implements View.OnClickLis
             mapFragment = new MapBaiDuFragment();
             mapFragment.setArguments(null);
         }
-        fragmentTransaction.add(R_id.activity_map_frame_layout, mapFragment);
+        fragmentTransaction.add(ViewIds.activity_map_frame_layout, mapFragment);
         fragmentTransaction.commit();
     }
 
@@ -73,9 +73,9 @@ public class MapBaiDuActivity extends BaseMapActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R_id.activity_map_image_view_back) {
+        if (id == ViewIds.activity_map_image_view_back) {
             finish();
-        } else if (id == R_id.activity_map_image_view_more) {
+        } else if (id == ViewIds.activity_map_image_view_more) {
             if (mapFragment != null) {
                 mapFragment.showMorePopup(moreImageView);
             }

@@ -13,7 +13,7 @@ import com.zenlelio.ham.base.BaseMapActivity;
 import com.zenlelio.ham.fragment.MapGoogleFragment;
 
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 
 public class MapGoogleActivity extends BaseMapActivity implements View.OnClickListener {
@@ -25,16 +25,16 @@ public class MapGoogleActivity extends BaseMapActivity implements View.OnClickLi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_map);
-        AppCompatImageView backImageView = findViewById(R_id.activity_map_image_view_back);
+        AppCompatImageView backImageView = findViewById(ViewIds.activity_map_image_view_back);
         backImageView.setOnClickListener(this);
-        moreImageView = findViewById(R_id.activity_map_image_view_more);
+        moreImageView = findViewById(ViewIds.activity_map_image_view_more);
         moreImageView.setOnClickListener(this);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         // Views already in the container are removed before the fragment is added, so it holds
         // only the map fragment's view.
-        FrameLayout frameLayout = findViewById(R_id.activity_map_frame_layout);
+        FrameLayout frameLayout = findViewById(ViewIds.activity_map_frame_layout);
         if (frameLayout != null) {
             int childCount = frameLayout.getChildCount();
             if (childCount > 0) {
@@ -46,7 +46,7 @@ public class MapGoogleActivity extends BaseMapActivity implements View.OnClickLi
             mapFragment = new MapGoogleFragment();
             mapFragment.setArguments(null);
         }
-        fragmentTransaction.add(R_id.activity_map_frame_layout, mapFragment);
+        fragmentTransaction.add(ViewIds.activity_map_frame_layout, mapFragment);
         fragmentTransaction.commit();
         CommonUtils.logInfo("ham_MapGoogle", "onCreate,fragmentTransaction.add");
     }
@@ -67,9 +67,9 @@ public class MapGoogleActivity extends BaseMapActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R_id.activity_map_image_view_back) {
+        if (id == ViewIds.activity_map_image_view_back) {
             finish();
-        } else if (id == R_id.activity_map_image_view_more) {
+        } else if (id == ViewIds.activity_map_image_view_more) {
             if (mapFragment != null) {
                 mapFragment.showMorePopup(moreImageView);
             }

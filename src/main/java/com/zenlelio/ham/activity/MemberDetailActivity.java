@@ -14,7 +14,7 @@ import com.zenlelio.ham.base.BaseActivity;
 import app.data2.ObjectHolder1;
 import app.login.MemberDetailClickHandler;
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.util.ContactUtils;
 import app.util.LoadingDialogHelper2;
 import app.util.UserQueryCallback;
@@ -40,10 +40,10 @@ public class MemberDetailActivity extends BaseActivity {
         presenter.activity = this;
         presenter.memberBean = memberBean;
 
-        final AppCompatImageView backView = view.findViewById(R_id.member_detail_image_view_back);
-        final AppCompatTextView titleView = view.findViewById(R_id.member_detail_text_view_title);
-        final View yaoBiView = view.findViewById(R_id.member_detail_view_yao_bi);
-        final View yaoBiCancelView = view.findViewById(R_id.member_detail_view_cancel_yao_bi);
+        final AppCompatImageView backView = view.findViewById(ViewIds.member_detail_image_view_back);
+        final AppCompatTextView titleView = view.findViewById(ViewIds.member_detail_text_view_title);
+        final View yaoBiView = view.findViewById(ViewIds.member_detail_view_yao_bi);
+        final View yaoBiCancelView = view.findViewById(ViewIds.member_detail_view_cancel_yao_bi);
 
         presenter.myAccount = ContactUtils.getAccount();
         if (memberBean != null) {

@@ -9,7 +9,7 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.fragment.MemberFragment2;
 
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 
 public class MemberListActivity extends BaseActivity {
 
@@ -33,7 +33,7 @@ public class MemberListActivity extends BaseActivity {
             memberFragment = MemberFragment2.newInstance(savedInstanceState, position);
         }
 
-        fragmentTransaction.add(R_id.member_list_frame_layout, memberFragment);
+        fragmentTransaction.add(ViewIds.member_list_frame_layout, memberFragment);
         fragmentTransaction.commit();
     }
 }

@@ -32,8 +32,8 @@ import app.login.GroupIdValidator;
 import map.MapItem;
 import app.res.Drawable2;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.util.AlertDialogHolderV2;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
@@ -65,20 +65,20 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutIds.activity_menu_list);
-        AppCompatImageView backImageView = findViewById(R_id.menu_list_image_view_back);
+        AppCompatImageView backImageView = findViewById(ViewIds.menu_list_image_view_back);
         backImageView.setOnClickListener(this);
-        viewPager = findViewById(R_id.menu_list_viewpager);
-        indicatorLayout = findViewById(R_id.menu_list_layout_indicator);
+        viewPager = findViewById(ViewIds.menu_list_viewpager);
+        indicatorLayout = findViewById(ViewIds.menu_list_layout_indicator);
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
         viewPagerHeight = layoutParams.height;
         androidx.appcompat.app.g_2.A(new StringBuilder("viewPagerHeight=="), "ham_MenuList", viewPagerHeight);
         // Cleared so the list holds only the beans built below.
         functionList.clear();
-        String tprs = getString(R_string.str_tprs);
-        String vox = getString(R_string.str_vox);
-        String morseCode = getString(R_string.str_morse_code);
-        String soundToMorse = getString(R_string.str_sound_to_morse);
-        String announcement = getString(R_string.str_announcement);
+        String tprs = getString(StringResourceIds.str_tprs);
+        String vox = getString(StringResourceIds.str_vox);
+        String morseCode = getString(StringResourceIds.str_morse_code);
+        String soundToMorse = getString(StringResourceIds.str_sound_to_morse);
+        String announcement = getString(StringResourceIds.str_announcement);
         FunctionBean bean;
         bean = new FunctionBean();
         // codeNum picks the action in onFunctionItemClick. Display order follows insertion: 0,
@@ -212,7 +212,7 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R_id.menu_list_image_view_back) {
+        if (id == ViewIds.menu_list_image_view_back) {
             finish();
         }
     }
@@ -248,7 +248,7 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
                         if (dialog == null || !dialog.isShowing()) {
                             String[] items = {"google", "baidu"};
                             AlertDialog.Builder builder = new AlertDialog.Builder(menuListActivity);
-                            builder.setTitle(menuListActivity.getString(R_string.str_map_pick));
+                            builder.setTitle(menuListActivity.getString(StringResourceIds.str_map_pick));
                             // Index 1 preselects "baidu".
                             builder.setSingleChoiceItems(items, 1, new DialogClickListener2(mapPickAlertDialog, items, 7, menuListActivity));
                             builder.setCancelable(true);

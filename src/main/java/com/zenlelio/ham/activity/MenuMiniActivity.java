@@ -11,6 +11,7 @@ import app.util.HamUtils2;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.i_2;
+import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.AnncmntBean2;
 import com.zenlelio.ham.bean.FunctionBean;
@@ -36,10 +37,10 @@ public class MenuMiniActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.R_layout.activity_mini_menu);
+        setContentView(R.layout.activity_mini_menu);
 
         // 初始化recyclerView
-        recyclerView = findViewById(R.R_id.mini_menu_recycler_view);
+        recyclerView = findViewById(R.id.mini_menu_recycler_view);
 
         // 初始化功能列表数据
         if(!functionList.isEmpty()){
@@ -51,15 +52,15 @@ public class MenuMiniActivity extends BaseActivity {
 
         // A段群组
         FunctionBean bean1 = new FunctionBean();
-        bean1.setIcon(R.R_drawable.ic_stage_a);
-        bean1.setName(getString(R.R_string.str_group_a));
+        bean1.setIcon(R.drawable.ic_stage_a);
+        bean1.setName(getString(R.string.str_group_a));
         bean1.setCodeNum(100);
         functionList.add(bean1);
 
         // B段群组
         FunctionBean bean2 = new FunctionBean();
-        bean2.setIcon(R.R_drawable.ic_stage_b);
-        bean2.setName(getString(R.R_string.str_group_b));
+        bean2.setIcon(R.drawable.ic_stage_b);
+        bean2.setName(getString(R.string.str_group_b));
         bean2.setCodeNum(101);
         functionList.add(bean2);
 
@@ -68,16 +69,16 @@ public class MenuMiniActivity extends BaseActivity {
         // The A/B band switch entry (code 102) is left out on special models and on N57a builds.
         if(!HamUtils2.isSpecialModel() && !flag){
             FunctionBean bean3 = new FunctionBean();
-            bean3.setIcon(R.R_drawable.ic_change_ab);
-            bean3.setName(getString(R.R_string.str_a_b_frequency));
+            bean3.setIcon(R.drawable.ic_change_ab);
+            bean3.setName(getString(R.string.str_a_b_frequency));
             bean3.setCodeNum(102);
             functionList.add(bean3);
         }
 
         // 公告
         FunctionBean bean11 = new FunctionBean();
-        bean11.setIcon(R.R_drawable.ic_announcement);
-        bean11.setName(getString(R.R_string.str_announcement));
+        bean11.setIcon(R.drawable.ic_announcement);
+        bean11.setName(getString(R.string.str_announcement));
         bean11.setCodeNum(108);
         bean11.setShowRedDot(false);
         // 检查是否有新公告（未读公告）
@@ -97,36 +98,36 @@ public class MenuMiniActivity extends BaseActivity {
 
         // 通话记录
         FunctionBean bean4 = new FunctionBean();
-        bean4.setIcon(R.R_drawable.ic_call_log);
-        bean4.setName(getString(R.R_string.str_speak_record_list));
+        bean4.setIcon(R.drawable.ic_call_log);
+        bean4.setName(getString(R.string.str_speak_record_list));
         bean4.setCodeNum(103);
         functionList.add(bean4);
 
         // VOX
         FunctionBean bean5 = new FunctionBean();
-        bean5.setIcon(R.R_drawable.ic_vox_yuan);
-        bean5.setName(getString(R.R_string.str_vox));
+        bean5.setIcon(R.drawable.ic_vox_yuan);
+        bean5.setName(getString(R.string.str_vox));
         bean5.setCodeNum(104);
         functionList.add(bean5);
 
         // 设置
         FunctionBean bean6 = new FunctionBean();
-        bean6.setIcon(R.R_drawable.ic_settings);
-        bean6.setName(getString(R.R_string.str_setting));
+        bean6.setIcon(R.drawable.ic_settings);
+        bean6.setName(getString(R.string.str_setting));
         bean6.setCodeNum(105);
         functionList.add(bean6);
 
         // 关于 SIM
         FunctionBean bean7 = new FunctionBean();
-        bean7.setIcon(R.R_drawable.ic_about);
-        bean7.setName(getString(R.R_string.str_about_sim));
+        bean7.setIcon(R.drawable.ic_about);
+        bean7.setName(getString(R.string.str_about_sim));
         bean7.setCodeNum(106);
         functionList.add(bean7);
 
         // 关于开发团队
         FunctionBean bean8 = new FunctionBean();
-        bean8.setIcon(R.R_drawable.ic_about);
-        bean8.setName(getString(R.R_string.str_about_zenlelio));
+        bean8.setIcon(R.drawable.ic_about);
+        bean8.setName(getString(R.string.str_about_zenlelio));
         bean8.setCodeNum(107);
         functionList.add(bean8);
 

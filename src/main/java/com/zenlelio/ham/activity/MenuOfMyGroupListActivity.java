@@ -18,6 +18,7 @@ import app.util.CommonUtils;
 import app.util.ContactUtils;
 
 import com.bumptech.glide.load.engine.f_2;
+import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
@@ -55,12 +56,12 @@ public class MenuOfMyGroupListActivity extends BaseActivity implements View.OnCl
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.R_layout.activity_menu_of_my_group);
+        setContentView(R.layout.activity_menu_of_my_group);
 
-        View enterThisGroupButton = findViewById(R.R_id.menu_of_my_group_enter);
-        View modifyGroupButton = findViewById(R.R_id.menu_of_my_group_modify);
-        View deleteGroupButton = findViewById(R.R_id.menu_of_my_group_delete);
-        showMembersButton = findViewById(R.R_id.menu_of_my_group_show_group_members);
+        View enterThisGroupButton = findViewById(R.id.menu_of_my_group_enter);
+        View modifyGroupButton = findViewById(R.id.menu_of_my_group_modify);
+        View deleteGroupButton = findViewById(R.id.menu_of_my_group_delete);
+        showMembersButton = findViewById(R.id.menu_of_my_group_show_group_members);
 
         enterThisGroupButton.setOnClickListener(this);
         showMembersButton.setOnClickListener(this);
@@ -110,7 +111,7 @@ public class MenuOfMyGroupListActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.R_id.menu_of_my_group_enter) {
+        if (id == R.id.menu_of_my_group_enter) {
             // 获取要进入的频道对象，用于MyGroupListMiniActivity内部处理
             ChannelV6Bean channelToEnter = modifiedChannel;
             // finish() only schedules closing. The rest of this branch still runs against the list
@@ -123,12 +124,12 @@ public class MenuOfMyGroupListActivity extends BaseActivity implements View.OnCl
                 if (channelToEnter != null) {
                     String groupNumber = channelToEnter.getGroupNumber();
                     if (!TextUtils.isEmpty(groupNumber)) {
-                        String strA = groupListActivity.getString(R.R_string.str_a_band);
-                        String strB = groupListActivity.getString(R.R_string.str_b_band);
-                        String strGroupMode = groupListActivity.getString(R.R_string.str_group_mode);
-                        String strRptrMode = groupListActivity.getString(R.R_string.str_my_group_mode);
-                        String strRelay = groupListActivity.getString(R.R_string.str_chain_link_mode);
-                        String strWaitingGroupAccess = groupListActivity.getString(R.R_string.str_this_group_number_has_been_waited);
+                        String strA = groupListActivity.getString(R.string.str_a_band);
+                        String strB = groupListActivity.getString(R.string.str_b_band);
+                        String strGroupMode = groupListActivity.getString(R.string.str_group_mode);
+                        String strRptrMode = groupListActivity.getString(R.string.str_my_group_mode);
+                        String strRelay = groupListActivity.getString(R.string.str_chain_link_mode);
+                        String strWaitingGroupAccess = groupListActivity.getString(R.string.str_this_group_number_has_been_waited);
                         GroupToastHelper toastHelper = new GroupToastHelper();
                         toastHelper.context = groupListActivity;
                         toastHelper.currentSelectedModePickInfo = groupListActivity.currentSelectedModePickInfo;
@@ -155,13 +156,13 @@ public class MenuOfMyGroupListActivity extends BaseActivity implements View.OnCl
                     }
                 }
             }
-        } else if (id == R.R_id.menu_of_my_group_show_group_members) {
+        } else if (id == R.id.menu_of_my_group_show_group_members) {
             // 跳转到成员列表页面
             Intent membersIntent = new Intent(this, MemberListActivity.class);
             // 传递待机位置
             membersIntent.putExtra("extra_key_care_member_of_stage_position",this.modifiedPositionOfWait);
             startActivity(membersIntent);
-        } else if (id == R.R_id.menu_of_my_group_modify) {
+        } else if (id == R.id.menu_of_my_group_modify) {
             // 直接通过MyGroupListMiniActivity处理修改频道逻辑
             ChannelV6Bean channelToModify = modifiedChannel;
             // Read before finish(). A missing extra passes -1 on to openEditActivity unchanged.
@@ -172,7 +173,7 @@ public class MenuOfMyGroupListActivity extends BaseActivity implements View.OnCl
             if(activity instanceof MyGroupListMiniActivity){
                 ((MyGroupListMiniActivity)activity).openEditActivity(positionToModify, channelToModify);
             }
-        } else if (id == R.R_id.menu_of_my_group_delete) {
+        } else if (id == R.id.menu_of_my_group_delete) {
             // 直接通过MyGroupListMiniActivity处理删除频道逻辑
             int positionToDelete = modifiedPositionInChannelList;
             finish(); // 关闭当前Activity

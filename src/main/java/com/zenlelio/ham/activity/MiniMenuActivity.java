@@ -10,10 +10,10 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.FunctionBean;
 
 import adapter.FunctionAdapter;
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import app.res.Drawable2;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import util.DensityUtils;
 import util.DeviceUtils;
 
@@ -29,9 +29,9 @@ public class MiniMenuActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(Layouts.activity_mini_menu);
+        setContentView(LayoutIds.activity_mini_menu);
 
-        recyclerView = findViewById(Ids.mini_menu_recycler_view);
+        recyclerView = findViewById(ViewIds.mini_menu_recycler_view);
 
         // Earlier entries are cleared so the menu is rebuilt from scratch, not appended to.
         ArrayList arrayList = this.functionList;
@@ -45,16 +45,16 @@ public class MiniMenuActivity extends BaseActivity {
 
 
         FunctionBean functionBean = new FunctionBean();
-        functionBean.setIcon(Drawables.ic_stage_a);
-        functionBean.setName(getString(Strings.str_group_a));
+        functionBean.setIcon(Drawable2.ic_stage_a);
+        functionBean.setName(getString(StringResourceIds.str_group_a));
         // Each entry carries a fixed code from 100 to 107. Positions are not fixed, because entry
         // 102 may be left out. For example, without it, position 2 holds code 103.
         functionBean.setCodeNum(100);
         arrayList.add(functionBean);
 
         FunctionBean functionBean2 = new FunctionBean();
-        functionBean2.setIcon(Drawables.ic_stage_b);
-        functionBean2.setName(getString(Strings.str_group_b));
+        functionBean2.setIcon(Drawable2.ic_stage_b);
+        functionBean2.setName(getString(StringResourceIds.str_group_b));
         functionBean2.setCodeNum(101);
         arrayList.add(functionBean2);
 
@@ -67,44 +67,44 @@ public class MiniMenuActivity extends BaseActivity {
         if (!DeviceUtils.isAbFrequencyUnsupported()) {
             if (!j || !x) {
                 FunctionBean functionBean3 = new FunctionBean();
-                functionBean3.setIcon(Drawables.ic_change_ab);
-                functionBean3.setName(getString(Strings.str_a_b_frequency));
+                functionBean3.setIcon(Drawable2.ic_change_ab);
+                functionBean3.setName(getString(StringResourceIds.str_a_b_frequency));
                 functionBean3.setCodeNum(102);
                 arrayList.add(functionBean3);
             }
         }
 
         FunctionBean functionBean4 = new FunctionBean();
-        functionBean4.setIcon(Drawables.ic_call_log);
-        functionBean4.setName(getString(Strings.str_speak_record_list));
+        functionBean4.setIcon(Drawable2.ic_call_log);
+        functionBean4.setName(getString(StringResourceIds.str_speak_record_list));
         functionBean4.setCodeNum(103);
         arrayList.add(functionBean4);
 
 
         FunctionBean functionBean5 = new FunctionBean();
-        functionBean5.setIcon(Drawables.ic_vox_yuan);
-        functionBean5.setName(getString(Strings.str_vox));
+        functionBean5.setIcon(Drawable2.ic_vox_yuan);
+        functionBean5.setName(getString(StringResourceIds.str_vox));
         functionBean5.setCodeNum(104);
         arrayList.add(functionBean5);
 
         FunctionBean functionBean6 = new FunctionBean();
-        functionBean6.setIcon(Drawables.ic_settings);
-        functionBean6.setName(getString(Strings.str_setting));
+        functionBean6.setIcon(Drawable2.ic_settings);
+        functionBean6.setName(getString(StringResourceIds.str_setting));
         functionBean6.setCodeNum(105);
         arrayList.add(functionBean6);
 
 
         FunctionBean functionBean7 = new FunctionBean();
-        functionBean7.setIcon(Drawables.ic_about);
-        functionBean7.setName(getString(Strings.str_about_sim));
+        functionBean7.setIcon(Drawable2.ic_about);
+        functionBean7.setName(getString(StringResourceIds.str_about_sim));
         functionBean7.setCodeNum(106);
         arrayList.add(functionBean7);
 
         // This entry shares its icon with the one above, so only the name and code tell them
         // apart.
         FunctionBean functionBean8 = new FunctionBean();
-        functionBean8.setIcon(Drawables.ic_about);
-        functionBean8.setName(getString(Strings.str_about_zenlelio));
+        functionBean8.setIcon(Drawable2.ic_about);
+        functionBean8.setName(getString(StringResourceIds.str_about_zenlelio));
         functionBean8.setCodeNum(107);
         arrayList.add(functionBean8);
 

@@ -15,7 +15,7 @@ import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
 import com.zenlelio.ham.fragment.GroupFragment3;
 import com.zenlelio.ham.fragment.MorseGenFragment;
 
-import res.StringRes;
+import app.res.StringResourceIds;
 import app.util.AudioGenerator;
 import app.util.CallHelper;
 import app.util.CommonUtils;
@@ -280,7 +280,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                                 audioGenerator.executor.submit(new UiUpdateRunnable(dot, 1, audioGenerator));
                             }
                         } else if (timeElapsed >= 350 && morseGenFragment.activity != null) {
-                            String playCompleteText = morseGenFragment.activity.getString(StringRes.str_audio_morse_long_play_complete);
+                            String playCompleteText = morseGenFragment.activity.getString(StringResourceIds.str_audio_morse_long_play_complete);
                             morseGenFragment.statusView.setText(playCompleteText);
                             return true;
                         }

@@ -24,9 +24,9 @@ import app.data2.Pool19Holder;
 import app.ham.dao.RegionStrategy;
 import app.ham.dao.RegionStrategyProvider;
 import app.res.Drawable2;
-import res.R_id;
-import res.R_layout;
-import res.R_string;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
 import app.util.HamUtils2;
@@ -137,33 +137,33 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
         int id = v.getId();
         // The title-bar complete icon and the confirm text both lead to onConfirmClicked(). Any
         // other unmatched id is ignored.
-        if (id == R_id.group_add_iv_back) {
+        if (id == ViewIds.group_add_iv_back) {
             this.finish();
-        } else if (id == R_id.group_add_iv_complete) {
+        } else if (id == ViewIds.group_add_iv_complete) {
             onConfirmClicked();
-        } else if (id == R_id.group_add_tv_confirm) {
+        } else if (id == ViewIds.group_add_tv_confirm) {
             onConfirmClicked();
-        } else if (id == R_id.group_add_tv_num_0) {
+        } else if (id == ViewIds.group_add_tv_num_0) {
             append("0");
-        } else if (id == R_id.group_add_tv_num_1) {
+        } else if (id == ViewIds.group_add_tv_num_1) {
             append("1");
-        } else if (id == R_id.group_add_tv_num_2) {
+        } else if (id == ViewIds.group_add_tv_num_2) {
             append("2");
-        } else if (id == R_id.group_add_tv_num_3) {
+        } else if (id == ViewIds.group_add_tv_num_3) {
             append("3");
-        } else if (id == R_id.group_add_tv_num_4) {
+        } else if (id == ViewIds.group_add_tv_num_4) {
             append("4");
-        } else if (id == R_id.group_add_tv_num_5) {
+        } else if (id == ViewIds.group_add_tv_num_5) {
             append("5");
-        } else if (id == R_id.group_add_tv_num_6) {
+        } else if (id == ViewIds.group_add_tv_num_6) {
             append("6");
-        } else if (id == R_id.group_add_tv_num_7) {
+        } else if (id == ViewIds.group_add_tv_num_7) {
             append("7");
-        } else if (id == R_id.group_add_tv_num_8) {
+        } else if (id == ViewIds.group_add_tv_num_8) {
             append("8");
-        } else if (id == R_id.group_add_tv_num_9) {
+        } else if (id == ViewIds.group_add_tv_num_9) {
             append("9");
-        } else if (id == R_id.group_add_iv_del || id == R_id.group_add_tv_del) {
+        } else if (id == ViewIds.group_add_iv_del || id == ViewIds.group_add_tv_del) {
             delOnce();
         }
     }
@@ -171,21 +171,21 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R_layout.activity_my_group_add_v2);
+        setContentView(LayoutIds.activity_my_group_add_v2);
 
         // 绑定 v2 布局控件。
-        AppCompatImageView v2BtnBack = findViewById(R_id.group_add_iv_back);
-        AppCompatImageView v2BtnComplete = findViewById(R_id.group_add_iv_complete);
-        v2EditTextGroupName = findViewById(R_id.group_add_edit_text_group_name);
-        v2ImageView1 = findViewById(R_id.group_add_image_view_char_1);
-        v2ImageView2 = findViewById(R_id.group_add_image_view_char_2);
-        v2ImageView3 = findViewById(R_id.group_add_image_view_char_3);
-        v2ImageView4 = findViewById(R_id.group_add_image_view_char_4);
-        v2ImageView5 = findViewById(R_id.group_add_image_view_char_5);
-        v2ImageView6 = findViewById(R_id.group_add_image_view_char_6);
-        v2CheckBoxUsePassword = findViewById(R_id.group_add_check_box_use_password);
-        v2ImageView7 = findViewById(R_id.group_add_image_view_char_7);
-        v2ImageView8 = findViewById(R_id.group_add_image_view_char_8);
+        AppCompatImageView v2BtnBack = findViewById(ViewIds.group_add_iv_back);
+        AppCompatImageView v2BtnComplete = findViewById(ViewIds.group_add_iv_complete);
+        v2EditTextGroupName = findViewById(ViewIds.group_add_edit_text_group_name);
+        v2ImageView1 = findViewById(ViewIds.group_add_image_view_char_1);
+        v2ImageView2 = findViewById(ViewIds.group_add_image_view_char_2);
+        v2ImageView3 = findViewById(ViewIds.group_add_image_view_char_3);
+        v2ImageView4 = findViewById(ViewIds.group_add_image_view_char_4);
+        v2ImageView5 = findViewById(ViewIds.group_add_image_view_char_5);
+        v2ImageView6 = findViewById(ViewIds.group_add_image_view_char_6);
+        v2CheckBoxUsePassword = findViewById(ViewIds.group_add_check_box_use_password);
+        v2ImageView7 = findViewById(ViewIds.group_add_image_view_char_7);
+        v2ImageView8 = findViewById(ViewIds.group_add_image_view_char_8);
 
         // “用密码”开关：影响 v2ImageView7/8 是否显示。
         if (v2CheckBoxUsePassword != null) {
@@ -208,30 +208,30 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
             });
         }
 
-        mTvTip = findViewById(R_id.group_add_tv_tip);
+        mTvTip = findViewById(ViewIds.group_add_tv_tip);
         // v2 默认不显示提示文案。
         mTvTip.setText("");
 
-        mTvDel = findViewById(R_id.group_add_tv_del);
-        mTvNum0 = findViewById(R_id.group_add_tv_num_0);
-        mTvNum1 = findViewById(R_id.group_add_tv_num_1);
-        mTvNum2 = findViewById(R_id.group_add_tv_num_2);
-        mTvNum3 = findViewById(R_id.group_add_tv_num_3);
-        mTvNum4 = findViewById(R_id.group_add_tv_num_4);
-        mTvNum5 = findViewById(R_id.group_add_tv_num_5);
-        mTvNum6 = findViewById(R_id.group_add_tv_num_6);
-        mTvNum7 = findViewById(R_id.group_add_tv_num_7);
-        mTvNum8 = findViewById(R_id.group_add_tv_num_8);
-        mTvNum9 = findViewById(R_id.group_add_tv_num_9);
+        mTvDel = findViewById(ViewIds.group_add_tv_del);
+        mTvNum0 = findViewById(ViewIds.group_add_tv_num_0);
+        mTvNum1 = findViewById(ViewIds.group_add_tv_num_1);
+        mTvNum2 = findViewById(ViewIds.group_add_tv_num_2);
+        mTvNum3 = findViewById(ViewIds.group_add_tv_num_3);
+        mTvNum4 = findViewById(ViewIds.group_add_tv_num_4);
+        mTvNum5 = findViewById(ViewIds.group_add_tv_num_5);
+        mTvNum6 = findViewById(ViewIds.group_add_tv_num_6);
+        mTvNum7 = findViewById(ViewIds.group_add_tv_num_7);
+        mTvNum8 = findViewById(ViewIds.group_add_tv_num_8);
+        mTvNum9 = findViewById(ViewIds.group_add_tv_num_9);
 
-        mDelImg = findViewById(R_id.group_add_iv_del);
+        mDelImg = findViewById(ViewIds.group_add_iv_del);
         mDelImg.setOnClickListener(this);
         // Set next to the click listener. It returns false, so both the icon and the text delete
         // key still delete on click.
         mDelImg.setOnTouchListener(mDelTouchListener);
 
         // 确认按钮
-        AppCompatTextView tvConfirm = findViewById(R_id.group_add_tv_confirm);
+        AppCompatTextView tvConfirm = findViewById(ViewIds.group_add_tv_confirm);
         tvConfirm.setOnClickListener(this);
 
         mTvDel.setOnClickListener(this);
@@ -252,8 +252,8 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
         v2BtnComplete.setOnClickListener(this);
 
         mAccount = ContactUtils.getAccount();
-        mNewlyInsertGroupSuccess = getString(R_string.str_newly_insert_group_success);
-        mNewlyInsertGroupFailed = getString(R_string.str_newly_insert_group_failed);
+        mNewlyInsertGroupSuccess = getString(StringResourceIds.str_newly_insert_group_success);
+        mNewlyInsertGroupFailed = getString(StringResourceIds.str_newly_insert_group_failed);
 
         mLoadHelper14 = new LoadingDialogHelper2(MyGroupAddActivity.this);
 
@@ -298,7 +298,7 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
         // 根据现有最后一个 id 生成下一个可用的群组名称（含补零）。
         if (v2EditTextGroupName != null) {
             int id = mId + 1;
-            String sb = getString(R_string.str_group);
+            String sb = getString(StringResourceIds.str_group);
             String groupName;
             // Pads to three digits. For example, last id 4 gives "<str_group>005", 41 gives "042",
             // and 122 gives "123" unchanged.
@@ -381,7 +381,7 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mTvTip.setText(getString(R_string.str_input_group_number_please));
+                    mTvTip.setText(getString(StringResourceIds.str_input_group_number_please));
                     // Clears the tip 20000 ms later through mClearTipRunnable. onConfirmClicked
                     // and onDestroy remove the pending run.
                     mHandler.postDelayed(mClearTipRunnable, 20000);
@@ -408,7 +408,7 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
         }
         // An empty or whitespace-only name is rejected before the number is touched.
         if (TextUtils.isEmpty(mLocalGroupNameNew)) {
-            toast(getString(R_string.str_input_group_name_please));
+            toast(getString(StringResourceIds.str_input_group_name_please));
             return;
         }
 
@@ -417,7 +417,7 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
         final String digits = mValue.toString();
         // An empty entry is rejected here, so the padding below never produces an all-zero number.
         if (TextUtils.isEmpty(digits)) {
-            toast(getString(R_string.str_input_group_number_please));
+            toast(getString(StringResourceIds.str_input_group_number_please));
             return;
         }
 
@@ -443,12 +443,12 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
         // Step 2: 组装最终群号字符串。
         String groupNumberNew = mValue.toString();
         if (TextUtils.isEmpty(groupNumberNew)) {
-            toast(getString(R_string.str_input_group_number_please));
+            toast(getString(StringResourceIds.str_input_group_number_please));
             return;
         }
 
         if (groupNumberNew.startsWith("0")) {
-            toast(getString(R_string.str_can_not_start_with_0));
+            toast(getString(StringResourceIds.str_can_not_start_with_0));
             return;
         }
 
@@ -460,14 +460,14 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
         int retCode = regionStrategy.checker.check(groupNumberNew);
         switch (retCode) {
             case 3:
-                Toast.makeText(this, getString(R_string.str_number_in_black_list), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(StringResourceIds.str_number_in_black_list), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
             case 2:
-                Toast.makeText(this, getString(R_string.str_input_group_number_please), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(StringResourceIds.str_input_group_number_please), Toast.LENGTH_SHORT).show();
                 break;
             case 4:
-                Toast.makeText(this, getString(R_string.str_num_out_of_range), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(StringResourceIds.str_num_out_of_range), Toast.LENGTH_SHORT).show();
                 break;
         }
         if (retCode != 0) {

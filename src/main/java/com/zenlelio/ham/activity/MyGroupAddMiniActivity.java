@@ -19,9 +19,9 @@ import com.zenlelio.ham.bean.ChannelV6Bean;
 import app.data2.Pool19Holder;
 import app.ham.dao.RegionStrategy;
 import app.ham.dao.RegionStrategyProvider;
-import res.R_id;
-import res.R_layout;
-import res.R_string;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
 
@@ -74,14 +74,14 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R_layout.activity_my_group_add_mini);
+        setContentView(LayoutIds.activity_my_group_add_mini);
 
-        final AppCompatImageView groupAddMiniIvBack = findViewById(R_id.my_group_add_mini_iv_back);
-        final AppCompatImageView groupAddMiniIvComplete = findViewById(R_id.my_group_add_mini_iv_complete);
-        groupNameEdit = findViewById(R_id.my_group_add_mini_edit_text_group_name);
-        groupNumberEdit = findViewById(R_id.my_group_add_mini_edit_text_group_number);
-        virtualCodeEdit = findViewById(R_id.my_group_add_mini_edit_text_virtual_code);
-        final AppCompatTextView groupAddMiniTvConfirm = findViewById(R_id.my_group_add_mini_tv_confirm);
+        final AppCompatImageView groupAddMiniIvBack = findViewById(ViewIds.my_group_add_mini_iv_back);
+        final AppCompatImageView groupAddMiniIvComplete = findViewById(ViewIds.my_group_add_mini_iv_complete);
+        groupNameEdit = findViewById(ViewIds.my_group_add_mini_edit_text_group_name);
+        groupNumberEdit = findViewById(ViewIds.my_group_add_mini_edit_text_group_number);
+        virtualCodeEdit = findViewById(ViewIds.my_group_add_mini_edit_text_virtual_code);
+        final AppCompatTextView groupAddMiniTvConfirm = findViewById(ViewIds.my_group_add_mini_tv_confirm);
         if (groupAddMiniTvConfirm != null) {
             groupAddMiniTvConfirm.setOnClickListener(this);
         }
@@ -125,8 +125,8 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
             }
         });
         account = ContactUtils.getAccount();
-        successMsg = getString(R_string.str_newly_insert_group_success);
-        failMsg = getString(R_string.str_newly_insert_group_failed);
+        successMsg = getString(StringResourceIds.str_newly_insert_group_success);
+        failMsg = getString(StringResourceIds.str_newly_insert_group_failed);
 
         showRandomNum();
 
@@ -148,7 +148,7 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
             lastLocalId = intent.getIntExtra("extra_key_group_last_id_in_local_db", 0);
             if (groupNameEdit != null) {
                 int id = lastLocalId + 1;
-                String sb = getString(R_string.str_group);
+                String sb = getString(StringResourceIds.str_group);
                 String groupName;
                 // Same three-digit padding as the other add page. For example, id 7 gives
                 // "<str_group>007".
@@ -182,11 +182,11 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         final int id = view.getId();
-        if (id == R_id.my_group_add_mini_iv_back) {
+        if (id == ViewIds.my_group_add_mini_iv_back) {
             this.finish();
-        } else if (id == R_id.my_group_add_mini_iv_complete) {
+        } else if (id == ViewIds.my_group_add_mini_iv_complete) {
             confirm();
-        } else if (id == R_id.my_group_add_mini_tv_confirm) {
+        } else if (id == ViewIds.my_group_add_mini_tv_confirm) {
             confirm();
         }
     }
@@ -275,7 +275,7 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
             }
         }
         if (TextUtils.isEmpty(localGroupName)) {
-            toast(getString(R_string.str_input_group_name_please));
+            toast(getString(StringResourceIds.str_input_group_name_please));
             return;
         }
 
@@ -283,25 +283,25 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
         final Editable groupNumberText = this.groupNumberEdit != null ? this.groupNumberEdit.getText() : null;
         String groupNumberEditText = groupNumberText != null ? groupNumberText.toString().trim() : "";
         if (TextUtils.isEmpty(groupNumberEditText)) {
-            toast(getString(R_string.str_input_group_number_please));
+            toast(getString(StringResourceIds.str_input_group_number_please));
             return;
         }
         // Checked before padding. Zeros are only appended, so the padded number also starts with 1
         // to 9.
         if (groupNumberEditText.startsWith("0")) {
-            toast(getString(R_string.str_can_not_start_with_0));
+            toast(getString(StringResourceIds.str_can_not_start_with_0));
             return;
         }
         //补零处理，此处最多输入6位数字
         final int idx0 = groupNumberEditText.length();
         // Over 6 digits is rejected before padding, so the padded group part is exactly 6 digits.
         if (idx0 > 6) {
-            toast(getString(R_string.str_the_length_of_the_group_number_cannot_exceed_6_digits));
+            toast(getString(StringResourceIds.str_the_length_of_the_group_number_cannot_exceed_6_digits));
             return;
         }
         //验证群组号码是否全数字
         if (!isAllDigits(groupNumberEditText)) {
-            toast(getString(R_string.str_group_number_only_supports_inputting_numbers));
+            toast(getString(StringResourceIds.str_group_number_only_supports_inputting_numbers));
             return;
         }
         // Appends trailing zeros up to 6 digits. For example, "12" becomes "120000".
@@ -346,12 +346,12 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
         }
         //虚拟代码长度验证
         if (idx1 > 2) {
-            toast(getString(R_string.str_the_length_of_the_virtual_code_cannot_exceed_2_digits));
+            toast(getString(StringResourceIds.str_the_length_of_the_virtual_code_cannot_exceed_2_digits));
             return;
         }
         //虚拟代码全数字验证
         if (!isAllDigits(virtualCodeEditText)) {
-            toast(getString(R_string.str_virtual_code_only_supports_inputting_numbers));
+            toast(getString(StringResourceIds.str_virtual_code_only_supports_inputting_numbers));
             return;
         }
         // Pads a 1-digit code. For example, "7" becomes "70". Like the group number, it is read
@@ -366,12 +366,12 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
                 .append(getVirtualCode());
         final String groupNumberNew = sb.toString();
         if (TextUtils.isEmpty(groupNumberNew)) {
-            toast(getString(R_string.str_input_group_number_please));
+            toast(getString(StringResourceIds.str_input_group_number_please));
             return;
         }
 
         if (groupNumberNew.startsWith("0")) {
-            toast(getString(R_string.str_can_not_start_with_0));
+            toast(getString(StringResourceIds.str_can_not_start_with_0));
             return;
         }
         RegionStrategy regionStrategy = RegionStrategyProvider.get();
@@ -381,14 +381,14 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
         final int retCode = regionStrategy.checker.check(groupNumberNew);
         switch (retCode) {
             case 3:
-                toast(getString(R_string.str_number_in_black_list));
+                toast(getString(StringResourceIds.str_number_in_black_list));
                 break;
             case 1:
             case 2:
-                toast(getString(R_string.str_input_group_number_please));
+                toast(getString(StringResourceIds.str_input_group_number_please));
                 break;
             case 4:
-                toast(getString(R_string.str_num_out_of_range));
+                toast(getString(StringResourceIds.str_num_out_of_range));
                 break;
         }
         if (retCode != 0) {

@@ -23,7 +23,7 @@ import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
 import app.res.Drawable2;
 import app.res.LayoutIds;
-import app.res.StringIds;
+import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
@@ -315,7 +315,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
             localGroupNameAfter = groupNameInput.getText().toString();
         }
         if (TextUtils.isEmpty(localGroupNameAfter)) {
-            showToast(getString(StringIds.str_input_group_name_please));
+            showToast(getString(StringResourceIds.str_input_group_name_please));
             return;
         }
 
@@ -347,7 +347,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         String enteredNumber = inputBuffer.toString();
 
         if (TextUtils.isEmpty(enteredNumber)) {
-            showToast(getString(StringIds.str_input_group_number_please));
+            showToast(getString(StringResourceIds.str_input_group_number_please));
             return;
         }
 
@@ -370,7 +370,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         String toCheckNumber = inputBuffer.toString();
 
         if (toCheckNumber.startsWith("0")) {
-            showToast(getString(StringIds.str_can_not_start_with_0));
+            showToast(getString(StringResourceIds.str_can_not_start_with_0));
             return;
         }
 
@@ -381,13 +381,13 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         // non-zero value is rejected below without a message.
         int validationResult = regionStrategy.numberChecker.validate(toCheckNumber);
         if (validationResult == 1) {
-            showToast(getString(StringIds.str_input_group_number_please));
+            showToast(getString(StringResourceIds.str_input_group_number_please));
         } else if (validationResult == 2) {
-            showToast(getString(StringIds.str_input_group_number_please));
+            showToast(getString(StringResourceIds.str_input_group_number_please));
         } else if (validationResult == 3) {
-            showToast(getString(StringIds.str_number_in_black_list));
+            showToast(getString(StringResourceIds.str_number_in_black_list));
         } else if (validationResult == 4) {
-            showToast(getString(StringIds.str_num_out_of_range));
+            showToast(getString(StringResourceIds.str_num_out_of_range));
         }
 
         // 非 0 表示号码校验未通过
@@ -435,12 +435,12 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        String aBand = getString(StringIds.str_a_band);
-        String bBand = getString(StringIds.str_b_band);
-        String groupMode = getString(StringIds.str_group_mode);
-        String myGroupMode = getString(StringIds.str_my_group_mode);
-        String chainLinkMode = getString(StringIds.str_chain_link_mode);
-        String waitedMsg = getString(StringIds.str_this_group_number_has_been_waited);
+        String aBand = getString(StringResourceIds.str_a_band);
+        String bBand = getString(StringResourceIds.str_b_band);
+        String groupMode = getString(StringResourceIds.str_group_mode);
+        String myGroupMode = getString(StringResourceIds.str_my_group_mode);
+        String chainLinkMode = getString(StringResourceIds.str_chain_link_mode);
+        String waitedMsg = getString(StringResourceIds.str_this_group_number_has_been_waited);
 
         GroupToastHelper helper = new GroupToastHelper();
         helper.context = this;
@@ -664,7 +664,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
             finish();
         } else {
             // 修改失败
-            showToast(getString(StringIds.str_modify_group_failed));
+            showToast(getString(StringResourceIds.str_modify_group_failed));
             if (isModifyWaitChannel) {
                 Pool11Holder.pool.removeChannel(waitChannelPosition, true);
             }

@@ -23,8 +23,8 @@ import com.zenlelio.ham.bean.LinkV7Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
 import app.res.LayoutIds;
-import app.res.R_id;
-import app.res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
 import app.util.HamUtils;
@@ -154,20 +154,20 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutIds.activity_my_group_edit_mini_v2);
-        localGroupNameEdit = findViewById(R_id.my_group_edit_mini_v2_edit_text_local_group_name);
+        localGroupNameEdit = findViewById(ViewIds.my_group_edit_mini_v2_edit_text_local_group_name);
 
-        indicatorFirstSixDigits  = findViewById(R_id.my_group_edit_mini_v2_image_view_indicator_first_six_digits);
-        charView1 = findViewById(R_id.my_group_edit_mini_v2_image_view_char_1);
-        charView2 = findViewById(R_id.my_group_edit_mini_v2_image_view_char_2);
-        charView3 = findViewById(R_id.my_group_edit_mini_v2_image_view_char_3);
-        charView4 = findViewById(R_id.my_group_edit_mini_v2_image_view_char_4);
-        charView5 = findViewById(R_id.my_group_edit_mini_v2_image_view_char_5);
-        charView6 = findViewById(R_id.my_group_edit_mini_v2_image_view_char_6);
+        indicatorFirstSixDigits  = findViewById(ViewIds.my_group_edit_mini_v2_image_view_indicator_first_six_digits);
+        charView1 = findViewById(ViewIds.my_group_edit_mini_v2_image_view_char_1);
+        charView2 = findViewById(ViewIds.my_group_edit_mini_v2_image_view_char_2);
+        charView3 = findViewById(ViewIds.my_group_edit_mini_v2_image_view_char_3);
+        charView4 = findViewById(ViewIds.my_group_edit_mini_v2_image_view_char_4);
+        charView5 = findViewById(ViewIds.my_group_edit_mini_v2_image_view_char_5);
+        charView6 = findViewById(ViewIds.my_group_edit_mini_v2_image_view_char_6);
 
-        charView7 = findViewById(R_id.my_group_edit_mini_v2_image_view_char_7);
-        charView8 = findViewById(R_id.my_group_edit_mini_v2_image_view_char_8);
+        charView7 = findViewById(ViewIds.my_group_edit_mini_v2_image_view_char_7);
+        charView8 = findViewById(ViewIds.my_group_edit_mini_v2_image_view_char_8);
 
-        indicatorVc = findViewById(R_id.my_group_edit_mini_v2_image_view_indicator_vc);
+        indicatorVc = findViewById(ViewIds.my_group_edit_mini_v2_image_view_indicator_vc);
         // Must be created before loadFromIntent and before any key handling, since both draw the
         // digit views through it.
         charDisplay = new com.bumptech.glide.c_2(21);
@@ -502,7 +502,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                     // shows a toast and consumes the key.
                     boolean empty = TextUtils.isEmpty(getGroupNameText());
                     if (empty) {
-                        String inputGroupNamePlease = getString(R_string.str_input_group_name_please);
+                        String inputGroupNamePlease = getString(StringResourceIds.str_input_group_name_please);
                         HamUtils.showCustomToast(this, inputGroupNamePlease, Toast.LENGTH_SHORT);
                         return true;
                     }
@@ -517,15 +517,15 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                     }
                     empty = TextUtils.isEmpty(firstSixDigitsStr);
                     if (empty) {
-                        String inputGroupNumberPlease = getString(R_string.str_input_group_number_please);
+                        String inputGroupNumberPlease = getString(StringResourceIds.str_input_group_number_please);
                         HamUtils.showCustomToast(this, inputGroupNumberPlease, Toast.LENGTH_SHORT);
                         return true;
                     } else if (firstSixDigitsStr.startsWith("0")) {
-                        String canNotStartWith0 = getString(R_string.str_can_not_start_with_0);
+                        String canNotStartWith0 = getString(StringResourceIds.str_can_not_start_with_0);
                         HamUtils.showCustomToast(this, canNotStartWith0, Toast.LENGTH_SHORT);
                         return true;
                     } else if (firstSixDigitsStr.length() > 6) {
-                        String string = getString(R_string.str_the_length_of_the_group_number_cannot_exceed_6_digits);
+                        String string = getString(StringResourceIds.str_the_length_of_the_group_number_cannot_exceed_6_digits);
                         HamUtils.showCustomToast(this, string, Toast.LENGTH_SHORT);
                         return true;
                     } else {
@@ -601,7 +601,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                                     String groupNameText = getGroupNameText();
                                     boolean nameEmpty = TextUtils.isEmpty(groupNameText);
                                     if (nameEmpty) {
-                                        String inputGroupNamePlease = getString(R_string.str_input_group_name_please);
+                                        String inputGroupNamePlease = getString(StringResourceIds.str_input_group_name_please);
                                         HamUtils.showCustomToast(this, inputGroupNamePlease, Toast.LENGTH_SHORT);
                                         return true;
                                     } else {
@@ -614,7 +614,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                                         String groupNameSbString2 = firstSixStr + trim;
                                         boolean startsWithZero = groupNameSbString2.startsWith("0");
                                         if (startsWithZero) {
-                                            String canNotStartWith0 = getString(R_string.str_can_not_start_with_0);
+                                            String canNotStartWith0 = getString(StringResourceIds.str_can_not_start_with_0);
                                             HamUtils.showCustomToast(this, canNotStartWith0, Toast.LENGTH_SHORT);
                                             return true;
                                         } else {
@@ -631,15 +631,15 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                                             switch (validate) {
                                                 case 1:
                                                 case 2:
-                                                    String inputGroupNumberPlease = getString(R_string.str_input_group_number_please);
+                                                    String inputGroupNumberPlease = getString(StringResourceIds.str_input_group_number_please);
                                                     HamUtils.showCustomToast(this, inputGroupNumberPlease, Toast.LENGTH_SHORT);
                                                     break;
                                                 case 3:
-                                                    String numberInBlackList = getString(R_string.str_number_in_black_list);
+                                                    String numberInBlackList = getString(StringResourceIds.str_number_in_black_list);
                                                     HamUtils.showCustomToast(this, numberInBlackList, Toast.LENGTH_SHORT);
                                                     break;
                                                 case 4:
-                                                    String numOutOfRange = getString(R_string.str_num_out_of_range);
+                                                    String numOutOfRange = getString(StringResourceIds.str_num_out_of_range);
                                                     HamUtils.showCustomToast(this, numOutOfRange, Toast.LENGTH_SHORT);
                                                     break;
                                                 default:
@@ -678,12 +678,12 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                                             if (!sn2null) {
                                                 boolean snnull1 = this.isModifyWaitChannel;
                                                 if (snnull1) {
-                                                    String sorryName1 = getString(R_string.str_a_band);
-                                                    String sorryName2 = getString(R_string.str_b_band);
-                                                    String groupMode = getString(R_string.str_group_mode);
-                                                    String ownerGroupMode = getString(R_string.str_my_group_mode);
-                                                    String chainLinkMode = getString(R_string.str_chain_link_mode);
-                                                    String hadWaitGroupNumber = getString(R_string.str_this_group_number_has_been_waited);
+                                                    String sorryName1 = getString(StringResourceIds.str_a_band);
+                                                    String sorryName2 = getString(StringResourceIds.str_b_band);
+                                                    String groupMode = getString(StringResourceIds.str_group_mode);
+                                                    String ownerGroupMode = getString(StringResourceIds.str_my_group_mode);
+                                                    String chainLinkMode = getString(StringResourceIds.str_chain_link_mode);
+                                                    String hadWaitGroupNumber = getString(StringResourceIds.str_this_group_number_has_been_waited);
                                                     GroupToastHelper groupToastHelper = new GroupToastHelper();
                                                     groupToastHelper.context = this;
                                                     groupToastHelper.pickInfo = primaryModePick;
@@ -744,7 +744,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                             }
                         }
                         // Reached only when the loop above hit a non-digit.
-                        String numberOnly = getString(R_string.str_group_number_only_supports_inputting_numbers);
+                        String numberOnly = getString(StringResourceIds.str_group_number_only_supports_inputting_numbers);
                         HamUtils.showCustomToast(this, numberOnly, Toast.LENGTH_SHORT);
                         return true;
                     }
@@ -1096,7 +1096,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         }
         // On failure the same pool slots are cleared instead of updated, and the screen stays
         // open.
-        String string = this.getString(R_string.str_modify_group_failed);
+        String string = this.getString(StringResourceIds.str_modify_group_failed);
         HamUtils.showCustomToast(this, string, Toast.LENGTH_SHORT);
         if (isModifyWaitChannel) {
             int channelPositionOfWait = this.channelPositionOfWait;

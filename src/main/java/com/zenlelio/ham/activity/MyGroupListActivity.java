@@ -44,8 +44,8 @@ import request.GroupModeRequest;
 import request.GroupRequest;
 import app.login.MyMemberInfoHelper;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.ham.task.DataLoadRunnable;
 import util.AppUtils;
 import app.util.ContactUtils;
@@ -130,15 +130,15 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R_id.my_group_list_iv_back == id) {
+        if (ViewIds.my_group_list_iv_back == id) {
             finish();
-        } else if (R_id.my_group_list_iv_sort == id) {
+        } else if (ViewIds.my_group_list_iv_sort == id) {
             Intent intent = new Intent(MyGroupListActivity.this, SortChannelActivity.class);
             // The sort screen gets the in-memory list, so it shows whatever the last load put into
             // channelList.
             intent.putParcelableArrayListExtra("extra_key_data_list_channel_for_sort", channelList);
             startActivity(intent);
-        } else if (R_id.my_group_list_iv_add == id) {
+        } else if (ViewIds.my_group_list_iv_add == id) {
             Intent intent;
             // Special devices get the mini add screen and all others get the full one. Both
             // receive the same extra.
@@ -157,15 +157,15 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_my_group_list);
 
-        AppCompatImageView ivBack = findViewById(R_id.my_group_list_iv_back);
-        AppCompatImageView ivSort = findViewById(R_id.my_group_list_iv_sort);
-        AppCompatImageView ivAdd = findViewById(R_id.my_group_list_iv_add);
+        AppCompatImageView ivBack = findViewById(ViewIds.my_group_list_iv_back);
+        AppCompatImageView ivSort = findViewById(ViewIds.my_group_list_iv_sort);
+        AppCompatImageView ivAdd = findViewById(ViewIds.my_group_list_iv_add);
 
         ivBack.setOnClickListener(this);
         ivSort.setOnClickListener(this);
         ivAdd.setOnClickListener(this);
 
-        recyclerView = findViewById(R_id.my_group_list_recycler_view);
+        recyclerView = findViewById(ViewIds.my_group_list_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration(this);
@@ -207,7 +207,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         groupRequest.loadMemberInfo();
 
         // Read once here so removeChannel can show it on each failure without another lookup.
-        deleteFailedMessage = getString(R_string.str_delete_my_group_failed);
+        deleteFailedMessage = getString(StringResourceIds.str_delete_my_group_failed);
 
         // Second load, mode 0, handled by GroupListMessageHandler. false marks it as not following
         // a delete.

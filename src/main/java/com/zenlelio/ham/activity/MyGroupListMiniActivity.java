@@ -43,8 +43,8 @@ import request.GroupModeRequest;
 import request.GroupRequest;
 import app.login.MyMemberInfoHelper;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.ham.task.DataLoadRunnable;
 import util.AppUtils;
 import app.util.ContactUtils;
@@ -126,9 +126,9 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R_id.my_group_list_mini_iv_back == id) {
+        if (ViewIds.my_group_list_mini_iv_back == id) {
             finish();
-        } else if (R_id.my_group_list_mini_iv_add == id) {
+        } else if (ViewIds.my_group_list_mini_iv_add == id) {
             // The V2 add screen is used on V2 devices and on N57a builds. Both branches pass the
             // same extra.
             boolean isN57aBuild = AppUtils.isN57aBuild();
@@ -151,13 +151,13 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_my_group_list_mini);
 
-        AppCompatImageView ivBack = findViewById(R_id.my_group_list_mini_iv_back);
-        AppCompatImageView ivAdd = findViewById(R_id.my_group_list_mini_iv_add);
+        AppCompatImageView ivBack = findViewById(ViewIds.my_group_list_mini_iv_back);
+        AppCompatImageView ivAdd = findViewById(ViewIds.my_group_list_mini_iv_add);
 
         ivBack.setOnClickListener(this);
         ivAdd.setOnClickListener(this);
 
-        recyclerView = findViewById(R_id.my_group_list_mini_recycler_view);
+        recyclerView = findViewById(ViewIds.my_group_list_mini_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration(this);
@@ -198,7 +198,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         groupRequest.loadMemberInfo();
 
         // Read once here so removeChannel can show it on each failure without another lookup.
-        deleteFailedMessage = getString(R_string.str_delete_my_group_failed);
+        deleteFailedMessage = getString(StringResourceIds.str_delete_my_group_failed);
 
         // Second load, mode 0. false marks it as not following a delete.
         loadChannelList(this, groupId, false);

@@ -35,9 +35,9 @@ import app.download.RangeDownloadRunnable;
 import app.download.TaskRegistry2;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.ham.task.HamBackgroundTask;
 import app.util.CommonUtils;
 import app.util.ConnectionState;
@@ -88,19 +88,19 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CommonUtils.logInfo("ham_NewDebugVersion", "onCreate");
-        setContentView(Layouts.activity_version_down_load_detail);
+        setContentView(LayoutIds.activity_version_down_load_detail);
 
-        backImageView = findViewById(Ids.down_load_detail_title_image_view_back);
-        appNameTextView = findViewById(Ids.down_load_detail_text_view_app_name);
-        stateTextView = findViewById(Ids.down_load_detail_text_view_download_state);
-        percentTextView = findViewById(Ids.down_load_detail_text_view_download_percent);
-        progressBar = findViewById(Ids.down_load_detail_progress_bar);
-        startLayout = findViewById(Ids.down_load_detail_ll_start);
-        pauseLayout = findViewById(Ids.down_load_detail_ll_pause);
-        cancelLayout = findViewById(Ids.down_load_detail_ll_cancel);
-        lineAfterStart = findViewById(Ids.down_load_detail_line_after_start);
-        lineAfterPause = findViewById(Ids.down_load_detail_line_after_pause);
-        lineAfterCancel = findViewById(Ids.down_load_detail_line_after_cancel);
+        backImageView = findViewById(ViewIds.down_load_detail_title_image_view_back);
+        appNameTextView = findViewById(ViewIds.down_load_detail_text_view_app_name);
+        stateTextView = findViewById(ViewIds.down_load_detail_text_view_download_state);
+        percentTextView = findViewById(ViewIds.down_load_detail_text_view_download_percent);
+        progressBar = findViewById(ViewIds.down_load_detail_progress_bar);
+        startLayout = findViewById(ViewIds.down_load_detail_ll_start);
+        pauseLayout = findViewById(ViewIds.down_load_detail_ll_pause);
+        cancelLayout = findViewById(ViewIds.down_load_detail_ll_cancel);
+        lineAfterStart = findViewById(ViewIds.down_load_detail_line_after_start);
+        lineAfterPause = findViewById(ViewIds.down_load_detail_line_after_pause);
+        lineAfterCancel = findViewById(ViewIds.down_load_detail_line_after_cancel);
 
         backImageView.setOnClickListener(this);
         startLayout.setOnClickListener(this);
@@ -172,11 +172,11 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == Ids.down_load_detail_title_image_view_back) {
+        if (id == ViewIds.down_load_detail_title_image_view_back) {
             handleBack();
-        } else if (id == Ids.down_load_detail_ll_start) {
+        } else if (id == ViewIds.down_load_detail_ll_start) {
             checkStoragePermission();
-        } else if (id == Ids.down_load_detail_ll_pause) {
+        } else if (id == ViewIds.down_load_detail_ll_pause) {
             // 暂停下载
             if (downloadService != null) {
                 DownloadTask2 task = DownloadRegistryHolder.registry.getTask(downloadUrl);
@@ -202,13 +202,13 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
                             }
                         }
                     }
-                    String state = downloadService.getString(Strings.str_in_the_pause);
+                    String state = downloadService.getString(StringResourceIds.str_in_the_pause);
                     downloadService.updateNotification(downloadService.progress, state);
-                    Toast.makeText(downloadService, downloadService.getString(Strings.str_suspended_download),
+                    Toast.makeText(downloadService, downloadService.getString(StringResourceIds.str_suspended_download),
                             Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (id == Ids.down_load_detail_ll_cancel) {
+        } else if (id == ViewIds.down_load_detail_ll_cancel) {
             // 取消下载
             if (downloadService != null) {
                 DownloadTask2 task = DownloadRegistryHolder.registry.getTask(downloadUrl);
@@ -225,7 +225,7 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
                     downloadService.stopForeground(true);
                     ((NotificationManager) downloadService.getSystemService(Context.NOTIFICATION_SERVICE))
                             .cancel(2877);
-                    Toast.makeText(downloadService, downloadService.getString(Strings.str_down_load_apk_canceled),
+                    Toast.makeText(downloadService, downloadService.getString(StringResourceIds.str_down_load_apk_canceled),
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -336,7 +336,7 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
         DownloadTask2 task = DownloadRegistryHolder.registry.getTask(downloadUrl);
         if (task != null && task.running) {
             Toast.makeText(NewDebugVersionDownLoadActivity.this,
-                    getString(Strings.str_downloading), Toast.LENGTH_SHORT).show();
+                    getString(StringResourceIds.str_downloading), Toast.LENGTH_SHORT).show();
             // 将本任务置后台运行
             moveTaskToBack(true);
         } else {
@@ -349,10 +349,10 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
      */
     public final void showAuthorizationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(Strings.str_confirm_authorization_please);
-        builder.setMessage(Strings.str_authorization_explain);
-        builder.setPositiveButton(Strings.str_ok, new DialogClickListener(3, this));
-        builder.setNegativeButton(Strings.str_cancel, new DismissDialogListener(7));
+        builder.setTitle(StringResourceIds.str_confirm_authorization_please);
+        builder.setMessage(StringResourceIds.str_authorization_explain);
+        builder.setPositiveButton(StringResourceIds.str_ok, new DialogClickListener(3, this));
+        builder.setNegativeButton(StringResourceIds.str_cancel, new DismissDialogListener(7));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         HamUtils2.setDialogWindowStyle(dialog);
@@ -412,7 +412,7 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
             requestVersionInfo();
             if (serverVersion == null) {
                 // 弹出提示 获取服务器端版本信息出错 请稍后重试
-                HamUtils.showCustomToast(this, getString(Strings.str_get_version_info_exception_from_the_server), Toast.LENGTH_SHORT);
+                HamUtils.showCustomToast(this, getString(StringResourceIds.str_get_version_info_exception_from_the_server), Toast.LENGTH_SHORT);
                 return;
             }
             if (TextUtils.isEmpty(downloadUrl)) {
@@ -447,9 +447,9 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
                 thread.setName("thread_new_version_1");
                 thread.start();
                 downloadService.startForeground(2877, downloadService.buildNotification(0,
-                        downloadService.getString(Strings.str_preparing_for_download)));
+                        downloadService.getString(StringResourceIds.str_preparing_for_download)));
             } else {
-                Toast.makeText(downloadService, downloadService.getString(Strings.str_downloading),
+                Toast.makeText(downloadService, downloadService.getString(StringResourceIds.str_downloading),
                         Toast.LENGTH_SHORT).show();
             }
         }

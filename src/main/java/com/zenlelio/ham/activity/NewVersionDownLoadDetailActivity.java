@@ -43,9 +43,9 @@ import com.zenlelio.ham.service.NewVersionDownLoadService;
 import app.download.DownloadTask;
 import app.download.RangeDownloadRunnable;
 import app.download.TaskRegistry;
-import res.R_id;
-import res.R_layout;
-import res.R_string;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.ham.task.DataLoadRunnable;
 import threads.ExecutorHolder;
 import app.util.ConnectionState;
@@ -100,19 +100,19 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         logInfo("ham_NewVersion", "onCreate");
-        setContentView(R_layout.activity_version_down_load_detail);
+        setContentView(LayoutIds.activity_version_down_load_detail);
 
-        backButton = findViewById(R_id.down_load_detail_title_image_view_back);
-        appNameView = findViewById(R_id.down_load_detail_text_view_app_name);
-        stateView = findViewById(R_id.down_load_detail_text_view_download_state);
-        percentView = findViewById(R_id.down_load_detail_text_view_download_percent);
-        progressBar = findViewById(R_id.down_load_detail_progress_bar);
-        startLayout = findViewById(R_id.down_load_detail_ll_start);
-        pauseLayout = findViewById(R_id.down_load_detail_ll_pause);
-        cancelLayout = findViewById(R_id.down_load_detail_ll_cancel);
-        lineAfterStart = findViewById(R_id.down_load_detail_line_after_start);
-        lineAfterPause = findViewById(R_id.down_load_detail_line_after_pause);
-        lineAfterCancel = findViewById(R_id.down_load_detail_line_after_cancel);
+        backButton = findViewById(ViewIds.down_load_detail_title_image_view_back);
+        appNameView = findViewById(ViewIds.down_load_detail_text_view_app_name);
+        stateView = findViewById(ViewIds.down_load_detail_text_view_download_state);
+        percentView = findViewById(ViewIds.down_load_detail_text_view_download_percent);
+        progressBar = findViewById(ViewIds.down_load_detail_progress_bar);
+        startLayout = findViewById(ViewIds.down_load_detail_ll_start);
+        pauseLayout = findViewById(ViewIds.down_load_detail_ll_pause);
+        cancelLayout = findViewById(ViewIds.down_load_detail_ll_cancel);
+        lineAfterStart = findViewById(ViewIds.down_load_detail_line_after_start);
+        lineAfterPause = findViewById(ViewIds.down_load_detail_line_after_pause);
+        lineAfterCancel = findViewById(ViewIds.down_load_detail_line_after_cancel);
 
         backButton.setOnClickListener(this);
         startLayout.setOnClickListener(this);
@@ -246,11 +246,11 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R_id.down_load_detail_title_image_view_back) {//返回
+        if (id == ViewIds.down_load_detail_title_image_view_back) {//返回
             handleBack();
-        } else if (id == R_id.down_load_detail_ll_start) {//开始
+        } else if (id == ViewIds.down_load_detail_ll_start) {//开始
             checkPermissionAndStart();
-        } else if (id == R_id.down_load_detail_ll_pause) {//暂停
+        } else if (id == ViewIds.down_load_detail_ll_pause) {//暂停
             // Pause does nothing until the service is connected and a task is registered under
             // apkUrl.
             if (downloadService != null) {
@@ -283,12 +283,12 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                         }
                     }
                     // The pause notification and toast appear even when the task has no runnables.
-                    String text = service.getString(R_string.str_in_the_pause);
+                    String text = service.getString(StringResourceIds.str_in_the_pause);
                     service.updateNotification(service.progress, text);
-                    Toast.makeText(service, service.getString(R_string.str_suspended_download), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(service, service.getString(StringResourceIds.str_suspended_download), Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (id == R_id.down_load_detail_ll_cancel) {//取消
+        } else if (id == ViewIds.down_load_detail_ll_cancel) {//取消
             if (downloadService != null) {
                 DownloadTask task = TaskRegistry.getTask(apkUrl);
                 NewVersionDownLoadService service = downloadService;
@@ -308,7 +308,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                     // startForeground.
                     service.stopForeground(true);
                     ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2876);
-                    Toast.makeText(service, service.getString(R_string.str_down_load_apk_canceled), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(service, service.getString(StringResourceIds.str_down_load_apk_canceled), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -342,7 +342,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
             // The fetch started by loadVersionInfo is asynchronous, so this check only sees a
             // version already present. A first tap without one shows the error.
             if (null == serverVersion) {
-                showCustomToast(this, getString(R_string.str_get_version_info_exception_from_the_server), Toast.LENGTH_SHORT);
+                showCustomToast(this, getString(StringResourceIds.str_get_version_info_exception_from_the_server), Toast.LENGTH_SHORT);
                 return;
             }
             if (TextUtils.isEmpty(apkUrl)) {
@@ -387,9 +387,9 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                     thread.setName("thread_new_version_1");
                     thread.start();
                 }
-                service.startForeground(2876, service.buildNotification(0, service.getString(R_string.str_preparing_for_download)));
+                service.startForeground(2876, service.buildNotification(0, service.getString(StringResourceIds.str_preparing_for_download)));
             } else {
-                Toast.makeText(service, service.getString(R_string.str_downloading), Toast.LENGTH_SHORT).show();
+                Toast.makeText(service, service.getString(StringResourceIds.str_downloading), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -399,13 +399,13 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
      */
     public final void showInstallPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R_string.str_confirm_authorization_please);
-        builder.setMessage(R_string.str_authorization_explain);
+        builder.setTitle(StringResourceIds.str_confirm_authorization_please);
+        builder.setMessage(StringResourceIds.str_authorization_explain);
         // Opens the unknown-sources settings page for this package; the outcome goes to
         // installCallback.
-        builder.setPositiveButton(R_string.str_ok, (dialogInterface, which) -> installLauncher.launch(
+        builder.setPositiveButton(StringResourceIds.str_ok, (dialogInterface, which) -> installLauncher.launch(
                 new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + getPackageName()))));
-        builder.setNegativeButton(R_string.str_cancel, (dialogInterface, which) -> dialogInterface.dismiss());
+        builder.setNegativeButton(StringResourceIds.str_cancel, (dialogInterface, which) -> dialogInterface.dismiss());
 
         AlertDialog dialog = builder.create();
         //设置点击外部不会被关闭
@@ -540,7 +540,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
             return;
         }
         //任务仍在下载中,将App整体退到后台
-        Toast.makeText(this, getString(R_string.str_downloading), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(StringResourceIds.str_downloading), Toast.LENGTH_SHORT).show();
         // While a download runs, the activity is kept alive and moved to the background. Finishing
         // it would run onDestroy, which stops the download service.
         this.moveTaskToBack(true);

@@ -13,7 +13,7 @@ import com.zenlelio.ham.service.NewVersionDownLoadService;
 
 import app.download.TaskRegistry;
 import app.download.TaskRegistryHolder;
-import res.R_string;
+import app.res.StringResourceIds;
 
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
@@ -85,14 +85,14 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                             }
                             TextView textView = newVersionDownLoadDetailActivity.statusText;
                             if (textView != null) {
-                                textView.setText(R_string.str_downloading);
+                                textView.setText(StringResourceIds.str_downloading);
                             }
                             NewVersionDownLoadService newVersionDownLoadService = newVersionDownLoadDetailActivity.downloadService;
                             if (newVersionDownLoadService != null) {
                                 // The service keeps this percentage so that later pause and
                                 // failure notifications show the last value reached.
                                 newVersionDownLoadService.progress = longValue3;
-                                String string = newVersionDownLoadService.getString(R_string.str_new_version_apk_downloading);
+                                String string = newVersionDownLoadService.getString(StringResourceIds.str_new_version_apk_downloading);
                                 newVersionDownLoadService.showProgressNotification(longValue3, string);
                                 break;
                             }
@@ -101,13 +101,13 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                     case 7:
                         TextView textView2 = newVersionDownLoadDetailActivity.statusText;
                         if (textView2 != null) {
-                            textView2.setText(R_string.str_pause_download);
+                            textView2.setText(StringResourceIds.str_pause_download);
                         }
                         // Pausing leaves the entry in TaskRegistry.tasks, unlike failure, success
                         // and cancel. It redraws the notification at the stored percentage.
                         NewVersionDownLoadService newVersionDownLoadService2 = newVersionDownLoadDetailActivity.downloadService;
                         if (newVersionDownLoadService2 != null) {
-                            String string2 = newVersionDownLoadService2.getString(R_string.str_suspended_download);
+                            String string2 = newVersionDownLoadService2.getString(StringResourceIds.str_suspended_download);
                             newVersionDownLoadService2.showProgressNotification(newVersionDownLoadService2.progress, string2);
                             break;
                         }
@@ -115,7 +115,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                     case 9:
                         TextView textView3 = newVersionDownLoadDetailActivity.statusText;
                         if (textView3 != null) {
-                            textView3.setText(R_string.str_down_load_apk_failed);
+                            textView3.setText(StringResourceIds.str_down_load_apk_failed);
                         }
                         NewVersionDownLoadService newVersionDownLoadService3 = newVersionDownLoadDetailActivity.downloadService;
                         if (newVersionDownLoadService3 != null) {
@@ -123,7 +123,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                             // notification posted right after it stays up while the service is no
                             // longer in the foreground.
                             newVersionDownLoadService3.stopForeground(true);
-                            String string3 = newVersionDownLoadService3.getString(R_string.str_down_load_apk_failed);
+                            String string3 = newVersionDownLoadService3.getString(StringResourceIds.str_down_load_apk_failed);
                             newVersionDownLoadService3.showProgressNotification(newVersionDownLoadService3.progress, string3);
                         }
                         // Failure, success and cancel all drop the download key from
@@ -135,7 +135,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                     case 10:
                         TextView textView4 = newVersionDownLoadDetailActivity.statusText;
                         if (textView4 != null) {
-                            textView4.setText(R_string.str_down_load_apk_success);
+                            textView4.setText(StringResourceIds.str_down_load_apk_success);
                         }
                         ProgressBar progressBar2 = newVersionDownLoadDetailActivity.progressBar;
                         if (progressBar2 != null) {
@@ -175,7 +175,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                         NewVersionDownLoadService newVersionDownLoadService4 = newVersionDownLoadDetailActivity.downloadService;
                         if (newVersionDownLoadService4 != null) {
                             newVersionDownLoadService4.stopForeground(true);
-                            String string4 = newVersionDownLoadService4.getString(R_string.str_down_load_apk_success);
+                            String string4 = newVersionDownLoadService4.getString(StringResourceIds.str_down_load_apk_success);
                             newVersionDownLoadService4.showProgressNotification(100, string4);
                             // Runs 10 seconds later on a Handler bound to the current thread's
                             // looper.
@@ -188,7 +188,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                     case 11:
                         TextView textView6 = newVersionDownLoadDetailActivity.statusText;
                         if (textView6 != null) {
-                            textView6.setText(R_string.str_cancel_download);
+                            textView6.setText(StringResourceIds.str_cancel_download);
                         }
                         NewVersionDownLoadService newVersionDownLoadService5 = newVersionDownLoadDetailActivity.downloadService;
                         // Cancel removes the notification outright instead of updating it.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import res.R_layout;
+import app.res.LayoutIds;
 
 /**
  * 不支持时显示的页面
@@ -13,6 +13,6 @@ public class NotSupportActivity extends AppCompatActivity {
     @Override
         public final void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setContentView(R_layout.activity_not_support);
+            setContentView(LayoutIds.activity_not_support);
         }
     }

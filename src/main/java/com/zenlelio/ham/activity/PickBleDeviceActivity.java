@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.adapter.BluetoothDeviceAdapter;
 import app.res.Drawable2;
-import res.R_id;
-import res.R_layout;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.BleDeviceBean;
 
@@ -35,14 +35,14 @@ public class PickBleDeviceActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R_layout.activity_ble_type_list);
+        setContentView(LayoutIds.activity_ble_type_list);
 
-        AppCompatImageView backButton = findViewById(R_id.ble_type_list_image_view_back);
+        AppCompatImageView backButton = findViewById(ViewIds.ble_type_list_image_view_back);
         backButton.setOnClickListener(this);
 
-        changeViewButton = findViewById(R_id.ble_type_list_image_view_change_view);
+        changeViewButton = findViewById(ViewIds.ble_type_list_image_view_change_view);
         changeViewButton.setOnClickListener(this);
-        gridView = findViewById(R_id.ble_type_list_grid_view);
+        gridView = findViewById(ViewIds.ble_type_list_grid_view);
 
         devices.clear();
         // names is indexed by position in iconIds, so it needs at least as many entries, or this
@@ -65,9 +65,9 @@ public class PickBleDeviceActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R_id.ble_type_list_image_view_back) {//返回
+        if (id == ViewIds.ble_type_list_image_view_back) {//返回
             this.finish();
-        } else if (id == R_id.ble_type_list_image_view_change_view) {//列表样式和网格样式之间的切换
+        } else if (id == ViewIds.ble_type_list_image_view_change_view) {//列表样式和网格样式之间的切换
             // Ignores the tap if either view was not found in the layout.
             if (gridView == null || changeViewButton == null) {
                 return;

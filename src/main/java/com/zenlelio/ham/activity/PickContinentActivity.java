@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.adapter.PickerAdapter;
 import app.ham.cache.ValueList;
-import res.R_id;
-import res.R_layout;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 import app.ham.task.WorkerTask;
 import threads.ExecutorHolder;
 import util.ProgressController;
@@ -36,11 +36,11 @@ public class PickContinentActivity extends BaseActivity implements View.OnClickL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R_layout.activity_pick_continent);
-        AppCompatImageView backButton = findViewById(R_id.pick_continent_image_view_back);
+        setContentView(LayoutIds.activity_pick_continent);
+        AppCompatImageView backButton = findViewById(ViewIds.pick_continent_image_view_back);
         backButton.setOnClickListener(this);
 
-        listView = findViewById(R_id.pick_continent_list_view);
+        listView = findViewById(ViewIds.pick_continent_list_view);
 
         // -1 when the extra is absent.
         modifyPosition = getIntent().getIntExtra("extra_key_modify_position_of_link", -1);
@@ -103,7 +103,7 @@ public class PickContinentActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == R_id.pick_continent_image_view_back) {
+        if(id == ViewIds.pick_continent_image_view_back) {
             this.finish();
         }
     }

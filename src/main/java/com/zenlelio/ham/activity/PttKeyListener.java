@@ -3,7 +3,7 @@ package com.zenlelio.ham.activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import app.res.R_string;
+import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import app.util.HamUtils;
 import app.util.HamUtils3;
@@ -20,7 +20,7 @@ public final class PttKeyListener implements DialogInterface.OnKeyListener {
         SettingPttActivity activity = this.activity;
         // On small screens the D-pad keys are refused and the previously saved key is kept.
         if (HamUtils3.isSmallScreen(activity) && (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
-            HamUtils.showCustomToast(activity, activity.getString(R_string.str_not_support_this_key_as_ptt), 0);
+            HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_not_support_this_key_as_ptt), 0);
             dialog.dismiss();
             return true;
         }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.res.R_id;
+import app.res.ViewIds;
 
 import com.zenlelio.ham.bean.ChannelGroup;
 
@@ -60,7 +60,7 @@ public final class RenameGroupTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             // On failure the rename dialog stays open and shows the error inline, so the user can
             // edit the name and retry.
-            TextView tvError = dialog.findViewById(R_id.text_error);
+            TextView tvError = dialog.findViewById(ViewIds.text_error);
             tvError.setText("分组名称已存在或操作失败");
             tvError.setVisibility(View.VISIBLE);
         }

@@ -17,8 +17,8 @@ import app.data2.KeyEventHolder;
 import keyevent.KeyEventTarget;
 import app.mapui.ActivityStack;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
@@ -61,9 +61,9 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R_id.setting_font_size_image_view_back) {
+        if (viewId == ViewIds.setting_font_size_image_view_back) {
             confirmExit();
-        } else if (viewId == R_id.setting_font_size_text_view_save) {
+        } else if (viewId == ViewIds.setting_font_size_text_view_save) {
             // In this class kotlin.collections.m.a is set true only after a button actually
             // changed the scale, so an untouched screen just closes.
             if (kotlin.collections.m.a) {
@@ -71,7 +71,7 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
             } else {
                 finish();
             }
-        } else if (viewId == R_id.setting_font_size_text_view_add_size) {
+        } else if (viewId == ViewIds.setting_font_size_text_view_add_size) {
             // The lower clamp here lifts a stored scale below 0.25 straight to the floor on the
             // first plus press.
             float newScale = currentFontScale + FONT_SCALE_STEP;
@@ -87,7 +87,7 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
                 currentFontScale = newScale;
                 applyFontScale();
             }
-        } else if (viewId == R_id.setting_font_size_text_view_sub_size) {
+        } else if (viewId == ViewIds.setting_font_size_text_view_sub_size) {
             // Only the lower bound is applied on this path.
             float newScale = currentFontScale - FONT_SCALE_STEP;
             if (newScale < MIN_FONT_SCALE) {
@@ -98,7 +98,7 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
                 currentFontScale = newScale;
                 applyFontScale();
             }
-        } else if (viewId == R_id.setting_font_size_text_view_restore_def) {
+        } else if (viewId == ViewIds.setting_font_size_text_view_restore_def) {
             // Restoring when already at 1.0 leaves the flag untouched.
             if (DEFAULT_FONT_SCALE != currentFontScale) {
                 kotlin.collections.m.a = true;
@@ -112,18 +112,18 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_setting_font_size);
-        ((AppCompatImageView) findViewById(R_id.setting_font_size_image_view_back))
+        ((AppCompatImageView) findViewById(ViewIds.setting_font_size_image_view_back))
                 .setOnClickListener(this);
-        ((AppCompatTextView) findViewById(R_id.setting_font_size_text_view_save))
+        ((AppCompatTextView) findViewById(ViewIds.setting_font_size_text_view_save))
                 .setOnClickListener(this);
-        ((AppCompatTextView) findViewById(R_id.setting_font_size_text_view_add_size))
+        ((AppCompatTextView) findViewById(ViewIds.setting_font_size_text_view_add_size))
                 .setOnClickListener(this);
-        ((AppCompatTextView) findViewById(R_id.setting_font_size_text_view_sub_size))
+        ((AppCompatTextView) findViewById(ViewIds.setting_font_size_text_view_sub_size))
                 .setOnClickListener(this);
         AppCompatTextView previewText = (AppCompatTextView) findViewById(
-                R_id.setting_font_size_text_view_preview);
+                ViewIds.setting_font_size_text_view_preview);
         AppCompatTextView restoreBtn = (AppCompatTextView) findViewById(
-                R_id.setting_font_size_text_view_restore_def);
+                ViewIds.setting_font_size_text_view_restore_def);
         restoreBtn.setOnClickListener(this);
         // The editing copy starts from the stored scale and is previewed immediately.
         originalFontScale = CommonUtils.getFontSizeScale();
@@ -189,7 +189,7 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
             if (HamUtils3.isSmallScreen(this)) {
                 saveAndRestart();
             } else {
-                String message = getString(R_string.str_font_size_has_changed_restart_effect);
+                String message = getString(StringResourceIds.str_font_size_has_changed_restart_effect);
                 // No dialog is attached to an activity that is already finishing.
                 if (!isFinishing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -198,14 +198,14 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
                     if (alertDialog == null) {
                         alertDialog = builder.create();
                     }
-                    alertDialog.setTitle(getString(R_string.str_hint));
+                    alertDialog.setTitle(getString(StringResourceIds.str_hint));
                     alertDialog.setMessage(message);
                     final int okButton = DialogInterface.BUTTON_POSITIVE;
                     FontSizeDialogListener okListener = new FontSizeDialogListener(this, 0);
-                    alertDialog.setButton(okButton, getString(R_string.str_ok), okListener);
+                    alertDialog.setButton(okButton, getString(StringResourceIds.str_ok), okListener);
                     final int cancelButton = DialogInterface.BUTTON_NEGATIVE;
                     FontSizeDialogListener cancelListener = new FontSizeDialogListener(this, 1);
-                    alertDialog.setButton(cancelButton, getString(R_string.str_cancel), cancelListener);
+                    alertDialog.setButton(cancelButton, getString(StringResourceIds.str_cancel), cancelListener);
                     alertDialog.setCanceledOnTouchOutside(false);
                     // Not cancelable, so only the two buttons can close it.
                     alertDialog.setCancelable(false);

@@ -32,8 +32,8 @@ import app.data2.Pool24Holder;
 import app.encode.ListenerHub;
 import app.res.ArrayIds;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.ConnectionState;
 import app.util.HamUtils3;
@@ -145,9 +145,9 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R_id.setting_gps_image_view_back) {
+        if (id == ViewIds.setting_gps_image_view_back) {
             finish();
-        } else if (id == R_id.setting_gps_layout_location) {
+        } else if (id == ViewIds.setting_gps_layout_location) {
             // 若位置權限已授予，則打開開關；否則請求權限
             if (getMissingPermissions().size() == NONE_VALUE) {
                 // With permissions already held, the switch and panel are revealed and the service
@@ -179,9 +179,9 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-        } else if (id == R_id.setting_gps_layout_up_interval) {
+        } else if (id == ViewIds.setting_gps_layout_up_interval) {
             showUpIntervalPopupWindow(v);
-        } else if (id == R_id.setting_gps_layout_location_mode) {
+        } else if (id == ViewIds.setting_gps_layout_location_mode) {
             showLocationModePopupWindow(v);
         }
     }
@@ -193,19 +193,19 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
         setContentView(LayoutIds.activity_setting_gps);
 
         // 返回按鈕
-        AppCompatImageView backBtn = findViewById(R_id.setting_gps_image_view_back);
+        AppCompatImageView backBtn = findViewById(ViewIds.setting_gps_image_view_back);
         backBtn.setOnClickListener(this);
 
         // 權限結果回呼註冊
         permissionLauncher = registerForActivityResult(requestPermissionsContract, permissionResultCallback);
 
         // 滾動容器
-        scrollView = findViewById(R_id.setting_gps_scroll_view);
+        scrollView = findViewById(ViewIds.setting_gps_scroll_view);
 
         // ── 上報間隔 ──
-        View upIntervalRow = findViewById(R_id.setting_gps_layout_up_interval);
+        View upIntervalRow = findViewById(ViewIds.setting_gps_layout_up_interval);
         upIntervalRow.setOnClickListener(this);
-        upIntervalValueView = findViewById(R_id.setting_gps_text_view_up_interval_value);
+        upIntervalValueView = findViewById(ViewIds.setting_gps_text_view_up_interval_value);
 
         // The two arrays are paired by index. The label array needs at least as many entries as
         // the value array, or the loop below throws.
@@ -217,9 +217,9 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
         upIntervalValueView.setText(upIntervalSeconds + " s");
 
         // ── 開啟位置上報 Switch ──
-        View locationRow = findViewById(R_id.setting_gps_layout_location);
+        View locationRow = findViewById(ViewIds.setting_gps_layout_location);
         locationRow.setOnClickListener(this);
-        locationSwitch = findViewById(R_id.setting_gps_switch_location);
+        locationSwitch = findViewById(ViewIds.setting_gps_switch_location);
         // A missing permission forces the stored state off, which also keeps the panel hidden
         // below.
         boolean locationOn = CommonUtils.getBooleanPref("is_open_location", false);
@@ -240,22 +240,22 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
         }
 
         // ── 精確度 ──
-        accuracyEdit = findViewById(R_id.setting_gps_edit_text_accuracy);
+        accuracyEdit = findViewById(ViewIds.setting_gps_edit_text_accuracy);
         // Defaults to 40 when never saved.
         locationAccuracy = CommonUtils.getIntPref(40, "location_accuracy_value");
         accuracyEdit.setText("" + locationAccuracy);
         accuracyEdit.addTextChangedListener(accuracyWatcher);
 
         // 目前定位資訊（最後已知位置）
-        lastLocationInfoView = findViewById(R_id.setting_gps_text_view_last_location_info);
+        lastLocationInfoView = findViewById(ViewIds.setting_gps_text_view_last_location_info);
 
         // ── 位置模式 ──
-        View locationModeRow = findViewById(R_id.setting_gps_layout_location_mode);
+        View locationModeRow = findViewById(ViewIds.setting_gps_layout_location_mode);
         locationModeRow.setOnClickListener(this);
-        locationModeValueView = findViewById(R_id.setting_gps_text_view_location_mode_value);
-        locationModeBaiduName = getString(R_string.str_location_mode_baidu);
-        locationModeGpsName = getString(R_string.str_location_mode_gps);
-        locationModeNetworkName = getString(R_string.str_location_mode_network);
+        locationModeValueView = findViewById(ViewIds.setting_gps_text_view_location_mode_value);
+        locationModeBaiduName = getString(StringResourceIds.str_location_mode_baidu);
+        locationModeGpsName = getString(StringResourceIds.str_location_mode_gps);
+        locationModeNetworkName = getString(StringResourceIds.str_location_mode_network);
 
         // Defaults to "gps". Any other stored value leaves the label as set in the layout.
         locationModePicked = CommonUtils.getStringPref("location_up_mode_picked", "gps");
@@ -284,7 +284,7 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             upIntervalPopupView = inflater.inflate(LayoutIds.popup_gps_up_interval, null);
             RecyclerView recyclerView = upIntervalPopupView
-                    .findViewById(R_id.popup_gps_up_interval_recycler_view);
+                    .findViewById(ViewIds.popup_gps_up_interval_recycler_view);
             LinearLayoutManager lm = new LinearLayoutManager(this);
             lm.setOrientation(RecyclerView.VERTICAL);
             lm.setReverseLayout(false);
@@ -329,7 +329,7 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
             LayoutInflater inflater2 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             locationModePopupView = inflater2.inflate(LayoutIds.popup_location_up_mode, null);
             RecyclerView rv2 = locationModePopupView
-                    .findViewById(R_id.popup_location_up_mode_recycler_view);
+                    .findViewById(ViewIds.popup_location_up_mode_recycler_view);
             LinearLayoutManager lm2 = new LinearLayoutManager(this);
             lm2.setOrientation(RecyclerView.VERTICAL);
             lm2.setReverseLayout(false);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
 
-import app.res.R_string;
+import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import app.util.HamUtils3;
 
@@ -97,7 +97,7 @@ public final class SettingGpsCallback implements ActivityResultCallback {
         // controls and skips starting the service.
         if (map.containsKey("android.permission.ACCESS_FINE_LOCATION") && !Boolean.TRUE.equals(map.get("android.permission.ACCESS_FINE_LOCATION"))) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.ACCESS_FINE_LOCATION")) {
-                this.activity.getString(R_string.str_prompt_need_location_permission);
+                this.activity.getString(StringResourceIds.str_prompt_need_location_permission);
             }
             // 8 is View.GONE.
             if (this.activity.locationSwitch != null) {
@@ -113,7 +113,7 @@ public final class SettingGpsCallback implements ActivityResultCallback {
         }
         if (map.containsKey("android.permission.ACCESS_COARSE_LOCATION") && !Boolean.TRUE.equals(map.get("android.permission.ACCESS_COARSE_LOCATION"))) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.ACCESS_COARSE_LOCATION")) {
-                this.activity.getString(R_string.str_prompt_need_location_permission);
+                this.activity.getString(StringResourceIds.str_prompt_need_location_permission);
             }
             if (this.activity.locationSwitch != null) {
                 this.activity.locationSwitch.setVisibility(8);

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.zenlelio.ham.base.BaseActivity;
 
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 
 /**
@@ -21,7 +21,7 @@ public class SettingHalfSingleCallActivity extends BaseActivity implements View.
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R_id.setting_half_single_call_image_view_back) {
+        if (view.getId() == ViewIds.setting_half_single_call_image_view_back) {
             finish();
         }
     }
@@ -30,10 +30,10 @@ public class SettingHalfSingleCallActivity extends BaseActivity implements View.
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_setting_half_single_call);
-        ((AppCompatImageView) findViewById(R_id.setting_half_single_call_image_view_back))
+        ((AppCompatImageView) findViewById(ViewIds.setting_half_single_call_image_view_back))
                 .setOnClickListener(this);
         SwitchCompat switchCompat = (SwitchCompat) findViewById(
-                R_id.setting_half_single_call_switch_enable_half_call);
+                ViewIds.setting_half_single_call_switch_enable_half_call);
         // Set before the listener is attached, so restoring the stored value does not fire it.
         switchCompat.setChecked(
                 CommonUtils.getBooleanPref("can_initiate_half_duplex_single_call", true));

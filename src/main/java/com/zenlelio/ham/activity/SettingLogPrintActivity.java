@@ -12,7 +12,7 @@ import com.renronor.idtma.util.Compat;
 import com.zenlelio.ham.base.BaseActivity;
 
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 
 /**
@@ -23,7 +23,7 @@ public class SettingLogPrintActivity extends BaseActivity
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     @Override
     public void onClick(View view) {
-        if (view.getId() == R_id.set_log_print_iv_back) {
+        if (view.getId() == ViewIds.set_log_print_iv_back) {
             finish();
         }
     }
@@ -32,22 +32,22 @@ public class SettingLogPrintActivity extends BaseActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_set_log_print);
-        ((AppCompatImageView) findViewById(R_id.set_log_print_iv_back))
+        ((AppCompatImageView) findViewById(ViewIds.set_log_print_iv_back))
                 .setOnClickListener(this);
         // Off when never saved.
         boolean saveLogToFile = CommonUtils.getBooleanPref("is_save_log_to_file", false);
         SwitchCompat switchCompat = (SwitchCompat) findViewById(
-                R_id.set_log_print_switch_print);
+                ViewIds.set_log_print_switch_print);
         switchCompat.setChecked(saveLogToFile);
         switchCompat.setOnCheckedChangeListener(this);
-        ((AppCompatTextView) findViewById(R_id.set_log_print_tv_log_save_path))
+        ((AppCompatTextView) findViewById(ViewIds.set_log_print_tv_log_save_path))
                 .setText(CommonUtils.getLogDirectory(this));
         switchCompat.requestFocus();
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (compoundButton.getId() == R_id.set_log_print_switch_print) {
+        if (compoundButton.getId() == ViewIds.set_log_print_switch_print) {
             // The preference is saved first. Then the in-memory log fields and both DEBUG ini keys
             // flip together, so file logging and frame saving always match the switch.
             CommonUtils.saveBoolean("is_save_log_to_file", isChecked);

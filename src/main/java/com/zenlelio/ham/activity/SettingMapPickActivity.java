@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.zenlelio.ham.base.BaseActivity;
 
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 
 public class SettingMapPickActivity extends BaseActivity
@@ -22,7 +22,7 @@ public class SettingMapPickActivity extends BaseActivity
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R_id.setting_map_pick_image_view_back) {
+        if (view.getId() == ViewIds.setting_map_pick_image_view_back) {
             finish();
         }
     }
@@ -31,13 +31,13 @@ public class SettingMapPickActivity extends BaseActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_setting_map_pick);
-        ((AppCompatImageView) findViewById(R_id.setting_map_pick_image_view_back))
+        ((AppCompatImageView) findViewById(ViewIds.setting_map_pick_image_view_back))
                 .setOnClickListener(this);
-        RadioGroup radioGroup = (RadioGroup) findViewById(R_id.setting_map_pick_radio_group_map);
+        RadioGroup radioGroup = (RadioGroup) findViewById(ViewIds.setting_map_pick_radio_group_map);
         googleRadioButton = (AppCompatRadioButton)
-                findViewById(R_id.setting_map_pick_radio_button_google);
+                findViewById(ViewIds.setting_map_pick_radio_button_google);
         baiduRadioButton = (AppCompatRadioButton)
-                findViewById(R_id.setting_map_pick_radio_button_bai_du);
+                findViewById(ViewIds.setting_map_pick_radio_button_bai_du);
         // Read case-insensitively but written in lowercase below. The empty default, or any other
         // value, leaves no button checked, and nothing is stored until the user picks one.
         String stringPref = CommonUtils.getStringPref("map_picked_name", "");
@@ -60,9 +60,9 @@ public class SettingMapPickActivity extends BaseActivity
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // A cleared selection matches neither branch and stores nothing.
-        if (checkedId == R_id.setting_map_pick_radio_button_google) {
+        if (checkedId == ViewIds.setting_map_pick_radio_button_google) {
             CommonUtils.saveString("map_picked_name", "google");
-        } else if (checkedId == R_id.setting_map_pick_radio_button_bai_du) {
+        } else if (checkedId == ViewIds.setting_map_pick_radio_button_bai_du) {
             CommonUtils.saveString("map_picked_name", "baidu");
         }
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import com.zenlelio.ham.base.BaseActivity;
 
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 
 public class SettingNearByActivity extends BaseActivity
@@ -22,7 +22,7 @@ public class SettingNearByActivity extends BaseActivity
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R_id.near_by_image_view_back) {
+        if (view.getId() == ViewIds.near_by_image_view_back) {
             finish();
         }
     }
@@ -49,9 +49,9 @@ public class SettingNearByActivity extends BaseActivity
         iArr[3] = 20000;
         iArr[4] = 25000;
         iArr[5] = 30000;
-        ((AppCompatImageView) findViewById(R_id.near_by_image_view_back))
+        ((AppCompatImageView) findViewById(ViewIds.near_by_image_view_back))
                 .setOnClickListener(this);
-        this.distanceSpinner = (AppCompatSpinner) findViewById(R_id.near_by_spinner);
+        this.distanceSpinner = (AppCompatSpinner) findViewById(ViewIds.near_by_spinner);
         ArrayAdapter arrayAdapter = new ArrayAdapter<>(
                 this, android.R.layout.simple_spinner_item, this.distanceLabels);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);

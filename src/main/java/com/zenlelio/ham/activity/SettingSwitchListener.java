@@ -3,7 +3,7 @@ package com.zenlelio.ham.activity;
 import android.widget.CompoundButton;
 
 import app.data2.ListenerListHolder0;
-import res.R_id;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 
 public final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
@@ -21,20 +21,20 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (this.type) {
             case 0:
-                if (compoundButton.getId() == R_id.setting_le_radio_button_ptt) {
+                if (compoundButton.getId() == ViewIds.setting_le_radio_button_ptt) {
                     CommonUtils.saveBoolean("is_pick_ptt_function", z);
                     return;
                 }
                 return;
             case 1:
                 int id = compoundButton.getId();
-                if (id == R_id.setting_custom_switch_auto_launch_after_boot) {
+                if (id == ViewIds.setting_custom_switch_auto_launch_after_boot) {
                     CommonUtils.saveBoolean("is_auto_launch_after_boot", z);
                     return;
-                } else if (id == R_id.setting_custom_switch_screen_on_when_talk) {
+                } else if (id == ViewIds.setting_custom_switch_screen_on_when_talk) {
                     CommonUtils.saveBoolean("is_screen_on_when_talk", z);
                     return;
-                } else if (id == R_id.setting_custom_switch_float_talk_info) {
+                } else if (id == ViewIds.setting_custom_switch_float_talk_info) {
                     CommonUtils.saveBoolean("is_show_float_talk_info", z);
                     // Only this setting also notifies the shared listener list; the others are
                     // only stored.
@@ -44,7 +44,7 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                     return;
                 }
             case 2:
-                if (compoundButton.getId() == R_id.setting_half_single_call_switch_enable_half_call) {
+                if (compoundButton.getId() == ViewIds.setting_half_single_call_switch_enable_half_call) {
                     CommonUtils.saveBoolean("can_initiate_half_duplex_single_call", z);
                     return;
                 }

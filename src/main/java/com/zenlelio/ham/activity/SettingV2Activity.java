@@ -18,10 +18,10 @@ import app.data2.CallbackList;
 import data.CallbackListHolder;
 import data.ListenerPoolHolder;
 import data.ObserverListHolder;
-import res.DrawableIds;
+import app.res.Drawable2;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.util.ContactUtils;
 import util.TaskSchedulerHolder;
 
@@ -50,79 +50,79 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 	{
 		// Only the ids below are handled; any other view that routes clicks here is ignored.
 		final int id = v.getId();
-		if (id == R_id.set_iv_back)
+		if (id == ViewIds.set_iv_back)
 		{
 			finish();
 		}
-		else if (id == R_id.set_tv_title)
+		else if (id == ViewIds.set_tv_title)
 		{
 			// Title clicks are handed to launcher with this activity, not to a new screen.
 			launcher.handleClick(this);
 		}
-		else if (id == R_id.set_layout_call_sign)
+		else if (id == ViewIds.set_layout_call_sign)
 		{
 			startActivity(new Intent(SettingV2Activity.this, AccountAndSecurityV2Activity.class));
 		}
-		else if (id == R_id.set_work_mode)
+		else if (id == ViewIds.set_work_mode)
 		{
 			startActivity(new Intent(SettingV2Activity.this, SettingWorkModeActivity.class));
 		}
-		else if (id == R_id.set_volume_set)
+		else if (id == ViewIds.set_volume_set)
 		{
 			// 音量设置入口
 			startActivity(new Intent(SettingV2Activity.this, SettingVolumeActivity.class));
 		}
-		else if (id == R_id.set_vibration_set)
+		else if (id == ViewIds.set_vibration_set)
 		{
 			// 振动设置入口
 			startActivity(new Intent(SettingV2Activity.this, SettingVibratorActivity.class));
 		}
-		else if (id == R_id.set_ptt_set)
+		else if (id == ViewIds.set_ptt_set)
 		{
 			// 一键通设置入口
 			startActivity(new Intent(SettingV2Activity.this, SettingPttActivity.class));
 		}
-		else if (id == R_id.set_status_display)
+		else if (id == ViewIds.set_status_display)
 		{
 			// 状态显示入口
 			startActivity(new Intent(SettingV2Activity.this, SettingStatusActivity.class));
 		}
-		else if (id == R_id.set_custom)
+		else if (id == ViewIds.set_custom)
 		{
 			// 自定义设置入口
 			startActivity(new Intent(SettingV2Activity.this, SettingCustomActivity.class));
 		}
-		else if (id == R_id.set_font_size)
+		else if (id == ViewIds.set_font_size)
 		{
 			// 字体大小设置入口
 			startActivity(new Intent(SettingV2Activity.this, SettingFontSizeV2Activity.class));
 		}
-		else if (id == R_id.set_battery_optimization)
+		else if (id == ViewIds.set_battery_optimization)
 		{
 			// 电池优化设置入口
 			startActivity(new Intent(SettingV2Activity.this, BatteryOptimizationActivity.class));
 		}
-		else if (id == R_id.set_transmission_set)
+		else if (id == ViewIds.set_transmission_set)
 		{
 			// 传输设置入口
 			startActivity(new Intent(SettingV2Activity.this, SettingTransmissionActivity.class));
 		}
-		else if (id == R_id.set_location_share)
+		else if (id == ViewIds.set_location_share)
 		{
 			// 位置共享入口
 			startActivity(new Intent(SettingV2Activity.this, LocationShareActivity.class));
 		}
-		else if (id == R_id.set_external_device)
+		else if (id == ViewIds.set_external_device)
 		{
 			// 外置设备入口
 			startActivity(new Intent(SettingV2Activity.this, ExternalDeviceActivity.class));
 		}
-		else if (id == R_id.set_about_sim)
+		else if (id == ViewIds.set_about_sim)
 		{
 			// 关于SIM卡入口
 			startActivity(new Intent(SettingV2Activity.this, AboutSimActivity.class));
 		}
-		else if (id == R_id.set_about_vham)
+		else if (id == ViewIds.set_about_vham)
 		{
 			// 关于本应用入口
 			startActivity(new Intent(SettingV2Activity.this, AboutWeActivity.class));
@@ -135,12 +135,12 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_set_v2);
 
-		((AppCompatImageView)findViewById(R_id.set_iv_back)).setOnClickListener(this);
-		((AppCompatTextView)findViewById(R_id.set_tv_title)).setOnClickListener(this);
+		((AppCompatImageView)findViewById(ViewIds.set_iv_back)).setOnClickListener(this);
+		((AppCompatTextView)findViewById(ViewIds.set_tv_title)).setOnClickListener(this);
 
-		final View callSign = findViewById(R_id.set_layout_call_sign);
+		final View callSign = findViewById(ViewIds.set_layout_call_sign);
 		callSign.setOnClickListener(this);
-		callSignValue = findViewById(R_id.set_marqueen_text_view_call_sign_value);
+		callSignValue = findViewById(ViewIds.set_marqueen_text_view_call_sign_value);
 		String callSignString;
 		String phoneString;
 		// Falls back to ContactUtils when LinkV7Manager.userData is null. Both strings then come
@@ -161,18 +161,18 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		{
 			callSignValue.setText(phoneString);
 		}
-		authImage = findViewById(R_id.set_image_view_auth);
+		authImage = findViewById(ViewIds.set_image_view_auth);
 
 		// 工作模式
 		{
-			final View item = findViewById(R_id.set_work_mode);
+			final View item = findViewById(ViewIds.set_work_mode);
 			// Every row reuses the same child ids. Lookups go through the row view, because
 			// findViewById on the activity would return the first row's children.
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			workModeValue = item.findViewById(R_id.item_set_tv_right);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_work_mode));
-			title.setText(getString(R_string.str_setting_work_mode));
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			workModeValue = item.findViewById(ViewIds.item_set_tv_right);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_work_mode));
+			title.setText(getString(StringResourceIds.str_setting_work_mode));
 			if (workModeValue != null)
 			{
 				// The right-hand value text of the work mode row is hidden here.
@@ -182,101 +182,101 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		}
 		// 音量设置
 		{
-			final View item = findViewById(R_id.set_volume_set);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_volume_set));
-			title.setText(getString(R_string.str_setting_volume));
+			final View item = findViewById(ViewIds.set_volume_set);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_volume_set));
+			title.setText(getString(StringResourceIds.str_setting_volume));
 			item.setOnClickListener(this);
 		}
 		// 振动设置
 		{
-			final View item = findViewById(R_id.set_vibration_set);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_vibration));
-			title.setText(getString(R_string.str_setting_vibration));
+			final View item = findViewById(ViewIds.set_vibration_set);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_vibration));
+			title.setText(getString(StringResourceIds.str_setting_vibration));
 			item.setOnClickListener(this);
 		}
 		// 一键通设置
 		{
-			final View item = findViewById(R_id.set_ptt_set);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_ptt_set));
-			title.setText(getString(R_string.str_setting_ptt));
+			final View item = findViewById(ViewIds.set_ptt_set);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_ptt_set));
+			title.setText(getString(StringResourceIds.str_setting_ptt));
 			item.setOnClickListener(this);
 		}
 		// 传输设置
 		{
-			final View item = findViewById(R_id.set_transmission_set);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_transmission_set));
-			title.setText(getString(R_string.str_transmission_set));
+			final View item = findViewById(ViewIds.set_transmission_set);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_transmission_set));
+			title.setText(getString(StringResourceIds.str_transmission_set));
 			item.setOnClickListener(this);
 		}
 		// 位置共享
 		{
-			final View item = findViewById(R_id.set_location_share);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_location_share));
-			title.setText(getString(R_string.str_location_share));
+			final View item = findViewById(ViewIds.set_location_share);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_location_share));
+			title.setText(getString(StringResourceIds.str_location_share));
 			item.setOnClickListener(this);
 		}
 		// 状态显示
 		{
-			final View item = findViewById(R_id.set_status_display);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_status_display));
-			title.setText(getString(R_string.str_status_view_display_set));
+			final View item = findViewById(ViewIds.set_status_display);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_status_display));
+			title.setText(getString(StringResourceIds.str_status_view_display_set));
 			item.setOnClickListener(this);
 		}
 		// 自定义设置
 		{
-			final View item = findViewById(R_id.set_custom);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_custom_set));
-			title.setText(getString(R_string.str_setting_custom));
+			final View item = findViewById(ViewIds.set_custom);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_custom_set));
+			title.setText(getString(StringResourceIds.str_setting_custom));
 			item.setOnClickListener(this);
 		}
 		// 字体大小
 		{
-			final View item = findViewById(R_id.set_font_size);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_font_size));
-			title.setText(getString(R_string.str_font_size));
+			final View item = findViewById(ViewIds.set_font_size);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_font_size));
+			title.setText(getString(StringResourceIds.str_font_size));
 			item.setOnClickListener(this);
 		}
 		// 电池优化
 		{
-			final View item = findViewById(R_id.set_battery_optimization);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_battery_optimization));
-			title.setText(getString(R_string.str_battery_optimization));
+			final View item = findViewById(ViewIds.set_battery_optimization);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_battery_optimization));
+			title.setText(getString(StringResourceIds.str_battery_optimization));
 			item.setOnClickListener(this);
 		}
 		// 外置设备
 		{
-			final View item = findViewById(R_id.set_external_device);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_external_device));
-			title.setText(getString(R_string.str_external_device));
+			final View item = findViewById(ViewIds.set_external_device);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_external_device));
+			title.setText(getString(StringResourceIds.str_external_device));
 			item.setOnClickListener(this);
 		}
 		// 关于SIM卡
 		{
-			final View item = findViewById(R_id.set_about_sim);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_about_sim));
-			title.setText(getString(R_string.str_about_sim));
+			final View item = findViewById(ViewIds.set_about_sim);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_about_sim));
+			title.setText(getString(StringResourceIds.str_about_sim));
 			item.setOnClickListener(this);
 			// Set visible in code, so this overrides whatever visibility the layout gives this
 			// row.
@@ -284,11 +284,11 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		}
 		// 关于本应用
 		{
-			final View item = findViewById(R_id.set_about_vham);
-			final AppCompatImageView leftIcon = item.findViewById(R_id.item_set_icon_left);
-			final AppCompatTextView title = item.findViewById(R_id.item_set_tv_center);
-			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, DrawableIds.ic_about_vham));
-			title.setText(getString(R_string.str_about_zenlelio));
+			final View item = findViewById(ViewIds.set_about_vham);
+			final AppCompatImageView leftIcon = item.findViewById(ViewIds.item_set_icon_left);
+			final AppCompatTextView title = item.findViewById(ViewIds.item_set_tv_center);
+			leftIcon.setImageDrawable(AppCompatResources.getDrawable(this, Drawable2.ic_about_vham));
+			title.setText(getString(StringResourceIds.str_about_zenlelio));
 			item.setOnClickListener(this);
 		}
 

@@ -14,7 +14,7 @@ import com.zenlelio.ham.bean.VibratorBean;
 import app.adapter.DividerDecoration;
 import app.adapter.VibratorAdapter;
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class SettingVibratorActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R_id.setting_vibrator_image_view_back) {
+        if (id == ViewIds.setting_vibrator_image_view_back) {
             finish();
         }
     }
@@ -43,9 +43,9 @@ public class SettingVibratorActivity extends BaseActivity implements View.OnClic
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_set_vibrator);
-        AppCompatImageView back = findViewById(R_id.setting_vibrator_image_view_back);
-        SwitchCompat enable = findViewById(R_id.setting_vibrator_switch_enable);
-        recyclerView = findViewById(R_id.setting_vibrator_recycler_view);
+        AppCompatImageView back = findViewById(ViewIds.setting_vibrator_image_view_back);
+        SwitchCompat enable = findViewById(ViewIds.setting_vibrator_switch_enable);
+        recyclerView = findViewById(ViewIds.setting_vibrator_recycler_view);
 
         ArrayList<String> itemNames = new ArrayList<>(9);
         itemNames.add("1 min");

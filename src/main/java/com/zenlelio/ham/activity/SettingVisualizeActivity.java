@@ -13,7 +13,7 @@ import app.ham.dao.HamUtils;
 import data.CheckedListenerHolder;
 import app.map.listener.CheckedChangeListener;
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class SettingVisualizeActivity extends BaseActivity implements View.OnCli
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         final int id = button.getId();
-        if (id == R_id.visualize_set_switch_display_visualize_ui) {
+        if (id == ViewIds.visualize_set_switch_display_visualize_ui) {
             CommonUtils.putBooleanPref("display_visualize_ui_v2", checked);
             final ArrayList<CheckedChangeListener> items = CheckedListenerHolder.listeners.items;
             // A for-each over an ArrayList: listeners must not add or remove entries during the
@@ -41,7 +41,7 @@ public class SettingVisualizeActivity extends BaseActivity implements View.OnCli
         int id = v.getId();
 
         // Both buttons just close the screen; the value is already saved on each toggle.
-        if (id == R_id.visualize_set_iv_back || id == R_id.visualize_set_iv_complete) {
+        if (id == ViewIds.visualize_set_iv_back || id == ViewIds.visualize_set_iv_complete) {
             finish();
         }
     }
@@ -51,9 +51,9 @@ public class SettingVisualizeActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutIds.activity_set_visualize);
-        AppCompatImageView ivBack = findViewById(R_id.visualize_set_iv_back);
-        AppCompatImageView ivFinish = findViewById(R_id.visualize_set_iv_complete);
-        SwitchCompat switchVisualize = findViewById(R_id.visualize_set_switch_display_visualize_ui);
+        AppCompatImageView ivBack = findViewById(ViewIds.visualize_set_iv_back);
+        AppCompatImageView ivFinish = findViewById(ViewIds.visualize_set_iv_complete);
+        SwitchCompat switchVisualize = findViewById(ViewIds.visualize_set_switch_display_visualize_ui);
 
         // With no stored value, the default follows HamUtils.isLargeScreen.
         switchVisualize.setChecked(CommonUtils.getBooleanPref("display_visualize_ui_v2", HamUtils.isLargeScreen(this)));

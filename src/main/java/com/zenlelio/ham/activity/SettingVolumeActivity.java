@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import util.AppLog;
 
 import com.zenlelio.ham.base.BaseActivity;
@@ -40,27 +40,27 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
         setContentView(LayoutIds.activity_setting_volume);
 
         //back
-        AppCompatImageView imageViewBack = findViewById(R_id.setting_volume_image_view_back);
+        AppCompatImageView imageViewBack = findViewById(ViewIds.setting_volume_image_view_back);
         imageViewBack.setOnClickListener(this);
 
         //for start and end talk tone
         boolean stageAIsStartTalkPttTone = AppLog.getBooleanPref("stage_a_is_start_talk_tone", false);
-        View viewLayoutStartTalk = findViewById(R_id.setting_layout_for_stage_a_start_talk_tone);
+        View viewLayoutStartTalk = findViewById(ViewIds.setting_layout_for_stage_a_start_talk_tone);
         viewLayoutStartTalk.setOnClickListener(this);
-        switchStageAStartTone = findViewById(R_id.setting_switch_for_stage_a_start_talk_tone);
+        switchStageAStartTone = findViewById(ViewIds.setting_switch_for_stage_a_start_talk_tone);
         // The checked state is set before the listener is attached, so loading the screen from
         // prefs does not run switchChangeListener.
         switchStageAStartTone.setChecked(stageAIsStartTalkPttTone);
         // switchChangeListener is a field initializer, so it already exists here even though it is
         // declared below onCreate.
         switchStageAStartTone.setOnCheckedChangeListener(switchChangeListener);
-        layoutStageAPickStartTone = findViewById(R_id.setting_layout_for_stage_a_pick_start_talk_tone);
+        layoutStageAPickStartTone = findViewById(ViewIds.setting_layout_for_stage_a_pick_start_talk_tone);
         layoutStageAPickStartTone.setOnClickListener(this);
-        AppCompatTextView textView = findViewById(R_id.setting_text_view_for_stage_a_pick_start_talk_tone);
+        AppCompatTextView textView = findViewById(ViewIds.setting_text_view_for_stage_a_pick_start_talk_tone);
         textView.setOnClickListener(this);
         // The divider may be absent from the layout, hence the null checks. It is shown and hidden
         // together with the pick row.
-        View line = findViewById(R_id.setting_line_after_stage_a_start_talk_tone);
+        View line = findViewById(ViewIds.setting_line_after_stage_a_start_talk_tone);
         // When the screen opens, the pick row and its divider are visible only if the tone is
         // enabled in the stored pref.
         if (stageAIsStartTalkPttTone) {
@@ -76,16 +76,16 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
         }
 
         boolean stageAIsEndTalkPttTone = AppLog.getBooleanPref("stage_a_is_end_talk_tone", true);
-        View viewLayoutEndTalk = findViewById(R_id.setting_layout_for_stage_a_end_talk_tone);
+        View viewLayoutEndTalk = findViewById(ViewIds.setting_layout_for_stage_a_end_talk_tone);
         viewLayoutEndTalk.setOnClickListener(this);
-        switchStageAEndTone = findViewById(R_id.setting_switch_for_stage_a_end_talk_tone);
+        switchStageAEndTone = findViewById(ViewIds.setting_switch_for_stage_a_end_talk_tone);
         switchStageAEndTone.setChecked(stageAIsEndTalkPttTone);
         switchStageAEndTone.setOnCheckedChangeListener(switchChangeListener);
-        layoutStageAPickEndTone = findViewById(R_id.setting_layout_for_stage_a_pick_end_talk_tone);
+        layoutStageAPickEndTone = findViewById(ViewIds.setting_layout_for_stage_a_pick_end_talk_tone);
         layoutStageAPickEndTone.setOnClickListener(this);
-        AppCompatTextView textViewEnd = findViewById(R_id.setting_text_view_for_stage_a_pick_end_talk_tone);
+        AppCompatTextView textViewEnd = findViewById(ViewIds.setting_text_view_for_stage_a_pick_end_talk_tone);
         textViewEnd.setOnClickListener(this);
-        View line2 = findViewById(R_id.setting_line_after_stage_a_end_talk_tone);
+        View line2 = findViewById(ViewIds.setting_line_after_stage_a_end_talk_tone);
         if (stageAIsEndTalkPttTone) {
             layoutStageAPickEndTone.setVisibility(View.VISIBLE);
             if (line2 != null) {
@@ -99,16 +99,16 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
         }
 
         boolean stageBIsStartTalkPttTone = AppLog.getBooleanPref("stage_b_is_start_talk_tone", false);
-        View viewLayoutStartTalk2 = findViewById(R_id.setting_layout_for_stage_b_start_talk_tone);
+        View viewLayoutStartTalk2 = findViewById(ViewIds.setting_layout_for_stage_b_start_talk_tone);
         viewLayoutStartTalk2.setOnClickListener(this);
-        switchStageBStartTone = findViewById(R_id.setting_switch_for_stage_b_start_talk_tone);
+        switchStageBStartTone = findViewById(ViewIds.setting_switch_for_stage_b_start_talk_tone);
         switchStageBStartTone.setChecked(stageBIsStartTalkPttTone);
         switchStageBStartTone.setOnCheckedChangeListener(switchChangeListener);
-        layoutStageBPickStartTone = findViewById(R_id.setting_layout_for_stage_b_pick_start_talk_tone);
+        layoutStageBPickStartTone = findViewById(ViewIds.setting_layout_for_stage_b_pick_start_talk_tone);
         layoutStageBPickStartTone.setOnClickListener(this);
-        AppCompatTextView textViewStart = findViewById(R_id.setting_text_view_for_stage_b_pick_start_talk_tone);
+        AppCompatTextView textViewStart = findViewById(ViewIds.setting_text_view_for_stage_b_pick_start_talk_tone);
         textViewStart.setOnClickListener(this);
-        View line3 = findViewById(R_id.setting_line_after_stage_b_start_talk_tone);
+        View line3 = findViewById(ViewIds.setting_line_after_stage_b_start_talk_tone);
         if (stageBIsStartTalkPttTone) {
             layoutStageBPickStartTone.setVisibility(View.VISIBLE);
             if (line3 != null) {
@@ -122,16 +122,16 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
         }
 
         boolean stageBIsEndTalkPttTone = AppLog.getBooleanPref("stage_b_is_end_talk_tone", true);
-        View viewLayoutEndTalk2 = findViewById(R_id.setting_layout_for_stage_b_end_talk_tone);
+        View viewLayoutEndTalk2 = findViewById(ViewIds.setting_layout_for_stage_b_end_talk_tone);
         viewLayoutEndTalk2.setOnClickListener(this);
-        switchStageBEndTone = findViewById(R_id.setting_switch_for_stage_b_end_talk_tone);
+        switchStageBEndTone = findViewById(ViewIds.setting_switch_for_stage_b_end_talk_tone);
         switchStageBEndTone.setChecked(stageBIsEndTalkPttTone);
         switchStageBEndTone.setOnCheckedChangeListener(switchChangeListener);
-        layoutStageBPickEndTone = findViewById(R_id.setting_layout_for_stage_b_pick_end_talk_tone);
+        layoutStageBPickEndTone = findViewById(ViewIds.setting_layout_for_stage_b_pick_end_talk_tone);
         layoutStageBPickEndTone.setOnClickListener(this);
-        AppCompatTextView textViewEnd2 = findViewById(R_id.setting_text_view_for_stage_b_pick_end_talk_tone);
+        AppCompatTextView textViewEnd2 = findViewById(ViewIds.setting_text_view_for_stage_b_pick_end_talk_tone);
         textViewEnd2.setOnClickListener(this);
-        View line4 = findViewById(R_id.setting_line_after_stage_b_pick_end_talk_tone);
+        View line4 = findViewById(ViewIds.setting_line_after_stage_b_pick_end_talk_tone);
         if (stageBIsEndTalkPttTone) {
             layoutStageBPickEndTone.setVisibility(View.VISIBLE);
             if (line4 != null) {
@@ -145,44 +145,44 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
         }
 
         //volume adjust tip
-        View viewLayoutVolumeAdjust = findViewById(R_id.setting_layout_tip_volume_adjust);
+        View viewLayoutVolumeAdjust = findViewById(ViewIds.setting_layout_tip_volume_adjust);
         viewLayoutVolumeAdjust.setOnClickListener(this);
-        AppCompatTextView textViewLongPressAdjust = findViewById(R_id.setting_text_view_tip_volume_adjust);
+        AppCompatTextView textViewLongPressAdjust = findViewById(ViewIds.setting_text_view_tip_volume_adjust);
         textViewLongPressAdjust.setOnClickListener(this);
 
         //pick volume gain mode
-        View layoutVolumeGainPick = findViewById(R_id.setting_layout_volume_gain_mode_pick);
+        View layoutVolumeGainPick = findViewById(ViewIds.setting_layout_volume_gain_mode_pick);
         layoutVolumeGainPick.setOnClickListener(this);
-        AppCompatTextView textViewVolumeGainPick = findViewById(R_id.setting_text_view_volume_gain_mode_pick);
+        AppCompatTextView textViewVolumeGainPick = findViewById(ViewIds.setting_text_view_volume_gain_mode_pick);
         textViewVolumeGainPick.setOnClickListener(this);
 
         //custom volume gain
-        layoutCustomVolumeGain = findViewById(R_id.setting_layout_custom_volume_gain);
+        layoutCustomVolumeGain = findViewById(ViewIds.setting_layout_custom_volume_gain);
         layoutCustomVolumeGain.setOnClickListener(this);
-        AppCompatTextView textViewCustomVolumeGain = findViewById(R_id.setting_text_view_custom_volume_gain);
+        AppCompatTextView textViewCustomVolumeGain = findViewById(ViewIds.setting_text_view_custom_volume_gain);
         textViewCustomVolumeGain.setOnClickListener(this);
 
         //received message tone
-        switchReceivedMessageTone = findViewById(R_id.setting_switch_received_message_tone);
+        switchReceivedMessageTone = findViewById(ViewIds.setting_switch_received_message_tone);
         // The message tone, text-to-speech and local number audio all default to on.
         boolean isReceivedMessageTone = AppLog.getBooleanPref("is_received_message_tone", true);
         switchReceivedMessageTone.setChecked(isReceivedMessageTone);
         switchReceivedMessageTone.setOnCheckedChangeListener(switchChangeListener);
 
         //Text-To-Speech
-        switchTextToSpeech = findViewById(R_id.setting_switch_text_to_speech);
+        switchTextToSpeech = findViewById(ViewIds.setting_switch_text_to_speech);
         boolean isTextToSpeech = AppLog.getBooleanPref("text_to_speech", true);
         switchTextToSpeech.setChecked(isTextToSpeech);
         switchTextToSpeech.setOnCheckedChangeListener(switchChangeListener);
-        layoutTextToSpeechSet = findViewById(R_id.setting_layout_text_to_speech_set);
+        layoutTextToSpeechSet = findViewById(ViewIds.setting_layout_text_to_speech_set);
         layoutTextToSpeechSet.setOnClickListener(this);
-        AppCompatTextView textViewTextToSpeechSet = findViewById(R_id.setting_text_view_text_to_speech_set);
+        AppCompatTextView textViewTextToSpeechSet = findViewById(ViewIds.setting_text_view_text_to_speech_set);
         textViewTextToSpeechSet.setOnClickListener(this);
 
         //local number audio file play
-        View viewLocalNumberPlay = findViewById(R_id.setting_layout_local_number_audio_play);
+        View viewLocalNumberPlay = findViewById(ViewIds.setting_layout_local_number_audio_play);
         viewLocalNumberPlay.setOnClickListener(this);
-        switchLocalNumberAudioPlay = findViewById(R_id.setting_switch_local_number_audio_play);
+        switchLocalNumberAudioPlay = findViewById(ViewIds.setting_switch_local_number_audio_play);
         boolean isLocalNumberPlay = AppLog.getBooleanPref("local_number_audio_file_play", true);
         switchLocalNumberAudioPlay.setChecked(isLocalNumberPlay);
         switchLocalNumberAudioPlay.setOnCheckedChangeListener(switchChangeListener);
@@ -200,10 +200,10 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
         // screen.
         int id = v.getId();
 
-        if (id == R_id.setting_volume_image_view_back) {
+        if (id == ViewIds.setting_volume_image_view_back) {
             finish();
 
-        }  else if (id == R_id.setting_layout_for_stage_a_start_talk_tone) {
+        }  else if (id == ViewIds.setting_layout_for_stage_a_start_talk_tone) {
             // setChecked fires the switch's OnCheckedChangeListener when the state changes. A row
             // tap therefore runs the same handler as touching the switch itself.
             if (switchStageAStartTone != null) {
@@ -211,13 +211,13 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
                 switchStageAStartTone.setChecked(!isChecked);
             }
 
-        }  else if (id == R_id.setting_layout_for_stage_a_end_talk_tone) {
+        }  else if (id == ViewIds.setting_layout_for_stage_a_end_talk_tone) {
             if (switchStageAEndTone != null) {
                 boolean isChecked = switchStageAEndTone.isChecked();
                 switchStageAEndTone.setChecked(!isChecked);
             }
 
-        }  else if (id == R_id.setting_layout_for_stage_a_pick_start_talk_tone || id == R_id.setting_text_view_for_stage_a_pick_start_talk_tone) {
+        }  else if (id == ViewIds.setting_layout_for_stage_a_pick_start_talk_tone || id == ViewIds.setting_text_view_for_stage_a_pick_start_talk_tone) {
             // The start-tone picker receives the stage under "extra_key_start_tone_stage" and the
             // end-tone picker under "extra_key_end_tone_stage". Keep each key paired with its own
             // picker activity.
@@ -225,56 +225,56 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
             intent.putExtra("extra_key_start_tone_stage", "A");
             startActivity(intent);
 
-        }  else if (id == R_id.setting_layout_for_stage_a_pick_end_talk_tone || id == R_id.setting_text_view_for_stage_a_pick_end_talk_tone) {
+        }  else if (id == ViewIds.setting_layout_for_stage_a_pick_end_talk_tone || id == ViewIds.setting_text_view_for_stage_a_pick_end_talk_tone) {
             Intent intent = new Intent(this, PickTonePttUpActivity.class);
             intent.putExtra("extra_key_end_tone_stage", "A");
             startActivity(intent);
 
-        }  else if (id == R_id.setting_layout_for_stage_b_start_talk_tone) {
+        }  else if (id == ViewIds.setting_layout_for_stage_b_start_talk_tone) {
             if (switchStageBStartTone != null) {
                 boolean isChecked = switchStageBStartTone.isChecked();
                 switchStageBStartTone.setChecked(!isChecked);
             }
 
-        }  else if (id == R_id.setting_layout_for_stage_b_end_talk_tone) {
+        }  else if (id == ViewIds.setting_layout_for_stage_b_end_talk_tone) {
             if (switchStageBEndTone != null) {
                 boolean isChecked = switchStageBEndTone.isChecked();
                 switchStageBEndTone.setChecked(!isChecked);
             }
 
-        }  else if (id == R_id.setting_layout_for_stage_b_pick_start_talk_tone || id == R_id.setting_text_view_for_stage_b_pick_start_talk_tone) {
+        }  else if (id == ViewIds.setting_layout_for_stage_b_pick_start_talk_tone || id == ViewIds.setting_text_view_for_stage_b_pick_start_talk_tone) {
             // This opens the same picker as stage A; only the extra value changes, to "B".
             Intent intent = new Intent(this, PickTonePttDownActivity.class);
             intent.putExtra("extra_key_start_tone_stage", "B");
             startActivity(intent);
 
-        }  else if (id == R_id.setting_layout_for_stage_b_pick_end_talk_tone || id == R_id.setting_text_view_for_stage_b_pick_end_talk_tone) {
+        }  else if (id == ViewIds.setting_layout_for_stage_b_pick_end_talk_tone || id == ViewIds.setting_text_view_for_stage_b_pick_end_talk_tone) {
             Intent intent = new Intent(this, PickTonePttUpActivity.class);
             intent.putExtra("extra_key_end_tone_stage", "B");
             startActivity(intent);
 
-        }  else if (id == R_id.setting_layout_tip_volume_adjust || id == R_id.setting_text_view_tip_volume_adjust) {
+        }  else if (id == ViewIds.setting_layout_tip_volume_adjust || id == ViewIds.setting_text_view_tip_volume_adjust) {
             Intent intent = new Intent(this, PttToneAdjustSmallActivity.class);
             startActivity(intent);
 
-        }  else if (id == R_id.setting_layout_volume_gain_mode_pick || id == R_id.setting_text_view_volume_gain_mode_pick) {
+        }  else if (id == ViewIds.setting_layout_volume_gain_mode_pick || id == ViewIds.setting_text_view_volume_gain_mode_pick) {
             Intent intent = new Intent(this, VolGainModeActivity.class);
             startActivity(intent);
 
-        }  else if (id == R_id.setting_layout_custom_volume_gain || id == R_id.setting_text_view_custom_volume_gain) {
+        }  else if (id == ViewIds.setting_layout_custom_volume_gain || id == ViewIds.setting_text_view_custom_volume_gain) {
             Intent intent = new Intent(this, VolumeGainActivity.class);
             startActivity(intent);
 
-        } else if (id == R_id.setting_layout_text_to_speech) {
+        } else if (id == ViewIds.setting_layout_text_to_speech) {
             if (switchTextToSpeech != null) {
                 boolean isChecked = switchTextToSpeech.isChecked();
                 switchTextToSpeech.setChecked(!isChecked);
             }
-        } else if (id == R_id.setting_layout_text_to_speech_set || id == R_id.setting_text_view_text_to_speech_set) {
+        } else if (id == ViewIds.setting_layout_text_to_speech_set || id == ViewIds.setting_text_view_text_to_speech_set) {
             Intent intent = new Intent(this, TtsSetActivity.class);
             startActivity(intent);
 
-        }  else if (id == R_id.setting_layout_local_number_audio_play) {
+        }  else if (id == ViewIds.setting_layout_local_number_audio_play) {
             if (switchLocalNumberAudioPlay != null) {
                 boolean isChecked = switchLocalNumberAudioPlay.isChecked();
                 switchLocalNumberAudioPlay.setChecked(!isChecked);

@@ -18,8 +18,8 @@ import app.adapter.DividerDecoration;
 import app.adapter.VoxSensitivityAdapter;
 import bus.DefaultBus;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import util.AppLog;
 
 import com.zenlelio.ham.base.BaseActivity;
@@ -99,12 +99,12 @@ public class SettingVoxActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_setting_vox);
 
-        AppCompatImageView imageViewBack = findViewById(R_id.setting_vox_image_view_back);
+        AppCompatImageView imageViewBack = findViewById(ViewIds.setting_vox_image_view_back);
         // registerForActivityResult must run before the activity is started, so it stays in
         // onCreate. The contract and the callback are field initializers and already exist at this
         // point.
         permissionLauncher = registerForActivityResult(requestPermissionContract, permissionResultCallback);
-        voxSwitch = findViewById(R_id.setting_vox_tx_switch_enable);
+        voxSwitch = findViewById(ViewIds.setting_vox_tx_switch_enable);
         //check 录音权限
         boolean enableVoiceControlLaunch = AppLog.getBooleanPref("enable_voice_control_launch", false);
         // The switch shows on only when both the pref and the permission are present. If the
@@ -119,12 +119,12 @@ public class SettingVoxActivity extends BaseActivity implements View.OnClickList
         // nor requests the permission.
         voxSwitch.setOnCheckedChangeListener(this);
 
-        recyclerView = findViewById(R_id.setting_vox_recycler_view);
+        recyclerView = findViewById(ViewIds.setting_vox_recycler_view);
 
         int sensitiveSize = 10;
         sensitivityNames = new String[sensitiveSize];
-        String strNum = getString(R_string.str_vox_sensitivity);
-        String strCustom = getString(R_string.str_custom);
+        String strNum = getString(StringResourceIds.str_vox_sensitivity);
+        String strCustom = getString(StringResourceIds.str_custom);
         // This builds ten names, strNum+"1" through strNum+"10"; index 9 is then overwritten with
         // strCustom.
         for (int i = 0; i < sensitiveSize; i++) {
@@ -171,7 +171,7 @@ public class SettingVoxActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R_id.setting_vox_image_view_back) {
+        if (id == ViewIds.setting_vox_image_view_back) {
             finish();
         }
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.mapui.ActivityStack;
 import util.AppLog;
 
@@ -53,10 +53,10 @@ public class SettingVoxCustomActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_setting_vox_custom);
 
-        AppCompatImageView imageViewBack = findViewById(R_id.setting_vox_custom_image_view_back);
-        LinearLayout linearLayoutContent = findViewById(R_id.setting_vox_custom_linear_layout_content);
+        AppCompatImageView imageViewBack = findViewById(ViewIds.setting_vox_custom_image_view_back);
+        LinearLayout linearLayoutContent = findViewById(ViewIds.setting_vox_custom_linear_layout_content);
 
-        startMinDbEdit = findViewById(R_id.setting_vox_custom_edit_text_start_min_db);
+        startMinDbEdit = findViewById(ViewIds.setting_vox_custom_edit_text_start_min_db);
         // Values are stored as floats and shown truncated to int, so 40.7 shows as "40". The
         // defaults 40, 4, 42 and 60 must stay equal to the ones written by restore in onClick.
         int triggerVoxMinDb = (int) AppLog.getFloatPref("trigger_voice_control_launch_min_db", 40.0F);
@@ -65,22 +65,22 @@ public class SettingVoxCustomActivity extends BaseActivity implements View.OnCli
         // watcher.
         startMinDbEdit.addTextChangedListener(startMinDbWatcher);
 
-        accordCountEdit = findViewById(R_id.setting_vox_custom_edit_text_accord_count);
+        accordCountEdit = findViewById(ViewIds.setting_vox_custom_edit_text_accord_count);
         int triggerVoxCount = (int) AppLog.getFloatPref("count_trigger_voice_control_launch_min_db", 4.0F);
         accordCountEdit.setText(triggerVoxCount + "");
         accordCountEdit.addTextChangedListener(accordCountWatcher);
 
-        stopMinDbEdit = findViewById(R_id.setting_vox_custom_edit_text_stop_min_db);
+        stopMinDbEdit = findViewById(ViewIds.setting_vox_custom_edit_text_stop_min_db);
         int stopVoxMinDb = (int) AppLog.getFloatPref("stop_voice_control_launch_min_db", 42.0F);
         stopMinDbEdit.setText(stopVoxMinDb + "");
         stopMinDbEdit.addTextChangedListener(stopMinDbWatcher);
 
-        stopMinCountEdit = findViewById(R_id.setting_vox_custom_edit_text_stop_min_count);
+        stopMinCountEdit = findViewById(ViewIds.setting_vox_custom_edit_text_stop_min_count);
         int stopVoxCount = (int) AppLog.getFloatPref("count_stop_voice_control_launch_min_db", 60.0F);
         stopMinCountEdit.setText(stopVoxCount + "");
         stopMinCountEdit.addTextChangedListener(stopMinCountWatcher);
 
-        AppCompatTextView textViewRestoreDefaults = findViewById(R_id.setting_vox_custom_text_view_restore_default_settings);
+        AppCompatTextView textViewRestoreDefaults = findViewById(ViewIds.setting_vox_custom_text_view_restore_default_settings);
 
         imageViewBack.setOnClickListener(this);
         textViewRestoreDefaults.setOnClickListener(this);
@@ -97,9 +97,9 @@ public class SettingVoxCustomActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R_id.setting_vox_custom_image_view_back) {
+        if (id == ViewIds.setting_vox_custom_image_view_back) {
             finish();
-        } else if (id == R_id.setting_vox_custom_text_view_restore_default_settings) {
+        } else if (id == ViewIds.setting_vox_custom_text_view_restore_default_settings) {
             // Each default is applied to AudioRecordUtils, saved as a pref, then shown, in that
             // order. The watchers are attached by now, so each setText also fires its watcher with
             // the default value.

@@ -19,8 +19,8 @@ import executor.ExecutorProvider;
 
 import callback.PermissionResultCallback;
 
-import res.LayoutRes;
-import res.ViewIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import task.SimQueryTask;
 
@@ -66,7 +66,7 @@ public class SimDataActivity extends BaseActivity implements View.OnClickListene
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_sim_data);
+        setContentView(LayoutIds.activity_sim_data);
 
         AppCompatImageView backImageView = findViewById(ViewIds.sim_data_image_view_back);
         backImageView.setOnClickListener(this);

@@ -7,7 +7,7 @@ import com.zenlelio.ham.fragment.GroupFragment3;
 
 import app.mapui.BasePttHelper;
 import app.map.listener.CheckedChangeListener;
-import res.Ids;
+import app.res.ViewIds;
 import app.callback2.FragmentUiTask;
 
 /**
@@ -33,7 +33,7 @@ public final class ToggleChangeListener implements CheckedChangeListener {
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.target;
                 int id = buttonView.getId();
-                if (id == Ids.setting_ptt_switch_show_float_ptt_button) {
+                if (id == ViewIds.setting_ptt_switch_show_float_ptt_button) {
                     if (isChecked) {
                         mainActivity.showFloatPttButton();
                     } else {
@@ -47,7 +47,7 @@ public final class ToggleChangeListener implements CheckedChangeListener {
                 // A null buttonView makes this case do nothing.
                 if (buttonView != null) {
                     final int id = buttonView.getId();
-                    if (id == Ids.setting_custom_switch_float_talk_info) {
+                    if (id == ViewIds.setting_custom_switch_float_talk_info) {
                         // Switching on does nothing here; only switching off hides the floating
                         // talk bar.
                         if (!isChecked) {

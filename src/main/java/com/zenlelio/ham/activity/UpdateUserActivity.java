@@ -28,9 +28,9 @@ import data.UserListenerHolder;
 import db.CountryDao;
 import input.CharInputFilter;
 import app.map.listener.ThreeStringCallback;
-import res.DrawableIds;
+import app.res.Drawable2;
 import app.res.LayoutIds;
-import res.StringIds;
+import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
@@ -165,7 +165,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             // country.
             if (TextUtils.isEmpty(originalRegionCode)) {
                 if (null != regionFlagView) {
-                    regionFlagView.setImageResource(DrawableIds.ic_logo_ffffff);
+                    regionFlagView.setImageResource(Drawable2.ic_logo_ffffff);
                 }
                 regionNameView.setText("");
             } else {
@@ -300,7 +300,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
         UserData userData = LinkV7Manager.userData;
         if (null == userData) {
             HamUtils.showCustomToast(this,
-                    getString(StringIds.str_get_user_data_failure_can_not_update),
+                    getString(StringResourceIds.str_get_user_data_failure_can_not_update),
                     Toast.LENGTH_SHORT);
             return;
         }
@@ -314,7 +314,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             userName = userName.replace("\n", "");
             if (TextUtils.isEmpty(userName)) {
                 HamUtils.showCustomToast(this,
-                        getString(StringIds.str_input_call_sign_please), Toast.LENGTH_SHORT);
+                        getString(StringResourceIds.str_input_call_sign_please), Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -325,7 +325,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
         // 30 bytes and pass, eleven make 33 and are rejected.
         if (null != userNameBytes && userNameBytes.length > 30) {
             HamUtils.showCustomToast(this,
-                    getString(StringIds.str_call_sign_too_long_prompt),
+                    getString(StringResourceIds.str_call_sign_too_long_prompt),
                     Toast.LENGTH_SHORT);
             return;
         }
@@ -338,11 +338,11 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             if (!CharInputFilter.isAllowedChar(aChar)) {
                 if (null == callSignHintDialog) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setTitle(getString(StringIds.str_prompt));
-                    builder.setMessage(StringIds.str_call_sign_not_allow_char);
+                    builder.setTitle(getString(StringResourceIds.str_prompt));
+                    builder.setMessage(StringResourceIds.str_call_sign_not_allow_char);
                     builder.setCancelable(false);
                     DismissDialogListener listener = new DismissDialogListener(10);
-                    builder.setPositiveButton(getString(StringIds.str_ok), listener);
+                    builder.setPositiveButton(getString(StringResourceIds.str_ok), listener);
                     callSignHintDialog = builder.create();
                 }
                 callSignHintDialog.setCancelable(false);
@@ -555,7 +555,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
         }
 
         // 提示修改成功
-        String message = getString(StringIds.str_modify_user_success);
+        String message = getString(StringResourceIds.str_modify_user_success);
         HamUtils.showCustomToast(this, message, Toast.LENGTH_SHORT);
         setResult(RESULT_OK);
         finish();

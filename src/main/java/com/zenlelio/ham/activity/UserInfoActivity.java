@@ -29,8 +29,8 @@ import app.mapui.UserMarkerView;
 import app.res.ColorIds;
 import app.res.Drawable2;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.ham.task.FindUserAndDeviceTask;
 import app.util.CommonUtils;
 import app.util.LoadingDialogHelper2;
@@ -98,31 +98,31 @@ public class UserInfoActivity extends BaseActivity {
         presenter.nickname = nickname;
         presenter.position = pos;
         presenter.rootView = root;
-        presenter.topBackground = (AppCompatImageView) root.findViewById(R_id.user_info_iv_top_bg);
+        presenter.topBackground = (AppCompatImageView) root.findViewById(ViewIds.user_info_iv_top_bg);
 
         // This stays null when the header or its back icon is missing. The click listener is then
         // never attached.
         View directBack = null;
 
-        final View topHeader = root.findViewById(R_id.user_info_top_header);
+        final View topHeader = root.findViewById(ViewIds.user_info_top_header);
         presenter.headerPanel = topHeader;
 
         if (topHeader != null) {
-            directBack = (AppCompatImageView) topHeader.findViewById(R_id.user_info_iv_back);
+            directBack = (AppCompatImageView) topHeader.findViewById(ViewIds.user_info_iv_back);
         }
 
-        final View idRowRoot = root.findViewById(R_id.user_info_layout_user_name_value);
+        final View idRowRoot = root.findViewById(ViewIds.user_info_layout_user_name_value);
         presenter.nameRow = idRowRoot;
         if (idRowRoot != null) {
-            presenter.nicknameText = (AppCompatTextView) idRowRoot.findViewById(R_id.user_info_text_view_user_name_value);
-            presenter.authBadge = (AppCompatImageView) idRowRoot.findViewById(R_id.user_info_image_view_auth_flag);
+            presenter.nicknameText = (AppCompatTextView) idRowRoot.findViewById(ViewIds.user_info_text_view_user_name_value);
+            presenter.authBadge = (AppCompatImageView) idRowRoot.findViewById(ViewIds.user_info_image_view_auth_flag);
         }
 
-        final MaterialCardView card1 = (MaterialCardView) root.findViewById(R_id.user_info_card_personal);
+        final MaterialCardView card1 = (MaterialCardView) root.findViewById(ViewIds.user_info_card_personal);
         presenter.cardAbout = card1;
-        final MaterialCardView card2 = (MaterialCardView) root.findViewById(R_id.user_info_card_device);
+        final MaterialCardView card2 = (MaterialCardView) root.findViewById(ViewIds.user_info_card_device);
         presenter.cardAddress = card2;
-        final MaterialCardView card3 = (MaterialCardView) root.findViewById(R_id.user_info_card_last_active);
+        final MaterialCardView card3 = (MaterialCardView) root.findViewById(ViewIds.user_info_card_last_active);
         presenter.cardRegion = card3;
 
         // Every row below follows the same pattern: find the included row, bind its icon, label,
@@ -130,71 +130,71 @@ public class UserInfoActivity extends BaseActivity {
         // card or include is missing, that row's fields stay null and the label step is skipped by
         // its null check.
         if (card1 != null) {
-            final View regionRoot = card1.findViewById(R_id.include_region);
+            final View regionRoot = card1.findViewById(ViewIds.include_region);
             presenter.countryRow = regionRoot;
 
             if (regionRoot != null) {
-                presenter.regionIcon = (AppCompatImageView) regionRoot.findViewById(R_id.item_user_info_row2_iv_icon);
-                presenter.regionText = (AppCompatTextView) regionRoot.findViewById(R_id.item_user_info_row2_tv_label);
-                presenter.avatarIcon = (AppCompatImageView) regionRoot.findViewById(R_id.item_user_info_row2_iv_icon_right);
-                presenter.countryText = (AppCompatTextView) regionRoot.findViewById(R_id.item_user_info_row2_tv_value);
-                presenter.extraPanel = regionRoot.findViewById(R_id.item_user_info_row2_divider_line_bottom);
+                presenter.regionIcon = (AppCompatImageView) regionRoot.findViewById(ViewIds.item_user_info_row2_iv_icon);
+                presenter.regionText = (AppCompatTextView) regionRoot.findViewById(ViewIds.item_user_info_row2_tv_label);
+                presenter.avatarIcon = (AppCompatImageView) regionRoot.findViewById(ViewIds.item_user_info_row2_iv_icon_right);
+                presenter.countryText = (AppCompatTextView) regionRoot.findViewById(ViewIds.item_user_info_row2_tv_value);
+                presenter.extraPanel = regionRoot.findViewById(ViewIds.item_user_info_row2_divider_line_bottom);
             }
 
             // This is called even when the region row was not found. The flag is false when there
             // is no member.
             presenter.updateRegionIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.regionText != null) {
-                String region = presenter.activity.getString(R_string.str_region);
+                String region = presenter.activity.getString(StringResourceIds.str_region);
                 presenter.regionText.setText(region);
             }
         }
 
         if (card1 != null) {
-            final View cityRoot = card1.findViewById(R_id.include_city);
+            final View cityRoot = card1.findViewById(ViewIds.include_city);
             presenter.cityRow = cityRoot;
 
             if (cityRoot != null) {
-                presenter.cityIcon = (AppCompatImageView) cityRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.cityText = (AppCompatTextView) cityRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.cityDetailText = (AppCompatTextView) cityRoot.findViewById(R_id.item_user_info_tv_value);
-                presenter.accountPanel = cityRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.cityIcon = (AppCompatImageView) cityRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.cityText = (AppCompatTextView) cityRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.cityDetailText = (AppCompatTextView) cityRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.accountPanel = cityRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
             presenter.updateCityIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.cityText != null) {
-                String city = presenter.activity.getString(R_string.str_city_colon);
+                String city = presenter.activity.getString(StringResourceIds.str_city_colon);
                 presenter.cityText.setText(city);
             }
         }
 
         if (card1 != null) {
-            final View addressRoot = card1.findViewById(R_id.include_address);
+            final View addressRoot = card1.findViewById(ViewIds.include_address);
             presenter.addressPanel = addressRoot;
 
             if (addressRoot != null) {
-                presenter.addressIcon = (AppCompatImageView) addressRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.addressText = (AppCompatTextView) addressRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.addressDetailText = (AppCompatTextView) addressRoot.findViewById(R_id.item_user_info_tv_value);
-                presenter.lastActivePanel = addressRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.addressIcon = (AppCompatImageView) addressRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.addressText = (AppCompatTextView) addressRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.addressDetailText = (AppCompatTextView) addressRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.lastActivePanel = addressRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
             presenter.updateAddressIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.addressText != null) {
-                String address = presenter.activity.getString(R_string.str_address_colon);
+                String address = presenter.activity.getString(StringResourceIds.str_address_colon);
                 presenter.addressText.setText(address);
             }
         }
 
         if (card1 != null) {
-            final View emailRoot = card1.findViewById(R_id.include_email);
+            final View emailRoot = card1.findViewById(ViewIds.include_email);
             presenter.genderIcon = emailRoot;
 
             if (emailRoot != null) {
-                presenter.genderText = (AppCompatImageView) emailRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.genderDetailText = (AppCompatTextView) emailRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.cityPanel = (AppCompatTextView) emailRoot.findViewById(R_id.item_user_info_tv_value);
-                presenter.bottomCard = emailRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.genderText = (AppCompatImageView) emailRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.genderDetailText = (AppCompatTextView) emailRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.cityPanel = (AppCompatTextView) emailRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.bottomCard = emailRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
             // The email icon is chosen here instead of through an update helper. A null drawable
@@ -209,152 +209,152 @@ public class UserInfoActivity extends BaseActivity {
                 }
             }
             if(presenter.activity != null && presenter.genderDetailText != null) {
-                String email = presenter.activity.getString(R_string.str_email);
+                String email = presenter.activity.getString(StringResourceIds.str_email);
                 presenter.genderDetailText.setText(email);
             }
         }
 
         if (card1 != null) {
-            final View signatureRoot = card1.findViewById(R_id.include_signature);
+            final View signatureRoot = card1.findViewById(ViewIds.include_signature);
             presenter.aboutPanel = signatureRoot;
 
             if (signatureRoot != null) {
-                presenter.signatureIcon = (AppCompatImageView) signatureRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.signatureText = (AppCompatTextView) signatureRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.signatureDetailText = (AppCompatTextView) signatureRoot.findViewById(R_id.item_user_info_tv_value);
-                presenter.signatureDivider = signatureRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.signatureIcon = (AppCompatImageView) signatureRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.signatureText = (AppCompatTextView) signatureRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.signatureDetailText = (AppCompatTextView) signatureRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.signatureDivider = signatureRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
             presenter.updateSignatureIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.signatureText != null) {
-                String sig = presenter.activity.getString(R_string.str_personal_signature_colon);
+                String sig = presenter.activity.getString(StringResourceIds.str_personal_signature_colon);
                 presenter.signatureText.setText(sig);
             }
         }
 
         if (card1 != null) {
-            final View aboutMeRoot = card1.findViewById(R_id.user_info_layout_about_me);
+            final View aboutMeRoot = card1.findViewById(ViewIds.user_info_layout_about_me);
             presenter.aboutMeRow = aboutMeRoot;
 
             if (aboutMeRoot != null) {
-                presenter.aboutMeIcon = (AppCompatImageView) aboutMeRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.aboutMeText = (AppCompatTextView) aboutMeRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.aboutMeDetailText = (AppCompatTextView) aboutMeRoot.findViewById(R_id.item_user_info_tv_value);
-                presenter.topPanel = aboutMeRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.aboutMeIcon = (AppCompatImageView) aboutMeRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.aboutMeText = (AppCompatTextView) aboutMeRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.aboutMeDetailText = (AppCompatTextView) aboutMeRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.topPanel = aboutMeRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
                 // Unlike the other rows in this card, the about-me row hides its bottom divider.
                 if (presenter.topPanel != null) presenter.topPanel.setVisibility(View.GONE);
             }
 
             presenter.updateAboutMeIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.aboutMeText != null) {
-                String about = presenter.activity.getString(R_string.str_about_me_colon);
+                String about = presenter.activity.getString(StringResourceIds.str_about_me_colon);
                 presenter.aboutMeText.setText(about);
             }
         }
 
         if (card1 != null) {
-            final View contactRoot = card1.findViewById(R_id.include_contact_info);
+            final View contactRoot = card1.findViewById(ViewIds.include_contact_info);
             presenter.regionPanel = contactRoot;
 
             if (contactRoot != null) {
-                presenter.contactIcon = (AppCompatImageView) contactRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.contactText = (AppCompatTextView) contactRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.contactDetailText = (AppCompatTextView) contactRoot.findViewById(R_id.item_user_info_tv_value);
-                presenter.batteryPanel = contactRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.contactIcon = (AppCompatImageView) contactRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.contactText = (AppCompatTextView) contactRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.contactDetailText = (AppCompatTextView) contactRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.batteryPanel = contactRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
             presenter.updateContactIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.contactText != null) {
-                String contact = presenter.activity.getString(R_string.str_contact_info_colon);
+                String contact = presenter.activity.getString(StringResourceIds.str_contact_info_colon);
                 presenter.contactText.setText(contact);
             }
         }
 
         if (card2 != null) {
-            final View brandRoot = card2.findViewById(R_id.include_brand);
+            final View brandRoot = card2.findViewById(ViewIds.include_brand);
             presenter.brandPanel = brandRoot;
 
             if (brandRoot != null) {
-                presenter.brandIcon = (AppCompatImageView) brandRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.brandText = (AppCompatTextView) brandRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.brandDetailText = (AppCompatTextView) brandRoot.findViewById(R_id.item_user_info_tv_value);
-                presenter.detailPanel = brandRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.brandIcon = (AppCompatImageView) brandRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.brandText = (AppCompatTextView) brandRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.brandDetailText = (AppCompatTextView) brandRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.detailPanel = brandRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
             presenter.updateBrandIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.brandText != null) {
-                String brand = presenter.activity.getString(R_string.str_device_brand_colon);
+                String brand = presenter.activity.getString(StringResourceIds.str_device_brand_colon);
                 presenter.brandText.setText(brand);
             }
         }
 
         if (card2 != null) {
-            final View modelRoot = card2.findViewById(R_id.include_model);
+            final View modelRoot = card2.findViewById(ViewIds.include_model);
             presenter.profileRow = modelRoot;
 
             if (modelRoot != null) {
-                presenter.modelIcon = (AppCompatImageView) modelRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.modelText = (AppCompatTextView) modelRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.modelDetailText = (AppCompatTextView) modelRoot.findViewById(R_id.item_user_info_tv_value);
-                presenter.signatureRow = modelRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.modelIcon = (AppCompatImageView) modelRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.modelText = (AppCompatTextView) modelRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.modelDetailText = (AppCompatTextView) modelRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.signatureRow = modelRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
             presenter.updateModelIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.modelText != null) {
-                String model = presenter.activity.getString(R_string.str_device_model_colon);
+                String model = presenter.activity.getString(StringResourceIds.str_device_model_colon);
                 presenter.modelText.setText(model);
             }
         }
 
         if (card2 != null) {
-            final View typeRoot = card2.findViewById(R_id.include_type);
+            final View typeRoot = card2.findViewById(ViewIds.include_type);
             presenter.userSection = typeRoot;
 
             if (typeRoot != null) {
-                presenter.typeIcon = (AppCompatImageView) typeRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.typeText = (AppCompatTextView) typeRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.typeDetailText = (AppCompatTextView) typeRoot.findViewById(R_id.item_user_info_tv_value);
-                presenter.extraSection = typeRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.typeIcon = (AppCompatImageView) typeRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.typeText = (AppCompatTextView) typeRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.typeDetailText = (AppCompatTextView) typeRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.extraSection = typeRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
             presenter.updateTypeIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.typeText != null) {
-                String type = presenter.activity.getString(R_string.str_device_type_colon);
+                String type = presenter.activity.getString(StringResourceIds.str_device_type_colon);
                 presenter.typeText.setText(type);
             }
         }
 
         if (card2 != null) {
-            final View deviceRoot = card2.findViewById(R_id.include_device_account);
+            final View deviceRoot = card2.findViewById(ViewIds.include_device_account);
             presenter.deviceSection = deviceRoot;
 
             if (deviceRoot != null) {
-                presenter.accountIcon = (AppCompatImageView) deviceRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.accountText = (AppCompatTextView) deviceRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.userIdText = (AppCompatTextView) deviceRoot.findViewById(R_id.item_user_info_tv_value);
-                presenter.extraRow = deviceRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.accountIcon = (AppCompatImageView) deviceRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.accountText = (AppCompatTextView) deviceRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.userIdText = (AppCompatTextView) deviceRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.extraRow = deviceRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
             presenter.updateAccountIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.accountText != null) {
-                String device = presenter.activity.getString(R_string.str_login_account);
+                String device = presenter.activity.getString(StringResourceIds.str_login_account);
                 presenter.accountText.setText(device);
             }
         }
 
         if (card2 != null) {
-            final View signalRoot = card2.findViewById(R_id.include_signal_strength);
+            final View signalRoot = card2.findViewById(ViewIds.include_signal_strength);
             presenter.signalStrengthRow = signalRoot;
 
             if (signalRoot != null) {
-                presenter.signalIcon = (AppCompatImageView) signalRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.signalText = (AppCompatTextView) signalRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.signalDetailText = (AppCompatTextView) signalRoot.findViewById(R_id.item_user_info_tv_value);
+                presenter.signalIcon = (AppCompatImageView) signalRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.signalText = (AppCompatTextView) signalRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.signalDetailText = (AppCompatTextView) signalRoot.findViewById(ViewIds.item_user_info_tv_value);
             }
 
             presenter.updateSignalIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.signalText != null) {
-                String signal = presenter.activity.getString(R_string.str_signal_strength_colon);
+                String signal = presenter.activity.getString(StringResourceIds.str_signal_strength_colon);
                 presenter.signalText.setText(signal);
             }
 
@@ -366,14 +366,14 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         if (card2 != null) {
-            final View batteryRoot = card2.findViewById(R_id.include_battery);
+            final View batteryRoot = card2.findViewById(ViewIds.include_battery);
             presenter.signalPanel = batteryRoot;
 
             if (batteryRoot != null) {
-                presenter.batteryIcon = (AppCompatImageView) batteryRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.batteryText = (AppCompatTextView) batteryRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.batteryDetailText = (AppCompatTextView) batteryRoot.findViewById(R_id.item_user_info_tv_value);
-                presenter.modelPanel = batteryRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.batteryIcon = (AppCompatImageView) batteryRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.batteryText = (AppCompatTextView) batteryRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.batteryDetailText = (AppCompatTextView) batteryRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.modelPanel = batteryRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
                 // The battery row hides its bottom divider, unlike the other rows bound in this
                 // card.
                 if (presenter.modelPanel != null) presenter.modelPanel.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class UserInfoActivity extends BaseActivity {
 
             presenter.updateBatteryIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.batteryText != null) {
-                String battery = presenter.activity.getString(R_string.str_battery_level_colon);
+                String battery = presenter.activity.getString(StringResourceIds.str_battery_level_colon);
                 presenter.batteryText.setText(battery);
             }
 
@@ -391,14 +391,14 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         if (card3 != null) {
-            final View activeRoot = card3.findViewById(R_id.include_active);
+            final View activeRoot = card3.findViewById(ViewIds.include_active);
             presenter.signalRow = activeRoot;
 
             if (activeRoot != null) {
-                presenter.lastActiveIcon = (AppCompatImageView) activeRoot.findViewById(R_id.item_user_info_iv_icon);
-                presenter.lastActiveText = (AppCompatTextView) activeRoot.findViewById(R_id.item_user_info_tv_label);
-                presenter.lastActiveDetailText = (AppCompatTextView) activeRoot.findViewById(R_id.item_user_info_tv_value);
-                View dv = activeRoot.findViewById(R_id.item_user_info_divider_line_bottom);
+                presenter.lastActiveIcon = (AppCompatImageView) activeRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.lastActiveText = (AppCompatTextView) activeRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.lastActiveDetailText = (AppCompatTextView) activeRoot.findViewById(ViewIds.item_user_info_tv_value);
+                View dv = activeRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
                 // The divider here is hidden without being kept in the presenter, so nothing later
                 // can show it again.
                 if (dv != null) dv.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class UserInfoActivity extends BaseActivity {
 
             presenter.updateLastActiveIcon(presenter.callSignAuthorized);
             if(presenter.activity != null && presenter.lastActiveText != null) {
-                String active = presenter.activity.getString(R_string.str_last_active_time_colon);
+                String active = presenter.activity.getString(StringResourceIds.str_last_active_time_colon);
                 presenter.lastActiveText.setText(active);
             }
         }

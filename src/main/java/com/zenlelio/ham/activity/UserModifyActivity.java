@@ -27,7 +27,7 @@ import app.data2.Pool26Holder;
 import filter.CharInputFilter;
 import app.login.UserModifyPresenter;
 import app.res.LayoutIds;
-import res.R_id;
+import app.res.ViewIds;
 import app.ham.task.FindUserInfoTask;
 import app.util.CountryFinder;
 import app.util.CountryFlagUtil;
@@ -82,37 +82,37 @@ public class UserModifyActivity extends BaseActivity {
             presenter.countryName = countryName;
         }
 
-        ((AppCompatImageView) root.findViewById(R_id.user_modify_iv_back)).setOnClickListener(presenter);
-        ((AppCompatImageView) root.findViewById(R_id.user_modify_image_view_save)).setOnClickListener(presenter);
-        ((AppCompatTextView) root.findViewById(R_id.user_modify_text_view_save_user_info)).setOnClickListener(presenter);
+        ((AppCompatImageView) root.findViewById(ViewIds.user_modify_iv_back)).setOnClickListener(presenter);
+        ((AppCompatImageView) root.findViewById(ViewIds.user_modify_image_view_save)).setOnClickListener(presenter);
+        ((AppCompatTextView) root.findViewById(ViewIds.user_modify_text_view_save_user_info)).setOnClickListener(presenter);
 
-        TextView deviceAccount = (AppCompatTextView) root.findViewById(R_id.user_modify_text_view_device_account);
+        TextView deviceAccount = (AppCompatTextView) root.findViewById(ViewIds.user_modify_text_view_device_account);
         if (deviceAccount != null) {
             deviceAccount.setText(presenter.userId);
         }
 
-        presenter.nameEdit = (AppCompatEditText) root.findViewById(R_id.user_modify_edit_user_name);
-        presenter.callSignEdit = (AppCompatEditText) root.findViewById(R_id.user_modify_edit_call_sign);
+        presenter.nameEdit = (AppCompatEditText) root.findViewById(ViewIds.user_modify_edit_user_name);
+        presenter.callSignEdit = (AppCompatEditText) root.findViewById(ViewIds.user_modify_edit_call_sign);
         // The call-sign field starts out with the logged-in user's UcName.
         presenter.callSignEdit.setText(presenter.callSignFallback);
-        presenter.flagImage = (AppCompatImageView) root.findViewById(R_id.user_modify_image_view_region_flag_drawable);
+        presenter.flagImage = (AppCompatImageView) root.findViewById(ViewIds.user_modify_image_view_region_flag_drawable);
 
         if (presenter.activity != null && presenter.loaded) {
             presenter.flagImage.setImageDrawable(AppCompatResources.getDrawable(presenter.activity, presenter.flagDrawableId));
         }
 
-        View layoutRegion = root.findViewById(R_id.user_modify_layout_region);
+        View layoutRegion = root.findViewById(ViewIds.user_modify_layout_region);
         if (layoutRegion != null) layoutRegion.setOnClickListener(presenter);
 
-        presenter.countryNameText = (AppCompatTextView) root.findViewById(R_id.user_modify_text_view_region_name);
-        presenter.cityEdit = (AppCompatEditText) root.findViewById(R_id.user_modify_edit_city);
-        presenter.addressEdit = (AppCompatEditText) root.findViewById(R_id.user_modify_edit_address);
-        presenter.aboutMeEdit = (AppCompatEditText) root.findViewById(R_id.user_modify_edit_about_me);
-        presenter.aboutMePublicSwitch = (SwitchCompat) root.findViewById(R_id.user_modify_switch_about_me_public);
-        presenter.contactInfoEdit = (AppCompatEditText) root.findViewById(R_id.user_modify_edit_contact_info);
-        presenter.contactPublicSwitch = (SwitchCompat) root.findViewById(R_id.user_modify_switch_contact_public);
-        presenter.signatureEdit = (AppCompatEditText) root.findViewById(R_id.user_modify_edit_personal_signature);
-        presenter.emailEdit = (AppCompatEditText) root.findViewById(R_id.user_modify_edit_email);
+        presenter.countryNameText = (AppCompatTextView) root.findViewById(ViewIds.user_modify_text_view_region_name);
+        presenter.cityEdit = (AppCompatEditText) root.findViewById(ViewIds.user_modify_edit_city);
+        presenter.addressEdit = (AppCompatEditText) root.findViewById(ViewIds.user_modify_edit_address);
+        presenter.aboutMeEdit = (AppCompatEditText) root.findViewById(ViewIds.user_modify_edit_about_me);
+        presenter.aboutMePublicSwitch = (SwitchCompat) root.findViewById(ViewIds.user_modify_switch_about_me_public);
+        presenter.contactInfoEdit = (AppCompatEditText) root.findViewById(ViewIds.user_modify_edit_contact_info);
+        presenter.contactPublicSwitch = (SwitchCompat) root.findViewById(ViewIds.user_modify_switch_contact_public);
+        presenter.signatureEdit = (AppCompatEditText) root.findViewById(ViewIds.user_modify_edit_personal_signature);
+        presenter.emailEdit = (AppCompatEditText) root.findViewById(ViewIds.user_modify_edit_email);
 
         CharInputFilter f1 = new CharInputFilter(0);
         InputFilter[] nameFilters = new InputFilter[]{f1};

@@ -7,7 +7,7 @@ import android.os.Message;
 import androidx.appcompat.app.AlertDialog;
 
 import app.res.Drawable2;
-import res.R_string;
+import app.res.StringResourceIds;
 import app.util.HamUtils;
 import app.util.HamUtils2;
 import com.zenlelio.ham.bean.ServerVersion;
@@ -102,8 +102,8 @@ public final class VersionCheckHandler implements Handler.Callback {
                                 dialogBuilder.setTitle(checkResult.getVersionTitle());
                                 dialogBuilder.setMessage(checkResult.getVersionInfo());
                                 dialogBuilder.setIcon(Drawable2.ic_update_567899);
-                                dialogBuilder.setPositiveButton(R_string.str_ok, new DialogClickListener2(3, dialogContext, checkResult));
-                                dialogBuilder.setNegativeButton(R_string.str_later, new DismissDialogListener(13));
+                                dialogBuilder.setPositiveButton(StringResourceIds.str_ok, new DialogClickListener2(3, dialogContext, checkResult));
+                                dialogBuilder.setNegativeButton(StringResourceIds.str_later, new DismissDialogListener(13));
                                 AlertDialog dialog = dialogBuilder.create();
                                 // Touching outside does not dismiss, so the user has to choose OK
                                 // or Later.
@@ -118,7 +118,7 @@ public final class VersionCheckHandler implements Handler.Callback {
                             }
 
                         } else {
-                            HamUtils.showCustomToast(a, a.getString(R_string.str_is_the_latest_version), 0);
+                            HamUtils.showCustomToast(a, a.getString(StringResourceIds.str_is_the_latest_version), 0);
                         }
                     }
                     // The progress dialog is closed after every result, including when no dialog
@@ -137,7 +137,7 @@ public final class VersionCheckHandler implements Handler.Callback {
             a.checkStarted = true;
             if (a.progressDialog != null) {
                 // The loading text is shown while checkStarted is true.
-                a.progressDialog.showLoadingText(a.getString(R_string.str_checking));
+                a.progressDialog.showLoadingText(a.getString(StringResourceIds.str_checking));
             }
         }
         return true;

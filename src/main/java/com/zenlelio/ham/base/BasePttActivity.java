@@ -60,7 +60,7 @@ import registry.CallbackRegistryB;
 import registry.CallbackRegistryC;
 import registry.CallbackRegistryD;
 
-import res.StringRes;
+import app.res.StringResourceIds;
 
 import util.AppLog;
 import util.CallUtils;
@@ -192,7 +192,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                 }
 
                 if (CallUtils.isPhoneCalling(this)) {
-                    ToastUtil.show(this, getString(StringRes.str_phone_calling), Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, getString(StringResourceIds.str_phone_calling), Toast.LENGTH_SHORT);
                     return true;
                 }
                 if (CallUtils.canTalk(this)) {
@@ -232,7 +232,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                 boolean isGroupIdEntityInvalid = groupStore.isReceiveOnly(entity);
                                 if (isGroupIdEntityInvalid) {
                                     CallUtils.pttState.set(0);
-                                    ToastUtil.show(this, getString(StringRes.str_only_receive_chain_link), Toast.LENGTH_SHORT);
+                                    ToastUtil.show(this, getString(StringResourceIds.str_only_receive_chain_link), Toast.LENGTH_SHORT);
                                     return true;
                                 }
                             }
@@ -301,7 +301,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                         finish();
                         ActivityStack.INSTANCE.finishAll();
                         Intent intent = new Intent(this, Login2Activity.class);
-                        String hintInfo = getString(StringRes.str_account_is_logged_on_another_device);
+                        String hintInfo = getString(StringResourceIds.str_account_is_logged_on_another_device);
                         intent.putExtra("extra_key_hint_info", hintInfo);
                         intent.putExtra("extra_key_auto_login", false);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

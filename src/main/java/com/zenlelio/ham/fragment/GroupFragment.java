@@ -28,9 +28,9 @@ import com.renronor.idtma.person.PersonCtrl;
 import com.zenlelio.ham.activity.MainActivity;
 import com.zenlelio.ham.activity.ItemClickListener;
 
-import d0.IdRes;
-import d0.LayoutRes;
-import d0.StringRes;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 
 import d1.ActivityHelper;
 import d1.AppLog;
@@ -97,16 +97,16 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_group, container, false);
-        userNameText = rootView.findViewById(IdRes.fragment_group_text_view_current_user_name);
-        groupNumberText = rootView.findViewById(IdRes.fragment_group_text_view_current_group_number);
-        speakerText = rootView.findViewById(IdRes.fragment_group_text_view_speaker);
-        groupNameInput = rootView.findViewById(IdRes.fragment_group_et_group_name);
-        groupNumInput = rootView.findViewById(IdRes.fragment_group_et_group_num);
-        buildGroupButton = rootView.findViewById(IdRes.fragment_group_text_view_build_group);
-        userNameText = rootView.findViewById(IdRes.fragment_group_text_view_current_user_name);
-        listView = rootView.findViewById(IdRes.fragment_group_list_view);
-        pttView = rootView.findViewById(IdRes.fragment_group_text_view_ptt);
+        rootView = inflater.inflate(LayoutIds.fragment_group, container, false);
+        userNameText = rootView.findViewById(ViewIds.fragment_group_text_view_current_user_name);
+        groupNumberText = rootView.findViewById(ViewIds.fragment_group_text_view_current_group_number);
+        speakerText = rootView.findViewById(ViewIds.fragment_group_text_view_speaker);
+        groupNameInput = rootView.findViewById(ViewIds.fragment_group_et_group_name);
+        groupNumInput = rootView.findViewById(ViewIds.fragment_group_et_group_num);
+        buildGroupButton = rootView.findViewById(ViewIds.fragment_group_text_view_build_group);
+        userNameText = rootView.findViewById(ViewIds.fragment_group_text_view_current_user_name);
+        listView = rootView.findViewById(ViewIds.fragment_group_list_view);
+        pttView = rootView.findViewById(ViewIds.fragment_group_text_view_ptt);
         String tempUserInfo = a_2.b(new StringBuilder().append(GroupIdUtil.getUserName()).append("("), userNum, ")");
         userNameText.setText(tempUserInfo);
         userNameText.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
                 groupHelper.hideLoading();
                 if (userGroupData.getwRes() == 0) {// 成功
                     g_2.y("loadGroupMember,type==", swHandlerId, ",新建群组成功,data:", msg, TAG);
-                    Toast.makeText(activity, activity.getString(StringRes.str_build_new_group_success), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(StringResourceIds.str_build_new_group_success), Toast.LENGTH_SHORT).show();
                     // The name is taken from the input box, so it reflects the box's text when the
                     // reply arrives.
                     userGroupData.setUcName(groupNameInput.getText().toString());
@@ -248,12 +248,12 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.fragment_group_text_view_build_group) {
+        if (v.getId() == ViewIds.fragment_group_text_view_build_group) {
             String groupName = groupNameInput.getText().toString();
             // A blank name stops here before the loading view is shown. The number is only
             // trimmed, so it may be empty.
             if (TextUtils.isEmpty(groupName.trim())) {
-                Toast.makeText(activity, activity.getString(StringRes.str_input_group_name_please), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(StringResourceIds.str_input_group_name_please), Toast.LENGTH_SHORT).show();
                 return;
             }
             groupHelper.showLoading();

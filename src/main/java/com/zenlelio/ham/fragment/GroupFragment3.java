@@ -145,7 +145,7 @@ import net.galmiza.android.engine.sound.SoundEngine;
 import app.data2.ListenerList;
 
 import app.res.ColorIds;
-import res.DrawableIds;
+import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -460,7 +460,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 LinearGradient gradient = new LinearGradient(0.0F, 0.0F, 500.0F, 500.0F, colors, null,
                         Shader.TileMode.MIRROR);
                 pttView.setCircleShader(gradient);
-                pttView.setImageViewId(DrawableIds.ic_logo_60f9dd);
+                pttView.setImageViewId(Drawable2.ic_logo_60f9dd);
             }
             AppCompatActivity activity = ActivityStack.INSTANCE.find(VoxGroupCallActivity.class);
             if (activity instanceof VoxGroupCallActivity) {
@@ -579,7 +579,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 LinearGradient gradient = new LinearGradient(0.0F, 0.0F, 500.0F, 500.0F, colors, null,
                         Shader.TileMode.MIRROR);
                 pttView.setCircleShader(gradient);
-                pttView.setImageViewId(DrawableIds.ic_logo_f74924);
+                pttView.setImageViewId(Drawable2.ic_logo_f74924);
             }
             AppCompatActivity voxActivity = ActivityStack.INSTANCE.find(VoxGroupCallActivity.class);
             if (voxActivity instanceof VoxGroupCallActivity) {
@@ -1837,7 +1837,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             }
                             AppCompatTextView muteText = muteVolumeText;
                             if (muteText != null) {
-                                muteText.setBackgroundResource(DrawableIds.shape_disable_music_volume);
+                                muteText.setBackgroundResource(Drawable2.shape_disable_music_volume);
                             }
                         } else {
                             volumeMuted = true;
@@ -1848,7 +1848,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             }
                             AppCompatTextView muteText = muteVolumeText;
                             if (muteText != null) {
-                                muteText.setBackgroundResource(DrawableIds.selector_button);
+                                muteText.setBackgroundResource(Drawable2.selector_button);
                             }
                         }
                     } catch (Exception e) {}
@@ -1868,7 +1868,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         if (fragment != null) {
                             AppCompatTextView lockText = fragment.lockScreenText;
                             if (lockText != null) {
-                                lockText.setBackgroundResource(DrawableIds.shape_waiting_light);
+                                lockText.setBackgroundResource(Drawable2.shape_waiting_light);
                             }
                         }
                     }
@@ -2181,7 +2181,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             spectrogram.setVisibility(8);
         }
         (pttView = (PttView) view.findViewById(ViewIds.fragment_group_v3_frequency_custom_ptt_view))
-                .setImageViewId(DrawableIds.ic_logo_60f9dd);
+                .setImageViewId(Drawable2.ic_logo_60f9dd);
         pttView.setOnTouchListener(pttTouchListener);
         this.signalLayout = view.findViewById(ViewIds.fragment_group_v3_frequency_layout_signal);
         stageASigView = (SigView) view.findViewById(ViewIds.fragment_group_v3_frequency_speak_sig_view);
@@ -2282,12 +2282,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (lockActivity != null && (lockView = lockActivity.lockScreenView) != null && lockView.getVisibility() == 0) {
             AppCompatTextView lockButton = lockScreenText;
             if (lockButton != null) {
-                lockButton.setBackgroundResource(DrawableIds.shape_waiting_light);
+                lockButton.setBackgroundResource(Drawable2.shape_waiting_light);
             }
         } else {
             AppCompatTextView lockButton = lockScreenText;
             if (lockButton != null) {
-                lockButton.setBackgroundResource(DrawableIds.selector_button);
+                lockButton.setBackgroundResource(Drawable2.selector_button);
             }
         }
         View adHocView = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_view_ad_hoc);
@@ -2346,13 +2346,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 volumeMuted = true;
                 AppCompatTextView muteText = muteVolumeText;
                 if (muteText != null) {
-                    muteText.setBackgroundResource(DrawableIds.selector_button);
+                    muteText.setBackgroundResource(Drawable2.selector_button);
                 }
             } else {
                 volumeMuted = false;
                 AppCompatTextView muteText = muteVolumeText;
                 if (muteText != null) {
-                    muteText.setBackgroundResource(DrawableIds.shape_disable_music_volume);
+                    muteText.setBackgroundResource(Drawable2.shape_disable_music_volume);
                 }
             }
         }
@@ -3495,20 +3495,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (f_2.c == 0) {
             AppCompatTextView stageAPosition = this.stageAPositionText;
             if (stageAPosition != null) {
-                stageAPosition.setBackgroundResource(DrawableIds.shape_blue);
+                stageAPosition.setBackgroundResource(Drawable2.shape_blue);
             }
             AppCompatTextView stageBPosition = stageBPositionText;
             if (stageBPosition != null) {
-                stageBPosition.setBackgroundResource(DrawableIds.shape_gray);
+                stageBPosition.setBackgroundResource(Drawable2.shape_gray);
             }
         } else {
             AppCompatTextView stageAPosition = this.stageAPositionText;
             if (stageAPosition != null) {
-                stageAPosition.setBackgroundResource(DrawableIds.shape_gray);
+                stageAPosition.setBackgroundResource(Drawable2.shape_gray);
             }
             AppCompatTextView stageBPosition = stageBPositionText;
             if (stageBPosition != null) {
-                stageBPosition.setBackgroundResource(DrawableIds.shape_blue);
+                stageBPosition.setBackgroundResource(Drawable2.shape_blue);
             }
         }
         // updateGroupNameAndCallStateInfo compares f_2.j_3 with the two stage names.

@@ -96,11 +96,11 @@ import paint.FrequencyPainter;
 import panel.StagePanelHelper;
 import panel.StageStyleTask;
 
-import res.Colors;
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import app.res.ColorIds;
+import app.res.Drawable2;
+import app.res.LayoutIds;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 
 import util.AccountUtil;
 import util.AppUtil;
@@ -275,8 +275,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         mainActivity = (MainMiniActivity) getActivity();
         account = AccountUtil.getAccount();
 
-        myGroupModeText = mainActivity.getString(Strings.str_my_group_mode);
-        chainLinkModeText = mainActivity.getString(Strings.str_chain_link_mode);
+        myGroupModeText = mainActivity.getString(StringResourceIds.str_my_group_mode);
+        chainLinkModeText = mainActivity.getString(StringResourceIds.str_chain_link_mode);
 
         MainMiniActivity activity = mainActivity;
         String acc = account;
@@ -382,13 +382,13 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
         // getColor(int) is the only form before API 23; from M on the value is read again with the
         // activity theme and replaces the first read.
-        colorWhite = mainActivity.getResources().getColor(Colors.color_white);
+        colorWhite = mainActivity.getResources().getColor(ColorIds.color_white);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            colorWhite = mainActivity.getResources().getColor(Colors.color_white, mainActivity.getTheme());
+            colorWhite = mainActivity.getResources().getColor(ColorIds.color_white, mainActivity.getTheme());
         }
-        colorDark = mainActivity.getResources().getColor(Colors.color_dark);
+        colorDark = mainActivity.getResources().getColor(ColorIds.color_dark);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            colorDark = mainActivity.getResources().getColor(Colors.color_dark, mainActivity.getTheme());
+            colorDark = mainActivity.getResources().getColor(ColorIds.color_dark, mainActivity.getTheme());
         }
         // onDestroy removes this fragment from the registry but not stageCallback.
         Tasks.registry.add(this);
@@ -410,73 +410,73 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         AppUtil.logI(TAG, "onCreateView");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        rootView = inflater.inflate(Layouts.fragment_group_mini, container, false);
-        freqAPosition = rootView.findViewById(Ids.fragment_group_mini_frequency_a_tv_position);
-        freqALayout = rootView.findViewById(Ids.fragment_group_mini_frequency_a_linear_layout);
+        rootView = inflater.inflate(LayoutIds.fragment_group_mini, container, false);
+        freqAPosition = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_tv_position);
+        freqALayout = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_linear_layout);
         // The six character images are looked up inside the stage layout; every other stage view
         // is looked up from the root view.
-        freqAChar1Image = freqALayout.findViewById(Ids.fragment_group_mini_frequency_a_image_view_char_1);
-        freqAChar2Image = freqALayout.findViewById(Ids.fragment_group_mini_frequency_a_image_view_char_2);
-        freqAChar3Image = freqALayout.findViewById(Ids.fragment_group_mini_frequency_a_image_view_char_3);
-        freqAChar4Image = freqALayout.findViewById(Ids.fragment_group_mini_frequency_a_image_view_char_4);
-        freqAChar5Image = freqALayout.findViewById(Ids.fragment_group_mini_frequency_a_image_view_char_5);
-        freqAChar6Image = freqALayout.findViewById(Ids.fragment_group_mini_frequency_a_image_view_char_6);
+        freqAChar1Image = freqALayout.findViewById(ViewIds.fragment_group_mini_frequency_a_image_view_char_1);
+        freqAChar2Image = freqALayout.findViewById(ViewIds.fragment_group_mini_frequency_a_image_view_char_2);
+        freqAChar3Image = freqALayout.findViewById(ViewIds.fragment_group_mini_frequency_a_image_view_char_3);
+        freqAChar4Image = freqALayout.findViewById(ViewIds.fragment_group_mini_frequency_a_image_view_char_4);
+        freqAChar5Image = freqALayout.findViewById(ViewIds.fragment_group_mini_frequency_a_image_view_char_5);
+        freqAChar6Image = freqALayout.findViewById(ViewIds.fragment_group_mini_frequency_a_image_view_char_6);
 
-        freqALockImage = rootView.findViewById(Ids.fragment_group_mini_frequency_a_image_view_lock);
+        freqALockImage = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_image_view_lock);
 
-        freqAGroupImage = rootView.findViewById(Ids.fragment_group_mini_frequency_a_image_view_group);
+        freqAGroupImage = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_image_view_group);
 
-        freqAModeFlag = rootView.findViewById(Ids.fragment_group_mini_frequency_a_tv_mode_flag);
+        freqAModeFlag = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_tv_mode_flag);
 
-        freqAWaitImage = rootView.findViewById(Ids.fragment_group_mini_frequency_a_image_view_wait);
-        freqAWaitCount = rootView.findViewById(Ids.fragment_group_mini_frequency_a_tv_num_of_wait);
+        freqAWaitImage = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_image_view_wait);
+        freqAWaitCount = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_tv_num_of_wait);
 
-        freqAVfoText = rootView.findViewById(Ids.fragment_group_mini_frequency_a_tv_vfo_or_channel_num);
+        freqAVfoText = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_tv_vfo_or_channel_num);
 
-        freqASpeakLayout = rootView.findViewById(Ids.fragment_group_mini_frequency_a_layout_speak);
-        freqAHeadIcon = rootView.findViewById(Ids.fragment_group_mini_frequency_a_iv_head_icon);
-        freqASpeakType = rootView.findViewById(Ids.fragment_group_mini_frequency_a_tv_speak_type_info);
-        freqASpeakerName = rootView.findViewById(Ids.fragment_group_mini_frequency_a_tv_speaker_name);
-        freqASpeakTime = rootView.findViewById(Ids.fragment_group_mini_frequency_a_tv_speak_time);
-        freqASignalPoor = rootView.findViewById(Ids.fragment_group_mini_frequency_a_tv_signal_poor);
+        freqASpeakLayout = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_layout_speak);
+        freqAHeadIcon = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_iv_head_icon);
+        freqASpeakType = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_tv_speak_type_info);
+        freqASpeakerName = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_tv_speaker_name);
+        freqASpeakTime = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_tv_speak_time);
+        freqASignalPoor = rootView.findViewById(ViewIds.fragment_group_mini_frequency_a_tv_signal_poor);
         // Bound right after lookup; resetSpeakState binds the same views again after each talk
         // ends.
         signalPoorHelper.bindSignalA(mainActivity, freqASignalPoor);
         signalPoorTracker.bindA(mainActivity, freqASignalPoor);
 
-        freqBPosition = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_position);
+        freqBPosition = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_tv_position);
 
-        freqBLayout = rootView.findViewById(Ids.fragment_group_mini_frequency_b_linear_layout);
-        freqBChar1Image = freqBLayout.findViewById(Ids.fragment_group_mini_frequency_b_image_view_char_1);
-        freqBChar2Image = freqBLayout.findViewById(Ids.fragment_group_mini_frequency_b_image_view_char_2);
-        freqBChar3Image = freqBLayout.findViewById(Ids.fragment_group_mini_frequency_b_image_view_char_3);
-        freqBChar4Image = freqBLayout.findViewById(Ids.fragment_group_mini_frequency_b_image_view_char_4);
-        freqBChar5Image = freqBLayout.findViewById(Ids.fragment_group_mini_frequency_b_image_view_char_5);
-        freqBChar6Image = freqBLayout.findViewById(Ids.fragment_group_mini_frequency_b_image_view_char_6);
+        freqBLayout = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_linear_layout);
+        freqBChar1Image = freqBLayout.findViewById(ViewIds.fragment_group_mini_frequency_b_image_view_char_1);
+        freqBChar2Image = freqBLayout.findViewById(ViewIds.fragment_group_mini_frequency_b_image_view_char_2);
+        freqBChar3Image = freqBLayout.findViewById(ViewIds.fragment_group_mini_frequency_b_image_view_char_3);
+        freqBChar4Image = freqBLayout.findViewById(ViewIds.fragment_group_mini_frequency_b_image_view_char_4);
+        freqBChar5Image = freqBLayout.findViewById(ViewIds.fragment_group_mini_frequency_b_image_view_char_5);
+        freqBChar6Image = freqBLayout.findViewById(ViewIds.fragment_group_mini_frequency_b_image_view_char_6);
 
-        freqBLockImage = rootView.findViewById(Ids.fragment_group_mini_frequency_b_image_view_lock);
+        freqBLockImage = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_image_view_lock);
 
-        freqBGroupImage = rootView.findViewById(Ids.fragment_group_mini_frequency_b_image_view_group);
+        freqBGroupImage = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_image_view_group);
 
-        freqBModeFlag = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_mode_flag);
+        freqBModeFlag = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_tv_mode_flag);
 
-        freqBWaitImage = rootView.findViewById(Ids.fragment_group_mini_frequency_b_image_view_wait);
-        freqBWaitCount = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_num_of_wait);
+        freqBWaitImage = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_image_view_wait);
+        freqBWaitCount = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_tv_num_of_wait);
 
-        freqBVfoText = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_vfo_or_channel_num);
+        freqBVfoText = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_tv_vfo_or_channel_num);
 
-        freqBSpeakLayout = rootView.findViewById(Ids.fragment_group_mini_frequency_b_layout_speak);
-        freqBHeadIcon = rootView.findViewById(Ids.fragment_group_mini_frequency_b_iv_head_icon);
-        freqBSpeakType = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_speak_type_info);
-        freqBSpeakerName = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_speaker_name);
-        freqBSpeakTime = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_speak_time);
-        freqBSignalPoor = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_signal_poor);
+        freqBSpeakLayout = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_layout_speak);
+        freqBHeadIcon = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_iv_head_icon);
+        freqBSpeakType = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_tv_speak_type_info);
+        freqBSpeakerName = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_tv_speaker_name);
+        freqBSpeakTime = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_tv_speak_time);
+        freqBSignalPoor = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_tv_signal_poor);
         signalPoorHelper.bindSignalB(mainActivity, freqBSignalPoor);
         signalPoorTracker.bindB(mainActivity, freqBSignalPoor);
 
-        speakSigView = rootView.findViewById(Ids.fragment_group_mini_frequency_speak_sig_view);
+        speakSigView = rootView.findViewById(ViewIds.fragment_group_mini_frequency_speak_sig_view);
 
-        volumeBar = rootView.findViewById(Ids.fragment_group_mini_frequency_speak_progress_bar_vol);
+        volumeBar = rootView.findViewById(ViewIds.fragment_group_mini_frequency_speak_progress_bar_vol);
         // The maximum of 50 matches the clamp in setVolumeProgress.
         if (null != volumeBar) {
             volumeBar.setMax(50);
@@ -841,17 +841,17 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         // The focused stage's position label turns blue and the other one gray.
         if (d.b == 0) {
             if (null != freqAPosition) {
-                freqAPosition.setBackgroundResource(Drawables.shape_blue);
+                freqAPosition.setBackgroundResource(Drawable2.shape_blue);
             }
             if (null != freqBPosition) {
-                freqBPosition.setBackgroundResource(Drawables.shape_gray);
+                freqBPosition.setBackgroundResource(Drawable2.shape_gray);
             }
         } else {
             if (null != freqAPosition) {
-                freqAPosition.setBackgroundResource(Drawables.shape_gray);
+                freqAPosition.setBackgroundResource(Drawable2.shape_gray);
             }
             if (null != freqBPosition) {
-                freqBPosition.setBackgroundResource(Drawables.shape_blue);
+                freqBPosition.setBackgroundResource(Drawable2.shape_blue);
             }
         }
 
@@ -1059,9 +1059,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         }
         if (freqGroupImage != null) {
             if (isFocused) {
-                freqGroupImage.setImageResource(Drawables.ic_chain_link);
+                freqGroupImage.setImageResource(Drawable2.ic_chain_link);
             } else {
-                freqGroupImage.setImageResource(Drawables.ic_chain_link_999999);
+                freqGroupImage.setImageResource(Drawable2.ic_chain_link_999999);
             }
         }
 
@@ -1259,7 +1259,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 // In single wait mode only the focused stage may pick a group
                 if (currentWaitMode == 1
                         && notFocused) {
-                    String tip = mainActivity.getString(Strings.str_change_to_double_wait_please);
+                    String tip = mainActivity.getString(StringResourceIds.str_change_to_double_wait_please);
                     Toast.makeText(mainActivity, tip, Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent1 = new Intent(mainActivity,
@@ -1277,32 +1277,32 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        if (id == Ids.fragment_group_mini_frequency_a_linear_layout
-                || id == Ids.fragment_group_mini_frequency_a_image_view_char_1
-                || id == Ids.fragment_group_mini_frequency_a_image_view_char_2
-                || id == Ids.fragment_group_mini_frequency_a_image_view_char_3
-                || id == Ids.fragment_group_mini_frequency_a_image_view_char_4
-                || id == Ids.fragment_group_mini_frequency_a_image_view_char_5
-                || id == Ids.fragment_group_mini_frequency_a_image_view_char_6) {
+        if (id == ViewIds.fragment_group_mini_frequency_a_linear_layout
+                || id == ViewIds.fragment_group_mini_frequency_a_image_view_char_1
+                || id == ViewIds.fragment_group_mini_frequency_a_image_view_char_2
+                || id == ViewIds.fragment_group_mini_frequency_a_image_view_char_3
+                || id == ViewIds.fragment_group_mini_frequency_a_image_view_char_4
+                || id == ViewIds.fragment_group_mini_frequency_a_image_view_char_5
+                || id == ViewIds.fragment_group_mini_frequency_a_image_view_char_6) {
             openGroupList(0);
-        } else if (id == Ids.fragment_group_mini_frequency_b_linear_layout
-                || id == Ids.fragment_group_mini_frequency_b_image_view_char_1
-                || id == Ids.fragment_group_mini_frequency_b_image_view_char_2
-                || id == Ids.fragment_group_mini_frequency_b_image_view_char_3
-                || id == Ids.fragment_group_mini_frequency_b_image_view_char_4
-                || id == Ids.fragment_group_mini_frequency_b_image_view_char_5
-                || id == Ids.fragment_group_mini_frequency_b_image_view_char_6) {
+        } else if (id == ViewIds.fragment_group_mini_frequency_b_linear_layout
+                || id == ViewIds.fragment_group_mini_frequency_b_image_view_char_1
+                || id == ViewIds.fragment_group_mini_frequency_b_image_view_char_2
+                || id == ViewIds.fragment_group_mini_frequency_b_image_view_char_3
+                || id == ViewIds.fragment_group_mini_frequency_b_image_view_char_4
+                || id == ViewIds.fragment_group_mini_frequency_b_image_view_char_5
+                || id == ViewIds.fragment_group_mini_frequency_b_image_view_char_6) {
             openGroupList(1);
-        } else if (id == Ids.fragment_group_mini_frequency_a_image_view_wait
-                || id == Ids.fragment_group_mini_frequency_a_tv_num_of_wait) {
+        } else if (id == ViewIds.fragment_group_mini_frequency_a_image_view_wait
+                || id == ViewIds.fragment_group_mini_frequency_a_tv_num_of_wait) {
             if (null != mainActivity) {
                 Intent intent = new Intent(mainActivity, MemberListActivity.class);
                 // The member list reads the stage position from this extra key: 0 for A, 1 for B.
                 intent.putExtra("extra_key_care_member_of_stage_position", 0);
                 mainActivity.startActivity(intent);
             }
-        } else if (id == Ids.fragment_group_mini_frequency_b_image_view_wait
-                || id == Ids.fragment_group_mini_frequency_b_tv_num_of_wait) {
+        } else if (id == ViewIds.fragment_group_mini_frequency_b_image_view_wait
+                || id == ViewIds.fragment_group_mini_frequency_b_tv_num_of_wait) {
             if (null != mainActivity) {
                 Intent intent = new Intent(mainActivity, MemberListActivity.class);
                 intent.putExtra("extra_key_care_member_of_stage_position", 1);
@@ -1833,7 +1833,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                         speakState = 2;
                                     }
 
-                                    String speakingText = mainActivity.getResources().getString(Strings.str_speaking);
+                                    String speakingText = mainActivity.getResources().getString(StringResourceIds.str_speaking);
                                     String speakerName;
                                     // With no speaker name the number is shown instead, for
                                     // example "2001" followed by a space and the speaking text.
@@ -1959,7 +1959,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             speakState = 1;
         }
 
-        String s = mainActivity.getResources().getString(Strings.str_speaking);
+        String s = mainActivity.getResources().getString(StringResourceIds.str_speaking);
         String speaker;
         // An empty name falls back to the number, in the same format as the receive branch of
         // onGetData.
@@ -1982,7 +1982,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             }
 
             if (null != freqBSpeakType) {
-                int sendASpeak = Strings.str_a_band_send_out;
+                int sendASpeak = StringResourceIds.str_a_band_send_out;
                 String text = null != mainActivity ?
                         mainActivity.getString(sendASpeak) : "A\u6bb5\u53d1\u5c04";
                 freqBSpeakType.setText(text);
@@ -2004,7 +2004,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             }
 
             if (null != freqASpeakType) {
-                int sendBSpeak = Strings.str_b_band_send_out;
+                int sendBSpeak = StringResourceIds.str_b_band_send_out;
                 String text = null != mainActivity ?
                         mainActivity.getString(sendBSpeak) : "B\u6bb5\u53d1\u5c04";
                 freqASpeakType.setText(text);
@@ -2033,9 +2033,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         if (null != freqASpeakType) {
             String str;
             if (null != mainActivity) {
-                String freqABReceive = mainActivity.getString(Strings.str_receive);
-                String aBAReceive = mainActivity.getString(Strings.str_a_band_receive);
-                String bBAReceive = mainActivity.getString(Strings.str_b_band_receive);
+                String freqABReceive = mainActivity.getString(StringResourceIds.str_receive);
+                String aBAReceive = mainActivity.getString(StringResourceIds.str_a_band_receive);
+                String bBAReceive = mainActivity.getString(StringResourceIds.str_b_band_receive);
                 // The label names band A or band B when the group is on one of the stages;
                 // otherwise it shows the group name followed by the receive text.
                 if (d.c.equals(receiveGroupNum)) {
@@ -2077,9 +2077,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         if (null != freqBSpeakType) {
             String str;
             if (null != mainActivity) {
-                String freqABReceive = mainActivity.getString(Strings.str_receive);
-                String aBAReceive = mainActivity.getString(Strings.str_a_band_receive);
-                String bBAReceive = mainActivity.getString(Strings.str_b_band_receive);
+                String freqABReceive = mainActivity.getString(StringResourceIds.str_receive);
+                String aBAReceive = mainActivity.getString(StringResourceIds.str_a_band_receive);
+                String bBAReceive = mainActivity.getString(StringResourceIds.str_b_band_receive);
                 if (d.c.equals(receiveGroupNum)) {
                     str = aBAReceive;
                 } else if (d.f.equals(receiveGroupNum)) {

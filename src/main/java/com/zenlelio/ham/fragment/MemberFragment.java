@@ -24,9 +24,9 @@ import com.zenlelio.ham.activity.CountryCodeCallback;
 import com.zenlelio.ham.activity.MemberHandlerCallback;
 import com.zenlelio.ham.activity.ServiceLog;
 
-import d0.DrawableRes;
-import d0.IdRes;
-import d0.LayoutRes;
+import app.res.Drawable2;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import d1.ActivityHelper;
 import d1.AppLog;
@@ -98,11 +98,11 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_member_list, container, false);
-        AppCompatImageView back = rootView.findViewById(IdRes.fragment_member_list_iv_back);
+        rootView = inflater.inflate(LayoutIds.fragment_member_list, container, false);
+        AppCompatImageView back = rootView.findViewById(ViewIds.fragment_member_list_iv_back);
         back.setOnClickListener(this);
-        refreshLayout = rootView.findViewById(IdRes.fragment_member_list_swipe_refresh_layout);
-        listView = rootView.findViewById(IdRes.fragment_member_list_list_view);
+        refreshLayout = rootView.findViewById(ViewIds.fragment_member_list_swipe_refresh_layout);
+        listView = rootView.findViewById(ViewIds.fragment_member_list_list_view);
         refreshLayout.setOnRefreshListener(this);
         // The contains check keeps the fragment in the registry at most once.
         if (!ViewRegistry.instance.listeners.contains(this)) {
@@ -142,7 +142,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.fragment_member_list_iv_back) {
+        if (v.getId() == ViewIds.fragment_member_list_iv_back) {
             if (null != activity) {
                 activity.finish();
             }
@@ -181,7 +181,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onViewClick(View view, int position) {
         int viewId = view.getId();
-        if (viewId == IdRes.item_member_layout_country_icon || viewId == IdRes.item_member_image_view_country_icon) {
+        if (viewId == ViewIds.item_member_layout_country_icon || viewId == ViewIds.item_member_image_view_country_icon) {
             g_2.x("位置为", position, "的用户被点击", TAG);
             Member.MemberBean bean = members.get(position);
             if (bean != null) {
@@ -189,7 +189,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
                 Integer flagId = (Integer) CountryFlags.flagIds.get(userNum);
                 // A country lookup runs only when the user has no flag or only the default logo.
                 // By this point flagId is non-null, so the comparison unboxes it.
-                if (flagId == null || flagId == DrawableRes.ic_logo_ffffff) {
+                if (flagId == null || flagId == Drawable2.ic_logo_ffffff) {
                     if (null == activity || TextUtils.isEmpty(userNum)) {
                         return;
                     }

@@ -42,9 +42,9 @@ import listener.OnItemChildClickListener;
 
 import pool.ExecutorFactory;
 
-import res.Colors;
-import res.Ids;
-import res.Layouts;
+import app.res.ColorIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import task.SpeakLogPageTask;
 import task.SpeakLogTask;
@@ -113,27 +113,27 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.fragment_speak_log, container, false);
+        View view = inflater.inflate(LayoutIds.fragment_speak_log, container, false);
 
         //返回
-        ((AppCompatImageView) view.findViewById(Ids.speak_log_iv_back)).setOnClickListener(this);
+        ((AppCompatImageView) view.findViewById(ViewIds.speak_log_iv_back)).setOnClickListener(this);
         //加载更多
-        ((AppCompatImageView) view.findViewById(Ids.speak_log_iv_load_more)).setOnClickListener(this);
+        ((AppCompatImageView) view.findViewById(ViewIds.speak_log_iv_load_more)).setOnClickListener(this);
 
 
         //下拉刷新
-        swipeRefreshLayout = view.findViewById(Ids.speak_log_swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(ViewIds.speak_log_swipe_refresh_layout);
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
 
         //recyclerView
-        recyclerView = view.findViewById(Ids.speak_log_recycler_view);
+        recyclerView = view.findViewById(ViewIds.speak_log_recycler_view);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
         DividerDecoration dividerItemDecoration = new DividerDecoration(0);
         dividerItemDecoration.height = 1;
-        dividerItemDecoration.setColor(activity.getResources().getColor(Colors.color_divider));
+        dividerItemDecoration.setColor(activity.getResources().getColor(ColorIds.color_divider));
         recyclerView.addItemDecoration(dividerItemDecoration);
 
 
@@ -188,13 +188,13 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        if (id == Ids.speak_log_iv_back) {
+        if (id == ViewIds.speak_log_iv_back) {
             Activity activity1 = activity;
             if (activity1 == null) {
                 return;
             }
             activity1.finish();
-        } else if (id == Ids.speak_log_iv_load_more) {
+        } else if (id == ViewIds.speak_log_iv_load_more) {
             if (swipeRefreshLayout != null) {
                 // The indicator is turned off again in stopRefreshing.
                 swipeRefreshLayout.setRefreshing(true);
@@ -210,7 +210,7 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
     @Override
     public final void onItemChildClick(View view, int position) {
         int viewId = view.getId();
-        if (viewId == Ids.item_speak_info_iv_speaker_country_icon) {
+        if (viewId == ViewIds.item_speak_info_iv_speaker_country_icon) {
             FragmentActivity activity1 = activity;
             if (activity1 == null) {
                 return;

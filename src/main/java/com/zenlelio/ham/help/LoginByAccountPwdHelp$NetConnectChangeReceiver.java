@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.StringRes;
+import app.res.StringResourceIds;
 
 import com.zenlelio.ham.activity.MainV2Activity;
 
@@ -52,7 +52,7 @@ public class LoginByAccountPwdHelp$NetConnectChangeReceiver extends BroadcastRec
                 if (statusTextView != null) {
                     String statusText = statusTextView.getText().toString();
                     // Only the network error text is cleared, so any other status message stays.
-                    if (help.getString(StringRes.str_net_work_error).equals(statusText)) {
+                    if (help.getString(StringResourceIds.str_net_work_error).equals(statusText)) {
                         help.statusTextView.setText("");
                     }
                 }
@@ -81,7 +81,7 @@ public class LoginByAccountPwdHelp$NetConnectChangeReceiver extends BroadcastRec
                 if (activity != null) {
                     // 提示网络断开
                     activityFinisher.finish(activity);
-                    help.showTips(help.getString(StringRes.str_net_work_error));
+                    help.showTips(help.getString(StringResourceIds.str_net_work_error));
                 }
             }
         } else {
@@ -90,7 +90,7 @@ public class LoginByAccountPwdHelp$NetConnectChangeReceiver extends BroadcastRec
             MainV2Activity activity = help.activity;
             if (activity != null) {
                 activityFinisher.finish(activity);
-                help.showTips(help.getString(StringRes.str_net_work_error));
+                help.showTips(help.getString(StringResourceIds.str_net_work_error));
             }
             Logger.d("ham_LoginByAccountPwdHelp", "networkInfo is null 没有网络信息 ");
         }

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.StringRes;
+import app.res.StringResourceIds;
 
 import com.zenlelio.ham.activity.LoginUseIpVActivity;
 
@@ -51,7 +51,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
                 if (statusTextView != null) {
                     String statusText = statusTextView.getText().toString();
                     // Only the network error text is cleared, and any other status stays.
-                    if (help.getString(StringRes.str_net_work_error).equals(statusText)) {
+                    if (help.getString(StringResourceIds.str_net_work_error).equals(statusText)) {
                         help.statusTextView.setText("");
                     }
                 }
@@ -71,7 +71,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
                 if (activity != null) {
                     // 提示网络断开
                     activityFinisher.finish(activity);
-                    help.showTips(help.getString(StringRes.str_net_work_error));
+                    help.showTips(help.getString(StringResourceIds.str_net_work_error));
                 }
             }
         } else {
@@ -82,7 +82,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
             LoginUseIpVActivity activity = help.activity;
             if (activity != null) {
                 activityFinisher.finish(activity);
-                help.showTips(help.getString(StringRes.str_net_work_error));
+                help.showTips(help.getString(StringResourceIds.str_net_work_error));
             }
         }
     }

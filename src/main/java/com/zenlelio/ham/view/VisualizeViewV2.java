@@ -17,7 +17,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c0.VisualizeViewAttrs;
+import app.res.CustomViewAttributes;
 
 import d1.DensityUtils;
 
@@ -100,25 +100,25 @@ public class VisualizeViewV2 extends View {
         secondPath = new Path();
 
         if (attrs != null) {
-            TypedArray tyArr = context.obtainStyledAttributes(attrs, VisualizeViewAttrs.VisualizeViewV2);
-            mode = tyArr.getInteger(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_mode, 0);
+            TypedArray tyArr = context.obtainStyledAttributes(attrs, CustomViewAttributes.VisualizeViewV2);
+            mode = tyArr.getInteger(CustomViewAttributes.VisualizeViewV2_vis_view_v2_mode, 0);
 
-            spectrumCount = tyArr.getInteger(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_spectrum_count, 60);
-            spectrumMargin = tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_spectrum_margin, 12f);
-            spectrumRadius = tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_spectrum_radius, 10f);
-            spectrumRatio = tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_spectrum_ratio, 0.385f);
+            spectrumCount = tyArr.getInteger(CustomViewAttributes.VisualizeViewV2_vis_view_v2_spectrum_count, 60);
+            spectrumMargin = tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_spectrum_margin, 12f);
+            spectrumRadius = tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_spectrum_radius, 10f);
+            spectrumRatio = tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_spectrum_ratio, 0.385f);
 
-            tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_shader_sweep_cx, 10f);
-            tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_shader_sweep_cy, 10f);
+            tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_shader_sweep_cx, 10f);
+            tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_shader_sweep_cy, 10f);
 
-            tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_shader_radial_center_x, 10f);
-            tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_shader_radial_center_y, 10f);
-            tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_shader_radial_radius, 10f);
+            tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_shader_radial_center_x, 10f);
+            tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_shader_radial_center_y, 10f);
+            tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_shader_radial_radius, 10f);
 
-            shaderLinearX0 = tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_shader_linear_x0, 0f);
-            shaderLinearY0 = tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_shader_linear_y0, 0f);
-            shaderLinearX1 = tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_shader_linear_x1, 45f);
-            shaderLinearY1 = tyArr.getFloat(VisualizeViewAttrs.VisualizeViewV2_vis_view_v2_shader_linear_y1, 45f);
+            shaderLinearX0 = tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_shader_linear_x0, 0f);
+            shaderLinearY0 = tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_shader_linear_y0, 0f);
+            shaderLinearX1 = tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_shader_linear_x1, 45f);
+            shaderLinearY1 = tyArr.getFloat(CustomViewAttributes.VisualizeViewV2_vis_view_v2_shader_linear_y1, 45f);
 
             // The TypedArray must be recycled once all values are read.
             tyArr.recycle();
