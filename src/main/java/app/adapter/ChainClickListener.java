@@ -76,7 +76,7 @@ public final class ChainClickListener implements View.OnClickListener {
                         if (null != memberBean) {
                             interactor = new GroupJoinHelper();
                             interactor.bindActivity(parent);
-                            ObjectHolder1.instance.register(interactor);
+                            ObjectHolder1.holder.addCallback(interactor);
                             ChainJoinCallback callback = new ChainJoinCallback(parent, interactor);
                             // The handler is created without a looper argument, so it uses this
                             // thread's looper. It is set before joinGroup so that results reach

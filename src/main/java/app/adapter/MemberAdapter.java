@@ -132,7 +132,7 @@ public final class MemberAdapter extends RecyclerView.Adapter {
                             helper.contextRef = new WeakReference<>(countryContext);
                             helper.account = account;
                             helper.handler = handler;
-                            ObjectHolder1.instance.register(helper);
+                            ObjectHolder1.holder.addCallback(helper);
                             helper.queryUserByAccount();
                         }
                     }

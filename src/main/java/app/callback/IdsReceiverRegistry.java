@@ -8,7 +8,7 @@ import com.zenlelio.ham.receiver.IdsDataReceiver;
 
 import util.HamLog;
 
-import data.RegistryHolder;
+import app.data2.ObjectHolder1;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,7 +24,7 @@ public final class IdsReceiverRegistry {
     public static volatile boolean registered;
 
     public static IdsReceiverRegistry getInstance() {
-        return RegistryHolder.holder;
+        return ObjectHolder1.holder;
     }
 
     /**

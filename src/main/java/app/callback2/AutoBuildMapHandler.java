@@ -24,11 +24,11 @@ public final class AutoBuildMapHandler implements Handler.Callback {
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 12 -> {
-                ObjectHolder1.holder.remove(dialog);
+                ObjectHolder1.holder.removeCallback(dialog);
                 fragment.releaseLoadingDialog();
             }
             case 13 -> {
-                ObjectHolder1.holder.remove(dialog);
+                ObjectHolder1.holder.removeCallback(dialog);
                 fragment.releaseLoadingDialog();
                 AutoBuildGroupMapBaiDuFragment f = fragment;
                 // removeCallbacksAndMessages(null) clears everything queued on speakHandler, not
@@ -44,7 +44,7 @@ public final class AutoBuildMapHandler implements Handler.Callback {
                 f.speakHandler.postDelayed(f.speakTimeoutTask, 600L);
             }
             case 14 -> {
-                ObjectHolder1.holder.remove(dialog);
+                ObjectHolder1.holder.removeCallback(dialog);
                 AutoBuildGroupMapBaiDuFragment f = fragment;
                 if (f.activity != null) {
                     // Dispatches with an empty group id, unlike the auto-build runnable, which

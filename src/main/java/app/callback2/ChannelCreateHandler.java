@@ -75,7 +75,7 @@ public final class ChannelCreateHandler implements Handler.Callback {
         } else if (message.what == 2 ||
                 message.what == 4) {
             // callState is removed only on success, before the group is joined in channel mode.
-            ObjectHolder1.holder.remove(callState);
+            ObjectHolder1.holder.removeCallback(callState);
             // pickInfo and channel are passed on as ChannelStartTask received them. The loading
             // dialog stays up on this path.
             fragment.enterGroupChannelMode(

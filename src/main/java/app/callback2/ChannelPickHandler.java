@@ -57,11 +57,11 @@ public final class ChannelPickHandler implements Handler.Callback {
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 13:
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 fragment.dismissLoadingDialog();
                 break;
             case 14: {
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 int failReason = message.arg2;
                 // Reason 43 is handled by creating the group and joining it again through
                 // ChannelStartTask and ChannelCreateHandler.
@@ -107,7 +107,7 @@ public final class ChannelPickHandler implements Handler.Callback {
                                 ",超时"
                 );
                 // The timeout is logged before callback is removed.
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 fragment.dismissLoadingDialog();
                 break;
 

@@ -45,11 +45,11 @@ public final class ChannelPickHandler2 implements Handler.Callback {
             case 12:
             case 13:
             case 14:
-                ObjectHolder1.holder.remove(task);
+                ObjectHolder1.holder.removeCallback(task);
                 fragment.dismissLoadingDialog();
                 break;
             case 15:
-                ObjectHolder1.holder.remove(task);
+                ObjectHolder1.holder.removeCallback(task);
                 ChannelPickInfoV6Bean channelBean = this.channelBean;
                 // On 15 the picked channel is set back to the previously picked one before the
                 // bean is passed on.

@@ -42,7 +42,7 @@ public final class ChannelStartTask implements Runnable {
                     GroupBuilder builder = new GroupBuilder();
                     // The builder is registered before the request is sent. ChannelCreateHandler
                     // removes it only on success.
-                    ObjectHolder1.holder.add(builder);
+                    ObjectHolder1.holder.addCallback(builder);
                     FragmentActivity activity = owner.activity;
                     ChannelCreateHandler createHandler = new ChannelCreateHandler(
                             fragment,

@@ -45,7 +45,7 @@ public final class GroupChannelHandler implements Handler.Callback {
             // For 12, 13 and 14, the wait ends and the dialog is removed from the holder.
             case 12, 13, 14 -> {
                 fragment.dismissLoadingDialog();
-                ObjectHolder1.holder.remove(dialog);
+                ObjectHolder1.holder.removeCallback(dialog);
             }
         }
         return true;

@@ -58,18 +58,18 @@ public final class GroupCreateHandler implements Handler.Callback {
             // joining.
             case 1, 3 -> {
                 fragment.dismissLoadingDialog();
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
             }
             // For 2 and 4, the channel group is joined. The loading dialog is left for
             // joinChannelGroup's flow.
             case 2, 4 -> {
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 fragment.joinChannelGroup(activity, index, label, name, pickInfo, channel, member);
             }
             // Per its log, 8 is the timeout case.
             case 8 -> {
                 fragment.dismissLoadingDialog();
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 CommonUtils.logError("ham_ft_group3", "频率 切换到 信道,创建群组" + name + "超时!");
             }
         }

@@ -71,7 +71,7 @@ public final class GroupCreateHandler3 implements Handler.Callback {
         } else if (message.what == 2
                 || message.what == 4) {
             // callState leaves the holder only on success, and before the group is entered.
-            ObjectHolder1.holder.remove(callState);
+            ObjectHolder1.holder.removeCallback(callState);
             // The loading dialog is not dismissed on this path.
             fragment.enterGroupFrequencyMode(
                     activity,

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.GroupEntryTracker;
+import app.data2.ObjectHolder1;
 import app.login.GroupBuilder;
 
 import com.renronor.idtma.jni.aidl.Member;
@@ -60,8 +60,8 @@ public final class GroupCreateRunnable implements Runnable {
         // Both the group number and the group name are set to groupName.
         builder.groupNumber = groupName;
         builder.groupName = groupName;
-        // The builder is added to GroupEntryTracker.holder before the request is sent.
-        GroupEntryTracker.holder.add(builder);
+        // The builder is added to ObjectHolder1.holder before the request is sent.
+        ObjectHolder1.holder.addCallback(builder);
         builder.sendRequest(22, groupName, groupName);
     }
 }

@@ -43,19 +43,19 @@ public final class GroupLinkHandler implements Handler.Callback {
         // group number to the link record.
         switch (msg.what) {
             case 12:
-                ObjectHolder1.holder.release(waitLoader);
+                ObjectHolder1.holder.removeCallback(waitLoader);
                 fragment.dismissLoadingDialog();
                 break;
             case 13:
-                ObjectHolder1.holder.release(waitLoader);
+                ObjectHolder1.holder.removeCallback(waitLoader);
                 fragment.dismissLoadingDialog();
                 break;
             case 14:
-                ObjectHolder1.holder.release(waitLoader);
+                ObjectHolder1.holder.removeCallback(waitLoader);
                 fragment.dismissLoadingDialog();
                 break;
             case 15:
-                ObjectHolder1.holder.release(waitLoader);
+                ObjectHolder1.holder.removeCallback(waitLoader);
                 // When linkBean is null, no link record is written, but waited mode is still
                 // cleared.
                 if (linkBean != null) {

@@ -40,7 +40,7 @@ public final class GroupMessageHandler implements Handler.Callback {
             // Link mode is entered before the loading dialog is dismissed. The dialog is removed
             // from the holder first.
             case 15:
-                ObjectHolder1.holder.remove(dialog);
+                ObjectHolder1.holder.removeCallback(dialog);
                 fragment.enterLinkMode(activity, pickIndex, pickInfo, bean, name);
                 fragment.dismissLoadingDialog();
                 break;
@@ -49,7 +49,7 @@ public final class GroupMessageHandler implements Handler.Callback {
             case 12:
             case 13:
             case 14:
-                ObjectHolder1.holder.remove(dialog);
+                ObjectHolder1.holder.removeCallback(dialog);
                 fragment.dismissLoadingDialog();
                 break;
         }

@@ -51,13 +51,13 @@ public final class GroupNumberChangeHandler implements Handler.Callback {
             case 12:
             case 13:
             case 14:
-                ObjectHolder1.holder.remove(task);
+                ObjectHolder1.holder.removeCallback(task);
                 fragment.dismissLoadingDialog();
                 break;
             // On 15 the current number is saved as the old one before the new number is set.
             // Swapping these two calls would lose the old value.
             case 15:
-                ObjectHolder1.holder.remove(task);
+                ObjectHolder1.holder.removeCallback(task);
                 FrequencyV6Bean bean = this.bean;
                 bean.setOldGroupNumber(bean.getGroupNumber());
                 bean.setGroupNumber(groupNumber);

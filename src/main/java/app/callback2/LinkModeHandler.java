@@ -58,7 +58,7 @@ public final class LinkModeHandler implements Handler.Callback {
                 fragment.dismissLoadingDialog();
                 break;
             case 14:
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 int failReason = message.arg2;
                 // For reason 43 the link selection of this stage position is cleared, with no
                 // retry, unlike channel mode. Other reasons only dismiss the dialog.
@@ -73,7 +73,7 @@ public final class LinkModeHandler implements Handler.Callback {
                 fragment.dismissLoadingDialog();
                 break;
             case 13:
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 fragment.dismissLoadingDialog();
                 break;
             case 12:
@@ -85,7 +85,7 @@ public final class LinkModeHandler implements Handler.Callback {
                                 + groupTitle +
                                 ",超时"
                 );
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 fragment.dismissLoadingDialog();
                 break;
         }

@@ -520,10 +520,10 @@ public final class AccountLoginHelper implements View.OnClickListener,
         }
         if (TextUtils.isEmpty(this.account)) {//判读账号是否为空
             String getStringRes = this.getStringRes(StringResourceIds.str_input_user_name_please);
-            // speakNow is used when the attempt came from the login button, speak for any other
+            // speakInterrupt is used when the attempt came from the login button, speak for any other
             // caller.
             if (fromUserClick) {
-                TtsHolder.instance.speakNow(getStringRes);
+                TtsHolder.instance.speakInterrupt(getStringRes);
             } else {
                 TtsHolder.instance.speak(getStringRes);
             }
@@ -540,7 +540,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         if (TextUtils.isEmpty(this.password)) {//判读空密码
             String getStringPassword = this.getStringRes(StringResourceIds.str_input_password_please);
             if (fromUserClick) {
-                TtsHolder.instance.speakNow(getStringPassword);
+                TtsHolder.instance.speakInterrupt(getStringPassword);
             } else {
                 TtsHolder.instance.speak(getStringPassword);
             }
@@ -665,7 +665,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
     public final void onClick(View view) {
         int id = view.getId();
         if (id == ViewIds.login_text_view_login) {//登录 按钮
-            // Marks the attempt as started by the user, so the empty-field prompts use speakNow.
+            // Marks the attempt as started by the user, so the empty-field prompts use speakInterrupt.
             fromUserClick = true;
             loginByAccount();
         } else if (id == ViewIds.login_image_view_eyes) {//切换密码 明文/密文
@@ -919,7 +919,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
                         IdtLib.loginFail();
                         String eventState = this.getStringRes(StringResourceIds.str_server_time_out);
                         CommonUtils.logError("ham_LoginByAccPwdHelp", "服务器连接超时");
-                        TtsHolder.instance.speakNow(eventState);
+                        TtsHolder.instance.speakInterrupt(eventState);
                         this.showTip(eventState);
                         return;
                     }
@@ -935,19 +935,19 @@ public final class AccountLoginHelper implements View.OnClickListener,
                                 IdtLib.loginFail();
                                 String expireState = this.getStringRes(StringResourceIds.str_case_user_expire);
                                 CommonUtils.logError("ham_LoginByAccPwdHelp", "账号已到期");
-                                TtsHolder.instance.speakNow(expireState);
+                                TtsHolder.instance.speakInterrupt(expireState);
                                 this.showTip(expireState);
                                 return;
                             }
                             String otherDeviceState = this.getStringRes(StringResourceIds.str_account_is_logged_on_another_device);
                             CommonUtils.logError("ham_LoginByAccPwdHelp", "账号在其它终端登录");
-                            TtsHolder.instance.speakNow(otherDeviceState);
+                            TtsHolder.instance.speakInterrupt(otherDeviceState);
                             this.showTip(otherDeviceState);
                             return;
                         }
                         String beltState = this.getStringRes(StringResourceIds.str_account_or_password_error);//账号或密码错误
                         CommonUtils.logError("ham_LoginByAccPwdHelp", "账号或密码错误");
-                        TtsHolder.instance.speakNow(beltState);
+                        TtsHolder.instance.speakInterrupt(beltState);
                         this.showTip(beltState);
                         return;
                     }
@@ -979,7 +979,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
                         }
                     }
                 } else {
-                    TtsHolder.instance.speakNow(leadState);
+                    TtsHolder.instance.speakInterrupt(leadState);
                     this.showTip(leadState);
                 }
             }

@@ -436,7 +436,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
 
         timeoutHandler.removeCallbacks(timeoutTask);
         timeoutHandler.removeCallbacksAndMessages(null);
-        ObjectHolder1.instance.removeCallBack(this);
+        ObjectHolder1.holder.removeCallback(this);
     }
 
     public final boolean parseLoginResult() {
@@ -622,24 +622,24 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
                     IdtLib.loginFail();
                     String logToServerTimeout = getString2(R.string.str_server_time_out);
                     CommonUtils.logError("ham_LoginByStringHelp", "onGetData 服务器连接超时");
-                    TtsHolder.instance.speakNow(logToServerTimeout);
+                    TtsHolder.instance.speakInterrupt(logToServerTimeout);
                     showMessage(logToServerTimeout);
                     updateChangeAccountVisibility();
                 } else if (state == 75) {//账号过期
                     String caseUserExpire = getString2(R.string.str_case_user_expire);
                     CommonUtils.logError("ham_LoginByStringHelp", "onGetData 账号过期");
-                    TtsHolder.instance.speakNow(caseUserExpire);
+                    TtsHolder.instance.speakInterrupt(caseUserExpire);
                     showMessage(caseUserExpire);
                     updateChangeAccountVisibility();
                 } else if (state == 33) {//账号在其它终端登录
                     String loggedOnAnotherDevice = getString2(R.string.str_account_is_logged_on_another_device);
                     CommonUtils.logError("ham_LoginByStringHelp", "onGetData 账号在其它终端登录");
-                    TtsHolder.instance.speakNow(loggedOnAnotherDevice);
+                    TtsHolder.instance.speakInterrupt(loggedOnAnotherDevice);
                     showMessage(loggedOnAnotherDevice);
                 } else if (state == 24) {//账号或密码错误
                     String accountOrPasswordErr = getString2(R.string.str_account_or_password_error);
                     CommonUtils.logError("ham_LoginByStringHelp", "onGetData 账号或密码错误");
-                    TtsHolder.instance.speakNow(accountOrPasswordErr);
+                    TtsHolder.instance.speakInterrupt(accountOrPasswordErr);
                     showMessage(accountOrPasswordErr);
                     updateChangeAccountVisibility();
                 } else {

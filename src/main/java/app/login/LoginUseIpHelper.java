@@ -131,7 +131,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
         if (activity == null) return;
         // Looked up before the main screen is launched, so the activity finished below is the one
         // that was on the stack beforehand.
-        Activity loginActivity = ActivityStack.instance.findActivity(getLoginActivityClass());
+        Activity loginActivity = ActivityStack.INSTANCE.findActivity(getLoginActivityClass());
         handler.removeCallbacks(timeoutTask);
         ObjectHolder1.holder.removeCallback(this);
         BaseLoginUseIpActivity a = activity;
@@ -156,7 +156,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
         if (entryIndex >= loginEntries.size()) {
             // Every entry was tried: either open silent activation or report why this device may not activate
             if (activity == null) return;
-            Activity loginActivity = ActivityStack.instance.findActivity(getLoginActivityClass());
+            Activity loginActivity = ActivityStack.INSTANCE.findActivity(getLoginActivityClass());
             handler.removeCallbacks(timeoutTask);
             ObjectHolder1.holder.removeCallback(this);
             BaseLoginUseIpActivity a = activity;

@@ -123,7 +123,7 @@ public final class MemberDetailClickHandler
                     // The stun branch uses 0 here, while the cancel branch builds the same
                     // callback with 1.
                     yaoBiRequest.handler = new Handler(new MemberQueryCallback(this, 0));
-                    ObjectHolder1.holder.register(yaoBiRequest);
+                    ObjectHolder1.holder.addCallback(yaoBiRequest);
 
                     yaoBiRequest.queryUserData();
                 }
@@ -171,7 +171,7 @@ public final class MemberDetailClickHandler
                     cancelYaoBiRequest.account = this.userNum;
                     new WeakReference<>(MemberDetailClickHandler.this.activity);
                     cancelYaoBiRequest.handler = new Handler(new MemberQueryCallback(this, 1));
-                    ObjectHolder1.holder.register(cancelYaoBiRequest);
+                    ObjectHolder1.holder.addCallback(cancelYaoBiRequest);
                     cancelYaoBiRequest.queryUserData();
                 }
             }

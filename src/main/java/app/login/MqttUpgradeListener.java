@@ -69,11 +69,11 @@ public final class MqttUpgradeListener implements IMqttMessageListener {
                         // posted to the UI thread.
                         topActivity.runOnUiThread(new DispatchRunnable(topActivity, payload, 26, false));
                     } else {
-                        if (null != App.getInstance()) {
+                        if (null != App.instance) {
                             CommonUtils.logWarning("ham_MqttAppUpgrade", "当前无前台Activity，"
                                     + "无法弹出升级对话框，改成发送通知");
                             Intent intent = new Intent(
-                                    App.getInstance(),
+                                    App.instance,
                                     ConfirmUpgradeActivity.class);
                             intent.putExtra("ota_payload", payload);
                             // Needed because the activity is started from the application context,
@@ -85,20 +85,20 @@ public final class MqttUpgradeListener implements IMqttMessageListener {
                             // notifications share one PendingIntent identity.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 pendingIntent = PendingIntent.getActivity(
-                                        App.getInstance(),
+                                        App.instance,
                                         20260911,
                                         intent,
                                         PendingIntent.FLAG_IMMUTABLE);
                             } else {
                                 pendingIntent = PendingIntent.getActivity(
-                                        App.getInstance(),
+                                        App.instance,
                                         20260911,
                                         intent,
                                         PendingIntent.FLAG_UPDATE_CURRENT);
                             }
                             NotifyUtil.showNotification(
                                     pendingIntent,
-                                    App.getInstance().getString(R.string.new_version_found),
+                                    App.instance.getString(R.string.new_version_found),
                                     payload.getVersionName());
                         } else {
                             CommonUtils.logWarning("ham_MqttAppUpgrade",

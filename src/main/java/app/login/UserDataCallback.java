@@ -60,7 +60,7 @@ public final class UserDataCallback implements Handler.Callback {
                 presenter.activity.finish();
             }
         }
-        ObjectHolder1.instance.remove(presenter.uploadRequest);
+        ObjectHolder1.holder.removeCallback(presenter.uploadRequest);
         if (presenter.savePending) {
             LoadingDialogHelper2 dialogHelper = presenter.progressDialog;
             if (dialogHelper != null) {

@@ -672,7 +672,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
             final Handler adminReplyHandler = new Handler(Looper.getMainLooper(), (Handler.Callback) replyCallback);
             this.uploadRequest.replyHandler = adminReplyHandler;
             // The task is registered in the shared holder before it is submitted.
-            ObjectHolder1.holder.add(this.uploadRequest);
+            ObjectHolder1.holder.addCallback(this.uploadRequest);
             this.uploadPending = false;
             if (this.progressDialog != null) {
                 this.progressDialog.showLoading();

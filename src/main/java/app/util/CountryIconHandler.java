@@ -37,7 +37,7 @@ public final class CountryIconHandler implements Handler.Callback {
         switch (mode) {
             case 0: {
                 /*有查询结果回调过来时候移除等待中该用户的占位标志*/
-                ObjectHolder1.holder.remove(owner);
+                ObjectHolder1.holder.removeCallback(owner);
                 // Going by the logs, what 1 is a result, 0 a failure and 2 a timeout. Any other
                 // value is only forwarded.
                 int what = msg.what;
@@ -87,7 +87,7 @@ public final class CountryIconHandler implements Handler.Callback {
                     DataUtils.pendingCount = 0;
                 }
                 //有查询结果回调过来时候移除等待中该用户的占位标志
-                ObjectHolder1.holder.remove(owner);
+                ObjectHolder1.holder.removeCallback(owner);
                 int what = msg.what;
                 if (what == 1) {
                     Bundle data = msg.getData();

@@ -61,7 +61,7 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.DateTimeInfo;
 import com.zenlelio.ham.bean.LoginState;
 import app.data.DatabaseManager;
-import app.data2.RequestRegistry;
+import app.data2.ObjectHolder1;
 import app.login.GroupExitHelper;
 import app.mapui.ActivityStack;
 import app.res.ColorResourceIds;
@@ -821,7 +821,7 @@ public abstract class HamUtils2 {
                 // Results for the exit request are handled on the main thread.
                 groupLeaveHelper.handler = new Handler(Looper.getMainLooper(),
                         mHandler);
-                RequestRegistry.INSTANCE.register(groupLeaveHelper);
+                ObjectHolder1.holder.addCallback(groupLeaveHelper);
                 groupLeaveHelper.removeUser(17, ucNum, currUserAccount);
             }
         }

@@ -1167,7 +1167,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         queryUserTask.activityRef = new WeakReference<>(activity);
         queryUserTask.account = queryAccount;
         queryUserTask.handler = handler;
-        ObjectHolder1.holder.register(queryUserTask);
+        ObjectHolder1.holder.addCallback(queryUserTask);
         queryUserTask.queryUserByAccount();
     }
 

@@ -127,7 +127,7 @@ public final class SessionCleanup {
             // 释放IdtLib资源
             releaseIdtLibSocket();
             IdtLib.clear();
-            ((CopyOnWriteArrayList) ObjectHolder1.holder.list).clear();
+            ((CopyOnWriteArrayList) ObjectHolder1.holder.callbacks).clear();
             // 移除 全局 idt操作 回调 广播接收器
             IdsReceiverRegistry idsRegistry = IdsManagerHolder.instance;
             // The receiver is unregistered from App.instance, not from the caller's context. The

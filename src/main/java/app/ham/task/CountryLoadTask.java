@@ -69,7 +69,7 @@ public final class CountryLoadTask implements Runnable {
                 userQueryHelper.activityRef = new WeakReference<>(activity);
                 userQueryHelper.account = countryCode;
                 userQueryHelper.handler = handler;
-                ObjectHolder1.holder.add(userQueryHelper);
+                ObjectHolder1.holder.addCallback(userQueryHelper);
                 userQueryHelper.queryUserByAccount();
             }
             return;

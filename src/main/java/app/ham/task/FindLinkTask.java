@@ -266,7 +266,7 @@ public final class FindLinkTask implements Runnable {
                 AccountInfo.getAccount();
                 groupBuilder.account = url;
                 groupBuilder.groupId = key;
-                ObjectHolder1.holder.register(groupBuilder);
+                ObjectHolder1.holder.addCallback(groupBuilder);
                 int i = position;
                 String str = "请求码 " + i;
                 CommonUtils.logDebug("ham_GroupBatchOperationV2", str);

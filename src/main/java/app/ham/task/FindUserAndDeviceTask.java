@@ -262,7 +262,7 @@ public final class FindUserAndDeviceTask implements Callable {
                                                         context);
                                                 Handler handler = new Handler(Looper.getMainLooper(), callback);
                                                 task.callbackHandler = handler;
-                                                ObjectHolder1.holder.register(task);
+                                                ObjectHolder1.holder.addCallback(task);
                                                 task.queryUserData();
                                             } else {
                                                 // Without a context the reply is posted as is and

@@ -254,7 +254,7 @@ public final class FindUserInfoTask implements Callable<String> {
                                         UserQueryCallback userQueryCallback = new UserQueryCallback(1);
                                         userQueryCallback.account = userId; // 账号
                                         // The callback is also added to
-                                        // ObjectHolder1.tempUCTaskList below, so it stays
+                                        // ObjectHolder1.holder below, so it stays
                                         // reachable after call() returns.
                                         this.lookupTask = userQueryCallback;
                                         // lookupTask被强引用了.
@@ -267,7 +267,7 @@ public final class FindUserInfoTask implements Callable<String> {
                                         // dispatcher built with code 20.
                                         Handler handler = new Handler(Looper.getMainLooper(), callback);
                                         userQueryCallback.callbackHandler = handler;
-                                        ObjectHolder1.tempUCTaskList.add(userQueryCallback);
+                                        ObjectHolder1.holder.addCallback(userQueryCallback);
                                         userQueryCallback.queryUserData();
                                     }
                                 }

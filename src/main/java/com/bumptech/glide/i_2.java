@@ -63,7 +63,7 @@ import app.res.StringResourceIds;
 import state.AnnouncementState;
 import state.FloatPttButtonManager;
 import state.ListenerRegistry;
-import state.RequestRegistry;
+import app.data2.ObjectHolder1;
 import app.util.CallHelper;
 import util.HamLog;
 import app.util.HamUtils;
@@ -500,7 +500,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         LinkRequest request = new LinkRequest();
                         request.init(activity);
                         // the request is registered and given its handler before send runs
-                        RequestRegistry.instance.add(request);
+                        ObjectHolder1.holder.addCallback(request);
                         ChainListHandler callback = new ChainListHandler(activity, request);
                         request.handler = new Handler(callback);
                         request.send(103, member, groupNumber);

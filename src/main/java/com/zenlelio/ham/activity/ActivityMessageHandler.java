@@ -43,7 +43,7 @@ import util.MqttConnector;
 import util.ProgressController;
 import app.download.InfoRegistryHolder;
 import data2.AnnouncementNotifier;
-import data2.AppRepository;
+import app.data2.ObjectHolder1;
 import app.data2.Pool5Holder;
 import data2.UserRepository;
 import callback.ChannelRepository;
@@ -303,7 +303,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // The request is registered with the repository before its handler is set and
                     // before send, so replies reach AutoBuildMessageHandler. handleSessionMessage
                     // removes such a GroupRequest registration again.
-                    AppRepository.holder.addCallback(request);
+                    ObjectHolder1.holder.addCallback(request);
                     request.handler = new Handler(new AutoBuildMessageHandler(fragment, request));
                     request.groupNumber = groupId;
                     request.groupName = groupId;
@@ -327,31 +327,31 @@ public final class ActivityMessageHandler implements Handler.Callback {
     private final boolean handleSessionMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                AppRepository.holder.removeCallback((GroupRequest)
+                ObjectHolder1.holder.removeCallback((GroupRequest)
                         target
                 );
                 break;
 
             case 2:
-                AppRepository.holder.removeCallback((GroupRequest)
+                ObjectHolder1.holder.removeCallback((GroupRequest)
                         target
                 );
                 break;
 
             case 3:
-                AppRepository.holder.removeCallback((GroupRequest)
+                ObjectHolder1.holder.removeCallback((GroupRequest)
                         target
                 );
                 break;
 
             case 4:
-                AppRepository.holder.removeCallback((GroupRequest)
+                ObjectHolder1.holder.removeCallback((GroupRequest)
                         target
                 );
                 break;
 
             case 8:
-                AppRepository.holder.removeCallback((GroupRequest)
+                ObjectHolder1.holder.removeCallback((GroupRequest)
                         target
                 );
                 break;
@@ -1283,7 +1283,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 }
                 return true;
             case 22:
-                ChannelRepository repository = AppRepository.holder;
+                ChannelRepository repository = ObjectHolder1.holder;
                 UserPriorityTask priorityTask = (UserPriorityTask) target;
                 // The auth request is unregistered before looking at the what code, so it stops
                 // receiving callbacks after the first reply of any kind.

@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import data.AppRepository;
+import app.data2.ObjectHolder1;
 import util.AppLog;
 import util.AppUtils;
 import app.util.HamUtils;
@@ -475,7 +475,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
         }
         // Paired with the unregister in onDestroy. Registration happens even when initData is
         // deferred.
-        AppRepository.holder.register(callbackDispatcher);
+        ObjectHolder1.holder.addCallback(callbackDispatcher);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
         RingtonePlayer.stopPlayer();
         MediaState.setCurrentState(0);
 
-        AppRepository.holder.unregister(callbackDispatcher);
+        ObjectHolder1.holder.removeCallback(callbackDispatcher);
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChainLinkV6Bean;
 
 import app.encode.ListenerHub;
-import event.RequestRegistry;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.login.AppNavHelper;
@@ -35,6 +34,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import app.data2.ObjectHolder1;
 
 /**
  * Keypad editor for one chain link number, valid from 800001 to 899999 with a leading 8. With
@@ -200,7 +200,7 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
         // The shared member-info helper is registered here and unregistered in onDestroy; keep the
         // two calls paired.
         request = AppNavHelper.memberInfoHelper;
-        RequestRegistry.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.myAccount = account;
         request.loadMemberInfo();
     }
@@ -220,7 +220,7 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
 
         progressDialog = null;
 
-        RequestRegistry.INSTANCE.unregister(request);
+        ObjectHolder1.holder.removeCallback(request);
 
     }
 
@@ -450,12 +450,12 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
                     progressDialog.showLoading();
                 }
 
-                // The join helper is registered in RequestRegistry and replies through a Handler
+                // The join helper is registered in ObjectHolder1.holder and replies through a Handler
                 // on the calling thread's looper, which is the main thread for clicks. The loading
                 // dialog shown above is open when the join starts.
                 GroupJoinHelper groupJoinRequest = new GroupJoinHelper();
                 groupJoinRequest.bindActivity(this);
-                RequestRegistry.INSTANCE.register(groupJoinRequest);
+                ObjectHolder1.holder.addCallback(groupJoinRequest);
                 groupJoinRequest.handle = new Handler(new ActivityMessageDispatcher(4, this, groupJoinRequest));
                 groupJoinRequest.joinGroup(102, request.myMemberBean, inputNumber);
             }

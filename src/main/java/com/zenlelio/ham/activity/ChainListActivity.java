@@ -25,7 +25,7 @@ import app.data.HamDbHelper;
 import app.encode.ListenerHub;
 import app.data2.Pool6Holder;
 import app.data2.Pool8Holder;
-import event.RequestRegistry;
+import app.data2.ObjectHolder1;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.login.AppNavHelper;
@@ -151,7 +151,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
 
 
         request = AppNavHelper.memberInfoHelper;
-        RequestRegistry.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.myAccount = account;
         request.loadMemberInfo();
 
@@ -194,7 +194,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         }
 
         // Pairs with the register call in onCreate for the shared member-info helper.
-        RequestRegistry.INSTANCE.unregister(request);
+        ObjectHolder1.holder.removeCallback(request);
     }
 
 

@@ -125,7 +125,7 @@ public class ChainListV2Activity
 	{
 		super.onDestroy();
 
-		ObjectHolder1.holder.unregister(chainSubscriber);
+		ObjectHolder1.holder.removeCallback(chainSubscriber);
 
 		linkList.clear();
 		releaseLoader();
@@ -230,7 +230,7 @@ public class ChainListV2Activity
 	private void loadTmpLinkData()
 	{
 		chainSubscriber = CommonValue.memberInfoHelper;
-		ObjectHolder1.holder.register(chainSubscriber);
+		ObjectHolder1.holder.addCallback(chainSubscriber);
 	}
 
 	@Override

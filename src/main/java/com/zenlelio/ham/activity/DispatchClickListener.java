@@ -185,7 +185,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // on the UI thread.
                     UserQueryCallback userQueryCallback = new UserQueryCallback(0);
                     userQueryCallback.account = (String) params;
-                    ObjectHolder1.holder.register(userQueryCallback);
+                    ObjectHolder1.holder.addCallback(userQueryCallback);
                     CallSignListener callSignListener = new CallSignListener(23, accountLoginHelper, userQueryCallback);
                     Looper mainLooper = Looper.getMainLooper();
                     userQueryCallback.callbackHandler = new Handler(mainLooper, callSignListener);

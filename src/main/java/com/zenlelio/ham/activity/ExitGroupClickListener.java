@@ -52,7 +52,7 @@ public final class ExitGroupClickListener implements DialogInterface.OnClickList
                 final GroupExitHelper helper = new GroupExitHelper();
                 // The helper is held in ObjectHolder1.holder until the message handler removes it
                 // at the end of the request.
-                ObjectHolder1.holder.add(helper);
+                ObjectHolder1.holder.addCallback(helper);
                 helper.attach(this.activity);
                 helper.groupNumber = this.groupNumber;
                 helper.userId = userId;

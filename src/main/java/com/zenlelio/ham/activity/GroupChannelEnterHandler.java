@@ -55,16 +55,16 @@ public final class GroupChannelEnterHandler implements Handler.Callback {
             case 12:
                 CommonUtils.logError("ham_MainMiniPageHelp",
                         "enterGroupChannelMode,进入群组" + groupName + ",超时");
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 controller.onRequestFinished();
                 break;
             // Code 13 releases the helper and ends the request without logging.
             case 13:
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 controller.onRequestFinished();
                 break;
             case 14:
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 // Only arg2 43 schedules a GroupCreateRunnable. Any other value clears this
                 // channel's pick through clearChannelPick.
                 if (msg.arg2 == 43) {

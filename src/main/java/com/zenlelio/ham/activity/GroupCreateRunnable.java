@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.renronor.idtma.jni.aidl.Member;
-import repository.AppRepository;
+import app.data2.ObjectHolder1;
 import login.GroupRequest;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
@@ -47,7 +47,7 @@ public final class GroupCreateRunnable implements Runnable {
                     request.groupName = groupName;
                     // The request is registered before it is sent. GroupCreateHandler removes it
                     // when a result code arrives.
-                    AppRepository.holder.addRequest(request);
+                    ObjectHolder1.holder.addCallback(request);
                     request.send(23, groupName, groupName);
                 }
             }

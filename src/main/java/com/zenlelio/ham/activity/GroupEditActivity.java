@@ -162,7 +162,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         }
         GroupJoinHelper joinHelper = new GroupJoinHelper();
         joinHelper.attach(activity);
-        ObjectHolder1.holder.register(joinHelper);
+        ObjectHolder1.holder.addCallback(joinHelper);
         joinHelper.handler = new Handler(new GroupJoinCallback(activity, joinHelper));
         joinHelper.sendRequest(104, myMemberBean, groupNumber);
     }
@@ -271,7 +271,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         // Shared instance from AppNavHelper. It is registered here and unregistered in onDestroy.
         linkSession = AppNavHelper.memberInfoHelper;
         linkSession.myAccount = accountId;
-        ObjectHolder1.holder.register(linkSession);
+        ObjectHolder1.holder.addCallback(linkSession);
 
         linkSession.loadMemberInfo();
     }
@@ -290,7 +290,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         }
 
         // 解除注册
-        ObjectHolder1.holder.unregister(linkSession);
+        ObjectHolder1.holder.removeCallback(linkSession);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         builder.targetNumber = id;
         builder.targetName = token;
         builder.previousPosition = groupPosition;
-        ObjectHolder1.holder.register(builder);
+        ObjectHolder1.holder.addCallback(builder);
         builder.createGroup(4, id, token);
     }
 

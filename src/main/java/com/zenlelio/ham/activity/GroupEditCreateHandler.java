@@ -39,19 +39,19 @@ public final class GroupEditCreateHandler implements Handler.Callback {
             case 1:
             case 3:
                 activity.releaseResources();
-                ObjectHolder1.holder.remove(groupTask);
+                ObjectHolder1.holder.removeCallback(groupTask);
                 break;
 
             // Codes 2 and 4 both go on to join the group with the session's members, so a name
             // that already exists is not a failure.
             case 2:
-                ObjectHolder1.holder.remove(groupTask);
+                ObjectHolder1.holder.removeCallback(groupTask);
                 CommonUtils.logWarning("ham_groupEdit", groupName + "\u521b\u5efa \u6210\u529f !");
                 GroupEditActivity.joinGroup(activity, groupName, activity.linkSession.members);
                 return true;
 
             case 4:
-                ObjectHolder1.holder.remove(groupTask);
+                ObjectHolder1.holder.removeCallback(groupTask);
                 CommonUtils.logWarning("ham_groupEdit", groupName + "\u5df2\u7ecf\u5b58\u5728!");
                 GroupEditActivity.joinGroup(activity, groupName, activity.linkSession.members);
                 return true;

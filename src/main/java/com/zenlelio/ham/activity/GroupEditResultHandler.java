@@ -34,17 +34,17 @@ public final class GroupEditResultHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 12:
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 activity.releaseResources();
                 activity.showToast(activity.getString(R.string.str_join_group_time_out));
                 break;
             case 13:
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 activity.releaseResources();
                 activity.finish();
                 break;
             case 14:
-                ObjectHolder1.holder.remove(callback);
+                ObjectHolder1.holder.removeCallback(callback);
                 activity.releaseResources();
                 activity.showToast(activity.getString(R.string.str_join_group_failed));
                 break;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import repository.AppRepository;
+import app.data2.ObjectHolder1;
 import app.data2.Pool11Holder;
 import login.AdHocGroupRequest;
 import login.GroupModeRequest;
@@ -41,7 +41,7 @@ public final class GroupJoinHandler implements Handler.Callback {
             case 12:
                 // Codes 12 to 14 end the request: the listener is removed and the presenter
                 // released before anything else.
-                AppRepository.holder.removeListener(listener);
+                ObjectHolder1.holder.removeCallback(listener);
 
                 activity.releasePresenter();
 
@@ -50,7 +50,7 @@ public final class GroupJoinHandler implements Handler.Callback {
                 break;
             case 13:
 
-                AppRepository.holder.removeListener(listener);
+                ObjectHolder1.holder.removeCallback(listener);
 
                 activity.releasePresenter();
                 String accountId = activity.account;
@@ -69,14 +69,14 @@ public final class GroupJoinHandler implements Handler.Callback {
                     // Replies to that request arrive on the main looper through dispatcher mode 9.
                     adHocRequest.handler = new Handler(Looper.getMainLooper(), messageDispatcher);
 
-                    AppRepository.holder.addListener(adHocRequest);
+                    ObjectHolder1.holder.addCallback(adHocRequest);
 
                     adHocRequest.removeUser(21, groupNumbe, accountId);
                 }
                 activity.finish();
                 break;
             case 14:
-                AppRepository.holder.removeListener(listener);
+                ObjectHolder1.holder.removeCallback(listener);
 
                 activity.releasePresenter();
 

@@ -9,7 +9,7 @@ import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
-import data.AppRepository;
+import app.data2.ObjectHolder1;
 import data.ListenerPool;
 import login.AdHocGroupRequest;
 import login.GroupModeRequest;
@@ -41,12 +41,12 @@ public final class GroupJoinHandler2 implements Handler.Callback {
             case 12:
                 // Each ending case unregisters the request first, so it is not left in the channel
                 // repository.
-                AppRepository.channelRepository.removeRequest(request);
+                ObjectHolder1.holder.removeCallback(request);
                 activity.cancelLoading();
                 HamUtils.showCustomToast(activity,activity.getString(StringResourceIds.str_join_group_time_out),0);
                 break;
             case 13: {
-                AppRepository.channelRepository.removeRequest(request);
+                ObjectHolder1.holder.removeCallback(request);
                 activity.cancelLoading();
                 String account = activity.account;
                 String targetNumber = activity.targetNumber;
@@ -61,14 +61,14 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                     // The callback is bound to the main looper, so its replies are handled on the
                     // UI thread.
                     adHocRequest.handler = new Handler(Looper.getMainLooper(), callback);
-                    AppRepository.channelRepository.addCallback(adHocRequest);
+                    ObjectHolder1.holder.addCallback(adHocRequest);
                     adHocRequest.request(21, targetNumber, account);
                 }
                 activity.finish();
                 break;
             }
             case 14:
-                AppRepository.channelRepository.removeRequest(request);
+                ObjectHolder1.holder.removeCallback(request);
                 activity.cancelLoading();
                 HamUtils.showCustomToast(activity,activity.getString(StringResourceIds.str_join_group_failed),0);
                 break;

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import callback.IdsCallBackManager;
+import app.data2.ObjectHolder1;
 import common.MessageHelper;
 import util.LoginState2;
 import util.NetworkAlert;
@@ -427,7 +427,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                             stringHelp.loginByIccid1Clicked = false;
                             stringHelp.loginByIccid2Clicked = false;
                             stringHelp.activity.updateStatus();
-                            IdsCallBackManager.Holder.INSTANCE.register(stringHelp);
+                            ObjectHolder1.holder.addCallback(stringHelp);
                             if (stringHelp.networkReceiver == null && stringHelp.activity != null) {
                                 Log.i("ham_Login1", "注册 网络变化 广播接收器");
                                 IntentFilter filter = new IntentFilter();
@@ -502,7 +502,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                     if (activity != null) {
                         activity.onLoginSuccess();
                     }
-                    IdsCallBackManager.Holder.INSTANCE.unregister(this);
+                    ObjectHolder1.holder.removeCallback(this);
                 } else {
                     LoginState2.loggedIn = false;
                     if (activity == null) {

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import callback.IdsCallBackManager;
+import app.data2.ObjectHolder1;
 
 import common.LoginState2;
 import common.NetworkErrorNotifier;
@@ -166,7 +166,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
         timeoutHandler.removeCallbacksAndMessages(null);
         // Once removed, this helper no longer receives login callbacks, so a late result cannot
         // change the status or navigate.
-        IdsCallBackManager.Holder.INSTANCE.removeCallBack(this);
+        ObjectHolder1.holder.removeCallback(this);
     }
 
     @Override

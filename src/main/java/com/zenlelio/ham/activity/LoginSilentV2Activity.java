@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 
-import callback.IdsCallBackManager;
+import app.data2.ObjectHolder1;
 import callback.TaskNotifier;
 
 import helper.ActivityHelper;
@@ -389,7 +389,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
         IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
         // This can already start the login before loginCallback is added on the next line.
         checkNeedPermission2();
-        IdsCallBackManager.Holder.INSTANCE.addCallback(loginCallback);
+        ObjectHolder1.holder.addCallback(loginCallback);
         TaskNotifier taskNotifier = TaskNotifier.Holder.INSTANCE;
         if (retryListener != null) {
             // The contains check keeps the same listener from being added twice.
@@ -416,7 +416,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
             unregisterReceiver(netChangeReceiver);
             netChangeReceiver = null;
         }
-        IdsCallBackManager.Holder.INSTANCE.removeCallback(loginCallback);
+        ObjectHolder1.holder.removeCallback(loginCallback);
         TaskNotifier taskNotifier = TaskNotifier.Holder.INSTANCE;
         if (retryListener != null) {
             if (taskNotifier.listeners.size() > 0) {

@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             registerReceiver(netConnectReceiver, filter);
         }
         AppLifecycleTracker.register(App.instance);
-        AppLifecycleTracker tracker = LifecycleHolder.INSTANCE;
+        AppLifecycleTracker tracker = LifecycleHolder.instance;
         if (foregroundListener != null) {
             CopyOnWriteArrayList listeners = tracker.listeners;
             if (!listeners.contains(foregroundListener)) {
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ServiceEvents.INSTANCE.unregister(serviceListener);
         DownloadEvents.INSTANCE.unregister(radioListener);
         if (foregroundListener != null) {
-            LifecycleHolder.INSTANCE.listeners.remove(foregroundListener);
+            LifecycleHolder.instance.listeners.remove(foregroundListener);
         }
         CallbackEvents.INSTANCE.unregister(callbackDispatcher);
         KeyEventHolder.keyUp.callback = null;

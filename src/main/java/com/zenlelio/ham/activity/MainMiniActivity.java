@@ -42,7 +42,7 @@ import login.LoginStatusHolder;
 import login.LoginStatusManager;
 import ptt.PttFlags;
 import res.R;
-import stack.ActivityStack;
+import app.mapui.ActivityStack;
 import talk.SpeakerInfo;
 import task.UiTask;
 import tip.TipHelper;
@@ -458,7 +458,7 @@ public class MainMiniActivity extends BasePttActivity {
     @Override
     public final void onCallMessage(int msgId, final String data) {
         // Every call message is dropped while AdHocNetWorkActivity is the current activity.
-        if (ActivityStack.instance.currentActivity() instanceof AdHocNetWorkActivity) {
+        if (ActivityStack.INSTANCE.topActivity() instanceof AdHocNetWorkActivity) {
             return;
         }
         // Ids 15 (speaker tip), 7 (call release) and 10 (stream statistics) are handled here. Any

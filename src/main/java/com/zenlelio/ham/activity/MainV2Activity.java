@@ -1138,7 +1138,7 @@ public class MainV2Activity extends BaseActivity {
                     }
 
                     // 如果当前存在半双工单呼页面,则发送半双工单呼
-                    AppCompatActivity activity = ActivityStack.INSTANCE.getTopActivity();
+                    AppCompatActivity activity = ActivityStack.INSTANCE.topActivity();
                     // When a half-duplex single-call page is on top, the PTT press drives that
                     // call instead of a group call. callStarted is set before prepareCall and
                     // startCall, so a second press cannot start it again. The method returns here
@@ -1156,7 +1156,7 @@ public class MainV2Activity extends BaseActivity {
                         return;
                     }
                     // 以下页面在前台时不发组呼
-                    if (ActivityStack.INSTANCE.getTopActivity() instanceof AdHocNetWorkActivity) {
+                    if (ActivityStack.INSTANCE.topActivity() instanceof AdHocNetWorkActivity) {
                         // This reads the top activity a second time instead of reusing the value
                         // fetched above. The two agree unless the stack changes in between.
                         return;

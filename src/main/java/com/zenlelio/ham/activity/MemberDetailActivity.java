@@ -61,7 +61,7 @@ public class MemberDetailActivity extends BaseActivity {
             presenter.loadingHelper = new LoadingDialogHelper2(basePlugin);
         }
         // Registered here and unregistered in onDestroy; keep the two paired.
-        ObjectHolder1.holder.register(presenter.clickListener);
+        ObjectHolder1.holder.addCallback(presenter.clickListener);
     }
 
     @Override
@@ -73,13 +73,13 @@ public class MemberDetailActivity extends BaseActivity {
         }
         UserQueryCallback yaoBiRequest = presenter.yaoBiRequest;
         if (yaoBiRequest != null) {
-            ObjectHolder1.holder.unregister(yaoBiRequest);
+            ObjectHolder1.holder.removeCallback(yaoBiRequest);
         }
         UserQueryCallback cancelYaoBiRequest = presenter.cancelYaoBiRequest;
         if (cancelYaoBiRequest != null) {
-            ObjectHolder1.holder.unregister(cancelYaoBiRequest);
+            ObjectHolder1.holder.removeCallback(cancelYaoBiRequest);
         }
-        ObjectHolder1.holder.unregister(presenter.clickListener);
+        ObjectHolder1.holder.removeCallback(presenter.clickListener);
 
     }
 }

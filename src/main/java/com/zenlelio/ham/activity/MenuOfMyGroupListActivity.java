@@ -235,7 +235,7 @@ public class MenuOfMyGroupListActivity extends BaseActivity implements View.OnCl
                                 GroupExitHelper exitHelper = new GroupExitHelper();
                                 // The helper is registered and bound before removeUser, so it is
                                 // in place when the reply arrives.
-                                ObjectHolder1.holder.register(exitHelper);
+                                ObjectHolder1.holder.addCallback(exitHelper);
                                 exitHelper.bindActivity(activity2);
                                 exitHelper.groupId = finalGroupNumber;
                                 exitHelper.removedUserId = myId;

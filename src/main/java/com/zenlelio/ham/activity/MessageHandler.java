@@ -9,14 +9,14 @@ import android.os.Message;
 import adapter.MessageTarget;
 import cache.CallSignAuthStore;
 import cache.CountryCodeStore;
-import data.AppRepository;
+import app.callback.IdsReceiverRegistry;
 import download.DownloadInfoFactory;
 import ota.OtaUpdateChecker;
 import presenter.AdHocGroupRequest;
 import presenter.GroupRequest;
 import presenter.ModifyUserPresenter;
 import presenter.UserRequest;
-import repository.RepositoryHolder;
+import app.data2.ObjectHolder1;
 import repository.UserRepository;
 import repository.UserStore;
 import res.R;
@@ -107,7 +107,7 @@ public final class MessageHandler implements Handler.Callback {
                     if (i != 1) {
                         String groupName2 = (String) extra;
                         if (i == 2) {
-                            AppRepository repository6 = RepositoryHolder.holder;
+                            IdsReceiverRegistry repository6 = ObjectHolder1.holder;
                             repository6.removeCallback(groupRequest);
                             AppLog.logInfo("ham_MyGroupEdit", "创建群组成功");
                             // 反馈群组名称变更
@@ -121,12 +121,12 @@ public final class MessageHandler implements Handler.Callback {
                                     int i6 = MyGroupEditActivity.DEFAULT_VALUE;
                                     myGroupEditActivity.releaseHelper();
 
-                                    AppLog.logError("ham_MyGroupEdit", androidx.appcompat.app.g_2.k(RepositoryHolder.holder,
+                                    AppLog.logError("ham_MyGroupEdit", androidx.appcompat.app.g_2.k(ObjectHolder1.holder,
                                             groupRequest, "创建群组", groupName2, "超时!"));
                                     return true;
                                 }
                             } else {
-                                AppRepository repository10 = RepositoryHolder.holder;
+                                IdsReceiverRegistry repository10 = ObjectHolder1.holder;
                                 repository10.removeCallback(groupRequest);
                                 AppLog.logInfo("ham_MyGroupEdit", "群组已经存在");
                                 // 反馈群组名称变更
@@ -136,7 +136,7 @@ public final class MessageHandler implements Handler.Callback {
                         }
                     }
                     // Reached only for what 1 and 3.
-                    AppRepository repository7 = RepositoryHolder.holder;
+                    IdsReceiverRegistry repository7 = ObjectHolder1.holder;
                     repository7.removeCallback(groupRequest);
                     int i8 = MyGroupEditActivity.DEFAULT_VALUE;
                     myGroupEditActivity.releaseHelper();
@@ -151,7 +151,7 @@ public final class MessageHandler implements Handler.Callback {
             case 1:
                 UserAndDevice userAndDevice = (UserAndDevice) payload;
 
-                AppRepository holder7 = RepositoryHolder.holder;
+                IdsReceiverRegistry holder7 = ObjectHolder1.holder;
                 FindUserAndDeviceTask assignUserId  = (FindUserAndDeviceTask) owner;
                 // The callback is removed before msg.what is read, whatever the outcome.
                 holder7.removeCallback(assignUserId.task);
@@ -229,7 +229,7 @@ public final class MessageHandler implements Handler.Callback {
                 }
                 return true;
             case 3:
-                AppRepository holder4 = RepositoryHolder.holder;
+                IdsReceiverRegistry holder4 = ObjectHolder1.holder;
                 UserRequest createRecord = (UserRequest) payload;
                 holder4.removeCallback(createRecord);
                 // Kind 3. Only what 1 stores the country code and drawable id, both in memory and
@@ -381,7 +381,7 @@ public final class MessageHandler implements Handler.Callback {
                     if (i11 != 3) {
                         if (i11 != 4) {
                             if (i11 == 5) {
-                                AppRepository holder2 = RepositoryHolder.holder;
+                                IdsReceiverRegistry holder2 = ObjectHolder1.holder;
                                 holder2.removeCallback(repoCallback11);
                                 AppLog.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "失败");
                                 AutoBuildGroupMapBaiDuFragment fragment5 = autoBuildGroupMapBaiDuFragment;
@@ -390,7 +390,7 @@ public final class MessageHandler implements Handler.Callback {
                                 fragment5.activity.finish();
                             }
                         } else {
-                            AppRepository holder6 = RepositoryHolder.holder;
+                            IdsReceiverRegistry holder6 = ObjectHolder1.holder;
                             holder6.removeCallback(repoCallback11);
                             AppLog.logInfo("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "成功");
                             AutoBuildGroupMapBaiDuFragment fragment6 = autoBuildGroupMapBaiDuFragment;
@@ -399,7 +399,7 @@ public final class MessageHandler implements Handler.Callback {
                             fragment6.activity.finish();
                         }
                     } else {
-                        AppRepository holder8 = RepositoryHolder.holder;
+                        IdsReceiverRegistry holder8 = ObjectHolder1.holder;
                         holder8.removeCallback(repoCallback11);
                         AppLog.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "超时");
                         AutoBuildGroupMapBaiDuFragment fragment7 = autoBuildGroupMapBaiDuFragment;

@@ -41,7 +41,7 @@ public final class MyGroupCreateHandler implements Handler.Callback {
             // Codes 1 and 3 remove the task from the holder before releasing the presenter.
             case 1:
             case 3:
-                ObjectHolder1.holder.remove(groupTask);
+                ObjectHolder1.holder.removeCallback(groupTask);
                 activity.releasePresenter();
                 break;
 

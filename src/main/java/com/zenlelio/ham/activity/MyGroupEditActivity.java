@@ -190,7 +190,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         memberSession = AppNavHelper.memberInfoHelper;
         // memberSession is registered here and unregistered in onDestroy, so the two calls must
         // stay paired.
-        ObjectHolder1.holder.register(memberSession);
+        ObjectHolder1.holder.addCallback(memberSession);
 
         memberSession.myAccount = account;
         memberSession.loadMemberInfo();
@@ -237,7 +237,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         if (myMemberBean != null) {
             GroupJoinHelper manager = new GroupJoinHelper();
             manager.bindActivity(activity);
-            ObjectHolder1.holder.register(manager);
+            ObjectHolder1.holder.addCallback(manager);
             Handler handler = new Handler(new ActivityMessageDispatcher(8, activity, manager));
             manager.handler = handler;
             manager.joinGroup(105, myMemberBean, name);
@@ -253,7 +253,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         // Removes the pending timeout task so it cannot run after the activity is destroyed.
         this.mainHandler.removeCallbacks(this.timeoutTask);
 
-        ObjectHolder1.holder.unregister(memberSession);
+        ObjectHolder1.holder.removeCallback(memberSession);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
 
         GroupBuilder handler = new GroupBuilder();
         handler.bindActivity(this);
-        ObjectHolder1.holder.register(handler);
+        ObjectHolder1.holder.addCallback(handler);
 
         handler.handler = new Handler(new MessageHandler(this, handler, 0, groupNumber));
         // The group request carries the stage position, which is -1 when the edit did not start

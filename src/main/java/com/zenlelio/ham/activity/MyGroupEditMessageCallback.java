@@ -42,7 +42,7 @@ public final class MyGroupEditMessageCallback implements Handler.Callback {
                 GroupRequest groupRequest = this.request;
                 int i = MyGroupEditMiniActivity.DEFAULT_CHANNEL_TYPE;
                 this.activity.releasePresenter();
-                ObjectHolder1.holder.unregister(groupRequest);
+                ObjectHolder1.holder.removeCallback(groupRequest);
                 break;
             case 2:
                 GroupRequest groupRequest2 = this.request;

@@ -23,7 +23,7 @@ import com.zenlelio.ham.bean.LinkV7Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
 import data.ChannelListNotifier;
-import data.ObjectHolder;
+import app.data2.ObjectHolder1;
 import app.display.GroupToastHelper;
 import executor.ExecutorHolder;
 import executor.ThreadPoolConfig;
@@ -137,7 +137,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         // before it is registered and loaded.
         channelRecord = AppNavHelper.memberInfoHelper;
         channelRecord.myAccount = account;
-        ObjectHolder.INSTANCE.register(channelRecord);
+        ObjectHolder1.holder.addCallback(channelRecord);
         channelRecord.loadMemberInfo();
     }
 
@@ -151,7 +151,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         }
         presenter = null;
         // Balances the register in onCreate.
-        ObjectHolder.INSTANCE.unregister(channelRecord);
+        ObjectHolder1.holder.removeCallback(channelRecord);
     }
 
     @Override
@@ -531,7 +531,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         creator.targetNumber = groupNumber;
 
         // Registered before createGroup starts.
-        ObjectHolder.INSTANCE.register(creator);
+        ObjectHolder1.holder.addCallback(creator);
         creator.createGroup(5, groupNumber, localGroupName);
     }
 
@@ -599,7 +599,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
             GroupJoinHandlerCallback callback = new GroupJoinHandlerCallback(activity, _groupNumber, helper);
             helper.handler = new Handler(callback);
 
-            ObjectHolder.INSTANCE.register(helper);
+            ObjectHolder1.holder.addCallback(helper);
 
             helper.joinGroup(105, modifiedGroup1, _groupNumber);
         }

@@ -140,7 +140,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         GroupJoinHandler2 handler = new GroupJoinHandler2(activity, groupName, localGroupName, joinHelper);
         Handler handler1 = new Handler(handler);
         joinHelper.handler = handler1;
-        ObjectHolder1.holder.register(joinHelper);
+        ObjectHolder1.holder.addCallback(joinHelper);
         joinHelper.joinGroup(105, memberBean, groupName);
     }
 
@@ -208,7 +208,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         MyMemberInfoHelper memberInfoHelper = AppNavHelper.memberInfoHelper;
         this.loadRequest = memberInfoHelper;
         memberInfoHelper.myAccount = account;
-        ObjectHolder1.holder.register(loadRequest);
+        ObjectHolder1.holder.addCallback(loadRequest);
         loadRequest.loadMemberInfo();
         // The listeners are attached after the initial requestFocus, so they are not called for
         // that first focus.
@@ -243,7 +243,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
             request.d();
         }
         MyMemberInfoHelper helper = this.loadRequest;
-        ObjectHolder1.holder.unregister(helper);
+        ObjectHolder1.holder.removeCallback(helper);
         this.loadingHelper = null;
         Handler handler = this.handler;
         CharInputRunnable task = this.longPressTask;
@@ -1055,7 +1055,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         builder.handler = handler1;
         builder.targetName = groupNamePlan2;
         builder.targetNumber = labelWaited;
-        ObjectHolder1.holder.register(builder);
+        ObjectHolder1.holder.addCallback(builder);
         builder.createGroup(5, labelWaited, groupNamePlan2);
     }
 

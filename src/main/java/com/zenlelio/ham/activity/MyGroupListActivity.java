@@ -34,7 +34,7 @@ import app.data.HamDbHelper;
 import app.encode.ListenerHub;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
-import pool.AppRepository;
+import app.data2.ObjectHolder1;
 import pool.ChannelPool;
 import pool.GlobalEventPool;
 import pool.GlobalMemberProvider;
@@ -121,7 +121,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         JoinGroupHandler handler = new JoinGroupHandler(activity, groupModeRequest);
         groupModeRequest.handler = new Handler(handler);
 
-        AppRepository.INSTANCE.register(groupModeRequest);
+        ObjectHolder1.holder.addCallback(groupModeRequest);
 
         groupModeRequest.joinGroup(106, memberToModifyOrCheck, myAccount);
 
@@ -202,7 +202,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // The member helper is shared through AppNavHelper rather than created here. Its account
         // is set before loadMemberInfo runs.
         groupRequest = AppNavHelper.memberInfoHelper;
-        AppRepository.INSTANCE.register(groupRequest);
+        ObjectHolder1.holder.addCallback(groupRequest);
         groupRequest.myAccount = groupId;
         groupRequest.loadMemberInfo();
 
@@ -257,7 +257,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Balances the register call made in onCreate for the shared helper.
-        AppRepository.INSTANCE.unregister(groupRequest);
+        ObjectHolder1.holder.removeCallback(groupRequest);
 
         ListenerHub memberHub = GlobalMemberProvider.listeners;
         if (groupChangeListener != null) {
@@ -280,7 +280,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         helper.targetNumber = groupId;
         helper.targetName = groupName;
 
-        AppRepository.INSTANCE.register(helper);
+        ObjectHolder1.holder.addCallback(helper);
 
         helper.createGroup(6, groupId, groupName);
     }

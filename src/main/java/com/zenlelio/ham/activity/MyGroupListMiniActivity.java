@@ -34,7 +34,7 @@ import app.data.HamDbHelper;
 import app.encode.ListenerHub;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
-import pool.AppRepository;
+import app.data2.ObjectHolder1;
 import pool.ChannelPool;
 import pool.GlobalEventPool;
 import pool.GlobalSessionPool;
@@ -118,7 +118,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         JoinGroupMiniHandler handler = new JoinGroupMiniHandler(activity, groupModeRequest);
         groupModeRequest.handler = new Handler(handler);
 
-        AppRepository.INSTANCE.register(groupModeRequest);
+        ObjectHolder1.holder.addCallback(groupModeRequest);
 
         groupModeRequest.joinGroup(106, memberToModifyOrCheck, myAccount);
     }
@@ -193,7 +193,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // The member helper is shared through AppNavHelper. Its account is set before
         // loadMemberInfo runs.
         groupRequest = AppNavHelper.memberInfoHelper;
-        AppRepository.INSTANCE.register(groupRequest);
+        ObjectHolder1.holder.addCallback(groupRequest);
         groupRequest.myAccount = groupId;
         groupRequest.loadMemberInfo();
 
@@ -237,7 +237,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         }
 
         // Balances the register call made in onCreate for the shared helper.
-        AppRepository.INSTANCE.unregister(groupRequest);
+        ObjectHolder1.holder.removeCallback(groupRequest);
 
     }
 
@@ -250,7 +250,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
         // Here the helper is registered before its handler and targets are set. createGroup is
         // still the last step.
-        AppRepository.INSTANCE.register(helper);
+        ObjectHolder1.holder.addCallback(helper);
 
 
         MyGroupCreateHandler callback = new MyGroupCreateHandler(MyGroupListMiniActivity.this, helper, groupId);

@@ -186,7 +186,7 @@ public class UserModifyActivity extends BaseActivity {
                 dialog.dismiss();
             }
             Pool26Holder.INSTANCE.unregister(presenter);
-            ObjectHolder1.INSTANCE.release(presenter.uploadRequest);
+            ObjectHolder1.holder.removeCallback(presenter.uploadRequest);
         }
     }
 }

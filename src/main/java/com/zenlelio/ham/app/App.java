@@ -99,7 +99,7 @@ public class App extends Application {
             CSMediaCtrl.voicePttActivation = false;
             CommonUtils.logInfo("ham_app","init0() 声控发射开关的值 重新设置为false");
             // 注册全局广播器IDS
-            IdsManagerHolder.INSTANCE.registerReceiver(this);
+            IdsManagerHolder.instance.registerReceiver(this);
             GlobalDataCallback globalDataCallback = new GlobalDataCallback(this);
             IdsReceiverRegistry.getInstance().addCallback(globalDataCallback);
             if (CommonUtils.getBooleanPref("is_save_log_to_file",false)) {

@@ -45,7 +45,7 @@ import com.zenlelio.ham.service.TalkService;
 
 import config.AppConfig;
 
-import core.ActivityStack;
+import app.mapui.ActivityStack;
 import core.PermissionResultCallback;
 
 import helper.ThrottleGate;
@@ -58,7 +58,7 @@ import listener.TalkServiceListener;
 import registry.CallbackRegistryA;
 import registry.CallbackRegistryB;
 import registry.CallbackRegistryC;
-import registry.CallbackRegistryD;
+import app.data2.ObjectHolder1;
 
 import app.res.StringResourceIds;
 
@@ -102,7 +102,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CallbackRegistryD.INSTANCE.register(this);
+        ObjectHolder1.holder.addCallback(this);
         CallbackRegistryB.dataHolder.listener = this;
         CallbackRegistryB.serviceHolder.listener = this;
         CallbackRegistryA.INSTANCE.addCallback(networkCallback);
@@ -154,7 +154,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         super.onDestroy();
         channelManager.unregister();
         resourceHolder.release();
-        CallbackRegistryD.INSTANCE.unregister(this);
+        ObjectHolder1.holder.removeCallback(this);
         DelayedTaskQueue queue = ServiceTaskHolder.queue;
         queue.handler.removeCallbacks(queue.task);
         queue.handler.removeCallbacksAndMessages(null);
@@ -197,10 +197,10 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                 }
                 if (CallUtils.canTalk(this)) {
                     if (com.bumptech.glide.e_2.b) {
-                        AppCompatActivity current = ActivityStack.INSTANCE.currentActivity();
+                        AppCompatActivity current = ActivityStack.INSTANCE.topActivity();
                         if (current instanceof AudioHalfSingleCallActivity) {
                             ((AudioHalfSingleCallActivity) current).startTalk();
-                        } else if (ActivityStack.INSTANCE.currentActivity() instanceof AdHocNetWorkActivity) {//处于自建网络
+                        } else if (ActivityStack.INSTANCE.topActivity() instanceof AdHocNetWorkActivity) {//处于自建网络
                             AdHocNetWorkActivity activity = (AdHocNetWorkActivity) current;
                             AutoBuildGroupMapBaiDuFragment adHocFragment = activity.mapFragment;
                             if (adHocFragment != null) {
@@ -251,7 +251,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                 break;
             case 2:
                 if (com.bumptech.glide.e_2.b) {
-                    AppCompatActivity activity = ActivityStack.INSTANCE.currentActivity();
+                    AppCompatActivity activity = ActivityStack.INSTANCE.topActivity();
                     if (activity instanceof AudioHalfSingleCallActivity) {
                         AudioHalfSingleCallActivity singleCall = (AudioHalfSingleCallActivity) activity;
                         if (!singleCall.callEnded) {
@@ -260,7 +260,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                             CSAudio.getInstance().groupMicControl(false);
                             singleCall.configStore.updateMicState(singleCall, true);
                         }
-                    } else if (ActivityStack.INSTANCE.currentActivity() instanceof AdHocNetWorkActivity) {//处于自建网络
+                    } else if (ActivityStack.INSTANCE.topActivity() instanceof AdHocNetWorkActivity) {//处于自建网络
                         AdHocNetWorkActivity activity1 = (AdHocNetWorkActivity) activity;
                         AutoBuildGroupMapBaiDuFragment adHocFragment = activity1.mapFragment;
                         if (adHocFragment != null) {

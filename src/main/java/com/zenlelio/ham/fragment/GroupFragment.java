@@ -49,7 +49,7 @@ import p0.PttTouchListener;
 
 import t1.AppConfig;
 
-import v0.CallbackRegistryD;
+import app.data2.ObjectHolder1;
 
 /**
  * 群组页：新建群组、进组，显示群组列表和当前讲话人
@@ -92,7 +92,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
         groupHelper = new ActivityHelper(activity);
         // Registered here and unregistered in onDetach, so callbacks can arrive before
         // onCreateView has set up the views.
-        CallbackRegistryD.instance.register(this);
+        ObjectHolder1.holder.addCallback(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
         groups.clear();
         memberMap.clear();
         memberNums.clear();
-        CallbackRegistryD.instance.unregister(this);
+        ObjectHolder1.holder.removeCallback(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import account.AccountData;
 
-import bus.RequestBus;
+import app.callback.IdsReceiverRegistry;
 
 import cache.DataCache;
 
@@ -119,7 +119,7 @@ import event.MemberEvents;
 import event.MemberRefreshEvents;
 import event.NetEvents;
 import event.PttEvents;
-import event.RequestEvents;
+import app.data2.ObjectHolder1;
 import event.SignalEvents;
 import event.SpeakLogEvents;
 import event.StageEvents;
@@ -128,7 +128,6 @@ import event.TalkEvents;
 import event.WaitEvents;
 import event.WidgetEvents;
 
-import holder.ObjectHolder;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -209,7 +208,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public boolean volumeMuted;
     public AppCompatTextView stageASpeakTimeText;
     public MarQueenTextView stageASignalPoorText;
-    public ObjectHolder objectHolder;
+    public IdsReceiverRegistry objectHolder;
     public DialogHolder2 loadingDialogHelper;
     public int whiteColor;
     public int darkColor;
@@ -462,7 +461,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 pttView.setCircleShader(gradient);
                 pttView.setImageViewId(Drawable2.ic_logo_60f9dd);
             }
-            AppCompatActivity activity = ActivityStack.INSTANCE.find(VoxGroupCallActivity.class);
+            AppCompatActivity activity = ActivityStack.INSTANCE.findActivity(VoxGroupCallActivity.class);
             if (activity instanceof VoxGroupCallActivity) {
                 ((VoxGroupCallActivity) activity).showIdle();
             }
@@ -581,7 +580,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 pttView.setCircleShader(gradient);
                 pttView.setImageViewId(Drawable2.ic_logo_f74924);
             }
-            AppCompatActivity voxActivity = ActivityStack.INSTANCE.find(VoxGroupCallActivity.class);
+            AppCompatActivity voxActivity = ActivityStack.INSTANCE.findActivity(VoxGroupCallActivity.class);
             if (voxActivity instanceof VoxGroupCallActivity) {
                 ((VoxGroupCallActivity) voxActivity).showSending();
             }
@@ -776,7 +775,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && !creatingGroupB) {
                 creatingGroupB = true;
                 GroupCreateRequest request = new GroupCreateRequest();
-                RequestEvents.INSTANCE.register(request);
+                ObjectHolder1.holder.addCallback(request);
                 int code = position == 0 ? 19 : position == 1 ? 20 : -1;
                 request.init(activity);
                 request.position = position;
@@ -922,7 +921,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         "ham_ft_group3");
                 request.groupNumber = newGroupNumber;
                 request.groupName = groupName;
-                RequestEvents.INSTANCE.register(request);
+                ObjectHolder1.holder.addCallback(request);
                 request.send(code, newGroupNumber, groupName);
             }
             return;
@@ -990,7 +989,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             newGroupNumber, "ham_ft_group3");
                     request.groupNumber = newGroupNumber;
                     request.groupName = groupName;
-                    RequestEvents.INSTANCE.register(request);
+                    ObjectHolder1.holder.addCallback(request);
                     request.send(21, newGroupNumber, groupName);
                 }
             } else if (newGroupNumber.equals(linkGroupNumber)) {
@@ -1081,7 +1080,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (modeBean != null && mainActivity != null) {
                 modeBean.setCurrentMode(1);
                 if (e_2.u(mainActivity, modeBean) > 0) {
-                    TtsHolder.INSTANCE.speak(channelModeLabel);
+                    TtsHolder.instance.speak(channelModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
                         HamUtils.error("ham_ModeUiChannel",
@@ -1094,7 +1093,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else if (position == 1 && modeBean != null && mainActivity != null) {
             modeBean.setCurrentMode(1);
             if (e_2.u(mainActivity, modeBean) > 0) {
-                TtsHolder.INSTANCE.speak(channelModeLabel);
+                TtsHolder.instance.speak(channelModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
                     HamUtils.error("ham_ModeUiChannel",
@@ -1116,7 +1115,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (modeBean != null && mainActivity != null) {
                 modeBean.setCurrentMode(0);
                 if (e_2.u(mainActivity, modeBean) > 0) {
-                    TtsHolder.INSTANCE.speak(frequencyModeLabel);
+                    TtsHolder.instance.speak(frequencyModeLabel);
                     String groupNumber;
                     String groupName;
                     if (frequencyBean != null) {
@@ -1139,7 +1138,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else if (position == 1 && modeBean != null && mainActivity != null) {
             modeBean.setCurrentMode(0);
             if (e_2.u(mainActivity, modeBean) > 0) {
-                TtsHolder.INSTANCE.speak(frequencyModeLabel);
+                TtsHolder.instance.speak(frequencyModeLabel);
                 String groupNumber;
                 String groupName;
                 if (frequencyBean != null) {
@@ -1172,7 +1171,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (modeBean != null && activity != null) {
                 modeBean.setCurrentMode(2);
                 if (e_2.u(activity, modeBean) > 0) {
-                    TtsHolder.INSTANCE.speak(linkModeLabel);
+                    TtsHolder.instance.speak(linkModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
                         HamUtils.error("ham_ModeUiLink",
@@ -1186,7 +1185,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else if (position == 1 && modeBean != null && activity != null) {
             modeBean.setCurrentMode(2);
             if (e_2.u(activity, modeBean) > 0) {
-                TtsHolder.INSTANCE.speak(linkModeLabel);
+                TtsHolder.instance.speak(linkModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
                     HamUtils.error("ham_ModeUiLink",
@@ -1227,7 +1226,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         creatingWaitGroup = true;
         GroupRequest request = new GroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.init(activity);
         WaitGroupCreateCallback createCallback = new WaitGroupCreateCallback(this, request, position, activity,
                 account, waitGroupNumber);
@@ -1337,7 +1336,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         showLoadingDialog();
         MemberGroupRequest request = new MemberGroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         ChannelEnterCallback enterCallback = new ChannelEnterCallback(this, position, channelBean, request, activity,
                 account, groupNumber, pickBean, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
@@ -1372,7 +1371,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         showLoadingDialog();
         MemberGroupRequest request = new MemberGroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         FrequencyEnterCallback enterCallback = new FrequencyEnterCallback(this, position, frequencyBean, groupNumber,
                 request, activity, account, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
@@ -1404,7 +1403,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         request.groupNumber = groupNumber;
         FrequencyJoinCallback joinCallback = new FrequencyJoinCallback(this, request, position, modeBean, frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.send(position == 0 ? 122 : position == 1 ? 123 : -2, myMemberLoader.memberBean, groupNumber);
     }
 
@@ -1438,7 +1437,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         Handler handler = new Handler(Looper.getMainLooper(), joinCallback);
         request.init(activity);
         request.handler = handler;
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.send(code, member, groupNumber);
     }
 
@@ -1466,7 +1465,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         showLoadingDialog();
         MemberGroupRequest request = new MemberGroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         LinkEnterCallback enterCallback = new LinkEnterCallback(this, position, linkBean, groupName, request, activity,
                 account, groupNumber);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
@@ -1497,7 +1496,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         LinkJoinCallback joinCallback = new LinkJoinCallback(this, request, activity, position, modeBean, linkBean,
                 groupNumber);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         // Request code 125 joins the link group after leaving a channel group, for either
         // position.
         request.send(125, member, groupNumber);
@@ -1722,7 +1721,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         } else if (member != null) {
                                             showLoadingDialog();
                                             MemberGroupRequest request = new MemberGroupRequest();
-                                            RequestEvents.INSTANCE.register(request);
+                                            ObjectHolder1.holder.addCallback(request);
                                             FrequencyWaitExitCallback exitCallback = new FrequencyWaitExitCallback(this,
                                                     request, frequencyBean, oldGroupNumber, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -1756,7 +1755,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         } else if (member != null) {
                                             showLoadingDialog();
                                             MemberGroupRequest request = new MemberGroupRequest();
-                                            RequestEvents.INSTANCE.register(request);
+                                            ObjectHolder1.holder.addCallback(request);
                                             ChannelWaitExitCallback exitCallback = new ChannelWaitExitCallback(this,
                                                     request, pickBean, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -1786,7 +1785,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     } else if (member != null) {
                                         showLoadingDialog();
                                         MemberGroupRequest request = new MemberGroupRequest();
-                                        RequestEvents.INSTANCE.register(request);
+                                        ObjectHolder1.holder.addCallback(request);
                                         LinkWaitExitCallback exitCallback = new LinkWaitExitCallback(this, request,
                                                 linkBean, groupId, activity);
                                         Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -2075,13 +2074,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (pttListener != null) {
             pttEvents.listeners.add(pttListener);
         }
-        RequestBus requestBus = RequestEvents.INSTANCE;
-        requestBus.register(requestResultListener);
+        IdsReceiverRegistry requestBus = ObjectHolder1.holder;
+        requestBus.addCallback(requestResultListener);
         // The loader is registered on the request bus before load() runs. Until its result
         // arrives, memberBean can be null, and the join and create paths that need a member return
         // without sending.
         MyMemberLoader memberLoader = myMemberLoader;
-        requestBus.register(memberLoader);
+        requestBus.addCallback(memberLoader);
         memberLoader.account = userId;
         memberLoader.load();
     }
@@ -2812,9 +2811,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        RequestBus requestBus = RequestEvents.INSTANCE;
-        requestBus.unregister(requestResultListener);
-        requestBus.unregister(myMemberLoader);
+        IdsReceiverRegistry requestBus = ObjectHolder1.holder;
+        requestBus.removeCallback(requestResultListener);
+        requestBus.removeCallback(myMemberLoader);
     }
 
     /**
@@ -2868,7 +2867,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         LinkFrequencyJoinCallback joinCallback = new LinkFrequencyJoinCallback(this, request, position, modeBean,
                 frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         // Request code 124 joins the frequency group after leaving a link group, for either
         // position.
         request.send(124, member, groupNumber);
@@ -2894,7 +2893,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         creatingGroupStage = true;
         GroupRequest request = new GroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.init(activity);
         GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 1);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -2925,7 +2924,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         request.groupNumber = groupNumber;
         GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 0);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.send(19, groupNumber, account);
     }
 
@@ -2953,7 +2952,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         request.groupNumber = groupNumber;
         FrequencyExitCallback exitCallback = new FrequencyExitCallback(this, request, position, modeBean);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.send(10, groupNumber, account);
     }
 
@@ -2977,7 +2976,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         creatingGroupFromLink = true;
         GroupRequest request = new GroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.init(activity);
         GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 2);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);

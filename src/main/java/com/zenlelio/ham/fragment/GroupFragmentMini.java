@@ -62,7 +62,7 @@ import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 import com.zenlelio.ham.view.MarQueenTextView;
 import com.zenlelio.ham.view.SigView;
 
-import core.ActivityStack;
+import app.mapui.ActivityStack;
 
 import data.StagePickDao;
 
@@ -1627,7 +1627,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     }
                 } else if (operateCode == 9) {
                     // No group query is sent while GroupEditActivity is on top of the stack.
-                    boolean isGroupEditActivity = ActivityStack.instance.top() instanceof GroupEditActivity;
+                    boolean isGroupEditActivity = ActivityStack.INSTANCE.topActivity() instanceof GroupEditActivity;
                     if (!isGroupEditActivity) {
                         AppUtil.logI(TAG,
                                 "oamModifyGroupData \u7fa4\u91cc\u52a0\u5165\u4e86\u7528\u6237(\u6709\u7528\u6237\u8fdb\u7fa4)");
@@ -1756,7 +1756,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         if (mainActivity != null) {
             int networkMode = BasePttActivity.networkMode;
             // The ad hoc network screen handles talk events itself
-            if (ActivityStack.instance.top() instanceof AdHocNetWorkActivity) {
+            if (ActivityStack.INSTANCE.topActivity() instanceof AdHocNetWorkActivity) {
                 return;
             }
         }

@@ -155,7 +155,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         overlayPopupHelper.showPopup();
 
         //注册IDS回调监听
-        ObjectHolder1.INSTANCE.register(MapBaiDuFragment.this);
+        ObjectHolder1.holder.addCallback(MapBaiDuFragment.this);
     }
 
     @Override
@@ -572,7 +572,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         offlineItems.clear();
         allItems.clear();
 
-        ObjectHolder1.INSTANCE.unregister(MapBaiDuFragment.this);
+        ObjectHolder1.holder.removeCallback(MapBaiDuFragment.this);
     }
 
     // IDS回调

@@ -148,7 +148,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
         overlayPopupHelper.activityRef = new WeakReference<>(activity);
         overlayPopupHelper.showPopup();
         // Paired with unregister in onDestroy; keep both calls together.
-        ObjectHolder1.INSTANCE.register(this);
+        ObjectHolder1.holder.addCallback(this);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
         if (mapView != null) {
             mapView.onStop();
         }
-        ObjectHolder1.INSTANCE.unregister(this);
+        ObjectHolder1.holder.removeCallback(this);
     }
 
     @Override

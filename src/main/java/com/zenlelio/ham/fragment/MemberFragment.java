@@ -48,7 +48,7 @@ import t0.ViewClickListener;
 import t1.AppConfig;
 
 import v0.ViewRegistry;
-import v0.CallbackRegistryD;
+import app.data2.ObjectHolder1;
 
 import w0.ThreadPoolHelper;
 
@@ -83,7 +83,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     public void onAttach(Context context) {
         super.onAttach(context);
         // Registered here and unregistered in onDetach.
-        CallbackRegistryD.instance.register(this);
+        ObjectHolder1.holder.addCallback(this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDetach() {
         super.onDetach();
-        CallbackRegistryD.instance.unregister(this);
+        ObjectHolder1.holder.removeCallback(this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
                         countryCodeTask.userNum = userNum;
                         countryCodeTask.handler = countryCodeHandler;
                         // The task is registered with the callback registry before start().
-                        CallbackRegistryD.instance.register(countryCodeTask);
+                        ObjectHolder1.holder.addCallback(countryCodeTask);
                         AppLog.log(TAG, "开始查询" + userNum + "地区代码。");
                         countryCodeTask.start();
                     }

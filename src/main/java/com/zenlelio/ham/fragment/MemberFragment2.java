@@ -104,7 +104,7 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
         //1.初始化
         activity = getActivity();
         // Undone in onDestroy.
-        ObjectHolder1.holder.register(this);
+        ObjectHolder1.holder.addCallback(this);
         dataLoader = new LoadingDialogHelper2(activity);
         // 初始化线程池
         TimeUnit unit = ThreadConfig.timeUnit;
@@ -318,7 +318,7 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
     public void onDestroy() {
         super.onDestroy();
         //1.取消注册数据监听
-        ObjectHolder1.holder.unregister(this);
+        ObjectHolder1.holder.removeCallback(this);
         //2.移除数据监听回调
         CallbackList callbackList = CallbackListHolder1.callbacks;
         UserDataListener callback = this.dataCallback;

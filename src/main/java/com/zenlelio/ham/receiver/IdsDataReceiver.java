@@ -20,7 +20,7 @@ public class IdsDataReceiver extends BroadcastReceiver {
             String data = intent.getStringExtra("data");
             // The holder must be a CopyOnWriteArrayList of IdsCallBack, or this cast throws.
             @SuppressWarnings("unchecked")
-            CopyOnWriteArrayList<IdsCallBack> list = (CopyOnWriteArrayList<IdsCallBack>)ObjectHolder1.INSTANCE.holder;
+            CopyOnWriteArrayList<IdsCallBack> list = (CopyOnWriteArrayList<IdsCallBack>)ObjectHolder1.holder.callbacks;
 
             if (!list.isEmpty()) {
                 int size = list.size();
