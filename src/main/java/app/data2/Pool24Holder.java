@@ -7,4 +7,5 @@ import app.encode.ListenerHub;
  */
 public abstract class Pool24Holder {
     public static final ListenerHub pool = new ListenerHub(24);
+    public static boolean isFirstLocation = true;
 }

@@ -132,7 +132,7 @@ public final class GroupJoinCallback implements Handler.Callback {
                     modePick.setCurrentMode(1);
                     e_2.u(context, modePick);
                 }
-                Pool11Holder.pool.onChannelPicked(channelType, channel, true);
+                Pool11Holder.pool.onChannelChangeSuccess(channelType, channel, true);
                 break;
             }
             default:

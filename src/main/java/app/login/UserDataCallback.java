@@ -52,7 +52,7 @@ public final class UserDataCallback implements Handler.Callback {
                 CommonUtils.saveString("password", userData.getUcPwd());
 
                 LinkV7Manager.userData = userData;
-                Pool23Holder.instance.updateUserData(userData);
+                Pool23Holder.pool.onUserDataUpdated(userData);
             }
 
             presenter.uploadPending = true;

@@ -563,7 +563,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                                 userData = new UserData();
                             }
                             userData.setUcName(pucUName);
-                            Pool23Holder.instance.saveUserData(userData);
+                            Pool23Holder.pool.onUserDataUpdated(userData);
                             Compat.WriteIni("SYSTEM", "UTNAME", pucUName);
                             CommonUtils.putStringPref("my_name", pucUName);
                         }

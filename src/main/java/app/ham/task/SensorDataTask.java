@@ -38,7 +38,7 @@ public final class SensorDataTask implements Callable {
                 value = "";
                 if (this.data != null) {
                     volDbR = HamUtils3.computeVolumeDb(this.data);
-                    Pool15Holder.pool.updateVolume(volDbR);
+                    Pool15Holder.pool.onValueChanged(volDbR);
                     acc = "" + volDbR;
                     value = acc;
                 }
@@ -47,7 +47,7 @@ public final class SensorDataTask implements Callable {
                 value = "";
                 if (this.data != null) {
                     volDbR = HamUtils3.computeVolumeDb(this.data);
-                    Pool16Holder.pool.updateVolume(volDbR);
+                    Pool16Holder.pool.onValueChanged(volDbR);
                     acc = "" + volDbR;
                     value = acc;
                 }

@@ -10,6 +10,7 @@ import com.zenlelio.ham.view.VisualizerLineView;
 
 import app.callback2.FragmentIntPair;
 import app.data2.Pool15Holder;
+import app.encode.ListenerHub;
 import app.data2.Pool21Holder;
 import app.util.CommonUtils;
 import app.util.HamUtils3;
@@ -35,7 +36,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
         if (bArr == null) {
             return;
         }
-        Pool21Holder pool21Holder = Pool21Holder.pool;
+        ListenerHub pool21Holder = Pool21Holder.pool;
         ArrayList arrayList = pool21Holder.listeners;
         if (!arrayList.isEmpty()) {
             Iterator it = arrayList.iterator();
@@ -78,7 +79,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
         // Otherwise the first frame with ready set restarts audioTask once and clears ready.
         if (talkService.recStopped) {
             talkService.cancelAudioTask();
-            Pool15Holder.pool.setLevel(0.0d);
+            Pool15Holder.pool.onValueChanged(0.0d);
             return;
         }
         if (talkService.ready) {
@@ -91,7 +92,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
     @Override
     public final void audioRecStart() {
         CommonUtils.logInfo("ham_TalkService", "audioRecStart 音频接收开始");
-        Pool21Holder pool21Holder = Pool21Holder.pool;
+        ListenerHub pool21Holder = Pool21Holder.pool;
         ArrayList arrayList = pool21Holder.listeners;
         // The loop reads each listener but uses none of them.
         if (!arrayList.isEmpty()) {
@@ -109,7 +110,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
     @Override
     public final void audioRecStop() {
         CommonUtils.logInfo("ham_TalkService", "audioRecStop 音频接收停止");
-        Pool21Holder pool21Holder = Pool21Holder.pool;
+        ListenerHub pool21Holder = Pool21Holder.pool;
         ArrayList arrayList = pool21Holder.listeners;
         if (!arrayList.isEmpty()) {
             Iterator it = arrayList.iterator();
@@ -128,6 +129,6 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
         handler.postDelayed(runnable, 320L);
         talkService.cancelMainTask();
         talkService.cancelAudioTask();
-        Pool15Holder.pool.setLevel(0.0d);
+        Pool15Holder.pool.onValueChanged(0.0d);
     }
 }

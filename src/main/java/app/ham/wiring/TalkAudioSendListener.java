@@ -10,6 +10,7 @@ import com.zenlelio.ham.view.VisualizerLineView;
 
 import app.callback2.FragmentIndexPair;
 import app.data2.Pool16Holder;
+import app.encode.ListenerHub;
 import app.data2.Pool22Holder;
 import app.util.CommonUtils;
 import app.util.HamUtils3;
@@ -35,7 +36,7 @@ public final class TalkAudioSendListener implements CSAudioSend.AudioSendListene
         if (bArr == null) {
             return;
         }
-        Pool22Holder pool22Holder = Pool22Holder.pool;
+        ListenerHub pool22Holder = Pool22Holder.pool;
         ArrayList arrayList = pool22Holder.listeners;
         if (!arrayList.isEmpty()) {
             Iterator it = arrayList.iterator();
@@ -78,7 +79,7 @@ public final class TalkAudioSendListener implements CSAudioSend.AudioSendListene
         // Otherwise the first frame with enabled set restarts mainTask once and clears enabled.
         if (talkService.running) {
             talkService.cancelMainTask();
-            Pool16Holder.pool.setLevel(0.0d);
+            Pool16Holder.pool.onValueChanged(0.0d);
             return;
         }
         if (talkService.enabled) {
@@ -91,7 +92,7 @@ public final class TalkAudioSendListener implements CSAudioSend.AudioSendListene
     @Override
     public final void audioSendStart() {
         CommonUtils.logInfo("ham_TalkService", "audioSendStart 音频发射开始");
-        Pool22Holder pool22Holder = Pool22Holder.pool;
+        ListenerHub pool22Holder = Pool22Holder.pool;
         ArrayList arrayList = pool22Holder.listeners;
         // The loop reads each listener but uses none of them.
         if (!arrayList.isEmpty()) {
@@ -109,7 +110,7 @@ public final class TalkAudioSendListener implements CSAudioSend.AudioSendListene
     @Override
     public final void audioSendStop() {
         CommonUtils.logInfo("ham_TalkService", "audioSendStart 音频发射结束");
-        Pool22Holder pool22Holder = Pool22Holder.pool;
+        ListenerHub pool22Holder = Pool22Holder.pool;
         ArrayList arrayList = pool22Holder.listeners;
         if (!arrayList.isEmpty()) {
             Iterator it = arrayList.iterator();
@@ -128,6 +129,6 @@ public final class TalkAudioSendListener implements CSAudioSend.AudioSendListene
         handler.postDelayed(runnable, 340L);
         talkService.cancelMainTask();
         talkService.cancelAudioTask();
-        Pool16Holder.pool.setLevel(0.0d);
+        Pool16Holder.pool.onValueChanged(0.0d);
     }
 }

@@ -29,7 +29,7 @@ public final class ActivateAccountFinisher implements Runnable {
             case 0:
                 int i = ActivateAccountV2Activity.DEFAULT_FLAG;
                 activity.finish();
-                ArrayList<LoginSilentHolder> arrayList = Pool4Holder.pool.holders;
+                ArrayList<LoginSilentHolder> arrayList = Pool4Holder.pool.listeners;
                 if (!arrayList.isEmpty()) {
                     // Before each retry, the holder's login state is reset: auto-login on, hint
                     // cleared, other-device flag off. A null loginState skips the reset, but

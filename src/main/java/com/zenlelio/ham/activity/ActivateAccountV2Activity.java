@@ -88,7 +88,7 @@ public class ActivateAccountV2Activity extends BaseActivity
             postPromptDelayed(8000);
             return;
         }
-        ArrayList items = Pool4Holder.pool.items;
+        ArrayList items = Pool4Holder.pool.listeners;
         if (!items.isEmpty()) {
             for (LoginSilentHolder item : (ArrayList<LoginSilentHolder>) items) {}
         }

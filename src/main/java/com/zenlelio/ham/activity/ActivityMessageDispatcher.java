@@ -416,10 +416,10 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         // modified, and the list slot when chainLinkPosition is not -1. -1 means
                         // the link is not in the list.
                         if (activity.isModifyWait) {
-                            Pool7Holder.pool.update(activity.waitedPosition, linkBean);
+                            Pool7Holder.pool.onChainLinkChangeSuccess(activity.waitedPosition, linkBean);
                         }
                         if (activity.chainLinkPosition != -1) {
-                            Pool7Holder.pool.update(activity.chainLinkPosition, linkBean);
+                            Pool7Holder.pool.onChainLinkChangeSuccess(activity.chainLinkPosition, linkBean);
                             break;
                         }
                         break;
@@ -652,10 +652,10 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         if (activity.isModifyWaitChannel) {
                             // The last argument is true for the wait slot and false for the
                             // channel-list slot. -1 means the channel is not in the list.
-                            Pool11Holder.pool.update(activity.waitChannelPosition, channelBean, true);
+                            Pool11Holder.pool.onChannelChangeSuccess(activity.waitChannelPosition, channelBean, true);
                         }
                         if (activity.channelListPosition != -1) {
-                            Pool11Holder.pool.update(activity.channelListPosition, channelBean, false);
+                            Pool11Holder.pool.onChannelChangeSuccess(activity.channelListPosition, channelBean, false);
                             break;
                         }
                         break;

@@ -458,7 +458,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     HamUtils.showCustomToast(activity3,
                             activity3.getString(StringResourceIds.str_submit_success), 0);
                     //广播通知
-                    for (AuthRecordHolder authRecordHolder : (ArrayList<AuthRecordHolder>) Pool5Holder.pool.records) {
+                    for (AuthRecordHolder authRecordHolder : (ArrayList<AuthRecordHolder>) Pool5Holder.pool.listeners) {
                         authRecordHolder.activity.refreshRecord();
                     }
                 }

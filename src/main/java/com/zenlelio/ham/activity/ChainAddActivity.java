@@ -298,11 +298,11 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                     if (row > 0) {
                         HamUtils.showCustomToast(ChainAddActivity.this, joinSuccessMessage, Toast.LENGTH_SHORT);
                         ArrayList<ChainLinkV6Bean> savedChainLinks = d_2.n(ChainAddActivity.this, account);
-                        Pool6Holder.pool.notifyAdded(-1, bean, savedChainLinks);
+                        Pool6Holder.pool.onChainLinkAddSuccess(-1, bean, savedChainLinks);
                         finish();
                     } else {
                         HamUtils.showCustomToast(ChainAddActivity.this, joinFailedMessage, Toast.LENGTH_SHORT);
-                        Pool6Holder.pool.notifyAddFailed(bean);
+                        Pool6Holder.pool.onChainLinkAdded(bean);
                     }
                     return;
                 }
@@ -344,11 +344,11 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                 if (row > 0) {
                     HamUtils.showCustomToast(ChainAddActivity.this, joinSuccessMessage, Toast.LENGTH_SHORT);
                     ArrayList<ChainLinkV6Bean> savedChainLinks = d_2.n(ChainAddActivity.this, account);
-                    Pool6Holder.pool.notifyAdded(-1, bean, savedChainLinks);
+                    Pool6Holder.pool.onChainLinkAddSuccess(-1, bean, savedChainLinks);
                     finish();
                 } else {
                     HamUtils.showCustomToast(ChainAddActivity.this, joinFailedMessage, Toast.LENGTH_SHORT);
-                    Pool6Holder.pool.notifyAddFailed(bean);
+                    Pool6Holder.pool.onChainLinkAdded(bean);
                 }
                 return;
             }

@@ -87,7 +87,7 @@ public final class ChainJoinCallback implements Handler.Callback {
                 // The switch position is read from f_2.c when the message arrives, not when the
                 // join started.
                 int i4 = com.bumptech.glide.f_2.c;
-                Pool6Holder.pool.switchChainLink(i4, chainLinkV6Bean, null);
+                Pool6Holder.pool.onChainLinkAddSuccess(i4, chainLinkV6Bean, null);
                 return true;
             default:
                 return true;

@@ -159,7 +159,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         // Field initializers run at construction, so both listeners exist by now. The contains
         // checks keep a second onCreate from adding duplicates, and onDestroy removes them again.
         if (chainUpdateListener != null) {
-            ArrayList listeners = Pool6Holder.INSTANCE.listeners;
+            ArrayList listeners = Pool6Holder.pool.listeners;
             if (!listeners.contains(chainUpdateListener)) {
                 listeners.add(chainUpdateListener);
             }
@@ -181,7 +181,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         progressDialog = null;
 
         if (chainUpdateListener != null) {
-            ArrayList listeners = Pool6Holder.INSTANCE.listeners;
+            ArrayList listeners = Pool6Holder.pool.listeners;
             if (!listeners.isEmpty()) {
                 listeners.remove(chainUpdateListener);
             }
@@ -279,7 +279,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
 
         if (!(retValue > ZERO)) {
             HamUtils.showCustomToast(this, getString(R.string.str_delete_chain_link_failed), 0);
-            ArrayList listeners = Pool8Holder.INSTANCE.listeners;
+            ArrayList listeners = Pool8Holder.pool.listeners;
             if (!listeners.isEmpty()) {
                 for (Object listener : listeners) {
                     if (listener != null) {
@@ -290,7 +290,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         } else {
             chainLinks.remove(position);
             adapter.notifyDataSetChanged();
-            ArrayList listeners = Pool8Holder.INSTANCE.listeners;
+            ArrayList listeners = Pool8Holder.pool.listeners;
             if (!listeners.isEmpty()) {
                 for (Object listener : listeners) {
                     if (listener != null) {

@@ -139,11 +139,11 @@ public final class GroupJoinHandler implements Handler.Callback {
                 // Both pool slots can be updated: the wait slot when the wait channel is being
                 // edited, and the list slot when a list position was set.
                 if (activity.isModifyWaitChannel) {
-                    Pool11Holder.pool.updateChannel(activity.modifiedWaitPosition, updatedChannel, true);
+                    Pool11Holder.pool.onChannelChangeSuccess(activity.modifiedWaitPosition, updatedChannel, true);
                 }
 
                 if (activity.modifiedListPosition != -1) {
-                    Pool11Holder.pool.updateChannel(activity.modifiedListPosition, updatedChannel, false);
+                    Pool11Holder.pool.onChannelChangeSuccess(activity.modifiedListPosition, updatedChannel, false);
                 }
                 break;
 

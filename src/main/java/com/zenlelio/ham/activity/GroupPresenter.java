@@ -972,7 +972,7 @@ public final class GroupPresenter extends BasePttHelper
 
 		LifecycleHolder.instance.foregroundListeners.remove(this);
 
-		ArrayList listenList = Pool25Holder.pool.items;
+		ArrayList listenList = Pool25Holder.pool.listeners;
 		if (!listenList.isEmpty()){
 			Iterator ite = listenList.iterator();
 			while(ite.hasNext()){
@@ -1073,7 +1073,7 @@ public final class GroupPresenter extends BasePttHelper
 		updateGroupNameAndCallState(activity);
 
 		//刷新成员列表
-		for (RefreshListener item : (ArrayList<RefreshListener>) Pool18Holder.pool.items) {
+		for (RefreshListener item : (ArrayList<RefreshListener>) Pool18Holder.pool.listeners) {
 			if (item != null) {
 				((MemberFragment2) item).onRefresh();
 			}

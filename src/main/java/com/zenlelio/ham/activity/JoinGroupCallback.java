@@ -110,7 +110,7 @@ public final class JoinGroupCallback implements Handler.Callback {
                         com.bumptech.glide.e_2.v(myGroupListActivity, myGroupListActivity.secondChannelPick);
                     }
                 }
-                Pool9Holder.pool.switchChannel(i, myGroupListActivity.selectedChannel);
+                Pool9Holder.pool.onChannelAddSuccess(i, myGroupListActivity.selectedChannel);
                 return true;
             default:
                 return true;

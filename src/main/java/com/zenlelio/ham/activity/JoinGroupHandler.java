@@ -72,7 +72,7 @@ public final class JoinGroupHandler implements Handler.Callback {
                 }
                 // Listeners get the stage position as it is, even when it is neither 0 nor 1.
                 int position = activity.stagePosition;
-                Pool9Holder.pool.notifyGroupChanged(position, activity.selectedChannel);
+                Pool9Holder.pool.onChannelAddSuccess(position, activity.selectedChannel);
                 break;
             }
             // Each ending message unregisters the request from the registry before releasing the

@@ -506,11 +506,11 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
         // digits.
         if (rowId > 0) {
             toast(mNewlyInsertGroupSuccess);
-            Pool19Holder.INSTANCE.onSaveSuccess(channelV6Bean);
+            Pool19Holder.pool.onGroupNewlyInserted(channelV6Bean);
             this.finish();
         } else {
             toast(mNewlyInsertGroupFailed);
-            Pool19Holder.INSTANCE.onSaveFailure(channelV6Bean);
+            Pool19Holder.pool.onGroupInserted(channelV6Bean);
         }
         // 群组写入加载弹窗
         if (mLoadHelper14 != null) {

@@ -419,11 +419,11 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
         // Only a positive row id counts as success. The page closes only then.
         if (rowId > 0) {
             toast(successMsg);
-            Pool19Holder.INSTANCE.onSaveSuccess(channelV6Bean);
+            Pool19Holder.pool.onGroupNewlyInserted(channelV6Bean);
             this.finish();
         } else {
             toast(failMsg);
-            Pool19Holder.INSTANCE.onSaveFailure(channelV6Bean);
+            Pool19Holder.pool.onGroupInserted(channelV6Bean);
         }
     }
 

@@ -531,9 +531,9 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
         // sync to database
         final long dbInsert = f_2.j(this, channelV6Bean);
         if (dbInsert > 0) {
-            Pool19Holder.INSTANCE.enqueueSync(channelV6Bean);
+            Pool19Holder.pool.onGroupNewlyInserted(channelV6Bean);
         } else {
-            Pool19Holder.INSTANCE.enqueueRetry(channelV6Bean);
+            Pool19Holder.pool.onGroupInserted(channelV6Bean);
         }
 
         return dbInsert;

@@ -656,20 +656,20 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         if (com.bumptech.glide.f_2.s(this, channel) > 0) {
             if (isModifyWaitChannel) {
                 // 修改被守候的信道
-                Pool11Holder.pool.putChannel(waitChannelPosition, channel, true);
+                Pool11Holder.pool.onChannelChangeSuccess(waitChannelPosition, channel, true);
             }
             if (channelListPosition != -1) {
-                Pool11Holder.pool.putChannel(channelListPosition, channel, false);
+                Pool11Holder.pool.onChannelChangeSuccess(channelListPosition, channel, false);
             }
             finish();
         } else {
             // 修改失败
             showToast(getString(StringResourceIds.str_modify_group_failed));
             if (isModifyWaitChannel) {
-                Pool11Holder.pool.removeChannel(waitChannelPosition, true);
+                Pool11Holder.pool.onChannelWaitChanged(waitChannelPosition, true);
             }
             if (channelListPosition != -1) {
-                Pool11Holder.pool.removeChannel(channelListPosition, false);
+                Pool11Holder.pool.onChannelWaitChanged(channelListPosition, false);
             }
         }
     }

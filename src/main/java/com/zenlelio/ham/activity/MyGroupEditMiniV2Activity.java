@@ -1085,11 +1085,11 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         if (rowsAffected > 0) {
             if (isModifyWaitChannel) {
                 int channelPositionOfWait = this.channelPositionOfWait;
-                Pool11Holder.pool.updateAt(channelPositionOfWait, channelV6Bean, true);
+                Pool11Holder.pool.onChannelChangeSuccess(channelPositionOfWait, channelV6Bean, true);
             }
             int channelPositionInList = this.channelPositionInList;
             if (channelPositionInList != -1) {
-                Pool11Holder.pool.updateAt(channelPositionInList, channelV6Bean, false);
+                Pool11Holder.pool.onChannelChangeSuccess(channelPositionInList, channelV6Bean, false);
             }
             finish();
             return;
@@ -1100,11 +1100,11 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         HamUtils.showCustomToast(this, string, Toast.LENGTH_SHORT);
         if (isModifyWaitChannel) {
             int channelPositionOfWait = this.channelPositionOfWait;
-            Pool11Holder.pool.clearAt(channelPositionOfWait, true);
+            Pool11Holder.pool.onChannelWaitChanged(channelPositionOfWait, true);
         }
         int channelPositionInList = this.channelPositionInList;
         if (channelPositionInList != -1) {
-            Pool11Holder.pool.clearAt(channelPositionInList, false);
+            Pool11Holder.pool.onChannelWaitChanged(channelPositionInList, false);
         }
     }
 }

@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         aboutWeTextView.setText(getString(StringResourceIds.str_about_zenlelio));
         aboutWeTextView.setOnClickListener(this);
 
-        Pool23Holder.pool.register(connectionListener);
+        Pool23Holder.pool.addAccountListener(connectionListener);
        
         CallbackListHolder0.callbacks.add(wifiListener);
         
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Undoes the registrations made in onCreate. Both listeners hold this activity, so leaving
         // them in the shared holders would keep a destroyed activity reachable and still receiving
         // callbacks.
-        Pool23Holder.pool.unregister(connectionListener);
+        Pool23Holder.pool.removeAccountListener(connectionListener);
  
         CallbackList callbackList = CallbackListHolder0.callbacks;
         if (wifiListener != null) {

@@ -71,7 +71,7 @@ public class SpeakInfoListActivity extends BaseActivity {
             }
         }
         speakPresenter.account = ContactUtils.getAccount();
-        ListenerHub hub = Pool27Holder.hub;
+        ListenerHub hub = Pool27Holder.pool;
         SpeakLogListener speakLogListener = speakPresenter.speakLogListener;
         if (speakLogListener != null) {
             // Registered here and removed in onDestroy. Keep the two paired, or the hub keeps a
@@ -102,7 +102,7 @@ public class SpeakInfoListActivity extends BaseActivity {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            ListenerHub hub = Pool27Holder.hub;
+            ListenerHub hub = Pool27Holder.pool;
             SpeakLogListener speakLogListener = speakPresenter.speakLogListener;
             if (speakLogListener != null) {
                 Iterator iterator = hub.listeners.iterator();

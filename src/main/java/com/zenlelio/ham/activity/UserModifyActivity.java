@@ -129,7 +129,7 @@ public class UserModifyActivity extends BaseActivity {
         presenter.emailEdit.setFilters(email);
 
         // Add the presenter to the shared listener list only once
-        ArrayList listeners = Pool26Holder.INSTANCE.listeners;
+        ArrayList listeners = Pool26Holder.pool.listeners;
         // The contains check stops the presenter from being added twice. onDestroy removes it
         // again.
         if (!listeners.contains(presenter)) {
@@ -185,7 +185,7 @@ public class UserModifyActivity extends BaseActivity {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            Pool26Holder.INSTANCE.unregister(presenter);
+            Pool26Holder.pool.listeners.remove(presenter);
             ObjectHolder1.holder.removeCallback(presenter.uploadRequest);
         }
     }

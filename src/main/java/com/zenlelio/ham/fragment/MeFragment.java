@@ -95,14 +95,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
         // Cached here. It stays null if the fragment is not attached, and every click branch
         // checks for that.
         activity = (AppCompatActivity) getActivity();
-        Pool23Holder.INSTANCE.register(eventListener);
+        Pool23Holder.pool.addAccountListener(eventListener);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         HamLog.logInfo("ham_ft_me", "onDestroy");
-        Pool23Holder.INSTANCE.unregister(eventListener);
+        Pool23Holder.pool.removeAccountListener(eventListener);
     }
 
     @Override

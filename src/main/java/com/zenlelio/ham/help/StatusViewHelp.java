@@ -48,7 +48,7 @@ public class StatusViewHelp extends BroadcastReceiver implements View.OnClickLis
     public void setStatusVisible(boolean visibility) {
         // Each registered handler whose screenSize is exactly "284x240" gets the change on its
         // host's UI thread. This runs even when statusView is null.
-        ArrayList<GroupSpeakInfoHandler> handlers = (ArrayList<GroupSpeakInfoHandler>) Pool28Holder.instance.handlers;
+        ArrayList<GroupSpeakInfoHandler> handlers = (ArrayList<GroupSpeakInfoHandler>) Pool28Holder.pool.listeners;
         for (GroupSpeakInfoHandler infoHandler : handlers) {
             if (infoHandler != null && "284x240".equals(infoHandler.screenSize)) {
                 if (infoHandler.hostActivity != null) {
