@@ -28,7 +28,7 @@ import util.NetworkUtils;
 import util.PrefsHelper;
 import util.PrivacyDialog;
 import util.ProgressHelper;
-import util.TipHelper;
+import app.util.TtsHolder;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -236,9 +236,9 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
         if (TextUtils.isEmpty(account)) {
             String err = getStringById(R.string.str_input_user_name_please);
             if (loginClicked) {
-                TipHelper.Holder.INSTANCE.showTipNow(err);
+                TtsHolder.instance.speakInterrupt(err);
             } else {
-                TipHelper.Holder.INSTANCE.showTip(err);
+                TtsHolder.instance.speak(err);
             }
             showInfo(err);
             return;
@@ -253,9 +253,9 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
         if (TextUtils.isEmpty(password)) {
             String err = getStringById(R.string.str_input_password_please);
             if (loginClicked) {
-                TipHelper.Holder.INSTANCE.showTipNow(err);
+                TtsHolder.instance.speakInterrupt(err);
             } else {
-                TipHelper.Holder.INSTANCE.showTip(err);
+                TtsHolder.instance.speak(err);
             }
             showInfo(err);
             return;
@@ -290,7 +290,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                 if ((lastLoginTime == 0) || (now - lastLoginTime >= 2599)) {
                     lastLoginTime = now;
                     String strLoging = getStringById(R.string.str_logging);
-                    TipHelper.Holder.INSTANCE.showTip(strLoging);
+                    TtsHolder.instance.speak(strLoging);
                     showInfo(strLoging);
                     ProgressHelper.update(activity, 2, 500, 500);
                 }
@@ -519,29 +519,29 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                             IdtLib.loginFail();
                             msg = getStringById(R.string.str_server_time_out);
                             Log.i("ham_LoginHelp", "onGetData  =" + msg);
-                            TipHelper.Holder.INSTANCE.showTipNow(msg);
+                            TtsHolder.instance.speakInterrupt(msg);
                             break;
                         case 0x11:// 账号不存在
                         case 1:
                             IdtLib.loginFail();
                             msg = getStringById(R.string.str_account_not_exist);
                             Log.i("ham_LoginHelp", "onGetData  =" + msg);
-                            TipHelper.Holder.INSTANCE.showTipNow(msg);
+                            TtsHolder.instance.speakInterrupt(msg);
                             break;
                         case 0x18:// 账号或密码错误
                             msg = getStringById(R.string.str_account_or_password_error);
                             Log.i("ham_LoginHelp", "onGetData  =" + msg);
-                            TipHelper.Holder.INSTANCE.showTipNow(msg);
+                            TtsHolder.instance.speakInterrupt(msg);
                             break;
                         case 0x21:// 此账号已在其它设备登录
                             msg = getStringById(R.string.str_account_is_logged_on_another_device);
                             Log.i("ham_LoginHelp", "onGetData  =" + msg);
-                            TipHelper.Holder.INSTANCE.showTipNow(msg);
+                            TtsHolder.instance.speakInterrupt(msg);
                             break;
                         case 0x4B:// 账号过期
                             msg = getStringById(R.string.str_case_user_expire);
                             Log.i("ham_LoginHelp", "onGetData  =" + msg);
-                            TipHelper.Holder.INSTANCE.showTipNow(msg);
+                            TtsHolder.instance.speakInterrupt(msg);
                             break;
                         default:
                             msg = getStringById(R.string.str_login_failed);

@@ -20,7 +20,7 @@ import common.NetworkErrorNotifier;
 import common.NetworkUtils;
 import common.PrefsHelper;
 import common.ProgressHelper;
-import common.TipHelper;
+import app.util.TtsHolder;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -221,20 +221,20 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
                 String c;
                 if (state == 24) {
                     c = getResString(R.string.str_account_or_password_error);
-                    TipHelper.GlobalToastHandler.impl.showError(c);
+                    TtsHolder.instance.speakInterrupt(c);
                 } else if (state == 33) {
                     c = getResString(R.string.str_account_is_logged_on_another_device);
-                    TipHelper.GlobalToastHandler.impl.showError(c);
+                    TtsHolder.instance.speakInterrupt(c);
                     // State 33 returns before showRetryView, so no retry is offered.
                     setStatus(c);
                     return;
                 } else if (state == 14) {
                     IdtLib.loginFail();
                     c = getResString(R.string.str_server_time_out);
-                    TipHelper.GlobalToastHandler.impl.showError(c);
+                    TtsHolder.instance.speakInterrupt(c);
                 } else if (state == 75) {
                     c = getResString(R.string.str_case_user_expire);
-                    TipHelper.GlobalToastHandler.impl.showError(c);
+                    TtsHolder.instance.speakInterrupt(c);
                 } else {
                     c = getResString(R.string.str_login_failed);
                 }
@@ -311,7 +311,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
         // 所有方式都没有找到账号
         String loginFail = getResString(R.string.str_imei_or_iccid_not_bind_account);
         Log.d(TAG, "callBackNoThisAccount  =" + loginFail);
-        TipHelper.GlobalToastHandler.impl.showTip(loginFail);
+        TtsHolder.instance.speak(loginFail);
         setStatus(loginFail);
         showRetryView();
 
@@ -548,7 +548,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
             lastLoginTime = current;
             String logingng = getResString(R.string.str_logging);
             if (!loggingShown) {
-                TipHelper.GlobalToastHandler.impl.showTip(logingng);
+                TtsHolder.instance.speak(logingng);
                 loggingShown = true;
             }
 

@@ -26,7 +26,7 @@ import utils.NetworkSettingHelper;
 import utils.NetworkUtils;
 import utils.PrefsHelper;
 import utils.PrivacyDialog;
-import utils.TipHelper;
+import app.util.TtsHolder;
 
 import com.zenlelio.ham.activity.ResumeListener;
 
@@ -421,18 +421,18 @@ public final class LoginSilentHelp implements View.OnClickListener, IdsCallBack 
                         if (state == 24) {
                             loginErrorMessage = getString2(R.string.str_account_or_password_error);
                             Log.i("ham_loginSilentHelp", "onGetData  =" + loginErrorMessage);
-                            TipHelper.TipManager.INSTANCE.speak(loginErrorMessage);
+                            TtsHolder.instance.speak(loginErrorMessage);
                         } else if (state == 75) {
                             IdtLib.loginFail();
                             loginErrorMessage = getString2(R.string.str_case_user_expire);
-                            TipHelper.TipManager.INSTANCE.speak(loginErrorMessage);
+                            TtsHolder.instance.speak(loginErrorMessage);
                         } else if (state != 14) {
                             loginErrorMessage = getString2(R.string.str_login_failed);
                         } else {
                             IdtLib.loginFail();
                             loginErrorMessage = getString2(R.string.str_server_time_out);
                             Log.i("ham_loginSilentHelp", "onGetData  =" + loginErrorMessage);
-                            TipHelper.TipManager.INSTANCE.speak(loginErrorMessage);
+                            TtsHolder.instance.speak(loginErrorMessage);
                         }
                     } else {
                         IdtLib.loginFail();
@@ -441,7 +441,7 @@ public final class LoginSilentHelp implements View.OnClickListener, IdsCallBack 
                         // message, because the flag is cleared below.
                         if (!this.firstLoginAttempt) {
                             loginErrorMessage = getString2(R.string.str_case_inactive_account);
-                            TipHelper.TipManager.INSTANCE.speak(loginErrorMessage);
+                            TtsHolder.instance.speak(loginErrorMessage);
                             showStatus(loginErrorMessage);
                         }
                     }

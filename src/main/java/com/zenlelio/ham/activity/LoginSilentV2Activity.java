@@ -36,7 +36,7 @@ import helper.NetworkTipHelper;
 import helper.NetworkUtils;
 import helper.PermissionPromptHelper;
 import helper.PrefsHelper;
-import helper.TipHelper;
+import app.util.TtsHolder;
 
 import listener.TaskListener;
 
@@ -214,7 +214,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
                             // inactiveToastPending starts true and is cleared right after. Speech
                             // starts from the second inactive result.
                             if (!inactiveToastPending) {
-                                TipHelper.TipManager.INSTANCE.speak(tips);
+                                TtsHolder.instance.speak(tips);
                             }
                             inactiveToastPending = false;
                             showTip(tips);
@@ -245,7 +245,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
                         case 24:
                             tips = getResources().getString(R.string.str_account_or_password_error);
                             LogHelper.log("onGetData  =", tips, TAG);
-                            TipHelper.TipManager.INSTANCE.speak(tips);
+                            TtsHolder.instance.speak(tips);
                             restoreViews();
                             showTip(tips);
                             break;
@@ -253,14 +253,14 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
                             IdtLib.loginFail();
                             tips = getResources().getString(R.string.str_server_time_out);
                             LogHelper.log("onGetData  =", tips, TAG);
-                            TipHelper.TipManager.INSTANCE.speak(tips);
+                            TtsHolder.instance.speak(tips);
                             showTip(tips);
                             restoreViews();
                             break;
                         case 75:
                             IdtLib.loginFail();
                             tips = getResources().getString(R.string.str_case_user_expire);
-                            TipHelper.TipManager.INSTANCE.speak(tips);
+                            TtsHolder.instance.speak(tips);
                             showTip(tips);
                             restoreViews();
                             break;

@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import callback.StreamErrorCallback;
-import login.LoginStatusHolder;
-import login.LoginStatusManager;
+import app.support.LifecycleHolder;
+import app.support.AppLifecycleTracker;
 import ptt.PttFlags;
 import res.R;
 import app.mapui.ActivityStack;
@@ -362,8 +362,8 @@ public class MainMiniActivity extends BasePttActivity {
         HamUtil.logI(TAG, "登录成功后,根据" + localNumber + "查询本人数据 ");
         IDSApiProxyMgr.getCurProxy().IDT_UQuery(301L, localNumber);
 
-        LoginStatusManager.init(App.instance);
-        CopyOnWriteArrayList listeners = LoginStatusHolder.instance.listeners;
+        AppLifecycleTracker.register(App.instance);
+        CopyOnWriteArrayList listeners = LifecycleHolder.instance.listeners;
         // The contains check keeps the listener from being registered twice in the shared list.
         if (!listeners.contains(statusListener)) {
             listeners.add(statusListener);

@@ -35,7 +35,7 @@ import account.AccountData;
 
 import app.callback.IdsReceiverRegistry;
 
-import cache.DataCache;
+import app.group.GroupListHolder;
 
 import callback.ChannelEnterCallback;
 import callback.ChannelEventListener;
@@ -3053,7 +3053,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             linkBean, memberLoader.memberBean);
                                     groupData = null;
                                 } else {
-                                    // A found group is appended to DataCache.userGroupDataList.
+                                    // A found group is appended to GroupListHolder.groups.
                                     // reGetGroupData clears that list before the two stage passes,
                                     // so within one rebuild each stage adds at most one entry.
                                     groupData = HamUtils3.findGroup(linkGroupNumber);
@@ -3062,7 +3062,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                                 position,
                                                 ",\u94fe\u8def\u6a21\u5f0f,\u6839\u636e\u672c\u5730\u6570\u636e\u5e93\u91cc\u8bb0\u4f4f\u7684\u94fe\u8def\u5bf9\u5e94\u7684\u7fa4\u7ec4\u53f7\u7801",
                                                 linkGroupNumber, "ham_ft_group3");
-                                        DataCache.userGroupDataList.add(groupData);
+                                        GroupListHolder.groups.add(groupData);
                                         modeUi.showLinkData(position, linkBean, groupData.getUcName());
                                     } else {
                                         androidx.appcompat.app.g_2.z("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
@@ -3159,7 +3159,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     HamUtils.info("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u670d\u52a1\u5668\u8fd4\u56de\u7684\u7fa4\u7ec4\u53f7\u7801\u8ddf\u672c\u5730\u6570\u636e\u5e93\u4fdd\u5b58\u7684\u9891\u7387\u503c \u662f\u76f8\u540c\u7684,\u76f4\u63a5\u663e\u793a.");
-                                    DataCache.userGroupDataList.add(channelGroup);
+                                    GroupListHolder.groups.add(channelGroup);
                                     modeUi.showChannelData(position, channelBean);
                                 } else {
                                     HamUtils.info("ham_ft_group3",
@@ -3249,7 +3249,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         } else {
                             UserGroupData frequencyGroup = HamUtils3.findGroup(frequencyGroupNumber);
                             if (frequencyGroup != null) {
-                                DataCache.userGroupDataList.add(frequencyGroup);
+                                GroupListHolder.groups.add(frequencyGroup);
                                 HamUtils.info("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,\u5df2\u7ecf\u5728" + frequencyGroupNumber + "\u91cc\u4e86");
@@ -3413,9 +3413,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         int groupCount = PersonCtrl.mGroupData.size();
         new WorkItem(2, '\0').execute();
         // The cache is cleared before the two passes refill it.
-        DataCache.userGroupDataList.clear();
+        GroupListHolder.groups.clear();
         HamUtils.info("ham_ft_group3",
-                "reGetGroupData,\u5148\u6e05\u7a7a\u672c\u5730\u7fa4\u7ec4\u6570\u636e\u96c6\u5408 DataCache.userGroupDataList.clear()");
+                "reGetGroupData,\u5148\u6e05\u7a7a\u672c\u5730\u7fa4\u7ec4\u6570\u636e\u96c6\u5408 GroupListHolder.groups.clear()");
         // Stage A must be worked out first, because stage B's duplicate check reads the f_2.d that
         // stage A's pass writes.
         getStageData(stageAModeBean, groupCount, mainPosition, 0);

@@ -27,7 +27,7 @@ import com.zenlelio.ham.base.BaseFragment;
 
 import kotlin.reflect.p_2;
 
-import p0.GroupDataHolder;
+import app.group.GroupListHolder;
 
 import s0.OnItemDeleteListener;
 
@@ -63,12 +63,12 @@ public class GroupFragment4 extends BaseFragment implements View.OnClickListener
             // mode 0: normal, 1: picking
             if(MessageHelper.mode== 0) {
                 p_2.h = position;
-                int size = GroupDataHolder.groupList.size();
+                int size = GroupListHolder.groups.size();
                 // Positions outside 0..size-1 leave the selected group unchanged; an empty list
                 // skips this step.
                 if (size > 0 && position >= 0 && position <= size - 1) {
-                    String gNum = GroupDataHolder.groupList.get(position).getUcNum();
-                    LoginState2.selectedGroupName = GroupDataHolder.groupList.get(position).getUcName();
+                    String gNum = GroupListHolder.groups.get(position).getUcNum();
+                    LoginState2.selectedGroupName = GroupListHolder.groups.get(position).getUcName();
                     LoginState2.selectedGroupNum = gNum;
                 }
                 // Picking mode (1) starts only once an adapter exists; without one, the click
@@ -86,9 +86,9 @@ public class GroupFragment4 extends BaseFragment implements View.OnClickListener
         @Override
         public final void onDeleteItem(View view, int position) {
             if(view.getId()==R.id.item_group_member_v3_iv_del){
-                int size = GroupDataHolder.groupList.size();
+                int size = GroupListHolder.groups.size();
                 if(size>0&&position>=0&&position<=size-1){
-                    String gNum = GroupDataHolder.groupList.get(position).getUcNum();
+                    String gNum = GroupListHolder.groups.get(position).getUcNum();
                     // Groups whose number starts with 14, 43 or 44 are never deleted here; a toast
                     // is shown instead, and only when an activity is attached.
                     if(gNum.startsWith("14")||gNum.startsWith("43")||gNum.startsWith("44")){
@@ -139,7 +139,7 @@ public class GroupFragment4 extends BaseFragment implements View.OnClickListener
         Log.i("ham_ft_group4","onActivityCreated");
 
 
-        if(GroupDataHolder.groupList.size()==0) {
+        if(GroupListHolder.groups.size()==0) {
             handler.removeCallbacks(refreshRunnable);
             // The refresh runs only when the shared group list is still empty, 2500 ms later.
             // Removing pending callbacks first keeps at most one refresh queued if this runs
@@ -205,11 +205,11 @@ public class GroupFragment4 extends BaseFragment implements View.OnClickListener
         if(activity!=null&&listView!=null) {
             // The shared list object is refilled in place, not replaced, and that same object is
             // handed to the new adapter.
-            GroupDataHolder.groupList.clear();
-            GroupDataHolder.groupList.addAll(PersonCtrl.mGroupData);
-            Log.i("ham_ft_group4", "reSetAdapter,群组数量" + GroupDataHolder.groupList.size());
+            GroupListHolder.groups.clear();
+            GroupListHolder.groups.addAll(PersonCtrl.mGroupData);
+            Log.i("ham_ft_group4", "reSetAdapter,群组数量" + GroupListHolder.groups.size());
 
-            adapter = new GroupListAdapter(activity, GroupDataHolder.groupList);
+            adapter = new GroupListAdapter(activity, GroupListHolder.groups);
             listView.setAdapter(adapter);
 
             // A fresh adapter is built on every refresh, so the delete listener must be attached
