@@ -110,7 +110,7 @@ public final class DatabaseManager {
                     + ",有新公告吗"
                     + hasNewAnnouncement
             );
-            EventTypeHolder.pool.setHasNewAnnouncement(hasNewAnnouncement);
+            EventTypeHolder.pool.postFlag(hasNewAnnouncement);
             return;
         }
 

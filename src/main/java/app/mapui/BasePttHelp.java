@@ -1041,7 +1041,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
         }
         // The registered long-press callback refreshes the talk state first, so the notification
         // gets the text set just above.
-        TalkStateCallback talkStateCallback = (TalkStateCallback) KeyEventHolder.keyLongPress.talkStateCallback;
+        TalkStateCallback talkStateCallback = (TalkStateCallback) KeyEventHolder.keyLongPress.target;
         if (talkStateCallback != null) {
             talkStateCallback.refreshTalkState();
         }

@@ -66,6 +66,6 @@ public final class AnnouncementCheckTask implements Runnable{
         // Any difference counts as new, including a latest code lower than the viewed one.
         boolean unviewedAnncmt = viewedVersionCode != latestVersionCode;
         HamLog.logInfo(tag, "本地已经看过的公告的版本是" + viewedVersionCode + ",从本地SP得到公告版本是" + latestVersionCode + ",有新公告吗" + unviewedAnncmt);
-        EventTypeHolder.pool.setNewAnnouncement(unviewedAnncmt);
+        EventTypeHolder.pool.postFlag(unviewedAnncmt);
     }
 }

@@ -168,7 +168,7 @@ public final class SessionCleanup {
             releaseToneGenerators();
 
             VolumeCallback volumeCallback =
-                    (VolumeCallback) KeyEventHolder.keyUp.callback;
+                    (VolumeCallback) KeyEventHolder.keyUp.target;
             if (volumeCallback != null) {
                 volumeCallback.clear();
             }

@@ -20,8 +20,8 @@ import com.zenlelio.ham.bean.UserInfo;
 import app.LinkV7Manager;
 import app.ham.cache.ValueMap;
 import app.data2.CallbackList;
-import data.CallbackListHolder;
-import data.PoolHolder;
+import app.data2.CallbackListHolder0;
+import app.data2.Pool23Holder;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
 import app.util.CountryFinder;
@@ -47,7 +47,7 @@ public class AccountAndSecurityActivity extends BaseActivity implements View.OnC
     public AppCompatTextView ipDisplayView;
     public final SessionCleanup accountActions = new SessionCleanup();
     public final BaseActivityHolder accountListener = new BaseActivityHolder(this, 0);
-    public final WifiStateListener statusCallback = new WifiStateListener(0, this);
+    public final TypedPayload statusCallback = new TypedPayload(0, this);
 
     /**
      * Fills the profile views from info, field by field. A field that is null or empty in info
@@ -283,18 +283,18 @@ public class AccountAndSecurityActivity extends BaseActivity implements View.OnC
         }
         // Both registries are shared holders. Each registration here is undone in onDestroy so
         // they stop referencing this activity once it is destroyed.
-        PoolHolder.pool.registerListener(this.statusCallback);
-        CallbackListHolder.callbacks.addCallback(this.accountListener);
+        Pool23Holder.pool.addAccountListener(this.statusCallback);
+        CallbackListHolder0.callbacks.addCallback(this.accountListener);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         // Undoes the two registrations made at the end of onCreate.
-        PoolHolder.pool.unregisterListener(this.statusCallback);
-        CallbackList callbacks = CallbackListHolder.callbacks;
+        Pool23Holder.pool.removeAccountListener(this.statusCallback);
+        CallbackList callbacks = CallbackListHolder0.callbacks;
         if (this.accountListener != null) {
-            callbacks.listeners.remove(this.accountListener);
+            callbacks.callbacks.remove(this.accountListener);
         }
     }
 }

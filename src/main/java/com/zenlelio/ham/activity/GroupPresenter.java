@@ -950,8 +950,8 @@ public final class GroupPresenter extends BasePttHelper
 	    handlerA.removeCallbacks(scheduler.delayedTask);
 	    handlerA.removeCallbacksAndMessages(null);
 
-		KeyEventHolder.keyLongPress.listener = null;
-		KeyEventHolder.keyUp.listener = null;
+		KeyEventHolder.keyLongPress.target = null;
+		KeyEventHolder.keyUp.target = null;
 
 		ListenerHub listener = Pool15Holder.pool;
 		listener.removeValueListener(this);

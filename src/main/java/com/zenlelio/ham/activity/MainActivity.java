@@ -52,18 +52,18 @@ import app.LinkV7Manager;
 import app.adapter.WelcomePagerAdapter;
 import app.audio.ToneRunnable;
 import app.util2.DataUtils;
-import app.collection.ListenerSet;
+import app.encode.ListenerHub;
 import app.data.DatabaseManager;
 import app.data.DbManager;
-import app.event.ActivityHolderEvents;
-import app.event.BaseActivityEvents;
-import app.event.CallbackEvents;
+import app.data2.Pool17Holder;
+import app.data2.CallbackListHolder0;
+import app.data2.ObjectHolder1;
 import app.data2.CallbackList;
 import app.event.DownloadEvents;
 import app.data2.EventTypeHolder;
 import app.data2.KeyEventHolder;
 import app.data2.ListenerList;
-import app.event.PayloadEvents;
+import app.data2.Pool23Holder;
 import app.event.ServiceEvents;
 import app.event.ToggleEvents;
 import app.group.GroupOnlineCache;
@@ -472,20 +472,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         locationPermissionLauncher = registerForActivityResult(requestMultiplePermissions, locationPermissionCallback);
         // Every register here has a matching unregister or remove in onDestroy; keep the two lists
         // in step or stale activities keep receiving events.
-        CallbackEvents.INSTANCE.register(callbackDispatcher);
+        ObjectHolder1.holder.addCallback(callbackDispatcher);
         // These static slots hold a single callback, so the most recently created MainActivity
         // receives the key events. onDestroy nulls them.
-        KeyEventHolder.keyLongPress.callback = keyLongPressCallback;
+        KeyEventHolder.keyLongPress.target = keyLongPressCallback;
         ListenerList toggleListeners = ToggleEvents.INSTANCE;
         if (checkedChangeListener != null) {
             toggleListeners.listeners.add(checkedChangeListener);
         }
-        PayloadEvents.INSTANCE.register(payloadHolder);
-        BaseActivityEvents.INSTANCE.register(baseActivityHolder);
+        Pool23Holder.pool.addAccountListener(payloadHolder);
+        CallbackListHolder0.callbacks.addCallback(baseActivityHolder);
         ServiceEvents.INSTANCE.register(serviceListener);
         DownloadEvents.INSTANCE.register(radioListener);
-        KeyEventHolder.keyUp.callback = keyUpCallback;
-        ListenerSet holderListeners = ActivityHolderEvents.INSTANCE;
+        KeyEventHolder.keyUp.target = keyUpCallback;
+        ListenerHub holderListeners = Pool17Holder.pool;
         // Locked and checked so a recreated activity does not add the same holder twice.
         synchronized (holderListeners) {
             if (activityHolder != null && !holderListeners.listeners.contains(activityHolder)) {
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         threadPoolHolder.d = new WeakReference<>(MainActivity.this);
         threadPoolHolder.j();
         AppRuntime.sessionRegistry.registerSession(this, account, myName, null);
-        MutableLiveData liveData = (MutableLiveData) EventTypeHolder.INSTANCE.liveData;
+        MutableLiveData liveData = (MutableLiveData) EventTypeHolder.pool.target;
         liveData.observe(this, liveDataObserver);
         DatabaseManager dbHelper = AppRuntime.announcementManager;
         dbHelper.holder = new WeakReference<>(MainActivity.this);
@@ -601,10 +601,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Handler h = monitor.handler;
         h.removeCallbacks(monitor.delayedTask);
         h.removeCallbacksAndMessages(null);
-        KeyEventHolder.keyLongPress.callback = null;
+        KeyEventHolder.keyLongPress.target = null;
         ToggleEvents.INSTANCE.removeListener(checkedChangeListener);
-        PayloadEvents.INSTANCE.unregister(payloadHolder);
-        CallbackList baseEvents = BaseActivityEvents.INSTANCE;
+        Pool23Holder.pool.removeAccountListener(payloadHolder);
+        CallbackList baseEvents = CallbackListHolder0.callbacks;
         if (baseActivityHolder != null) {
             baseEvents.callbacks.remove(baseActivityHolder);
         }
@@ -613,10 +613,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (foregroundListener != null) {
             LifecycleHolder.instance.listeners.remove(foregroundListener);
         }
-        CallbackEvents.INSTANCE.unregister(callbackDispatcher);
-        KeyEventHolder.keyUp.callback = null;
+        ObjectHolder1.holder.removeCallback(callbackDispatcher);
+        KeyEventHolder.keyUp.target = null;
         if (activityHolder != null) {
-            ActivityHolderEvents.INSTANCE.listeners.remove(activityHolder);
+            Pool17Holder.pool.listeners.remove(activityHolder);
         }
     }
 

@@ -668,8 +668,8 @@ public class MainV2Activity extends BaseActivity {
 
         // 注册各类事件监听
         ServiceEventHolder.holder.addCallback(this.mainController);
-        KeyEventHolder.keyLongPress.listener = this.mainController;
-        KeyEventHolder.keyUp.listener = this.mainController;
+        KeyEventHolder.keyLongPress.target = this.mainController;
+        KeyEventHolder.keyUp.target = this.mainController;
         GroupEventHolder.pool.register(this.mainController);
         MemberEventHolder.instance.subscribe(this.mainController);
         if (this.mainController.toggleListener != null) {

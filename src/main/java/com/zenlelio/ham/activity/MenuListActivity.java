@@ -28,6 +28,7 @@ import app.adapter.MenuListAdapter;
 import app.adapter.ViewListPagerAdapter;
 import app.data.UserAndDeviceDbManager;
 import app.data2.EventTypeHolder;
+import app.digest.AppHelper;
 import app.login.GroupIdValidator;
 import map.MapItem;
 import app.res.Drawable2;
@@ -315,8 +316,8 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
                     //save local
                     CommonUtils.saveLong("has_read_announcement_version_code", anncmentVerCodeNet);
                     //update view
-                    EventTypeHolder eventPool = EventTypeHolder.pool;
-                    eventPool.setAnnouncementRedDot(false);
+                    AppHelper eventPool = EventTypeHolder.pool;
+                    eventPool.postFlag(false);
                     int listSize = menuListActivity.functionList.size();
                     for (int i1 = 0; i1 < listSize; i1++) {
                         FunctionBean bean1 = menuListActivity.functionList.get(i1);

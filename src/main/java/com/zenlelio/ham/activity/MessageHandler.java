@@ -17,8 +17,8 @@ import presenter.GroupRequest;
 import presenter.ModifyUserPresenter;
 import presenter.UserRequest;
 import app.data2.ObjectHolder1;
-import repository.UserRepository;
-import repository.UserStore;
+import app.data2.CallbackList;
+import app.data2.CallbackListHolder0;
 import res.R;
 import session.UserSessionManager;
 import app.ham.task.FindUserAndDeviceTask;
@@ -419,7 +419,7 @@ public final class MessageHandler implements Handler.Callback {
                 } else {
                     presenter3.showToast(presenter3.getString(R.string.str_modify_user_success));
 
-                    UserStore store = UserRepository.callbacks;
+                    CallbackList store = CallbackListHolder0.callbacks;
                     UserInfo callback = (UserInfo) payload;
                     store.notifyUserInfo(callback);
                     kotlin.collections.m.d = callback;

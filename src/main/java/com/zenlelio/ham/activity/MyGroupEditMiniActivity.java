@@ -22,7 +22,7 @@ import com.zenlelio.ham.bean.FrequencyV6Bean;
 import com.zenlelio.ham.bean.LinkV7Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
-import data.ChannelListNotifier;
+import app.data2.Pool11Holder;
 import app.data2.ObjectHolder1;
 import app.display.GroupToastHelper;
 import executor.ExecutorHolder;
@@ -498,21 +498,21 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         // marks the entries as failed instead of updating them.
         if (newRecordId > 0) { // 数据更新成功
             if (isModifyWaitChannel) {
-                ChannelListNotifier.INSTANCE.updateAt(modifiedWaitPosition, orderedGroup, true);
+                Pool11Holder.pool.onChannelChangeSuccess(modifiedWaitPosition, orderedGroup, true);
             }
             // -1 means the channel did not come from the local list, so there is no row to update.
             if (modifiedListPosition != -1) {
-                ChannelListNotifier.INSTANCE.updateAt(modifiedListPosition, orderedGroup, false);
+                Pool11Holder.pool.onChannelChangeSuccess(modifiedListPosition, orderedGroup, false);
             }
             finish();
         } else {
             String tipString = getString(R.string.str_modify_group_failed);
             showToast(tipString);
             if (isModifyWaitChannel) {
-                ChannelListNotifier.INSTANCE.markFailed(modifiedWaitPosition, true);
+                Pool11Holder.pool.onChannelWaitChanged(modifiedWaitPosition, true);
             }
             if (modifiedListPosition != -1) {
-                ChannelListNotifier.INSTANCE.markFailed(modifiedListPosition, false);
+                Pool11Holder.pool.onChannelWaitChanged(modifiedListPosition, false);
             }
         }
     }

@@ -35,10 +35,10 @@ import app.encode.ListenerHub;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.data2.ObjectHolder1;
-import pool.ChannelPool;
-import pool.GlobalEventPool;
-import pool.GlobalMemberProvider;
-import pool.GlobalSessionPool;
+import app.data2.Pool12Holder;
+import app.data2.Pool11Holder;
+import app.data2.Pool13Holder;
+import app.data2.Pool19Holder;
 import app.login.AppNavHelper;
 import request.GroupModeRequest;
 import request.GroupRequest;
@@ -213,9 +213,9 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // a delete.
         loadChannelList(this, groupId, false);
 
-        GlobalEventPool.INSTANCE.register(eventListener);
+        Pool11Holder.pool.addChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = GlobalSessionPool.listeners;
+        ListenerHub sessionHub = Pool19Holder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             // The contains check keeps this listener from being added twice to the shared list.
@@ -224,7 +224,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        ListenerHub memberHub = GlobalMemberProvider.listeners;
+        ListenerHub memberHub = Pool13Holder.pool;
         // groupChangeListener is a field set during construction, so it is already non-null here
         // although it is declared lower down.
         if (groupChangeListener != null) {
@@ -246,9 +246,9 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             loadTask.d();
         }
 
-        GlobalEventPool.INSTANCE.unregister(eventListener);
+        Pool11Holder.pool.removeChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = GlobalSessionPool.listeners;
+        ListenerHub sessionHub = Pool19Holder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             if (!listeners.isEmpty()) {
@@ -259,7 +259,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // Balances the register call made in onCreate for the shared helper.
         ObjectHolder1.holder.removeCallback(groupRequest);
 
-        ListenerHub memberHub = GlobalMemberProvider.listeners;
+        ListenerHub memberHub = Pool13Holder.pool;
         if (groupChangeListener != null) {
             memberHub.listeners.remove(groupChangeListener);
         }
@@ -308,14 +308,14 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // index into it, or remove throws.
         if (rows > 0) {
             channelList.remove(position);
-            // The whole list is redrawn, then ChannelPool listeners are told, with
+            // The whole list is redrawn, then Pool12Holder listeners are told, with
             // updatePresetChannel passed on.
             adapter.notifyDataSetChanged();
-            ChannelPool.INSTANCE.notifyChannelRemoved(updatePresetChannel);
+            Pool12Holder.pool.onChannelRemoveSuccess(updatePresetChannel);
         } else {
             // With zero rows the entry stays in the list and the user sees the failure message.
             HamUtils.showCustomToast(MyGroupListActivity.this, deleteFailedMessage, Toast.LENGTH_SHORT);
-            ArrayList listeners = ChannelPool.INSTANCE.listeners;
+            ArrayList listeners = Pool12Holder.pool.listeners;
             if (listeners.isEmpty() == false) {
                 for (ChannelRemoveListener listener : (ArrayList<ChannelRemoveListener>) listeners) {
                 }

@@ -35,9 +35,9 @@ import app.encode.ListenerHub;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.data2.ObjectHolder1;
-import pool.ChannelPool;
-import pool.GlobalEventPool;
-import pool.GlobalSessionPool;
+import app.data2.Pool12Holder;
+import app.data2.Pool11Holder;
+import app.data2.Pool19Holder;
 import app.login.AppNavHelper;
 import request.GroupModeRequest;
 import request.GroupRequest;
@@ -203,9 +203,9 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // Second load, mode 0. false marks it as not following a delete.
         loadChannelList(this, groupId, false);
 
-        GlobalEventPool.INSTANCE.register(eventListener);
+        Pool11Holder.pool.addChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = GlobalSessionPool.listeners;
+        ListenerHub sessionHub = Pool19Holder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             // The contains check keeps this listener from being added twice to the shared list.
@@ -226,9 +226,9 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
             loadTask.d();
         }
 
-        GlobalEventPool.INSTANCE.unregister(eventListener);
+        Pool11Holder.pool.removeChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = GlobalSessionPool.listeners;
+        ListenerHub sessionHub = Pool19Holder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             if (!listeners.isEmpty()) {
@@ -285,14 +285,14 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // index into it, or remove throws.
         if (rows > 0) {
             channelList.remove(position);
-            // The whole list is redrawn, then ChannelPool listeners are told, with
+            // The whole list is redrawn, then Pool12Holder listeners are told, with
             // updatePresetChannel passed on.
             adapter.notifyDataSetChanged();
-            ChannelPool.INSTANCE.notifyChannelRemoved(updatePresetChannel);
+            Pool12Holder.pool.onChannelRemoveSuccess(updatePresetChannel);
         } else {
             // With zero rows the entry stays in the list and the user sees the failure message.
             HamUtils.showCustomToast(MyGroupListMiniActivity.this, deleteFailedMessage, Toast.LENGTH_SHORT);
-            ArrayList listeners = ChannelPool.INSTANCE.listeners;
+            ArrayList listeners = Pool12Holder.pool.listeners;
             if (listeners.isEmpty() == false) {
                 for (ChannelRemoveListener listener : (ArrayList<ChannelRemoveListener>) listeners) {
                 }

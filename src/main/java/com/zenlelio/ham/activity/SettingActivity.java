@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     public final BaseActivityHolder wifiListener = new BaseActivityHolder(this, 3);
     
-    public final WifiStateListener connectionListener = new WifiStateListener(3, this);
+    public final TypedPayload connectionListener = new TypedPayload(3, this);
 
     /**
      * Wires every settings row to onClick, shows the user's name, registers the two listeners and
@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         Pool23Holder.pool.addAccountListener(connectionListener);
        
-        CallbackListHolder0.callbacks.add(wifiListener);
+        CallbackListHolder0.callbacks.addCallback(wifiListener);
         
         // The auth badge starts hidden, whatever the layout says.
         if (authImageView != null) {
@@ -241,7 +241,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
  
         CallbackList callbackList = CallbackListHolder0.callbacks;
         if (wifiListener != null) {
-            callbackList.listeners.remove(wifiListener);
+            callbackList.callbacks.remove(wifiListener);
         }
     }
 

@@ -15,9 +15,9 @@ import com.zenlelio.ham.view.MarQueenTextView;
 import app.LinkV7Manager;
 import app.audio.WavHelper;
 import app.data2.CallbackList;
-import data.CallbackListHolder;
-import data.ListenerPoolHolder;
-import data.ObserverListHolder;
+import app.data2.CallbackListHolder0;
+import app.data2.Pool23Holder;
+import app.data2.CallbackListHolder2;
 import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
@@ -293,9 +293,9 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		}
 
 		// 注册状态监听
-		ListenerPoolHolder.pool.register(statusListener);
+		Pool23Holder.pool.addAccountListener(statusListener);
 		// Each registration must be matched by a removal in onDestroy.
-		CallbackListHolder.callbacks.addListener(callbackListener);
+		CallbackListHolder0.callbacks.addCallback(callbackListener);
 		if (authImage != null)
 		{
 			// The auth image is hidden each time the screen is created.
@@ -306,11 +306,11 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		// phoneString.
 		final ActivityMessageDispatcher task = new ActivityMessageDispatcher(16, this, callSignString);
 		TaskSchedulerHolder.taskScheduler.execute(this, callSignString, phoneString, task);
-		final CallbackList observerList = ObserverListHolder.observers;
+		final CallbackList observerList = CallbackListHolder2.callbacks;
 		if (observer != null)
 		{
 			// 避免重复注册
-			final CopyOnWriteArrayList listeners = observerList.listeners;
+			final CopyOnWriteArrayList listeners = observerList.callbacks;
 			// The observer list is shared through a static holder. A second onCreate without
 			// onDestroy would otherwise add a duplicate. CopyOnWriteArrayList lets others iterate
 			// it while it changes.
@@ -328,16 +328,16 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		// with this activity, so leaving them in statically held lists would keep the destroyed
 		// activity reachable.
 		super.onDestroy();
-		ListenerPoolHolder.pool.unregister(statusListener);
-		final CallbackList callbackList = CallbackListHolder.callbacks;
+		Pool23Holder.pool.removeAccountListener(statusListener);
+		final CallbackList callbackList = CallbackListHolder0.callbacks;
 		if (callbackListener != null)
 		{
-			callbackList.listeners.remove(callbackListener);
+			callbackList.callbacks.remove(callbackListener);
 		}
-		final CallbackList observerList = ObserverListHolder.observers;
+		final CallbackList observerList = CallbackListHolder2.callbacks;
 		if (observer != null)
 		{
-			observerList.listeners.remove(observer);
+			observerList.callbacks.remove(observer);
 		}
 	}
 }

@@ -87,7 +87,7 @@ import manager.GroupEvents;
 import manager.RefreshListeners;
 import manager.StageCallback;
 import manager.StageListeners;
-import manager.Tasks;
+import app.data2.ObjectHolder1;
 import manager.UserEvents;
 
 import paint.FragmentTask;
@@ -115,7 +115,7 @@ import util.StageUtil;
 /**
  * Shows two stages side by side, A at position 0 and B at position 1, each in channel mode (1) or
  * chain link mode (2). SDK events arrive through onGetData. Every listener registered in onCreate
- * is unregistered in onDestroy, except stageCallback in Tasks.registry.
+ * is unregistered in onDestroy, except stageCallback in ObjectHolder1.holder.
  */
 public class GroupFragmentMini extends BasePttFragment implements View.OnClickListener, IdsCallBack, StageListener {
 
@@ -391,8 +391,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             colorDark = mainActivity.getResources().getColor(ColorIds.color_dark, mainActivity.getTheme());
         }
         // onDestroy removes this fragment from the registry but not stageCallback.
-        Tasks.registry.add(this);
-        Tasks.registry.add(stageCallback);
+        ObjectHolder1.holder.addCallback(this);
+        ObjectHolder1.holder.addCallback(stageCallback);
 
         GroupEvents.instance.register(groupListener);
         // The contains check keeps this fragment from being listed twice in the shared stage
@@ -1427,7 +1427,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         // Each request gets its own task, kept in the shared registry.
         EnterGroupTask timerAndHandler = new EnterGroupTask();
 
-        Tasks.registry.add(timerAndHandler);
+        ObjectHolder1.holder.addCallback(timerAndHandler);
 
         // The handler runs on the main looper, so EnterChainLinkCallback handles the result on the
         // UI thread.
@@ -1476,7 +1476,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         }
         EnterGroupTask timerAndHandler = new EnterGroupTask();
 
-        Tasks.registry.add(timerAndHandler);
+        ObjectHolder1.holder.addCallback(timerAndHandler);
 
         Handler handler = new Handler(Looper.getMainLooper(),
                 new EnterChannelCallback(this, position, newChannel, timerAndHandler, groupNumber));
@@ -1501,7 +1501,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         AppUtil.logI(TAG, "onDestroy");
         speakTimer.stop();
         speakTimeTicker.stop();
-        Tasks.registry.remove(this);
+        ObjectHolder1.holder.removeCallback(this);
         GroupEvents.instance.unregister(groupListener);
         ArrayList listeners = StageListeners.instance.listeners;
         if (!listeners.isEmpty()) {

@@ -47,7 +47,7 @@ import t0.ViewClickListener;
 
 import t1.AppConfig;
 
-import v0.ViewRegistry;
+import app.data2.Pool18Holder;
 import app.data2.ObjectHolder1;
 
 import w0.ThreadPoolHelper;
@@ -105,8 +105,8 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
         listView = rootView.findViewById(ViewIds.fragment_member_list_list_view);
         refreshLayout.setOnRefreshListener(this);
         // The contains check keeps the fragment in the registry at most once.
-        if (!ViewRegistry.instance.listeners.contains(this)) {
-            ViewRegistry.instance.listeners.add(this);
+        if (!Pool18Holder.pool.listeners.contains(this)) {
+            Pool18Holder.pool.listeners.add(this);
         }
         return rootView;
     }
@@ -120,7 +120,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ViewRegistry.instance.listeners.remove(this);
+        Pool18Holder.pool.listeners.remove(this);
         // removeCallbacksAndMessages(null) drops everything queued on delayHandler, including any
         // pending refreshTask.
         delayHandler.removeCallbacks(refreshTask);

@@ -588,7 +588,7 @@ public class TalkService extends Service {
         CSAudioSend.getInstance().setListener(audioSendListener);
         CSAudioPlay.getInstance().setListener(audioPlayListener);
 
-        KeyEventHolder.INSTANCE.listener = imageLoader;
+        KeyEventHolder.keyDown.target = imageLoader;
 
         // 音量键监听
         volumeHelper = new DatabaseManager(this);
@@ -747,7 +747,7 @@ public class TalkService extends Service {
         CSAudioSend.getInstance().setListener(null);
         CSAudioPlay.getInstance().setListener(null);
 
-        KeyEventHolder.INSTANCE.listener = null;
+        KeyEventHolder.keyDown.target = null;
 
         // 消除通知
         stopForeground(true);
