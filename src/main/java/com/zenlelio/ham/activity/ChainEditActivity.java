@@ -17,7 +17,7 @@ import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChainLinkV6Bean;
 
-import app.encode.ListenerHub;
+import app.data2.Pool7Holder;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.login.AppNavHelper;
@@ -426,11 +426,11 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
                 // from the intent, which is -1 when that extra was absent.
                 long result = d_2.s(this, chainLinkV6);
                 if (result > 0) {
-                    ListenerHub.INSTANCE.notifyChainLinkModified(chainLinkPosition, chainLink);
+                    Pool7Holder.pool.onChainLinkChangeSuccess(chainLinkPosition, chainLink);
                     HamUtils.showCustomToast(this, getString(R.string.str_modify_link_success), 0);
                     finish();
                 } else {
-                    ArrayList listeners = ListenerHub.INSTANCE.listeners;
+                    ArrayList listeners = Pool7Holder.pool.listeners;
                     if (!listeners.isEmpty()) {
                         for (ChainListHolder listener : (ArrayList<ChainListHolder>) listeners) {
                         }

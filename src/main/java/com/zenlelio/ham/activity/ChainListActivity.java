@@ -22,7 +22,7 @@ import app.adapter.ChainLinkAdapter2;
 import app.adapter.DividerDecoration;
 import app.data.BitmapFileEncoder;
 import app.data.HamDbHelper;
-import app.encode.ListenerHub;
+import app.data2.Pool7Holder;
 import app.data2.Pool6Holder;
 import app.data2.Pool8Holder;
 import app.data2.ObjectHolder1;
@@ -165,7 +165,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (chainListListener != null) {
-            ArrayList listeners = ListenerHub.INSTANCE.listeners;
+            ArrayList listeners = Pool7Holder.pool.listeners;
             if (!listeners.contains(chainListListener)) {
                 listeners.add(chainListListener);
             }
@@ -187,7 +187,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (chainListListener != null) {
-            ArrayList listeners = ListenerHub.INSTANCE.listeners;
+            ArrayList listeners = Pool7Holder.pool.listeners;
             if (!listeners.isEmpty()) {
                 listeners.remove(chainListListener);
             }

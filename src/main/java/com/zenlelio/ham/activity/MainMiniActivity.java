@@ -51,7 +51,7 @@ import util.DeviceHelper;
 import util.GroupCallHelper;
 import util.HamUtil;
 import util.SilentLoginHelper;
-import util.TonePlayerHolder;
+import app.util.SharedHolder;
 import util.WakeLockUtil;
 
 /**
@@ -658,8 +658,8 @@ public class MainMiniActivity extends BasePttActivity {
                 speechTip = HamUtil.getBoolean("stage_b_is_start_talk_tone", false);
             }
             if (speechTip) {
-                Handler toneHandler = TonePlayerHolder.instance.startToneHandler;
-                Runnable toneTask = TonePlayerHolder.instance.startToneTask;
+                Handler toneHandler = SharedHolder.instance.startHandler;
+                Runnable toneTask = SharedHolder.instance.startTask;
                 // removeCallbacksAndMessages(null) clears everything queued on this handler, not
                 // just the tone task. Exactly one start tone is then posted.
                 toneHandler.removeCallbacks(toneTask);
@@ -746,8 +746,8 @@ public class MainMiniActivity extends BasePttActivity {
                 speechTip = HamUtil.getBoolean("stage_b_is_end_talk_tone", true);
             }
             if (speechTip) {
-                Handler toneHandler = TonePlayerHolder.instance.endToneHandler;
-                Runnable toneTask = TonePlayerHolder.instance.endToneTask;
+                Handler toneHandler = SharedHolder.instance.stopHandler;
+                Runnable toneTask = SharedHolder.instance.stopTask;
                 toneHandler.removeCallbacks(toneTask);
                 toneHandler.removeCallbacksAndMessages(null);
                 toneHandler.post(toneTask);
