@@ -94,7 +94,7 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
                     // The other registered listeners are notified after the preference is saved,
                     // so any of them that reads "is_show_float_ptt_button" already sees the new
                     // value.
-                    ListenerListHolder0.listeners.onCheckedChanged(buttonView, isChecked);
+                    ListenerListHolder0.listeners.notifyCheckedChanged(buttonView, isChecked);
                     if (isChecked) {
                         if (activity.floatPttSettingsView != null) {
                             activity.floatPttSettingsView.setVisibility(View.VISIBLE);

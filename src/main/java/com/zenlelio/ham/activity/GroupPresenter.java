@@ -959,7 +959,7 @@ public final class GroupPresenter extends BasePttHelper
 		ListenerHub listener2 = Pool16Holder.pool;
 		listener2.removeSampleListener(this);
 
-		ListenerListHolder0.holder.removeListener(this.dataListener);
+		ListenerListHolder0.listeners.removeListener(this.dataListener);
 
 		MyMemberInfoHelper personCtrlHelper = this.settings;
 		listener2.removeSampleListener(this.radioListener);

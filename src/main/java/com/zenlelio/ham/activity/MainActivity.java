@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final void onDestroy() {
         super.onDestroy();
         CommonUtils.logInfo("ham_main", "onDestroy ");
-        MqttManager.INSTANCE.disconnect();
+        MqttManager.instance.disconnect();
         ValueList.values.clear();
         removeFloatButton();
         floatTalker.removeView();

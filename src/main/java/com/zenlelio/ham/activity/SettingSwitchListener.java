@@ -38,7 +38,7 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                     CommonUtils.saveBoolean("is_show_float_talk_info", z);
                     // Only this setting also notifies the shared listener list; the others are
                     // only stored.
-                    ListenerListHolder0.listeners.notifyChanged(compoundButton, z);
+                    ListenerListHolder0.listeners.notifyCheckedChanged(compoundButton, z);
                     return;
                 } else {
                     return;

@@ -425,7 +425,7 @@ public class TalkService extends Service {
     @Override
     public final IBinder onBind(Intent intent) {
         CommonUtils.logInfo("ham_TalkService", "onBind intent=" + intent);
-        BtSppManager sppManager = SharedBtHolder.INSTANCE;
+        BtSppManager sppManager = SharedBtHolder.manager;
         if (sppManager.contextRef == null) {
             sppManager.contextRef = new WeakReference<>(this);
         }
@@ -652,7 +652,7 @@ public class TalkService extends Service {
         helper.close();
 
         // 清理文件夹
-        CrashHandler handler = CrashHandlerHolder.INSTANCE;
+        CrashHandler handler = CrashHandlerHolder.instance;
         OutdatedFileFilter crashFilter = new OutdatedFileFilter(0);
         FileUtils2.deleteFiles(handler.getCrashDir(), crashFilter);
         OutdatedFileFilter logFilter = new OutdatedFileFilter(1);
