@@ -427,7 +427,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                         CommonUtils.logWarning("ham_MainMiniPageHelp",
                                 "oamModifyGroupData \u7fa4\u7ec4\u53f7\u7801==" + pucGNum
                                 + "\u7684\u7ec4\u88ab\u5220\u9664,\u5ef6\u8fdf2\u79d2\u67e5\u8be2\u7fa4\u7ec4\u6570\u636e");
-                        ValidatorHolder.validator.queryGroupDelayed(pucGNum, 2000L);
+                        ValidatorHolder.validator.postDelayedTask(pucGNum, 2000L);
                         stateHandler.removeCallbacks(stateTask);
                         stateHandler.removeCallbacksAndMessages(null);
                         stateHandler.postDelayed(stateTask, 5000L);
@@ -463,7 +463,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                             "oamModifyGroupData \u7fa4\u91cc\u52a0\u5165\u4e86\u7528\u6237(\u6709\u7528\u6237\u8fdb\u7fa4)");
                     // Unlike codes 6, 7, 10 and 11, this code does not check pucGNum for empty
                     // before querying.
-                    ValidatorHolder.validator.queryGroupDelayed(pucGNum, 1500L);
+                    ValidatorHolder.validator.postDelayedTask(pucGNum, 1500L);
                 } else if (dwOptCode == 10) {
                     CommonUtils.logInfo("ham_MainMiniPageHelp",
                             "oamModifyGroupData \u7ec4\u91cc\u79fb\u9664\u4e00\u4e2a\u7528\u6237(\u6709\u7528\u6237\u9000\u51fa\u7fa4\u7ec4)");

@@ -46,7 +46,7 @@ public class BtSppActivity extends BaseActivity {
      */
     public final void updateConnectionState() {
         if (connectStateText != null) {
-            BluetoothDevice device = SharedBtHolder.manager.connectedDevice;
+            BluetoothDevice device = SharedBtHolder.manager.connectingDevice;
             if (device == null) {
                 device = kotlin.collections.m.c();
             }
