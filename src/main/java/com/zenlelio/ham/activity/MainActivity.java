@@ -59,13 +59,13 @@ import app.data2.Pool17Holder;
 import app.data2.CallbackListHolder0;
 import app.data2.ObjectHolder1;
 import app.data2.CallbackList;
-import app.event.DownloadEvents;
+import app.data2.Pool16Holder;
 import app.data2.EventTypeHolder;
 import app.data2.KeyEventHolder;
 import app.data2.ListenerList;
 import app.data2.Pool23Holder;
-import app.event.ServiceEvents;
-import app.event.ToggleEvents;
+import app.data2.Pool15Holder;
+import app.data2.ListenerListHolder0;
 import app.group.GroupOnlineCache;
 import app.ham.cache.ValueList;
 import app.login.AppNavHelper;
@@ -476,14 +476,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // These static slots hold a single callback, so the most recently created MainActivity
         // receives the key events. onDestroy nulls them.
         KeyEventHolder.keyLongPress.target = keyLongPressCallback;
-        ListenerList toggleListeners = ToggleEvents.INSTANCE;
+        ListenerList toggleListeners = ListenerListHolder0.listeners;
         if (checkedChangeListener != null) {
             toggleListeners.listeners.add(checkedChangeListener);
         }
         Pool23Holder.pool.addAccountListener(payloadHolder);
         CallbackListHolder0.callbacks.addCallback(baseActivityHolder);
-        ServiceEvents.INSTANCE.register(serviceListener);
-        DownloadEvents.INSTANCE.register(radioListener);
+        Pool15Holder.pool.addValueListener(serviceListener);
+        Pool16Holder.pool.addSampleListener(radioListener);
         KeyEventHolder.keyUp.target = keyUpCallback;
         ListenerHub holderListeners = Pool17Holder.pool;
         // Locked and checked so a recreated activity does not add the same holder twice.
@@ -602,14 +602,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         h.removeCallbacks(monitor.delayedTask);
         h.removeCallbacksAndMessages(null);
         KeyEventHolder.keyLongPress.target = null;
-        ToggleEvents.INSTANCE.removeListener(checkedChangeListener);
+        ListenerListHolder0.listeners.removeListener(checkedChangeListener);
         Pool23Holder.pool.removeAccountListener(payloadHolder);
         CallbackList baseEvents = CallbackListHolder0.callbacks;
         if (baseActivityHolder != null) {
             baseEvents.callbacks.remove(baseActivityHolder);
         }
-        ServiceEvents.INSTANCE.unregister(serviceListener);
-        DownloadEvents.INSTANCE.unregister(radioListener);
+        Pool15Holder.pool.removeValueListener(serviceListener);
+        Pool16Holder.pool.removeSampleListener(radioListener);
         if (foregroundListener != null) {
             LifecycleHolder.instance.listeners.remove(foregroundListener);
         }
