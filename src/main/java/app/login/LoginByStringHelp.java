@@ -22,7 +22,7 @@ import com.zenlelio.ham.bean.LoginResultByIccid;
 import com.zenlelio.ham.bean.LoginState;
 import com.zenlelio.ham.help.LoginByStringHelp$NetConnectChangeReceiver;
 import app.data2.ObjectHolder1;
-import app.res.AppResources;
+import app.res.ViewIds;
 import app.res.R;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
@@ -436,7 +436,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
 
         timeoutHandler.removeCallbacks(timeoutTask);
         timeoutHandler.removeCallbacksAndMessages(null);
-        ObjectHolder1.instance.removeCallBack(this);
+        ObjectHolder1.holder.removeCallback(this);
     }
 
     public final boolean parseLoginResult() {
@@ -539,19 +539,19 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
     @Override
     public final void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == AppResources.ViewIds.login1_text_view_login_by_id1) {
+        if (viewId == ViewIds.login1_text_view_login_by_id1) {
             loginById1(id1);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_id2) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_id2) {
             loginById2(id2);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_imei1) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_imei1) {
             loginByImei1(imei1);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_imei2) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_imei2) {
             loginByImei2(imei2);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_iccid1) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_iccid1) {
             loginByIccid1(iccid1);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_iccid2) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_iccid2) {
             loginByIccid2(iccid2Account);
-        } else if (viewId == AppResources.ViewIds.login1_text_view_login_by_account_pwd) {
+        } else if (viewId == ViewIds.login1_text_view_login_by_account_pwd) {
             loginWithAccountPassword();
         }
     }
@@ -622,24 +622,24 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
                     IdtLib.loginFail();
                     String logToServerTimeout = getString2(R.string.str_server_time_out);
                     CommonUtils.logError("ham_LoginByStringHelp", "onGetData 服务器连接超时");
-                    TtsHolder.instance.speakNow(logToServerTimeout);
+                    TtsHolder.instance.speakInterrupt(logToServerTimeout);
                     showMessage(logToServerTimeout);
                     updateChangeAccountVisibility();
                 } else if (state == 75) {//账号过期
                     String caseUserExpire = getString2(R.string.str_case_user_expire);
                     CommonUtils.logError("ham_LoginByStringHelp", "onGetData 账号过期");
-                    TtsHolder.instance.speakNow(caseUserExpire);
+                    TtsHolder.instance.speakInterrupt(caseUserExpire);
                     showMessage(caseUserExpire);
                     updateChangeAccountVisibility();
                 } else if (state == 33) {//账号在其它终端登录
                     String loggedOnAnotherDevice = getString2(R.string.str_account_is_logged_on_another_device);
                     CommonUtils.logError("ham_LoginByStringHelp", "onGetData 账号在其它终端登录");
-                    TtsHolder.instance.speakNow(loggedOnAnotherDevice);
+                    TtsHolder.instance.speakInterrupt(loggedOnAnotherDevice);
                     showMessage(loggedOnAnotherDevice);
                 } else if (state == 24) {//账号或密码错误
                     String accountOrPasswordErr = getString2(R.string.str_account_or_password_error);
                     CommonUtils.logError("ham_LoginByStringHelp", "onGetData 账号或密码错误");
-                    TtsHolder.instance.speakNow(accountOrPasswordErr);
+                    TtsHolder.instance.speakInterrupt(accountOrPasswordErr);
                     showMessage(accountOrPasswordErr);
                     updateChangeAccountVisibility();
                 } else {

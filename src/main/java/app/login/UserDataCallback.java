@@ -52,7 +52,7 @@ public final class UserDataCallback implements Handler.Callback {
                 CommonUtils.saveString("password", userData.getUcPwd());
 
                 LinkV7Manager.userData = userData;
-                Pool23Holder.instance.updateUserData(userData);
+                Pool23Holder.pool.onUserDataUpdated(userData);
             }
 
             presenter.uploadPending = true;
@@ -60,7 +60,7 @@ public final class UserDataCallback implements Handler.Callback {
                 presenter.activity.finish();
             }
         }
-        ObjectHolder1.instance.remove(presenter.uploadRequest);
+        ObjectHolder1.holder.removeCallback(presenter.uploadRequest);
         if (presenter.savePending) {
             LoadingDialogHelper2 dialogHelper = presenter.progressDialog;
             if (dialogHelper != null) {

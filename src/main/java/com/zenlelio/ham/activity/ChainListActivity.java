@@ -22,10 +22,10 @@ import app.adapter.ChainLinkAdapter2;
 import app.adapter.DividerDecoration;
 import app.data.BitmapFileEncoder;
 import app.data.HamDbHelper;
-import app.encode.ListenerHub;
+import app.data2.Pool7Holder;
 import app.data2.Pool6Holder;
 import app.data2.Pool8Holder;
-import event.RequestRegistry;
+import app.data2.ObjectHolder1;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.login.AppNavHelper;
@@ -151,7 +151,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
 
 
         request = AppNavHelper.memberInfoHelper;
-        RequestRegistry.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.myAccount = account;
         request.loadMemberInfo();
 
@@ -159,13 +159,13 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         // Field initializers run at construction, so both listeners exist by now. The contains
         // checks keep a second onCreate from adding duplicates, and onDestroy removes them again.
         if (chainUpdateListener != null) {
-            ArrayList listeners = Pool6Holder.INSTANCE.listeners;
+            ArrayList listeners = Pool6Holder.pool.listeners;
             if (!listeners.contains(chainUpdateListener)) {
                 listeners.add(chainUpdateListener);
             }
         }
         if (chainListListener != null) {
-            ArrayList listeners = ListenerHub.INSTANCE.listeners;
+            ArrayList listeners = Pool7Holder.pool.listeners;
             if (!listeners.contains(chainListListener)) {
                 listeners.add(chainListListener);
             }
@@ -181,20 +181,20 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         progressDialog = null;
 
         if (chainUpdateListener != null) {
-            ArrayList listeners = Pool6Holder.INSTANCE.listeners;
+            ArrayList listeners = Pool6Holder.pool.listeners;
             if (!listeners.isEmpty()) {
                 listeners.remove(chainUpdateListener);
             }
         }
         if (chainListListener != null) {
-            ArrayList listeners = ListenerHub.INSTANCE.listeners;
+            ArrayList listeners = Pool7Holder.pool.listeners;
             if (!listeners.isEmpty()) {
                 listeners.remove(chainListListener);
             }
         }
 
         // Pairs with the register call in onCreate for the shared member-info helper.
-        RequestRegistry.INSTANCE.unregister(request);
+        ObjectHolder1.holder.removeCallback(request);
     }
 
 
@@ -279,7 +279,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
 
         if (!(retValue > ZERO)) {
             HamUtils.showCustomToast(this, getString(R.string.str_delete_chain_link_failed), 0);
-            ArrayList listeners = Pool8Holder.INSTANCE.listeners;
+            ArrayList listeners = Pool8Holder.pool.listeners;
             if (!listeners.isEmpty()) {
                 for (Object listener : listeners) {
                     if (listener != null) {
@@ -290,7 +290,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         } else {
             chainLinks.remove(position);
             adapter.notifyDataSetChanged();
-            ArrayList listeners = Pool8Holder.INSTANCE.listeners;
+            ArrayList listeners = Pool8Holder.pool.listeners;
             if (!listeners.isEmpty()) {
                 for (Object listener : listeners) {
                     if (listener != null) {

@@ -38,11 +38,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import callback.StreamErrorCallback;
-import login.LoginStatusHolder;
-import login.LoginStatusManager;
+import app.support.LifecycleHolder;
+import app.support.AppLifecycleTracker;
 import ptt.PttFlags;
 import res.R;
-import stack.ActivityStack;
+import app.mapui.ActivityStack;
 import talk.SpeakerInfo;
 import task.UiTask;
 import tip.TipHelper;
@@ -51,7 +51,7 @@ import util.DeviceHelper;
 import util.GroupCallHelper;
 import util.HamUtil;
 import util.SilentLoginHelper;
-import util.TonePlayerHolder;
+import app.util.SharedHolder;
 import util.WakeLockUtil;
 
 /**
@@ -362,8 +362,8 @@ public class MainMiniActivity extends BasePttActivity {
         HamUtil.logI(TAG, "登录成功后,根据" + localNumber + "查询本人数据 ");
         IDSApiProxyMgr.getCurProxy().IDT_UQuery(301L, localNumber);
 
-        LoginStatusManager.init(App.instance);
-        CopyOnWriteArrayList listeners = LoginStatusHolder.instance.listeners;
+        AppLifecycleTracker.register(App.instance);
+        CopyOnWriteArrayList listeners = LifecycleHolder.instance.listeners;
         // The contains check keeps the listener from being registered twice in the shared list.
         if (!listeners.contains(statusListener)) {
             listeners.add(statusListener);
@@ -458,7 +458,7 @@ public class MainMiniActivity extends BasePttActivity {
     @Override
     public final void onCallMessage(int msgId, final String data) {
         // Every call message is dropped while AdHocNetWorkActivity is the current activity.
-        if (ActivityStack.instance.currentActivity() instanceof AdHocNetWorkActivity) {
+        if (ActivityStack.INSTANCE.topActivity() instanceof AdHocNetWorkActivity) {
             return;
         }
         // Ids 15 (speaker tip), 7 (call release) and 10 (stream statistics) are handled here. Any
@@ -658,8 +658,8 @@ public class MainMiniActivity extends BasePttActivity {
                 speechTip = HamUtil.getBoolean("stage_b_is_start_talk_tone", false);
             }
             if (speechTip) {
-                Handler toneHandler = TonePlayerHolder.instance.startToneHandler;
-                Runnable toneTask = TonePlayerHolder.instance.startToneTask;
+                Handler toneHandler = SharedHolder.instance.startHandler;
+                Runnable toneTask = SharedHolder.instance.startTask;
                 // removeCallbacksAndMessages(null) clears everything queued on this handler, not
                 // just the tone task. Exactly one start tone is then posted.
                 toneHandler.removeCallbacks(toneTask);
@@ -746,8 +746,8 @@ public class MainMiniActivity extends BasePttActivity {
                 speechTip = HamUtil.getBoolean("stage_b_is_end_talk_tone", true);
             }
             if (speechTip) {
-                Handler toneHandler = TonePlayerHolder.instance.endToneHandler;
-                Runnable toneTask = TonePlayerHolder.instance.endToneTask;
+                Handler toneHandler = SharedHolder.instance.stopHandler;
+                Runnable toneTask = SharedHolder.instance.stopTask;
                 toneHandler.removeCallbacks(toneTask);
                 toneHandler.removeCallbacksAndMessages(null);
                 toneHandler.post(toneTask);

@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     public final BaseActivityHolder wifiListener = new BaseActivityHolder(this, 3);
     
-    public final WifiStateListener connectionListener = new WifiStateListener(3, this);
+    public final TypedPayload connectionListener = new TypedPayload(3, this);
 
     /**
      * Wires every settings row to onClick, shows the user's name, registers the two listeners and
@@ -132,9 +132,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         aboutWeTextView.setText(getString(StringResourceIds.str_about_zenlelio));
         aboutWeTextView.setOnClickListener(this);
 
-        Pool23Holder.pool.register(connectionListener);
+        Pool23Holder.pool.addAccountListener(connectionListener);
        
-        CallbackListHolder0.callbacks.add(wifiListener);
+        CallbackListHolder0.callbacks.addCallback(wifiListener);
         
         // The auth badge starts hidden, whatever the layout says.
         if (authImageView != null) {
@@ -237,11 +237,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Undoes the registrations made in onCreate. Both listeners hold this activity, so leaving
         // them in the shared holders would keep a destroyed activity reachable and still receiving
         // callbacks.
-        Pool23Holder.pool.unregister(connectionListener);
+        Pool23Holder.pool.removeAccountListener(connectionListener);
  
         CallbackList callbackList = CallbackListHolder0.callbacks;
         if (wifiListener != null) {
-            callbackList.listeners.remove(wifiListener);
+            callbackList.callbacks.remove(wifiListener);
         }
     }
 

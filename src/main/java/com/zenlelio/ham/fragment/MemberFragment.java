@@ -24,9 +24,9 @@ import com.zenlelio.ham.activity.CountryCodeCallback;
 import com.zenlelio.ham.activity.MemberHandlerCallback;
 import com.zenlelio.ham.activity.ServiceLog;
 
-import d0.DrawableRes;
-import d0.IdRes;
-import d0.LayoutRes;
+import app.res.Drawable2;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 
 import d1.ActivityHelper;
 import d1.AppLog;
@@ -47,8 +47,8 @@ import t0.ViewClickListener;
 
 import t1.AppConfig;
 
-import v0.ViewRegistry;
-import v0.CallbackRegistryD;
+import app.data2.Pool18Holder;
+import app.data2.ObjectHolder1;
 
 import w0.ThreadPoolHelper;
 
@@ -83,7 +83,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     public void onAttach(Context context) {
         super.onAttach(context);
         // Registered here and unregistered in onDetach.
-        CallbackRegistryD.instance.register(this);
+        ObjectHolder1.holder.addCallback(this);
     }
 
     @Override
@@ -98,15 +98,15 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.fragment_member_list, container, false);
-        AppCompatImageView back = rootView.findViewById(IdRes.fragment_member_list_iv_back);
+        rootView = inflater.inflate(LayoutIds.fragment_member_list, container, false);
+        AppCompatImageView back = rootView.findViewById(ViewIds.fragment_member_list_iv_back);
         back.setOnClickListener(this);
-        refreshLayout = rootView.findViewById(IdRes.fragment_member_list_swipe_refresh_layout);
-        listView = rootView.findViewById(IdRes.fragment_member_list_list_view);
+        refreshLayout = rootView.findViewById(ViewIds.fragment_member_list_swipe_refresh_layout);
+        listView = rootView.findViewById(ViewIds.fragment_member_list_list_view);
         refreshLayout.setOnRefreshListener(this);
         // The contains check keeps the fragment in the registry at most once.
-        if (!ViewRegistry.instance.listeners.contains(this)) {
-            ViewRegistry.instance.listeners.add(this);
+        if (!Pool18Holder.pool.listeners.contains(this)) {
+            Pool18Holder.pool.listeners.add(this);
         }
         return rootView;
     }
@@ -120,7 +120,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ViewRegistry.instance.listeners.remove(this);
+        Pool18Holder.pool.listeners.remove(this);
         // removeCallbacksAndMessages(null) drops everything queued on delayHandler, including any
         // pending refreshTask.
         delayHandler.removeCallbacks(refreshTask);
@@ -137,12 +137,12 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDetach() {
         super.onDetach();
-        CallbackRegistryD.instance.unregister(this);
+        ObjectHolder1.holder.removeCallback(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.fragment_member_list_iv_back) {
+        if (v.getId() == ViewIds.fragment_member_list_iv_back) {
             if (null != activity) {
                 activity.finish();
             }
@@ -181,7 +181,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onViewClick(View view, int position) {
         int viewId = view.getId();
-        if (viewId == IdRes.item_member_layout_country_icon || viewId == IdRes.item_member_image_view_country_icon) {
+        if (viewId == ViewIds.item_member_layout_country_icon || viewId == ViewIds.item_member_image_view_country_icon) {
             g_2.x("位置为", position, "的用户被点击", TAG);
             Member.MemberBean bean = members.get(position);
             if (bean != null) {
@@ -189,7 +189,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
                 Integer flagId = (Integer) CountryFlags.flagIds.get(userNum);
                 // A country lookup runs only when the user has no flag or only the default logo.
                 // By this point flagId is non-null, so the comparison unboxes it.
-                if (flagId == null || flagId == DrawableRes.ic_logo_ffffff) {
+                if (flagId == null || flagId == Drawable2.ic_logo_ffffff) {
                     if (null == activity || TextUtils.isEmpty(userNum)) {
                         return;
                     }
@@ -211,7 +211,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
                         countryCodeTask.userNum = userNum;
                         countryCodeTask.handler = countryCodeHandler;
                         // The task is registered with the callback registry before start().
-                        CallbackRegistryD.instance.register(countryCodeTask);
+                        ObjectHolder1.holder.addCallback(countryCodeTask);
                         AppLog.log(TAG, "开始查询" + userNum + "地区代码。");
                         countryCodeTask.start();
                     }
