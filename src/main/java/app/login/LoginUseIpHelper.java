@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.biz.core.IdsCallBack;
+import com.renronor.idtma.biz.core.proxy.IDSApiProxy;
 import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 import com.renronor.idtma.jni.aidl.LoginResult;
 import com.renronor.idtma.util.Compat;
@@ -274,7 +275,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                     skipToNextEntry();
                 } else {
                     String password = "111111";
-                    IDSApiProxyMgr proxy = IDSApiProxyMgr.getCurProxy();
+                    IDSApiProxy proxy = IDSApiProxyMgr.getCurProxy();
                     proxy.IDT_GetStatus(null);
                     // Kept so the callback can name the account and saveLoginInfo can fall back to
                     // it.
@@ -306,7 +307,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
      * Returns false when nothing usable comes back.
      */
     public final boolean saveLoginInfo() {
-        IDSApiProxyMgr proxy = IDSApiProxyMgr.getCurProxy();
+        IDSApiProxy proxy = IDSApiProxyMgr.getCurProxy();
         byte[] buf = new byte[1024];
         int ret = proxy.IDT_GetStatus(buf);
         g_2.w(ret, "IDT_GetStatus code=", "ham_BaseLoginUseIpHelp");

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.renronor.idtma.biz.core.proxy.IDSApiProxy;
 import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 import com.renronor.idtma.jni.aidl.UserData;
 import com.renronor.idtma.jni.aidl.UserOptResponse;
@@ -43,7 +44,7 @@ public final class MemberQueryCallback implements Handler.Callback {
                             if (TextUtils.isEmpty(param)) {
                                 helper.setStun(ud);
                             } else {
-                                IDSApiProxyMgr proxy = IDSApiProxyMgr.getCurProxy();
+                                IDSApiProxy proxy = IDSApiProxyMgr.getCurProxy();
                                 value = proxy.IDT_ReadJasonStr(param, "BLOCK");
                                 // Only "1" stops a repeated stun. Any other value, including null,
                                 // proceeds.
@@ -78,7 +79,7 @@ public final class MemberQueryCallback implements Handler.Callback {
                             if (TextUtils.isEmpty(param)) {
                                 helper.cancelStun(ud);
                             } else {
-                                IDSApiProxyMgr proxy = IDSApiProxyMgr.getCurProxy();
+                                IDSApiProxy proxy = IDSApiProxyMgr.getCurProxy();
                                 value = proxy.IDT_ReadJasonStr(param, "BLOCK");
                                 // In cancel mode only "0" stops the action. Any other value,
                                 // including null, proceeds.

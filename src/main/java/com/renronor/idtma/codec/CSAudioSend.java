@@ -310,7 +310,7 @@ public class CSAudioSend {
                     //识别人声，开启停止说话机制
                     if (CSMediaCtrl.voicePttActivation) {
                         short[] bytesToShort = AudioRecordUtils.getInstance().bytesToShort(mInputBytes);
-                        int pcmDb = AudioRecordUtils.getInstance().getPcmDb(bytesToShort.length, bytesToShort);
+                        double pcmDb = AudioRecordUtils.getInstance().getPcmDb(bytesToShort.length, bytesToShort);
 
                         int stopMinDb = AudioRecordUtils.getInstance().getStopMinDb();
 

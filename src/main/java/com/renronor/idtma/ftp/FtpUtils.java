@@ -1,9 +1,5 @@
 package com.renronor.idtma.ftp;
 
-import io.FtpControlReader;
-import io.FtpDataInputStream;
-import io.FtpDataOutputStream;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -23,25 +19,21 @@ import com.renronor.idtma.util.NetUtils;
 import com.renronor.idtma.util.Utils;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
 
-import net.SocketDefaults;
-
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPClientConfig;
 import org.apache.commons.net.ftp.FTPCmd;
 import org.apache.commons.net.ftp.FTPFile;
-
-import systemtype.FtpClient;
-import systemtype.FtpSystemInfo;
 
 
 public class FtpUtils {
@@ -85,7 +77,7 @@ public class FtpUtils {
                                         final String serverFilePath,
                                         final File localFile,
                                         final FtpListener ftpListener) {
-        final FtpClient ftpClient = new FtpClient();
+        final FTPClient ftpClient = new FTPClient();
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -95,7 +87,7 @@ public class FtpUtils {
                     ProgressInputStream progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
                     boolean flag = ftpClient.storeFile(serviceFileName, progressInput);
                     if (!flag) {
-                        ftpListener.Failed(ftpClient.replyCode, null);
+                        ftpListener.Failed(ftpClient.getReplyCode(), null);
                         progressInput.close();
                         closeConnect(ftpClient);
                         return;
@@ -105,7 +97,7 @@ public class FtpUtils {
                     } else {
                         ftpListener.Success(serviceFileName);
                     }
-                    int replyCode = ftpClient.replyCode;
+                    int replyCode = ftpClient.getReplyCode();
                     if (!HamUtils.isSuccessCode(replyCode)) {
                         ftpListener.Failed(replyCode, null);
                     }
@@ -114,7 +106,7 @@ public class FtpUtils {
                 } catch (IOException e) {
                     try {
                         ftpListener.Failed(0, e);
-                        ftpListener.Failed(ftpClient.replyCode, null);
+                        ftpListener.Failed(ftpClient.getReplyCode(), null);
                         closeConnect(ftpClient);
                     } catch (IOException e1) {
                         e1.printStackTrace();
@@ -129,20 +121,20 @@ public class FtpUtils {
                                         String serverFilePath,
                                         File localFile,
                                         final FtpListener ftpListener) {
-        FtpClient ftpClient = new FtpClient();
+        FTPClient ftpClient = new FTPClient();
         try {
             uploadBeforeOperate(serverFilePath, ftpListener, ftpClient);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
             ProgressInputStream progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
             boolean flag = ftpClient.storeFile(serviceFileName, progressInput);
             if (!flag) {
-                ftpListener.Failed(ftpClient.replyCode, null);
+                ftpListener.Failed(ftpClient.getReplyCode(), null);
                 progressInput.close();
                 closeConnect(ftpClient);
                 return;
             }
             ftpListener.Success(localFile.getName());
-            int replyCode = ftpClient.replyCode;
+            int replyCode = ftpClient.getReplyCode();
             if (!HamUtils.isSuccessCode(replyCode)) {
                 ftpListener.Failed(replyCode, null);
             }
@@ -151,7 +143,7 @@ public class FtpUtils {
         } catch (IOException e) {
             try {
                 ftpListener.Failed(0, e);
-                ftpListener.Failed(ftpClient.replyCode, null);
+                ftpListener.Failed(ftpClient.getReplyCode(), null);
                 closeConnect(ftpClient);
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -164,20 +156,20 @@ public class FtpUtils {
                                         String serverFilePath,
                                         File localFile,
                                         final FtpListener ftpListener) {
-        FtpClient ftpClient = new FtpClient();
+        FTPClient ftpClient = new FTPClient();
         try {
             uploadBeforeOperate(serverFilePath, ftpListener, ftpClient);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
             ProgressInputStream progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
             boolean flag = ftpClient.storeFile(serviceFileName, progressInput);
             if (!flag) {
-                ftpListener.Failed(ftpClient.replyCode, null);
+                ftpListener.Failed(ftpClient.getReplyCode(), null);
                 progressInput.close();
                 closeConnect(ftpClient);
                 return;
             }
             ftpListener.Success(localFile.getName());
-            int replyCode = ftpClient.replyCode;
+            int replyCode = ftpClient.getReplyCode();
             if (!HamUtils.isSuccessCode(replyCode)) {
                 ftpListener.Failed(replyCode, null);
             }
@@ -186,7 +178,7 @@ public class FtpUtils {
         } catch (IOException e) {
             try {
                 ftpListener.Failed(0, e);
-                ftpListener.Failed(ftpClient.replyCode, null);
+                ftpListener.Failed(ftpClient.getReplyCode(), null);
                 closeConnect(ftpClient);
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -198,7 +190,7 @@ public class FtpUtils {
                                          final String serverFilePath,
                                          final File localFile,
                                          final FtpListener ftpListener) {
-        final FtpClient ftpClient = new FtpClient();
+        final FTPClient ftpClient = new FTPClient();
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -210,7 +202,7 @@ public class FtpUtils {
                     ProgressInputStream progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
                     boolean flag = ftpClient.storeFile(newFileName, progressInput);
                     if (!flag) {
-                        ftpListener.Failed(ftpClient.replyCode, null);
+                        ftpListener.Failed(ftpClient.getReplyCode(), null);
                         progressInput.close();
                         closeConnect(ftpClient);
                         return;
@@ -220,7 +212,7 @@ public class FtpUtils {
                     } else {
                         ftpListener.Success(newFileName);
                     }
-                    int replyCode = ftpClient.replyCode;
+                    int replyCode = ftpClient.getReplyCode();
                     if (!HamUtils.isSuccessCode(replyCode)) {
                         ftpListener.Failed(replyCode, null);
                     }
@@ -229,7 +221,7 @@ public class FtpUtils {
                 } catch (IOException e) {
                     try {
                         ftpListener.Failed(0, e);
-                        ftpListener.Failed(ftpClient.replyCode, null);
+                        ftpListener.Failed(ftpClient.getReplyCode(), null);
                         closeConnect(ftpClient);
                     } catch (IOException e1) {
                         e1.printStackTrace();
@@ -243,7 +235,7 @@ public class FtpUtils {
     public static void uploadMultiFile(final File[] fileList,
                                        final String remotePath,
                                        final FtpListener ftpListener) {
-        final FtpClient ftpClient = new FtpClient();
+        final FTPClient ftpClient = new FTPClient();
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -263,16 +255,16 @@ public class FtpUtils {
         IdtLib.myThreadPool.execute(run);
     }
 
-    private static void closeConn(FtpClient ftpClient) throws IOException {
+    private static void closeConn(FTPClient ftpClient) throws IOException {
         if (ftpClient != null) {
             ftpClient.sendCommand(FTPCmd.QUIT, null);
-            if (ftpClient.socket != null && ftpClient.socket.isConnected()) {
+            if (ftpClient.isConnected()) {
                 ftpClient.disconnect();
             }
         }
     }
 
-    public static void upLoadSingleFile(FtpClient ftpClient,
+    public static void upLoadSingleFile(FTPClient ftpClient,
                                         String serviceFileName,
                                         String serverFilePath,
                                         File localFile,
@@ -295,7 +287,7 @@ public class FtpUtils {
     }
 
 
-    private static void uploadBeforeOperate(String remotePath, FtpListener ftpListener, FtpClient ftpClient) throws IOException {
+    private static void uploadBeforeOperate(String remotePath, FtpListener ftpListener, FTPClient ftpClient) throws IOException {
         try {
             openConn(ftpClient, ftpListener);
         } catch (IOException e) {
@@ -334,7 +326,7 @@ public class FtpUtils {
                                         final String serverFilePath,
                                         final File localFile,
                                         final FtpListener ftpListener) {
-        final FtpClient ftpClient = new FtpClient();
+        final FTPClient ftpClient = new FTPClient();
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -347,15 +339,15 @@ public class FtpUtils {
                         length = ftpFileArr[0].getSize();
                     }
                     long location = 0;
-                    FtpDataOutputStream outputStream;
+                    OutputStream outputStream;
                     if (length > 0 && length < localFile.length()) {
                         // append after the part already on the server
-                        outputStream = ftpClient.storeFileStream(FTPCmd.APPE, serviceFileName);
-                        ftpClient.restartOffset = length;
+                        outputStream = ftpClient.appendFileStream(serviceFileName);
+                        ftpClient.setRestartOffset(length);
                         raf.seek(length);
                         location = length;
                     } else {
-                        outputStream = ftpClient.storeFileStream(FTPCmd.STOR, serviceFileName);
+                        outputStream = ftpClient.storeFileStream(serviceFileName);
                     }
                     byte b[] = new byte[1024];
                     int n;
@@ -369,18 +361,18 @@ public class FtpUtils {
                     outputStream.flush();
                     raf.close();
                     outputStream.close();
-                    ftpClient.readReply(true);
-                    boolean flag = HamUtils.isSuccessCode(ftpClient.replyCode);
+                    ftpClient.completePendingCommand();
+                    boolean flag = HamUtils.isSuccessCode(ftpClient.getReplyCode());
                     if (flag) {
                         ftpListener.Success(serviceFileName);
                     } else {
-                        ftpListener.Failed(ftpClient.replyCode, null);
+                        ftpListener.Failed(ftpClient.getReplyCode(), null);
                     }
                     closeConnect(ftpClient);
                 } catch (Exception e) {
                     try {
                         IdsLog.d2("testuser", "上传失败1" + e.getMessage());
-                        ftpListener.Failed(ftpClient.replyCode, e);
+                        ftpListener.Failed(ftpClient.getReplyCode(), e);
                         closeConnect(ftpClient);
                     } catch (Exception e1) {
                         ftpListener.Failed(UPLOAD_FAILED, e);
@@ -393,7 +385,7 @@ public class FtpUtils {
         IdtLib.myThreadPool.execute(run);
     }
 
-    public static void closeConnect(FtpClient ftpClient) throws IOException {
+    public static void closeConnect(FTPClient ftpClient) throws IOException {
         if (ftpClient != null) {
             ftpClient.sendCommand(FTPCmd.QUIT, null);
             ftpClient.disconnect();
@@ -406,7 +398,7 @@ public class FtpUtils {
                                           final String localFileName,
                                           final Context context,
                                           final FtpListener ftpListener) {
-        final FtpClient ftpClient = new FtpClient();
+        final FTPClient ftpClient = new FTPClient();
         FtpUtils.ftpListener = ftpListener;
         Runnable run = new Runnable() {
             @Override
@@ -429,7 +421,7 @@ public class FtpUtils {
                             long serverSize = file.getSize();
                             long localFileSize = 0L;
                             FileOutputStream fos = new FileOutputStream(localFile);
-                            FtpDataInputStream inputStream = ftpClient.retrieveFileStream(file.getName());
+                            InputStream inputStream = ftpClient.retrieveFileStream(file.getName());
                             byte[] bytes = new byte[2048];
                             int c;
                             long update = serverSize / 100;
@@ -480,7 +472,7 @@ public class FtpUtils {
                                            final String localFileName,
                                            final Context context,
                                            final FtpListener ftpListener) {
-        final FtpClient ftpClient = new FtpClient();
+        final FTPClient ftpClient = new FTPClient();
         FtpUtils.ftpListener = ftpListener;
         Runnable run = new Runnable() {
             @Override
@@ -524,7 +516,7 @@ public class FtpUtils {
                                           final Context context,
                                           final FtpListener ftpListener,
                                           final boolean isResume) {
-        final FtpClient ftpClient = new FtpClient();
+        final FTPClient ftpClient = new FTPClient();
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -535,7 +527,7 @@ public class FtpUtils {
                 }
                 try {
                     ftpClient.changeWorkingDirectory(serviceFilePath);
-                    FTPFile ftpFile = ftpClient.getFileInfo(serviceFileName);
+                    FTPFile ftpFile = ftpClient.mlistFile(serviceFileName);
                     if (ftpFile == null) {
                         closeConn(ftpClient);
                         ftpListener.Failed(DOWNLOAD_FAILED, null);
@@ -560,7 +552,7 @@ public class FtpUtils {
                     long localFileSize;
                     if (isResume && localFile.exists() && localFile.length() > 0 && localFile.length() < serverSize) {
                         // continue from the part already downloaded
-                        ftpClient.restartOffset = localFile.length();
+                        ftpClient.setRestartOffset(localFile.length());
                         localFileSize = localFile.length();
                     } else {
                         localFileSize = 0L;
@@ -571,7 +563,7 @@ public class FtpUtils {
                     } else {
                         fos = new FileOutputStream(localFile);
                     }
-                    FtpDataInputStream inputStream = ftpClient.retrieveFileStream(serviceFileName);
+                    InputStream inputStream = ftpClient.retrieveFileStream(serviceFileName);
                     byte[] bytes = new byte[6144];
                     int c;
                     long update = serverSize / 100;
@@ -638,7 +630,7 @@ public class FtpUtils {
                                           final List<String> fileNames,
                                           final Context context,
                                           final FtpListener ftpListener) {
-        final FtpClient ftpClient = new FtpClient();
+        final FTPClient ftpClient = new FTPClient();
         FtpUtils.ftpListener = ftpListener;
         Runnable run = new Runnable() {
             @Override
@@ -656,7 +648,7 @@ public class FtpUtils {
                             if (nameList[j].equals(fileNames.get(i))) {
                                 String serviceFileName = nameList[j];
                                 File localFile = new File(localPath + serviceFileName);
-                                String name = ftpClient.getFileInfo(serviceFileName).getName();
+                                String name = ftpClient.mlistFile(serviceFileName).getRawListing();
                                 String size1 = "";
                                 try {
                                     size1 = Utils.subString(name, "Size=", ";Modify");
@@ -695,7 +687,7 @@ public class FtpUtils {
                                            final List<String> fileNames,
                                            final Context context,
                                            final FtpListener ftpListener) {
-        final FtpClient ftpClient = new FtpClient();
+        final FTPClient ftpClient = new FTPClient();
         FtpUtils.ftpListener = ftpListener;
         Runnable run = new Runnable() {
             @Override
@@ -742,7 +734,7 @@ public class FtpUtils {
                                           final String localFileName,
                                           final Context context,
                                           final FtpListener ftpListener) {
-        final FtpClient ftpClient = new FtpClient();
+        final FTPClient ftpClient = new FTPClient();
         FtpUtils.ftpListener = ftpListener;
         Runnable run = new Runnable() {
             @Override
@@ -766,7 +758,7 @@ public class FtpUtils {
                             file.getTimestamp().getTime().getTime();
                             if (!localFile.exists() || localFile.length() != length) {
                                 FileOutputStream fileOutputStream = new FileOutputStream(localFile);
-                                FtpDataInputStream inputStream = ftpClient.retrieveFileStream(file.getName());
+                                InputStream inputStream = ftpClient.retrieveFileStream(file.getName());
                                 byte[] bytes = new byte[2048];
                                 int c;
                                 long update = length / 100;
@@ -832,7 +824,7 @@ public class FtpUtils {
         return connectFlag;
     }
 
-    private static void openConn(FtpClient ftpClient, FtpListener ftpListener) throws IOException {
+    private static void openConn(FTPClient ftpClient, FtpListener ftpListener) throws IOException {
         final String FtpPass;
         final String FtpUser;
         final int FtpPort;
@@ -852,56 +844,83 @@ public class FtpUtils {
         String ftpServerIp = CompatIni.readIni("SYSTEM", "FTP_SERVER_IP");
         FtpIP = ftpServerIp;
         final int BUFFER_SIZE = 1024 * 10;
-        ftpClient.encoding = "UTF-8";
+        ftpClient.setControlEncoding("UTF-8");
         InetAddress host = InetAddress.getByName(FtpIP);
-        ftpClient.socket = SocketDefaults.socketFactory.createSocket();
-        ftpClient.socket.connect(new InetSocketAddress(host, FtpPort), 0);
-        ftpClient.socket.setSoTimeout(0);
-        ftpClient.input = ftpClient.socket.getInputStream();
-        ftpClient.output = ftpClient.socket.getOutputStream();
-        ftpClient.reader = new FtpControlReader(new InputStreamReader(ftpClient.input, ftpClient.encoding));
-        ftpClient.writer = new BufferedWriter(new OutputStreamWriter(ftpClient.output, ftpClient.encoding));
-        ftpClient.readReply(true);
-        int reply = ftpClient.replyCode;
-        if (reply >= 100 && reply < 200) {
-            ftpClient.readReply(true);
-        }
-
-        ftpClient.finishReply();
-        reply = ftpClient.replyCode;
-        ftpClient.bufferSize = BUFFER_SIZE;
+        // connect reads the greeting, a 1xx preliminary reply included
+        ftpClient.connect(host, FtpPort);
+        ftpClient.setSoTimeout(0);
+        int reply = ftpClient.getReplyCode();
+        ftpClient.setBufferSize(BUFFER_SIZE);
         boolean isSuccess = HamUtils.isSuccessCode(reply);
         if (!isSuccess) {
             ftpClient.disconnect();
             ftpListener.Failed(reply, new RuntimeException("ftp server conn failed"));
         }
         ftpClient.sendCommand(FTPCmd.USER, FtpUser);
-        reply = ftpClient.replyCode;
+        reply = ftpClient.getReplyCode();
         isSuccess = HamUtils.isSuccessCode(reply);
         if (!isSuccess) {
             if (reply >= 300 && reply < 400) {
                 ftpClient.sendCommand(FTPCmd.PASS, FtpPass);
             }
         }
-        reply = ftpClient.replyCode;
+        reply = ftpClient.getReplyCode();
         isSuccess = HamUtils.isSuccessCode(reply);
         if (!isSuccess) {
             ftpClient.disconnect();
             ftpListener.Failed(reply, new RuntimeException("ftp server conn failed"));
         } else {
-            FtpSystemInfo ftpSystemInfo = new FtpSystemInfo(ftpClient.getReplyString().split(" ")[0]);
+            FTPClientConfig ftpSystemInfo = new FTPClientConfig();
             String ftpLanguage = "zh";
-            ftpSystemInfo.language = ftpLanguage;
-            ftpClient.systemInfo = ftpSystemInfo;
-            ftpClient.fileType = 2;
-            ftpClient.lastListing = null;
-            ftpClient.lastCode = -1;
+            ftpSystemInfo.setServerLanguageCode(ftpLanguage);
+            ftpClient.configure(ftpSystemInfo);
             // TYPE I: binary transfers
             reply = ftpClient.sendCommand(FTPCmd.TYPE, "AEILNTCFRPSBC".substring(2, 3));
             if (HamUtils.isSuccessCode(reply)) {
-                ftpClient.transferMode = 2;
+                ftpClient.setFileType(2);
             }
         }
     }
 
+    /**
+     * The local file's stream during an upload: tells the listener how many bytes have gone so far.
+     */
+    private static class ProgressInputStream extends FilterInputStream {
+        private final FtpListener ftpListener;
+        private final File localFile;
+        private final FTPClient ftpClient;
+        private long sent = 0;
+
+        ProgressInputStream(InputStream in, FtpListener ftpListener, File localFile, FTPClient ftpClient) {
+            super(in);
+            this.ftpListener = ftpListener;
+            this.localFile = localFile;
+            this.ftpClient = ftpClient;
+        }
+
+        @Override
+        public int read() throws IOException {
+            int b = super.read();
+            if (b != -1) {
+                progress(1);
+            }
+            return b;
+        }
+
+        @Override
+        public int read(byte[] b, int off, int len) throws IOException {
+            int n = super.read(b, off, len);
+            if (n > 0) {
+                progress(n);
+            }
+            return n;
+        }
+
+        private void progress(int n) {
+            sent += n;
+            if (ftpListener != null) {
+                ftpListener.onProgress(sent, localFile.getName());
+            }
+        }
+    }
 }

@@ -1,4 +1,4 @@
-package com.zenlelio.ham.bean;
+package com.renronor.idtma.jni.aidl;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Of the eighteen fields, seventeen go through a Parcel; memberBeen is the exception.
  */
-public class GroupMemberEntity implements Parcelable {
+public class UserGroupData implements Parcelable {
     private boolean checked;
     private int dwCount;
     private int dwNum;
@@ -23,7 +23,7 @@ public class GroupMemberEntity implements Parcelable {
      * memberBeen is neither written nor read by the Parcel code. An instance rebuilt through
      * CREATOR always has it null, even when the sender held a list.
      */
-    private List<Object> memberBeen;
+    private List<Member.MemberBean> memberBeen;
     private int type;
     private int ucGroup;
     private String ucName;
@@ -37,7 +37,7 @@ public class GroupMemberEntity implements Parcelable {
      * boolean bytes, type, ucGroup, ucName, ucNum, then three ints. Most neighbours are int next
      * to int, so a misordered pair is not caught and just swaps their values.
      */
-    public GroupMemberEntity(Parcel in) {
+    public UserGroupData(Parcel in) {
         checked = in.readByte() != 0;
         dwCount = in.readInt();
         dwNum = in.readInt();
@@ -57,15 +57,15 @@ public class GroupMemberEntity implements Parcelable {
         wRes = in.readInt();
     }
 
-    public static final Creator<GroupMemberEntity> CREATOR = new Creator<GroupMemberEntity>() {
+    public static final Creator<UserGroupData> CREATOR = new Creator<UserGroupData>() {
         @Override
-        public GroupMemberEntity createFromParcel(Parcel in) {
-            return new GroupMemberEntity(in);
+        public UserGroupData createFromParcel(Parcel in) {
+            return new UserGroupData(in);
         }
 
         @Override
-        public GroupMemberEntity[] newArray(int size) {
-            return new GroupMemberEntity[size];
+        public UserGroupData[] newArray(int size) {
+            return new UserGroupData[size];
         }
     };
 
@@ -93,7 +93,7 @@ public class GroupMemberEntity implements Parcelable {
         return dwTotalCount;
     }
 
-    public List<Object> getMemberBeen() {
+    public List<Member.MemberBean> getMemberBeen() {
         return memberBeen;
     }
 
@@ -185,7 +185,7 @@ public class GroupMemberEntity implements Parcelable {
         isGroupCallIng = groupCallIng;
     }
 
-    public void setMemberBeen(List<Object> memberBeen) {
+    public void setMemberBeen(List<Member.MemberBean> memberBeen) {
         this.memberBeen = memberBeen;
     }
 
@@ -247,7 +247,7 @@ public class GroupMemberEntity implements Parcelable {
         dest.writeInt(wRes);
     }
 
-    public GroupMemberEntity() {
+    public UserGroupData() {
 
     }
 
@@ -255,7 +255,7 @@ public class GroupMemberEntity implements Parcelable {
      * Assigns every field, including memberBeen, and stores the given list reference as is. The
      * Parcel path never carries that list.
      */
-    public GroupMemberEntity(boolean checked, int dwCount, int dwNum, int dwOptCode, int dwPage, int dwSn, int dwTotalCount, boolean focused, boolean isAttachGroup, boolean isGroupCallIng, List<Object> memberBeen,
+    public UserGroupData(boolean checked, int dwCount, int dwNum, int dwOptCode, int dwPage, int dwSn, int dwTotalCount, boolean focused, boolean isAttachGroup, boolean isGroupCallIng, List<Member.MemberBean> memberBeen,
                              int type, int ucGroup, String ucName, String ucNum, int ucPriority, int ucUser, int wRes) {
         this.checked = checked;
         this.dwCount = dwCount;
