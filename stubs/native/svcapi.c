@@ -201,6 +201,8 @@ static void enter(JNIEnv *env, jclass cls) {
     }
 }
 #define leave() pthread_mutex_unlock(&lock)
+/* requests to the server need a logged-in client; without one nothing is sent and nothing answers */
+#define NEED_LOGIN() do { if (self < 0) { leave(); return -1; } } while (0)
 
 static void jstr(JNIEnv *env, jstring s, char *out, size_t size) {
     out[0] = 0;
@@ -705,12 +707,12 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1UQuery(JNIE
     char n[S];
     int u;
     enter(env, c);
+    NEED_LOGIN();
     jstr(env, num, n, sizeof n);
     u = find_user(n);
-    if (self < 0) u = -2;
     send_user(OPT_UQUERY, sn, u >= 0 ? RES_OK : CAUSE_NO_ACCOUNT, u >= 0 ? &users[u] : NULL);
     leave();
-    return self < 0 ? -1 : 0;
+    return 0;
 }
 
 static void field_str(JNIEnv *env, jobject o, const char *name, char *out, size_t size) {
@@ -746,12 +748,13 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1UModify(JNI
     int i;
     user_t *u;
     enter(env, c);
+    NEED_LOGIN();
     if (ud) field_str(env, ud, "ucNum", n, sizeof n);
     i = find_user(n);
-    if (self < 0 || i < 0) {
+    if (i < 0) {
         send_user(OPT_UMODIFY, sn, CAUSE_NO_ACCOUNT, NULL);
         leave();
-        return self < 0 ? -1 : 0;
+        return 0;
     }
     u = &users[i];
     field_str(env, ud, "ucName", u->name, S);
@@ -800,14 +803,15 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1GQueryU(JNI
     char n[S], *json, *o;
     int g, i, u;
     enter(env, c);
+    NEED_LOGIN();
     jstr(env, num, n, sizeof n);
     g = find_group(n);
-    if (self < 0 || g < 0) {
+    if (g < 0) {
         answer("IDT_GroupData_SetData", "([B[BIIIIIII)I", "ssiiiiiii", "", "", 0, 0, 0, 0, 0, 0, 0);
         answer("IDT_GroupData_SetMember", "([B)I", "s", "{\"Member\":[]}");
         answer("IDT_GOptRsp", "(III)V", "iii", OPT_GQUERYU, (int) sn, CAUSE_NO_ACCOUNT);
         leave();
-        return self < 0 ? -1 : 0;
+        return 0;
     }
     json = malloc(64 + MAX_MEMBERS * 256);
     o = json + sprintf(json, "{\"Member\":[");
@@ -836,11 +840,12 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GAdd(JNIEn
     char n[S] = "", name[S] = "";
     int g, res = RES_OK;
     enter(env, c);
+    NEED_LOGIN();
     if (gm) {
         field_str(env, gm, "ucNum", n, S);
         field_str(env, gm, "ucName", name, S);
     }
-    if (self < 0 || !n[0]) res = CAUSE_NO_ACCOUNT;
+    if (!n[0]) res = CAUSE_NO_ACCOUNT;
     else if (find_group(n) >= 0) res = CAUSE_EXIST;
     else {
         for (g = 0; g < MAX_GROUPS && groups[g].used; g++);
@@ -857,33 +862,35 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GAdd(JNIEn
     }
     answer("IDT_GOptRsp", "(III)V", "iii", OPT_GADD, (int) sn, res);
     leave();
-    return self < 0 ? -1 : 0;
+    return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1GDel(JNIEnv *env, jclass c, jlong sn, jstring num) {
     char n[S];
     int g, res = RES_OK;
     enter(env, c);
+    NEED_LOGIN();
     jstr(env, num, n, sizeof n);
     g = find_group(n);
-    if (self < 0 || g < 0) res = CAUSE_NO_ACCOUNT;
+    if (g < 0) res = CAUSE_NO_ACCOUNT;
     else {
         oam_to_members(g, OPT_GDEL, "");
         groups[g].used = 0;
     }
     answer("IDT_GOptRsp", "(III)V", "iii", OPT_GDEL, (int) sn, res);
     leave();
-    return self < 0 ? -1 : 0;
+    return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GAddU(JNIEnv *env, jclass c, jlong sn, jstring num, jobject gm) {
     char n[S], u[S] = "";
     int g, res = RES_OK;
     enter(env, c);
+    NEED_LOGIN();
     jstr(env, num, n, sizeof n);
     if (gm) field_str(env, gm, "ucNum", u, S);
     g = find_group(n);
-    if (self < 0 || g < 0 || !u[0]) res = CAUSE_NO_ACCOUNT;
+    if (g < 0 || !u[0]) res = CAUSE_NO_ACCOUNT;
     else if (member_index(&groups[g], u) >= 0) res = CAUSE_EXIST;
     else if (groups[g].n == MAX_MEMBERS) res = CAUSE_NO_ACCOUNT;
     else {
@@ -892,17 +899,18 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GAddU(JNIE
     }
     answer("IDT_GOptRsp", "(III)V", "iii", OPT_GADDU, (int) sn, res);
     leave();
-    return self < 0 ? -1 : 0;
+    return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GDelU(JNIEnv *env, jclass c, jlong sn, jstring num, jstring user) {
     char n[S], u[S];
     int g, i, res = RES_OK;
     enter(env, c);
+    NEED_LOGIN();
     jstr(env, num, n, sizeof n);
     jstr(env, user, u, sizeof u);
     g = find_group(n);
-    if (self < 0 || g < 0 || (i = member_index(&groups[g], u)) < 0) res = CAUSE_NO_ACCOUNT;
+    if (g < 0 || (i = member_index(&groups[g], u)) < 0) res = CAUSE_NO_ACCOUNT;
     else {
         oam_to_members(g, OPT_GDELU, u);
         groups[g].n--;
@@ -910,7 +918,7 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GDelU(JNIE
     }
     answer("IDT_GOptRsp", "(III)V", "iii", OPT_GDELU, (int) sn, res);
     leave();
-    return self < 0 ? -1 : 0;
+    return 0;
 }
 
 /* ---------------------------------------------------------------- calls */
