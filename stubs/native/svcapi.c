@@ -674,15 +674,13 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1Exit(JNIEnv
 /* member status of everyone in the groups of the logged-in user */
 JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1StatusSubs(JNIEnv *env, jclass c, jstring symbol, jint event) {
     int g, m, u;
+    char seen[MAX_USERS] = {0};
     enter(env, c);
-    if (self < 0) {
-        leave();
-        return -1;
-    }
+    NEED_LOGIN();
     for (g = 0; g < MAX_GROUPS; g++) {
         if (!groups[g].used || !is_member(g, self)) continue;
         for (m = 0; m < groups[g].n; m++) {
-            if ((u = find_user(groups[g].members[m])) >= 0) {
+            if ((u = find_user(groups[g].members[m])) >= 0 && !seen[u]++) {
                 answer("IDT_GUStatusInd", "(I[BIII)V", "isiii", 1, users[u].num, users[u].online, 0, 0);
             }
         }
@@ -799,19 +797,14 @@ static void oam_to_members(int g, int opt, const char *unum) {
     }
 }
 
-JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1GQueryU(JNIEnv *env, jclass c, jlong sn, jstring num, jint limit, jint state, jint start) {
-    char n[S], *json, *o;
-    int g, i, u;
-    enter(env, c);
-    NEED_LOGIN();
-    jstr(env, num, n, sizeof n);
-    g = find_group(n);
+/* the group a reply is about (its data and members), staged before IDT_GOptRsp; g < 0: none */
+static void send_group_data(int g) {
+    char *json, *o;
+    int i, u;
     if (g < 0) {
         answer("IDT_GroupData_SetData", "([B[BIIIIIII)I", "ssiiiiiii", "", "", 0, 0, 0, 0, 0, 0, 0);
         answer("IDT_GroupData_SetMember", "([B)I", "s", "{\"Member\":[]}");
-        answer("IDT_GOptRsp", "(III)V", "iii", OPT_GQUERYU, (int) sn, CAUSE_NO_ACCOUNT);
-        leave();
-        return 0;
+        return;
     }
     json = malloc(64 + MAX_MEMBERS * 256);
     o = json + sprintf(json, "{\"Member\":[");
@@ -829,8 +822,18 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1GQueryU(JNI
     answer("IDT_GroupData_SetData", "([B[BIIIIIII)I", "ssiiiiiii", groups[g].num, groups[g].name, groups[g].prio,
            groups[g].n, 0, groups[g].n, 0, groups[g].n, groups[g].n);
     answer("IDT_GroupData_SetMember", "([B)I", "s", json);
-    answer("IDT_GOptRsp", "(III)V", "iii", OPT_GQUERYU, (int) sn, RES_OK);
     free(json);
+}
+
+JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1GQueryU(JNIEnv *env, jclass c, jlong sn, jstring num, jint limit, jint state, jint start) {
+    char n[S];
+    int g;
+    enter(env, c);
+    NEED_LOGIN();
+    jstr(env, num, n, sizeof n);
+    g = find_group(n);
+    send_group_data(g);
+    answer("IDT_GOptRsp", "(III)V", "iii", OPT_GQUERYU, (int) sn, g >= 0 ? RES_OK : CAUSE_NO_ACCOUNT);
     leave();
     return 0;
 }
@@ -860,6 +863,7 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GAdd(JNIEn
             snprintf(groups[g].members[groups[g].n++], S, "%s", users[self].num);
         }
     }
+    send_group_data(find_group(n));
     answer("IDT_GOptRsp", "(III)V", "iii", OPT_GADD, (int) sn, res);
     leave();
     return 0;
@@ -873,10 +877,9 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1GDel(JNIEnv
     jstr(env, num, n, sizeof n);
     g = find_group(n);
     if (g < 0) res = CAUSE_NO_ACCOUNT;
-    else {
-        oam_to_members(g, OPT_GDEL, "");
-        groups[g].used = 0;
-    }
+    else oam_to_members(g, OPT_GDEL, "");
+    send_group_data(g);
+    if (g >= 0) groups[g].used = 0;
     answer("IDT_GOptRsp", "(III)V", "iii", OPT_GDEL, (int) sn, res);
     leave();
     return 0;
@@ -897,6 +900,7 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GAddU(JNIE
         snprintf(groups[g].members[groups[g].n++], S, "%s", u);
         oam_to_members(g, OPT_GADDU, u);
     }
+    send_group_data(g);
     answer("IDT_GOptRsp", "(III)V", "iii", OPT_GADDU, (int) sn, res);
     leave();
     return 0;
@@ -916,6 +920,7 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GDelU(JNIE
         groups[g].n--;
         memmove(groups[g].members[i], groups[g].members[i + 1], (size_t) (groups[g].n - i) * S);
     }
+    send_group_data(g);
     answer("IDT_GOptRsp", "(III)V", "iii", OPT_GDELU, (int) sn, res);
     leave();
     return 0;
