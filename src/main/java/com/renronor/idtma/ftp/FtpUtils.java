@@ -888,14 +888,12 @@ public class FtpUtils {
     private static class ProgressInputStream extends FilterInputStream {
         private final FtpListener ftpListener;
         private final File localFile;
-        private final FTPClient ftpClient;
         private long sent = 0;
 
         ProgressInputStream(InputStream in, FtpListener ftpListener, File localFile, FTPClient ftpClient) {
             super(in);
             this.ftpListener = ftpListener;
             this.localFile = localFile;
-            this.ftpClient = ftpClient;
         }
 
         @Override
