@@ -2,7 +2,7 @@ package dialog;
 
 import android.app.Activity;
 
-import util.HamLog;
+import app.util.CommonUtils;
 
 public final class DialogContext {
 
@@ -10,7 +10,7 @@ public final class DialogContext {
     public final Activity activity;
     public DialogContext(Activity act) {
         // activityTag holds the activity's external files path.
-        this.activityTag = HamLog.getExternalFilesPath(act);
+        this.activityTag = CommonUtils.getExternalFilesPath(act);
         this.activity = act;
     }
 

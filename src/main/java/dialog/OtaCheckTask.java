@@ -11,7 +11,7 @@ import com.zenlelio.ham.bean.OtaUpdateResponse;
 import com.zenlelio.ham.httputil.HttpEngine;
 
 import device.DeviceIdUtil;
-import util.HamLog;
+import app.util.CommonUtils;
 import util.HamUtils;
 
 import java.lang.ref.Reference;
@@ -97,7 +97,7 @@ public final class OtaCheckTask implements Callable {
         // still posted, empty or null.
         if (TextUtils.isEmpty(userId)) {
             String uuid = DeviceIdUtil.getDeviceUuid();
-            HamLog.logWarning("ham_CheckVersionV2","使用uuid:"+uuid+"来计算签名");
+            CommonUtils.logWarning("ham_CheckVersionV2","使用uuid:"+uuid+"来计算签名");
             sign = HamUtils.hmacSha256(uuid + '|' + ts, "<API_KEY>");
         } else {
             sign = HamUtils.signParams(userId, ts);
@@ -120,7 +120,7 @@ public final class OtaCheckTask implements Callable {
         postParams.put("sign", sign);
 
         String postRs = HttpEngine.getInstance().sendPostRequest("https://hub.example/ota/check", postParams);
-        HamLog.logDebug("ham_CheckVersionV2", "查询新版本结果:" + postRs);
+        CommonUtils.logDebug("ham_CheckVersionV2", "查询新版本结果:" + postRs);
 
         if (TextUtils.isEmpty(postRs)) {
             notifyError("网络异常，或服务器未返回结果");
@@ -141,7 +141,7 @@ public final class OtaCheckTask implements Callable {
                 notifyError("失败,响应码 " + bean.getCode());
             }
         } catch (JSONException e) {
-            HamLog.logException("ham_CheckVersionV2", "解析成OTA 升级信息失败", e);
+            CommonUtils.logException("ham_CheckVersionV2", "解析成OTA 升级信息失败", e);
         }
 
 

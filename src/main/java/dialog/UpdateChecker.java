@@ -22,7 +22,7 @@ import com.zenlelio.ham.activity.VersionDownLoadActivity;
 import com.zenlelio.ham.bean.FileDownloadInfo;
 import com.zenlelio.ham.bean.OtaUpdateResponse;
 
-import util.HamLog;
+import app.util.CommonUtils;
 import util.HamUtils;
 import app.util.HamUtils2;
 
@@ -59,16 +59,16 @@ public final class UpdateChecker {
                 }
                 // The "don't remind" choice is kept per version code and applies only when the
                 // update is not pushed; pushed updates always show.
-                if (!pushed && HamLog.getIntPref(0, "dont_show_update_version_code") == updateBean.getVersionCode()) {
-                    HamLog.logDebug("ham_UpdateManagerV2", "用户已选择不再提示版本 " + updateBean.getVersionCode() + "，并且不是定点推送（指定目标设备的推送），跳过弹窗");
+                if (!pushed && CommonUtils.getIntPref(0, "dont_show_update_version_code") == updateBean.getVersionCode()) {
+                    CommonUtils.logDebug("ham_UpdateManagerV2", "用户已选择不再提示版本 " + updateBean.getVersionCode() + "，并且不是定点推送（指定目标设备的推送），跳过弹窗");
                     return;
                 }
                 // Reading the window token checks that the activity still has a usable window; if
                 // this throws, no dialog is shown.
                 try {
-                    HamLog.logWarning("ham_UpdateManagerV2", "token is " + activityInDialog.getWindow().getDecorView().getWindowToken());
+                    CommonUtils.logWarning("ham_UpdateManagerV2", "token is " + activityInDialog.getWindow().getDecorView().getWindowToken());
                 } catch (Exception e) {
-                    HamLog.logError("ham_UpdateManagerV2", "can not get token of " + activityInDialog);
+                    CommonUtils.logError("ham_UpdateManagerV2", "can not get token of " + activityInDialog);
                     return;
                 }
 
@@ -151,7 +151,7 @@ public final class UpdateChecker {
     }
 
     public UpdateChecker(Activity act) {
-        HamLog.getExternalFilesPath(act);
+        CommonUtils.getExternalFilesPath(act);
         this.activity = act;
     }
 
@@ -205,7 +205,7 @@ public final class UpdateChecker {
 
         // Without ctx no save path is set.
         if (ctx != null) {
-            updateBean.setFileSavePath(HamLog.getExternalFilesPath(ctx));
+            updateBean.setFileSavePath(CommonUtils.getExternalFilesPath(ctx));
         }
         return updateBean;
     }

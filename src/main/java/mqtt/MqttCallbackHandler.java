@@ -2,7 +2,7 @@ package mqtt;
 
 import android.util.Log;
 
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,7 +22,7 @@ public final class MqttCallbackHandler implements MqttCallbackExtended {
 
     @Override
     public final void connectComplete(boolean reconnect, String serverURI) {
-        HamLog.logDebug(MqttManager.TAG, "连接成功,reconnect=" + reconnect);
+        CommonUtils.logDebug(MqttManager.TAG, "连接成功,reconnect=" + reconnect);
 
         manager.reconnecting = false;
         manager.cancelReconnect();
@@ -38,9 +38,9 @@ public final class MqttCallbackHandler implements MqttCallbackExtended {
                     manager.client.subscribe(topic, 2);
                     manager.activeListeners.put(topic, listener);
                     topicsToRemove.add(topic);
-                    HamLog.logDebug(MqttManager.TAG, "resubscribeNeeded 订阅成功: " + topic);
+                    CommonUtils.logDebug(MqttManager.TAG, "resubscribeNeeded 订阅成功: " + topic);
                 } catch (MqttException e) {
-                    HamLog.logException(MqttManager.TAG, "resubscribeNeeded 订阅失败: " + topic, e);
+                    CommonUtils.logException(MqttManager.TAG, "resubscribeNeeded 订阅失败: " + topic, e);
                 }
             }
             for (String topic : topicsToRemove) {
@@ -51,9 +51,9 @@ public final class MqttCallbackHandler implements MqttCallbackExtended {
 
     @Override
     public final void connectionLost(Throwable cause) {
-        if (HamLog.logLevel <= 5) {
+        if (CommonUtils.logLevel <= 5) {
             Log.e(MqttManager.TAG, "连接丢失", cause);
-            HamLog.writeToLogFile(MqttManager.TAG, "连接丢失\n" + Log.getStackTraceString(cause));
+            CommonUtils.writeToLogFile(MqttManager.TAG, "连接丢失\n" + Log.getStackTraceString(cause));
         }
         manager.reconnecting = false;
         manager.scheduleReconnect();
@@ -69,10 +69,10 @@ public final class MqttCallbackHandler implements MqttCallbackExtended {
             try {
                 listener.messageArrived(topic, message);
             } catch (Exception e) {
-                HamLog.logException("ham_MqttManager", "消息回调异常: " + topic, e);
+                CommonUtils.logException("ham_MqttManager", "消息回调异常: " + topic, e);
             }
         } else {
-            HamLog.logWarning("ham_MqttManager", "收到消息但无监听器: " + topic);
+            CommonUtils.logWarning("ham_MqttManager", "收到消息但无监听器: " + topic);
         }
     }
 

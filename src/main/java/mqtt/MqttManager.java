@@ -6,7 +6,7 @@ import com.bumptech.glide.d_2;
 import com.zenlelio.ham.service.TalkService;
 
 import app.callback2.BackgroundTask;
-import app.util.HamLog;
+import app.util.CommonUtils;
 import app.util.HamUtils2;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,15 +37,15 @@ public final class MqttManager {
 
     public void connect(final TalkService context) {
         if (client != null && client.isConnected()) {
-            HamLog.logDebug(TAG, "已连接，跳过");
+            CommonUtils.logDebug(TAG, "已连接，跳过");
             return;
         }
         imei = HamUtils2.getImeiArray(context)[0];
         if (TextUtils.isEmpty(imei)) {
-            HamLog.logError(TAG, "IMEI 无法获取，无法连接 MQTT Broker");
+            CommonUtils.logError(TAG, "IMEI 无法获取，无法连接 MQTT Broker");
             return;
         }
-        HamLog.logWarning(TAG,"IMEI是" + imei);
+        CommonUtils.logWarning(TAG,"IMEI是" + imei);
         brokerUrl = "tcp://hub.broker.example:1883";
         clientId = "ANDROID-VHAM_Pro-" + imei;
         connectOptions = new MqttConnectOptions();
@@ -57,7 +57,7 @@ public final class MqttManager {
         if (TextUtils.isEmpty(username)) {
             username = imei;
         }
-        HamLog.logWarning(TAG,"连接账号是" + username);
+        CommonUtils.logWarning(TAG,"连接账号是" + username);
         connectOptions.setUserName(username);
         connectOptions.setPassword("YOUR_MQTT_PASSWORD".toCharArray());
         connectClient();
@@ -69,11 +69,11 @@ public final class MqttManager {
             if (reconnecting) return;
             reconnecting = true;
             cancelReconnect();
-            HamLog.logWarning(TAG, "MQTT 使用的broker=" + brokerUrl + ", clientId=" + clientId);
+            CommonUtils.logWarning(TAG, "MQTT 使用的broker=" + brokerUrl + ", clientId=" + clientId);
             try {
                 client = new MqttClient(brokerUrl, clientId, new MemoryPersistence());
             } catch (MqttException e) {
-                HamLog.logException(TAG, "MqttClient 初始化异常", e);
+                CommonUtils.logException(TAG, "MqttClient 初始化异常", e);
                 reconnecting = false;
                 scheduleReconnect();
                 return;
@@ -82,13 +82,13 @@ public final class MqttManager {
             try {
                 if (connectOptions != null) {
                     client.connect(connectOptions);
-                    HamLog.logDebug(TAG, "正在连接 MQTT Broker...");
+                    CommonUtils.logDebug(TAG, "正在连接 MQTT Broker...");
                 } else {
-                    HamLog.logError(TAG, "连接配置参数为null，无法连接");
+                    CommonUtils.logError(TAG, "连接配置参数为null，无法连接");
                     reconnecting = false;
                 }
             } catch (MqttException e) {
-                HamLog.logException(TAG, "连接异常", e);
+                CommonUtils.logException(TAG, "连接异常", e);
                 reconnecting = false;
                 scheduleReconnect();
             }
@@ -102,9 +102,9 @@ public final class MqttManager {
                 try {
                     unsubscribeAll();
                     client.disconnect();
-                    HamLog.logDebug(TAG, "已断开连接");
+                    CommonUtils.logDebug(TAG, "已断开连接");
                 } catch (MqttException e) {
-                    HamLog.logException(TAG, "断开连接异常", e);
+                    CommonUtils.logException(TAG, "断开连接异常", e);
                 }
             }
             client = null;
@@ -114,19 +114,19 @@ public final class MqttManager {
 
     public boolean publish(String topic, MqttMessage msg) {
         if (client == null || !client.isConnected()) {
-            HamLog.logWarning(TAG, "未连接，尝试连接后发布: " + topic);
+            CommonUtils.logWarning(TAG, "未连接，尝试连接后发布: " + topic);
             connectClient();
             if (client == null || !client.isConnected()) {
-                HamLog.logError(TAG, "连接失败，无法发布: " + topic);
+                CommonUtils.logError(TAG, "连接失败，无法发布: " + topic);
                 return false;
             }
         }
         try {
             client.publish(topic, msg);
-            HamLog.logDebug(TAG, "发布消息成功: " + topic);
+            CommonUtils.logDebug(TAG, "发布消息成功: " + topic);
             return true;
         } catch (MqttException e) {
-            HamLog.logException(TAG, "发布失败: " + topic, e);
+            CommonUtils.logException(TAG, "发布失败: " + topic, e);
             return false;
         }
     }
@@ -140,7 +140,7 @@ public final class MqttManager {
             return;
         }
 
-        HamLog.logWarning(TAG, "将在 " + RECONNECT_DELAY_SECONDS + " seconds (秒) 后尝试重连");
+        CommonUtils.logWarning(TAG, "将在 " + RECONNECT_DELAY_SECONDS + " seconds (秒) 后尝试重连");
         // 调度一个在30秒后执行的任务
         reconnectFuture = d_2.g().schedule(new BackgroundTask(18, this), RECONNECT_DELAY_SECONDS, TimeUnit.SECONDS);
     }
@@ -165,7 +165,7 @@ public final class MqttManager {
             }
             activeListeners.clear();
         } catch (MqttException e) {
-            HamLog.logException(TAG, "取消所有订阅出现异常:", e);
+            CommonUtils.logException(TAG, "取消所有订阅出现异常:", e);
             return;
         }
         try {
@@ -175,9 +175,9 @@ public final class MqttManager {
                 }
             }
             pendingListeners.clear();
-            HamLog.logDebug(TAG, "成功取消所有订阅");
+            CommonUtils.logDebug(TAG, "成功取消所有订阅");
         } catch (MqttException e) {
-            HamLog.logException(TAG, "取消所有订阅出现异常:", e);
+            CommonUtils.logException(TAG, "取消所有订阅出现异常:", e);
             return;
         }
     }

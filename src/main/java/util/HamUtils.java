@@ -59,6 +59,7 @@ import dao.Csend;
 import db.LastSpeakInfoManager;
 import app.login.PageHolder;
 import app.login.SpeakInfoListPresenter;
+import app.util.CommonUtils;
 import data.PageHolderPool;
 
 import java.io.UnsupportedEncodingException;
@@ -92,7 +93,7 @@ public abstract class HamUtils {
         // Only the first 6 characters pick a carrier group. Shorter input has already returned "",
         // and an unmatched prefix is returned unchanged.
         String prefix = iccid.substring(0, 6);
-        HamLog.logInfo("ham_WkwlIccid", "ICCID的前6位==" + prefix);
+        CommonUtils.logInfo("ham_WkwlIccid", "ICCID的前6位==" + prefix);
 
         //移动（GSM）: 898600、898602、898604、898607、898608
         HashMap<String, String> GSM = new HashMap<>();
@@ -104,7 +105,7 @@ public abstract class HamUtils {
         // Keys and values are identical, so containsValue matches the same strings as containsKey
         // would.
         if (GSM.containsValue(prefix)) {
-            HamLog.logInfo("ham_WkwlIccid", "属于 移动 的卡");
+            CommonUtils.logInfo("ham_WkwlIccid", "属于 移动 的卡");
             return iccid;
         }
 
@@ -117,10 +118,10 @@ public abstract class HamUtils {
             // Only input longer than 19 characters loses its last character, so a 20-character
             // ICCID comes back as 19. One of exactly 19 characters is untouched.
             if (iccid.length() > 19) {
-                HamLog.logDebug("ham_WkwlIccid", "属于 联通 的卡,且长度 超过 19位,要去掉最后1位!");
+                CommonUtils.logDebug("ham_WkwlIccid", "属于 联通 的卡,且长度 超过 19位,要去掉最后1位!");
                 return iccid.substring(0, iccid.length() - 1);
             } else {
-                HamLog.logInfo("ham_WkwlIccid", "属于 联通 的卡,但长度不超过19位,不需要去掉最后1位,直接返回");
+                CommonUtils.logInfo("ham_WkwlIccid", "属于 联通 的卡,但长度不超过19位,不需要去掉最后1位,直接返回");
                 return iccid;
             }
         }
@@ -131,10 +132,10 @@ public abstract class HamUtils {
         CT.put("898611", "898611");
         if (CT.containsValue(prefix)) {
             if (iccid.length() > 19) {
-                HamLog.logDebug("ham_WkwlIccid", "属于 电信 的卡,且长度 超过 19位,要去掉最后1位!");
+                CommonUtils.logDebug("ham_WkwlIccid", "属于 电信 的卡,且长度 超过 19位,要去掉最后1位!");
                 iccid = iccid.substring(0, iccid.length() - 1);
             } else {
-                HamLog.logInfo("ham_WkwlIccid", "属于 电信 的卡,但长度不超过19位,不需要去掉最后1位,直接返回");
+                CommonUtils.logInfo("ham_WkwlIccid", "属于 电信 的卡,但长度不超过19位,不需要去掉最后1位,直接返回");
                 return iccid;
             }
         }
@@ -196,7 +197,7 @@ public abstract class HamUtils {
             // "null".
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            HamLog.logException("ham_UrlEncodeUtil", "URL 参数编码异常,value==" + text, e);
+            CommonUtils.logException("ham_UrlEncodeUtil", "URL 参数编码异常,value==" + text, e);
             return text;
         }
     }
@@ -230,7 +231,7 @@ public abstract class HamUtils {
             }
             return sb.toString().toLowerCase();
         } catch (Exception e) {
-            HamLog.logException("ham_SignUtil", "使用 HMAC-SHA256 计算" + data + "的token失败", e);
+            CommonUtils.logException("ham_SignUtil", "使用 HMAC-SHA256 计算" + data + "的token失败", e);
             return "";
         }
     }
@@ -389,7 +390,7 @@ public abstract class HamUtils {
         } catch (Exception e) {
             Toast.makeText(context, context.getString(StringResourceIds.str_install_a_browser_first_please),
                     Toast.LENGTH_SHORT).show();
-            HamLog.logException("ham_OpenByBrowser", "用浏览器访问https://site.example失败", e);
+            CommonUtils.logException("ham_OpenByBrowser", "用浏览器访问https://site.example失败", e);
         }
     }
 
@@ -463,25 +464,25 @@ public abstract class HamUtils {
         if (is_speak_out) {
             //说话时长
             ms = com.bumptech.glide.e_2.e;
-            HamLog.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,发射时长" + ms + "毫秒");
+            CommonUtils.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,发射时长" + ms + "毫秒");
         } else{
             ms = com.bumptech.glide.e_2.f;
-            HamLog.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,接收时长" + ms + "毫秒");
+            CommonUtils.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,接收时长" + ms + "毫秒");
         }
 
         //拒绝讲话时长不足1秒的记录
         if (ms <= 999) {
-            HamLog.logError("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,讲话时长不够 1 秒钟 的,不保存到数据库");
+            CommonUtils.logError("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,讲话时长不够 1 秒钟 的,不保存到数据库");
             return;
         }
 
         //当前等待模式
-        int cur_waited_mode = HamLog.getIntPref(0, "current_waited_mode");
+        int cur_waited_mode = CommonUtils.getIntPref(0, "current_waited_mode");
         int adapterSource = com.bumptech.glide.f_2.c;
         String localGroupNumberA = com.bumptech.glide.f_2.d;//舞台A的群组号码
         String localGroupNumberB = com.bumptech.glide.f_2.g;//舞台B的群组号码
-        HamLog.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,舞台A的群组号码是==" + localGroupNumberA);
-        HamLog.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,舞台B的群组号码是==" + localGroupNumberB);
+        CommonUtils.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,舞台A的群组号码是==" + localGroupNumberA);
+        CommonUtils.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,舞台B的群组号码是==" + localGroupNumberB);
         // In mode 1, source 0 needs a stage A group and source 1 needs a stage B group. In mode 0
         // with source 0, either stage is enough. Every other mode and source combination goes on
         // to save.
@@ -502,7 +503,7 @@ public abstract class HamUtils {
         String speak_duration = seconds < 10 ? "%d" : "%02d";
         speak_duration = speak_duration + " s";
         speak_duration = String.format(Locale.getDefault(), speak_duration, seconds);
-        HamLog.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,把讲话时长格式化成字符串:" + speak_duration);
+        CommonUtils.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,把讲话时长格式化成字符串:" + speak_duration);
         if ("0 s".equals(speak_duration)) return;
 
         //把讲话记录,保存到本地数据库
@@ -537,7 +538,7 @@ public abstract class HamUtils {
             // otherwise identical records that differ by 1 ms are both saved.
             boolean sameSpeakDuration = lastRecord.getSpeak_duration() == ms;
             if (sameAccount && sameSpeakStage && sameSpeakerNumber && sameSpeakerName && sameSpeakType && sameGroupID && sameSpeakDuration) {
-                HamLog.logError("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,跟上一条讲话记录几乎全部一样,不添加 重复 的讲话记录");
+                CommonUtils.logError("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,跟上一条讲话记录几乎全部一样,不添加 重复 的讲话记录");
                 return;
             }
         }
@@ -580,15 +581,15 @@ public abstract class HamUtils {
         Csend.speakInfo = speakInfo;
 
         //保存每个Account,最后一次讲话的信息
-        HamLog.saveString("last_time_speaker_name", speaker_name);
-        HamLog.saveString("last_time_speaker_number", speaker_number);
+        CommonUtils.saveString("last_time_speaker_name", speaker_name);
+        CommonUtils.saveString("last_time_speaker_number", speaker_number);
         if (is_speak_out) {
-            HamLog.saveString("last_time_speak_type", "out");
+            CommonUtils.saveString("last_time_speak_type", "out");
         } else {
-            HamLog.saveString("last_time_speak_type", "in");
+            CommonUtils.saveString("last_time_speak_type", "in");
         }
-        HamLog.saveString("last_time_speak_stage", speak_stage);
-        HamLog.saveLong("last_time_speak_time", current_timestamp);
+        CommonUtils.saveString("last_time_speak_stage", speak_stage);
+        CommonUtils.saveLong("last_time_speak_time", current_timestamp);
 
         LastSpeakInfoManager lastSpeakInfoManager = LastSpeakInfoManager.getInstance(context);
         SQLiteDatabase database = lastSpeakInfoManager.open();
@@ -608,7 +609,7 @@ public abstract class HamUtils {
         // insert returns -1 on failure. The record has already replaced Csend.speakInfo and will
         // still be pushed to the lists.
         long id = database.insert("speak_info", null, values);
-        HamLog.logInfo("ham_LastSpeakInfoManager", "插入一条SpeakInfo记录,行号=" + id);
+        CommonUtils.logInfo("ham_LastSpeakInfoManager", "插入一条SpeakInfo记录,行号=" + id);
         lastSpeakInfoManager.close();
 
         //把新记录插到各个讲话记录列表的最前面
@@ -674,7 +675,7 @@ public abstract class HamUtils {
             mainIntent.setComponent(new ComponentName(pkg, WelcomeActivity.class.getName()));
             wrapper.startActivity(mainIntent);
         } catch (Exception e) {
-            HamLog.logException("ham_OpenHelp", "startOrWakeUpApp 出错.", e);
+            CommonUtils.logException("ham_OpenHelp", "startOrWakeUpApp 出错.", e);
         }
     }
 

@@ -3,7 +3,7 @@ package app.bluetooth;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
-import util.HamLog;
+import app.util.CommonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,9 +47,9 @@ public final class BtSocketThread extends Thread {
         switch(mode) {
             case 0:
                 try {
-                    HamLog.logInfo("ham_btSPP", "ConnectThread 尝试连接,socketInConnect.connect() ");
+                    CommonUtils.logInfo("ham_btSPP", "ConnectThread 尝试连接,socketInConnect.connect() ");
                     bSocket.connect();
-                    HamLog.logInfo("ham_btSPP", "ConnectThread 连接成功");
+                    CommonUtils.logInfo("ham_btSPP", "ConnectThread 连接成功");
 
                     // The device counts as connected only after connect() returns; the read thread
                     // started next shares this socket.
@@ -60,7 +60,7 @@ public final class BtSocketThread extends Thread {
                 } catch (IOException e) {
                     // 连接失败
                     e.printStackTrace();
-                    HamLog.logError("ham_btSPP", "ConnectThread 连接失败:" + dName + "(address=" + bDevice.getAddress() + ")," + e.getMessage());
+                    CommonUtils.logError("ham_btSPP", "ConnectThread 连接失败:" + dName + "(address=" + bDevice.getAddress() + ")," + e.getMessage());
                     // Undoes what createSocket and the success path recorded. remove(Object) drops
                     // only the first equal entry, so with duplicate names only one entry goes per
                     // failure.
@@ -77,7 +77,7 @@ public final class BtSocketThread extends Thread {
                     }
                     int port = btSppManager.reconnectCount;
                     try {
-                        HamLog.logInfo("ham_btSPP", "reConnectBluetoothDevice: port=" + port + "," + bDevice.getName() + "," + bDevice.getAddress());
+                        CommonUtils.logInfo("ham_btSPP", "reConnectBluetoothDevice: port=" + port + "," + bDevice.getName() + "," + bDevice.getAddress());
                         if (port > 0 && port < 3) {
                             // createRfcommSocket(int) is reached by reflection because it is not
                             // public API. Any lookup or invoke failure lands in the catch below
@@ -96,7 +96,7 @@ public final class BtSocketThread extends Thread {
                             new BtSocketThread(btSppManager, bDevice, retrySocket, 0).start();
                         }
                     } catch (Exception e1) {
-                        HamLog.logError("ham_btSPP", "reConnectBluetoothDevice Exception");
+                        CommonUtils.logError("ham_btSPP", "reConnectBluetoothDevice Exception");
                         e1.printStackTrace();
                     }
                 }
@@ -105,12 +105,12 @@ public final class BtSocketThread extends Thread {
                 InputStream inputStream;
                 try {
                     // 尝试打开inputStream
-                    HamLog.logInfo("ham_btSPP", "ReadThread 尝试获取输入流:");
+                    CommonUtils.logInfo("ham_btSPP", "ReadThread 尝试获取输入流:");
                     // If no stream can be had, the link is torn down with the same cleanup as a
                     // failed connect, but without a retry.
                     inputStream = bSocket.getInputStream();
                 } catch (Exception e) {
-                    HamLog.logError("ham_btSPP", "ReadThread 获取输入流失败:" + dName + "(address=" + bDevice.getAddress() + ")," + e.getMessage());
+                    CommonUtils.logError("ham_btSPP", "ReadThread 获取输入流失败:" + dName + "(address=" + bDevice.getAddress() + ")," + e.getMessage());
                     // 通道已经断开，进行资源清理
                     BtSppManager.closeSocket(btSppManager, bSocket, dName);
                     ArrayList<String> names = btSppManager.names;
@@ -130,12 +130,12 @@ public final class BtSocketThread extends Thread {
                     try {
                         // 接收数据
                         int len = inputStream.read(buffer);
-                        HamLog.logDebug("ham_btSPP", "ReadThread 读取 " + dName + "(address=" + bDevice.getAddress() + ")" + "buffer:" + Arrays.toString(buffer));
+                        CommonUtils.logDebug("ham_btSPP", "ReadThread 读取 " + dName + "(address=" + bDevice.getAddress() + ")" + "buffer:" + Arrays.toString(buffer));
                         // The last byte read is dropped, e.g. 7 bytes "C:SOS*\n" give content
                         // "C:SOS*". The whole buffer, not just len bytes, goes to dispatchCommand
                         // for its binary checks.
                         String content = new String(buffer, 0, len - 1);
-                        HamLog.logDebug("ham_btSPP", "ReadThread 读取 " + dName + "(address=" + bDevice.getAddress() + ")" + "内容:" + content);
+                        CommonUtils.logDebug("ham_btSPP", "ReadThread 读取 " + dName + "(address=" + bDevice.getAddress() + ")" + "内容:" + content);
                         BtSppManager.dispatchCommand(btSppManager, buffer, content);
                         // 挂起一段时间
                         try {
@@ -146,12 +146,12 @@ public final class BtSocketThread extends Thread {
                     } catch (IOException e) {
                         // Any read error ends the loop: the stream is closed, then the socket, and
                         // the entries are removed, with no reconnect.
-                        HamLog.logError("ham_btSPP", "ReadThread 读取异常:" + dName + "," + e.getMessage());
+                        CommonUtils.logError("ham_btSPP", "ReadThread 读取异常:" + dName + "," + e.getMessage());
                         if (null != inputStream) {
                             try {
                                 inputStream.close();
                             } catch (Exception e1) {
-                                HamLog.logError("ham_btSPP", "关闭 " + dName + " 流,出现异常");
+                                CommonUtils.logError("ham_btSPP", "关闭 " + dName + " 流,出现异常");
                                 e1.printStackTrace();
                             }
                         }

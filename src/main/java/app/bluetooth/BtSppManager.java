@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.zenlelio.ham.app.App;
 
-import util.HamLog;
+import app.util.CommonUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -47,10 +47,10 @@ public final class BtSppManager {
         if (null != btSocket) {
             // 关闭套接字
             try {
-                HamLog.logInfo("ham_btSPP", "关闭 " + deviceName + " 套接字");
+                CommonUtils.logInfo("ham_btSPP", "关闭 " + deviceName + " 套接字");
                 btSocket.close();
             } catch (IOException e) {
-                HamLog.logError("ham_btSPP", "关闭 " + deviceName + " 套接字,出现异常");
+                CommonUtils.logError("ham_btSPP", "关闭 " + deviceName + " 套接字,出现异常");
                 e.printStackTrace();
             }
         }
@@ -107,7 +107,7 @@ public final class BtSppManager {
         ArrayList<String> names = this.names;
 
         if (null == bDevice) {
-            HamLog.logInfo("ham_btSPP", "createRfCommSocket: 传入的蓝牙设备为空 无法创建BluetoothSocket(蓝牙套接字)");
+            CommonUtils.logInfo("ham_btSPP", "createRfCommSocket: 传入的蓝牙设备为空 无法创建BluetoothSocket(蓝牙套接字)");
             return;
         }
         // Name and address are recorded before the socket is created, so a failure below can roll
@@ -115,7 +115,7 @@ public final class BtSppManager {
         String name = bDevice.getName();
 
         try {
-            HamLog.logInfo("ham_btSPP", "createRfCommSocket:尝试创建BluetoothSocket" + name + "(address=" + bDevice.getAddress() + ")");
+            CommonUtils.logInfo("ham_btSPP", "createRfCommSocket:尝试创建BluetoothSocket" + name + "(address=" + bDevice.getAddress() + ")");
             names.add(name);
             addresses.add(bDevice.getAddress());
             // 串口(SPP)服务的 UUID
@@ -125,7 +125,7 @@ public final class BtSppManager {
             t.start();
 
         } catch (Exception e) {
-            HamLog.logError("ham_btSPP", "createRfCommSocket 创建 BluetoothSocket 失败:" + e.getMessage());
+            CommonUtils.logError("ham_btSPP", "createRfCommSocket 创建 BluetoothSocket 失败:" + e.getMessage());
             names.remove(name);
             names.size();
             String mac = bDevice.getAddress();

@@ -6,7 +6,7 @@ import com.renronor.idtma.biz.core.IdsCallBack;
 import com.zenlelio.ham.app.App;
 import com.zenlelio.ham.receiver.IdsDataReceiver;
 
-import util.HamLog;
+import app.util.CommonUtils;
 
 import data.RegistryHolder;
 
@@ -55,7 +55,7 @@ public final class IdsReceiverRegistry {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("IDT_ACTION");
         app.registerReceiver((IdsDataReceiver) callbacks, intentFilter);
-        HamLog.logInfo("ham_IdsDataHelp", "registerIdsDataReceiver ,注册 全局 idt操作 回调 广播接收器");
+        CommonUtils.logInfo("ham_IdsDataHelp", "registerIdsDataReceiver ,注册 全局 idt操作 回调 广播接收器");
     }
 
     // Kind 1 holds a callback list; any other kind starts empty and later holds the receiver.

@@ -12,7 +12,7 @@ import app.data2.ObjectHolder1;
 import app.login.GroupExitHelper;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import com.bumptech.glide.e_2;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.FrequencyV6Bean;

@@ -10,7 +10,7 @@ import app.data2.ObjectHolder1;
 import app.login.GroupExitHelper;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 import com.zenlelio.ham.fragment.GroupFragment3;
 

@@ -2,7 +2,7 @@ package app.display;
 
 import android.content.Context;
 
-import app.util.HamUtils;
+import util.HamUtils;
 
 import com.zenlelio.ham.app.App;
 import com.zenlelio.ham.bean.ChannelV6Bean;

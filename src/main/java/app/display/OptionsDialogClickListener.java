@@ -3,7 +3,7 @@ package app.display;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.util.HamUtils;
+import util.HamUtils;
 
 import com.bumptech.glide.i_2;
 import com.zenlelio.ham.activity.AuthRecordActivity;

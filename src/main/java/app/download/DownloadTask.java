@@ -12,7 +12,7 @@ import com.zenlelio.ham.httputil.HttpEngine;
 import app.executor.ExecutorHolder;
 import app.executor.ThreadConfig;
 
-import app.util.HamLog;
+import app.util.CommonUtils;
 import app.util.HamUtils3;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public final class DownloadTask implements Runnable {
                     long totalDownloaded = getDownloadedBytes();
                     sendProgress(totalDownloaded, fileLength, totalDownloaded * 100 / fileLength);
                 } catch (Exception e) {
-                    HamLog.logException(TAG, "进度回调出错", e);
+                    CommonUtils.logException(TAG, "进度回调出错", e);
                 }
             }
 
@@ -80,9 +80,9 @@ public final class DownloadTask implements Runnable {
     @Override
     public void run() {
         try {
-            HamLog.logInfo(TAG, "被下载的文件路径path=" + this.downloadUrl);
+            CommonUtils.logInfo(TAG, "被下载的文件路径path=" + this.downloadUrl);
             this.fileLength = fetchContentLength(this.downloadUrl);
-            HamLog.logInfo(TAG, "获取被下载文件的总长度" + this.fileLength);
+            CommonUtils.logInfo(TAG, "获取被下载文件的总长度" + this.fileLength);
 
             if (this.fileLength <= 0) {
                 this.notifyResult(1);
@@ -96,7 +96,7 @@ public final class DownloadTask implements Runnable {
             if (this.threadCount != 1) {
                 partLength = this.fileLength / this.threadCount + 1;
             }
-            HamLog.logInfo(TAG, "分给" + this.threadCount + "条线程,平均每部分" + partLength);
+            CommonUtils.logInfo(TAG, "分给" + this.threadCount + "条线程,平均每部分" + partLength);
 
             ArrayList threadInfoList = HamUtils3.queryThreadInfos((Context) this.contextRef.get(), this.downloadUrl);
             int recordCount = threadInfoList.size();
@@ -110,11 +110,11 @@ public final class DownloadTask implements Runnable {
                 }
 
                 if (recordCount == 0) {
-                    HamLog.logInfo(TAG, "删掉已经存在的文件" + this.tempFile.delete());
-                    HamLog.logInfo(TAG, "创建文件结果" + this.tempFile.createNewFile());
+                    CommonUtils.logInfo(TAG, "删掉已经存在的文件" + this.tempFile.delete());
+                    CommonUtils.logInfo(TAG, "创建文件结果" + this.tempFile.createNewFile());
                     this.createThreads(partLength, threadInfoList);
                 } else {
-                    HamLog.logInfo(TAG, "已经下载了一部分了，从数据库读取下载到哪里了，重新分配任务");
+                    CommonUtils.logInfo(TAG, "已经下载了一部分了，从数据库读取下载到哪里了，重新分配任务");
                     this.threadTasks = new ArrayList<>(recordCount);
 
                     for (Object infoObj : threadInfoList) {
@@ -142,12 +142,12 @@ public final class DownloadTask implements Runnable {
                     this.dbManager.deleteThreadInfos((Context) this.contextRef.get(), this.downloadUrl);
                 }
 
-                HamLog.logInfo(TAG, "创建文件结果" + this.tempFile.createNewFile());
+                CommonUtils.logInfo(TAG, "创建文件结果" + this.tempFile.createNewFile());
                 this.createThreads(partLength, threadInfoList);
             }
 
         } catch (Exception e) {
-            HamLog.logError(TAG, "下载" + this.downloadUrl + ",出错了," + Arrays.toString(e.getStackTrace()));
+            CommonUtils.logError(TAG, "下载" + this.downloadUrl + ",出错了," + Arrays.toString(e.getStackTrace()));
         } finally {
             if (this.deleteOnFail) {
                 this.deleteTempFile();
@@ -179,7 +179,7 @@ public final class DownloadTask implements Runnable {
                 return httpConn.getContentLength();
             }
         } catch (IOException e) {
-            HamLog.logException(TAG, "获取目标文件长度出错.", e);
+            CommonUtils.logException(TAG, "获取目标文件长度出错.", e);
         } finally {
             if (httpsConn != null) {
                 httpsConn.disconnect();
@@ -215,7 +215,7 @@ public final class DownloadTask implements Runnable {
         try {
             if (null != this.tempFile && this.tempFile.exists()) {
                 boolean deleted = this.tempFile.delete();
-                HamLog.logInfo(TAG, this.tempFile.getAbsolutePath() + "删除结果" + deleted);
+                CommonUtils.logInfo(TAG, this.tempFile.getAbsolutePath() + "删除结果" + deleted);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,12 +248,12 @@ public final class DownloadTask implements Runnable {
                     Bundle data = new Bundle();
                     data.putString("filedPath", new File(this.savePath, this.fileName).getAbsolutePath());
                     msg.setData(data);
-                    HamLog.logInfo(TAG, "notifyRealDownloadComplete 发送下载完成的消息");
+                    CommonUtils.logInfo(TAG, "notifyRealDownloadComplete 发送下载完成的消息");
                     this.callbackHandler.sendMessage(msg);
 
                     if (this.dbManager != null) {
                         this.dbManager.deleteThreadInfos((Context) this.contextRef.get(), this.downloadUrl);
-                        HamLog.logInfo(TAG, "notifyRealDownloadComplete() dbManager.deleteData 从数据库清除 " + this.downloadUrl);
+                        CommonUtils.logInfo(TAG, "notifyRealDownloadComplete() dbManager.deleteData 从数据库清除 " + this.downloadUrl);
                     }
                 }
                 this.downloading = false;
@@ -266,11 +266,11 @@ public final class DownloadTask implements Runnable {
                     msg.what = MSG_NORMAL_FAILED;
                     msg.obj = this.downloadUrl;
                     this.callbackHandler.sendMessage(msg);
-                    HamLog.logInfo(TAG, "dealTaskFailed()  发送下载任务失败的消息 MSG_NORMAL_FAILED");
+                    CommonUtils.logInfo(TAG, "dealTaskFailed()  发送下载任务失败的消息 MSG_NORMAL_FAILED");
 
                     if (this.dbManager != null) {
                         this.dbManager.deleteThreadInfos((Context) this.contextRef.get(), this.downloadUrl);
-                        HamLog.logInfo(TAG, "dealTaskFailed() dbManager.deleteData 从数据库清除 " + this.downloadUrl);
+                        CommonUtils.logInfo(TAG, "dealTaskFailed() dbManager.deleteData 从数据库清除 " + this.downloadUrl);
                     }
                 }
                 this.downloading = false;
@@ -283,7 +283,7 @@ public final class DownloadTask implements Runnable {
                     msg.what = MSG_NORMAL_PAUSE;
                     msg.obj = this.downloadUrl;
                     this.callbackHandler.sendMessage(msg);
-                    HamLog.logInfo(TAG, "dealTaskPause 发送暂停下载的消息 MSG_NORMAL_PAUSE ");
+                    CommonUtils.logInfo(TAG, "dealTaskPause 发送暂停下载的消息 MSG_NORMAL_PAUSE ");
                 }
                 this.downloading = false;
                 mainHandler.removeCallbacks(progressUpdater);
@@ -295,7 +295,7 @@ public final class DownloadTask implements Runnable {
                     msg.what = MSG_NORMAL_COMPLETE_CANCEL;
                     msg.obj = this.downloadUrl;
                     this.callbackHandler.sendMessage(msg);
-                    HamLog.logInfo(TAG, "dealTaskCanceled 发送取消下载的消息  ");
+                    CommonUtils.logInfo(TAG, "dealTaskCanceled 发送取消下载的消息  ");
                 }
                 this.downloading = false;
                 mainHandler.removeCallbacks(progressUpdater);
@@ -341,7 +341,7 @@ public final class DownloadTask implements Runnable {
     public void startThreads() {
         if (!this.threadTasks.isEmpty()) {
             if (this.threadPool == null) {
-                HamLog.logInfo(TAG, "新建线程池");
+                CommonUtils.logInfo(TAG, "新建线程池");
                 // 读取线程配置（值未使用）
                 TimeUnit timeUnit = ThreadConfig.timeUnit;
                 this.threadPool = ExecutorHolder.executor;
@@ -350,13 +350,13 @@ public final class DownloadTask implements Runnable {
                 for (Object taskObj : this.threadTasks) {
                     RangeDownloadRunnable task = (RangeDownloadRunnable) taskObj;
                     this.threadPool.submit(task);
-                    HamLog.logInfo(TAG, "使用线程池执行 " + task.taskId);
+                    CommonUtils.logInfo(TAG, "使用线程池执行 " + task.taskId);
                 }
             } else {
                 for (Object taskObj : this.threadTasks) {
                     RangeDownloadRunnable task = (RangeDownloadRunnable) taskObj;
                     new Thread(task).start();
-                    HamLog.logInfo(TAG, "新建线程执行 " + task.taskId);
+                    CommonUtils.logInfo(TAG, "新建线程执行 " + task.taskId);
                 }
             }
             this.downloading = true;

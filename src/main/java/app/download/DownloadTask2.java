@@ -13,7 +13,7 @@ import com.zenlelio.ham.httputil.HttpEngine;
 
 import concurrent.ExecutorHolder;
 import concurrent.ThreadConfig;
-import util.HamLog;
+import app.util.CommonUtils;
 import app.util.HamUtils3;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public final class DownloadTask2 implements Runnable {
                 }
             }
         } catch (IOException e) {
-            HamLog.logException("ham_downloadTaskFrom0", "获取目标文件长度出错.", e);
+            CommonUtils.logException("ham_downloadTaskFrom0", "获取目标文件长度出错.", e);
         } finally {
             // Both connections are closed here, after the length for the return value has already
             // been read.
@@ -133,13 +133,13 @@ public final class DownloadTask2 implements Runnable {
                     Bundle bundle = new Bundle();
                     bundle.putString("filedPath", new File(savePath, fileName).getAbsolutePath());
                     message.setData(bundle);
-                    HamLog.logInfo("ham_downloadTaskFrom0", "notifyRealDownloadComplete 发送下载完成的消息");
+                    CommonUtils.logInfo("ham_downloadTaskFrom0", "notifyRealDownloadComplete 发送下载完成的消息");
                     // 把message对象发送到目标对象
                     handler.sendMessage(message);
                     // 下载完成后从数据库中删除文件下载信息
                     if (dbManager != null) {
                         dbManager.deleteThreadInfos((Context) contextRef.get(), url);
-                        HamLog.logInfo("ham_downloadTaskFrom0", "notifyRealDownloadComplete() dbManager.deleteData 从数据库清除 " + url);
+                        CommonUtils.logInfo("ham_downloadTaskFrom0", "notifyRealDownloadComplete() dbManager.deleteData 从数据库清除 " + url);
                     }
                 }
                 // Every handled state clears running and removes the pending ticker, so progress
@@ -154,10 +154,10 @@ public final class DownloadTask2 implements Runnable {
                     message.what = 9;
                     message.obj = url;
                     handler.sendMessage(message);
-                    HamLog.logInfo("ham_downloadTaskFrom0", "dealTaskFailed()  发送下载任务失败的消息 MSG_NORMAL_FAILED");
+                    CommonUtils.logInfo("ham_downloadTaskFrom0", "dealTaskFailed()  发送下载任务失败的消息 MSG_NORMAL_FAILED");
                     if (dbManager != null) {
                         dbManager.deleteThreadInfos((Context) contextRef.get(), url);
-                        HamLog.logInfo("ham_downloadTaskFrom0", "dealTaskFailed() dbManager.deleteData 从数据库清除 " + url);
+                        CommonUtils.logInfo("ham_downloadTaskFrom0", "dealTaskFailed() dbManager.deleteData 从数据库清除 " + url);
                     }
                 }
                 // Saved rows are removed on completion and failure only. A pause keeps them.
@@ -171,7 +171,7 @@ public final class DownloadTask2 implements Runnable {
                     message.what = 7;
                     message.obj = url;
                     handler.sendMessage(message);
-                    HamLog.logInfo("ham_downloadTaskFrom0", "dealTaskPause 发送暂停下载的消息 MSG_NORMAL_PAUSE ");
+                    CommonUtils.logInfo("ham_downloadTaskFrom0", "dealTaskPause 发送暂停下载的消息 MSG_NORMAL_PAUSE ");
                 }
                 running = false;
                 // 停止定时器
@@ -183,7 +183,7 @@ public final class DownloadTask2 implements Runnable {
                     message.what = 11;
                     message.obj = url;
                     handler.sendMessage(message);
-                    HamLog.logInfo("ham_downloadTaskFrom0", "dealTaskCanceled 发送取消下载的消息  ");
+                    CommonUtils.logInfo("ham_downloadTaskFrom0", "dealTaskCanceled 发送取消下载的消息  ");
                 }
                 running = false;
                 // 停止定时器
@@ -195,10 +195,10 @@ public final class DownloadTask2 implements Runnable {
     @Override
     public final void run() {
         try {
-            HamLog.logInfo("ham_downloadTaskFrom0", "被下载的文件路径path=" + this.url);
+            CommonUtils.logInfo("ham_downloadTaskFrom0", "被下载的文件路径path=" + this.url);
 
             fileSize = getContentLength(this.url);
-            HamLog.logInfo("ham_downloadTaskFrom0", "获取被下载文件的总长度" + fileSize);
+            CommonUtils.logInfo("ham_downloadTaskFrom0", "获取被下载文件的总长度" + fileSize);
 
             // Covers 0 from a failed lookup and -1 for an unknown length. Both are reported as
             // failure.
@@ -212,7 +212,7 @@ public final class DownloadTask2 implements Runnable {
             // and 668 and the last ends at 1000. The +1 keeps the blocks from falling short when
             // the division rounds down.
             long blockSize = threadCount == 1 ? fileSize : (fileSize / threadCount + 1);
-            HamLog.logInfo("ham_downloadTaskFrom0", "分给" + threadCount + "条线程,平均每部分" + blockSize);
+            CommonUtils.logInfo("ham_downloadTaskFrom0", "分给" + threadCount + "条线程,平均每部分" + blockSize);
 
             // App.instance is used only when contextRef itself is null. The rows matter here only
             // for their count.
@@ -227,12 +227,12 @@ public final class DownloadTask2 implements Runnable {
                     dbManager.deleteThreadInfos((Context) contextRef.get(), url);
                 }
                 boolean deleted = tempFile.delete();
-                HamLog.logInfo("ham_downloadTaskFrom0", "删掉已经存在的文件" + deleted);
+                CommonUtils.logInfo("ham_downloadTaskFrom0", "删掉已经存在的文件" + deleted);
             }
 
             createThreads(blockSize, threadInfos);
         } catch (final Exception ex) {
-            HamLog.logError("ham_downloadTaskFrom0", "下载" + this.url + "，出错了," + Arrays.toString(ex.getStackTrace()));
+            CommonUtils.logError("ham_downloadTaskFrom0", "下载" + this.url + "，出错了," + Arrays.toString(ex.getStackTrace()));
         } finally {
             if (deleteOnFail)
                 deleteTempFile();
@@ -277,7 +277,7 @@ public final class DownloadTask2 implements Runnable {
         }
         if (!threads.isEmpty()) {
             if (threadPool == null) {
-                HamLog.logInfo("ham_downloadTaskFrom0", "新建线程池");
+                CommonUtils.logInfo("ham_downloadTaskFrom0", "新建线程池");
                 // 触发线程配置类的初始化
                 TimeUnit unit = ThreadConfig.timeUnit;
                 threadPool = ExecutorHolder.executor;
@@ -286,12 +286,12 @@ public final class DownloadTask2 implements Runnable {
             if (this.threadPool == null || threadPool.isShutdown()) {
                 for (RangeDownloadRunnable thread : (ArrayList<RangeDownloadRunnable>) threads) {
                     new Thread(thread).start();
-                    HamLog.logInfo("ham_downloadTaskFrom0", "新建线程执行 " + thread.taskId);
+                    CommonUtils.logInfo("ham_downloadTaskFrom0", "新建线程执行 " + thread.taskId);
                 }
             } else {
                 for (RangeDownloadRunnable thread : (ArrayList<RangeDownloadRunnable>) threads) {
                     this.threadPool.submit(thread);
-                    HamLog.logInfo("ham_downloadTaskFrom0", "使用线程池执行 " + thread.taskId);
+                    CommonUtils.logInfo("ham_downloadTaskFrom0", "使用线程池执行 " + thread.taskId);
                 }
             }
 
@@ -309,7 +309,7 @@ public final class DownloadTask2 implements Runnable {
             // 如果需要在任务失败的时候删除临时文件，这里删除
             if (tempFile != null && tempFile.exists()) {
                 boolean deleted = tempFile.delete();
-                HamLog.logInfo("ham_downloadTaskFrom0", tempFile.getAbsolutePath() + "删除结果" + deleted);
+                CommonUtils.logInfo("ham_downloadTaskFrom0", tempFile.getAbsolutePath() + "删除结果" + deleted);
             }
         } catch (Exception e) {
             e.printStackTrace();

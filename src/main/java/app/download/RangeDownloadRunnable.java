@@ -1,6 +1,6 @@
 package app.download;
 
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -45,7 +45,7 @@ public final class RangeDownloadRunnable implements Runnable {
                 this.file.close();
             }
         } catch (Exception e) {
-            HamLog.logException(TAG, url + ",任务编号" + this.taskId + "关闭流出现异常", e);
+            CommonUtils.logException(TAG, url + ",任务编号" + this.taskId + "关闭流出现异常", e);
         }
     }
 
@@ -54,7 +54,7 @@ public final class RangeDownloadRunnable implements Runnable {
         try {
             Thread.sleep(6L);
         } catch (InterruptedException e) {
-            HamLog.logException(TAG, url + ",任务编号" + this.taskId + "睡眠被打扰", e);
+            CommonUtils.logException(TAG, url + ",任务编号" + this.taskId + "睡眠被打扰", e);
         }
     }
 
@@ -62,12 +62,12 @@ public final class RangeDownloadRunnable implements Runnable {
         try {
             long startValue = this.startPosition + this.downloadedBytes;
             long endValue = this.endPosition;
-            HamLog.logInfo(TAG, "任务编号" + this.taskId + ",开始位置startPosition=" + this.startPosition + ",结束位置endPosition=" + this.endPosition + ",已下载字节数downloadedByte=" + this.downloadedBytes);
-            HamLog.logInfo(TAG, "任务编号" + this.taskId + ",真正需要下载的范围:从startValue=" + startValue + "到endValue=" + endValue);
+            CommonUtils.logInfo(TAG, "任务编号" + this.taskId + ",开始位置startPosition=" + this.startPosition + ",结束位置endPosition=" + this.endPosition + ",已下载字节数downloadedByte=" + this.downloadedBytes);
+            CommonUtils.logInfo(TAG, "任务编号" + this.taskId + ",真正需要下载的范围:从startValue=" + startValue + "到endValue=" + endValue);
 
             if (startValue >= endValue) {
                 this.finished = true;
-                HamLog.logInfo(TAG, url + ",任务编号" + this.taskId + "下载完成");
+                CommonUtils.logInfo(TAG, url + ",任务编号" + this.taskId + "下载完成");
                 return;
             }
 
@@ -82,7 +82,7 @@ public final class RangeDownloadRunnable implements Runnable {
                     httpsConn.setSSLSocketFactory(sslContext.getSocketFactory());
                     httpsConn.setHostnameVerifier(new AllowAllHostnameVerifier(0));
                 } catch (Exception e) {
-                    HamLog.logException(TAG, "SSL配置失败", e);
+                    CommonUtils.logException(TAG, "SSL配置失败", e);
                 }
             }
 
@@ -98,13 +98,13 @@ public final class RangeDownloadRunnable implements Runnable {
             this.connection.connect();
 
             int responseCode = this.connection.getResponseCode();
-            HamLog.logInfo(TAG, "任务编号" + this.taskId + "响应码=" + responseCode);
+            CommonUtils.logInfo(TAG, "任务编号" + this.taskId + "响应码=" + responseCode);
 
             // 200 或 206(分段数据) 视为成功
             if (responseCode == 200 || responseCode == 206) {
                 this.inputStream = this.connection.getInputStream();
                 this.file.seek(startValue);
-                HamLog.logInfo(TAG, "任务编号" + this.taskId + "跳过字节数" + startValue);
+                CommonUtils.logInfo(TAG, "任务编号" + this.taskId + "跳过字节数" + startValue);
 
                 byte[] buffer = new byte[1024];
                 int bytesRead;
@@ -126,16 +126,16 @@ public final class RangeDownloadRunnable implements Runnable {
                 }
 
                 this.finished = true;
-                HamLog.logInfo(TAG, url + ",任务编号" + this.taskId + "下载完成,downloadedByte=" + this.downloadedBytes);
+                CommonUtils.logInfo(TAG, url + ",任务编号" + this.taskId + "下载完成,downloadedByte=" + this.downloadedBytes);
             } else {
                 this.finished = false;
-                HamLog.logError(TAG, url + ",任务编号" + this.taskId + "下载失败");
+                CommonUtils.logError(TAG, url + ",任务编号" + this.taskId + "下载失败");
             }
 
             this.file.close();
         } catch (Exception e) {
             this.finished = false;
-            HamLog.logException(TAG, url + ",任务编号" + this.taskId + "下载出错", e);
+            CommonUtils.logException(TAG, url + ",任务编号" + this.taskId + "下载出错", e);
         } finally {
             this.closeStreams();
         }

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import java.security.KeyStore;
 import java.security.cert.CertificateException;
@@ -20,10 +20,10 @@ public final class TrustAllCertManager implements X509TrustManager {
     public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) {
         switch (type) {
             case 0:
-                HamLog.logWarning("ham_downloadRunnable", "checkClientTrusted " + (null != x509CertificateArr ? "chain.length == " + x509CertificateArr.length : "") + ",authType==" + str);
+                CommonUtils.logWarning("ham_downloadRunnable", "checkClientTrusted " + (null != x509CertificateArr ? "chain.length == " + x509CertificateArr.length : "") + ",authType==" + str);
                 break;
             default:
-                HamLog.logWarning("ham_HttpsUtil", "checkClientTrusted (客户端) " + (null != x509CertificateArr ? "chain.length == " + x509CertificateArr.length : "") + ",authType==" + str);
+                CommonUtils.logWarning("ham_HttpsUtil", "checkClientTrusted (客户端) " + (null != x509CertificateArr ? "chain.length == " + x509CertificateArr.length : "") + ",authType==" + str);
                 break;
 
         }
@@ -33,10 +33,10 @@ public final class TrustAllCertManager implements X509TrustManager {
     public final void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
         switch (type) {
             case 0:
-                HamLog.logWarning("ham_downloadRunnable", "checkServerTrusted " + (null != x509CertificateArr ? "chain.length == " + x509CertificateArr.length : "") + ",authType==" + str);
+                CommonUtils.logWarning("ham_downloadRunnable", "checkServerTrusted " + (null != x509CertificateArr ? "chain.length == " + x509CertificateArr.length : "") + ",authType==" + str);
                 break;
             default:
-                HamLog.logWarning("ham_HttpsUtil", "checkServerTrusted (服务端) " + (null != x509CertificateArr ? "chain.length == " + x509CertificateArr.length : "") + ",authType==" + str);
+                CommonUtils.logWarning("ham_HttpsUtil", "checkServerTrusted (服务端) " + (null != x509CertificateArr ? "chain.length == " + x509CertificateArr.length : "") + ",authType==" + str);
                 break;
         }
         // 记录日志后交给系统默认的证书校验

@@ -57,7 +57,7 @@ import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.CommonUtils;
 import app.util.LoadingDialogHelper2;

@@ -11,7 +11,7 @@ import app.LinkV7Manager;
 import app.exec.ExecutorHolder;
 import app.exec.ThreadConfig;
 import app.util.HamUtils2;
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.activity.ActivityMessageHandler;
 import com.zenlelio.ham.activity.Login2Activity;
@@ -41,7 +41,7 @@ public abstract class AppNavHelper {
      */
     public static void openLogin(FragmentActivity activity, String reason) {
         if (activity == null) return;
-        if (!HamLog.getBooleanPref("can_change_account", false)) {
+        if (!CommonUtils.getBooleanPref("can_change_account", false)) {
             Intent intent = new Intent(activity, Login2Activity.class);
             LoginState s = new LoginState();
             s.setHintInfo(reason);
@@ -113,7 +113,7 @@ public abstract class AppNavHelper {
         info.setUpdated_at(formatDateTime);
         LinkV7Manager.updateLink(activity, info);
         String str = "updateChainLinkPickNothingV7, 舞台位置==" + idx + ",链路模式,更新成不选中任何链路（变成空链路）";
-        HamLog.logWarning("ham_LinkPickNothingHelp", str);
+        CommonUtils.logWarning("ham_LinkPickNothingHelp", str);
     }
     
     /**

@@ -3,7 +3,7 @@ package app.login;
 import android.content.Context;
 
 import app.res.StringResourceIds;
-import app.util.HamUtils;
+import util.HamUtils;
 
 /**
  * Mode 0 shows the no-more-data toast and any other mode the only-can-see-20 toast. Both stop the

@@ -119,7 +119,7 @@ public final class GroupExitHelper implements IdsCallBack {
                     message.obj = "Data to json error.";
                     this.handler.sendMessage(message);
                 }
-                CommonUtils.logError("ham_GroupExitHelp", "组或用户的操作回调,字符串转 OamGroupData 出现异常.", e);
+                CommonUtils.logException("ham_GroupExitHelp", "组或用户的操作回调,字符串转 OamGroupData 出现异常.", e);
             }
 
             if (oamGroupData != null) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.data2.ObjectHolder1;
 import app.res.StringResourceIds;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.LoadingDialogHelper2;
 
 import com.bumptech.glide.e_2;

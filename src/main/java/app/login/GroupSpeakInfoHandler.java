@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.res.AppResources;
 import app.util.AccountInfo;
 import app.util.AudioPlayer;
-import app.util.HamLog;
+import app.util.CommonUtils;
 import app.util2.DataUtils;
 
 import com.zenlelio.ham.activity.SpeakInfoListActivity;
@@ -132,7 +132,7 @@ public final class GroupSpeakInfoHandler
             Handler progressHandler = player.progressHandler;
             progressHandler.removeCallbacks(player.progressRunnable);
             progressHandler.removeCallbacksAndMessages(null);
-            HamLog.logInfo("ham_MediaPlayer", "停止播放");
+            CommonUtils.logInfo("ham_MediaPlayer", "停止播放");
             player.stopPlayer();
             if (progressBar != null) progressBar.setProgress(0);
             return;

@@ -164,8 +164,8 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
             int i2 = wavHelper.clickCount + 1;
             wavHelper.clickCount = i2;
             if (i2 >= 5) {
-                if (CommonUtils.getBoolean("can_change_account", false)) {
-                    CommonUtils.putBoolean("can_change_account", false);
+                if (CommonUtils.getBooleanPref("can_change_account", false)) {
+                    CommonUtils.saveBoolean("can_change_account", false);
                     View view2 = this.changeAccountView;
                     if (view2 != null) {
                         // 4 is View.INVISIBLE, so the entry keeps its layout space. 0 below is
@@ -173,7 +173,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                         view2.setVisibility(4);
                     }
                 } else {
-                    CommonUtils.putBoolean("can_change_account", true);
+                    CommonUtils.saveBoolean("can_change_account", true);
                     View view3 = this.changeAccountView;
                     if (view3 != null) {
                         view3.setVisibility(0);
@@ -303,10 +303,10 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                     showMessage(getResString(StringResourceIds.str_login_failed));
                     return;
                 } else {
-                    CommonUtils.putString("account", accountId);
+                    CommonUtils.saveString("account", accountId);
                     // The saved password is this fixed value, not the password that was entered.
-                    CommonUtils.putString("password", "111111");
-                    CommonUtils.putString("my_name", name);
+                    CommonUtils.saveString("password", "111111");
+                    CommonUtils.saveString("my_name", name);
 
                     LoadingDialogHelper2 dialog1 = this.progressDialog;
                     if (dialog1 != null) {

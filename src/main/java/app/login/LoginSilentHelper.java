@@ -40,7 +40,7 @@ import com.zenlelio.ham.help.LoginSilentHelp$NetConnectChangeReceiver;
 
 import app.res.AppResources;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 import app.util.TtsHolder;

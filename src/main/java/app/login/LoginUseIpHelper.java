@@ -176,12 +176,12 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
             // below blocks activation, and a device passing neither check is still allowed.
             boolean canActivate = true;
             if (models.containsValue(model)) {
-                CommonUtils.info("ham_LimitActive", "\u5C5E\u4E8E \u6307\u5B9A\u7684\u673A\u578B \u53EF\u4EE5\u6FC0\u6D3B \u8D26\u53F7");
+                CommonUtils.logInfo("ham_LimitActive", "\u5C5E\u4E8E \u6307\u5B9A\u7684\u673A\u578B \u53EF\u4EE5\u6FC0\u6D3B \u8D26\u53F7");
             } else if (f_2.k(activityRef)) {
-                CommonUtils.error("ham_LimitActive", "\u4E0D\u5C5E\u4E8E \u6307\u5B9A\u673A\u578B \u5E76\u4E14 \u5F53\u524D\u662F\u5927\u9646\u4E2D\u6587\u7B80\u4F53\u8BED\u8A00\u73AF\u5883 ,\u4E0D\u8BA9\u6FC0\u6D3B\u8D26\u53F7");
+                CommonUtils.logError("ham_LimitActive", "\u4E0D\u5C5E\u4E8E \u6307\u5B9A\u673A\u578B \u5E76\u4E14 \u5F53\u524D\u662F\u5927\u9646\u4E2D\u6587\u7B80\u4F53\u8BED\u8A00\u73AF\u5883 ,\u4E0D\u8BA9\u6FC0\u6D3B\u8D26\u53F7");
                 canActivate = false;
             } else if (kotlin.collections.m.i(activityRef)) {
-                CommonUtils.error("ham_LimitActive", "\u4E0D\u5C5E\u4E8E \u6307\u5B9A\u673A\u578B \u5E76\u4E14 \u662F\u5C0F\u5C4F\u5E55\u8BBE\u5907 ,\u4E0D\u8BA9\u6FC0\u6D3B\u8D26\u53F7");
+                CommonUtils.logError("ham_LimitActive", "\u4E0D\u5C5E\u4E8E \u6307\u5B9A\u673A\u578B \u5E76\u4E14 \u662F\u5C0F\u5C4F\u5E55\u8BBE\u5907 ,\u4E0D\u8BA9\u6FC0\u6D3B\u8D26\u53F7");
                 canActivate = false;
             }
             if (canActivate) {
@@ -242,7 +242,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
             }
             // A null prefix yields no account, and the entry is skipped before any network check.
             if (TextUtils.isEmpty(account)) {
-                CommonUtils.error("ham_BaseLoginUseIpHelp", "\u5B50\u7C7B\u8FD4\u56DE\u7684\u8D26\u53F7\u4E3A\u7A7A\uFF0C\u8DF3\u5230\u4E0B\u4E00\u4E2A");
+                CommonUtils.logError("ham_BaseLoginUseIpHelp", "\u5B50\u7C7B\u8FD4\u56DE\u7684\u8D26\u53F7\u4E3A\u7A7A\uFF0C\u8DF3\u5230\u4E0B\u4E00\u4E2A");
                 entryIndex++;
                 tryLogin();
                 return;
@@ -258,18 +258,18 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                 return;
             }
             if (TextUtils.isEmpty(account)) {
-                CommonUtils.error("ham_BaseLoginUseIpHelp", "\u767B\u5F55\u8D26\u53F7\u4E0D\u80FD\u4E3A\u7A7A!! ");
+                CommonUtils.logError("ham_BaseLoginUseIpHelp", "\u767B\u5F55\u8D26\u53F7\u4E0D\u80FD\u4E3A\u7A7A!! ");
                 String errMsg = getStringRes(StringResourceIds.str_not_obtained) + " " + getStringRes(StringResourceIds.str_id1);
                 showMessage(errMsg);
                 skipToNextEntry();
             } else if (loggingIn) {
-                CommonUtils.warn("ham_BaseLoginUseIpHelp", "\u5DF2\u7ECF\u5728\u767B\u5F55\u4E2D\uFF0C\u907F\u514D\u91CD\u590D\u8C03\u7528");
+                CommonUtils.logWarning("ham_BaseLoginUseIpHelp", "\u5DF2\u7ECF\u5728\u767B\u5F55\u4E2D\uFF0C\u907F\u514D\u91CD\u590D\u8C03\u7528");
             } else {
                 loggingIn = true;
                 // Accounts shorter than 10 characters are never sent. The flag is reset before
                 // skipping so the next entry can start.
                 if (account.length() < 10) {
-                    CommonUtils.error("ham_BaseLoginUseIpHelp", "\u8D26\u53F7\u957F\u5EA6\u4E0D\u8DB310\u4F4D");
+                    CommonUtils.logError("ham_BaseLoginUseIpHelp", "\u8D26\u53F7\u957F\u5EA6\u4E0D\u8DB310\u4F4D");
                     loggingIn = false;
                     skipToNextEntry();
                 } else {
@@ -280,7 +280,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                     // it.
                     loginAccount = account;
                     String loginLog = "\u767B\u5F55: ip=" + ip + ", port=10000, account=" + account + ",pwd=******";
-                    CommonUtils.debug("ham_BaseLoginUseIpHelp", loginLog);
+                    CommonUtils.logDebug("ham_BaseLoginUseIpHelp", loginLog);
                     IdtLib.login(ip, 10000, account, password);
                     if (activity != null) {
                         long now = System.currentTimeMillis();
@@ -315,13 +315,13 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
         byte[] result = new byte[len];
         System.arraycopy(buf, 0, result, 0, len);
         String hexStr = StringUtils.byteToHexStr(result);
-        CommonUtils.info("ham_BaseLoginUseIpHelp", hexStr);
+        CommonUtils.logInfo("ham_BaseLoginUseIpHelp", hexStr);
         Gson g = new Gson();
         LoginResultByIccid loginResultByIccid;
         try {
             loginResultByIccid = g.fromJson(hexStr, LoginResultByIccid.class);
         } catch (Exception e) {
-            CommonUtils.errorWithThrowable("ham_BaseLoginUseIpHelp", "\u767B\u5F55\u56DE\u8C03json\u8F6C\u6362\u6210LoginResultByIccid\u5BF9\u8C61\u51FA\u9519\u3002", e);
+            CommonUtils.logException("ham_BaseLoginUseIpHelp", "\u767B\u5F55\u56DE\u8C03json\u8F6C\u6362\u6210LoginResultByIccid\u5BF9\u8C61\u51FA\u9519\u3002", e);
             return false;
         }
         if (loginResultByIccid == null) {
@@ -329,14 +329,14 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
             return false;
         }
         String account = loginResultByIccid.getID();
-        CommonUtils.info("ham_BaseLoginUseIpHelp", "account=" + account);
+        CommonUtils.logInfo("ham_BaseLoginUseIpHelp", "account=" + account);
         // An empty ID from the status falls back to the account just sent.
         if (TextUtils.isEmpty(account)) {
             account = loginAccount;
-            CommonUtils.warn("ham_BaseLoginUseIpHelp", "\u4ECEIDT_GetStatus \u8BFB\u53D6\u5230\u7684\u767B\u5F55\u8D26\u53F7\u4E3A\u7A7A\uFF0C\u91CD\u65B0\u8D4B\u503C\u4E3A" + loginAccount);
+            CommonUtils.logWarning("ham_BaseLoginUseIpHelp", "\u4ECEIDT_GetStatus \u8BFB\u53D6\u5230\u7684\u767B\u5F55\u8D26\u53F7\u4E3A\u7A7A\uFF0C\u91CD\u65B0\u8D4B\u503C\u4E3A" + loginAccount);
         }
         String name = loginResultByIccid.getName();
-        CommonUtils.info("ham_BaseLoginUseIpHelp", "Name=" + name);
+        CommonUtils.logInfo("ham_BaseLoginUseIpHelp", "Name=" + name);
         String srvIp = loginResultByIccid.getSrvIp();
         LogHelper.logMessage("SrvIp=", srvIp, "ham_BaseLoginUseIpHelp");
         String[] ipPort = new String[0];
@@ -352,16 +352,16 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
             if (ipPort.length >= 2) {
                 int portInt = Integer.parseInt(ipPort[1]);
                 String portStr = "\u4ECE\u8FD4\u56DE\u7ED3\u679C\u6309:\u5206\u5272\u5F97\u5230\u7684\u7AEF\u53E3\u53F7port=" + portInt;
-                CommonUtils.info("ham_BaseLoginUseIpHelp", portStr);
+                CommonUtils.logInfo("ham_BaseLoginUseIpHelp", portStr);
                 port = portInt;
             }
         } catch (NumberFormatException e) {
         }
-        CommonUtils.info("ham_BaseLoginUseIpHelp", "ipStr=" + ip);
-        CommonUtils.info("ham_BaseLoginUseIpHelp", "port=" + port);
-        CommonUtils.info("ham_BaseLoginUseIpHelp", "FNum=" + loginResultByIccid.getFNum());
-        CommonUtils.info("ham_BaseLoginUseIpHelp", "Reg=" + loginResultByIccid.getReg());
-        CommonUtils.info("ham_BaseLoginUseIpHelp", "Call=" + loginResultByIccid.getCall());
+        CommonUtils.logInfo("ham_BaseLoginUseIpHelp", "ipStr=" + ip);
+        CommonUtils.logInfo("ham_BaseLoginUseIpHelp", "port=" + port);
+        CommonUtils.logInfo("ham_BaseLoginUseIpHelp", "FNum=" + loginResultByIccid.getFNum());
+        CommonUtils.logInfo("ham_BaseLoginUseIpHelp", "Reg=" + loginResultByIccid.getReg());
+        CommonUtils.logInfo("ham_BaseLoginUseIpHelp", "Call=" + loginResultByIccid.getCall());
         // Reached only when both the status ID and loginAccount are empty.
         if (TextUtils.isEmpty(account)) {
             showMessage(getStringRes(StringResourceIds.str_login_failed));
@@ -420,7 +420,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
     public final void onGetData(String data, int type) {
         // Only type 1 is handled as a login result, and other types are ignored.
         if (type == 1) {
-            CommonUtils.debug("ham_BaseLoginUseIpHelp", "\u767B\u5F55\u7ED3\u679C\u56DE\u8C03: " + data);
+            CommonUtils.logDebug("ham_BaseLoginUseIpHelp", "\u767B\u5F55\u7ED3\u679C\u56DE\u8C03: " + data);
             // Done before anything else, even when the activity is gone, so no stale timeout fires
             // later.
             handler.removeCallbacks(timeoutTask);
@@ -438,7 +438,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                     // Leaves loginResult null, which ends handling without advancing to the next
                     // entry.
                     loginResult = null;
-                    CommonUtils.error("ham_BaseLoginUseIpHelp", "\u89E3\u6790\u767B\u5F55\u7ED3\u679C\u51FA\u9519");
+                    CommonUtils.logError("ham_BaseLoginUseIpHelp", "\u89E3\u6790\u767B\u5F55\u7ED3\u679C\u51FA\u9519");
                 }
                 String errMsg;
                 if (loginResult != null) {
@@ -454,7 +454,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                         // fixed value. Otherwise the account is reported and the next entry is
                         // tried.
                         boolean isHamAccount = ORG_NUM_HAM.equals(orgNum);
-                        CommonUtils.warn("ham_BaseLoginUseIpHelp", loginAccount + "\u662FHAM\u5355\u4F4D\u4E0B\u7684\u8D26\u53F7\u5417," + isHamAccount);
+                        CommonUtils.logWarning("ham_BaseLoginUseIpHelp", loginAccount + "\u662FHAM\u5355\u4F4D\u4E0B\u7684\u8D26\u53F7\u5417," + isHamAccount);
                         if (!isHamAccount) {
                             errMsg = loginAccount + " " + notBelong + " " + vHam;
                             showMessage(errMsg);
@@ -476,7 +476,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                         // then moves on to the next entry.
                         if (errorCode == 24) {
                             String pwdErr = getStringRes(StringResourceIds.str_account_or_password_error);
-                            CommonUtils.error("ham_BaseLoginUseIpHelp", "LoginCallBack \u8D26\u53F7\u6216\u5BC6\u7801\u9519\u8BEF");
+                            CommonUtils.logError("ham_BaseLoginUseIpHelp", "LoginCallBack \u8D26\u53F7\u6216\u5BC6\u7801\u9519\u8BEF");
                             TtsHolder.instance.speak(pwdErr);
                             showMessage(pwdErr);
                             // Unlike the other failed states, 24 does not call IdtLib.loginFail.
@@ -485,27 +485,27 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                             if (errorCode == 14) {
                                 IdtLib.loginFail();
                                 String timeout = getStringRes(StringResourceIds.str_server_time_out);
-                                CommonUtils.error("ham_BaseLoginUseIpHelp", "LoginCallBack \u670D\u52A1\u5668\u8FDE\u63A5\u8D85\u65F6");
+                                CommonUtils.logError("ham_BaseLoginUseIpHelp", "LoginCallBack \u670D\u52A1\u5668\u8FDE\u63A5\u8D85\u65F6");
                                 TtsHolder.instance.speak(timeout);
                                 showMessage(timeout);
                                 notifyLoginFailed();
                             } else if (errorCode == 75) {
                                 IdtLib.loginFail();
                                 String expired = getStringRes(StringResourceIds.str_case_user_expire);
-                                CommonUtils.error("ham_BaseLoginUseIpHelp", "LoginCallBack \u8D26\u53F7\u5DF2\u5230\u671F");
+                                CommonUtils.logError("ham_BaseLoginUseIpHelp", "LoginCallBack \u8D26\u53F7\u5DF2\u5230\u671F");
                                 TtsHolder.instance.speak(expired);
                                 showMessage(expired);
                                 notifyLoginFailed();
                             } else {
                                 String failMsg = getStringRes(StringResourceIds.str_login_failed);
-                                CommonUtils.error("ham_BaseLoginUseIpHelp", "LoginCallBack \u767B\u5F55\u5931\u8D25");
+                                CommonUtils.logError("ham_BaseLoginUseIpHelp", "LoginCallBack \u767B\u5F55\u5931\u8D25");
                                 showMessage(failMsg);
                                 notifyLoginFailed();
                             }
                         } else {
                             IdtLib.loginFail();
                             notifyLoginFailed();
-                            CommonUtils.error("ham_BaseLoginUseIpHelp", "\u8D26\u53F7" + loginAccount + "\u4E0D\u5B58\u5728");
+                            CommonUtils.logError("ham_BaseLoginUseIpHelp", "\u8D26\u53F7" + loginAccount + "\u4E0D\u5B58\u5728");
                         }
                         skipToNextEntry();
                     }

@@ -17,7 +17,7 @@ import com.zenlelio.ham.bean.WorkInfoV2;
 
 import app.data2.ObjectHolder1;
 import app.res.AppResources;
-import app.util.HamLog;
+import app.util.CommonUtils;
 import app.util.LoadingDialogHelper2;
 import app.util.UserQueryCallback;
 
@@ -60,7 +60,7 @@ public final class MemberDetailClickHandler
 
         String hintInfo = "修改用户" + userName + "(" + userNum
                 + ")为遥毙状态 IDT_UModify(405, userData)";
-        HamLog.logInfo("ham_MemberHelp", hintInfo);
+        CommonUtils.logInfo("ham_MemberHelp", hintInfo);
 
         IDSApiProxyMgr.getCurProxy().IDT_UModify(405, userData);
     }
@@ -79,7 +79,7 @@ public final class MemberDetailClickHandler
 
         String hintInfo = "修改用户" + userName + "(" + userNum
                 + ")去掉 遥毙 状态 ,IDT_UModify(406, userData)";
-        HamLog.logInfo("ham_MemberHelp", hintInfo);
+        CommonUtils.logInfo("ham_MemberHelp", hintInfo);
 
         IDSApiProxyMgr.getCurProxy().IDT_UModify(406, userData);
     }
@@ -151,7 +151,7 @@ public final class MemberDetailClickHandler
 
                 String hintInfo = "修改用户" + userName + "(" + userNum
                         + ")去掉 遥毙 状态 IDT_UModify(406, userData)";
-                HamLog.logInfo("ham_MemberHelp", hintInfo);
+                CommonUtils.logInfo("ham_MemberHelp", hintInfo);
 
                 IDSApiProxyMgr.getCurProxy().IDT_UModify(406, userData);
             } else {

@@ -57,7 +57,7 @@ public final class MemberQueryCallback implements Handler.Callback {
                             helper.showToast("查询用户信息失败");
                         }
                     } catch (Exception e) {
-                        CommonUtils.errorWithThrowable("ham_MemberHelp", "查询用户信息成功，但转换 UserOptResponse 对象出错。", e);
+                        CommonUtils.logException("ham_MemberHelp", "查询用户信息成功，但转换 UserOptResponse 对象出错。", e);
                     }
                 }
                 LoadingDialogHelper2 dialog = helper.loadingHelper;
@@ -92,7 +92,7 @@ public final class MemberQueryCallback implements Handler.Callback {
                             helper.showToast("查询用户信息失败");
                         }
                     } catch (Exception e) {
-                        CommonUtils.errorWithThrowable("ham_MemberHelp", "查询用户信息成功，但转换 UserOptResponse 对象出错。", e);
+                        CommonUtils.logException("ham_MemberHelp", "查询用户信息成功，但转换 UserOptResponse 对象出错。", e);
                     }
                 }
                 LoadingDialogHelper2 dialog2 = helper.loadingHelper;

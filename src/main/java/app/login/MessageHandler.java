@@ -9,7 +9,7 @@ import android.os.Message;
 import app.adapter.SpeakInfoAdapter;
 import app.res.StringResourceIds;
 import util.DispatchRunnable;
-import app.util.HamUtils;
+import util.HamUtils;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import app.exec.ThreadConfig;
 import app.callback2.BackgroundTask;
 import app.util.AccountInfo;
 import app.util.CallbackTask;
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,8 +44,8 @@ public final class MyMemberInfoHelper
      */
     public final void createMyMemberInfo() {
         Member.MemberBean bean = new Member.MemberBean();
-        String userName = HamLog.getStringPref("my_name", "");
-        String account = HamLog.getStringPref("account", "");
+        String userName = CommonUtils.getStringPref("my_name", "");
+        String account = CommonUtils.getStringPref("account", "");
         myAccount = account;
         bean.setName(userName);
         bean.setNum(account);
@@ -55,7 +55,7 @@ public final class MyMemberInfoHelper
         myMemberBean = bean;
 
         String logMessage = "createMyMemberInfo,直接新建" + account + "的信息";
-        HamLog.logInfo("ham_MemberInfoHelp", logMessage);
+        CommonUtils.logInfo("ham_MemberInfoHelp", logMessage);
     }
     
     public final void findMyMemberBeanInfo(List rvList) {
@@ -70,7 +70,7 @@ public final class MyMemberInfoHelper
                     bean = (Member.MemberBean) rvList.get(i);
                     myMemberBean = bean;
                     String logMessage = "findMyMemberBeanInfo,找到" + myAccount + "的信息了";
-                    HamLog.logInfo("ham_MemberInfoHelp", logMessage);
+                    CommonUtils.logInfo("ham_MemberInfoHelp", logMessage);
                     return;
                 }
             }
@@ -108,7 +108,7 @@ public final class MyMemberInfoHelper
         if (bean != null) {
             myMemberBean = bean;
             String logMessage = "findMyMemberBeanInfo,从 PersonCtrl 中找到" + myAccount + "的信息了";
-            HamLog.logInfo("ham_MemberInfoHelp", logMessage);
+            CommonUtils.logInfo("ham_MemberInfoHelp", logMessage);
             return;
         }
         
@@ -130,7 +130,7 @@ public final class MyMemberInfoHelper
 
             String logMessage = "findMyMemberBeanInfo,根据 UserDataCache 新建" + userData.getUcNum()
                             + "的信息";
-            HamLog.logInfo("ham_MemberInfoHelp", logMessage);
+            CommonUtils.logInfo("ham_MemberInfoHelp", logMessage);
         }
         
         // 上述都无法获取到用户自己的信息，则直接新建一个 MemberBean

@@ -160,7 +160,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     // check fails only when that account is also empty.
                     if (TextUtils.isEmpty(accountTmp)) {
                         accountTmp = this.account;
-                        CommonUtils.logWarn("ham_LoginNoUi", "从IDT_GetStatus 读取到的登录账号为空，重新赋值为" + this.account);
+                        CommonUtils.logWarning("ham_LoginNoUi", "从IDT_GetStatus 读取到的登录账号为空，重新赋值为" + this.account);
                     }
 
                     String name = loginResultByIccid.getName();
@@ -207,7 +207,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     }
 
                     // Only the display name is stored here. Account and password are not written.
-                    CommonUtils.putString("my_name", name);
+                    CommonUtils.saveString("my_name", name);
 
                     ObjectHolder1.holder.removeCallback(this);
                     FragmentActivity activity1 = this.activity;

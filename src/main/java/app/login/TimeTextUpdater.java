@@ -1,6 +1,6 @@
 package app.login;
 
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.view.MarQueenTextView;
 
@@ -43,7 +43,7 @@ public final class TimeTextUpdater
                         Date nowDate = valueCalendar.getTime();
                         valueCalendar.setTimeInMillis(millis);
                         Date valueDate = valueCalendar.getTime();
-                        String printTime = HamLog.formatRelativeTime(valueDate, nowDate);
+                        String printTime = CommonUtils.formatRelativeTime(valueDate, nowDate);
                         this.view.setText(printTime);
                     }
                 }
@@ -59,7 +59,7 @@ public final class TimeTextUpdater
                         Date nowDate = valueCalendar.getTime();
                         valueCalendar.setTimeInMillis(millis2);
                         Date valueDate = valueCalendar.getTime();
-                        String printTime = HamLog.formatRelativeTime(valueDate, nowDate);
+                        String printTime = CommonUtils.formatRelativeTime(valueDate, nowDate);
                         this.view.setText(printTime);
                     }
                 }

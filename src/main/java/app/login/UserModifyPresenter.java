@@ -38,7 +38,7 @@ import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.CountryFinder;
 import app.util.CountryFlagUtil;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.LoadingDialogHelper2;

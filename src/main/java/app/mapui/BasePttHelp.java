@@ -36,7 +36,7 @@ import app.util.CallHelper;
 import app.util.CommonUtils;
 import app.util.FloatTalkerView;
 import app.util.FrequencyTimer;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.LoadingDialogHelper2;
@@ -565,7 +565,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                             userData.setUcName(pucUName);
                             Pool23Holder.instance.saveUserData(userData);
                             Compat.WriteIni("SYSTEM", "UTNAME", pucUName);
-                            CommonUtils.putStringPref("my_name", pucUName);
+                            CommonUtils.saveString("my_name", pucUName);
                         }
                         // The rename is applied to both member lists, Registry.groupList and
                         // PersonCtrl.mGroupData. Within each group only the first matching member

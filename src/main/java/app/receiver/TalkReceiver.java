@@ -12,7 +12,7 @@ import com.bumptech.glide.n_2;
 import com.zenlelio.ham.service.TalkService;
 
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HandlerTasks;
 import app.util.InfoCopyTask;

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import androidx.appcompat.app.g_2;
 
 import app.mapui.ActivityStack;
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.activity.DispatchRunnable;
 import com.zenlelio.ham.app.App;
@@ -51,14 +51,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (context != null) {
                 // The trailing separator is required because getCrashFilePath appends the file
                 // name directly.
-                String dir = HamLog.getExternalFilesPath(context) + File.separator + "ham_crash" + File.separator;
-                HamLog.logInfo("ham_CrashHandler", dir);
+                String dir = CommonUtils.getExternalFilesPath(context) + File.separator + "ham_crash" + File.separator;
+                CommonUtils.logInfo("ham_CrashHandler", dir);
                 return dir;
             }
         }
 
         String dir = "/storage/emulated/0/Android/data/" + App.instance.getPackageName() + "/files/ham_crash/";
-        HamLog.logInfo("ham_CrashHandler", dir);
+        CommonUtils.logInfo("ham_CrashHandler", dir);
         return dir;
     }
 

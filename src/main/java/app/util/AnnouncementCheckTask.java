@@ -41,11 +41,11 @@ public final class AnnouncementCheckTask implements Runnable{
         try {
             cursor = db.query("table_announcement", null, "ver_code = ? ",
                     new String[]{String.valueOf(latestVersionCode)}, null, null, null);
-            HamLog.writeLog("ham_AnncmentDao", "查询版本号是" + latestVersionCode + "的公告,返回的游标是" + cursor);
+            CommonUtils.writeToLogFile("ham_AnncmentDao", "查询版本号是" + latestVersionCode + "的公告,返回的游标是" + cursor);
 
             if (cursor != null) {
                 int count = cursor.getCount();
-                HamLog.writeLog("ham_AnncmentDao", "查询版本号是" + latestVersionCode + "的公告,返回的游标数是" + count);
+                CommonUtils.writeToLogFile("ham_AnncmentDao", "查询版本号是" + latestVersionCode + "的公告,返回的游标数是" + count);
                 if (count > 0) {
                     while (cursor.moveToNext()) {
                         announcements.add(DataUtils.readAnnouncement(cursor));
@@ -58,14 +58,14 @@ public final class AnnouncementCheckTask implements Runnable{
             }
         }
         dbManager.release();
-        HamLog.logInfo(tag, "从本地数据库 查询得到的公告数量是" + announcements.size());
+        CommonUtils.logInfo(tag, "从本地数据库 查询得到的公告数量是" + announcements.size());
 
         bean.setList(announcements);
         // The bean is published even when the list is empty.
         com.bumptech.glide.d_2.a_5 = bean;
         // Any difference counts as new, including a latest code lower than the viewed one.
         boolean unviewedAnncmt = viewedVersionCode != latestVersionCode;
-        HamLog.logInfo(tag, "本地已经看过的公告的版本是" + viewedVersionCode + ",从本地SP得到公告版本是" + latestVersionCode + ",有新公告吗" + unviewedAnncmt);
+        CommonUtils.logInfo(tag, "本地已经看过的公告的版本是" + viewedVersionCode + ",从本地SP得到公告版本是" + latestVersionCode + ",有新公告吗" + unviewedAnncmt);
         EventTypeHolder.pool.setNewAnnouncement(unviewedAnncmt);
     }
 }

@@ -25,8 +25,8 @@ public final class AutoLoginHelper {
     public final void autoLogin(MainV2Activity act) {
         App app = App.instance;
         app.init();
-        String account = HamLog.getStringPref("account", "");
-        String pwd = HamLog.getStringPref("password", "");
+        String account = CommonUtils.getStringPref("account", "");
+        String pwd = CommonUtils.getStringPref("password", "");
         // Missing account or password means there are no stored credentials, so the activation
         // rules below decide which page to show.
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(pwd)) {
@@ -53,7 +53,7 @@ public final class AutoLoginHelper {
                 boolean isChinaLanguage = com.bumptech.glide.f_2.k(act);
                 if (isChinaLanguage) {
                     //2.1 如果是的话，显示登录界面
-                    HamLog.logError("ham_LimitActive", "不属于 指定机型 并且 当前是大陆中文简体语言环境 ,不让激活账号");
+                    CommonUtils.logError("ham_LimitActive", "不属于 指定机型 并且 当前是大陆中文简体语言环境 ,不让激活账号");
                     // loginState must be set before autoLogin runs whenever credentials are
                     // missing, because every branch of this path writes to it.
                     loginState.setAutoLogin(false);
@@ -65,14 +65,14 @@ public final class AutoLoginHelper {
                 boolean isSmallScreen = kotlin.collections.m.i(act);
                 if (isSmallScreen) {
                     //2.3 小屏幕，显示登录界面
-                    HamLog.logError("ham_LimitActive", "不属于 指定机型 并且 是小屏幕设备 ,不让激活账号");
+                    CommonUtils.logError("ham_LimitActive", "不属于 指定机型 并且 是小屏幕设备 ,不让激活账号");
                     loginState.setAutoLogin(false);
                     act.showLoginPage(loginState);
                     return;
                 }
             } else {
                 //1.1 如果是指定机型，不区分 大小屏幕，都自动 激活账号
-                HamLog.logInfo("ham_LimitActive", "属于 指定的机型 可以激活 账号");
+                CommonUtils.logInfo("ham_LimitActive", "属于 指定的机型 可以激活 账号");
             }
 
             // Reached for whitelisted models, and for other models only when neither the locale

@@ -20,7 +20,7 @@ public final class BaiduLocationUtil {
     public final void initLocation(Context context, BDAbstractLocationListener listener) {
         try {
             if (locationClient == null) {
-                HamLog.logInfo("ham_BaiDuLocationUtil", "initLocationClient(),初始化百度定位客户端LocationClient");
+                CommonUtils.logInfo("ham_BaiDuLocationUtil", "initLocationClient(),初始化百度定位客户端LocationClient");
                 //同意隐私协议
                 LocationClient.setAgreePrivacy(true);
                 locationClient = new LocationClient(context.getApplicationContext());
@@ -32,7 +32,7 @@ public final class BaiduLocationUtil {
                 locationClient.registerLocationListener(listener);
             }
         } catch (Exception e) {
-            HamLog.logError("ham_BaiDuLocationUtil", "initLocationClient(),初始化百度定位客户端失败");
+            CommonUtils.logError("ham_BaiDuLocationUtil", "initLocationClient(),初始化百度定位客户端失败");
             e.printStackTrace();
         }
     }
@@ -50,7 +50,7 @@ public final class BaiduLocationUtil {
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         //百度坐标
         option.setCoorType("BD09ll");
-        HamLog.logInfo("ham_BaiDuLocationUtil", "坐标类型:" + option.getCoorType());
+        CommonUtils.logInfo("ham_BaiDuLocationUtil", "坐标类型:" + option.getCoorType());
         //可选，设置是否需要地址信息
         option.setIsNeedAddress(true);
         //设置定位间隔30秒

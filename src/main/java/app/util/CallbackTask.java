@@ -86,7 +86,7 @@ public final class CallbackTask implements Runnable {
                 final int type = code;
                 final String data = text;
 
-                HamLog.logDebug("ham_GroupBatchOperationV2", "删除请求码" + type + "群组号码为" + data + "群组名称为" + (String) payload + "的组");
+                CommonUtils.logDebug("ham_GroupBatchOperationV2", "删除请求码" + type + "群组号码为" + data + "群组名称为" + (String) payload + "的组");
 
                 // The request code is only logged. The delete uses text as the group number.
                 IDSApiProxyMgr.getCurProxy().IDT_GDel(1400L, data);
@@ -135,23 +135,23 @@ public final class CallbackTask implements Runnable {
                     // Malformed JSON is logged and treated like a result that does not match.
                     userGroupData = new Gson().fromJson(this.text, UserGroupData.class);
                 } catch (JsonSyntaxException e) {
-                    HamLog.logException("ham_MemberInfoHelp", "查询该节点下的所有组, String data 转换成 json 出错,", e);
+                    CommonUtils.logException("ham_MemberInfoHelp", "查询该节点下的所有组, String data 转换成 json 出错,", e);
                     userGroupData = null;
                 }
                 // Only a reply whose dwSn is 1700 is handled, and others are dropped silently. The
                 // parsed object serves only as this gate, and member data comes from
                 // PersonCtrl.mNodeGroupData.
                 if (userGroupData != null && userGroupData.getDwSn() == 1700L) {
-                    HamLog.logInfo("ham_MemberInfoHelp", "查询该节点下的所有组 回调,type==" + this.code + ",data==" + this.text);
+                    CommonUtils.logInfo("ham_MemberInfoHelp", "查询该节点下的所有组 回调,type==" + this.code + ",data==" + this.text);
                     MyMemberInfoHelper memberInfoHelper = (MyMemberInfoHelper) this.payload;
                     // With no member list, the helper's own member info is created instead of
                     // searched for.
                     if (PersonCtrl.mNodeGroupData.getMemberBeen() == null) {
-                        HamLog.logError("ham_MemberInfoHelp", "onQueryGroupInNodeCallBack,节点下的群组数据为空!");
+                        CommonUtils.logError("ham_MemberInfoHelp", "onQueryGroupInNodeCallBack,节点下的群组数据为空!");
                         memberInfoHelper.createMyMemberInfo();
                     } else {
                         memberInfoHelper.memberBeans = PersonCtrl.mNodeGroupData.getMemberBeen();
-                        HamLog.logDebug("ham_MemberInfoHelp", "onQueryGroupInNodeCallBack" + ",组名称==" + PersonCtrl.mNodeGroupData.getUcName() + ",组id==" + PersonCtrl.mNodeGroupData.getUcNum() + ",组内成员数量: " + PersonCtrl.mNodeGroupData.getMemberBeen().size());
+                        CommonUtils.logDebug("ham_MemberInfoHelp", "onQueryGroupInNodeCallBack" + ",组名称==" + PersonCtrl.mNodeGroupData.getUcName() + ",组id==" + PersonCtrl.mNodeGroupData.getUcNum() + ",组内成员数量: " + PersonCtrl.mNodeGroupData.getMemberBeen().size());
                         androidx.appcompat.app.g_2.B(new StringBuilder("onQueryGroupInNodeCallBack,getUserAccount()=="),
                                 memberInfoHelper.myAccount, "ham_MemberInfoHelp");
                         memberInfoHelper.findMyMemberBeanInfo(memberInfoHelper.memberBeans);

@@ -40,12 +40,12 @@ public abstract class ContactUtils {
      * Returns "" when the pref has never been stored.
      */
     public static String getMyName() {
-        final String MY_NAME = HamLog.getStringPref("my_name", "");
+        final String MY_NAME = CommonUtils.getStringPref("my_name", "");
         return MY_NAME;
     }
 
     public static String getAccount() {
-        final String ACCOUNT = HamLog.getStringPref("account", "");
+        final String ACCOUNT = CommonUtils.getStringPref("account", "");
         return ACCOUNT;
     }
 

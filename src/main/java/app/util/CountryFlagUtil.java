@@ -113,7 +113,7 @@ public final class CountryFlagUtil {
             // Any stored value other than Boolean.TRUE, null included, counts as not
             // authenticated.
             boolean isAuthed = Boolean.TRUE.equals(authState);
-            HamLog.logInfo("ham_AuthCallSignUtil", "从 缓存 中判断呼号" + callSign + "的认证结果是" + isAuthed);
+            CommonUtils.logInfo("ham_AuthCallSignUtil", "从 缓存 中判断呼号" + callSign + "的认证结果是" + isAuthed);
 
             android.os.Message mg = new android.os.Message();
             mg.what = 5;
@@ -208,7 +208,7 @@ public final class CountryFlagUtil {
         // 先从缓存中查找
         Integer cachedDrawableId  = (Integer) PairCache.backward.get(userId);
         if(cachedDrawableId != null) {
-            HamLog.logInfo(TAG, "showMyCountryDrawable,从缓存中读取" + userId + "的国旗图片ID==" + cachedDrawableId);
+            CommonUtils.logInfo(TAG, "showMyCountryDrawable,从缓存中读取" + userId + "的国旗图片ID==" + cachedDrawableId);
             //展示从缓存中读取的国旗图片id
             android.os.Message mg = new android.os.Message();
             mg.what = 1;
@@ -237,7 +237,7 @@ public final class CountryFlagUtil {
         if(!TextUtils.isEmpty(ucTitle)) {
             //用"地区码"获取国旗图片id
             int flagDrawableId = getFlagResId(activity, null, ucTitle);
-            HamLog.logInfo(TAG, "showMyCountryDrawable,从 UserData 中读取" + userId + "的地区码==" + ucTitle + ",国旗图片ID" + flagDrawableId);
+            CommonUtils.logInfo(TAG, "showMyCountryDrawable,从 UserData 中读取" + userId + "的地区码==" + ucTitle + ",国旗图片ID" + flagDrawableId);
 
             //更新缓存
             PairCache.backward.put(userId, flagDrawableId);
@@ -292,7 +292,7 @@ public final class CountryFlagUtil {
     public void showOtherUserCountryDrawable(FragmentActivity activity, String userId, android.os.Handler.Callback callback){
         Integer cachedDrawableId = (Integer) PairCache.backward.get(userId);
         if(cachedDrawableId != null) {
-            HamLog.logInfo(TAG, "showOtherUserCountryDrawable,从缓存中读取" + userId + "的国旗图片ID==" + cachedDrawableId);
+            CommonUtils.logInfo(TAG, "showOtherUserCountryDrawable,从缓存中读取" + userId + "的国旗图片ID==" + cachedDrawableId);
 
             android.os.Message mg = new android.os.Message();
             mg.what = 1;
@@ -322,7 +322,7 @@ public final class CountryFlagUtil {
         // TRUE marks a user already known to have no country code, which keeps CountryLoadTask
         // from being queued for that user.
         if(Boolean.TRUE.equals(isNull)) {
-            HamLog.logInfo(TAG, "showOtherUserCountryDrawable,缓存中没找到" + userId + "的国旗图片ID,本地数据库中也没有,显示默认的LOGO.");
+            CommonUtils.logInfo(TAG, "showOtherUserCountryDrawable,缓存中没找到" + userId + "的国旗图片ID,本地数据库中也没有,显示默认的LOGO.");
             android.os.Message mg = new android.os.Message();
             mg.what = 1;
 

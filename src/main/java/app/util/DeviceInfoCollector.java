@@ -47,7 +47,7 @@ public final class DeviceInfoCollector {
                 infos.put("versionCode", versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            HamLog.logError("ham_CollectDevice", "an error occur when collect package info");
+            CommonUtils.logError("ham_CollectDevice", "an error occur when collect package info");
         }
         // Reads every static field of Build by name and skips null values. Arrays would print as
         // type@hash, so the ABI keys are overwritten below with Arrays.toString.
@@ -60,7 +60,7 @@ public final class DeviceInfoCollector {
                     infos.put(field.getName(), obj.toString());
                 }
             } catch (Exception e) {
-                HamLog.logError("ham_CollectDevice", "an error occur when collect crash info");
+                CommonUtils.logError("ham_CollectDevice", "an error occur when collect crash info");
             }
         }
 

@@ -30,7 +30,7 @@ public final class DeviceReportScheduler {
 
     public void reportDeviceInfo() {
         if (!com.bumptech.glide.d_2.c) {
-            HamLog.logError("ham_ReportDeviceInfoUtil" ,
+            CommonUtils.logError("ham_ReportDeviceInfoUtil" ,
                     "还没合法登录成功,不上报 品牌,型号 等.");
             return;
         }
@@ -39,13 +39,13 @@ public final class DeviceReportScheduler {
         // scheduling go ahead.
         final Future rt = reportTask;
         if (rt != null && !rt.isDone()) {
-            HamLog.logError("ham_ReportDeviceInfoUtil" , "品牌,型号 上报任务已经在运行中,跳过."); return;
+            CommonUtils.logError("ham_ReportDeviceInfoUtil" , "品牌,型号 上报任务已经在运行中,跳过."); return;
         }
 
-        final String userId = HamLog.getStringPref("account", "");
+        final String userId = CommonUtils.getStringPref("account", "");
 
         if (TextUtils.isEmpty(userId)) {
-            HamLog.logError("ham_ReportDeviceInfoUtil" , "没有已登录的账号,不上报 品牌,型号.");
+            CommonUtils.logError("ham_ReportDeviceInfoUtil" , "没有已登录的账号,不上报 品牌,型号.");
             return;
         }
 
@@ -58,7 +58,7 @@ public final class DeviceReportScheduler {
         // Example: Math.random() of 0.5 gives 14 + 15 = 29 seconds, or 29000 ms. The cast
         // truncates, so 27 + 15 = 42 is the top value.
         final long delayMillis = delay * 1000L;
-        HamLog.logInfo("ham_ReportDeviceInfoUtil" , "延迟时长为" + delay + "秒,约" + delayMillis + "毫秒。");
+        CommonUtils.logInfo("ham_ReportDeviceInfoUtil" , "延迟时长为" + delay + "秒,约" + delayMillis + "毫秒。");
 
         reportTask = com.bumptech.glide.d_2.g().schedule(deviceTask ,
                 delayMillis, TimeUnit.MILLISECONDS);
@@ -76,28 +76,28 @@ public final class DeviceReportScheduler {
 public void reportDeviceState(Context context, int signalSystemStatus,
                               float battery_level) {
     if (!com.bumptech.glide.d_2.c) {
-        HamLog.logError("ham_ReportDeviceStateUtil" ,
+        CommonUtils.logError("ham_ReportDeviceStateUtil" ,
                 "还没合法登录成功,不上报 设备状态.");
         return;
     }
 
     final Future rt = reportTask;
     if (rt != null && !rt.isDone()) {
-        HamLog.logError("ham_ReportDeviceStateUtil" ,
+        CommonUtils.logError("ham_ReportDeviceStateUtil" ,
                 "设备状态 上报任务已经在运行中,跳过.");
         return;
     }
 
-    final String account = HamLog.getStringPref("account", "");
+    final String account = CommonUtils.getStringPref("account", "");
 
     if (TextUtils.isEmpty(account)) {
-        HamLog.logError("ham_ReportDeviceStateUtil" ,
+        CommonUtils.logError("ham_ReportDeviceStateUtil" ,
                 "没有已登录的账号,不上报 设备状态.");
         return;
     }
 
     // A stored 0 means no report yet, so the first call always goes through.
-    final long lastReportStateTime = HamLog.getLongPref(
+    final long lastReportStateTime = CommonUtils.getLongPref(
             "last_time_report_device_status", 0L);
     final long currentTimeMillis = System.currentTimeMillis();
     {
@@ -135,7 +135,7 @@ public void reportDeviceState(Context context, int signalSystemStatus,
             simpleDateFormat2.setTimeZone(timeZone2);
             final String currentTimeMillisStr = simpleDateFormat2.format(time2);
 
-            HamLog.logError("ham_ReportDeviceStateUtil" ,
+            CommonUtils.logError("ham_ReportDeviceStateUtil" ,
                     "上次上报 设备状态 的时间是" + lastReportStateTimeStr
                             + ",现在的时间是" + currentTimeMillisStr + ",还没超过上报时间间隔." );
 
@@ -145,7 +145,7 @@ public void reportDeviceState(Context context, int signalSystemStatus,
 
     // The time is saved before the task is scheduled, so even a failed report waits the full
     // interval.
-    HamLog.saveLong("last_time_report_device_status", currentTimeMillis);
+    CommonUtils.saveLong("last_time_report_device_status", currentTimeMillis);
 
     final ReportDeviceStateTask stateTask = new ReportDeviceStateTask();
     stateTask.userId = account;

@@ -37,13 +37,13 @@ public final class DigitToneUtil {
     public final void load(ContextWrapper cw, int streamType) {
         if (soundPool != null) {
             soundPool.release();
-            HamLog.logWarning("ham_ToneNumUtil2", "数字0到9的(中,英文的),soundPool.release();");
+            CommonUtils.logWarning("ham_ToneNumUtil2", "数字0到9的(中,英文的),soundPool.release();");
             soundPool = null;
         }
 
         // 初始化SoundPool 总共20个音频流
         soundPool = new SoundPool(20, streamType, 0);
-        HamLog.logInfo("ham_ToneNumUtil2", "new SoundPool maxStreams=20,streamType=" + streamType + ",srcQuality=0");
+        CommonUtils.logInfo("ham_ToneNumUtil2", "new SoundPool maxStreams=20,streamType=" + streamType + ",srcQuality=0");
 
         ToneLoadCompleteListener listener = new ToneLoadCompleteListener(0, this);
         soundPool.setOnLoadCompleteListener(listener);
@@ -63,7 +63,7 @@ public final class DigitToneUtil {
     public final void playDigit(String numberString, boolean isChinese) {
         int index = -1;
 
-        boolean isOn = HamLog.getBooleanPref("local_number_audio_file_play", true);
+        boolean isOn = CommonUtils.getBooleanPref("local_number_audio_file_play", true);
         if (!isOn) {
             return;
         }

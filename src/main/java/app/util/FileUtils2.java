@@ -27,9 +27,9 @@ public abstract class FileUtils2 {
     public static void deleteAllFilesInFolder(String folderPath) {
         // Deletes only regular files directly inside the folder. Subfolders, their contents and
         // the folder itself stay. A path that names a file deletes that file.
-        HamLog.logInfo(TAG,"deleteAllFileInFolder,传入的路径:" + folderPath);
+        CommonUtils.logInfo(TAG,"deleteAllFileInFolder,传入的路径:" + folderPath);
         if (TextUtils.isEmpty(folderPath)) {
-            HamLog.logError(TAG,"deleteAllFileInFolder,传入的路径是空的");
+            CommonUtils.logError(TAG,"deleteAllFileInFolder,传入的路径是空的");
             return;
         }
 
@@ -37,14 +37,14 @@ public abstract class FileUtils2 {
         File folder = new File(folderPath);
         // 如果路径不存在，则返回
         if (!folder.exists()) {
-            HamLog.logError(TAG,"deleteAllFileInFolder,传入的路径 不存在");
+            CommonUtils.logError(TAG,"deleteAllFileInFolder,传入的路径 不存在");
             return;
         }
 
         // After a file is deleted here, isDirectory below is false, so the method returns.
         if (folder.isFile()) {
             boolean deleteResult = folder.delete();
-            HamLog.logInfo(TAG,"deleteAllFileInFolder,是文件," + folder.getAbsolutePath() + " 删除结果:"+ deleteResult);
+            CommonUtils.logInfo(TAG,"deleteAllFileInFolder,是文件," + folder.getAbsolutePath() + " 删除结果:"+ deleteResult);
         }
 
         if (!folder.isDirectory()) {
@@ -56,7 +56,7 @@ public abstract class FileUtils2 {
 
         //无法列出文件时直接返回
         if (filesAndFolders == null) {
-            HamLog.logInfo(TAG,"deleteAllFileInFolder,已经是空文件夹");
+            CommonUtils.logInfo(TAG,"deleteAllFileInFolder,已经是空文件夹");
             return;
         }
 
@@ -64,7 +64,7 @@ public abstract class FileUtils2 {
         for (File fileOrFolder : filesAndFolders) {
             if (fileOrFolder.isFile()) {
                 boolean deleteResult = fileOrFolder.delete();
-                HamLog.logInfo(TAG,"deleteAllFileInFolder,文件夹下的文件" + fileOrFolder.getAbsolutePath() + ",删除结果:" + deleteResult);
+                CommonUtils.logInfo(TAG,"deleteAllFileInFolder,文件夹下的文件" + fileOrFolder.getAbsolutePath() + ",删除结果:" + deleteResult);
             }
         }
     }
@@ -75,7 +75,7 @@ public abstract class FileUtils2 {
      * @param filter 文件名过滤器
      */
     public static void deleteFilesMatching(String folderPath, FilenameFilter filter) {
-        HamLog.logInfo(TAG,"deleteSpecifiedFile," + folderPath);
+        CommonUtils.logInfo(TAG,"deleteSpecifiedFile," + folderPath);
         if(TextUtils.isEmpty(folderPath)){
             return;
         }
@@ -91,7 +91,7 @@ public abstract class FileUtils2 {
         // entries inside a directory.
         if (folder.isFile()) {
             boolean deleteResult = folder.delete();
-            HamLog.logInfo(TAG,"deleteSpecifiedFile,是文件," + folder.getAbsolutePath() + "删除结果:"+ deleteResult);
+            CommonUtils.logInfo(TAG,"deleteSpecifiedFile,是文件," + folder.getAbsolutePath() + "删除结果:"+ deleteResult);
         }
 
         if (!folder.isDirectory()) {
@@ -107,7 +107,7 @@ public abstract class FileUtils2 {
         for (File fileOrFolder : filesAndFolders) {
             if (fileOrFolder.isFile()) {
                 boolean deleteResult = fileOrFolder.delete();
-                HamLog.logInfo(TAG,"deleteSpecifiedFile," + fileOrFolder.getAbsolutePath() + ",删除结果:" + deleteResult);
+                CommonUtils.logInfo(TAG,"deleteSpecifiedFile," + fileOrFolder.getAbsolutePath() + ",删除结果:" + deleteResult);
             }
         }
 
@@ -181,7 +181,7 @@ public abstract class FileUtils2 {
                 dir.mkdirs();
             }
         } catch (SecurityException e) {
-            HamLog.logException(TAG, "创建目录" + dir.getAbsolutePath() + "失败,可能是没有写文件的权限,或文件夹名称不合法", e);
+            CommonUtils.logException(TAG, "创建目录" + dir.getAbsolutePath() + "失败,可能是没有写文件的权限,或文件夹名称不合法", e);
         }
     }
     /**
@@ -198,30 +198,30 @@ public abstract class FileUtils2 {
             return false;
         }
         boolean createResult = false;
-        HamLog.logWarning(TAG, "传入的目录是" + dir);
+        CommonUtils.logWarning(TAG, "传入的目录是" + dir);
 
         try {
             //确保目录名称以 / 结尾
             if (!dir.endsWith("/")) {
                 dir = dir + "/";
-                HamLog.logDebug(TAG, "在末尾追加/后" + dir);
+                CommonUtils.logDebug(TAG, "在末尾追加/后" + dir);
             }
             File file = new File(dir);
 
             if (file.exists() && file.isDirectory()) {
                 createResult = true;
-                HamLog.logWarning(TAG, "目录" + dir + "已存在,无需再次创建.");
+                CommonUtils.logWarning(TAG, "目录" + dir + "已存在,无需再次创建.");
             } else {
                 // 创建目录路径（包括所有父目录）
                 createResult = file.mkdirs();
                 if (createResult) {
-                    HamLog.logDebug(TAG, "目录" + dir + "创建成功。");
+                    CommonUtils.logDebug(TAG, "目录" + dir + "创建成功。");
                 } else {
-                    HamLog.logError(TAG, "目录" + dir + "创建失败。");
+                    CommonUtils.logError(TAG, "目录" + dir + "创建失败。");
                 }
             }
         } catch (SecurityException e) {
-            HamLog.logException(TAG, "创建目录" + dir + "失败,可能是没有写文件的权限,或文件夹名称不合法", e);
+            CommonUtils.logException(TAG, "创建目录" + dir + "失败,可能是没有写文件的权限,或文件夹名称不合法", e);
         }
 
         return createResult;

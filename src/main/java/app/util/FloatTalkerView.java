@@ -93,7 +93,7 @@ public final class FloatTalkerView {
             return;
         }
 
-        if (!HamLog.getBooleanPref("is_show_float_talk_info", true)) {
+        if (!CommonUtils.getBooleanPref("is_show_float_talk_info", true)) {
             //设置不显示时，不显示悬浮框
             return;
         }
@@ -173,7 +173,7 @@ public final class FloatTalkerView {
             updateContent(talkerName, talkerType, groupName, isSend);
 
             if (floatView.getParent() != null) {//floatView已有父布局时先移除
-                HamLog.logInfo("ham_FloatSpeak", "talkerView.getParent() != null");
+                CommonUtils.logInfo("ham_FloatSpeak", "talkerView.getParent() != null");
                 removeView();
             }
             windowManager.addView(floatView, layoutParams);

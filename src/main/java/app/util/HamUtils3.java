@@ -124,7 +124,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
     public static boolean isSmallScreen(Context context) {
         int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
-        HamLog.logInfo("ham_Screen", "屏幕宽度" + widthPixels + ",屏幕高度" + heightPixels);
+        CommonUtils.logInfo("ham_Screen", "屏幕宽度" + widthPixels + ",屏幕高度" + heightPixels);
         if ((widthPixels < 240) && (heightPixels < 320)) {
             return true;
         } else if ((widthPixels < 320) && (heightPixels < 240)) {
@@ -298,7 +298,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
      * any other value starts LocationBaiDuService. Only one service is started per call.
      */
     public static void startLocationService(ContextWrapper contextWrapper) {
-        String stringPref = HamLog.getStringPref("location_up_mode_picked", "gps");
+        String stringPref = CommonUtils.getStringPref("location_up_mode_picked", "gps");
 
         if ("gps".equals(stringPref)) {
             contextWrapper.startService(new Intent(contextWrapper, LocationGpsService.class));
@@ -313,7 +313,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         try {
             AudioManager audioManager = (AudioManager) wrapper.getSystemService(Context.AUDIO_SERVICE);
             if (audioManager == null) {
-                HamLog.logError("ham_SpeakerPhoneUtils", "audioManager is null");
+                CommonUtils.logError("ham_SpeakerPhoneUtils", "audioManager is null");
                 return;
             }
 
@@ -321,28 +321,28 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
             // If the speaker is already on, the mode is left as is. Bluetooth SCO
             // (CSMediaCtrl.BluetoothFlag) or getAudioStata() being true also blocks the speaker.
             if (audioManager.isSpeakerphoneOn()) {
-                HamLog.logDebug("ham_SpeakerPhoneUtils", "扬声器 已经处于打开状态,无需重新打开");
+                CommonUtils.logDebug("ham_SpeakerPhoneUtils", "扬声器 已经处于打开状态,无需重新打开");
                 return;
             }
 
             if (CSMediaCtrl.BluetoothFlag) {
-                HamLog.logDebug("ham_SpeakerPhoneUtils", "现在连着蓝牙,而且进了SCO模式,不能打开扬声器");
+                CommonUtils.logDebug("ham_SpeakerPhoneUtils", "现在连着蓝牙,而且进了SCO模式,不能打开扬声器");
                 return;
             }
 
             if (IdsLibUtils.getAudioStata()) {
-                HamLog.logDebug("ham_SpeakerPhoneUtils", "现在 连着线控耳机 ,不能打开扬声器");
+                CommonUtils.logDebug("ham_SpeakerPhoneUtils", "现在 连着线控耳机 ,不能打开扬声器");
                 return;
             }
 
             // The mode is set to MODE_NORMAL before the speaker is switched on. closeSpeakerphone
             // does not restore any mode.
             audioManager.setMode(AudioManager.MODE_NORMAL);
-            HamLog.logInfo("ham_SpeakerPhoneUtils", "恢复平常模式 audioManager.setMode(AudioManager.MODE_NORMAL),AudioManager.MODE_NORMAL is " + AudioManager.MODE_NORMAL);
+            CommonUtils.logInfo("ham_SpeakerPhoneUtils", "恢复平常模式 audioManager.setMode(AudioManager.MODE_NORMAL),AudioManager.MODE_NORMAL is " + AudioManager.MODE_NORMAL);
             audioManager.setSpeakerphoneOn(true);
-            HamLog.logInfo("ham_SpeakerPhoneUtils", "打开扬声器 audioManager.setSpeakerphoneOn(true)");
+            CommonUtils.logInfo("ham_SpeakerPhoneUtils", "打开扬声器 audioManager.setSpeakerphoneOn(true)");
         } catch (Exception e) {
-            HamLog.logDebug("ham_SpeakerPhoneUtils", "扬声器打开报错" + e.getMessage());
+            CommonUtils.logDebug("ham_SpeakerPhoneUtils", "扬声器打开报错" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -369,7 +369,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
                 count = cursor.getCount();
             }
 
-            HamLog.logInfo("ham_AuthCallSignManager", "从本地数据库,根据账号" + account + "呼号" + callSign + ",查询呼号认证记录,结果有" + count + "条记录.");
+            CommonUtils.logInfo("ham_AuthCallSignManager", "从本地数据库,根据账号" + account + "呼号" + callSign + ",查询呼号认证记录,结果有" + count + "条记录.");
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -406,11 +406,11 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
                 whiteListIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Any failure to launch the settings page is logged and swallowed.
                 mainActivity.startActivity(whiteListIntent);
-                HamLog.logInfo("ham_battery", "本应用没有在省电白名单内,尝试打开省电白名单管理页,让用户手动加入(忽略电池优化)");
+                CommonUtils.logInfo("ham_battery", "本应用没有在省电白名单内,尝试打开省电白名单管理页,让用户手动加入(忽略电池优化)");
             }
 
         } catch (Exception e) {
-            HamLog.logError("ham_battery", "请求忽略省电出错");
+            CommonUtils.logError("ham_battery", "请求忽略省电出错");
             e.printStackTrace();
         }
     }
@@ -426,14 +426,14 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
                 //打开静音
                 if (!audioManager.isMicrophoneMute()) {
                     audioManager.setMicrophoneMute(true);
-                    HamLog.logInfo("ham_SpeakerPhoneUtils", "设置麦克风静音");
+                    CommonUtils.logInfo("ham_SpeakerPhoneUtils", "设置麦克风静音");
                 } else {
-                    HamLog.logInfo("ham_SpeakerPhoneUtils", "麦克风静音已经是静音状态");
+                    CommonUtils.logInfo("ham_SpeakerPhoneUtils", "麦克风静音已经是静音状态");
                 }
             } else {
                 if (audioManager.isMicrophoneMute()) {
                     audioManager.setMicrophoneMute(false);
-                    HamLog.logInfo("ham_SpeakerPhoneUtils", "取消 麦克风静音");
+                    CommonUtils.logInfo("ham_SpeakerPhoneUtils", "取消 麦克风静音");
                 }
             }
         } catch (Exception e) {
@@ -467,13 +467,13 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
             if (audioManager == null) {
                 return;
             }
-            HamLog.logDebug("ham_SpeakerPhoneUtils", "扬声器是否是打开状态:" + audioManager.isSpeakerphoneOn());
+            CommonUtils.logDebug("ham_SpeakerPhoneUtils", "扬声器是否是打开状态:" + audioManager.isSpeakerphoneOn());
             if (audioManager.isSpeakerphoneOn()) {
                 audioManager.setSpeakerphoneOn(false);
-                HamLog.logInfo("ham_SpeakerPhoneUtils", "关闭扬声器");
+                CommonUtils.logInfo("ham_SpeakerPhoneUtils", "关闭扬声器");
             }
         } catch (Exception e) {
-            HamLog.logDebug("ham_SpeakerPhoneUtils", "扬声器关闭报错" + e.getMessage());
+            CommonUtils.logDebug("ham_SpeakerPhoneUtils", "扬声器关闭报错" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -483,9 +483,9 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         if (null != activateResponse && activateResponse.isSuccess()) {
             MqttManager instance = MqttManager.instance;
             if (instance.client != null && instance.client.isConnected()) {
-                HamLog.logDebug("ham_MqttManager", "已连接，跳过");
+                CommonUtils.logDebug("ham_MqttManager", "已连接，跳过");
             } else if (!activateResponse.isSuccess()) {
-                HamLog.logWarning("ham_MqttManager", "激活响应无效，回退到默认连接方式");
+                CommonUtils.logWarning("ham_MqttManager", "激活响应无效，回退到默认连接方式");
                 instance.connect(talkService);
             } else {
                 // Index 0 of the IMEI array is used, so getImeiArray must return at least one
@@ -522,7 +522,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
                 }
 
                 // The password is left out of this log line.
-                HamLog.logWarning("ham_MqttManager",
+                CommonUtils.logWarning("ham_MqttManager",
                         "使用服务器返回的激活参数连接: broker=" + instance.brokerUrl
                                 + ", clientId=" + instance.clientId
                                 + ", username=" + mqttUsername);
@@ -566,10 +566,10 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
             try {
                 manager.client.subscribe(topic, 2);
                 manager.subscriptions.put(topic, listener);
-                HamLog.logDebug("ham_MqttManager", "订阅主题:" + topic);
+                CommonUtils.logDebug("ham_MqttManager", "订阅主题:" + topic);
             } catch (MqttException e) {
                 manager.pendingSubscriptions.put(topic, listener);
-                HamLog.logException("ham_MqttManager", "订阅失败:" + topic, e);
+                CommonUtils.logException("ham_MqttManager", "订阅失败:" + topic, e);
             }
         } else {
             manager.pendingSubscriptions.put(topic, listener);
@@ -718,7 +718,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         // getAllCellInfo needs ACCESS_FINE_LOCATION. Without it, or without readable cell info,
         // the result is Integer.MIN_VALUE.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            HamLog.logError("ham_dbm", "没有获得 ACCESS_FINE_LOCATION 权限 无法获取信号强度");
+            CommonUtils.logError("ham_dbm", "没有获得 ACCESS_FINE_LOCATION 权限 无法获取信号强度");
             return Integer.MIN_VALUE;
         }
 
@@ -730,36 +730,36 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
             // The first WCDMA, GSM, CDMA or LTE entry in list order decides the result. Other cell
             // types are skipped, and their value is passed through as the platform reports it.
             for (CellInfo cellInfo1 : cellInfo) {
-                HamLog.logDebug("ham_dbm", "cellInfo is " + cellInfo1);
+                CommonUtils.logDebug("ham_dbm", "cellInfo is " + cellInfo1);
                 if (cellInfo1 instanceof CellInfoWcdma) {
                     CellSignalStrengthWcdma cellSignalStrengthWcdma = ((CellInfoWcdma) cellInfo1).getCellSignalStrength();
                     dbm = cellSignalStrengthWcdma.getDbm();
-                    HamLog.logWarning("ham_dbm", "cellSignalStrengthWcdma dbm=" + dbm);
+                    CommonUtils.logWarning("ham_dbm", "cellSignalStrengthWcdma dbm=" + dbm);
                     return dbm;
                 } else if (cellInfo1 instanceof CellInfoGsm) {
                     CellSignalStrengthGsm cellSignalStrengthGsm = ((CellInfoGsm) cellInfo1).getCellSignalStrength();
                     dbm = cellSignalStrengthGsm.getDbm();
-                    HamLog.logWarning("ham_dbm", "cellSignalStrengthGsm dbm=" + dbm);
+                    CommonUtils.logWarning("ham_dbm", "cellSignalStrengthGsm dbm=" + dbm);
                     return dbm;
                 } else if (cellInfo1 instanceof CellInfoCdma) {
                     CellSignalStrengthCdma cellSignalStrengthCdma = ((CellInfoCdma) cellInfo1).getCellSignalStrength();
                     dbm = cellSignalStrengthCdma.getDbm();
-                    HamLog.logWarning("ham_dbm", "cellSignalStrengthCdma dbm=" + dbm);
+                    CommonUtils.logWarning("ham_dbm", "cellSignalStrengthCdma dbm=" + dbm);
                     return dbm;
                 } else if (cellInfo1 instanceof CellInfoLte) {
                     CellSignalStrengthLte cellSignalStrengthGsm = ((CellInfoLte) cellInfo1).getCellSignalStrength();
                     dbm = cellSignalStrengthGsm.getDbm();
-                    HamLog.logWarning("ham_dbm", "cellSignalStrengthLte.getDbm()\t " + dbm);
+                    CommonUtils.logWarning("ham_dbm", "cellSignalStrengthLte.getDbm()\t " + dbm);
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                        HamLog.logWarning("ham_dbm", "cellSignalStrengthLte.getRsrp()\t " + cellSignalStrengthGsm.getRsrp());
+                        CommonUtils.logWarning("ham_dbm", "cellSignalStrengthLte.getRsrp()\t " + cellSignalStrengthGsm.getRsrp());
                     }
                     return dbm;
                 } else {
-                    HamLog.logError("ham_dbm", "未知类型的网络单元信息CellInfo,无法读取信号强度(Rsrp 安卓8.0以下叫dbm)!");
+                    CommonUtils.logError("ham_dbm", "未知类型的网络单元信息CellInfo,无法读取信号强度(Rsrp 安卓8.0以下叫dbm)!");
                 }
             }
         } else {
-            HamLog.logError("ham_dbm", "获取网络单元信息CellInfo失败,无法读取信号强度(Rsrp 安卓8.0以下叫dbm)!");
+            CommonUtils.logError("ham_dbm", "获取网络单元信息CellInfo失败,无法读取信号强度(Rsrp 安卓8.0以下叫dbm)!");
         }
         return dbm;
     }
@@ -872,7 +872,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         try {
             cursor = open.query("threadInfo", null, str2, strArr, null, null, str3);
 
-            HamLog.logDebug("ham_ThreadInfoManager", "查询" + str + "返回的游标数量是" + cursor.getCount());
+            CommonUtils.logDebug("ham_ThreadInfoManager", "查询" + str + "返回的游标数量是" + cursor.getCount());
 
             s = cursorToThreadInfos(cursor);
         } finally {
@@ -888,7 +888,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         // Below M there is no battery optimization, so the app counts as already exempt.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //6.0以下的系统 无需 关闭电池优化 也不需要授权
-            HamLog.logInfo("ham_battery", "<23  6.0以下的系统 没有电池优化机制,默认已经 忽略省电 ");
+            CommonUtils.logInfo("ham_battery", "<23  6.0以下的系统 没有电池优化机制,默认已经 忽略省电 ");
             return true;
         }
 
@@ -896,7 +896,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         boolean isIgnoring = powerManager.isIgnoringBatteryOptimizations(baseActivity.getPackageName());
 
         if (isIgnoring) {
-            HamLog.logInfo("ham_battery", "本应用已经在省电白名单内了.");
+            CommonUtils.logInfo("ham_battery", "本应用已经在省电白名单内了.");
         }
 
         return isIgnoring;
@@ -922,7 +922,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
             try (Cursor cursor = sQLiteDatabase.rawQuery(sql, strArr)) {
                 if (cursor.moveToFirst()) {
                     int count = cursor.getInt(0);//获取第一行数据的数量
-                    HamLog.logInfo("ham_UserAndDeviceDao", "checkExist 跟" + userId + "相关的 用户和设备 记录存在吗？ " + (count > 0));
+                    CommonUtils.logInfo("ham_UserAndDeviceDao", "checkExist 跟" + userId + "相关的 用户和设备 记录存在吗？ " + (count > 0));
                     if (count > 0) {
                         checkExist = true;
                     }
@@ -976,7 +976,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
                 // Every column is rewritten, null values included, for every row with this userid.
                 int result = db.update("user_and_device", values,whereClause, whereArgs);
 
-                HamLog.logInfo("ham_UserAndDeviceDao", "更新" + device.getUserId() + "的 用户和设备 信息记录,受影响行数" + result);
+                CommonUtils.logInfo("ham_UserAndDeviceDao", "更新" + device.getUserId() + "的 用户和设备 信息记录,受影响行数" + result);
 
                 dbManager.close();
             }
@@ -1019,7 +1019,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
 
             long result = db.insert("user_and_device", null, values);
 
-            HamLog.logInfo("ham_UserAndDeviceDao", "插入一条" + device.getUserId() + "的 用户和设备 信息记录,行号为" + result);
+            CommonUtils.logInfo("ham_UserAndDeviceDao", "插入一条" + device.getUserId() + "的 用户和设备 信息记录,行号为" + result);
 
             dbManager.close();
         }
@@ -1032,7 +1032,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
     public static void saveAuthCallSign(Context context, String account, String ip, String callSign, String authStatus) {
         // callSign 呼号
         if (TextUtils.isEmpty(callSign)) {
-            HamLog.logError("ham_AuthCallSignManager", "账号==" + account + ",但传入的呼号为空,无法插入或更新呼号认证记录.");
+            CommonUtils.logError("ham_AuthCallSignManager", "账号==" + account + ",但传入的呼号为空,无法插入或更新呼号认证记录.");
             return;
         }
 
@@ -1059,7 +1059,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
 
             manager.close();
 
-            HamLog.logInfo("ham_AuthCallSignManager", "插入一条跟账号==" + bean.getAccount() + "呼号==" + bean.getCallSign() + "相关的认证呼号记录,行号为" + result);
+            CommonUtils.logInfo("ham_AuthCallSignManager", "插入一条跟账号==" + bean.getAccount() + "呼号==" + bean.getCallSign() + "相关的认证呼号记录,行号为" + result);
         } else {
             // The record was found by account and callsign, so in practice only a different ip or
             // authStatus triggers the update. account, ip and authStatus must be non-null on this
@@ -1091,7 +1091,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
                 int affectedRow = db.update("auth_callsign", values, whereClause, whereArgs);
                 manager.close();
 
-                HamLog.logInfo("ham_AuthCallSignManager", "更新账号==" + bean.getAccount() + ",呼号==" + bean.getCallSign() + ",对应的认证呼号记录,受影响的行数为" + affectedRow);
+                CommonUtils.logInfo("ham_AuthCallSignManager", "更新账号==" + bean.getAccount() + ",呼号==" + bean.getCallSign() + ",对应的认证呼号记录,受影响的行数为" + affectedRow);
             }
         }
     }
@@ -1138,15 +1138,15 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         if (account.equals(lastQueriedCountryCode)) {
             // 10秒内不重复查询同一个用户的地区码
             if (lastQueryTime != 0 && currentTime - lastQueryTime <= 10000) {
-                HamLog.logWarning("ham_CountryIconUtil2","这个" + account + "距离上次查询还没超过限制的时间,不用短时间内重复查询同一个用户的地区码!");
+                CommonUtils.logWarning("ham_CountryIconUtil2","这个" + account + "距离上次查询还没超过限制的时间,不用短时间内重复查询同一个用户的地区码!");
                 return;
             }
         }
 
         int currentRequestCount = DataUtils.pendingCount;
-        HamLog.logInfo("ham_CountryIconUtil2", "现在有 " + currentRequestCount + " 个 地区码 查询任务在执行中");
+        CommonUtils.logInfo("ham_CountryIconUtil2", "现在有 " + currentRequestCount + " 个 地区码 查询任务在执行中");
         if (currentRequestCount >= 20) {
-            HamLog.logInfo("ham_CountryIconUtil2", "超过最大的任务数量20,不接收新的 地区码 查询任务");
+            CommonUtils.logInfo("ham_CountryIconUtil2", "超过最大的任务数量20,不接收新的 地区码 查询任务");
             return;
         }
 
@@ -1172,7 +1172,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
     }
 
     public void subscribeAppUpgradeEvent(TalkService talkService) {
-        HamLog.logWarning("ham_SubscribeVersionInfoUtil", "subscribeAppUpgradeEvent context is " + talkService);
+        CommonUtils.logWarning("ham_SubscribeVersionInfoUtil", "subscribeAppUpgradeEvent context is " + talkService);
 
         if (null == talkService) {
             return;
@@ -1185,7 +1185,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         // Without an IMEI there is no account activation; MQTT connects with default parameters
         // and the upgrade topic is still subscribed.
         if (TextUtils.isEmpty(imei)) {
-            HamLog.logError("ham_SubscribeVersionInfoUtil", "IMEI 获取失败，跳过MQTT连接账号激活，直接连接 MQTT");
+            CommonUtils.logError("ham_SubscribeVersionInfoUtil", "IMEI 获取失败，跳过MQTT连接账号激活，直接连接 MQTT");
             // 直接连接 MQTT，使用默认参数
             connectMqtt(talkService, null);
             return;
@@ -1239,7 +1239,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         int affectedRows = database.update("threadInfo", values, whereClause, whereArgs);
 
         // 记录日志并关闭数据库连接
-        HamLog.logDebug("ham_ThreadInfoManager", "更新" + threadInfo.getUrl() + ",id==" + threadInfo.getThreadId() + "受影响的行数==" + affectedRows);
+        CommonUtils.logDebug("ham_ThreadInfoManager", "更新" + threadInfo.getUrl() + ",id==" + threadInfo.getThreadId() + "受影响的行数==" + affectedRows);
         dbManager.close();
     }
 
@@ -1306,7 +1306,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
 
         int result = database.delete("threadInfo", whereClause, whereArgs);
 
-        HamLog.logDebug("ham_ThreadInfoManager", "删除" + url + "受影响的行数==" + result);
+        CommonUtils.logDebug("ham_ThreadInfoManager", "删除" + url + "受影响的行数==" + result);
         dbManager.close();
     }
 
@@ -1389,7 +1389,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
 
         long result = database.insert("threadInfo", null, values);
 
-        HamLog.logDebug("ham_ThreadInfoManager", "插入" + threadInfo.getUrl() + ",id==" + threadInfo.getThreadId() + "返回的行号是" + result);
+        CommonUtils.logDebug("ham_ThreadInfoManager", "插入" + threadInfo.getUrl() + ",id==" + threadInfo.getThreadId() + "返回的行号是" + result);
 
         dbManager.close();
     }

@@ -150,12 +150,12 @@ public abstract class IdtUtils {
             }
             fos.close();
             is.close();
-            HamLog.logInfo("ham_utils", "IDT.ini文件保存成功");
+            CommonUtils.logInfo("ham_utils", "IDT.ini文件保存成功");
             return true;
         } catch (FileNotFoundException e) {
-            HamLog.logError("ham_utils", "IDT.ini文件未找到");
+            CommonUtils.logError("ham_utils", "IDT.ini文件未找到");
         } catch (IOException e) {
-            HamLog.logError("ham_utils", "IDT.ini文件操作异常");
+            CommonUtils.logError("ham_utils", "IDT.ini文件操作异常");
         }
         return false;
     }

@@ -28,11 +28,11 @@ public final class NetworkUnavailableTone {
     public static void loadSounds(ContextWrapper cw, int streamType) {
         if (soundPool != null) {
             soundPool.release();
-            HamLog.logWarning("ham_ToneUtil", "网络不可用的(中,英文)提示音,soundPool.release();");
+            CommonUtils.logWarning("ham_ToneUtil", "网络不可用的(中,英文)提示音,soundPool.release();");
             soundPool = null;
         }
         soundPool = new SoundPool(2, streamType, 0);
-        HamLog.logInfo("ham_ToneUtil", "new SoundPool maxStreams=2,streamType=" + streamType + ",srcQuality=0");
+        CommonUtils.logInfo("ham_ToneUtil", "new SoundPool maxStreams=2,streamType=" + streamType + ",srcQuality=0");
 
         ToneLoadListener listener = new ToneLoadListener();
         soundPool.setOnLoadCompleteListener(listener);

@@ -35,7 +35,7 @@ public abstract class NotifyUtil {
     public static void showNotification(PendingIntent pendingIntent, String title, String content) {
         Context appContext = App.instance;
         if (appContext == null || TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
-            HamLog.logError("ham_NotifyUtil", "notify 参数为空,title==" + title + ",content==" + content);
+            CommonUtils.logError("ham_NotifyUtil", "notify 参数为空,title==" + title + ",content==" + content);
             return;
         }
         // From API 33, POST_NOTIFICATIONS is a runtime permission. Below that, the app-level
@@ -44,14 +44,14 @@ public abstract class NotifyUtil {
             if (ContextCompat.checkSelfPermission(appContext,
                     Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 //无权限
-                HamLog.logError("ham_NotifyUtil", "通知权限未开启,无法发送通知!");
+                CommonUtils.logError("ham_NotifyUtil", "通知权限未开启,无法发送通知!");
                 return;
             }
         } else {
             NotificationManagerCompat mNotificationManagerCompat = NotificationManagerCompat.from(appContext);
             boolean isOpened = mNotificationManagerCompat.areNotificationsEnabled();
             if (!isOpened) {
-                HamLog.logError("ham_NotifyUtil", "通知权限未开启,无法发送通知!");
+                CommonUtils.logError("ham_NotifyUtil", "通知权限未开启,无法发送通知!");
                 return;
             }
         }
@@ -59,7 +59,7 @@ public abstract class NotifyUtil {
         NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager == null) {
-            HamLog.logError("ham_NotifyUtil", "NotificationManager 为空!");
+            CommonUtils.logError("ham_NotifyUtil", "NotificationManager 为空!");
             return;
         }
 
@@ -93,7 +93,7 @@ public abstract class NotifyUtil {
 
         // A fixed id means each call replaces the previous notification instead of adding another.
         notificationManager.notify(20260910, builder.build());
-        HamLog.logInfo("ham_NotifyUtil", "发送通知,title==" + title + ",content==" + content);
+        CommonUtils.logInfo("ham_NotifyUtil", "发送通知,title==" + title + ",content==" + content);
     }
 
 }

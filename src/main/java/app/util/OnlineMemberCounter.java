@@ -41,7 +41,7 @@ public final class OnlineMemberCounter {
                     }
                 }
 
-                HamLog.logInfo("ham_CountOnLine", "根据" + groupId + "计算出在线的人数为" + onlineCount);
+                CommonUtils.logInfo("ham_CountOnLine", "根据" + groupId + "计算出在线的人数为" + onlineCount);
             } else {
                 onlineCount = 1;
             }

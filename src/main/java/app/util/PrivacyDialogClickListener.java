@@ -45,7 +45,7 @@ public final class PrivacyDialogClickListener implements View.OnClickListener {
             default: {
                 // Agreement is saved before auto-login starts. The dialog is closed only after
                 // that call returns.
-                HamLog.saveBoolean("agree_privacy", true);
+                CommonUtils.saveBoolean("agree_privacy", true);
                 final MainV2Activity act = activity;
                 final AuthRecordItem o = owner;
                 o.autoLogin(act);

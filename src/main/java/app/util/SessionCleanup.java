@@ -57,12 +57,12 @@ public final class SessionCleanup {
         loginState.setChangeAccount(false);
         intent.putExtra("extra_key_login_state", loginState);
         context.startActivity(intent);
-        HamLog.logInfo("ham_LogOutUtil", "账号已经被删除了,跳转到 Login2Activity ");
+        CommonUtils.logInfo("ham_LogOutUtil", "账号已经被删除了,跳转到 Login2Activity ");
     }
 
     /** 用户点击了 切换账号（退出登录) ,跳转到登录界面. */
     public static void switchAccount(Context context) {
-        HamLog.logInfo("ham_LogOutUtil", "用户点击了 切换账号（退出登录) ");
+        CommonUtils.logInfo("ham_LogOutUtil", "用户点击了 切换账号（退出登录) ");
         clearSessionState(context);
         Intent intent = new Intent(context, Login2Activity.class);
         LoginState loginState2 = new LoginState();
@@ -73,7 +73,7 @@ public final class SessionCleanup {
         loginState2.setChangeAccount(true);
         intent.putExtra("extra_key_login_state", loginState2);
         context.startActivity(intent);
-        HamLog.logInfo("ham_LogOutUtil", "用户点击了 切换账号（退出登录）,跳转到 Login2Activity ");
+        CommonUtils.logInfo("ham_LogOutUtil", "用户点击了 切换账号（退出登录）,跳转到 Login2Activity ");
     }
 
     /** 退出当前登录状态. */
@@ -111,7 +111,7 @@ public final class SessionCleanup {
             ((ActivityManager) context.getSystemService("activity"))
                     .killBackgroundProcesses(context.getPackageName());
         } catch (Exception exClean) {
-            HamLog.logException("ham_LogOutUtil", "IdtLib.clear() 出错了，", exClean);
+            CommonUtils.logException("ham_LogOutUtil", "IdtLib.clear() 出错了，", exClean);
         } finally {
             HandlerTasks.cancelPending();
             HamUtils2.setLedColor(context, 0, 0, 0);
@@ -138,7 +138,7 @@ public final class SessionCleanup {
                 context2.unregisterReceiver(receiver);
                 idsRegistry.callbacks = null;
                 IdsReceiverRegistry.registered = false;
-                HamLog.logInfo("ham_IdsDataHelp", "unRegisterIdsDataReceiver,注销 全局 idt操作 回调 广播接收器");
+                CommonUtils.logInfo("ham_IdsDataHelp", "unRegisterIdsDataReceiver,注销 全局 idt操作 回调 广播接收器");
             }
 
             // 关闭线程池
@@ -151,7 +151,7 @@ public final class SessionCleanup {
             if (HamUtils.wakeLock != null && HamUtils.wakeLock.isHeld()) {
                 HamUtils.wakeLock.release();
                 HamUtils.wakeLock = null;
-                HamLog.logInfo("ham_WakeLockUtil", "releaseWakeLock 释放电源锁");
+                CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLock 释放电源锁");
             }
 
             // 释放TTS语音合成
@@ -161,7 +161,7 @@ public final class SessionCleanup {
             if (textToSpeech != null) {
                 textToSpeech.stop();
                 ttsManager.tts.shutdown();
-                HamLog.logWarning("ham_tts", "语音合成的实例 停止,释放");
+                CommonUtils.logWarning("ham_tts", "语音合成的实例 停止,释放");
             }
 
             // 释放ToneGenerator与SoundPool资源
@@ -194,7 +194,7 @@ public final class SessionCleanup {
         } catch (Exception exExit) {
             // Any exception ends the remaining release steps, but the finally block and the
             // process kill still run.
-            HamLog.logException("ham_LogOutUtil", "退出程序出错。", exExit);
+            CommonUtils.logException("ham_LogOutUtil", "退出程序出错。", exExit);
         } finally {
             HandlerTasks.cancelPending();
             HamUtils2.setLedColor(context, 0, 0, 0);
@@ -218,12 +218,12 @@ public final class SessionCleanup {
                     .getMethod("getInstance", Context.class).invoke(null, (Object) null);
             if (socketInstance != null) {
                 CSRecAudioSocket.class.getMethod("stopRecThread").invoke(socketInstance);
-                HamLog.logInfo("ham_LogOutUtil", "releaseIdtLibSocket: CSRecAudioSocket.stopRecThread() 调用成功");
+                CommonUtils.logInfo("ham_LogOutUtil", "releaseIdtLibSocket: CSRecAudioSocket.stopRecThread() 调用成功");
             } else {
-                HamLog.logInfo("ham_LogOutUtil", "releaseIdtLibSocket: CSRecAudioSocket 实例为 null，无需释放");
+                CommonUtils.logInfo("ham_LogOutUtil", "releaseIdtLibSocket: CSRecAudioSocket 实例为 null，无需释放");
             }
         } catch (Exception exSocket) {
-            HamLog.logException("ham_LogOutUtil", "releaseIdtLibSocket: 释放 CSRecAudioSocket 异常", exSocket);
+            CommonUtils.logException("ham_LogOutUtil", "releaseIdtLibSocket: 释放 CSRecAudioSocket 异常", exSocket);
         }
 
         // 通过反射关闭IdtLib的线程池
@@ -236,10 +236,10 @@ public final class SessionCleanup {
             if (threadPool != null) {
                 threadPool.getClass().getMethod("shutdownNow").invoke(threadPool);
                 field.set(null, null);
-                HamLog.logInfo("ham_LogOutUtil", "releaseIdtLibSocket: IdtLib.myThreadPool 已关闭");
+                CommonUtils.logInfo("ham_LogOutUtil", "releaseIdtLibSocket: IdtLib.myThreadPool 已关闭");
             }
         } catch (Exception exPool) {
-            HamLog.logException("ham_LogOutUtil", "releaseIdtLibSocket: 释放 IdtLib 线程池异常", exPool);
+            CommonUtils.logException("ham_LogOutUtil", "releaseIdtLibSocket: 释放 IdtLib 线程池异常", exPool);
         }
     }
 
@@ -253,7 +253,7 @@ public final class SessionCleanup {
         ToneGenerator toneGenerator = toneUtil.toneGenerator;
         if (toneGenerator != null) {
             toneGenerator.release();
-            HamLog.logWarning("ham_ToneGeneratorUtil", "ToneGenerator.release()");
+            CommonUtils.logWarning("ham_ToneGeneratorUtil", "ToneGenerator.release()");
             toneUtil.toneGenerator = null;
         }
 
@@ -261,14 +261,14 @@ public final class SessionCleanup {
         SoundPool digitPool = digitUtil.soundPool;
         if (digitPool != null) {
             digitPool.release();
-            HamLog.logWarning("ham_ToneNumUtil2", "数字0到9的(中,英文的),soundPool.release();");
+            CommonUtils.logWarning("ham_ToneNumUtil2", "数字0到9的(中,英文的),soundPool.release();");
             digitUtil.soundPool = null;
         }
 
         SoundPool networkPool = NetworkUnavailableTone.soundPool;
         if (networkPool != null) {
             networkPool.release();
-            HamLog.logWarning("ham_ToneUtil", "网络不可用的(中,英文)提示音,soundPool.release();");
+            CommonUtils.logWarning("ham_ToneUtil", "网络不可用的(中,英文)提示音,soundPool.release();");
             NetworkUnavailableTone.soundPool = null;
         }
 
@@ -276,7 +276,7 @@ public final class SessionCleanup {
         SoundPool pttPool = pttUtil.soundPool;
         if (pttPool != null) {
             pttPool.release();
-            HamLog.logWarning("ham_ToneUtilPtt", "PTT提示音效,soundPool.release();");
+            CommonUtils.logWarning("ham_ToneUtilPtt", "PTT提示音效,soundPool.release();");
             pttUtil.soundPool = null;
         }
 
@@ -284,7 +284,7 @@ public final class SessionCleanup {
         SoundPool tipPool = tipUtil.soundPool;
         if (tipPool != null) {
             tipPool.release();
-            HamLog.logWarning("ham_ToneUtilTip", "提示音效(如繁忙),soundPool.release();");
+            CommonUtils.logWarning("ham_ToneUtilTip", "提示音效(如繁忙),soundPool.release();");
             tipUtil.soundPool = null;
         }
     }

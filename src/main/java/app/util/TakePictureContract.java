@@ -51,20 +51,20 @@ public final class TakePictureContract extends ActivityResultContract<Void, Take
                     // the error below is logged.
                     photoUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     if (photoUri != null) {
-                        HamLog.logInfo(TAG, ">= android Q(29) path=" + photoUri.getPath());
-                        HamLog.logInfo(TAG, ">= android Q(29) scheme=" + photoUri.getScheme());
+                        CommonUtils.logInfo(TAG, ">= android Q(29) path=" + photoUri.getPath());
+                        CommonUtils.logInfo(TAG, ">= android Q(29) scheme=" + photoUri.getScheme());
                     }
                 }
             } else {
                 //保存文件
-                final String dir = HamLog.getPictureDirectory(context);
+                final String dir = CommonUtils.getPictureDirectory(context);
                 FileUtils2.ensureDirectory(dir);
                 photoFile = new File(dir, filename);
-                HamLog.logInfo(TAG, "android 7.0(24)<= sdk_int < android Q(29),通过 FileProvider.getUriForFile 得到Uri");
+                CommonUtils.logInfo(TAG, "android 7.0(24)<= sdk_int < android Q(29),通过 FileProvider.getUriForFile 得到Uri");
                 photoUri = FileProvider.getUriForFile(context, context.getPackageName() + ".FileProvider", photoFile);
             }
         } else {//Android 系统小于7.0 用老方法获取Uri
-            final String dir = HamLog.getPictureDirectory(context);
+            final String dir = CommonUtils.getPictureDirectory(context);
             FileUtils2.ensureDirectory(dir);
             photoFile = new File(dir, filename);
             // Below N the camera app can be given a plain file Uri.
@@ -72,9 +72,9 @@ public final class TakePictureContract extends ActivityResultContract<Void, Take
         }
 
         if (photoUri != null) {
-            HamLog.logInfo(TAG, "contentUri=" + photoUri.getPath());
+            CommonUtils.logInfo(TAG, "contentUri=" + photoUri.getPath());
         } else {
-            HamLog.logError(TAG, "contentUri is null ");
+            CommonUtils.logError(TAG, "contentUri is null ");
         }
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -39,12 +39,12 @@ public final class TtsManager {
     public final void initTts() {
         if (tts == null) {
             tts = new TextToSpeech(App.instance.getApplicationContext(), initListener);
-            HamLog.printLog("ham_tts",
+            CommonUtils.logInfo("ham_tts",
                     "init(Context context)  new TextToSpeech  ");
-            final float ttsPitch = HamLog.getFloatPref("tts_pitch", 0.7f);
+            final float ttsPitch = CommonUtils.getFloatPref("tts_pitch", 0.7f);
             tts.setPitch(ttsPitch);
 
-            final float ttsSpeechRate = HamLog.getFloatPref("tts_speech_rate", 1.0f);
+            final float ttsSpeechRate = CommonUtils.getFloatPref("tts_speech_rate", 1.0f);
             tts.setSpeechRate(ttsSpeechRate);
         }
     }
@@ -54,7 +54,7 @@ public final class TtsManager {
 
         // The Bundle-based speak call needs API 21.
         if (Build.VERSION.SDK_INT < 21) {
-            HamLog.printLog("ham_tts", "语音合成需要系统Android 5.0以上版本才能使用");
+            CommonUtils.logInfo("ham_tts", "语音合成需要系统Android 5.0以上版本才能使用");
             return;
         }
 
@@ -62,8 +62,8 @@ public final class TtsManager {
             return;
         }
 
-        if (!HamLog.getBooleanPref("text_to_speech", true)) {
-            HamLog.printLog("ham_tts", "用户已关闭语音播报功能");
+        if (!CommonUtils.getBooleanPref("text_to_speech", true)) {
+            CommonUtils.logInfo("ham_tts", "用户已关闭语音播报功能");
             return;
         }
 
@@ -73,7 +73,7 @@ public final class TtsManager {
             initTts();
         }
         if (initStatus != TextToSpeech.SUCCESS) {
-            HamLog.printLog("ham_tts", "初始化失败  ");
+            CommonUtils.logInfo("ham_tts", "初始化失败  ");
             return;
         }
 
@@ -102,15 +102,15 @@ public final class TtsManager {
     public final void speakInterrupt(String str) {
 
         if (Build.VERSION.SDK_INT < 21) {
-            HamLog.printLog("ham_tts", "语音合成需要系统Android 5.0以上版本才能使用");
+            CommonUtils.logInfo("ham_tts", "语音合成需要系统Android 5.0以上版本才能使用");
             return;
         }
 
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        if (!HamLog.getBooleanPref("text_to_speech", true)) {
-            HamLog.printLog("ham_tts", "用户已关闭语音播报功能");
+        if (!CommonUtils.getBooleanPref("text_to_speech", true)) {
+            CommonUtils.logInfo("ham_tts", "用户已关闭语音播报功能");
             return;
         }
 
@@ -118,7 +118,7 @@ public final class TtsManager {
             initTts();
         }
         if (initStatus != TextToSpeech.SUCCESS) {
-            HamLog.printLog("ham_tts", "初始化失败  ");
+            CommonUtils.logInfo("ham_tts", "初始化失败  ");
             return;
         }
         Bundle bundle = new Bundle();

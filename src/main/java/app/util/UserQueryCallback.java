@@ -53,11 +53,11 @@ public final class UserQueryCallback implements IdsCallBack {
                     try {
                         userOptResponse = new Gson().fromJson(receiverData, UserOptResponse.class);
                     } catch (JsonSyntaxException jsonSyntaxException) {
-                        HamLog.logError("ham_ResetPwdToOri", "onGetData,回调数据转换成 UserOptResponse 对象出错");
+                        CommonUtils.logError("ham_ResetPwdToOri", "onGetData,回调数据转换成 UserOptResponse 对象出错");
                         userOptResponse = null;
                     }
                     if (userOptResponse == null) {
-                        HamLog.logError("ham_ResetPwdToOri", "onGetData,UserOptResponse 对象 为空");
+                        CommonUtils.logError("ham_ResetPwdToOri", "onGetData,UserOptResponse 对象 为空");
                         handler.removeCallbacksAndMessages(null);
                         if (callbackHandler != null) {
                             Message message = new Message();
@@ -87,7 +87,7 @@ public final class UserQueryCallback implements IdsCallBack {
                             return;
                         }
                         if (!account.equalsIgnoreCase(ucNum)) {
-                            HamLog.logInfo("ham_ResetPwdToOri", "onQueryMyDataCallBAck,忽略大小写,账号不是当前登录的账号,不是本人的信息回调,不做处理");
+                            CommonUtils.logInfo("ham_ResetPwdToOri", "onQueryMyDataCallBAck,忽略大小写,账号不是当前登录的账号,不是本人的信息回调,不做处理");
                             return;
                         }
                         resetPwdToOriginal(userData);
@@ -101,7 +101,7 @@ public final class UserQueryCallback implements IdsCallBack {
                         // combination is reported as a failure.
                         if (wRes != 0 || dwSn1 != 304 || dwOptCode != 4) {
                             if (wRes == 0 && dwSn1 == 403 && dwOptCode == 3) {
-                                HamLog.logInfo("ham_ResetPwdToOri", "onModifyMyPwdCallBAck ,dwOptCode == 3,修改密码为初始值 成功");
+                                CommonUtils.logInfo("ham_ResetPwdToOri", "onModifyMyPwdCallBAck ,dwOptCode == 3,修改密码为初始值 成功");
                                 handler.removeCallbacksAndMessages(null);
                                 if (callbackHandler != null) {
                                     Message message = new Message();
@@ -110,7 +110,7 @@ public final class UserQueryCallback implements IdsCallBack {
                                 }
                                 return;
                             }
-                            HamLog.logError("ham_ResetPwdToOri", "onModifyUserCallBAck,修改密码为初始值 失败");
+                            CommonUtils.logError("ham_ResetPwdToOri", "onModifyUserCallBAck,修改密码为初始值 失败");
                             handler.removeCallbacksAndMessages(null);
                             if (callbackHandler != null) {
                                 Message message = new Message();
@@ -126,7 +126,7 @@ public final class UserQueryCallback implements IdsCallBack {
                         }
                         boolean z = !TextUtils.isEmpty(account) && account.equals(ucNum2);
                         if (z) {
-                            HamLog.logInfo("ham_ResetPwdToOri", "onModifyMyPwdCallBAck ,dwOptCode == 4,修改密码为初始值 成功");
+                            CommonUtils.logInfo("ham_ResetPwdToOri", "onModifyMyPwdCallBAck ,dwOptCode == 4,修改密码为初始值 成功");
                             handler.removeCallbacksAndMessages(null);
                             if (callbackHandler != null) {
                                 Message message = new Message();
@@ -135,7 +135,7 @@ public final class UserQueryCallback implements IdsCallBack {
                             }
                             return;
                         }
-                        HamLog.logError("ham_ResetPwdToOri", "onModifyUserCallBAck,修改密码为初始值 失败");
+                        CommonUtils.logError("ham_ResetPwdToOri", "onModifyUserCallBAck,修改密码为初始值 失败");
                         handler.removeCallbacksAndMessages(null);
                         if (callbackHandler != null) {
                             Message message = new Message();
@@ -197,7 +197,7 @@ public final class UserQueryCallback implements IdsCallBack {
             sendError("User account can not be empty.");
             return;
         }
-        HamLog.logDebug("ham_QueryUserData", "queryUserDataByAccount 查询用户信息 IDT_UQuery(299," + account + ")");
+        CommonUtils.logDebug("ham_QueryUserData", "queryUserDataByAccount 查询用户信息 IDT_UQuery(299," + account + ")");
         IDSApiProxyMgr.getCurProxy().IDT_UQuery(299L, account);
         Runnable timeoutRunnable = new BackgroundTask(13, this);
         Handler h = handler;
@@ -214,7 +214,7 @@ public final class UserQueryCallback implements IdsCallBack {
         // Overwrites the account number and password on the caller's UserData object as well.
         userData.setUcNum(account);
         userData.setUcPwd("111111");
-        HamLog.logInfo("ham_ResetPwdToOri", "resetPwdToOriginal,调用接口IDT_UModify(403,userData),把" + account + "的登录密码设置为初始值。");
+        CommonUtils.logInfo("ham_ResetPwdToOri", "resetPwdToOriginal,调用接口IDT_UModify(403,userData),把" + account + "的登录密码设置为初始值。");
         IDSApiProxyMgr.getCurProxy().IDT_UModify(403L, userData);
         Runnable timeoutRunnable = new com.bumptech.glide.n_2(21, this);
         Handler h = handler;
@@ -229,7 +229,7 @@ public final class UserQueryCallback implements IdsCallBack {
         if (handler2 != null) {
             Message message = handler2.obtainMessage(0);
             message.obj = errorReason;
-            HamLog.logError("ham_QueryUserData", "查询" + account + "信息出错," + errorReason);
+            CommonUtils.logError("ham_QueryUserData", "查询" + account + "信息出错," + errorReason);
             callbackHandler.sendMessage(message);
         }
     }

@@ -33,7 +33,7 @@ public abstract class UserStatusUpdater {
             Gson gsonObj = new Gson();
             statusEntity = gsonObj.fromJson(src, UserStatusEntity.class);
         } catch (JsonSyntaxException exJson) {
-            HamLog.logException("ham_UpdateUserStatus",
+            CommonUtils.logException("ham_UpdateUserStatus",
                     "updateUserStatusSrc 字符串转 UserStatusEntity  出现异常.", exJson);
             // A parse failure is logged, and no member is updated.
             statusEntity = null;
@@ -59,11 +59,11 @@ public abstract class UserStatusUpdater {
                             }
                         }
                     } else {
-                        HamLog.logInfo("ham_UpdateUserStatus",
+                        CommonUtils.logInfo("ham_UpdateUserStatus",
                                 "updateUserStatusSrc " + userGroupData.getUcName() + " 组中没有成员");
                     }
                 } else {
-                    HamLog.logInfo("ham_UpdateUserStatus", "updateUserStatusSrc userGroupData is null 无群组信息 ");
+                    CommonUtils.logInfo("ham_UpdateUserStatus", "updateUserStatusSrc userGroupData is null 无群组信息 ");
                 }
             }
         }

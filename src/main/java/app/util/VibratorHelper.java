@@ -15,16 +15,16 @@ public final class VibratorHelper {
      */
     public static void vibrateIfDue(BaseActivity act) {
         if (act == null) return;
-        boolean openVibrator = HamLog.getBooleanPref("enable_vibrator", true);
+        boolean openVibrator = CommonUtils.getBooleanPref("enable_vibrator", true);
         String openStr = "震动功能启用了吗？" + openVibrator;
-        HamLog.logInfo(TAG, openStr);
+        CommonUtils.logInfo(TAG, openStr);
 
         if (!openVibrator) return;
-        long lastSpeakTime = HamLog.getLongPref("last_time_speak_time", 0L);
-        long pickVibratorValue = HamLog.getLongPref("vibrator_value_picked", 900000L);
+        long lastSpeakTime = CommonUtils.getLongPref("last_time_speak_time", 0L);
+        long pickVibratorValue = CommonUtils.getLongPref("vibrator_value_picked", 900000L);
         long thisTime = System.currentTimeMillis();
         String tempStr = "上次讲话的时间==" + lastSpeakTime + ",现在的时间==" + thisTime + ",选中的提醒时间间隔==" + pickVibratorValue;
-        HamLog.logInfo(TAG, tempStr);
+        CommonUtils.logInfo(TAG, tempStr);
         // With no stored speak time (0) or a non-positive interval there is nothing to compare, so
         // the device never vibrates.
         if (lastSpeakTime <= 0 || pickVibratorValue <= 0) return;
@@ -33,7 +33,7 @@ public final class VibratorHelper {
         // which meets the interval, so it vibrates.
         boolean needVibrate = (diffTime >= pickVibratorValue);
         tempStr = "相差==" + diffTime + ",需要震动吗==" + needVibrate;
-        HamLog.logInfo(TAG, tempStr);
+        CommonUtils.logInfo(TAG, tempStr);
         if (!needVibrate) return;
 
         Vibrator vibrator = (Vibrator) act.getSystemService(Service.VIBRATOR_SERVICE);
@@ -41,7 +41,7 @@ public final class VibratorHelper {
             vibrator.vibrate(1000L); // 震动1s
         } else {
             String errStr = "设备没有震动功能,或不支持震动!";
-            HamLog.logError(TAG, errStr);
+            CommonUtils.logError(TAG, errStr);
         }
     }
 }

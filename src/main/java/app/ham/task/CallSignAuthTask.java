@@ -12,7 +12,7 @@ import com.zenlelio.ham.httputil.HttpEngine;
 import app.callback2.AudioDataCallback;
 import app.map.listener.FloatArrayCallback;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.VoiceProcessor;
 
 import java.io.Serializable;

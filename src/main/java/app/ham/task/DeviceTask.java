@@ -12,7 +12,7 @@ import com.zenlelio.ham.bean.DeviceStatusItem;
 import com.zenlelio.ham.httputil.HttpEngine;
 
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 
 import java.lang.ref.WeakReference;

@@ -21,7 +21,7 @@ import app.data.UserAndDeviceDbManager;
 import app.data2.ObjectHolder1;
 import util.AccountInfo;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils3;
 import app.util.UserQueryCallback;
 import app.util2.DataUtils;

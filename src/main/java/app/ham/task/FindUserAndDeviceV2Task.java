@@ -12,7 +12,7 @@ import com.zenlelio.ham.httputil.HttpEngine;
 
 import app.LinkV7Manager;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils3;
 import app.util2.DataUtils;
 

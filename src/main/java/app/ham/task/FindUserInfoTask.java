@@ -16,7 +16,7 @@ import com.zenlelio.ham.httputil.HttpEngine;
 import app.LinkV7Manager;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.UserQueryCallback;
 import app.data2.ObjectHolder1;
 

@@ -19,7 +19,7 @@ import com.zenlelio.ham.httputil.HttpEngine;
 
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.parse.AnnouncementParser;
 import app.data.DbManager;
 import app.data.SpeakInfoDbManager;

@@ -10,7 +10,7 @@ import com.zenlelio.ham.bean.MqttActivateResponse;
 import com.zenlelio.ham.httputil.HttpEngine;
 
 import device.DeviceIdUtil;
-import util.HamLog;
+import app.util.CommonUtils;
 import util.HamUtils;
 import app.util.HamUtils2;
 
@@ -102,10 +102,10 @@ public final class MqttAccountActivateTask implements Callable {
             userId = DeviceIdUtil.getDeviceUuid();
             // userId now holds the device uuid, so the userid query parameter carries the same
             // value that was signed.
-            HamLog.logWarning("ham_MqttAccountRegister", "使用uuid:" + userId + "来计算签名");
+            CommonUtils.logWarning("ham_MqttAccountRegister", "使用uuid:" + userId + "来计算签名");
             sign = HamUtils.hmacSha256(userId + "|" + timestamp, "YOUR_API_KEY");
         } else {
-            HamLog.logWarning("ham_MqttAccountRegister", "使用userId:" + userId + "来计算签名");
+            CommonUtils.logWarning("ham_MqttAccountRegister", "使用userId:" + userId + "来计算签名");
             sign = HamUtils.signParams(userId, timestamp);
         }
 
@@ -130,8 +130,8 @@ public final class MqttAccountActivateTask implements Callable {
 
         //发送GET请求
         String response = HttpEngine.getInstance().sendGetRequest(urlStr);
-        HamLog.logWarning("ham_MqttAccountRegister", "MQTT账号 激活:" + urlStr);
-        HamLog.logWarning("ham_MqttAccountRegister", "MQTT账号 激活 结果:" + response);
+        CommonUtils.logWarning("ham_MqttAccountRegister", "MQTT账号 激活:" + urlStr);
+        CommonUtils.logWarning("ham_MqttAccountRegister", "MQTT账号 激活 结果:" + response);
 
         // Empty covers both a failed request and a reply with no body.
         if (TextUtils.isEmpty(response)) {
@@ -147,20 +147,20 @@ public final class MqttAccountActivateTask implements Callable {
                     success.obj = activateResponse;
                     handler.sendMessage(success);
                 }
-                HamLog.logDebug("ham_MqttAccountRegister", "MQTT账号 激活 成功: " +
+                CommonUtils.logDebug("ham_MqttAccountRegister", "MQTT账号 激活 成功: " +
                         "clientId=" + activateResponse.getMqttClientId() +
                         ", username=" + activateResponse.getMqttUsername() +
                         ", topic_cmd=" + activateResponse.getMqttTopicCmd());
                 return activateResponse;
             } else {
-                HamLog.logError("ham_MqttAccountRegister", "MQTT账号 激活 失败:" + activateResponse.getMessage());
+                CommonUtils.logError("ham_MqttAccountRegister", "MQTT账号 激活 失败:" + activateResponse.getMessage());
                 sendError("MQTT账号 激活 失败: " + activateResponse.getMessage());
                 return null;
             }
         } catch (JSONException e) {
             // Only JSON parse failures are caught here; any other exception propagates out of
             // call().
-            HamLog.logException("ham_MqttAccountRegister", "解析 MQTT账号 激活 响应失败", e);
+            CommonUtils.logException("ham_MqttAccountRegister", "解析 MQTT账号 激活 响应失败", e);
             sendError("解析MQTT账号 激活 响应失败");
             return null;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.zenlelio.ham.httputil.HttpEngine;
 
-import util.HamLog;
+import app.util.CommonUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -42,7 +42,7 @@ public final class PrepayOrderTask implements Callable {
             params.put("notify_url", this.notifyUrl);
         }
         String result = HttpEngine.getInstance().sendPostRequest(this.requestUrl, params);
-        HamLog.logDebug("ham_PrepayOrder","result=="+result);
+        CommonUtils.logDebug("ham_PrepayOrder","result=="+result);
         if (TextUtils.isEmpty(result)) {
             //执行失败
             if (this.handler != null) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zenlelio.ham.httputil.HttpEngine;
 
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 
 /**
  * 开通账号任务

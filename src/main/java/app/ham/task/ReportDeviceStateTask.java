@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zenlelio.ham.httputil.HttpEngine;
 
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 
 import java.text.SimpleDateFormat;
 import java.time.Instant;

@@ -2,7 +2,7 @@ package app.ham.task;
 
 import android.os.Handler;
 
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -99,7 +99,7 @@ public final class SoapSignInTask implements Runnable {
             final String soapRequest = strBuilder;
             String tag = logErrorTask;
             // 记录请求信息
-            HamLog.logInfo(tag, "soapRequest:" + soapRequest);
+            CommonUtils.logInfo(tag, "soapRequest:" + soapRequest);
 
             httpUrlConnection.connect();
             try (OutputStream os = httpUrlConnection.getOutputStream()) {
@@ -107,10 +107,10 @@ public final class SoapSignInTask implements Runnable {
                 byte[] requestBody = soapRequest.getBytes("UTF-8");
                 os.write(requestBody, 0, requestBody.length);
                 os.flush();
-                HamLog.logInfo(logErrorTask, "发送请求体,请求体byte[]长度:" + requestBody.length);
+                CommonUtils.logInfo(logErrorTask, "发送请求体,请求体byte[]长度:" + requestBody.length);
             }
             int responseCode = httpUrlConnection.getResponseCode();
-            HamLog.logInfo(logErrorTask, "响应码==" + responseCode);
+            CommonUtils.logInfo(logErrorTask, "响应码==" + responseCode);
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // The response is decoded with the platform default charset. readLine drops line
                 // breaks, so the lines are joined without separators.
@@ -122,19 +122,19 @@ public final class SoapSignInTask implements Runnable {
                     response.append(line);
                 }
                 bufferedReader.close();
-                HamLog.logInfo(logErrorTask, "响应内容:" + response.toString());
+                CommonUtils.logInfo(logErrorTask, "响应内容:" + response.toString());
                 if (handler != null) {
                     handler.sendEmptyMessage(2);
                 }
             } else {
-                HamLog.logError(logErrorTask, "签到请求失败," + responseCode);
+                CommonUtils.logError(logErrorTask, "签到请求失败," + responseCode);
                 if (handler != null) {
                     handler.sendEmptyMessage(1);
                 }
             }
         } catch (Exception e) {
             // Only the stack trace is logged, not the exception message.
-            HamLog.logError(logErrorTask, "签到出错," + Arrays.toString(e.getStackTrace()));
+            CommonUtils.logError(logErrorTask, "签到出错," + Arrays.toString(e.getStackTrace()));
             if (handler != null) {
                 handler.sendEmptyMessage(1);
             }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.util.HamLog;
-import app.util.HamUtils;
+import app.util.CommonUtils;
+import util.HamUtils;
 
 import com.bumptech.glide.e_2;
 import com.zenlelio.ham.httputil.HttpEngine;
@@ -72,7 +72,7 @@ public final class SyncAccountTask implements Callable {
             final String response = HttpEngine.getInstance().sendGetRequest(urlString);
             String tag = "ham_SyncAccountToUsaTask";
 
-            HamLog.logInfo(tag, "结果result:" + response);
+            CommonUtils.logInfo(tag, "结果result:" + response);
             if (TextUtils.isEmpty(response)) {
                 if (handler != null) {
                     Message msgFailed = handler.obtainMessage(4);

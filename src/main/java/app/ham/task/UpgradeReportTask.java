@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.LinkV7Manager;
 import app.ham.dao.HamUtils;
 import app.util.ContactUtils;
-import app.util.HamLog;
+import app.util.CommonUtils;
 import app.util.HamUtils2;
 
 import com.zenlelio.ham.bean.MqttMsgBuilder;
@@ -97,7 +97,7 @@ public final class UpgradeReportTask implements Callable {
         initDefaults(context);
         if (TextUtils.isEmpty(imei)) {
             String errorInfo = "Imei 无法获取,无法上报应用升级进度.主题是" + topic;
-            HamLog.logError(tag, errorInfo);
+            CommonUtils.logError(tag, errorInfo);
             errorInfo1 = "imei can not be empty";
             return errorInfo1;
         }
@@ -114,7 +114,7 @@ public final class UpgradeReportTask implements Callable {
         boolean ok = MqttManager.instance.publish(topic, message);
         if (ok) {
             errorInfo1 = "上报成功.";
-            HamLog.logDebug(tag, errorInfo1.concat(reportJson));
+            CommonUtils.logDebug(tag, errorInfo1.concat(reportJson));
         }
 
         errorInfo1 = "";

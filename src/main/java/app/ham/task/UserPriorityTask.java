@@ -12,7 +12,7 @@ import com.zenlelio.ham.bean.AuthCallSignBean;
 
 import app.ham.cache.ValueMap;
 import app.data2.ObjectHolder1;
-import util.HamLog;
+import app.util.CommonUtils;
 import app.util.HamUtils3;
 import app.util.UserQueryCallback;
 
@@ -78,7 +78,7 @@ public final class UserPriorityTask implements Callable {
             }
             // An empty call sign also ends here.
             if (!has_callSign) {
-                HamLog.logWarning("ham_PriorityAdd1", userName + "的呼号" + callSign + "未认证,不用提升优先级");
+                CommonUtils.logWarning("ham_PriorityAdd1", userName + "的呼号" + callSign + "未认证,不用提升优先级");
                 return "";
             }
             if (userData != null) {
@@ -110,55 +110,55 @@ public final class UserPriorityTask implements Callable {
         if (userData == null) {
             return;
         }
-        HamLog.logInfo("ham_UserDataPrint", "账号UcNum：" + userData.getUcNum());
-        HamLog.logInfo("ham_UserDataPrint", "名称(呼号)UcName：" + userData.getUcName());
+        CommonUtils.logInfo("ham_UserDataPrint", "账号UcNum：" + userData.getUcNum());
+        CommonUtils.logInfo("ham_UserDataPrint", "名称(呼号)UcName：" + userData.getUcName());
         // The password is never printed.
-        HamLog.logInfo("ham_UserDataPrint", "密码UcPwd：" + "******");
-        HamLog.logInfo("ham_UserDataPrint", "类型(用户或账号类型)UcType：" + userData.getUcType());
-        HamLog.logInfo("ham_UserDataPrint", "属性(设备种类)Attr：" + userData.getUcAttr());
-        HamLog.logInfo("ham_UserDataPrint", "状态UcStatus：" + userData.getUcStatus());
-        HamLog.logInfo("ham_UserDataPrint", "优先级UcPriority：" + userData.getUcPriority());
-        HamLog.logInfo("ham_UserDataPrint", "并发用户数iConCurrent：" + userData.getiConCurrent());
-        HamLog.logInfo("ham_UserDataPrint", "UcIP：" + userData.getUcIP());
-        HamLog.logInfo("ham_UserDataPrint", "端口iPort：" + userData.getiPort());
-        HamLog.logInfo("ham_UserDataPrint", "地址UcAddr：" + userData.getUcAddr());
-        HamLog.logInfo("ham_UserDataPrint", "联系方式UcContact：" + userData.getUcContact());
-        HamLog.logInfo("ham_UserDataPrint", "描述Desc：" + userData.getUcDesc());
+        CommonUtils.logInfo("ham_UserDataPrint", "密码UcPwd：" + "******");
+        CommonUtils.logInfo("ham_UserDataPrint", "类型(用户或账号类型)UcType：" + userData.getUcType());
+        CommonUtils.logInfo("ham_UserDataPrint", "属性(设备种类)Attr：" + userData.getUcAttr());
+        CommonUtils.logInfo("ham_UserDataPrint", "状态UcStatus：" + userData.getUcStatus());
+        CommonUtils.logInfo("ham_UserDataPrint", "优先级UcPriority：" + userData.getUcPriority());
+        CommonUtils.logInfo("ham_UserDataPrint", "并发用户数iConCurrent：" + userData.getiConCurrent());
+        CommonUtils.logInfo("ham_UserDataPrint", "UcIP：" + userData.getUcIP());
+        CommonUtils.logInfo("ham_UserDataPrint", "端口iPort：" + userData.getiPort());
+        CommonUtils.logInfo("ham_UserDataPrint", "地址UcAddr：" + userData.getUcAddr());
+        CommonUtils.logInfo("ham_UserDataPrint", "联系方式UcContact：" + userData.getUcContact());
+        CommonUtils.logInfo("ham_UserDataPrint", "描述Desc：" + userData.getUcDesc());
 
         long cTime = userData.getCTime();
         // Dates are formatted only for positive times; 0 or a negative value is printed as the raw
         // number.
-        HamLog.logInfo("ham_UserDataPrint", "创建时间CTime：" + (cTime > 0 ? cTime + ";" + HamLog.formatDate(new Date(cTime), "yyyy-MM-dd HH:mm:ss") : "" + cTime));
+        CommonUtils.logInfo("ham_UserDataPrint", "创建时间CTime：" + (cTime > 0 ? cTime + ";" + CommonUtils.formatDate(new Date(cTime), "yyyy-MM-dd HH:mm:ss") : "" + cTime));
 
         long vTime = userData.getVTime();
-        HamLog.logInfo("ham_UserDataPrint", "有效时间VTime：" + (vTime > 0 ? vTime + " " + HamLog.formatDate(new Date(vTime), "yyyy-MM-dd HH:mm:ss") : "" + vTime));
+        CommonUtils.logInfo("ham_UserDataPrint", "有效时间VTime：" + (vTime > 0 ? vTime + " " + CommonUtils.formatDate(new Date(vTime), "yyyy-MM-dd HH:mm:ss") : "" + vTime));
 
-        HamLog.logInfo("ham_UserDataPrint", "锁组信息WorkInfo：" + userData.getWorkInfo());
-        HamLog.logInfo("ham_UserDataPrint", "用户代理UserProxy：" + userData.getUcUserProxy());
-        HamLog.logInfo("ham_UserDataPrint", "权限 iDataRole：" + userData.getiDataRole());
-        HamLog.logInfo("ham_UserDataPrint", "菜单权限 iMenuRole：" + userData.getiMenuRole());
-        HamLog.logInfo("ham_UserDataPrint", "部门DeptNum：" + userData.getUcDeptNum());
-        HamLog.logInfo("ham_UserDataPrint", "身份证UcID：" + userData.getUcID());
-        HamLog.logInfo("ham_UserDataPrint", "工作证UcWorkID：" + userData.getUcWorkID());
-        HamLog.logInfo("ham_UserDataPrint", "单位WorkUnit：" + userData.getUcWorkUnit());
-        HamLog.logInfo("ham_UserDataPrint", "职务(被当成地区)UcTitle：" + userData.getUcTitle());
-        HamLog.logInfo("ham_UserDataPrint", "车牌CarID：" + userData.getUcCarID());
-        HamLog.logInfo("ham_UserDataPrint", "电话UcTel：" + userData.getUcTel());
-        HamLog.logInfo("ham_UserDataPrint", "其它UcOther：" + userData.getUcOther());
+        CommonUtils.logInfo("ham_UserDataPrint", "锁组信息WorkInfo：" + userData.getWorkInfo());
+        CommonUtils.logInfo("ham_UserDataPrint", "用户代理UserProxy：" + userData.getUcUserProxy());
+        CommonUtils.logInfo("ham_UserDataPrint", "权限 iDataRole：" + userData.getiDataRole());
+        CommonUtils.logInfo("ham_UserDataPrint", "菜单权限 iMenuRole：" + userData.getiMenuRole());
+        CommonUtils.logInfo("ham_UserDataPrint", "部门DeptNum：" + userData.getUcDeptNum());
+        CommonUtils.logInfo("ham_UserDataPrint", "身份证UcID：" + userData.getUcID());
+        CommonUtils.logInfo("ham_UserDataPrint", "工作证UcWorkID：" + userData.getUcWorkID());
+        CommonUtils.logInfo("ham_UserDataPrint", "单位WorkUnit：" + userData.getUcWorkUnit());
+        CommonUtils.logInfo("ham_UserDataPrint", "职务(被当成地区)UcTitle：" + userData.getUcTitle());
+        CommonUtils.logInfo("ham_UserDataPrint", "车牌CarID：" + userData.getUcCarID());
+        CommonUtils.logInfo("ham_UserDataPrint", "电话UcTel：" + userData.getUcTel());
+        CommonUtils.logInfo("ham_UserDataPrint", "其它UcOther：" + userData.getUcOther());
 
         // 设置优先级：普通用户的优先级是 1
         {
-            HamLog.logInfo("ham_PriorityAdd1", "普通用户的优先级是1;" + userName + "的优先级是" + userData.getUcPriority());
+            CommonUtils.logInfo("ham_PriorityAdd1", "普通用户的优先级是1;" + userName + "的优先级是" + userData.getUcPriority());
             // Priority 0 or 1 becomes 2, while 2 and above stays unchanged, so a second run has no
             // further effect.
             if (userData.getUcPriority() > 1) {
-                HamLog.logWarning("ham_PriorityAdd1", userName + "的优先级已经比 普通用户 高了 ,无需提升优先级");
+                CommonUtils.logWarning("ham_PriorityAdd1", userName + "的优先级已经比 普通用户 高了 ,无需提升优先级");
             } else {
                 // The dispatcher is submitted before the priority field is changed and before the
                 // modify call is made.
                 ObjectHolder1.holder.submit(callback);
                 userData.setUcPriority(2);
-                HamLog.logDebug("ham_PriorityAdd1", "修改" + userName + "的优先级 IDT_UModify(" + 407 + ", userData )");
+                CommonUtils.logDebug("ham_PriorityAdd1", "修改" + userName + "的优先级 IDT_UModify(" + 407 + ", userData )");
                 IDSApiProxyMgr.getCurProxy().IDT_UModify(407L, userData);
             }
         }

@@ -61,7 +61,7 @@ public void onReceiveLocation(BDLocation bdLocation) {
                                 && (locType == 161 || locType == 66 || locType == 61)) {
                                 // Default 40 m. 0 turns the radius filter off; a negative value is
                                 // clamped to 0, which then rejects any radius above zero.
-                                int accuracy = CommonUtils.getPrefInt(40, "location_accuracy_value");
+                                int accuracy = CommonUtils.getIntPref(40, "location_accuracy_value");
                                 CommonUtils.logDebug("ham_gpsUpload",
                                         "\u767e\u5ea6 \u5b9a\u4f4d,\u5f53\u524d\u7528\u6237\u8bbe\u7f6e\u7684 \u5b9a\u4f4d \u4e0a\u62a5\u7cbe\u5ea6(\u7c73)="
                                         + accuracy);
@@ -85,7 +85,7 @@ public void onReceiveLocation(BDLocation bdLocation) {
                                         // Seconds to milliseconds: the default 30 becomes 30000;
                                         // the long multiply keeps large settings from overflowing
                                         // int.
-                                        long interval = CommonUtils.getPrefInt(30, "gps_up_interval") * 1000L;
+                                        long interval = CommonUtils.getIntPref(30, "gps_up_interval") * 1000L;
                                         CommonUtils.logDebug("ham_gpsUpload",
                                                 "\u767e\u5ea6 \u5b9a\u4f4d,\u4e0a\u62a5\u95f4\u9694=" + interval + "\u6beb\u79d2");
                                         long now = date.getTime();
@@ -170,7 +170,7 @@ public void onReceiveLocation(BDLocation bdLocation) {
                                                         + ",speed : " + speed + ",direction : " + direction + ",year : " + year
                                                         + ",month: " + month + ",day : " + day + ",hour : " + hour + ",minute : "
                                                         + minute + ",second : " + second);
-                                                String account = CommonUtils.getPrefString("account", "");
+                                                String account = CommonUtils.getStringPref("account", "");
                                                 GpsUp up = new GpsUp();
                                                 up.setMyNum(account);
                                                 up.setLat(latitude);

@@ -65,8 +65,8 @@ import state.FloatPttButtonManager;
 import state.ListenerRegistry;
 import state.RequestRegistry;
 import app.util.CallHelper;
-import util.HamLog;
-import app.util.HamUtils;
+import app.util.CommonUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import util.LoadingDialogHelper;
 import app.util.SharedHolder;
@@ -195,7 +195,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                     // frequency is not stored again
                     if (newVal != activity.currentFrequency) {
                         activity.currentFrequency = newVal;
-                        HamLog.saveInt(newVal, "auto_check_version_frequency");
+                        CommonUtils.saveInt(newVal, "auto_check_version_frequency");
                         TextView frequencyText = activity.frequencyText;
                         if (frequencyText != null) {
                             frequencyText.setText(freq.getFrequencyName());
@@ -222,9 +222,9 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         // stage A wins when both flags are set; with neither set, the picked flags
                         // change but no index is stored
                         if (activity.stageA) {
-                            HamLog.saveInt(i, "index_stage_a_start_tx_tone");
+                            CommonUtils.saveInt(i, "index_stage_a_start_tx_tone");
                         } else if (activity.stageB) {
-                            HamLog.saveInt(i, "index_stage_b_start_tx_tone");
+                            CommonUtils.saveInt(i, "index_stage_b_start_tx_tone");
                         }
                     } else if (bean != null) {
                         bean.setPicked(false);
@@ -248,9 +248,9 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         }
                         // same as the PTT-down tone, but under the end-of-transmission keys
                         if (activity.stageA) {
-                            HamLog.saveInt(i, "index_stage_a_end_tx_tone");
+                            CommonUtils.saveInt(i, "index_stage_a_end_tx_tone");
                         } else if (activity.stageB) {
-                            HamLog.saveInt(i, "index_stage_b_end_tx_tone");
+                            CommonUtils.saveInt(i, "index_stage_b_end_tx_tone");
                         }
                     } else if (bean != null) {
                         bean.setPicked(false);
@@ -273,7 +273,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
         switch (kind) {
             case 5: {
                 ActivityResult activityResult = (ActivityResult) result;
-                HamLog.logInfo("ham_battery", "result=" + activityResult);
+                CommonUtils.logInfo("ham_battery", "result=" + activityResult);
                 // the result code is not checked; the ignore state is read again from the activity
                 // instead
                 if (activityResult != null) {
@@ -360,7 +360,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
             }
             case 20: {
                 ActivityResult activityResult = (ActivityResult) result;
-                HamLog.logInfo("ham_settingPtt",
+                CommonUtils.logInfo("ham_settingPtt",
                         "onActivityResult,ResultCode==" + activityResult.getResultCode());
                 SettingPttActivity activity = (SettingPttActivity) self;
                 if (!HamUtils.canDrawOverlays(activity)) {
@@ -379,7 +379,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         // manager are updated here directly rather than through floatPttListener
                         activity.floatPttSwitch.setChecked(true);
                         activity.floatPttSwitch.setOnCheckedChangeListener(activity.floatPttListener);
-                        HamLog.saveBoolean("is_show_float_ptt_button", true);
+                        CommonUtils.saveBoolean("is_show_float_ptt_button", true);
                         FloatPttButtonManager.instance.update(activity.floatPttSwitch, true);
                     }
                     if (activity.floatPttLayout != null) {
@@ -408,10 +408,10 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                 if (!granted) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(
                             activity, "android.permission.READ_PHONE_STATE")) {
-                        HamLog.logError("ham_BaseLoginUseIpActivity",
+                        CommonUtils.logError("ham_BaseLoginUseIpActivity",
                                 "用户 拒绝了 权限 而且勾选了 不再询问，无法读取 IMEI");
                     }
-                    HamLog.logError("ham_BaseLoginUseIpActivity",
+                    CommonUtils.logError("ham_BaseLoginUseIpActivity",
                             "用户拒绝授权，无法读取 IMEI");
                 } else {
                     activity.startLogin();
@@ -543,7 +543,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         // showing; the announcement screen opens even when the announcement is
                         // null
                         if (activity.showAnnouncementDot && announcement != null) {
-                            HamLog.saveLong("has_read_announcement_version_code", announcement.getAnncmentVerCode());
+                            CommonUtils.saveLong("has_read_announcement_version_code", announcement.getAnncmentVerCode());
                             AnnouncementState.instance.setShowRedDot(false);
                             int size = functions.size();
                             // only the first function with code 108 loses its dot, and the list is
@@ -580,14 +580,14 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                     ArrayList vibrators = activity.vibrators;
                     // 900000 is the value used when nothing has been stored; tapping the value
                     // that is already picked does nothing
-                    if (!vibrators.isEmpty() && HamLog.getLong("vibrator_value_picked", 900000L)
+                    if (!vibrators.isEmpty() && CommonUtils.getLongPref("vibrator_value_picked", 900000L)
                             != ((VibratorBean) vibrators.get(position)).getItemValue().longValue()) {
                         int size = vibrators.size();
                         for (int i = 0; i < size; i++) {
                             VibratorBean bean = (VibratorBean) vibrators.get(i);
                             if (i == position) {
                                 bean.setHasPicked(true);
-                                HamLog.saveLong("vibrator_value_picked", bean.getItemValue());
+                                CommonUtils.saveLong("vibrator_value_picked", bean.getItemValue());
                             } else {
                                 bean.setHasPicked(false);
                             }
@@ -626,10 +626,10 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
         CallHelper.releaseAudioCall(CSAudio.getAudioCallId(), 9L, 22);
         // d_2.e / d_2.f: stage A / stage B is the receiving side
         if (d_2.e) {
-            HamLog.logWarning("ham_MainMiniPageHelp",
+            CommonUtils.logWarning("ham_MainMiniPageHelp",
                     "A舞台接收,对方信号不佳," + "我方已经连续" + notifyCount + "次收到小于660字节了,主动挂断组呼");
         } else if (d_2.f) {
-            HamLog.logWarning("ham_MainMiniPageHelp",
+            CommonUtils.logWarning("ham_MainMiniPageHelp",
                     "B舞台接收,对方信号不佳," + "我方已经连续" + notifyCount + "次收到小于660字节了,主动挂断组呼");
         }
         ((MainMiniPage) target).resetTalkState();

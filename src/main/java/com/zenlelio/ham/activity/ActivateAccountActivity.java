@@ -30,7 +30,7 @@ import registry.AppDataHolder;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
-import util.AppLog;
+import app.util.CommonUtils;
 import util.CallUtils;
 
 import java.util.ArrayList;
@@ -157,15 +157,15 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                AppLog.error("ham_Activate", "onReceivedError," + error.getErrorCode() + "," + error.getDescription().toString());
+                CommonUtils.logError("ham_Activate", "onReceivedError," + error.getErrorCode() + "," + error.getDescription().toString());
             } else {
-                AppLog.error("ham_Activate", "onReceivedError," + error.toString());
+                CommonUtils.logError("ham_Activate", "onReceivedError," + error.toString());
             }
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            AppLog.error("ham_Activate", "onReceivedSslError," + error.getCertificate() + "," + error.toString());
+            CommonUtils.logError("ham_Activate", "onReceivedSslError," + error.getCertificate() + "," + error.toString());
         }
 
         @Override
@@ -184,7 +184,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
                 }
                 return true;
             } catch (Exception e) {
-                AppLog.error("ham_Activate", "shouldOverrideUrlLoading,");
+                CommonUtils.logError("ham_Activate", "shouldOverrideUrlLoading,");
                 e.printStackTrace();
                 return false;
             }

@@ -23,7 +23,7 @@ import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.ham.task.RegisterAccountTask;
-import app.util.HamUtils;
+import util.HamUtils;
 
 public class ActivateAccountV2Activity extends BaseActivity
         implements View.OnClickListener {

@@ -45,7 +45,7 @@ import app.res.ColorIds;
 import app.res.StringResourceIds;
 import app.util.AccountSyncer;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.LoadingDialogHelper2;

@@ -37,7 +37,7 @@ import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
 
 import app.res.ColorIds;
 import app.res.StringResourceIds;
-import util.AppLog;
+import app.util.CommonUtils;
 import util.HamUtils;
 import util.MqttConnector;
 import util.ProgressController;
@@ -378,7 +378,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     if (activity.asyncHelper != null) {
                         activity.asyncHelper.dismiss();
                     }
-                    AppLog.logError("ham_AnnouncementActivity", "读取服务器 公告版本 失败,网络不给力");
+                    CommonUtils.logError("ham_AnnouncementActivity", "读取服务器 公告版本 失败,网络不给力");
                     // A network failure clears the new-announcement flag, while the parse failure
                     // in what 2 leaves it as it was.
                     AnnouncementNotifier.instance.setHasNewAnnouncement(false);
@@ -387,7 +387,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     if (activity.asyncHelper != null) {
                         activity.asyncHelper.dismiss();
                     }
-                    AppLog.logError("ham_AnnouncementActivity", "结果转换成 公告信息对象 失败!");
+                    CommonUtils.logError("ham_AnnouncementActivity", "结果转换成 公告信息对象 失败!");
                 } else if (i == 3) {
                     int type3 = AnnouncementActivity.DEFAULT_VALUE;
                     if (activity.asyncHelper != null) {
@@ -395,14 +395,14 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     }
                     AnncmntBean2 data = (AnncmntBean2) message.obj;
                     com.bumptech.glide.d_2.a_5 = data;
-                    long currentSavedVersion = AppLog.getLongPref("has_read_announcement_version_code",
+                    long currentSavedVersion = CommonUtils.getLongPref("has_read_announcement_version_code",
                             -1L);
                     // Any difference from the stored version counts as new, including a lower
                     // server version. When nothing was stored the default -1 differs from every
                     // real version code. For example, saved 5 and server 6 gives true; saved 6 and
                     // server 6 gives false.
                     boolean shouldWarn = currentSavedVersion != data.getAnncmentVerCode();
-                    AppLog.logDebug("ham_AnnouncementActivity", "本地已经看过的公告的版本是" + currentSavedVersion
+                    CommonUtils.logDebug("ham_AnnouncementActivity", "本地已经看过的公告的版本是" + currentSavedVersion
                             + ",读取服务器得到公告版本是"
                             + data.getAnncmentVerCode() + ",有新公告吗" + shouldWarn);
                     AnnouncementNotifier.instance.setHasNewAnnouncement(shouldWarn);
@@ -1056,7 +1056,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                                 activity16.searchText = activity16.secondLink.getGroup_number();
                             }
                         }
-                        AppLog.logInfo("ham_MyGroupList", "本次编辑的舞台位置是" + activity16.stagePosition + "," + "操作前的群组号码是" + activity16.searchText);
+                        CommonUtils.logInfo("ham_MyGroupList", "本次编辑的舞台位置是" + activity16.stagePosition + "," + "操作前的群组号码是" + activity16.searchText);
                         activity16.releasePresenter();
                         break;
                     case 3:
@@ -1143,7 +1143,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                                 activity17.searchText = activity17.secondLink.getGroup_number();
                             }
                         }
-                        AppLog.logInfo("ham_MyGroupListMini", "本次编辑的舞台位置是" + activity17.stagePosition + "," + "操作前的群组号码是" + activity17.searchText);
+                        CommonUtils.logInfo("ham_MyGroupListMini", "本次编辑的舞台位置是" + activity17.stagePosition + "," + "操作前的群组号码是" + activity17.searchText);
                         activity17.releasePresenter();
                         break;
                     case 3:
@@ -1298,7 +1298,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         priorityTask.raisePriority(userData.getUserData());
                     } catch (Exception e) {
                         String content = "查询" + priorityTask.userName + "的信息成功，但转换 UserOptResponse 对象出错。";
-                        AppLog.logException("ham_PriorityAdd1", content, e);
+                        CommonUtils.logException("ham_PriorityAdd1", content, e);
                     }
                 }
                 return true;

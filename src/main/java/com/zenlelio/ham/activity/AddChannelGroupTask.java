@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import db.ChannelDao;
 import res.R;
-import util.AppLog;
+import app.util.CommonUtils;
 
 /**
  * Adds a channel group for the activity's deviceId off the UI thread. The result is the new row
@@ -57,8 +57,8 @@ public final class AddChannelGroupTask extends AsyncTask<Void, Void, Long> {
             values.put("ip", com.bumptech.glide.e_2.h());
             values.put("group_name", groupName);
             values.put("sort_order", Integer.valueOf(sortOrder + 1));
-            values.put("create_time", AppLog.getCurrentTime());
-            values.put("update_time", AppLog.getCurrentTime());
+            values.put("create_time", CommonUtils.currentDateTime());
+            values.put("update_time", CommonUtils.currentDateTime());
             rowId = database.insert("channel_groups", null, values);
         }
         return Long.valueOf(rowId);

@@ -27,7 +27,7 @@ import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.ham.task.HamBackgroundTask;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 

@@ -32,9 +32,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import data.AppRepository;
-import util.AppLog;
+import app.util.CommonUtils;
 import util.AppUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import util.MqttConnector;
 import app.util.RingtonePlayer;
 
@@ -151,7 +151,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
         CSAudio.getInstance().audioHandUp(callId, 7L, reason);
         // Set before finish() so the caller receives RESULT_OK whichever button ended the call.
         setResult(RESULT_OK);
-        AppLog.logDebug("ham_AudioHalf", "ID为" + callId + "的半双工单呼结束,原因值==" + reason);
+        CommonUtils.logDebug("ham_AudioHalf", "ID为" + callId + "的半双工单呼结束,原因值==" + reason);
         // Undoes the state 4 set in initData; onDestroy resets it again in case endCall was never
         // reached.
         MediaState.setCurrentState(0);
@@ -184,7 +184,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                     (launch + " " + halfSingleCall  + "," + getString(R.string.str_there_is_no_answer)) :
                     (halfSingleCall  + "," + getString(R.string.str_no_answer));
         }
-        AppLog.logDebug("ham_AudioHalf",chronometerTimeInfo );
+        CommonUtils.logDebug("ham_AudioHalf",chronometerTimeInfo );
 
         // The summary text is only logged here; finish() does not stop this method, so callers
         // must not expect endCall to return early.
@@ -204,7 +204,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
             endCall(0);
         } else if (viewID == R.id.half_call_btn_answer) {
             // 点击接听 按钮
-            AppLog.logInfo("ham_AudioHalf", "接收方点击 接听 按钮");
+            CommonUtils.logInfo("ham_AudioHalf", "接收方点击 接听 按钮");
             // 显示主叫信息
             incomingNumber.setText(callerName + "(" + callerNumber + ")");
             // 标志 已接听
@@ -224,7 +224,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
 
         } else if (viewID == R.id.half_call_btn_hangup) {
             // 点击 拒接 按钮
-            AppLog.logInfo("ham_AudioHalf", "接收方点击 拒接 按钮");
+            CommonUtils.logInfo("ham_AudioHalf", "接收方点击 拒接 按钮");
             // 停止提示音
             RingtonePlayer.stopPlayer();
             // Only status 2 is treated as an answered call here; any other status hangs up with
@@ -237,7 +237,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                 endCall(15);
             }
         } else if (viewID == R.id.half_call_btn_hangup_conned) {
-            AppLog.logInfo("ham_AudioHalf", "界面上的 圆角 挂断 按钮 被点击 ");
+            CommonUtils.logInfo("ham_AudioHalf", "界面上的 圆角 挂断 按钮 被点击 ");
             // 停止播放来电(拨号)提示音
             RingtonePlayer.stopPlayer();
             // 挂断, 关闭activity
@@ -517,14 +517,14 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // 界面 close, goes to background ,again,open app.
-        AppLog.logInfo("ham_AudioHalf", "onNewIntent " + intent);
+        CommonUtils.logInfo("ham_AudioHalf", "onNewIntent " + intent);
     }
 
     // 初始化数据
     public final void initData() {
         // 设置为正在半双工单呼
         MediaState.setCurrentState(4);
-        AppLog.logInfo("ham_AudioHalf", "initData() MediaState.setCurrentState(Constant.IN_Half_SINGLE_CALL) 4");
+        CommonUtils.logInfo("ham_AudioHalf", "initData() MediaState.setCurrentState(Constant.IN_Half_SINGLE_CALL) 4");
 
         // 打开扬声器
         mqttConnector.openSpeakerphone(this);
@@ -532,21 +532,21 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
         Intent intent = getIntent();
         // Extra: 表示会话的状态;DIALING(正在拨号),INCOMING(来电)
         callStatus = intent.getIntExtra("callStatus", -1);
-        AppLog.logInfo("ham_AudioHalf", "initData() mStatus= " + callStatus);
+        CommonUtils.logInfo("ham_AudioHalf", "initData() mStatus= " + callStatus);
         // Extra: 表示 会话ID
         callId = intent.getIntExtra("callID", -1);
-        AppLog.logInfo("ham_AudioHalf", "initData() mAudioCallID= " + callId);
+        CommonUtils.logInfo("ham_AudioHalf", "initData() mAudioCallID= " + callId);
         callerNumber = intent.getStringExtra("caller");
-        AppLog.logInfo("ham_AudioHalf", "主叫号码 mCaller " + callerNumber);
+        CommonUtils.logInfo("ham_AudioHalf", "主叫号码 mCaller " + callerNumber);
         calleeNumber = intent.getStringExtra("callee");
-        AppLog.logInfo("ham_AudioHalf", "被叫号码 mCallee " + calleeNumber);
+        CommonUtils.logInfo("ham_AudioHalf", "被叫号码 mCallee " + calleeNumber);
         // 拨号
         if (callStatus == 1) {
             outgoing = true;
-            AppLog.logInfo("ham_AudioHalf", "initData() audioHalfCall(mCallee) = " + calleeNumber);
+            CommonUtils.logInfo("ham_AudioHalf", "initData() audioHalfCall(mCallee) = " + calleeNumber);
             callId = CSAudio.getInstance().audioHalfCall(calleeNumber);
         }
-        AppLog.logInfo("ham_AudioHalf", "mAudioCallID= " + callId);
+        CommonUtils.logInfo("ham_AudioHalf", "mAudioCallID= " + callId);
 
         // callId 为 -3 时,资源不可用,无法发起呼叫
         if (callId == -3) {
@@ -561,9 +561,9 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
 
             // 获取主叫/被叫名称等信息
             callerName = intent.getStringExtra("callerName");
-            AppLog.logInfo("ham_AudioHalf", "主叫名称 mCallerName " + callerName);
+            CommonUtils.logInfo("ham_AudioHalf", "主叫名称 mCallerName " + callerName);
             calleeName = intent.getStringExtra("calleeName");
-            AppLog.logInfo("ham_AudioHalf", "被叫名称 mCalleeName " + calleeName);
+            CommonUtils.logInfo("ham_AudioHalf", "被叫名称 mCalleeName " + calleeName);
             // Falls back to the number so the "calling" text in initCall always has something to
             // show.
             if (calleeName == null) {
@@ -571,20 +571,20 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
             }
             // 设置编码格式等音频参数
             mediaAttr = intent.getParcelableExtra("mediaAttr");
-            AppLog.logInfo("ham_AudioHalf", "mediaAttribute " + mediaAttr);
+            CommonUtils.logInfo("ham_AudioHalf", "mediaAttribute " + mediaAttr);
             // 是否由通知进入
             notificationFlag = intent.getIntExtra("notificationIntent", -1);
-            AppLog.logInfo("ham_AudioHalf", "notificationFlag " + notificationFlag);
+            CommonUtils.logInfo("ham_AudioHalf", "notificationFlag " + notificationFlag);
             // 获取音频增益
             scaleGain = Compat.readIni("AUDIO", "SCALLGAIN");
-            AppLog.logInfo("ham_AudioHalf", "scaleGain " + scaleGain);
+            CommonUtils.logInfo("ham_AudioHalf", "scaleGain " + scaleGain);
             // Parsing only checks and logs the value; scaleGain stays a string and is written back
             // as read.
             try {
                 int val = Integer.parseInt(scaleGain);
-                AppLog.logInfo("ham_AudioHalf", "gain= " + val);
+                CommonUtils.logInfo("ham_AudioHalf", "gain= " + val);
             } catch (NumberFormatException e) {
-                AppLog.logInfo("ham_AudioHalf", "scaleGain parseInt error ");
+                CommonUtils.logInfo("ham_AudioHalf", "scaleGain parseInt error ");
             }
             // 获取对方头像
             if (incomingIcon != null) {
@@ -592,9 +592,9 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                 // The avatar file is the other party's number plus ".png". It is loaded only if
                 // that file exists; otherwise the layout default stays.
                 if (outgoing) {
-                    headPic = new File(AppLog.getHeadPicDirectory(this), calleeNumber + ".png");
+                    headPic = new File(CommonUtils.getHeadPicDirectory(this), calleeNumber + ".png");
                 } else {
-                    headPic = new File(AppLog.getHeadPicDirectory(this), callerNumber + ".png");
+                    headPic = new File(CommonUtils.getHeadPicDirectory(this), callerNumber + ".png");
                 }
                 if (headPic.exists()) {
                     com.bumptech.glide.p_2 requestManager = com.bumptech.glide.b.b(this).c(this);
@@ -663,16 +663,16 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
 
     // 用于半双工单呼 界面初始化,并根据当前状态进行 接听/拒接/挂断 的业务跳转
     private void initCall() {
-        AppLog.logInfo("ham_AudioHalf", "initCall() mStatus= " + callStatus);
+        CommonUtils.logInfo("ham_AudioHalf", "initCall() mStatus= " + callStatus);
         // Statuses 2 and 3 differ: 3 answers at once and starts the timer and timeout, while 2
         // shows only the calling layout.
         switch (callStatus) {
             //状态为对端被叫未应答
             case 1:
-                AppLog.logInfo("ham_AudioHalf", "initCall() 呼叫出去  去电 ");
-                AppLog.logInfo("ham_AudioHalf", "主叫名称 mCallerName= " + callerName
+                CommonUtils.logInfo("ham_AudioHalf", "initCall() 呼叫出去  去电 ");
+                CommonUtils.logInfo("ham_AudioHalf", "主叫名称 mCallerName= " + callerName
                         + " 主叫号码 mCaller= " + callerNumber);
-                AppLog.logInfo("ham_AudioHalf", "被叫名称 mCalleeName= " + calleeName +
+                CommonUtils.logInfo("ham_AudioHalf", "被叫名称 mCalleeName= " + calleeName +
                         " 被叫号码 mCallee= " + calleeNumber);
 
                 showCallingState();
@@ -680,7 +680,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                 incomingNumber.setText(getResources().getString(R.string.str_calling) + calleeName);
                 break;
             case 3:
-                AppLog.logInfo("ham_AudioHalf", "initCall()  CallHelper.CALL_AUTO_ANSWER 自动接听");
+                CommonUtils.logInfo("ham_AudioHalf", "initCall()  CallHelper.CALL_AUTO_ANSWER 自动接听");
                 RingtonePlayer.stopPlayer();// 停止提示音
                 showAnsweredState();
                 if (incomingNumber != null)
@@ -691,7 +691,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                 resetTimeout();
                 break;
             case 2:
-                AppLog.logInfo("ham_AudioHalf", "initCall()  CallHelper.FLAG_ANSWER 手动点击接听");
+                CommonUtils.logInfo("ham_AudioHalf", "initCall()  CallHelper.FLAG_ANSWER 手动点击接听");
                 showCallingState();
                 incomingNumber.setText(callerName + "(" + callerNumber + ")");
                 if (notificationFlag != -1) {
@@ -700,10 +700,10 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                 break;
             // 状态为对端来电未挂断
             case 0:
-                AppLog.logInfo("ham_AudioHalf", "initCall() 正在呼入  来电进入");
-                AppLog.logInfo("ham_AudioHalf", "主叫名称 mCallerName= " + callerName
+                CommonUtils.logInfo("ham_AudioHalf", "initCall() 正在呼入  来电进入");
+                CommonUtils.logInfo("ham_AudioHalf", "主叫名称 mCallerName= " + callerName
                         + " 主叫号码 mCaller= " + callerNumber);
-                AppLog.logInfo("ham_AudioHalf", "被叫名称 mCalleeName= " + calleeName +
+                CommonUtils.logInfo("ham_AudioHalf", "被叫名称 mCalleeName= " + calleeName +
                         " 被叫号码 mCallee= " + calleeNumber);
 
                 // 来电界面

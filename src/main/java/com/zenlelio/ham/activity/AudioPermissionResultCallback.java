@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
 
 import res.R_string;
-import util.AppLog;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -65,7 +65,7 @@ public final class AudioPermissionResultCallback implements ActivityResultCallba
                 // Here the result is a Boolean. A denial is only logged and the screen stays open.
                 if (!(Boolean) result) {
                     //拒绝授权
-                    AppLog.warn("ham_AudioHalf", "拒绝授权 录音 权限");
+                    CommonUtils.logWarning("ham_AudioHalf", "拒绝授权 录音 权限");
                 } else {
                     int defaultId = AudioHalfSingleCallActivity.DEFAULT_ID;
                     activity.onRecordAudioGranted();

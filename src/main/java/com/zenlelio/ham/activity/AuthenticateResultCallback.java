@@ -9,7 +9,7 @@ import com.zenlelio.ham.bean.TakePictureOutPutType;
 
 import res.R_string;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 
 import java.util.Map;
 

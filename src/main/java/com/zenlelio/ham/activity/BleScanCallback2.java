@@ -3,7 +3,7 @@ package com.zenlelio.ham.activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
-import util.AppLog;
+import app.util.CommonUtils;
 
 /**
  * Legacy LE scan callback. Each report is logged and passed to addFoundDevice without any
@@ -30,7 +30,7 @@ public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
         sb.append(bluetoothDevice.getAddress());
         sb.append(" type= ");
         sb.append(bluetoothDevice.getType());
-        AppLog.logInfo("ham_BtBleActivity", sb.toString());
+        CommonUtils.logInfo("ham_BtBleActivity", sb.toString());
         this.activity.addFoundDevice(bluetoothDevice);
     }
 }

@@ -66,7 +66,7 @@ import app.util.CommonUtils;
 import app.util.ContactUtils;
 import app.util.FrequencyTimer;
 import app.util.GroupHelper;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.MarqueeController;
 import app.util.ReceiveAlert;
 import app.util.RingtonePlayer;
@@ -380,7 +380,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             userData.setUcName(pucUName);
                             UserDataStore.instance.saveUserData(userData);
                             Compat.WriteIni("SYSTEM", "UTNAME", pucUName);
-                            CommonUtils.putStringPref("my_name", pucUName);
+                            CommonUtils.saveString("my_name", pucUName);
                         }
                         // Names are updated in both GroupListHolder.groups and the raw list. Each
                         // group changes at most its first matching member, and only when the name

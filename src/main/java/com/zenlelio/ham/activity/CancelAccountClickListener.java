@@ -22,7 +22,7 @@ import app.LinkV7Manager;
 import res.Strings;
 import app.mapui.ActivityStack;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HandlerTasks;
 import app.util.RingtonePlayer;

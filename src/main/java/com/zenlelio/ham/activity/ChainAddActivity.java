@@ -27,7 +27,7 @@ import res.R_drawable;
 import res.R_id;
 import res.R_string;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.InstanceHolder;
 

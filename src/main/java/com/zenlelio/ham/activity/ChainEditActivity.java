@@ -26,7 +26,7 @@ import app.login.GroupJoinHelper;
 import app.login.MyMemberInfoHelper;
 import app.ham.task.ChannelPickSyncTask;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.InstanceHolder;
 import app.util.LoadingDialogHelper2;

@@ -11,7 +11,7 @@ import app.data2.Pool6Holder;
 import app.login.GroupExitHelper;
 import app.login.GroupJoinHelper;
 import app.res.StringResourceIds;
-import app.util.HamUtils;
+import util.HamUtils;
 import com.zenlelio.ham.bean.ChainLinkV6Bean;
 
 /**

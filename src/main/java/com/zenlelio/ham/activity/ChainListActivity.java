@@ -32,9 +32,9 @@ import app.login.AppNavHelper;
 import app.login.MyMemberInfoHelper;
 import app.ham.task.ChannelPickSyncTask;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.LoadingDialogHelper2;
-import util.LogUtils;
+import app.util.CommonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
                 if (columnIndex >= ZERO) {
                     maxId = cursor.getInt(columnIndex);
                 }
-                LogUtils.info("ham_linkV6", "找到最大id的链路,id= " + maxId);
+                CommonUtils.logInfo("ham_linkV6", "找到最大id的链路,id= " + maxId);
                 found = true;
             }
         } finally {
@@ -228,7 +228,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         // 只有没找到链路时才关闭数据库
         if (!found) {
             myDbOpenHelper.close();
-            LogUtils.info("ham_linkV6", "最大id的链路,它的id=0");
+            CommonUtils.logInfo("ham_linkV6", "最大id的链路,它的id=0");
         }
         return maxId;
     }
@@ -249,7 +249,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
 
         BitmapFileEncoder myDbOpenHelper = BitmapFileEncoder.getInstance(this);
         SQLiteDatabase db = myDbOpenHelper.open();
-        LogUtils.info("ham_linkV6", "deleteChainLink" +
+        CommonUtils.logInfo("ham_linkV6", "deleteChainLink" +
                 " " +
                 "删除" +
                 " " +
@@ -274,7 +274,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
                 "链路" +
                 " " +
                 "记录," + "受影响行数" + "==" + retValue;
-        LogUtils.info("ham_linkV6", msgText);
+        CommonUtils.logInfo("ham_linkV6", msgText);
         myDbOpenHelper.close();
 
         if (!(retValue > ZERO)) {

@@ -14,7 +14,7 @@ import app.encode.ListenerHub;
 import app.login.GroupJoinHelper;
 import res.R_string;
 import app.mapui.ActivityStack;
-import app.util.HamUtils;
+import util.HamUtils;
 
 import java.util.ArrayList;
 

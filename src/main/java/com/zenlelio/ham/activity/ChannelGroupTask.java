@@ -55,7 +55,7 @@ public final class ChannelGroupTask extends AsyncTask {
                             if (group.getId() > 0) {
                                 ContentValues values = new ContentValues();
                                 values.put("sort_order", Integer.valueOf(i));
-                                values.put("update_time", CommonUtils.currentTime());
+                                values.put("update_time", CommonUtils.currentDateTime());
                                 // Limited to the current account, so rows of other accounts with
                                 // the same id are left alone.
                                 affectedRows += database.update("channel_groups", values, "id = ? AND account = ?",

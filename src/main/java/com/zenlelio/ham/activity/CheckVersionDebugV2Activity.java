@@ -13,7 +13,7 @@ import com.zenlelio.ham.base.BaseActivity;
 
 import app.LinkV7Manager;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 import dialog.OtaCheckTask;

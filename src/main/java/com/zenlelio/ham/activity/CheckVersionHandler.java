@@ -10,7 +10,7 @@ import com.zenlelio.ham.bean.ServerVersion;
 import dialog.UpdateNoticeContext;
 import app.res.Drawable2;
 import res.Strings;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 

@@ -2,7 +2,7 @@ package com.zenlelio.ham.activity;
 
 import android.widget.CompoundButton;
 
-import util.PrefsHelper;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.app.App;
@@ -12,11 +12,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int id = buttonView.getId();
         if (id == R.id.login_check_box_auto_login) {
-            PrefsHelper.putBoolean("auto_login", isChecked);
+            CommonUtils.saveBoolean("auto_login", isChecked);
         } else if (id == R.id.login_check_box_remember_password) {
-            PrefsHelper.putBoolean("remember_password", isChecked);
+            CommonUtils.saveBoolean("remember_password", isChecked);
         } else if (id == R.id.login_check_box_privacy) {
-            PrefsHelper.putBoolean("agree_privacy", isChecked);
+            CommonUtils.saveBoolean("agree_privacy", isChecked);
             if (isChecked) {
                 App.instance.onPrivacyAgreed();
             }

@@ -10,7 +10,7 @@ import app.data2.ListenerListHolder0;
 import res.Ids;
 import res.Strings;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 
 /**
  * 多个页面共用的开关监听，kind 区分所属页面。

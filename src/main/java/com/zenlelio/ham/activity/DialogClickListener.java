@@ -17,7 +17,7 @@ import app.login.GroupExitHelper;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import app.util.DialogHolder;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util2.DataUtils;
 import dialog.UpdateChecker;
 import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;

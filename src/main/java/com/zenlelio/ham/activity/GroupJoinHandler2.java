@@ -14,7 +14,7 @@ import data.ListenerPool;
 import login.AdHocGroupRequest;
 import login.GroupModeRequest;
 import res.R_string;
-import app.util.HamUtils;
+import util.HamUtils;
 
 /**
  * Handles replies to a group-mode request for MyGroupEditMiniV2Activity. Codes 12, 13 and 14 end

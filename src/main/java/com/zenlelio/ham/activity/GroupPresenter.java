@@ -65,7 +65,7 @@ import app.util.ContactUtils;
 import app.util.CountryFlagUtil;
 import app.util.DelayedTaskGuard;
 import app.util.FrequencyTimer;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.LaunchCountdown;

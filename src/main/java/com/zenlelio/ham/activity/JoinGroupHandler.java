@@ -15,7 +15,7 @@ import app.login.GroupExitHelper;
 import app.login.GroupJoinHelper;
 import res.R_string;
 import app.mapui.ActivityStack;
-import app.util.HamUtils;
+import util.HamUtils;
 
 /**
  * Main-thread callback for one group join request. Message 15 stores the chosen channel for the

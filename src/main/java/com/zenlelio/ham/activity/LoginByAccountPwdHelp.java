@@ -25,7 +25,7 @@ import common.MessageHelper;
 import util.LoginState2;
 import util.NetworkAlert;
 import util.NetworkUtils;
-import util.PrefsHelper;
+import app.util.CommonUtils;
 import util.PrivacyDialog;
 import util.ProgressHelper;
 import util.TipHelper;
@@ -481,10 +481,10 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                     Log.i("ham_LoginHelp", "保存iP:" + serverIp);
                     Log.i("ham_LoginHelp", "保存port:" + serverPort);
                     Log.i("ham_LoginHelp", "保存userAccount:" + account);
-                    PrefsHelper.putString("ip_address", serverIp);
-                    PrefsHelper.putInt(serverPort, "port");
-                    PrefsHelper.putString("account", account);
-                    PrefsHelper.putString("password", rememberPassword ? password : "");
+                    CommonUtils.saveString("ip_address", serverIp);
+                    CommonUtils.saveInt(serverPort, "port");
+                    CommonUtils.saveString("account", account);
+                    CommonUtils.saveString("password", rememberPassword ? password : "");
 
                     if (networkReceiver != null && activity != null) {
                         Log.i("ham_LoginHelp", "注销 网络变化 广播接收器");
@@ -569,7 +569,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                         } else {
                             userName = userData.getUcName();
                             Log.i("ham_LoginHelp", "userData.getUcName()=" + userName);
-                            PrefsHelper.putString("my_name", userName);
+                            CommonUtils.saveString("my_name", userName);
                         }
                     }
                 }

@@ -18,7 +18,7 @@ import callback.IdsCallBackManager;
 import common.LoginState2;
 import common.NetworkErrorNotifier;
 import common.NetworkUtils;
-import common.PrefsHelper;
+import app.util.CommonUtils;
 import common.ProgressHelper;
 import common.TipHelper;
 
@@ -400,10 +400,10 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
 
         // Only the host is stored, not the port. The password is saved as empty, matching the
         // empty password passed to IdtLib.login.
-        PrefsHelper.putString("account", account);
-        PrefsHelper.putString("password", password);
-        PrefsHelper.putString("ip_address", ipStr);
-        PrefsHelper.putString("my_name", accountName);
+        CommonUtils.saveString("account", account);
+        CommonUtils.saveString("password", password);
+        CommonUtils.saveString("ip_address", ipStr);
+        CommonUtils.saveString("my_name", accountName);
 
         // 延迟跳转到主界面
         goToMainDelayed(1000);

@@ -19,7 +19,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.zxing.activity.CaptureActivity;
 import com.zenlelio.ham.bean.LoginBean;
 import res.R_string;
-import util.AppLog;
+import app.util.CommonUtils;
 
 import java.util.Map;
 
@@ -79,7 +79,7 @@ public final class LoginResultCallback implements ActivityResultCallback {
                         // Malformed JSON is logged and the scan is dropped.
                         loginBean = gson.fromJson(scanResult, LoginBean.class);
                     } catch (JsonSyntaxException e) {
-                        AppLog.error("ham_LoginByAccPwdHelp", "扫描结果转换成 LoginBean 出错，", e);
+                        CommonUtils.logException("ham_LoginByAccPwdHelp", "扫描结果转换成 LoginBean 出错，", e);
                     }
                     if (loginBean == null) {
                         return;
@@ -181,7 +181,7 @@ public final class LoginResultCallback implements ActivityResultCallback {
                         ActivityResultLauncher<Intent> launcher = activity.scanLauncher;
                         launcher.launch(editIntent);
                     } catch (ActivityNotFoundException e) {
-                        AppLog.error("ham_LoginActivity", "Not found Activity can handle request Scan code!", e);
+                        CommonUtils.logException("ham_LoginActivity", "Not found Activity can handle request Scan code!", e);
                     }
                 }
                 break;

@@ -24,7 +24,7 @@ import common.MessageHelper;
 import utils.LoginState2;
 import utils.NetworkSettingHelper;
 import utils.NetworkUtils;
-import utils.PrefsHelper;
+import app.util.CommonUtils;
 import utils.PrivacyDialog;
 import utils.TipHelper;
 
@@ -399,11 +399,11 @@ public final class LoginSilentHelp implements View.OnClickListener, IdsCallBack 
                                 Log.i("ham_loginSilentHelp", "FNum=" + loginResultByActiveServer.getFNum());
                                 Log.i("ham_loginSilentHelp", "Reg=" + loginResultByActiveServer.getReg());
                                 Log.i("ham_loginSilentHelp", "Call=" + loginResultByActiveServer.getCall());
-                                PrefsHelper.putString("account", account);
+                                CommonUtils.saveString("account", account);
                                 // The same fixed value that login() passes to IdtLib.login.
-                                PrefsHelper.putString("password", "111111");
-                                PrefsHelper.putString("ip_address", serverAddress);
-                                PrefsHelper.putString("my_name", Name);
+                                CommonUtils.saveString("password", "111111");
+                                CommonUtils.saveString("ip_address", serverAddress);
+                                CommonUtils.saveString("my_name", Name);
                             }
                         }
                         // Runs on every successful result, whether or not this helper requested

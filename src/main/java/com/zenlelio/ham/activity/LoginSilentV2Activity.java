@@ -35,7 +35,7 @@ import helper.LoginState2;
 import helper.NetworkTipHelper;
 import helper.NetworkUtils;
 import helper.PermissionPromptHelper;
-import helper.PrefsHelper;
+import app.util.CommonUtils;
 import helper.TipHelper;
 
 import listener.TaskListener;
@@ -184,10 +184,10 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
                             Log.i(TAG, "Call=" + loginResult2.getCall());
                             // The stored password is the same constant passed to IdtLib.login in
                             // loginByString.
-                            PrefsHelper.putString("account", account);
-                            PrefsHelper.putString("password", "111111");
-                            PrefsHelper.putString("ip_address", address);
-                            PrefsHelper.putString("my_name", myName);
+                            CommonUtils.saveString("account", account);
+                            CommonUtils.saveString("password", "111111");
+                            CommonUtils.saveString("ip_address", address);
+                            CommonUtils.saveString("my_name", myName);
                         }
                     }
                     // finish() comes first so this screen is not left under MainActivity.

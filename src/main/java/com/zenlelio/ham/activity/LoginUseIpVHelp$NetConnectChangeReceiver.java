@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import res.Strings;
 import state.AppState;
 import util.DensityUtils;
-import util.LogUtils;
+import app.util.CommonUtils;
 import util.TipHelper;
 
 public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver {
@@ -31,7 +31,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
             TipHelper tipHelper = DensityUtils.tipHelper;
             if (activeNetworkInfo != null) {
                 if (activeNetworkInfo.isConnected()) {
-                    LogUtils.i("ham_LoginUseIpVHelp", "networkConnected() 网络连接成功 ");
+                    CommonUtils.logInfo("ham_LoginUseIpVHelp", "networkConnected() 网络连接成功 ");
                     AppCompatTextView appCompatTextView = this.helper.messageView;
                     if (appCompatTextView != null) {
                         String charSequence = appCompatTextView.getText().toString();
@@ -53,8 +53,8 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
                         return;
                     }
                 }
-                LogUtils.v("ham_LoginUseIpVHelp", "onReceive,检测到网络断开");
-                LogUtils.i("ham_LoginUseIpVHelp", "networkDisConnected() 网络不给力 ");
+                CommonUtils.logVerbose("ham_LoginUseIpVHelp", "onReceive,检测到网络断开");
+                CommonUtils.logInfo("ham_LoginUseIpVHelp", "networkDisConnected() 网络不给力 ");
                 LoginUseIpVActivity loginUseIpVActivity = this.helper.activity;
                 // With no activity, neither the tip nor the error message is shown.
                 if (loginUseIpVActivity != null) {
@@ -64,8 +64,8 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
                 }
                 return;
             }
-            LogUtils.v("ham_LoginUseIpVHelp", "onReceive,没有网络信息 ");
-            LogUtils.i("ham_LoginUseIpVHelp", "networkDisConnected() 网络不给力 ");
+            CommonUtils.logVerbose("ham_LoginUseIpVHelp", "onReceive,没有网络信息 ");
+            CommonUtils.logInfo("ham_LoginUseIpVHelp", "networkDisConnected() 网络不给力 ");
             LoginUseIpVActivity loginUseIpVActivity2 = this.helper.activity;
             if (loginUseIpVActivity2 != null) {
                 tipHelper.show(loginUseIpVActivity2);

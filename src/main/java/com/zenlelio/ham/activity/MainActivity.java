@@ -80,7 +80,7 @@ import app.util.ContactUtils;
 import app.util.DeviceHelper;
 import app.util.DeviceReportScheduler;
 import app.util.FloatTalkerView;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.SignalMonitorHolder;
 import app.util.TalkToneHolder;
 import app.util.TalkTonePlayer;
@@ -636,10 +636,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     if (TextUtils.isEmpty(lastTime)) {
                         DeviceHelper.requestIgnoreBatteryOptimization(this);
                         CommonUtils.logInfo("ham_battery", "\u4fdd\u5b58\u81ea\u52a8\u68c0\u67e5 \u7535\u6c60\u4f18\u5316 \u7684\u65f6\u95f4:" + nowText);
-                        CommonUtils.putString("last_time_auto_check_battery_optimization", nowText);
+                        CommonUtils.saveString("last_time_auto_check_battery_optimization", nowText);
                     } else {
                         // An unparseable stored time yields null and skips the prompt entirely.
-                        Date last = CommonUtils.parseDate(lastTime);
+                        Date last = CommonUtils.parseDateTime(lastTime);
                         if (last != null) {
                             // Whole days of the absolute difference, rounded down: 6 days 23 hours
                             // gives 6, so no prompt; exactly 7 days gives 7 and the prompt is
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             CommonUtils.logInfo("ham_battery", nowText + " \u8ddf " + lastTime + " \u6bd4\u8f83,\u76f8\u5dee " + days + " \u5929");
                             CommonUtils.logInfo("ham_battery", "\u5f53\u524d\u8bbe\u7f6e\u7684\u81ea\u52a8\u68c0\u67e5 \u7535\u6c60\u4f18\u5316 \u7684\u9891\u7387=7(\u5929/\u6b21)");
                             if (days >= 7) {
-                                CommonUtils.putString("last_time_auto_check_battery_optimization", nowText);
+                                CommonUtils.saveString("last_time_auto_check_battery_optimization", nowText);
                                 DeviceHelper.requestIgnoreBatteryOptimization(this);
                             }
                         }

@@ -3,7 +3,7 @@ package com.zenlelio.ham.activity;
 import app.group.GroupTaskRunner;
 import app.task.ServiceTask;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 
 import com.bumptech.glide.f_2;
 import com.zenlelio.ham.fragment.GroupFragment3;

@@ -49,7 +49,7 @@ import tip.TipHelper;
 import util.AccountUtil;
 import util.DeviceHelper;
 import util.GroupCallHelper;
-import util.HamUtil;
+import app.util.CommonUtils;
 import util.SilentLoginHelper;
 import util.TonePlayerHolder;
 import util.WakeLockUtil;
@@ -263,7 +263,7 @@ public class MainMiniActivity extends BasePttActivity {
 
         SpeakerInfo.groupName = pttGroupName;
 
-        HamUtil.logI(TAG, "showSpeakingView(.....)," +
+        CommonUtils.logInfo(TAG, "showSpeakingView(.....)," +
                         "pttGroupNumber==" + pttGroupNumber +
                         ",pttGroupName==" + pttGroupName +
                         ",stageAGroupNameFix==" + stageAGroupNameFix +
@@ -359,7 +359,7 @@ public class MainMiniActivity extends BasePttActivity {
 
         // localNumber is set here. The speaking paths fall back to AccountUtil while it is empty.
         localNumber = AccountUtil.getLocalNumber();
-        HamUtil.logI(TAG, "登录成功后,根据" + localNumber + "查询本人数据 ");
+        CommonUtils.logInfo(TAG, "登录成功后,根据" + localNumber + "查询本人数据 ");
         IDSApiProxyMgr.getCurProxy().IDT_UQuery(301L, localNumber);
 
         LoginStatusManager.init(App.instance);
@@ -372,7 +372,7 @@ public class MainMiniActivity extends BasePttActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        HamUtil.logI(TAG, "keyCode:" + keyCode + ",event.getKeyCode():" + event.getKeyCode() + ",name:" + event.getDevice().getName());
+        CommonUtils.logInfo(TAG, "keyCode:" + keyCode + ",event.getKeyCode():" + event.getKeyCode() + ",name:" + event.getDevice().getName());
         String msg = "" + keyCode;
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         // The first back press only shows a tip and sets backPressed. Later presses leave the app.
@@ -400,7 +400,7 @@ public class MainMiniActivity extends BasePttActivity {
                     homeIntent.setPackage(packageName);
                     List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(homeIntent, 0);
                     int count = resolveInfos.size();
-                    HamUtil.logI("ham_OpenHelp", "getLauncherInfo, count= " + count);
+                    CommonUtils.logInfo("ham_OpenHelp", "getLauncherInfo, count= " + count);
                     if (count > 0) {
                         launcherInfo = resolveInfos.get(0);
                     }
@@ -412,7 +412,7 @@ public class MainMiniActivity extends BasePttActivity {
                         packageName = activityInfo.packageName;
                         clsName = activityInfo.name;
                     }
-                    HamUtil.logI("ham_OpenHelp", "openSystemLauncher, pkg= " + packageName + " cls=" + clsName);
+                    CommonUtils.logInfo("ham_OpenHelp", "openSystemLauncher, pkg= " + packageName + " cls=" + clsName);
                     ComponentName componentName = new ComponentName(packageName, clsName);
                     Intent launcherIntent = new Intent();
                     launcherIntent.setComponent(componentName);
@@ -469,12 +469,12 @@ public class MainMiniActivity extends BasePttActivity {
                 //用json转换成 CallTalkingEntity 对象
                 speakTipEntity = gson.fromJson(data, CallTalkingEntity.class);
             } catch (JsonSyntaxException jsonEx) {
-                HamUtil.logE(TAG, "speakTip 讲话人提示信息，用json转换成CallTalkingEntity 对象出错：", jsonEx);
+                CommonUtils.logException(TAG, "speakTip 讲话人提示信息，用json转换成CallTalkingEntity 对象出错：", jsonEx);
             }
             if (speakTipEntity != null) {
                 String speakName = speakTipEntity.getSpeakName();
                 String speakNum = speakTipEntity.getSpeakNum();
-                HamUtil.logI(TAG, "speakTip speakName=" + speakName + ",speakNum=" + speakNum);
+                CommonUtils.logInfo(TAG, "speakTip speakName=" + speakName + ",speakNum=" + speakNum);
                 String stageAName = stageNameHelper.getStageName(this,
                         com.bumptech.glide.d.d, 0);
                 String stageBName = stageNameHelper.getStageName(this,
@@ -491,7 +491,7 @@ public class MainMiniActivity extends BasePttActivity {
                     // Returning here leaves callState and the talk flags unchanged while a phone
                     // call is active.
                     if (DeviceHelper.isPhoneCallActive(this)) {
-                        HamUtil.logI(TAG, "手机 正在 接听或拨打电话中，不显示讲话人弹窗");
+                        CommonUtils.logInfo(TAG, "手机 正在 接听或拨打电话中，不显示讲话人弹窗");
                         return;
                     }
                     //设置网络上的讲话人信息
@@ -504,7 +504,7 @@ public class MainMiniActivity extends BasePttActivity {
             try {
                 callReleaseEntity = gson.fromJson(data, CallReleaseEntity.class);
             } catch (JsonSyntaxException jsonRelease) {
-                HamUtil.logE(TAG, "onCallRelease,收到呼叫挂断的消息,但数据转换成 CallReleaseEntity 出错了！", jsonRelease);
+                CommonUtils.logException(TAG, "onCallRelease,收到呼叫挂断的消息,但数据转换成 CallReleaseEntity 出错了！", jsonRelease);
             }
             if (callReleaseEntity != null) {
                 final int uiCause = callReleaseEntity.getUiCause();
@@ -517,8 +517,8 @@ public class MainMiniActivity extends BasePttActivity {
                 boolean flagPttPressing = PttFlags.pttKeyDown || PttFlags.pttButtonDown;
                 boolean flagIsGroupRxing = null != groupCallInEntity || kotlin.reflect.w_2.a;
 
-                HamUtil.logI(TAG, "onCallRelease,收到呼叫挂断的消息,组呼实体 groupCallEntity==" + groupCallInEntity);
-                HamUtil.logI(TAG, "onCallRelease,收到呼叫挂断的消息,pUsrCtx==" + pUsrCtx
+                CommonUtils.logInfo(TAG, "onCallRelease,收到呼叫挂断的消息,组呼实体 groupCallEntity==" + groupCallInEntity);
+                CommonUtils.logInfo(TAG, "onCallRelease,收到呼叫挂断的消息,pUsrCtx==" + pUsrCtx
                         + ",MediaState.getAudioState()==" + audioSession
                         + ",PTT按钮是按住的状态吗？" + flagPttPressing
                         + ",处于接收状态吗？" + flagIsGroupRxing);
@@ -537,7 +537,7 @@ public class MainMiniActivity extends BasePttActivity {
                     // This reset depends only on the two flags, not on uiCause. The branches below
                     // reset again, so resetToIdle can run twice for one release.
                     if (!flagIsGroupRxing && !flagPttPressing) {
-                        HamUtil.logI(TAG, "onCallRelease,收到呼叫挂断的消息,不是接收状态,PTT也没按住,需要变成空闲状态");
+                        CommonUtils.logInfo(TAG, "onCallRelease,收到呼叫挂断的消息,不是接收状态,PTT也没按住,需要变成空闲状态");
                         resetToIdle();
                     }
 
@@ -551,18 +551,18 @@ public class MainMiniActivity extends BasePttActivity {
                         if (closeCallVoice == uiCause) {
                             BasePttActivity.closeRemoteCallVoice();
                         }
-                        HamUtil.logW(TAG, "onCallRelease,收到呼叫挂断的消息," +
+                        CommonUtils.logWarning(TAG, "onCallRelease,收到呼叫挂断的消息," +
                                 "且不是正常结束的组呼,设置呼入实体为null," +
                                 "GroupCallInFlag.setCallInEntityTypeOfGroupCall(null)");
 
                         com.bumptech.glide.d.a = null;
                         resetToIdle();
-                        HamUtil.logW(TAG, "onCallRelease,收到呼叫挂断的消息,挂断原因==" + PttFlags.getReleaseCauseText(uiCause, this));
+                        CommonUtils.logWarning(TAG, "onCallRelease,收到呼叫挂断的消息,挂断原因==" + PttFlags.getReleaseCauseText(uiCause, this));
                         // Cause 8 triggers a silent login again, only after the call state has
                         // been reset to idle.
                         int dstAdCodeErr = 8;//错误的IP地址过来的呼叫
                         if (dstAdCodeErr == uiCause) {//错误的IP地址过来的呼叫,准备后套默默重新登录
-                            HamUtil.logI(TAG, "onCallRelease,错误的IP地址过来的呼叫,准备后套默默重新登录.");
+                            CommonUtils.logInfo(TAG, "onCallRelease,错误的IP地址过来的呼叫,准备后套默默重新登录.");
                             SilentLoginHelper.instance.loginAgain();
                         }
                     }
@@ -646,16 +646,16 @@ public class MainMiniActivity extends BasePttActivity {
         }
         //请求组呼发射
         if (onlineMemberCount <= 1) {
-            HamUtil.logW(TAG, "startGroupCall,群组" + groupNumber
+            CommonUtils.logWarning(TAG, "startGroupCall,群组" + groupNumber
                     + "中只有自己在线,没有其它用户在线了,为了满足只有一个人也要显示发射状态的需求,显示发射状态,但不调用组呼接口发组呼!");
             int stage = com.bumptech.glide.d.b;
             boolean speechTip = false;
             // Stage 0 reads the A preference and stage 1 the B preference. Any other stage plays
             // no tone. Start tones default to off.
             if (stage == 0) {
-                speechTip = HamUtil.getBoolean("stage_a_is_start_talk_tone", false);
+                speechTip = CommonUtils.getBooleanPref("stage_a_is_start_talk_tone", false);
             } else if (stage == 1) {
-                speechTip = HamUtil.getBoolean("stage_b_is_start_talk_tone", false);
+                speechTip = CommonUtils.getBooleanPref("stage_b_is_start_talk_tone", false);
             }
             if (speechTip) {
                 Handler toneHandler = TonePlayerHolder.instance.startToneHandler;
@@ -666,7 +666,7 @@ public class MainMiniActivity extends BasePttActivity {
                 toneHandler.removeCallbacksAndMessages(null);
                 toneHandler.post(toneTask);
             }
-            boolean mKeepScreenAlwaysOn = HamUtil.getBoolean("is_screen_on_when_talk", false);
+            boolean mKeepScreenAlwaysOn = CommonUtils.getBooleanPref("is_screen_on_when_talk", false);
             if (mKeepScreenAlwaysOn) {
                 PowerManager powerManager = (PowerManager)
                         getSystemService(Context.POWER_SERVICE);
@@ -720,7 +720,7 @@ public class MainMiniActivity extends BasePttActivity {
         // single-member path plays the end tone and resets again.
         String groupNumber = com.bumptech.glide.d.j;
         if (TextUtils.isEmpty(groupNumber)) {
-            HamUtil.logI(TAG, "stopGroupCall,停止组呼前,检查到组呼号码为空,移除正在讲话视图!");
+            CommonUtils.logInfo(TAG, "stopGroupCall,停止组呼前,检查到组呼号码为空,移除正在讲话视图!");
             releaseTalkResources();
             String stageAName = stageNameHelper.getStageName(this,
                     com.bumptech.glide.d.d, 0);
@@ -736,14 +736,14 @@ public class MainMiniActivity extends BasePttActivity {
             onlineMemberCount = readOnlineCount(groupNumber);
         }
         if (onlineMemberCount <= 1) {
-            HamUtil.logW(TAG, "stopGroupCall,群组" + groupNumber + "中只有自己在线,没有其它用户在线了");
+            CommonUtils.logWarning(TAG, "stopGroupCall,群组" + groupNumber + "中只有自己在线,没有其它用户在线了");
             int stage = com.bumptech.glide.d.b;
             boolean speechTip = false;
             // End tones default to on, unlike start tones.
             if (stage == 0) {
-                speechTip = HamUtil.getBoolean("stage_a_is_end_talk_tone", true);
+                speechTip = CommonUtils.getBooleanPref("stage_a_is_end_talk_tone", true);
             } else if (stage == 1) {
-                speechTip = HamUtil.getBoolean("stage_b_is_end_talk_tone", true);
+                speechTip = CommonUtils.getBooleanPref("stage_b_is_end_talk_tone", true);
             }
             if (speechTip) {
                 Handler toneHandler = TonePlayerHolder.instance.endToneHandler;
@@ -759,7 +759,7 @@ public class MainMiniActivity extends BasePttActivity {
         if (WakeLockUtil.wakeLock != null && WakeLockUtil.wakeLock.isHeld()) {
             WakeLockUtil.wakeLock.release();
             WakeLockUtil.wakeLock = null;
-            HamUtil.logI("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
+            CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
         }
         // Microphone control is released on every stop, whichever branch ran above.
         int code = CSAudio.getInstance().groupMicControl(false);

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat;
 import app.map.listener.TalkStateCallback;
 import app.map.listener.VolumeCallback;
 import res.R;
-import util.AppLog;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.service.TalkService;
 
@@ -69,7 +69,7 @@ public final class MainPermissionCallback implements ActivityResultCallback, Tal
                             Manifest.permission.ACCESS_FINE_LOCATION);
 
                     if (!shouldShowRationale) {
-                        AppLog.logError("ham_main", "用户选择了禁止 ACCESS_FINE_LOCATION 权限,且不再询问");
+                        CommonUtils.logError("ham_main", "用户选择了禁止 ACCESS_FINE_LOCATION 权限,且不再询问");
                     }
 
                     // 2. 再判断粗略位置权限（如果存在）
@@ -80,7 +80,7 @@ public final class MainPermissionCallback implements ActivityResultCallback, Tal
                             Manifest.permission.ACCESS_COARSE_LOCATION);
 
                     if (!shouldShowRationale) {
-                        AppLog.logError("ham_main", "用户选择了禁止 ACCESS_COARSE_LOCATION 权限,且不再询问");
+                        CommonUtils.logError("ham_main", "用户选择了禁止 ACCESS_COARSE_LOCATION 权限,且不再询问");
                     }
 
                 } else {
@@ -92,11 +92,11 @@ public final class MainPermissionCallback implements ActivityResultCallback, Tal
 
     @Override
     public void exitApp() {
-        AppLog.logInfo("ham_main", "退出");
+        CommonUtils.logInfo("ham_main", "退出");
         MainActivity mainActivity = activity;
         // The flag is cleared right after unbinding, so a second exitApp call skips unbindService.
         if (mainActivity.serviceBound) {
-            AppLog.logInfo("ham_main", "onStopServiceFixed,unbindService");
+            CommonUtils.logInfo("ham_main", "onStopServiceFixed,unbindService");
             mainActivity.unbindService(mainActivity.serviceConnection);
             mainActivity.serviceBound = false;
         }
@@ -105,13 +105,13 @@ public final class MainPermissionCallback implements ActivityResultCallback, Tal
         // notification is removed. On those versions nothing is stopped when talkService is null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mainActivity.talkService != null) {
-            AppLog.logInfo("ham_main", "onStopServiceFixed,(>= android O ,8.0),stopForeground");
+            CommonUtils.logInfo("ham_main", "onStopServiceFixed,(>= android O ,8.0),stopForeground");
                 mainActivity.talkService.stopForeground(true);
-            AppLog.logInfo("ham_main", "onStopServiceFixed,(>= android O ,8.0),stopService");
+            CommonUtils.logInfo("ham_main", "onStopServiceFixed,(>= android O ,8.0),stopService");
                 mainActivity.talkService.stopService(intent);
             }
         } else {
-            AppLog.logInfo("ham_main", "onStopServiceFixed,(< android O ,8.0),stopService");
+            CommonUtils.logInfo("ham_main", "onStopServiceFixed,(< android O ,8.0),stopService");
             mainActivity.stopService(intent);
         }
         // Both notification ids are cancelled whether or not a service was stopped above.

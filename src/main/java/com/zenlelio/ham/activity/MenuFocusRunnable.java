@@ -2,7 +2,7 @@ package com.zenlelio.ham.activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.AppLog;
+import app.util.CommonUtils;
 
 /**
  * Moves focus to the menu row given by poi. Only 0 and 1 are handled; other values do nothing.
@@ -25,7 +25,7 @@ public final class MenuFocusRunnable implements Runnable {
             // already laid out; otherwise focus stays on the list.
             this.activity.recyclerView.requestFocusFromTouch();
             if (vh != null) {
-                AppLog.debug("ham_MenuMiniActivity", "群组B" + " 这个菜单 " + "获得焦点");
+                CommonUtils.logDebug("ham_MenuMiniActivity", "群组B" + " 这个菜单 " + "获得焦点");
                 vh.itemView.requestFocus();
             }
             return;
@@ -35,7 +35,7 @@ public final class MenuFocusRunnable implements Runnable {
             RecyclerView.ViewHolder vh = this.activity.recyclerView.findViewHolderForAdapterPosition(poi);
             this.activity.recyclerView.requestFocusFromTouch();
             if (vh != null) {
-                AppLog.debug("ham_MenuMiniActivity", "群组A" + " 这个菜单 " + "获得焦点");
+                CommonUtils.logDebug("ham_MenuMiniActivity", "群组A" + " 这个菜单 " + "获得焦点");
                 vh.itemView.requestFocus();
             }
         }

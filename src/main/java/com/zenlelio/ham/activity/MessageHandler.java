@@ -24,7 +24,7 @@ import session.UserSessionManager;
 import app.ham.task.FindUserAndDeviceTask;
 import task.RetryTask;
 import util.AccountSyncState;
-import util.AppLog;
+import app.util.CommonUtils;
 import util.AppUtils;
 import util.MqttConnector;
 import util.ProgressController;
@@ -109,7 +109,7 @@ public final class MessageHandler implements Handler.Callback {
                         if (i == 2) {
                             AppRepository repository6 = RepositoryHolder.holder;
                             repository6.removeCallback(groupRequest);
-                            AppLog.logInfo("ham_MyGroupEdit", "创建群组成功");
+                            CommonUtils.logInfo("ham_MyGroupEdit", "创建群组成功");
                             // 反馈群组名称变更
                             MyGroupEditActivity.sendNameChange(myGroupEditActivity, groupName2);
                             return true;
@@ -121,14 +121,14 @@ public final class MessageHandler implements Handler.Callback {
                                     int i6 = MyGroupEditActivity.DEFAULT_VALUE;
                                     myGroupEditActivity.releaseHelper();
 
-                                    AppLog.logError("ham_MyGroupEdit", androidx.appcompat.app.g_2.k(RepositoryHolder.holder,
+                                    CommonUtils.logError("ham_MyGroupEdit", androidx.appcompat.app.g_2.k(RepositoryHolder.holder,
                                             groupRequest, "创建群组", groupName2, "超时!"));
                                     return true;
                                 }
                             } else {
                                 AppRepository repository10 = RepositoryHolder.holder;
                                 repository10.removeCallback(groupRequest);
-                                AppLog.logInfo("ham_MyGroupEdit", "群组已经存在");
+                                CommonUtils.logInfo("ham_MyGroupEdit", "群组已经存在");
                                 // 反馈群组名称变更
                                 MyGroupEditActivity.sendNameChange(myGroupEditActivity, groupName2);
                                 return true;
@@ -163,7 +163,7 @@ public final class MessageHandler implements Handler.Callback {
                     if (i4 != 1) {
                         if (i4 == 2) {
                             String string2 = "用idt接口查询" + assignUserId.userId + "信息 超时。";
-                            AppLog.logError("ham_FindUserAndDevice", string2);
+                            CommonUtils.logError("ham_FindUserAndDevice", string2);
                         }
                     } else {
                         try {
@@ -180,15 +180,15 @@ public final class MessageHandler implements Handler.Callback {
                                 sb.append(",联系方式:");
                                 sb.append(userData.getUcTel());
                                 String string3 = sb.toString();
-                                AppLog.logDebug("ham_FindUserAndDevice", string3);
+                                CommonUtils.logDebug("ham_FindUserAndDevice", string3);
                             }
                         } catch (Exception e25) {
-                            AppLog.logException("ham_FindUserAndDevice", "查询用户信息成功，但转换 UserOptResponse 对象出错。", e25);
+                            CommonUtils.logException("ham_FindUserAndDevice", "查询用户信息成功，但转换 UserOptResponse 对象出错。", e25);
                         }
                     }
                 } else {
                     String string4 = "用idt接口查询" + assignUserId.userId + "信息 失败。";
-                    AppLog.logError("ham_FindUserAndDevice", string4);
+                    CommonUtils.logError("ham_FindUserAndDevice", string4);
                 }
                 assignUserId.postResult(userAndDevice);
                 MqttConnector.saveUserAndDevice((Context) extra, assignUserId.userId, userAndDevice);
@@ -267,24 +267,24 @@ public final class MessageHandler implements Handler.Callback {
                                 // then handled like an unsuccessful activation.
                                 mqttActivateResponseObj = (MqttActivateResponse) msg.obj;
                             } catch (Exception e4) {
-                                AppLog.logException("ham_SubscribeVersionInfoUtil", "MQTT连接账号激活,msg 强转成 MqttActivateResponse 异常", e4);
+                                CommonUtils.logException("ham_SubscribeVersionInfoUtil", "MQTT连接账号激活,msg 强转成 MqttActivateResponse 异常", e4);
                             }
                             if (mqttActivateResponseObj == null || !mqttActivateResponseObj.isSuccess()) {
-                                AppLog.logWarning("ham_SubscribeVersionInfoUtil", "MQTT连接账号激活未成功,使用默认参数连接 MQTT");
+                                CommonUtils.logWarning("ham_SubscribeVersionInfoUtil", "MQTT连接账号激活未成功,使用默认参数连接 MQTT");
                             } else {
-                                AppLog.logWarning("ham_SubscribeVersionInfoUtil", "MQTT连接账号激活成功, 使用返回参数连接 MQTT");
+                                CommonUtils.logWarning("ham_SubscribeVersionInfoUtil", "MQTT连接账号激活成功, 使用返回参数连接 MQTT");
                             }
                             createRecord3.getClass();
                             // The response is passed as it is, even when isSuccess is false.
                             MqttConnector.connectMqtt(createRecord2, mqttActivateResponseObj);
                         }
                     } else {
-                        AppLog.logError("ham_SubscribeVersionInfoUtil", "MQTT连接账号激活异常,使用默认参数连接 MQTT");
+                        CommonUtils.logError("ham_SubscribeVersionInfoUtil", "MQTT连接账号激活异常,使用默认参数连接 MQTT");
                         createRecord3.getClass();
                         MqttConnector.connectMqtt(createRecord2, null);
                     }
                 } else {
-                    AppLog.logWarning("ham_SubscribeVersionInfoUtil", "开始MQTT连接账号激活, imei=" + ((String) extra));
+                    CommonUtils.logWarning("ham_SubscribeVersionInfoUtil", "开始MQTT连接账号激活, imei=" + ((String) extra));
                 }
                 // false lets the Handler's own handleMessage also process this message.
                 return false;
@@ -310,7 +310,7 @@ public final class MessageHandler implements Handler.Callback {
                     int i9 = syncState5.retryCount + 1;
                     syncState5.retryCount = i9;
                     String sb40 = "scheduleRetry,Scheduling retry #" + syncState5.retryCount + " in " + 3 + " seconds";
-                    AppLog.logInfo("ham_SyncAccountUtil", sb40);
+                    CommonUtils.logInfo("ham_SyncAccountUtil", sb40);
 
                     RetryTask retryTask3 = new RetryTask(3, (String) extra, syncState5, (String) payload);
                     syncState5.callback = retryTask3;
@@ -352,7 +352,7 @@ public final class MessageHandler implements Handler.Callback {
                                         context17.startActivity(intent2);
                                         OtaUpdateChecker.sendMessage(str2, "发现新版本,即将开始下载,请耐心等待下载完成.");
                                     } catch (Exception e29) {
-                                        AppLog.logException("ham_cmd", "打开新版本下载页面异常", e29);
+                                        CommonUtils.logException("ham_cmd", "打开新版本下载页面异常", e29);
                                     }
                                 } else {
                                     int i13 = R.string.str_is_the_latest_version;
@@ -383,7 +383,7 @@ public final class MessageHandler implements Handler.Callback {
                             if (i11 == 5) {
                                 AppRepository holder2 = RepositoryHolder.holder;
                                 holder2.removeCallback(repoCallback11);
-                                AppLog.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "失败");
+                                CommonUtils.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "失败");
                                 AutoBuildGroupMapBaiDuFragment fragment5 = autoBuildGroupMapBaiDuFragment;
                                 autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
                                 fragment5.dismissLoadingDialog();
@@ -392,7 +392,7 @@ public final class MessageHandler implements Handler.Callback {
                         } else {
                             AppRepository holder6 = RepositoryHolder.holder;
                             holder6.removeCallback(repoCallback11);
-                            AppLog.logInfo("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "成功");
+                            CommonUtils.logInfo("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "成功");
                             AutoBuildGroupMapBaiDuFragment fragment6 = autoBuildGroupMapBaiDuFragment;
                             autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
                             fragment6.dismissLoadingDialog();
@@ -401,7 +401,7 @@ public final class MessageHandler implements Handler.Callback {
                     } else {
                         AppRepository holder8 = RepositoryHolder.holder;
                         holder8.removeCallback(repoCallback11);
-                        AppLog.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "超时");
+                        CommonUtils.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "超时");
                         AutoBuildGroupMapBaiDuFragment fragment7 = autoBuildGroupMapBaiDuFragment;
                         autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
                         fragment7.dismissLoadingDialog();

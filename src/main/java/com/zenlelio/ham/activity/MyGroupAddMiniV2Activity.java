@@ -14,10 +14,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.data2.Pool19Holder;
 import app.ham.dao.RegionStrategy;
 import app.ham.dao.RegionStrategyProvider;
-import app.util.AppLog;
+import app.util.CommonUtils;
 import app.util.AppUtils;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
@@ -137,7 +137,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
             return super.dispatchKeyEvent(event);
         }
 
-        AppLog.logInfo("ham_myGroupAddMiniV2", "onKeyDown,keycode==" + keyCode + ",KeyEvent==" + event.getAction());
+        CommonUtils.logInfo("ham_myGroupAddMiniV2", "onKeyDown,keycode==" + keyCode + ",KeyEvent==" + event.getAction());
 
         // && binds tighter than ||, so these are three separate build-flag and key pairs, any of
         // which confirms the entry.
@@ -237,7 +237,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                                 .trim();
 
                 final RegionStrategy regionStrategy = RegionStrategyProvider.getStrategy();
-                AppLog.logInfo("ham_myGroupAddMiniV2",
+                CommonUtils.logInfo("ham_myGroupAddMiniV2",
                         "onMenuKeyDown regionStrategy is " + regionStrategy);
                 // The checker gets all eight digits, e.g. "12" with code "5" gives "12000050". If
                 // the check fails, the padded zeros stay in the fields and on screen.
@@ -276,9 +276,9 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                             .converter
                             .convert(groupNumStrCorrect);
 
-                    AppLog.logInfo("ham_myGroupAddMiniV2", "群组名称，localGroupNameStr==" + mLocalGroupNameStr);
-                    AppLog.logInfo("ham_myGroupAddMiniV2", "前6位，first6Str==" + enteredGroupNumber);
-                    AppLog.logInfo("ham_myGroupAddMiniV2", "虚拟码，vcStr==" + vCodeStr);
+                    CommonUtils.logInfo("ham_myGroupAddMiniV2", "群组名称，localGroupNameStr==" + mLocalGroupNameStr);
+                    CommonUtils.logInfo("ham_myGroupAddMiniV2", "前6位，first6Str==" + enteredGroupNumber);
+                    CommonUtils.logInfo("ham_myGroupAddMiniV2", "虚拟码，vcStr==" + vCodeStr);
                     LogHelper.logMessage("真正的群组号码，groupNumberStr==", correctGpNum, "ham_myGroupAddMiniV2");
 
                     final String account = mAccountAB;

@@ -27,7 +27,7 @@ import app.res.R_id;
 import app.res.R_string;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 import app.ham.task.DataLoadRunnable;

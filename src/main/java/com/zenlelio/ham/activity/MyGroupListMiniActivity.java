@@ -48,7 +48,7 @@ import res.R_string;
 import app.ham.task.DataLoadRunnable;
 import util.AppUtils;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import util.ProgressController;
 
 /**

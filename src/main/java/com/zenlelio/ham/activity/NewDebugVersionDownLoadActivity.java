@@ -41,7 +41,7 @@ import res.Strings;
 import app.ham.task.HamBackgroundTask;
 import app.util.CommonUtils;
 import app.util.ConnectionState;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 

@@ -1,12 +1,12 @@
 package com.zenlelio.ham.activity;
 
-import static util.AppLog.getExternalFilesPath;
-import static util.AppLog.logException;
-import static util.AppLog.logInfo;
+import static app.util.CommonUtils.getExternalFilesPath;
+import static app.util.CommonUtils.logException;
+import static app.util.CommonUtils.logInfo;
 import static util.AppUtils.showCustomToast;
-import static app.util.HamUtils.isEnglishLocale;
-import static app.util.HamUtils.setDialogButtonFocus;
-import static app.util.HamUtils.setDialogWindowStyle;
+import static app.util.HamUtils2.isEnglishLocale;
+import static app.util.HamUtils2.setDialogButtonFocus;
+import static app.util.HamUtils2.setDialogWindowStyle;
 
 import android.Manifest;
 import android.app.NotificationManager;

@@ -1,6 +1,6 @@
 package com.zenlelio.ham.activity;
 
-import static util.AppLog.logDebug;
+import static app.util.CommonUtils.logDebug;
 
 import android.os.Bundle;
 import android.os.Handler;

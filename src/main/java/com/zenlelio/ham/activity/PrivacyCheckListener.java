@@ -2,7 +2,7 @@ package com.zenlelio.ham.activity;
 
 import android.widget.CompoundButton;
 
-import utils.PrefsHelper;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.R;
 
@@ -13,7 +13,7 @@ public final class PrivacyCheckListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton btn, boolean isChecked) {
         if (btn.getId() == R.id.login_silent_check_box_privacy) {
-            PrefsHelper.putBoolean("agree_privacy", isChecked);
+            CommonUtils.saveBoolean("agree_privacy", isChecked);
         }
     }
 }

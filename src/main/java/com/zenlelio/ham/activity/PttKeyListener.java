@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import app.res.R_string;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils3;
 
 public final class PttKeyListener implements DialogInterface.OnKeyListener {

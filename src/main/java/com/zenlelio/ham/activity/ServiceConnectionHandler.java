@@ -12,7 +12,7 @@ import app.ham.wiring.ServiceBinder;
 import app.ham.wiring.TalkBinder;
 import app.ham.wiring.VersionDownLoadBinder;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 
 import com.bumptech.glide.f_2;
 import com.zenlelio.ham.base.BaseActivity;

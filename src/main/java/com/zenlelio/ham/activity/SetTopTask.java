@@ -48,7 +48,7 @@ public final class SetTopTask extends AsyncTask<Integer, Void, Boolean> {
             ContentValues values = new ContentValues();
             values.put("is_top", 1);
             // Only pinning stamps update_time; unpinning leaves it unchanged.
-            values.put("update_time", CommonUtils.getCurrentTime());
+            values.put("update_time", CommonUtils.currentDateTime());
             int update = dao.db.update("channel_groups", values,
                     "id = ? AND account = ? AND is_top = 0 AND deleted = 0",
                     new String[]{String.valueOf(id), account});

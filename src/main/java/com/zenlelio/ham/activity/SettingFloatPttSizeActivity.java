@@ -15,7 +15,7 @@ import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import com.zenlelio.ham.base.BaseActivity;
 
 /**

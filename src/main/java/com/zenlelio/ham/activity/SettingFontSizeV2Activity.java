@@ -175,7 +175,7 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
 
     public final void applyFontScale() {
         View rootView = getWindow().getDecorView();
-        CommonUtils.resetTextSize(rootView);
+        CommonUtils.setDefaultTextSize(rootView);
         CommonUtils.scaleTextSize(rootView, currentFontScale);
     }
 

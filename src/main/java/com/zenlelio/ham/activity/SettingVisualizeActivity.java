@@ -24,7 +24,7 @@ public class SettingVisualizeActivity extends BaseActivity implements View.OnCli
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         final int id = button.getId();
         if (id == R_id.visualize_set_switch_display_visualize_ui) {
-            CommonUtils.putBooleanPref("display_visualize_ui_v2", checked);
+            CommonUtils.saveBoolean("display_visualize_ui_v2", checked);
             final ArrayList<CheckedChangeListener> items = CheckedListenerHolder.listeners.items;
             // A for-each over an ArrayList: listeners must not add or remove entries during the
             // callback, or iteration throws ConcurrentModificationException.

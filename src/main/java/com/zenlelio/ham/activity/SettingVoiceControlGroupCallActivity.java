@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import event.VoiceControlEvents;
 import observer.ListenerList;
-import prefs.SharedPrefs;
+import app.util.CommonUtils;
 import res.R;
 
 public class SettingVoiceControlGroupCallActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -48,7 +48,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
         setContentView(R.layout.activity_setting_voice_control);
         AppCompatImageView back = findViewById(R.id.setting_voice_control_image_view_back);
         switchEnable = findViewById(R.id.setting_voice_control_tx_switch_enable);
-        boolean bool = SharedPrefs.getBoolean("enable_voice_control_launch", false);
+        boolean bool = CommonUtils.getBooleanPref("enable_voice_control_launch", false);
 
         // The switch shows on only when the stored flag is set and the microphone permission is
         // held now. A revoked permission shows it off without clearing the stored flag.
@@ -70,7 +70,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
         contentLayout = findViewById(R.id.setting_voice_control_linear_layout_content);
 
         startMinDbEdit = findViewById(R.id.setting_voice_control_edit_text_start_min_db);
-        float v = SharedPrefs.getFloat("trigger_voice_control_launch_min_db", 40);
+        float v = CommonUtils.getFloatPref("trigger_voice_control_launch_min_db", 40);
         // The stored value is shown truncated, e.g. 40.0 is shown as "40".
         startMinDbEdit.setText(Float.valueOf(v).intValue() + "");
         // The watcher fields are initialized at construction, before onCreate runs, so they are
@@ -78,17 +78,17 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
         startMinDbEdit.addTextChangedListener(startMinDbWatcher);
 
         accordCountEdit = findViewById(R.id.setting_voice_control_edit_text_accord_count);
-        float v1 = SharedPrefs.getFloat("count_trigger_voice_control_launch_min_db", 4);
+        float v1 = CommonUtils.getFloatPref("count_trigger_voice_control_launch_min_db", 4);
         accordCountEdit.setText(Float.valueOf(v1).intValue() + "");
         accordCountEdit.addTextChangedListener(accordCountWatcher);
 
         stopMinDbEdit = findViewById(R.id.setting_voice_control_edit_text_stop_min_db);
-        float v2 = SharedPrefs.getFloat("stop_voice_control_launch_min_db", 42);
+        float v2 = CommonUtils.getFloatPref("stop_voice_control_launch_min_db", 42);
         stopMinDbEdit.setText(Float.valueOf(v2).intValue() + "");
         stopMinDbEdit.addTextChangedListener(stopMinDbWatcher);
 
         stopMinCountEdit = findViewById(R.id.setting_voice_control_edit_text_stop_min_count);
-        float v3 = SharedPrefs.getFloat("count_stop_voice_control_launch_min_db", 60);
+        float v3 = CommonUtils.getFloatPref("count_stop_voice_control_launch_min_db", 60);
         stopMinCountEdit.setText(Float.valueOf(v3).intValue() + "");
         stopMinCountEdit.addTextChangedListener(stopMinCountWatcher);
 
@@ -118,28 +118,28 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
             // to AudioRecordUtils, to the preference and to its field.
             float v1 = 40;
             AudioRecordUtils.getInstance().setStartMinDb((int) v1);
-            SharedPrefs.putInt("trigger_voice_control_launch_min_db", (int) v1);
+            CommonUtils.saveInt((int) v1, "trigger_voice_control_launch_min_db");
             if (null != startMinDbEdit) {
                 startMinDbEdit.setText((int) v1 + "");
             }
 
             float v2 = 4;
             AudioRecordUtils.getInstance().setAccordCount((int) v2);
-            SharedPrefs.putInt("count_trigger_voice_control_launch_min_db", (int) v2);
+            CommonUtils.saveInt((int) v2, "count_trigger_voice_control_launch_min_db");
             if (null != accordCountEdit) {
                 accordCountEdit.setText((int) v2 + "");
             }
 
             float v3 = 42;
             AudioRecordUtils.getInstance().setStopMinDb((int) v3);
-            SharedPrefs.putInt("stop_voice_control_launch_min_db", (int) v3);
+            CommonUtils.saveInt((int) v3, "stop_voice_control_launch_min_db");
             if (null != stopMinDbEdit) {
                 stopMinDbEdit.setText((int) v3 + "");
             }
 
             float v4 = 60;
             AudioRecordUtils.getInstance().setStopMinCount((int) v4);
-            SharedPrefs.putInt("count_stop_voice_control_launch_min_db", (int) v4);
+            CommonUtils.saveInt((int) v4, "count_stop_voice_control_launch_min_db");
             if (null != stopMinCountEdit) {
                 stopMinCountEdit.setText((int) v4 + "");
             }
@@ -155,7 +155,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
                 if (null != switchEnable) {
                     // Turning off needs no permission. The flag is cleared and each non-null
                     // listener is told false.
-                    SharedPrefs.putBoolean("enable_voice_control_launch", false);
+                    CommonUtils.saveBoolean("enable_voice_control_launch", false);
                     ListenerList list = VoiceControlEvents.switchListeners;
                     SwitchCompat switchView = switchEnable;
                     for (SwitchStateListener stateListener : (ArrayList<SwitchStateListener>) list.listeners) {
@@ -202,7 +202,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
      */
     public final void enableVoiceControl() {
         if (null != switchEnable) {
-            SharedPrefs.putBoolean("enable_voice_control_launch", true);
+            CommonUtils.saveBoolean("enable_voice_control_launch", true);
             ListenerList list = VoiceControlEvents.switchListeners;
             SwitchCompat switchView = switchEnable;
             for (SwitchStateListener stateListener : (ArrayList<SwitchStateListener>) list.listeners) {
@@ -226,7 +226,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
                 // beyond int range clamp to Integer.MAX_VALUE or MIN_VALUE.
                 float v = Float.parseFloat(text);
                 AudioRecordUtils.getInstance().setStartMinDb((int) v);
-                SharedPrefs.putInt("trigger_voice_control_launch_min_db", (int) v);
+                CommonUtils.saveInt((int) v, "trigger_voice_control_launch_min_db");
             } catch (NumberFormatException e) {
             }
         }
@@ -240,7 +240,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
                 // Same parsing rule as startMinDbWatcher, for the count setting.
                 float v = Float.parseFloat(text);
                 AudioRecordUtils.getInstance().setAccordCount((int) v);
-                SharedPrefs.putInt("count_trigger_voice_control_launch_min_db", (int) v);
+                CommonUtils.saveInt((int) v, "count_trigger_voice_control_launch_min_db");
             } catch (NumberFormatException e) {
             }
         }
@@ -254,7 +254,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
                 // Same parsing rule as startMinDbWatcher, for the stop level.
                 float v = Float.parseFloat(text);
                 AudioRecordUtils.getInstance().setStopMinDb((int) v);
-                SharedPrefs.putInt("stop_voice_control_launch_min_db", (int) v);
+                CommonUtils.saveInt((int) v, "stop_voice_control_launch_min_db");
             } catch (NumberFormatException e) {
             }
         }
@@ -268,7 +268,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
                 // Same parsing rule as startMinDbWatcher, for the stop count.
                 float v = Float.parseFloat(text);
                 AudioRecordUtils.getInstance().setStopMinCount((int) v);
-                SharedPrefs.putInt("count_stop_voice_control_launch_min_db", (int) v);
+                CommonUtils.saveInt((int) v, "count_stop_voice_control_launch_min_db");
             } catch (NumberFormatException e) {
             }
         }

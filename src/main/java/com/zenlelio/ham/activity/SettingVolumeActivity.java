@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.res.LayoutIds;
 import res.R_id;
-import util.AppLog;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.base.BaseActivity;
 
@@ -44,7 +44,7 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
         imageViewBack.setOnClickListener(this);
 
         //for start and end talk tone
-        boolean stageAIsStartTalkPttTone = AppLog.getBooleanPref("stage_a_is_start_talk_tone", false);
+        boolean stageAIsStartTalkPttTone = CommonUtils.getBooleanPref("stage_a_is_start_talk_tone", false);
         View viewLayoutStartTalk = findViewById(R_id.setting_layout_for_stage_a_start_talk_tone);
         viewLayoutStartTalk.setOnClickListener(this);
         switchStageAStartTone = findViewById(R_id.setting_switch_for_stage_a_start_talk_tone);
@@ -75,7 +75,7 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        boolean stageAIsEndTalkPttTone = AppLog.getBooleanPref("stage_a_is_end_talk_tone", true);
+        boolean stageAIsEndTalkPttTone = CommonUtils.getBooleanPref("stage_a_is_end_talk_tone", true);
         View viewLayoutEndTalk = findViewById(R_id.setting_layout_for_stage_a_end_talk_tone);
         viewLayoutEndTalk.setOnClickListener(this);
         switchStageAEndTone = findViewById(R_id.setting_switch_for_stage_a_end_talk_tone);
@@ -98,7 +98,7 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        boolean stageBIsStartTalkPttTone = AppLog.getBooleanPref("stage_b_is_start_talk_tone", false);
+        boolean stageBIsStartTalkPttTone = CommonUtils.getBooleanPref("stage_b_is_start_talk_tone", false);
         View viewLayoutStartTalk2 = findViewById(R_id.setting_layout_for_stage_b_start_talk_tone);
         viewLayoutStartTalk2.setOnClickListener(this);
         switchStageBStartTone = findViewById(R_id.setting_switch_for_stage_b_start_talk_tone);
@@ -121,7 +121,7 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        boolean stageBIsEndTalkPttTone = AppLog.getBooleanPref("stage_b_is_end_talk_tone", true);
+        boolean stageBIsEndTalkPttTone = CommonUtils.getBooleanPref("stage_b_is_end_talk_tone", true);
         View viewLayoutEndTalk2 = findViewById(R_id.setting_layout_for_stage_b_end_talk_tone);
         viewLayoutEndTalk2.setOnClickListener(this);
         switchStageBEndTone = findViewById(R_id.setting_switch_for_stage_b_end_talk_tone);
@@ -165,13 +165,13 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
         //received message tone
         switchReceivedMessageTone = findViewById(R_id.setting_switch_received_message_tone);
         // The message tone, text-to-speech and local number audio all default to on.
-        boolean isReceivedMessageTone = AppLog.getBooleanPref("is_received_message_tone", true);
+        boolean isReceivedMessageTone = CommonUtils.getBooleanPref("is_received_message_tone", true);
         switchReceivedMessageTone.setChecked(isReceivedMessageTone);
         switchReceivedMessageTone.setOnCheckedChangeListener(switchChangeListener);
 
         //Text-To-Speech
         switchTextToSpeech = findViewById(R_id.setting_switch_text_to_speech);
-        boolean isTextToSpeech = AppLog.getBooleanPref("text_to_speech", true);
+        boolean isTextToSpeech = CommonUtils.getBooleanPref("text_to_speech", true);
         switchTextToSpeech.setChecked(isTextToSpeech);
         switchTextToSpeech.setOnCheckedChangeListener(switchChangeListener);
         layoutTextToSpeechSet = findViewById(R_id.setting_layout_text_to_speech_set);
@@ -183,7 +183,7 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
         View viewLocalNumberPlay = findViewById(R_id.setting_layout_local_number_audio_play);
         viewLocalNumberPlay.setOnClickListener(this);
         switchLocalNumberAudioPlay = findViewById(R_id.setting_switch_local_number_audio_play);
-        boolean isLocalNumberPlay = AppLog.getBooleanPref("local_number_audio_file_play", true);
+        boolean isLocalNumberPlay = CommonUtils.getBooleanPref("local_number_audio_file_play", true);
         switchLocalNumberAudioPlay.setChecked(isLocalNumberPlay);
         switchLocalNumberAudioPlay.setOnCheckedChangeListener(switchChangeListener);
     }

@@ -20,7 +20,7 @@ import bus.DefaultBus;
 import app.res.LayoutIds;
 import res.R_id;
 import res.R_string;
-import util.AppLog;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.VoxSensitivityBean;
@@ -63,7 +63,7 @@ public class SettingVoxActivity extends BaseActivity implements View.OnClickList
             enableVoxControl();
         } else {
             if (voxSwitch != null) {
-                AppLog.saveBoolean("enable_voice_control_launch", false);
+                CommonUtils.saveBoolean("enable_voice_control_launch", false);
                 //刷新vox对讲状态
                 DefaultBus.INSTANCE.notifyVoiceControlLaunch(false);
             }
@@ -78,7 +78,7 @@ public class SettingVoxActivity extends BaseActivity implements View.OnClickList
      */
     public final void enableVoxControl() {
         if (voxSwitch != null) {
-            AppLog.saveBoolean("enable_voice_control_launch", true);
+            CommonUtils.saveBoolean("enable_voice_control_launch", true);
             //刷新vox对讲状态
             DefaultBus.INSTANCE.notifyVoiceControlLaunch(true);
         }
@@ -106,7 +106,7 @@ public class SettingVoxActivity extends BaseActivity implements View.OnClickList
         permissionLauncher = registerForActivityResult(requestPermissionContract, permissionResultCallback);
         voxSwitch = findViewById(R_id.setting_vox_tx_switch_enable);
         //check 录音权限
-        boolean enableVoiceControlLaunch = AppLog.getBooleanPref("enable_voice_control_launch", false);
+        boolean enableVoiceControlLaunch = CommonUtils.getBooleanPref("enable_voice_control_launch", false);
         // The switch shows on only when both the pref and the permission are present. If the
         // permission was revoked, the switch shows off but the pref is not rewritten.
         boolean isStartVoxLaunch = hasRecordAudioPermission() && enableVoiceControlLaunch;
@@ -137,7 +137,7 @@ public class SettingVoxActivity extends BaseActivity implements View.OnClickList
         sensitivityValues = new String[]{"LV1", "LV2", "LV3", "LV4", "LV5", "LV6", "LV7", "LV8", "LV9", "custom"};
         // Matching is case-insensitive. With no stored value, the "custom" entry at index 9 is the
         // picked one; a stored value that matches none leaves every item unpicked.
-        pickedValue = AppLog.getStringPref("vox_sensitive_value_picked", "custom");
+        pickedValue = CommonUtils.getStringPref("vox_sensitive_value_picked", "custom");
         for (int i = 0, len = sensitivityNames.length; i < len; i++) {
             VoxSensitivityBean bean = new VoxSensitivityBean();
             boolean hasPicked = sensitivityValues[i].equalsIgnoreCase(pickedValue);

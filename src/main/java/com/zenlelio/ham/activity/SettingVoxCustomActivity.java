@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.res.LayoutIds;
 import res.R_id;
 import app.mapui.ActivityStack;
-import util.AppLog;
+import app.util.CommonUtils;
 
 import com.renronor.idtma.util.AudioRecordUtils;
 import com.zenlelio.ham.base.BaseActivity;
@@ -45,7 +45,7 @@ public class SettingVoxCustomActivity extends BaseActivity implements View.OnCli
     @Override
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppLog.logInfo("ham_SettingVoxCustom", "onNewIntent==" + intent);
+        CommonUtils.logInfo("ham_SettingVoxCustom", "onNewIntent==" + intent);
     }
 
     @Override
@@ -59,24 +59,24 @@ public class SettingVoxCustomActivity extends BaseActivity implements View.OnCli
         startMinDbEdit = findViewById(R_id.setting_vox_custom_edit_text_start_min_db);
         // Values are stored as floats and shown truncated to int, so 40.7 shows as "40". The
         // defaults 40, 4, 42 and 60 must stay equal to the ones written by restore in onClick.
-        int triggerVoxMinDb = (int) AppLog.getFloatPref("trigger_voice_control_launch_min_db", 40.0F);
+        int triggerVoxMinDb = (int) CommonUtils.getFloatPref("trigger_voice_control_launch_min_db", 40.0F);
         startMinDbEdit.setText(triggerVoxMinDb + "");
         // The text is set before the watcher is added, so filling the field does not fire the
         // watcher.
         startMinDbEdit.addTextChangedListener(startMinDbWatcher);
 
         accordCountEdit = findViewById(R_id.setting_vox_custom_edit_text_accord_count);
-        int triggerVoxCount = (int) AppLog.getFloatPref("count_trigger_voice_control_launch_min_db", 4.0F);
+        int triggerVoxCount = (int) CommonUtils.getFloatPref("count_trigger_voice_control_launch_min_db", 4.0F);
         accordCountEdit.setText(triggerVoxCount + "");
         accordCountEdit.addTextChangedListener(accordCountWatcher);
 
         stopMinDbEdit = findViewById(R_id.setting_vox_custom_edit_text_stop_min_db);
-        int stopVoxMinDb = (int) AppLog.getFloatPref("stop_voice_control_launch_min_db", 42.0F);
+        int stopVoxMinDb = (int) CommonUtils.getFloatPref("stop_voice_control_launch_min_db", 42.0F);
         stopMinDbEdit.setText(stopVoxMinDb + "");
         stopMinDbEdit.addTextChangedListener(stopMinDbWatcher);
 
         stopMinCountEdit = findViewById(R_id.setting_vox_custom_edit_text_stop_min_count);
-        int stopVoxCount = (int) AppLog.getFloatPref("count_stop_voice_control_launch_min_db", 60.0F);
+        int stopVoxCount = (int) CommonUtils.getFloatPref("count_stop_voice_control_launch_min_db", 60.0F);
         stopMinCountEdit.setText(stopVoxCount + "");
         stopMinCountEdit.addTextChangedListener(stopMinCountWatcher);
 
@@ -105,25 +105,25 @@ public class SettingVoxCustomActivity extends BaseActivity implements View.OnCli
             // the default value.
             int startMinDb = 40;
             AudioRecordUtils.getInstance().setStartMinDb(startMinDb);
-            AppLog.saveFloat("trigger_voice_control_launch_min_db", startMinDb);
+            CommonUtils.saveFloat("trigger_voice_control_launch_min_db", startMinDb);
             if (startMinDbEdit != null) {
                 startMinDbEdit.setText(startMinDb + "");
             }
             int accordCount = 4;
             AudioRecordUtils.getInstance().setAccordCount(accordCount);
-            AppLog.saveFloat("count_trigger_voice_control_launch_min_db", accordCount);
+            CommonUtils.saveFloat("count_trigger_voice_control_launch_min_db", accordCount);
             if (accordCountEdit != null) {
                 accordCountEdit.setText(accordCount + "");
             }
             int stopMinDb = 42;
             AudioRecordUtils.getInstance().setStopMinDb(stopMinDb);
-            AppLog.saveFloat("stop_voice_control_launch_min_db", stopMinDb);
+            CommonUtils.saveFloat("stop_voice_control_launch_min_db", stopMinDb);
             if (stopMinDbEdit != null) {
                 stopMinDbEdit.setText(stopMinDb + "");
             }
             int stopMinCount = 60;
             AudioRecordUtils.getInstance().setStopMinCount(stopMinCount);
-            AppLog.saveFloat("count_stop_voice_control_launch_min_db", stopMinCount);
+            CommonUtils.saveFloat("count_stop_voice_control_launch_min_db", stopMinCount);
             if (stopMinCountEdit != null) {
                 stopMinCountEdit.setText(stopMinCount + "");
             }

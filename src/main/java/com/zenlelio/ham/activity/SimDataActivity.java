@@ -26,7 +26,7 @@ import task.SimQueryTask;
 
 import com.zenlelio.ham.base.BaseActivity;
 
-import util.Logger;
+import app.util.CommonUtils;
 import util.SimCardUtils;
 import util.SimDataHelper;
 
@@ -93,7 +93,7 @@ public class SimDataActivity extends BaseActivity implements View.OnClickListene
             } catch (ActivityNotFoundException e) {
                 // If nothing can handle the request, the error is only logged and this path starts
                 // no query.
-                Logger.e("ham_BaseActivity", "Not found Activity can handle request permission!", e);
+                CommonUtils.logException("ham_BaseActivity", "Not found Activity can handle request permission!", e);
             }
         } else {
             queryIccid();

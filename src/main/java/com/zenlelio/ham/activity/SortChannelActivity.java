@@ -22,7 +22,7 @@ import app.adapter.MyGroupSortAdapter;
 import app.data.ChannelGroupDao;
 import app.data2.Pool13Holder;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.LoadingDialogHelper2;
 
 /**

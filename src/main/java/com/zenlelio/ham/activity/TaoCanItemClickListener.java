@@ -12,7 +12,7 @@ import com.zenlelio.ham.bean.TaoCanEntity;
 import app.map.listener.ItemLongListener;
 import app.ham.task.PrepayOrderTask;
 import util.AppUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;

@@ -16,7 +16,7 @@ import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.TtsHolder;
 
 public class TtsSetActivity extends BaseActivity implements View.OnClickListener {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.res.Drawable2;
 import res.R_string;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import com.zenlelio.ham.bean.ServerVersion;
 import dialog.DialogContext;

@@ -36,7 +36,7 @@ import executor.ExecutorHolder;
 import res.R;
 import app.util.CommonUtils;
 import app.util.ConnectionState;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import util.ThreadInfoDao;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenlelio.ham.view.DbLineView;
 
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 
 /**
  * MainMiniPage 使用的 Runnable：

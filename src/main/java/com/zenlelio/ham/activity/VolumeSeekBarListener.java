@@ -65,7 +65,7 @@ public final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListe
                 ProgressBar progressBar = volumeNumSetActivity.volumeBar;
                 if (progressBar != null) {
                     int progress = progressBar.getProgress();
-                    CommonUtils.putInt("local_number_audio_file_play_volume", progress);
+                    CommonUtils.saveInt(progress, "local_number_audio_file_play_volume");
                 }
             } break;
             case 0: {

@@ -39,7 +39,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.ham.task.CardPlanQuery;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 

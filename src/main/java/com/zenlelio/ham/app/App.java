@@ -42,11 +42,11 @@ public class App extends Application {
             CommonUtils.logInfo("ham_app","init 打印日志 ");
             // Logging level and file output follow the is_save_log_to_file preference.
             CommonUtils.logLevel = 1;
-            CommonUtils.saveLogToFile = true;
+            CommonUtils.fileLogEnabled = true;
         } else {
             CommonUtils.logInfo("ham_app","init 不打印日志");
             CommonUtils.logLevel = 6;
-            CommonUtils.saveLogToFile = false;
+            CommonUtils.fileLogEnabled = false;
         }
 
         final String processName = IdtUtils.currentProcessName(this);

@@ -15,8 +15,8 @@ import app.res.ColorIds;
 import app.res.StringResourceIds;
 import app.mapui.ActivityStack;
 import app.mapui.UserMarkerView;
-import util.HamLog;
-import app.util.HamUtils;
+import app.util.CommonUtils;
+import util.HamUtils;
 
 import com.bumptech.glide.i_2;
 import com.zenlelio.ham.service.TalkService;
@@ -34,9 +34,9 @@ public class BaseActivity extends AppCompatActivity {
 
     /** 应用显示比例，1.0 时不缩放。 */
     public final void applyDisplayScale() {
-        float scale = HamLog.getFontSizeScale();
+        float scale = CommonUtils.getFontSizeScale();
         if (scale != 1.0f) {
-            HamLog.scaleTextSize(getWindow().getDecorView(), scale);
+            CommonUtils.scaleTextSize(getWindow().getDecorView(), scale);
         }
     }
 
@@ -54,9 +54,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        float scale = HamLog.getFontSizeScale();
+        float scale = CommonUtils.getFontSizeScale();
         if (scale != 1.0f) {
-            HamLog.setFontScale(this, scale);
+            CommonUtils.setFontScale(this, scale);
         }
         // The wake lock is static and created only while none exists, so only the first activity,
         // or the first one after a release, acquires it.
@@ -68,12 +68,12 @@ public class BaseActivity extends AppCompatActivity {
                         getString(StringResourceIds.app_name) + ":wakeLock");
                 if (HamUtils.wakeLock != null && !HamUtils.wakeLock.isHeld()) {
                     HamUtils.wakeLock.acquire();
-                    HamLog.logInfo("ham_WakeLockUtil", "acquireWakeLock 申请电源锁");
+                    CommonUtils.logInfo("ham_WakeLockUtil", "acquireWakeLock 申请电源锁");
                 }
             }
         }
         ActivityStack.INSTANCE.activityStack.push(this);
-        HamLog.logInfo("ham_manager", "putActivity " + getLocalClassName());
+        CommonUtils.logInfo("ham_manager", "putActivity " + getLocalClassName());
         int statusBarColor = getResources().getColor(ColorIds.color_status_bar_back_ground);
         new UserMarkerView().applyStatusBarColor(getWindow(), this, statusBarColor);
     }
@@ -86,13 +86,13 @@ public class BaseActivity extends AppCompatActivity {
         if (HamUtils.wakeLock != null && HamUtils.wakeLock.isHeld()) {
             HamUtils.wakeLock.release();
             HamUtils.wakeLock = null;
-            HamLog.logInfo("ham_WakeLockUtil", "releaseWakeLock 释放电源锁");
+            CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLock 释放电源锁");
         }
         AbstractCollection stack = ActivityStack.INSTANCE.activityStack;
         // Only instances actually pushed in onCreate are removed and logged.
         if (stack.contains(this)) {
             stack.remove(this);
-            HamLog.logInfo("ham_manager", "remove " + getLocalClassName());
+            CommonUtils.logInfo("ham_manager", "remove " + getLocalClassName());
         }
     }
 
@@ -126,7 +126,7 @@ public class BaseActivity extends AppCompatActivity {
         // The key code is re-read on every key down, so a changed setting applies at once.
         // onKeyLongPress and onKeyUp use this cached value. The default of -1 matches no real key
         // code.
-        pttKeyCode = HamLog.getIntPref(-1, "custom_ptt_key_code");
+        pttKeyCode = CommonUtils.getIntPref(-1, "custom_ptt_key_code");
         if (keyCode == pttKeyCode) {
             i_2 callback = (i_2) KeyEventHolder.keyDown.target;
             if (callback != null) {

@@ -19,7 +19,7 @@ import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import util.AppUtils;
-import util.HamLog;
+import app.util.CommonUtils;
 
 import com.bumptech.glide.i_2;
 import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
@@ -136,7 +136,7 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
                 try {
                     this.permissionLauncher.launch(Manifest.permission.READ_PHONE_STATE);
                 } catch (ActivityNotFoundException e) {
-                    HamLog.logException("ham_BaseLoginUseIpActivity",
+                    CommonUtils.logException("ham_BaseLoginUseIpActivity",
                             "checkReadPhoneStatePermissionForLogin,"
                                     + "Not found Activity can handle request permission!", e);
                 }
@@ -158,7 +158,7 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
                 return;
             }
             if (this.helper.loginEntries == null || this.helper.loginEntries.isEmpty()) {
-                HamLog.logError("ham_BaseLoginUseIpHelp", "没有可用的登录尝试配置");
+                CommonUtils.logError("ham_BaseLoginUseIpHelp", "没有可用的登录尝试配置");
                 return;
             }
             // Each start resets to the first entry, so a retry walks the list from the beginning.

@@ -62,7 +62,7 @@ import registry.CallbackRegistryD;
 
 import res.StringRes;
 
-import util.AppLog;
+import app.util.CommonUtils;
 import util.CallUtils;
 import util.ChannelManager;
 import util.ConfigStore;
@@ -127,18 +127,18 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     @Override
     public final void stopServiceFixed() {
         if (serviceBound) {
-            AppLog.info(TAG, "onStopServiceFixed,unbindService");
+            CommonUtils.logInfo(TAG, "onStopServiceFixed,unbindService");
             unbindService(this);
             serviceBound = false;
         }
         Intent talkService = new Intent(this, TalkService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//api 26
             if (this.talkService != null) {
-                AppLog.info(TAG, "onStopServiceFixed,(>= android O ,8.0),stopForeground");
+                CommonUtils.logInfo(TAG, "onStopServiceFixed,(>= android O ,8.0),stopForeground");
                 this.talkService.stopForeground(true);
             }
         } else {//api <  26
-            AppLog.info(TAG, "onStopServiceFixed,(< android O ,8.0),stopService");
+            CommonUtils.logInfo(TAG, "onStopServiceFixed,(< android O ,8.0),stopService");
             stopService(talkService);
         }
 
@@ -214,15 +214,15 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                 int srvType = callInEntity.getSrvType();
                                 String pcPeerNum = callInEntity.getPcPeerNum();
                                 if (srvType == 17 && pcPeerNum.equals("0")) {
-                                    AppLog.info(TAG, "startGroupCall,本机现在收到别人发起的全呼,不发组呼");
+                                    CommonUtils.logInfo(TAG, "startGroupCall,本机现在收到别人发起的全呼,不发组呼");
                                     return true;
                                 }
                             }
                             if (kotlin.reflect.w_2.a != null) {
-                                AppLog.error(TAG, "startGroupCall,组呼呼入实体仍然存在");
+                                CommonUtils.logError(TAG, "startGroupCall,组呼呼入实体仍然存在");
                             }
                             if (AppConfig.isReceivingGroupCall) {
-                                AppLog.error(TAG, "startGroupCall,已经处于接收组呼的状态了,目前不做插话功能,所以不能再去发组呼!");
+                                CommonUtils.logError(TAG, "startGroupCall,已经处于接收组呼的状态了,目前不做插话功能,所以不能再去发组呼!");
                                 return true;
                             }
                             String currentGroupId = AppConfig.currentGroupId;
@@ -237,7 +237,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                 }
                             }
                             if (TextUtils.isEmpty(currentGroupId)) {
-                                AppLog.info(TAG, "startGroupCall,不能对一个 空的群组号码 发起组呼!");
+                                CommonUtils.logInfo(TAG, "startGroupCall,不能对一个 空的群组号码 发起组呼!");
                                 CallUtils.pttState.set(0);
                                 return true;
                             }
@@ -295,7 +295,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
 
                 if (result != null) {
                     if (33 == result.getState()) {//账号 在其他终端登录
-                        AppLog.info(TAG, "onGetData 账号在其他终端登录 被挤下线了 ");
+                        CommonUtils.logInfo(TAG, "onGetData 账号在其他终端登录 被挤下线了 ");
                         com.bumptech.glide.e_2.b = false;
                         IdtLib.clear();
                         finish();
@@ -353,19 +353,19 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
 
     public final void onNetworkConnected() {
         com.bumptech.glide.d.f = true;
-        AppLog.info(TAG, "networkConnected() 网络连接成功.");
+        CommonUtils.logInfo(TAG, "networkConnected() 网络连接成功.");
         if (!firstConnect) {
             ServiceTaskHolder.queue.start();
         }
 
         if (reconnectPending && !firstConnect) {
 
-            AppLog.warn(TAG, "网络重新连接了，挂断一下，并自动调用一下停止组呼的接口");
+            CommonUtils.logWarning(TAG, "网络重新连接了，挂断一下，并自动调用一下停止组呼的接口");
             CSAudio.getInstance().audioHandUp(CSAudio.getAudioCallId(), 9L, 22);
             if (ToastUtil.wakeLock != null && ToastUtil.wakeLock.isHeld()) {
                 ToastUtil.wakeLock.release();
                 ToastUtil.wakeLock = null;
-                AppLog.info("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
+                CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
             }
             g_2.u(CSAudio.getInstance().groupMicControl(false), "releaseCallGroup 申请释放组呼的麦克风控制,code= ", "ham_CallHelper");
         }
@@ -376,9 +376,9 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
 
     public final void onNetworkDisconnected() {
         com.bumptech.glide.d.f = false;
-        AppLog.warn(TAG, "networkDisConnected() 网络断开连接!");
+        CommonUtils.logWarning(TAG, "networkDisConnected() 网络断开连接!");
         reconnectPending = true;
-        AppLog.info(TAG, "把需要自动挂断一次的标记设置为true");
+        CommonUtils.logInfo(TAG, "把需要自动挂断一次的标记设置为true");
     }
 
     public abstract void onCallEnd();

@@ -9,7 +9,7 @@ import app.data.BitmapResourceWriter;
 
 import app.res.StringResourceIds;
 
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.service.TalkService;
 
@@ -40,7 +40,7 @@ public class PR6K8$PR6K8Receiver extends BroadcastReceiver {
         if (action == null) {
             return;
         }
-        HamLog.logInfo("ham_bcast_PR6K8", "收到广播:".concat(action));
+        CommonUtils.logInfo("ham_bcast_PR6K8", "收到广播:".concat(action));
         switch (action) {
             // A short press only reminds the user that SOS needs a long press; the long-press case
             // itself does nothing here.

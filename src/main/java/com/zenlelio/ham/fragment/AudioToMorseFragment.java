@@ -30,7 +30,7 @@ import com.zenlelio.ham.view.SpectrogramView;
 import com.zenlelio.ham.view.VisualizeViewV3;
 
 import app.util.ChannelLoadTask;
-import app.util.HamLog;
+import app.util.CommonUtils;
 import app.util.HamUtils3;
 import app.util.MorseDecoderTask;
 
@@ -182,7 +182,7 @@ public class AudioToMorseFragment extends Fragment implements View.OnClickListen
                                     }
                                 }
                             } catch (SecurityException e) {
-                                HamLog.logException("ham_MorseCodeDecoder", "没有录音权限", e);
+                                CommonUtils.logException("ham_MorseCodeDecoder", "没有录音权限", e);
                             }
                         }
                     }

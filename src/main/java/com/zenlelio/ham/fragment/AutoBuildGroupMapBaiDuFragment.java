@@ -59,8 +59,8 @@ import app.ham.wiring.BaiduLocationListener;
 
 import app.util.AccountInfo;
 import app.util.CoordinateUtil;
-import app.util.HamLog;
-import app.util.HamUtils;
+import app.util.CommonUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.OnlineMemberCounter;
 
@@ -200,11 +200,11 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     public final void hideInfoWindow() {
         if (baiduMap != null) {
             baiduMap.hideInfoWindow();
-            HamLog.logInfo(TAG, "hideBaiDuInfoWindow()隐藏百度弹窗");
+            CommonUtils.logInfo(TAG, "hideBaiDuInfoWindow()隐藏百度弹窗");
         }
         if (baiduMap != null) {
             baiduMap.hideInfoWindow(infoWindow);
-            HamLog.logInfo(TAG, "hideBaiDuInfoWindow(infoWindow)隐藏百度弹窗");
+            CommonUtils.logInfo(TAG, "hideBaiDuInfoWindow(infoWindow)隐藏百度弹窗");
         }
     }
 
@@ -212,11 +212,11 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     public final void dismissInfoWindow() {
         if (baiduMap != null) {
             baiduMap.hideInfoWindow();
-            HamLog.logInfo(TAG, "hideBaiDuInfoWindow()隐藏百度弹窗");
+            CommonUtils.logInfo(TAG, "hideBaiDuInfoWindow()隐藏百度弹窗");
         }
         if (baiduMap != null) {
             baiduMap.hideInfoWindow(infoWindow);
-            HamLog.logInfo(TAG, "hideBaiDuInfoWindow(infoWindow)隐藏百度弹窗");
+            CommonUtils.logInfo(TAG, "hideBaiDuInfoWindow(infoWindow)隐藏百度弹窗");
         }
     }
 
@@ -231,7 +231,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
         //重置信息弹窗状态
         if (baiduMap != null) {
             baiduMap.hideInfoWindow();
-            HamLog.logInfo(TAG, "hideBaiDuInfoWindow()隐藏百度弹窗");
+            CommonUtils.logInfo(TAG, "hideBaiDuInfoWindow()隐藏百度弹窗");
         }
 
         // Tabs 0, 1 and 2 show the user, nearby and offline maps. Other ids only hide the info
@@ -403,7 +403,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     @Override
     public final void onStart() {
         super.onStart();
-        HamLog.logInfo(TAG, "onStart");
+        CommonUtils.logInfo(TAG, "onStart");
         // This repeats the permission request on later starts. The first request after load comes
         // from onMapLoaded.
         if (this.mapLoaded && this.activity instanceof AdHocNetWorkActivity) {
@@ -414,7 +414,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     @Override
     public final void onResume() {
         super.onResume();
-        HamLog.logInfo(TAG, "onResume");
+        CommonUtils.logInfo(TAG, "onResume");
         if (mapView != null) {
             mapView.onResume();
         }
@@ -423,7 +423,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     @Override
     public final void onPause() {
         super.onPause();
-        HamLog.logInfo(TAG, "onPause");
+        CommonUtils.logInfo(TAG, "onPause");
         if (mapView != null) {
             mapView.onPause();
         }
@@ -432,26 +432,26 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     @Override
     public final void onStop() {
         super.onStop();
-        HamLog.logInfo(TAG, "onStop");
+        CommonUtils.logInfo(TAG, "onStop");
         // 停止定位
         LocationClient locationClient = HamUtils2.stateHolder.locationClient;
         if (locationClient != null) {
             // Location stops on every stop but is restarted only in onMapLoaded.
             locationClient.stop();
-            HamLog.logInfo("ham_BaiDuLocationUtil", "停止定位");
+            CommonUtils.logInfo("ham_BaiDuLocationUtil", "停止定位");
         }
     }
 
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        HamLog.logInfo(TAG, "onDestroyView");
+        CommonUtils.logInfo(TAG, "onDestroyView");
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        HamLog.logInfo(TAG, "onDestroy");
+        CommonUtils.logInfo(TAG, "onDestroy");
         // 释放地图资源
         if (this.mapView != null) {
             this.mapView.onDestroy();
@@ -461,7 +461,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
         LocationClient locationClient = HamUtils2.stateHolder.locationClient;
         if (locationClient != null) {
             locationClient.stop();
-            HamLog.logInfo("ham_BaiDuLocationUtil", "停止定位");
+            CommonUtils.logInfo("ham_BaiDuLocationUtil", "停止定位");
         }
 
     }
@@ -469,7 +469,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     @Override
     public final void onDetach() {
         super.onDetach();
-        HamLog.logInfo(TAG, "onDetach()");
+        CommonUtils.logInfo(TAG, "onDetach()");
         // 关闭线程池
         executor.shutdown();
 
@@ -533,7 +533,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
         if (HamUtils.screenWakeLock != null && HamUtils.screenWakeLock.isHeld()) {
             HamUtils.screenWakeLock.release();
             HamUtils.screenWakeLock = null;
-            HamLog.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
+            CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
         }
         // 释放组呼
         int groupMicControl = CSAudio.getInstance().groupMicControl(false);
@@ -561,7 +561,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     // 地图初始化完成回调
     @Override
     public final void onMapLoaded() {
-        HamLog.logInfo(TAG, "百度地图加载完成");
+        CommonUtils.logInfo(TAG, "百度地图加载完成");
         // mapLoaded is set before the permission request so that later onStart calls also repeat
         // the request. Location starts before permissions are asked.
         mapLoaded = true;
@@ -769,7 +769,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
                 }
             }
         } else if (type == 7) {
-            HamLog.logInfo(TAG, "callRelease data=" + str);
+            CommonUtils.logInfo(TAG, "callRelease data=" + str);
             this.resetSpeakingStatus();
             if (activity != null) {
                 CallReleaseEntity callReleaseEntity = null;
@@ -816,7 +816,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
                 return;
             }
             // 距离限制阈值（米），-1 表示不限距离
-            int distance = HamLog.getIntPref(300000, "near_by_temp_group_distance");
+            int distance = CommonUtils.getIntPref(300000, "near_by_temp_group_distance");
 
             // The distance is in metres and defaults to 300000 (300 km). -1 removes the limit.
             androidx.appcompat.app.g_2.w(distance, "当前选择的距离(米):", TAG);
@@ -852,7 +852,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
                         } else {
                             realDistance = -1;
                         }
-                        HamLog.logInfo(TAG, userId + "与我的直线实际地理距离(米):" + realDistance);
+                        CommonUtils.logInfo(TAG, userId + "与我的直线实际地理距离(米):" + realDistance);
                         // The distance is truncated before the comparison. For example, 300000.9 m
                         // becomes 300000 and still passes a 300000 limit.
                         int resRealDistance = (int) (realDistance);

@@ -9,7 +9,7 @@ import app.res.ViewIds;
 import com.zenlelio.ham.base.BaseFragment;
 import com.zenlelio.ham.view.VisualizerLineView;
 
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class CvFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HamLog.logInfo("ham_CvFragment", "onCreate");
+        CommonUtils.logInfo("ham_CvFragment", "onCreate");
         // register both listeners, skipping ones already present
         ListenerHub visualizerHub = Pool22Holder.hub;
         if (visualizerListener != null) {
@@ -70,13 +70,13 @@ public class CvFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        HamLog.logInfo("ham_CvFragment", "onDestroyView");
+        CommonUtils.logInfo("ham_CvFragment", "onDestroyView");
     }
 
     @Override
     public final void onDetach() {
         super.onDetach();
-        HamLog.logInfo("ham_CvFragment", "onDetach");
+        CommonUtils.logInfo("ham_CvFragment", "onDetach");
         // Removal happens in onDetach, not onDestroyView. Callbacks can still arrive after the
         // view is destroyed and before detach.
         ListenerHub visualizerHub = Pool22Holder.hub;

@@ -33,7 +33,7 @@ import d0.LayoutRes;
 import d0.StringRes;
 
 import d1.ActivityHelper;
-import d1.AppLog;
+import app.util.CommonUtils;
 import d1.GroupIdUtil;
 import d1.NodeDataHelper;
 
@@ -150,7 +150,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             groups.addAll(PersonCtrl.mGroupData);
             groupAdapter.update(groups);
         } else if (swHandlerId == 4) {
-            AppLog.log(TAG, "oamGroupOrUser,type==" + swHandlerId + ",组或用户操作回调,data:" + msg);
+            CommonUtils.logInfo(TAG, "oamGroupOrUser,type==" + swHandlerId + ",组或用户操作回调,data:" + msg);
             OamGroupData oamGroupData = new Gson().fromJson(msg, OamGroupData.class);
             // These locals shadow the fields; the fragment's own groupNum is not changed by this
             // branch.
@@ -193,7 +193,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
                 }
             }
         } else if (swHandlerId == 2) {
-            AppLog.log(TAG, "loadGroupMember,type==" + swHandlerId + ",加载群成员,data:" + msg);
+            CommonUtils.logInfo(TAG, "loadGroupMember,type==" + swHandlerId + ",加载群成员,data:" + msg);
             UserGroupData userGroupData = new Gson().fromJson(msg, UserGroupData.class);
             // Serial 700 is the one onClick passes to IIDT_GAdd. The loading view is hidden for
             // every result code.
@@ -215,20 +215,20 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             } else if (userGroupData.getDwSn() == 1700) {// 查询单位下的组信息处理
                 NodeDataHelper.reset();
                 if (PersonCtrl.mNodeGroupData.getMemberBeen() != null) {
-                    AppLog.log(TAG, "loadGroupMember,查询单位下的组信息回调,用户数量:" + PersonCtrl.mNodeGroupData.getMemberBeen().size());
+                    CommonUtils.logInfo(TAG, "loadGroupMember,查询单位下的组信息回调,用户数量:" + PersonCtrl.mNodeGroupData.getMemberBeen().size());
                     for (Member.MemberBean memberBean : PersonCtrl.mNodeGroupData.getMemberBeen()) {
                         memberMap.put(memberBean.getNum(), memberBean);
                         memberNums.add(memberBean.getNum());
                     }
                 }
             } else if (userGroupData.getDwSn() == 100) {// 更新组成员
-                AppLog.log(TAG, "loadGroupMember,组查询回调,组数量:" + PersonCtrl.mGroupData.size());
+                CommonUtils.logInfo(TAG, "loadGroupMember,组查询回调,组数量:" + PersonCtrl.mGroupData.size());
                 groups.clear();
                 groups.addAll(PersonCtrl.mGroupData);
                 groupAdapter.update(groups);
             } else if (userGroupData.getDwSn() == 800) {// 用户进组成功
                 if (userGroupData.getwRes() == 0) {
-                    AppLog.log(TAG, "loadGroupMember,用户 进组 成功");
+                    CommonUtils.logInfo(TAG, "loadGroupMember,用户 进组 成功");
                     Toast.makeText(activity, "用户进组成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -340,14 +340,14 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
         g_2.u(limitGroupCount, "limitGroupCount,群组数量:", TAG);
         if (limitGroupCount <= 1) {// 不超过限定值，直接添加
             IDSApiProxyMgr.getCurProxy().IIDT_GAddU(800, userGroupData.getUcNum(), groupMember);
-            AppLog.log(TAG, userGroupData.getUcNum() + " 組里添加用戶: " + groupNum);
+            CommonUtils.logInfo(TAG, userGroupData.getUcNum() + " 組里添加用戶: " + groupNum);
         } else {// 移除一个，加入一个
             String removeNum = PersonCtrl.mGroupData.get(0).getUcNum();// 移除最老的那个、即第一个
             IDSApiProxyMgr.getCurProxy().IIDT_GDelU(1500, removeNum, groupNum);
-            AppLog.log(TAG, "limitGroupCount,用户" + groupNum + "退出群组" + removeNum);
+            CommonUtils.logInfo(TAG, "limitGroupCount,用户" + groupNum + "退出群组" + removeNum);
             // 然后加入
             IDSApiProxyMgr.getCurProxy().IIDT_GAddU(800, userGroupData.getUcNum(), groupMember);
-            AppLog.log(TAG, "limitGroupCount," + userGroupData.getUcNum() + " 組里添加用戶: " + groupNum);
+            CommonUtils.logInfo(TAG, "limitGroupCount," + userGroupData.getUcNum() + " 組里添加用戶: " + groupNum);
         }
     }
 

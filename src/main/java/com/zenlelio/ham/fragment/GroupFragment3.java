@@ -172,6 +172,7 @@ import util.AppEnv;
 import app.util.DialogHolder2;
 import util.HamUtils;
 import app.util.HamUtils3;
+import app.util.CommonUtils;
 import app.login.MyMemberInfoHelper;
 import util.ReceiveTimer;
 import util.RuntimeState;
@@ -422,7 +423,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public static boolean isOtherStageWaiting(int position) {
         // Waited mode 1 blocks only the stage that is not the main one; the main stage and waited
         // mode 0 are never blocked.
-        int waitedMode = HamUtils.getInt(0, "current_waited_mode");
+        int waitedMode = CommonUtils.getIntPref(0, "current_waited_mode");
         int notMain = position != f_2.c ? 1 : 0;
         return waitedMode == 1 && notMain != 0;
     }
@@ -525,7 +526,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         Handler delayed = delayedHandler;
         delayed.removeCallbacks(delayedRefreshRunnable);
         delayed.removeCallbacksAndMessages(null);
-        if (HamUtils.getBoolean("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(mainActivity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(mainActivity))) {
             VisualizeViewV3 visView = this.visualizeView;
             if (visView != null) {
                 visView.setRunningFlag(false);
@@ -587,7 +588,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         }
         // fastRunnable is posted with no delay; showIdleState and onDetach remove it.
-        if (HamUtils.getBoolean("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(activity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(activity))) {
             showVisualizeUi();
             VisualizeViewV3 visView = this.visualizeView;
             if (visView != null) {
@@ -746,7 +747,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e==" + position
                 + ",\u4ece \u4fe1\u9053\u6a21\u5f0f \u5207\u6362\u5230 \u9891\u7387\u6a21\u5f0f groupNumberOld="
                 + oldGroupNumber);
@@ -821,7 +822,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e==" + position
                 + ",\u4ece \u4fe1\u9053\u6a21\u5f0f \u5207\u6362\u5230 \u94fe\u8def\u6a21\u5f0f groupNumberOld="
                 + oldGroupNumber);
@@ -874,7 +875,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e " + position
                 + ",\u4ece \u9891\u7387\u6a21\u5f0f \u5207\u6362\u5230 \u4fe1\u9053\u6a21\u5f0f frequencyValueOld="
                 + oldGroupNumber);
@@ -958,7 +959,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e==" + position + ",\u4ece \u94fe\u8def \u5207\u6362\u5230 \u9891\u7387 groupNumNow="
                 + linkGroupNumber + ",groupNumNew=" + newGroupNumber);
         if (TextUtils.isEmpty(newGroupNumber)) {
@@ -1020,7 +1021,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      * The mode is written before the UI task is posted, so that task reads 0.
      */
     public final void exitWaitMode() {
-        HamUtils.putInt(0, "current_waited_mode");
+        CommonUtils.saveInt(0, "current_waited_mode");
         Activity activity = mainActivity;
         if (activity != null) {
             activity.runOnUiThread(new FragmentUiTask(this, 5));
@@ -1084,7 +1085,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     TtsHolder.INSTANCE.speak(channelModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
-                        HamUtils.error("ham_ModeUiChannel",
+                        CommonUtils.logError("ham_ModeUiChannel",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A\u821e\u53f0 \u4fe1\u9053 \u6a21\u5f0f\u7684UI");
                     } else {
                         modeUi.showChannelMode(ui.activity, 0, channelBean, ui.stageAModeFlag);
@@ -1097,7 +1098,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 TtsHolder.INSTANCE.speak(channelModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
-                    HamUtils.error("ham_ModeUiChannel",
+                    CommonUtils.logError("ham_ModeUiChannel",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B\u821e\u53f0 \u4fe1\u9053 \u6a21\u5f0f\u7684UI");
                 } else {
                     modeUi.showChannelMode(ui.activity, 1, channelBean, ui.stageBModeFlag);
@@ -1128,7 +1129,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     }
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
-                        HamUtils.error("ham_ModeUiFrequency",
+                        CommonUtils.logError("ham_ModeUiFrequency",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A\u821e\u53f0 \u9891\u7387 \u6a21\u5f0f\u7684UI");
                     } else {
                         modeUi.showFrequencyMode(0, groupNumber, groupName, ui.stageAModeFlag, ui.stageACenterView,
@@ -1151,7 +1152,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 }
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
-                    HamUtils.error("ham_ModeUiFrequency",
+                    CommonUtils.logError("ham_ModeUiFrequency",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B\u821e\u53f0 \u9891\u7387 \u6a21\u5f0f\u7684UI");
                 } else {
                     modeUi.showFrequencyMode(1, groupNumber, groupName, ui.stageBModeFlag, ui.stageBCenterView,
@@ -1175,7 +1176,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     TtsHolder.INSTANCE.speak(linkModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
-                        HamUtils.error("ham_ModeUiLink",
+                        CommonUtils.logError("ham_ModeUiLink",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
                     } else {
                         modeUi.showLinkMode(0, linkBean, groupName, ui.stageANumText, ui.stageAModeFlag,
@@ -1189,7 +1190,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 TtsHolder.INSTANCE.speak(linkModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
-                    HamUtils.error("ham_ModeUiLink",
+                    CommonUtils.logError("ham_ModeUiLink",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
                 } else {
                     modeUi.showLinkMode(1, linkBean, groupName, ui.stageBNumText, ui.stageBModeFlag,
@@ -1213,7 +1214,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // With no group to watch, waited mode 1 is written and the UI task is posted at once, with
         // no request.
         if (TextUtils.isEmpty(waitGroupNumber)) {
-            HamUtils.putInt(1, "current_waited_mode");
+            CommonUtils.saveInt(1, "current_waited_mode");
             Activity fragmentActivity = mainActivity;
             if (fragmentActivity != null) {
                 fragmentActivity.runOnUiThread(new FragmentUiTask(this, 6));
@@ -1316,22 +1317,22 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final void enterGroupChannelMode(FragmentActivity activity, String account, String groupNumber, int position,
             ChannelPickInfoV6Bean pickBean, ChannelV6Bean channelBean, Member.MemberBean member) {
         if (activity == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u4e0a\u4e0b\u6587\u73af\u5883\uff08activity\uff09\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(account)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u7528\u6237\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(groupNumber)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u76ee\u6807\u7fa4\u7ec4\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (member == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u81ea\u5df1\u7684\u4fe1\u606f\uff08Member.MemberBean\uff09 \u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -1351,22 +1352,22 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final void enterGroupFrequencyMode(FragmentActivity activity, String account, String groupNumber,
             int position, FrequencyV6Bean frequencyBean, Member.MemberBean member) {
         if (activity == null) {
-            HamUtils.info("ham_ft_group3",
+            CommonUtils.logInfo("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u4e0a\u4e0b\u6587\u73af\u5883\uff08activity\uff09\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(account)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u7528\u6237\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(groupNumber)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u76ee\u6807\u7fa4\u7ec4\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (member == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u81ea\u5df1\u7684\u4fe1\u606f\uff08Member.MemberBean\uff09 \u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -1445,22 +1446,22 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final void enterGroupLinkMode(FragmentActivity activity, String account, String groupNumber,
             String groupName, int position, LinkV7Bean linkBean, Member.MemberBean member) {
         if (activity == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u4e0a\u4e0b\u6587\u73af\u5883\uff08activity\uff09\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(account)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u7528\u6237\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(groupNumber)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u76ee\u6807\u7fa4\u7ec4\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (member == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u81ea\u5df1\u7684\u4fe1\u606f\uff08Member.MemberBean\uff09 \u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -1515,7 +1516,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             MainActivity activity = mainActivity;
             String account = userId;
             if (!d_2.b_3) {
-                if (HamUtils.getInt(0, "current_waited_mode") == 1) {
+                if (CommonUtils.getIntPref(0, "current_waited_mode") == 1) {
                     showDoubleWaitToast();
                 } else if (f_2.c == 0) {
                     switchMainStage(activity, account, 1);
@@ -1599,8 +1600,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     // From here groupId holds stage B's current number and stageAGroupId holds
                     // stage A's. Stage A's switch receives groupId, and stage B's switch receives
                     // stageAGroupId.
-                    HamUtils.info("ham_ft_group3", "stageACurrentGroupId is " + stageAGroupId);
-                    HamUtils.info("ham_ft_group3", "stageBCurrentGroupId is " + groupId);
+                    CommonUtils.logInfo("ham_ft_group3", "stageACurrentGroupId is " + stageAGroupId);
+                    CommonUtils.logInfo("ham_ft_group3", "stageBCurrentGroupId is " + groupId);
                     // This is the mode cycle of the V/M(/L) button, applied to the main stage
                     // only. Frequency goes to channel. Channel goes to link when link mode is
                     // enabled, otherwise back to frequency. Link goes to frequency. With link
@@ -1655,7 +1656,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 String account = userId;
                 if (!d_2.b_3) {
                     int mainPosition = f_2.c;
-                    boolean notWaiting = HamUtils.getInt(0, "current_waited_mode") == 0;
+                    boolean notWaiting = CommonUtils.getIntPref(0, "current_waited_mode") == 0;
                     String waitGroupId = f_2.d;
                     String stageBGroupId = f_2.g;
                     if (notWaiting) {
@@ -1916,7 +1917,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             } else if (currentVisMode == 9) {
                                 visMode = 0;
                             }
-                            HamUtils.putInt(visMode, "vis_view_selected_mode");
+                            CommonUtils.saveInt(visMode, "vis_view_selected_mode");
                             visualizeView.setMode(visMode);
                         }
                     } else if (id != ViewIds.fragment_group_v3_frequency_a_image_view_wait
@@ -1969,7 +1970,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        HamUtils.info("ham_ft_group3", "onCreate");
+        CommonUtils.logInfo("ham_ft_group3", "onCreate");
         mainActivity = (MainActivity) getActivity();
         String account = MyMemberInfoHelper.getSelId();
         userId = account;
@@ -2171,7 +2172,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         poorHelper.bindStageB(mainActivity, stageBSignalPoorText);
         // The mode is restored from the key that the visualizer click writes.
         if ((this.visualizeView = (VisualizeViewV3) view.findViewById(ViewIds.fragment_group_v3_vis_view)) != null) {
-            int savedVisMode = visMode = HamUtils.getInt(0, "vis_view_selected_mode");
+            int savedVisMode = visMode = CommonUtils.getIntPref(0, "vis_view_selected_mode");
             this.visualizeView.setMode(savedVisMode);
             this.visualizeView.setOnClickListener(this);
         }
@@ -2211,7 +2212,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             heightPixels = 320;
             showPtt = true;
         }
-        HamUtils.warn("ham_ft_group3",
+        CommonUtils.logWarning("ham_ft_group3",
                 "\u5c4f\u5e55\u5bbd\u5ea6 screenWidth:" + widthPixels + ",\u5c4f\u5e55\u9ad8\u5ea6 screenHeight:"
                 + heightPixels);
         if (showPtt) {
@@ -2241,7 +2242,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (volume != null) {
             volume.setVisibility(0);
         }
-        if (HamUtils.getBoolean("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(mainActivity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(mainActivity))) {
             showVisualizeUi();
         } else {
             Activity uiActivity = mainActivity;
@@ -2373,7 +2374,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         logHelper.activity = mainActivity;
         // The speak log layout must exist, because getTag is read from it without a check.
         logHelper.tag = (String) view.findViewById(ViewIds.fragment_group_v3_speak_log_linear_layout).getTag();
-        HamUtils.debug("ham_SpeakLogHelp1", "\u8bb2\u8bdd\u8bb0\u5f55\u52a0\u8f7d\u4e86\u54ea\u4e2a Tag is " + logHelper.tag);
+        CommonUtils.logDebug("ham_SpeakLogHelp1", "\u8bb2\u8bdd\u8bb0\u5f55\u52a0\u8f7d\u4e86\u54ea\u4e2a Tag is " + logHelper.tag);
         logHelper.speakInfoLayout1 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_1);
         logHelper.speakInfoLayout2 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_2);
         logHelper.speakInfoLayout3 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_3);
@@ -2579,8 +2580,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             help.utcTimeText = (MarQueenTextView) statusView.findViewById(ViewIds.main_text_view_utc_time);
             help.voltageText = (MarQueenTextView) statusView.findViewById(ViewIds.main_text_view_voltage_c);
             help.handler.post(help.timeRunnable);
-            boolean showUtcTime = HamUtils.getBoolean("show_utc_time", true);
-            boolean showVoltage = HamUtils.getBoolean("show_battery_voltage", true);
+            boolean showUtcTime = CommonUtils.getBooleanPref("show_utc_time", true);
+            boolean showVoltage = CommonUtils.getBooleanPref("show_battery_voltage", true);
             View utcText = help.utcTimeText;
             if (utcText != null) {
                 if (showUtcTime) {
@@ -2626,7 +2627,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        HamUtils.info("ham_ft_group3", "onDestroy");
+        CommonUtils.logInfo("ham_ft_group3", "onDestroy");
     }
 
     /**
@@ -2637,7 +2638,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        HamUtils.info("ham_ft_group3", "onDestroyView");
+        CommonUtils.logInfo("ham_ft_group3", "onDestroyView");
         SpeakInfoLoader loader = selfInfoLoader;
         if (loader.callback != null) {
             loader.callback = null;
@@ -2670,7 +2671,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                HamUtils.errorWithCause("ham_SpeakLogHelp1", "SpeakLogHelp1 releaseUpdateRunnable \u7d22\u5f15\u8d8a\u754c\u3002", e);
+                CommonUtils.logException("ham_SpeakLogHelp1", "SpeakLogHelp1 releaseUpdateRunnable \u7d22\u5f15\u8d8a\u754c\u3002", e);
             }
             // With executor null, showIdleState no longer submits speak-log refreshes.
             logHelper.executor = null;
@@ -2686,7 +2687,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onDetach() {
         super.onDetach();
-        HamUtils.info("ham_ft_group3", "onDetach");
+        CommonUtils.logInfo("ham_ft_group3", "onDetach");
         Context context = mainActivity;
         StatusViewHelp receiver = statusViewHelper;
         if (context != null && receiver != null) {
@@ -2824,7 +2825,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        HamUtils.info("ham_ft_group3", "onViewCreated");
+        CommonUtils.logInfo("ham_ft_group3", "onViewCreated");
         MainActivity activity = (MainActivity) getActivity();
         mainActivity = activity;
         SpeakTimeDisplay display = speakTimeDisplay;
@@ -3012,7 +3013,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         ModeUi modeUi = modeUiLink;
                         linkData: {
                             if (linkBean == null) {
-                                HamUtils.error("ham_ft_group3",
+                                CommonUtils.logError("ham_ft_group3",
                                         "showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u94fe\u8def\u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93\u6ca1\u6709 \u94fe\u8def \u4fe1\u606f");
                                 modeUi.showLinkData(position, null, "");
@@ -3031,7 +3032,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 if (position > 0) {
                                     String stageAGroupNumber = f_2.d;
                                     if (!TextUtils.isEmpty(linkGroupNumber) && linkGroupNumber.equals(stageAGroupNumber)) {
-                                        HamUtils.info("ham_ft_group3",
+                                        CommonUtils.logInfo("ham_ft_group3",
                                                 "showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==" + position
                                                 + ",\u94fe\u8def\u6a21\u5f0f,\u524d\u9762\u7684\u821e\u53f0\uff08\u6bd4\u5982\u821e\u53f0A\uff09\u5df2\u7ecf\u5b88\u5019"
                                                 + stageAGroupNumber + ",\u4e0d\u80fd\u91cd\u590d\u5b88\u5019");
@@ -3121,7 +3122,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             if (position > 0) {
                                 String stageAGroupNumber = f_2.d;
                                 if (!TextUtils.isEmpty(channelGroupNumber) && channelGroupNumber.equals(stageAGroupNumber)) {
-                                    HamUtils.info("ham_ft_group3",
+                                    CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u524d\u9762\u7684\u821e\u53f0\uff08\u6bd4\u5982\u821e\u53f0A\uff09\u5df2\u7ecf\u5b88\u5019"
                                             + stageAGroupNumber + ",\u4e0d\u80fd\u91cd\u590d\u5b88\u5019");
@@ -3133,7 +3134,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     emptyPick.setOldChannelIdPicked(pickBean != null ? pickBean.getOldChannelIdPicked() : -1);
                                     emptyPick.setChannelIdPicked(-1);
                                     e_2.v(activity, emptyPick);
-                                    HamUtils.warn("ham_ChannelPickNothingHelp",
+                                    CommonUtils.logWarning("ham_ChannelPickNothingHelp",
                                             "updateChannelPickNothing, \u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u66f4\u65b0\u6210\u4e0d\u9009\u4e2d\u4efb\u4f55\u4fe1\u9053\uff08\u53d8\u6210\u7a7a\u4fe1\u9053\uff09");
                                     channelBean = null;
@@ -3144,7 +3145,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // stays non-null here, so unlike link mode the stage still stores the
                             // channel's local group name and number further down.
                             if (groupCount <= 0) {
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u4fe1\u9053\u6a21\u5f0f,SDK \u6ca1\u6709\u8fd4\u56de\u7fa4\u7ec4\u4fe1\u606f,\u6267\u884c\u8fdb\u7ec4"
                                         + channelGroupNumber + "\u64cd\u4f5c");
@@ -3157,13 +3158,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 // channel now and sending a join first.
                                 UserGroupData channelGroup = HamUtils3.findGroup(channelGroupNumber);
                                 if (channelGroup != null) {
-                                    HamUtils.info("ham_ft_group3",
+                                    CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u670d\u52a1\u5668\u8fd4\u56de\u7684\u7fa4\u7ec4\u53f7\u7801\u8ddf\u672c\u5730\u6570\u636e\u5e93\u4fdd\u5b58\u7684\u9891\u7387\u503c \u662f\u76f8\u540c\u7684,\u76f4\u63a5\u663e\u793a.");
                                     DataCache.userGroupDataList.add(channelGroup);
                                     modeUi.showChannelData(position, channelBean);
                                 } else {
-                                    HamUtils.info("ham_ft_group3",
+                                    CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,SDK\u4e0e\u672c\u5730\u6570\u636e\u4e0d\u540c\u6b65,\u6267\u884c\u8fdb\u7ec4"
                                             + channelGroupNumber + "\u64cd\u4f5c");
@@ -3176,7 +3177,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // The stage has no channel pick, or the picked id has no channel
                             // record. It shows empty and stores an empty name and number; no join
                             // is tried.
-                            HamUtils.info("ham_ft_group3",
+                            CommonUtils.logInfo("ham_ft_group3",
                                     "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                     + ",\u4fe1\u9053\u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93\u6ca1\u6709 \u8be5\u821e\u53f0 \u9009\u4e2d\u7684 \u4fe1\u9053 \u4fe1\u606f");
                             modeUi.showChannelData(position, null);
@@ -3202,7 +3203,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 ModeUi modeUi = modeUiFrequency;
                 frequencyData: {
                     if (frequencyBean == null) {
-                        HamUtils.info("ham_ft_group3",
+                        CommonUtils.logInfo("ham_ft_group3",
                                 "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                 + ",\u9891\u7387\u6a21\u5f0f,\u6570\u636e\u5e93\u91cc\u8be5\u4f4d\u7f6e\u6ca1\u6709\u9891\u7387\u503c.");
                         modeUi.showFrequencyData(position, "", "");
@@ -3217,7 +3218,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         if (position > 0) {
                             String stageAGroupNumber = f_2.d;
                             if (!TextUtils.isEmpty(frequencyGroupNumber) && frequencyGroupNumber.equals(stageAGroupNumber)) {
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f," + frequencyGroupNumber
                                         + ",\u5df2\u7ecf\u88ab\u5176\u4ed6\u821e\u53f0\u5b88\u5019\uff0c\u4e0d\u80fd\u91cd\u590d\u5b88\u5019.");
@@ -3231,7 +3232,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 emptyFrequency.setGroupName("");
                                 emptyFrequency.setGroupNumber("");
                                 kotlin.collections.m.p(activity, emptyFrequency);
-                                HamUtils.warn("ham_FrequencyPickNothingHelp",
+                                CommonUtils.logWarning("ham_FrequencyPickNothingHelp",
                                         "updateFrequencyPickNothing, \u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,\u66f4\u65b0\u6210 \u7a7a\u7fa4\u7ec4");
                                 break frequencyData;
@@ -3251,7 +3252,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             UserGroupData frequencyGroup = HamUtils3.findGroup(frequencyGroupNumber);
                             if (frequencyGroup != null) {
                                 DataCache.userGroupDataList.add(frequencyGroup);
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,\u5df2\u7ecf\u5728" + frequencyGroupNumber + "\u91cc\u4e86");
                                 String ucNum = frequencyGroup.getUcNum();
@@ -3260,7 +3261,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 groupInfo[1] = ucName;
                                 modeUi.showFrequencyData(position, ucNum, ucName);
                             } else {
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,SDK \u548c\u672c\u5730\u6570\u636e\u4e0d\u540c\u6b65,\u91cd\u65b0\u8fdb"
                                         + frequencyGroupNumber + ".");
@@ -3284,12 +3285,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // A position other than 0 or 1 still draws through the ModeUi calls above, but nothing is
         // stored in f_2.
         if (position == 0) {
-            HamUtils.info("ham_ft_group3",
+            CommonUtils.logInfo("ham_ft_group3",
                     "getStageData,\u8bbe\u7f6e A \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + groupNumber + ",\u540d\u79f0==" + groupName);
             f_2.e = groupName;
             f_2.d = groupNumber;
         } else if (position == 1) {
-            HamUtils.info("ham_ft_group3",
+            CommonUtils.logInfo("ham_ft_group3",
                     "getStageData,\u8bbe\u7f6e B \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + groupNumber + ",\u540d\u79f0==" + groupName);
             f_2.h = groupName;
             f_2.g = groupNumber;
@@ -3351,9 +3352,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     intent.putExtra("extra_key_group_id_modified", "");
                     intent.putExtra("extra_key_group_name_modified", "");
                 } else {
-                    HamUtils.info("ham_ft_group3",
+                    CommonUtils.logInfo("ham_ft_group3",
                             "jumpToFrequencyEdit,\u6570\u636e\u5e93\u4e2d,\u7fa4\u7ec4id=" + frequencyBean.getGroupNumber());
-                    HamUtils.info("ham_ft_group3",
+                    CommonUtils.logInfo("ham_ft_group3",
                             "jumpToFrequencyEdit,\u6570\u636e\u5e93\u4e2d,\u7fa4\u7ec4name=" + frequencyBean.getGroupName());
                     String cachedGroupName;
                     if (position == 0) {
@@ -3365,8 +3366,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     } else {
                         cachedGroupName = "";
                     }
-                    HamUtils.info("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4id=" + cachedGroupId);
-                    HamUtils.info("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4name=" + cachedGroupName);
+                    CommonUtils.logInfo("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4id=" + cachedGroupId);
+                    CommonUtils.logInfo("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4name=" + cachedGroupName);
                     intent.putExtra("extra_key_group_id_modified", cachedGroupId);
                     intent.putExtra("extra_key_group_name_modified", cachedGroupName);
                 }
@@ -3402,7 +3403,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (mainActivity == null) {
             return;
         }
-        int mainPosition = HamUtils.getInt(0, "last_time_focused_group_position");
+        int mainPosition = CommonUtils.getIntPref(0, "last_time_focused_group_position");
         if (mainPosition < 0) {
             mainPosition = 0;
         }
@@ -3415,7 +3416,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         new WorkItem(2, '\0').execute();
         // The cache is cleared before the two passes refill it.
         DataCache.userGroupDataList.clear();
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "reGetGroupData,\u5148\u6e05\u7a7a\u672c\u5730\u7fa4\u7ec4\u6570\u636e\u96c6\u5408 DataCache.userGroupDataList.clear()");
         // Stage A must be worked out first, because stage B's duplicate check reads the f_2.d that
         // stage A's pass writes.
@@ -3442,7 +3443,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         // Task 5 draws the not-waiting state and task 6 the waiting state. exitWaitMode and
         // enterWaitMode post the same two tasks.
-        if (HamUtils.getInt(0, "current_waited_mode") == 0) {
+        if (CommonUtils.getIntPref(0, "current_waited_mode") == 0) {
             Activity activity = mainActivity;
             if (activity != null) {
                 activity.runOnUiThread(new FragmentUiTask(this, 5));
@@ -3489,8 +3490,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             int stageBMode) {
         androidx.appcompat.app.g_2.w(mainPosition, "setCurrentInfo MyCache.setMainFrequencyPosition=", "ham_ft_group3");
         f_2.c = mainPosition;
-        HamUtils.putInt(mainPosition, "last_time_focused_group_position");
-        HamUtils.info("ham_ft_group3", "setCurrentInfo currentGroupNameStr=" + groupName);
+        CommonUtils.saveInt(mainPosition, "last_time_focused_group_position");
+        CommonUtils.logInfo("ham_ft_group3", "setCurrentInfo currentGroupNameStr=" + groupName);
         LogHelper.info("setCurrentInfo currentGroupNumberStr=", groupNumber, "ham_ft_group3");
         if (f_2.c == 0) {
             AppCompatTextView stageAPosition = this.stageAPositionText;

@@ -103,7 +103,7 @@ import res.Layouts;
 import res.Strings;
 
 import util.AccountUtil;
-import util.AppUtil;
+import app.util.CommonUtils;
 import util.AvatarLoader;
 import util.OnlineStateUtil;
 import util.SignalPoorTracker;
@@ -270,7 +270,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtil.logI(TAG, "onCreate");
+        CommonUtils.logInfo(TAG, "onCreate");
         // Throws ClassCastException if the host activity is not a MainMiniActivity.
         mainActivity = (MainMiniActivity) getActivity();
         account = AccountUtil.getAccount();
@@ -407,7 +407,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppUtil.logI(TAG, "onCreateView");
+        CommonUtils.logInfo(TAG, "onCreateView");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
         rootView = inflater.inflate(Layouts.fragment_group_mini, container, false);
@@ -487,7 +487,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppUtil.logI(TAG, "onViewCreated");
+        CommonUtils.logInfo(TAG, "onViewCreated");
 
         speakTipHelper.activity = mainActivity;
         speakTipHelper.fragment = this;
@@ -527,7 +527,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
         // A negative stored value is clamped to 0. A stored value above 1 is kept, and then
         // neither setCurrentInfo call below runs.
-        int latestPosition = AppUtil.getInt(0, "last_time_focused_group_position");
+        int latestPosition = CommonUtils.getIntPref(0, "last_time_focused_group_position");
         if (latestPosition < 0) {
             latestPosition = 0;
         }
@@ -617,7 +617,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 && !TextUtils.isEmpty(groupNum)
                                 && groupNum.equals(groupOfStageA)) {
                             // Stage A already waits on this group, so this stage cannot wait on it too
-                            AppUtil.logI(TAG,
+                            CommonUtils.logInfo(TAG,
                                     "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u524d\u9762\u7684\u821e\u53f0\uff08\u6bd4\u5982\u821e\u53f0A\uff09\u5df2\u7ecf\u5b88\u5019"
                                             + groupOfStageA + ",\u4e0d\u80fd\u91cd\u590d\u5b88\u5019");
@@ -645,7 +645,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                             TAG);
                                     updateChannelStage(position, channel);
                                 } else {
-                                    AppUtil.logI(TAG,
+                                    CommonUtils.logInfo(TAG,
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                                     + ",\u6267\u884c\u8fdb\u7ec4" + groupNum + "\u64cd\u4f5c");
                                     updateChannelStage(position, null);
@@ -653,7 +653,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                             groupNum, position, channel, stageCallback.member);
                                 }
                             } else {
-                                AppUtil.logI(TAG,
+                                CommonUtils.logInfo(TAG,
                                         "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                                 + ",SDK \u6ca1\u6709\u8fd4\u56de\u7fa4\u7ec4\u4fe1\u606f,\u6267\u884c\u8fdb\u7ec4"
                                                 + groupNum + "\u64cd\u4f5c");
@@ -710,7 +710,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                     && !TextUtils.isEmpty(groupNum)
                                     && groupNum.equals(groupOfStageA)) {
                                 // Stage A already waits on this group, so this stage cannot wait on it too
-                                AppUtil.logI(TAG,
+                                CommonUtils.logInfo(TAG,
                                         "showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                                 + ",\u94fe\u8def \u6a21\u5f0f,\u524d\u9762\u7684\u821e\u53f0\uff08\u6bd4\u5982\u821e\u53f0A\uff09\u5df2\u7ecf\u5b88\u5019"
                                                 + groupOfStageA + ",\u4e0d\u80fd\u91cd\u590d\u5b88\u5019");
@@ -787,13 +787,13 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         // Position 0 writes d.d and d.c, position 1 writes d.g and d.f; any other position writes
         // neither.
         if (position == 0) {
-            AppUtil.logI(TAG,
+            CommonUtils.logInfo(TAG,
                     "getStageData,\u8bbe\u7f6e A \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + stageNumber
                             + ",\u540d\u79f0==" + stageName);
             d.d = stageName;
             d.c = stageNumber;
         } else if (position == 1) {
-            AppUtil.logI(TAG,
+            CommonUtils.logInfo(TAG,
                     "getStageData,\u8bbe\u7f6e B \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + stageNumber
                             + ",\u540d\u79f0==" + stageName);
             d.g = stageName;
@@ -832,9 +832,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         d.b = modePosition;
 
         // Stored so that refreshStages restores the same focused stage next time.
-        AppUtil.putInt(modePosition, "last_time_focused_group_position");
+        CommonUtils.saveInt(modePosition, "last_time_focused_group_position");
 
-        AppUtil.logI(TAG, "setCurrentInfo currentGroupNameStr="
+        CommonUtils.logInfo(TAG, "setCurrentInfo currentGroupNameStr="
                 + currentGroupNameStr);
         Logs.logValue("setCurrentInfo currentGroupNumberStr=", currentGroupNumberStr, TAG);
 
@@ -1252,7 +1252,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 // A stored wait mode of 1 lets only the focused stage open the list; any other
                 // value opens it for both stages.
                 int currentWaitMode =
-                        AppUtil.getInt(0,
+                        CommonUtils.getIntPref(0,
                                 "current_waited_mode");
                 int focusedPosition = position;
                 boolean notFocused = focusedPosition != d.b;
@@ -1455,22 +1455,22 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                        ChannelV6Bean newChannel,
                                        Member.MemberBean member) {
         if (null == activity) {
-            AppUtil.logI(TAG,
+            CommonUtils.logInfo(TAG,
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u4e0a\u4e0b\u6587\u73af\u5883\uff08activity\uff09\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(account)) {
-            AppUtil.logI(TAG,
+            CommonUtils.logInfo(TAG,
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u7528\u6237\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(groupNumber)) {
-            AppUtil.logI(TAG,
+            CommonUtils.logInfo(TAG,
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u76ee\u6807\u7fa4\u7ec4\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (member == null) {
-            AppUtil.logI(TAG,
+            CommonUtils.logInfo(TAG,
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u81ea\u5df1\u7684\u4fe1\u606f\uff08Member.MemberBean\uff09 \u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -1498,7 +1498,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        AppUtil.logI(TAG, "onDestroy");
+        CommonUtils.logInfo(TAG, "onDestroy");
         speakTimer.stop();
         speakTimeTicker.stop();
         Tasks.registry.remove(this);
@@ -1521,7 +1521,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        AppUtil.logI(TAG, "onDestroyView");
+        CommonUtils.logInfo(TAG, "onDestroyView");
     }
 
     /**
@@ -1531,7 +1531,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     @Override
     public final void onGetData(String message, int id) {
         if (id == 9) {
-            AppUtil.logI(TAG, "onGetData \u66f4\u65b0\u7528\u6237\u7684\u5728\u7ebf\u72b6\u6001 ");
+            CommonUtils.logInfo(TAG, "onGetData \u66f4\u65b0\u7528\u6237\u7684\u5728\u7ebf\u72b6\u6001 ");
             OnlineStateUtil.parseStatus(message);
             OnlineStateUtil.applyStatus(message);
             // Clearing pending refreshes first means a burst of state updates causes one refresh
@@ -1542,34 +1542,34 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         } else if (id == 4) {
             // The message is JSON for OamGroupData; if it does not parse, the error is logged and
             // no operation code runs.
-            AppUtil.logI(TAG,
+            CommonUtils.logInfo(TAG,
                     "onGetData \u7ec4\u6216\u8005\u7528\u6237\u7684\u4e00\u4e9b\u589e\u5220\u6539\u7684\u64cd\u4f5c ");
             OamGroupData oamGroupData = null;
             try {
                 oamGroupData = new Gson().fromJson(message, OamGroupData.class);
             } catch (JsonSyntaxException e) {
-                AppUtil.logE(TAG,
+                CommonUtils.logException(TAG,
                         "oamModifyGroupData \u5b57\u7b26\u4e32\u8f6c OamGroupData \u51fa\u73b0\u5f02\u5e38.", e);
             }
             if (oamGroupData != null) {
                 String groupNumber = oamGroupData.getPucGNum();
-                AppUtil.logI(TAG, "oamModifyGroupData \u7fa4\u7ec4\u7684\u53f7\u7801 pucGNum=" + groupNumber);
+                CommonUtils.logInfo(TAG, "oamModifyGroupData \u7fa4\u7ec4\u7684\u53f7\u7801 pucGNum=" + groupNumber);
                 String groupName = oamGroupData.getPucGName();
-                AppUtil.logI(TAG, "oamModifyGroupData \u7fa4\u7ec4\u7684\u540d\u79f0 pucGName=" + groupName);
+                CommonUtils.logInfo(TAG, "oamModifyGroupData \u7fa4\u7ec4\u7684\u540d\u79f0 pucGName=" + groupName);
                 String userNumber = oamGroupData.getPucUNum();
-                AppUtil.logI(TAG, "oamModifyGroupData \u7528\u6237\u7684\u53f7\u7801 pucUNum=" + userNumber);
+                CommonUtils.logInfo(TAG, "oamModifyGroupData \u7528\u6237\u7684\u53f7\u7801 pucUNum=" + userNumber);
                 String userName = oamGroupData.getPucUName();
-                AppUtil.logI(TAG, "oamModifyGroupData \u7528\u6237\u7684\u540d\u79f0 pucUName=" + userName);
+                CommonUtils.logInfo(TAG, "oamModifyGroupData \u7528\u6237\u7684\u540d\u79f0 pucUName=" + userName);
                 int operateCode = oamGroupData.getDwOptCode();
                 androidx.appcompat.app.f_2.v(operateCode, "oamModifyGroupData \u64cd\u4f5c\u7801 dwOptCode=", TAG);
                 // Codes 2 and 4 are only logged; 6, 7, 9, 10 and 11 change data; any other code is
                 // ignored.
                 if (operateCode == 2) {
-                    AppUtil.logI(TAG, "oamModifyGroupData \u5220\u9664\u7528\u6237 ");
+                    CommonUtils.logInfo(TAG, "oamModifyGroupData \u5220\u9664\u7528\u6237 ");
                 } else if (operateCode == 4) {
-                    AppUtil.logI(TAG, "oamModifyGroupData \u67e5\u8be2\u7528\u6237 ");
+                    CommonUtils.logInfo(TAG, "oamModifyGroupData \u67e5\u8be2\u7528\u6237 ");
                 } else if (operateCode == 6) {
-                    AppUtil.logI(TAG, "oamModifyGroupData \u5220\u9664\u7ec4 ");
+                    CommonUtils.logInfo(TAG, "oamModifyGroupData \u5220\u9664\u7ec4 ");
                     if (!TextUtils.isEmpty(groupNumber)) {
                         if (null != mLoadingDialog) {
                             mLoadingDialog.show();
@@ -1581,7 +1581,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 UserGroupData userGroupData = PersonCtrl.mGroupData.get(i);
                                 if (userGroupData.getUcNum().equals(groupNumber)) {
                                     PersonCtrl.mGroupData.remove(i);
-                                    AppUtil.logI(TAG,
+                                    CommonUtils.logInfo(TAG,
                                             "oamModifyGroupData \u4ece\u539f\u59cb\u7fa4\u7ec4\u6570\u636e\u4e2d \u79fb\u9664"
                                                     + groupName + " " + groupNumber);
                                     break;
@@ -1600,7 +1600,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         refreshMembers();
                     }
                 } else if (operateCode == 7) {
-                    AppUtil.logI(TAG, "oamModifyGroupData \u66f4\u6539\u7fa4\u7ec4");
+                    CommonUtils.logInfo(TAG, "oamModifyGroupData \u66f4\u6539\u7fa4\u7ec4");
                     if (!TextUtils.isEmpty(groupNumber)) {
                         // A null new name is stored as an empty string, both in memory and in the
                         // database.
@@ -1612,7 +1612,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             for (int i = 0; i < size; i++) {
                                 if (PersonCtrl.mGroupData.get(i).getUcNum().equals(groupNumber)) {
                                     PersonCtrl.mGroupData.get(i).setUcName(groupName);
-                                    AppUtil.logI(TAG,
+                                    CommonUtils.logInfo(TAG,
                                             "oamModifyGroupData \u4ece\u539f\u59cb\u7fa4\u7ec4\u6570\u636e\u96c6\u4e2d \u66f4\u6539\u7ec4\u540d\u79f0\u4e3a:"
                                                     .concat(groupName));
                                     break;
@@ -1629,18 +1629,18 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     // No group query is sent while GroupEditActivity is on top of the stack.
                     boolean isGroupEditActivity = ActivityStack.instance.top() instanceof GroupEditActivity;
                     if (!isGroupEditActivity) {
-                        AppUtil.logI(TAG,
+                        CommonUtils.logInfo(TAG,
                                 "oamModifyGroupData \u7fa4\u91cc\u52a0\u5165\u4e86\u7528\u6237(\u6709\u7528\u6237\u8fdb\u7fa4)");
-                        AppUtil.logI(TAG,
+                        CommonUtils.logInfo(TAG,
                                 "oamModifyGroupData IDSApiProxyMgr.getCurProxy().IDT_GQueryU \u7fa4\u7ec4\u67e5\u8be2(\u5237\u65b0\u7fa4\u7ec4\u7684\u610f\u601d) ");
                         IDSApiProxyMgr.getCurProxy().IDT_GQueryU(1200L, groupNumber, 1, 1, 0);
                     }
                 } else if (operateCode == 10) {
-                    AppUtil.logI(TAG,
+                    CommonUtils.logInfo(TAG,
                             "oamModifyGroupData \u7ec4\u91cc\u79fb\u9664\u4e00\u4e2a\u7528\u6237(\u6709\u7528\u6237\u9000\u51fa\u7fa4\u7ec4)");
                     if (!TextUtils.isEmpty(groupNumber)) {
                         if (TextUtils.isEmpty(userNumber)) {
-                            AppUtil.logW(TAG,
+                            CommonUtils.logWarning(TAG,
                                     "oamModifyGroupData \u5373\u5c06\u88ab\u79fb\u9664\u7684\u7528\u6237\u53f7\u7801\u4e3a\u7a7a, \u88ab\u79fb\u9664\u7684\u7528\u6237\u4e0d\u5b58\u5728 \u65e0\u6cd5\u79fb\u9664.");
                         } else {
                             if (null != mLoadingDialog) {
@@ -1676,12 +1676,12 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                                     if (isMe) {
                                                         // I left the group, so the whole group goes
                                                         iterator.remove();
-                                                        AppUtil.logI(TAG,
+                                                        CommonUtils.logInfo(TAG,
                                                                 "oamModifyGroupData \u4ece\u539f\u59cb\u7fa4\u7ec4\u6570\u636e\u96c6\u4e2d \u79fb\u9664\u7fa4\u7ec4"
                                                                         + userGroupData.getUcName());
                                                     } else {
                                                         iterator2.remove();
-                                                        AppUtil.logI(TAG,
+                                                        CommonUtils.logInfo(TAG,
                                                                 "oamModifyGroupData \u4ece\u539f\u59cb\u7fa4\u7ec4\u6570\u636e\u96c6\u4e2d \u79fb\u9664\u7528\u6237"
                                                                         + memberBean.getName());
                                                     }
@@ -1695,7 +1695,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                     }
                                 }
                             }
-                            AppUtil.logI(TAG,
+                            CommonUtils.logInfo(TAG,
                                     "oamModifyGroupData \u7528\u6237" + userNumber
                                             + "\u9000\u51fa\u7fa4\u7ec4" + groupNumber
                                             + ",\u5ef6\u8fdf\u8bf7\u6c42\u91cd\u65b0\u83b7\u53d6\u7fa4\u7ec4\u6570\u636e");
@@ -1704,10 +1704,10 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         }
                     }
                 } else if (operateCode == 11) {
-                    AppUtil.logI(TAG,
+                    CommonUtils.logInfo(TAG,
                             "oamModifyGroupData \u66f4\u65b0\u7528\u6237\u4fe1\u606f");
                     if (TextUtils.isEmpty(userNumber)) {
-                        AppUtil.logW(TAG,
+                        CommonUtils.logWarning(TAG,
                                 "oamModifyGroupData \u5373\u5c06\u88ab\u66f4\u65b0\u7684\u7528\u6237\u53f7\u7801\u4e3a\u7a7a!! \u88ab\u66f4\u65b0\u7684\u7528\u6237\u4e0d\u5b58\u5728 \u65e0\u6cd5\u66f4\u65b0");
                     } else {
                         // If the renamed user is this account, the new name goes to the user data
@@ -1722,7 +1722,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             userData.setUcName(userName);
                             UserEvents.instance.notifyUserChanged(userData);
                             Compat.WriteIni("SYSTEM", "UTNAME", userName);
-                            AppUtil.putString("my_name", userName);
+                            CommonUtils.saveString("my_name", userName);
                         }
                         int size = PersonCtrl.mGroupData.size();
                         if (size > 0) {
@@ -1737,7 +1737,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                         // renamed, and only when the name actually differs.
                                         if (bean.getNum().equals(userNumber) && !bean.getName().equals(userName)) {
                                             bean.setName(userName);
-                                            AppUtil.logI(TAG,
+                                            CommonUtils.logInfo(TAG,
                                                     "oamModifyGroupData \u4ece\u539f\u59cb\u6570\u636e\u96c6\u5408\u4e2d \u66f4\u65b0\u7528\u6237\u540d\u5b57\u4e3a:"
                                                             + userName);
                                             break;
@@ -1783,7 +1783,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 // Stored before the activity check, so speakerNum changes even when the fragment
                 // has no activity.
                 speakerNum = talkingEntity.getSpeakNum();
-                AppUtil.logI(TAG, "speakTip() speakName=" + speakName + ",speakNum=" + speakerNum);
+                CommonUtils.logInfo(TAG, "speakTip() speakName=" + speakName + ",speakNum=" + speakerNum);
                 FragmentActivity activity = getActivity();
                 String speakNum = speakerNum;
                 if (null != activity) {
@@ -1792,14 +1792,14 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         resetSpeakState();
 
                         // With Tx Follow on, focus the stage of the group last talked on
-                        if (AppUtil.getBoolean("tx_follow", false)) {
+                        if (CommonUtils.getBooleanPref("tx_follow", false)) {
                             String checkGroup = StagePickDao.txGroupNumber;
-                            AppUtil.logI(TAG, "checkTxFollow," + checkGroup);
+                            CommonUtils.logInfo(TAG, "checkTxFollow," + checkGroup);
                             // The switch happens only if the last talk group differs from the
                             // focused number in d.j and matches stage A or B; a group on neither
                             // stage changes nothing.
                             if (!TextUtils.isEmpty(checkGroup) && !checkGroup.equals(d.j)) {
-                                AppUtil.logI(TAG, "checkTxFollow,\u53bb\u5207\u6362\u821e\u53f0");
+                                CommonUtils.logInfo(TAG, "checkTxFollow,\u53bb\u5207\u6362\u821e\u53f0");
                                 FragmentActivity fragmentActivity = getActivity();
                                 String acc = account;
                                 if (checkGroup.equals(d.c)) {
@@ -1814,7 +1814,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         // During a phone call no speaker is shown, and the talk display is left as
                         // it was.
                         if (StageUtil.isInPhoneCall(activity)) {
-                            AppUtil.logI(TAG,
+                            CommonUtils.logInfo(TAG,
                                     "showSpeakerInfoByNameAndId\uff0c\u624b\u673a \u6b63\u5728 \u63a5\u542c\u6216\u62e8\u6253\u7535\u8bdd\u4e2d\uff0c\u4e0d\u663e\u793a\u8bb2\u8bdd\u4eba\u5f39\u7a97");
                         } else {
                             String acc = account;
@@ -1845,7 +1845,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                     }
 
                                     String currentGroupNum = w_2.c;
-                                    AppUtil.logI(TAG,
+                                    CommonUtils.logInfo(TAG,
                                             "setViewReceiveState \u4e0a\u4e00\u6b21\u7684\u7ec4\u547c \u7fa4\u7ec4\u53f7\u7801=="
                                                     .concat(currentGroupNum));
 
@@ -1889,16 +1889,16 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         } else if (id == 24) {
             // Group and member queries are both delayed; clearing the member handler first keeps
             // only the latest pending member refresh.
-            AppUtil.logI(TAG, "onGetData \u67e5\u8be2\u4e00\u4e2a\u7fa4\u7ec4");
+            CommonUtils.logInfo(TAG, "onGetData \u67e5\u8be2\u4e00\u4e2a\u7fa4\u7ec4");
             queryGroupsDelayed(1800L);
             memberHandler.removeCallbacks(memberTask);
             memberHandler.removeCallbacksAndMessages(null);
             memberHandler.postDelayed(memberTask, 4000L);
         } else if (id == 21) {
-            AppUtil.logI(TAG, "onGetData \u7ec4\u67e5\u8be2\u5b8c\u6bd5 ");
+            CommonUtils.logInfo(TAG, "onGetData \u7ec4\u67e5\u8be2\u5b8c\u6bd5 ");
             queryGroupsDelayed(400L);
         } else if (id == 16) {
-            AppUtil.logI(TAG,
+            CommonUtils.logInfo(TAG,
                     "onGetData \u7528\u6237\u4fe1\u606f\u67e5\u8be2\u540e \u6216\u8005\u88ab\u4fee\u6539\u540e \u7684\u56de\u8c03 ");
             memberHandler.removeCallbacks(memberTask);
             memberHandler.removeCallbacksAndMessages(null);

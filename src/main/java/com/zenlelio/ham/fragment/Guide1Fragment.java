@@ -31,7 +31,7 @@ import com.bumptech.glide.e_2;
 import com.zenlelio.ham.activity.PrivacyPolicyActivity;
 import com.zenlelio.ham.activity.WelcomeUseActivity;
 
-import util.HamLog;
+import app.util.CommonUtils;
 
 import app.callback2.PrivacyPolicyLinkSpan;
 
@@ -66,7 +66,7 @@ public class Guide1Fragment extends Fragment implements View.OnClickListener, Co
         // The saved state is applied before the change listener is attached at the end of
         // onViewCreated, so restoring it neither saves the value again nor calls
         // updatePagingEnabled.
-        boolean agreePrivacy = HamLog.getBooleanPref("agree_privacy", false);
+        boolean agreePrivacy = CommonUtils.getBooleanPref("agree_privacy", false);
         agreePrivacyCheckBox.setChecked(agreePrivacy);
         String str_privacy = activity.getString(StringResourceIds.str_privacy);
         String str_has_read_and_agree_privacy = activity.getString(StringResourceIds.str_has_read_and_agree_privacy);
@@ -195,7 +195,7 @@ public class Guide1Fragment extends Fragment implements View.OnClickListener, Co
         String savedIp = e_2.h();
         for (int i = 0; i < IpChoiceClickListener.ips.length; i++) {
             if (IpChoiceClickListener.ips[i].equalsIgnoreCase(savedIp)) {
-                HamLog.log("ham_PickIpHelpV2",
+                CommonUtils.logInfo("ham_PickIpHelpV2",
                         "\u4fdd\u5b58\u7684ip\u662f" + IpChoiceClickListener.ips[i] + ",\u5bf9\u5e94\u7684\u4f4d\u7f6e\u662f" + i);
                 if (IpChoiceClickListener.items != null) {
                     IpChoiceClickListener.items[i].setBackground(radioChecked);
@@ -292,7 +292,7 @@ public class Guide1Fragment extends Fragment implements View.OnClickListener, Co
         int id = buttonView.getId();
         if (id == ViewIds.fragment_guide1_check_box_agree_privacy) {
             // Saved on every change, including changes made through the image.
-            HamLog.saveBoolean("agree_privacy", isChecked);
+            CommonUtils.saveBoolean("agree_privacy", isChecked);
             if (agreePrivacyImage != null) {
                 if (isChecked) {
                     if (checkedDrawable != null) {

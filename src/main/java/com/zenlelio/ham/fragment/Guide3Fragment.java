@@ -19,7 +19,7 @@ import com.zenlelio.ham.activity.LoginUseIpVActivity;
 import com.zenlelio.ham.activity.WelcomeUseActivity;
 import com.zenlelio.ham.app.App;
 
-import util.HamLog;
+import app.util.CommonUtils;
 
 import app.login.SilentLoginHelper;
 
@@ -57,10 +57,10 @@ public class Guide3Fragment extends Fragment implements View.OnClickListener {
             if (activity != null) {
                 // Cleared before either branch runs, so the guide is marked as shown even if the
                 // login that follows fails.
-                HamLog.saveBoolean("show_welcome_use", false);
+                CommonUtils.saveBoolean("show_welcome_use", false);
                 App.instance.init();
-                String account = HamLog.getStringPref("account", "");
-                String pwd = HamLog.getStringPref("password", "");
+                String account = CommonUtils.getStringPref("account", "");
+                String pwd = CommonUtils.getStringPref("password", "");
                 // If either the account or the password is empty, the user goes to the login
                 // screen and the welcome activity is finished.
                 if (TextUtils.isEmpty(account) || TextUtils.isEmpty(pwd)) {

@@ -56,7 +56,7 @@ import app.ham.wiring.BaiduLocationListener;
 
 import app.util.CoordinateUtil;
 import app.util.ContactUtils;
-import app.util.HamLog;
+import app.util.CommonUtils;
 import app.util.HamUtils2;
 import app.util.LocationPopupHelper;
 import app.util.ToneHolder2;
@@ -144,7 +144,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (AppCompatActivity) getActivity();
-        HamLog.logMessage(TAG,"onCreate activity is "+activity);
+        CommonUtils.logInfo(TAG,"onCreate activity is "+activity);
 
         // The own account is used later to mark the speaker as self and as the caller for
         // half-duplex calls.
@@ -160,7 +160,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        HamLog.logMessage(TAG,"onCreateView");
+        CommonUtils.logInfo(TAG,"onCreateView");
         rootView = inflater.inflate(LayoutIds.fragment_map, container, false);
 
         layoutInflater = activity.getLayoutInflater();
@@ -207,7 +207,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
     //地图加载完成回调
     @Override
     public void onMapLoaded() {
-        HamLog.logMessage(TAG,"百度地图加载完成");
+        CommonUtils.logInfo(TAG,"百度地图加载完成");
         // The location listener is registered only once the map has loaded.
         mapLoaded = true;
         //注册GPS状态监听
@@ -262,11 +262,11 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
 
             if (!samePosition) {
                 // 从preferences获取名字和账户
-                String nameX = HamLog.getStringPref("my_name", "");
+                String nameX = CommonUtils.getStringPref("my_name", "");
                 if (TextUtils.isEmpty(nameX)){
                     nameX = ContactUtils.getMyName();
                 }
-                String account = HamLog.getStringPref("account", "");
+                String account = CommonUtils.getStringPref("account", "");
 
                 // 获取“我”字符串
                 String me = activity.getString(StringResourceIds.str_me);
@@ -310,11 +310,11 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         //隐藏infoWindow
         if (baiduMap != null){
             baiduMap.hideInfoWindow();
-            HamLog.logMessage(TAG,"hideBaiDuInfoWindow()隐藏百度弹窗");
+            CommonUtils.logInfo(TAG,"hideBaiDuInfoWindow()隐藏百度弹窗");
         }
         if (baiduMap != null){
             baiduMap.hideInfoWindow(infoWindow);
-            HamLog.logMessage(TAG,"hideBaiDuInfoWindow(infoWindow)隐藏百度弹窗");
+            CommonUtils.logInfo(TAG,"hideBaiDuInfoWindow(infoWindow)隐藏百度弹窗");
         }
     }
 
@@ -323,11 +323,11 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         //隐藏infoWindow
         if (baiduMap != null){
             baiduMap.hideInfoWindow();
-            HamLog.logMessage(TAG,"hideBaiDuInfoWindow()隐藏百度弹窗");
+            CommonUtils.logInfo(TAG,"hideBaiDuInfoWindow()隐藏百度弹窗");
         }
         if (baiduMap != null) {
             baiduMap.hideInfoWindow(infoWindow);
-            HamLog.logMessage(TAG,"hideBaiDuInfoWindow(infoWindow)隐藏百度弹窗");
+            CommonUtils.logInfo(TAG,"hideBaiDuInfoWindow(infoWindow)隐藏百度弹窗");
         }
     }
 
@@ -337,7 +337,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
 
         if (baiduMap != null){
             baiduMap.hideInfoWindow();
-            HamLog.logMessage(TAG,"hideBaiDuInfoWindow()隐藏百度弹窗");
+            CommonUtils.logInfo(TAG,"hideBaiDuInfoWindow()隐藏百度弹窗");
         }
 
         // Position 0 shows all users, 1 online users and 2 offline users. Any other value only
@@ -356,7 +356,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
             }
         }else if (position == 1){ //在线
             if (baiduMap != null && clusterManager != null){
-                HamLog.logMessage(TAG,"showOnlineUserMark  ");
+                CommonUtils.logInfo(TAG,"showOnlineUserMark  ");
                 clusterManager.clearItems();
                 if (!onlineItems.isEmpty()) clusterManager.addItems(onlineItems.values());
                 clusterManager.cluster();
@@ -503,7 +503,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
     @Override
     public void onStart() {
         super.onStart();
-        HamLog.logMessage(TAG,"onStart");
+        CommonUtils.logInfo(TAG,"onStart");
         // The activity is told again on every start after the map has loaded, not only on the
         // first load.
         if (mapLoaded && activity instanceof MapBaiDuActivity){
@@ -514,7 +514,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
     @Override
     public void onResume() {
         super.onResume();
-        HamLog.logMessage(TAG,"onResume");
+        CommonUtils.logInfo(TAG,"onResume");
 
         if (mapView!= null) mapView.onResume();
     }
@@ -522,20 +522,20 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
     @Override
     public void onStop() {
         super.onStop();
-        HamLog.logMessage(TAG,"onStop");
+        CommonUtils.logInfo(TAG,"onStop");
 
         // 停止定位
         LocationClient locationClient = HamUtils2.locationStateHolder.locationClient;
         if (locationClient != null) {
             locationClient.stop();
-            HamLog.logMessage("ham_BaiDuLocationUtil", "停止定位");
+            CommonUtils.logInfo("ham_BaiDuLocationUtil", "停止定位");
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        HamLog.logMessage(TAG,"onPause");
+        CommonUtils.logInfo(TAG,"onPause");
 
         if (mapView != null) mapView.onPause();
     }
@@ -543,27 +543,27 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HamLog.logMessage(TAG,"onDestroy");
+        CommonUtils.logInfo(TAG,"onDestroy");
         if (mapView != null) mapView.onDestroy();
 
         // 停止定位
         LocationClient locationClient = HamUtils2.locationStateHolder.locationClient;
         if (locationClient != null) {
             locationClient.stop();
-            HamLog.logMessage("ham_BaiDuLocationUtil", "停止定位");
+            CommonUtils.logInfo("ham_BaiDuLocationUtil", "停止定位");
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        HamLog.logMessage(TAG,"onDestroyView");
+        CommonUtils.logInfo(TAG,"onDestroyView");
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        HamLog.logMessage(TAG,"onDetach()");
+        CommonUtils.logInfo(TAG,"onDetach()");
 
         // All user caches are cleared, and the callback registered in onCreate is unregistered
         // here.
@@ -681,7 +681,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
                     // 观察说话者
                     if (activity != null && layoutInflater != null) {
                         // 从preferences读取配置
-                        boolean observe = HamLog.getBooleanPref("focus_on_speaker", false);
+                        boolean observe = CommonUtils.getBooleanPref("focus_on_speaker", false);
                         // 检查items是否为空
                         if (observe && !allItems.isEmpty()) {
                             // Focusing needs the "focus_on_speaker" preference and a known map

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.PermissionChecker;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.PrefsHelper;
+import app.util.CommonUtils;
 import util.UserInfoUtil;
 
 import com.baidu.location.BDAbstractLocationListener;
@@ -597,7 +597,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                 return;
             }
             // Focusing on the speaker happens only when the focus_on_speaker preference is on.
-            if (PrefsHelper.getBoolean("focus_on_speaker", false)) {
+            if (CommonUtils.getBooleanPref("focus_on_speaker", false)) {
                 // With no members loaded yet, the method returns silently. The toast is only for a
                 // speaker missing from a non-empty member map.
                 if (allMembers.size() == 0) {
@@ -843,11 +843,11 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                     return;
                 }
             }
-            String myName = PrefsHelper.getString("my_name", "");
+            String myName = CommonUtils.getStringPref("my_name", "");
             if (TextUtils.isEmpty(myName)) {
                 myName = UserInfoUtil.getDefaultName();
             }
-            String account = PrefsHelper.getString("account", "");
+            String account = CommonUtils.getStringPref("account", "");
             String me = activity.getString(R.string.str_me);
             String time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date());
             StringBuilder title = new StringBuilder();

@@ -64,7 +64,7 @@ import app.util.HamUtils2;
 import app.util.MorePopupWindow;
 import app.util.LocationPopupHelper;
 import app.util.ContactUtils;
-import util.HamLog;
+import app.util.CommonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -346,7 +346,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
                     return;
                 }
                 // Focusing is off unless the "focus_on_speaker" preference is set.
-                boolean isHave = HamLog.getBooleanPref("focus_on_speaker", false);
+                boolean isHave = CommonUtils.getBooleanPref("focus_on_speaker", false);
                 //如果没有打开聚焦开关,便不需要执行聚焦
                 if (!isHave) {
                     return;
@@ -426,7 +426,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
 
     @Override
     public final void onMapReady(@NonNull GoogleMap googleMap) {
-        HamLog.logInfo("ham_MapGoogleFt", "onMapReady 谷歌地图加载完成");
+        CommonUtils.logInfo("ham_MapGoogleFt", "onMapReady 谷歌地图加载完成");
         this.googleMap = googleMap;
         mapReady = true;
         // 初始化聚类管理器
@@ -506,7 +506,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
                 locationManager.removeUpdates(locationListener);
             }
             locationUtil.a = false;
-            HamLog.logInfo("ham_GpsLocationUtil", "停止(移除) GPS 定位更新 ");
+            CommonUtils.logInfo("ham_GpsLocationUtil", "停止(移除) GPS 定位更新 ");
         }
     }
 
@@ -717,7 +717,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
                     Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         }
         if (fineLocationGranted && coarseLocationGranted) {
-            HamLog.logInfo("ham_GpsLocationUtil", "已经有定位权限");
+            CommonUtils.logInfo("ham_GpsLocationUtil", "已经有定位权限");
             locationUtil.e();
         } else {
             activity.requestLocationPermissions();
@@ -735,7 +735,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
             dispatchRunnable.payload = queryHandler;
             dispatchRunnable.target = postMarkerItems;
             threadPoolExecutor.submit(dispatchRunnable);
-            HamLog.logInfo("ham_MapGoogleFt", "提交查询 地理位置信息 的任务");
+            CommonUtils.logInfo("ham_MapGoogleFt", "提交查询 地理位置信息 的任务");
         }
     }
 

@@ -19,7 +19,7 @@ import com.zenlelio.ham.base.BaseFragment;
 
 import app.util.SessionCleanup;
 import app.util.ContactUtils;
-import util.HamLog;
+import app.util.CommonUtils;
 
 import app.data2.Pool23Holder;
 
@@ -91,7 +91,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HamLog.logInfo("ham_ft_me", "onCreate");
+        CommonUtils.logInfo("ham_ft_me", "onCreate");
         // Cached here. It stays null if the fragment is not attached, and every click branch
         // checks for that.
         activity = (AppCompatActivity) getActivity();
@@ -101,14 +101,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        HamLog.logInfo("ham_ft_me", "onDestroy");
+        CommonUtils.logInfo("ham_ft_me", "onDestroy");
         Pool23Holder.INSTANCE.unregister(eventListener);
     }
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        HamLog.logInfo("ham_ft_me", "onViewCreated");
+        CommonUtils.logInfo("ham_ft_me", "onViewCreated");
     }
 
     @Override

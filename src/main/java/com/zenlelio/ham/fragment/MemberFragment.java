@@ -29,7 +29,7 @@ import d0.IdRes;
 import d0.LayoutRes;
 
 import d1.ActivityHelper;
-import d1.AppLog;
+import app.util.CommonUtils;
 import d1.CountryCodeTask;
 
 import e0.MemberAdapter;
@@ -212,11 +212,11 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
                         countryCodeTask.handler = countryCodeHandler;
                         // The task is registered with the callback registry before start().
                         CallbackRegistryD.instance.register(countryCodeTask);
-                        AppLog.log(TAG, "开始查询" + userNum + "地区代码。");
+                        CommonUtils.logInfo(TAG, "开始查询" + userNum + "地区代码。");
                         countryCodeTask.start();
                     }
                 } else {
-                    AppLog.log(TAG, "用户" + userNum + "的国旗图片id==" + flagId);
+                    CommonUtils.logInfo(TAG, "用户" + userNum + "的国旗图片id==" + flagId);
                     if (null != activity) {
                         activity.runOnUiThread(new MemberRunnable(this, 1));
                     }

@@ -13,7 +13,7 @@ import com.zenlelio.ham.activity.LoginUseIpVActivity;
 import com.zenlelio.ham.activity.LoginUseThIpActivity;
 
 import app.util.HamUtils2;
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import app.login.LoginUseIpHelper;
 
@@ -41,7 +41,7 @@ public final class BaseLoginUseIpHelp$NetConnectChangeReceiver extends Broadcast
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
-            HamLog.logInfo(TAG, "networkConnected() 网络连接成功 ");
+            CommonUtils.logInfo(TAG, "networkConnected() 网络连接成功 ");
             if (helper.accPwdTextView != null) {
                 String accPwdTextstr = helper.accPwdTextView.getText().toString();
                 // The text is cleared only while it still shows the network-error string, so other
@@ -67,7 +67,7 @@ public final class BaseLoginUseIpHelp$NetConnectChangeReceiver extends Broadcast
                 }
             }
         } else {
-            HamLog.logError(TAG, "networkDisConnected() 网络不给力 ");
+            CommonUtils.logError(TAG, "networkDisConnected() 网络不给力 ");
             // Tone and message need an activity. Without one, a disconnect is only logged.
             if (helper.activity != null) {
                 // 弹出提示框.

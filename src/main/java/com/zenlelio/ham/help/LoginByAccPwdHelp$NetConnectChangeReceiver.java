@@ -11,7 +11,7 @@ import app.res.StringResourceIds;
 import com.bumptech.glide.d_2;
 
 import app.util.HamUtils2;
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import app.login.AccountLoginHelper;
 
@@ -45,13 +45,13 @@ public class LoginByAccPwdHelp$NetConnectChangeReceiver extends BroadcastReceive
                 networkDisConnected();
             }
         } else {
-            HamLog.logInfo(TAG, "networkInfo is null 没有网络信息 ");
+            CommonUtils.logInfo(TAG, "networkInfo is null 没有网络信息 ");
             networkDisConnected();
         }
     }
 
     private void networkConnected() {
-        HamLog.logInfo(TAG, "networkConnected() 网络连接成功.");
+        CommonUtils.logInfo(TAG, "networkConnected() 网络连接成功.");
         if (helper.infoTextView != null) {
             String accPwdTextstr = helper.infoTextView.getText().toString();
             // Cleared only if the text still shows the network-error string.
@@ -63,25 +63,25 @@ public class LoginByAccPwdHelp$NetConnectChangeReceiver extends BroadcastReceive
         if (!d_2.c) {
             // 自动登录
             if (helper.changeAccount) {
-                HamLog.logError(TAG, "用户想要切换账号,此时不能自动登录");
+                CommonUtils.logError(TAG, "用户想要切换账号,此时不能自动登录");
                 return;
             }
             if (helper.loginByOtherDevice) {
-                HamLog.logError(TAG, "已经在另一台设备登录了, 就不能自动登录了");
+                CommonUtils.logError(TAG, "已经在另一台设备登录了, 就不能自动登录了");
                 return;
             }
             if (!helper.autoLogin) {//设置不让自动登录
-                HamLog.logError(TAG, "设置了不让自动登录");
+                CommonUtils.logError(TAG, "设置了不让自动登录");
                 return;
             }
             // 启动自动登入.
-            HamLog.logInfo(TAG, "尝试使用账号密码,自动登录");
+            CommonUtils.logInfo(TAG, "尝试使用账号密码,自动登录");
             helper.login();
         }
     }
 
     private void networkDisConnected() {
-        HamLog.logError(TAG, "Network DisConnected 网络连接异常!");
+        CommonUtils.logError(TAG, "Network DisConnected 网络连接异常!");
         // Tone and tip need an activity. Without one, a disconnect is only logged.
         if (helper.activity != null) {
             // 弹出提示框.

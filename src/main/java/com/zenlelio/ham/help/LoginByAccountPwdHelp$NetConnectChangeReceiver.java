@@ -14,7 +14,7 @@ import com.zenlelio.ham.activity.MainV2Activity;
 
 import util.ActivityFinisher;
 import util.SimCardUtils;
-import util.Logger;
+import app.util.CommonUtils;
 
 import kotlin.reflect.w_2;
 
@@ -46,7 +46,7 @@ public class LoginByAccountPwdHelp$NetConnectChangeReceiver extends BroadcastRec
         if (networkInfo != null) {
             // 存在网络信息
             if (networkInfo.isConnected()) {
-                Logger.d("ham_LoginByAccountPwdHelp", "networkConnected() 网络连接成功 ");
+                CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "networkConnected() 网络连接成功 ");
                 // 存在网络
                 AppCompatTextView statusTextView = help.statusTextView;
                 if (statusTextView != null) {
@@ -62,20 +62,20 @@ public class LoginByAccountPwdHelp$NetConnectChangeReceiver extends BroadcastRec
                 // logged.
                 if (!w_2.c) {
                     if (help.switchAccount) {
-                        Logger.d("ham_LoginByAccountPwdHelp", "用户想要切换账号,此时不能自动登录");
+                        CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "用户想要切换账号,此时不能自动登录");
                     } else if (help.loggedInOnOtherDevice) {
                         // 已经在另一台设备登录了, 就不能自动登录了
-                        Logger.d("ham_LoginByAccountPwdHelp", "已经在另一台设备登录了, 就不能自动登录了");
+                        CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "已经在另一台设备登录了, 就不能自动登录了");
                     } else if (!help.autoLogin) {
-                        Logger.d("ham_LoginByAccountPwdHelp", "设置了不让自动登录");
+                        CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "设置了不让自动登录");
                     } else {
-                        Logger.d("ham_LoginByAccountPwdHelp", "尝试使用账号密码,自动登录");
+                        CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "尝试使用账号密码,自动登录");
                         help.login();
                     }
                 }
             } else {
                 // 网络不给力
-                Logger.d("ham_LoginByAccountPwdHelp", "Network DisConnected  网络不给力 ");
+                CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "Network DisConnected  网络不给力 ");
                 // The activity is finished through activityFinisher before the tip is shown.
                 MainV2Activity activity = help.activity;
                 if (activity != null) {
@@ -86,13 +86,13 @@ public class LoginByAccountPwdHelp$NetConnectChangeReceiver extends BroadcastRec
             }
         } else {
             // 无网络信息
-            Logger.d("ham_LoginByAccountPwdHelp", "Network DisConnected  网络不给力 ");
+            CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "Network DisConnected  网络不给力 ");
             MainV2Activity activity = help.activity;
             if (activity != null) {
                 activityFinisher.finish(activity);
                 help.showTips(help.getString(StringRes.str_net_work_error));
             }
-            Logger.d("ham_LoginByAccountPwdHelp", "networkInfo is null 没有网络信息 ");
+            CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "networkInfo is null 没有网络信息 ");
         }
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.d_2;
 import com.zenlelio.ham.activity.Login1Activity;
 
 import app.util.HamUtils2;
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.help.LoginByStringHelp;
 
@@ -45,12 +45,12 @@ public class LoginByStringHelp$NetConnectChangeReceiver extends BroadcastReceive
             }
         } else {
             networkDisConnected();
-            HamLog.logInfo(TAG, "networkInfo is null 没有网络信息 ");
+            CommonUtils.logInfo(TAG, "networkInfo is null 没有网络信息 ");
         }
     }
 
     private void networkConnected() {
-        HamLog.logInfo(TAG, "networkConnected() 网络连接成功 ");
+        CommonUtils.logInfo(TAG, "networkConnected() 网络连接成功 ");
         if (helper.statusText != null) {
             String accPwdTextstr = helper.statusText.getText().toString();
             // Cleared only if the text still shows the network-error string.
@@ -72,7 +72,7 @@ public class LoginByStringHelp$NetConnectChangeReceiver extends BroadcastReceive
     }
 
     private void networkDisConnected() {
-        HamLog.logInfo(TAG, "Network DisConnected  网络不给力 ");
+        CommonUtils.logInfo(TAG, "Network DisConnected  网络不给力 ");
         // Tone and message need an activity. Without one, a disconnect is only logged.
         if (helper.activity != null) {
             // 弹出提示框.

@@ -11,7 +11,7 @@ import app.res.StringResourceIds;
 import com.bumptech.glide.d_2;
 
 import app.util.HamUtils2;
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import app.login.LoginSilentHelper;
 
@@ -43,7 +43,7 @@ public class LoginSilentHelp$NetConnectChangeReceiver extends BroadcastReceiver 
             }
         } else {
             networkDisConnected();
-            HamLog.logInfo(TAG, "networkInfo is null 没有网络信息 ");
+            CommonUtils.logInfo(TAG, "networkInfo is null 没有网络信息 ");
         }
     }
 
@@ -51,7 +51,7 @@ public class LoginSilentHelp$NetConnectChangeReceiver extends BroadcastReceiver 
      * 网络连接成功
      */
     private void networkConnected() {
-        HamLog.logInfo(TAG, "networkConnected() 网络连接成功 ");
+        CommonUtils.logInfo(TAG, "networkConnected() 网络连接成功 ");
         if (helper.tipInfoView != null) {
             String accPwdTextstr = helper.tipInfoView.getText().toString();
             // Cleared only if the text still shows the network-error string.
@@ -76,7 +76,7 @@ public class LoginSilentHelp$NetConnectChangeReceiver extends BroadcastReceiver 
      * 网络未连接
      */
     private void networkDisConnected() {
-        HamLog.logInfo(TAG, "Network DisConnected  网络不给力 ");
+        CommonUtils.logInfo(TAG, "Network DisConnected  网络不给力 ");
         // Tone and error need an activity. Without one, a disconnect is only logged.
         if (helper.activity != null) {
             HamUtils2.networkTone.playNetworkTone(helper.activity);

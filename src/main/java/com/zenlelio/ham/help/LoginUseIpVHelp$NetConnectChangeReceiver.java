@@ -14,7 +14,7 @@ import com.zenlelio.ham.activity.LoginUseIpVActivity;
 
 import util.ActivityFinisher;
 import util.SimCardUtils;
-import util.Logger;
+import app.util.CommonUtils;
 
 import kotlin.reflect.w_2;
 
@@ -45,7 +45,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
         if (networkInfo != null) {
             // 存在网络信息
             if (networkInfo.isConnected()) {
-                Logger.d("ham_LoginUseIpVHelp", "networkConnected() 网络连接成功 ");
+                CommonUtils.logDebug("ham_LoginUseIpVHelp", "networkConnected() 网络连接成功 ");
                 // 存在网络
                 AppCompatTextView statusTextView = help.statusTextView;
                 if (statusTextView != null) {
@@ -64,9 +64,9 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
                     help.relogin();
                 }
             } else {
-                Logger.w("ham_LoginUseIpVHelp", "onReceive,检测到网络断开");
+                CommonUtils.logWarning("ham_LoginUseIpVHelp", "onReceive,检测到网络断开");
                 // 网络不给力
-                Logger.d("ham_LoginUseIpVHelp", "networkDisConnected() 网络不给力 ");
+                CommonUtils.logDebug("ham_LoginUseIpVHelp", "networkDisConnected() 网络不给力 ");
                 LoginUseIpVActivity activity = help.activity;
                 if (activity != null) {
                     // 提示网络断开
@@ -76,8 +76,8 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
             }
         } else {
             // 无网络信息
-            Logger.w("ham_LoginUseIpVHelp", "onReceive,没有网络信息 ");
-            Logger.d("ham_LoginUseIpVHelp", "networkDisConnected() 网络不给力 ");
+            CommonUtils.logWarning("ham_LoginUseIpVHelp", "onReceive,没有网络信息 ");
+            CommonUtils.logDebug("ham_LoginUseIpVHelp", "networkDisConnected() 网络不给力 ");
             // Same handling as the disconnected branch; only the warning log tells them apart.
             LoginUseIpVActivity activity = help.activity;
             if (activity != null) {

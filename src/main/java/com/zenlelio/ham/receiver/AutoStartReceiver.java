@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.activity.WelcomeActivity;
 
@@ -20,7 +20,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
             try {
                 // The preference defaults to true, so the app launches after boot unless the
                 // setting was turned off.
-                boolean isAutoLaunch = HamLog.getBooleanPref("is_auto_launch_after_boot", true);
+                boolean isAutoLaunch = CommonUtils.getBooleanPref("is_auto_launch_after_boot", true);
                 if (isAutoLaunch) {
                     String pkgName = context.getPackageName();
                     Intent intent2 = new Intent();
@@ -34,7 +34,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
                 }
             } catch (Exception e) {
                 // Failures are only logged, so a bad launch never escapes the receiver.
-                HamLog.logError("ham_autoStart", "开机自启动出错," + Arrays.toString(e.getStackTrace()));
+                CommonUtils.logError("ham_autoStart", "开机自启动出错," + Arrays.toString(e.getStackTrace()));
             }
         }
     }

@@ -11,7 +11,7 @@ import app.res.StringResourceIds;
 import app.util.DeviceReportScheduler;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 public class BatteryReceiver extends BroadcastReceiver {
 
@@ -52,7 +52,7 @@ public class BatteryReceiver extends BroadcastReceiver {
             this.lastPercent = percent;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        long lastTime = HamLog.getLongPref("last_time_report_device_status", 0L);
+        long lastTime = CommonUtils.getLongPref("last_time_report_device_status", 0L);
         DeviceReportScheduler reporter;
         // Reports when no report time is stored (0), or when at least 30 minutes (1,800,000 ms)
         // have passed since the stored time.

@@ -17,7 +17,7 @@ import app.bluetooth.SharedBtHolder;
 import app.digest.AppHelper;
 
 import app.util.AudioModeHolder;
-import app.util.HamLog;
+import app.util.CommonUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.NetworkUnavailableTone;
@@ -70,14 +70,14 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        HamLog.logInfo("ham_BluetoothStateRec", "action:" + action);
+        CommonUtils.logInfo("ham_BluetoothStateRec", "action:" + action);
 
         if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             // A missing extra gives -1, which matches no case.
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
             switch (state) {
                 case BluetoothAdapter.STATE_ON:
-                    HamLog.logInfo("ham_BluetoothStateRec", "蓝牙被打开!!");
+                    CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙被打开!!");
                     // The flag takes m.h()'s result here, unlike the ACL path, which forces it to
                     // true.
                     CSMediaCtrl.BluetoothFlag = m.h();
@@ -88,18 +88,18 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                 // The reset runs while the adapter is still turning off. The track is rebuilt only
                 // after the modes are restored, so the new track follows the restored routing.
                 case BluetoothAdapter.STATE_TURNING_OFF:
-                    HamLog.logInfo("ham_BluetoothStateRec", "蓝牙正在关闭...");
+                    CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙正在关闭...");
                     resetBluetoothAudio();
                     recreateAudioTrack();
                     break;
                 case BluetoothAdapter.STATE_OFF:
-                    HamLog.logInfo("ham_BluetoothStateRec", "蓝牙已被关闭!!");
+                    CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙已被关闭!!");
                     break;
                 case BluetoothAdapter.STATE_CONNECTED:
-                    HamLog.logInfo("ham_BluetoothStateRec", "蓝牙已连接 ");
+                    CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙已连接 ");
                     break;
                 case BluetoothAdapter.STATE_DISCONNECTED:
-                    HamLog.logInfo("ham_BluetoothStateRec", "蓝牙已断开连接!!");
+                    CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙已断开连接!!");
                     break;
                 default:
                     break;
@@ -110,17 +110,17 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
             int state = intent.getIntExtra(BluetoothA2dp.EXTRA_STATE, 0);
             switch (state) {
                 case BluetoothA2dp.STATE_DISCONNECTED:
-                    HamLog.logInfo("ham_BluetoothStateRec", "A2DP连接状态改变 a2dp connection state:" + state + " 已断开");
+                    CommonUtils.logInfo("ham_BluetoothStateRec", "A2DP连接状态改变 a2dp connection state:" + state + " 已断开");
                     SharedBtHolder.manager.connectingDevice = null;
                     break;
                 case BluetoothA2dp.STATE_CONNECTED:
-                    HamLog.logInfo("ham_BluetoothStateRec", "A2DP连接状态改变 a2dp connection state:" + state + " 已连接");
+                    CommonUtils.logInfo("ham_BluetoothStateRec", "A2DP连接状态改变 a2dp connection state:" + state + " 已连接");
                     BluetoothDevice connectedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     if (connectedDevice == null) {
-                        HamLog.logError("ham_BluetoothStateRec", "A2DP连接状态改变,出错了,蓝牙设备对象为空!");
+                        CommonUtils.logError("ham_BluetoothStateRec", "A2DP连接状态改变,出错了,蓝牙设备对象为空!");
                     } else {
                         int btType = connectedDevice.getType();
-                        HamLog.logInfo("ham_BluetoothStateRec", "A2DP已连接,蓝牙类型:" + btType + "(0:未知 1:经典 2:BLE 3:双类型 支持经典蓝牙(BR/EDR)和低功耗蓝牙(BLE))");
+                        CommonUtils.logInfo("ham_BluetoothStateRec", "A2DP已连接,蓝牙类型:" + btType + "(0:未知 1:经典 2:BLE 3:双类型 支持经典蓝牙(BR/EDR)和低功耗蓝牙(BLE))");
 
                         {// 设备连接,初始化Socket
                             BtSppManager sppManager = SharedBtHolder.manager;
@@ -133,12 +133,12 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
 
                             // A2DP 连接成功，把已经连接的蓝牙设备缓存起来
                             sppManager.connectingDevice = connectedDevice;
-                            HamLog.logInfo("ham_BluetoothStateRec", "A2DP已连接,把已经连接的蓝牙设备缓存起来");
+                            CommonUtils.logInfo("ham_BluetoothStateRec", "A2DP已连接,把已经连接的蓝牙设备缓存起来");
                             // 当用户连接蓝牙设备以后，保存地址到 SharedPreferences
-                            HamLog.saveString("saved_bluetooth_device_spp_address", connectedDevice.getAddress());
+                            CommonUtils.saveString("saved_bluetooth_device_spp_address", connectedDevice.getAddress());
                             // The address is saved on every A2DP connect, overwriting any earlier
                             // one.
-                            HamLog.logInfo("ham_BluetoothStateRec", "A2DP已连接,把" + connectedDevice.getAddress() + "保存到 SharedPreferences ");
+                            CommonUtils.logInfo("ham_BluetoothStateRec", "A2DP已连接,把" + connectedDevice.getAddress() + "保存到 SharedPreferences ");
                         }
                     }
                     break;
@@ -156,24 +156,24 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
             }
         } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
             // 蓝牙连接成功
-            HamLog.logInfo("ham_BluetoothStateRec", "蓝牙连接成功,ACTION_ACL_CONNECTED");
+            CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙连接成功,ACTION_ACL_CONNECTED");
             BluetoothDevice connectedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (connectedDevice == null) {
-                HamLog.logError("ham_BluetoothStateRec", "蓝牙连接成功,出错了,蓝牙设备对象为空!");
+                CommonUtils.logError("ham_BluetoothStateRec", "蓝牙连接成功,出错了,蓝牙设备对象为空!");
             } else {
                 int btType = connectedDevice.getType();
-                HamLog.logInfo("ham_BluetoothStateRec", "蓝牙连接成功,蓝牙类型:" + btType + "(0:未知 1:经典 2:BLE 3:双类型 支持经典蓝牙(BR/EDR)和低功耗蓝牙(BLE))");
+                CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙连接成功,蓝牙类型:" + btType + "(0:未知 1:经典 2:BLE 3:双类型 支持经典蓝牙(BR/EDR)和低功耗蓝牙(BLE))");
                 // Only classic and dual-type devices go on to socket creation and SCO.
                 if (btType == BluetoothDevice.DEVICE_TYPE_UNKNOWN) {
-                    HamLog.logInfo("ham_BluetoothStateRec", "蓝牙连接成功,ACTION_ACL_CONNECTED,但是 未知蓝牙类型,不进sco模式");
+                    CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙连接成功,ACTION_ACL_CONNECTED,但是 未知蓝牙类型,不进sco模式");
                 } else if (btType == BluetoothDevice.DEVICE_TYPE_LE) {
-                    HamLog.logInfo("ham_BluetoothStateRec", "蓝牙连接成功,ACTION_ACL_CONNECTED,但是 BLE 类型,不进sco模式");
+                    CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙连接成功,ACTION_ACL_CONNECTED,但是 BLE 类型,不进sco模式");
                 } else {
                     // 经典蓝牙或双类型
 
                     // 设备名称
                     String connectedDeviceName = connectedDevice.getName();
-                    HamLog.logInfo("ham_BluetoothStateRec", "蓝牙连接成功, Device:" + connectedDeviceName + "(address=" + connectedDevice.getAddress() + ")");
+                    CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙连接成功, Device:" + connectedDeviceName + "(address=" + connectedDevice.getAddress() + ")");
                     {// 设备连接,初始化Socket
                         BtSppManager sppManager = SharedBtHolder.manager;
 
@@ -188,7 +188,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                     if ("PTT-120".equals(connectedDeviceName)) {
                         // Only an exact, case-sensitive "PTT-120" lands here. A device with a null
                         // name goes on to the SCO path.
-                        HamLog.logInfo("ham_BluetoothStateRec", "蓝牙连接成功,PTT-120 这个普莱美的蓝牙PTT通话控制键，虽然是双类型，但是没有麦克,不能进sco模式");
+                        CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙连接成功,PTT-120 这个普莱美的蓝牙PTT通话控制键，虽然是双类型，但是没有麦克,不能进sco模式");
                     } else {
                         // 判断系统是否支持蓝牙SCO录音
                         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -226,7 +226,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                 }
             }
         } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
-            HamLog.logInfo("ham_BluetoothStateRec", "蓝牙连接 断开,ACTION_ACL_DISCONNECTED");
+            CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙连接 断开,ACTION_ACL_DISCONNECTED");
             // The full audio reset also runs on link loss, not only when the adapter turns off.
             resetBluetoothAudio();
             recreateAudioTrack();
@@ -234,13 +234,13 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
             // A missing extra gives -1, which is logged but matches no branch. Every state is only
             // logged; no flag changes here.
             int scoAudioState = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
-            HamLog.logInfo("ham_BluetoothStateRec", "蓝牙SCO状态发生变化,scoAudioState==" + scoAudioState);
+            CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙SCO状态发生变化,scoAudioState==" + scoAudioState);
             if (scoAudioState == AudioManager.SCO_AUDIO_STATE_CONNECTED) {// 成功
-                HamLog.logInfo("ham_BluetoothStateRec", "蓝牙SCO 音频通道 已 建立,CSMediaCtrl.BluetoothFlag ==" + CSMediaCtrl.BluetoothFlag);
+                CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙SCO 音频通道 已 建立,CSMediaCtrl.BluetoothFlag ==" + CSMediaCtrl.BluetoothFlag);
             } else if (scoAudioState == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) { // 失败
-                HamLog.logInfo("ham_BluetoothStateRec", "蓝牙SCO 音频通道 未 建立,CSMediaCtrl.BluetoothFlag ==" + CSMediaCtrl.BluetoothFlag);
+                CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙SCO 音频通道 未 建立,CSMediaCtrl.BluetoothFlag ==" + CSMediaCtrl.BluetoothFlag);
             } else if (scoAudioState == AudioManager.SCO_AUDIO_STATE_CONNECTING) { // 建立中
-                HamLog.logInfo("ham_BluetoothStateRec", "蓝牙SCO 音频通道 正在建立...");
+                CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙SCO 音频通道 正在建立...");
             }
         }
     }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import app.bluetooth.SharedBtHolder;
 
-import app.util.HamLog;
+import app.util.CommonUtils;
 
 import com.zenlelio.ham.service.TalkService;
 
@@ -33,7 +33,7 @@ public class HeadsetEventReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        HamLog.logInfo("ham_HeadsetEvent", "onReceive:" + action);
+        CommonUtils.logInfo("ham_HeadsetEvent", "onReceive:" + action);
         if (BluetoothHeadset.ACTION_VENDOR_SPECIFIC_HEADSET_EVENT.equals(action)) {
             final TalkService service = talkService;
             if (service == null) {
@@ -43,20 +43,20 @@ public class HeadsetEventReceiver extends BroadcastReceiver {
                 // 蓝牙耳机事件
                 Bundle eventExtra = intent.getExtras();
                 if (eventExtra == null) {
-                    HamLog.logError("ham_HeadsetEvent", "eventExtra is null !");
+                    CommonUtils.logError("ham_HeadsetEvent", "eventExtra is null !");
                     return;
                 }
                 // A non-array value throws ClassCastException, which the outer catch logs, and the
                 // event is dropped.
                 Object[] argArr = (Object[]) eventExtra.get(BluetoothHeadset.EXTRA_VENDOR_SPECIFIC_HEADSET_EVENT_ARGS);
                 if (argArr == null) {
-                    HamLog.logError("ham_HeadsetEvent", "argArr is null !");
+                    CommonUtils.logError("ham_HeadsetEvent", "argArr is null !");
                     return;
                 }
                 // 遍历输出log
                 for (Object obj : argArr) {
                     // A null element throws here and aborts the whole event.
-                    HamLog.logInfo("ham_HeadsetEvent", "HEADSET_EVENT:" + obj.toString());
+                    CommonUtils.logInfo("ham_HeadsetEvent", "HEADSET_EVENT:" + obj.toString());
                 }
 
                 // 两个参数的事件
@@ -72,8 +72,8 @@ public class HeadsetEventReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
                         eventValue = Integer.valueOf((String) argArr[1]);
                     }
-                    HamLog.logInfo("ham_HeadsetEvent", "eventName:" + eventName);
-                    HamLog.logInfo("ham_HeadsetEvent", "eventValue:" + eventValue);
+                    CommonUtils.logInfo("ham_HeadsetEvent", "eventName:" + eventName);
+                    CommonUtils.logInfo("ham_HeadsetEvent", "eventValue:" + eventValue);
 
                     if ("TALK".equals(eventName)) {
                         if (eventValue == 1) {
@@ -123,7 +123,7 @@ public class HeadsetEventReceiver extends BroadcastReceiver {
                                 broadcastIntent.setAction("com.talkpod.channel.left");
                                 service.sendBroadcast(broadcastIntent);
                             } catch (Exception e) {
-                                HamLog.logException("ham_TalkService", "发射自定义广播出错.", e);
+                                CommonUtils.logException("ham_TalkService", "发射自定义广播出错.", e);
                             }
                             break;
                         case "NEXT_CH":
@@ -132,7 +132,7 @@ public class HeadsetEventReceiver extends BroadcastReceiver {
                                 broadcastIntent.setAction("com.talkpod.channel.right");
                                 service.sendBroadcast(broadcastIntent);
                             } catch (Exception e) {
-                                HamLog.logException("ham_TalkService", "发射自定义广播出错.", e);
+                                CommonUtils.logException("ham_TalkService", "发射自定义广播出错.", e);
                             }
                             break;
                         case "PLAY_LAST":
@@ -144,7 +144,7 @@ public class HeadsetEventReceiver extends BroadcastReceiver {
                 }
             } catch (Exception e) {
                 // Only the exception message is logged, not the stack trace.
-                HamLog.logError("ham_HeadsetEvent", "ACTION_VENDOR_SPECIFIC_HEADSET_EVENT 异常:" + e.getMessage());
+                CommonUtils.logError("ham_HeadsetEvent", "ACTION_VENDOR_SPECIFIC_HEADSET_EVENT 异常:" + e.getMessage());
             }
 
         }

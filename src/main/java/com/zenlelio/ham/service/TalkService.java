@@ -81,7 +81,7 @@ import app.util.CommonUtils;
 import app.util.ContactUtils;
 import app.util.DigitToneUtil;
 import app.util.FileUtils2;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.InfoCopyTask;
@@ -627,12 +627,12 @@ public class TalkService extends Service {
         }
         ((PowerManager.WakeLock) screenLock.c).setReferenceCounted(false);
         ((PowerManager.WakeLock) screenLock.c).acquire(10000L);
-        CommonUtils.logWarn("ham_ScreenUtil", "请求 点亮屏幕,时长10000毫秒");
+        CommonUtils.logWarning("ham_ScreenUtil", "请求 点亮屏幕,时长10000毫秒");
         if ((KeyguardManager.KeyguardLock) screenLock.d == null) {
             screenLock.d = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("ScreenUtil:keyguardLockTag");
         }
         ((KeyguardManager.KeyguardLock) screenLock.d).disableKeyguard();
-        CommonUtils.logWarn("ham_ScreenUtil", "请求 解除锁屏 解锁屏幕");
+        CommonUtils.logWarning("ham_ScreenUtil", "请求 解除锁屏 解锁屏幕");
         new Handler().postDelayed(new com.bumptech.glide.n_2(13, screenLock), 13000L);
 
         // 删除当前账号 30 天前的说话记录
@@ -656,7 +656,7 @@ public class TalkService extends Service {
         OutdatedFileFilter crashFilter = new OutdatedFileFilter(0);
         FileUtils2.deleteFiles(handler.getCrashDir(), crashFilter);
         OutdatedFileFilter logFilter = new OutdatedFileFilter(1);
-        FileUtils2.deleteFiles(CommonUtils.getLogDir(App.instance), logFilter);
+        FileUtils2.deleteFiles(CommonUtils.getLogDirectory(App.instance), logFilter);
         OutdatedFileFilter idtLogFilter = new OutdatedFileFilter(2);
         String idtLogPath = "/storage/emulated/0/Android/data/" + App.instance.getPackageName() + "/idsLog/";
         String configuredPath = Compat.readIni("SYSTEM", "LOG_PATH");

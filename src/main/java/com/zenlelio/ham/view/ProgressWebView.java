@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import app.res.Drawable2;
 
 import app.util.HamUtils2;
-import util.HamLog;
+import app.util.CommonUtils;
 
 /**
  * A WebView with a 5dp horizontal progress bar child that stays at the visible top while the page
@@ -74,21 +74,21 @@ public class ProgressWebView extends WebView {
      */
     public void releaseMyWebView(){
         try {
-            HamLog.logInfo(TAG, "releaseMyWebView");
+            CommonUtils.logInfo(TAG, "releaseMyWebView");
             ViewParent viewParent1 = this.getParent();
             if (viewParent1 != null) {
                 ((ViewGroup) viewParent1).removeView(this);
-                HamLog.logInfo(TAG, "((ViewGroup) parent).removeView");
+                CommonUtils.logInfo(TAG, "((ViewGroup) parent).removeView");
             }
             this.stopLoading();
             this.getSettings().setJavaScriptEnabled(false);
             this.clearHistory();
-            HamLog.logInfo(TAG, "clearHistory");
+            CommonUtils.logInfo(TAG, "clearHistory");
             this.clearView();
             this.removeAllViews();
             // 销毁 WebView
             this.destroy();
-            HamLog.logInfo(TAG, "destroy");
+            CommonUtils.logInfo(TAG, "destroy");
         } catch (Exception e) {}
     }
 

@@ -37,7 +37,7 @@ import java.util.Locale;
  * Static helpers for level-gated logging with an optional file copy, preferences in the
  * "ham_share" file, storage paths, date formatting and text scaling.
  */
-public abstract class HamLog {
+public abstract class CommonUtils {
 
     /**
      * 日志的等级
@@ -217,7 +217,7 @@ public abstract class HamLog {
         app = app == null ? App.instance : app;
 
         String logPath = getLogDirectory(app);
-        int newDirectoryMode = FileUtils.DEFAULT_MODE;
+        int newDirectoryMode = FileUtils2.DEFAULT_MODE;
         if (!TextUtils.isEmpty(logPath)) {
             try {
                 File file = new File(logPath);
