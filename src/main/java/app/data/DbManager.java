@@ -13,8 +13,8 @@ import app.callback2.UpdateGroupNameTask;
 import app.digest.LockedCounter;
 import app.digest.ObjectPool;
 
-import app.concurrent.ExecutorHolder;
-import app.concurrent.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import java.util.HashMap;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -71,8 +71,8 @@ public final class DbManager {
     public void scheduleTask() {
         ThreadPoolExecutor executor;
         if ((executor = (ThreadPoolExecutor) database) == null) {
-            TimeUnit unit = ThreadConfig.TIME_UNIT;
-            executor = ExecutorHolder.EXECUTOR;
+            TimeUnit unit = ThreadConfig.timeUnit;
+            executor = ExecutorHolder.executor;
             database = executor;
         }
         if (TextUtils.isEmpty((String) holder))

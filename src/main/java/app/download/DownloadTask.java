@@ -9,8 +9,8 @@ import com.zenlelio.ham.bean.ServerVersion;
 import com.zenlelio.ham.bean.ThreadInfo;
 import com.zenlelio.ham.httputil.HttpEngine;
 
-import app.executor.ExecutorHolder;
-import app.executor.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import app.util.CommonUtils;
 import app.util.HamUtils3;

@@ -11,8 +11,8 @@ import com.zenlelio.ham.bean.ServerVersion;
 import com.zenlelio.ham.bean.ThreadInfo;
 import com.zenlelio.ham.httputil.HttpEngine;
 
-import concurrent.ExecutorHolder;
-import concurrent.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 import app.util.CommonUtils;
 import app.util.HamUtils3;
 

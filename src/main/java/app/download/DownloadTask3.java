@@ -15,8 +15,8 @@ import com.zenlelio.ham.httputil.HttpEngine;
 
 import app.ham.task.UpgradeReportTask;
 
-import pool.ThreadExecutorHolder;
-import pool.ThreadPoolConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import app.util.CommonUtils;
 import app.util.HamUtils3;
@@ -178,8 +178,8 @@ public final class DownloadTask3 implements Runnable {
             if (executor == null) {
                 CommonUtils.logInfo(TAG, "新建线程池");
                 //读取线程池配置
-                TimeUnit unit = ThreadPoolConfig.timeUnit;
-                executor = ThreadExecutorHolder.executor;
+                TimeUnit unit = ThreadConfig.timeUnit;
+                executor = ExecutorHolder.executor;
             }
             if (executor != null && !executor.isShutdown()) {
                 for (RangeDownloadRunnable task : threads) {

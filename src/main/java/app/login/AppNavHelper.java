@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import app.LinkV7Manager;
-import app.exec.ExecutorHolder;
-import app.exec.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 import app.util.HamUtils2;
 import app.util.CommonUtils;
 

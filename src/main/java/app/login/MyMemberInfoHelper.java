@@ -9,8 +9,8 @@ import com.renronor.idtma.jni.aidl.UserGroupData;
 import com.renronor.idtma.person.PersonCtrl;
 
 import app.LinkV7Manager;
-import app.exec.ExecutorHolder;
-import app.exec.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 import app.callback2.BackgroundTask;
 import app.util.AccountInfo;
 import app.util.CallbackTask;

@@ -4,6 +4,9 @@ import android.media.AudioTrack;
 import android.os.Build;
 import android.os.SystemClock;
 
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
+
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;

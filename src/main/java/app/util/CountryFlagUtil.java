@@ -15,8 +15,8 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.AuthCallSignBean;
 
 import app.LinkV7Manager;
-import app.concurrent.ThreadConfig;
-import app.concurrent.ExecutorHolder;
+import executor.ThreadConfig;
+import executor.ExecutorHolder;
 import app.ham.cache.NameMap;
 import app.ham.cache.PairCache;
 import app.ham.cache.ValueMap;
@@ -69,7 +69,7 @@ public final class CountryFlagUtil {
         switch (type) {
             case 1: {
                 TimeUnit timeUnit = ThreadConfig.timeUnit;
-                executor = ExecutorHolder.defaultExecutor;
+                executor = ExecutorHolder.executor;
                 return;
             }
             default:

@@ -63,8 +63,8 @@ import com.zenlelio.ham.view.MarQueenTextView;
 
 import app.buffer.ByteBufferFiles;
 import app.config.ServerConfig;
-import app.executor.ExecutorHolder;
-import app.executor.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 import app.gif.AnimatedGifDrawable;
 import app.ham.cache.NameMap;
 import app.ham.task.MqttAccountActivateTask;

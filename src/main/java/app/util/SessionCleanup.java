@@ -25,10 +25,8 @@ import java.lang.reflect.Field;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import threadpool.AuxThreadPools;
-import threadpool.ExecutorHolder;
-import threadpool.ThreadConfig;
-import threadpool.ThreadPools;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 import app.LinkV7Manager;
 import app.callback.IdsManagerHolder;
 import app.callback.IdsReceiverRegistry;
@@ -142,8 +140,6 @@ public final class SessionCleanup {
             }
 
             // 关闭线程池
-            ThreadPools.executor.shutdownNow();
-            AuxThreadPools.executor.shutdownNow();
             TimeUnit timeUnit = ThreadConfig.timeUnit;
             ExecutorHolder.executor.shutdownNow();
 

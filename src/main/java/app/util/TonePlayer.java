@@ -5,6 +5,8 @@ import android.os.SystemClock;
 
 import app.digest.AppHelper;
 import app.ham.task.WorkerTask;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;

@@ -5,8 +5,8 @@ import java.util.concurrent.TimeUnit;
 
 import net.galmiza.android.engine.sound.SoundEngine;
 
-import app.concurrent.ExecutorHolder;
-import app.concurrent.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 /**
  * 语音处理器
@@ -35,7 +35,7 @@ public final class VoiceProcessor {
         TimeUnit timeUnit = ThreadConfig.timeUnit;
         // Both fields point at the one shared pool. Decode and encode work queue behind each
         // other, and shutting the pool down stops both.
-        decodeExecutor = ExecutorHolder.defaultExecutor;
+        decodeExecutor = ExecutorHolder.executor;
         encodeExecutor = decodeExecutor;
     }
 

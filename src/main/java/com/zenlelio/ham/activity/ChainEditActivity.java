@@ -174,8 +174,8 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
         task.extra = null;
         ActivityMessageHandler messageHandler = new ActivityMessageHandler(3, this);
         task.handler = new Handler(Looper.getMainLooper(), messageHandler);
-        TimeUnit timeUnit = ThreadConfig.TIME_UNIT;
-        ThreadPoolExecutor executor = ExecutorHolder.EXECUTOR;
+        TimeUnit timeUnit = ThreadConfig.timeUnit;
+        ThreadPoolExecutor executor = ExecutorHolder.executor;
         // When the shared executor has been shut down, the task still runs on its own thread.
         if (executor.isShutdown()) {
             new Thread(task).start();

@@ -141,8 +141,8 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         pickWaiSyncRequest.extra = null;
         ActivityMessageHandler messageHandler = new ActivityMessageHandler(4, this);
         pickWaiSyncRequest.handler = new Handler(Looper.getMainLooper(), messageHandler);
-        TimeUnit timeUnit = ThreadConfig.TIME_UNIT;
-        ThreadPoolExecutor executor = ExecutorHolder.EXECUTOR;
+        TimeUnit timeUnit = ThreadConfig.timeUnit;
+        ThreadPoolExecutor executor = ExecutorHolder.executor;
         if (executor.isShutdown()) {
             new Thread(pickWaiSyncRequest).start();
         } else {

@@ -60,8 +60,8 @@ public class DetailBatteryActivity extends BaseActivity implements View.OnClickL
         // can therefore touch views, even though the task itself runs on the shared executor.
         task.target = new Handler(Looper.getMainLooper(), handler);
         new WeakReference<>(this);
-        TimeUnit timeUnit = ThreadConfig.TIME_UNIT;
-        ExecutorHolder.EXECUTOR.submit(task);
+        TimeUnit timeUnit = ThreadConfig.timeUnit;
+        ExecutorHolder.executor.submit(task);
         // The loading dialog is shown right after the task is submitted.
         if (dataHelper != null) {
             dataHelper.showLoading();

@@ -61,8 +61,8 @@ public class DetailSignalActivity extends BaseActivity implements View.OnClickLi
         // Messages sent to target arrive on the main looper, so the handler may update views.
         task.target = new Handler(Looper.getMainLooper(), handler);
         new WeakReference<>(this);
-        TimeUnit timeUnit = ThreadConfig.TIME_UNIT;
-        ExecutorHolder.EXECUTOR.submit(task);
+        TimeUnit timeUnit = ThreadConfig.timeUnit;
+        ExecutorHolder.executor.submit(task);
         // The loading dialog appears only after the task has been submitted.
         if (dataHelper != null) {
             dataHelper.showLoading();

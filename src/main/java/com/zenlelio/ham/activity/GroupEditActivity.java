@@ -19,8 +19,8 @@ import com.zenlelio.ham.bean.ChannelV6Bean;
 import com.zenlelio.ham.bean.FrequencyV6Bean;
 import com.zenlelio.ham.bean.LinkV7Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
-import concurrent.ExecutorConfig;
-import concurrent.ExecutorHolder;
+import executor.ThreadConfig;
+import executor.ExecutorHolder;
 import app.data2.ObjectHolder1;
 import app.display.GroupToastHelper;
 import app.login.AppNavHelper;
@@ -253,7 +253,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         // Replies are delivered on the main looper, so the callback may update views.
         dataLoadTask.handler = new Handler(Looper.getMainLooper(), callback);
 
-        TimeUnit timeUnit = ExecutorConfig.timeUnit;
+        TimeUnit timeUnit = ThreadConfig.timeUnit;
         ThreadPoolExecutor executor = ExecutorHolder.executor;
         // A shut-down pool would reject the task, so the load runs on a plain thread instead.
         if (executor.isShutdown()) {

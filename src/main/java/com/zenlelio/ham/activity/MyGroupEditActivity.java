@@ -37,8 +37,8 @@ import app.login.MyMemberInfoHelper;
 import app.ham.dao.RegionStrategy;
 import app.ham.dao.RegionStrategyProvider;
 import app.ham.task.DataLoadRunnable;
-import app.executor.ExecutorHolder;
-import app.executor.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 import app.data2.ObjectHolder1;
 import app.data2.Pool11Holder;
 import app.display.GroupToastHelper;
@@ -172,7 +172,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         loader.setContext(this);
         loader.url = account;
         loader.handler = new Handler(Looper.getMainLooper(), new ActivityMessageHandler(12, this));
-        TimeUnit unit = ThreadConfig.unit;
+        TimeUnit unit = ThreadConfig.timeUnit;
         ThreadPoolExecutor executor = ExecutorHolder.executor;
         // If the shared executor has been shut down, the loader runs on its own thread so the data
         // still loads.

@@ -26,7 +26,7 @@ import data.ChannelListNotifier;
 import data.ObjectHolder;
 import app.display.GroupToastHelper;
 import executor.ExecutorHolder;
-import executor.ThreadPoolConfig;
+import executor.ThreadConfig;
 import app.login.AppNavHelper;
 import app.login.GroupBuilder;
 import app.login.GroupJoinHelper;
@@ -109,8 +109,8 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         runnable.handler = new Handler(Looper.getMainLooper(), new ActivityMessageHandler(13, this));
 
         // 读取线程池配置以触发其初始化
-        TimeUnit timeUnit = ThreadPoolConfig.TIME_UNIT;
-        ThreadPoolExecutor executor = ExecutorHolder.EXECUTOR;
+        TimeUnit timeUnit = ThreadConfig.timeUnit;
+        ThreadPoolExecutor executor = ExecutorHolder.executor;
         // Submitting to a shut-down ThreadPoolExecutor throws RejectedExecutionException, so the
         // load falls back to a plain thread instead of being dropped.
         if (executor.isShutdown()) {

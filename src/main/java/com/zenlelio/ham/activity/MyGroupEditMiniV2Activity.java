@@ -40,8 +40,8 @@ import app.login.AppNavHelper;
 import app.login.GroupBuilder;
 import app.login.GroupJoinHelper;
 import app.login.MyMemberInfoHelper;
-import app.concurrent.ExecutorHolder;
-import app.concurrent.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;

@@ -47,7 +47,7 @@ import res.R_id;
 import res.R_layout;
 import res.R_string;
 import app.ham.task.DataLoadRunnable;
-import threads.ExecutorHolder;
+import executor.ExecutorHolder;
 import app.util.ConnectionState;
 import util.MqttConnector;
 
@@ -127,7 +127,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
         // With no Looper given, the handler binds to the current thread's looper, which is the
         // main thread in onCreate.
         handler = new Handler(handlerCallback);
-        executor = ExecutorHolder.EXECUTOR;
+        executor = ExecutorHolder.executor;
 
         // Both extras may be absent. loadVersionInfo then uses the default files path and fetches
         // the version info.

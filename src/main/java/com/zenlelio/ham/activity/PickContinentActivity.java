@@ -15,7 +15,7 @@ import app.ham.cache.ValueList;
 import res.R_id;
 import res.R_layout;
 import app.ham.task.WorkerTask;
-import threads.ExecutorHolder;
+import executor.ExecutorHolder;
 import util.ProgressController;
 import com.zenlelio.ham.base.BaseActivity;
 
@@ -62,7 +62,7 @@ public class PickContinentActivity extends BaseActivity implements View.OnClickL
             workerTask.target = this;
             workerTask.input = url;
             workerTask.callbackTarget = handler;
-            ThreadPoolExecutor executor = ExecutorHolder.EXECUTOR;
+            ThreadPoolExecutor executor = ExecutorHolder.executor;
             // The shared executor is used unless it has been shut down; then a one-off thread runs
             // the task.
             if(!executor.isShutdown()) {

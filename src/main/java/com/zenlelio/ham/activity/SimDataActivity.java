@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import executor.ExecutorProvider;
+import executor.ExecutorHolder;
 
 import callback.PermissionResultCallback;
 
@@ -114,7 +114,7 @@ public class SimDataActivity extends BaseActivity implements View.OnClickListene
         // The task runs on the executor, but its result is handled on the main looper, so callback
         // runs on the UI thread.
         task.handler = new Handler(Looper.getMainLooper(), callback);
-        ThreadPoolExecutor executor = ExecutorProvider.getExecutor();
+        ThreadPoolExecutor executor = ExecutorHolder.executor;
         // If the executor is shut down, the query is skipped without notice.
         if (!executor.isShutdown()) {
             executor.submit(task);

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.load.engine.h0_2;
 
-import executor.ExecutorProvider;
+import executor.ExecutorHolder;
 
 import task.SimQueryTask;
 
@@ -33,7 +33,7 @@ public class TestWkwlActivity extends AppCompatActivity {
         task.iccid = iccid;
         task.handler = new Handler(Looper.getMainLooper(), callback);
         // The result is delivered to callback on the main looper.
-        ExecutorProvider.getExecutor().submit(task);
+        ExecutorHolder.executor.submit(task);
     }
 
 }

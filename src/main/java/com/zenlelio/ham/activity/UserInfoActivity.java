@@ -20,8 +20,8 @@ import com.zenlelio.ham.bean.MemberEntity;
 import com.zenlelio.ham.bean.UserAndDevice;
 
 import app.LinkV7Manager;
-import concurrent.ExecutorHolder;
-import concurrent.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 import app.ham.dao.HamUtils;
 import app.login.UserDeviceMessageHandler;
 import app.login.UserInfoViewBinder;

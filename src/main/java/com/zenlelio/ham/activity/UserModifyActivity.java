@@ -20,8 +20,8 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.UserInfo;
 
 import app.LinkV7Manager;
-import concurrent.ExecutorHolder;
-import concurrent.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 import app.data2.ObjectHolder1;
 import app.data2.Pool26Holder;
 import filter.CharInputFilter;

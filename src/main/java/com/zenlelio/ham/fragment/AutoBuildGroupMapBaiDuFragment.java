@@ -81,7 +81,7 @@ import app.login.MyMemberInfoHelper;
 
 import app.data2.ObjectHolder1;
 
-import app.concurrent.ExecutorHolder;
+import executor.ExecutorHolder;
 
 /**
  * 自组网百度地图Fragment实现

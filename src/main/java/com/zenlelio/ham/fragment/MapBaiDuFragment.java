@@ -1,7 +1,7 @@
 package com.zenlelio.ham.fragment;
 
-import app.thread.ExecutorHolder;
-import app.thread.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -119,8 +119,8 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
     public final Gson gson;
 
     public MapBaiDuFragment() {
-        TimeUnit keepAliveUnit = ThreadConfig.KEEP_ALIVE_UNIT;
-        threadPool = ExecutorHolder.EXECUTOR;
+        TimeUnit keepAliveUnit = ThreadConfig.timeUnit;
+        threadPool = ExecutorHolder.executor;
         MapClusterHandler callback = new MapClusterHandler(this, 0);
         mainHandler4 = new Handler(Looper.getMainLooper(), callback);
         gpsCache = new HashMap<>();// 初始化gps缓存

@@ -1,6 +1,6 @@
 package com.zenlelio.ham.fragment;
 
-import concurrent.ExecutorHolder;
+import executor.ExecutorHolder;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -112,7 +112,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
     public MarkerItemGoogle selectedItem;
     public String speakerNumber;
     public LatLng lastPosition;
-    public final ThreadPoolExecutor threadPool = ExecutorHolder.EXECUTOR;
+    public final ThreadPoolExecutor threadPool = ExecutorHolder.executor;
     public final Handler handler = new Handler(Looper.getMainLooper(), new GoogleMapClusterHandler(this, 0));
     /**
      * One stored fix per number. Incoming fixes are compared with it to drop exact repeats and

@@ -1,7 +1,7 @@
 package com.zenlelio.ham.fragment;
 
-import app.thread.ExecutorHolder;
-import app.thread.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import android.content.Intent;
 import android.os.Bundle;

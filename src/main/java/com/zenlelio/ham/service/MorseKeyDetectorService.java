@@ -84,7 +84,7 @@ public class MorseKeyDetectorService extends Service {
         startForeground(1, notification);
 
         // shared executor
-        executor = ExecutorHolder.EXECUTOR;
+        executor = ExecutorHolder.executor;
     }
 
     @Override

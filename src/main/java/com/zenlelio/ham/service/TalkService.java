@@ -1,7 +1,7 @@
 package com.zenlelio.ham.service;
 
-import threading.ExecutorHolder;
-import threading.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
@@ -156,7 +156,7 @@ public class TalkService extends Service {
         this.frameSizeLimit = 800;
         this.frameSize = 800;
         // reading this makes sure ThreadConfig is initialised before the executor is taken
-        TimeUnit keepAliveUnit = ThreadConfig.keepAliveUnit;
+        TimeUnit keepAliveUnit = ThreadConfig.timeUnit;
         this.executor = ExecutorHolder.executor;
         this.workExecutor = executor;
         this.imageLoader = new com.bumptech.glide.i_2(26, this);
