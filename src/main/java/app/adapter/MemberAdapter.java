@@ -110,8 +110,8 @@ public final class MemberAdapter extends RecyclerView.Adapter {
             Context countryContext = context;
             MemberUpdateCallback countryCallback2 = countryCallback;
             // The check and the released flag are handled under the lock on the shared
-            // counterHolder. Released is only ever set to true here, so once one query has started
-            // no later bind starts another.
+            // counterHolder. Released is set here and cleared by MessageHandler when the reply
+            // arrives, so only one query runs at a time.
             synchronized (countryHolder) {
                 // True only for a non-empty account that is absent from PairCache.
                 boolean containsKey = !TextUtils.isEmpty(account) && !PairCache.cache.containsKey(account);

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -66,6 +67,7 @@ import app.login.GroupExitHelper;
 import app.mapui.ActivityStack;
 import app.res.ColorResourceIds;
 import app.res.StringResourceIds;
+import util.HamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -768,6 +770,25 @@ public abstract class HamUtils2 {
         }
         window.setType(1000);
         window.setGravity(Gravity.CENTER);
+    }
+
+    /**
+     * Releases the shared wake lock taken in BaseActivity.onCreate, if it is held.
+     */
+    public static void releaseWakeLock(Context context) {
+        if (HamUtils.wakeLock != null && HamUtils.wakeLock.isHeld()) {
+            HamUtils.wakeLock.release();
+            HamUtils.wakeLock = null;
+            CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLock " + context);
+        }
+    }
+
+    /**
+     * True when the hardware keypad reports letter keys, so PERIOD and the letters A, D, G, J, M,
+     * P, T and W have to stand for the dial digits 1 to 9.
+     */
+    public static boolean isDialKeySupported() {
+        return App.instance.getResources().getConfiguration().keyboard == Configuration.KEYBOARD_QWERTY;
     }
 
     /**

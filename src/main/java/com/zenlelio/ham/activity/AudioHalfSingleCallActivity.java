@@ -33,7 +33,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import data.AppRepository;
 import app.util.CommonUtils;
-import util.AppUtils;
+import app.util.HamUtils2;
 import util.HamUtils;
 import util.MqttConnector;
 import app.util.RingtonePlayer;
@@ -856,7 +856,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
         // second time.
         if (!alertDialog.isShowing()) {
             alertDialog.show();
-            AppUtils.setDialogButtonFocus(alertDialog);
+            HamUtils2.setDialogButtonFocus(alertDialog);
         }
     }
 }

@@ -25,7 +25,7 @@ import app.ham.task.FindUserAndDeviceTask;
 import task.RetryTask;
 import util.AccountSyncState;
 import app.util.CommonUtils;
-import util.AppUtils;
+import app.util.HamUtils2;
 import util.MqttConnector;
 import util.ProgressController;
 import util.SyncState;
@@ -247,7 +247,7 @@ public final class MessageHandler implements Handler.Callback {
                         UserSessionManager.saveCountryCode((Context) extra, user_id, com.bumptech.glide.e_2.h(), countryCode2, resId2);
                     }
                 }
-                AppUtils.counterHolder.busy = false;
+                HamUtils2.counterHolder.released = false;
                 MessageTarget anonymousClass2 = (MessageTarget) owner;
                 if (anonymousClass2 != null) {
                     anonymousClass2.handleMessage(msg);
@@ -336,7 +336,7 @@ public final class MessageHandler implements Handler.Callback {
                             } else {
                                 int i11 = response8.getVersionCode();
                                 Context context17 = (App) payload;
-                                int i12 = AppUtils.getVersionCode((Context) context17);
+                                int i12 = HamUtils2.getVersionCode((Context) context17);
                                 // Only a strictly higher server versionCode opens the download.
                                 // For example, server 12 against installed 12 reports "latest
                                 // version".

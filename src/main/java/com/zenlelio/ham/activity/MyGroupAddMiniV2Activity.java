@@ -15,7 +15,7 @@ import app.data2.Pool19Holder;
 import app.ham.dao.RegionStrategy;
 import app.ham.dao.RegionStrategyProvider;
 import app.util.CommonUtils;
-import app.util.AppUtils;
+import app.util.HamUtils2;
 import app.util.ContactUtils;
 import util.HamUtils;
 import com.bumptech.glide.c_2;
@@ -97,9 +97,9 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
         // Focus on this indicator marks the six-digit region as the active one.
         mImageViewIndicatorFirstSixDigits.requestFocus();
 
-        mIsMiniMode = AppUtils.isN57A();
-        mIsSpecial = AppUtils.isSpecialBuild();
-        mIsNettaDebug = AppUtils.isDialKeysEnabled();
+        mIsMiniMode = HamUtils2.isN57A();
+        mIsSpecial = HamUtils2.isSpecialBuild();
+        mIsNettaDebug = HamUtils2.isDialKeySupported();
 
         // The six-digit region is edited first. The up and down keys flip both flags together, so
         // exactly one of them is true.
@@ -113,12 +113,12 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                     "extra_key_group_last_id_in_local_db",
                     0
             );
-            mLocalGroupNameStr = AppUtils.getGroupName(this, mLastGroupIdInLocalDB);
+            mLocalGroupNameStr = HamUtils2.getGroupName(this, mLastGroupIdInLocalDB);
 
         }
 
         // Without an intent the id stays 0, and the name is looked up for that id.
-        mLocalGroupNameStr = AppUtils.getGroupName(this, mLastGroupIdInLocalDB);
+        mLocalGroupNameStr = HamUtils2.getGroupName(this, mLastGroupIdInLocalDB);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
     @Override
     public final boolean onKeyLongPress(int keyCode, KeyEvent event) {
 
-        if (!AppUtils.isN57A()) {
+        if (!HamUtils2.isN57A()) {
             return super.onKeyLongPress(keyCode, event);
         }
 
@@ -506,7 +506,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                     "extra_key_group_last_id_in_local_db",
                     0
             );
-            mLocalGroupNameStr = AppUtils.getGroupName(this, mLastGroupIdInLocalDB);
+            mLocalGroupNameStr = HamUtils2.getGroupName(this, mLastGroupIdInLocalDB);
         }
     }
 

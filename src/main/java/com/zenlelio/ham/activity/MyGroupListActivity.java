@@ -47,7 +47,7 @@ import app.res.LayoutIds;
 import res.R_id;
 import res.R_string;
 import app.ham.task.DataLoadRunnable;
-import util.AppUtils;
+import app.util.HamUtils2;
 import app.util.ContactUtils;
 import util.HamUtils;
 import util.ProgressController;
@@ -142,7 +142,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             Intent intent;
             // Special devices get the mini add screen and all others get the full one. Both
             // receive the same extra.
-            if (AppUtils.isSpecialDevice()) {
+            if (HamUtils2.isSpecialDevice()) {
                 intent = new Intent(this, MyGroupAddMiniActivity.class);
             } else {
                 intent = new Intent(this, MyGroupAddActivity.class);

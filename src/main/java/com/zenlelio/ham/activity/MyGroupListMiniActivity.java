@@ -46,7 +46,7 @@ import app.res.LayoutIds;
 import res.R_id;
 import res.R_string;
 import app.ham.task.DataLoadRunnable;
-import util.AppUtils;
+import app.util.HamUtils2;
 import app.util.ContactUtils;
 import util.HamUtils;
 import util.ProgressController;
@@ -131,8 +131,8 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         } else if (R_id.my_group_list_mini_iv_add == id) {
             // The V2 add screen is used on V2 devices and on N57a builds. Both branches pass the
             // same extra.
-            boolean isN57aBuild = AppUtils.isN57aBuild();
-            boolean useV2 = AppUtils.isV2Device() || isN57aBuild;
+            boolean isN57aBuild = HamUtils2.isN57aBuild();
+            boolean useV2 = HamUtils2.isSpecialDevice() || isN57aBuild;
             if (useV2) {
                 Intent intent = new Intent(this, MyGroupAddMiniV2Activity.class);
                 intent.putExtra("extra_key_group_last_id_in_local_db", com.bumptech.glide.f_2.n(MyGroupListMiniActivity.this));
@@ -315,8 +315,8 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
         // Same device rule as the add button: the V2 edit screen is used on V2 devices and on N57a
         // builds.
-        boolean isN57aBuild = AppUtils.isN57aBuild();
-        boolean useV2 = AppUtils.isV2Device() || isN57aBuild;
+        boolean isN57aBuild = HamUtils2.isN57aBuild();
+        boolean useV2 = HamUtils2.isSpecialDevice() || isN57aBuild;
 
         if (useV2) {
             intent = new Intent(this, MyGroupEditMiniV2Activity.class);

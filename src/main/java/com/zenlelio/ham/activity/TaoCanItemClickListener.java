@@ -11,7 +11,7 @@ import app.LinkV7Manager;
 import com.zenlelio.ham.bean.TaoCanEntity;
 import app.map.listener.ItemLongListener;
 import app.ham.task.PrepayOrderTask;
-import util.AppUtils;
+import app.util.HamUtils2;
 import util.HamUtils;
 
 import java.util.Map;
@@ -37,7 +37,7 @@ public final class TaoCanItemClickListener implements ActivityResultCallback, It
 
             WlCard2Activity wlCard2Activity = this.activity;
             wlCard2Activity.getClass();
-            String[] iccidImeis = AppUtils.getIccidImeis(wlCard2Activity);
+            String[] iccidImeis = HamUtils2.getIccIds(wlCard2Activity);
             // Only the first entry is used as the ICCID.
             String iccid = iccidImeis[0];
 

@@ -18,7 +18,7 @@ import app.login.LoginUseIpHelper;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
-import util.AppUtils;
+import app.util.HamUtils2;
 import app.util.CommonUtils;
 
 import com.bumptech.glide.i_2;
@@ -71,7 +71,7 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
             helper.versionInfoTextView.setVisibility(View.INVISIBLE);
             AppCompatTextView version = (AppCompatTextView) inflate
                     .findViewById(ViewIds.login_use_ip_tv_version_info);
-            version.setText(AppUtils.getVersionName(this));
+            version.setText(HamUtils2.getVersionName(this));
             version.setOnClickListener(helper);
             ListenerRegistry.instance.register(helper);
             IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
@@ -95,8 +95,8 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
             switch (helper.mode) {
                 case 0: {
                     entries = new ArrayList<>();
-                    boolean deviceTypeT = AppUtils.isDeviceTypeT();
-                    boolean modelTypeT = AppUtils.isModelTypeT();
+                    boolean deviceTypeT = HamUtils2.isSpecialRom();
+                    boolean modelTypeT = HamUtils2.isSpecialBuild();
                     entries.add(new LoginTryEntry("203.0.113.1", !deviceTypeT && !modelTypeT ? "V1A" : "V1T"));
                     entries.add(new LoginTryEntry("203.0.113.2", !deviceTypeT && !modelTypeT ? "V2A" : "V2T"));
                     entries.add(new LoginTryEntry("203.0.113.3", !deviceTypeT && !modelTypeT ? "V3A" : "V3T"));
@@ -104,8 +104,8 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
                 }
                 default: {
                     entries = new ArrayList<>();
-                    AppUtils.isDeviceTypeT();
-                    AppUtils.isModelTypeT();
+                    HamUtils2.isSpecialRom();
+                    HamUtils2.isSpecialBuild();
                     entries.add(new LoginTryEntry("203.0.113.2", "T2T"));
                     break;
                 }
@@ -152,8 +152,8 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
         if (this.helper != null) {
             // Without a network, the wake lock is released and an error is shown, and no entry is
             // tried.
-            if (this.helper.activity != null && !AppUtils.isNetworkAvailable(this.helper.activity)) {
-                AppUtils.wakeLockHelper.releaseWakeLock(this.helper.activity);
+            if (this.helper.activity != null && !HamUtils2.isNetworkAvailable(this.helper.activity)) {
+                HamUtils2.releaseWakeLock(this.helper.activity);
                 this.helper.showMessage(this.helper.getStringRes(StringResourceIds.str_net_work_error));
                 return;
             }
