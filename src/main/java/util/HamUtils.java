@@ -60,6 +60,7 @@ import db.LastSpeakInfoManager;
 import app.login.PageHolder;
 import app.login.SpeakInfoListPresenter;
 import app.util.CommonUtils;
+import app.util.ContactUtils;
 import data.PageHolderPool;
 
 import java.io.UnsupportedEncodingException;

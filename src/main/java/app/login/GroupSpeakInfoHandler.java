@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.res.AppResources;
-import app.util.AccountInfo;
+import app.util.ContactUtils;
 import app.util.AudioPlayer;
 import app.util.CommonUtils;
 import app.util2.DataUtils;
@@ -140,7 +140,7 @@ public final class GroupSpeakInfoHandler
 
         // Falls back to the stored account when none was set.
         if (TextUtils.isEmpty(account)) {
-            account = AccountInfo.getAccount();
+            account = ContactUtils.getAccount();
         }
 
         com.bumptech.glide.e_2.h();

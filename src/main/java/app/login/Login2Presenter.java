@@ -97,7 +97,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
         // re-shows it and never starts a second login.
         LoadingDialogHelper2 dialog = this.progressDialog;
         if (dialog != null) {
-            dialog.show(keyLogging);
+            dialog.showLoadingText(keyLogging);
         }
         if (loggingIn) {
             return;

@@ -12,7 +12,7 @@ import app.LinkV7Manager;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.callback2.BackgroundTask;
-import app.util.AccountInfo;
+import app.util.ContactUtils;
 import app.util.CallbackTask;
 import app.util.CommonUtils;
 
@@ -93,7 +93,7 @@ public final class MyMemberInfoHelper
                         if (ground != null && ground.getMemberBeen() != null) {
                             List memBeans = ground.getMemberBeen();
                             Member.MemberBean tmpMemBean
-                                    = AccountInfo.findMemberInList(targetAccount, memBeans);
+                                    = ContactUtils.findMemberInList(targetAccount, memBeans);
                             // The first group containing the account wins.
                             if (tmpMemBean != null) {
                                 bean = tmpMemBean;

@@ -69,7 +69,7 @@ public final class UserDataCallback implements Handler.Callback {
         } else {
             LoadingDialogHelper2 dialogHelper2 = presenter.progressDialog;
             if (dialogHelper2 != null) {
-                dialogHelper2.hide();
+                dialogHelper2.dismiss();
             }
         }
         return true;

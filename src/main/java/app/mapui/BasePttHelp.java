@@ -420,7 +420,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                     if (!TextUtils.isEmpty(pucGNum)) {
                         LoadingDialogHelper2 loading = presenter.loadingHelper;
                         if (loading != null) {
-                            loading.show();
+                            loading.showLoading();
                         }
                         HamUtils2.removeGroup(pucGNum, mGroupData);
                         d_2.q(mainV2Activity, presenter.myAccount, pucGNum);
@@ -478,7 +478,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                     } else {
                         LoadingDialogHelper2 loading = presenter.loadingHelper;
                         if (loading != null) {
-                            loading.show();
+                            loading.showLoading();
                         }
                         androidx.appcompat.app.g_2.B(new StringBuilder("oamModifyGroupData myAccount:"), presenter.myAccount,
                                 "ham_MainMiniPageHelp");

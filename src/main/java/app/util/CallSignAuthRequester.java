@@ -39,7 +39,7 @@ public final class CallSignAuthRequester {
         if (ValueMap.values.containsKey(callSign)) {
             return;
         }
-        AuthCallSignBean fromDb = AuthRepository.queryAuthCallSign(context, userId, callSign);
+        AuthCallSignBean fromDb = HamUtils3.queryAuthCallSign(context, userId, callSign);
         if (fromDb != null) {
             return;
         }

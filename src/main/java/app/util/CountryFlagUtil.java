@@ -132,7 +132,7 @@ public final class CountryFlagUtil {
         }
 
         /// 2. 内存中没查到，从本地数据库中查找
-        AuthCallSignBean authCallSignBean = AuthRepository.queryAuthCallSign(activity, userId, callSign);
+        AuthCallSignBean authCallSignBean = HamUtils3.queryAuthCallSign(activity, userId, callSign);
         if (authCallSignBean != null) {
             final String authStatus = authCallSignBean.getAuthStatus();
             // The comparison ignores case, and a null status reads as not passed.
@@ -202,7 +202,7 @@ public final class CountryFlagUtil {
     public void showMyCountryDrawable(BaseActivity activity, String userId, android.os.Handler.Callback callback) {
         // 如果userId为空，尝试使用当前登录用户的ID
         if (TextUtils.isEmpty(userId)) {
-            userId = AccountInfo.getAccount();
+            userId = ContactUtils.getAccount();
         }
         
         // 先从缓存中查找

@@ -1194,7 +1194,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         // 提交 MQTT 账号激活任务
         MqttAccountActivateTask task = new MqttAccountActivateTask();
         task.contextRef = new WeakReference<>(talkService);
-        task.userId = AccountInfo.getUserId();
+        task.userId = ContactUtils.getAccount();
         task.imei = imei;
         task.appIdentifier = "VHAM_Pro";
 

@@ -31,7 +31,7 @@ public final class LaunchCountdown {
     public Object handler;
 
     public LaunchCountdown() {
-        new AuthRepository(false);
+        new HamUtils3(false);
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class OnlineMemberCounter {
 
-    public AuthRepository groupHelper;
+    public HamUtils3 groupHelper;
 
     public final int countOnlineMembers(String groupId) {
         List<Member.MemberBean> memberBeans;
@@ -24,7 +24,7 @@ public final class OnlineMemberCounter {
         } else {
             if (groupHelper == null) {
                 // The repository is created lazily on first use and then reused.
-                groupHelper = new AuthRepository(false);
+                groupHelper = new HamUtils3(false);
             }
 
             UserGroupData groupData = groupHelper.findGroupData(groupId);

@@ -101,4 +101,13 @@ public final class PrivacyDialog {
             HamUtils2.setDialogButtonFocus(dialog);
         }
     }
+
+    /** 关闭隐私协议对话框. */
+    public final void dismiss() {
+        Dialog current = dialog;
+        if (current != null && current.isShowing()) {
+            current.dismiss();
+        }
+        dialog = null;
+    }
 }

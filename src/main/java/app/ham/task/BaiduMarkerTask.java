@@ -19,7 +19,7 @@ import com.zenlelio.ham.bean.MarkerItemBaiDu;
 
 import app.res.Drawable2;
 import app.res.StringResourceIds;
-import util.AccountInfo;
+import app.util.ContactUtils;
 import app.util.CoordinateUtil;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
@@ -44,7 +44,7 @@ public final class BaiduMarkerTask implements Runnable {
 
     public BaiduMarkerTask() {
         new HamUtils3(false);
-        selfNum = AccountInfo.getAccount();
+        selfNum = ContactUtils.getAccount();
         iconFactory = new ToneHolder2(0);
     }
 
@@ -76,7 +76,7 @@ public final class BaiduMarkerTask implements Runnable {
             // Entries with no date (year, month or day is 0) produce no marker, and neither do
             // entries whose member cannot be found.
             if (loc != null && loc.getYear() != 0 && loc.getMonth() != 0 && loc.getDay() != 0) {
-                Member.MemberBean ub = AccountInfo.findMemberByNum(loc.getUcNum());
+                Member.MemberBean ub = ContactUtils.findMemberByNum(loc.getUcNum());
                 if (ub != null) {
                     String userNum = ub.getNum();
                     String userName = ub.getName();

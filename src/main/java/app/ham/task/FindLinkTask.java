@@ -15,7 +15,7 @@ import com.zenlelio.ham.httputil.HttpEngine;
 import app.ham.cache.PairMap;
 import app.data2.ObjectHolder1;
 import app.login.GroupBuilder;
-import util.AccountInfo;
+import app.util.ContactUtils;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
 
@@ -89,7 +89,7 @@ public final class FindLinkTask implements Runnable {
                     linkV7Bean.setId(optJSONObject.optInt("id", 0));
                     // Account, IP and position are the same for every item of one response; they
                     // come from this task, not from the JSON.
-                    linkV7Bean.setAccount(AccountInfo.getAccount());
+                    linkV7Bean.setAccount(ContactUtils.getAccount());
                     String localIp = com.bumptech.glide.e_2.h();
                     linkV7Bean.setIp(localIp);
                     linkV7Bean.setPosition(position);
@@ -263,7 +263,7 @@ public final class FindLinkTask implements Runnable {
                 // and createGroup, so replies to the request have somewhere to go.
                 Handler handler = new Handler(Looper.getMainLooper(), messageCallback);
                 groupBuilder.handler = handler;
-                AccountInfo.getAccount();
+                ContactUtils.getAccount();
                 groupBuilder.account = url;
                 groupBuilder.groupId = key;
                 ObjectHolder1.holder.register(groupBuilder);

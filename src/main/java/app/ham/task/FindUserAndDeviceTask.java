@@ -19,7 +19,7 @@ import com.zenlelio.ham.httputil.HttpEngine;
 import app.LinkV7Manager;
 import app.data.UserAndDeviceDbManager;
 import app.data2.ObjectHolder1;
-import util.AccountInfo;
+import app.util.ContactUtils;
 import app.util.CommonUtils;
 import util.HamUtils;
 import app.util.HamUtils3;
@@ -174,7 +174,7 @@ public final class FindUserAndDeviceTask implements Callable {
                         mcSrvId = LinkV7Manager.resolveVersion(userId);
                     }
                     // 3. userid 本地用户
-                    String account = AccountInfo.getAccount();
+                    String account = ContactUtils.getAccount();
 
                     // 4. userid是呼号
                     String url = com.bumptech.glide.d_2.j(userId) + "?userid=" + HamUtils.urlEncode(userId) + "&ts=" + HamUtils.urlEncode(utc) + "&sign=" + HamUtils.urlEncode(sign) + "&mc_srv_id=" + HamUtils.urlEncode(String.valueOf(mcSrvId));

@@ -68,7 +68,7 @@ import app.util.CallHelper;
 import app.util.CommonUtils;
 import util.HamUtils;
 import app.util.HamUtils2;
-import util.LoadingDialogHelper;
+import app.util.LoadingDialogHelper2;
 import app.util.SharedHolder;
 
 import java.io.IOException;
@@ -493,9 +493,9 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                             && !checker.isWaitedOnStageB(activity.groupNumber, bBand, groupMode, myGroupMode, chainLinkMode, waitedMsg)) {
                         Member.MemberBean member = activity.memberState.member;
                         String groupNumber = activity.groupNumber;
-                        LoadingDialogHelper loadingDialog = activity.loadingDialog;
+                        LoadingDialogHelper2 loadingDialog = activity.progressDialog;
                         if (loadingDialog != null) {
-                            loadingDialog.show();
+                            loadingDialog.showLoading();
                         }
                         LinkRequest request = new LinkRequest();
                         request.init(activity);

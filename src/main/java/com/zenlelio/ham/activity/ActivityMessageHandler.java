@@ -39,8 +39,8 @@ import app.res.ColorIds;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import util.HamUtils;
-import util.MqttConnector;
-import util.ProgressController;
+import app.util.HamUtils3;
+import app.util.LoadingDialogHelper2;
 import app.download.InfoRegistryHolder;
 import data2.AnnouncementNotifier;
 import data2.AppRepository;
@@ -530,14 +530,14 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 int i6 = message.what;
                 CheckVersionSetV2Activity activity7 = (CheckVersionSetV2Activity) target;
                 if (i6 == 0) {
-                    ProgressController progressHelper = activity7.loadingHelper;
+                    LoadingDialogHelper2 progressHelper = activity7.loadingHelper;
                     if (progressHelper != null) {
                         progressHelper.showLoadingText(
                                 activity7.getString(StringResourceIds.str_checking));
                     }
                 } else if (i6 == 1) {
                     activity7.checking = false;
-                    ProgressController progressHelper2 = activity7.loadingHelper;
+                    LoadingDialogHelper2 progressHelper2 = activity7.loadingHelper;
                     if (progressHelper2 != null) {
                         progressHelper2.dismiss();
                     }
@@ -550,7 +550,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     if (data3 != null) {
                         checker3.showUpdateDialog(activity7, data3.getVersionCode(), checker3.buildDownloadInfo(checker3.activity, data3), data3.isForceUpdate(), false, false);
                     }
-                    ProgressController progressHelper3 = activity7.loadingHelper;
+                    LoadingDialogHelper2 progressHelper3 = activity7.loadingHelper;
                     if (progressHelper3 != null) {
                         progressHelper3.dismiss();
                     }
@@ -647,7 +647,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         activity9.chart.invalidate();
                     }
                 }
-                ProgressController progressHelper4 = activity9.dataHelper;
+                LoadingDialogHelper2 progressHelper4 = activity9.dataHelper;
                 if (progressHelper4 != null) {
                     progressHelper4.dismiss();
                 }
@@ -739,7 +739,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         activity10.chart.invalidate();
                     }
                 }
-                ProgressController progressHelper5 = activity10.dataHelper;
+                LoadingDialogHelper2 progressHelper5 = activity10.dataHelper;
                 if (progressHelper5 != null) {
                     progressHelper5.dismiss();
                 }
@@ -1328,7 +1328,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // message.obj must hold a Double. A null or any other boxed type makes this
                     // unboxing cast throw.
                     double signalStrength = (double) message.obj;
-                    MqttConnector listenState = fragment.listenState;
+                    HamUtils3 listenState = fragment.listenState;
                     String msg = "";
                     StringBuilder wellNumberStr = new StringBuilder();
                     int digits = 2;

@@ -35,7 +35,7 @@ import data.AppRepository;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
 import util.HamUtils;
-import util.MqttConnector;
+import app.util.HamUtils3;
 import app.util.RingtonePlayer;
 
 import com.renronor.idtma.codec.CSAudioSend;
@@ -124,8 +124,8 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
     public final CallTimerTask timeoutTask = new CallTimerTask(this, 1);
 
     public final com.bumptech.glide.load.engine.f_2 wakeLockHolder = new com.bumptech.glide.load.engine.f_2(7, false);
-    public final MqttConnector mqttConnector = new MqttConnector(false);
-    public final MqttConnector permissionChecker = new MqttConnector(false);
+    public final HamUtils3 mqttConnector = new HamUtils3(false);
+    public final HamUtils3 permissionChecker = new HamUtils3(false);
     public final AudioPermissionResultCallback multiPermissionCallback = new AudioPermissionResultCallback(this, 0);
     public final ActivityResultContracts.RequestMultiplePermissions multiPermissionContract = new ActivityResultContracts.RequestMultiplePermissions();
     public ActivityResultLauncher multiPermissionLauncher = null;
@@ -290,7 +290,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                 // Success is judged by re-reading the system speakerphone state, not by the call
                 // itself. The flag, icon and toast change only if the speaker really turned off.
                 mqttConnector.closeSpeakerphone(this);
-                boolean isOn = MqttConnector.isSpeakerphoneOn2(this);
+                boolean isOn = HamUtils3.isSpeakerphoneOn2(this);
                 LogHelper.logFlag("closeSpeakerPhone 关闭扬声器 成功了吗? ","ham_AudioHalf", !isOn);
                 // The microphone is switched back on only when CSAudioSend is not sending audio.
                 if (!CSAudioSend.isSendAudio) {
@@ -310,7 +310,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                 }
             } else {
                 mqttConnector.openSpeakerphone(this);
-                boolean isOn = MqttConnector.isSpeakerphoneOn2(this);
+                boolean isOn = HamUtils3.isSpeakerphoneOn2(this);
                 LogHelper.logFlag("openSpeakerPhone 打开扬声器 成功了吗? ","ham_AudioHalf", isOn);
                 // As with closing, loudSpeakerOn becomes true only when the system reports the
                 // speaker as on.
@@ -555,7 +555,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
             finish();
         } else {
             // 记录当前扬声器状态
-            loudSpeakerOn = MqttConnector.isSpeakerphoneOn2(this);
+            loudSpeakerOn = HamUtils3.isSpeakerphoneOn2(this);
 
             talkingState.setText("");
 
@@ -647,7 +647,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
     // 通话ing
     public final void showAnsweredState() {
         if (micControlView != null) {
-            if (MqttConnector.isSmallScreen(AudioHalfSingleCallActivity.this)) {
+            if (HamUtils3.isSmallScreen(AudioHalfSingleCallActivity.this)) {
                 micControlView.setVisibility(View.GONE);
             } else {
                 micControlView.setVisibility(View.VISIBLE);
@@ -749,7 +749,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                                 // to apply it.
                                 RingtonePlayer.player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
                             } else {
-                                MqttConnector.openSpeakerphone(this);
+                                HamUtils3.openSpeakerphone(this);
                             }
                             RingtonePlayer.player.setLooping(true);
                             RingtonePlayer.player.prepare();
@@ -766,7 +766,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
         }
 
         // The icon follows the actual system speakerphone state, not the loudSpeakerOn flag.
-        boolean isOn = MqttConnector.isSpeakerphoneOn2(this);
+        boolean isOn = HamUtils3.isSpeakerphoneOn2(this);
         if (isOn) {
             if (loudSpeakerIcon != null) {
                 loudSpeakerIcon.setImageResource(R.drawable.vector_drawable_ic_loud_speaker_on_ffffff);

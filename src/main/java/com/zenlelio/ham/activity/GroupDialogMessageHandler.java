@@ -115,7 +115,7 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                         // ignored.
                         final MyGroupListActivity r4 = (MyGroupListActivity) this.target;
                         if (r4.presenter != null) {
-                            r4.presenter.show();
+                            r4.presenter.showLoading();
                         }
                         break;
                 }
@@ -163,7 +163,7 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                     case 1:
                         final MyGroupListMiniActivity r8 = (MyGroupListMiniActivity) this.target;
                         if (r8.presenter != null) {
-                            r8.presenter.show();
+                            r8.presenter.showLoading();
                         }
                         break;
                 }

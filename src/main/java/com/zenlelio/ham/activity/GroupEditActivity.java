@@ -498,7 +498,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
      */
     public final void releaseResources() {
         if (resourceHolder != null) {
-            resourceHolder.release();
+            resourceHolder.dismiss();
         }
     }
 

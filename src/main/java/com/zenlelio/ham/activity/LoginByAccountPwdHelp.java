@@ -26,7 +26,7 @@ import util.LoginState2;
 import util.NetworkAlert;
 import util.NetworkUtils;
 import app.util.CommonUtils;
-import util.PrivacyDialog;
+import app.util.PrivacyDialog;
 import util.ProgressHelper;
 import util.TipHelper;
 

@@ -25,7 +25,7 @@ import utils.LoginState2;
 import utils.NetworkSettingHelper;
 import utils.NetworkUtils;
 import app.util.CommonUtils;
-import utils.PrivacyDialog;
+import app.util.PrivacyDialog;
 import utils.TipHelper;
 
 import com.zenlelio.ham.activity.ResumeListener;
@@ -279,7 +279,7 @@ public final class LoginSilentHelp implements View.OnClickListener, IdsCallBack 
                 LoginSilentHelp.this.showOptionViews();
             }
         };
-        this.privacyDialog.show(mainV2Activity, centerOnClickListener, onClickOKListener);
+        this.privacyDialog.showDialog(mainV2Activity, centerOnClickListener, onClickOKListener);
     }
 
     @Override

@@ -46,7 +46,7 @@ import stack.ActivityStack;
 import talk.SpeakerInfo;
 import task.UiTask;
 import tip.TipHelper;
-import util.AccountUtil;
+import app.util.ContactUtils;
 import util.DeviceHelper;
 import util.GroupCallHelper;
 import app.util.CommonUtils;
@@ -233,7 +233,7 @@ public class MainMiniActivity extends BasePttActivity {
 
         String selfNumber = localNumber;
         if (TextUtils.isEmpty(selfNumber)) {
-            selfNumber = AccountUtil.getLocalNumber();
+            selfNumber = ContactUtils.getAccount();
         }
         // If speakNum is null, equals is false and the branch for another speaker runs.
         boolean isSelfSpeaking = selfNumber.equals(speakNum);
@@ -358,7 +358,7 @@ public class MainMiniActivity extends BasePttActivity {
         DeviceHelper.sendTalkingMode(this, 0, 0, 0);
 
         // localNumber is set here. The speaking paths fall back to AccountUtil while it is empty.
-        localNumber = AccountUtil.getLocalNumber();
+        localNumber = ContactUtils.getAccount();
         CommonUtils.logInfo(TAG, "登录成功后,根据" + localNumber + "查询本人数据 ");
         IDSApiProxyMgr.getCurProxy().IDT_UQuery(301L, localNumber);
 
@@ -680,10 +680,10 @@ public class MainMiniActivity extends BasePttActivity {
                 wakeLock.setReferenceCounted(false);
                 wakeLock.acquire(5000L);
             }
-            String speakName = AccountUtil.getLocalName();
+            String speakName = ContactUtils.getMyName();
             String speakNum = localNumber;
             if (TextUtils.isEmpty(speakNum)) {
-                speakNum = AccountUtil.getLocalNumber();
+                speakNum = ContactUtils.getAccount();
             }
             String stageAName = stageNameHelper.getStageName(this,
                     com.bumptech.glide.d.d, 0);

@@ -741,7 +741,7 @@ public class MainV2Activity extends BaseActivity {
         this.mainController.account = ContactUtils.getAccount();
         // The account is read from ContactUtils here, after memberHelper above has already been
         // given the previous value of mainController.account.
-        this.mainController.myName = ContactUtils.getName();
+        this.mainController.myName = ContactUtils.getMyName();
 
         this.mainController.accountStore.account = this.mainController.account;
         this.mainController.accountStore.load();
@@ -1021,7 +1021,7 @@ public class MainV2Activity extends BaseActivity {
 
         MainV2Activity reportActivity = this.mainController.activity;
         if (reportActivity != null) {
-            HamUtils2.accountReporter.report(reportActivity, this.mainController.account, ContactUtils.getName(), null);
+            HamUtils2.accountReporter.report(reportActivity, this.mainController.account, ContactUtils.getMyName(), null);
         }
         // Delayed starts after the page is built: refresh at 3 s, panel at 5.5 s, route task at 6
         // s.
@@ -1230,7 +1230,7 @@ public class MainV2Activity extends BaseActivity {
                         mainController.account = ContactUtils.getAccount();
                     }
                     if (TextUtils.isEmpty(mainController.myName)) {
-                        mainController.myName = ContactUtils.getName();
+                        mainController.myName = ContactUtils.getMyName();
                     }
                     // The cached online count is used first and only recounted when it is 1 or
                     // less. For example, if the cache says 1 and the recount finds 3, a real group

@@ -26,8 +26,8 @@ import task.RetryTask;
 import util.AccountSyncState;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
-import util.MqttConnector;
-import util.ProgressController;
+import app.util.HamUtils3;
+import app.util.LoadingDialogHelper2;
 import util.SyncState;
 
 import com.renronor.idtma.jni.aidl.UserData;
@@ -73,7 +73,7 @@ public final class MessageHandler implements Handler.Callback {
     /**
      * kind 1. The connector argument is not kept.
      */
-    public MessageHandler(FindUserAndDeviceTask owner, UserAndDevice payload, MqttConnector connector,
+    public MessageHandler(FindUserAndDeviceTask owner, UserAndDevice payload, HamUtils3 connector,
                           Context extra) {
         this.kind = 1;
         this.owner = owner;
@@ -142,7 +142,7 @@ public final class MessageHandler implements Handler.Callback {
                     myGroupEditActivity.releaseHelper();
 
                 } else {
-                    ProgressController basePresenter2 = myGroupEditActivity.disposable;
+                    LoadingDialogHelper2 basePresenter2 = myGroupEditActivity.disposable;
                     if (basePresenter2 != null) {
                         basePresenter2.showLoading();
                     }
@@ -191,7 +191,7 @@ public final class MessageHandler implements Handler.Callback {
                     CommonUtils.logError("ham_FindUserAndDevice", string4);
                 }
                 assignUserId.postResult(userAndDevice);
-                MqttConnector.saveUserAndDevice((Context) extra, assignUserId.userId, userAndDevice);
+                HamUtils3.saveUserAndDevice((Context) extra, assignUserId.userId, userAndDevice);
                 return true;
             case 2:
 
@@ -206,7 +206,7 @@ public final class MessageHandler implements Handler.Callback {
                             String callSign3 = bundle.getString("key_call_sign");
                             CallSignAuthStore.authResults.put(callSign3, true);
                             String localIp3 = com.bumptech.glide.e_2.h();
-                            MqttConnector.saveCallSignAuth((Context) payload, user_id3, localIp3, callSign3, "auth_call_sign_pass");
+                            HamUtils3.saveCallSignAuth((Context) payload, user_id3, localIp3, callSign3, "auth_call_sign_pass");
                         }
                     }
                 } else {
@@ -216,7 +216,7 @@ public final class MessageHandler implements Handler.Callback {
                         String callSign2 = bundle.getString("key_call_sign");
                         CallSignAuthStore.authResults.put(callSign2, false);
                         String localIp2 = com.bumptech.glide.e_2.h();
-                        MqttConnector.saveCallSignAuth((Context) payload, user_id3, localIp2, callSign2, "auth_call_sign_no_pass");
+                        HamUtils3.saveCallSignAuth((Context) payload, user_id3, localIp2, callSign2, "auth_call_sign_no_pass");
                     }
                 }
                 // For every code the in-flight flag is cleared, and the message is forwarded to
@@ -259,7 +259,7 @@ public final class MessageHandler implements Handler.Callback {
                 int i5 = msg.what;
                 if (i5 != 0) {
                     TalkService createRecord2 = (TalkService) payload;
-                    MqttConnector createRecord3 = (MqttConnector) owner;
+                    HamUtils3 createRecord3 = (HamUtils3) owner;
                     if (i5 != 1) {
                         if (i5 == 2) {
                             try {
@@ -276,12 +276,12 @@ public final class MessageHandler implements Handler.Callback {
                             }
                             createRecord3.getClass();
                             // The response is passed as it is, even when isSuccess is false.
-                            MqttConnector.connectMqtt(createRecord2, mqttActivateResponseObj);
+                            HamUtils3.connectMqtt(createRecord2, mqttActivateResponseObj);
                         }
                     } else {
                         CommonUtils.logError("ham_SubscribeVersionInfoUtil", "MQTT连接账号激活异常,使用默认参数连接 MQTT");
                         createRecord3.getClass();
-                        MqttConnector.connectMqtt(createRecord2, null);
+                        HamUtils3.connectMqtt(createRecord2, null);
                     }
                 } else {
                     CommonUtils.logWarning("ham_SubscribeVersionInfoUtil", "开始MQTT连接账号激活, imei=" + ((String) extra));
@@ -433,10 +433,10 @@ public final class MessageHandler implements Handler.Callback {
                 // The dialog is dismissed only when uploadPending is set. Otherwise loading stays
                 // shown, on failure too.
                 if (presenter3.uploadPending) {
-                    ProgressController basePresenter5 = presenter3.progressDialog;
+                    LoadingDialogHelper2 basePresenter5 = presenter3.progressDialog;
                     if (basePresenter5 != null) basePresenter5.dismiss();
                 } else {
-                    ProgressController basePresenter6 = presenter3.progressDialog;
+                    LoadingDialogHelper2 basePresenter6 = presenter3.progressDialog;
                     if (basePresenter6 != null) basePresenter6.showLoading();
                 }
                 return true;

@@ -37,7 +37,7 @@ import res.R;
 import app.ham.task.DataLoadRunnable;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
-import util.LoadingDialogHelper;
+import app.util.LoadingDialogHelper2;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClickListener {
 
     public static final int DEFAULT_CHANNEL_TYPE = 0;
-    public LoadingDialogHelper presenter = null;
+    public LoadingDialogHelper2 presenter = null;
 
     public ChannelV6Bean modifiedChannel;
     public int modifiedWaitPosition, modifiedListPosition;
@@ -98,7 +98,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         MyGroupNameWatcher textWatcher2 = new MyGroupNameWatcher(this, 1);
         virtualCodeEdit.addTextChangedListener(textWatcher2);
 
-        presenter = new LoadingDialogHelper(this);
+        presenter = new LoadingDialogHelper2(this);
 
         account = ContactUtils.getAccount();
         DataLoadRunnable runnable = new DataLoadRunnable(1);
@@ -171,7 +171,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
     }
 
     public final void releasePresenter() {
-        LoadingDialogHelper presenter = this.presenter;
+        LoadingDialogHelper2 presenter = this.presenter;
         if (presenter != null) {
             presenter.dismiss();
         }

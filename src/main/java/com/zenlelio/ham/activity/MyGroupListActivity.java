@@ -50,7 +50,7 @@ import app.ham.task.DataLoadRunnable;
 import app.util.HamUtils2;
 import app.util.ContactUtils;
 import util.HamUtils;
-import util.ProgressController;
+import app.util.LoadingDialogHelper2;
 
 /**
  * Screen listing the channels stored for the current account. Everything registered in onCreate
@@ -65,7 +65,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
 
     public String searchText = "";
 
-    public ProgressController presenter;
+    public LoadingDialogHelper2 presenter;
 
 
     public int stagePosition = 0;
@@ -180,7 +180,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         groupId = ContactUtils.getAccount();
         lastGroupId = ContactUtils.getMyName();
 
-        presenter = new ProgressController(MyGroupListActivity.this);
+        presenter = new LoadingDialogHelper2(MyGroupListActivity.this);
 
         // Loader mode 1 reports to ActivityMessageHandler on the main looper, so its result may
         // touch views.

@@ -49,7 +49,7 @@ import app.ham.task.DataLoadRunnable;
 import app.util.HamUtils2;
 import app.util.ContactUtils;
 import util.HamUtils;
-import util.ProgressController;
+import app.util.LoadingDialogHelper2;
 
 /**
  * Mini variant of the channel list. It has no sort button and no member-hub listener, and it edits
@@ -63,7 +63,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
     public String searchText = "";
 
-    public ProgressController presenter;
+    public LoadingDialogHelper2 presenter;
 
 
     public int stagePosition = 0;
@@ -171,7 +171,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // screen.
         groupId = ContactUtils.getAccount();
 
-        presenter = new ProgressController(MyGroupListMiniActivity.this);
+        presenter = new LoadingDialogHelper2(MyGroupListMiniActivity.this);
 
         // Loader mode 1 reports to ActivityMessageHandler on the main looper. This screen passes
         // 16 where the full list passes 15.

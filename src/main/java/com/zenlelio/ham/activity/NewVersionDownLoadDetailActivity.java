@@ -49,7 +49,7 @@ import res.R_string;
 import app.ham.task.DataLoadRunnable;
 import executor.ExecutorHolder;
 import app.util.ConnectionState;
-import util.MqttConnector;
+import app.util.HamUtils3;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -276,7 +276,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                             info.setStartPosition(runnable.startPosition);
                             info.setThreadId(runnable.threadId);
                             info.setUrl(runnable.url);
-                            MqttConnector dbManager = task.dbManager;
+                            HamUtils3 dbManager = task.dbManager;
                             if (dbManager != null) {
                                 dbManager.saveThreadInfo((Context) task.contextRef.get(), info);
                             }
@@ -363,7 +363,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                 task.fileName = serverVersion.getVersionName();
                 task.savePath = savePath;
 
-                task.dbManager = new MqttConnector(false);
+                task.dbManager = new HamUtils3(false);
                 // The file is fetched as three ranges.
                 task.threadCount = 3;
                 task.serverVersion = serverVersion;

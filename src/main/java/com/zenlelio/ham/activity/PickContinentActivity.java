@@ -16,7 +16,7 @@ import res.R_id;
 import res.R_layout;
 import app.ham.task.WorkerTask;
 import executor.ExecutorHolder;
-import util.ProgressController;
+import app.util.LoadingDialogHelper2;
 import com.zenlelio.ham.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class PickContinentActivity extends BaseActivity implements View.OnClickL
 
     public final PickListItemClickListener itemClickListener = new PickListItemClickListener(this, 2);
 
-    public ProgressController progressController = null;
+    public LoadingDialogHelper2 progressController = null;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class PickContinentActivity extends BaseActivity implements View.OnClickL
         // -1 when the extra is absent.
         modifyPosition = getIntent().getIntExtra("extra_key_modify_position_of_link", -1);
 
-        progressController = new ProgressController(this);
+        progressController = new LoadingDialogHelper2(this);
 
         // ValueList.values is a shared cache and must not be null. When it has entries, the list
         // is shown at once and no request is made.

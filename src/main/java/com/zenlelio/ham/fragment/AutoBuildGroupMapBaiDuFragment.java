@@ -57,7 +57,7 @@ import app.adapter.LocationAdapter;
 
 import app.ham.wiring.BaiduLocationListener;
 
-import app.util.AccountInfo;
+import app.util.ContactUtils;
 import app.util.CoordinateUtil;
 import app.util.CommonUtils;
 import util.HamUtils;
@@ -327,7 +327,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = (AdHocNetWorkActivity) getActivity();
-        this.localUserId = AccountInfo.getAccount();
+        this.localUserId = ContactUtils.getAccount();
         this.layoutInflater = activity.getLayoutInflater();
         // AndroidX requires result launchers to be registered before the fragment is STARTED, so
         // registration happens in onCreate and not later.
@@ -913,7 +913,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
         entity.setReceiverId(userId);
         entity.setReceiverName(userName);
         entity.setSenderId(localUserId);
-        entity.setSenderName(AccountInfo.getMyName());
+        entity.setSenderName(ContactUtils.getMyName());
         // 转换为JSON字符串
         messageContent = new Gson().toJson(entity);
         IDSApiProxyMgr.getCurProxy().iMSend(0, 1000, userId, messageContent, null, null, null, 0);

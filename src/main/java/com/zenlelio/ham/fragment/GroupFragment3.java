@@ -169,7 +169,7 @@ import ui.StageSettings;
 import ui.StatusListener;
 
 import util.AppEnv;
-import app.util.DialogHolder2;
+import app.util.LoadingDialogHelper2;
 import util.HamUtils;
 import app.util.HamUtils3;
 import app.util.CommonUtils;
@@ -211,7 +211,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public AppCompatTextView stageASpeakTimeText;
     public MarQueenTextView stageASignalPoorText;
     public ObjectHolder objectHolder;
-    public DialogHolder2 loadingDialogHelper;
+    public LoadingDialogHelper2 loadingDialogHelper;
     public int whiteColor;
     public int darkColor;
     public int pttNormalColor1;
@@ -684,9 +684,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // The holder is created once, with the activity current at that time, and keeps the
         // activity through a Reference that is checked again before use.
         if (loadingDialogHelper == null) {
-            loadingDialogHelper = new DialogHolder2(mainActivity);
+            loadingDialogHelper = new LoadingDialogHelper2(mainActivity);
         }
-        DialogHolder2 holder = loadingDialogHelper;
+        LoadingDialogHelper2 holder = loadingDialogHelper;
         Reference activityRef = holder.activityRef;
         Context context = (Activity) activityRef.get();
         if (context != null) {
@@ -1301,7 +1301,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      * Only dismisses the dialog and keeps it for reuse; onDetach clears it.
      */
     public final void dismissLoadingDialog() {
-        DialogHolder2 holder = loadingDialogHelper;
+        LoadingDialogHelper2 holder = loadingDialogHelper;
         if (holder != null) {
             AppCompatDialog dialog = holder.dialog;
             if (dialog != null) {
@@ -2720,7 +2720,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         }
         // The dialog reference is cleared, so the next showLoadingDialog inflates a new dialog.
-        DialogHolder2 holder = loadingDialogHelper;
+        LoadingDialogHelper2 holder = loadingDialogHelper;
         if (holder != null) {
             AppCompatDialog dialog = holder.dialog;
             if (dialog != null) {

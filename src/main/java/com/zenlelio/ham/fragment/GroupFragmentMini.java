@@ -102,7 +102,7 @@ import res.Ids;
 import res.Layouts;
 import res.Strings;
 
-import util.AccountUtil;
+import app.util.ContactUtils;
 import app.util.CommonUtils;
 import util.AvatarLoader;
 import util.OnlineStateUtil;
@@ -273,7 +273,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         CommonUtils.logInfo(TAG, "onCreate");
         // Throws ClassCastException if the host activity is not a MainMiniActivity.
         mainActivity = (MainMiniActivity) getActivity();
-        account = AccountUtil.getAccount();
+        account = ContactUtils.getAccount();
 
         myGroupModeText = mainActivity.getString(Strings.str_my_group_mode);
         chainLinkModeText = mainActivity.getString(Strings.str_chain_link_mode);
@@ -1820,7 +1820,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             String acc = account;
                             // When the account field is empty, the account is read again from
                             // AccountUtil before comparing it with the speaker number.
-                            if ((TextUtils.isEmpty(acc) ? AccountUtil.getAccount() : acc).equals(speakNum)) {
+                            if ((TextUtils.isEmpty(acc) ? ContactUtils.getAccount() : acc).equals(speakNum)) {
                                 showSpeaking(speakName, speakNum);
                             } else {
                                 // Someone else talks

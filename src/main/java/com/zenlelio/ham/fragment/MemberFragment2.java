@@ -32,7 +32,7 @@ import app.callback2.MemberListHandler;
 import app.callback2.MemberRefreshRunnable;
 import app.callback2.MemberTextRunnable;
 import app.callback2.UserDataListener;
-import app.map.listener.AuthRepository;
+import app.util.HamUtils3;
 import app.map.listener.ItemListener;
 import app.data2.CallbackList;
 import app.data2.CallbackListHolder1;
@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * Member list screen for one group. It registers itself in several shared listener lists, and each
  * registration is undone in the matching teardown method.
  */
-public class MemberFragment2 extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, IdsCallBack, AuthRepository, ItemListener {
+public class MemberFragment2 extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, IdsCallBack, HamUtils3, ItemListener {
     private static final String TAG = "ham_MemberFragment2";
     private static final String EXTRA_KEY_MEMBER_ENTITY = "extra_key_member_entity";
     private static final String EXTRA_KEY_MEMBER_POSITION = "extra_key_member_position";
