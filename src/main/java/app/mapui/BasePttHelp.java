@@ -660,10 +660,10 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                             }
                         }
                         presenter.resetTalkUi(stageAName, stageBName);
-                        HamUtils.broadcastLastCall(mainV2Activity, presenter.myAccount, LinkV7Manager.callerNum,
+                        HamUtils.saveSpeakInfo(mainV2Activity, presenter.myAccount, LinkV7Manager.callerNum,
                                 LinkV7Manager.callerName, LinkV7Manager.callGroupNum, LinkV7Manager.callGroupName);
                         presenter.onSpeakEnd();
-                    } else if (mainV2Activity != null && HamUtils.isPhoneCallActive(mainV2Activity)) {
+                    } else if (mainV2Activity != null && HamUtils.isInCall(mainV2Activity)) {
                         CommonUtils.logInfo("ham_MainMiniPageHelp",
                                 "\u624b\u673a \u6b63\u5728 \u63a5\u542c\u6216\u62e8\u6253\u7535\u8bdd\u4e2d\uff0c\u4e0d\u663e\u793a\u8bb2\u8bdd\u4eba\u5f39\u7a97");
                     } else {
@@ -1014,9 +1014,9 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                 groupPresenter.removeSpeakingView();
             }
             // The wake lock is released and set to null, so the next acquire creates a new one.
-            if (HamUtils.screenWakeLock != null && HamUtils.screenWakeLock.isHeld()) {
-                HamUtils.screenWakeLock.release();
-                HamUtils.screenWakeLock = null;
+            if (HamUtils.extraWakeLock != null && HamUtils.extraWakeLock.isHeld()) {
+                HamUtils.extraWakeLock.release();
+                HamUtils.extraWakeLock = null;
                 CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
             }
             // Group mic control is released on every path that gets past the checks above while an

@@ -341,7 +341,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                 // the result is not inspected; the overlay permission is checked again directly,
                 // so the switch follows the actual permission whatever code came back
                 SettingCustomActivity activity = (SettingCustomActivity) self;
-                if (!HamUtils.canDrawOverlays(activity)) {
+                if (!HamUtils.canDrawOverlay(activity)) {
                     if (activity.floatTalkSwitch != null) {
                         activity.floatTalkSwitch.setVisibility(View.GONE);
                         activity.floatTalkSwitch.setChecked(false);
@@ -363,7 +363,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                 CommonUtils.logInfo("ham_settingPtt",
                         "onActivityResult,ResultCode==" + activityResult.getResultCode());
                 SettingPttActivity activity = (SettingPttActivity) self;
-                if (!HamUtils.canDrawOverlays(activity)) {
+                if (!HamUtils.canDrawOverlay(activity)) {
                     if (activity.floatPttSwitch != null) {
                         activity.floatPttSwitch.setVisibility(View.GONE);
                         activity.floatPttSwitch.setChecked(false);

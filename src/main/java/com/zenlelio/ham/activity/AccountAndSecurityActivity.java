@@ -27,6 +27,7 @@ import app.util.ContactUtils;
 import app.util.CountryFinder;
 import app.util.CountryFlagUtil;
 import util.HamUtils;
+import app.util.HamUtils3;
 import app.util.SessionCleanup;
 
 /**
@@ -97,7 +98,7 @@ public class AccountAndSecurityActivity extends BaseActivity implements View.OnC
                     isCallSignAuthPass = true;
                 }
             } else {
-                AuthCallSignBean authBean = HamUtils.queryAuthCallSign(this, account, callsign);
+                AuthCallSignBean authBean = HamUtils3.queryAuthCallSign(this, account, callsign);
                 // A null result is not cached, so the next call with the same call sign queries
                 // again. The status is compared ignoring case.
                 if (authBean != null) {

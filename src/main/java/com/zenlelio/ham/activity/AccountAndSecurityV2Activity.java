@@ -27,6 +27,7 @@ import app.util.ContactUtils;
 import app.util.CountryFinder;
 import app.util.CountryFlagUtil;
 import util.HamUtils;
+import app.util.HamUtils3;
 import app.util.SessionCleanup;
 
 /**
@@ -93,7 +94,7 @@ public class AccountAndSecurityV2Activity extends BaseActivity implements View.O
                     isCallSignAuthPass = true;
                 }
             } else {
-                AuthCallSignBean authBean = HamUtils.queryAuthCallSign(this, account, callsign);
+                AuthCallSignBean authBean = HamUtils3.queryAuthCallSign(this, account, callsign);
                 // Only a non-null result is cached, so a null result means the same call sign is
                 // queried again next time. The status is compared ignoring case.
                 if (authBean != null) {

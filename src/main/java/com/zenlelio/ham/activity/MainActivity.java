@@ -382,9 +382,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             // The wake lock is released only if still held, and the field is nulled so later
             // checks do not release it twice.
-            if (HamUtils.screenWakeLock != null && HamUtils.screenWakeLock.isHeld()) {
-                HamUtils.screenWakeLock.release();
-                HamUtils.screenWakeLock = null;
+            if (HamUtils.extraWakeLock != null && HamUtils.extraWakeLock.isHeld()) {
+                HamUtils.extraWakeLock.release();
+                HamUtils.extraWakeLock = null;
                 CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime \u91ca\u653e\u7535\u6e90\u9501");
             }
             // Reached on every path that does not return early, including the alone case, so the

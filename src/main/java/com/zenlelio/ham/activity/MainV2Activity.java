@@ -1120,11 +1120,11 @@ public class MainV2Activity extends BaseActivity {
      */
     public final void startGroupCall() {
         if (this.mainController.activity != null) {
-            boolean myPhoneInCallState = HamUtils.isInPhoneCall(this.mainController.activity);
+            boolean myPhoneInCallState = HamUtils.isInCall(this.mainController.activity);
             if (myPhoneInCallState) {
                 this.mainController.showTip(this.mainController.getResString(StringIds.str_phone_calling));
             } else {
-                boolean phoneStatePermission = HamUtils.hasPhoneStatePermission(this.mainController.activity);
+                boolean phoneStatePermission = this.mainController.activity.hasPhoneStatePermission();
                 // Without READ_PHONE_STATE the permission is requested and no call is placed in
                 // this pass.
                 if (!phoneStatePermission) {

@@ -206,7 +206,7 @@ public final class MessageHandler implements Handler.Callback {
                             String callSign3 = bundle.getString("key_call_sign");
                             CallSignAuthStore.authResults.put(callSign3, true);
                             String localIp3 = com.bumptech.glide.e_2.h();
-                            HamUtils3.saveCallSignAuth((Context) payload, user_id3, localIp3, callSign3, "auth_call_sign_pass");
+                            HamUtils3.saveAuthCallSign((Context) payload, user_id3, localIp3, callSign3, "auth_call_sign_pass");
                         }
                     }
                 } else {
@@ -216,7 +216,7 @@ public final class MessageHandler implements Handler.Callback {
                         String callSign2 = bundle.getString("key_call_sign");
                         CallSignAuthStore.authResults.put(callSign2, false);
                         String localIp2 = com.bumptech.glide.e_2.h();
-                        HamUtils3.saveCallSignAuth((Context) payload, user_id3, localIp2, callSign2, "auth_call_sign_no_pass");
+                        HamUtils3.saveAuthCallSign((Context) payload, user_id3, localIp2, callSign2, "auth_call_sign_no_pass");
                     }
                 }
                 // For every code the in-flight flag is cleared, and the message is forwarded to

@@ -198,7 +198,7 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
                             info.setUrl(runnable.url);
                             HamUtils3 dbManager = task.dbManager;
                             if (dbManager != null) {
-                                dbManager.saveThreadInfo((Context) task.contextRef.get(), info);
+                                dbManager.updateThreadInfo((Context) task.contextRef.get(), info);
                             }
                         }
                     }

@@ -278,7 +278,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                             info.setUrl(runnable.url);
                             HamUtils3 dbManager = task.dbManager;
                             if (dbManager != null) {
-                                dbManager.saveThreadInfo((Context) task.contextRef.get(), info);
+                                dbManager.updateThreadInfo((Context) task.contextRef.get(), info);
                             }
                         }
                     }

@@ -530,9 +530,9 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     public final void releaseCallGroup() {
         // The wake lock is released only if it is held, and the static reference is then cleared.
         // The microphone is released whether or not a lock existed.
-        if (HamUtils.screenWakeLock != null && HamUtils.screenWakeLock.isHeld()) {
-            HamUtils.screenWakeLock.release();
-            HamUtils.screenWakeLock = null;
+        if (HamUtils.extraWakeLock != null && HamUtils.extraWakeLock.isHeld()) {
+            HamUtils.extraWakeLock.release();
+            HamUtils.extraWakeLock = null;
             CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
         }
         // 释放组呼
