@@ -31,7 +31,7 @@ import app.data2.ObjectHolder1;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.ham.cache.ValueMap;
-import app.input.CharInputFilter;
+import filter.CharInputFilter;
 import app.ham.task.HamBackgroundTask;
 import app.res.StringResourceIds;
 import app.res.ViewIds;

@@ -58,7 +58,7 @@ import app.util.CountryFlagUtil;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.NotifyUtil;
-import util.ParamEncoder;
+import util.HamUtils;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -521,20 +521,20 @@ public final class DispatchRunnable implements Runnable {
                     String iccids;
                     if (!TextUtils.isEmpty(cleanIccid1) && !TextUtils.isEmpty(cleanedImei1)) {
                         CommonUtils.logDebug("ham_upIccid", "使用 iccid1,IMEI1  ");
-                        iccids = "NUM=" + ParamEncoder.encode((String) target) + "&ICCID=" + ParamEncoder.encode(cleanIccid1)
-                                + "&IMEI=" + ParamEncoder.encode(cleanedImei1);
+                        iccids = "NUM=" + HamUtils.urlEncode((String) target) + "&ICCID=" + HamUtils.urlEncode(cleanIccid1)
+                                + "&IMEI=" + HamUtils.urlEncode(cleanedImei1);
                     } else if (!TextUtils.isEmpty(cleanIccid1) && !TextUtils.isEmpty(cleanedImei2)) {
                         CommonUtils.logDebug("ham_upIccid", "使用 iccid1,IMEI2  ");
-                        iccids = "NUM=" + ParamEncoder.encode((String) target) + "&ICCID=" + ParamEncoder.encode(cleanIccid1)
-                                + "&IMEI=" + ParamEncoder.encode(cleanedImei2);
+                        iccids = "NUM=" + HamUtils.urlEncode((String) target) + "&ICCID=" + HamUtils.urlEncode(cleanIccid1)
+                                + "&IMEI=" + HamUtils.urlEncode(cleanedImei2);
                     } else if (!TextUtils.isEmpty(cleanIccid2) && !TextUtils.isEmpty(cleanedImei1)) {
                         CommonUtils.logDebug("ham_upIccid", "使用 iccid2,IMEI1  ");
-                        iccids = "NUM=" + ParamEncoder.encode((String) target) + "&ICCID=" + ParamEncoder.encode(cleanIccid2)
-                                + "&IMEI=" + ParamEncoder.encode(cleanedImei1);
+                        iccids = "NUM=" + HamUtils.urlEncode((String) target) + "&ICCID=" + HamUtils.urlEncode(cleanIccid2)
+                                + "&IMEI=" + HamUtils.urlEncode(cleanedImei1);
                     } else if (!TextUtils.isEmpty(cleanIccid2) && !TextUtils.isEmpty(cleanedImei2)) {
                         CommonUtils.logDebug("ham_upIccid", "使用 iccid2,IMEI2  ");
-                        iccids = "NUM=" + ParamEncoder.encode((String) target) + "&ICCID=" + ParamEncoder.encode(cleanIccid2)
-                                + "&IMEI=" + ParamEncoder.encode(cleanedImei2);
+                        iccids = "NUM=" + HamUtils.urlEncode((String) target) + "&ICCID=" + HamUtils.urlEncode(cleanIccid2)
+                                + "&IMEI=" + HamUtils.urlEncode(cleanedImei2);
                     } else {
                         iccids = "";
                     }
@@ -543,15 +543,15 @@ public final class DispatchRunnable implements Runnable {
                         String num = (String) target;
                         if (!TextUtils.isEmpty(cleanedImei1)) {
                             CommonUtils.logDebug("ham_upIccid", "俩个ICCID 都是空的,IMEI1 有值。");
-                            iccids = "NUM=" + ParamEncoder.encode((String) target) + "&ICCID=" + ParamEncoder.encode(num)
-                                    + "&IMEI=" + ParamEncoder.encode(cleanedImei1);
+                            iccids = "NUM=" + HamUtils.urlEncode((String) target) + "&ICCID=" + HamUtils.urlEncode(num)
+                                    + "&IMEI=" + HamUtils.urlEncode(cleanedImei1);
                         } else if (!TextUtils.isEmpty(cleanedImei2)) {
                             CommonUtils.logDebug("ham_upIccid", "俩个ICCID 都是空的,IMEI1 空,IMEI2 有值。");
-                            iccids = "NUM=" + ParamEncoder.encode((String) target) + "&ICCID=" + ParamEncoder.encode(num)
-                                    + "&IMEI=" + ParamEncoder.encode(cleanedImei2);
+                            iccids = "NUM=" + HamUtils.urlEncode((String) target) + "&ICCID=" + HamUtils.urlEncode(num)
+                                    + "&IMEI=" + HamUtils.urlEncode(cleanedImei2);
                         } else {
                             CommonUtils.logDebug("ham_upIccid", "俩个ICCID 都是空的,IMEI1 空,IMEI2 也是空的。");
-                            iccids = "NUM=" + ParamEncoder.encode((String) target) + "&ICCID=" + ParamEncoder.encode(num)
+                            iccids = "NUM=" + HamUtils.urlEncode((String) target) + "&ICCID=" + HamUtils.urlEncode(num)
                                     + "&IMEI=";
                         }
                     }

@@ -26,7 +26,7 @@ import data.ActivityPool;
 import data.UserDataPool;
 import data.UserListenerHolder;
 import db.CountryDao;
-import input.CharInputFilter;
+import filter.CharInputFilter;
 import app.map.listener.ThreeStringCallback;
 import res.DrawableIds;
 import app.res.LayoutIds;

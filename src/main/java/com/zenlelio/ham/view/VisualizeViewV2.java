@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import c0.VisualizeViewAttrs;
 
-import d1.DensityUtils;
+import app.util.HamUtils2;
 
 /**
  * Draws spectrumData in one of ten styles chosen by mode (0 to 9). Any other mode draws nothing,
@@ -219,13 +219,13 @@ public class VisualizeViewV2 extends View {
             lineWidthSpace = 1;
         }
         // The clamped value is treated as dp and converted to pixels on every frame.
-        strokeWidth = DensityUtils.dpToPx(getContext(), lineWidthSpace);
+        strokeWidth = HamUtils2.dpToPx(getContext(), lineWidthSpace);
         switch (mode) {
             case 0:
                 // 频谱
                 // 防止strokeWidth=0
                 lineWidthSpace = 0.3f;
-                lineWidthSpace = DensityUtils.dpToPx(getContext(), lineWidthSpace);
+                lineWidthSpace = HamUtils2.dpToPx(getContext(), lineWidthSpace);
                 paint.setStrokeWidth(lineWidthSpace);
                 paint.setStyle(Paint.Style.FILL);
                 float baseLine = bounds.height();
@@ -256,7 +256,7 @@ public class VisualizeViewV2 extends View {
                 if (lineWidthSpace <= 0) {
                     lineWidthSpace = 1;
                 }
-                strokeWidth = DensityUtils.dpToPx(getContext(), lineWidthSpace);
+                strokeWidth = HamUtils2.dpToPx(getContext(), lineWidthSpace);
                 paint.setStrokeWidth(strokeWidth);
                 paint.setStyle(Paint.Style.FILL);
                 for (int i = 0; i < spectrumCount; i++) {
@@ -289,7 +289,7 @@ public class VisualizeViewV2 extends View {
                 if (lineWidthSpace <= 0) {
                     lineWidthSpace = 1;
                 }
-                strokeWidth = DensityUtils.dpToPx(getContext(), lineWidthSpace);
+                strokeWidth = HamUtils2.dpToPx(getContext(), lineWidthSpace);
                 paint.setStrokeWidth(strokeWidth);
                 paint.setStyle(Paint.Style.FILL);
                 path.reset();
@@ -316,7 +316,7 @@ public class VisualizeViewV2 extends View {
                 // 镜像频谱
                 // 防止strokeWidth=0
                 lineWidthSpace = 0.2f;
-                lineWidthSpace = DensityUtils.dpToPx(getContext(), lineWidthSpace);
+                lineWidthSpace = HamUtils2.dpToPx(getContext(), lineWidthSpace);
                 paint.setStrokeWidth(lineWidthSpace);
                 paint.setStyle(Paint.Style.FILL);
                 baseLine = (float) (bounds.height() * 0.5);
@@ -405,7 +405,7 @@ public class VisualizeViewV2 extends View {
                 // 点状频谱
                 // 防止strokeWidth=0
                 float f = 1f;
-                lineWidthSpace = DensityUtils.dpToPx(getContext(), f);
+                lineWidthSpace = HamUtils2.dpToPx(getContext(), f);
                 paint.setStrokeWidth(lineWidthSpace);
                 paint.setColor(colorOrange);
                 paint.setStyle(Paint.Style.FILL);
@@ -423,7 +423,7 @@ public class VisualizeViewV2 extends View {
             case 8:
                 //彩色柱状频谱 清新
                 lineWidthSpace = 0.5f;
-                gradientPaint.setStrokeWidth(DensityUtils.dpToPx(getContext(), lineWidthSpace));
+                gradientPaint.setStrokeWidth(HamUtils2.dpToPx(getContext(), lineWidthSpace));
                 baseLine = bounds.height();
                 //渐变柱
                 int[] colors = new int[]{colorOrange, colorBlue};
@@ -452,7 +452,7 @@ public class VisualizeViewV2 extends View {
                 // 粒子描边
                 // 防止strokeWidth=0
                 lineWidthSpace = 0.4f;
-                lineWidthSpace = DensityUtils.dpToPx(getContext(), lineWidthSpace);
+                lineWidthSpace = HamUtils2.dpToPx(getContext(), lineWidthSpace);
                 paint.setStrokeWidth(lineWidthSpace);
                 paint.setStyle(Paint.Style.FILL);
                 baseLine = bounds.height();
