@@ -77,7 +77,7 @@ import app.util.CallHelper;
 import app.util.CommonUtils;
 import app.util.ConnectionState;
 import app.util.ContactUtils;
-import app.util.DeviceHelper;
+import app.util.HamUtils3;
 import app.util.DeviceReportScheduler;
 import app.util.FloatTalkerView;
 import util.HamUtils;
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         batteryCheckDone = false;
         upgradeSubscribed = false;
         connectionState = new ConnectionState();
-        deviceHelper = new DeviceHelper(false);
+        deviceHelper = new HamUtils3(false);
         permissionCallback = new MainPermissionCallback(this, 1);
         requestPermission = new ActivityResultContracts.RequestPermission();
         recordPermissionLauncher = null;
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public boolean batteryCheckDone;
     public boolean upgradeSubscribed;
     public final ConnectionState connectionState;
-    public final DeviceHelper deviceHelper;
+    public final HamUtils3 deviceHelper;
     public final MainPermissionCallback permissionCallback;
     public final ActivityResultContracts.RequestPermission requestPermission;
     public ActivityResultLauncher recordPermissionLauncher;
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 activity.callStarting = false;
                 activity.disconnectCall();
                 CSAudio.getInstance().groupMicControl(false);
-                DeviceHelper.setMicrophoneMute(activity, true);
+                HamUtils3.setMicrophoneMute(activity, true);
             }
         } else {
             // Calls owned by the ad hoc map, audio, video or meeting screens are handled there, so
@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String[] perms = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
             ArrayList need = new ArrayList(2);
             for (String p : perms) {
-                if (!DeviceHelper.hasPermission(this, p)) {
+                if (!HamUtils3.hasPermission(this, p)) {
                     need.add(p);
                 }
             }
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Date now = Calendar.getInstance(Locale.getDefault()).getTime();
                     String nowText = CommonUtils.formatDate(now, "yyyy-MM-dd HH:mm:ss");
                     if (TextUtils.isEmpty(lastTime)) {
-                        DeviceHelper.requestIgnoreBatteryOptimization(this);
+                        HamUtils3.requestIgnoreBatteryOptimization(this);
                         CommonUtils.logInfo("ham_battery", "\u4fdd\u5b58\u81ea\u52a8\u68c0\u67e5 \u7535\u6c60\u4f18\u5316 \u7684\u65f6\u95f4:" + nowText);
                         CommonUtils.saveString("last_time_auto_check_battery_optimization", nowText);
                     } else {
@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             CommonUtils.logInfo("ham_battery", "\u5f53\u524d\u8bbe\u7f6e\u7684\u81ea\u52a8\u68c0\u67e5 \u7535\u6c60\u4f18\u5316 \u7684\u9891\u7387=7(\u5929/\u6b21)");
                             if (days >= 7) {
                                 CommonUtils.saveString("last_time_auto_check_battery_optimization", nowText);
-                                DeviceHelper.requestIgnoreBatteryOptimization(this);
+                                HamUtils3.requestIgnoreBatteryOptimization(this);
                             }
                         }
                     }
@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The upgrade subscription is made once per activity instance, on the first window focus.
         if (hasFocus && !upgradeSubscribed) {
             upgradeSubscribed = true;
-            DeviceHelper h3 = new DeviceHelper(false);
+            HamUtils3 h3 = new HamUtils3(false);
             h3.subscribeAppUpgradeEvent(TalkService.currentService);
         }
     }
@@ -869,9 +869,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // button.
                 if (!com.bumptech.glide.load.engine.f_2.g && HamUtils.canDrawOverlay(this)) {
                     if (holder.d == null) {
-                        holder.d = new DeviceHelper(false);
+                        holder.d = new HamUtils3(false);
                     }
-                    if (!DeviceHelper.isSmallScreen(this)) {
+                    if (!HamUtils3.isSmallScreen(this)) {
                         if ((FloatPttWindowView2) holder.b == null) {
                             int width = getResources().getDisplayMetrics().widthPixels;
                             int height = getResources().getDisplayMetrics().heightPixels;
@@ -1075,7 +1075,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final void startGroupCall() {
         // Without the record permission the request is launched and the press ends there; the user
         // has to press again after granting.
-        if (!DeviceHelper.hasPermission(this, "android.permission.RECORD_AUDIO")) {
+        if (!HamUtils3.hasPermission(this, "android.permission.RECORD_AUDIO")) {
             try {
                 ActivityResultLauncher request = recordPermissionLauncher;
                 request.launch("android.permission.RECORD_AUDIO");

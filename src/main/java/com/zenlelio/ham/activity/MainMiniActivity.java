@@ -48,6 +48,8 @@ import task.UiTask;
 import tip.TipHelper;
 import app.util.ContactUtils;
 import util.DeviceHelper;
+import util.HamUtils;
+import app.util.HamUtils2;
 import util.GroupCallHelper;
 import app.util.CommonUtils;
 import util.SilentLoginHelper;
@@ -295,10 +297,10 @@ public class MainMiniActivity extends BasePttActivity {
             myTalkInfo.setSender(true);
             myTalkInfo.setTalking(true);
             refreshTalkState(pttGroupName, pttTalkStaeStr);
-            DeviceHelper.sendStageNames(this, stageAName, stageBName, myTalkInfo.getTalkStateStr());
-            DeviceHelper.sendTalkInfo(this, myTalkInfo);
+            HamUtils.sendWidgetUpdate(this, stageAName, stageBName, myTalkInfo.getTalkStateStr());
+            HamUtils.broadcastTalkInfo(this, myTalkInfo);
             // Talking mode 1 here and 2 below mirror callState. onCreate sends mode 0 for idle.
-            DeviceHelper.sendTalkingMode(this, 1, 1000, 0);
+            HamUtils2.setLedColor(this, 1, 1000, 0);
         } else {
             if (talkService != null) {
                 talkService.receiving = true;
@@ -320,9 +322,9 @@ public class MainMiniActivity extends BasePttActivity {
             myTalkInfo.setSender(false);
             myTalkInfo.setTalking(true);
             refreshTalkState(pttGroupName, pttTalkStaeStr);
-            DeviceHelper.sendStageNames(this, stageAName, stageBName, myTalkInfo.getTalkStateStr());
-            DeviceHelper.sendTalkInfo(this, myTalkInfo);
-            DeviceHelper.sendTalkingMode(this, 2, 1000, 0);
+            HamUtils.sendWidgetUpdate(this, stageAName, stageBName, myTalkInfo.getTalkStateStr());
+            HamUtils.broadcastTalkInfo(this, myTalkInfo);
+            HamUtils2.setLedColor(this, 2, 1000, 0);
         }
     }
 
@@ -355,7 +357,7 @@ public class MainMiniActivity extends BasePttActivity {
         beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         beginTransaction.add(R.id.main_mini_frame_layout_content, groupFragment);
         beginTransaction.commit();
-        DeviceHelper.sendTalkingMode(this, 0, 0, 0);
+        HamUtils2.setLedColor(this, 0, 0, 0);
 
         // localNumber is set here. The speaking paths fall back to AccountUtil while it is empty.
         localNumber = ContactUtils.getAccount();
@@ -490,7 +492,7 @@ public class MainMiniActivity extends BasePttActivity {
                 } else {//讲话人正在讲话，显示讲话人信息
                     // Returning here leaves callState and the talk flags unchanged while a phone
                     // call is active.
-                    if (DeviceHelper.isPhoneCallActive(this)) {
+                    if (HamUtils.isInCall(this)) {
                         CommonUtils.logInfo(TAG, "手机 正在 接听或拨打电话中，不显示讲话人弹窗");
                         return;
                     }
@@ -529,10 +531,10 @@ public class MainMiniActivity extends BasePttActivity {
                 if (uiCause == 0
                         && !flagIsGroupRxing
                         && flagPttPressing) {
-                    DeviceHelper.talkModeNotifier.notifyMode(0);
+                    HamUtils2.setLedColor(this, 0, 0, 0);
                     resetToIdle();
                     String msg = getString(R.string.str_conflicting_calls_busy_speech);
-                    DeviceHelper.showToast(this, msg, Toast.LENGTH_SHORT);
+                    HamUtils.showCustomToast(this, msg, Toast.LENGTH_SHORT);
                 } else {
                     // This reset depends only on the two flags, not on uiCause. The branches below
                     // reset again, so resetToIdle can run twice for one release.
@@ -699,13 +701,13 @@ public class MainMiniActivity extends BasePttActivity {
         // Codes -3, -4 and -5 all show the same conflict toast. Other codes give no feedback.
         int errCode = GroupCallHelper.startGroupCall(groupNumber);
         if (errCode == -3) {
-            DeviceHelper.showToast(MainMiniActivity.this, getResources().getString(R.string.str_case_call_conflict),
+            HamUtils.showCustomToast(MainMiniActivity.this, getResources().getString(R.string.str_case_call_conflict),
                     Toast.LENGTH_SHORT);
         } else if (errCode == -4) {
-            DeviceHelper.showToast(MainMiniActivity.this, getResources().getString(R.string.str_case_call_conflict),
+            HamUtils.showCustomToast(MainMiniActivity.this, getResources().getString(R.string.str_case_call_conflict),
                     Toast.LENGTH_SHORT);
         } else if (errCode == -5) {
-            DeviceHelper.showToast(MainMiniActivity.this, getResources().getString(R.string.str_case_call_conflict),
+            HamUtils.showCustomToast(MainMiniActivity.this, getResources().getString(R.string.str_case_call_conflict),
                     Toast.LENGTH_SHORT);
         }
     }
