@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import callback.IdsCallBackManager;
 
-import common.LoginState2;
+import util.LoginState2;
 import common.NetworkErrorNotifier;
 import common.NetworkUtils;
 import app.util.CommonUtils;

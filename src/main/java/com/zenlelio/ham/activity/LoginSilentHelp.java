@@ -21,7 +21,7 @@ import androidx.core.content.PermissionChecker;
 
 import common.MessageHelper;
 
-import utils.LoginState2;
+import util.LoginState2;
 import utils.NetworkSettingHelper;
 import utils.NetworkUtils;
 import app.util.CommonUtils;

@@ -31,7 +31,7 @@ import callback.TaskNotifier;
 
 import helper.ActivityHelper;
 import helper.DeviceIdUtils;
-import helper.LoginState2;
+import util.LoginState2;
 import helper.NetworkTipHelper;
 import helper.NetworkUtils;
 import helper.PermissionPromptHelper;

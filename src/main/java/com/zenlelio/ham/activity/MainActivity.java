@@ -72,7 +72,7 @@ import app.login.AppNavHelper;
 import app.mapui.ActivityStack;
 import app.support.AppLifecycleTracker;
 import app.support.LifecycleHolder;
-import app.util.AppRuntime;
+import app.util.HamUtils2;
 import app.util.CallHelper;
 import app.util.CommonUtils;
 import app.util.ConnectionState;
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // teardown.
             if (playLoopPending) {
                 playLoopPending = false;
-                TipTonePlayer tonePlayer = AppRuntime.tonePlayer;
+                TipTonePlayer tonePlayer = HamUtils2.serviceRegistry;
                 SoundPool pool = tonePlayer.soundPool;
                 if (pool != null) {
                     pool.stop(tonePlayer.loopStreamId);
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         myName = ContactUtils.getMyName();
         CommonUtils.logInfo("ham_main", "MainActivity.OnCreate(),myName==" + myName);
         currentAccountText.setText(myName);
-        AppRuntime.setLedColor(this, 0, 0, 0);
+        HamUtils2.setLedColor(this, 0, 0, 0);
         account = ContactUtils.getAccount();
         dbManager.holder = account;
         dbManager.scheduleTask();
@@ -569,10 +569,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         threadPoolHolder.c = ContactUtils.getAccount();
         threadPoolHolder.d = new WeakReference<>(MainActivity.this);
         threadPoolHolder.j();
-        AppRuntime.sessionRegistry.registerSession(this, account, myName, null);
+        HamUtils2.accountReporter.report(this, account, myName, null);
         MutableLiveData liveData = (MutableLiveData) EventTypeHolder.INSTANCE.liveData;
         liveData.observe(this, liveDataObserver);
-        DatabaseManager dbHelper = AppRuntime.announcementManager;
+        DatabaseManager dbHelper = HamUtils2.executor;
         dbHelper.holder = new WeakReference<>(MainActivity.this);
         dbHelper.checkAnnouncement();
         DeviceReportScheduler scheduler = new DeviceReportScheduler();
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (threadPoolHolder != null) {
             threadPoolHolder.b = null;
         }
-        AppRuntime.announcementManager.helper = null;
+        HamUtils2.executor.helper = null;
         // Pending signal-monitor work is cleared so it does not run after the activity is gone.
         TaskScheduler monitor = SignalMonitorHolder.monitor;
         Handler h = monitor.handler;
@@ -773,7 +773,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         talkInfo.setSender(false);
         talkInfo.setTalking(false);
         HamUtils.broadcastTalkInfo(this, talkInfo);
-        AppRuntime.setLedColor(this, 0, 0, 0);
+        HamUtils2.setLedColor(this, 0, 0, 0);
     }
 
     /**
@@ -1039,7 +1039,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             HamUtils.broadcastTalkInfo(this, info);
             // LED mode 1 marks sending and mode 2 (below) marks receiving; resetTalkState sets
             // mode 0.
-            AppRuntime.setLedColor(this, 1, 1000, 0);
+            HamUtils2.setLedColor(this, 1, 1000, 0);
         } else {
             TalkService svc = talkService;
             if (svc != null) {
@@ -1068,7 +1068,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             notifyTalkService(groupName, talkState);
             HamUtils.sendWidgetUpdate(this, v1, v2, info.getTalkStateStr());
             HamUtils.broadcastTalkInfo(this, info);
-            AppRuntime.setLedColor(this, 2, 1000, 0);
+            HamUtils2.setLedColor(this, 2, 1000, 0);
         }
     }
 
@@ -1083,8 +1083,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         } else if (HamUtils.isInCall(this)) {
             HamUtils.showCustomToast(this, getString(mw.setting.appxm.R.string.str_phone_calling), 0);
-        } else if (!AppRuntime.isNetworkAvailable(this)) {
-            AppRuntime.networkPrompt.show(this);
+        } else if (!HamUtils2.isNetworkAvailable(this)) {
+            HamUtils2.networkTip.show(this);
         } else if (!com.bumptech.glide.d_2.c) {
             CommonUtils.logError("ham_main", "startGroupCall,\u8fd8\u6ca1\u5408\u6cd5\u767b\u5f55\u8fc7,\u4e0d\u53d1\u7ec4\u547c");
         } else {
@@ -1122,7 +1122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (DataUtils.groupCallInEntity != null) {
                     CommonUtils.logError("ham_main", "startGroupCall,\u7ec4\u547c\u547c\u5165\u5b9e\u4f53\u4ecd\u7136\u5b58\u5728");
                 }
-                TipTonePlayer tonePlayer = AppRuntime.tonePlayer;
+                TipTonePlayer tonePlayer = HamUtils2.serviceRegistry;
                 // Receiving already in progress: a second group call is not placed while
                 // receiving.
                 if (LinkV7Manager.isReady) {

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import a.MessageHelper;
-import b1.LoginState2;
+import common.MessageHelper;
+import util.LoginState2;
 import b1.UserInfoUtil;
 
 import h0.GroupListAdapter;

@@ -71,7 +71,7 @@ public final class BaseLoginUseIpHelp$NetConnectChangeReceiver extends Broadcast
             // Tone and message need an activity. Without one, a disconnect is only logged.
             if (helper.activity != null) {
                 // 弹出提示框.
-                HamUtils2.networkTone.playNetworkTone(helper.activity);
+                HamUtils2.resourcePool.playNetworkTone(helper.activity);
                 helper.showMessage(helper.getStringRes(StringResourceIds.str_net_work_error));
             }
         }

@@ -85,7 +85,7 @@ public class LoginByAccPwdHelp$NetConnectChangeReceiver extends BroadcastReceive
         // Tone and tip need an activity. Without one, a disconnect is only logged.
         if (helper.activity != null) {
             // 弹出提示框.
-            HamUtils2.networkTone.playNetworkTone(helper.activity);
+            HamUtils2.resourcePool.playNetworkTone(helper.activity);
             helper.showTip(helper.getStringRes(StringResourceIds.str_net_work_error));
         }
     }

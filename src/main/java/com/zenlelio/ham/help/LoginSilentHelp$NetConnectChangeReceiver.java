@@ -79,7 +79,7 @@ public class LoginSilentHelp$NetConnectChangeReceiver extends BroadcastReceiver 
         CommonUtils.logInfo(TAG, "Network DisConnected  网络不给力 ");
         // Tone and error need an activity. Without one, a disconnect is only logged.
         if (helper.activity != null) {
-            HamUtils2.networkTone.playNetworkTone(helper.activity);
+            HamUtils2.resourcePool.playNetworkTone(helper.activity);
             helper.showError(helper.getStringRes(StringResourceIds.str_net_work_error));
         }
     }
