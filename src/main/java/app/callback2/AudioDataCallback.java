@@ -32,7 +32,7 @@ public final class AudioDataCallback implements FloatArrayCallback, IntCallback 
     public void onInt(int count) {
         switch (this.kind) {
             case 2: {
-                CallHelper.releaseCall(CSAudio.getAudioCallId(), 9L, 22);
+                CallHelper.releaseAudioCall(CSAudio.getAudioCallId(), 9L, 22);
                 CommonUtils.logWarning("ham_ft_group3", "A舞台接收,对方信号不佳,我方已经连续" + count + "次收到小于660字节了,主动挂断组呼");
                 MainActivity mainActivity = this.fragment.mainActivity;
                 if (mainActivity == null) {
@@ -42,7 +42,7 @@ public final class AudioDataCallback implements FloatArrayCallback, IntCallback 
                 return;
             }
             default: {
-                CallHelper.releaseCall(CSAudio.getAudioCallId(), 9L, 22);
+                CallHelper.releaseAudioCall(CSAudio.getAudioCallId(), 9L, 22);
                 CommonUtils.logWarning("ham_ft_group3", "B舞台接收,对方信号不佳,我方已经连续" + count + "次收到小于660字节了,主动挂断组呼");
                 MainActivity mainActivity2 = this.fragment.mainActivity;
                 if (mainActivity2 == null) {

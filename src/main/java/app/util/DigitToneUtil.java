@@ -4,6 +4,7 @@ import android.content.ContextWrapper;
 import android.media.SoundPool;
 
 import app.res.R;
+import util.HamUtils;
 
 /**
  * Plays spoken digits 0 to 9 in Chinese or English. All twenty clips are loaded into one SoundPool

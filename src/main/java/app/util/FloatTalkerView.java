@@ -23,6 +23,7 @@ import com.zenlelio.ham.activity.VideoCallActivity;
 import com.zenlelio.ham.app.App;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.view.DbLineView;
+import util.HamUtils;
 
 /**
  * Overlay strip showing who is talking, in which group, and whether the voice is sent or received.

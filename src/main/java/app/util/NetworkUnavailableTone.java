@@ -6,6 +6,7 @@ import android.media.SoundPool;
 import androidx.fragment.app.FragmentActivity;
 
 import app.res.R;
+import util.HamUtils;
 
 /**
  * Plays a "network unavailable" tone in Chinese or English, at most once per 600 ms per instance.

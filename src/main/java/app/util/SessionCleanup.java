@@ -36,6 +36,7 @@ import app.login.AppNavHelper;
 import app.map.listener.VolumeCallback;
 import app.mapui.ActivityStack;
 import cache.Registry;
+import util.HamUtils;
 
 /**
  * 会话清理与退出程序工具类.

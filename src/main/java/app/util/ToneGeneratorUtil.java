@@ -1,6 +1,7 @@
 package app.util;
 
 import android.media.ToneGenerator;
+import util.HamUtils;
 
 public final class ToneGeneratorUtil {
 

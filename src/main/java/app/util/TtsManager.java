@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.renronor.idtma.media.CSMediaCtrl;
 import com.zenlelio.ham.app.App;
+import util.HamUtils;
 
 /**
  * Wraps one TextToSpeech engine. Text is dropped, not queued, until the engine reports successful

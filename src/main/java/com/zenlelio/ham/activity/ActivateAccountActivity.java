@@ -31,7 +31,7 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 import app.util.CommonUtils;
-import util.CallUtils;
+import app.util.HamUtils2;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
         if (hintText != null) {
             hintText.setText("");
         }
-        boolean isNetWorkOk = CallUtils.isNetworkConnected(this);
+        boolean isNetWorkOk = HamUtils2.isNetworkAvailable(this);
         if (!isNetWorkOk) {
             if (hintText != null) {
                 hintText.setText(getString(StringRes.str_net_work_error));

@@ -63,7 +63,8 @@ import registry.CallbackRegistryD;
 import res.StringRes;
 
 import app.util.CommonUtils;
-import util.CallUtils;
+import util.HamUtils;
+import app.util.HamUtils2;
 import util.ChannelManager;
 import util.ConfigStore;
 import util.DelayedTaskQueue;
@@ -191,11 +192,11 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                     return true;
                 }
 
-                if (CallUtils.isPhoneCalling(this)) {
+                if (HamUtils.isInCall(this)) {
                     ToastUtil.show(this, getString(StringRes.str_phone_calling), Toast.LENGTH_SHORT);
                     return true;
                 }
-                if (CallUtils.canTalk(this)) {
+                if (HamUtils2.isNetworkAvailable(this)) {
                     if (com.bumptech.glide.e_2.b) {
                         AppCompatActivity current = ActivityStack.INSTANCE.currentActivity();
                         if (current instanceof AudioHalfSingleCallActivity) {
@@ -231,21 +232,21 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                 String entity = GroupIdUtil.getEntityId(currentGroupId);
                                 boolean isGroupIdEntityInvalid = groupStore.isReceiveOnly(entity);
                                 if (isGroupIdEntityInvalid) {
-                                    CallUtils.pttState.set(0);
+                                    HamUtils2.serviceRegistry.playTone(0);
                                     ToastUtil.show(this, getString(StringRes.str_only_receive_chain_link), Toast.LENGTH_SHORT);
                                     return true;
                                 }
                             }
                             if (TextUtils.isEmpty(currentGroupId)) {
                                 CommonUtils.logInfo(TAG, "startGroupCall,不能对一个 空的群组号码 发起组呼!");
-                                CallUtils.pttState.set(0);
+                                HamUtils2.serviceRegistry.playTone(0);
                                 return true;
                             }
                             startGroupCall();
                         }
                     }
                 } else {
-                    CallUtils.talkPrompt.show(this);
+                    HamUtils2.networkTip.show(this);
                 }
 
                 break;
@@ -309,7 +310,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                         if (talkService != null) {
                             talkService.updateTalkInfo(hintInfo, "");
                         }
-                        CallUtils.updateNotification(this, "", "", hintInfo);
+                        HamUtils.sendWidgetUpdate(this, "", "", hintInfo);
                     }
                 }
                 break;
@@ -343,7 +344,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         if (talkService != null) {
             talkService.updateTalkInfo(peerName, uniqueId);
         }
-        CallUtils.updateNotification(this, nameA, nameB, AppConfig.localUniqueId);
+        HamUtils.sendWidgetUpdate(this, nameA, nameB, AppConfig.localUniqueId);
     }
 
     @Override
