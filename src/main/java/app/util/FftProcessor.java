@@ -17,7 +17,7 @@ public final class FftProcessor {
      * The input is always copied into a buffer that matches its length. Without an engine, nothing
      * else happens.
      */
-    public final void analyze(short[] samples, FloatArrayCallback callback, MessageSender sender) {
+    public final void analyze(short[] samples, FloatArrayCallback callback, SpectrumListener sender) {
         if (this.samples == null) {
             this.samples = new short[samples.length];
         }

@@ -164,7 +164,7 @@ public final class MorseDecoderTask implements Callable {
             analyzer.samples = new short[1024];
             analyzer.floatSamples = new float[1024];
             analyzer.imagSamples = new float[1024];
-            analyzer.analyze(data, new MessageSender(recorder), new MessageSender(recorder));
+            analyzer.analyze(data, new SpectrumListener(recorder), new SpectrumListener(recorder));
         }
 
         // Decoded text reaches the UI only through the updater; the return value is always empty.
