@@ -27,7 +27,7 @@ import util.NetworkAlert;
 import util.NetworkUtils;
 import app.util.CommonUtils;
 import app.util.PrivacyDialog;
-import util.ProgressHelper;
+import app.util.HamUtils2;
 import util.TipHelper;
 
 import com.google.gson.Gson;
@@ -292,7 +292,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                     String strLoging = getStringById(R.string.str_logging);
                     TipHelper.Holder.INSTANCE.showTip(strLoging);
                     showInfo(strLoging);
-                    ProgressHelper.update(activity, 2, 500, 500);
+                    HamUtils2.setLedColor(activity, 2, 500, 500);
                 }
             }
         }
@@ -508,7 +508,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                     if (activity == null) {
                         return;
                     }
-                    ProgressHelper.update(activity, -1, 0, 0);
+                    HamUtils2.setLedColor(activity, -1, 0, 0);
                     // 登录结果 1为成功, 否则根据 state 判断具体失败原因
                     int resultState = loginResult.getState();
                     Log.i("ham_LoginHelp", "onGetData state =" + resultState);

@@ -19,7 +19,7 @@ import util.LoginState2;
 import common.NetworkErrorNotifier;
 import common.NetworkUtils;
 import app.util.CommonUtils;
-import common.ProgressHelper;
+import app.util.HamUtils2;
 import common.TipHelper;
 
 import com.google.gson.Gson;
@@ -203,7 +203,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
                 LoginState2.loggedIn = false;
 
                 if (activity != null) {
-                    ProgressHelper.showProgressDialog(activity, -1, 0, 0);
+                    HamUtils2.setLedColor(activity, -1, 0, 0);
                 }
 
                 int state = loginResult.getState();
@@ -555,7 +555,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
             setStatus(logingng);
 
             if (activity != null) {
-                ProgressHelper.showProgressDialog(activity, 2, 500, 500);
+                HamUtils2.setLedColor(activity, 2, 500, 500);
             }
 
         }

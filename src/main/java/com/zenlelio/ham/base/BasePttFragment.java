@@ -7,12 +7,12 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import util.ActivityHelper;
+import app.util.LoadingDialogHelper2;
 import util.FragmentHelper;
 
 public abstract class BasePttFragment extends Fragment {
     public FragmentHelper fragmentHelper;
-    public ActivityHelper activityHelper;
+    public LoadingDialogHelper2 activityHelper;
 
     public BasePttFragment() {
         new Handler(Looper.getMainLooper());
@@ -25,7 +25,7 @@ public abstract class BasePttFragment extends Fragment {
         super.onCreate(savedInstanceState);
         FragmentActivity activity = getActivity();
         if (activityHelper == null) {
-            activityHelper = new ActivityHelper(activity);
+            activityHelper = new LoadingDialogHelper2(activity);
         }
         if (fragmentHelper == null) {
             fragmentHelper = new FragmentHelper();
@@ -36,7 +36,7 @@ public abstract class BasePttFragment extends Fragment {
     public final void onDestroyView() {
         super.onDestroyView();
         if (activityHelper != null) {
-            activityHelper.release();
+            activityHelper.dismiss();
         }
     }
 }

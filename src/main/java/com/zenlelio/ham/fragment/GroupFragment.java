@@ -32,7 +32,7 @@ import d0.IdRes;
 import d0.LayoutRes;
 import d0.StringRes;
 
-import d1.ActivityHelper;
+import app.util.LoadingDialogHelper2;
 import app.util.CommonUtils;
 import d1.GroupIdUtil;
 import d1.NodeDataHelper;
@@ -71,7 +71,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
      */
     public final ArrayList<UserGroupData> groups = new ArrayList<>();
     public GroupAdapter groupAdapter;
-    public ActivityHelper groupHelper;
+    public LoadingDialogHelper2 groupHelper;
     public String userNum;
     public String groupNum;
     // 节点下的成员信息
@@ -89,7 +89,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
         super.onCreate(savedInstanceState);
         activity = (MainActivity) getActivity();
         userNum = GroupIdUtil.getUserNum();
-        groupHelper = new ActivityHelper(activity);
+        groupHelper = new LoadingDialogHelper2(activity);
         // Registered here and unregistered in onDetach, so callbacks can arrive before
         // onCreateView has set up the views.
         CallbackRegistryD.instance.register(this);
@@ -198,7 +198,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             // Serial 700 is the one onClick passes to IIDT_GAdd. The loading view is hidden for
             // every result code.
             if (userGroupData.getDwSn() == 700) {// 新建群返回信息
-                groupHelper.hideLoading();
+                groupHelper.dismiss();
                 if (userGroupData.getwRes() == 0) {// 成功
                     g_2.y("loadGroupMember,type==", swHandlerId, ",新建群组成功,data:", msg, TAG);
                     Toast.makeText(activity, activity.getString(StringRes.str_build_new_group_success), Toast.LENGTH_SHORT).show();
@@ -239,7 +239,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
     public void onDetach() {
         super.onDetach();
         // 清空数据
-        groupHelper.hideLoading();
+        groupHelper.dismiss();
         groups.clear();
         memberMap.clear();
         memberNums.clear();
@@ -283,13 +283,13 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             userGroupData.setUcName(groupName);
             userGroupData.setUcNum(groupNum);
             addGroup(userGroupData);
-            groupHelper.hideLoading();
+            groupHelper.dismiss();
             return;
         }
         userGroupData.setUcName(member.getName());
         userGroupData.setUcNum(member.getNum());
         addGroup(userGroupData);
-        groupHelper.hideLoading();
+        groupHelper.dismiss();
     }
 
     // 添加群并将用户加到群里

@@ -28,7 +28,7 @@ import d0.DrawableRes;
 import d0.IdRes;
 import d0.LayoutRes;
 
-import d1.ActivityHelper;
+import app.util.LoadingDialogHelper2;
 import app.util.CommonUtils;
 import d1.CountryCodeTask;
 
@@ -66,7 +66,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     public ListView listView;
     public final ArrayList<Member.MemberBean> members = new ArrayList<>();
     public MemberAdapter memberAdapter;
-    public ActivityHelper loadingHelper;
+    public LoadingDialogHelper2 loadingHelper;
     public boolean isQuerying = false;
     public ThreadPoolExecutor executor;
 
@@ -90,7 +90,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (AppCompatActivity) getActivity();
-        loadingHelper = new ActivityHelper(activity);
+        loadingHelper = new LoadingDialogHelper2(activity);
         // Shut down in onDestroyView. After that, submitQueryTask does nothing until onCreate
         // creates a new executor.
         executor = ThreadPoolHelper.create();
@@ -127,7 +127,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
         delayHandler.removeCallbacksAndMessages(null);
         members.clear();
         if (loadingHelper != null) {
-            loadingHelper.hideLoading();
+            loadingHelper.dismiss();
         }
         if (executor != null) {
             executor.shutdown();
@@ -174,7 +174,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
         submitQueryTask();
         refreshLayout.setRefreshing(false);
         if (null != loadingHelper) {
-            loadingHelper.hideLoading();
+            loadingHelper.dismiss();
         }
     }
 

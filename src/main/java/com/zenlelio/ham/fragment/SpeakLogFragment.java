@@ -50,7 +50,7 @@ import task.SpeakLogPageTask;
 import task.SpeakLogTask;
 
 import util.DensityUtils;
-import util.ProgressHelper;
+import app.util.LoadingDialogHelper2;
 import util.TokenUtils;
 
 public class SpeakLogFragment extends Fragment implements View.OnClickListener, OnItemChildClickListener {
@@ -67,7 +67,7 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
     public boolean hasMore = true;
     public ThreadPoolExecutor executor;
     public String token;
-    public ProgressHelper progressHelper;
+    public LoadingDialogHelper2 progressHelper;
     public final SpeakLogRefreshListener refreshListener = new SpeakLogRefreshListener(this);
     public final SpeakLogDataListener dataListener = new SpeakLogDataListener(this);
 
@@ -100,7 +100,7 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
         activity = getActivity();
         executor = ExecutorFactory.create();
 
-        progressHelper = new ProgressHelper(activity);
+        progressHelper = new LoadingDialogHelper2(activity);
         token = TokenUtils.getToken();
 
         ListenerRegistry registry = SpeakDataCenter.registry;
@@ -274,7 +274,7 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
      * Each step is null-checked, so this can run before the view or helper exists.
      */
     public final void stopRefreshing() {
-        ProgressHelper progressHelper = this.progressHelper;
+        LoadingDialogHelper2 progressHelper = this.progressHelper;
         if (progressHelper != null) {
             progressHelper.dismiss();
         }
