@@ -53,7 +53,7 @@ public final class MapGoogleClusterClickListener implements ClusterManager.OnClu
                     // don't stack dims. The window is dimmed to 0.5 alpha.
                     if (!helper.popupWindow.isShowing()) {
                         helper.popupWindow.showAtLocation(helper.anchorView, Gravity.CENTER, 0, 0);
-                        helper.setWindowAlpha(0.5f);
+                        helper.setBackgroundAlpha(0.5f);
                     }
                 }
             }

@@ -103,8 +103,8 @@ public final class MiniLastSpeakHelper implements View.OnClickListener {
                     LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     popup.contentView = inflater.inflate(LayoutIds.popup_latest_voice, null, false);
                 }
-                popup.nameView = (AppCompatTextView) popup.contentView.findViewById(ViewIds.popup_latest_voice_tv_name);
-                popup.playPositionView = (AppCompatTextView) popup.contentView.findViewById(ViewIds.popup_latest_voice_tv_play_position);
+                popup.speakerNameView = (AppCompatTextView) popup.contentView.findViewById(ViewIds.popup_latest_voice_tv_name);
+                popup.progressTextView = (AppCompatTextView) popup.contentView.findViewById(ViewIds.popup_latest_voice_tv_play_position);
                 popup.progressBar = (ProgressBar) popup.contentView.findViewById(ViewIds.popup_latest_voice_progress_bar);
                 
                 popup.popupWindow.setContentView(popup.contentView);
@@ -130,11 +130,11 @@ public final class MiniLastSpeakHelper implements View.OnClickListener {
             String account = this.groupId;
             com.bumptech.glide.e_2.h();
             SpeakInfoBean speakInfo = DataUtils.getLastSpeakInfo(mainActivity, account);
-            popup.bean = speakInfo;
+            popup.speakInfo = speakInfo;
             
             String userId = "";
-            if (popup.bean != null) {
-                userId = popup.bean.getGroup_id();
+            if (popup.speakInfo != null) {
+                userId = popup.speakInfo.getGroup_id();
             }
             
             String recordPath = DataUtils.getLatestVoicePath(mainActivity, this.groupId, userId);

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import app.util.HamUtils3;
 import com.zenlelio.ham.bean.SpeakInfoBean;
-import com.zenlelio.ham.popup.ProgressPopup;
+import app.popup.ProgressPopup;
 
 public final class ProgressHandler implements Handler.Callback {
 
