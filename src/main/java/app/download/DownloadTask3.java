@@ -223,7 +223,7 @@ public final class DownloadTask3 implements Runnable {
             }
             CommonUtils.logInfo(TAG, "分给" + this.threadCount + "条线程,平均每部分" + blockSize);
             //读取对应的数据
-            ArrayList<ThreadInfo> dataThreadInfos = HamUtils3.getDbThreadinfoList((Context) contextRef.get(),
+            ArrayList<ThreadInfo> dataThreadInfos = HamUtils3.queryThreadInfos((Context) contextRef.get(),
                     this.url);
             //数据库中这个文件开启了多少线程
             int dbThreadCnt = dataThreadInfos.size();

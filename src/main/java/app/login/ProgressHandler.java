@@ -104,8 +104,8 @@ public final class ProgressHandler implements Handler.Callback {
                                 }
                                 //显示 当前进度/最大值
                                 String progressText = androidx.appcompat.app.g_2.n(
-                                        HamUtils3.formatTime(progressBar1.getProgress()), "/",
-                                        HamUtils3.formatTime(popupHelper.progressBar.getMax()));
+                                        HamUtils3.formatDuration(progressBar1.getProgress()), "/",
+                                        HamUtils3.formatDuration(popupHelper.progressBar.getMax()));
                                 popupHelper.progressTextView.setText(progressText);
                                 break;
                             }

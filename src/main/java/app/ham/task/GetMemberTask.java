@@ -163,7 +163,7 @@ public final class GetMemberTask implements Callable<String> {
                                             // This runs a per-member query when the cache has no
                                             // entry. A null result leaves the authorization flag
                                             // untouched.
-                                            AuthCallSignBean authCallSignBean = HamUtils3.err(context, userId, el_call_sign);
+                                            AuthCallSignBean authCallSignBean = HamUtils3.queryAuthCallSign(context, userId, el_call_sign);
                                             if (authCallSignBean != null) {
                                                 // The status comparison ignores case.
                                                 entity.setCallSignHasAuth("auth_call_sign_pass".equalsIgnoreCase(authCallSignBean.getAuthStatus()));

@@ -275,7 +275,7 @@ public final class GroupPresenter extends BasePttHelper
 									memberInfoHelper.myMemberBean);
 						}else{
 							//这个群组数据有在缓存中，此时不需要再发送进组呼叫。
-							if(null != HamUtils3.findGroupDataObj(groupNumber2)){
+							if(null != HamUtils3.findGroupData(groupNumber2)){
 								CommonUtils.logInfo("ham_MainMiniPageHelp","showStageChannelModeData,舞台位置=="
 										+ stage + ",服务器返回的群组号码跟本地数据库保存的频率值 是相同的,直接显示.");
 								modeHelper.showChannelForSide(stage,channelData);

@@ -1212,7 +1212,7 @@ public class MainV2Activity extends BaseActivity {
 
                     // 只能接收的链路群组不发组呼
                     if (com.bumptech.glide.c_2.v(chosenAccount)
-                            && com.bumptech.glide.c_2.w(ContactUtils.findGroup(chosenAccount))) {
+                            && com.bumptech.glide.c_2.w(ContactUtils.getGroupName(chosenAccount))) {
                         pttFeedback.notifyResult(0);
                         this.mainController.showTip(this.mainController.getResString(StringIds.str_only_receive_chain_link));
                         return;

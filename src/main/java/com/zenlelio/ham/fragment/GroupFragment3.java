@@ -3058,7 +3058,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     // A found group is appended to DataCache.userGroupDataList.
                                     // reGetGroupData clears that list before the two stage passes,
                                     // so within one rebuild each stage adds at most one entry.
-                                    groupData = HamUtils3.findGroup(linkGroupNumber);
+                                    groupData = HamUtils3.findGroupData(linkGroupNumber);
                                     if (groupData != null) {
                                         androidx.appcompat.app.g_2.z("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
                                                 position,
@@ -3156,7 +3156,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 // In both branches the local channel bean supplies the stored name
                                 // and number. The SDK lookup only decides between drawing the
                                 // channel now and sending a join first.
-                                UserGroupData channelGroup = HamUtils3.findGroup(channelGroupNumber);
+                                UserGroupData channelGroup = HamUtils3.findGroupData(channelGroupNumber);
                                 if (channelGroup != null) {
                                     CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
@@ -3249,7 +3249,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             enterGroupFrequencyMode(activity, account, frequencyGroupNumber, position, frequencyBean,
                                     memberLoader.memberBean);
                         } else {
-                            UserGroupData frequencyGroup = HamUtils3.findGroup(frequencyGroupNumber);
+                            UserGroupData frequencyGroup = HamUtils3.findGroupData(frequencyGroupNumber);
                             if (frequencyGroup != null) {
                                 DataCache.userGroupDataList.add(frequencyGroup);
                                 CommonUtils.logInfo("ham_ft_group3",
