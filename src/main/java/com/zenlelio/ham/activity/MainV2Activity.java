@@ -828,7 +828,7 @@ public class MainV2Activity extends BaseActivity {
                     ViewIds.main_mini_frequency_a_tv_speak_time);
             this.mainController.marqueeSpeakA = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_a_tv_signal_poor);
-            this.mainController.groupInfoHelper.attachSignalViewA(
+            this.mainController.groupInfoHelper.showMarquee(
                     activity, this.mainController.marqueeSpeakA);
             this.mainController.marqueeHelperA.attachA(
                     activity, this.mainController.marqueeSpeakA);
@@ -877,7 +877,7 @@ public class MainV2Activity extends BaseActivity {
             this.mainController.marqueeSpeakB = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_b_tv_signal_poor);
             this.mainController.groupInfoHelper
-                    .attachSignalViewB(activity, this.mainController.marqueeSpeakB);
+                    .hideMarquee(activity, this.mainController.marqueeSpeakB);
             this.mainController.marqueeHelperA.attachB(
                     activity, this.mainController.marqueeSpeakB);
 

@@ -177,7 +177,6 @@ import app.login.MyMemberInfoHelper;
 import util.ReceiveTimer;
 import util.RuntimeState;
 import util.SendTimer;
-import util.SignalPoorHelper;
 import util.SpeakInfoLoader;
 import util.SpeakTimeDisplay;
 import util.SpectrogramHelper;
@@ -296,7 +295,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final ModeUi modeUiLink = new ModeUi();
     public final ModeUi modeUiStage = new ModeUi();
     public final HamUtils3 stageSignalHelper = new HamUtils3(false);
-    public final SignalPoorHelper signalPoorHelper = new SignalPoorHelper();
+    public final HamUtils3 signalPoorHelper = new HamUtils3();
     public SpectrogramView spectrogramView = null;
     /**
      * Upper bound for the volume bar and for the clamp in updateVolumeProgress.
@@ -542,15 +541,15 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         MainActivity activity = mainActivity;
         MarQueenTextView stageASignalText = stageASignalPoorText;
         HamUtils3 signalHelper = this.stageSignalHelper;
-        signalHelper.bindStageA(activity, stageASignalText);
-        signalHelper.bindStageB(mainActivity, stageBSignalPoorText);
+        signalHelper.showMarquee(activity, stageASignalText);
+        signalHelper.hideMarquee(mainActivity, stageBSignalPoorText);
         d_2.e = false;
         d_2.f = false;
         MainActivity activity2 = mainActivity;
         MarQueenTextView stageASignalText2 = stageASignalPoorText;
-        SignalPoorHelper poorHelper = this.signalPoorHelper;
-        poorHelper.bindStageA(activity2, stageASignalText2);
-        poorHelper.bindStageB(mainActivity, stageBSignalPoorText);
+        HamUtils3 poorHelper = this.signalPoorHelper;
+        poorHelper.showMarquee(activity2, stageASignalText2);
+        poorHelper.hideMarquee(mainActivity, stageBSignalPoorText);
         // Both stages' speak-time text is reset to white through the same display.
         SpeakTimeDisplay display = speakTimeDisplay;
         Activity displayActivity = (BaseActivity) display.activity;
@@ -2131,11 +2130,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         HamUtils3 signalHelper = this.stageSignalHelper;
         // Stage A's signal-poor view is bound now, and stage B's once its view exists further
         // down.
-        signalHelper.bindStageA(activity, stageASignalText);
+        signalHelper.showMarquee(activity, stageASignalText);
         MainActivity activity2 = mainActivity;
         MarQueenTextView stageASignalText2 = stageASignalPoorText;
-        SignalPoorHelper poorHelper = this.signalPoorHelper;
-        poorHelper.bindStageA(activity2, stageASignalText2);
+        HamUtils3 poorHelper = this.signalPoorHelper;
+        poorHelper.showMarquee(activity2, stageASignalText2);
         stageBPositionText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_position);
         stageBChar1 = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_char_1);
         stageBChar2 = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_char_2);
@@ -2168,8 +2167,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         stageBSpeakerAuthIcon = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_speaker_call_sign_auth_flag);
         stageBSpeakTimeText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_speak_time);
         MarQueenTextView stageBSignalText = stageBSignalPoorText = (MarQueenTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_signal_poor);
-        signalHelper.bindStageB(mainActivity, stageBSignalText);
-        poorHelper.bindStageB(mainActivity, stageBSignalPoorText);
+        signalHelper.hideMarquee(mainActivity, stageBSignalText);
+        poorHelper.hideMarquee(mainActivity, stageBSignalPoorText);
         // The mode is restored from the key that the visualizer click writes.
         if ((this.visualizeView = (VisualizeViewV3) view.findViewById(ViewIds.fragment_group_v3_vis_view)) != null) {
             int savedVisMode = visMode = CommonUtils.getIntPref(0, "vis_view_selected_mode");

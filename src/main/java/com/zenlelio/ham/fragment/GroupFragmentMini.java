@@ -109,7 +109,7 @@ import util.OnlineStateUtil;
 import util.SignalPoorTracker;
 import util.SpeakTimeTicker;
 import util.SpeakTimer;
-import util.StageTextHelper;
+import app.util.HamUtils3;
 import util.StageUtil;
 
 /**
@@ -129,7 +129,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      */
     public final StagePanelHelper groupDataCache = new StagePanelHelper(26);
 
-    public final StageTextHelper chainLinkHelper = new StageTextHelper(false);
+    public final HamUtils3 chainLinkHelper = new HamUtils3(false);
 
     public String account;
 
@@ -222,7 +222,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      */
     public String speakerNum = "";
 
-    public final StageTextHelper signalPoorHelper = new StageTextHelper(false);
+    public final HamUtils3 signalPoorHelper = new HamUtils3(false);
     public final SignalPoorTracker signalPoorTracker = new SignalPoorTracker();
 
     /**
@@ -441,7 +441,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         freqASignalPoor = rootView.findViewById(Ids.fragment_group_mini_frequency_a_tv_signal_poor);
         // Bound right after lookup; resetSpeakState binds the same views again after each talk
         // ends.
-        signalPoorHelper.bindSignalA(mainActivity, freqASignalPoor);
+        signalPoorHelper.showMarquee(mainActivity, freqASignalPoor);
         signalPoorTracker.bindA(mainActivity, freqASignalPoor);
 
         freqBPosition = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_position);
@@ -471,7 +471,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         freqBSpeakerName = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_speaker_name);
         freqBSpeakTime = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_speak_time);
         freqBSignalPoor = rootView.findViewById(Ids.fragment_group_mini_frequency_b_tv_signal_poor);
-        signalPoorHelper.bindSignalB(mainActivity, freqBSignalPoor);
+        signalPoorHelper.hideMarquee(mainActivity, freqBSignalPoor);
         signalPoorTracker.bindB(mainActivity, freqBSignalPoor);
 
         speakSigView = rootView.findViewById(Ids.fragment_group_mini_frequency_speak_sig_view);
@@ -1367,8 +1367,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         // bar already shows 0.
         setVolumeProgress(0);
 
-        signalPoorHelper.bindSignalA(mainActivity, freqASignalPoor);
-        signalPoorHelper.bindSignalB(mainActivity, freqBSignalPoor);
+        signalPoorHelper.showMarquee(mainActivity, freqASignalPoor);
+        signalPoorHelper.hideMarquee(mainActivity, freqBSignalPoor);
 
         receivingA = false;
         receivingB = false;
@@ -2043,8 +2043,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 } else if (d.f.equals(receiveGroupNum)) {
                     str = bBAReceive;
                 } else {
-                    String groupNamePrefix = StageTextHelper
-                            .findGroupName(receiveGroupNum);
+                    String groupNamePrefix = ContactUtils
+                            .getGroupName(receiveGroupNum);
                     StringBuilder ssb = new StringBuilder();
                     ssb.append(groupNamePrefix).append(" ").append(freqABReceive);
                     str = ssb.toString();
@@ -2085,8 +2085,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 } else if (d.f.equals(receiveGroupNum)) {
                     str = bBAReceive;
                 } else {
-                    String groupNamePrefix = StageTextHelper
-                            .findGroupName(receiveGroupNum);
+                    String groupNamePrefix = ContactUtils
+                            .getGroupName(receiveGroupNum);
                     StringBuilder ssb = new StringBuilder();
                     ssb.append(groupNamePrefix).append(" ").append(freqABReceive);
                     str = ssb.toString();
