@@ -46,7 +46,7 @@ public final class DigitToneUtil {
         soundPool = new SoundPool(20, streamType, 0);
         CommonUtils.logInfo("ham_ToneNumUtil2", "new SoundPool maxStreams=20,streamType=" + streamType + ",srcQuality=0");
 
-        ToneLoadCompleteListener listener = new ToneLoadCompleteListener(0, this);
+        LoadCompleteListener listener = new LoadCompleteListener(0, this);
         soundPool.setOnLoadCompleteListener(listener);
 
         // Each load result is stored at the same index as its resource, so loadedStreamIds[i]

@@ -231,7 +231,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                     }
                 }
                 activity.adapter.notifyDataSetChanged();
-                SharedHolder.instance.onInt(position);
+                SharedHolder.instance.playTone(position);
                 return;
             }
             default: {
@@ -257,7 +257,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                     }
                 }
                 activity.adapter.notifyDataSetChanged();
-                SharedHolder.instance.onInt(position);
+                SharedHolder.instance.playTone(position);
                 return;
             }
         }

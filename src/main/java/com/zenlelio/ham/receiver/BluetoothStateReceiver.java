@@ -48,8 +48,8 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
         // 恢复系统原声音
         AudioModeHolder.instance.applyMode(App.instance, 3);
         NetworkUnavailableTone.loadSounds(App.instance, 3);
-        HamUtils2.serviceRegistry.applyMode(App.instance, 3);
-        SharedHolder.instance.applyMode(App.instance, 3);
+        HamUtils2.serviceRegistry.loadSounds(App.instance, 3);
+        SharedHolder.instance.loadSounds(App.instance, 3);
     }
 
     /**
@@ -209,8 +209,8 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                             AppHelper.getInstance().initScoAudio();
                             AudioModeHolder.instance.applyMode(App.instance, 0);
                             NetworkUnavailableTone.loadSounds(App.instance, 0);
-                            HamUtils2.serviceRegistry.applyMode(App.instance, 0);
-                            SharedHolder.instance.applyMode(App.instance, 0);
+                            HamUtils2.serviceRegistry.loadSounds(App.instance, 0);
+                            SharedHolder.instance.loadSounds(App.instance, 0);
                         }
                         // 蓝牙连接成功以后，也把audio重建一下
                         // 如果当前为系统音乐音频
