@@ -172,6 +172,7 @@ import util.AppEnv;
 import app.util.LoadingDialogHelper2;
 import util.HamUtils;
 import app.util.HamUtils3;
+import app.util.HamUtils2;
 import app.util.CommonUtils;
 import app.login.MyMemberInfoHelper;
 import util.ReceiveTimer;
@@ -1805,7 +1806,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 String launcherClass;
                 // Keypad, rugged and vehicle models start a different launcher component from the
                 // other models.
-                if (!AppEnv.isKeypadModel() && !AppEnv.isRuggedModel() && !AppEnv.isVehicleModel()) {
+                if (!HamUtils2.isN56A() && !HamUtils2.isN57A() && !HamUtils2.isS86()) {
                     launcherPackage = "com.android.launcher3";
                     launcherClass = "com.android.launcher3.Launcher";
                 } else {
