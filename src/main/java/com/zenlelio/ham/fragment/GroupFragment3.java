@@ -105,7 +105,6 @@ import com.zenlelio.ham.view.SigView;
 import com.zenlelio.ham.view.SpectrogramView;
 import com.zenlelio.ham.view.VisualizeViewV3;
 
-import config.FeatureConfig;
 
 import event.BatteryEvents;
 import event.CallEvents;
@@ -526,7 +525,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         Handler delayed = delayedHandler;
         delayed.removeCallbacks(delayedRefreshRunnable);
         delayed.removeCallbacksAndMessages(null);
-        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(mainActivity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", app.ham.dao.HamUtils.isLargeScreen(mainActivity))) {
             VisualizeViewV3 visView = this.visualizeView;
             if (visView != null) {
                 visView.setRunningFlag(false);
@@ -588,7 +587,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         }
         // fastRunnable is posted with no delay; showIdleState and onDetach remove it.
-        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(activity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", app.ham.dao.HamUtils.isLargeScreen(activity))) {
             showVisualizeUi();
             VisualizeViewV3 visView = this.visualizeView;
             if (visView != null) {
@@ -1535,7 +1534,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 String account = userId;
                 if (activity != null && !d_2.b_3) {
                     UserData userData = AccountData.userData;
-                    boolean linkEnabled = FeatureConfig.isLinkModeEnabled(activity, account,
+                    boolean linkEnabled = app.ham.dao.HamUtils.isAllowed(activity, account,
                             userData != null ? userData.getUcName() : "");
                     ModePickInfoV6Bean stageAModeBean = e_2.r(activity, account, 0);
                     FrequencyV6Bean stageAFrequency = kotlin.collections.m.m(activity, account, 0);
@@ -2242,7 +2241,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (volume != null) {
             volume.setVisibility(0);
         }
-        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(mainActivity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", app.ham.dao.HamUtils.isLargeScreen(mainActivity))) {
             showVisualizeUi();
         } else {
             Activity uiActivity = mainActivity;
@@ -2260,7 +2259,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         MainActivity linkActivity = mainActivity;
         // Link mode enabled gives "V/M/L", matching the three-step cycle in onClick; otherwise
         // "V/M".
-        String modeSwitchText = linkActivity != null && FeatureConfig.isLinkModeEnabled(linkActivity, userNum, userName)
+        String modeSwitchText = linkActivity != null && app.ham.dao.HamUtils.isAllowed(linkActivity, userNum, userName)
                 ? "V/M/L" : "V/M";
         vfoModeSwitchText.setText(modeSwitchText);
         (changeWaitingText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_tv_change_waiting))
