@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * Member list screen for one group. It registers itself in several shared listener lists, and each
  * registration is undone in the matching teardown method.
  */
-public class MemberFragment2 extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, IdsCallBack, HamUtils3, ItemListener {
+public class MemberFragment2 extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, IdsCallBack, ItemListener {
     private static final String TAG = "ham_MemberFragment2";
     private static final String EXTRA_KEY_MEMBER_ENTITY = "extra_key_member_entity";
     private static final String EXTRA_KEY_MEMBER_POSITION = "extra_key_member_position";

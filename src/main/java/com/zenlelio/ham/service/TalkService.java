@@ -654,9 +654,9 @@ public class TalkService extends Service {
         // 清理文件夹
         CrashHandler handler = CrashHandlerHolder.INSTANCE;
         OutdatedFileFilter crashFilter = new OutdatedFileFilter(0);
-        FileUtils2.deleteFiles(handler.getCrashDir(), crashFilter);
+        FileUtils2.deleteFilesMatching(handler.getCrashDir(), crashFilter);
         OutdatedFileFilter logFilter = new OutdatedFileFilter(1);
-        FileUtils2.deleteFiles(CommonUtils.getLogDirectory(App.instance), logFilter);
+        FileUtils2.deleteFilesMatching(CommonUtils.getLogDirectory(App.instance), logFilter);
         OutdatedFileFilter idtLogFilter = new OutdatedFileFilter(2);
         String idtLogPath = "/storage/emulated/0/Android/data/" + App.instance.getPackageName() + "/idsLog/";
         String configuredPath = Compat.readIni("SYSTEM", "LOG_PATH");
@@ -674,7 +674,7 @@ public class TalkService extends Service {
         } else {
             CommonUtils.logError("ham_LogPrintUtil", "idt日志的保存路径 创建失败");
         }
-        FileUtils2.deleteFiles(idtLogPath, idtLogFilter);
+        FileUtils2.deleteFilesMatching(idtLogPath, idtLogFilter);
     }
 
     @Override
