@@ -46,7 +46,7 @@ import com.zenlelio.ham.activity.CallStateCallback;
 import com.zenlelio.ham.activity.ChannelStateCallback;
 import com.zenlelio.ham.activity.GroupEditActivity;
 import com.zenlelio.ham.activity.GroupUpdateCallback;
-import com.zenlelio.ham.activity.Logs;
+import com.zenlelio.ham.activity.LogHelper;
 import com.zenlelio.ham.activity.MainMiniActivity;
 import com.zenlelio.ham.activity.MemberListActivity;
 import com.zenlelio.ham.activity.MyGroupListActivity;
@@ -803,14 +803,14 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         // stageTipShown is a static flag on BasePttFragment. It is set once, and only while the
         // host activity exists and is not finishing.
         if (stageIndexFocused == 0) {
-            Logs.logValue("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
+            LogHelper.logMessage("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
                     stageTipStr, TAG);
             Activity host = hostActivity;
             if (host != null && !host.isFinishing() && !BasePttFragment.stageTipShown) {
                 BasePttFragment.stageTipShown = true;
             }
         } else if (stageIndexFocused == 1) {
-            Logs.logValue("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
+            LogHelper.logMessage("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
                     stageTipStr, TAG);
             Activity host = hostActivity;
             if (host != null && !host.isFinishing() && !BasePttFragment.stageTipShown) {
@@ -836,7 +836,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
         CommonUtils.logInfo(TAG, "setCurrentInfo currentGroupNameStr="
                 + currentGroupNameStr);
-        Logs.logValue("setCurrentInfo currentGroupNumberStr=", currentGroupNumberStr, TAG);
+        LogHelper.logMessage("setCurrentInfo currentGroupNumberStr=", currentGroupNumberStr, TAG);
 
         // The focused stage's position label turns blue and the other one gray.
         if (d.b == 0) {
@@ -1652,7 +1652,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 // Decides between the two removals below: if the removed user is
                                 // this account, the whole group goes; otherwise only that member.
                                 boolean isMe = userNumber.equals(account);
-                                Logs.logFlag("oamModifyGroupData isMe:", TAG, isMe);
+                                LogHelper.logFlag("oamModifyGroupData isMe:", TAG, isMe);
 
                                 // Both removals go through iterators, and breaks follow each one,
                                 // so no list is iterated after it changes.
@@ -1671,7 +1671,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                                     continue;
                                                 }
                                                 boolean isTargetUser = memberBean.getNum().equals(userNumber);
-                                                Logs.logFlag("oamModifyGroupData isTargetUser:", TAG, isTargetUser);
+                                                LogHelper.logFlag("oamModifyGroupData isTargetUser:", TAG, isTargetUser);
                                                 if (isTargetUser) {
                                                     if (isMe) {
                                                         // I left the group, so the whole group goes
@@ -1713,7 +1713,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         // If the renamed user is this account, the new name goes to the user data
                         // listeners, the SYSTEM/UTNAME ini entry and the my_name preference.
                         if (userNumber.equals(account)) {
-                            Logs.logValue("oamModifyGroupData \u6211\u81ea\u5df1\u7684\u540d\u5b57\u88ab\u6539\u4e3a:",
+                            LogHelper.logMessage("oamModifyGroupData \u6211\u81ea\u5df1\u7684\u540d\u5b57\u88ab\u6539\u4e3a:",
                                     userName, TAG);
                             UserData userData = w_2.d;
                             if (userData == null) {
@@ -1849,7 +1849,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                             "setViewReceiveState \u4e0a\u4e00\u6b21\u7684\u7ec4\u547c \u7fa4\u7ec4\u53f7\u7801=="
                                                     .concat(currentGroupNum));
 
-                                    Logs.logValue("setViewReceiveState csAudio\u91cc\u7684\u7ec4\u53f7\u7801==",
+                                    LogHelper.logMessage("setViewReceiveState csAudio\u91cc\u7684\u7ec4\u53f7\u7801==",
                                             CSAudio.getGroupCallNum(), TAG);
 
                                     if (null != speakSigView) {
