@@ -66,7 +66,7 @@ import mediastore.MediaStoreLoaderFactory;
 import range.IntegerRange;
 import app.res.StringResourceIds;
 import stream.StreamComponents;
-import app.digest.AppHelper;
+import app.util.CommonUtils;
 import app.util.HamUtils3;
 
 import java.io.Closeable;
@@ -158,17 +158,17 @@ public abstract class ChannelUtils {
             contentValues.put("channel_id", channelId);
             contentValues.put("group_id", groupId);
             contentValues.put("sort_order", sortOrder);
-            contentValues.put("create_time", AppHelper.currentDateTime());
+            contentValues.put("create_time", CommonUtils.currentDateTime());
 
             long insert = database.insert("channel_order", null, contentValues);
             // SQLiteDatabase.insert returns -1 instead of throwing on a failed insert.
             if (insert == -1){
-                AppHelper.warn("ham_ChannelOrderConfig", "账号" + account + ",信道id是" + channelId + ",分组id是" + groupId + ",排序号码是" + sortOrder + "失败,rowId==" + insert);
+                CommonUtils.logWarning("ham_ChannelOrderConfig", "账号" + account + ",信道id是" + channelId + ",分组id是" + groupId + ",排序号码是" + sortOrder + "失败,rowId==" + insert);
             } else {
-                AppHelper.info("ham_ChannelOrderConfig", "账号" + account + ",信道id是" + channelId + ",分组id是" + groupId + ",排序号码是" + sortOrder + "成功, rowId==" + insert);
+                CommonUtils.logInfo("ham_ChannelOrderConfig", "账号" + account + ",信道id是" + channelId + ",分组id是" + groupId + ",排序号码是" + sortOrder + "成功, rowId==" + insert);
             }
         } catch (Exception e2) {
-            AppHelper.error("ham_ChannelOrderConfig", "给 信道记录排序 异常。", e2);
+            CommonUtils.logException("ham_ChannelOrderConfig", "给 信道记录排序 异常。", e2);
         }
     }
 
@@ -180,12 +180,12 @@ public abstract class ChannelUtils {
         String orgNum = Compat.readIni("ORG", "NUM");
         boolean equals = "2022060912281752".equals(orgNum);
         String companyName = activity.getString(StringResourceIds.str_company_vham);
-        AppHelper.record("ham_UnitValidator",
+        CommonUtils.logInfo("ham_UnitValidator",
                 "idt开发包返回 " + account + " 的单位编号是" + orgNum + ";当前版本 " + companyName + " 的编号是2022060912281752;符合预期吗" + equals);
         if (!equals) {
             String message = account + " " + activity.getString(
                     StringResourceIds.str_not_belong_to) + " " + companyName;
-            AppHelper.record("ham_UnitValidator", message);
+            CommonUtils.logInfo("ham_UnitValidator", message);
             if (textView != null) {
                 // The TextView is updated through runOnUiThread, so this method may be called from
                 // a worker thread.
@@ -194,7 +194,7 @@ public abstract class ChannelUtils {
             // Mismatch handling can also call IdtLib.clear(). Callers opt in with clearOnMismatch.
             if (clearOnMismatch) {
                 IdtLib.clear();
-                AppHelper.warn("ham_UnitValidator", "单位不匹配，已注销账号" + account);
+                CommonUtils.logWarning("ham_UnitValidator", "单位不匹配，已注销账号" + account);
             }
         }
 
@@ -748,10 +748,10 @@ public abstract class ChannelUtils {
         String pickedIp = PickInfoStore.getPickedIp();
         BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(activity);
         SQLiteDatabase database = db.getDatabase();
-        AppHelper.debug("ham_chv6", "deleteChannel删除信道channelId==" + id + ",account==" + account + ",ip==" + pickedIp);
+        CommonUtils.logDebug("ham_chv6", "deleteChannel删除信道channelId==" + id + ",account==" + account + ",ip==" + pickedIp);
 
         int i = database.delete("channel_v6", "id = ? and account = ?", new String[]{("" + id), account});
-        AppHelper.debug("ham_chv6", "deleteChannel,根据id==" + id + ",账号==" + account + "删除信道,受影响行数==" + i);
+        CommonUtils.logDebug("ham_chv6", "deleteChannel,根据id==" + id + ",账号==" + account + "删除信道,受影响行数==" + i);
         db.close();
 
         return i;
@@ -787,16 +787,16 @@ public abstract class ChannelUtils {
         if (query.moveToFirst()) {
             groupId = query.getLong(0);
             query.close();
-            AppHelper.info("ham_ChannelGroupDAO", "找到默认分组,ID:" + groupId);
+            CommonUtils.logInfo("ham_ChannelGroupDAO", "找到默认分组,ID:" + groupId);
         } else {
             query.close();
-            AppHelper.warn("ham_ChannelGroupDAO", "没 找到默认分组! ");
+            CommonUtils.logWarning("ham_ChannelGroupDAO", "没 找到默认分组! ");
             groupId = PickInfoStore.insertDefaultGroup(account, database2);
-            AppHelper.warn("ham_ChannelGroupDAO", "创建默认分组后 ID:" + groupId);
+            CommonUtils.logWarning("ham_ChannelGroupDAO", "创建默认分组后 ID:" + groupId);
         }
 
         long rowId = database.insert("channel_v6", null, values);
-        AppHelper.debug("ham_chv6", "插入一条 Channel(信道) 记录,行号==" + rowId);
+        CommonUtils.logDebug("ham_chv6", "插入一条 Channel(信道) 记录,行号==" + rowId);
 
         // The order row is written only if the channel insert succeeded (insert returns -1 on
         // failure).
@@ -821,7 +821,7 @@ public abstract class ChannelUtils {
             orderValues.put("sort_order", i + 1);
 
             long orderRowId = database3.insert("channel_order", null, orderValues);
-            AppHelper.info("ham_ChannelOrderDAO", "将信道添加到分组,返回的ID是" + orderRowId);
+            CommonUtils.logInfo("ham_ChannelOrderDAO", "将信道添加到分组,返回的ID是" + orderRowId);
         }
 
         db.close();
@@ -839,18 +839,18 @@ public abstract class ChannelUtils {
             Locale locale = context.getResources().getConfiguration().locale;
             StringBuilder sb = new StringBuilder();
 
-            AppHelper.debug("ham_LanguageUtil", sb.append("当前系统使用的语言语言代码:").append(locale.getLanguage()).toString());
-            AppHelper.debug("ham_LanguageUtil", "中文简体语言代码:" + Locale.SIMPLIFIED_CHINESE.getLanguage());
-            AppHelper.debug("ham_LanguageUtil", "中文繁体语言代码:" + Locale.TRADITIONAL_CHINESE.getLanguage());
-            AppHelper.debug("ham_LanguageUtil", "大陆简体中文 的 国家(地区)代码是CN");
-            AppHelper.debug("ham_LanguageUtil", "当前的 国家(地区)代码是" + locale.getCountry());
+            CommonUtils.logDebug("ham_LanguageUtil", sb.append("当前系统使用的语言语言代码:").append(locale.getLanguage()).toString());
+            CommonUtils.logDebug("ham_LanguageUtil", "中文简体语言代码:" + Locale.SIMPLIFIED_CHINESE.getLanguage());
+            CommonUtils.logDebug("ham_LanguageUtil", "中文繁体语言代码:" + Locale.TRADITIONAL_CHINESE.getLanguage());
+            CommonUtils.logDebug("ham_LanguageUtil", "大陆简体中文 的 国家(地区)代码是CN");
+            CommonUtils.logDebug("ham_LanguageUtil", "当前的 国家(地区)代码是" + locale.getCountry());
 
             boolean allConditionsMet = (Locale.SIMPLIFIED_CHINESE.getLanguage().equals(locale.getLanguage()) && locale.getCountry().equals("CN"));
-            AppHelper.debug("ham_LanguageUtil", "最终判断,是大陆简体中文吗" + allConditionsMet);
+            CommonUtils.logDebug("ham_LanguageUtil", "最终判断,是大陆简体中文吗" + allConditionsMet);
 
             return allConditionsMet;
         } catch (Exception e2) {
-            AppHelper.error("ham_LanguageUtil", "判断系统语言是不是中文简体出现异常", e2);
+            CommonUtils.logException("ham_LanguageUtil", "判断系统语言是不是中文简体出现异常", e2);
 
             // If reading the locale throws, the method falls back to treating the device as
             // simplified Chinese.
@@ -901,7 +901,7 @@ public abstract class ChannelUtils {
         try {
             query = database.query("channel_v6", null, "account = ?", strArr, null, null, "id asc");
             if (query != null && query.getCount() > 0) {
-                AppHelper.debug("ham_chv6", "查询所有Channel记录,数量=" + query.getCount());
+                CommonUtils.logDebug("ham_chv6", "查询所有Channel记录,数量=" + query.getCount());
                 while (query.moveToNext()) {
                     int columnIndex = query.getColumnIndex("group_number");
                     if (columnIndex >= 0 && !TextUtils.isEmpty(query.getString(columnIndex))) {
@@ -916,7 +916,7 @@ public abstract class ChannelUtils {
         }
 
         db.close();
-        AppHelper.debug("ham_chv6", "有频率值的记录条数,list.size=" + arrayList.size());
+        CommonUtils.logDebug("ham_chv6", "有频率值的记录条数,list.size=" + arrayList.size());
 
         return arrayList;
     }
@@ -932,13 +932,13 @@ public abstract class ChannelUtils {
         Cursor cursor = database.query("channel_v6", new String[]{"id"}, null, null, null, null, "id asc");
         try {
             if (cursor != null && cursor.getCount() > 0) {
-                AppHelper.debug("ham_chv6", "查询 最大id的Channel记录 ");
+                CommonUtils.logDebug("ham_chv6", "查询 最大id的Channel记录 ");
 
                 if (cursor.moveToLast()) {
                     int columnIndex = cursor.getColumnIndex("id");
                     int id = columnIndex >= 0 ? cursor.getInt(columnIndex) : 0;
 
-                    AppHelper.debug("ham_chv6", "找到最大id的Channel,id=" + id);
+                    CommonUtils.logDebug("ham_chv6", "找到最大id的Channel,id=" + id);
                     return id;
                 }
             }
@@ -949,7 +949,7 @@ public abstract class ChannelUtils {
         }
 
         db.close();
-        AppHelper.debug("ham_chv6", "最大id的Channel,它的id=0");
+        CommonUtils.logDebug("ham_chv6", "最大id的Channel,它的id=0");
         return 0;
     }
 
@@ -1045,7 +1045,7 @@ public abstract class ChannelUtils {
         values.put("local_group_name", channel.getLocalGroupName());
 
         int i = database.update("channel_v6", values, "id = ? and account = ?", new String[]{("" + channel.getId()), channel.getAccount()});
-        AppHelper.debug("ham_chv6", "根据id==" + channel.getId() + ",账号==" + channel.getAccount() + "更新 Channel(信道) 记录,受影响行数==" + i);
+        CommonUtils.logDebug("ham_chv6", "根据id==" + channel.getId() + ",账号==" + channel.getAccount() + "更新 Channel(信道) 记录,受影响行数==" + i);
         db.close();
         return i;
     }
