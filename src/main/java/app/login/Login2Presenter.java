@@ -260,7 +260,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                 String name = loginResultByIccid.getName();
                 CommonUtils.logInfo("ham_LoginCanNotChangeAccount", "Name=" + name);
                 String srvIp = loginResultByIccid.getSrvIp();
-                LogHelper.logWithPrefix("SrvIp=", srvIp, "ham_LoginCanNotChangeAccount");
+                LogHelper.logMessage("SrvIp=", srvIp, "ham_LoginCanNotChangeAccount");
 
                 // With an empty SrvIp the array stays empty, so the host falls back to e_2.h() and
                 // the port stays 10000.

@@ -166,7 +166,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     String name = loginResultByIccid.getName();
                     CommonUtils.logInfo("ham_LoginNoUi", "Name=" + name);
                     String srvIp = loginResultByIccid.getSrvIp();
-                    LogHelper.logWithPrefix("SrvIp=", srvIp, "ham_LoginNoUi");
+                    LogHelper.logMessage("SrvIp=", srvIp, "ham_LoginNoUi");
                     String[] ipParts = new String[0];
                     if (!TextUtils.isEmpty(srvIp)) {
                         ipParts = srvIp.split(":");

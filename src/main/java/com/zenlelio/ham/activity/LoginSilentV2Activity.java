@@ -244,7 +244,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
                             break;
                         case 24:
                             tips = getResources().getString(R.string.str_account_or_password_error);
-                            LogHelper.log("onGetData  =", tips, TAG);
+                            LogHelper.logMessage("onGetData  =", tips, TAG);
                             TipHelper.TipManager.INSTANCE.speak(tips);
                             restoreViews();
                             showTip(tips);
@@ -252,7 +252,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
                         case 14:
                             IdtLib.loginFail();
                             tips = getResources().getString(R.string.str_server_time_out);
-                            LogHelper.log("onGetData  =", tips, TAG);
+                            LogHelper.logMessage("onGetData  =", tips, TAG);
                             TipHelper.TipManager.INSTANCE.speak(tips);
                             showTip(tips);
                             restoreViews();

@@ -624,7 +624,7 @@ public class MainMiniActivity extends BasePttActivity {
                             .append("用户").append(uiStreamTxCountForUser).append("次");
 
                     String displayStream = rx.toString() + " ; " + tx.toString();
-                    LogHelper.log("displayStream:", displayStream, TAG);
+                    LogHelper.logMessage("displayStream:", displayStream, TAG);
                 }
             }
         }

@@ -1034,7 +1034,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      */
     public final void updateGroupNameAndCallStateInfo(FragmentActivity activity) {
         String groupName = f_2.j_3;
-        LogHelper.info("updateGroupNameAndCallStateInfo groupNameStr=", groupName, "ham_ft_group3");
+        LogHelper.logMessage("updateGroupNameAndCallStateInfo groupNameStr=", groupName, "ham_ft_group3");
         String talkState = f_2.l;
         if (TextUtils.isEmpty(talkState)) {
             if (activity != null) {
@@ -3295,14 +3295,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             f_2.g = groupNumber;
         }
         if (mainPosition == 0) {
-            LogHelper.info("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
+            LogHelper.logMessage("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
                     stageTip, "ham_ft_group3");
             Activity activity = mainActivity;
             if (activity != null && !activity.isFinishing() && !this.stageNotified) {
                 this.stageNotified = true;
             }
         } else if (mainPosition == 1) {
-            LogHelper.info("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
+            LogHelper.logMessage("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
                     stageTip, "ham_ft_group3");
             Activity activity = mainActivity;
             if (activity != null && !activity.isFinishing() && !this.stageNotified) {
@@ -3491,7 +3491,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         f_2.c = mainPosition;
         CommonUtils.saveInt(mainPosition, "last_time_focused_group_position");
         CommonUtils.logInfo("ham_ft_group3", "setCurrentInfo currentGroupNameStr=" + groupName);
-        LogHelper.info("setCurrentInfo currentGroupNumberStr=", groupNumber, "ham_ft_group3");
+        LogHelper.logMessage("setCurrentInfo currentGroupNumberStr=", groupNumber, "ham_ft_group3");
         if (f_2.c == 0) {
             AppCompatTextView stageAPosition = this.stageAPositionText;
             if (stageAPosition != null) {
