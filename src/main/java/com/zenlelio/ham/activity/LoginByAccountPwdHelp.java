@@ -24,7 +24,6 @@ import callback.IdsCallBackManager;
 import common.MessageHelper;
 import util.LoginState2;
 import util.NetworkAlert;
-import util.NetworkUtils;
 import app.util.CommonUtils;
 import app.util.PrivacyDialog;
 import app.util.HamUtils2;
@@ -213,7 +212,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
 
         boolean networkAvailable = true;
         if (activity != null) {
-            if (!NetworkUtils.isConnected(activity)) {
+            if (!HamUtils2.isNetworkAvailable(activity)) {
                 networkAvailable = false;
                 if (activity != null) {
                     NetworkAlert.Holder.INSTANCE.show(activity);

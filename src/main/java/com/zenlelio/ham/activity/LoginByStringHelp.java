@@ -17,7 +17,6 @@ import callback.IdsCallBackManager;
 
 import util.LoginState2;
 import common.NetworkErrorNotifier;
-import common.NetworkUtils;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
 import common.TipHelper;
@@ -583,7 +582,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
 
     public final boolean checkNetwork() {
         // With no activity the check passes and the login goes ahead.
-        if (activity != null && !NetworkUtils.isNetworkConnected(activity)) {
+        if (activity != null && !HamUtils2.isNetworkAvailable(activity)) {
             if (activity != null) {
                 NetworkErrorNotifier.NetworkErrorHandler.impl.showNetworkError(activity);
                 setStatus(getResString(R.string.str_net_work_error));

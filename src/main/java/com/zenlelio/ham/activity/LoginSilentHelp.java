@@ -23,7 +23,7 @@ import common.MessageHelper;
 
 import util.LoginState2;
 import utils.NetworkSettingHelper;
-import utils.NetworkUtils;
+import app.util.HamUtils2;
 import app.util.CommonUtils;
 import app.util.PrivacyDialog;
 import utils.TipHelper;
@@ -180,7 +180,7 @@ public final class LoginSilentHelp implements View.OnClickListener, IdsCallBack 
         this.loginRequested = true;
         boolean networkConnected = false;
         if (this.activity != null) {
-            if (NetworkUtils.isNetworkConnected(this.activity)) {
+            if (HamUtils2.isNetworkAvailable(this.activity)) {
                 networkConnected = true;
             } else {
                 MainV2Activity mainV2Activity = this.activity;

@@ -33,7 +33,7 @@ import helper.ActivityHelper;
 import helper.DeviceIdUtils;
 import util.LoginState2;
 import helper.NetworkTipHelper;
-import helper.NetworkUtils;
+import app.util.HamUtils2;
 import helper.PermissionPromptHelper;
 import app.util.CommonUtils;
 import helper.TipHelper;
@@ -463,7 +463,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
         loginRequested = true;
         // With no network, isLogging stays false and no timeout is posted, so a later connect
         // broadcast can retry.
-        if (!NetworkUtils.isNetworkAvailable(LoginSilentV2Activity.this)) {
+        if (!HamUtils2.isNetworkAvailable(LoginSilentV2Activity.this)) {
             NetworkTipHelper.NetworkErrorHandler.INSTANCE.showNetworkError(LoginSilentV2Activity.this);
             showTip(getString(R.string.str_net_work_error));
             isOk = false;
