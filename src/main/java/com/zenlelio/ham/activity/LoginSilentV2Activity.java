@@ -30,7 +30,6 @@ import callback.IdsCallBackManager;
 import callback.TaskNotifier;
 
 import helper.ActivityHelper;
-import helper.DeviceIdUtils;
 import util.LoginState2;
 import helper.NetworkTipHelper;
 import app.util.HamUtils2;
@@ -533,9 +532,9 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
      */
     public final void loadDeviceId() {
         if (TextUtils.isEmpty(deviceIdRaw)) {
-            deviceIdRaw = DeviceIdUtils.getDeviceIds(this)[0];
+            deviceIdRaw = HamUtils2.getImeiArray(this)[0];
         }
-        account = DeviceIdUtils.toAccount(deviceIdRaw);
+        account = HamUtils2.getDeviceIdWithPrefix(deviceIdRaw);
     }
 
     /**
