@@ -29,7 +29,7 @@ import androidx.core.content.PermissionChecker;
 import callback.IdsCallBackManager;
 import callback.TaskNotifier;
 
-import helper.ActivityHelper;
+import util.HamUtils;
 import util.LoginState2;
 import helper.NetworkTipHelper;
 import app.util.HamUtils2;
@@ -384,7 +384,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
         useAccountLoginView = (AppCompatTextView) findViewById(R.id.login_silent_v2_text_view_use_account_and_pwd_login);
         useAccountLoginView.setOnClickListener(this);
         tipInfoView = (AppCompatTextView) findViewById(R.id.login_silent_v2_text_view_tip_info);
-        ActivityHelper.setup(LoginSilentV2Activity.this);
+        HamUtils.startTalkService(LoginSilentV2Activity.this);
         IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
         // This can already start the login before loginCallback is added on the next line.
         checkNeedPermission2();
