@@ -359,7 +359,7 @@ public class MainMiniActivity extends BasePttActivity {
         beginTransaction.commit();
         HamUtils2.setLedColor(this, 0, 0, 0);
 
-        // localNumber is set here. The speaking paths fall back to AccountUtil while it is empty.
+        // localNumber is set here. The speaking paths fall back to ContactUtils while it is empty.
         localNumber = ContactUtils.getAccount();
         CommonUtils.logInfo(TAG, "登录成功后,根据" + localNumber + "查询本人数据 ");
         IDSApiProxyMgr.getCurProxy().IDT_UQuery(301L, localNumber);

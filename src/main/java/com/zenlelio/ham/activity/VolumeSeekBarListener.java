@@ -71,7 +71,7 @@ public final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListe
             case 0: {
                 //录音增益
                 CSMediaCtrl.audioMicGain = seekBar.getProgress();
-                // saveInt takes the value first and the key second, the reverse of putInt above.
+                // saveInt takes the value first and the key second.
                 CommonUtils.saveInt(CSMediaCtrl.audioMicGain, "audio_mic_enhance");
             } break;
             case 1: {

@@ -1819,7 +1819,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         } else {
                             String acc = account;
                             // When the account field is empty, the account is read again from
-                            // AccountUtil before comparing it with the speaker number.
+                            // ContactUtils before comparing it with the speaker number.
                             if ((TextUtils.isEmpty(acc) ? ContactUtils.getAccount() : acc).equals(speakNum)) {
                                 showSpeaking(speakName, speakNum);
                             } else {
