@@ -459,7 +459,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         // From LoginActivity, the main screen is launched and the login page is finished. Inside
         // MainV2Activity, the main page is shown in place, using the state kept by initView.
         if (thank instanceof LoginActivity) {
-            HamUtils2.launchMainByScreen(thank);
+            HamUtils2.startMainActivity(thank);
             thank.finish();
         } else if (thank instanceof MainV2Activity) {
             ((MainV2Activity) thank).showMainPage(savedState);

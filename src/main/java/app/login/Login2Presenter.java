@@ -320,7 +320,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                     // The main screen is launched and this one finished only when the host is a
                     // Login2Activity. Otherwise the method just returns.
                     if (activity1 instanceof Login2Activity) {
-                        HamUtils2.launchMainByScreen(activity1);
+                        HamUtils2.startMainActivity(activity1);
 
                         activity1.finish();
                     }

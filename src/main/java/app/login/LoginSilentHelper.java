@@ -446,7 +446,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         }
         if (a instanceof LoginSilentActivity) {
             final LoginSilentActivity loginV2 = (LoginSilentActivity) a;
-            HamUtils2.launchMainByScreen(loginV2);
+            HamUtils2.startMainActivity(loginV2);
             loginV2.finish();
         }
 

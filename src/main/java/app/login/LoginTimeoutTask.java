@@ -43,7 +43,7 @@ public final class LoginTimeoutTask implements Runnable {
                 // Only a Login1Activity is replaced by the main screen and finished. Cleanup runs
                 // in every case, even with no activity.
                 if (activity instanceof Login1Activity && activity != null) {
-                    HamUtils2.launchMainByScreen(activity);
+                    HamUtils2.startMainActivity(activity);
                     activity.finish();
                 }
                 loginHelper.cleanup();

@@ -144,7 +144,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                 netChangeReceiver = null;
             }
         }
-        HamUtils2.launchMainByScreen(activity);
+        HamUtils2.startMainActivity(activity);
         if (loginActivity != null) loginActivity.finish();
     }
 

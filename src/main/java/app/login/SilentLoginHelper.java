@@ -216,7 +216,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                         return;
                     }
 
-                    HamUtils2.launchMainByScreen(activity1);
+                    HamUtils2.startMainActivity(activity1);
 
                     activity1.finish();
                     return;

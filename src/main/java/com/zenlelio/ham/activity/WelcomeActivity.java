@@ -60,10 +60,10 @@ public class WelcomeActivity extends AppCompatActivity {
 			// straight to the main screen even without group data. Other devices also need a
 			// non-empty Registry.items.
 			if(loggedInEver && HamUtils2.isSpecialDevice()){
-				HamUtils2.launchMainByScreen(WelcomeActivity.this);
+				HamUtils2.startMainActivity(WelcomeActivity.this);
 				finish();
 			}else if(loggedInEver && userGroupHasValue){
-				HamUtils2.launchMainByScreen(WelcomeActivity.this);
+				HamUtils2.startMainActivity(WelcomeActivity.this);
 				finish();
 			}else{
 				//延迟 500ms 后再继续
