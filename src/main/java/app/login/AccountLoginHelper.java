@@ -500,7 +500,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         if (!network) {//无法登录 网络不可用
             BaseActivity alcohol = this.activity;
             if (alcohol != null) {
-                HamUtils2.resourcePool.notifyNetworkError(alcohol);
+                HamUtils2.resourcePool.playNetworkTone(alcohol);
                 String getStringAlcohol = this.getStringRes(StringResourceIds.str_net_work_error);
                 this.showTip(getStringAlcohol);
                 return;

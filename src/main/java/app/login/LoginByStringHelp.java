@@ -172,7 +172,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
 
         if (!HamUtils2.isNetworkAvailable(activity)) {
             if(null != activity){
-                HamUtils2.networkTip.show(activity);
+                HamUtils2.resourcePool.playNetworkTone(activity);
                 String tip = getString2(R.string.str_net_work_error);
                 showMessage(tip);
             }

@@ -262,7 +262,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         if (tvVersionInfo != null) {
             tvVersionInfo.setText(vc);
         }
-        vc = HamUtils2.getCopyright();
+        vc = HamUtils2.getCopyrightText();
         if (tvCopyrightText != null) {
             tvCopyrightText.setText(vc);
         }
@@ -376,7 +376,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
             if (!HamUtils2.isNetworkAvailable(act)) {
                 // 网络不可用
                 if (activity != null) {
-                    HamUtils2.resourcePool.onNetworkUnavailable(activity);
+                    HamUtils2.resourcePool.playNetworkTone(activity);
                     showError(getStringRes(AppResources.Strings.str_net_work_error));
                 }
             } else {

@@ -118,7 +118,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
             iccid = HamUtils2.getImeiArray(activity)[0];
         }
         if (TextUtils.isEmpty(accountSuffix)) {
-            accountSuffix = HamUtils2.getDeviceSegment(iccid);
+            accountSuffix = HamUtils2.getStrFrom5To15(iccid);
         }
     }
 
@@ -252,7 +252,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
             // ahead.
             boolean networkOk = activity == null || HamUtils2.isNetworkAvailable(activity);
             if (!networkOk) {
-                HamUtils2.resourcePool.notifyNetworkError(activity);
+                HamUtils2.resourcePool.playNetworkTone(activity);
                 showMessage(getStringRes(StringResourceIds.str_net_work_error));
                 // Stops without advancing entryIndex, so a later call retries the same entry.
                 return;

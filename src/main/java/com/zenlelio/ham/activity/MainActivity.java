@@ -1084,7 +1084,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if (HamUtils.isInCall(this)) {
             HamUtils.showCustomToast(this, getString(mw.setting.appxm.R.string.str_phone_calling), 0);
         } else if (!HamUtils2.isNetworkAvailable(this)) {
-            HamUtils2.networkTip.show(this);
+            HamUtils2.resourcePool.playNetworkTone(this);
         } else if (!com.bumptech.glide.d_2.c) {
             CommonUtils.logError("ham_main", "startGroupCall,\u8fd8\u6ca1\u5408\u6cd5\u767b\u5f55\u8fc7,\u4e0d\u53d1\u7ec4\u547c");
         } else {

@@ -648,8 +648,8 @@ public class MainV2Activity extends BaseActivity {
         // Rebuilds the mini main page every time it is called. Setup that must not repeat is
         // guarded by the flags checked at the end, and by contains() checks on the listener lists.
         CommonUtils.logInfo("ham_mainV2", "showViewMain,bundle is " + savedInstanceState);
-        HamUtils2.applyKeyFlags(this, -1, 0, 0);
-        HamUtils2.applyKeyFlags(this, 0, 0, 0);
+        HamUtils2.setLedColor(this, -1, 0, 0);
+        HamUtils2.setLedColor(this, 0, 0, 0);
         if (this.viewState == 6) {
             CommonUtils.logInfo("ham_mainV2", "showViewMain,Main view already shown !");
         }
@@ -735,7 +735,7 @@ public class MainV2Activity extends BaseActivity {
 
         this.mainController.onlineMemberCounter = new OnlineMemberCounter();
 
-        HamUtils2.applyKeyFlags(activity, 0, 0, 0);
+        HamUtils2.setLedColor(activity, 0, 0, 0);
 
         // ------------------------初始赋值区 Initial Assignment Area---------------------
         this.mainController.account = ContactUtils.getAccount();

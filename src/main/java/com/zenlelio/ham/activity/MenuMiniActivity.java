@@ -66,7 +66,7 @@ public class MenuMiniActivity extends BaseActivity {
         // A/B 频段切换
         boolean flag = HamUtils2.isN57aBuild();
         // The A/B band switch entry (code 102) is left out on special models and on N57a builds.
-        if(!HamUtils2.isSpecialModel() && !flag){
+        if(!HamUtils2.isSpecialBuild() && !flag){
             FunctionBean bean3 = new FunctionBean();
             bean3.setIcon(R.R_drawable.ic_change_ab);
             bean3.setName(getString(R.R_string.str_a_b_frequency));

@@ -132,7 +132,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
             // The V2 add screen is used on V2 devices and on N57a builds. Both branches pass the
             // same extra.
             boolean isN57aBuild = HamUtils2.isN57aBuild();
-            boolean useV2 = HamUtils2.isSpecialDevice() || isN57aBuild;
+            boolean useV2 = HamUtils2.isSpecialBuild() || isN57aBuild;
             if (useV2) {
                 Intent intent = new Intent(this, MyGroupAddMiniV2Activity.class);
                 intent.putExtra("extra_key_group_last_id_in_local_db", com.bumptech.glide.f_2.n(MyGroupListMiniActivity.this));
@@ -316,7 +316,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // Same device rule as the add button: the V2 edit screen is used on V2 devices and on N57a
         // builds.
         boolean isN57aBuild = HamUtils2.isN57aBuild();
-        boolean useV2 = HamUtils2.isSpecialDevice() || isN57aBuild;
+        boolean useV2 = HamUtils2.isSpecialBuild() || isN57aBuild;
 
         if (useV2) {
             intent = new Intent(this, MyGroupEditMiniV2Activity.class);

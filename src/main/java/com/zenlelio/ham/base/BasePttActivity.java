@@ -246,7 +246,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                         }
                     }
                 } else {
-                    HamUtils2.networkTip.show(this);
+                    HamUtils2.resourcePool.playNetworkTone(this);
                 }
 
                 break;
