@@ -43,7 +43,6 @@ import com.zenlelio.ham.activity.VideoCallActivity;
 import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
 import com.zenlelio.ham.service.TalkService;
 
-import config.AppConfig;
 
 import core.ActivityStack;
 import core.PermissionResultCallback;
@@ -172,7 +171,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     @Override
     public final void sendTalkInfo() {
         String name = contactStore.getDisplayName(this);
-        String id = AppConfig.localUniqueId;
+        String id = com.bumptech.glide.f_2.l;
         if (talkService != null) {
             talkService.updateTalkInfo(name, id);
         }
@@ -222,11 +221,11 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                             if (kotlin.reflect.w_2.a != null) {
                                 CommonUtils.logError(TAG, "startGroupCall,组呼呼入实体仍然存在");
                             }
-                            if (AppConfig.isReceivingGroupCall) {
+                            if (app.LinkV7Manager.isReady) {
                                 CommonUtils.logError(TAG, "startGroupCall,已经处于接收组呼的状态了,目前不做插话功能,所以不能再去发组呼!");
                                 return true;
                             }
-                            String currentGroupId = AppConfig.currentGroupId;
+                            String currentGroupId = com.bumptech.glide.f_2.k;
                             boolean isGroupIdInvalid = groupStore.isLinkedGroup(currentGroupId);
                             if (isGroupIdInvalid) {
                                 String entity = GroupIdUtil.getEntityId(currentGroupId);
@@ -328,9 +327,9 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         talkService = binder.service;
         talkService.callbackHandler = handler;
         //通知前台服务更新自己吧
-        int mode = AppConfig.currentMode;
-        String numberA = AppConfig.numberA;//号码A
-        String numberB = AppConfig.numberB;//号码B
+        int mode = com.bumptech.glide.f_2.c;
+        String numberA = com.bumptech.glide.f_2.e;//号码A
+        String numberB = com.bumptech.glide.f_2.h;//号码B
         ConfigStore store = contactStore;
         String nameA = store.getNameByNumber(this, numberA, 0);
         String nameB = store.getNameByNumber(this, numberB, 1);
@@ -340,11 +339,11 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         } else if (mode == 1) {
             peerName = nameB;
         }
-        String uniqueId = AppConfig.localUniqueId;
+        String uniqueId = com.bumptech.glide.f_2.l;
         if (talkService != null) {
             talkService.updateTalkInfo(peerName, uniqueId);
         }
-        HamUtils.sendWidgetUpdate(this, nameA, nameB, AppConfig.localUniqueId);
+        HamUtils.sendWidgetUpdate(this, nameA, nameB, com.bumptech.glide.f_2.l);
     }
 
     @Override
