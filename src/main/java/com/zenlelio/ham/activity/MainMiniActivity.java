@@ -51,6 +51,7 @@ import util.DeviceHelper;
 import util.HamUtils;
 import app.util.HamUtils2;
 import util.GroupCallHelper;
+import app.util.CallHelper;
 import app.util.CommonUtils;
 import util.SilentLoginHelper;
 import util.TonePlayerHolder;
@@ -699,7 +700,7 @@ public class MainMiniActivity extends BasePttActivity {
             return;
         }
         // Codes -3, -4 and -5 all show the same conflict toast. Other codes give no feedback.
-        int errCode = GroupCallHelper.startGroupCall(groupNumber);
+        int errCode = CallHelper.startGroupCall(groupNumber);
         if (errCode == -3) {
             HamUtils.showCustomToast(MainMiniActivity.this, getResources().getString(R.string.str_case_call_conflict),
                     Toast.LENGTH_SHORT);

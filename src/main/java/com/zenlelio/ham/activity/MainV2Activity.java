@@ -69,7 +69,7 @@ import app.util.CommonUtils;
 import app.util.ConnectionState;
 import app.util.ContactUtils;
 import app.util.DeviceReportScheduler;
-import util.GroupCallHelper;
+import app.util.CallHelper;
 import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
@@ -1292,7 +1292,7 @@ public class MainV2Activity extends BaseActivity {
                         } else {
                             // -3, -4 and -5 all show the same call-conflict tip. Every other
                             // return value, including success, shows nothing.
-                            int iRet = GroupCallHelper.startGroupCall(chosenAccount);
+                            int iRet = CallHelper.startGroupCall(chosenAccount);
                             // 呼叫冲突时提示
                             if (iRet == -3) {
                                 this.mainController
