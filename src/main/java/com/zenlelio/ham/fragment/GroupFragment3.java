@@ -177,7 +177,7 @@ import app.login.MyMemberInfoHelper;
 import util.ReceiveTimer;
 import util.RuntimeState;
 import util.SendTimer;
-import util.SpeakInfoLoader;
+import app.util.CountryFlagUtil;
 import util.SpeakTimeDisplay;
 import util.SpectrogramHelper;
 import util.TalkInfoHelper;
@@ -288,7 +288,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public boolean creatingGroupFreq = false;
     public boolean creatingGroupFromLink = false;
     public boolean creatingWaitGroup = false;
-    public final SpeakInfoLoader selfInfoLoader = new SpeakInfoLoader(1);
+    public final CountryFlagUtil selfInfoLoader = new CountryFlagUtil(1);
     public final CommonModeUi commonModeUi = new CommonModeUi();
     public final ModeUi modeUiFrequency = new ModeUi();
     public final ModeUi modeUiChannel = new ModeUi();
@@ -603,8 +603,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             shownName = speakerName;
         }
         int mainPosition = f_2.c;
-        SpeakInfoLoader speakerLoader = AppEnv.speakerInfoLoader;
-        SpeakInfoLoader selfLoader = selfInfoLoader;
+        CountryFlagUtil speakerLoader = HamUtils2.taskScheduler;
+        CountryFlagUtil selfLoader = selfInfoLoader;
         // The animated signal view is stage A's in both branches, because it is the only SigView
         // bound.
         if (mainPosition == 0) {
@@ -630,8 +630,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 stageBNameText.setText(shownName);
             }
             SelfInfoCallback selfCallback = new SelfInfoCallback(this, 0);
-            selfLoader.loadSelf(activity, userId, selfCallback);
-            speakerLoader.loadSpeaker(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 0));
+            selfLoader.showMyCountryDrawable(activity, userId, selfCallback);
+            speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 0));
         } else {
             SendFlags.stageBSending = true;
             SigView sigView = stageASigView;
@@ -655,8 +655,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 stageANameText.setText(shownName);
             }
             SelfInfoCallback selfCallback = new SelfInfoCallback(this, 1);
-            selfLoader.loadSelf(activity, userId, selfCallback);
-            speakerLoader.loadSpeaker(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 1));
+            selfLoader.showMyCountryDrawable(activity, userId, selfCallback);
+            speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 1));
         }
     }
 
@@ -2638,7 +2638,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final void onDestroyView() {
         super.onDestroyView();
         CommonUtils.logInfo("ham_ft_group3", "onDestroyView");
-        SpeakInfoLoader loader = selfInfoLoader;
+        CountryFlagUtil loader = selfInfoLoader;
         if (loader.callback != null) {
             loader.callback = null;
         }
