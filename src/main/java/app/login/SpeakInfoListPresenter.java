@@ -122,7 +122,7 @@ public final class SpeakInfoListPresenter
             if (info != null) {
                 String speakerId = info.getSpeaker_id();
                 MessageHandler msgHandler = new MessageHandler(this, 1);
-                HamUtils2.flagHolder.queryUserInfo(
+                HamUtils2.flagHolder.queryCountryCode(
                         this.activity, speakerId, msgHandler);
             }
         }

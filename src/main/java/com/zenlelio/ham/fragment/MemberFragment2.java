@@ -306,7 +306,7 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
                 String msg = "账号" + destId + "名称(呼号)" + destCall + "的用户 地区图片 被点击";
                 CommonUtils.logInfo(TAG, msg);
                 MemberListHandler callback = new MemberListHandler(this, 0);
-                HamUtils2.flagHolder.checkAccount(activity, destId, callback);
+                HamUtils2.flagHolder.queryCountryCode(activity, destId, callback);
             }
         } else if (id == ViewIds.item_member2_text_view_user_name) {
             // 点击用户名跳转用户信息界面

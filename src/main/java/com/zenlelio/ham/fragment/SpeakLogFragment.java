@@ -49,7 +49,7 @@ import res.Layouts;
 import task.SpeakLogPageTask;
 import task.SpeakLogTask;
 
-import util.DensityUtils;
+import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 import util.TokenUtils;
 
@@ -222,7 +222,7 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
             }
             String speakerId = speakInfoBean.getSpeaker_id();
             SpeakLogCallback callback = new SpeakLogCallback(this, 1);
-            DensityUtils.userInfoHelper.requestUserInfo(activity1, speakerId, callback);
+            HamUtils2.flagHolder.queryCountryCode(activity1, speakerId, callback);
         }
     }
 
