@@ -10,9 +10,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import res.Strings;
 import state.AppState;
-import util.DensityUtils;
+import app.util.HamUtils2;
 import app.util.CommonUtils;
-import util.TipHelper;
+import app.util.NetworkUnavailableTone;
 
 public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver {
     public final LoginUseIpVHelp helper;
@@ -28,7 +28,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
             // A null active network means there is no network at all, and it is handled like a
             // disconnect further down.
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-            TipHelper tipHelper = DensityUtils.tipHelper;
+            NetworkUnavailableTone tipHelper = HamUtils2.resourcePool;
             if (activeNetworkInfo != null) {
                 if (activeNetworkInfo.isConnected()) {
                     CommonUtils.logInfo("ham_LoginUseIpVHelp", "networkConnected() 网络连接成功 ");
@@ -58,7 +58,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
                 LoginUseIpVActivity loginUseIpVActivity = this.helper.activity;
                 // With no activity, neither the tip nor the error message is shown.
                 if (loginUseIpVActivity != null) {
-                    tipHelper.show(loginUseIpVActivity);
+                    tipHelper.playNetworkTone(loginUseIpVActivity);
                     this.helper.showMessage(this.helper.getString(Strings.str_net_work_error));
                     return;
                 }
@@ -68,7 +68,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
             CommonUtils.logInfo("ham_LoginUseIpVHelp", "networkDisConnected() 网络不给力 ");
             LoginUseIpVActivity loginUseIpVActivity2 = this.helper.activity;
             if (loginUseIpVActivity2 != null) {
-                tipHelper.show(loginUseIpVActivity2);
+                tipHelper.playNetworkTone(loginUseIpVActivity2);
                 this.helper.showMessage(this.helper.getString(Strings.str_net_work_error));
             }
         }
