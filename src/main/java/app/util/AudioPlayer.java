@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import util.HamUtils;
 
 /**
  * States sent to messageHandler: 0 reset, 1 creating, 3 playing, 5 completed, 7 failed.
@@ -118,7 +119,7 @@ public final class AudioPlayer {
             // stream; otherwise it goes to the music stream.
             int legacyStream;
             //接了耳机、蓝牙等情况下用通话音频流, 否则用媒体音频流
-            if (DeviceUtils.isWiredHeadsetConnected(App.instance) || CSMediaCtrl.BluetoothFlag || kotlin.collections.m.h()) {
+            if (HamUtils.isWiredHeadsetConnected(App.instance) || CSMediaCtrl.BluetoothFlag || kotlin.collections.m.h()) {
                 legacyStream = AudioManager.STREAM_VOICE_CALL;
             } else {
                 legacyStream = AudioManager.STREAM_MUSIC;

@@ -14,8 +14,7 @@ import res.Drawables;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
-import util.DensityUtils;
-import util.DeviceUtils;
+import app.util.HamUtils2;
 
 import java.util.ArrayList;
 
@@ -58,13 +57,13 @@ public class MiniMenuActivity extends BaseActivity {
         functionBean2.setCodeNum(101);
         arrayList.add(functionBean2);
 
-        boolean j = DeviceUtils.isFixedBandModel();
-        boolean x = DensityUtils.isFixedBandEnabled();
+        boolean j = HamUtils2.isN57A();
+        boolean x = HamUtils2.isN57aBuild();
 
 
         // The A/B frequency entry appears only when the device supports A/B. It is also left out
         // when the model is fixed-band and fixed band is enabled.
-        if (!DeviceUtils.isAbFrequencyUnsupported()) {
+        if (!HamUtils2.isSpecialBuild()) {
             if (!j || !x) {
                 FunctionBean functionBean3 = new FunctionBean();
                 functionBean3.setIcon(Drawables.ic_change_ab);

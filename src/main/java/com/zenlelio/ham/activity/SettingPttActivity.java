@@ -22,7 +22,7 @@ import com.zenlelio.ham.app.App;
 import com.zenlelio.ham.base.BaseActivity;
 
 import app.util.CommonUtils;
-import util.DeviceUtils;
+import app.util.HamUtils3;
 import util.DialogUtils;
 import util.HamUtils;
 
@@ -98,7 +98,7 @@ public class SettingPttActivity extends BaseActivity implements View.OnClickList
 
         View lineAfterFloatButton = findViewById(R.id.setting_line_after_float_ptt_button);
         /**PNC-370单独处理**/
-        boolean isSmallScreen = DeviceUtils.isSmallScreen(this);
+        boolean isSmallScreen = HamUtils3.isSmallScreen(this);
 
         // On the "PNC 370" model or a small screen, the whole floating-button section is hidden,
         // including the size row and separator. This overrides the visibility set above.
