@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -781,14 +780,6 @@ public abstract class HamUtils2 {
             HamUtils.wakeLock = null;
             CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLock " + context);
         }
-    }
-
-    /**
-     * True when the hardware keypad reports letter keys, so PERIOD and the letters A, D, G, J, M,
-     * P, T and W have to stand for the dial digits 1 to 9.
-     */
-    public static boolean isDialKeySupported() {
-        return App.instance.getResources().getConfiguration().keyboard == Configuration.KEYBOARD_QWERTY;
     }
 
     /**

@@ -383,12 +383,12 @@ public class MainMiniActivity extends BasePttActivity {
             if (!backPressed) {
                 backPressed = true;
                 TipHelper.showBackTip(this);
-            } else if (DeviceHelper.isMg30bd()) {
+            } else if (HamUtils2.isK39Board512()) {
                 boolean isOrigHamRadio = DeviceHelper.isOrigHamRadio();
                 String clsName = "com.android.launcher3.Launcher";
                 String packageName = "com.android.launcher3";
                 if (!isOrigHamRadio && !DeviceHelper.isLauncher3Device()) {
-                    if (DeviceHelper.isMp01iv04() || DeviceHelper.isMg30bd()) {
+                    if (HamUtils2.isSpecialBuild() || HamUtils2.isK39Board512()) {
                         clsName = "com.android.mylauncher.LauncherActivity";
                         packageName = "com.android.mylauncher";
                     } else {
@@ -430,12 +430,12 @@ public class MainMiniActivity extends BasePttActivity {
         } else {
             boolean mp01iv04Key = false;
             boolean mg30bdKey = false;
-            if (DeviceHelper.isMp01iv04()) {
+            if (HamUtils2.isSpecialBuild()) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     mp01iv04Key = true;
                 }
             }
-            if (DeviceHelper.isMg30bd()) {
+            if (HamUtils2.isK39Board512()) {
                 if (keyCode == KeyEvent.KEYCODE_STAR
                         || keyCode == KeyEvent.KEYCODE_PERIOD || keyCode == KeyEvent.KEYCODE_ENTER) {
                     mg30bdKey = true;

@@ -99,7 +99,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
 
         mIsMiniMode = HamUtils2.isN57A();
         mIsSpecial = HamUtils2.isSpecialBuild();
-        mIsNettaDebug = HamUtils2.isDialKeySupported();
+        mIsNettaDebug = HamUtils2.isK39Board512();
 
         // The six-digit region is edited first. The up and down keys flip both flags together, so
         // exactly one of them is true.

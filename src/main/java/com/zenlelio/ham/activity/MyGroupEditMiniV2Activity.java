@@ -178,7 +178,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
 
         keyInputEnabled = HamUtils2.isN57A();
         useAltMode = HamUtils2.isSpecialBuild();
-        dialKeyEnabled = HamUtils2.isDialKeySupported();
+        dialKeyEnabled = HamUtils2.isK39Board512();
 
         account = ContactUtils.getAccount();
         // Results are posted to a main-looper Handler so the message handler runs on the UI
