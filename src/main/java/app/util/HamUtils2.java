@@ -778,7 +778,7 @@ public abstract class HamUtils2 {
         if (HamUtils.wakeLock != null && HamUtils.wakeLock.isHeld()) {
             HamUtils.wakeLock.release();
             HamUtils.wakeLock = null;
-            CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLock " + context);
+            CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLock 释放电源锁");
         }
     }
 
