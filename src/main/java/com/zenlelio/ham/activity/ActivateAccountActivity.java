@@ -25,7 +25,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.view.ProgressWebView;
 
-import config.AppConfig;
 import registry.AppDataHolder;
 import res.IdRes;
 import res.LayoutRes;
@@ -86,9 +85,9 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        boolean cfg = AppConfig.isConfigReady(this);
+        boolean cfg = com.bumptech.glide.e_2.a(this);
         if (!cfg) {
-            String tip = AppConfig.getNotReadyHint(this);
+            String tip = com.bumptech.glide.e_2.g(this);
             if (hintText != null) {
                 hintText.setText(tip);
             }

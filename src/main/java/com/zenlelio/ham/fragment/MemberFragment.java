@@ -45,7 +45,6 @@ import p0.MemberRunnable;
 import t0.DataListener;
 import t0.ViewClickListener;
 
-import t1.AppConfig;
 
 import v0.ViewRegistry;
 import v0.CallbackRegistryD;
@@ -231,9 +230,9 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
         }
         String queryNumber = "";
         if (queryType == 0) {
-            queryNumber = AppConfig.countryQueryMain;
+            queryNumber = com.bumptech.glide.f_2.d;
         } else if (queryType == 1) {
-            queryNumber = AppConfig.countryQueryAlt;
+            queryNumber = com.bumptech.glide.f_2.g;
         }
         // 提交任务给线程池
         MemberQueryTask queryTask = new MemberQueryTask();
