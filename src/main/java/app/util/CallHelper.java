@@ -1,7 +1,5 @@
 package app.util;
 
-import android.text.TextUtils;
-
 import com.renronor.idtma.media.CSAudio;
 
 import util.HamUtils;
@@ -18,9 +16,6 @@ public final class CallHelper {
      * Returns the engine's call id; a negative value is an error code (-3 to -5: call conflict).
      */
     public static int startGroupCall(String groupNum) {
-        if (TextUtils.isEmpty(groupNum)) {
-            return -1;
-        }
         int code = CSAudio.getInstance().groupAudioCall(groupNum);
         CommonUtils.logInfo("ham_CallHelper", "startGroupCall " + groupNum + ",code= " + code);
         return code;
