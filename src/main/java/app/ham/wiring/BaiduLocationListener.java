@@ -178,7 +178,7 @@ public void onReceiveLocation(BDLocation bdLocation) {
                                                 up.setFromTypeStr("\u767e\u5ea6");
                                                 up.setCoorTypeStr("wgs84");
                                                 up.setTimeStr(CommonUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
-                                                HamUtils.instance.saveGpsUp(up);
+                                                Pool24Holder.pool.addGpsUp(up);
                                         }
                                 }
                         }
