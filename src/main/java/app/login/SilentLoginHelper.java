@@ -160,13 +160,13 @@ public final class SilentLoginHelper implements IdsCallBack {
                     // check fails only when that account is also empty.
                     if (TextUtils.isEmpty(accountTmp)) {
                         accountTmp = this.account;
-                        CommonUtils.logWarn("ham_LoginNoUi", "从IDT_GetStatus 读取到的登录账号为空，重新赋值为" + this.account);
+                        CommonUtils.logWarning("ham_LoginNoUi", "从IDT_GetStatus 读取到的登录账号为空，重新赋值为" + this.account);
                     }
 
                     String name = loginResultByIccid.getName();
                     CommonUtils.logInfo("ham_LoginNoUi", "Name=" + name);
                     String srvIp = loginResultByIccid.getSrvIp();
-                    LogHelper.logWithPrefix("SrvIp=", srvIp, "ham_LoginNoUi");
+                    LogHelper.logMessage("SrvIp=", srvIp, "ham_LoginNoUi");
                     String[] ipParts = new String[0];
                     if (!TextUtils.isEmpty(srvIp)) {
                         ipParts = srvIp.split(":");
@@ -207,7 +207,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     }
 
                     // Only the display name is stored here. Account and password are not written.
-                    CommonUtils.putString("my_name", name);
+                    CommonUtils.saveString("my_name", name);
 
                     ObjectHolder1.holder.removeCallback(this);
                     FragmentActivity activity1 = this.activity;
@@ -216,7 +216,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                         return;
                     }
 
-                    HamUtils2.launchMainByScreen(activity1);
+                    HamUtils2.startMainActivity(activity1);
 
                     activity1.finish();
                     return;

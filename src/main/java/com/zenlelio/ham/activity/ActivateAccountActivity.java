@@ -25,13 +25,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.view.ProgressWebView;
 
-import config.AppConfig;
 import registry.AppDataHolder;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
-import util.AppLog;
-import util.CallUtils;
+import app.util.CommonUtils;
+import app.util.HamUtils2;
 
 import java.util.ArrayList;
 
@@ -67,7 +66,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
         if (hintText != null) {
             hintText.setText("");
         }
-        boolean isNetWorkOk = CallUtils.isNetworkConnected(this);
+        boolean isNetWorkOk = HamUtils2.isNetworkAvailable(this);
         if (!isNetWorkOk) {
             if (hintText != null) {
                 hintText.setText(getString(StringResourceIds.str_net_work_error));
@@ -86,9 +85,9 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        boolean cfg = AppConfig.isConfigReady(this);
+        boolean cfg = com.bumptech.glide.e_2.a(this);
         if (!cfg) {
-            String tip = AppConfig.getNotReadyHint(this);
+            String tip = com.bumptech.glide.e_2.g(this);
             if (hintText != null) {
                 hintText.setText(tip);
             }
@@ -157,15 +156,15 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                AppLog.error("ham_Activate", "onReceivedError," + error.getErrorCode() + "," + error.getDescription().toString());
+                CommonUtils.logError("ham_Activate", "onReceivedError," + error.getErrorCode() + "," + error.getDescription().toString());
             } else {
-                AppLog.error("ham_Activate", "onReceivedError," + error.toString());
+                CommonUtils.logError("ham_Activate", "onReceivedError," + error.toString());
             }
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            AppLog.error("ham_Activate", "onReceivedSslError," + error.getCertificate() + "," + error.toString());
+            CommonUtils.logError("ham_Activate", "onReceivedSslError," + error.getCertificate() + "," + error.toString());
         }
 
         @Override
@@ -184,7 +183,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
                 }
                 return true;
             } catch (Exception e) {
-                AppLog.error("ham_Activate", "shouldOverrideUrlLoading,");
+                CommonUtils.logError("ham_Activate", "shouldOverrideUrlLoading,");
                 e.printStackTrace();
                 return false;
             }

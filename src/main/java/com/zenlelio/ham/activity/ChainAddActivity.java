@@ -27,7 +27,7 @@ import app.res.Drawable2;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.InstanceHolder;
 

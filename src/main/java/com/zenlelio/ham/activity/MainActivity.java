@@ -72,15 +72,15 @@ import app.login.AppNavHelper;
 import app.mapui.ActivityStack;
 import app.support.AppLifecycleTracker;
 import app.support.LifecycleHolder;
-import app.util.AppRuntime;
+import app.util.HamUtils2;
 import app.util.CallHelper;
 import app.util.CommonUtils;
 import app.util.ConnectionState;
 import app.util.ContactUtils;
-import app.util.DeviceHelper;
+import app.util.HamUtils3;
 import app.util.DeviceReportScheduler;
 import app.util.FloatTalkerView;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.SignalMonitorHolder;
 import app.util.TalkToneHolder;
 import app.util.TalkTonePlayer;
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         batteryCheckDone = false;
         upgradeSubscribed = false;
         connectionState = new ConnectionState();
-        deviceHelper = new DeviceHelper(false);
+        deviceHelper = new HamUtils3(false);
         permissionCallback = new MainPermissionCallback(this, 1);
         requestPermission = new ActivityResultContracts.RequestPermission();
         recordPermissionLauncher = null;
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public boolean batteryCheckDone;
     public boolean upgradeSubscribed;
     public final ConnectionState connectionState;
-    public final DeviceHelper deviceHelper;
+    public final HamUtils3 deviceHelper;
     public final MainPermissionCallback permissionCallback;
     public final ActivityResultContracts.RequestPermission requestPermission;
     public ActivityResultLauncher recordPermissionLauncher;
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 activity.callStarting = false;
                 activity.disconnectCall();
                 CSAudio.getInstance().groupMicControl(false);
-                DeviceHelper.setMicrophoneMute(activity, true);
+                HamUtils3.setMicrophoneMute(activity, true);
             }
         } else {
             // Calls owned by the ad hoc map, audio, video or meeting screens are handled there, so
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // teardown.
             if (playLoopPending) {
                 playLoopPending = false;
-                TipTonePlayer tonePlayer = AppRuntime.tonePlayer;
+                TipTonePlayer tonePlayer = HamUtils2.serviceRegistry;
                 SoundPool pool = tonePlayer.soundPool;
                 if (pool != null) {
                     pool.stop(tonePlayer.loopStreamId);
@@ -382,9 +382,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             // The wake lock is released only if still held, and the field is nulled so later
             // checks do not release it twice.
-            if (HamUtils.screenWakeLock != null && HamUtils.screenWakeLock.isHeld()) {
-                HamUtils.screenWakeLock.release();
-                HamUtils.screenWakeLock = null;
+            if (HamUtils.extraWakeLock != null && HamUtils.extraWakeLock.isHeld()) {
+                HamUtils.extraWakeLock.release();
+                HamUtils.extraWakeLock = null;
                 CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime \u91ca\u653e\u7535\u6e90\u9501");
             }
             // Reached on every path that does not return early, including the alone case, so the
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         myName = ContactUtils.getMyName();
         CommonUtils.logInfo("ham_main", "MainActivity.OnCreate(),myName==" + myName);
         currentAccountText.setText(myName);
-        AppRuntime.setLedColor(this, 0, 0, 0);
+        HamUtils2.setLedColor(this, 0, 0, 0);
         account = ContactUtils.getAccount();
         dbManager.holder = account;
         dbManager.scheduleTask();
@@ -541,7 +541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String[] perms = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
             ArrayList need = new ArrayList(2);
             for (String p : perms) {
-                if (!DeviceHelper.hasPermission(this, p)) {
+                if (!HamUtils3.hasPermission(this, p)) {
                     need.add(p);
                 }
             }
@@ -569,10 +569,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         threadPoolHolder.c = ContactUtils.getAccount();
         threadPoolHolder.d = new WeakReference<>(MainActivity.this);
         threadPoolHolder.j();
-        AppRuntime.sessionRegistry.registerSession(this, account, myName, null);
+        HamUtils2.accountReporter.report(this, account, myName, null);
         MutableLiveData liveData = (MutableLiveData) EventTypeHolder.pool.target;
         liveData.observe(this, liveDataObserver);
-        DatabaseManager dbHelper = AppRuntime.announcementManager;
+        DatabaseManager dbHelper = HamUtils2.executor;
         dbHelper.holder = new WeakReference<>(MainActivity.this);
         dbHelper.checkAnnouncement();
         DeviceReportScheduler scheduler = new DeviceReportScheduler();
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (threadPoolHolder != null) {
             threadPoolHolder.b = null;
         }
-        AppRuntime.announcementManager.helper = null;
+        HamUtils2.executor.helper = null;
         // Pending signal-monitor work is cleared so it does not run after the activity is gone.
         TaskScheduler monitor = SignalMonitorHolder.monitor;
         Handler h = monitor.handler;
@@ -634,12 +634,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Date now = Calendar.getInstance(Locale.getDefault()).getTime();
                     String nowText = CommonUtils.formatDate(now, "yyyy-MM-dd HH:mm:ss");
                     if (TextUtils.isEmpty(lastTime)) {
-                        DeviceHelper.requestIgnoreBatteryOptimization(this);
+                        HamUtils3.requestIgnoreBatteryOptimization(this);
                         CommonUtils.logInfo("ham_battery", "\u4fdd\u5b58\u81ea\u52a8\u68c0\u67e5 \u7535\u6c60\u4f18\u5316 \u7684\u65f6\u95f4:" + nowText);
-                        CommonUtils.putString("last_time_auto_check_battery_optimization", nowText);
+                        CommonUtils.saveString("last_time_auto_check_battery_optimization", nowText);
                     } else {
                         // An unparseable stored time yields null and skips the prompt entirely.
-                        Date last = CommonUtils.parseDate(lastTime);
+                        Date last = CommonUtils.parseDateTime(lastTime);
                         if (last != null) {
                             // Whole days of the absolute difference, rounded down: 6 days 23 hours
                             // gives 6, so no prompt; exactly 7 days gives 7 and the prompt is
@@ -648,8 +648,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             CommonUtils.logInfo("ham_battery", nowText + " \u8ddf " + lastTime + " \u6bd4\u8f83,\u76f8\u5dee " + days + " \u5929");
                             CommonUtils.logInfo("ham_battery", "\u5f53\u524d\u8bbe\u7f6e\u7684\u81ea\u52a8\u68c0\u67e5 \u7535\u6c60\u4f18\u5316 \u7684\u9891\u7387=7(\u5929/\u6b21)");
                             if (days >= 7) {
-                                CommonUtils.putString("last_time_auto_check_battery_optimization", nowText);
-                                DeviceHelper.requestIgnoreBatteryOptimization(this);
+                                CommonUtils.saveString("last_time_auto_check_battery_optimization", nowText);
+                                HamUtils3.requestIgnoreBatteryOptimization(this);
                             }
                         }
                     }
@@ -698,7 +698,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The upgrade subscription is made once per activity instance, on the first window focus.
         if (hasFocus && !upgradeSubscribed) {
             upgradeSubscribed = true;
-            DeviceHelper h3 = new DeviceHelper(false);
+            HamUtils3 h3 = new HamUtils3(false);
             h3.subscribeAppUpgradeEvent(TalkService.currentService);
         }
     }
@@ -773,7 +773,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         talkInfo.setSender(false);
         talkInfo.setTalking(false);
         HamUtils.broadcastTalkInfo(this, talkInfo);
-        AppRuntime.setLedColor(this, 0, 0, 0);
+        HamUtils2.setLedColor(this, 0, 0, 0);
     }
 
     /**
@@ -869,9 +869,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // button.
                 if (!com.bumptech.glide.load.engine.f_2.g && HamUtils.canDrawOverlay(this)) {
                     if (holder.d == null) {
-                        holder.d = new DeviceHelper(false);
+                        holder.d = new HamUtils3(false);
                     }
-                    if (!DeviceHelper.isSmallScreen(this)) {
+                    if (!HamUtils3.isSmallScreen(this)) {
                         if ((FloatPttWindowView2) holder.b == null) {
                             int width = getResources().getDisplayMetrics().widthPixels;
                             int height = getResources().getDisplayMetrics().heightPixels;
@@ -1039,7 +1039,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             HamUtils.broadcastTalkInfo(this, info);
             // LED mode 1 marks sending and mode 2 (below) marks receiving; resetTalkState sets
             // mode 0.
-            AppRuntime.setLedColor(this, 1, 1000, 0);
+            HamUtils2.setLedColor(this, 1, 1000, 0);
         } else {
             TalkService svc = talkService;
             if (svc != null) {
@@ -1068,14 +1068,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             notifyTalkService(groupName, talkState);
             HamUtils.sendWidgetUpdate(this, v1, v2, info.getTalkStateStr());
             HamUtils.broadcastTalkInfo(this, info);
-            AppRuntime.setLedColor(this, 2, 1000, 0);
+            HamUtils2.setLedColor(this, 2, 1000, 0);
         }
     }
 
     public final void startGroupCall() {
         // Without the record permission the request is launched and the press ends there; the user
         // has to press again after granting.
-        if (!DeviceHelper.hasPermission(this, "android.permission.RECORD_AUDIO")) {
+        if (!HamUtils3.hasPermission(this, "android.permission.RECORD_AUDIO")) {
             try {
                 ActivityResultLauncher request = recordPermissionLauncher;
                 request.launch("android.permission.RECORD_AUDIO");
@@ -1083,8 +1083,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         } else if (HamUtils.isInCall(this)) {
             HamUtils.showCustomToast(this, getString(mw.setting.appxm.R.string.str_phone_calling), 0);
-        } else if (!AppRuntime.isNetworkAvailable(this)) {
-            AppRuntime.networkPrompt.show(this);
+        } else if (!HamUtils2.isNetworkAvailable(this)) {
+            HamUtils2.resourcePool.playNetworkTone(this);
         } else if (!com.bumptech.glide.d_2.c) {
             CommonUtils.logError("ham_main", "startGroupCall,\u8fd8\u6ca1\u5408\u6cd5\u767b\u5f55\u8fc7,\u4e0d\u53d1\u7ec4\u547c");
         } else {
@@ -1122,7 +1122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (DataUtils.groupCallInEntity != null) {
                     CommonUtils.logError("ham_main", "startGroupCall,\u7ec4\u547c\u547c\u5165\u5b9e\u4f53\u4ecd\u7136\u5b58\u5728");
                 }
-                TipTonePlayer tonePlayer = AppRuntime.tonePlayer;
+                TipTonePlayer tonePlayer = HamUtils2.serviceRegistry;
                 // Receiving already in progress: a second group call is not placed while
                 // receiving.
                 if (LinkV7Manager.isReady) {

@@ -27,7 +27,7 @@ import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 import app.ham.task.DataLoadRunnable;
@@ -40,8 +40,8 @@ import app.login.AppNavHelper;
 import app.login.GroupBuilder;
 import app.login.GroupJoinHelper;
 import app.login.MyMemberInfoHelper;
-import app.concurrent.ExecutorHolder;
-import app.concurrent.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -178,7 +178,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
 
         keyInputEnabled = HamUtils2.isN57A();
         useAltMode = HamUtils2.isSpecialBuild();
-        dialKeyEnabled = HamUtils2.isDialKeySupported();
+        dialKeyEnabled = HamUtils2.isK39Board512();
 
         account = ContactUtils.getAccount();
         // Results are posted to a main-looper Handler so the message handler runs on the UI
