@@ -70,7 +70,7 @@ import app.callback2.BackgroundTask;
 import callback.CallbackMgr;
 import app.audio.WavHelper;
 import filter.CharInputFilter;
-import model.ModelWhitelist;
+import device.ModelWhitelist;
 
 /**
  * 登录界面 - 通过账号密码登录

@@ -35,7 +35,7 @@ import com.zenlelio.ham.help.BaseLoginUseIpHelp$NetConnectChangeReceiver;
 import app.audio.WavHelper;
 import app.callback2.BackgroundTask;
 import app.data2.ObjectHolder1;
-import app.device.ModelWhitelist;
+import device.ModelWhitelist;
 import app.mapui.ActivityStack;
 import app.res.StringResourceIds;
 import app.res.ViewIds;

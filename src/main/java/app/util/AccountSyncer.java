@@ -44,7 +44,7 @@ public final class AccountSyncer {
         // Results from the task come back through this handler to MessageHandler mode 5.
         Handler handler = new Handler(messageHandler);
         SyncAccountTask syncAccountTask = new SyncAccountTask();
-        syncAccountTask.url = "http://203.0.113.10:8081/online/alarm/CGI!addIccid.action";
+        syncAccountTask.url = "http://" + CommonUtils.getStringPref("login_server_ip", "203.0.113.10") + ":8081/online/alarm/CGI!addIccid.action";
         syncAccountTask.companyId = "COMPANY_ID_PLACEHOLDER";
         syncAccountTask.deviceId = deviceIdentifier;
         syncAccountTask.phoneNumber = phoneNumber;

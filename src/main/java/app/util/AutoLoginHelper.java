@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import app.login.SilentLoginHelper;
-import app.model.ModelWhitelist;
+import device.ModelWhitelist;
 
 import com.zenlelio.ham.activity.MainV2Activity;
 import com.zenlelio.ham.app.App;

@@ -69,7 +69,7 @@ public final class CallSignAuthTask implements Callable {
                                     codePoint = callSign.codePointAt(j);
                                     if (!Character.isWhitespace(codePoint)) {
 
-                                        String url = "http://203.0.113.10:8081/online/alarm/CGI!findVhamid.action?token=" + HamUtils.urlEncode((String) token) + "&userid=" + HamUtils.urlEncode((String) this.userId) + "&callsign=" + HamUtils.urlEncode((String) this.callSign);
+                                        String url = "http://" + CommonUtils.getStringPref("login_server_ip", "203.0.113.10") + ":8081/online/alarm/CGI!findVhamid.action?token=" + HamUtils.urlEncode((String) token) + "&userid=" + HamUtils.urlEncode((String) this.userId) + "&callsign=" + HamUtils.urlEncode((String) this.callSign);
                                         String result = HttpEngine.getInstance().sendGetRequest(url);
                                         if (TextUtils.isEmpty(result)) {
                                             if (target != null) {

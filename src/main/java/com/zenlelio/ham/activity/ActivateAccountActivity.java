@@ -97,7 +97,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
         }
         String registerUrl = "";
         if (way == 1) {
-            registerUrl = "http://203.0.113.10:8081/online/app/register.jsp?num=" + accountId + "&flag=1";
+            registerUrl = "http://" + app.util.CommonUtils.getStringPref("login_server_ip", "203.0.113.10") + ":8081/online/app/register.jsp?num=" + accountId + "&flag=1";
         } else if (way == 3) {
             registerUrl = "https://portal.example/online/app/register.jsp?num=" + accountId + "&flag=1";
         } else {

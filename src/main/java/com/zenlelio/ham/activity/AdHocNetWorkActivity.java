@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zenlelio.ham.base.BaseMapActivity;
 import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
 
-import device.DeviceModelRegistry;
+import app.device.DeviceModelRegistry;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;

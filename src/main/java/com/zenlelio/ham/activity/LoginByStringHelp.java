@@ -36,7 +36,7 @@ import com.zenlelio.ham.bean.LoginState;
 public final class LoginByStringHelp implements View.OnClickListener, IdsCallBack {
 
     private static final String TAG = "ham_Login1";
-    private static final String ServerIp = "203.0.113.10";
+    private static final String ServerIp = app.util.CommonUtils.getStringPref("login_server_ip", "203.0.113.10");
     private static final int ServerPort = 10200;
 
     public String id1, id2, imei1, imei2, iccid1, iccid2;

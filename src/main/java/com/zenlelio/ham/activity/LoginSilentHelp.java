@@ -218,7 +218,7 @@ public final class LoginSilentHelp implements View.OnClickListener, IdsCallBack 
             } else {
                 this.loginInProgress = true;
                 Log.i("ham_loginSilentHelp", "loginByString 调用登录接口 IdtLib.login");
-                IdtLib.login("203.0.113.10", 10000, iccid, "111111");
+                IdtLib.login(app.util.CommonUtils.getStringPref("login_server_ip", "203.0.113.10"), 10000, iccid, "111111");
                 // Removing before posting keeps at most one pending timeout.
                 this.handler.removeCallbacks(this.runnableLoginTimeOut);
                 this.handler.postDelayed(this.runnableLoginTimeOut, 6000);

@@ -58,7 +58,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
 
     public static final int DEFAULT_CODE = 0;
     private static final String TAG = "ham_loginSilentV2";
-    private static final String LOGIN_SERVER_IP = "203.0.113.10";
+    private static final String LOGIN_SERVER_IP = app.util.CommonUtils.getStringPref("login_server_ip", "203.0.113.10");
     private static final int LOGIN_SERVER_PORT = 10000;
     private static final int LOGIN_TIME_OUT_MILLIS = 6 * 1000;
 

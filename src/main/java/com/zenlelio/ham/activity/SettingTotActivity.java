@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.adapter.DividerDecoration;
 import app.adapter.TotTimeAdapter;
 import app.util.CommonUtils;
-import model.DeviceModelRegistry;
+import app.device.DeviceModelRegistry;
 
 /**
  * Lists TOT time options with the saved one marked. Picks are handled by itemPickCallback.

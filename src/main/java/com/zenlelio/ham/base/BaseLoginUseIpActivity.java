@@ -97,16 +97,16 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
                     entries = new ArrayList<>();
                     boolean deviceTypeT = AppUtils.isDeviceTypeT();
                     boolean modelTypeT = AppUtils.isModelTypeT();
-                    entries.add(new LoginTryEntry("203.0.113.1", !deviceTypeT && !modelTypeT ? "V1A" : "V1T"));
-                    entries.add(new LoginTryEntry("203.0.113.2", !deviceTypeT && !modelTypeT ? "V2A" : "V2T"));
-                    entries.add(new LoginTryEntry("203.0.113.3", !deviceTypeT && !modelTypeT ? "V3A" : "V3T"));
+                    entries.add(new LoginTryEntry(app.util.CommonUtils.getStringPref("login_ip_1", "203.0.113.1"), !deviceTypeT && !modelTypeT ? "V1A" : "V1T"));
+                    entries.add(new LoginTryEntry(app.util.CommonUtils.getStringPref("login_ip_2", "203.0.113.2"), !deviceTypeT && !modelTypeT ? "V2A" : "V2T"));
+                    entries.add(new LoginTryEntry(app.util.CommonUtils.getStringPref("login_ip_3", "203.0.113.3"), !deviceTypeT && !modelTypeT ? "V3A" : "V3T"));
                     break;
                 }
                 default: {
                     entries = new ArrayList<>();
                     AppUtils.isDeviceTypeT();
                     AppUtils.isModelTypeT();
-                    entries.add(new LoginTryEntry("203.0.113.2", "T2T"));
+                    entries.add(new LoginTryEntry(app.util.CommonUtils.getStringPref("login_ip_2", "203.0.113.2"), "T2T"));
                     break;
                 }
             }

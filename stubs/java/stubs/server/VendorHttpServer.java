@@ -1,0 +1,221 @@
+/* Stands in for the vendor's HTTP CGI backend: the pages on port 8081 of the server address
+ * (/online/alarm/CGI!*.action, /comm/*) and the user-information page of the web hosts
+ * (/online/static/app/user_info.jsp). It serves only the pages the app calls and answers from the
+ * state it keeps in memory: registered devices, accounts (the user-information fields), ICCIDs and
+ * call-sign authentication records. Tests and the start seed that state through the fields and
+ * methods below and start it on 127.0.0.1 with start(port) (and startHttps for the https hosts). */
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.SSLContext;
+
+public final class VendorHttpServer {
+    /** Devices registered by CGI!addUDevice.action: device id -> user number. */
+    public final Map<String, String> devices = new ConcurrentHashMap<>();
+    /** Accounts by user id, each a map of the user-information fields (name, callsign, country...). */
+    public final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
+    /** ICCIDs by device id or number (CGI!addIccid.action, /comm/updateByNum). */
+    public final Map<String, String> iccids = new ConcurrentHashMap<>();
+    /** IMEIs by number (/comm/updateByNum). */
+    public final Map<String, String> imeis = new ConcurrentHashMap<>();
+    /** Authenticated call signs: "userid|callsign" of every passed authentication. */
+    public final List<String> callSignAuth = new ArrayList<>();
+    /** Every request path and query served, in order. */
+    public final List<String> requests = new ArrayList<>();
+    /** Key the signed pages check "sign" against (HMAC-SHA256 of "userid|ts"); null: not checked. */
+    public String signKey;
+
+    private final List<HttpServer> servers = new ArrayList<>();
+
+    public Map<String, String> addAccount(String userId, String name, String callSign, String countryCode) {
+        Map<String, String> account = new LinkedHashMap<>();
+        account.put("userid", userId);
+        account.put("name", name);
+        account.put("callsign", callSign);
+        account.put("country_code", countryCode);
+        accounts.put(userId, account);
+        return account;
+    }
+
+    public synchronized void authorizeCallSign(String userId, String callSign) {
+        callSignAuth.add(userId + "|" + callSign);
+    }
+
+    public void start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        servers.add(server);
+    }
+
+    public void startHttps(int port, SSLContext sslContext) throws IOException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+        server.createContext("/", this::handle);
+        server.start();
+        servers.add(server);
+    }
+
+    public void stop() {
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
+        servers.clear();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        synchronized (this) {
+            requests.add(path + (q.isEmpty() ? "" : "?" + exchange.getRequestURI().getRawQuery()));
+        }
+        String body;
+        if (path.endsWith("/CGI!addUDevice.action")) {
+            body = addDevice(q);
+        } else if (path.endsWith("/CGI!addIccid.action")) {
+            body = addIccid(q);
+        } else if (path.endsWith("/CGI!findVhamid.action")) {
+            body = findCallSign(q);
+        } else if (path.equals("/comm/updateByNum")) {
+            body = updateByNum(q);
+        } else if (path.endsWith("/user_info.jsp")) {
+            body = userInfo(q);
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    // Registers a device account: companyId, deviceId, token and num are all needed; a device
+    // registers once.
+    private String addDevice(Map<String, String> q) {
+        if (empty(q.get("companyId")) || empty(q.get("deviceId")) || empty(q.get("token")) || empty(q.get("num"))) {
+            return result("0", "missing parameter");
+        }
+        if (devices.putIfAbsent(q.get("deviceId"), q.get("num")) != null) {
+            return result("0", "device already registered");
+        }
+        accounts.putIfAbsent(q.get("deviceId"), new LinkedHashMap<>(Map.of("userid", q.get("deviceId"))));
+        return result("1", "ok");
+    }
+
+    private String addIccid(Map<String, String> q) {
+        if (empty(q.get("token")) || empty(q.get("deviceId")) || empty(q.get("num"))) {
+            return result("0", "missing parameter");
+        }
+        iccids.put(q.get("deviceId"), q.get("num"));
+        return result("1", "ok");
+    }
+
+    private synchronized String findCallSign(Map<String, String> q) {
+        boolean passed = callSignAuth.contains(q.get("userid") + "|" + q.get("callsign"));
+        return result(passed ? "1" : "0", passed ? "authenticated" : "not authenticated");
+    }
+
+    private String updateByNum(Map<String, String> q) {
+        if (empty(q.get("NUM"))) {
+            return "{\"status\":\"0\",\"msg\":\"missing NUM\"}";
+        }
+        iccids.put(q.get("NUM"), q.getOrDefault("ICCID", ""));
+        imeis.put(q.get("NUM"), q.getOrDefault("IMEI", ""));
+        return "{\"status\":\"1\",\"msg\":\"ok\"}";
+    }
+
+    // Reads an account (userid, ts, sign, mc_srv_id) or, with action=set, changes the fields given.
+    private String userInfo(Map<String, String> q) {
+        String userId = q.get("userid");
+        if (empty(userId) || empty(q.get("ts")) || empty(q.get("sign"))) {
+            return result("0", "missing parameter");
+        }
+        if (signKey != null && !sign(userId + "|" + q.get("ts")).equals(q.get("sign"))) {
+            return result("0", "sign error");
+        }
+        Map<String, String> account = accounts.get(userId);
+        if (account == null) {
+            return result("0", "no such user");
+        }
+        if ("set".equals(q.get("action"))) {
+            for (Map.Entry<String, String> e : q.entrySet()) {
+                if (!e.getKey().equals("action") && !e.getKey().equals("ts") && !e.getKey().equals("sign")) {
+                    account.put(e.getKey(), e.getValue());
+                }
+            }
+            return result("1", "ok");
+        }
+        StringBuilder json = new StringBuilder("{\"result\":\"1\",\"msg\":\"ok\"");
+        for (Map.Entry<String, String> e : account.entrySet()) {
+            json.append(",\"").append(e.getKey()).append("\":\"").append(escape(e.getValue())).append('"');
+        }
+        json.append(",\"is_callsign_certified\":")
+                .append(callSignAuth.contains(userId + "|" + account.get("callsign")) ? 1 : 0).append('}');
+        return json.toString();
+    }
+
+    private String sign(String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(signKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static String result(String result, String msg) {
+        return "{\"result\":\"" + result + "\",\"msg\":\"" + msg + "\"}";
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (pair.isEmpty()) {
+                continue;
+            }
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+}
