@@ -37,8 +37,8 @@ public final class OptionsDialogClickListener implements DialogInterface.OnClick
                     case 0: {
                         i_2 holder = dialog.listenerHolder;
                         if (holder != null) {
-                            // The holder's b_3 must be an AuthRecordActivity, or the cast fails.
-                            AuthRecordActivity activity = (AuthRecordActivity) holder.b_3;
+                            // The holder's target must be an AuthRecordActivity, or the cast fails.
+                            AuthRecordActivity activity = (AuthRecordActivity) holder.target;
                             Intent intent = new Intent(activity, QrCodeActivity.class);
                             // The QR page always receives the same fixed value under
                             // extra_key_qr_url.
@@ -54,7 +54,7 @@ public final class OptionsDialogClickListener implements DialogInterface.OnClick
                         if (holder != null) {
                             // Without a holder the option does nothing but still closes the
                             // dialog.
-                            HamUtils.handleAuthRecordOption((AuthRecordActivity) holder.b_3);
+                            HamUtils.handleAuthRecordOption((AuthRecordActivity) holder.target);
                         }
                         dialog.dismiss();
                         break;

@@ -140,8 +140,8 @@ public final class AccountLoginHelper implements View.OnClickListener,
 
     public LoginByAccPwdHelp$NetConnectChangeReceiver netChangeReceiver;
 
-    public final DialogNegativeListener logoCallback = new DialogNegativeListener(this, 0);
-    public final DialogNegativeListener linkCallback = new DialogNegativeListener(this, 1);
+    public final ResultHolder logoCallback = new ResultHolder(this, 0);
+    public final ResultHolder linkCallback = new ResultHolder(this, 1);
 
     public final void initView(View vercelChief, Bundle saneState) {
         // This is stored before the early returns, so release() can still pass it to showMainPage

@@ -29,6 +29,7 @@ public final class LaunchCountdown {
     public boolean active;
     public Object touchView;
     public Object handler;
+    public Object listener;
 
     public LaunchCountdown() {
         new AuthRepository(false);

@@ -66,7 +66,7 @@ public final class AuthenticateResultCallback implements ActivityResultCallback 
                     // If no activity can handle the capture, ActivityNotFoundException is thrown;
                     // it is reported as a toast and a log entry instead of crashing.
                     try {
-                        authenticateActivity.cameraLauncher.launch(null);
+                        authenticateActivity.takePictureLauncher.launch(null);
                     } catch (ActivityNotFoundException e) {
                         HamUtils.showCustomToast(authenticateActivity, authenticateActivity.getString(R_string.str_can_not_found_camera), 0);
                         CommonUtils.logException("ham_Auth", "打开相机失败。", e);

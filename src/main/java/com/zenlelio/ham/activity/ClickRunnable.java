@@ -405,7 +405,7 @@ public final class ClickRunnable implements Runnable {
                 // One tick is 100 ms, so value counts elapsed milliseconds. It is raised before
                 // the check, which makes the 30th run (3000 ms) the one that fires.
                 value += 100;
-                ResultHolder callback = (ResultHolder) countdown.callback;
+                ResultHolder callback = (ResultHolder) countdown.listener;
 
                 if (value >= 3000) {
                     // Cleared before the callback acts; no further tick is posted after this
@@ -414,26 +414,26 @@ public final class ClickRunnable implements Runnable {
                     if (callback != null) {
                         // Type 0 opens PickIpActivity, and any other type toggles the port. A null
                         // callback just ends the countdown.
-                        switch (callback.type) {
+                        switch (callback.resultCode) {
                             case 0:
-                                Activity activity = callback.helper.activity;
+                                Activity activity = callback.callback.activity;
                                 if (activity != null) {
                                     activity.startActivity(new Intent(activity, PickIpActivity.class));
                                 }
                                 break;
                             default:
                                 // 在两个端口值之间切换
-                                AccountLoginHelper loginHelper = callback.helper;
-                                int port = loginHelper.port;
+                                AccountLoginHelper loginHelper = callback.callback;
+                                int port = loginHelper.serverPort;
                                 // 10000 and 0 go to 10200. Every other value, including 10200,
                                 // goes to 10000, so repeated expiries alternate between the two
                                 // ports.
                                 if (port != 0 && port != 10000) {
-                                    loginHelper.port = 10000;
+                                    loginHelper.serverPort = 10000;
                                 } else {
-                                    loginHelper.port = 10200;
+                                    loginHelper.serverPort = 10200;
                                 }
-                                loginHelper.applyPort("" + loginHelper.port);
+                                loginHelper.showToastMessage("" + loginHelper.serverPort);
                                 break;
                         }
                     }

@@ -159,7 +159,7 @@ public final class LoginResultCallback implements ActivityResultCallback {
                     if (passwordEditText != null) {
                         passwordEditText.setText(password);
                     }
-                    loginHelper.login();
+                    loginHelper.loginByAccount();
                 } else if (po1) {
                     loginHelper.openScanCodeResult();
                 } else {

@@ -52,13 +52,13 @@ import app.mapui.ActivityStack;
 import group.GroupOnlineCache;
 import app.util2.DataUtils;
 import app.LinkV7Manager;
-import page.AccountLoginPage;
+import app.login.AccountLoginHelper;
 import page.DialKeyHandler;
 import page.LastSpeakInfoPanel;
-import page.LoginPage;
+import app.login.LoginByStringHelp;
 import page.MemberInfoHelper;
 import page.MemberInfoManager;
-import page.SilentLoginPage;
+import app.login.LoginSilentHelper;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import res.StringIds;
@@ -106,11 +106,11 @@ public class MainV2Activity extends BaseActivity {
     /*--------------实例对象区 Instantiation Area结束-----------------*/
 
     /* 子页面 Child page 开始 */
-    public final SilentLoginPage silentLoginPage = new SilentLoginPage();
+    public final LoginSilentHelper silentLoginPage = new LoginSilentHelper();
 
-    public final AccountLoginPage accountLoginPage = new AccountLoginPage();
+    public final AccountLoginHelper accountLoginPage = new AccountLoginHelper();
 
-    public LoginPage pendingPage = null;
+    public LoginByStringHelp pendingPage = null;
     public Bundle savedState;
     public LayoutInflater inflater;
 
@@ -604,7 +604,7 @@ public class MainV2Activity extends BaseActivity {
             accountLoginPage.activity = this;
             accountLoginPage.loginState = loginState;
 
-            accountLoginPage.init(viewLoginByAccountAndPwd, savedState);
+            accountLoginPage.initView(viewLoginByAccountAndPwd, savedState);
         }
     }
 
@@ -634,7 +634,7 @@ public class MainV2Activity extends BaseActivity {
 
         this.silentLoginPage.activity = this;
         this.silentLoginPage.loginState = loginState;
-        this.silentLoginPage.init(viewLoginBySilent, this.savedState);
+        this.silentLoginPage.initView(viewLoginBySilent, this.savedState);
     }
 
     /**

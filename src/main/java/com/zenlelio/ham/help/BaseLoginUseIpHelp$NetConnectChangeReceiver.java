@@ -55,9 +55,9 @@ public final class BaseLoginUseIpHelp$NetConnectChangeReceiver extends Broadcast
             // here.
             if (!d_2.c) {// 网络重连
                 if (helper.activity instanceof LoginUseIpVActivity) {
-                    ((LoginUseIpVActivity) helper.activity).tryAutoLogin();
+                    ((LoginUseIpVActivity) helper.activity).checkReadPhoneStatePermission();
                 } else if (helper.activity instanceof LoginUseThIpActivity) {
-                    ((LoginUseThIpActivity) helper.activity).tryAutoLogin();
+                    ((LoginUseThIpActivity) helper.activity).checkReadPhoneStatePermission();
                 }
             } else {
                 // cleanup() runs only when saveLoginInfo() reports true.
