@@ -23,7 +23,7 @@ import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
 import app.res.Drawable2;
 import app.res.LayoutIds;
-import app.res.StringIds;
+import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
@@ -190,7 +190,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         memberSession = AppNavHelper.memberInfoHelper;
         // memberSession is registered here and unregistered in onDestroy, so the two calls must
         // stay paired.
-        ObjectHolder1.holder.register(memberSession);
+        ObjectHolder1.holder.addCallback(memberSession);
 
         memberSession.myAccount = account;
         memberSession.loadMemberInfo();
@@ -237,7 +237,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         if (myMemberBean != null) {
             GroupJoinHelper manager = new GroupJoinHelper();
             manager.bindActivity(activity);
-            ObjectHolder1.holder.register(manager);
+            ObjectHolder1.holder.addCallback(manager);
             Handler handler = new Handler(new ActivityMessageDispatcher(8, activity, manager));
             manager.handler = handler;
             manager.joinGroup(105, myMemberBean, name);
@@ -253,7 +253,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         // Removes the pending timeout task so it cannot run after the activity is destroyed.
         this.mainHandler.removeCallbacks(this.timeoutTask);
 
-        ObjectHolder1.holder.unregister(memberSession);
+        ObjectHolder1.holder.removeCallback(memberSession);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
 
         GroupBuilder handler = new GroupBuilder();
         handler.bindActivity(this);
-        ObjectHolder1.holder.register(handler);
+        ObjectHolder1.holder.addCallback(handler);
 
         handler.handler = new Handler(new MessageHandler(this, handler, 0, groupNumber));
         // The group request carries the stage position, which is -1 when the edit did not start
@@ -315,7 +315,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
             localGroupNameAfter = groupNameInput.getText().toString();
         }
         if (TextUtils.isEmpty(localGroupNameAfter)) {
-            showToast(getString(StringIds.str_input_group_name_please));
+            showToast(getString(StringResourceIds.str_input_group_name_please));
             return;
         }
 
@@ -347,7 +347,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         String enteredNumber = inputBuffer.toString();
 
         if (TextUtils.isEmpty(enteredNumber)) {
-            showToast(getString(StringIds.str_input_group_number_please));
+            showToast(getString(StringResourceIds.str_input_group_number_please));
             return;
         }
 
@@ -370,7 +370,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         String toCheckNumber = inputBuffer.toString();
 
         if (toCheckNumber.startsWith("0")) {
-            showToast(getString(StringIds.str_can_not_start_with_0));
+            showToast(getString(StringResourceIds.str_can_not_start_with_0));
             return;
         }
 
@@ -381,13 +381,13 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         // non-zero value is rejected below without a message.
         int validationResult = regionStrategy.numberChecker.validate(toCheckNumber);
         if (validationResult == 1) {
-            showToast(getString(StringIds.str_input_group_number_please));
+            showToast(getString(StringResourceIds.str_input_group_number_please));
         } else if (validationResult == 2) {
-            showToast(getString(StringIds.str_input_group_number_please));
+            showToast(getString(StringResourceIds.str_input_group_number_please));
         } else if (validationResult == 3) {
-            showToast(getString(StringIds.str_number_in_black_list));
+            showToast(getString(StringResourceIds.str_number_in_black_list));
         } else if (validationResult == 4) {
-            showToast(getString(StringIds.str_num_out_of_range));
+            showToast(getString(StringResourceIds.str_num_out_of_range));
         }
 
         // 非 0 表示号码校验未通过
@@ -435,12 +435,12 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        String aBand = getString(StringIds.str_a_band);
-        String bBand = getString(StringIds.str_b_band);
-        String groupMode = getString(StringIds.str_group_mode);
-        String myGroupMode = getString(StringIds.str_my_group_mode);
-        String chainLinkMode = getString(StringIds.str_chain_link_mode);
-        String waitedMsg = getString(StringIds.str_this_group_number_has_been_waited);
+        String aBand = getString(StringResourceIds.str_a_band);
+        String bBand = getString(StringResourceIds.str_b_band);
+        String groupMode = getString(StringResourceIds.str_group_mode);
+        String myGroupMode = getString(StringResourceIds.str_my_group_mode);
+        String chainLinkMode = getString(StringResourceIds.str_chain_link_mode);
+        String waitedMsg = getString(StringResourceIds.str_this_group_number_has_been_waited);
 
         GroupToastHelper helper = new GroupToastHelper();
         helper.context = this;
@@ -656,20 +656,20 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         if (com.bumptech.glide.f_2.s(this, channel) > 0) {
             if (isModifyWaitChannel) {
                 // 修改被守候的信道
-                Pool11Holder.pool.putChannel(waitChannelPosition, channel, true);
+                Pool11Holder.pool.onChannelChangeSuccess(waitChannelPosition, channel, true);
             }
             if (channelListPosition != -1) {
-                Pool11Holder.pool.putChannel(channelListPosition, channel, false);
+                Pool11Holder.pool.onChannelChangeSuccess(channelListPosition, channel, false);
             }
             finish();
         } else {
             // 修改失败
-            showToast(getString(StringIds.str_modify_group_failed));
+            showToast(getString(StringResourceIds.str_modify_group_failed));
             if (isModifyWaitChannel) {
-                Pool11Holder.pool.removeChannel(waitChannelPosition, true);
+                Pool11Holder.pool.onChannelWaitChanged(waitChannelPosition, true);
             }
             if (channelListPosition != -1) {
-                Pool11Holder.pool.removeChannel(channelListPosition, false);
+                Pool11Holder.pool.onChannelWaitChanged(channelListPosition, false);
             }
         }
     }
