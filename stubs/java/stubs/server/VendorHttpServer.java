@@ -3,7 +3,10 @@
  * (/online/static/app/user_info.jsp). It serves only the pages the app calls and answers from the
  * state it keeps in memory: registered devices, accounts (the user-information fields), ICCIDs and
  * call-sign authentication records. Tests and the start seed that state through the fields and
- * methods below and start it on 127.0.0.1 with start(port) (and startHttps for the https hosts). */
+ * methods below and start it on 127.0.0.1 with start(port) (and startHttps for the https hosts).
+ * Like the vendor's backend, registering a device also opens its PTT account: with pttState set
+ * (the svcapi stand-in's state file), the device is added there as a user with the device
+ * password 111111. */
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,12 +14,15 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +48,8 @@ public final class VendorHttpServer {
     public final List<String> requests = new ArrayList<>();
     /** Key the signed pages check "sign" against (HMAC-SHA256 of "userid|ts"); null: not checked. */
     public String signKey;
+    /** State file of the svcapi stand-in that registered devices are added to; null: none. */
+    public File pttState;
 
     private final List<HttpServer> servers = new ArrayList<>();
 
@@ -121,6 +129,15 @@ public final class VendorHttpServer {
             return result("0", "device already registered");
         }
         accounts.putIfAbsent(q.get("deviceId"), new LinkedHashMap<>(Map.of("userid", q.get("deviceId"))));
+        if (pttState != null) {
+            try {
+                Files.write(pttState.toPath(), ("user " + q.get("deviceId") + " 111111 " + q.get("deviceId") + "\n").getBytes(StandardCharsets.UTF_8),
+                        StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                devices.remove(q.get("deviceId"));
+                return result("0", "account not created");
+            }
+        }
         return result("1", "ok");
     }
 
