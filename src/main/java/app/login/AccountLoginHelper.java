@@ -70,7 +70,7 @@ import app.callback2.BackgroundTask;
 import callback.CallbackMgr;
 import app.audio.WavHelper;
 import filter.CharInputFilter;
-import model.ModelWhitelist;
+import device.ModelWhitelist;
 
 /**
  * 登录界面 - 通过账号密码登录
@@ -140,8 +140,8 @@ public final class AccountLoginHelper implements View.OnClickListener,
 
     public LoginByAccPwdHelp$NetConnectChangeReceiver netChangeReceiver;
 
-    public final DialogNegativeListener logoCallback = new DialogNegativeListener(this, 0);
-    public final DialogNegativeListener linkCallback = new DialogNegativeListener(this, 1);
+    public final ResultHolder logoCallback = new ResultHolder(this, 0);
+    public final ResultHolder linkCallback = new ResultHolder(this, 1);
 
     public final void initView(View vercelChief, Bundle saneState) {
         // This is stored before the early returns, so release() can still pass it to showMainPage
