@@ -1,3 +1,5 @@
+@file:JvmName("LinkV7Manager")
+
 package app
 
 import android.annotation.SuppressLint
@@ -13,32 +15,32 @@ import com.zenlelio.ham.bean.ChainLinkPickInfoV6Bean
 import com.zenlelio.ham.bean.LinkV7Bean
 import app.data.BitmapFileEncoder
 import app.data.RequestManagerHolder
-import pool.ThreadPools
-import util.AccountUtils
-import util.HamUtils
-import util.LogUtils
+import executor.ExecutorHolder
+import app.util.ContactUtils as AccountUtils
+import app.util.HamUtils2 as HamUtils
+import app.util.CommonUtils as LogUtils
 import java.util.concurrent.ThreadPoolExecutor
 import kotlin.reflect.KClass
 
 /**
  * File-level state: every caller in the process reads and writes these same values.
  */
-var callInEntity: CallInEntity? = null
-var isReady = false
-var accountCache: String? = null
-var ipCache: String? = null
-var groupCache: String? = null
-var nameCache: String? = null
-var connected = false
-var loggedIn = false
-var userData: UserData? = null
+@JvmField var callInEntity: CallInEntity? = null
+@JvmField var isReady = false
+@JvmField var accountCache: String? = null
+@JvmField var ipCache: String? = null
+@JvmField var groupCache: String? = null
+@JvmField var nameCache: String? = null
+@JvmField var connected = false
+@JvmField var loggedIn = false
+@JvmField var userData: UserData? = null
 
 /**
  * Only the account and position pair identifies a record. If several rows share the pair,
  * moveToFirst alone decides the answer.
  */
 @SuppressLint("Range")
-fun hasLinkRecord(context: FragmentActivity, account: String, position: Int): Boolean {
+fun hasLinkRecord(context: FragmentActivity?, account: String?, position: Int): Boolean {
     // 返回特定账号特定位置的 链路 是否存在
     var have = false
     val manager = RequestManagerHolder.getInstance(context)
@@ -307,7 +309,7 @@ fun queryLink(context: Context, account: String, position: Int): LinkV7Bean? {
  */
 @SuppressLint("Range")
 fun queryPickInfo(context: Context, account: String, position: Int): ChainLinkPickInfoV6Bean? {
-    e_2.h()
+    e_2.getPickedIp()
     val manager = BitmapFileEncoder.getInstance(context)
     val db = manager.open()
     val sql = "account = ? and position = ?"
@@ -336,7 +338,7 @@ fun resolveVersion(mainIpOfLogin: String): Int {
     if (mainIpOfLogin == AccountUtils.getAccount()) {
         // Only these three exact strings give a non-zero version. Any other value, including a
         // different form of the same address, falls through to 0.
-        val version = when (e_2.h()) {
+        val version = when (e_2.getPickedIp()) {
             "203.0.113.1" -> 1
             "203.0.113.2" -> 2
             "203.0.113.3" -> 3
@@ -366,7 +368,7 @@ fun resolveVersion(mainIpOfLogin: String): Int {
     }
 }
 
-fun insertLink(context: FragmentActivity, linkV7Bean: LinkV7Bean) {
+fun insertLink(context: FragmentActivity?, linkV7Bean: LinkV7Bean) {
     // TextUtils.isEmpty treats null and "" alike, so both are rejected before the database is
     // opened.
     if (TextUtils.isEmpty(linkV7Bean.account)) {
@@ -492,7 +494,7 @@ fun toJavaObjectType(kClass: KClass<*>): Class<*> {
  * a debug log line.
  */
 fun getExecutorService(): ThreadPoolExecutor {
-    val executorService = ThreadPools.executorService
+    val executorService = ExecutorHolder.executor
     LogUtils.logDebug("ham_FixedPool", "executorService is $executorService")
     return executorService
 }

@@ -79,14 +79,14 @@ public final class GroupModeSwitchHandler implements Handler.Callback {
                     // so the frequency record is the one cleared.
                     if (mode == 0) {
                         if (!TextUtils.isEmpty(groupNumber)) {
-                            ModePickInfoV6Bean pickBean0 = e_2.r(activity, groupNumber, 0);
+                            ModePickInfoV6Bean pickBean0 = e_2.queryModePick(activity, groupNumber, 0);
                             if(pickBean0 != null) {
                                 currentMode = pickBean0.getCurrentMode();
                             }
                         }
                     } else if (mode == 1) {
                         if (!TextUtils.isEmpty(groupNumber)) {
-                            ModePickInfoV6Bean pickBean1 = e_2.r(activity, groupNumber, 1);
+                            ModePickInfoV6Bean pickBean1 = e_2.queryModePick(activity, groupNumber, 1);
                             if(pickBean1 != null) {
                                 currentMode = pickBean1.getCurrentMode();
                             }
@@ -103,12 +103,12 @@ public final class GroupModeSwitchHandler implements Handler.Callback {
                             m.p(activity, frequencyBean);
                         }
                     } else if (currentMode == 1) {
-                        ChannelPickInfoV6Bean bean = e_2.s(activity, groupNumber, mode);
+                        ChannelPickInfoV6Bean bean = e_2.queryChannelPick(activity, groupNumber, mode);
                         if (bean != null) {
                             // The picked channel is kept as the old one before being set to -1.
                             bean.setOldChannelIdPicked(bean.getChannelIdPicked());
                             bean.setChannelIdPicked(-1);
-                            e_2.v(activity, bean);
+                            e_2.updateChannelPick(activity, bean);
                         }
                     } else if (currentMode == 2) {
                         // The link is looked up and written through fragment.mainActivity, not

@@ -597,7 +597,7 @@ public final class HamDbHelper extends SQLiteOpenHelper {
                         // 03-01.02 为每个账号创建默认分组并迁移信道
                         for (String account : accountList) {
                             // 插入默认分组
-                            long defaultGroupId = e_2.f(account, db);
+                            long defaultGroupId = e_2.insertDefaultGroup(account, db);
 
                             // 获取该账户的所有信道ID
                             String channelQuery = "select id from channel_v6 where account = ?";

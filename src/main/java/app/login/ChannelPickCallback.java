@@ -66,7 +66,7 @@ public final class ChannelPickCallback implements Handler.Callback {
                         val = channel.getId();
                     }
                     pickInfo.setChannelIdPicked(val);
-                    e_2.v(activity, pickInfo);
+                    e_2.updateChannelPick(activity, pickInfo);
                 }
                 if (selector.listener != null) {
                     selector.listener.showChannelForSide(channelType, channel);

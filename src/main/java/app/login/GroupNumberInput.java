@@ -257,7 +257,7 @@ public final class GroupNumberInput {
                 return;
             }
 
-            ChannelPickInfoV6Bean channelPicInfo = e_2.s(activity, account, channelType);
+            ChannelPickInfoV6Bean channelPicInfo = e_2.queryChannelPick(activity, account, channelType);
             if (channelType == 0) {
                 this.pickA = channelPicInfo;
             }

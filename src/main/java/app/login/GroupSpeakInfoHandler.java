@@ -143,7 +143,7 @@ public final class GroupSpeakInfoHandler
             account = AccountInfo.getAccount();
         }
 
-        com.bumptech.glide.e_2.h();
+        com.bumptech.glide.e_2.getPickedIp();
         SpeakInfoBean speakInfo = DataUtils.getLastSpeakInfo(activity, account);
         // With no last speak info, an empty group id is passed on to the voice path lookup.
         String groupId = speakInfo != null ? speakInfo.getGroup_id() : "";

@@ -268,7 +268,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                 if (!TextUtils.isEmpty(srvIp)) {
                     ipParts = srvIp.split(":");
                 }
-                String orLoginServerIp = com.bumptech.glide.e_2.h();
+                String orLoginServerIp = com.bumptech.glide.e_2.getPickedIp();
                 // For a SrvIp of "host:2000", the host is "host" and the port is 2000. A
                 // non-numeric second part keeps 10000.
                 if (ipParts.length > 0) {
@@ -345,7 +345,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                     CommonUtils.logError("ham_LoginCanNotChangeAccount", "用户(账号)" + this.account + "不存在");
                     // For states 1 and 17, the text is spoken only with no activity, when c_2.b is
                     // set, or when e_2.h() equals this address. It is always shown.
-                    if (activity3 == null || com.bumptech.glide.c_2.b || com.bumptech.glide.e_2.h().equals("203.0.113.10")) {
+                    if (activity3 == null || com.bumptech.glide.c_2.b || com.bumptech.glide.e_2.getPickedIp().equals("203.0.113.10")) {
                         TtsHolder.instance.speak(string);
                     }
 

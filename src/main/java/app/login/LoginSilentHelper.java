@@ -136,8 +136,8 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         if (a == null) {
             return;
         }
-        if (!e_2.a(a)) {
-            showError(e_2.g(a));
+        if (!e_2.isActivationAllowed(a)) {
+            showError(e_2.getActivationBlockMessage(a));
             return;
         }
         retryCount++;
@@ -414,7 +414,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                         } else {
                             IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
 
-                            final String ipStr = e_2.h();
+                            final String ipStr = e_2.getPickedIp();
                             CommonUtils.logInfo("ham_loginSilentHelp", "loginByString," +
                                     "调用登录接口 ip:" + ipStr + ",port:10000,account:"
                                     + accountName + ",passWord:******");
@@ -482,8 +482,8 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         if (a == null) {
             return;
         }
-        if (!e_2.a(a)) {
-            showError(e_2.g(a));
+        if (!e_2.isActivationAllowed(a)) {
+            showError(e_2.getActivationBlockMessage(a));
             return;
         }
         // 账号为空时根据设备id重新生成
@@ -548,7 +548,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         if (!TextUtils.isEmpty(srvIp)) {
             ss = srvIp.split(":");
         }
-        final String ipStr = e_2.h();
+        final String ipStr = e_2.getPickedIp();
         String ip = ipStr;
         int port = 10000;
         if (ss.length > 0) {

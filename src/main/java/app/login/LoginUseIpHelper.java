@@ -196,7 +196,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                 // The tag depends on the current ip and on whether either special check holds. For
                 // example, the second address on a special build gives "V2T", and any other
                 // address gives an empty tag.
-                String curIp = e_2.h();
+                String curIp = e_2.getPickedIp();
                 if ("203.0.113.10".equals(curIp)) {
                     if (special1 || special2) serverTag = "V1T";
                     else serverTag = "V1A";
@@ -343,7 +343,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
         if (!TextUtils.isEmpty(srvIp)) {
             ipPort = srvIp.split(":");
         }
-        String ip = e_2.h();
+        String ip = e_2.getPickedIp();
         if (ipPort.length > 0) ip = ipPort[0];
         // Defaults to 10000, the same port tryLogin uses, and stays there when the port part is
         // not a number.

@@ -76,7 +76,7 @@ public final class SilentLoginHelper implements IdsCallBack {
         CommonUtils.logInfo("ham_LoginNoUi", accountLog.toString());
         IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
 
-        String serverIp = com.bumptech.glide.e_2.h();
+        String serverIp = com.bumptech.glide.e_2.getPickedIp();
         StringBuilder sb = androidx.appcompat.app.g_2.t("login,调用登录接口 ip==", serverIp,
                 ",port==10000,account==", account, ",passWord==");
         androidx.appcompat.app.g_2.B(sb, "******", "ham_LoginNoUi");
@@ -173,7 +173,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     }
                     // With no SrvIp the host stays e_2.h() and the port stays 10000. Both are only
                     // logged.
-                    String orLoginServerIp = com.bumptech.glide.e_2.h();
+                    String orLoginServerIp = com.bumptech.glide.e_2.getPickedIp();
                     if (ipParts.length > 0) {
                         orLoginServerIp = ipParts[0];
                     }

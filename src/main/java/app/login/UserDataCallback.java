@@ -44,7 +44,7 @@ public final class UserDataCallback implements Handler.Callback {
                     PairCache.flagResIds.put(userIdKey, flagResId);
                     PairCache.countryNames.put(userIdKey, countryName);
 
-                    HamUtils.saveCountryInfo(activity, userIdKey, com.bumptech.glide.e_2.h(), countryName, flagResId);
+                    HamUtils.saveCountryInfo(activity, userIdKey, com.bumptech.glide.e_2.getPickedIp(), countryName, flagResId);
                 }
                 String ucName = userData.getUcName();
                 Compat.WriteIni("SYSTEM", "UTNAME", ucName);

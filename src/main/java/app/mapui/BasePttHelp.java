@@ -648,7 +648,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                         // matches the last call's group. There is no switch when that group equals
                         // f_2.k or matches neither stage.
                         if (CommonUtils.getBooleanPref("tx_follow", false)) {
-                            String lastGroup = LinkV7Manager.callGroupNum;
+                            String lastGroup = LinkV7Manager.groupCache;
                             if (!TextUtils.isEmpty(lastGroup) && !lastGroup.equals(f_2.k)) {
                                 MainV2Activity current = presenter.activity;
                                 String account = presenter.myAccount;
@@ -660,8 +660,8 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                             }
                         }
                         presenter.resetTalkUi(stageAName, stageBName);
-                        HamUtils.broadcastLastCall(mainV2Activity, presenter.myAccount, LinkV7Manager.callerNum,
-                                LinkV7Manager.callerName, LinkV7Manager.callGroupNum, LinkV7Manager.callGroupName);
+                        HamUtils.broadcastLastCall(mainV2Activity, presenter.myAccount, LinkV7Manager.accountCache,
+                                LinkV7Manager.ipCache, LinkV7Manager.groupCache, LinkV7Manager.nameCache);
                         presenter.onSpeakEnd();
                     } else if (mainV2Activity != null && HamUtils.isPhoneCallActive(mainV2Activity)) {
                         CommonUtils.logInfo("ham_MainMiniPageHelp",
@@ -718,7 +718,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                                 + ",PTT\u6309\u94ae\u662f\u6309\u4f4f\u7684\u72b6\u6001\u5417\uff1f" + pttPressed
                                 + ",\u5904\u4e8e\u63a5\u6536\u72b6\u6001\u5417\uff1f" + receiving);
                         boolean manualStop = f_2.b;
-                        boolean maxTalkTimeReached = LinkV7Manager.maxTalkTimeReached;
+                        boolean maxTalkTimeReached = LinkV7Manager.loggedIn;
                         CommonUtils.logInfo("ham_MainMiniPageHelp",
                                 "onCallRelease,\u6536\u5230\u547c\u53eb\u6302\u65ad\u7684\u56de\u8c03,\u624b\u52a8\u7ed3\u675f\u7684\u53d1\u5c04\u5417?"
                                 + manualStop

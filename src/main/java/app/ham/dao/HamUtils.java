@@ -410,8 +410,8 @@ public abstract class HamUtils {
                                                  Object receiver,
                                                  Continuation completion) {
         try {
-            Continuation runner = com.bumptech.glide.e_2.n(
-                    com.bumptech.glide.e_2.e(block, receiver, completion)
+            Continuation runner = com.bumptech.glide.e_2.interceptContinuation(
+                    com.bumptech.glide.e_2.createSuspendContinuation(block, receiver, completion)
             );
             kotlinx.coroutines.internal.a_2.j(Result.constructor_impl(Unit.INSTANCE), runner);
         } catch (Throwable e) {

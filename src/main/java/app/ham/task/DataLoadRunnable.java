@@ -95,8 +95,8 @@ public final class DataLoadRunnable implements Runnable {
                         handler.sendMessage(message);
                     }
                 } else {
-                    ModePickInfoV6Bean modePickInfoV61 = e_2.r(context1, this.url, 0);
-                    ModePickInfoV6Bean modePickInfoV62 = e_2.r(context1, this.url, 1);
+                    ModePickInfoV6Bean modePickInfoV61 = e_2.queryModePick(context1, this.url, 0);
+                    ModePickInfoV6Bean modePickInfoV62 = e_2.queryModePick(context1, this.url, 1);
                     if (handler != null) {
                         Message message = handler.obtainMessage(MSG_MODE_PICK_V61);
                         message.obj = modePickInfoV61;
@@ -122,8 +122,8 @@ public final class DataLoadRunnable implements Runnable {
                     }
 
                     // 上次频率信道选择信息
-                    ChannelPickInfoV6Bean frequencyPick1 = e_2.s(context1, this.url, 0);
-                    ChannelPickInfoV6Bean frequencyPick2 = e_2.s(context1, this.url, 1);
+                    ChannelPickInfoV6Bean frequencyPick1 = e_2.queryChannelPick(context1, this.url, 0);
+                    ChannelPickInfoV6Bean frequencyPick2 = e_2.queryChannelPick(context1, this.url, 1);
                     if (handler != null) {
                         Message message = handler.obtainMessage(CHANNEL_PICK_INFO_V61);
                         message.obj = frequencyPick1;

@@ -364,7 +364,7 @@ public final class DeviceTask implements Callable {
                                     }
                                 }
                                 if (shouldDecideByDns) {
-                                    String ip = com.bumptech.glide.e_2.h();
+                                    String ip = com.bumptech.glide.e_2.getPickedIp();
                                     if (!TextUtils.isEmpty(ip)) {
                                         // Only these two exact strings switch the host. Null,
                                         // empty or any other value keeps the default URL.

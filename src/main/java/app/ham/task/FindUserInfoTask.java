@@ -230,7 +230,7 @@ public final class FindUserInfoTask implements Callable<String> {
                                     sendUserInfo(userInfo);
                                 } else if (userDetail) {
                                     // 注册时未添加uc_other、uc_tel字段信息
-                                    UserData user = LinkV7Manager.user;
+                                    UserData user = LinkV7Manager.userData;
                                     // For the own account, the gaps are filled from the local
                                     // UserData. If it is null, the reply goes out as received.
                                     if (user != null) {

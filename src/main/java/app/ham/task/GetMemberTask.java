@@ -112,7 +112,7 @@ public final class GetMemberTask implements Callable<String> {
                                         if (selfAccount.equals(memberBean.getNum())) {
                                             // 改成从UserData中获取地区码, 从UserData中读取地区码很快
                                             String countryCode = "";
-                                            UserData user = LinkV7Manager.user;
+                                            UserData user = LinkV7Manager.userData;
                                             if (user != null) {
                                                 countryCode = user.getUcTitle();
                                             }
@@ -136,7 +136,7 @@ public final class GetMemberTask implements Callable<String> {
                                         // falls through to the white logo.
                                         if (context != null) {
                                             String member = memberBean.getNum();
-                                            com.bumptech.glide.e_2.h();
+                                            com.bumptech.glide.e_2.getPickedIp();
                                             countryInfoBean = CountryInfoDao.queryCountryInfo(context, member);
                                             if (countryInfoBean != null) {
                                                 String countryCode = countryInfoBean.getCountry_code();

@@ -115,7 +115,7 @@ public final class GetSpeakInfoTask implements Callable<String> {
                         if (selfAccount.equals(speaker_id)) {
                             // 改成从UserData中获取地区码, 从UserData中读取地区码很快
                             String countryCode = "";
-                            UserData user = LinkV7Manager.user;
+                            UserData user = LinkV7Manager.userData;
                             if (user != null) {
                                 countryCode = user.getUcTitle();
                             }
@@ -128,7 +128,7 @@ public final class GetSpeakInfoTask implements Callable<String> {
                     if (speakMember.getCountryIconId() == null) {
                         // 获取成员的国家信息
                         CountryInfoBean countryInfoBean = null;
-                        com.bumptech.glide.e_2.h();
+                        com.bumptech.glide.e_2.getPickedIp();
                         countryInfoBean = CountryInfoDao.queryCountryInfo(context,speaker_id);
                         if (countryInfoBean != null) {
                             String countryCode = countryInfoBean.getCountry_code();

@@ -53,7 +53,7 @@ public final class SyncAccountTask implements Callable {
 
             // The server id comes from e_2.h(): 2 and 3 for the two listed values, and 1 for
             // anything else, including null.
-            String currentIp = e_2.h();
+            String currentIp = e_2.getPickedIp();
             if ("203.0.113.10".equals(currentIp)) {
                 mcSrvId = 2;
             } else if ("203.0.113.11".equals(currentIp)) {

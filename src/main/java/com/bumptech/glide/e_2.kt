@@ -8,7 +8,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Build
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import app.LinkV7Manager
+import app.hasLinkRecord
+import app.insertLink
 import app.data.BitmapFileEncoder
 import app.res.StringResourceIds
 import app.util.CommonUtils
@@ -369,15 +370,15 @@ object e_2 {
             bean.setChannelIdPicked(-1)
             insertChannelPick(activity, bean)
         }
-        val hasLinkPickRecord = LinkV7Manager.hasLinkPickRecord(activity, account, 0)
+        val hasLinkPickRecord = hasLinkRecord(activity, account, 0)
         if (!hasLinkPickRecord) {
             val bean: LinkV7Bean = buildLinkPickBean(0, account)
-            LinkV7Manager.insertLink(activity, bean)
+            insertLink(activity, bean)
         }
-        val hasLinkPickRecord2 = LinkV7Manager.hasLinkPickRecord(activity, account, 1)
+        val hasLinkPickRecord2 = hasLinkRecord(activity, account, 1)
         if (!hasLinkPickRecord2) {
             val bean: LinkV7Bean = buildLinkPickBean(1, account)
-            LinkV7Manager.insertLink(activity, bean)
+            insertLink(activity, bean)
         }
     }
 

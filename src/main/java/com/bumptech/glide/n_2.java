@@ -499,7 +499,7 @@ public final class n_2 implements Runnable {
                 }
                 String stringPref = CommonUtils.getStringPref("account", "");
                 String stringPref2 = CommonUtils.getStringPref("password", "");
-                String pickedIp = e_2.h();
+                String pickedIp = e_2.getPickedIp();
                 // An account with an empty password logs in on fixed port 10200 with an empty
                 // password. Otherwise both values must be non-empty, and the port comes from
                 // prefs, defaulting to 10000.
@@ -527,7 +527,7 @@ public final class n_2 implements Runnable {
                 delayedTaskGuard.lastTime += 1000;
                 com.bumptech.glide.load.engine.c_2 timeListener = delayedTaskGuard.listener;
                 if (timeListener != null) {
-                    e_2.f = delayedTaskGuard.lastTime;
+                    e_2.endMillis = delayedTaskGuard.lastTime;
                     String formatDuration = HamUtils3.formatDuration(delayedTaskGuard.lastTime);
                     // The first flag that is set picks which text view gets the time. With neither
                     // set, only e_2.f is updated.
@@ -576,7 +576,7 @@ public final class n_2 implements Runnable {
                 frequencyTimer.elapsed += 1000;
                 LaunchCountdown launchCountdown = frequencyTimer.colorView;
                 if (launchCountdown != null) {
-                    e_2.e = frequencyTimer.elapsed;
+                    e_2.startMillis = frequencyTimer.elapsed;
                     String formatDuration2 = HamUtils3.formatDuration(frequencyTimer.elapsed);
                     // If both flags are set, debugEnabled wins and only the first text view is
                     // updated.

@@ -303,7 +303,7 @@ public class AccountAndSecurityV2Activity extends BaseActivity implements View.O
         showUserInfo(userInfo);
         if (this.ipDisplayView != null) {
             // Show the region whose server address is currently picked
-            String pickedIp = e_2.h();
+            String pickedIp = e_2.getPickedIp();
             String[] hosts = {"203.0.113.1", "203.0.113.2", "203.0.113.3"};
             String[] regions = {getString(R.string.str_americas), getString(R.string.str_asia), getString(R.string.str_eastern_asia)};
             // hosts[i] pairs with regions[i], so both arrays must keep the same order and length,

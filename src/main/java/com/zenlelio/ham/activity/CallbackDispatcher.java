@@ -1,5 +1,6 @@
 package com.zenlelio.ham.activity;
 
+import com.bumptech.glide.f_2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.LinearGradient;
@@ -453,13 +454,13 @@ public final class CallbackDispatcher implements IdsCallBack {
                             if (CommonUtils.getBooleanPref("tx_follow", false)) {
                                 String groupCache = LinkV7Manager.groupCache;
                                 CommonUtils.logInfo("ham_ft_group3", "checkTxFollow," + groupCache);
-                                if (!TextUtils.isEmpty(groupCache) && !groupCache.equals(ChannelUtils.currentGroup)) {
+                                if (!TextUtils.isEmpty(groupCache) && !groupCache.equals(f_2.k)) {
                                     CommonUtils.logInfo("ham_ft_group3", "checkTxFollow,去切换舞台");
                                     FragmentActivity activity = fragment.getActivity();
                                     String myAccount = fragment.myAccount;
-                                    if (groupCache.equals(ChannelUtils.bandAGroup)) {
+                                    if (groupCache.equals(f_2.d)) {
                                         fragment.switchStage(activity, myAccount, 0);
-                                    } else if (groupCache.equals(ChannelUtils.bandBGroup)) {
+                                    } else if (groupCache.equals(f_2.g)) {
                                         fragment.switchStage(activity, myAccount, 1);
                                     }
                                 }
@@ -479,7 +480,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 // when it is empty.
                                 String groupNum = CallGroupHolder.groupNum;
                                 if (TextUtils.isEmpty(groupNum)) {
-                                    groupNum = ChannelUtils.currentGroup;
+                                    groupNum = f_2.k;
                                 }
                                 CommonUtils.logInfo("ham_ft_group3",
                                         "setViewReceiveState activity==" + mainActivity + ",groupNum==" + groupNum
@@ -535,7 +536,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 // isBandA is true only when groupNum equals the band A group. Band
                                 // B and every other group number fall into the else branch, which
                                 // uses the talkState1 views and index 1.
-                                boolean isBandA = ChannelUtils.bandAGroup.equals(groupNum);
+                                boolean isBandA = f_2.d.equals(groupNum);
                                 SpeakerInfoLoader sharedLoader = GroupHelper.speakerLoader;
                                 SpeakerInfoLoader fragmentLoader = fragment.speakerInfoLoader;
                                 String receiveText = mainActivity.getString(R_string.str_receive);
@@ -555,8 +556,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                                         // In this branch groupNum equals bandAGroup, so the first
                                         // test is false and the label is always bandAText. The
                                         // other arms only matter in the mirrored else branch.
-                                        String stateText = !ChannelUtils.bandAGroup.equals(groupNum)
-                                                ? ChannelUtils.bandBGroup.equals(groupNum) ? bandBText
+                                        String stateText = !f_2.d.equals(groupNum)
+                                                ? f_2.g.equals(groupNum) ? bandBText
                                                 : TextJoiner.join(PickQueryHelper.groupLabel(groupNum), " ",
                                                         receiveText)
                                                 : bandAText;
@@ -585,8 +586,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                                         // the band B text when it matches bandBGroup, and
                                         // otherwise "<group label> <receive>" from
                                         // PickQueryHelper.
-                                        String stateText = !ChannelUtils.bandAGroup.equals(groupNum)
-                                                ? ChannelUtils.bandBGroup.equals(groupNum) ? bandBText
+                                        String stateText = !f_2.d.equals(groupNum)
+                                                ? f_2.g.equals(groupNum) ? bandBText
                                                 : TextJoiner.join(PickQueryHelper.groupLabel(groupNum), " ",
                                                         receiveText)
                                                 : bandAText;
@@ -660,7 +661,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                     if (callReleaseEntity != null && callReleaseEntity.getId() == halfCallActivity.callId) {
                         int uiCause = callReleaseEntity.getUiCause();
                         if (uiCause != 0) {
-                            HamUtils.showCustomToast(halfCallActivity, ChannelUtils.getCauseDescription(uiCause, halfCallActivity), 0);
+                            HamUtils.showCustomToast(halfCallActivity, f_2.i(uiCause, halfCallActivity), 0);
                         }
                         CommonUtils.logWarning("ham_AudioHalf", "去挂断ID为" + halfCallActivity.callId + "的半双工语音单呼");
                         halfCallActivity.onReleased(uiCause);
@@ -811,12 +812,12 @@ public final class CallbackDispatcher implements IdsCallBack {
                         String speakName = callTalkingEntity2.getSpeakName();
                         String speakNum = callTalkingEntity2.getSpeakNum();
                         CommonUtils.logInfo("ham_main", "speakTip speakName==" + speakName + ",speakNum==" + speakNum);
-                        String unitName = ChannelUtils.unitName;
+                        String unitName = f_2.e;
                         PickQueryHelper pickQueryHelper = mainActivity.pickHelper;
                         // Both pick names are looked up before branching because the idle path and
                         // the speaker dialog both need them.
                         String strQueryPickName = pickQueryHelper.queryPickName(mainActivity, unitName, 0);
-                        String strQueryPickName2 = pickQueryHelper.queryPickName(mainActivity, ChannelUtils.deviceIp, 1);
+                        String strQueryPickName2 = pickQueryHelper.queryPickName(mainActivity, f_2.h, 1);
                         // An empty speaker number marks the end of the talk. Call state is cleared
                         // and the speaker views fall back to the two pick names queried above.
                         if (TextUtils.isEmpty(speakNum)) {
@@ -865,12 +866,12 @@ public final class CallbackDispatcher implements IdsCallBack {
                     if (callReleaseEntity2 != null) {
                         int uiCause = callReleaseEntity2.getUiCause();
                         long pUsrCtx = callReleaseEntity2.getpUsrCtx();
-                        String causeDescription = ChannelUtils.getCauseDescription(uiCause, mainActivity);
+                        String causeDescription = f_2.i(uiCause, mainActivity);
                         CallInEntity callInEntity = DataUtils.callInEntity;
                         boolean audioState = MediaState.getAudioState();
-                        // pttPressed is derived only from ChannelUtils.debugMode or
-                        // ChannelUtils.releaseMode.
-                        boolean pttPressed = ChannelUtils.debugMode || ChannelUtils.releaseMode;
+                        // pttPressed is derived only from f_2.o or
+                        // f_2.p.
+                        boolean pttPressed = f_2.o || f_2.p;
                         // receiving starts true and drops to false only when there is no call-in
                         // entity and LinkV7Manager.isReady is not set.
                         if (callInEntity == null && !LinkV7Manager.isReady) {
@@ -883,7 +884,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             CommonUtils.logError("ham_main", "onCallRelease,收到呼叫挂断的回调,uiCase==" + uiCause + ",原因值==" + causeDescription);
                         }
                         CommonUtils.logInfo("ham_main", "onCallRelease,收到呼叫挂断的回调,pUsrCtx==" + pUsrCtx + ",MediaState.getAudioState()==" + audioState + ",PTT按钮是按住的状态吗？" + pttPressed + ",处于接收状态吗？" + receiving);
-                        boolean pttEndedByRelease = ChannelUtils.pttEndedByRelease;
+                        boolean pttEndedByRelease = f_2.b;
                         boolean maxTalkTimeReached = LinkV7Manager.loggedIn;
                         CommonUtils.logInfo("ham_main", "onCallRelease,收到呼叫挂断的回调,手动结束的发射吗?" + pttEndedByRelease + ",达到最大讲话时长结束发射的吗?" + maxTalkTimeReached);
                         // The error and idle path runs when the cause is anything other than 0, 3,
@@ -1082,7 +1083,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         if (407 == dwSn2) {
                             if (wRes2 != 0) {
                                 if (((UserPriorityTask) obj).getContext() != null) {
-                                    text = ChannelUtils.getCauseDescription(wRes2, ((UserPriorityTask) obj).getContext());
+                                    text = f_2.i(wRes2, ((UserPriorityTask) obj).getContext());
                                 }
                                 CommonUtils.logError("ham_PriorityAdd1", "修改" + ((UserPriorityTask) obj).userName + "的优先级 失败," + text);
                                 return;
@@ -1122,7 +1123,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         MemberDetailActivity memberDetailActivity = memberDetailClickHandler.activity;
                         // The cause description needs the activity as context; without it the
                         // empty text is used.
-                        String failureMessage = "修改用户的 遥毙 状态失败! 结果码是" + wRes3 + ",原因值是" + (memberDetailActivity != null ? ChannelUtils.getCauseDescription(wRes3, memberDetailActivity) : text);
+                        String failureMessage = "修改用户的 遥毙 状态失败! 结果码是" + wRes3 + ",原因值是" + (memberDetailActivity != null ? f_2.i(wRes3, memberDetailActivity) : text);
                         MemberDetailActivity memberDetailActivity2 = memberDetailClickHandler.activity;
                         if (memberDetailActivity2 != null) {
                             // A duration of 1 is Toast.LENGTH_LONG.

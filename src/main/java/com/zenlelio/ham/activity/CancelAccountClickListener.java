@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 
 import cache.Registry;
 import com.bumptech.glide.AccountState;
-import com.bumptech.glide.ChannelUtils;
+import com.bumptech.glide.f_2;
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.util.Compat;
 import com.zenlelio.ham.app.App;
@@ -62,7 +62,7 @@ public final class CancelAccountClickListener implements DialogInterface.OnClick
                 HamUtils.sendWidgetUpdate(cancelActivity, "", "", "");
                 RingtonePlayer.stopPlayer();
                 LinkV7Manager.userData = null;
-                ChannelUtils.localGroupName = "";
+                f_2.l = "";
                 // The location services are stopped in their own try, so a failure here does not
                 // skip the talk service and notification cleanup below.
                 try {

@@ -286,7 +286,7 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                     // caller must supply the current last id.
                     bean.setId(lastChainLinkId + 1);
                     bean.setAccount(account);
-                    bean.setIp(e_2.h());
+                    bean.setIp(e_2.getPickedIp());
                     bean.setGroupNumber("");
                     bean.setGroupName("");
                     bean.setChainLinkFrequencyValue("");
@@ -335,7 +335,7 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                 ChainLinkV6Bean bean = new ChainLinkV6Bean();
                 bean.setId(lastChainLinkId + 1);
                 bean.setAccount(account);
-                bean.setIp(e_2.h());
+                bean.setIp(e_2.getPickedIp());
                 bean.setGroupNumber(linkNumber);
                 bean.setGroupName("");
                 bean.setChainLinkFrequencyValue("");

@@ -245,7 +245,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         int chainLinkId = chainLink.getId();
         String accountBuffer = this.account;
 
-        String orderByBuffer = e_2.h();
+        String orderByBuffer = e_2.getPickedIp();
 
         BitmapFileEncoder myDbOpenHelper = BitmapFileEncoder.getInstance(this);
         SQLiteDatabase db = myDbOpenHelper.open();

@@ -53,7 +53,7 @@ public final class GroupEditResultHandler implements Handler.Callback {
             case 15:
                 FrequencyV6Bean freq = new FrequencyV6Bean();
                 freq.setAccount(activity.accountId);
-                freq.setIp(e_2.h());
+                freq.setIp(e_2.getPickedIp());
 
                 String accountId = activity.accountId;
                 freq.setOldGroupNumber(activity.originalGroupNumber);
@@ -69,11 +69,11 @@ public final class GroupEditResultHandler implements Handler.Callback {
                     m.g(activity, freq);
                 }
 
-                ModePickInfoV6Bean pick = e_2.r(activity, activity.accountId, activity.groupPosition);
+                ModePickInfoV6Bean pick = e_2.queryModePick(activity, activity.accountId, activity.groupPosition);
                 // A null mode pick stays absent; an existing one is reset to mode 0.
                 if (pick != null) {
                     pick.setCurrentMode(0);
-                    e_2.u(activity, pick);
+                    e_2.updateModePick(activity, pick);
                 }
                 break;
         }

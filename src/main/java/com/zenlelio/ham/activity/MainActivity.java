@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         CommonUtils.logInfo("ham_main", "onStart ");
         // The float PTT button is hidden while this activity is visible and offered again in
         // onStop when the setting is on.
-        com.bumptech.glide.e_2.c = false;
+        com.bumptech.glide.e_2.limitActivated = false;
         removeFloatButton();
     }
 
@@ -685,7 +685,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final void onStop() {
         super.onStop();
         CommonUtils.logInfo("ham_main", "onStop ");
-        com.bumptech.glide.e_2.c = true;
+        com.bumptech.glide.e_2.limitActivated = true;
         refreshFloatButton();
     }
 
@@ -958,7 +958,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         com.bumptech.glide.f_2.m = nickname;
         LinkV7Manager.accountCache = account;
         LinkV7Manager.ipCache = nickname;
-        String name = com.bumptech.glide.e_2.b;
+        String name = com.bumptech.glide.e_2.lastMessage;
         if (TextUtils.isEmpty(name)) {
             name = com.bumptech.glide.f_2.k;
         }

@@ -25,7 +25,7 @@ public final class MainActivityForegroundListener implements ForegroundListener 
     @Override
     public final void onBackground() {
         CommonUtils.logInfo("ham_main", "来到后台 ");
-        com.bumptech.glide.e_2.c = true;
+        com.bumptech.glide.e_2.limitActivated = true;
         this.activity.refreshMainUi();
     }
 
@@ -34,7 +34,7 @@ public final class MainActivityForegroundListener implements ForegroundListener 
         boolean z = false;
         MainActivity mainActivity = this.activity;
         CommonUtils.logInfo("ham_main", "来到前台 ");
-        com.bumptech.glide.e_2.c = false;
+        com.bumptech.glide.e_2.limitActivated = false;
         // foregroundTimer is cancelled on every return to the foreground.
         mainActivity.foregroundTimer.cancel();
         AppCompatActivity topActivity = ActivityStack.INSTANCE.topActivity();

@@ -205,7 +205,7 @@ public final class MessageHandler implements Handler.Callback {
                             String user_id3 = bundle.getString("key_user_id");
                             String callSign3 = bundle.getString("key_call_sign");
                             CallSignAuthStore.authResults.put(callSign3, true);
-                            String localIp3 = com.bumptech.glide.e_2.h();
+                            String localIp3 = com.bumptech.glide.e_2.getPickedIp();
                             MqttConnector.saveCallSignAuth((Context) payload, user_id3, localIp3, callSign3, "auth_call_sign_pass");
                         }
                     }
@@ -215,7 +215,7 @@ public final class MessageHandler implements Handler.Callback {
                         String user_id3 = bundle.getString("key_user_id");
                         String callSign2 = bundle.getString("key_call_sign");
                         CallSignAuthStore.authResults.put(callSign2, false);
-                        String localIp2 = com.bumptech.glide.e_2.h();
+                        String localIp2 = com.bumptech.glide.e_2.getPickedIp();
                         MqttConnector.saveCallSignAuth((Context) payload, user_id3, localIp2, callSign2, "auth_call_sign_no_pass");
                     }
                 }
@@ -244,7 +244,7 @@ public final class MessageHandler implements Handler.Callback {
                         int resId2 = bundle2.getInt("key_drawable_id");
                         CountryCodeStore.forward.put(user_id, countryCode2);
                         CountryCodeStore.backward.put(user_id, Integer.valueOf(resId2));
-                        UserSessionManager.saveCountryCode((Context) extra, user_id, com.bumptech.glide.e_2.h(), countryCode2, resId2);
+                        UserSessionManager.saveCountryCode((Context) extra, user_id, com.bumptech.glide.e_2.getPickedIp(), countryCode2, resId2);
                     }
                 }
                 AppUtils.counterHolder.busy = false;

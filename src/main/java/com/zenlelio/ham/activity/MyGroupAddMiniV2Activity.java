@@ -282,7 +282,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                     LogHelper.logMessage("真正的群组号码，groupNumberStr==", correctGpNum, "ham_myGroupAddMiniV2");
 
                     final String account = mAccountAB;
-                    final String ip = e_2.h();
+                    final String ip = e_2.getPickedIp();
                     final String localGroupNameStr = mLocalGroupNameStr;
 
                     final long l = saveChannel(account, ip, correctGpNum, localGroupNameStr);

@@ -87,7 +87,7 @@ public class SpeakInfoListActivity extends BaseActivity {
                 HamBackgroundTask task = new HamBackgroundTask(activity);
                 task.callback = speakPresenter.loadCallback;
                 task.account = speakPresenter.account;
-                com.bumptech.glide.e_2.h();
+                com.bumptech.glide.e_2.getPickedIp();
                 speakPresenter.executor.submit(task);
             }
         }

@@ -527,7 +527,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             PairCache.backward.put(uid, flagResId);
             PairCache.forward.put(uid, pickedRegionCode);
 
-            CountryDao.saveUser(this, uid, com.bumptech.glide.e_2.h(), pickedRegionCode, flagResId);
+            CountryDao.saveUser(this, uid, com.bumptech.glide.e_2.getPickedIp(), pickedRegionCode, flagResId);
         }
         
         // 更新当前用户数据

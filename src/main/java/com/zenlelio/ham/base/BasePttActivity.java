@@ -196,7 +196,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                     return true;
                 }
                 if (CallUtils.canTalk(this)) {
-                    if (com.bumptech.glide.e_2.b) {
+                    if (com.bumptech.glide.d_2.c) {
                         AppCompatActivity current = ActivityStack.INSTANCE.currentActivity();
                         if (current instanceof AudioHalfSingleCallActivity) {
                             ((AudioHalfSingleCallActivity) current).startTalk();
@@ -250,7 +250,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
 
                 break;
             case 2:
-                if (com.bumptech.glide.e_2.b) {
+                if (com.bumptech.glide.d_2.c) {
                     AppCompatActivity activity = ActivityStack.INSTANCE.currentActivity();
                     if (activity instanceof AudioHalfSingleCallActivity) {
                         AudioHalfSingleCallActivity singleCall = (AudioHalfSingleCallActivity) activity;
@@ -296,7 +296,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                 if (result != null) {
                     if (33 == result.getState()) {//账号 在其他终端登录
                         AppLog.info(TAG, "onGetData 账号在其他终端登录 被挤下线了 ");
-                        com.bumptech.glide.e_2.b = false;
+                        com.bumptech.glide.d_2.c = false;
                         IdtLib.clear();
                         finish();
                         ActivityStack.INSTANCE.finishAll();

@@ -31,7 +31,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import account.AccountData;
+import app.LinkV7Manager;
 
 import bus.RequestBus;
 
@@ -1080,7 +1080,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (position == 0) {
             if (modeBean != null && mainActivity != null) {
                 modeBean.setCurrentMode(1);
-                if (e_2.u(mainActivity, modeBean) > 0) {
+                if (e_2.updateModePick(mainActivity, modeBean) > 0) {
                     TtsHolder.INSTANCE.speak(channelModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
@@ -1093,7 +1093,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         } else if (position == 1 && modeBean != null && mainActivity != null) {
             modeBean.setCurrentMode(1);
-            if (e_2.u(mainActivity, modeBean) > 0) {
+            if (e_2.updateModePick(mainActivity, modeBean) > 0) {
                 TtsHolder.INSTANCE.speak(channelModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
@@ -1115,7 +1115,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (position == 0) {
             if (modeBean != null && mainActivity != null) {
                 modeBean.setCurrentMode(0);
-                if (e_2.u(mainActivity, modeBean) > 0) {
+                if (e_2.updateModePick(mainActivity, modeBean) > 0) {
                     TtsHolder.INSTANCE.speak(frequencyModeLabel);
                     String groupNumber;
                     String groupName;
@@ -1138,7 +1138,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         } else if (position == 1 && modeBean != null && mainActivity != null) {
             modeBean.setCurrentMode(0);
-            if (e_2.u(mainActivity, modeBean) > 0) {
+            if (e_2.updateModePick(mainActivity, modeBean) > 0) {
                 TtsHolder.INSTANCE.speak(frequencyModeLabel);
                 String groupNumber;
                 String groupName;
@@ -1171,7 +1171,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (position == 0) {
             if (modeBean != null && activity != null) {
                 modeBean.setCurrentMode(2);
-                if (e_2.u(activity, modeBean) > 0) {
+                if (e_2.updateModePick(activity, modeBean) > 0) {
                     TtsHolder.INSTANCE.speak(linkModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
@@ -1185,7 +1185,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         } else if (position == 1 && modeBean != null && activity != null) {
             modeBean.setCurrentMode(2);
-            if (e_2.u(activity, modeBean) > 0) {
+            if (e_2.updateModePick(activity, modeBean) > 0) {
                 TtsHolder.INSTANCE.speak(linkModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
@@ -1250,14 +1250,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         int stageAMode;
         ModePickInfoV6Bean stageAModeBean;
-        if (!TextUtils.isEmpty(account) && (stageAModeBean = e_2.r(activity, account, 0)) != null) {
+        if (!TextUtils.isEmpty(account) && (stageAModeBean = e_2.queryModePick(activity, account, 0)) != null) {
             stageAMode = stageAModeBean.getCurrentMode();
         } else {
             stageAMode = 0;
         }
         int stageBMode;
         ModePickInfoV6Bean stageBModeBean;
-        if (!TextUtils.isEmpty(account) && (stageBModeBean = e_2.r(activity, account, 1)) != null) {
+        if (!TextUtils.isEmpty(account) && (stageBModeBean = e_2.queryModePick(activity, account, 1)) != null) {
             stageBMode = stageBModeBean.getCurrentMode();
         } else {
             stageBMode = 0;
@@ -1533,17 +1533,17 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 MainActivity activity = mainActivity;
                 String account = userId;
                 if (activity != null && !d_2.b_3) {
-                    UserData userData = AccountData.userData;
+                    UserData userData = LinkV7Manager.userData;
                     boolean linkEnabled = FeatureConfig.isLinkModeEnabled(activity, account,
                             userData != null ? userData.getUcName() : "");
-                    ModePickInfoV6Bean stageAModeBean = e_2.r(activity, account, 0);
+                    ModePickInfoV6Bean stageAModeBean = e_2.queryModePick(activity, account, 0);
                     FrequencyV6Bean stageAFrequency = kotlin.collections.m.m(activity, account, 0);
-                    ChannelPickInfoV6Bean stageAPick = e_2.s(activity, account, 0);
+                    ChannelPickInfoV6Bean stageAPick = e_2.queryChannelPick(activity, account, 0);
                     ChannelV6Bean stageAChannel = f_2.o(activity, account,
                             stageAPick != null ? stageAPick.getChannelIdPicked() : -1);
                     LinkV7Bean stageALink;
                     if (linkEnabled) {
-                        stageALink = AccountData.getLinkBean(activity, account, 0);
+                        stageALink = LinkV7Manager.queryLink(activity, account, 0);
                     } else {
                         stageALink = null;
                     }
@@ -1571,14 +1571,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     } else {
                         stageAGroupId = "";
                     }
-                    ModePickInfoV6Bean stageBModeBean = e_2.r(activity, account, 1);
+                    ModePickInfoV6Bean stageBModeBean = e_2.queryModePick(activity, account, 1);
                     FrequencyV6Bean stageBFrequency = kotlin.collections.m.m(activity, account, 1);
-                    ChannelPickInfoV6Bean stageBPick = e_2.s(activity, account, 1);
+                    ChannelPickInfoV6Bean stageBPick = e_2.queryChannelPick(activity, account, 1);
                     ChannelV6Bean stageBChannel = f_2.o(activity, account,
                             stageBPick != null ? stageBPick.getChannelIdPicked() : -1);
                     LinkV7Bean stageBLink;
                     if (linkEnabled) {
-                        stageBLink = AccountData.getLinkBean(activity, account, 1);
+                        stageBLink = LinkV7Manager.queryLink(activity, account, 1);
                     } else {
                         stageBLink = null;
                     }
@@ -1687,13 +1687,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         // or account, the initial 0 is kept and the frequency branch runs.
                         if (waitPosition == 0) {
                             if (activity != null && !TextUtils.isEmpty(account)) {
-                                ModePickInfoV6Bean modeBean = e_2.r(activity, account, 0);
+                                ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 0);
                                 if (modeBean != null) {
                                     mode = modeBean.getCurrentMode();
                                 }
                             }
                         } else if (waitPosition == 1 && activity != null && !TextUtils.isEmpty(account)) {
-                            ModePickInfoV6Bean modeBean = e_2.r(activity, account, 1);
+                            ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 1);
                             if (modeBean != null) {
                                 mode = modeBean.getCurrentMode();
                             }
@@ -1737,7 +1737,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // A null channel pick does nothing at all. A pick whose old id has no
                             // channel record leaves groupId empty, which clears the waited mode
                             // directly.
-                            ChannelPickInfoV6Bean pickBean = e_2.s(activity, account, waitPosition);
+                            ChannelPickInfoV6Bean pickBean = e_2.queryChannelPick(activity, account, waitPosition);
                             if (pickBean != null) {
                                 ChannelV6Bean channelBean = f_2.o(activity, account, pickBean.getChannelIdPicked());
                                 String channelGroupNumber = channelBean != null ? channelBean.getGroupNumber() : "";
@@ -1771,7 +1771,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // A null link record gives an empty current number and an empty old
                             // number, so with an activity and account the waited mode is cleared
                             // directly.
-                            LinkV7Bean linkBean = AccountData.getLinkBean(activity, account, waitPosition);
+                            LinkV7Bean linkBean = LinkV7Manager.queryLink(activity, account, waitPosition);
                             String linkGroupNumber = linkBean != null ? linkBean.getGroup_number() : "";
                             if (!TextUtils.isEmpty(waitGroupId) && waitGroupId.equals(linkGroupNumber)) {
                                 exitWaitMode();
@@ -1975,23 +1975,23 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         userId = account;
         MainActivity activity = mainActivity;
         if (activity != null && !TextUtils.isEmpty(account)) {
-            if (!e_2.b(activity, account, 0)) {
+            if (!e_2.hasModePickRecord(activity, account, 0)) {
                 ModePickInfoV6Bean modeBean = new ModePickInfoV6Bean();
                 modeBean.setPosition(0);
                 modeBean.setAccount(account);
-                modeBean.setIp(e_2.h());
+                modeBean.setIp(e_2.getPickedIp());
                 modeBean.setCurrentMode(0);
-                e_2.m(activity, modeBean);
+                e_2.insertModePick(activity, modeBean);
             }
-            if (!e_2.b(activity, account, 1)) {
+            if (!e_2.hasModePickRecord(activity, account, 1)) {
                 ModePickInfoV6Bean modeBean = new ModePickInfoV6Bean();
                 modeBean.setPosition(1);
                 modeBean.setAccount(account);
-                modeBean.setIp(e_2.h());
+                modeBean.setIp(e_2.getPickedIp());
                 modeBean.setCurrentMode(0);
-                e_2.m(activity, modeBean);
+                e_2.insertModePick(activity, modeBean);
             }
-            e_2.k(activity, account);
+            e_2.initPickDefaults(activity, account);
         }
         GroupDataEvents.INSTANCE.register(groupDataListener);
         ListenerList groupEvents = GroupEvents.INSTANCE;
@@ -2252,7 +2252,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         ((AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b)).setOnClickListener(this);
         (vfoModeSwitchText = (MarQueenTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_vfo_mr))
                 .setOnClickListener(this);
-        UserData userData = AccountData.userData;
+        UserData userData = LinkV7Manager.userData;
         String account = userId;
         String userNum = userData != null ? userData.getUcNum() : account;
         String userName = userData != null ? userData.getUcName() : "";
@@ -3008,7 +3008,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         stageTip = linkModeLabel;
                         MainActivity activity = mainActivity;
                         String account = userId;
-                        LinkV7Bean linkBean = AccountData.getLinkBean(activity, account, position);
+                        LinkV7Bean linkBean = LinkV7Manager.queryLink(activity, account, position);
                         ModeUi modeUi = modeUiLink;
                         linkData: {
                             if (linkBean == null) {
@@ -3100,7 +3100,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     stageTip = channelModeLabel;
                     MainActivity activity = mainActivity;
                     String account = userId;
-                    ChannelPickInfoV6Bean pickBean = e_2.s(activity, account, position);
+                    ChannelPickInfoV6Bean pickBean = e_2.queryChannelPick(activity, account, position);
                     ChannelV6Bean channelBean;
                     if (pickBean != null) {
                         channelBean = f_2.o(activity, account, pickBean.getChannelIdPicked());
@@ -3129,10 +3129,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     ChannelPickInfoV6Bean emptyPick = new ChannelPickInfoV6Bean();
                                     emptyPick.setAccount(account);
                                     emptyPick.setPosition(position);
-                                    emptyPick.setIp(e_2.h());
+                                    emptyPick.setIp(e_2.getPickedIp());
                                     emptyPick.setOldChannelIdPicked(pickBean != null ? pickBean.getOldChannelIdPicked() : -1);
                                     emptyPick.setChannelIdPicked(-1);
-                                    e_2.v(activity, emptyPick);
+                                    e_2.updateChannelPick(activity, emptyPick);
                                     HamUtils.warn("ham_ChannelPickNothingHelp",
                                             "updateChannelPickNothing, \u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u66f4\u65b0\u6210\u4e0d\u9009\u4e2d\u4efb\u4f55\u4fe1\u9053\uff08\u53d8\u6210\u7a7a\u4fe1\u9053\uff09");
@@ -3225,7 +3225,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 FrequencyV6Bean emptyFrequency = new FrequencyV6Bean();
                                 emptyFrequency.setAccount(account);
                                 emptyFrequency.setPosition(position);
-                                emptyFrequency.setIp(e_2.h());
+                                emptyFrequency.setIp(e_2.getPickedIp());
                                 emptyFrequency.setOldGroupName("");
                                 emptyFrequency.setOldGroupNumber("");
                                 emptyFrequency.setGroupName("");
@@ -3327,13 +3327,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         int mode = 0;
         if (position == 0) {
             if (!TextUtils.isEmpty(account)) {
-                ModePickInfoV6Bean modeBean = e_2.r(activity, account, 0);
+                ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 0);
                 if (modeBean != null) {
                     mode = modeBean.getCurrentMode();
                 }
             }
         } else if (position == 1 && !TextUtils.isEmpty(account)) {
-            ModePickInfoV6Bean modeBean = e_2.r(activity, account, 1);
+            ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 1);
             if (modeBean != null) {
                 mode = modeBean.getCurrentMode();
             }
@@ -3408,8 +3408,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         androidx.appcompat.app.g_2.w(mainPosition, "reGetGroupData,\u4e3b\u821e\u53f0\u7684\u4f4d\u7f6e==", "ham_ft_group3");
         f_2.c = mainPosition;
-        ModePickInfoV6Bean stageAModeBean = e_2.r(mainActivity, userId, 0);
-        ModePickInfoV6Bean stageBModeBean = e_2.r(mainActivity, userId, 1);
+        ModePickInfoV6Bean stageAModeBean = e_2.queryModePick(mainActivity, userId, 0);
+        ModePickInfoV6Bean stageBModeBean = e_2.queryModePick(mainActivity, userId, 1);
         // The SDK group count is read once, so both stage passes see the same value.
         int groupCount = PersonCtrl.mGroupData.size();
         new WorkItem(2, '\0').execute();

@@ -192,7 +192,7 @@ public class Guide1Fragment extends Fragment implements View.OnClickListener, Co
             }
         }
         // 标记已保存的服务器IP
-        String savedIp = e_2.h();
+        String savedIp = e_2.getPickedIp();
         for (int i = 0; i < IpChoiceClickListener.ips.length; i++) {
             if (IpChoiceClickListener.ips[i].equalsIgnoreCase(savedIp)) {
                 HamLog.log("ham_PickIpHelpV2",

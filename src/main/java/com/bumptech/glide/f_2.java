@@ -84,26 +84,26 @@ import java.util.Map;
  * Static session values plus helpers for call-cause text, channel tables and Glide setup. The
  * class has only static members and is never instantiated.
  */
-public abstract class ChannelUtils {
-    public static long lastSyncTime;
-    public static boolean loggingEnabled;
-    public static int channelCount;
+public abstract class f_2 {
+    public static long a;
+    public static boolean b;
+    public static int c;
     /**
      * The string fields start empty rather than null.
      */
     public static String channelIp = "";
-    public static String unitNumber = "";
-    public static String unitName = "";
-    public static String idtVersion = "";
-    public static String orgNumber = "";
-    public static String deviceIp = "";
-    public static String causeText = "";
-    public static String groupName = "";
-    public static String accountName = "";
-    public static String localGroupName = "";
-    public static String groupNumber = "";
-    public static boolean debugMode;
-    public static boolean releaseMode;
+    public static String d = "";
+    public static String e = "";
+    public static String f = "";
+    public static String g = "";
+    public static String h = "";
+    public static String i = "";
+    public static String j_3 = "";
+    public static String k = "";
+    public static String l = "";
+    public static String m = "";
+    public static boolean o;
+    public static boolean p;
 
     /**
      * Turns a timer state into text. Only 0x10 to 0x13 and 0x20 to 0x24 have text. Every other
@@ -150,7 +150,7 @@ public abstract class ChannelUtils {
      * exception is logged and swallowed, so callers never see a failure. The database is not
      * closed here and stays with the caller.
      */
-    public static void insertChannelOrder(SQLiteDatabase database, String account, int channelId, long groupId, int sortOrder) {
+    public static void c(SQLiteDatabase database, String account, int channelId, long groupId, int sortOrder) {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("account", account);
@@ -176,7 +176,7 @@ public abstract class ChannelUtils {
      * Returns true only when the org number read from the IDT ini exactly matches the built-in
      * value. A null read therefore counts as a mismatch.
      */
-    public static boolean validateUnit(Activity activity, String account, TextView textView, boolean clearOnMismatch) {
+    public static boolean d(Activity activity, String account, TextView textView, boolean clearOnMismatch) {
         String orgNum = Compat.readIni("ORG", "NUM");
         boolean equals = "2022060912281752".equals(orgNum);
         String companyName = activity.getString(StringResourceIds.str_company_vham);
@@ -454,7 +454,7 @@ public abstract class ChannelUtils {
      * 83, 84, 86, 88 to 99), fall back to the unknown-cause text with the raw number appended,
      * e.g. 63 gives that text followed by "63".
      */
-    public static String getCauseDescription(int cause, Context context) {
+    public static String i(int cause, Context context) {
         String description = context.getResources().getString(StringResourceIds.str_cause_unknown) + cause;
         // Timer time-outs carry the timer owner in bits 14-15 and the timer state in bits 8-13
         if (14 == (cause & 0xff)) {
@@ -744,7 +744,7 @@ public abstract class ChannelUtils {
      * Deletes only when both id and account match. The int id is bound as text. Returns the number
      * of rows deleted.
      */
-    public static int deleteChannel(BaseActivity activity, int id, String account) {
+    public static int h(BaseActivity activity, int id, String account) {
         String pickedIp = PickInfoStore.getPickedIp();
         BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(activity);
         SQLiteDatabase database = db.getDatabase();
@@ -761,7 +761,7 @@ public abstract class ChannelUtils {
      * Inserts a channel and then appends it to the end of the account's default group. The default
      * group is created first if the account has none.
      */
-    public static long insertChannel(Context context, ChannelV6Bean channel) {
+    public static long j(Context context, ChannelV6Bean channel) {
         BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(context);
         SQLiteDatabase database = db.getDatabase();
         ContentValues values = new ContentValues();
@@ -834,7 +834,7 @@ public abstract class ChannelUtils {
      * True only when the language is Chinese and the country is exactly "CN". zh_TW, or zh with no
      * country, gives false.
      */
-    public static boolean isSimplifiedChineseLocale(BaseActivity context) {
+    public static boolean k(BaseActivity context) {
         try {
             Locale locale = context.getResources().getConfiguration().locale;
             StringBuilder sb = new StringBuilder();
@@ -862,7 +862,7 @@ public abstract class ChannelUtils {
      * Expects the cursor to be on a row already. A column missing from the projection gives 0 or
      * "". A column that is present but NULL still yields null from getString.
      */
-    public static ChannelV6Bean cursorToChannel(Cursor cursor) {
+    public static ChannelV6Bean l(Cursor cursor) {
         ChannelV6Bean channel = new ChannelV6Bean();
         int columnIndex = cursor.getColumnIndex("id");
         channel.setId(columnIndex >= 0 ? cursor.getInt(columnIndex) : 0);
@@ -889,7 +889,7 @@ public abstract class ChannelUtils {
      * Returns channels of one account ordered by id. Rows whose group_number is null or empty are
      * skipped. The result is empty, never null, when nothing matches.
      */
-    public static ArrayList queryAllChannels(FragmentActivity fragmentActivity, String account) {
+    public static ArrayList m(FragmentActivity fragmentActivity, String account) {
         PickInfoStore.getPickedIp();
         BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(fragmentActivity);
         SQLiteDatabase database = db.getDatabase();
@@ -905,7 +905,7 @@ public abstract class ChannelUtils {
                 while (query.moveToNext()) {
                     int columnIndex = query.getColumnIndex("group_number");
                     if (columnIndex >= 0 && !TextUtils.isEmpty(query.getString(columnIndex))) {
-                        arrayList.add(cursorToChannel(query));
+                        arrayList.add(l(query));
                     }
                 }
             }
@@ -925,7 +925,7 @@ public abstract class ChannelUtils {
      * Sorted ascending, so moveToLast gives the largest id across all accounts. An empty table
      * gives 0.
      */
-    public static int queryMaxChannelId(BaseActivity activity) {
+    public static int n(BaseActivity activity) {
         BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(activity);
         SQLiteDatabase database = db.getDatabase();
 
@@ -956,7 +956,7 @@ public abstract class ChannelUtils {
     /**
      * Returns null when no row matches. If several rows match, only the first is used.
      */
-    public static ChannelV6Bean findChannel(Context context, String account, int channelId) {
+    public static ChannelV6Bean o(Context context, String account, int channelId) {
         BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(context);
         Cursor query = db.getDatabase().query("channel_v6", null, "account = ? and id = ?", new String[]{account, ("" + channelId)}, null, null, null);
 
@@ -964,7 +964,7 @@ public abstract class ChannelUtils {
         try {
             if (query != null && query.getCount() > 0) {
                 query.moveToFirst();
-                channel = cursorToChannel(query);
+                channel = l(query);
             }
         } finally {
             if (query != null) {
@@ -981,7 +981,7 @@ public abstract class ChannelUtils {
      * All four values must match exactly. A NULL column never equals a "?" argument, and Android
      * rejects null selection arguments when binding.
      */
-    public static ChannelV6Bean findChannelByGroup(Context context, String account, String groupNumber, String groupName, String localGroupName) {
+    public static ChannelV6Bean p(Context context, String account, String groupNumber, String groupName, String localGroupName) {
         BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(context);
         SQLiteDatabase database = db.getDatabase();
 
@@ -995,7 +995,7 @@ public abstract class ChannelUtils {
         try {
             if (query != null && query.getCount() > 0) {
                 query.moveToFirst();
-                channel = cursorToChannel(query);
+                channel = l(query);
             }
         } finally {
             if (query != null) {
@@ -1011,9 +1011,9 @@ public abstract class ChannelUtils {
      * Logging is on only when not in release mode, so the two flags are always opposites after
      * this call.
      */
-    public static void setLoggingEnabled(boolean release) {
-        loggingEnabled = !release;
-        releaseMode = release;
+    public static void q(boolean release) {
+        b = !release;
+        p = release;
     }
 
     /**
@@ -1031,7 +1031,7 @@ public abstract class ChannelUtils {
      * Rewrites every column of the row matching both id and account. Returns the affected row
      * count, which is 0 when there is no match.
      */
-    public static int updateChannel(Context context, ChannelV6Bean channel) {
+    public static int s(Context context, ChannelV6Bean channel) {
 
         BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(context);
         SQLiteDatabase database = db.getDatabase();
