@@ -43,7 +43,7 @@ public final class ChannelCheckClickListener implements View.OnClickListener {
         }
         com.bumptech.glide.i_2 activity = adapter2.requestManager;
         if (activity != null) {
-            ((ChannelListActivity) activity.b_3).getClass();
+            ((ChannelListActivity) activity.target).getClass();
         }
     }
 }

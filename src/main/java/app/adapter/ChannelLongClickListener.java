@@ -27,7 +27,7 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
             case 0:
                 activity = adapter.requestManager;
                 if (activity != null) {
-                    ChannelListActivity activity2 = (ChannelListActivity) activity.b_3;
+                    ChannelListActivity activity2 = (ChannelListActivity) activity.target;
                     // Once editMode is on, later long presses change nothing but are still
                     // consumed.
                     if (!activity2.editMode) {
@@ -48,7 +48,7 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
             default:
                 activity = adapter.requestManager;     // 确保进入多选模式
                 if (activity != null) {
-                    ChannelListActivity activity2 = (ChannelListActivity) activity.b_3;
+                    ChannelListActivity activity2 = (ChannelListActivity) activity.target;
                     if (!activity2.editMode) {
                         activity2.editMode = true;
                         ChannelListAdapter channelListAdapter = activity2.channelAdapter;

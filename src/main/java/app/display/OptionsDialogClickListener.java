@@ -38,7 +38,7 @@ public final class OptionsDialogClickListener implements DialogInterface.OnClick
                         i_2 holder = dialog.listenerHolder;
                         if (holder != null) {
                             // The holder's b_3 must be an AuthRecordActivity, or the cast fails.
-                            AuthRecordActivity activity = (AuthRecordActivity) holder.b_3;
+                            AuthRecordActivity activity = (AuthRecordActivity) holder.target;
                             Intent intent = new Intent(activity, QrCodeActivity.class);
                             // The QR page always receives the same fixed value under
                             // extra_key_qr_url.
@@ -54,7 +54,7 @@ public final class OptionsDialogClickListener implements DialogInterface.OnClick
                         if (holder != null) {
                             // Without a holder the option does nothing but still closes the
                             // dialog.
-                            HamUtils.handleAuthRecordOption((AuthRecordActivity) holder.b_3);
+                            HamUtils.handleAuthRecordOption((AuthRecordActivity) holder.target);
                         }
                         dialog.dismiss();
                         break;

@@ -90,7 +90,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 stepHolder.getItemId();
                 i_2 clickCallback = ((FrequencyStepAdapter) context).itemClickListener;
                 View view2 = stepHolder.itemView;
-                FrequencyStepActivity frequencyStepActivity = (FrequencyStepActivity) clickCallback.b_3;
+                FrequencyStepActivity frequencyStepActivity = (FrequencyStepActivity) clickCallback.target;
                 // Nothing happens until the activity's adapter exists, or when the list is empty.
                 if (frequencyStepActivity.adapter != null) {
                     ArrayList<FrequencyStepBean> arrayList = frequencyStepActivity.items;
@@ -129,7 +129,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 i_2 clickCallback2 = ((TotTimeAdapter) context).itemClickListener;
                 View view3 = totHolder.itemView;
                 // This uses the same single-pick pattern as action 4, applied to the TOT list.
-                SettingTotActivity settingTotActivity = (SettingTotActivity) clickCallback2.b_3;
+                SettingTotActivity settingTotActivity = (SettingTotActivity) clickCallback2.target;
                 if (settingTotActivity.adapter != null) {
                     ArrayList<TotBean> arrayList2 = settingTotActivity.items;
                     int size2 = arrayList2.size();

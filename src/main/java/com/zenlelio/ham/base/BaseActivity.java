@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity {
         if (keyCode == pttKeyCode) {
             i_2 callback = (i_2) KeyEventHolder.keyDown.target;
             if (callback != null) {
-                ((TalkService) callback.b_3).handlePttDown();
+                ((TalkService) callback.target).handlePttDown();
             }
             // The PTT key is consumed even when no callback is registered.
             return true;
@@ -159,7 +159,7 @@ public class BaseActivity extends AppCompatActivity {
         if (keyCode == pttKeyCode) {
             i_2 callback = (i_2) KeyEventHolder.keyDown.target;
             if (callback != null) {
-                ((TalkService) callback.b_3).handlePttUp();
+                ((TalkService) callback.target).handlePttUp();
             }
             return true;
         }

@@ -45,7 +45,7 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
                         if (tmp != null) {
                             // b_3 must hold a MainMiniPage, or the casts below throw
                             // ClassCastException.
-                            BasePttHelper jump = (BasePttHelper) tmp.b_3;
+                            BasePttHelper jump = (BasePttHelper) tmp.target;
                             jump.onNetworkAvailable();
                             // The update code is 2 on this path and 1 on both lost paths. The
                             // helper is notified even when the page has no activity; only the view
@@ -60,7 +60,7 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
 
                         i_2 tmp = listenerHolder;
                         if (tmp != null) {
-                            BasePttHelper jump = (BasePttHelper) tmp.b_3;
+                            BasePttHelper jump = (BasePttHelper) tmp.target;
                             jump.onNetworkLost();
                             ViewUpdateRunnable runnable = new ViewUpdateRunnable((MainMiniPage) jump, 1);
                             if (((MainMiniPage)jump).activity != null) {
@@ -73,7 +73,7 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
 
                     i_2 tmp = listenerHolder;
                     if (tmp != null) {
-                        BasePttHelper jump = (BasePttHelper) tmp.b_3;
+                        BasePttHelper jump = (BasePttHelper) tmp.target;
                         jump.onNetworkLost();
                         ViewUpdateRunnable runnable = new ViewUpdateRunnable((MainMiniPage) jump, 1);
                         if (((MainMiniPage)jump).activity != null) {
