@@ -1,0 +1,45 @@
+package com.bumptech.glide;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
+
+import app.display.DigitImageLoader;
+
+/**
+ * Kind 21 and 28 draw the seven-segment digits of the group number editors; the static helpers
+ * split an eight-digit group code into its six-digit number and two-digit virtual code.
+ */
+public final class c_2 {
+    /**
+     * True once the activation check for an unknown account was started, so it runs only once.
+     */
+    public static boolean b;
+
+    public final int kind;
+
+    public c_2() {
+        this.kind = 0;
+    }
+
+    public c_2(int kind) {
+        this.kind = kind;
+    }
+
+    // The last two digits of an eight-digit group code: the virtual code.
+    public static String r(String code) {
+        return code.substring(6);
+    }
+
+    // The first six digits of an eight-digit group code.
+    public static String x(String code) {
+        return code.substring(0, 6);
+    }
+
+    /**
+     * Shows one character as a digit image (a line for anything but 0 to 9), on the caller's
+     * thread.
+     */
+    public final void z(FragmentActivity activity, char digit, AppCompatImageView imageView) {
+        new DigitImageLoader(this, activity, digit, imageView, 0).run();
+    }
+}
