@@ -288,7 +288,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
                 CommonUtils.logError("ham_LimitActive",
                         "不属于 指定机型 并且 当前是大陆中文简体语言环境 ,不让激活账号");
                 canActivate = false;
-            } else if (!app.util.HamUtils3.isSmallScreen(loginAct)) {
+            } else if (!kotlin.collections.m.i(loginAct)) {
                 canActivate = true;
             } else {
                 CommonUtils.logError("ham_LimitActive",

@@ -62,7 +62,7 @@ public final class AutoLoginHelper {
                 }
 
                 //2.2 小屏幕
-                boolean isSmallScreen = app.util.HamUtils3.isSmallScreen(act);
+                boolean isSmallScreen = kotlin.collections.m.i(act);
                 if (isSmallScreen) {
                     //2.3 小屏幕，显示登录界面
                     HamLog.logError("ham_LimitActive", "不属于 指定机型 并且 是小屏幕设备 ,不让激活账号");

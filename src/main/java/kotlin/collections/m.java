@@ -23,6 +23,7 @@ import java.util.List;
 
 import app.data.BitmapFileEncoder;
 import app.util.CommonUtils;
+import app.util.HamUtils3;
 
 /**
  * Session values, the frequency_v6 (frequency pick) table, the Bluetooth headset state and the
@@ -139,6 +140,13 @@ public abstract class m {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null && adapter.isEnabled()
                 && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
+    }
+
+    /**
+     * True on a small screen (see HamUtils3.isSmallScreen).
+     */
+    public static boolean i(Context context) {
+        return HamUtils3.isSmallScreen(context);
     }
 
     /**

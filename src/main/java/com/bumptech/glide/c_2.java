@@ -3,13 +3,20 @@ package com.bumptech.glide;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import app.digest.DigestHolder;
 import app.display.DigitImageLoader;
+import app.option.KeyUpdater;
+import pool.ObjectFactory;
 
 /**
  * Kind 21 and 28 draw the seven-segment digits of the group number editors; the static helpers
- * split an eight-digit group code into its six-digit number and two-digit virtual code.
+ * split an eight-digit group code into its six-digit number and two-digit virtual code. Kind 20 is
+ * the key updater of options without one, kind 25 makes the SHA-256 digests of the disk cache keys.
  */
-public final class c_2 {
+public final class c_2 implements KeyUpdater, ObjectFactory {
     /**
      * True once the activation check for an unknown account was started, so it runs only once.
      */
@@ -41,5 +48,24 @@ public final class c_2 {
      */
     public final void z(FragmentActivity activity, char digit, AppCompatImageView imageView) {
         new DigitImageLoader(this, activity, digit, imageView, 0).run();
+    }
+
+    /**
+     * Kind 20: an option without its own updater adds nothing to the cache key.
+     */
+    @Override
+    public void updateDiskCacheKey(byte[] keyBytes, Object obj, MessageDigest messageDigest) {
+    }
+
+    /**
+     * Kind 25: a pooled SHA-256 digest.
+     */
+    @Override
+    public Object create() {
+        try {
+            return new DigestHolder(MessageDigest.getInstance("SHA-256"));
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -108,7 +108,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         CallbackRegistryA.INSTANCE.addCallback(networkCallback);
         CallbackRegistryC.INSTANCE.addCallback(deviceCallback);
 
-        com.bumptech.glide.d.e();
+        kotlin.collections.m.f();
         Intent intent = new Intent(this, TalkService.class);
         serviceBound = bindService(intent, this, Context.BIND_AUTO_CREATE);
         ServiceLog.appendAndLog(new StringBuilder("onStartServiceFixed,bindService isBound= "), serviceBound, TAG);
@@ -218,7 +218,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                     return true;
                                 }
                             }
-                            if (kotlin.reflect.w_2.a != null) {
+                            if (w_2.a != null) {
                                 AppLog.error(TAG, "startGroupCall,组呼呼入实体仍然存在");
                             }
                             if (AppConfig.isReceivingGroupCall) {
@@ -352,7 +352,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     }
 
     public final void onNetworkConnected() {
-        com.bumptech.glide.d.f = true;
+        com.bumptech.glide.d_2.d = true;
         AppLog.info(TAG, "networkConnected() 网络连接成功.");
         if (!firstConnect) {
             ServiceTaskHolder.queue.start();
@@ -375,7 +375,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     }
 
     public final void onNetworkDisconnected() {
-        com.bumptech.glide.d.f = false;
+        com.bumptech.glide.d_2.d = false;
         AppLog.warn(TAG, "networkDisConnected() 网络断开连接!");
         reconnectPending = true;
         AppLog.info(TAG, "把需要自动挂断一次的标记设置为true");

@@ -210,7 +210,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
                     g_2.y("loadGroupMember,type==", swHandlerId, ",群组已经存在,直接进组,data:", msg, TAG);
                     addMemberToGroup(groupNameInput.getText().toString(), groupNumInput.getText().toString().trim());
                 } else {
-                    Toast.makeText(activity, w_2.e(userGroupData.getwRes(), activity), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, com.bumptech.glide.f_2.i(userGroupData.getwRes(), activity), Toast.LENGTH_SHORT).show();
                 }
             } else if (userGroupData.getDwSn() == 1700) {// 查询单位下的组信息处理
                 NodeDataHelper.reset();

@@ -303,7 +303,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             }
             // Same check-then-insert rule for the frequency rows of both positions, with empty
             // group names and numbers.
-            if (kotlin.reflect.w_2.k(activity, acc, 0) == null) {
+            if (kotlin.collections.m.m(activity, acc, 0) == null) {
                 FrequencyV6Bean bean = new FrequencyV6Bean();
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
@@ -312,9 +312,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 bean.setOldGroupNumber("");
                 bean.setGroupName("");
                 bean.setGroupNumber("");
-                kotlin.reflect.w_2.f(activity, bean);
+                kotlin.collections.m.g(activity, bean);
             }
-            if (kotlin.reflect.w_2.k(activity, acc, 1) == null) {
+            if (kotlin.collections.m.m(activity, acc, 1) == null) {
                 FrequencyV6Bean bean = new FrequencyV6Bean();
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
@@ -323,7 +323,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 bean.setOldGroupNumber("");
                 bean.setGroupName("");
                 bean.setGroupNumber("");
-                kotlin.reflect.w_2.f(activity, bean);
+                kotlin.collections.m.g(activity, bean);
             }
             // Runs after the frequency inserts. The try covers only execSQL, so a failed delete is
             // printed and the helper is still closed.
@@ -602,7 +602,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     ChannelPickInfoV6Bean channelPick = c_2.f(mainActivity, account, position);
                     ChannelV6Bean channel = null;
                     if (channelPick != null) {
-                        channel = d.n(mainActivity, account, channelPick.getChannelIdPicked());
+                        channel = com.bumptech.glide.f_2.o(mainActivity, account, channelPick.getChannelIdPicked());
                     }
                     if (channel != null) {
                         String groupNum = channel.getGroupNumber();
@@ -690,7 +690,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 TAG);
                         updateChainLinkStage(position, null, "");
                     } else {
-                        ChainLinkV6Bean chainLink = w_2.j(mainActivity, account,
+                        ChainLinkV6Bean chainLink = com.bumptech.glide.d_2.o(mainActivity, account,
                                 chainLinkPickInfoV6Bean.getChainLinkIdPicked());
                         if (chainLink == null) {
                             androidx.appcompat.app.f_2.y("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
@@ -745,7 +745,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                         temp.setChainLinkFrequencyValue(chainLinkHelper.parseFrequencyValue(ucName));
                                         temp.setGroupNumber(ucNum);
                                         temp.setGroupName(ucName);
-                                        w_2.m(mainActivity, temp);
+                                        com.bumptech.glide.d_2.s(mainActivity, temp);
                                         updateChainLinkStage(position, temp, ucName);
                                     } else {
                                         androidx.appcompat.app.f_2.z("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==",
