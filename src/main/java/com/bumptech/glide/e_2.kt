@@ -495,7 +495,7 @@ object e_2 {
         }
         return if (f_2.k(activity)) {
             activity!!.getString(StringResourceIds.str_language_zh_not_support_active_account)
-        } else if (app.util.HamUtils3.isSmallScreen(activity)) {
+        } else if (kotlin.collections.m.i(activity)) {
             activity!!.getString(StringResourceIds.str_small_screen_device_not_support_active_account)
         } else {
             ""
@@ -525,7 +525,7 @@ object e_2 {
             return false
         }
         //不是中文语言环境
-        if (app.util.HamUtils3.isSmallScreen(activity)) {
+        if (kotlin.collections.m.i(activity)) {
             CommonUtils.logError("ham_LimitActive", "不属于 指定机型 并且 是小屏幕设备 ,不让激活账号")
             return false
         }
