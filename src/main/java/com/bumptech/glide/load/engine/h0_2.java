@@ -1,0 +1,40 @@
+package com.bumptech.glide.load.engine;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.bumptech.glide.d_2;
+import com.zenlelio.ham.bean.AnncmntBean2;
+
+import app.util.CommonUtils;
+
+/**
+ * Kind 1 takes the result of the background announcement fetch (HamBackgroundTask kind 1): what 3
+ * keeps the announcements in d_2.a_5 for the menu's new-announcement dot; 1 and 2 are failures.
+ */
+public final class h0_2 implements Handler.Callback {
+    public final int kind;
+
+    public h0_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                CommonUtils.logError("ham_CheckAnnouncement", "获取公告信息失败:" + message.getData().getString("key_failed"));
+                break;
+            case 2:
+                CommonUtils.logError("ham_CheckAnnouncement", "获取公告信息失败:" + message.obj);
+                break;
+            case 3:
+                d_2.a_5 = (AnncmntBean2) message.obj;
+                CommonUtils.logInfo("ham_CheckAnnouncement", "获取公告信息成功");
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+}
