@@ -17,6 +17,6 @@ public final class FrequencyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.clickListener.c(position);
+        adapter.clickListener.onItemPicked(position);
     }
 }
