@@ -337,23 +337,23 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             dbHelper.close();
             // Channel picks start with both the current and previous id at -1, the same current id
             // that showStageData writes when it clears stage B's channel pick.
-            if (c_2.f(activity, acc, 0) == null) {
+            if (com.bumptech.glide.e_2.queryChannelPick(activity, acc, 0) == null) {
                 ChannelPickInfoV6Bean bean = new ChannelPickInfoV6Bean();
                 bean.setAccount(acc);
                 bean.setPosition(0);
                 bean.setIp("203.0.113.10");
                 bean.setOldChannelIdPicked(-1);
                 bean.setChannelIdPicked(-1);
-                c_2.d(activity, bean);
+                com.bumptech.glide.e_2.insertChannelPick(activity, bean);
             }
-            if (c_2.f(activity, acc, 1) == null) {
+            if (com.bumptech.glide.e_2.queryChannelPick(activity, acc, 1) == null) {
                 ChannelPickInfoV6Bean bean = new ChannelPickInfoV6Bean();
                 bean.setAccount(acc);
                 bean.setPosition(1);
                 bean.setIp("203.0.113.10");
                 bean.setOldChannelIdPicked(-1);
                 bean.setChannelIdPicked(-1);
-                c_2.d(activity, bean);
+                com.bumptech.glide.e_2.insertChannelPick(activity, bean);
             }
             // Chain link picks use the same -1 starting ids as the channel picks above.
             if (StagePickDao.queryChainLinkPick(activity, acc, 0) == null) {
@@ -599,7 +599,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     stageTipStr = myGroupModeText;
                     // Channel mode: the stage's channel pick leads to a stored channel. With no
                     // pick, or no channel for the picked id, the stage is shown blank.
-                    ChannelPickInfoV6Bean channelPick = c_2.f(mainActivity, account, position);
+                    ChannelPickInfoV6Bean channelPick = com.bumptech.glide.e_2.queryChannelPick(mainActivity, account, position);
                     ChannelV6Bean channel = null;
                     if (channelPick != null) {
                         channel = com.bumptech.glide.f_2.o(mainActivity, account, channelPick.getChannelIdPicked());
@@ -631,7 +631,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             info.setIp("203.0.113.10");
                             info.setOldChannelIdPicked(channelPick != null ? channelPick.getOldChannelIdPicked() : -1);
                             info.setChannelIdPicked(-1);
-                            c_2.h(mainActivity, info);
+                            com.bumptech.glide.e_2.updateChannelPick(mainActivity, info);
                             channel = null;
                         } else {
                             // The stored group is shown at once only if the SDK returned groups
