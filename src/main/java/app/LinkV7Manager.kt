@@ -327,6 +327,40 @@ fun queryPickInfo(context: Context, account: String, position: Int): ChainLinkPi
 }
 
 /**
+ * Adds the chain_link_pick_info_v6 row of an account and position.
+ */
+fun insertLinkPick(context: Context, pickInfo: ChainLinkPickInfoV6Bean) {
+    val manager = BitmapFileEncoder.getInstance(context)
+    val db = manager.open()
+    val values = ContentValues()
+    values.put("account", pickInfo.account)
+    values.put("ip", pickInfo.ip)
+    values.put("position", pickInfo.position)
+    values.put("old_chain_link_id_picked", pickInfo.oldChainLinkIdPicked)
+    values.put("chain_link_id_picked", pickInfo.chainLinkIdPicked)
+    val row = db.insert("chain_link_pick_info_v6", null, values)
+    manager.close()
+    LogUtils.logInfo("ham_linkPickV6", "插入一条 链路选中 记录,行号=$row")
+}
+
+/**
+ * Rewrites the chain_link_pick_info_v6 row matching account and position.
+ */
+fun updateLinkPick(context: Context, pickInfo: ChainLinkPickInfoV6Bean) {
+    val manager = BitmapFileEncoder.getInstance(context)
+    val db = manager.open()
+    val values = ContentValues()
+    values.put("account", pickInfo.account)
+    values.put("ip", pickInfo.ip)
+    values.put("position", pickInfo.position)
+    values.put("old_chain_link_id_picked", pickInfo.oldChainLinkIdPicked)
+    values.put("chain_link_id_picked", pickInfo.chainLinkIdPicked)
+    val n = db.update("chain_link_pick_info_v6", values, "account = ? and position = ?", arrayOf(pickInfo.account, "${pickInfo.position}"))
+    manager.close()
+    LogUtils.logInfo("ham_linkPickV6", "更新 链路选中 记录,受影响行数=$n")
+}
+
+/**
  * Maps a login string to a version number from 0 to 3, where 0 means unknown. An empty string
  * always gives 0. When the string equals the current account, the version comes from the e_2.h()
  * result instead of the string itself.

@@ -64,7 +64,7 @@ import com.zenlelio.ham.view.SigView;
 
 import core.ActivityStack;
 
-import data.StagePickDao;
+import com.bumptech.glide.e_2;
 
 import database.DbHelper;
 
@@ -285,21 +285,21 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             // Each default row is inserted only when no row exists yet for this account and
             // position, so running onCreate again adds no duplicates. New stages start in mode 1,
             // the channel mode branch of showStageData.
-            if (StagePickDao.queryModePick(activity, acc, 0) == null) {
+            if (e_2.queryModePick(activity, acc, 0) == null) {
                 ModePickInfoV6Bean bean = new ModePickInfoV6Bean();
                 bean.setPosition(0);
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
                 bean.setCurrentMode(1);
-                StagePickDao.insertModePick(activity, bean);
+                e_2.insertModePick(activity, bean);
             }
-            if (StagePickDao.queryModePick(activity, acc, 1) == null) {
+            if (e_2.queryModePick(activity, acc, 1) == null) {
                 ModePickInfoV6Bean bean = new ModePickInfoV6Bean();
                 bean.setPosition(1);
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
                 bean.setCurrentMode(1);
-                StagePickDao.insertModePick(activity, bean);
+                e_2.insertModePick(activity, bean);
             }
             // Same check-then-insert rule for the frequency rows of both positions, with empty
             // group names and numbers.
@@ -356,23 +356,23 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 com.bumptech.glide.e_2.insertChannelPick(activity, bean);
             }
             // Chain link picks use the same -1 starting ids as the channel picks above.
-            if (StagePickDao.queryChainLinkPick(activity, acc, 0) == null) {
+            if (app.LinkV7Manager.queryPickInfo(activity, acc, 0) == null) {
                 ChainLinkPickInfoV6Bean bean = new ChainLinkPickInfoV6Bean();
                 bean.setAccount(acc);
                 bean.setPosition(0);
                 bean.setIp("203.0.113.10");
                 bean.setOldChainLinkIdPicked(-1);
                 bean.setChainLinkIdPicked(-1);
-                StagePickDao.insertChainLinkPick(activity, bean);
+                app.LinkV7Manager.insertLinkPick(activity, bean);
             }
-            if (StagePickDao.queryChainLinkPick(activity, acc, 1) == null) {
+            if (app.LinkV7Manager.queryPickInfo(activity, acc, 1) == null) {
                 ChainLinkPickInfoV6Bean bean = new ChainLinkPickInfoV6Bean();
                 bean.setAccount(acc);
                 bean.setPosition(1);
                 bean.setIp("203.0.113.10");
                 bean.setOldChainLinkIdPicked(-1);
                 bean.setChainLinkIdPicked(-1);
-                StagePickDao.insertChainLinkPick(activity, bean);
+                app.LinkV7Manager.insertLinkPick(activity, bean);
             }
         }
 
@@ -533,8 +533,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         }
         d.b = latestPosition;
 
-        ModePickInfoV6Bean stageA = StagePickDao.queryModePick(mainActivity, account, 0);
-        ModePickInfoV6Bean stageB = StagePickDao.queryModePick(mainActivity, account, 1);
+        ModePickInfoV6Bean stageA = e_2.queryModePick(mainActivity, account, 0);
+        ModePickInfoV6Bean stageB = e_2.queryModePick(mainActivity, account, 1);
 
         int dataSize = PersonCtrl.mGroupData.size();
 
@@ -679,8 +679,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     // Chain link mode: the stage's chain link pick leads to a stored chain link.
                     // Every failure path draws the stage with no chain link and an empty tip.
                     stageTipStr = chainLinkModeText;
-                    ChainLinkPickInfoV6Bean chainLinkPickInfoV6Bean = StagePickDao
-                            .queryChainLinkPick(mainActivity, account, position);
+                    ChainLinkPickInfoV6Bean chainLinkPickInfoV6Bean = app.LinkV7Manager
+                            .queryPickInfo(mainActivity, account, position);
                     UserGroupData userGroup = null;
                     // userGroup stays null on every path that finds no usable link, so this stage
                     // is recorded with an empty name and number.
@@ -723,7 +723,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 info.setIp("203.0.113.10");
                                 info.setOldChainLinkIdPicked(chainLinkPickInfoV6Bean.getOldChainLinkIdPicked());
                                 info.setChainLinkIdPicked(-1);
-                                StagePickDao.updateChainLinkPick(mainActivity, info);
+                                app.LinkV7Manager.updateLinkPick(mainActivity, info);
                             } else {
                                 if (dataSize > 0) {
                                     userGroup = groupDataCache.findGroup(groupNum);
@@ -1243,7 +1243,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         if (mainActivity == null) {
             return;
         }
-        ModePickInfoV6Bean stageInfo = StagePickDao.queryModePick(mainActivity, account, position);
+        ModePickInfoV6Bean stageInfo = e_2.queryModePick(mainActivity, account, position);
         int stateMode = stageInfo == null ?
                 0 :
                 stageInfo.getCurrentMode();
@@ -1793,7 +1793,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
                         // With Tx Follow on, focus the stage of the group last talked on
                         if (AppUtil.getBoolean("tx_follow", false)) {
-                            String checkGroup = StagePickDao.txGroupNumber;
+                            String checkGroup = app.LinkV7Manager.groupCache;
                             AppUtil.logI(TAG, "checkTxFollow," + checkGroup);
                             // The switch happens only if the last talk group differs from the
                             // focused number in d.j and matches stage A or B; a group on neither
@@ -2117,7 +2117,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         int stageAMode = 0;
         int stageBMode = 0;
         if (!TextUtils.isEmpty(account)) {
-            ModePickInfoV6Bean stageA = StagePickDao
+            ModePickInfoV6Bean stageA = e_2
                     .queryModePick(fragmentActivity,
                             account,
                             0);
@@ -2126,7 +2126,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             }
         }
         if (!TextUtils.isEmpty(account)) {
-            ModePickInfoV6Bean stageB = StagePickDao
+            ModePickInfoV6Bean stageB = e_2
                     .queryModePick(fragmentActivity, account,
                             1);
             if (stageB != null) {
