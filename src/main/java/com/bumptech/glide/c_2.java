@@ -13,7 +13,7 @@ import pool.ObjectFactory;
 
 /**
  * Kind 21 and 28 draw the seven-segment digits of the group number editors; the static helpers
- * split an eight-digit group code into its six-digit number and two-digit virtual code. Kind 20 is
+ * read a frequency group number: region prefix, six frequency digits, two-digit virtual code. Kind 20 is
  * the key updater of options without one, kind 25 makes the SHA-256 digests of the disk cache keys.
  */
 public final class c_2 implements KeyUpdater, ObjectFactory {
@@ -37,9 +37,39 @@ public final class c_2 implements KeyUpdater, ObjectFactory {
         return code.substring(6);
     }
 
+    /**
+     * A frequency group number as the stage shows it: its six frequency digits with a dot after
+     * the third, 438500 giving "438.500". Any other name or number comes back as it is.
+     */
+    public static String t(String groupNumber) {
+        String code = y(groupNumber);
+        if (code == null) {
+            return groupNumber;
+        }
+        String digits = x(code);
+        return digits.substring(0, 3) + "." + digits.substring(3);
+    }
+
     // The first six digits of an eight-digit group code.
     public static String x(String code) {
         return code.substring(0, 6);
+    }
+
+    /**
+     * The eight-digit code (six frequency digits and the two-digit virtual code) at the end of a
+     * group number, after any region prefix; null when the number has fewer than eight digits or
+     * anything but digits.
+     */
+    public static String y(String groupNumber) {
+        if (groupNumber == null || groupNumber.length() < 8) {
+            return null;
+        }
+        for (int i = 0; i < groupNumber.length(); i++) {
+            if (!Character.isDigit(groupNumber.charAt(i))) {
+                return null;
+            }
+        }
+        return groupNumber.substring(groupNumber.length() - 8);
     }
 
     /**
