@@ -122,20 +122,20 @@ public final class ChainLinkAdapter2 extends RecyclerView.Adapter {
         if (activity != null) {
             AppCompatImageView imageView = chainLinkHolder.flagImage;
             if (airPlane) {
-                com.bumptech.glide.b.b(activity).b(activity)
-                        .k(Drawable2.ic_airplane)
-                        .y(imageView);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(Drawable2.ic_airplane)
+                        .into(imageView);
             } else {
-                com.bumptech.glide.b.b(activity).b(activity)
-                        .k(Drawable2.ic_chain_link)
-                        .y(imageView);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(Drawable2.ic_chain_link)
+                        .into(imageView);
             }
         }
         AppCompatImageView deleteImage = chainLinkHolder.deleteImage;
         if (activity != null) {
-            com.bumptech.glide.b.b(activity).b(activity)
-                    .k(Drawable2.ic_delete_sub_ffffff)
-                    .y(deleteImage);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(Drawable2.ic_delete_sub_ffffff)
+                    .into(deleteImage);
         }
 
         // The layout position is captured now, and listeners keep it until the next bind. id1 is

@@ -63,8 +63,8 @@ public final class MenuListAdapter extends RecyclerView.Adapter {
         FunctionHolder item = (FunctionHolder) holder;
         FunctionBean bean = (FunctionBean) items.get(position);
 
-        com.bumptech.glide.m builder = (com.bumptech.glide.m) com.bumptech.glide.b.e(activity).k(bean.getIcon()).n(false);
-        ((com.bumptech.glide.m) builder.d(com.bumptech.glide.load.engine.n_2.b)).y(item.icon);
+        com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(bean.getIcon()).skipMemoryCache(false);
+        ((com.bumptech.glide.RequestBuilder) builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(item.icon);
         item.name.setText(bean.getName());
 
         // Both branches set visibility so a recycled holder never keeps a previous item's dot.

@@ -103,9 +103,9 @@ public final class MyGroupAdapter extends RecyclerView.Adapter {
                 item2.localName.setTextColor(colorGray);
                 item2.numberAlias.setTextColor(colorGray);
             }
-            com.bumptech.glide.m modifyBuilder = com.bumptech.glide.b.b(context).b(context).k(AppResources.Drawable2.ic_pancil_ffffff);
+            com.bumptech.glide.RequestBuilder modifyBuilder = com.bumptech.glide.Glide.with(context).load(AppResources.Drawable2.ic_pancil_ffffff);
             AppCompatImageView modifyImageView = item2.modifyImage;
-            modifyBuilder.y(modifyImageView);
+            modifyBuilder.into(modifyImageView);
 
             // Position and id are captured at bind time. The listeners use this position as an
             // index into the activity's channelList, not into items.

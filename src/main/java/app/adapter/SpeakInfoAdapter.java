@@ -100,9 +100,9 @@ public final class SpeakInfoAdapter extends RecyclerView.Adapter {
             // outgoing icon.
             if (info.getSpeaker_id().equals(speakerId)) {
                 //自己说话
-                com.bumptech.glide.b.b(activity).c(activity).k(AppResources.Drawable2.ic_call_out_f74924).y(infoHolder.speakTypeIcon);
+                com.bumptech.glide.Glide.with(activity).load(AppResources.Drawable2.ic_call_out_f74924).into(infoHolder.speakTypeIcon);
             } else {
-                com.bumptech.glide.b.b(activity).c(activity).k(AppResources.Drawable2.ic_call_in_01abff).y(infoHolder.speakTypeIcon);
+                com.bumptech.glide.Glide.with(activity).load(AppResources.Drawable2.ic_call_in_01abff).into(infoHolder.speakTypeIcon);
             }
             long speakTime = info.getSpeak_duration();
             // Zero or negative durations show empty text. The text is cleared explicitly because

@@ -1,8 +1,8 @@
 package app.coroutine;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.DisposableHandle;
 
-public final class HandlerDisposable implements f0_2 {
+public final class HandlerDisposable implements DisposableHandle {
     public final ViewHost owner;
     public final Runnable task;
 

@@ -4,7 +4,7 @@ import com.zenlelio.ham.activity.DispatchRunnable;
 
 import functions.Function1;
 
-import kotlin.o;
+import kotlin.Unit;
 
 public final class RemoveCallbackAction implements Function1 {
 
@@ -22,6 +22,6 @@ public final class RemoveCallbackAction implements Function1 {
     @Override
     public final Object invoke(Object throwable) {
         owner.handler.removeCallbacks(task);
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -79,7 +79,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
      */
     public AppHelper(int i) {
         this.type = 6;
-        this.target = new io.michaelrocks.libphonenumber.android.internal.a_2(i);
+        this.target = new android.util.LruCache(i);
     }
 
     public AppHelper(int i, Object obj) {
@@ -162,12 +162,12 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
      */
     public Pattern getPattern(String str) {
         Pattern pattern;
-        synchronized (((io.michaelrocks.libphonenumber.android.internal.a_2) this.target)) {
-            pattern = (Pattern) ((io.michaelrocks.libphonenumber.android.internal.a_2) this.target).a.get(str);
+        synchronized (((android.util.LruCache) this.target)) {
+            pattern = (Pattern) ((android.util.LruCache) this.target).get(str);
         }
         if (pattern == null) {
             Pattern compile = Pattern.compile(str);
-            ((io.michaelrocks.libphonenumber.android.internal.a_2) this.target).a(str, compile);
+            ((android.util.LruCache) this.target).put(str, compile);
             return compile;
         }
         return pattern;

@@ -6,9 +6,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.res.Drawable2;
 
-import com.bumptech.glide.load.engine.n_2;
-import com.bumptech.glide.m;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Loads the image of one digit into an image view; mode 0 uses the normal
@@ -50,19 +50,19 @@ public final class DigitImageLoader implements Runnable {
 
                 // Each of '0' to '9' maps to its own image.
                 switch (digit) {
-                    case '0': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_0, glide)).d(n_2.b)).y(targetView); break; }
-                    case '1': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_1, glide)).d(n_2.b)).y(targetView); break; }
-                    case '2': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_2, glide)).d(n_2.b)).y(targetView); break; }
-                    case '3': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_3, glide)).d(n_2.b)).y(targetView); break; }
-                    case '4': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_4, glide)).d(n_2.b)).y(targetView); break; }
-                    case '5': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_5, glide)).d(n_2.b)).y(targetView); break; }
-                    case '6': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_6, glide)).d(n_2.b)).y(targetView); break; }
-                    case '7': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_7, glide)).d(n_2.b)).y(targetView); break; }
-                    case '8': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_8, glide)).d(n_2.b)).y(targetView); break; }
-                    case '9': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_9, glide)).d(n_2.b)).y(targetView); break; }
+                    case '0': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_0, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '1': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_1, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '2': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_2, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '3': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_3, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '4': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_4, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '5': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_5, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '6': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_6, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '7': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_7, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '8': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_8, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '9': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_9, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
                     // Any other character shows the horizontal line image. For example, '-' or ' '
                     // never fails and never shows a digit.
-                    default: { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_h_line, glide)).d(n_2.b)).y(targetView); break; }
+                    default: { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_h_line, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
                 }
                 return;
             }
@@ -74,18 +74,18 @@ public final class DigitImageLoader implements Runnable {
                 if (targetView == null) return;
 
                 switch (digit) {
-                    case '0': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_0_gray, glide)).d(n_2.b)).y(targetView); break; }
-                    case '1': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_1_gray, glide)).d(n_2.b)).y(targetView); break; }
-                    case '2': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_2_gray, glide)).d(n_2.b)).y(targetView); break; }
-                    case '3': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_3_gray, glide)).d(n_2.b)).y(targetView); break; }
-                    case '4': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_4_gray, glide)).d(n_2.b)).y(targetView); break; }
-                    case '5': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_5_gray, glide)).d(n_2.b)).y(targetView); break; }
-                    case '6': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_6_gray, glide)).d(n_2.b)).y(targetView); break; }
-                    case '7': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_7_gray, glide)).d(n_2.b)).y(targetView); break; }
-                    case '8': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_8_gray, glide)).d(n_2.b)).y(targetView); break; }
-                    case '9': { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_9_gray, glide)).d(n_2.b)).y(targetView); break; }
+                    case '0': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_0_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '1': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_1_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '2': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_2_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '3': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_3_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '4': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_4_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '5': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_5_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '6': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_6_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '7': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_7_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '8': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_8_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '9': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_9_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
                     // Non-digits get the gray horizontal line, matching mode 0's fallback.
-                    default: { p_2 glide = com.bumptech.glide.b.b(activity).c(activity); ((m) ((m) g_2.d(Drawable2.img_h_line_gray, glide)).d(n_2.b)).y(targetView); break; }
+                    default: { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_h_line_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
                 }
                 return;
             }

@@ -163,7 +163,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
             return;
         }
         logoImageView = vercelChief.findViewById(ViewIds.login_image_view_logo);
-        com.bumptech.glide.b.b(loginAct).c(loginAct).k(Drawable2.ic_logo_ffffff).y(logoImageView);
+        com.bumptech.glide.Glide.with(loginAct).load(Drawable2.ic_logo_ffffff).into(logoImageView);
         AppCompatTextView iconLink = vercelChief.findViewById(ViewIds.login_text_view_link_poon_platform);
         AppCompatImageView serverSet = vercelChief.findViewById(ViewIds.login_image_view_server_set);
         serverSet.setOnClickListener(this);
@@ -181,8 +181,8 @@ public final class AccountLoginHelper implements View.OnClickListener,
         AppCompatImageView acc = vercelChief.findViewById(ViewIds.login_image_view_account);
         AppCompatImageView pwd = vercelChief.findViewById(ViewIds.login_image_view_password);
 
-        com.bumptech.glide.b.b(loginAct).c(loginAct).k(Drawable2.ic_user_ffffff).y(acc);
-        com.bumptech.glide.b.b(loginAct).c(loginAct).k(Drawable2.ic_password_ffffff).y(pwd);//设置图标
+        com.bumptech.glide.Glide.with(loginAct).load(Drawable2.ic_user_ffffff).into(acc);
+        com.bumptech.glide.Glide.with(loginAct).load(Drawable2.ic_password_ffffff).into(pwd);//设置图标
         accountEditText = vercelChief.findViewById(ViewIds.login_edit_text_user_name);//从登录xml布局文件中 拿到输入控件
         passwordEditText = vercelChief.findViewById(ViewIds.login_edit_text_password);
         eyesImageView = vercelChief.findViewById(ViewIds.login_image_view_eyes);
@@ -190,7 +190,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         // separately through firstEyeClick.
         eyesImageView.setVisibility(View.GONE);//隐藏密码框眼睛
         passwordHidden = false;//是否是密码模式：true 隐藏密码为* false 密码明文显示
-        com.bumptech.glide.b.b(loginAct).c(loginAct).k(Drawable2.ic_eye_closed_ffffff).y(eyesImageView);
+        com.bumptech.glide.Glide.with(loginAct).load(Drawable2.ic_eye_closed_ffffff).into(eyesImageView);
         infoTextView = vercelChief.findViewById(ViewIds.login_text_view_info);
 
         LoginState aNone = this.loginState;
@@ -676,21 +676,21 @@ public final class AccountLoginHelper implements View.OnClickListener,
                 if (firstEyeClick) {
                     passwordHidden = false;
                     if (eyesImageView != null) {
-                        com.bumptech.glide.b.b(eyeAct).c(eyeAct).k(Drawable2.ic_eye_open_ffffff).y(eyesImageView);
+                        com.bumptech.glide.Glide.with(eyeAct).load(Drawable2.ic_eye_open_ffffff).into(eyesImageView);
                     }
                     this.passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     firstEyeClick = false;
                 } else if (passwordHidden) {
                     passwordHidden = false;
                     if (eyesImageView != null) {
-                        com.bumptech.glide.b.b(eyeAct).c(eyeAct).k(Drawable2.ic_eye_open_ffffff).y(eyesImageView);
+                        com.bumptech.glide.Glide.with(eyeAct).load(Drawable2.ic_eye_open_ffffff).into(eyesImageView);
                     }
                     this.passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     CommonUtils.logInfo("ham_LoginByAccPwdHelp", "changePasswordDisplay()  密码明文");
                 } else {
                     passwordHidden = true;
                     if (eyesImageView != null) {
-                        com.bumptech.glide.b.b(eyeAct).c(eyeAct).k(Drawable2.ic_eye_closed_ffffff).y(eyesImageView);
+                        com.bumptech.glide.Glide.with(eyeAct).load(Drawable2.ic_eye_closed_ffffff).into(eyesImageView);
                     }
                     this.passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     CommonUtils.logInfo("ham_LoginByAccPwdHelp", "changePasswordDisplay()  密文");

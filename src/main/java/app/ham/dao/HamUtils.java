@@ -413,7 +413,7 @@ public abstract class HamUtils {
             Continuation runner = com.bumptech.glide.e_2.n(
                     com.bumptech.glide.e_2.e(block, receiver, completion)
             );
-            kotlinx.coroutines.internal.a_2.j(Result.constructor_impl(Unit.INSTANCE), runner);
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(runner, Unit.INSTANCE, null);
         } catch (Throwable e) {
             completion.resumeWith(Result.constructor_impl(ResultKt.createFailure(e)));
             throw e;

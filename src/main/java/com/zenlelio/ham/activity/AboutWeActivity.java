@@ -43,7 +43,7 @@ public class AboutWeActivity extends BaseActivity implements View.OnClickListene
 
         about_us_text_view_title.setOnClickListener(this);
 
-        com.bumptech.glide.b.b(this).c(this).k(R.mipmap.ic_launcher).y(about_us_image_view_logo);
+        com.bumptech.glide.Glide.with(this).load(R.mipmap.ic_launcher).into(about_us_image_view_logo);
         // Label and value are joined directly, so any spacing must come from the string resource.
         about_us_text_view_version_code.setText(getString(R.string.str_version_code) + HamUtils2.getVersionCode(this));
         about_us_text_view_version_name.setText(getString(R.string.str_version_name) + HamUtils2.getVersionName(this));

@@ -435,16 +435,16 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
 
         // 接听/挂断按钮图标
         if (answerButton != null) {
-            com.bumptech.glide.b.b(this).c(this)
-                    .k(R.drawable.vector_drawable_ic_call_answer).y(answerButton);
+            com.bumptech.glide.Glide.with(this)
+                    .load(R.drawable.vector_drawable_ic_call_answer).into(answerButton);
         }
         if (hangupButton != null) {
-            com.bumptech.glide.b.b(this).c(this)
-                    .k(R.drawable.vector_drawable_ic_call_hang_up).y(hangupButton);
+            com.bumptech.glide.Glide.with(this)
+                    .load(R.drawable.vector_drawable_ic_call_hang_up).into(hangupButton);
         }
         if (hangupConnectedButton != null) {
-            com.bumptech.glide.b.b(this).c(this)
-                    .k(R.drawable.vector_drawable_ic_call_hang_up).y(hangupConnectedButton);
+            com.bumptech.glide.Glide.with(this)
+                    .load(R.drawable.vector_drawable_ic_call_hang_up).into(hangupConnectedButton);
         }
         // Launchers must be registered during onCreate; AndroidX throws if
         // registerForActivityResult is called after the activity has started.
@@ -597,9 +597,9 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                     headPic = new File(AppLog.getHeadPicDirectory(this), callerNumber + ".png");
                 }
                 if (headPic.exists()) {
-                    com.bumptech.glide.p_2 requestManager = com.bumptech.glide.b.b(this).c(this);
-                    new com.bumptech.glide.m(requestManager.a, requestManager, Drawable.class, requestManager.b)
-                            .A(headPic).y(incomingIcon);
+                    com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this);
+                    requestManager.as(Drawable.class)
+                            .load(headPic).into(incomingIcon);
                 }
             }
         }

@@ -45,7 +45,7 @@ public final class AuthenticateResultCallback implements ActivityResultCallback 
                 // previous one. The preview loads only when both the uri and the image view exist.
                 authenticateActivity.cropUri = uri2;
                 if (!(uri2 == null || authenticateActivity.imageView == null)) {
-                    com.bumptech.glide.b.b(authenticateActivity).c(authenticateActivity).j(uri2).y(authenticateActivity.imageView);
+                    com.bumptech.glide.Glide.with(authenticateActivity).load(uri2).into(authenticateActivity.imageView);
                     return;
                 }
                 return;

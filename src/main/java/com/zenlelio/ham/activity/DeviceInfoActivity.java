@@ -103,12 +103,12 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
                 if (webView.getVisibility() == View.GONE) {
                     webView.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
-                    com.bumptech.glide.b.b(this).c(this).k(Drawable2.ic_qr_code).y(qrCodeButton);
+                    com.bumptech.glide.Glide.with(this).load(Drawable2.ic_qr_code).into(qrCodeButton);
 
                 } else if (webView.getVisibility() == View.VISIBLE) {
                     webView.setVisibility(View.GONE);
                     scrollView.setVisibility(View.VISIBLE);
-                    com.bumptech.glide.b.b(this).c(this).k(Drawable2.ic_menu_ffffff).y(qrCodeButton);
+                    com.bumptech.glide.Glide.with(this).load(Drawable2.ic_menu_ffffff).into(qrCodeButton);
                     // Runtime permissions exist only from API 23. Below that, or when the
                     // permission is already granted, the info is filled in at once. Otherwise the
                     // outcome goes to permissionCallback, and showDeviceInfo is not called here.

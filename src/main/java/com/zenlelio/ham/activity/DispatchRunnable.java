@@ -680,13 +680,13 @@ public final class DispatchRunnable implements Runnable {
             }
             case 17: {
                 kotlinx.coroutines.internal.e_2 self;
-                kotlinx.coroutines.s_2 dispatcher;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher;
                 int i = 0;
                 while (true) {
                     try {
                         ((Runnable) payload).run();
                     } catch (Throwable th) {
-                        kotlinx.coroutines.y_2.i(th, EmptyCoroutineContext.INSTANCE);
+                        kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
                     }
                     self = (kotlinx.coroutines.internal.e_2) target;
                     Runnable runnable = self.e();
@@ -707,8 +707,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 18: {
-                kotlin.o onClick = kotlin.o.a;
-                ((kotlinx.coroutines.selects.e_2) (kotlinx.coroutines.selects.f_2) payload).i((kotlinx.coroutines.selects.a_2) target, onClick);
+                kotlin.Unit onClick = kotlin.Unit.INSTANCE;
+                ((kotlinx.coroutines.selects.SelectInstance) payload).trySelect(target, onClick);
                 break;
             }
             case 19: {
@@ -787,8 +787,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             default:
-                kotlinx.coroutines.g_2 self = (kotlinx.coroutines.g_2) payload;
-                self.v((ViewHost) this.target);
+                kotlinx.coroutines.CancellableContinuation self = (kotlinx.coroutines.CancellableContinuation) payload;
+                self.resumeUndispatched((ViewHost) this.target, kotlin.Unit.INSTANCE);
         }
     }
 

@@ -24,7 +24,7 @@ public class DisplayImageActivity extends AppCompatActivity {
         // file path, not a web address.
         if (!TextUtils.isEmpty(localImgUrl)) {
             Uri uri = Uri.fromFile(new File(localImgUrl));
-            com.bumptech.glide.b.b(this).c(this).j(uri).y(imageView);
+            com.bumptech.glide.Glide.with(this).load(uri).into(imageView);
         }
         // The click listener is set even when no image was loaded.
         imageView.setOnClickListener(new ActionClickListener(1, this));
