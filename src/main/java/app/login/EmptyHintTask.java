@@ -11,9 +11,9 @@ import app.util.HamUtils;
  */
 public final class EmptyHintTask implements Runnable {
     public final int mode;
-    public final SpeakListPage page;
+    public final SpeakInfoListPresenter page;
 
-    public EmptyHintTask(SpeakListPage page, int i) {
+    public EmptyHintTask(SpeakInfoListPresenter page, int i) {
         this.mode = i;
         this.page = page;
     }

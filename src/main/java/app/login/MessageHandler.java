@@ -19,16 +19,16 @@ import java.util.ArrayList;
  */
 public final class MessageHandler implements Handler.Callback {
     public final int mode;
-    public final SpeakListPage page;
+    public final SpeakInfoListPresenter page;
 
-    public MessageHandler(SpeakListPage page, int i) {
+    public MessageHandler(SpeakInfoListPresenter page, int i) {
         this.mode = i;
         this.page = page;
     }
 
     @Override
     public final boolean handleMessage(Message message) {
-        SpeakListPage page = this.page;
+        SpeakInfoListPresenter page = this.page;
 
         switch (this.mode) {
             case 0: {

@@ -1,13 +1,13 @@
 package app.login;
 
 /**
- * Holds one SpeakListPage reference, which is set once and is final.
+ * Holds one SpeakInfoListPresenter reference, which is set once and is final.
  */
 public final class PageHolder {
 
-    public final SpeakListPage page;
+    public final SpeakInfoListPresenter page;
 
-    public PageHolder(SpeakListPage page) {
+    public PageHolder(SpeakInfoListPresenter page) {
         this.page = page;
     }
 }

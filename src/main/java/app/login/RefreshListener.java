@@ -13,9 +13,9 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         owner.loadMore();
     }
 
-    public final SpeakListPage owner;
+    public final SpeakInfoListPresenter owner;
 
-    public RefreshListener(SpeakListPage owner) {
+    public RefreshListener(SpeakInfoListPresenter owner) {
         this.owner = owner;
     }
 }

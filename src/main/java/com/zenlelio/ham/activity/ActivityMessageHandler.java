@@ -51,7 +51,7 @@ import dao.UserSessionManager;
 import app.callback2.AutoBuildMessageHandler;
 import app.callback2.SignalTextUpdater;
 import app.callback2.SpectrumUpdater;
-import login.GroupRequest;
+import app.login.GroupBuilder;
 import app.login.UserModifyPresenter;
 import app.ham.task.UserPriorityTask;
 import dialog.UpdateChecker;
@@ -298,17 +298,17 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         fragment.tempGroupId = "AdHoc_" + new Random().nextInt(10);
                     }
                     String groupId = fragment.tempGroupId;
-                    GroupRequest request = new GroupRequest();
-                    request.setOwner(fragment.owner);
+                    GroupBuilder request = new GroupBuilder();
+                    request.bindActivity(fragment.owner);
                     // The request is registered with the repository before its handler is set and
                     // before send, so replies reach AutoBuildMessageHandler. handleSessionMessage
                     // removes such a GroupRequest registration again.
                     AppRepository.holder.addCallback(request);
                     request.handler = new Handler(new AutoBuildMessageHandler(fragment, request));
-                    request.groupNumber = groupId;
-                    request.groupName = groupId;
+                    request.targetNumber = groupId;
+                    request.targetName = groupId;
                     // The group number and the group name are both the temporary id.
-                    request.send(18, groupId, groupId);
+                    request.createGroup(18, groupId, groupId);
                 }
 
                 // Runs whether or not a group request was sent, so the dialog never outlives a
@@ -327,31 +327,31 @@ public final class ActivityMessageHandler implements Handler.Callback {
     private final boolean handleSessionMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                AppRepository.holder.removeCallback((GroupRequest)
+                AppRepository.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 2:
-                AppRepository.holder.removeCallback((GroupRequest)
+                AppRepository.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 3:
-                AppRepository.holder.removeCallback((GroupRequest)
+                AppRepository.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 4:
-                AppRepository.holder.removeCallback((GroupRequest)
+                AppRepository.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 8:
-                AppRepository.holder.removeCallback((GroupRequest)
+                AppRepository.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;

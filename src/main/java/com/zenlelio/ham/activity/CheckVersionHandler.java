@@ -69,7 +69,7 @@ public final class CheckVersionHandler implements Handler.Callback {
                                 builder.setMessage(serverVersion.getVersionInfo());
                                 builder.setIcon(Drawable2.ic_update_567899);
                                 builder.setPositiveButton(Strings.str_ok, new DialogClickListener2(2, contextVar, serverVersion));
-                                builder.setNegativeButton(Strings.str_later, new DialogNegativeListener(12));
+                                builder.setNegativeButton(Strings.str_later, new DismissDialogListener(12));
                                 AlertDialog dialogCreate = builder.create();
                                 // Touches outside the dialog do not close it, so it ends only
                                 // through its buttons or back.

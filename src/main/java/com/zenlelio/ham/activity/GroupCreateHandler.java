@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.renronor.idtma.jni.aidl.Member;
 import repository.AppRepository;
-import login.GroupRequest;
+import app.login.GroupBuilder;
 import app.mapui.BasePttHelper;
 import app.util.CommonUtils;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
@@ -25,9 +25,9 @@ public final class GroupCreateHandler implements Handler.Callback {
     public final ChannelPickInfoV6Bean pickInfo;
     public final ChannelV6Bean channel;
     public final Member.MemberBean member;
-    public final GroupRequest request;
+    public final GroupBuilder request;
 
-    public GroupCreateHandler(MainMiniPage presenter, GroupRequest request, String groupName, MainV2Activity activity, String groupKey, int mode, ChannelPickInfoV6Bean pickInfo, ChannelV6Bean channel, Member.MemberBean member) {
+    public GroupCreateHandler(MainMiniPage presenter, GroupBuilder request, String groupName, MainV2Activity activity, String groupKey, int mode, ChannelPickInfoV6Bean pickInfo, ChannelV6Bean channel, Member.MemberBean member) {
         this.presenter = presenter;
         this.request = request;
         this.groupName = groupName;

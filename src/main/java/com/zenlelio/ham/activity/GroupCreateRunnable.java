@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.renronor.idtma.jni.aidl.Member;
 import repository.AppRepository;
-import login.GroupRequest;
+import app.login.GroupBuilder;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
 /**
@@ -33,22 +33,22 @@ public final class GroupCreateRunnable implements Runnable {
             if (!TextUtils.isEmpty(groupName)) {
                 Member.MemberBean memberInfo = thread.memberInfo;
                 if (memberInfo != null) {
-                    GroupRequest request = new GroupRequest();
+                    GroupBuilder request = new GroupBuilder();
                     MainV2Activity activity = thread.activity;
                     GroupCreateHandler callback = new GroupCreateHandler(controller, request, groupName, activity, groupNumber, thread.channelIndex, thread.pickInfo, channel, memberInfo);
                     // The handler runs on the main looper, so GroupCreateHandler's UI calls happen
                     // on the main thread whichever thread runs this.
                     Handler handler = new Handler(Looper.getMainLooper(), callback);
-                    request.setContext(activity);
+                    request.bindActivity(activity);
                     request.handler = handler;
                     // groupName is sent as both number and name. groupNumber only reaches the
                     // handler as its group key.
-                    request.groupNumber = groupName;
-                    request.groupName = groupName;
+                    request.targetNumber = groupName;
+                    request.targetName = groupName;
                     // The request is registered before it is sent. GroupCreateHandler removes it
                     // when a result code arrives.
                     AppRepository.holder.addRequest(request);
-                    request.send(23, groupName, groupName);
+                    request.createGroup(23, groupName, groupName);
                 }
             }
         }

@@ -161,10 +161,10 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         GroupJoinHelper joinHelper = new GroupJoinHelper();
-        joinHelper.attach(activity);
+        joinHelper.bindActivity(activity);
         ObjectHolder1.holder.register(joinHelper);
         joinHelper.handler = new Handler(new GroupJoinCallback(activity, joinHelper));
-        joinHelper.sendRequest(104, myMemberBean, groupNumber);
+        joinHelper.joinGroup(104, myMemberBean, groupNumber);
     }
 
     @Override

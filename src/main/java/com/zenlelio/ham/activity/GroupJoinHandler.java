@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import repository.AppRepository;
 import app.data2.Pool11Holder;
-import login.AdHocGroupRequest;
-import login.GroupModeRequest;
+import app.login.GroupExitHelper;
+import app.login.GroupJoinHelper;
 import res.R_string;
 
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
@@ -23,9 +23,9 @@ import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 public final class GroupJoinHandler implements Handler.Callback {
     public final MyGroupEditMiniActivity activity;
     public final String groupNumber;
-    public final GroupModeRequest listener;
+    public final GroupJoinHelper listener;
 
-    public GroupJoinHandler(MyGroupEditMiniActivity myGroupEditMiniActivity, String groupNumber, GroupModeRequest listener) {
+    public GroupJoinHandler(MyGroupEditMiniActivity myGroupEditMiniActivity, String groupNumber, GroupJoinHelper listener) {
         this.activity = myGroupEditMiniActivity;
         this.groupNumber = groupNumber;
         this.listener = listener;
@@ -35,7 +35,7 @@ public final class GroupJoinHandler implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
 
         int what = msg.what;
-        GroupModeRequest listener = this.listener;
+        GroupJoinHelper listener = this.listener;
         MyGroupEditMiniActivity activity = this.activity;
         switch (what) {
             case 12:
@@ -60,7 +60,7 @@ public final class GroupJoinHandler implements Handler.Callback {
                 // finishes even when the request is skipped.
                 if (!TextUtils.isEmpty(accountId) && !TextUtils.isEmpty(groupNumbe) && !activity.unused) {
                     activity.unused = true;
-                    AdHocGroupRequest adHocRequest = new AdHocGroupRequest();
+                    GroupExitHelper adHocRequest = new GroupExitHelper();
                     adHocRequest.bindActivity(activity);
                     adHocRequest.removedUserId = accountId;
                     adHocRequest.groupId = groupNumbe;

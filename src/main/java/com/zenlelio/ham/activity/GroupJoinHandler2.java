@@ -11,8 +11,8 @@ import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
 import data.AppRepository;
 import data.ListenerPool;
-import login.AdHocGroupRequest;
-import login.GroupModeRequest;
+import app.login.GroupExitHelper;
+import app.login.GroupJoinHelper;
 import res.R_string;
 import app.util.HamUtils;
 
@@ -26,9 +26,9 @@ public final class GroupJoinHandler2 implements Handler.Callback {
     public final MyGroupEditMiniV2Activity activity;
     public final String groupNumber;
     public final String localGroupName;
-    public final GroupModeRequest request;
+    public final GroupJoinHelper request;
 
-    public GroupJoinHandler2(MyGroupEditMiniV2Activity activity, String groupNumber, String localGroupName, GroupModeRequest request) {
+    public GroupJoinHandler2(MyGroupEditMiniV2Activity activity, String groupNumber, String localGroupName, GroupJoinHelper request) {
         this.activity = activity;
         this.groupNumber = groupNumber;
         this.localGroupName = localGroupName;
@@ -53,16 +53,16 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                 // 只发起一次后续请求
                 if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(targetNumber) && !activity.requestSent) {
                     activity.requestSent = true;
-                    AdHocGroupRequest adHocRequest = new AdHocGroupRequest();
-                    adHocRequest.setContext(activity);
-                    adHocRequest.account = account;
-                    adHocRequest.number = targetNumber;
+                    GroupExitHelper adHocRequest = new GroupExitHelper();
+                    adHocRequest.bindActivity(activity);
+                    adHocRequest.removedUserId = account;
+                    adHocRequest.groupId = targetNumber;
                     RequestHandlerCallback callback = new RequestHandlerCallback(10, activity, adHocRequest);
                     // The callback is bound to the main looper, so its replies are handled on the
                     // UI thread.
                     adHocRequest.handler = new Handler(Looper.getMainLooper(), callback);
                     AppRepository.channelRepository.addCallback(adHocRequest);
-                    adHocRequest.request(21, targetNumber, account);
+                    adHocRequest.removeUser(21, targetNumber, account);
                 }
                 activity.finish();
                 break;

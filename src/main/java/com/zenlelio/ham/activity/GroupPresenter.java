@@ -49,7 +49,7 @@ import app.login.MiniLastSpeakHelper;
 import app.login.ModeUi;
 import app.login.MyMemberInfoHelper;
 import app.login.ResponseCallbackNotifier;
-import app.map.listener.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.map.listener.TalkStateListener;
 import app.mapui.ActivityStack;
 import app.mapui.BasePttHelper;
@@ -1073,7 +1073,7 @@ public final class GroupPresenter extends BasePttHelper
 		updateGroupNameAndCallState(activity);
 
 		//刷新成员列表
-		for (RefreshListener item : (ArrayList<RefreshListener>) Pool18Holder.pool.items) {
+		for (OnRefreshListener item : (ArrayList<OnRefreshListener>) Pool18Holder.pool.items) {
 			if (item != null) {
 				((MemberFragment2) item).onRefresh();
 			}

@@ -12,8 +12,8 @@ import cache.CountryCodeStore;
 import data.AppRepository;
 import download.DownloadInfoFactory;
 import ota.OtaUpdateChecker;
-import presenter.AdHocGroupRequest;
-import presenter.GroupRequest;
+import app.login.GroupExitHelper;
+import app.login.GroupBuilder;
 import presenter.ModifyUserPresenter;
 import presenter.UserRequest;
 import repository.RepositoryHolder;
@@ -103,7 +103,7 @@ public final class MessageHandler implements Handler.Callback {
                 // report the name. 8 (timeout) releases the helper and logs. Any other code is
                 // ignored.
                 if (i != 0) {
-                    GroupRequest groupRequest = (GroupRequest) payload;
+                    GroupBuilder groupRequest = (GroupBuilder) payload;
                     if (i != 1) {
                         String groupName2 = (String) extra;
                         if (i == 2) {
@@ -376,7 +376,7 @@ public final class MessageHandler implements Handler.Callback {
                 // dialog. Success and failure also finish the activity, but timeout leaves it
                 // open.
                 if (i11 != 1) {
-                    AdHocGroupRequest repoCallback11 = (AdHocGroupRequest) payload;
+                    GroupExitHelper repoCallback11 = (GroupExitHelper) payload;
                     String str4 = (String) extra;
                     if (i11 != 3) {
                         if (i11 != 4) {

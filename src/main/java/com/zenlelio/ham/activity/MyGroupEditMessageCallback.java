@@ -6,7 +6,7 @@ import android.os.Message;
 import androidx.appcompat.app.g_2;
 
 import app.data2.ObjectHolder1;
-import app.login.GroupRequest;
+import app.login.GroupBuilder;
 import app.util.CommonUtils;
 import app.util.LoadingDialogHelper2;
 
@@ -15,10 +15,10 @@ import app.util.LoadingDialogHelper2;
  */
 public final class MyGroupEditMessageCallback implements Handler.Callback {
     public final MyGroupEditMiniActivity activity;
-    public final GroupRequest request;
+    public final GroupBuilder request;
     public final String groupNumber;
 
-    public MyGroupEditMessageCallback(MyGroupEditMiniActivity myGroupEditMiniActivity, GroupRequest groupRequest, String str) {
+    public MyGroupEditMessageCallback(MyGroupEditMiniActivity myGroupEditMiniActivity, GroupBuilder groupRequest, String str) {
         this.activity = myGroupEditMiniActivity;
         this.request = groupRequest;
         this.groupNumber = str;
@@ -39,13 +39,13 @@ public final class MyGroupEditMessageCallback implements Handler.Callback {
             // unregistered.
             case 1:
             case 3:
-                GroupRequest groupRequest = this.request;
+                GroupBuilder groupRequest = this.request;
                 int i = MyGroupEditMiniActivity.DEFAULT_CHANNEL_TYPE;
                 this.activity.releasePresenter();
                 ObjectHolder1.holder.unregister(groupRequest);
                 break;
             case 2:
-                GroupRequest groupRequest2 = this.request;
+                GroupBuilder groupRequest2 = this.request;
                 // Success and already-exists both go on to send the same group request with the
                 // channel record's name. An existing group is therefore reused rather than treated
                 // as an error.
@@ -55,14 +55,14 @@ public final class MyGroupEditMessageCallback implements Handler.Callback {
                 MyGroupEditMiniActivity.sendGroupRequest(myGroupEditMiniActivity2, myGroupEditMiniActivity2, myGroupEditMiniActivity2.account, this.groupNumber, myGroupEditMiniActivity2.channelRecord.name);
                 break;
             case 4:
-                GroupRequest groupRequest3 = this.request;
+                GroupBuilder groupRequest3 = this.request;
                 String string = g_2.k(ObjectHolder1.holder, groupRequest3, "群组号码为", this.groupNumber, "的群组已经存在");
                 CommonUtils.logInfo("ham_myGroupEditMini", string);
                 MyGroupEditMiniActivity myGroupEditMiniActivity3 = this.activity;
                 MyGroupEditMiniActivity.sendGroupRequest(myGroupEditMiniActivity3, myGroupEditMiniActivity3, myGroupEditMiniActivity3.account, this.groupNumber, myGroupEditMiniActivity3.channelRecord.name);
                 break;
             case 8:
-                GroupRequest groupRequest4 = this.request;
+                GroupBuilder groupRequest4 = this.request;
                 MyGroupEditMiniActivity myGroupEditMiniActivity4 = this.activity;
                 int i2 = MyGroupEditMiniActivity.DEFAULT_CHANNEL_TYPE;
                 myGroupEditMiniActivity4.releasePresenter();

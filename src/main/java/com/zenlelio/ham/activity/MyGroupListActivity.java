@@ -40,8 +40,8 @@ import pool.GlobalEventPool;
 import pool.GlobalMemberProvider;
 import pool.GlobalSessionPool;
 import app.login.AppNavHelper;
-import request.GroupModeRequest;
-import request.GroupRequest;
+import app.login.GroupJoinHelper;
+import app.login.GroupBuilder;
 import app.login.MyMemberInfoHelper;
 import app.res.LayoutIds;
 import res.R_id;
@@ -113,7 +113,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        GroupModeRequest groupModeRequest = new GroupModeRequest();
+        GroupJoinHelper groupModeRequest = new GroupJoinHelper();
         groupModeRequest.bindActivity(activity);
 
         // The handler and repository registration are set up before joinGroup, so the request is
@@ -269,7 +269,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
      * Sends the group request (action 6) for the given number and name.
      */
     public final void sendGroupRequest(String groupId, String groupName) {
-        GroupRequest helper = new GroupRequest();
+        GroupBuilder helper = new GroupBuilder();
         helper.bindActivity(this);
 
         // Handler, target number and name are all set before registration. createGroup is the last

@@ -39,8 +39,8 @@ import pool.ChannelPool;
 import pool.GlobalEventPool;
 import pool.GlobalSessionPool;
 import app.login.AppNavHelper;
-import request.GroupModeRequest;
-import request.GroupRequest;
+import app.login.GroupJoinHelper;
+import app.login.GroupBuilder;
 import app.login.MyMemberInfoHelper;
 import app.res.LayoutIds;
 import res.R_id;
@@ -110,7 +110,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        GroupModeRequest groupModeRequest = new GroupModeRequest();
+        GroupJoinHelper groupModeRequest = new GroupJoinHelper();
         groupModeRequest.bindActivity(activity);
 
         // The handler and repository registration are set up before joinGroup, so the request is
@@ -245,7 +245,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
      * Sends the group request (action 6) for the given number and name.
      */
     public final void sendGroupRequest(String groupId, String groupName) {
-        GroupRequest helper = new GroupRequest();
+        GroupBuilder helper = new GroupBuilder();
         helper.bindActivity(this);
 
         // Here the helper is registered before its handler and targets are set. createGroup is

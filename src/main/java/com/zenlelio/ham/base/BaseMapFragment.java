@@ -577,8 +577,8 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(activity.getString(StringResourceIds.str_prompt));
                     builder.setMessage(activity.getString(StringResourceIds.str_share_your_position_for_better_experience));
-                    builder.setNegativeButton(activity.getString(StringResourceIds.str_cancel), new DialogClickListener(15));
-                    builder.setPositiveButton(activity.getString(StringResourceIds.str_ok), new DismissDialogListener(8, holder));
+                    builder.setNegativeButton(activity.getString(StringResourceIds.str_cancel), new DismissDialogListener(15));
+                    builder.setPositiveButton(activity.getString(StringResourceIds.str_ok), new DialogClickListener(8, holder));
                     builder.setCancelable(true);
                     holder.dialog = builder.create();
                     holder.dialog.setCanceledOnTouchOutside(true);

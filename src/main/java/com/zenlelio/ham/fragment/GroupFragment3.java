@@ -40,29 +40,29 @@ import cache.DataCache;
 import callback.ChannelEnterCallback;
 import callback.ChannelEventListener;
 import callback.ChannelGroupCreateCallback;
-import callback.ChannelJoinCallback;
-import callback.ChannelWaitExitCallback;
+import app.callback2.GroupChannelHandler;
+import app.callback2.ChannelPickHandler2;
 import callback.FragmentAction;
 import app.callback2.FragmentUiTask;
 import callback.FrequencyEnterCallback;
-import callback.FrequencyExitCallback;
-import callback.FrequencyGroupCreateCallback;
-import callback.FrequencyWaitExitCallback;
+import app.callback2.GroupPositionHandler;
+import app.callback2.GroupFrequencyHandler;
+import app.callback2.GroupNumberChangeHandler;
 import callback.GroupEventListener;
-import callback.GroupExitCallback;
-import callback.LinkEnterCallback;
+import app.callback2.GroupSwitchResultHandler;
+import app.callback2.LinkModeHandler;
 import callback.LinkEventListener;
-import callback.LinkFrequencyJoinCallback;
-import callback.LinkJoinCallback;
+import app.callback2.GroupFrequencyHandler2;
+import app.callback2.GroupMessageHandler;
 import callback.LinkToFrequencyCreateCallback;
-import callback.LinkWaitExitCallback;
+import app.callback2.GroupLinkHandler;
 import callback.MemberEventListener;
-import callback.SelfInfoCallback;
-import callback.SpeakerInfoCallback;
+import app.callback2.DrawableIdHandler;
+import app.callback2.GroupAuthHandler;
 import callback.StageEventListener;
 import callback.TalkEventListener;
-import callback.TalkStateTask;
-import callback.TimeColorTask;
+import app.callback2.VisibilityToggleTask;
+import app.callback2.TextColorSetter;
 import callback.VolumeUiTask;
 import callback.WaitEventListener;
 import callback.WaitGroupCreateCallback;
@@ -77,7 +77,6 @@ import com.renronor.idtma.person.PersonCtrl;
 import com.zenlelio.ham.activity.AdHocNetWorkActivity;
 import com.zenlelio.ham.activity.BlockTouchListener;
 import com.zenlelio.ham.activity.CallEventListener;
-import com.zenlelio.ham.activity.FrequencyJoinCallback;
 import com.zenlelio.ham.activity.GroupDataListener;
 import com.zenlelio.ham.activity.GroupEditActivity;
 import com.zenlelio.ham.activity.LogHelper;
@@ -157,9 +156,9 @@ import state.SendFlags;
 import task.IndexedRunnable;
 
 import ui.CommonModeUi;
-import ui.GroupCreateRequest;
-import ui.GroupRequest;
-import ui.MemberGroupRequest;
+import app.login.GroupBuilder;
+import app.login.GroupExitHelper;
+import app.login.GroupJoinHelper;
 import app.login.ModeUi;
 import ui.MyMemberLoader;
 import ui.SpeakLogHelp1;
@@ -408,13 +407,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      */
     public static void postStageBTalkState(GroupFragment3 fragment, MainActivity activity, boolean talking) {
         if (activity != null) {
-            activity.runOnUiThread(new TalkStateTask(fragment, talking, 1));
+            activity.runOnUiThread(new VisibilityToggleTask(fragment, talking, 1));
         }
     }
 
     public static void postStageATalkState(GroupFragment3 fragment, MainActivity activity, boolean talking) {
         if (activity != null) {
-            activity.runOnUiThread(new TalkStateTask(fragment, talking, 0));
+            activity.runOnUiThread(new VisibilityToggleTask(fragment, talking, 0));
         }
     }
 
@@ -555,8 +554,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         Activity displayActivity = (BaseActivity) display.activity;
         if (displayActivity != null) {
             int color = display.getColor(ColorIds.color_white);
-            displayActivity.runOnUiThread(new TimeColorTask(display, color, 2));
-            displayActivity.runOnUiThread(new TimeColorTask(display, color, 3));
+            displayActivity.runOnUiThread(new TextColorSetter(display, color, 2));
+            displayActivity.runOnUiThread(new TextColorSetter(display, color, 3));
         }
     }
 
@@ -629,9 +628,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (stageBNameText != null) {
                 stageBNameText.setText(shownName);
             }
-            SelfInfoCallback selfCallback = new SelfInfoCallback(this, 0);
+            DrawableIdHandler selfCallback = new DrawableIdHandler(this, 0);
             selfLoader.loadSelf(activity, userId, selfCallback);
-            speakerLoader.loadSpeaker(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 0));
+            speakerLoader.loadSpeaker(activity, speakerId, speakerName, new GroupAuthHandler(this, activity, 0));
         } else {
             SendFlags.stageBSending = true;
             SigView sigView = stageASigView;
@@ -654,9 +653,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (stageANameText != null) {
                 stageANameText.setText(shownName);
             }
-            SelfInfoCallback selfCallback = new SelfInfoCallback(this, 1);
+            DrawableIdHandler selfCallback = new DrawableIdHandler(this, 1);
             selfLoader.loadSelf(activity, userId, selfCallback);
-            speakerLoader.loadSpeaker(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 1));
+            speakerLoader.loadSpeaker(activity, speakerId, speakerName, new GroupAuthHandler(this, activity, 1));
         }
     }
 
@@ -775,19 +774,19 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (TextUtils.isEmpty(oldGroupNumber)) {
             if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && !creatingGroupB) {
                 creatingGroupB = true;
-                GroupCreateRequest request = new GroupCreateRequest();
+                GroupBuilder request = new GroupBuilder();
                 RequestEvents.INSTANCE.register(request);
                 int code = position == 0 ? 19 : position == 1 ? 20 : -1;
-                request.init(activity);
-                request.position = position;
-                FrequencyGroupCreateCallback createCallback = new FrequencyGroupCreateCallback(this, request,
+                request.bindActivity(activity);
+                request.previousPosition = position;
+                GroupFrequencyHandler createCallback = new GroupFrequencyHandler(this, request,
                         newGroupNumber, activity, position, account, modeBean, frequencyBean);
                 request.handler = new Handler(Looper.getMainLooper(), createCallback);
                 // concat("") gives a string equal to the number, so the created group's name is
                 // its number.
-                String groupName = request.groupName = newGroupNumber.concat("");
-                request.groupNumber = newGroupNumber;
-                request.send(code, newGroupNumber, groupName);
+                String groupName = request.targetName = newGroupNumber.concat("");
+                request.targetNumber = newGroupNumber;
+                request.createGroup(code, newGroupNumber, groupName);
             }
             return;
         }
@@ -902,9 +901,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             Member.MemberBean member = memberLoader.memberBean;
             if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && member != null) {
                 showLoadingDialog();
-                GroupCreateRequest request = new GroupCreateRequest();
-                request.init(activity);
-                request.position = position;
+                GroupBuilder request = new GroupBuilder();
+                request.bindActivity(activity);
+                request.previousPosition = position;
                 int code;
                 if (position == 0) {
                     code = 7;
@@ -920,10 +919,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 androidx.appcompat.app.g_2.z("\u821e\u53f0\u4f4d\u7f6e==", position,
                         ",\u9891\u7387 \u5207\u6362 \u4fe1\u9053 ,\u521b\u5efa\u7fa4\u7ec4", newGroupNumber,
                         "ham_ft_group3");
-                request.groupNumber = newGroupNumber;
-                request.groupName = groupName;
+                request.targetNumber = newGroupNumber;
+                request.targetName = groupName;
                 RequestEvents.INSTANCE.register(request);
-                request.send(code, newGroupNumber, groupName);
+                request.createGroup(code, newGroupNumber, groupName);
             }
             return;
         }
@@ -978,9 +977,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 Member.MemberBean member = memberLoader.memberBean;
                 if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && member != null) {
                     showLoadingDialog();
-                    GroupCreateRequest request = new GroupCreateRequest();
-                    request.init(activity);
-                    request.position = position;
+                    GroupBuilder request = new GroupBuilder();
+                    request.bindActivity(activity);
+                    request.previousPosition = position;
                     LinkToFrequencyCreateCallback createCallback = new LinkToFrequencyCreateCallback(this, request,
                             newGroupNumber, activity, position, account, modeBean, frequencyBean, member);
                     request.handler = new Handler(Looper.getMainLooper(), createCallback);
@@ -988,10 +987,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     androidx.appcompat.app.g_2.z("\u821e\u53f0\u4f4d\u7f6e==", position,
                             ",\u94fe\u8def \u5207\u6362\u5230 \u9891\u7387 ,\u521b\u5efa\u9891\u7387\u6a21\u5f0f\u5bf9\u5e94\u7684\u7fa4\u7ec4",
                             newGroupNumber, "ham_ft_group3");
-                    request.groupNumber = newGroupNumber;
-                    request.groupName = groupName;
+                    request.targetNumber = newGroupNumber;
+                    request.targetName = groupName;
                     RequestEvents.INSTANCE.register(request);
-                    request.send(21, newGroupNumber, groupName);
+                    request.createGroup(21, newGroupNumber, groupName);
                 }
             } else if (newGroupNumber.equals(linkGroupNumber)) {
                 // The frequency already uses the link's group, so frequencyBean is drawn directly
@@ -1226,15 +1225,15 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingWaitGroup = true;
-        GroupRequest request = new GroupRequest();
+        GroupExitHelper request = new GroupExitHelper();
         RequestEvents.INSTANCE.register(request);
-        request.init(activity);
+        request.bindActivity(activity);
         WaitGroupCreateCallback createCallback = new WaitGroupCreateCallback(this, request, position, activity,
                 account, waitGroupNumber);
         request.handler = new Handler(Looper.getMainLooper(), createCallback);
         // Request code 13 carries the group number and the account. On this path the stored waited
         // mode is not changed here.
-        request.send(13, waitGroupNumber, account);
+        request.removeUser(13, waitGroupNumber, account);
     }
 
     /**
@@ -1336,16 +1335,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         RequestEvents.INSTANCE.register(request);
         ChannelEnterCallback enterCallback = new ChannelEnterCallback(this, position, channelBean, request, activity,
                 account, groupNumber, pickBean, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         // Request code 120 carries the member and the group number. The callback receives the
         // channel pick and the bean to use on the result.
-        request.send(120, member, groupNumber);
+        request.joinGroup(120, member, groupNumber);
     }
 
     public final void enterGroupFrequencyMode(FragmentActivity activity, String account, String groupNumber,
@@ -1371,15 +1370,15 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         RequestEvents.INSTANCE.register(request);
         FrequencyEnterCallback enterCallback = new FrequencyEnterCallback(this, position, frequencyBean, groupNumber,
                 request, activity, account, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         // Request code 119 carries the member and the group number.
-        request.send(119, member, groupNumber);
+        request.joinGroup(119, member, groupNumber);
     }
 
     /**
@@ -1399,13 +1398,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        FrequencyJoinCallback joinCallback = new FrequencyJoinCallback(this, request, position, modeBean, frequencyBean);
+        GroupJoinHelper request = new GroupJoinHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupFrequencyHandler2 joinCallback = new GroupFrequencyHandler2(this, request, position, modeBean, frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
         RequestEvents.INSTANCE.register(request);
-        request.send(position == 0 ? 122 : position == 1 ? 123 : -2, myMemberLoader.memberBean, groupNumber);
+        request.joinGroup(position == 0 ? 122 : position == 1 ? 123 : -2, myMemberLoader.memberBean, groupNumber);
     }
 
     /**
@@ -1425,7 +1424,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         int code;
         if (position == 0) {
             code = 107;
@@ -1434,12 +1433,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             code = -1;
         }
-        ChannelJoinCallback joinCallback = new ChannelJoinCallback(this, code, request, position, modeBean, channelBean);
+        GroupChannelHandler joinCallback = new GroupChannelHandler(this, code, request, position, modeBean, channelBean);
         Handler handler = new Handler(Looper.getMainLooper(), joinCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         RequestEvents.INSTANCE.register(request);
-        request.send(code, member, groupNumber);
+        request.joinGroup(code, member, groupNumber);
     }
 
     public final void enterGroupLinkMode(FragmentActivity activity, String account, String groupNumber,
@@ -1465,15 +1464,15 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         RequestEvents.INSTANCE.register(request);
-        LinkEnterCallback enterCallback = new LinkEnterCallback(this, position, linkBean, groupName, request, activity,
+        LinkModeHandler enterCallback = new LinkModeHandler(this, position, linkBean, groupName, request, activity,
                 account, groupNumber);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         // Request code 121 carries the member and the group number.
-        request.send(121, member, groupNumber);
+        request.joinGroup(121, member, groupNumber);
     }
 
     public final void enterLinkGroupFromChannel(FragmentActivity activity, int position, String account,
@@ -1491,16 +1490,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        LinkJoinCallback joinCallback = new LinkJoinCallback(this, request, activity, position, modeBean, linkBean,
+        GroupJoinHelper request = new GroupJoinHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupMessageHandler joinCallback = new GroupMessageHandler(this, request, activity, position, modeBean, linkBean,
                 groupNumber);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
         RequestEvents.INSTANCE.register(request);
         // Request code 125 joins the link group after leaving a channel group, for either
         // position.
-        request.send(125, member, groupNumber);
+        request.joinGroup(125, member, groupNumber);
     }
 
     @Override
@@ -1721,14 +1720,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             exitWaitMode();
                                         } else if (member != null) {
                                             showLoadingDialog();
-                                            MemberGroupRequest request = new MemberGroupRequest();
+                                            GroupJoinHelper request = new GroupJoinHelper();
                                             RequestEvents.INSTANCE.register(request);
-                                            FrequencyWaitExitCallback exitCallback = new FrequencyWaitExitCallback(this,
+                                            GroupNumberChangeHandler exitCallback = new GroupNumberChangeHandler(this,
                                                     request, frequencyBean, oldGroupNumber, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
-                                            request.init(activity);
+                                            request.bindActivity(activity);
                                             request.handler = handler;
-                                            request.send(115, member, oldGroupNumber);
+                                            request.joinGroup(115, member, oldGroupNumber);
                                         }
                                     }
                                 }
@@ -1755,14 +1754,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             exitWaitMode();
                                         } else if (member != null) {
                                             showLoadingDialog();
-                                            MemberGroupRequest request = new MemberGroupRequest();
+                                            GroupJoinHelper request = new GroupJoinHelper();
                                             RequestEvents.INSTANCE.register(request);
-                                            ChannelWaitExitCallback exitCallback = new ChannelWaitExitCallback(this,
+                                            ChannelPickHandler2 exitCallback = new ChannelPickHandler2(this,
                                                     request, pickBean, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
-                                            request.init(activity);
+                                            request.bindActivity(activity);
                                             request.handler = handler;
-                                            request.send(116, member, groupId);
+                                            request.joinGroup(116, member, groupId);
                                         }
                                     }
                                 }
@@ -1785,14 +1784,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         exitWaitMode();
                                     } else if (member != null) {
                                         showLoadingDialog();
-                                        MemberGroupRequest request = new MemberGroupRequest();
+                                        GroupJoinHelper request = new GroupJoinHelper();
                                         RequestEvents.INSTANCE.register(request);
-                                        LinkWaitExitCallback exitCallback = new LinkWaitExitCallback(this, request,
+                                        GroupLinkHandler exitCallback = new GroupLinkHandler(this, request,
                                                 linkBean, groupId, activity);
                                         Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
-                                        request.init(activity);
+                                        request.bindActivity(activity);
                                         request.handler = handler;
-                                        request.send(117, member, groupId);
+                                        request.joinGroup(117, member, groupId);
                                     }
                                 }
                             }
@@ -2862,16 +2861,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        LinkFrequencyJoinCallback joinCallback = new LinkFrequencyJoinCallback(this, request, position, modeBean,
+        GroupJoinHelper request = new GroupJoinHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupFrequencyHandler2 joinCallback = new GroupFrequencyHandler2(this, request, position, modeBean,
                 frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
         RequestEvents.INSTANCE.register(request);
         // Request code 124 joins the frequency group after leaving a link group, for either
         // position.
-        request.send(124, member, groupNumber);
+        request.joinGroup(124, member, groupNumber);
     }
 
     /**
@@ -2893,12 +2892,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupStage = true;
-        GroupRequest request = new GroupRequest();
+        GroupExitHelper request = new GroupExitHelper();
         RequestEvents.INSTANCE.register(request);
-        request.init(activity);
-        GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 1);
+        request.bindActivity(activity);
+        GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 1);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        request.send(position == 0 ? 11 : position == 1 ? 12 : -1, groupNumber, account);
+        request.removeUser(position == 0 ? 11 : position == 1 ? 12 : -1, groupNumber, account);
     }
 
     /**
@@ -2920,13 +2919,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupFreq = true;
-        GroupRequest request = new GroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 0);
+        GroupExitHelper request = new GroupExitHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 0);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
         RequestEvents.INSTANCE.register(request);
-        request.send(19, groupNumber, account);
+        request.removeUser(19, groupNumber, account);
     }
 
     /**
@@ -2948,13 +2947,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupA = true;
-        GroupRequest request = new GroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        FrequencyExitCallback exitCallback = new FrequencyExitCallback(this, request, position, modeBean);
+        GroupExitHelper request = new GroupExitHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupPositionHandler exitCallback = new GroupPositionHandler(this, request, position, modeBean);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
         RequestEvents.INSTANCE.register(request);
-        request.send(10, groupNumber, account);
+        request.removeUser(10, groupNumber, account);
     }
 
     /**
@@ -2976,12 +2975,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupFromLink = true;
-        GroupRequest request = new GroupRequest();
+        GroupExitHelper request = new GroupExitHelper();
         RequestEvents.INSTANCE.register(request);
-        request.init(activity);
-        GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 2);
+        request.bindActivity(activity);
+        GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 2);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        request.send(18, groupNumber, account);
+        request.removeUser(18, groupNumber, account);
     }
 
     /**

@@ -76,7 +76,7 @@ import java.util.List;
 
 import kotlin.collections.w_2;
 
-import listener.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import listener.StageListener;
 
 import manager.CallEvents;
@@ -563,8 +563,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         refreshHandler.postDelayed(refreshTask, 300L);
         updateStageTitle(mainActivity);
 
-        ArrayList<RefreshListener> listeners = RefreshListeners.instance.listeners;
-        for (RefreshListener listener : listeners) {
+        ArrayList<OnRefreshListener> listeners = RefreshListeners.instance.listeners;
+        for (OnRefreshListener listener : listeners) {
             if (null == listener) {
                 continue;
             }

@@ -15,7 +15,7 @@ import app.util.HamUtils;
 /**
  * 多个页面共用的开关监听，kind 区分所属页面。
  */
-public final class CompoundCheckListener implements CompoundButton.OnCheckedChangeListener {
+public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
 
     /**
      * kind decides which activity subclass `activity` is cast to in onCheckedChanged. If kind and
@@ -30,7 +30,7 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
      * SettingVibratorActivity, 7 SettingVolumeActivity. Any other value is treated as
      * VoxGroupCallActivity.
      */
-    public CompoundCheckListener(BaseActivity activity, int kind) {
+    public CheckedChangeHandler(BaseActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

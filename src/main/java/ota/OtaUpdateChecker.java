@@ -1,4 +1,4 @@
-package app.ids;
+package ota;
 
 import android.text.TextUtils;
 
@@ -6,10 +6,10 @@ import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 
 import app.util.HamUtils3;
 
-public final class IdsMessenger {
+public final class OtaUpdateChecker {
     public boolean ready;
 
-    public IdsMessenger() {
+    public OtaUpdateChecker() {
         new HamUtils3(false);
     }
 

@@ -8,11 +8,11 @@ import app.util.CommonUtils;
  * Negative-button handler. Every type only dismisses the dialog, and type 14 also logs the cancel
  * first.
  */
-public final class DialogNegativeListener implements DialogInterface.OnClickListener {
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
 
     public final int type;
 
-    public DialogNegativeListener(int i) {
+    public DismissDialogListener(int i) {
         this.type = i;
     }
 

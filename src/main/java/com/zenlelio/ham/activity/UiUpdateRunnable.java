@@ -29,7 +29,7 @@ import java.util.concurrent.ThreadLocalRandom;
  * AudioGenerator, 2 LaunchCountdown, 3 MemberFragment2, any other StatusViewHelp. A mismatched
  * target throws ClassCastException. It updates views, so it has to run on the main thread.
  */
-public final class ClickRunnable implements Runnable {
+public final class UiUpdateRunnable implements Runnable {
     public final int type;
     public final Object target;
     /**
@@ -40,7 +40,7 @@ public final class ClickRunnable implements Runnable {
     public int value;
 
 
-    public ClickRunnable(int count, int type, Object target) {
+    public UiUpdateRunnable(int count, int type, Object target) {
         this.type = type;
         this.target = target;
         this.value = count;
@@ -507,7 +507,7 @@ public final class ClickRunnable implements Runnable {
      * Countdown form: type 2 with elapsed time starting at 0. It reposts itself on
      * countdown.handler until 3000 ms have been counted.
      */
-    public ClickRunnable(LaunchCountdown countdown) {
+    public UiUpdateRunnable(LaunchCountdown countdown) {
         this.type = 2;
         this.target = countdown;
         this.value = 0;

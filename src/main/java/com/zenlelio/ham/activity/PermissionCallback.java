@@ -16,7 +16,7 @@ import java.util.Map;
  * Permission request results of MainV2Activity; {@code type} selects which
  * request the result belongs to.
  */
-public final class MainPermissionResultCallback implements ActivityResultCallback {
+public final class PermissionCallback implements ActivityResultCallback {
 
     /**
      * The type decides what the result is: a Boolean for 0 to 3 (0 to 2 phone state, 3 record
@@ -25,7 +25,7 @@ public final class MainPermissionResultCallback implements ActivityResultCallbac
     public final int type;
     public final MainV2Activity activity;
 
-    public MainPermissionResultCallback(MainV2Activity activity, int type) {
+    public PermissionCallback(MainV2Activity activity, int type) {
         this.type = type;
         this.activity = activity;
     }

@@ -101,7 +101,7 @@ import java.util.List;
  * handleMessage, onGetData and stopGroupCall cast this to GroupPresenter, so every concrete
  * subclass that reaches them must be one, or the cast throws ClassCastException.
  */
-public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Handler.Callback, VolumeCallback, TalkStateCallback, DoubleCallback, DoubleListener {
+public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, Handler.Callback, VolumeCallback, TalkStateCallback, DoubleCallback, DoubleListener {
     public static boolean debugFlag;
     public MainV2Activity activity;
     public OnlineMemberCounter onlineCounter;
