@@ -4,12 +4,14 @@ import android.util.Log;
 
 import androidx.core.util.Pools;
 
+import com.bumptech.glide.util.pool.FactoryPools.Resetter;
+
 public final class FactoryPool implements Pools.Pool {
     public final ObjectFactory factory;
     public final Pools.SynchronizedPool pool;
-    public final PermissionResultListener resetter;
+    public final Resetter resetter;
 
-    public FactoryPool(Pools.SynchronizedPool pool, ObjectFactory factory, PermissionResultListener resetter) {
+    public FactoryPool(Pools.SynchronizedPool pool, ObjectFactory factory, Resetter resetter) {
         this.pool = pool;
         this.factory = factory;
         this.resetter = resetter;
@@ -43,7 +45,7 @@ public final class FactoryPool implements Pools.Pool {
             ((Poolable) obj).getPoolState().released = true;
         }
         // Reset runs before pooling, so the next acquire never sees old state.
-        this.resetter.clear2(obj);
+        this.resetter.reset(obj);
         return this.pool.release(obj);
     }
 }

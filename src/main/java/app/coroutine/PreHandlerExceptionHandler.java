@@ -6,21 +6,30 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import kotlin.coroutines.g_2;
-import kotlin.coroutines.i_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import kotlinx.coroutines.t_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class PreHandlerExceptionHandler extends kotlin.coroutines.a_2 implements g_2 {
+public final class PreHandlerExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     // 初始值为 this 表示尚未通过反射查找
     private volatile Object _preHandler = this;
 
     public PreHandlerExceptionHandler() {
-        super(t_2.a);
+        super(CoroutineExceptionHandler.Key);
     }
 
-    public void e(Throwable exception, i_2 context) throws IllegalAccessException, InvocationTargetException {
+    @Override
+    public void handleException(CoroutineContext context, Throwable exception) {
+        try {
+            e(exception, context);
+        } catch (IllegalAccessException | InvocationTargetException ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+
+    public void e(Throwable exception, CoroutineContext context) throws IllegalAccessException, InvocationTargetException {
         // Android O is 26
         // Thread.getUncaughtExceptionPreHandler 仅在 API 26 （8.0） ~ API 27（8.1） 上调用
         if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {

@@ -2,7 +2,7 @@ package app.coroutine;
 
 import com.zenlelio.ham.activity.DispatchRunnable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 

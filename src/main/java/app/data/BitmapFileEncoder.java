@@ -8,7 +8,7 @@ import app.option.Options;
 import app.option.StrategyFileEncoder;
 
 import com.bumptech.glide.load.EncodeStrategy;
-import com.bumptech.glide.load.engine.e0_2;
+import com.bumptech.glide.load.engine.Resource;
 import com.zenlelio.ham.service.TalkService;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public final class BitmapFileEncoder implements StrategyFileEncoder {
     public final Object helper;
     public Object database;
 
-    public BitmapFileEncoder(com.bumptech.glide.load.engine.bitmap_recycle.b bitmapPool, Object encoder) {
+    public BitmapFileEncoder(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, Object encoder) {
         helper = bitmapPool;
         database = encoder;
     }
@@ -78,9 +78,10 @@ public final class BitmapFileEncoder implements StrategyFileEncoder {
 
     @Override
     public boolean encode(Object data, File file, Options options) {
-        com.bumptech.glide.load.resource.bitmap.e_2 resource =
-                new com.bumptech.glide.load.resource.bitmap.e_2(((BitmapDrawable) ((e0_2) data).get()).getBitmap(),
-                        (com.bumptech.glide.load.engine.bitmap_recycle.b) helper);
-        return ((com.bumptech.glide.load.resource.bitmap.b) database).f(resource, file, options);
+        com.bumptech.glide.load.resource.bitmap.BitmapResource resource =
+                new com.bumptech.glide.load.resource.bitmap.BitmapResource(((BitmapDrawable) ((Resource) data).get()).getBitmap(),
+                        (com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) helper);
+        // app.option.Options carries no Glide option, so the encoder gets empty Glide options.
+        return ((com.bumptech.glide.load.resource.bitmap.BitmapEncoder) database).encode(resource, file, new com.bumptech.glide.load.Options());
     }
 }

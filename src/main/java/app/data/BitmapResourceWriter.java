@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
-import app.io.ExceptionHolder;
-
-import com.bumptech.glide.load.resource.bitmap.p_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
 import com.zenlelio.ham.service.TalkService;
 
 import java.io.IOException;
@@ -15,10 +15,10 @@ import java.io.IOException;
 /**
  * 最新发言表操作类
  */
-public final class BitmapResourceWriter implements p_2 {
+public final class BitmapResourceWriter implements Downsampler.DecodeCallbacks {
     /**
-     * Fields change role by constructor: a database helper and the opened database, or an x_2 and
-     * an ExceptionHolder for j and a.
+     * Fields change role by constructor: a database helper and the opened database, or a
+     * RecyclableBufferedInputStream and an ExceptionPassthroughInputStream for the decode callbacks.
      */
     public Object helper;
     public Object database;
@@ -65,26 +65,26 @@ public final class BitmapResourceWriter implements p_2 {
         this.helper = talkService;
     }
 
-    public BitmapResourceWriter(x_2 stream, ExceptionHolder source) {
+    public BitmapResourceWriter(RecyclableBufferedInputStream stream, ExceptionPassthroughInputStream source) {
         this.helper = stream;
         database = source;
     }
 
     @Override
-    public final void j() {
-        x_2 stream = (x_2) helper;
+    public final void onObtainBounds() {
+        RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) helper;
         synchronized (stream) {
-            stream.c = stream.a.length;
+            stream.fixMarkLimit();
         }
     }
 
     @Override
-    public final void a(Bitmap bitmap, com.bumptech.glide.load.engine.bitmap_recycle.b source) {
+    public final void onDecodeComplete(BitmapPool source, Bitmap bitmap) {
         try {
-            IOException exception = ((ExceptionHolder) database).exception;
+            IOException exception = ((ExceptionPassthroughInputStream) database).getException();
             if (exception != null) {
                 if (bitmap != null) {
-                    source.f(bitmap);
+                    source.put(bitmap);
                 }
 
                 throw exception;

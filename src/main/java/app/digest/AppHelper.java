@@ -561,8 +561,8 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
     @Override
     public boolean encode(Object obj, File file, Options options) {
         InputStream inputStream = (InputStream) obj;
-        com.bumptech.glide.load.engine.bitmap_recycle.g_2 arrayPool = (com.bumptech.glide.load.engine.bitmap_recycle.g_2) this.target;
-        byte[] buffer = (byte[]) arrayPool.d(byte[].class, 65536);
+        com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool = (com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.target;
+        byte[] buffer = (byte[]) arrayPool.get(65536, byte[].class);
         OutputStream fileOutputStream = null;
         boolean success = false;
         try {
@@ -586,7 +586,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
                     } catch (IOException unused) {
                     }
                 }
-                arrayPool.h(buffer);
+                arrayPool.put(buffer);
             }
         } catch (IOException e) {
             if (Log.isLoggable("StreamEncoder", 3)) {

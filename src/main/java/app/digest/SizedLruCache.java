@@ -4,7 +4,7 @@ import app.option.WifiStateListener;
 
 import app.support.LruCache;
 
-import com.bumptech.glide.load.engine.e0_2;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.t_2;
 
 public final class SizedLruCache extends LruCache {
@@ -17,7 +17,7 @@ public final class SizedLruCache extends LruCache {
 
     @Override
     public final int getSize(Object obj) {
-        e0_2 resource = (e0_2) obj;
+        Resource resource = (Resource) obj;
         // A null value still counts as size 1.
         return resource == null ? 1 : resource.getSize();
     }
@@ -25,7 +25,7 @@ public final class SizedLruCache extends LruCache {
     @Override
     public final void onItemEvicted(Object obj, Object value) {
         WifiStateListener wifiStateListener = (WifiStateListener) obj;
-        e0_2 resource = (e0_2) value;
+        Resource resource = (Resource) value;
         // Evicted resources go back to the engine only when engineCache is set.
         if ((this.engineCache != null) && (resource != null)) {
             this.engineCache.e.a(resource, true);

@@ -1,7 +1,7 @@
 package app.encode;
 
-import com.bumptech.glide.load.engine.e0_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import app.buffer.ArraySlice;
 import app.buffer.ByteBufferUtils;
@@ -25,7 +25,7 @@ public final class ByteBufferEncoder implements ResourceEncoder {
     }
 
     @Override
-    public e0_2 encode(e0_2 resource,
+    public Resource encode(Resource resource,
                                      Options options) {
         switch (mode) {
             case 0:
@@ -53,7 +53,7 @@ public final class ByteBufferEncoder implements ResourceEncoder {
                     ((Buffer) copy).position(0);
                     copy.get(dst);
                 }
-                return new a0_2(dst);
+                return new BytesResource(dst);
         }
     }
 }

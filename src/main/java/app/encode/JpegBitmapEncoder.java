@@ -2,8 +2,8 @@ package app.encode;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.e0_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import app.option.Options;
 
@@ -23,7 +23,7 @@ public final class JpegBitmapEncoder implements ResourceEncoder {
     }
 
     @Override
-    public e0_2 encode(e0_2 resource,
+    public Resource encode(Resource resource,
                                      Options options) {
         Bitmap bitmap = (Bitmap) resource.get();
         ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -31,6 +31,6 @@ public final class JpegBitmapEncoder implements ResourceEncoder {
         // The source resource is recycled once compressed, so it must not be used after encode
         // returns.
         resource.recycle();
-        return new a0_2(os.toByteArray());
+        return new BytesResource(os.toByteArray());
     }
 }

@@ -2,7 +2,7 @@ package app.loader;
 
 import android.content.ContentResolver;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.g_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.util.ArrayList;
 
@@ -17,11 +17,11 @@ public final class LoaderContext {
     }
 
     public final AppLogHelper memoryCache;
-    public final g_2 bitmapPool;
+    public final ArrayPool bitmapPool;
     public final ContentResolver resolver;
     public final ArrayList items;
 
-    public LoaderContext(ArrayList items, AppLogHelper cache, g_2 pool, ContentResolver resolver) {
+    public LoaderContext(ArrayList items, AppLogHelper cache, ArrayPool pool, ContentResolver resolver) {
         this.memoryCache = cache;
         this.bitmapPool = pool;
         this.resolver = resolver;

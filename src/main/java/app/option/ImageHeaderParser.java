@@ -1,7 +1,6 @@
 package app.option;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
-import com.bumptech.glide.load.engine.bitmap_recycle.g_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,7 +16,7 @@ public interface ImageHeaderParser {
      * @return 解析结果
      * @throws IOException
      */
-    ImageHeaderParser$ImageType getType(InputStream is) throws IOException;
+    com.bumptech.glide.load.ImageHeaderParser.ImageType getType(InputStream is) throws IOException;
 
     /**
      * 解析字节缓冲区
@@ -26,7 +25,7 @@ public interface ImageHeaderParser {
      * @return 解析结果
      * @throws IOException
      */
-    ImageHeaderParser$ImageType getType(ByteBuffer byteBuffer) throws IOException;
+    com.bumptech.glide.load.ImageHeaderParser.ImageType getType(ByteBuffer byteBuffer) throws IOException;
 
     /**
      * 获取指定输入流字节的方向
@@ -36,7 +35,7 @@ public interface ImageHeaderParser {
      * @return 结果
      * @throws IOException
      */
-    int getOrientation(InputStream is, g_2 byteArrayPool) throws IOException;
+    int getOrientation(InputStream is, ArrayPool byteArrayPool) throws IOException;
 
     /**
      * 获取指定字节缓冲区的方向
@@ -46,6 +45,6 @@ public interface ImageHeaderParser {
      * @return 结果
      * @throws IOException
      */
-    int getOrientation(ByteBuffer byteBuffer, g_2 byteArrayPool) throws IOException;
+    int getOrientation(ByteBuffer byteBuffer, ArrayPool byteArrayPool) throws IOException;
 
 }

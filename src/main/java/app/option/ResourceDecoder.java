@@ -1,6 +1,6 @@
 package app.option;
 
-import com.bumptech.glide.load.engine.e0_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -28,5 +28,5 @@ public interface ResourceDecoder {
      * @return 解码的资源
      * @throws IOException
      */
-    e0_2 decode(Object data, int width, int height, Options options) throws IOException;
+    Resource decode(Object data, int width, int height, Options options) throws IOException;
 }

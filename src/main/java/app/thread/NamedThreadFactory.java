@@ -1,6 +1,7 @@
 package app.thread;
 
 import java.util.concurrent.ThreadFactory;
+import com.bumptech.glide.load.engine.executor.GlideExecutor.UncaughtThrowableStrategy;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.zenlelio.ham.activity.DispatchRunnable;
@@ -8,16 +9,16 @@ import com.zenlelio.ham.activity.DispatchRunnable;
 public final class NamedThreadFactory implements ThreadFactory {
     public final PriorityThreadFactory delegate;
     public final boolean daemon;
-    public final WifiStateListener policy;
+    public final UncaughtThrowableStrategy policy;
     public final String threadName;
     public final AtomicInteger threadCount;
 
     /**
-     * policy is always WifiStateListener.DEFAULT; only the delegate, name and daemon flag come
+     * policy is always UncaughtThrowableStrategy.DEFAULT; only the delegate, name and daemon flag come
      * from the caller.
      */
     public NamedThreadFactory(PriorityThreadFactory threadFactory, String threadName, boolean daemon) {
-        WifiStateListener wifiStateListener = WifiStateListener.DEFAULT;
+        UncaughtThrowableStrategy wifiStateListener = UncaughtThrowableStrategy.DEFAULT;
         this.threadCount = new AtomicInteger();
         this.delegate = threadFactory;
         this.threadName = threadName;

@@ -85,7 +85,7 @@ import app.option.StrategyFileEncoder;
 import app.res.StringResourceIds;
 import app.util2.DataUtils;
 import mqtt.MqttManager;
-import pool.PermissionResultListener;
+import com.bumptech.glide.util.pool.FactoryPools.Resetter;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,7 +106,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
  * setup and formatting. Instances also serve as a model loader factory, a GIF file encoder and
  * activity-result and permission callbacks.
  */
-public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder, ActivityResultCallback, PermissionResultListener {
+public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder, ActivityResultCallback, Resetter {
     /**
      * Shared by every instance for the queryCountryCode throttle. They are volatile so each thread
      * reads the latest account and time.
@@ -1244,7 +1244,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
     }
 
     @Override
-    public void onReleased(@NonNull Object object) {
+    public void reset(@NonNull Object object) {
     }
 
     @NonNull

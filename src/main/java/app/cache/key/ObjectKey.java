@@ -3,7 +3,7 @@ package app.cache.key;
 import java.security.MessageDigest;
 
 import app.option.OptionKey;
-import app.support.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 public final class ObjectKey implements OptionKey {
     public final Object object;

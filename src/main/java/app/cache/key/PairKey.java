@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 import app.option.OptionKey;
-import app.support.HashUtil;
+import com.bumptech.glide.util.Util;
 
 public final class PairKey implements OptionKey {
     public final int id;
@@ -41,6 +41,6 @@ public final class PairKey implements OptionKey {
 
     @Override
     public final int hashCode() {
-        return HashUtil.combineHash(id, key);
+        return Util.hashCode(key, id);
     }
 }
