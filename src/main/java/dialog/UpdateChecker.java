@@ -104,7 +104,7 @@ public final class UpdateChecker {
                     dialog.setCanceledOnTouchOutside(false);
 
 
-                    HamUtils2.setDialogWindowStyle(dialog);
+                    HamUtils2.setDialogWindowType(dialog);
                     dialog.setOnDismissListener(new DialogDismissListener());
                     noticeDialog = dialog;
                     noticeDialog.show();
@@ -135,7 +135,7 @@ public final class UpdateChecker {
 
                     AlertDialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
-                    HamUtils2.setDialogWindowStyle(dialog);
+                    HamUtils2.setDialogWindowType(dialog);
                     dialog.show();
                     HamUtils2.setDialogButtonFocus(dialog);
 

@@ -24,7 +24,7 @@ public final class AutoBuildMessageHandler implements Handler.Callback {
         switch (message.what) {
             // For 0, the loading dialog is dismissed rather than shown.
             case 0 -> {
-                fragment.dismissLoadingDialog();
+                fragment.releaseLoadingDialog();
             }
             // For 1 and 3, the callback is removed and the loading dialog released without calling
             // members.

@@ -38,7 +38,7 @@ public final class GoogleMapClusterHandler implements Handler.Callback {
                         fragment.releaseLoadingDialog();
                         break;
                     case 1:
-                        fragment.dismissLoadingDialog();
+                        fragment.releaseLoadingDialog();
                         break;
                     case 2:
                         // msg.obj must be a MarkerItemGoogle. A repeated user id replaces the

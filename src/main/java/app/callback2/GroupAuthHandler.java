@@ -26,7 +26,7 @@ public final class GroupAuthHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(@NonNull Message msg) {
-        // Mode 0 routes every auth update to runTalkStateOn, any other mode to runTalkStateOff.
+        // Mode 0 routes every auth update to postStageBTalkState, any other mode to postStageATalkState.
         switch (mode) {
             case 0 -> {
                 // Codes 5 and 6 take the auth state from the bundle, code 4 always passes true and
@@ -41,7 +41,7 @@ public final class GroupAuthHandler implements Handler.Callback {
                             // Updates for other users are dropped. fragment.userId must be
                             // non-null; a missing key_user_id simply fails the match.
                             if (fragment.userId.equals(authUserId)) {
-                                GroupFragment3.runTalkStateOn(fragment, activity, auth);
+                                GroupFragment3.postStageBTalkState(fragment, activity, auth);
                             }
                         }
                     }
@@ -50,7 +50,7 @@ public final class GroupAuthHandler implements Handler.Callback {
                         if (aData != null) {
                             final String authUserId = aData.getString("key_user_id");
                             if (fragment.userId.equals(authUserId)) {
-                                GroupFragment3.runTalkStateOn(fragment, activity, true);
+                                GroupFragment3.postStageBTalkState(fragment, activity, true);
                             }
                         }
                     }
@@ -59,7 +59,7 @@ public final class GroupAuthHandler implements Handler.Callback {
                         if (aData != null) {
                             final String authUserId = aData.getString("key_user_id");
                             if (fragment.userId.equals(authUserId)) {
-                                GroupFragment3.runTalkStateOn(fragment, activity, false);
+                                GroupFragment3.postStageBTalkState(fragment, activity, false);
                             }
                         }
                     }
@@ -73,7 +73,7 @@ public final class GroupAuthHandler implements Handler.Callback {
                             final String authUserId = aData.getString("key_user_id");
                             final boolean auth = aData.getBoolean("key_auth_state");
                             if (fragment.userId.equals(authUserId)) {
-                                GroupFragment3.runTalkStateOff(fragment, activity, auth);
+                                GroupFragment3.postStageATalkState(fragment, activity, auth);
                             }
                         }
                     }
@@ -82,7 +82,7 @@ public final class GroupAuthHandler implements Handler.Callback {
                         if (aData != null) {
                             final String authUserId = aData.getString("key_user_id");
                             if (fragment.userId.equals(authUserId)) {
-                                GroupFragment3.runTalkStateOff(fragment, activity, true);
+                                GroupFragment3.postStageATalkState(fragment, activity, true);
                             }
                         }
                     }
@@ -91,7 +91,7 @@ public final class GroupAuthHandler implements Handler.Callback {
                         if (aData != null) {
                             final String authUserId = aData.getString("key_user_id");
                             if (fragment.userId.equals(authUserId)) {
-                                GroupFragment3.runTalkStateOff(fragment, activity, false);
+                                GroupFragment3.postStageATalkState(fragment, activity, false);
                             }
                         }
                     }

@@ -8,8 +8,8 @@ import com.zenlelio.ham.activity.MainActivity;
 import com.zenlelio.ham.fragment.GroupFragment3;
 
 /**
- * Passes auth-state messages for one user to the talk-state callbacks. Mode 0 uses runTalkStateOff
- * and every other mode uses runTalkStateOn.
+ * Passes auth-state messages for one user to the talk-state callbacks. Mode 0 uses postStageATalkState
+ * and every other mode uses postStageBTalkState.
  */
 public final class GroupAuthHandler2
         implements Handler.Callback {
@@ -58,7 +58,7 @@ public final class GroupAuthHandler2
                 // userId must be non-null. A missing or different id in the bundle means the
                 // message is ignored.
                 if (userId.equals(inputUserId)) {
-                    GroupFragment3.runTalkStateOff(fragment, activity, state);
+                    GroupFragment3.postStageATalkState(fragment, activity, state);
                 }
             }
         } else if (what == 4) {
@@ -66,7 +66,7 @@ public final class GroupAuthHandler2
             if (bundle != null) {
                 String inputUserId = bundle.getString("key_user_id");
                 if (userId.equals(inputUserId)) {
-                    GroupFragment3.runTalkStateOff(fragment, activity, true);
+                    GroupFragment3.postStageATalkState(fragment, activity, true);
                 }
             }
         } else if (what == 3) {
@@ -74,14 +74,14 @@ public final class GroupAuthHandler2
             if (bundle != null) {
                 String inputUserId = bundle.getString("key_user_id");
                 if (userId.equals(inputUserId)) {
-                    GroupFragment3.runTalkStateOff(fragment, activity, false);
+                    GroupFragment3.postStageATalkState(fragment, activity, false);
                 }
             }
         }
 
     }
     /**
-     * Same dispatch as mode0 but calls runTalkStateOn. When adding message codes, change both
+     * Same dispatch as mode0 but calls postStageBTalkState. When adding message codes, change both
      * methods together.
      */
     private void mode1(Message msg) {
@@ -96,7 +96,7 @@ public final class GroupAuthHandler2
                 String inputUserId = bundle.getString("key_user_id");
                 boolean state = bundle.getBoolean("key_auth_state");
                 if (userId.equals(inputUserId)) {
-                    GroupFragment3.runTalkStateOn(fragment, activity, state);
+                    GroupFragment3.postStageBTalkState(fragment, activity, state);
                 }
             }
         } else if (what == 4) {
@@ -104,7 +104,7 @@ public final class GroupAuthHandler2
             if (bundle != null) {
                 String inputUserId = bundle.getString("key_user_id");
                 if (userId.equals(inputUserId)) {
-                    GroupFragment3.runTalkStateOn(fragment, activity, true);
+                    GroupFragment3.postStageBTalkState(fragment, activity, true);
                 }
             }
         } else if (what == 3) {
@@ -112,7 +112,7 @@ public final class GroupAuthHandler2
             if (bundle != null) {
                 String inputUserId = bundle.getString("key_user_id");
                 if (userId.equals(inputUserId)) {
-                    GroupFragment3.runTalkStateOn(fragment, activity, false);
+                    GroupFragment3.postStageBTalkState(fragment, activity, false);
                 }
             }
         }

@@ -32,7 +32,7 @@ public final class MapClusterHandler implements Handler.Callback {
                 // and rebuilds the clusters on code 3.
                 switch (msg.what) {
                     case 0 -> f.releaseLoadingDialog();
-                    case 1 -> f.dismissLoadingDialog();
+                    case 1 -> f.releaseLoadingDialog();
                     case 2 -> {
                         final MarkerItemBaiDu markerItemBaiDu = (MarkerItemBaiDu) msg.obj;
                         // Maps are keyed by user ID, so a repeated marker for a user replaces the

@@ -21,6 +21,10 @@ import java.io.File;
 public final class BitmapFileEncoder implements StrategyFileEncoder {
     public final Object helper;
     public Object database;
+    /** Set by the TalkService constructor: the service that registers and unregisters receiver. */
+    public TalkService service;
+    /** The broadcast receiver this helper keeps registered for the service. */
+    public Object receiver;
 
     public BitmapFileEncoder(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, Object encoder) {
         helper = bitmapPool;
@@ -29,6 +33,7 @@ public final class BitmapFileEncoder implements StrategyFileEncoder {
 
     public BitmapFileEncoder(TalkService talkService) {
         this.helper = talkService;
+        this.service = talkService;
     }
 
     public BitmapFileEncoder(Context context) {

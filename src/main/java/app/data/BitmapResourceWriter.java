@@ -22,6 +22,10 @@ public final class BitmapResourceWriter implements Downsampler.DecodeCallbacks {
      */
     public Object helper;
     public Object database;
+    /** Set by the TalkService constructor: the service that registers and unregisters receiver. */
+    public TalkService service;
+    /** The broadcast receiver this helper keeps registered for the service. */
+    public Object receiver;
 
     public static BitmapResourceWriter instance = null;
     public static int m_nOpenCount = 0;
@@ -63,6 +67,7 @@ public final class BitmapResourceWriter implements Downsampler.DecodeCallbacks {
 
     public BitmapResourceWriter(TalkService talkService) {
         this.helper = talkService;
+        this.service = talkService;
     }
 
     public BitmapResourceWriter(RecyclableBufferedInputStream stream, ExceptionPassthroughInputStream source) {

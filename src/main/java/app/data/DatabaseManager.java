@@ -36,6 +36,10 @@ import app.key.ClassTripleKey;
 public final class DatabaseManager {
     public Object holder;
     public Object helper;
+    /** Set by the TalkService constructor: the service that registers and unregisters receiver. */
+    public TalkService service;
+    /** The broadcast receiver this helper keeps registered for the service. */
+    public Object receiver;
     public static DatabaseManager instance;
 
     public static synchronized DatabaseManager getInstance(Context ctx) {
@@ -49,6 +53,7 @@ public final class DatabaseManager {
 
     public DatabaseManager(TalkService service) {
         helper = service;
+        this.service = service;
     }
 
     public DatabaseManager(Context ctx) {

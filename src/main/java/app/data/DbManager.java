@@ -31,6 +31,10 @@ public final class DbManager {
     public static DbManager instance;
     public Object holder;
     public Object database;
+    /** Set by the TalkService constructor: the service that registers and unregisters receiver. */
+    public TalkService service;
+    /** The broadcast receiver this helper keeps registered for the service. */
+    public Object receiver;
     /**
      * Static, so the count is shared by all instances.
      */
@@ -106,6 +110,7 @@ public final class DbManager {
 
     public DbManager(TalkService service) {
         holder = service;
+        this.service = service;
     }
 
     /**

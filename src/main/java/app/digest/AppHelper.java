@@ -46,7 +46,7 @@ import com.zenlelio.ham.fragment.MemberFragment2;
 import com.zenlelio.ham.fragment.MorseGenFragment;
 import com.zenlelio.ham.fragment.TextToMorseFragment;
 
-import io.michaelrocks.libphonenumber.android.Phonemetadata$PhoneNumberDesc;
+import io.michaelrocks.libphonenumber.android.Phonemetadata.PhoneNumberDesc;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -173,7 +173,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
         return pattern;
     }
 
-    public boolean matchesNationalNumber(CharSequence charSequence, Phonemetadata$PhoneNumberDesc phoneNumberDesc) {
+    public boolean matchesNationalNumber(CharSequence charSequence, PhoneNumberDesc phoneNumberDesc) {
         String nationalNumberPattern = phoneNumberDesc.getNationalNumberPattern();
         // An empty pattern matches no number.
         if (nationalNumberPattern.length() == 0) {

@@ -29,6 +29,10 @@ public final class GroupIdValidator implements ItemListener {
      */
     public final Object first;
     public Object second;
+    /** Set by the TalkService constructor: the service that registers and unregisters receiver. */
+    public TalkService service;
+    /** The broadcast receiver this helper keeps registered for the service. */
+    public Object receiver;
 
     @Override
     public void onItem(View v, int position) {
@@ -112,6 +116,7 @@ public final class GroupIdValidator implements ItemListener {
 
     public GroupIdValidator(TalkService task) {
         this.first = task;
+        this.service = task;
     }
 
     public GroupIdValidator(MenuListActivity callback, MenuListAdapter adapter, ArrayList clubs) {

@@ -204,8 +204,8 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
 
         // The ids are built from the imei values, so they depend on the imei fields being filled
         // first.
-        if (TextUtils.isEmpty(id1)) id1 = HamUtils2.buildVersionPrefix(imei1);
-        if (TextUtils.isEmpty(id2)) id2 = HamUtils2.buildVersionPrefix(imei2);
+        if (TextUtils.isEmpty(id1)) id1 = HamUtils2.getDeviceIdWithPrefix(imei1);
+        if (TextUtils.isEmpty(id2)) id2 = HamUtils2.getDeviceIdWithPrefix(imei2);
 
         if (TextUtils.isEmpty(id1)) {
             String msgNeedID1 = getString2(R.string.str_not_obtained)+" "+getString2(R.string.str_id1);

@@ -346,7 +346,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
             this.deviceId = ids1[0];
         }
         // 根据设备id生成账号id1
-        account = HamUtils2.buildVersionPrefix(deviceId);
+        account = HamUtils2.getDeviceIdWithPrefix(deviceId);
     }
 
     /**

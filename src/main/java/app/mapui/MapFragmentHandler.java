@@ -29,7 +29,7 @@ public final class MapFragmentHandler implements Handler.Callback {
                 int what = message.what;
                 BaseMapFragment fragment = this.fragment;
                 if (what == 0) {
-                    fragment.dismissLoadingDialog();
+                    fragment.releaseLoadingDialog();
                 } else if (what == 1 || what == 2) {
                     fragment.releaseLoadingDialog();
                 }
@@ -41,7 +41,7 @@ public final class MapFragmentHandler implements Handler.Callback {
                 int what = message.what;
                 BaseMapFragment fragment = this.fragment;
                 if (what == 10) {
-                    fragment.dismissLoadingDialog();
+                    fragment.releaseLoadingDialog();
                 } else if (what == 11 || what == 12) {
                     fragment.releaseLoadingDialog();
                 }

@@ -746,8 +746,8 @@ public abstract class ChannelUtils {
      */
     public static int deleteChannel(BaseActivity activity, int id, String account) {
         String pickedIp = PickInfoStore.getPickedIp();
-        BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(activity);
-        SQLiteDatabase database = db.getDatabase();
+        BitmapFileEncoder db = BitmapFileEncoder.getInstance(activity);
+        SQLiteDatabase database = db.open();
         AppHelper.debug("ham_chv6", "deleteChannel删除信道channelId==" + id + ",account==" + account + ",ip==" + pickedIp);
 
         int i = database.delete("channel_v6", "id = ? and account = ?", new String[]{("" + id), account});
@@ -762,8 +762,8 @@ public abstract class ChannelUtils {
      * group is created first if the account has none.
      */
     public static long insertChannel(Context context, ChannelV6Bean channel) {
-        BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(context);
-        SQLiteDatabase database = db.getDatabase();
+        BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
+        SQLiteDatabase database = db.open();
         ContentValues values = new ContentValues();
 
         values.put("account", channel.getAccount());
@@ -772,8 +772,8 @@ public abstract class ChannelUtils {
         values.put("group_name", channel.getGroupName());
         values.put("local_group_name", channel.getLocalGroupName());
 
-        BitmapFileEncoder db2 = BitmapFileEncoder.getDbHelper(context);
-        SQLiteDatabase database2 = db2.getDatabase();
+        BitmapFileEncoder db2 = BitmapFileEncoder.getInstance(context);
+        SQLiteDatabase database2 = db2.open();
 
         String[] strArr = new String[1];
         String account = channel.getAccount();
@@ -801,7 +801,7 @@ public abstract class ChannelUtils {
         // The order row is written only if the channel insert succeeded (insert returns -1 on
         // failure).
         if (rowId != -1) {
-            SQLiteDatabase database3 = BitmapFileEncoder.getDbHelper(context).getDatabase();
+            SQLiteDatabase database3 = BitmapFileEncoder.getInstance(context).open();
 
             Cursor countQuery = database3.rawQuery(
                     "SELECT COUNT(*) FROM channel_order WHERE account = ?  AND group_id = ?", new String[]{channel.getAccount(), String.valueOf(groupId)});
@@ -891,8 +891,8 @@ public abstract class ChannelUtils {
      */
     public static ArrayList queryAllChannels(FragmentActivity fragmentActivity, String account) {
         PickInfoStore.getPickedIp();
-        BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(fragmentActivity);
-        SQLiteDatabase database = db.getDatabase();
+        BitmapFileEncoder db = BitmapFileEncoder.getInstance(fragmentActivity);
+        SQLiteDatabase database = db.open();
         String[] strArr = {account};
 
         ArrayList arrayList = new ArrayList();
@@ -926,8 +926,8 @@ public abstract class ChannelUtils {
      * gives 0.
      */
     public static int queryMaxChannelId(BaseActivity activity) {
-        BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(activity);
-        SQLiteDatabase database = db.getDatabase();
+        BitmapFileEncoder db = BitmapFileEncoder.getInstance(activity);
+        SQLiteDatabase database = db.open();
 
         Cursor cursor = database.query("channel_v6", new String[]{"id"}, null, null, null, null, "id asc");
         try {
@@ -957,8 +957,8 @@ public abstract class ChannelUtils {
      * Returns null when no row matches. If several rows match, only the first is used.
      */
     public static ChannelV6Bean findChannel(Context context, String account, int channelId) {
-        BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(context);
-        Cursor query = db.getDatabase().query("channel_v6", null, "account = ? and id = ?", new String[]{account, ("" + channelId)}, null, null, null);
+        BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
+        Cursor query = db.open().query("channel_v6", null, "account = ? and id = ?", new String[]{account, ("" + channelId)}, null, null, null);
 
         ChannelV6Bean channel = null;
         try {
@@ -982,8 +982,8 @@ public abstract class ChannelUtils {
      * rejects null selection arguments when binding.
      */
     public static ChannelV6Bean findChannelByGroup(Context context, String account, String groupNumber, String groupName, String localGroupName) {
-        BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(context);
-        SQLiteDatabase database = db.getDatabase();
+        BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
+        SQLiteDatabase database = db.open();
 
         String selection = "account = ?  and group_number = ?  and group_name = ?  and local_group_name = ? ";
         String[] selectionArgs = {account, groupNumber, groupName, localGroupName};
@@ -1033,8 +1033,8 @@ public abstract class ChannelUtils {
      */
     public static int updateChannel(Context context, ChannelV6Bean channel) {
 
-        BitmapFileEncoder db = BitmapFileEncoder.getDbHelper(context);
-        SQLiteDatabase database = db.getDatabase();
+        BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
+        SQLiteDatabase database = db.open();
         ContentValues values = new ContentValues();
 
         values.put("id", channel.getId());

@@ -170,7 +170,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 }
             }
         } else {
-            int i = VersionDownLoadActivity.DEFAULT_VALUE;
+            int i = VersionDownLoadActivity.DEFAULT_FLAG;
             activity.getClass();
             Bundle bundle = msg.getData();
             if (bundle != null) {
@@ -223,7 +223,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 break;
 
             case 1:
-                fragment.dismissLoadingDialog();
+                fragment.releaseLoadingDialog();
                 break;
 
             case 2: {
@@ -467,15 +467,15 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 int j2 = message.what;
                 ChainEditActivity activity4 = (ChainEditActivity) target;
                 if (j2 == 0) {
-                    int type7 = ChainEditActivity.DEFAULT_VALUE;
+                    int type7 = ChainEditActivity.ZERO;
                     if (activity4.progressDialog != null) {
                         activity4.progressDialog.showLoading();
                     }
                 } else if (j2 == 1) {
-                    int type8 = ChainEditActivity.DEFAULT_VALUE;
+                    int type8 = ChainEditActivity.ZERO;
                     activity4.dismissLoading();
                 } else if (j2 == 2) {
-                    int type9 = ChainEditActivity.DEFAULT_VALUE;
+                    int type9 = ChainEditActivity.ZERO;
                     activity4.dismissLoading();
                 }
                 return true;

@@ -180,7 +180,7 @@ public class BtBleActivity extends BaseActivity implements View.OnClickListener 
         builder.setPositiveButton(StringResourceIds.str_ok, new BtBleDialogClickListener(this, 1));
         builder.setNegativeButton(StringResourceIds.str_cancel, new DismissDialogListener(3));
         AlertDialog dialog = builder.create();
-        HamUtils2.setDialogWindowStyle(dialog);
+        HamUtils2.setDialogWindowType(dialog);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         HamUtils2.setDialogButtonFocus(dialog);
@@ -272,7 +272,7 @@ public class BtBleActivity extends BaseActivity implements View.OnClickListener 
                 builder.setPositiveButton(StringResourceIds.str_ok, new BtBleDialogClickListener(this, 0));
                 builder.setNegativeButton(StringResourceIds.str_cancel, new DismissDialogListener(2));
                 AlertDialog dialog = builder.create();
-                HamUtils2.setDialogWindowStyle(dialog);
+                HamUtils2.setDialogWindowType(dialog);
                 dialog.show();
                 dialog.setCanceledOnTouchOutside(true);
                 HamUtils2.setDialogButtonFocus(dialog);

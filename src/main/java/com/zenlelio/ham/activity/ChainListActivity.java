@@ -305,7 +305,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
             // recreated only when dbHelper is set and the opened database is non-null.
             BitmapFileEncoder myDbOpenHelper1 = BitmapFileEncoder.getInstance(this);
             SQLiteDatabase db1 = myDbOpenHelper1.open();
-            if (myDbOpenHelper1.dbHelper != null) {
+            if (myDbOpenHelper1.helper != null) {
                 if (db1 == null) {
                     return;
                 }

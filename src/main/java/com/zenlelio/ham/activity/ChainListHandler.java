@@ -95,7 +95,7 @@ public final class ChainListHandler implements Handler.Callback {
             case 14: {
                 IdsReceiverRegistry idsReceiver = ObjectHolder1.holder;
                 idsReceiver.removeCallback(this.request);
-                int defaultValue = ChainListV2Activity.DEFAULT_VALUE;
+                int defaultValue = ChainListV2Activity.DEFAULT_FLAG;
                 this.activity.releaseLoader();
                 //提示切换群组失败
                 HamUtils.showCustomToast(this.activity, this.activity.getString(R_string.str_enter_new_link_number_failed), Toast.LENGTH_SHORT);
@@ -105,7 +105,7 @@ public final class ChainListHandler implements Handler.Callback {
             case 12: {
                 IdsReceiverRegistry idsReceiver = ObjectHolder1.holder;
                 idsReceiver.removeCallback(this.request);
-                int defaultValue = ChainListV2Activity.DEFAULT_VALUE;
+                int defaultValue = ChainListV2Activity.DEFAULT_FLAG;
                 this.activity.releaseLoader();
                 //提示切换群组 超时
                 HamUtils.showCustomToast(this.activity, this.activity.getString(R_string.str_join_group_time_out), Toast.LENGTH_SHORT);
@@ -115,7 +115,7 @@ public final class ChainListHandler implements Handler.Callback {
             case 13: {
                 IdsReceiverRegistry idsReceiver = ObjectHolder1.holder;
                 idsReceiver.removeCallback(this.request);
-                int defaultValue = ChainListV2Activity.DEFAULT_VALUE;
+                int defaultValue = ChainListV2Activity.DEFAULT_FLAG;
                 this.activity.releaseLoader();
                 // Success shows nothing and does not close the page; only message 15 does that.
                 break;

@@ -74,7 +74,7 @@ public final class CheckVersionHandler implements Handler.Callback {
                                 // Touches outside the dialog do not close it, so it ends only
                                 // through its buttons or back.
                                 dialogCreate.setCanceledOnTouchOutside(false);
-                                HamUtils2.setDialogWindowStyle(dialogCreate);
+                                HamUtils2.setDialogWindowType(dialogCreate);
                                 // The dialog is not shown on a finishing activity, because showing
                                 // a window there fails.
                                 if (!activity2.isFinishing()) {

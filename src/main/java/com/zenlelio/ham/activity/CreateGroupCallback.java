@@ -35,7 +35,7 @@ public final class CreateGroupCallback implements Handler.Callback {
             // released.
             if (i == 1) {
                 ObjectHolder1.holder.removeCallback(groupBuilder);
-                int create = MyGroupListActivity.zero;
+                int create = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
             } else if (i == 2) {
                 String str = this.groupName;
@@ -45,7 +45,7 @@ public final class CreateGroupCallback implements Handler.Callback {
                 MyGroupListActivity.sendMemberOperation(myGroupListActivity, str, myGroupListActivity.groupRequest.previousName);
             } else if (i == 3) {
                 ObjectHolder1.holder.removeCallback(groupBuilder);
-                int create = MyGroupListActivity.zero;
+                int create = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
             } else if (i == 4) {
                 String str2 = this.groupName;
@@ -54,7 +54,7 @@ public final class CreateGroupCallback implements Handler.Callback {
             } else if (i == 8) {
                 // Code 8 releases the presenter and logs the timeout. It does not call
                 // removeCallback.
-                int create = MyGroupListActivity.zero;
+                int create = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
                 CommonUtils.logError("ham_MyGroupList", androidx.appcompat.app.g_2.k(ObjectHolder1.holder, groupBuilder, "创建群组", this.groupName, "超时!"));
             }

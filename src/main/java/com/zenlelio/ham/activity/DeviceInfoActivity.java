@@ -229,7 +229,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
      */
     public final void showDeviceInfo() {
         String[] imeiArray = HamUtils2.getImeiArray(this);
-        String idPrefix1 = HamUtils2.buildVersionPrefix(imeiArray[0]);
+        String idPrefix1 = HamUtils2.getDeviceIdWithPrefix(imeiArray[0]);
         if (idLabel1 != null) {
             if (TextUtils.isEmpty(idPrefix1)) {
                 idLabel1.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
                 idLabel1.setText("ID:" + idPrefix1);
             }
         }
-        String idPrefix2 = HamUtils2.buildVersionPrefix(imeiArray[1]);
+        String idPrefix2 = HamUtils2.getDeviceIdWithPrefix(imeiArray[1]);
         if (idLabel2 != null) {
             if (TextUtils.isEmpty(idPrefix2)) {
                 idLabel2.setVisibility(View.GONE);

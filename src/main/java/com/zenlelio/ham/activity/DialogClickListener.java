@@ -149,7 +149,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     return;
                 }
             case 4:
-                int i7 = NewVersionDownLoadDetailActivity.ZERO_VALUE;
+                int i7 = NewVersionDownLoadDetailActivity.DEFAULT_CODE;
                 NewVersionDownLoadDetailActivity newVersionDownLoadDetailActivity = (NewVersionDownLoadDetailActivity) obj;
                 newVersionDownLoadDetailActivity.getClass();
                 try {
@@ -177,7 +177,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 HamUtils.showCustomToast(settingPttActivity, settingPttActivity.getString(StringResourceIds.str_remove_success), 0);
                 return;
             case 6:
-                int i8 = VersionDownLoadActivity.defaultCode;
+                int i8 = VersionDownLoadActivity.DEFAULT_FLAG;
                 VersionDownLoadActivity versionDownLoadActivity = (VersionDownLoadActivity) obj;
                 versionDownLoadActivity.getClass();
                 try {

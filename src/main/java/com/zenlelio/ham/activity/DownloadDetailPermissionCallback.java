@@ -28,7 +28,7 @@ public final class DownloadDetailPermissionCallback implements ActivityResultCal
         switch (mode) {
             case 0:
                 if (((Boolean) result)) {
-                    int i = NewVersionDownLoadDetailActivity.ZERO_VALUE;
+                    int i = NewVersionDownLoadDetailActivity.DEFAULT_CODE;
                     activity.startDownload();
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     String msg = activity.getString(StringRes.str_prompt_need_storage_permission);
@@ -38,7 +38,7 @@ public final class DownloadDetailPermissionCallback implements ActivityResultCal
             default:
                 // Only RESULT_OK leads to the install. A cancelled result does nothing.
                 if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
-                    int i = NewVersionDownLoadDetailActivity.ZERO_VALUE;
+                    int i = NewVersionDownLoadDetailActivity.DEFAULT_CODE;
                     activity.installApk();
                 }
                 return;

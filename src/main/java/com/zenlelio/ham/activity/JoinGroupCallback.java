@@ -36,7 +36,7 @@ public final class JoinGroupCallback implements Handler.Callback {
                 // Codes 12, 13 and 14 each unregister joinHelper and release the presenter first.
                 // Toasts and follow-up run only while selectedChannel is set.
                 ObjectHolder1.holder.removeCallback(groupJoinHelper);
-                int create = MyGroupListActivity.zero;
+                int create = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
                 if (myGroupListActivity.selectedChannel != null) {
                     HamUtils.showCustomToast(myGroupListActivity, myGroupListActivity.getString(StringResourceIds.str_join_group_time_out), 0);
@@ -45,7 +45,7 @@ public final class JoinGroupCallback implements Handler.Callback {
             case 13:
                 IdsReceiverRegistry idsReceiverRegistry = ObjectHolder1.holder;
                 idsReceiverRegistry.removeCallback(groupJoinHelper);
-                int create2 = MyGroupListActivity.zero;
+                int create2 = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
                 if (myGroupListActivity.selectedChannel != null) {
                     String str = myGroupListActivity.groupId;
@@ -73,7 +73,7 @@ public final class JoinGroupCallback implements Handler.Callback {
                 return true;
             case 14:
                 ObjectHolder1.holder.removeCallback(groupJoinHelper);
-                int create3 = MyGroupListActivity.zero;
+                int create3 = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
                 if (myGroupListActivity.selectedChannel != null) {
                     HamUtils.showCustomToast(myGroupListActivity, myGroupListActivity.getString(StringResourceIds.str_join_group_failed), 0);

@@ -80,7 +80,7 @@ public final class JoinGroupHandler implements Handler.Callback {
             case 14: {
                 //收到群组切换结果，进行针对性的更新回调代码
                 ObjectHolder1.holder.removeCallback(request);
-                int defaultValue = MyGroupListMiniActivity.DEFAULT_VALUE;
+                int defaultValue = MyGroupListMiniActivity.DEFAULT_STAGE;
                 activity.releasePresenter();
                 // The toast appears only while a channel is still selected.
                 if (activity.selectedChannel != null) {
@@ -90,7 +90,7 @@ public final class JoinGroupHandler implements Handler.Callback {
             }
             case 12: {
                 ObjectHolder1.holder.removeCallback(request);
-                int defaultValue = MyGroupListMiniActivity.DEFAULT_VALUE;
+                int defaultValue = MyGroupListMiniActivity.DEFAULT_STAGE;
                 activity.releasePresenter();
                 if (activity.selectedChannel != null) {
                     HamUtils.showCustomToast(activity, activity.getString(R_string.str_join_group_time_out), Toast.LENGTH_SHORT);
@@ -101,7 +101,7 @@ public final class JoinGroupHandler implements Handler.Callback {
             case 13: {
                 IdsReceiverRegistry idsReceiver = ObjectHolder1.holder;
                 idsReceiver.removeCallback(request);
-                int defaultValue = MyGroupListMiniActivity.DEFAULT_VALUE;
+                int defaultValue = MyGroupListMiniActivity.DEFAULT_STAGE;
                 activity.releasePresenter();
 
                 if (activity.selectedChannel != null) {

@@ -386,7 +386,7 @@ public final class MessageHandler implements Handler.Callback {
                                 AppLog.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "失败");
                                 AutoBuildGroupMapBaiDuFragment fragment5 = autoBuildGroupMapBaiDuFragment;
                                 autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
-                                fragment5.dismissLoadingDialog();
+                                fragment5.releaseLoadingDialog();
                                 fragment5.activity.finish();
                             }
                         } else {
@@ -395,7 +395,7 @@ public final class MessageHandler implements Handler.Callback {
                             AppLog.logInfo("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "成功");
                             AutoBuildGroupMapBaiDuFragment fragment6 = autoBuildGroupMapBaiDuFragment;
                             autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
-                            fragment6.dismissLoadingDialog();
+                            fragment6.releaseLoadingDialog();
                             fragment6.activity.finish();
                         }
                     } else {
@@ -404,7 +404,7 @@ public final class MessageHandler implements Handler.Callback {
                         AppLog.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "超时");
                         AutoBuildGroupMapBaiDuFragment fragment7 = autoBuildGroupMapBaiDuFragment;
                         autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
-                        fragment7.dismissLoadingDialog();
+                        fragment7.releaseLoadingDialog();
                     }
                 } else {
                     autoBuildGroupMapBaiDuFragment.showLoadingDialog();

@@ -95,7 +95,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
     public boolean isSubmitting = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final MyGroupEditRunnable timeoutTask = new MyGroupEditRunnable(this, 0);
-    public boolean isRequestPending = false;
+    public boolean exitPending = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

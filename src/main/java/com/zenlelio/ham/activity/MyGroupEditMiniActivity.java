@@ -55,6 +55,8 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
     public ChannelV6Bean modifiedChannel;
     public int modifiedWaitPosition, modifiedListPosition;
     public boolean isModifyWaitChannel;
+    /** Set while the exit request after a join is outstanding; kind-9 results clear it. */
+    public boolean exitPending = false;
     public String localGroupName = "";
     public String groupNumber = "";
     public String groupName = "";

@@ -355,7 +355,7 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
         builder.setNegativeButton(Strings.str_cancel, new DismissDialogListener(7));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        HamUtils2.setDialogWindowStyle(dialog);
+        HamUtils2.setDialogWindowType(dialog);
         if (!isFinishing()) {
             dialog.show();
             HamUtils2.setDialogButtonFocus(dialog);

@@ -2,11 +2,11 @@ package com.zenlelio.ham.activity;
 
 import static util.AppLog.getExternalFilesPath;
 import static util.AppLog.logException;
-import static util.AppLog.logInfo;
+import static app.util.CommonUtils.logInfo;
 import static util.AppUtils.showCustomToast;
 import static app.util.HamUtils.isEnglishLocale;
 import static app.util.HamUtils.setDialogButtonFocus;
-import static app.util.HamUtils.setDialogWindowStyle;
+import static app.util.HamUtils2.setDialogWindowType;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -410,7 +410,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
         AlertDialog dialog = builder.create();
         //设置点击外部不会被关闭
         dialog.setCanceledOnTouchOutside(false);
-        setDialogWindowStyle(dialog);
+        setDialogWindowType(dialog);
         if (!isFinishing()) {
             dialog.show();
             // Called after show(), because an AlertDialog creates its buttons only when it is

@@ -52,7 +52,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
             default:
                 switch (message.what) {
                     case 6:
-                        int i = NewVersionDownLoadDetailActivity.ZERO_VALUE;
+                        int i = NewVersionDownLoadDetailActivity.DEFAULT_CODE;
                         newVersionDownLoadDetailActivity.getClass();
                         // The bundle must hold "downed", "total" and "progress" as Long values, or
                         // the cast or unboxing throws. A null bundle skips the whole update.

@@ -108,7 +108,7 @@ public final class VersionCheckHandler implements Handler.Callback {
                                 // Touching outside does not dismiss, so the user has to choose OK
                                 // or Later.
                                 dialog.setCanceledOnTouchOutside(false);
-                                HamUtils2.setDialogWindowStyle(dialog);
+                                HamUtils2.setDialogWindowType(dialog);
                                 // Showing a dialog on a finishing activity can fail with a bad
                                 // window token, so it is skipped then.
                                 if (!strategy.isFinishing()) {

@@ -519,7 +519,7 @@ public class VersionDownLoadActivity extends BaseActivity implements View.OnClic
         builder.setNegativeButton(R.string.str_cancel, new DismissDialogListener(11));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        HamUtils2.setDialogWindowStyle(dialog);
+        HamUtils2.setDialogWindowType(dialog);
         if (!this.isFinishing()) {
             dialog.show();
             HamUtils2.setDialogButtonFocus(dialog);

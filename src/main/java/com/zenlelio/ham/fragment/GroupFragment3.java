@@ -3204,7 +3204,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         HamUtils.info("ham_ft_group3",
                                 "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                 + ",\u9891\u7387\u6a21\u5f0f,\u6570\u636e\u5e93\u91cc\u8be5\u4f4d\u7f6e\u6ca1\u6709\u9891\u7387\u503c.");
-                        modeUi.showFrequencyData(position, "", "");
+                        modeUi.showFrequencyForSide(position, "", "");
                     } else {
                         String frequencyGroupNumber = frequencyBean.getGroupNumber();
                         androidx.appcompat.app.g_2.z("showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
@@ -3220,7 +3220,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f," + frequencyGroupNumber
                                         + ",\u5df2\u7ecf\u88ab\u5176\u4ed6\u821e\u53f0\u5b88\u5019\uff0c\u4e0d\u80fd\u91cd\u590d\u5b88\u5019.");
-                                modeUi.showFrequencyData(position, "", "");
+                                modeUi.showFrequencyForSide(position, "", "");
                                 FrequencyV6Bean emptyFrequency = new FrequencyV6Bean();
                                 emptyFrequency.setAccount(account);
                                 emptyFrequency.setPosition(position);
@@ -3243,7 +3243,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             androidx.appcompat.app.g_2.z("showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                     ",\u9891\u7387\u6a21\u5f0f,sdk \u6ca1\u6709\u8fd4\u56de \u7fa4\u7ec4\u6570\u636e,\u4e3b\u52a8\u8fdb\u5165",
                                     frequencyGroupNumber, "ham_ft_group3");
-                            modeUi.showFrequencyData(position, "", "");
+                            modeUi.showFrequencyForSide(position, "", "");
                             enterGroupFrequencyMode(activity, account, frequencyGroupNumber, position, frequencyBean,
                                     memberLoader.memberBean);
                         } else {
@@ -3257,13 +3257,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 String ucName = frequencyGroup.getUcName();
                                 groupInfo[0] = ucNum;
                                 groupInfo[1] = ucName;
-                                modeUi.showFrequencyData(position, ucNum, ucName);
+                                modeUi.showFrequencyForSide(position, ucNum, ucName);
                             } else {
                                 HamUtils.info("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,SDK \u548c\u672c\u5730\u6570\u636e\u4e0d\u540c\u6b65,\u91cd\u65b0\u8fdb"
                                         + frequencyGroupNumber + ".");
-                                modeUi.showFrequencyData(position, "", "");
+                                modeUi.showFrequencyForSide(position, "", "");
                                 enterGroupFrequencyMode(activity, account, frequencyGroupNumber, position,
                                         frequencyBean, memberLoader.memberBean);
                             }
