@@ -51,6 +51,8 @@ public final class DownloadTask3 implements Runnable {
     public String saveDir;
     //控制当前任务
     public boolean running = false;
+    /** Set when the user cancels; the ranges stop through their own cancelled flags. */
+    public boolean canceled = false;
     //run 结束后是否删除下载文件
     public boolean cleanupOnFail = false;
     //代表下载完成

@@ -708,8 +708,8 @@ public final class n_2 implements Runnable {
                     // thread to be finished. One thread still running breaks out to a normal
                     // progress report. With a null or empty thread list the file is never reported
                     // complete here.
-                    if (l.longValue() >= 99 && downloadTask.threads != null && !downloadTask.threads.isEmpty()) {
-                        Iterator it2 = downloadTask.threads.iterator();
+                    if (l.longValue() >= 99 && downloadTask.threadTasks != null && !downloadTask.threadTasks.isEmpty()) {
+                        Iterator it2 = downloadTask.threadTasks.iterator();
                         while (true) {
                             if (it2.hasNext()) {
                                 if (!((RangeDownloadRunnable) it2.next()).finished) {
@@ -760,7 +760,7 @@ public final class n_2 implements Runnable {
                                 CommonUtils.logInfo("ham_downloadTaskFrom0", "下载完成!");
                                 long j5 = downloadTask2.fileSize;
                                 downloadTask2.sendProgress(j5, j5, 100L);
-                                downloadTask2.dispatchState(0);
+                                downloadTask2.doHandler(0);
                                 downloadTask2.uiHandler.postDelayed(downloadTask2.progressTicker, 1000L);
                                 return;
                             }

@@ -96,32 +96,32 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 if (what != 9) {
                     if (what != 10) {
                         if (what == 11) {
-                            if (activity.statusText != null) {
-                                activity.statusText.setText(StringResourceIds.str_cancel_download);
+                            if (activity.stateTextView != null) {
+                                activity.stateTextView.setText(StringResourceIds.str_cancel_download);
                             }
-                            if (activity.service != null) {
-                                ((NotificationManager) activity.service.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2876);
+                            if (activity.downLoadService != null) {
+                                ((NotificationManager) activity.downLoadService.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2876);
                             }
-                            InfoRegistryHolder.infoRegistry.remove(activity.downloadKey);
+                            InfoRegistryHolder.infoRegistry.remove(activity.downloadUrl);
                         }
                     } else {
-                        if (activity.statusText != null) {
-                            activity.statusText.setText(StringResourceIds.str_down_load_apk_success);
+                        if (activity.stateTextView != null) {
+                            activity.stateTextView.setText(StringResourceIds.str_down_load_apk_success);
                         }
                         if (activity.progressBar != null) {
                             activity.progressBar.setProgress(100);
                         }
-                        if (activity.percentText != null) {
-                            activity.percentText.setText("100%");
+                        if (activity.percentTextView != null) {
+                            activity.percentTextView.setText("100%");
                         }
-                        if (activity.pauseView != null) {
-                            activity.pauseView.setVisibility(View.GONE);
+                        if (activity.pauseLayout != null) {
+                            activity.pauseLayout.setVisibility(View.GONE);
                         }
-                        if (activity.cancelView != null) {
-                            activity.cancelView.setVisibility(View.GONE);
+                        if (activity.cancelLayout != null) {
+                            activity.cancelLayout.setVisibility(View.GONE);
                         }
-                        if (activity.resumeView != null) {
-                            activity.resumeView.setVisibility(View.GONE);
+                        if (activity.startLayout != null) {
+                            activity.startLayout.setVisibility(View.GONE);
                         }
                         if (activity.retryView != null) {
                             activity.retryView.setVisibility(View.GONE);
@@ -134,39 +134,39 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         }
                         activity.dismissLoading();
                         // 更新通知为下载成功状态
-                        if (activity.service != null) {
+                        if (activity.downLoadService != null) {
                             // The service leaves the foreground state before the final success
                             // notification is posted.
-                            activity.service.stopForeground(true);
-                            activity.service.updateNotification(100, activity.service.getString(StringResourceIds.str_down_load_apk_success));
+                            activity.downLoadService.stopForeground(true);
+                            activity.downLoadService.updateNotification(100, activity.downLoadService.getString(StringResourceIds.str_down_load_apk_success));
                             // Handler() with no arguments binds to the current thread's Looper,
                             // which exists because this code runs inside handleMessage. The
                             // runnable fires after 10 * 1000 = 10000 ms.
                             Handler handler = new Handler();
-                            handler.postDelayed(new com.bumptech.glide.n_2(14, activity.service), 10 * 1000);
+                            handler.postDelayed(new com.bumptech.glide.n_2(14, activity.downLoadService), 10 * 1000);
                         }
-                        InfoRegistryHolder.infoRegistry.remove(activity.downloadKey);
+                        InfoRegistryHolder.infoRegistry.remove(activity.downloadUrl);
                     }
                 } else {
-                    if (activity.statusText != null) {
-                        activity.statusText.setText(StringResourceIds.str_down_load_apk_failed);
+                    if (activity.stateTextView != null) {
+                        activity.stateTextView.setText(StringResourceIds.str_down_load_apk_failed);
                     }
-                    if (activity.service != null) {
-                        activity.service.stopForeground(true);
+                    if (activity.downLoadService != null) {
+                        activity.downLoadService.stopForeground(true);
                         // Failure keeps the last progress value stored by the progress branch, so
                         // the bar stays where the download stopped.
-                        activity.service.updateNotification(activity.service.progress, activity.service.getString(StringResourceIds.str_down_load_apk_failed));
+                        activity.downLoadService.updateNotification(activity.downLoadService.progress, activity.downLoadService.getString(StringResourceIds.str_down_load_apk_failed));
                     }
-                    InfoRegistryHolder.infoRegistry.remove(activity.downloadKey);
+                    InfoRegistryHolder.infoRegistry.remove(activity.downloadUrl);
                 }
             } else {
-                if (activity.statusText != null) {
-                    activity.statusText.setText(StringResourceIds.str_pause_download);
+                if (activity.stateTextView != null) {
+                    activity.stateTextView.setText(StringResourceIds.str_pause_download);
                 }
-                if (activity.service != null) {
+                if (activity.downLoadService != null) {
                     // Pause neither leaves the foreground state nor removes downloadKey, so the
                     // download entry stays registered.
-                    activity.service.updateNotification(activity.service.progress, activity.service.getString(StringResourceIds.str_suspended_download));
+                    activity.downLoadService.updateNotification(activity.downLoadService.progress, activity.downLoadService.getString(StringResourceIds.str_suspended_download));
                 }
             }
         } else {
@@ -186,28 +186,28 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 if (activity.progressBar != null) {
                     activity.progressBar.setProgress(percent);
                 }
-                if (activity.sizeText != null) {
+                if (activity.byteTextView != null) {
                     // Sizes are bytes divided by 1024 twice, with two decimals. For example
                     // 5767168 bytes gives "5.50" and 10485760 gives "10.00". Locale.getDefault()
                     // may produce a comma as the decimal separator.
                     String x = String.format(Locale.getDefault(), "%.2f", downed * 1.0 / 1024 / 1024);
                     String y = String.format(Locale.getDefault(), "%.2f", apkLength * 1.0 / 1024 / 1024);
                     String text = androidx.appcompat.app.g_2.n(x.concat(" MB"), "/", y.concat(" MB"));
-                    activity.sizeText.setText(text);
+                    activity.byteTextView.setText(text);
                 }
-                if (activity.percentText != null) {
+                if (activity.percentTextView != null) {
                     String text = percent + "%";
-                    activity.percentText.setText(text);
+                    activity.percentTextView.setText(text);
                 }
-                if (activity.statusText != null) {
-                    activity.statusText.setText(StringResourceIds.str_downloading);
+                if (activity.stateTextView != null) {
+                    activity.stateTextView.setText(StringResourceIds.str_downloading);
                 }
                 // 更新通知进度
-                if (activity.service != null) {
+                if (activity.downLoadService != null) {
                     // The last percent is kept on the service so the pause and failure branches
                     // can reuse it for their notifications.
-                    activity.service.progress = percent;
-                    activity.service.updateNotification(percent, activity.service.getString(StringResourceIds.str_new_version_apk_downloading));
+                    activity.downLoadService.progress = percent;
+                    activity.downLoadService.updateNotification(percent, activity.downLoadService.getString(StringResourceIds.str_new_version_apk_downloading));
                 }
             }
         }

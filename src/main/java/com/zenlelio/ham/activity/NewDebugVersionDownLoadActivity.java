@@ -181,20 +181,20 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
             if (downloadService != null) {
                 DownloadTask2 task = DownloadRegistryHolder.registry.getTask(downloadUrl);
                 if (task != null) {
-                    ArrayList<RangeDownloadRunnable> runnables = task.runnables;
+                    ArrayList<RangeDownloadRunnable> runnables = task.threads;
                     if (runnables != null && !runnables.isEmpty()) {
-                        for (RangeDownloadRunnable runnable : task.runnables) {
+                        for (RangeDownloadRunnable runnable : task.threads) {
                             runnable.paused = true;
                         }
-                        task.updateState(2);
+                        task.doHandler(2);
                         // 保存每个线程的下载进度
-                        for (RangeDownloadRunnable runnable : task.runnables) {
+                        for (RangeDownloadRunnable runnable : task.threads) {
                             ThreadInfo info = new ThreadInfo();
-                            info.setDownloadedLength(runnable.downloadedLength);
+                            info.setDownloadedLength(runnable.downloadedBytes);
                             info.setTotalLength(task.fileSize);
                             info.setEndPosition(runnable.endPosition);
                             info.setStartPosition(runnable.startPosition);
-                            info.setThreadId(runnable.threadId);
+                            info.setThreadId(runnable.taskId);
                             info.setUrl(runnable.url);
                             HamUtils3 dbManager = task.dbManager;
                             if (dbManager != null) {
@@ -214,14 +214,14 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
                 DownloadTask2 task = DownloadRegistryHolder.registry.getTask(downloadUrl);
                 if (task != null) {
                     task.deleteOnFail = true;
-                    ArrayList<RangeDownloadRunnable> runnables = task.runnables;
+                    ArrayList<RangeDownloadRunnable> runnables = task.threads;
                     if (runnables != null && !runnables.isEmpty()) {
-                        for (RangeDownloadRunnable runnable : task.runnables) {
-                            runnable.canceled = true;
+                        for (RangeDownloadRunnable runnable : task.threads) {
+                            runnable.cancelled = true;
                         }
-                        task.updateState(3);
+                        task.doHandler(3);
                     }
-                    task.cleanUp();
+                    task.deleteTempFile();
                     downloadService.stopForeground(true);
                     ((NotificationManager) downloadService.getSystemService(Context.NOTIFICATION_SERVICE))
                             .cancel(2877);

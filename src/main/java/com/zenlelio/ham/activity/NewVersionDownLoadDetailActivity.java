@@ -257,24 +257,24 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                 DownloadTask task = TaskRegistry.getTask(apkUrl);
                 NewVersionDownLoadService service = downloadService;
                 if (task != null) {
-                    ArrayList runnables = task.runnables;
+                    ArrayList runnables = task.threadTasks;
                     if (runnables != null && !runnables.isEmpty()) {
                         // Every range runnable is flagged before the task moves to state 2 and
                         // before the ranges are saved.
-                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.runnables) {
+                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.threadTasks) {
                             runnable.paused = true;
                         }
-                        task.updateState(2);
+                        task.notifyResult(2);
                         //保存每个线程的下载进度
-                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.runnables) {
+                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.threadTasks) {
                             // One record per runnable, each carrying the whole task's total
                             // length. Nothing is saved when the task has no dbManager.
                             ThreadInfo info = new ThreadInfo();
-                            info.setDownloadedLength(runnable.downloadedLength);
-                            info.setTotalLength(task.totalLength);
+                            info.setDownloadedLength(runnable.downloadedBytes);
+                            info.setTotalLength(task.fileLength);
                             info.setEndPosition(runnable.endPosition);
                             info.setStartPosition(runnable.startPosition);
-                            info.setThreadId(runnable.threadId);
+                            info.setThreadId(runnable.taskId);
                             info.setUrl(runnable.url);
                             MqttConnector dbManager = task.dbManager;
                             if (dbManager != null) {
@@ -296,14 +296,14 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                     // deleteOnFail is set before the runnables are cancelled. State 3 is set only
                     // when runnables exist, but cleanUp always runs.
                     task.deleteOnFail = true;
-                    ArrayList runnables = task.runnables;
+                    ArrayList runnables = task.threadTasks;
                     if (runnables != null && !runnables.isEmpty()) {
-                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.runnables) {
-                            runnable.canceled = true;
+                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.threadTasks) {
+                            runnable.cancelled = true;
                         }
-                        task.updateState(3);
+                        task.notifyResult(3);
                     }
-                    task.cleanUp();
+                    task.deleteTempFile();
                     // 2876 is the same notification id that startDownload passes to
                     // startForeground.
                     service.stopForeground(true);

@@ -65,7 +65,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                             if (progressBar != null) {
                                 progressBar.setProgress(longValue3);
                             }
-                            if (newVersionDownLoadDetailActivity.sizeText != null) {
+                            if (newVersionDownLoadDetailActivity.percentView != null) {
                                 // Bytes are divided by 1024 twice and shown with two decimals in
                                 // the default locale, which may use a comma. For example, downed
                                 // 1,572,864 and total 10,485,760 with progress 15 give "1.50
@@ -81,9 +81,9 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                                 sb.append("  ");
                                 sb.append(longValue3);
                                 sb.append("%");
-                                newVersionDownLoadDetailActivity.sizeText.setText(sb.toString());
+                                newVersionDownLoadDetailActivity.percentView.setText(sb.toString());
                             }
-                            TextView textView = newVersionDownLoadDetailActivity.statusText;
+                            TextView textView = newVersionDownLoadDetailActivity.stateView;
                             if (textView != null) {
                                 textView.setText(R_string.str_downloading);
                             }
@@ -99,7 +99,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                         }
                         break;
                     case 7:
-                        TextView textView2 = newVersionDownLoadDetailActivity.statusText;
+                        TextView textView2 = newVersionDownLoadDetailActivity.stateView;
                         if (textView2 != null) {
                             textView2.setText(R_string.str_pause_download);
                         }
@@ -113,7 +113,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                         }
                         break;
                     case 9:
-                        TextView textView3 = newVersionDownLoadDetailActivity.statusText;
+                        TextView textView3 = newVersionDownLoadDetailActivity.stateView;
                         if (textView3 != null) {
                             textView3.setText(R_string.str_down_load_apk_failed);
                         }
@@ -130,10 +130,10 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                         // TaskRegistry.tasks, so the key is no longer found there afterwards.
                         ConcurrentHashMap concurrentHashMap = TaskRegistry.tasks;
                         TaskRegistryHolder.taskRegistry.getClass();
-                        TaskRegistry.tasks.remove(newVersionDownLoadDetailActivity.downloadKey);
+                        TaskRegistry.tasks.remove(newVersionDownLoadDetailActivity.apkUrl);
                         break;
                     case 10:
-                        TextView textView4 = newVersionDownLoadDetailActivity.statusText;
+                        TextView textView4 = newVersionDownLoadDetailActivity.stateView;
                         if (textView4 != null) {
                             textView4.setText(R_string.str_down_load_apk_success);
                         }
@@ -141,21 +141,21 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                         if (progressBar2 != null) {
                             progressBar2.setProgress(100);
                         }
-                        TextView textView5 = newVersionDownLoadDetailActivity.sizeText;
+                        TextView textView5 = newVersionDownLoadDetailActivity.percentView;
                         if (textView5 != null) {
                             textView5.setText("100%");
                         }
                         // On success every action button, the hint view and the tip view are
                         // hidden. Only the status text, the full progress bar and "100%" remain.
-                        View view = newVersionDownLoadDetailActivity.pauseButton;
+                        View view = newVersionDownLoadDetailActivity.pauseLayout;
                         if (view != null) {
                             view.setVisibility(8);
                         }
-                        View view2 = newVersionDownLoadDetailActivity.resumeButton;
+                        View view2 = newVersionDownLoadDetailActivity.startLayout;
                         if (view2 != null) {
                             view2.setVisibility(8);
                         }
-                        View view3 = newVersionDownLoadDetailActivity.cancelButton;
+                        View view3 = newVersionDownLoadDetailActivity.cancelLayout;
                         if (view3 != null) {
                             view3.setVisibility(8);
                         }
@@ -183,10 +183,10 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                         }
                         ConcurrentHashMap concurrentHashMap2 = TaskRegistry.tasks;
                         TaskRegistryHolder.taskRegistry.getClass();
-                        TaskRegistry.tasks.remove(newVersionDownLoadDetailActivity.downloadKey);
+                        TaskRegistry.tasks.remove(newVersionDownLoadDetailActivity.apkUrl);
                         break;
                     case 11:
-                        TextView textView6 = newVersionDownLoadDetailActivity.statusText;
+                        TextView textView6 = newVersionDownLoadDetailActivity.stateView;
                         if (textView6 != null) {
                             textView6.setText(R_string.str_cancel_download);
                         }
@@ -197,7 +197,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                         }
                         ConcurrentHashMap concurrentHashMap3 = TaskRegistry.tasks;
                         TaskRegistryHolder.taskRegistry.getClass();
-                        TaskRegistry.tasks.remove(newVersionDownLoadDetailActivity.downloadKey);
+                        TaskRegistry.tasks.remove(newVersionDownLoadDetailActivity.apkUrl);
                         break;
                 }
         }

@@ -36,7 +36,7 @@ public final class UpgradeResultCallback implements ActivityResultCallback
                 // nothing is reported.
                 if (activityResult.getResultCode() == -1) {
                     // 上报升级成功事件
-                    if (this.activity.downloadInfo == null || this.activity.executor == null || this.activity.executor.isShutdown()) {
+                    if (this.activity.downloadInfo == null || this.activity.threadPool == null || this.activity.threadPool.isShutdown()) {
                         CommonUtils.logError("ham_VersionDownLoadActivity", "reportUpgradeSuccess,下载信息为空 或 线程池为空 或线程池已经关闭,无法上报 升级成功 事件.");
                     } else {
                         // 升级成功,上报数据
@@ -50,7 +50,7 @@ public final class UpgradeResultCallback implements ActivityResultCallback
                         upgradeReportTask.resultText = "success";
                         upgradeReportTask.currentVersion = this.activity.downloadInfo.getVersionName();
                         upgradeReportTask.stage = this.activity.downloadInfo.getVersionCode();
-                        this.activity.executor.submit(upgradeReportTask);
+                        this.activity.threadPool.submit(upgradeReportTask);
                         CommonUtils.logInfo("ham_VersionDownLoadActivity", "上报升级成功事件");
                     }
                 }

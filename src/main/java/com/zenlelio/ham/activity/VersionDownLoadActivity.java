@@ -38,7 +38,7 @@ import app.util.CommonUtils;
 import app.util.ConnectionState;
 import app.util.HamUtils;
 import app.util.HamUtils2;
-import util.ThreadInfoDao;
+import app.util.HamUtils3;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -131,26 +131,26 @@ public class VersionDownLoadActivity extends BaseActivity implements View.OnClic
                 DownloadTask3 task = InfoRegistry.getInfo(downloadUrl);
                 VersionDownLoadService service = this.downLoadService;
                 if (task != null) {
-                    ArrayList<RangeDownloadRunnable> runnables = task.runnables;
+                    ArrayList<RangeDownloadRunnable> runnables = task.threads;
                     if (runnables != null && !runnables.isEmpty()) {
                         // The paused flags are set on every runnable before any progress is read,
                         // so the saved lengths are read after each runnable was told to pause.
-                        for (RangeDownloadRunnable runnable : task.runnables) {
+                        for (RangeDownloadRunnable runnable : task.threads) {
                             runnable.paused = true;
                         }
-                        task.sendState(2);
+                        task.dispatchState(2);
                         //保存每个线程的下载进度
-                        for (RangeDownloadRunnable runnable : task.runnables) {
+                        for (RangeDownloadRunnable runnable : task.threads) {
                             // One record per runnable keeps its byte range and bytes done, so a
                             // later start can resume each range.
                             ThreadInfo info = new ThreadInfo();
-                            info.setDownloadedLength(runnable.downloadedLength);
-                            info.setTotalLength(task.totalLength);
+                            info.setDownloadedLength(runnable.downloadedBytes);
+                            info.setTotalLength(task.fileSize);
                             info.setEndPosition(runnable.endPosition);
                             info.setStartPosition(runnable.startPosition);
-                            info.setThreadId(runnable.threadId);
+                            info.setThreadId(runnable.taskId);
                             info.setUrl(runnable.url);
-                            ThreadInfoDao dao = task.threadInfoDao;
+                            HamUtils3 dao = task.dbManager;
                             if (dao != null) {
                                 dao.updateThreadInfo((Context) task.contextRef.get(), info);
                             }
@@ -171,14 +171,14 @@ public class VersionDownLoadActivity extends BaseActivity implements View.OnClic
                     // The task's own flag is set even when it has no runnables, and clear() runs
                     // in both cases.
                     task.canceled = true;
-                    ArrayList<RangeDownloadRunnable> runnables = task.runnables;
+                    ArrayList<RangeDownloadRunnable> runnables = task.threads;
                     if (runnables != null && !runnables.isEmpty()) {
-                        for (RangeDownloadRunnable runnable : task.runnables) {
-                            runnable.canceled = true;
+                        for (RangeDownloadRunnable runnable : task.threads) {
+                            runnable.cancelled = true;
                         }
-                        task.sendState(3);
+                        task.dispatchState(3);
                     }
-                    task.clear();
+                    task.deleteFile();
                     // stopForeground(true) removes the foreground notification. The explicit
                     // cancel also removes a notification posted under 2876 some other way.
                     service.stopForeground(true);
@@ -550,18 +550,18 @@ public class VersionDownLoadActivity extends BaseActivity implements View.OnClic
             // Held weakly so the registry, which outlives this page, does not keep the activity
             // alive.
             task.contextRef = new WeakReference<>(this);
-            task.downloadUrl = downloadUrl;
+            task.url = downloadUrl;
             task.completed = false;
             task.executor = threadPool;
-            task.handler = handler;
-            task.fileSaveName = fileSaveName;
-            task.fileSavePath = fileSavePath;
-            task.threadInfoDao = new ThreadInfoDao(false);
+            task.progressHandler = handler;
+            task.fileName = fileSaveName;
+            task.saveDir = fileSavePath;
+            task.dbManager = new HamUtils3(false);
             // The file is split across three range runnables. totalLength is the server-reported
             // size, which verifyAndInstall later compares with the file length.
             task.threadCount = 3;
-            task.downloadInfo = downloadInfo;
-            task.totalLength = task.downloadInfo.getFileSize();
+            task.fileInfo = downloadInfo;
+            task.fileSize = task.fileInfo.getFileSize();
             task.canceled = false;
             task.running = false;
             // Registered under the URL so pause, cancel and back-key handling find the same task,
@@ -572,7 +572,7 @@ public class VersionDownLoadActivity extends BaseActivity implements View.OnClic
             CommonUtils.logInfo("ham_VersionDownLoadActivity", downloadUrl + ",下载任务已存在,task==" + task);
         }
         VersionDownLoadService service = this.downLoadService;
-        service.downloadUrl = task.downloadUrl;
+        service.downloadUrl = task.url;
         // running is set before the task is submitted, so a second tap on start shows the
         // "downloading" toast instead of submitting the same task twice.
         if (!task.running) {
