@@ -271,7 +271,7 @@ public final class DownloadTask2 implements Runnable {
             threadDownload.url = url;
             threadDownload.startPosition = i * blockSize;
             threadDownload.endPosition = endPos;
-            threadDownload.downloadedLength = 0;
+            threadDownload.downloadedBytes = 0;
             threadDownload.file = fis;
             threads.add(threadDownload);
         }
@@ -328,7 +328,7 @@ public final class DownloadTask2 implements Runnable {
             for (int i = 0; i < threads.size(); i++) {
                 tmp = threads.get(i);
                 if (tmp != null) {
-                    sum += ((RangeDownloadRunnable) tmp).downloadedLength;
+                    sum += ((RangeDownloadRunnable) tmp).downloadedBytes;
                 }
             }
         }

@@ -114,18 +114,18 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 return;
             case 3:
                 CommonUtils.logInfo("ham_NewDebugVersion", "onServiceConnected");
-                ((NewDebugVersionDownLoadActivity) this.activity).mVersionDownLoadService = ((NewDebugVersionDownLoadBinder) iBinder).service;
+                ((NewDebugVersionDownLoadActivity) this.activity).downloadService = ((NewDebugVersionDownLoadBinder) iBinder).service;
                 ((NewDebugVersionDownLoadActivity) this.activity).checkStoragePermission();
                 return;
             case 4:
                 CommonUtils.logInfo("ham_NewVersion", "onServiceConnected");
                 ((NewVersionDownLoadDetailActivity) this.activity).downloadService = ((NewVersionDownLoadBinder) iBinder).service;
-                ((NewVersionDownLoadDetailActivity) this.activity).onDownloadServiceBound();
+                ((NewVersionDownLoadDetailActivity) this.activity).checkPermissionAndStart();
                 return;
             default:
                 CommonUtils.logInfo("ham_VersionDownLoadActivity", "onServiceConnected");
-                ((VersionDownLoadActivity) this.activity).downloadService = ((VersionDownLoadBinder) iBinder).service;
-                ((VersionDownLoadActivity) this.activity).onDownloadServiceBound();
+                ((VersionDownLoadActivity) this.activity).downLoadService = ((VersionDownLoadBinder) iBinder).service;
+                ((VersionDownLoadActivity) this.activity).startDownloadWithPermission();
                 return;
         }
     }

@@ -12,7 +12,7 @@ import app.util.CommonUtils;
 
 /**
  * One callback class for three launchers chosen by type. Type 0 receives a Boolean permission
- * grant, and type 1 a result that goes to onPermissionSettingResult. Any other type receives the
+ * grant, and type 1 a result that goes to verifyAndInstall. Any other type receives the
  * APK install result.
  */
 public final class UpgradeResultCallback implements ActivityResultCallback
@@ -59,14 +59,14 @@ public final class UpgradeResultCallback implements ActivityResultCallback
                 final int resultCode = ((ActivityResult)o).getResultCode();
                 final VersionDownLoadActivity versionDownLoadActivity = this.activity;
                 // Any result other than RESULT_OK from that screen is ignored.
-                if (resultCode == -1) {versionDownLoadActivity.onPermissionSettingResult();}
+                if (resultCode == -1) {versionDownLoadActivity.verifyAndInstall();}
             } break;
             case 0: {
                 final boolean granted = (Boolean) o;
                 final VersionDownLoadActivity versionDownLoadActivity = this.activity;
                 // A denial that still has a rationale to show does nothing here.
                 if (granted) {
-                    versionDownLoadActivity.onStoragePermissionGranted();
+                    versionDownLoadActivity.startDownload();
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(versionDownLoadActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     versionDownLoadActivity.getString(StringResourceIds.str_prompt_need_storage_permission);
                 }
