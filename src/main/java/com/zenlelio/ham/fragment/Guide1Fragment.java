@@ -106,86 +106,86 @@ public class Guide1Fragment extends Fragment implements View.OnClickListener, Co
 
         //服务器IP选择控制器
         IpChoiceClickListener IpChoiceClickListener = new IpChoiceClickListener();
-        IpChoiceClickListener.context = activity;
-        IpChoiceClickListener.americasIp = "203.0.113.1";
-        IpChoiceClickListener.asiaIp = "203.0.113.2";
-        IpChoiceClickListener.eastAsiaIp = "203.0.113.3";
-        // The order must match items and checkIcons (americas, asia, east asia), because the
+        IpChoiceClickListener.activity = activity;
+        IpChoiceClickListener.ipMei = "203.0.113.1";
+        IpChoiceClickListener.ipYa = "203.0.113.2";
+        IpChoiceClickListener.ipDongYa = "203.0.113.3";
+        // The order must match rowViews and iconViews (americas, asia, east asia), because the
         // saved-IP loop uses one index i for all three arrays.
-        IpChoiceClickListener.ips = new String[]{"203.0.113.1", "203.0.113.2", "203.0.113.3"};
-        IpChoiceClickListener.americasLabel = activity == null ? "" : activity.getString(StringResourceIds.str_americas);
-        IpChoiceClickListener.asiaLabel = IpChoiceClickListener.context == null
-                ? "" : IpChoiceClickListener.context.getString(StringResourceIds.str_asia);
-        IpChoiceClickListener.eastAsiaLabel = IpChoiceClickListener.context != null
-                ? IpChoiceClickListener.context.getString(StringResourceIds.str_eastern_asia) : "";
-        IpChoiceClickListener.americasItem = view.findViewById(ViewIds.pick_ip_mei);
-        IpChoiceClickListener.asiaItem = view.findViewById(ViewIds.pick_ip_ya);
-        IpChoiceClickListener.eastAsiaItem = view.findViewById(ViewIds.pick_ip_dong_ya);
-        if (IpChoiceClickListener.americasItem != null) {
-            IpChoiceClickListener.americasIcon = IpChoiceClickListener.americasItem.findViewById(ViewIds.item_pick_ip_icon_left);
-            IpChoiceClickListener.americasName = IpChoiceClickListener.americasItem.findViewById(ViewIds.item_pick_ip_tv_name);
-            IpChoiceClickListener.americasCheck = IpChoiceClickListener.americasItem.findViewById(ViewIds.item_pick_ip_check_state);
-            IpChoiceClickListener.americasItem.setOnClickListener(IpChoiceClickListener);
+        IpChoiceClickListener.ipList = new String[]{"203.0.113.1", "203.0.113.2", "203.0.113.3"};
+        IpChoiceClickListener.ipSpare1 = activity == null ? "" : activity.getString(StringResourceIds.str_americas);
+        IpChoiceClickListener.ipSpare2 = IpChoiceClickListener.activity == null
+                ? "" : IpChoiceClickListener.activity.getString(StringResourceIds.str_asia);
+        IpChoiceClickListener.ipSpare3 = IpChoiceClickListener.activity != null
+                ? IpChoiceClickListener.activity.getString(StringResourceIds.str_eastern_asia) : "";
+        IpChoiceClickListener.meiRow = view.findViewById(ViewIds.pick_ip_mei);
+        IpChoiceClickListener.yaRow = view.findViewById(ViewIds.pick_ip_ya);
+        IpChoiceClickListener.dongYaRow = view.findViewById(ViewIds.pick_ip_dong_ya);
+        if (IpChoiceClickListener.meiRow != null) {
+            IpChoiceClickListener.meiIconLeft = IpChoiceClickListener.meiRow.findViewById(ViewIds.item_pick_ip_icon_left);
+            IpChoiceClickListener.meiLabel = IpChoiceClickListener.meiRow.findViewById(ViewIds.item_pick_ip_tv_name);
+            IpChoiceClickListener.meiIconRight = IpChoiceClickListener.meiRow.findViewById(ViewIds.item_pick_ip_check_state);
+            IpChoiceClickListener.meiRow.setOnClickListener(IpChoiceClickListener);
         }
-        if (IpChoiceClickListener.asiaItem != null) {
-            IpChoiceClickListener.asiaIcon = IpChoiceClickListener.asiaItem.findViewById(ViewIds.item_pick_ip_icon_left);
-            IpChoiceClickListener.asiaName = IpChoiceClickListener.asiaItem.findViewById(ViewIds.item_pick_ip_tv_name);
-            IpChoiceClickListener.asiaCheck = IpChoiceClickListener.asiaItem.findViewById(ViewIds.item_pick_ip_check_state);
-            IpChoiceClickListener.asiaItem.setOnClickListener(IpChoiceClickListener);
+        if (IpChoiceClickListener.yaRow != null) {
+            IpChoiceClickListener.yaIconLeft = IpChoiceClickListener.yaRow.findViewById(ViewIds.item_pick_ip_icon_left);
+            IpChoiceClickListener.yaLabel = IpChoiceClickListener.yaRow.findViewById(ViewIds.item_pick_ip_tv_name);
+            IpChoiceClickListener.yaIconRight = IpChoiceClickListener.yaRow.findViewById(ViewIds.item_pick_ip_check_state);
+            IpChoiceClickListener.yaRow.setOnClickListener(IpChoiceClickListener);
         }
-        if (IpChoiceClickListener.eastAsiaItem != null) {
-            IpChoiceClickListener.eastAsiaIcon = IpChoiceClickListener.eastAsiaItem.findViewById(ViewIds.item_pick_ip_icon_left);
-            IpChoiceClickListener.eastAsiaName = IpChoiceClickListener.eastAsiaItem.findViewById(ViewIds.item_pick_ip_tv_name);
-            IpChoiceClickListener.eastAsiaCheck = IpChoiceClickListener.eastAsiaItem.findViewById(ViewIds.item_pick_ip_check_state);
-            IpChoiceClickListener.eastAsiaItem.setOnClickListener(IpChoiceClickListener);
+        if (IpChoiceClickListener.dongYaRow != null) {
+            IpChoiceClickListener.dongYaIconLeft = IpChoiceClickListener.dongYaRow.findViewById(ViewIds.item_pick_ip_icon_left);
+            IpChoiceClickListener.dongYaLabel = IpChoiceClickListener.dongYaRow.findViewById(ViewIds.item_pick_ip_tv_name);
+            IpChoiceClickListener.dongYaIconRight = IpChoiceClickListener.dongYaRow.findViewById(ViewIds.item_pick_ip_check_state);
+            IpChoiceClickListener.dongYaRow.setOnClickListener(IpChoiceClickListener);
         }
         // Items missing from the layout stay as null entries, so each position still matches ips.
-        IpChoiceClickListener.items = new View[]{IpChoiceClickListener.americasItem, IpChoiceClickListener.asiaItem, IpChoiceClickListener.eastAsiaItem};
-        IpChoiceClickListener.checkIcons = new AppCompatImageView[]{IpChoiceClickListener.americasCheck, IpChoiceClickListener.asiaCheck, IpChoiceClickListener.eastAsiaCheck};
+        IpChoiceClickListener.rowViews = new View[]{IpChoiceClickListener.meiRow, IpChoiceClickListener.yaRow, IpChoiceClickListener.dongYaRow};
+        IpChoiceClickListener.iconViews = new AppCompatImageView[]{IpChoiceClickListener.meiIconRight, IpChoiceClickListener.yaIconRight, IpChoiceClickListener.dongYaIconRight};
 
-        Drawable usaIcon = ResourcesCompat.getDrawable(IpChoiceClickListener.context.getResources(), Drawable2.ic_ip_usa_ffffff, IpChoiceClickListener.context.getTheme());
-        Drawable asiaIcon = ResourcesCompat.getDrawable(IpChoiceClickListener.context.getResources(), Drawable2.ic_ip_asia_ffffff, IpChoiceClickListener.context.getTheme());
-        Drawable radioNormal = ResourcesCompat.getDrawable(IpChoiceClickListener.context.getResources(), Drawable2.shape_radio_normal, IpChoiceClickListener.context.getTheme());
-        Drawable radioChecked = ResourcesCompat.getDrawable(IpChoiceClickListener.context.getResources(), Drawable2.shape_radio_checked, IpChoiceClickListener.context.getTheme());
-        Drawable ring = ResourcesCompat.getDrawable(IpChoiceClickListener.context.getResources(), Drawable2.shape_ring, IpChoiceClickListener.context.getTheme());
-        Drawable ringSolid = ResourcesCompat.getDrawable(IpChoiceClickListener.context.getResources(), Drawable2.shape_ring_solid, IpChoiceClickListener.context.getTheme());
+        Drawable usaIcon = ResourcesCompat.getDrawable(IpChoiceClickListener.activity.getResources(), Drawable2.ic_ip_usa_ffffff, IpChoiceClickListener.activity.getTheme());
+        Drawable asiaIcon = ResourcesCompat.getDrawable(IpChoiceClickListener.activity.getResources(), Drawable2.ic_ip_asia_ffffff, IpChoiceClickListener.activity.getTheme());
+        Drawable radioNormal = ResourcesCompat.getDrawable(IpChoiceClickListener.activity.getResources(), Drawable2.shape_radio_normal, IpChoiceClickListener.activity.getTheme());
+        Drawable radioChecked = ResourcesCompat.getDrawable(IpChoiceClickListener.activity.getResources(), Drawable2.shape_radio_checked, IpChoiceClickListener.activity.getTheme());
+        Drawable ring = ResourcesCompat.getDrawable(IpChoiceClickListener.activity.getResources(), Drawable2.shape_ring, IpChoiceClickListener.activity.getTheme());
+        Drawable ringSolid = ResourcesCompat.getDrawable(IpChoiceClickListener.activity.getResources(), Drawable2.shape_ring_solid, IpChoiceClickListener.activity.getTheme());
         // Every item is first reset to the unselected background and ring; only the saved IP is
         // then marked.
-        if (IpChoiceClickListener.items != null) {
-            for (View item : IpChoiceClickListener.items) {
+        if (IpChoiceClickListener.rowViews != null) {
+            for (View item : IpChoiceClickListener.rowViews) {
                 if (item != null) {
                     item.setBackground(radioNormal);
                 }
             }
         }
-        if (IpChoiceClickListener.items != null) {
-            for (View item : IpChoiceClickListener.items) {
+        if (IpChoiceClickListener.rowViews != null) {
+            for (View item : IpChoiceClickListener.rowViews) {
                 if (item != null) {
                     item.setVisibility(View.VISIBLE);
                 }
             }
         }
-        if (IpChoiceClickListener.americasIcon != null) {
-            IpChoiceClickListener.americasIcon.setImageDrawable(usaIcon);
+        if (IpChoiceClickListener.meiIconLeft != null) {
+            IpChoiceClickListener.meiIconLeft.setImageDrawable(usaIcon);
         }
-        if (IpChoiceClickListener.asiaIcon != null) {
-            IpChoiceClickListener.asiaIcon.setImageDrawable(asiaIcon);
+        if (IpChoiceClickListener.yaIconLeft != null) {
+            IpChoiceClickListener.yaIconLeft.setImageDrawable(asiaIcon);
         }
-        if (IpChoiceClickListener.eastAsiaIcon != null) {
+        if (IpChoiceClickListener.dongYaIconLeft != null) {
             // East Asia reuses the Asia icon.
-            IpChoiceClickListener.eastAsiaIcon.setImageDrawable(asiaIcon);
+            IpChoiceClickListener.dongYaIconLeft.setImageDrawable(asiaIcon);
         }
-        if (IpChoiceClickListener.americasName != null) {
-            IpChoiceClickListener.americasName.setText(IpChoiceClickListener.americasLabel);
+        if (IpChoiceClickListener.meiLabel != null) {
+            IpChoiceClickListener.meiLabel.setText(IpChoiceClickListener.ipSpare1);
         }
-        if (IpChoiceClickListener.asiaName != null) {
-            IpChoiceClickListener.asiaName.setText(IpChoiceClickListener.asiaLabel);
+        if (IpChoiceClickListener.yaLabel != null) {
+            IpChoiceClickListener.yaLabel.setText(IpChoiceClickListener.ipSpare2);
         }
-        if (IpChoiceClickListener.eastAsiaName != null) {
-            IpChoiceClickListener.eastAsiaName.setText(IpChoiceClickListener.eastAsiaLabel);
+        if (IpChoiceClickListener.dongYaLabel != null) {
+            IpChoiceClickListener.dongYaLabel.setText(IpChoiceClickListener.ipSpare3);
         }
-        if (IpChoiceClickListener.checkIcons != null) {
-            for (AppCompatImageView checkIcon : IpChoiceClickListener.checkIcons) {
+        if (IpChoiceClickListener.iconViews != null) {
+            for (AppCompatImageView checkIcon : IpChoiceClickListener.iconViews) {
                 if (checkIcon != null) {
                     checkIcon.setImageDrawable(ring);
                 }
@@ -193,15 +193,15 @@ public class Guide1Fragment extends Fragment implements View.OnClickListener, Co
         }
         // 标记已保存的服务器IP
         String savedIp = e_2.h();
-        for (int i = 0; i < IpChoiceClickListener.ips.length; i++) {
-            if (IpChoiceClickListener.ips[i].equalsIgnoreCase(savedIp)) {
+        for (int i = 0; i < IpChoiceClickListener.ipList.length; i++) {
+            if (IpChoiceClickListener.ipList[i].equalsIgnoreCase(savedIp)) {
                 HamLog.log("ham_PickIpHelpV2",
-                        "\u4fdd\u5b58\u7684ip\u662f" + IpChoiceClickListener.ips[i] + ",\u5bf9\u5e94\u7684\u4f4d\u7f6e\u662f" + i);
-                if (IpChoiceClickListener.items != null) {
-                    IpChoiceClickListener.items[i].setBackground(radioChecked);
+                        "\u4fdd\u5b58\u7684ip\u662f" + IpChoiceClickListener.ipList[i] + ",\u5bf9\u5e94\u7684\u4f4d\u7f6e\u662f" + i);
+                if (IpChoiceClickListener.rowViews != null) {
+                    IpChoiceClickListener.rowViews[i].setBackground(radioChecked);
                 }
-                if (IpChoiceClickListener.checkIcons != null) {
-                    IpChoiceClickListener.checkIcons[i].setImageDrawable(ringSolid);
+                if (IpChoiceClickListener.iconViews != null) {
+                    IpChoiceClickListener.iconViews[i].setImageDrawable(ringSolid);
                 }
                 break;
             }
