@@ -170,7 +170,7 @@ public final class SessionCleanup {
             VolumeCallback volumeCallback =
                     (VolumeCallback) KeyEventHolder.keyUp.callback;
             if (volumeCallback != null) {
-                volumeCallback.clear();
+                volumeCallback.stopTalkService();
             }
 
             // 停止定位服务

@@ -91,7 +91,7 @@ public final class MainPermissionCallback implements ActivityResultCallback, Tal
     }
 
     @Override
-    public void exitApp() {
+    public void stopTalkService() {
         AppLog.logInfo("ham_main", "退出");
         MainActivity mainActivity = activity;
         // The flag is cleared right after unbinding, so a second exitApp call skips unbindService.
@@ -124,7 +124,7 @@ public final class MainPermissionCallback implements ActivityResultCallback, Tal
     }
 
     @Override
-    public void showHint() {
+    public void refreshTalkState() {
         MainActivity mainActivity = this.activity;
         mainActivity.showGroupHint(mainActivity.groupManager.getCurrentGroupName(mainActivity), com.bumptech.glide.f_2.l);
     }

@@ -48,7 +48,8 @@ import callback.FrequencyEnterCallback;
 import app.callback2.GroupPositionHandler;
 import app.callback2.GroupFrequencyHandler;
 import app.callback2.GroupNumberChangeHandler;
-import callback.GroupEventListener;
+import app.map.listener.GroupEventListener;
+import app.callback2.GroupFragmentCallback;
 import app.callback2.GroupSwitchResultHandler;
 import app.callback2.LinkModeHandler;
 import callback.LinkEventListener;
@@ -379,7 +380,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         groupLookupHelper = new HamUtils3(false);
         talkEventListener = new TalkEventListener(this);
         callEventListener = new CallEventListener(1, this);
-        groupEventListener = new GroupEventListener(this);
+        groupEventListener = new GroupFragmentCallback(this);
         groupDataListener = new GroupDataListener(3, this);
         memberEventListener = new MemberEventListener();
         loginStateListener = new LoginStateListener(2, this);

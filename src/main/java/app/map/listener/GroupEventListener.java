@@ -1,0 +1,7 @@
+package app.map.listener;
+
+/**
+ * Marker for listeners kept in the group event list.
+ */
+public interface GroupEventListener {
+}
