@@ -70,7 +70,7 @@ public final class ChainClickListener implements View.OnClickListener {
                     parent.getString(StringResourceIds.str_chain_link_mode);
                     parent.getString(StringResourceIds.str_this_group_number_has_been_waited);
                     String groupId = parent.selectedGroupNumber;
-                    memberBean = parent.request.memberBean;
+                    memberBean = parent.request.myMemberBean;
                     // The join runs only when a selected link and a member bean are both present.
                     if (parent.selectedChainLink != null) {
                         if (null != memberBean) {

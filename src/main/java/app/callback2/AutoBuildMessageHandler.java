@@ -38,14 +38,14 @@ public final class AutoBuildMessageHandler implements Handler.Callback {
                 ObjectHolder1.holder.remove(callback);
                 CommonUtils.logInfo("ham_autoBuild", "创建群组成功");
                 AutoBuildGroupMapBaiDuFragment f2 = fragment;
-                f2.sendMemberCallRequest(f2.tempGroupId, f2.callSession.callMembers);
+                f2.sendMemberCallRequest(f2.tempGroupId, f2.callSession.myMemberBean);
                 f2.sendToNearbyMembers();
             }
             case 4 -> {
                 ObjectHolder1.holder.remove(callback);
                 CommonUtils.logInfo("ham_autoBuild", "群组已经存在");
                 AutoBuildGroupMapBaiDuFragment f4 = fragment;
-                f4.sendMemberCallRequest(f4.tempGroupId, f4.callSession.callMembers);
+                f4.sendMemberCallRequest(f4.tempGroupId, f4.callSession.myMemberBean);
                 f4.sendToNearbyMembers();
             }
             // Per its log, 8 is the timeout case.

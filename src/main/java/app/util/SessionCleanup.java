@@ -86,7 +86,7 @@ public final class SessionCleanup {
         RingtonePlayer.stopPlayer();
         LinkV7Manager.userData = null;
         com.bumptech.glide.f_2.l = "";
-        AppNavHelper.memberInfoHelper.memberInfo = null;
+        AppNavHelper.memberInfoHelper.myMemberBean = null;
         // Location services are stopped in their own try block, so a failure here is silently
         // dropped and does not skip the notification and IdtLib steps.
         try {

@@ -114,7 +114,7 @@ public class ChainListV2Activity
 
 		final MyMemberInfoHelper myInfoHelper = chainSubscriber;
 
-		myInfoHelper.account = deviceId;
+		myInfoHelper.myAccount = deviceId;
 		myInfoHelper.loadMemberInfo();
 
 		queryLinks(continentCode, countryCode, modifyPosition);

@@ -49,13 +49,13 @@ public final class GroupCreateHandler2 implements Handler.Callback {
                         g_2.k(AppRepository.instance, this.dao, "创建群组号码为", this.number, "的群组成功"));
                 // A group that already exists is handled the same as a newly created one: its
                 // members are still sent.
-                MyGroupEditMiniV2Activity.sendMemberUpdate(a2, a2, a2.account, this.number, this.name, a2.loadRequest.members);
+                MyGroupEditMiniV2Activity.sendMemberUpdate(a2, a2, a2.account, this.number, this.name, a2.loadRequest.myMemberBean);
                 return true;
             }
             case 4: {
                 CommonUtils.logInfo("ham_MyGroupEditMiniV2",
                         g_2.k(AppRepository.instance, this.dao, "群组号码为", this.number, "的群组已经存在"));
-                MyGroupEditMiniV2Activity.sendMemberUpdate(a2, a2, a2.account, this.number, this.name, a2.loadRequest.members);
+                MyGroupEditMiniV2Activity.sendMemberUpdate(a2, a2, a2.account, this.number, this.name, a2.loadRequest.myMemberBean);
                 return true;
             }
             case 8: {

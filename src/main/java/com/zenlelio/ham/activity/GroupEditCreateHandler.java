@@ -47,13 +47,13 @@ public final class GroupEditCreateHandler implements Handler.Callback {
             case 2:
                 ObjectHolder1.holder.remove(groupTask);
                 CommonUtils.logWarning("ham_groupEdit", groupName + "\u521b\u5efa \u6210\u529f !");
-                GroupEditActivity.joinGroup(activity, groupName, activity.linkSession.members);
+                GroupEditActivity.joinGroup(activity, groupName, activity.linkSession.myMemberBean);
                 return true;
 
             case 4:
                 ObjectHolder1.holder.remove(groupTask);
                 CommonUtils.logWarning("ham_groupEdit", groupName + "\u5df2\u7ecf\u5b58\u5728!");
-                GroupEditActivity.joinGroup(activity, groupName, activity.linkSession.members);
+                GroupEditActivity.joinGroup(activity, groupName, activity.linkSession.myMemberBean);
                 return true;
 
             case 8:

@@ -53,7 +53,7 @@ public final class MyGroupCreateHandler implements Handler.Callback {
                         "ham_MyGroupListMini",
                         g_2.k(ObjectHolder1.holder, groupTask, "创建群组", groupName, "成功")
                 );
-                MyGroupListMiniActivity.sendMemberOperation(activity, groupName, activity.groupRequest.members);
+                MyGroupListMiniActivity.sendMemberOperation(activity, groupName, activity.groupRequest.myMemberBean);
                 return true;
 
             case 4:
@@ -61,7 +61,7 @@ public final class MyGroupCreateHandler implements Handler.Callback {
                         "ham_MyGroupListMini",
                         g_2.k(ObjectHolder1.holder, groupTask, "群组", groupName, "已经存在")
                 );
-                MyGroupListMiniActivity.sendMemberOperation(activity, groupName, activity.groupRequest.members);
+                MyGroupListMiniActivity.sendMemberOperation(activity, groupName, activity.groupRequest.myMemberBean);
                 return true;
 
             case 8:

@@ -52,14 +52,14 @@ public final class MyGroupEditMessageCallback implements Handler.Callback {
                 String status = g_2.k(ObjectHolder1.holder, groupRequest2, "创建群组号码为", this.groupNumber, "的群组成功");
                 CommonUtils.logInfo("ham_myGroupEditMini", status);
                 MyGroupEditMiniActivity myGroupEditMiniActivity2 = this.activity;
-                MyGroupEditMiniActivity.sendGroupRequest(myGroupEditMiniActivity2, myGroupEditMiniActivity2, myGroupEditMiniActivity2.account, this.groupNumber, myGroupEditMiniActivity2.channelRecord.name);
+                MyGroupEditMiniActivity.sendGroupRequest(myGroupEditMiniActivity2, myGroupEditMiniActivity2, myGroupEditMiniActivity2.account, this.groupNumber, myGroupEditMiniActivity2.channelRecord.myMemberBean);
                 break;
             case 4:
                 GroupBuilder groupRequest3 = this.request;
                 String string = g_2.k(ObjectHolder1.holder, groupRequest3, "群组号码为", this.groupNumber, "的群组已经存在");
                 CommonUtils.logInfo("ham_myGroupEditMini", string);
                 MyGroupEditMiniActivity myGroupEditMiniActivity3 = this.activity;
-                MyGroupEditMiniActivity.sendGroupRequest(myGroupEditMiniActivity3, myGroupEditMiniActivity3, myGroupEditMiniActivity3.account, this.groupNumber, myGroupEditMiniActivity3.channelRecord.name);
+                MyGroupEditMiniActivity.sendGroupRequest(myGroupEditMiniActivity3, myGroupEditMiniActivity3, myGroupEditMiniActivity3.account, this.groupNumber, myGroupEditMiniActivity3.channelRecord.myMemberBean);
                 break;
             case 8:
                 GroupBuilder groupRequest4 = this.request;

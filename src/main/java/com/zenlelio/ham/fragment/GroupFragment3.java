@@ -1971,7 +1971,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         super.onCreate(bundle);
         HamUtils.info("ham_ft_group3", "onCreate");
         mainActivity = (MainActivity) getActivity();
-        String account = MyMemberInfoHelper.getSelId();
+        String account = app.util.ContactUtils.getAccount();
         userId = account;
         MainActivity activity = mainActivity;
         if (activity != null && !TextUtils.isEmpty(account)) {
