@@ -37,14 +37,14 @@ import bus.RequestBus;
 
 import cache.DataCache;
 
-import callback.ChannelEnterCallback;
+import app.callback2.ChannelPickHandler;
 import callback.ChannelEventListener;
 import callback.ChannelGroupCreateCallback;
 import app.callback2.GroupChannelHandler;
 import app.callback2.ChannelPickHandler2;
 import callback.FragmentAction;
 import app.callback2.FragmentUiTask;
-import callback.FrequencyEnterCallback;
+import app.callback2.FrequencyPickHandler;
 import app.callback2.GroupPositionHandler;
 import app.callback2.GroupFrequencyHandler;
 import app.callback2.GroupNumberChangeHandler;
@@ -64,9 +64,9 @@ import callback.StageEventListener;
 import callback.TalkEventListener;
 import app.callback2.VisibilityToggleTask;
 import app.callback2.TextColorSetter;
-import callback.VolumeUiTask;
+import app.callback2.ViewUpdateTask;
 import callback.WaitEventListener;
-import callback.WaitGroupCreateCallback;
+import app.callback2.GroupModeSwitchHandler;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
@@ -441,7 +441,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             volume = max;
         }
         int progress = volume < 0 ? 0 : volume;
-        activity.runOnUiThread(new VolumeUiTask(this, progress, 0));
+        activity.runOnUiThread(new ViewUpdateTask(this, progress, 0));
     }
 
     /**
@@ -1229,7 +1229,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         GroupExitHelper request = new GroupExitHelper();
         RequestEvents.INSTANCE.register(request);
         request.bindActivity(activity);
-        WaitGroupCreateCallback createCallback = new WaitGroupCreateCallback(this, request, position, activity,
+        GroupModeSwitchHandler createCallback = new GroupModeSwitchHandler(this, request, position, activity,
                 account, waitGroupNumber);
         request.handler = new Handler(Looper.getMainLooper(), createCallback);
         // Request code 13 carries the group number and the account. On this path the stored waited
@@ -1338,7 +1338,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         showLoadingDialog();
         GroupJoinHelper request = new GroupJoinHelper();
         RequestEvents.INSTANCE.register(request);
-        ChannelEnterCallback enterCallback = new ChannelEnterCallback(this, position, channelBean, request, activity,
+        ChannelPickHandler enterCallback = new ChannelPickHandler(this, position, channelBean, request, activity,
                 account, groupNumber, pickBean, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
         request.bindActivity(activity);
@@ -1373,7 +1373,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         showLoadingDialog();
         GroupJoinHelper request = new GroupJoinHelper();
         RequestEvents.INSTANCE.register(request);
-        FrequencyEnterCallback enterCallback = new FrequencyEnterCallback(this, position, frequencyBean, groupNumber,
+        FrequencyPickHandler enterCallback = new FrequencyPickHandler(this, position, frequencyBean, groupNumber,
                 request, activity, account, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
         request.bindActivity(activity);
