@@ -23,7 +23,7 @@ import app.util.HamUtils2;
 import app.util.ReleaseGuard;
 import app.viewholder.Member2Holder;
 
-import com.zenlelio.ham.activity.UserInfoCallback;
+import com.zenlelio.ham.activity.MessageHandler;
 import com.zenlelio.ham.bean.MemberEntity;
 import com.zenlelio.ham.fragment.MemberFragment2;
 
@@ -125,8 +125,8 @@ public final class MemberAdapter extends RecyclerView.Adapter {
                             // The account is recorded in NameMap before the query starts.
                             NameMap.names.put(account, true);
                             UserQueryHelper helper = new UserQueryHelper();
-                            UserInfoCallback callback = new UserInfoCallback(helper, countryContext, countryCallback2);
-                            // The main looper makes UserInfoCallback run on the UI thread. The
+                            MessageHandler callback = new MessageHandler(helper, countryContext, countryCallback2);
+                            // The main looper makes MessageHandler run on the UI thread. The
                             // country callback lets the result update the matching row.
                             Handler handler = new Handler(Looper.getMainLooper(), callback);
                             helper.contextRef = new WeakReference<>(countryContext);

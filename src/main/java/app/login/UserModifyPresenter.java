@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.hbb20.CCPCountry;
 import com.renronor.idtma.jni.aidl.UserData;
 import com.zenlelio.ham.activity.CountryListActivity;
-import com.zenlelio.ham.activity.UserInfoCallback;
+import com.zenlelio.ham.activity.MessageHandler;
 import com.zenlelio.ham.activity.UserModifyActivity;
 import com.zenlelio.ham.bean.AuthCallSignBean;
 import com.zenlelio.ham.bean.UserAndDevice;
@@ -610,13 +610,13 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
             }
 
             // First request: posts the changed-field string for this user id. Its reply is handled
-            // by UserInfoCallback on the main looper.
+            // by MessageHandler on the main looper.
             final HamBackgroundTask uploadTask = new HamBackgroundTask(3);
             uploadTask.target = this.userId;
             uploadTask.payload = sb;
 
             final WeakReference<UserModifyActivity> weakReference2 = new WeakReference<UserModifyActivity>(this.activity);
-            final UserInfoCallback uploadCallback = new UserInfoCallback(this, userInfo, 8, userAndDevice);
+            final MessageHandler uploadCallback = new MessageHandler(this, userInfo, 8, userAndDevice);
             uploadTask.handler = new Handler(Looper.getMainLooper(), (Handler.Callback) uploadCallback);
             // Both pending flags are cleared here. Replies come through main-looper handlers, so
             // neither reply can be handled before this click handler returns.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.zenlelio.ham.activity.UserInfoCallback;
+import com.zenlelio.ham.activity.MessageHandler;
 import com.zenlelio.ham.bean.AuthCallSignBean;
 
 import app.LinkV7Manager;
@@ -50,7 +50,7 @@ public final class CallSignAuthRequester {
         }
         authInFlight = true;
 
-        Handler.Callback authCallSignHandlerCallback = new UserInfoCallback(this, context, 2, callback);
+        Handler.Callback authCallSignHandlerCallback = new MessageHandler(this, context, 2, callback);
         Handler handler = new Handler(Looper.getMainLooper(), authCallSignHandlerCallback);
         CallSignAuthTask authTask = new CallSignAuthTask();
         authTask.token = "YOUR_AUTH_TOKEN";

@@ -58,13 +58,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         autoBuildGroupMapBaiDuFragment.autoBuildEnabled = true;
                         GroupExitHelper groupExitHelper = new GroupExitHelper();
                         // The helper is registered with the holder and given a main-looper handler
-                        // before removeUser, so its reply reaches UserInfoCallback on the UI
+                        // before removeUser, so its reply reaches MessageHandler on the UI
                         // thread.
                         ObjectHolder1.holder.addCallback(groupExitHelper);
                         groupExitHelper.bindActivity(autoBuildGroupMapBaiDuFragment.activity);
                         groupExitHelper.groupId = str;
                         groupExitHelper.removedUserId = autoBuildGroupMapBaiDuFragment.localUserId;
-                        UserInfoCallback userInfoCallback = new UserInfoCallback(autoBuildGroupMapBaiDuFragment, groupExitHelper, 7, str);
+                        MessageHandler userInfoCallback = new MessageHandler(autoBuildGroupMapBaiDuFragment, groupExitHelper, 7, str);
                         groupExitHelper.handler = new Handler(Looper.getMainLooper(), userInfoCallback);
                         groupExitHelper.removeUser(16, str, autoBuildGroupMapBaiDuFragment.localUserId);
                         return;
