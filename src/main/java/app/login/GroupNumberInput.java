@@ -32,7 +32,7 @@ public final class GroupNumberInput {
 
     public com.bumptech.glide.load.engine.f_2 request;
     public LoadingDialogHelper2 dialog;
-    public ActivityResultHandler listener;
+    public MyMemberInfoHelper listener;
     public MainMiniPage controller;
     public MainV2Activity activity;
     public String account;

@@ -24,7 +24,7 @@ import app.data2.KeyEventHolder;
 import app.data2.Pool23Holder;
 import app.ham.task.MaintenanceTask;
 import app.ham.wiring.TalkBinder;
-import app.login.ActivityResultHandler;
+import app.login.MyMemberInfoHelper;
 import app.login.AppNavHelper;
 import app.login.ValidatorHolder;
 import app.map.listener.DoubleCallback;
@@ -122,7 +122,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
     public final FloatTalkerView wakeController = new FloatTalkerView();
     public final c_2 cacheHelper = new c_2();
     public final c_2 bitmapCache = new c_2(27);
-    public final ActivityResultHandler settings = AppNavHelper.memberInfoHelper;
+    public final MyMemberInfoHelper settings = AppNavHelper.memberInfoHelper;
     public boolean autoConnect = true;
     public boolean reconnectPending = false;
     public boolean initialNetwork = true;

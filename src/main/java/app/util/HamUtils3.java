@@ -1160,9 +1160,9 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
 
         String queryAccount = lastQueriedCountryCode;
         UserQueryHelper queryUserTask = new UserQueryHelper();
-        // The result comes back on the main looper through ActivityResultHandler. The task holds
+        // The result comes back on the main looper through MessageHandler (kind 3). The task holds
         // the activity only weakly, so a pending query does not keep a finished activity alive.
-        ActivityResultHandler resultHandler = new ActivityResultHandler(queryUserTask, activity, callback, 1);
+        com.zenlelio.ham.activity.MessageHandler resultHandler = new com.zenlelio.ham.activity.MessageHandler(queryUserTask, activity, callback);
         Handler handler = new Handler(Looper.getMainLooper(), resultHandler);
         queryUserTask.activityRef = new WeakReference<>(activity);
         queryUserTask.account = queryAccount;

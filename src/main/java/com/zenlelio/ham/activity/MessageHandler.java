@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import adapter.MessageTarget;
 import cache.CallSignAuthStore;
 import cache.CountryCodeStore;
 import data.AppRepository;
@@ -60,10 +59,10 @@ public final class MessageHandler implements Handler.Callback {
     }
 
     /**
-     * kind 3: owner is the MessageTarget that gets the message after the country-code result is
+     * kind 3: owner is the Handler.Callback that gets the message after the country-code result is
      * handled.
      */
-    public MessageHandler(UserRequest payload, Context extra, MessageTarget owner) {
+    public MessageHandler(UserRequest payload, Context extra, Handler.Callback owner) {
         this.kind = 3;
         this.payload = payload;
         this.extra = extra;
@@ -223,7 +222,7 @@ public final class MessageHandler implements Handler.Callback {
                 // extra when it is set.
                 SyncState syncState = (SyncState) owner;
                 syncState.authInFlight = false;
-                MessageTarget syncCallback = (MessageTarget) extra;
+                Handler.Callback syncCallback = (Handler.Callback) extra;
                 if (syncCallback != null) {
                     syncCallback.handleMessage(msg);
                 }
@@ -248,7 +247,7 @@ public final class MessageHandler implements Handler.Callback {
                     }
                 }
                 AppUtils.counterHolder.busy = false;
-                MessageTarget anonymousClass2 = (MessageTarget) owner;
+                Handler.Callback anonymousClass2 = (Handler.Callback) owner;
                 if (anonymousClass2 != null) {
                     anonymousClass2.handleMessage(msg);
                 }
