@@ -42,7 +42,6 @@ import callback.ChannelEventListener;
 import callback.ChannelGroupCreateCallback;
 import app.callback2.GroupChannelHandler;
 import app.callback2.ChannelPickHandler2;
-import callback.FragmentAction;
 import app.callback2.FragmentUiTask;
 import app.callback2.FrequencyPickHandler;
 import app.callback2.GroupPositionHandler;
@@ -161,7 +160,6 @@ import app.login.GroupBuilder;
 import app.login.GroupExitHelper;
 import app.login.GroupJoinHelper;
 import app.login.ModeUi;
-import ui.MyMemberLoader;
 import ui.SpeakLogHelp1;
 import ui.SpeakTimeUpdater;
 import ui.StageRefresher;
@@ -309,7 +307,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      * The shared loader from StageSettings. Its memberBean is what the join and exit requests send
      * as the member.
      */
-    public final MyMemberLoader myMemberLoader;
+    public final MyMemberInfoHelper myMemberLoader;
     public final com.bumptech.glide.c_2 textFormatHelper;
     public final StageRefresher stageRefresher;
     public final StageEventListener stageEventListener;
@@ -338,13 +336,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final NetStateListener netStateListener;
     public final Handler fastHandler;
     public final FragmentUiTask fastRunnable;
-    public final FragmentAction speakRefreshTask;
-    public final FragmentAction speakClearTask;
+    public final FragmentUiTask speakRefreshTask;
+    public final FragmentUiTask speakClearTask;
     public final LinkEventListener linkEventListener;
     public final Handler delayedHandler;
     public final FragmentUiTask delayedRefreshRunnable;
-    public final FragmentAction waitRefreshTask;
-    public final FragmentAction waitClearTask;
+    public final FragmentUiTask waitRefreshTask;
+    public final FragmentUiTask waitClearTask;
     public final ChannelEventListener channelEventListener;
     public final HamUtils3 signalEventHelper;
     public final PttStateListener pttStateListener;
@@ -387,13 +385,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         netStateListener = new NetStateListener(2, this);
         fastHandler = new Handler(Looper.getMainLooper());
         fastRunnable = new FragmentUiTask(this, 0);
-        speakRefreshTask = new FragmentAction(this, 0);
-        speakClearTask = new FragmentAction(this, 1);
+        speakRefreshTask = new FragmentUiTask(this, 0);
+        speakClearTask = new FragmentUiTask(this, 1);
         linkEventListener = new LinkEventListener(this, 1);
         delayedHandler = new Handler(Looper.getMainLooper());
         delayedRefreshRunnable = new FragmentUiTask(this, 1);
-        waitRefreshTask = new FragmentAction(this, 3);
-        waitClearTask = new FragmentAction(this, 4);
+        waitRefreshTask = new FragmentUiTask(this, 3);
+        waitClearTask = new FragmentUiTask(this, 4);
         channelEventListener = new ChannelEventListener(this, 1);
         signalEventHelper = new HamUtils3(false);
         pttStateListener = new PttStateListener(2, this);
@@ -841,10 +839,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         boolean oldEmpty = TextUtils.isEmpty(newGroupNumber);
-        MyMemberLoader memberLoader = myMemberLoader;
+        MyMemberInfoHelper memberLoader = myMemberLoader;
         if (oldEmpty) {
             enterLinkGroupFromChannel(activity, position, account, newGroupNumber, modeBean, linkBean,
-                    memberLoader.memberBean);
+                    memberLoader.myMemberBean);
             return;
         }
         if (newGroupNumber.equals(oldGroupNumber)) {
@@ -853,7 +851,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         exitChannelGroupForLink(activity, position, account, oldGroupNumber, modeBean);
         enterLinkGroupFromChannel(activity, position, account, newGroupNumber, modeBean, linkBean,
-                memberLoader.memberBean);
+                memberLoader.myMemberBean);
     }
 
     /**
@@ -897,9 +895,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // and 10 for stage B (-1 otherwise). The member must be non-null. The loading dialog is
         // shown before the request, and the code is also handed to the callback.
         boolean oldEmpty = TextUtils.isEmpty(oldGroupNumber);
-        MyMemberLoader memberLoader = myMemberLoader;
+        MyMemberInfoHelper memberLoader = myMemberLoader;
         if (oldEmpty) {
-            Member.MemberBean member = memberLoader.memberBean;
+            Member.MemberBean member = memberLoader.myMemberBean;
             if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && member != null) {
                 showLoadingDialog();
                 GroupBuilder request = new GroupBuilder();
@@ -937,7 +935,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // result.
         exitFrequencyGroupForChannel(activity, position, account, oldGroupNumber, modeBean);
         enterChannelGroupFromFrequency(activity, position, account, newGroupNumber, modeBean, channelBean,
-                memberLoader.memberBean);
+                memberLoader.myMemberBean);
     }
 
     /**
@@ -971,11 +969,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             showFrequencyMode(position, modeBean, null);
         } else {
             boolean linkEmpty = TextUtils.isEmpty(linkGroupNumber);
-            MyMemberLoader memberLoader = myMemberLoader;
+            MyMemberInfoHelper memberLoader = myMemberLoader;
             // With no link group to leave, the frequency group is created with code 21 for either
             // position. The member must be non-null, and no in-progress flag guards this path.
             if (linkEmpty) {
-                Member.MemberBean member = memberLoader.memberBean;
+                Member.MemberBean member = memberLoader.myMemberBean;
                 if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && member != null) {
                     showLoadingDialog();
                     GroupBuilder request = new GroupBuilder();
@@ -1002,7 +1000,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 // other's result.
                 exitLinkGroupForFrequency(activity, position, account, linkGroupNumber, modeBean);
                 enterFrequencyGroupFromLink(activity, position, account, newGroupNumber, modeBean, frequencyBean,
-                        memberLoader.memberBean);
+                        memberLoader.myMemberBean);
             }
         }
     }
@@ -1384,7 +1382,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
 
     /**
      * Joins the frequency group after leaving a channel group, with code 122 for stage A and 123
-     * for stage B (-2 otherwise). The member sent is myMemberLoader.memberBean as it is at this
+     * for stage B (-2 otherwise). The member sent is myMemberLoader.myMemberBean as it is at this
      * moment.
      */
     public final void enterFrequencyGroupFromChannel(FragmentActivity activity, int position, String account,
@@ -1405,7 +1403,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         GroupFrequencyHandler2 joinCallback = new GroupFrequencyHandler2(this, request, position, modeBean, frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
         RequestEvents.INSTANCE.register(request);
-        request.joinGroup(position == 0 ? 122 : position == 1 ? 123 : -2, myMemberLoader.memberBean, groupNumber);
+        request.joinGroup(position == 0 ? 122 : position == 1 ? 123 : -2, myMemberLoader.myMemberBean, groupNumber);
     }
 
     /**
@@ -1698,7 +1696,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 mode = modeBean.getCurrentMode();
                             }
                         }
-                        MyMemberLoader memberLoader = myMemberLoader;
+                        MyMemberInfoHelper memberLoader = myMemberLoader;
                         if (mode == 0) {
                             // A null frequency record does nothing at all here; the waited mode
                             // stays as it was.
@@ -1715,7 +1713,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     exitWaitMode();
                                 } else {
                                     String oldGroupNumber = frequencyBean.getOldGroupNumber();
-                                    Member.MemberBean member = memberLoader.memberBean;
+                                    Member.MemberBean member = memberLoader.myMemberBean;
                                     if (activity != null && !TextUtils.isEmpty(account)) {
                                         if (TextUtils.isEmpty(oldGroupNumber)) {
                                             exitWaitMode();
@@ -1749,7 +1747,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     if (oldChannelBean != null) {
                                         groupId = oldChannelBean.getGroupNumber();
                                     }
-                                    Member.MemberBean member = memberLoader.memberBean;
+                                    Member.MemberBean member = memberLoader.myMemberBean;
                                     if (activity != null && !TextUtils.isEmpty(account)) {
                                         if (TextUtils.isEmpty(groupId)) {
                                             exitWaitMode();
@@ -1779,7 +1777,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 if (linkBean != null) {
                                     groupId = linkBean.getOld_group_number();
                                 }
-                                Member.MemberBean member = memberLoader.memberBean;
+                                Member.MemberBean member = memberLoader.myMemberBean;
                                 if (activity != null && !TextUtils.isEmpty(account)) {
                                     if (TextUtils.isEmpty(groupId)) {
                                         exitWaitMode();
@@ -2080,10 +2078,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // The loader is registered on the request bus before load() runs. Until its result
         // arrives, memberBean can be null, and the join and create paths that need a member return
         // without sending.
-        MyMemberLoader memberLoader = myMemberLoader;
+        MyMemberInfoHelper memberLoader = myMemberLoader;
         requestBus.register(memberLoader);
-        memberLoader.account = userId;
-        memberLoader.load();
+        memberLoader.myAccount = userId;
+        memberLoader.loadMemberInfo();
     }
 
     /**
@@ -2997,7 +2995,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         String stageTip;
         if (modeBean != null) {
             int currentMode = modeBean.getCurrentMode();
-            MyMemberLoader memberLoader = myMemberLoader;
+            MyMemberInfoHelper memberLoader = myMemberLoader;
             if (currentMode != 0) {
                 UserGroupData groupData = null;
                 if (currentMode != 1) {
@@ -3051,7 +3049,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             linkGroupNumber, "ham_ft_group3");
                                     modeUi.showLinkData(position, null, "");
                                     enterGroupLinkMode(activity, account, linkGroupNumber, linkGroupName, position,
-                                            linkBean, memberLoader.memberBean);
+                                            linkBean, memberLoader.myMemberBean);
                                     groupData = null;
                                 } else {
                                     // A found group is appended to DataCache.userGroupDataList.
@@ -3072,7 +3070,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                                 linkGroupNumber, "ham_ft_group3");
                                         modeUi.showLinkData(position, null, "");
                                         enterGroupLinkMode(activity, account, linkGroupNumber, linkGroupName, position,
-                                                linkBean, memberLoader.memberBean);
+                                                linkBean, memberLoader.myMemberBean);
                                         // The SDK list lacks the link's group, so a join is sent
                                         // and a placeholder is built from the locally stored
                                         // number and name. f_2 therefore already carries the
@@ -3150,7 +3148,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         + channelGroupNumber + "\u64cd\u4f5c");
                                 modeUi.showChannelData(position, null);
                                 enterGroupChannelMode(activity, account, channelGroupNumber, position, pickBean,
-                                        channelBean, memberLoader.memberBean);
+                                        channelBean, memberLoader.myMemberBean);
                             } else {
                                 // In both branches the local channel bean supplies the stored name
                                 // and number. The SDK lookup only decides between drawing the
@@ -3169,7 +3167,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             + channelGroupNumber + "\u64cd\u4f5c");
                                     modeUi.showChannelData(position, null);
                                     enterGroupChannelMode(activity, account, channelGroupNumber, position, pickBean,
-                                            channelBean, memberLoader.memberBean);
+                                            channelBean, memberLoader.myMemberBean);
                                 }
                             }
                         } else {
@@ -3246,7 +3244,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     frequencyGroupNumber, "ham_ft_group3");
                             modeUi.showFrequencyForSide(position, "", "");
                             enterGroupFrequencyMode(activity, account, frequencyGroupNumber, position, frequencyBean,
-                                    memberLoader.memberBean);
+                                    memberLoader.myMemberBean);
                         } else {
                             UserGroupData frequencyGroup = HamUtils3.findGroup(frequencyGroupNumber);
                             if (frequencyGroup != null) {
@@ -3266,7 +3264,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         + frequencyGroupNumber + ".");
                                 modeUi.showFrequencyForSide(position, "", "");
                                 enterGroupFrequencyMode(activity, account, frequencyGroupNumber, position,
-                                        frequencyBean, memberLoader.memberBean);
+                                        frequencyBean, memberLoader.myMemberBean);
                             }
                         }
                     }
