@@ -456,7 +456,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                             }
                         }
                         d_2.r(mainV2Activity, presenter.myAccount, pucGNum, pucGName);
-                        presenter.refreshGroups();
+                        presenter.refreshGroupUi();
                     }
                 } else if (dwOptCode == 9) {
                     CommonUtils.logInfo("ham_MainMiniPageHelp",
@@ -1079,5 +1079,5 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
     /**
      * Called after a group is renamed (dwOptCode 7), so the list shows the new name.
      */
-    public abstract void refreshGroups();
+    public abstract void refreshGroupUi();
 }

@@ -118,7 +118,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
 
         // The handler and repository registration are set up before joinGroup, so the request is
         // complete before it is sent.
-        JoinGroupHandler handler = new JoinGroupHandler(activity, groupModeRequest);
+        JoinGroupCallback handler = new JoinGroupCallback(activity, groupModeRequest);
         groupModeRequest.handler = new Handler(handler);
 
         AppRepository.INSTANCE.register(groupModeRequest);

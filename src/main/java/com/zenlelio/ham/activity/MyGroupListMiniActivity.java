@@ -115,7 +115,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
         // The handler and repository registration are set up before joinGroup, so the request is
         // complete before it is sent.
-        JoinGroupMiniHandler handler = new JoinGroupMiniHandler(activity, groupModeRequest);
+        JoinGroupHandler handler = new JoinGroupHandler(activity, groupModeRequest);
         groupModeRequest.handler = new Handler(handler);
 
         AppRepository.INSTANCE.register(groupModeRequest);

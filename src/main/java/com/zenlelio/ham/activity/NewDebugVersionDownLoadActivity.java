@@ -183,12 +183,12 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
                 if (task != null) {
                     ArrayList<RangeDownloadRunnable> runnables = task.threads;
                     if (runnables != null && !runnables.isEmpty()) {
-                        for (RangeDownloadRunnable runnable : task.threads) {
+                        for (RangeDownloadRunnable runnable : runnables) {
                             runnable.paused = true;
                         }
                         task.doHandler(2);
                         // 保存每个线程的下载进度
-                        for (RangeDownloadRunnable runnable : task.threads) {
+                        for (RangeDownloadRunnable runnable : runnables) {
                             ThreadInfo info = new ThreadInfo();
                             info.setDownloadedLength(runnable.downloadedBytes);
                             info.setTotalLength(task.fileSize);
@@ -216,7 +216,7 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
                     task.deleteOnFail = true;
                     ArrayList<RangeDownloadRunnable> runnables = task.threads;
                     if (runnables != null && !runnables.isEmpty()) {
-                        for (RangeDownloadRunnable runnable : task.threads) {
+                        for (RangeDownloadRunnable runnable : runnables) {
                             runnable.cancelled = true;
                         }
                         task.doHandler(3);
