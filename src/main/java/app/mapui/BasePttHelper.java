@@ -653,9 +653,9 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                                 MainV2Activity current = presenter.activity;
                                 String account = presenter.myAccount;
                                 if (lastGroup.equals(f_2.d)) {
-                                    presenter.switchStage(current, account, 0);
+                                    presenter.setupStage(current, account, 0);
                                 } else if (lastGroup.equals(f_2.g)) {
-                                    presenter.switchStage(current, account, 1);
+                                    presenter.setupStage(current, account, 1);
                                 }
                             }
                         }

@@ -15,7 +15,7 @@ import app.util.CommonUtils;
 
 /**
  * Main-thread callback for one group-join request. Each handled code ends with
- * controller.onRequestFinished so the controller can start the next request.
+ * controller.dismissLoadingDialog, closing the dialog enterGroupChannelMode opened.
  */
 public final class GroupChannelEnterHandler implements Handler.Callback {
     public final GroupPresenter controller;
@@ -56,12 +56,12 @@ public final class GroupChannelEnterHandler implements Handler.Callback {
                 CommonUtils.logError("ham_MainMiniPageHelp",
                         "enterGroupChannelMode,进入群组" + groupName + ",超时");
                 ObjectHolder1.holder.remove(callback);
-                controller.onRequestFinished();
+                controller.dismissLoadingDialog();
                 break;
             // Code 13 releases the helper and ends the request without logging.
             case 13:
                 ObjectHolder1.holder.remove(callback);
-                controller.onRequestFinished();
+                controller.dismissLoadingDialog();
                 break;
             case 14:
                 ObjectHolder1.holder.remove(callback);
@@ -76,13 +76,13 @@ public final class GroupChannelEnterHandler implements Handler.Callback {
                 } else {
                     GroupPresenter.clearChannelPick(activity, channelIndex, groupNumber, pickInfo);
                 }
-                controller.onRequestFinished();
+                controller.dismissLoadingDialog();
                 break;
             case 15:
                 // Only code 15 writes the channel into stageChannelHelper. The other codes leave
                 // the staged channel unchanged.
                 controller.stageChannelHelper.updateChannel(channelIndex, channel);
-                controller.onRequestFinished();
+                controller.dismissLoadingDialog();
                 break;
             default:
                 break;

@@ -47,8 +47,8 @@ public final class GroupCreateHandler implements Handler.Callback {
         switch (message.what) {
             case 0: {
                 BasePttHelper controller = this.presenter;
-                if (controller.loadingDialog != null) {
-                    controller.loadingDialog.showLoading();
+                if (controller.loadingHelper != null) {
+                    controller.loadingHelper.showLoading();
                 }
                 break;
             }

@@ -107,6 +107,10 @@ public final class GroupPresenter extends BasePttHelper
 	public boolean firstSpeak = true;
 
 	public String lastSpeakerName = "";
+	/** Number of the member now speaking; empty once the talk has ended. */
+	public String speakNum;
+	/** Display name of the logged-in user. */
+	public String myName;
 
 	public final HamUtils3 groupInfoHelper = new HamUtils3(false);
 

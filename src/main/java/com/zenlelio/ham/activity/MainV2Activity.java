@@ -419,12 +419,12 @@ public class MainV2Activity extends BaseActivity {
                     // These checks are reached only when one of the first three flags is also set.
                     // Key code 17 is KEYCODE_STAR and 56 is KEYCODE_PERIOD.
                     if (this.isModeFour && keyCode == 17) {
-                        this.mainController.openShortcut(this, this.mainController.account);
+                        this.mainController.openShortcut(this, this.mainController.myAccount);
                         return true;
                     }
 
                     if (this.isModeFive && (keyCode == 17 || keyCode == 56)) {
-                        this.mainController.openShortcut(this, this.mainController.account);
+                        this.mainController.openShortcut(this, this.mainController.myAccount);
                         return true;
                     }
 
@@ -694,10 +694,10 @@ public class MainV2Activity extends BaseActivity {
         // The callback object is only made on API 21 and up. It is created once and reused on
         // later calls; below 21, null is passed.
         if (Build.VERSION.SDK_INT >= 21) {
-            if (this.mainController.networkCallback == null) {
-                this.mainController.networkCallback = new com.bumptech.glide.manager.q_2(1, this.mainController);
+            if (this.mainController.manager == null) {
+                this.mainController.manager = new com.bumptech.glide.manager.q_2(1, this.mainController);
             }
-            networkCallback = this.mainController.networkCallback;
+            networkCallback = this.mainController.manager;
         } else {
             networkCallback = null;
         }
@@ -709,7 +709,7 @@ public class MainV2Activity extends BaseActivity {
                     .getSystemService(Context.WINDOW_SERVICE);
         }
 
-        this.mainController.memberHelper.account = this.mainController.account;
+        this.mainController.memberHelper.account = this.mainController.myAccount;
         this.mainController.memberHelper.refresh();
 
         // 颜色值初始化,安卓6.0+需要带主题获取颜色值
@@ -738,18 +738,18 @@ public class MainV2Activity extends BaseActivity {
         HamUtils2.applyKeyFlags(activity, 0, 0, 0);
 
         // ------------------------初始赋值区 Initial Assignment Area---------------------
-        this.mainController.account = ContactUtils.getAccount();
+        this.mainController.myAccount = ContactUtils.getAccount();
         // The account is read from ContactUtils here, after memberHelper above has already been
-        // given the previous value of mainController.account.
+        // given the previous value of mainController.myAccount.
         this.mainController.myName = ContactUtils.getName();
 
-        this.mainController.accountStore.account = this.mainController.account;
+        this.mainController.accountStore.account = this.mainController.myAccount;
         this.mainController.accountStore.load();
 
-        MemberInfoManager.loadSettings(activity, this.mainController.account);
+        MemberInfoManager.loadSettings(activity, this.mainController.myAccount);
 
         // 账号对应的两份模式配置不存在时生成默认配置
-        String account = this.mainController.account;
+        String account = this.mainController.myAccount;
         // Defaults are written only for an account that is not empty. Existing configs at
         // positions 0 and 1 are left untouched; missing ones start with mode 1.
         if (activity != null && !TextUtils.isEmpty(account)) {
@@ -1021,7 +1021,7 @@ public class MainV2Activity extends BaseActivity {
 
         MainV2Activity reportActivity = this.mainController.activity;
         if (reportActivity != null) {
-            HamUtils2.accountReporter.report(reportActivity, this.mainController.account, ContactUtils.getName(), null);
+            HamUtils2.accountReporter.report(reportActivity, this.mainController.myAccount, ContactUtils.getName(), null);
         }
         // Delayed starts after the page is built: refresh at 3 s, panel at 5.5 s, route task at 6
         // s.
@@ -1039,7 +1039,7 @@ public class MainV2Activity extends BaseActivity {
             this.dialKeyHandler.activity = this;
             this.dialKeyHandler.presenter = this.mainController;
             // This reads the account from ContactUtils again rather than from
-            // mainController.account.
+            // mainController.myAccount.
             this.dialKeyHandler.account = ContactUtils.getAccount();
             // Same condition as isModeFive; enables the keypad letter mapping in onKeyDown.
             this.dialKeyHandler.letterKeysEnabled = HamUtils2.isK39Board512();
@@ -1226,8 +1226,8 @@ public class MainV2Activity extends BaseActivity {
                         pttFeedback.notifyResult(0);
                         return;
                     }
-                    if (TextUtils.isEmpty(mainController.account)) {
-                        mainController.account = ContactUtils.getAccount();
+                    if (TextUtils.isEmpty(mainController.myAccount)) {
+                        mainController.myAccount = ContactUtils.getAccount();
                     }
                     if (TextUtils.isEmpty(mainController.myName)) {
                         mainController.myName = ContactUtils.getName();
@@ -1286,9 +1286,9 @@ public class MainV2Activity extends BaseActivity {
                                     .q(this.mainController.activity, stationName, 0);
                             String unifiedAddress = idResolver
                                     .q(this.mainController.activity, com.bumptech.glide.f_2.h, 1);
-                            this.mainController.showSelfTalking(this.mainController.myName, this.mainController.account,
+                            this.mainController.showSelfTalking(this.mainController.myName, this.mainController.myAccount,
                                     vtName, unifiedAddress);
-                            this.mainController.startSelfSpeakAnimation(this.mainController.myName, this.mainController.account);
+                            this.mainController.startSelfSpeakAnimation(this.mainController.myName, this.mainController.myAccount);
                         } else {
                             // -3, -4 and -5 all show the same call-conflict tip. Every other
                             // return value, including success, shows nothing.

@@ -40,24 +40,24 @@ public final class MainV2MessageHandler implements Handler.Callback {
                         // Messages for other users are dropped. userId is the receiver of equals,
                         // so it must be non-null, while a missing "key_user_id" simply fails the
                         // match.
-                        if (groupPresenter.userId.equals(string)) {
-                            GroupPresenter.postUiUpdateA(groupPresenter, mainV2Activity, z);
+                        if (groupPresenter.myAccount.equals(string)) {
+                            GroupPresenter.postStageStateA(groupPresenter, mainV2Activity, z);
                         }
                     }
                 } else if (i == 4) {
                     Bundle data2 = message.getData();
                     if (data2 != null) {
                         String string2 = data2.getString("key_user_id");
-                        if (groupPresenter.userId.equals(string2)) {
-                            GroupPresenter.postUiUpdateA(groupPresenter, mainV2Activity, true);
+                        if (groupPresenter.myAccount.equals(string2)) {
+                            GroupPresenter.postStageStateA(groupPresenter, mainV2Activity, true);
                         }
                     }
                 } else if (i == 3) {
                     Bundle data3 = message.getData();
                     if (data3 != null) {
                         String string3 = data3.getString("key_user_id");
-                        if (groupPresenter.userId.equals(string3)) {
-                            GroupPresenter.postUiUpdateA(groupPresenter, mainV2Activity, false);
+                        if (groupPresenter.myAccount.equals(string3)) {
+                            GroupPresenter.postStageStateA(groupPresenter, mainV2Activity, false);
                         }
                     }
                 }
@@ -72,24 +72,24 @@ public final class MainV2MessageHandler implements Handler.Callback {
                     if (data4 != null) {
                         String string4 = data4.getString("key_user_id");
                         boolean z2 = data4.getBoolean("key_auth_state");
-                        if (groupPresenter2.userId.equals(string4)) {
-                            GroupPresenter.postUiUpdateB(groupPresenter2, mainV2Activity2, z2);
+                        if (groupPresenter2.myAccount.equals(string4)) {
+                            GroupPresenter.postStageStateB(groupPresenter2, mainV2Activity2, z2);
                         }
                     }
                 } else if (i2 == 4) {
                     Bundle data5 = message.getData();
                     if (data5 != null) {
                         String string5 = data5.getString("key_user_id");
-                        if (groupPresenter2.userId.equals(string5)) {
-                            GroupPresenter.postUiUpdateB(groupPresenter2, mainV2Activity2, true);
+                        if (groupPresenter2.myAccount.equals(string5)) {
+                            GroupPresenter.postStageStateB(groupPresenter2, mainV2Activity2, true);
                         }
                     }
                 } else if (i2 == 3) {
                     Bundle data6 = message.getData();
                     if (data6 != null) {
                         String string6 = data6.getString("key_user_id");
-                        if (groupPresenter2.userId.equals(string6)) {
-                            GroupPresenter.postUiUpdateB(groupPresenter2, mainV2Activity2, false);
+                        if (groupPresenter2.myAccount.equals(string6)) {
+                            GroupPresenter.postStageStateB(groupPresenter2, mainV2Activity2, false);
                         }
                     }
                 }

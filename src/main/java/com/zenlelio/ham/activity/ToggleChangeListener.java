@@ -52,7 +52,7 @@ public final class ToggleChangeListener implements CheckedChangeListener {
                         // talk bar.
                         if (!isChecked) {
                             //隐藏 浮动条
-                            pttHelper.floatTalkInfo.hide();
+                            pttHelper.wakeController.removeView();
                         }
                     }
                 }

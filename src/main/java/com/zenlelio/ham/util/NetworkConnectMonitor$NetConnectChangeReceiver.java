@@ -46,7 +46,7 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
                             // b_3 must hold a MainMiniPage, or the casts below throw
                             // ClassCastException.
                             BasePttHelper jump = (BasePttHelper) tmp.b_3;
-                            jump.onNetworkAvailable();
+                            jump.onNetworkConnected();
                             // The update code is 2 on this path and 1 on both lost paths. The
                             // helper is notified even when the page has no activity; only the view
                             // update is skipped.
@@ -61,7 +61,7 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
                         i_2 tmp = listenerHolder;
                         if (tmp != null) {
                             BasePttHelper jump = (BasePttHelper) tmp.b_3;
-                            jump.onNetworkLost();
+                            jump.onNetworkDisconnected();
                             ViewUpdateRunnable runnable = new ViewUpdateRunnable((MainMiniPage) jump, 1);
                             if (((MainMiniPage)jump).activity != null) {
                                 ((MainMiniPage)jump).activity.runOnUiThread(runnable);
@@ -74,7 +74,7 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
                     i_2 tmp = listenerHolder;
                     if (tmp != null) {
                         BasePttHelper jump = (BasePttHelper) tmp.b_3;
-                        jump.onNetworkLost();
+                        jump.onNetworkDisconnected();
                         ViewUpdateRunnable runnable = new ViewUpdateRunnable((MainMiniPage) jump, 1);
                         if (((MainMiniPage)jump).activity != null) {
                             ((MainMiniPage)jump).activity.runOnUiThread(runnable);
