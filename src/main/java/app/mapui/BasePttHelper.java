@@ -203,7 +203,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
     }
 
     @Override
-    public final void onVolumeChanged(double d) {
+    public final void onDouble(double d) {
         updateVolumeUi(d);
     }
 
@@ -919,7 +919,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
             return;
         }
         // SDK volume callbacks may come off the main thread, so the view update is posted to the
-        // UI thread. Both onDoubleValue and onVolumeChanged end up here.
+        // UI thread. Both onDoubleValue and onDouble end up here.
         activity.runOnUiThread(new DbLineUpdateRunnable(this, d, 1));
     }
 
