@@ -88,6 +88,10 @@ public class MainMiniActivity extends BasePttActivity {
      * 登录状态监听
      */
     public final MainStatusListener statusListener = new MainStatusListener(this, 1);
+    /** Floating bar showing who talks while the PTT call runs. */
+    public final app.util.FloatTalkerView floatWindow = new app.util.FloatTalkerView();
+    /** Looks up the stage names (by group number and stage index) shown in the talk info. */
+    public final com.bumptech.glide.c_2 stageNameHelper = new com.bumptech.glide.c_2();
 
     /**
      * Each view method and its network callback do the same work. The null check covers a layout
@@ -176,8 +180,8 @@ public class MainMiniActivity extends BasePttActivity {
         kotlin.reflect.w_2.a = false;
         releaseTalkResources();
 
-        String stageA = stageNameHelper.getStageName(this, com.bumptech.glide.d.d, 0);
-        String stageB = stageNameHelper.getStageName(this, com.bumptech.glide.d.g, 1);
+        String stageA = stageNameHelper.q(this, com.bumptech.glide.d.d, 0);
+        String stageB = stageNameHelper.q(this, com.bumptech.glide.d.g, 1);
         refreshStageNames(stageA, stageB);
 
         if (groupFragment != null) {
@@ -199,7 +203,7 @@ public class MainMiniActivity extends BasePttActivity {
             talkService.stopReceive();
         }
         runOnUiThread(new UiTask(22, this));
-        floatWindow.dismiss();
+        floatWindow.removeView();
     }
 
     /**
@@ -258,7 +262,7 @@ public class MainMiniActivity extends BasePttActivity {
             pttGroupName = stageBGroupNameFix;
         }
         if (TextUtils.isEmpty(pttGroupName)) {
-            pttGroupName = stageNameHelper.getDefaultGroupName(context);
+            pttGroupName = stageNameHelper.p(context);
         }
 
         SpeakerInfo.groupName = pttGroupName;
@@ -475,9 +479,9 @@ public class MainMiniActivity extends BasePttActivity {
                 String speakName = speakTipEntity.getSpeakName();
                 String speakNum = speakTipEntity.getSpeakNum();
                 HamUtil.logI(TAG, "speakTip speakName=" + speakName + ",speakNum=" + speakNum);
-                String stageAName = stageNameHelper.getStageName(this,
+                String stageAName = stageNameHelper.q(this,
                         com.bumptech.glide.d.d, 0);
-                String stageBName = stageNameHelper.getStageName(this,
+                String stageBName = stageNameHelper.q(this,
                         com.bumptech.glide.d.g, 1);
                 // Both stage names are read before the branch so both paths use the same values.
                 // An empty speaker number ends the talk instead of showing a speaker.
@@ -685,9 +689,9 @@ public class MainMiniActivity extends BasePttActivity {
             if (TextUtils.isEmpty(speakNum)) {
                 speakNum = AccountUtil.getLocalNumber();
             }
-            String stageAName = stageNameHelper.getStageName(this,
+            String stageAName = stageNameHelper.q(this,
                     com.bumptech.glide.d.d, 0);
-            String stageBName = stageNameHelper.getStageName(this,
+            String stageBName = stageNameHelper.q(this,
                     com.bumptech.glide.d.g, 1);
             showSpeakingView2(this, speakName, speakNum, stageAName, stageBName);
 
@@ -722,9 +726,9 @@ public class MainMiniActivity extends BasePttActivity {
         if (TextUtils.isEmpty(groupNumber)) {
             HamUtil.logI(TAG, "stopGroupCall,停止组呼前,检查到组呼号码为空,移除正在讲话视图!");
             releaseTalkResources();
-            String stageAName = stageNameHelper.getStageName(this,
+            String stageAName = stageNameHelper.q(this,
                     com.bumptech.glide.d.d, 0);
-            String stageBName = stageNameHelper.getStageName(this,
+            String stageBName = stageNameHelper.q(this,
                     com.bumptech.glide.d.g, 1);
             refreshStageNames(stageAName, stageBName);
             if (groupFragment != null) {
