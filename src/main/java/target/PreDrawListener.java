@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,9 +44,9 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                         Iterator iterator = (new ArrayList<>(cbs)).iterator();
 
                         while (iterator.hasNext()) {
-                            c_2 cb =
-                                    (c_2) iterator.next();
-                            ((com.bumptech.glide.request.f_2) cb).l(layoutParamSize, targetHeight);
+                            SizeReadyCallback cb =
+                                    (SizeReadyCallback) iterator.next();
+                            cb.onSizeReady(layoutParamSize, targetHeight);
                         }
 
                         ViewTreeObserver observer = view.getViewTreeObserver();

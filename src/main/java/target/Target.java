@@ -2,23 +2,25 @@ package target;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.manager.h_2;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
-public interface Target extends h_2 {
+public interface Target extends LifecycleListener {
 
-	void getSize(com.bumptech.glide.request.f_2 cb);
+	void getSize(SizeReadyCallback cb);
 
 	void onResourceReady(Object resource);
 
-	void setRequest(com.bumptech.glide.request.c_2 request);
+	void setRequest(Request request);
 
-	void removeCallback(com.bumptech.glide.request.f_2 cb);
+	void removeCallback(SizeReadyCallback cb);
 
 	void onLoadStarted(Drawable placeholder);
 
 	void onLoadFailed(Drawable errorDrawable);
 
-	com.bumptech.glide.request.c_2 getRequest();
+	Request getRequest();
 
 	void onLoadCleared(Drawable placeholder);
 }

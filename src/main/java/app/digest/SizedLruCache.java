@@ -2,14 +2,14 @@ package app.digest;
 
 import app.option.WifiStateListener;
 
-import app.support.LruCache;
+import com.bumptech.glide.util.LruCache;
 
 import com.bumptech.glide.load.engine.Resource;
-import com.bumptech.glide.load.engine.t_2;
+import com.bumptech.glide.load.engine.Engine;
 
 public final class SizedLruCache extends LruCache {
 
-    public t_2 engineCache;
+    public Engine engineCache;
 
     public SizedLruCache(long size) {
         super(size);
@@ -28,7 +28,7 @@ public final class SizedLruCache extends LruCache {
         Resource resource = (Resource) value;
         // Evicted resources go back to the engine only when engineCache is set.
         if ((this.engineCache != null) && (resource != null)) {
-            this.engineCache.e.a(resource, true);
+            this.engineCache.onResourceRemoved(resource);
         }
     }
 
@@ -36,13 +36,13 @@ public final class SizedLruCache extends LruCache {
         // 40 and above (TRIM_MEMORY_BACKGROUND) empties the cache. UI_HIDDEN (20) or
         // RUNNING_CRITICAL (15) halves it, for example 100 MB to 50 MB.
         if (i >= 40) {
-            resize(0L);
+            trimToSize(0L);
         } else if (i >= 20 || i == 15) {
             long currentMax;
             synchronized (this) {
-                currentMax = this.maxSize;
+                currentMax = getMaxSize();
             }
-            resize(currentMax / 2);
+            trimToSize(currentMax / 2);
         }
     }
 }
