@@ -163,7 +163,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         GroupJoinHelper joinHelper = new GroupJoinHelper();
         joinHelper.bindActivity(activity);
         ObjectHolder1.holder.register(joinHelper);
-        joinHelper.handler = new Handler(new GroupJoinCallback(activity, joinHelper));
+        joinHelper.handler = new Handler(new GroupEditResultHandler(activity, joinHelper));
         joinHelper.joinGroup(104, myMemberBean, groupNumber);
     }
 
