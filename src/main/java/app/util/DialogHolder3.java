@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.login.MiniHelpDismissListener;
 
 import com.zenlelio.ham.activity.ActionClickListener;
-import com.zenlelio.ham.activity.GroupJoinCallback;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +31,7 @@ public final class DialogHolder3 {
     public ProgressBar progressBar;
     public View contentView;
     public AlertDialog dialog;
-    public GroupJoinCallback confirmListener;
+    public View.OnClickListener confirmListener;
     public ActionClickListener cancelListener;
     public MiniHelpDismissListener extra;
 
