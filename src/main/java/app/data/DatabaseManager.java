@@ -27,7 +27,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.key.ClassTripleKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Which types holder and helper hold depends on the constructor used, and each method casts them
@@ -254,7 +254,7 @@ public final class DatabaseManager {
         // replaces the list stored before.
         synchronized (((ArrayMap) holder)) {
             ((ArrayMap) holder).put(
-                new ClassTripleKey(
+                new MultiClassKey(
                     resourceClass
                     , decodeResourceClass
                     , transcodeClass

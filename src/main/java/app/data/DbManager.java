@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.check.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 public final class DbManager {
     /**

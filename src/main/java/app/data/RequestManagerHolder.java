@@ -15,6 +15,10 @@ import java.util.HashMap;
 public final class RequestManagerHolder {
     public Object manager;
     public Object cache;
+    /** Set by the TalkService constructor: the service that registers and unregisters receiver. */
+    public TalkService service;
+    /** The broadcast receiver this helper keeps registered for the service. */
+    public Object receiver;
 
     public RequestManagerHolder() {
     }
@@ -27,6 +31,8 @@ public final class RequestManagerHolder {
     public RequestManagerHolder(TalkService talkService) {
         manager = new s_2(3, this);
         cache = talkService;
+        this.service = talkService;
+        this.receiver = manager;
     }
 
     public RequestManagerHolder(Context context) {
