@@ -6,14 +6,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import adapter.MessageTarget;
 import cache.CallSignAuthStore;
 import cache.CountryCodeStore;
 import app.callback.IdsReceiverRegistry;
 import download.DownloadInfoFactory;
 import ota.OtaUpdateChecker;
-import presenter.AdHocGroupRequest;
-import presenter.GroupRequest;
+import app.login.GroupExitHelper;
+import app.login.GroupBuilder;
 import presenter.ModifyUserPresenter;
 import presenter.UserRequest;
 import app.data2.ObjectHolder1;
@@ -60,10 +59,10 @@ public final class MessageHandler implements Handler.Callback {
     }
 
     /**
-     * kind 3: owner is the MessageTarget that gets the message after the country-code result is
+     * kind 3: owner is the Handler.Callback that gets the message after the country-code result is
      * handled.
      */
-    public MessageHandler(UserRequest payload, Context extra, MessageTarget owner) {
+    public MessageHandler(UserRequest payload, Context extra, Handler.Callback owner) {
         this.kind = 3;
         this.payload = payload;
         this.extra = extra;
@@ -103,7 +102,7 @@ public final class MessageHandler implements Handler.Callback {
                 // report the name. 8 (timeout) releases the helper and logs. Any other code is
                 // ignored.
                 if (i != 0) {
-                    GroupRequest groupRequest = (GroupRequest) payload;
+                    GroupBuilder groupRequest = (GroupBuilder) payload;
                     if (i != 1) {
                         String groupName2 = (String) extra;
                         if (i == 2) {
@@ -223,7 +222,7 @@ public final class MessageHandler implements Handler.Callback {
                 // extra when it is set.
                 SyncState syncState = (SyncState) owner;
                 syncState.authInFlight = false;
-                MessageTarget syncCallback = (MessageTarget) extra;
+                Handler.Callback syncCallback = (Handler.Callback) extra;
                 if (syncCallback != null) {
                     syncCallback.handleMessage(msg);
                 }
@@ -248,7 +247,7 @@ public final class MessageHandler implements Handler.Callback {
                     }
                 }
                 HamUtils2.counterHolder.released = false;
-                MessageTarget anonymousClass2 = (MessageTarget) owner;
+                Handler.Callback anonymousClass2 = (Handler.Callback) owner;
                 if (anonymousClass2 != null) {
                     anonymousClass2.handleMessage(msg);
                 }
@@ -376,7 +375,7 @@ public final class MessageHandler implements Handler.Callback {
                 // dialog. Success and failure also finish the activity, but timeout leaves it
                 // open.
                 if (i11 != 1) {
-                    AdHocGroupRequest repoCallback11 = (AdHocGroupRequest) payload;
+                    GroupExitHelper repoCallback11 = (GroupExitHelper) payload;
                     String str4 = (String) extra;
                     if (i11 != 3) {
                         if (i11 != 4) {
@@ -386,7 +385,7 @@ public final class MessageHandler implements Handler.Callback {
                                 CommonUtils.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "失败");
                                 AutoBuildGroupMapBaiDuFragment fragment5 = autoBuildGroupMapBaiDuFragment;
                                 autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
-                                fragment5.dismissLoadingDialog();
+                                fragment5.releaseLoadingDialog();
                                 fragment5.activity.finish();
                             }
                         } else {
@@ -395,7 +394,7 @@ public final class MessageHandler implements Handler.Callback {
                             CommonUtils.logInfo("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "成功");
                             AutoBuildGroupMapBaiDuFragment fragment6 = autoBuildGroupMapBaiDuFragment;
                             autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
-                            fragment6.dismissLoadingDialog();
+                            fragment6.releaseLoadingDialog();
                             fragment6.activity.finish();
                         }
                     } else {
@@ -404,7 +403,7 @@ public final class MessageHandler implements Handler.Callback {
                         CommonUtils.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "超时");
                         AutoBuildGroupMapBaiDuFragment fragment7 = autoBuildGroupMapBaiDuFragment;
                         autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
-                        fragment7.dismissLoadingDialog();
+                        fragment7.releaseLoadingDialog();
                     }
                 } else {
                     autoBuildGroupMapBaiDuFragment.showLoadingDialog();

@@ -24,7 +24,7 @@ import app.data2.KeyEventHolder;
 import app.data2.Pool23Holder;
 import app.ham.task.MaintenanceTask;
 import app.ham.wiring.TalkBinder;
-import app.login.ActivityResultHandler;
+import app.login.MyMemberInfoHelper;
 import app.login.AppNavHelper;
 import app.login.ValidatorHolder;
 import app.map.listener.DoubleCallback;
@@ -101,7 +101,7 @@ import java.util.List;
  * handleMessage, onGetData and stopGroupCall cast this to GroupPresenter, so every concrete
  * subclass that reaches them must be one, or the cast throws ClassCastException.
  */
-public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Handler.Callback, VolumeCallback, TalkStateCallback, DoubleCallback, DoubleListener {
+public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, Handler.Callback, VolumeCallback, TalkStateCallback, DoubleCallback, DoubleListener {
     public static boolean debugFlag;
     public MainV2Activity activity;
     public OnlineMemberCounter onlineCounter;
@@ -122,7 +122,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
     public final FloatTalkerView wakeController = new FloatTalkerView();
     public final c_2 cacheHelper = new c_2();
     public final c_2 bitmapCache = new c_2(27);
-    public final ActivityResultHandler settings = AppNavHelper.memberInfoHelper;
+    public final MyMemberInfoHelper settings = AppNavHelper.memberInfoHelper;
     public boolean autoConnect = true;
     public boolean reconnectPending = false;
     public boolean initialNetwork = true;
@@ -203,7 +203,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
     }
 
     @Override
-    public final void onVolumeChanged(double d) {
+    public final void onDouble(double d) {
         updateVolumeUi(d);
     }
 
@@ -456,7 +456,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                             }
                         }
                         d_2.r(mainV2Activity, presenter.myAccount, pucGNum, pucGName);
-                        presenter.refreshGroups();
+                        presenter.refreshGroupUi();
                     }
                 } else if (dwOptCode == 9) {
                     CommonUtils.logInfo("ham_MainMiniPageHelp",
@@ -653,9 +653,9 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                                 MainV2Activity current = presenter.activity;
                                 String account = presenter.myAccount;
                                 if (lastGroup.equals(f_2.d)) {
-                                    presenter.switchStage(current, account, 0);
+                                    presenter.setupStage(current, account, 0);
                                 } else if (lastGroup.equals(f_2.g)) {
-                                    presenter.switchStage(current, account, 1);
+                                    presenter.setupStage(current, account, 1);
                                 }
                             }
                         }
@@ -919,7 +919,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
             return;
         }
         // SDK volume callbacks may come off the main thread, so the view update is posted to the
-        // UI thread. Both onDoubleValue and onVolumeChanged end up here.
+        // UI thread. Both onDoubleValue and onDouble end up here.
         activity.runOnUiThread(new DbLineUpdateRunnable(this, d, 1));
     }
 
@@ -1079,5 +1079,5 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
     /**
      * Called after a group is renamed (dwOptCode 7), so the list shows the new name.
      */
-    public abstract void refreshGroups();
+    public abstract void refreshGroupUi();
 }
