@@ -55,13 +55,14 @@ import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.ham.cache.PairCache;
-import dao.Csend;
-import db.LastSpeakInfoManager;
+import app.data.BitmapResourceWriter;
 import app.login.PageHolder;
 import app.login.SpeakInfoListPresenter;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
-import data.PageHolderPool;
+import app.data2.Pool27Holder;
+import app.util.CountryFlagUtil;
+import app.util.PathUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -527,7 +528,7 @@ public abstract class HamUtils {
         }
 
         //拒绝 再插入跟上一条讲话记录,完全一样的数据(不考虑说话的时间,例如有 A A A 这种格式的连续3条数据,相同)
-        SpeakInfoBean lastRecord = Csend.speakInfo;
+        SpeakInfoBean lastRecord = app.ham.dao.HamUtils.speakInfo;
         if (null != lastRecord) {
             boolean sameAccount = lastRecord.getAccount().equals(selected_account);
             boolean sameSpeakStage = lastRecord.getSpeak_stage().equals(speak_stage);
@@ -568,7 +569,7 @@ public abstract class HamUtils {
         //数据库容错,此时再从数据库提取一次iso国家简码,获取国家图标
         if (speakInfo.getCountryIconId() == null) {
             com.bumptech.glide.e_2.getPickedIp();
-            CountryInfoBean speakerInfo = Csend.queryCountryInfo(context, speaker_number);
+            CountryInfoBean speakerInfo = app.ham.dao.HamUtils.queryCountryInfo(context, speaker_number);
             if (null != speakerInfo) {
                 speakInfo.setCountryIconId(CountryFlagUtil.getFlagResId(context, null, speakerInfo.getCountry_code()));
             }
@@ -579,7 +580,7 @@ public abstract class HamUtils {
             speakInfo.setCountryIconId(Drawable2.ic_logo_ffffff);
         }
 
-        Csend.speakInfo = speakInfo;
+        app.ham.dao.HamUtils.speakInfo = speakInfo;
 
         //保存每个Account,最后一次讲话的信息
         CommonUtils.saveString("last_time_speaker_name", speaker_name);
@@ -592,7 +593,7 @@ public abstract class HamUtils {
         CommonUtils.saveString("last_time_speak_stage", speak_stage);
         CommonUtils.saveLong("last_time_speak_time", current_timestamp);
 
-        LastSpeakInfoManager lastSpeakInfoManager = LastSpeakInfoManager.getInstance(context);
+        BitmapResourceWriter lastSpeakInfoManager = BitmapResourceWriter.getInstance(context);
         SQLiteDatabase database = lastSpeakInfoManager.open();
         // The country icon id lives only on the in-memory bean and the lists below. The row
         // written here has no column for it.
@@ -607,19 +608,20 @@ public abstract class HamUtils {
         values.put("group_id", speakInfo.getGroup_id());
         values.put("group_name", speakInfo.getGroup_name());
         values.put("speak_duration", speakInfo.getSpeak_duration());
-        // insert returns -1 on failure. The record has already replaced Csend.speakInfo and will
+        // insert returns -1 on failure. The record has already replaced app.ham.dao.HamUtils.speakInfo and will
         // still be pushed to the lists.
         long id = database.insert("speak_info", null, values);
         CommonUtils.logInfo("ham_LastSpeakInfoManager", "插入一条SpeakInfo记录,行号=" + id);
         lastSpeakInfoManager.close();
 
         //把新记录插到各个讲话记录列表的最前面
-        for (PageHolder pageHolder : PageHolderPool.pool.holders) {
+        for (Object holder : Pool27Holder.pool.listeners) {
+            PageHolder pageHolder = (PageHolder) holder;
             if (null != pageHolder) {
                 SpeakInfoListPresenter location = pageHolder.page;
                 if (null == location.adapter) continue;
                 location.speakInfos.add(0, speakInfo);
-                location.adapter.data.add(0, speakInfo);
+                location.adapter.items.add(0, speakInfo);
                 location.adapter.notifyDataSetChanged();
             }
         }

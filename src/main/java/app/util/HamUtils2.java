@@ -38,8 +38,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.f_2;
-import com.bumptech.glide.GlideHelper;
-import com.bumptech.glide.ServerConfig;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e_2;
 import com.renronor.idtma.jni.aidl.CallOutEntity;
 import com.renronor.idtma.jni.aidl.MediaAttribute;
 import com.renronor.idtma.jni.aidl.UserGroupData;
@@ -64,7 +64,7 @@ import app.data.DatabaseManager;
 import app.data2.ObjectHolder1;
 import app.login.GroupExitHelper;
 import app.mapui.ActivityStack;
-import app.res.ColorResourceIds;
+import app.res.ColorIds;
 import app.res.StringResourceIds;
 import util.HamUtils;
 
@@ -103,7 +103,7 @@ public abstract class HamUtils2 {
 
     public static final CountryFlagUtil taskScheduler = new CountryFlagUtil(0);
     public static final CallSignAuthRequester listenerHolder = new CallSignAuthRequester();
-    public static final GlideHelper glideHelper = new GlideHelper(29);
+    public static final c_2 glideHelper = new c_2(29);
     public static final BaiduLocationUtil stateHolder = new BaiduLocationUtil();
     public static final DatabaseManager executor = new DatabaseManager(2);
     public static final HamUtils3 flagHolder = new HamUtils3(false);
@@ -717,13 +717,13 @@ public abstract class HamUtils2 {
         TextView neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         TextView negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (positiveButton != null) {
-            positiveButton.setTextColor(context.getResources().getColor(ColorResourceIds.color_positive));
+            positiveButton.setTextColor(context.getResources().getColor(ColorIds.color_positive));
         }
         if (negativeButton != null) {
-            negativeButton.setTextColor(context.getResources().getColor(ColorResourceIds.color_negative));
+            negativeButton.setTextColor(context.getResources().getColor(ColorIds.color_negative));
         }
         if (neutralButton != null) {
-            neutralButton.setTextColor(context.getResources().getColor(ColorResourceIds.color_neutral));
+            neutralButton.setTextColor(context.getResources().getColor(ColorIds.color_neutral));
         }
     }
 
@@ -1587,7 +1587,7 @@ public abstract class HamUtils2 {
      */
     public static String getDeviceIdWithPrefix(String src) {
         String result = getStrFrom5To15(src);
-        String serverAddress = ServerConfig.getServerAddress();
+        String serverAddress = e_2.getPickedIp();
         boolean isSpecialRom = isSpecialRom();
         boolean isSpecialBuild = isSpecialBuild();
         // The prefix depends on the configured server address. "T" is used when either

@@ -62,7 +62,6 @@ import com.zenlelio.ham.service.TalkService;
 import com.zenlelio.ham.view.MarQueenTextView;
 
 import app.buffer.ByteBufferFiles;
-import app.config.ServerConfig;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.gif.AnimatedGifDrawable;
@@ -553,7 +552,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         // 订阅MQTT升级主题,未连接时先放入待订阅列表
         HamUtils3 utils = new HamUtils3();
         MqttManager manager = MqttManager.instance;
-        String topic = ServerConfig.upgradeTopic;
+        String topic = app.ham.dao.HamUtils.pendingAccount;
         if (TextUtils.isEmpty(topic)) {
             topic = "ota/android/VHAM_Pro/cmd";
         }
@@ -565,14 +564,14 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         if (client != null && client.isConnected()) {
             try {
                 manager.client.subscribe(topic, 2);
-                manager.subscriptions.put(topic, listener);
+                manager.activeListeners.put(topic, listener);
                 CommonUtils.logDebug("ham_MqttManager", "订阅主题:" + topic);
             } catch (MqttException e) {
-                manager.pendingSubscriptions.put(topic, listener);
+                manager.pendingListeners.put(topic, listener);
                 CommonUtils.logException("ham_MqttManager", "订阅失败:" + topic, e);
             }
         } else {
-            manager.pendingSubscriptions.put(topic, listener);
+            manager.pendingListeners.put(topic, listener);
         }
     }
 
@@ -1164,7 +1163,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         // the activity only weakly, so a pending query does not keep a finished activity alive.
         com.zenlelio.ham.activity.MessageHandler resultHandler = new com.zenlelio.ham.activity.MessageHandler(queryUserTask, activity, callback);
         Handler handler = new Handler(Looper.getMainLooper(), resultHandler);
-        queryUserTask.activityRef = new WeakReference<>(activity);
+        queryUserTask.contextRef = new WeakReference<>(activity);
         queryUserTask.account = queryAccount;
         queryUserTask.handler = handler;
         ObjectHolder1.holder.addCallback(queryUserTask);

@@ -52,6 +52,10 @@ public abstract class DataUtils {
     public static CallInEntity callInEntity;
     public static long timestamp;
     public static boolean debugEnabled;
+    /** Set while stage B sends (debugEnabled is stage A); the send timer then writes the second text view. */
+    public static boolean compatEnabled;
+    /** Country code queries started and not yet answered (at most 20). */
+    public static int pendingCount;
     public static volatile int state;
     public static boolean bInitPinyinInfos;
     public static boolean bPinyinInfoHasChanged;

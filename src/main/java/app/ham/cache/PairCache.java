@@ -7,5 +7,5 @@ import java.util.HashMap;
  */
 public abstract class PairCache {
     public static final HashMap forward = new HashMap();
-    public static final HashMap backward = new HashMap();
+    public static final HashMap<String, Integer> backward = new HashMap<>();
 }

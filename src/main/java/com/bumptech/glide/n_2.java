@@ -30,7 +30,7 @@ import app.download.DownloadTask3;
 import app.download.RangeDownloadRunnable;
 import app.mapui.ActivityStack;
 import app.mapui.BasePttHelper;
-import app.popup.FloatingPopupHelper;
+import app.util.FloatTalkerView;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -101,8 +101,8 @@ public final class n_2 implements Runnable {
     public final void run() {
         switch (this.a_5) {
             case 0:
-                p_2 releaseTask = (p_2) this.b_3;
-                releaseTask.c.h(releaseTask);
+                RequestManager releaseTask = (RequestManager) this.b_3;
+                releaseTask.lifecycle.addListener(releaseTask);
                 return;
             case 1:
                 Runnable runnable = (Runnable) this.b_3;
@@ -151,7 +151,7 @@ public final class n_2 implements Runnable {
                     StringBuilder sb2 = chainEditActivity.inputBuffer;
                     if (sb2.length() > 0) {
                         sb2.deleteCharAt(sb2.length() - 1);
-                        chainEditActivity.refreshCharImages();
+                        chainEditActivity.refreshDisplay();
                         sb2.length();
                     }
                     chainEditActivity.handler.postDelayed(chainEditActivity.clearCallback, 200L);
@@ -614,7 +614,7 @@ public final class n_2 implements Runnable {
                         LinkV7Manager.loggedIn = true;
                         BaseActivity baseActivity2 = (BaseActivity) launchCountdown3.handler;
                         if ((baseActivity2 instanceof MainActivity) && launchCountdown3.active) {
-                            ((MainActivity) baseActivity2).onCountdownFinished();
+                            ((MainActivity) baseActivity2).stopGroupCall();
                         }
                         BasePttHelper basePttHelper2 = (BasePttHelper) launchCountdown3.touchView;
                         if ((basePttHelper2 instanceof MainMiniPage) && launchCountdown3.active) {
@@ -636,17 +636,17 @@ public final class n_2 implements Runnable {
                 handler8.postDelayed(dbLineView.invalidateTask, j3);
                 return;
             case 24:
-                FloatingPopupHelper floatingPopupHelper = (FloatingPopupHelper) this.b_3;
+                FloatTalkerView floatingPopupHelper = (FloatTalkerView) this.b_3;
                 floatingPopupHelper.getClass();
-                // Nothing is removed when canShow() returns false, even if a popup view exists.
-                if (FloatingPopupHelper.canShow()) {
-                    View view = floatingPopupHelper.popupView;
+                // Nothing is removed without the overlay permission, even if a float view exists.
+                if (util.HamUtils.canDrawOverlay(floatingPopupHelper.activity)) {
+                    View view = floatingPopupHelper.floatView;
                     if (view != null) {
                         view.clearAnimation();
                         // removeViewImmediate detaches at once. The field is then nulled so a
                         // second run finds no view and does nothing.
-                        floatingPopupHelper.windowManager.removeViewImmediate(floatingPopupHelper.popupView);
-                        floatingPopupHelper.popupView = null;
+                        floatingPopupHelper.windowManager.removeViewImmediate(floatingPopupHelper.floatView);
+                        floatingPopupHelper.floatView = null;
                         return;
                     }
                     return;

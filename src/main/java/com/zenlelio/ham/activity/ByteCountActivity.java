@@ -47,7 +47,7 @@ public class ByteCountActivity extends BaseActivity implements View.OnClickListe
      * to 12500 gives 2500, rx 50000 to 53000 gives 3000, total 5500. The baselines are set in
      * onCreate, so unboxing them here never sees null.
      */
-    private void refreshTraffic() {
+    public void refreshTraffic() {
         ByteCountViewModel model = viewModel;
         // 流量计算
         int uid = Process.myUid();

@@ -101,6 +101,8 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
     public final n_2 clearCallback = new n_2(5, this);
     public final MultiTouchListener touchListener = new MultiTouchListener(2, this);
     public boolean touchActive = false;
+    /** Set by MultiTouchListener while the delete key is held: one character goes every 200 ms. */
+    public boolean pending = false;
 
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

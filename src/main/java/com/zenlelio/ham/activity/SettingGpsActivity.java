@@ -51,7 +51,7 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
      * Serves as the "no permissions missing" count and as the interval value before onCreate reads
      * the preference.
      */
-    private static final int NONE_VALUE = 0;
+    public static final int NONE_VALUE = 0;
 
     // ── 更新間隔資料 ──────────────────────────────────────────────────────────────
     public int upIntervalSeconds = NONE_VALUE;
