@@ -1,5 +1,7 @@
 package com.bumptech.glide;
 
+import android.content.Context;
+
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
@@ -9,12 +11,14 @@ import java.security.NoSuchAlgorithmException;
 import app.digest.DigestHolder;
 import app.display.DigitImageLoader;
 import app.option.KeyUpdater;
+import app.res.StringResourceIds;
 import pool.ObjectFactory;
 
 /**
  * Kind 21 and 28 draw the seven-segment digits of the group number editors; the static helpers
  * read a frequency group number: region prefix, six frequency digits, two-digit virtual code. Kind 20 is
  * the key updater of options without one, kind 25 makes the SHA-256 digests of the disk cache keys.
+ * Kind 0 gives the shown stage names (u/o/q/p); kind 29 is the lock of the account activation check.
  */
 public final class c_2 implements KeyUpdater, ObjectFactory {
     /**
@@ -30,6 +34,36 @@ public final class c_2 implements KeyUpdater, ObjectFactory {
 
     public c_2(int kind) {
         this.kind = kind;
+    }
+
+    /**
+     * The stage label, "A" band for stage 0 and "B" band for any other stage.
+     */
+    public static String u(int stage, Context context) {
+        return context.getString(stage == 0 ? StringResourceIds.str_a_band : StringResourceIds.str_b_band);
+    }
+
+    /**
+     * A stage name as the notification, the widget and the talk info show it: the stage label,
+     * a space, then the stage's group name.
+     */
+    public static String o(String stageLabel, String groupName) {
+        return stageLabel + " " + groupName;
+    }
+
+    /**
+     * The shown name of one stage's group (f_2.e for stage 0, f_2.h for stage 1).
+     */
+    public final String q(Context context, String groupName, int stage) {
+        return o(u(stage, context), groupName);
+    }
+
+    /**
+     * The shown name of the focused stage (f_2.c), "" when neither stage is focused.
+     */
+    public final String p(Context context) {
+        int stage = f_2.c;
+        return stage == 0 ? q(context, f_2.e, 0) : stage == 1 ? q(context, f_2.h, 1) : "";
     }
 
     // The last two digits of an eight-digit group code: the virtual code.

@@ -235,7 +235,7 @@ public class TalkService extends Service {
             if (bytes != null && bytes.length > 0) {
                 // 44 bytes of WAV header in front of the raw voice data
                 WavHelper wavHelper = new WavHelper();
-                wavHelper.dataLength = bytes.length + 44;
+                wavHelper.clickCount = bytes.length + 44;
                 byte[] wavHeaderData = wavHelper.buildWavHeader();
                 byte[] finalData = new byte[bytes.length + 44];
                 System.arraycopy(wavHeaderData, 0, finalData, 0, 44);
@@ -349,11 +349,11 @@ public class TalkService extends Service {
                         if (activity != null) {
                             if (activity instanceof MainActivity) {
                                 final MainActivity mainActivity = ((MainActivity) activity);
-                                mainActivity.wakeController.wake();
+                                mainActivity.floatTalker.removeView();
                             }
                             if (activity instanceof MainV2Activity) {
                                 final MainController mainController = ((MainV2Activity) activity).mainController;
-                                if (mainController != null) mainController.wakeController.wake();
+                                if (mainController != null) mainController.wakeController.removeView();
                             }
                         } else {
                             HamUtils.wakeUpApp(this);
@@ -387,17 +387,17 @@ public class TalkService extends Service {
             ActivityStack activityStack = ActivityStack.INSTANCE;
             AppCompatActivity activity = activityStack.topActivity();
             if (activity instanceof LoginActivity) {
-                ((LoginActivity) activity).loginHelper.startLogin();
+                ((LoginActivity) activity).loginHelper.loginByAccount();
             } else {
                 AppCompatActivity loginActivity = activityStack.findActivity(LoginActivity.class);
                 if (loginActivity instanceof LoginActivity) {
-                    ((LoginActivity) loginActivity).loginHelper.startLogin();
+                    ((LoginActivity) loginActivity).loginHelper.loginByAccount();
                 } else if (activity instanceof LoginSilentActivity) {
                     ((LoginSilentActivity) activity).checkReadPhoneStatePermission();
                 } else {
                     AppCompatActivity login2Activity = activityStack.findActivity(Login2Activity.class);
                     if (login2Activity instanceof Login2Activity) {
-                        ((Login2Activity) login2Activity).loginHelper.startLogin();
+                        ((Login2Activity) login2Activity).loginHelper.login();
                     } else {
                         HamUtils.wakeUpApp(this);
                     }
@@ -429,7 +429,7 @@ public class TalkService extends Service {
         if (sppManager.contextRef == null) {
             sppManager.contextRef = new WeakReference<>(this);
         }
-        BluetoothAdapter adapter = sppManager.bluetoothAdapter;
+        BluetoothAdapter adapter = sppManager.adapter;
         if (adapter == null) {
             CommonUtils.logInfo("ham_btSPP", "tryAutoCreateRfCommSocket 设备不支持蓝牙或蓝牙不可用");
         } else if (!adapter.isEnabled()) {
@@ -437,7 +437,7 @@ public class TalkService extends Service {
         } else {
             BluetoothDevice connectedDevice = kotlin.collections.m.c();
             if (connectedDevice != null) {
-                sppManager.createRfCommSocket(connectedDevice);
+                sppManager.createSocket(connectedDevice);
             } else {
                 String savedAddress = CommonUtils.getStringPref("saved_bluetooth_device_spp_address", "");
                 boolean empty = TextUtils.isEmpty(savedAddress);
@@ -449,7 +449,7 @@ public class TalkService extends Service {
                     }
                 }
                 CommonUtils.logInfo("ham_btSPP", "tryAutoCreateRfCommSocket deviceSaved is " + deviceSaved);
-                sppManager.createRfCommSocket(deviceSaved);
+                sppManager.createSocket(deviceSaved);
             }
         }
 
@@ -538,7 +538,7 @@ public class TalkService extends Service {
             pr6k8Context.registerReceiver(receiver, filter);
             CommonUtils.logInfo("ham_bcast_PR6K8", "监听 PR6K8 广播");
         }
-        Context talkpodContext = talkpodReceivers.context;
+        Context talkpodContext = talkpodReceivers.service;
         if (talkpodContext != null) {
             IntentFilter pttFilter = new IntentFilter();
             pttFilter.addAction("com.talkpod.ptt.down");
@@ -654,7 +654,7 @@ public class TalkService extends Service {
         // 清理文件夹
         CrashHandler handler = CrashHandlerHolder.instance;
         OutdatedFileFilter crashFilter = new OutdatedFileFilter(0);
-        FileUtils2.deleteFilesMatching(handler.getCrashDir(), crashFilter);
+        FileUtils2.deleteFilesMatching(handler.getCrashDirectory(), crashFilter);
         OutdatedFileFilter logFilter = new OutdatedFileFilter(1);
         FileUtils2.deleteFilesMatching(CommonUtils.getLogDirectory(App.instance), logFilter);
         OutdatedFileFilter idtLogFilter = new OutdatedFileFilter(2);
@@ -669,7 +669,7 @@ public class TalkService extends Service {
             idtLogPath = idtLogPath.concat("/");
         }
         CommonUtils.logInfo("ham_LogPrintUtil", "idt日志的保存路径是" + idtLogPath);
-        if (FileUtils2.makeDirs(idtLogPath)) {
+        if (FileUtils2.ensureDirectory(idtLogPath)) {
             CommonUtils.logInfo("ham_LogPrintUtil", "idt日志的保存路径 已经存在 或 创建成功");
         } else {
             CommonUtils.logError("ham_LogPrintUtil", "idt日志的保存路径 创建失败");
@@ -694,7 +694,7 @@ public class TalkService extends Service {
             pr6k8Context.unregisterReceiver((PR6K8$PR6K8Receiver) pr6k8Receivers.receiver);
             pr6k8Receivers.receiver = null;
         }
-        Context talkpodContext = talkpodReceivers.context;
+        Context talkpodContext = talkpodReceivers.service;
         if (talkpodContext != null) {
             talkpodContext.unregisterReceiver(talkpodReceivers.pttReceiver);
             talkpodContext.unregisterReceiver(talkpodReceivers.channelReceiver);
