@@ -51,7 +51,7 @@ import app.util.SignalMonitorHolder;
 import app.util.TipTonePlayer;
 import app.util.UserStatusUpdater;
 import cache.Registry;
-import callin.GroupCallInFlag;
+import app.util2.DataUtils;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
@@ -252,7 +252,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
         d_2.d = true;
         CommonUtils.logInfo("ham_BasePttHelp", "networkConnected() 网络连接成功.");
         if (!this.initialNetwork) {
-            SignalMonitorHolder.monitor.reLogin();
+            SignalMonitorHolder.monitor.scheduleDelayed();
         }
         // reconnectPending is set only by onNetworkDisconnected. It releases the call with the
         // same arguments as the uiCause 22 branch in onGetData.
@@ -381,7 +381,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
         if (type == 9) {
             androidx.appcompat.app.g_2.z("onGetData \u66f4\u65b0\u7528\u6237\u7684\u5728\u7ebf\u72b6\u6001,type==", type,
                     ",data==", json, "ham_MainMiniPageHelp");
-            UserStatusUpdater.update(json);
+            UserStatusUpdater.updateUserStatus(json);
             presenter.scheduleStateRefresh(500L);
         } else if (type == 4) {
             androidx.appcompat.app.g_2.z("onGetData \u7ec4\u6216\u8005\u7528\u6237\u7684\u4e00\u4e9b\u589e\u5220\u6539\u7684\u64cd\u4f5c,type==",
@@ -422,7 +422,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                         if (loading != null) {
                             loading.showLoading();
                         }
-                        HamUtils2.removeGroup(pucGNum, mGroupData);
+                        HamUtils2.removeGroupFromSrc(pucGNum, mGroupData);
                         d_2.q(mainV2Activity, presenter.myAccount, pucGNum);
                         CommonUtils.logWarning("ham_MainMiniPageHelp",
                                 "oamModifyGroupData \u7fa4\u7ec4\u53f7\u7801==" + pucGNum
@@ -535,7 +535,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                             // group's members, or no matching group was found. The group still has
                             // to go.
                             if (isMe && !groupRemoved) {
-                                HamUtils2.removeGroup(pucGNum, mGroupData);
+                                HamUtils2.removeGroupFromSrc(pucGNum, mGroupData);
                             }
                         }
                         CommonUtils.logWarning("ham_MainMiniPageHelp",
@@ -567,13 +567,13 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                             Compat.WriteIni("SYSTEM", "UTNAME", pucUName);
                             CommonUtils.saveString("my_name", pucUName);
                         }
-                        // The rename is applied to both member lists, Registry.groupList and
+                        // The rename is applied to both member lists, Registry.items and
                         // PersonCtrl.mGroupData. Within each group only the first matching member
                         // is changed.
-                        int size = Registry.groupList.size();
+                        int size = Registry.items.size();
                         if (size > 0) {
                             for (int i = 0; i < size; i++) {
-                                List<Member.MemberBean> members = ((UserGroupData) Registry.groupList.get(i)).getMemberBeen();
+                                List<Member.MemberBean> members = ((UserGroupData) Registry.items.get(i)).getMemberBeen();
                                 if (members != null && !members.isEmpty()) {
                                     for (Member.MemberBean bean : members) {
                                         if (bean.getNum().equals(pucUNum) && !bean.getName().equals(pucUName)) {
@@ -640,10 +640,10 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                     // An empty speakNum means the talk has ended. It clears the call-in entity and
                     // the ready flags, then restores the idle UI and broadcasts the last caller.
                     if (TextUtils.isEmpty(presenter.speakNum)) {
-                        GroupCallInFlag.callInEntity = null;
+                        DataUtils.callInEntity = null;
                         d_2.b_3 = false;
                         LinkV7Manager.isReady = false;
-                        presenter.removeSpeakingView();
+                        presenter.clearViews();
                         // With tx_follow on, the helper switches to the stage whose group number
                         // matches the last call's group. There is no switch when that group equals
                         // f_2.k or matches neither stage.
@@ -662,12 +662,12 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                         presenter.resetTalkUi(stageAName, stageBName);
                         HamUtils.saveSpeakInfo(mainV2Activity, presenter.myAccount, LinkV7Manager.accountCache,
                                 LinkV7Manager.ipCache, LinkV7Manager.groupCache, LinkV7Manager.nameCache);
-                        presenter.onSpeakEnd();
+                        presenter.cancelSpeakLog();
                     } else if (mainV2Activity != null && HamUtils.isInCall(mainV2Activity)) {
                         CommonUtils.logInfo("ham_MainMiniPageHelp",
                                 "\u624b\u673a \u6b63\u5728 \u63a5\u542c\u6216\u62e8\u6253\u7535\u8bdd\u4e2d\uff0c\u4e0d\u663e\u793a\u8bb2\u8bdd\u4eba\u5f39\u7a97");
                     } else {
-                        presenter.showSpeakerView(speakName, presenter.speakNum, stageAName, stageBName);
+                        presenter.showSpeakingView(speakName, presenter.speakNum, stageAName, stageBName);
                     }
                 }
             } else {
@@ -692,7 +692,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                         } else {
                             causeText = "";
                         }
-                        CallInEntity groupCallEntity = GroupCallInFlag.callInEntity;
+                        CallInEntity groupCallEntity = DataUtils.callInEntity;
                         boolean audioState = MediaState.getAudioState();
                         // The PTT counts as held if either f_2.o or f_2.p is set.
                         boolean pttPressed = f_2.o || f_2.p;
@@ -739,7 +739,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                             // Cause 0 is a normal end. The state is reset without a toast, even if
                             // it was already reset just above.
                             if (uiCause == 0) {
-                                GroupCallInFlag.callInEntity = null;
+                                DataUtils.callInEntity = null;
                                 presenter.resetTalkState();
                             } else {
                                 presenter.showToast(causeText);
@@ -751,18 +751,18 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                                 }
                                 CommonUtils.logError("ham_MainMiniPageHelp",
                                         "onCallRelease,\u6536\u5230\u547c\u53eb\u6302\u65ad\u7684\u56de\u8c03,\u4e14\u4e0d\u662f\u6b63\u5e38\u7ed3\u675f\u7684\u7ec4\u547c,\u8bbe\u7f6e\u547c\u5165\u5b9e\u4f53\u4e3anull,GroupCallInFlag.setCallInEntityTypeOfGroupCall(null)");
-                                GroupCallInFlag.callInEntity = null;
+                                DataUtils.callInEntity = null;
                                 presenter.resetTalkState();
                                 // Cause 8 triggers a background relogin.
                                 if (uiCause == 8) {
                                     CommonUtils.logInfo("ham_MainMiniPageHelp",
                                             "onCallRelease,\u6536\u5230\u547c\u53eb\u6302\u65ad\u7684\u56de\u8c03,\u9519\u8bef\u7684IP\u5730\u5740\u8fc7\u6765\u7684\u547c\u53eb,\u51c6\u5907\u5728\u540e\u5957\u9ed8\u9ed8\u91cd\u65b0\u767b\u5f55.");
-                                    SignalMonitorHolder.monitor.reLogin();
+                                    SignalMonitorHolder.monitor.scheduleDelayed();
                                 } else if (uiCause == 17) {
                                     CommonUtils.logError("ham_MainMiniPageHelp",
                                             "onCallRelease,\u5f53\u524d\u767b\u5f55\u7684\u7528\u6237\u4e0d\u5b58\u5728,\u53ef\u80fd\u5df2\u7ecf\u4ece\u7f51\u9875\u6216\u540e\u53f0\u76f4\u63a5\u5220\u6389\u4e86\u8d26\u53f7!");
                                     if (context != null) {
-                                        SessionCleanup.cleanup(context);
+                                        SessionCleanup.jumpToLoginAfterDelete(context);
                                     }
                                 }
                             }
@@ -778,9 +778,9 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                             if (context != null) {
                                 presenter.showToast(context.getString(StringResourceIds.str_the_other_party_is_on_a_call_or_busy));
                             }
-                            FrequencyTimer timer = presenter.frequencyTimer;
-                            timer.cancel();
-                            timer.startTime = 0L;
+                            FrequencyTimer timer = presenter.speakStateHelper;
+                            timer.stop();
+                            timer.elapsed = 0L;
                             MainV2Activity mainV2Activity = presenter.activity;
                             if (mainV2Activity instanceof MainV2Activity) {
                                 mainV2Activity.requestRecordAudioPermission();
@@ -814,11 +814,11 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                         if (!TextUtils.isEmpty(presenter.speakNum) && LinkV7Manager.isReady) {
                             i_2 callback = new i_2(15, presenter);
                             MainV2Activity mainV2Activity = presenter.activity;
-                            MarqueeController controller = presenter.marqueeController;
+                            MarqueeController controller = presenter.marqueeHelperA;
                             // d_2.e is tested first, so stage A wins when both flags are set.
                             if (d_2.e) {
-                                View speakerView = presenter.speakerViewA;
-                                MarQueenTextView speakerName = presenter.speakerNameA;
+                                View speakerView = presenter.dividerViewB;
+                                MarQueenTextView speakerName = presenter.marqueeSpeakA;
                                 int ucType = streamEntity.getUcType();
                                 int uiRxBytes = streamEntity.getUiRxBytes();
                                 if (1 == ucType) {
@@ -828,8 +828,8 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                                     new Handler().postDelayed(task, 1020L);
                                 }
                             } else if (d_2.f) {
-                                View speakerView = presenter.speakerViewB;
-                                MarQueenTextView speakerName = presenter.speakerNameB;
+                                View speakerView = presenter.dividerViewD;
+                                MarQueenTextView speakerName = presenter.marqueeSpeakB;
                                 int ucType = streamEntity.getUcType();
                                 int uiRxBytes = streamEntity.getUiRxBytes();
                                 if (1 == ucType) {
@@ -872,7 +872,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
         this.talkService = talkBinder.service;
         // The handler is set before any early return, so the service can post messages to
         // handleMessage even without an activity.
-        this.talkService.handler = this.mainHandler;
+        this.talkService.pttHandler = this.mainHandler;
         CommonUtils.logInfo("ham_BasePttHelp", "onServiceConnected,服务已连接,service is " + this.talkService);
         MainV2Activity mainV2Activity = this.activity;
         if (mainV2Activity == null) {
@@ -936,11 +936,11 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
         // that call has ended, nothing happens at all.
         if (topActivity instanceof AudioHalfSingleCallActivity) {
             AudioHalfSingleCallActivity audioHalfSingleCallActivity = (AudioHalfSingleCallActivity) topActivity;
-            if (audioHalfSingleCallActivity.isCallEnded) {
+            if (audioHalfSingleCallActivity.callEnded) {
                 return;
             }
-            audioHalfSingleCallActivity.isPttPressed = false;
-            audioHalfSingleCallActivity.updatePttButton();
+            audioHalfSingleCallActivity.pttPressed = false;
+            audioHalfSingleCallActivity.setPttNormal();
             CSAudio.getInstance().groupMicControl(false);
             HamUtils3.setMicrophoneMute(audioHalfSingleCallActivity, true);
             return;
@@ -979,7 +979,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
             // count below.
             if (TextUtils.isEmpty(str)) {
                 CommonUtils.logInfo("ham_MainMiniPageHelp", "stopGroupCall,停止组呼前,检查到组呼号码为空,移除正在讲话视图!");
-                groupPresenter.removeSpeakingView();
+                groupPresenter.clearViews();
                 groupPresenter.refreshGroupUi();
                 groupPresenter.resetTalkUi(groupPresenter.cacheHelper.q(mainV2Activity, f_2.e, 0), groupPresenter.cacheHelper.q(mainV2Activity, f_2.h, 1));
             }
@@ -1011,7 +1011,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
             }
             if (!LinkV7Manager.isReady) {
                 CommonUtils.logWarning("ham_MainMiniPageHelp", "stopGroupCall,目前不是接收状态, 把界面变成空闲状态");
-                groupPresenter.removeSpeakingView();
+                groupPresenter.clearViews();
             }
             // The wake lock is released and set to null, so the next acquire creates a new one.
             if (HamUtils.extraWakeLock != null && HamUtils.extraWakeLock.isHeld()) {

@@ -21,18 +21,18 @@ public final class HideViewTask implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 clears the primary flag. Any other mode clears the secondary flag. The flag is
+        // Mode 0 clears the first weak-signal count, any other mode the second. The count is
         // cleared even when the view is null.
         switch (this.mode) {
             case 0:
-                owner.primaryHidePending = 0;
+                owner.firstCount = 0;
                 MarQueenTextView marQueenTextView = this.view;
                 if (marQueenTextView != null) {
                     marQueenTextView.setVisibility(View.GONE);
                 }
                 break;
             default:
-                owner.secondaryHidePending = 0;
+                owner.secondCount = 0;
                 MarQueenTextView marQueenTextView2 = this.view;
                 if (marQueenTextView2 != null) {
                     marQueenTextView2.setVisibility(View.GONE);

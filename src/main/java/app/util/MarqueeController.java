@@ -8,15 +8,15 @@ import com.zenlelio.ham.view.MarQueenTextView;
 
 public final class MarqueeController {
 
-    public int primaryHidePending = 0;
+    public int firstCount = 0;
 
-    public int secondaryHidePending = 0;
+    public int secondCount = 0;
 
     /**
      * Nothing is posted when the activity is null or finishing, or when the view is already GONE.
-     * A null view is still posted, so the pending flag gets cleared.
+     * A null view is still posted, so the weak-signal count gets cleared.
      */
-    public final void scheduleHidePrimary(FragmentActivity activity, MarQueenTextView view) {
+    public final void clearFirstHint(FragmentActivity activity, MarQueenTextView view) {
         if(activity == null)
             return;
 
@@ -31,7 +31,7 @@ public final class MarqueeController {
         activity.runOnUiThread(new HideViewTask(this, view, 0));
     }
 
-    public final void scheduleHideSecondary(FragmentActivity activity, MarQueenTextView view) {
+    public final void clearSecondHint(FragmentActivity activity, MarQueenTextView view) {
         if(activity == null)
             return;
 

@@ -44,7 +44,7 @@ public final class SignalCheckTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                WeakSignalTracker tracker = (WeakSignalTracker) this.target;
+                MarqueeController tracker = (MarqueeController) this.target;
                 // A value of 660 or less counts as a weak report. Any higher value resets the
                 // streak to 0.
                 if (this.value <= 660) {
@@ -94,7 +94,7 @@ public final class SignalCheckTask implements Runnable {
             // Mirrors case 0 with secondCount, clearSecondHint and SetTextTask kind 1. The two
             // streaks are counted independently.
             case 1: {
-                WeakSignalTracker tracker = (WeakSignalTracker) this.target;
+                MarqueeController tracker = (MarqueeController) this.target;
                 if (this.value <= 660) {
                     tracker.secondCount++;
                 } else {

@@ -21,7 +21,7 @@ import com.zenlelio.ham.bean.SpeakInfoBean;
 import com.zenlelio.ham.bean.UserAndDevice;
 
 import app.ham.cache.ValueMap;
-import coroutine.SuspendBlock;
+import kotlin.jvm.functions.Function2;
 import app.data.GroupedLinkedMap;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
@@ -406,7 +406,7 @@ public abstract class HamUtils {
      * Anything thrown while starting the block is delivered to completion as a failed Result and
      * also rethrown, so both the coroutine and the caller see the error.
      */
-    public static final void runSuspendBlock(SuspendBlock block,
+    public static final void runSuspendBlock(Function2 block,
                                                  Object receiver,
                                                  Continuation completion) {
         try {
@@ -415,7 +415,7 @@ public abstract class HamUtils {
             );
             kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(runner, Unit.INSTANCE, null);
         } catch (Throwable e) {
-            completion.resumeWith(Result.constructor_impl(ResultKt.createFailure(e)));
+            completion.resumeWith(ResultKt.createFailure(e));
             throw e;
         }
     }

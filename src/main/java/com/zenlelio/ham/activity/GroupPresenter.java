@@ -534,9 +534,9 @@ public final class GroupPresenter extends BasePttHelper
 			MarQueenTextView textView = this.marqueeSpeakA;
 			MarqueeController helper = this.marqueeHelperA;
 
-			helper.scheduleHidePrimary(activity,textView);
+			helper.clearFirstHint(activity,textView);
 
-			helper.scheduleHideSecondary(activity,this.marqueeSpeakB);
+			helper.clearSecondHint(activity,this.marqueeSpeakB);
 		}
 
 		LaunchCountdown celler = this.speakTextHelper;

@@ -325,7 +325,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
 
         LocalBinder binder = (LocalBinder) service;
         talkService = binder.service;
-        talkService.callbackHandler = handler;
+        talkService.pttHandler = handler;
         //通知前台服务更新自己吧
         int mode = com.bumptech.glide.f_2.c;
         String numberA = com.bumptech.glide.f_2.e;//号码A
