@@ -7,12 +7,12 @@ import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.d_2;
-import com.bumptech.glide.load.engine.bitmap_recycle.g_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.i_2;
 import com.bumptech.glide.load.resource.bitmap.a0_2;
 
-import app.decode.HeaderDecodedListener;
-import app.option.Options;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
+import com.bumptech.glide.load.Options;
 import app.registry.ModelDataFactoryTriple;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public final class GroupedLinkedMap {
         Drawable drawable =
             ImageDecoder.decodeDrawable(
                 source
-                , new HeaderDecodedListener(isa, k, customTransformation)
+                , new DefaultOnHeaderDecodedListener(isa, k, customTransformation)
             )
         ;
         // A decode that yields a non-animated drawable is rejected, so callers only ever receive
@@ -119,7 +119,7 @@ public final class GroupedLinkedMap {
         }
     }
 
-    public GroupedLinkedMap(ArrayList list, g_2 g2) {
+    public GroupedLinkedMap(ArrayList list, ArrayPool g2) {
         type = 2;
         keys = list;
         map = g2;

@@ -15,12 +15,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.adapter.MarkerItemAdapter;
 import app.display.DigitImageLoader;
-import app.loader.CompoundCheckListener;
-import app.loader.CountryItemClickListener;
-import app.loader.ItemLoader;
-import app.loader.ItemModelLoader;
-import app.loader.ModelLoader;
-import app.loader.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.DataUrlLoader;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import app.map.listener.FloatArrayCallback;
 import app.map.listener.ItemLongListener;
 import app.map.listener.ViewIndexListener;
@@ -28,7 +28,6 @@ import app.option.FileEncoder;
 import app.option.Options;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
-import app.stream.StreamModelLoader;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
 import app.util.OnlineMemberCounter;
@@ -99,10 +98,10 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
         this.type = i;
         switch (i) {
             case 7:
-                this.target = new CountryItemClickListener(7);
+                this.target = new DataUrlLoader.StreamFactory();
                 return;
             case 8:
-                this.target = new ItemLoader();
+                this.target = new ModelCache(500);
                 return;
             case 10:
                 this.target = new AppHelper(8, (byte) 0);
@@ -544,15 +543,20 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
     }
 
     @Override
-    public ModelLoader build(CompoundCheckListener compoundCheckListener) {
-        // Type 7 wraps its CountryItemClickListener. Every other type needs target to be an
-        // AppHelper, which type 10 provides.
+    public ModelLoader build(MultiModelLoaderFactory compoundCheckListener) {
+        // Type 7 wraps its data-URL stream factory. Every other type needs target to be an
+        // AppHelper holding the model cache, which type 10 provides.
         switch (this.type) {
             case 7:
-                return new ItemModelLoader(1, (CountryItemClickListener) this.target);
+                return ((DataUrlLoader.StreamFactory) this.target).build(compoundCheckListener);
             default:
-                return new StreamModelLoader((AppHelper) this.target);
+                return new HttpGlideUrlLoader((ModelCache) ((AppHelper) this.target).target);
         }
+    }
+
+    @Override
+    public void teardown() {
+        // Neither factory holds anything to release.
     }
 
     /**

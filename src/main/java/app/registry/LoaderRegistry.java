@@ -9,9 +9,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.encode.ByteBufferEncoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
-import app.util.DeleteTouchListener;
+import com.bumptech.glide.util.MultiClassKey;
 
 public final class
 LoaderRegistry
@@ -30,7 +30,7 @@ LoaderRegistry
                                               Object.class,
                                               Object.class,
                                               noDecoders,
-                                              new ByteBufferEncoder(0),
+                                              UnitTranscoder.get(),
                                               null);
         emptyLoader = new LoadPath(Object.class,
                                    Object.class,
@@ -52,7 +52,7 @@ LoaderRegistry
         synchronized (this.entries) {
             // A null loader is stored as emptyLoader, so this method never stores null. An equal
             // key replaces the earlier entry.
-            this.entries.put(new DeleteTouchListener(modelClass,
+            this.entries.put(new MultiClassKey(modelClass,
                              dataClass,
                              resourceClass),
                              loader == null

@@ -61,11 +61,11 @@ import com.zenlelio.ham.service.LocationNetworkService;
 import com.zenlelio.ham.service.TalkService;
 import com.zenlelio.ham.view.MarQueenTextView;
 
-import app.buffer.ByteBufferFiles;
+import com.bumptech.glide.util.ByteBufferUtil;
 import app.config.ServerConfig;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
-import app.gif.AnimatedGifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.ham.cache.NameMap;
 import app.ham.task.MqttAccountActivateTask;
 import app.data.BitmapFileEncoder;
@@ -75,11 +75,11 @@ import app.data2.ObjectHolder1;
 import app.login.MqttUpgradeListener;
 import app.login.UserQueryHelper;
 import app.mapui.ActivityStack;
-import app.model.GlideUrl;
-import app.model.ModelLoader;
-import app.model.ModelLoaderFactory;
-import app.model.MultiModelLoaderFactory;
-import app.model.UrlModelLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.UrlLoader;
 import app.option.Options;
 import app.option.StrategyFileEncoder;
 import app.res.StringResourceIds;
@@ -1257,7 +1257,12 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
     @NonNull
     @Override
     public ModelLoader build(@NonNull MultiModelLoaderFactory multiModelLoaderFactory) {
-        return new UrlModelLoader(multiModelLoaderFactory.build(GlideUrl.class, InputStream.class), 1);
+        return new UrlLoader(multiModelLoaderFactory.build(GlideUrl.class, InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
+        // The URL loader factory holds nothing to release.
     }
 
     /**
@@ -1271,13 +1276,13 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
     @Override
     public boolean encode(@NonNull Object object, @NonNull File file, @NonNull Options options) {
         Resource resource = (Resource) object;
-        AnimatedGifDrawable gifDrawable = (AnimatedGifDrawable) resource.get();
+        GifDrawable gifDrawable = (GifDrawable) resource.get();
         boolean result = false;
 
         try {
             // asReadOnlyBuffer gives a view with its own position. Writing it out does not move
             // the decoder's buffer or let this code change the frame data.
-            ByteBufferFiles.writeToFile(gifDrawable.state.frameLoader.decoder.rawData.asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(gifDrawable.getBuffer().asReadOnlyBuffer(), file);
             result = true;
         } catch (IOException e) {
             if (Log.isLoggable("GifEncoder", Log.WARN)) {

@@ -101,8 +101,8 @@ public final class n_2 implements Runnable {
     public final void run() {
         switch (this.a_5) {
             case 0:
-                p_2 releaseTask = (p_2) this.b_3;
-                releaseTask.c.h(releaseTask);
+                RequestManager releaseTask = (RequestManager) this.b_3;
+                releaseTask.lifecycle.addListener(releaseTask);
                 return;
             case 1:
                 Runnable runnable = (Runnable) this.b_3;

@@ -1,8 +1,12 @@
 package com.bumptech.glide.load.engine;
 
+import java.util.Map;
+
 /**
  * Kind 3 holds the talk-time display of the main page: a the page helper, b the activity, c the
- * stage A time text and d the stage B time text.
+ * stage A time text and d the stage B time text. As Glide's active-resource table (n_2 kind 2
+ * drains its queue): a the key-to-reference map, c the reference queue, d the listener that takes
+ * released resources back.
  */
 public final class c_2 {
     public final int kind;
@@ -13,5 +17,20 @@ public final class c_2 {
 
     public c_2(int kind) {
         this.kind = kind;
+    }
+
+    /**
+     * Drops a cleared reference from the active map; a cacheable resource goes back to the
+     * listener as a new engine resource.
+     */
+    public void b(b ref) {
+        synchronized (this) {
+            ((Map) this.a).remove(ref.a);
+            if (!ref.b || ref.c == null) {
+                return;
+            }
+        }
+        EngineResource.ResourceListener listener = (EngineResource.ResourceListener) this.d;
+        listener.onResourceReleased(ref.a, new EngineResource<>(ref.c, true, false, ref.a, listener));
     }
 }
