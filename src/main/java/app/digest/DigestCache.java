@@ -1,16 +1,16 @@
 package app.digest;
 
-import app.common.BoundedCache;
-import app.common.HexTable;
-import app.option.CacheKey;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
+import app.option.WifiStateListener;
 import pool.FactoryPool;
 import pool.PoolFactory;
 
 public final class DigestCache {
-    public final BoundedCache cache = new BoundedCache(1000L);
+    public final LruCache cache = new LruCache(1000L);
     public final FactoryPool digestPool = PoolFactory.newPool(10, new com.bumptech.glide.c_2(25));
 
-    public final String computeHash(CacheKey key) {
+    public final String computeHash(WifiStateListener key) {
         // Each call hashes on its own borrowed digest; digest() also resets it, so the holder goes
         // back to the pool ready for reuse.
         DigestHolder holder = (DigestHolder) digestPool.acquire();
@@ -18,29 +18,15 @@ public final class DigestCache {
         try {
             key.updateDigest(holder.digest);
             byte[] bytes = holder.digest.digest();
-            char[] hexChars = HexTable.hexBuffer;
-            // the shared output buffer is guarded by its own monitor
-            synchronized (hexChars) {
-                for (int i = 0; i < bytes.length; i++) {
-                    byte value = bytes[i];
-                    int index = i * 2;
-                    char[] digits = HexTable.hexDigits;
-                    // Masking with 0xff keeps negative bytes positive: byte -85 gives 171, so
-                    // digits[10] then digits[11].
-                    hexChars[index] = digits[(value & 0xff) >>> 4];
-                    hexChars[index + 1] = digits[value & 0xf];
-                }
-                // The buffer is copied into the String before the lock is released, since the next
-                // caller overwrites it.
-                hash = new String(hexChars);
-            }
+            // Glide's hex conversion fills its shared output buffer under that buffer's lock.
+            hash = Util.sha256BytesToHex(bytes);
         } finally {
             digestPool.release(holder);
         }
         return hash;
     }
 
-    public final String getHash(CacheKey key) {
+    public final String getHash(WifiStateListener key) {
         String hash;
         synchronized (cache) {
             hash = (String) cache.get(key);

@@ -2,9 +2,9 @@ package app.digest;
 
 import java.util.ArrayDeque;
 
-import app.pool.Poolable;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
 
-import app.support.CharArrays;
+import com.bumptech.glide.util.Util;
 
 public final class ObjectPool {
 
@@ -17,9 +17,8 @@ public final class ObjectPool {
                 this.pool = new ArrayDeque<>();
                 break;
             case 1:
-                // 读取静态字段以加载CharArrays类
-                char[] chars = CharArrays.CHARS;
-                this.pool = new ArrayDeque(0);
+                // Glide's pool of passthrough streams, made by Util (which loads Util's class)
+                this.pool = (ArrayDeque) Util.createQueue(0);
                 break;
         }
     }
@@ -50,10 +49,8 @@ public final class ObjectPool {
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized void recycle(Poolable poolable) {
-        poolable.key = null;
-        poolable.value = null;
-
-        pool.offer(poolable);
+    public synchronized void recycle(ExceptionPassthroughInputStream poolable) {
+        // Glide's release clears the wrapped stream and the exception, then pools the stream.
+        poolable.release();
     }
 }

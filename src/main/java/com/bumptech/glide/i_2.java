@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
 
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException;
+import com.bumptech.glide.load.resource.bitmap.l_2.EndOfFileException;
 import com.bumptech.glide.manager.RequestManagerFragment;
 import com.renronor.idtma.jni.aidl.Member;
 import com.renronor.idtma.media.CSAudio;
@@ -132,7 +132,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
         // i3 == -1 alone is not enough to throw: with 6 of 10 bytes read and then end of stream, 6
         // is returned instead
         if (i == 0 && i3 == -1) {
-            throw new DefaultImageHeaderParser$Reader$EndOfFileException();
+            throw new EndOfFileException();
         }
         return i;
     }
@@ -145,7 +145,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
     public short f() throws IOException {
         int i = ((InputStream) target).read();
         if (i == -1) {
-            throw new DefaultImageHeaderParser$Reader$EndOfFileException();
+            throw new EndOfFileException();
         }
         return (short) i;
     }
