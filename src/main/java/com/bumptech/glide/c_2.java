@@ -19,6 +19,7 @@ import pool.ObjectFactory;
 public final class c_2 implements KeyUpdater, ObjectFactory {
     /**
      * True once the activation check for an unknown account was started, so it runs only once.
+     * It is set under the lock HamUtils2.glideHelper, a kind-29 instance.
      */
     public static boolean b;
 
