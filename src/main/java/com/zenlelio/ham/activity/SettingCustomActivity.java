@@ -32,7 +32,7 @@ public class SettingCustomActivity extends BaseActivity implements View.OnClickL
     public SwitchCompat floatTalkSwitch;
 
     //浮动通话信息需要悬浮权限
-    public final MultiTypeCallback overlayPermissionCallback = new MultiTypeCallback(19, this);
+    public final i_2 overlayPermissionCallback = new i_2(19, this);
     public final ActivityResultContracts.StartActivityForResult startActivityContract = new ActivityResultContracts.StartActivityForResult();
     /**
      * Created in onCreate because AndroidX requires registerForActivityResult before the activity

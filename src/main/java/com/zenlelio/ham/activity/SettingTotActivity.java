@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.MultiTypeCallback;
+import com.bumptech.glide.i_2;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.TotBean;
@@ -25,9 +25,9 @@ import model.DeviceModelRegistry;
  */
 public class SettingTotActivity extends BaseActivity implements View.OnClickListener{
 
-    public final ArrayList totBeans = new ArrayList();
+    public final ArrayList items = new ArrayList();
     public TotTimeAdapter adapter;
-    public final MultiTypeCallback itemPickCallback = new MultiTypeCallback(21, this);
+    public final i_2 itemPickCallback = new i_2(21, this);
     public RecyclerView recyclerView;
 
     @Override
@@ -58,10 +58,10 @@ public class SettingTotActivity extends BaseActivity implements View.OnClickList
             }else{
                 totBean_name.setHasPicked(false);
             }
-            totBeans.add(totBean_name);
+            items.add(totBean_name);
         }
 
-        adapter = new TotTimeAdapter(this, totBeans);
+        adapter = new TotTimeAdapter(this, items);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
 
