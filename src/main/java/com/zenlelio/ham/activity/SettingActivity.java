@@ -143,13 +143,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // The fetch gets the same account and name chosen above, so without UserData it runs on
         // the locally saved values.
-        CallSignListener callSignListener = new CallSignListener(14, this, account);
-        HamUtils2.taskScheduler.fetchUserInfo(this, account, realname, callSignListener);
+        ActivityMessageDispatcher callSignListener = new ActivityMessageDispatcher(14, this, account);
+        HamUtils2.taskScheduler.checkCallSignAuth(this, account, realname, callSignListener);
     }
 
 
     /**
-     * Back closes the screen and the title goes to BaseActivityHolder.onTitleClick. Every other
+     * Back closes the screen and the title goes to userDataHolder.onLogClick. Every other
      * row starts its own settings screen with no extras.
      */
     @Override
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (id == ViewIds.set_iv_back) {
             finish();
         } else if (id == ViewIds.set_tv_title) {
-            BaseActivityHolder.onTitleClick(this);
+            userDataHolder.onLogClick(this);
         } else if (id == ViewIds.set_layout_call_sign) {
             Intent intent = new Intent(SettingActivity.this, AccountAndSecurityActivity.class);
             startActivity(intent);

@@ -23,7 +23,7 @@ import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.ContactUtils;
-import util.TaskSchedulerHolder;
+import app.util.HamUtils2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,7 +57,7 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		else if (id == ViewIds.set_tv_title)
 		{
 			// Title clicks are handed to launcher with this activity, not to a new screen.
-			launcher.handleClick(this);
+			launcher.onLogClick(this);
 		}
 		else if (id == ViewIds.set_layout_call_sign)
 		{
@@ -302,10 +302,10 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 			authImage.setVisibility(View.GONE);
 		}
 
-		// callSignString is used only here and in the execute call below. The row text above shows
+		// callSignString is used only here and in the checkCallSignAuth call below. The row text above shows
 		// phoneString.
 		final ActivityMessageDispatcher task = new ActivityMessageDispatcher(16, this, callSignString);
-		TaskSchedulerHolder.taskScheduler.execute(this, callSignString, phoneString, task);
+		HamUtils2.taskScheduler.checkCallSignAuth(this, callSignString, phoneString, task);
 		final CallbackList observerList = CallbackListHolder2.callbacks;
 		if (observer != null)
 		{

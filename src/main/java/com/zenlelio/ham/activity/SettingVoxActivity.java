@@ -152,7 +152,7 @@ public class SettingVoxActivity extends BaseActivity implements View.OnClickList
         DividerDecoration itemDecoration = new DividerDecoration(this);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(sensitivityAdapter);
-        sensitivityAdapter.onItemClickListener = itemClickListener;
+        sensitivityAdapter.listener = itemClickListener;
 
         imageViewBack.setOnClickListener(this);
 
