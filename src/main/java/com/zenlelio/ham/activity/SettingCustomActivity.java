@@ -12,6 +12,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.bumptech.glide.i_2;
+
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
