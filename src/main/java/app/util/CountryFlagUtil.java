@@ -15,8 +15,8 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.AuthCallSignBean;
 
 import app.LinkV7Manager;
-import app.concurrent.ThreadConfig;
-import app.concurrent.ExecutorHolder;
+import executor.ThreadConfig;
+import executor.ExecutorHolder;
 import app.ham.cache.NameMap;
 import app.ham.cache.PairCache;
 import app.ham.cache.ValueMap;
@@ -69,7 +69,7 @@ public final class CountryFlagUtil {
         switch (type) {
             case 1: {
                 TimeUnit timeUnit = ThreadConfig.timeUnit;
-                executor = ExecutorHolder.defaultExecutor;
+                executor = ExecutorHolder.executor;
                 return;
             }
             default:
@@ -113,7 +113,7 @@ public final class CountryFlagUtil {
             // Any stored value other than Boolean.TRUE, null included, counts as not
             // authenticated.
             boolean isAuthed = Boolean.TRUE.equals(authState);
-            HamLog.logInfo("ham_AuthCallSignUtil", "从 缓存 中判断呼号" + callSign + "的认证结果是" + isAuthed);
+            CommonUtils.logInfo("ham_AuthCallSignUtil", "从 缓存 中判断呼号" + callSign + "的认证结果是" + isAuthed);
 
             android.os.Message mg = new android.os.Message();
             mg.what = 5;
@@ -132,7 +132,7 @@ public final class CountryFlagUtil {
         }
 
         /// 2. 内存中没查到，从本地数据库中查找
-        AuthCallSignBean authCallSignBean = AuthRepository.queryAuthCallSign(activity, userId, callSign);
+        AuthCallSignBean authCallSignBean = HamUtils3.queryAuthCallSign(activity, userId, callSign);
         if (authCallSignBean != null) {
             final String authStatus = authCallSignBean.getAuthStatus();
             // The comparison ignores case, and a null status reads as not passed.
@@ -202,13 +202,13 @@ public final class CountryFlagUtil {
     public void showMyCountryDrawable(BaseActivity activity, String userId, android.os.Handler.Callback callback) {
         // 如果userId为空，尝试使用当前登录用户的ID
         if (TextUtils.isEmpty(userId)) {
-            userId = AccountInfo.getAccount();
+            userId = ContactUtils.getAccount();
         }
         
         // 先从缓存中查找
         Integer cachedDrawableId  = (Integer) PairCache.backward.get(userId);
         if(cachedDrawableId != null) {
-            HamLog.logInfo(TAG, "showMyCountryDrawable,从缓存中读取" + userId + "的国旗图片ID==" + cachedDrawableId);
+            CommonUtils.logInfo(TAG, "showMyCountryDrawable,从缓存中读取" + userId + "的国旗图片ID==" + cachedDrawableId);
             //展示从缓存中读取的国旗图片id
             android.os.Message mg = new android.os.Message();
             mg.what = 1;
@@ -237,7 +237,7 @@ public final class CountryFlagUtil {
         if(!TextUtils.isEmpty(ucTitle)) {
             //用"地区码"获取国旗图片id
             int flagDrawableId = getFlagResId(activity, null, ucTitle);
-            HamLog.logInfo(TAG, "showMyCountryDrawable,从 UserData 中读取" + userId + "的地区码==" + ucTitle + ",国旗图片ID" + flagDrawableId);
+            CommonUtils.logInfo(TAG, "showMyCountryDrawable,从 UserData 中读取" + userId + "的地区码==" + ucTitle + ",国旗图片ID" + flagDrawableId);
 
             //更新缓存
             PairCache.backward.put(userId, flagDrawableId);
@@ -292,7 +292,7 @@ public final class CountryFlagUtil {
     public void showOtherUserCountryDrawable(FragmentActivity activity, String userId, android.os.Handler.Callback callback){
         Integer cachedDrawableId = (Integer) PairCache.backward.get(userId);
         if(cachedDrawableId != null) {
-            HamLog.logInfo(TAG, "showOtherUserCountryDrawable,从缓存中读取" + userId + "的国旗图片ID==" + cachedDrawableId);
+            CommonUtils.logInfo(TAG, "showOtherUserCountryDrawable,从缓存中读取" + userId + "的国旗图片ID==" + cachedDrawableId);
 
             android.os.Message mg = new android.os.Message();
             mg.what = 1;
@@ -322,7 +322,7 @@ public final class CountryFlagUtil {
         // TRUE marks a user already known to have no country code, which keeps CountryLoadTask
         // from being queued for that user.
         if(Boolean.TRUE.equals(isNull)) {
-            HamLog.logInfo(TAG, "showOtherUserCountryDrawable,缓存中没找到" + userId + "的国旗图片ID,本地数据库中也没有,显示默认的LOGO.");
+            CommonUtils.logInfo(TAG, "showOtherUserCountryDrawable,缓存中没找到" + userId + "的国旗图片ID,本地数据库中也没有,显示默认的LOGO.");
             android.os.Message mg = new android.os.Message();
             mg.what = 1;
 

@@ -46,10 +46,10 @@ import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.ham.task.DataLoadRunnable;
-import util.AppUtils;
+import app.util.HamUtils2;
 import app.util.ContactUtils;
-import app.util.HamUtils;
-import util.ProgressController;
+import util.HamUtils;
+import app.util.LoadingDialogHelper2;
 
 /**
  * Mini variant of the channel list. It has no sort button and no member-hub listener, and it edits
@@ -63,7 +63,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
     public String searchText = "";
 
-    public ProgressController presenter;
+    public LoadingDialogHelper2 presenter;
 
 
     public int stagePosition = 0;
@@ -131,8 +131,8 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         } else if (ViewIds.my_group_list_mini_iv_add == id) {
             // The V2 add screen is used on V2 devices and on N57a builds. Both branches pass the
             // same extra.
-            boolean isN57aBuild = AppUtils.isN57aBuild();
-            boolean useV2 = AppUtils.isV2Device() || isN57aBuild;
+            boolean isN57aBuild = HamUtils2.isN57aBuild();
+            boolean useV2 = HamUtils2.isSpecialBuild() || isN57aBuild;
             if (useV2) {
                 Intent intent = new Intent(this, MyGroupAddMiniV2Activity.class);
                 intent.putExtra("extra_key_group_last_id_in_local_db", com.bumptech.glide.f_2.n(MyGroupListMiniActivity.this));
@@ -171,7 +171,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // screen.
         groupId = ContactUtils.getAccount();
 
-        presenter = new ProgressController(MyGroupListMiniActivity.this);
+        presenter = new LoadingDialogHelper2(MyGroupListMiniActivity.this);
 
         // Loader mode 1 reports to ActivityMessageHandler on the main looper. This screen passes
         // 16 where the full list passes 15.
@@ -315,8 +315,8 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
         // Same device rule as the add button: the V2 edit screen is used on V2 devices and on N57a
         // builds.
-        boolean isN57aBuild = AppUtils.isN57aBuild();
-        boolean useV2 = AppUtils.isV2Device() || isN57aBuild;
+        boolean isN57aBuild = HamUtils2.isN57aBuild();
+        boolean useV2 = HamUtils2.isSpecialBuild() || isN57aBuild;
 
         if (useV2) {
             intent = new Intent(this, MyGroupEditMiniV2Activity.class);

@@ -17,7 +17,7 @@ import com.bumptech.glide.i_2;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import com.zenlelio.ham.base.BaseActivity;
 
 /**

@@ -28,8 +28,8 @@ import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import d1.ActivityHelper;
-import d1.AppLog;
+import app.util.LoadingDialogHelper2;
+import app.util.CommonUtils;
 import d1.CountryCodeTask;
 
 import e0.MemberAdapter;
@@ -45,7 +45,6 @@ import p0.MemberRunnable;
 import t0.DataListener;
 import t0.ViewClickListener;
 
-import t1.AppConfig;
 
 import app.data2.Pool18Holder;
 import app.data2.ObjectHolder1;
@@ -66,7 +65,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     public ListView listView;
     public final ArrayList<Member.MemberBean> members = new ArrayList<>();
     public MemberAdapter memberAdapter;
-    public ActivityHelper loadingHelper;
+    public LoadingDialogHelper2 loadingHelper;
     public boolean isQuerying = false;
     public ThreadPoolExecutor executor;
 
@@ -90,7 +89,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (AppCompatActivity) getActivity();
-        loadingHelper = new ActivityHelper(activity);
+        loadingHelper = new LoadingDialogHelper2(activity);
         // Shut down in onDestroyView. After that, submitQueryTask does nothing until onCreate
         // creates a new executor.
         executor = ThreadPoolHelper.create();
@@ -127,7 +126,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
         delayHandler.removeCallbacksAndMessages(null);
         members.clear();
         if (loadingHelper != null) {
-            loadingHelper.hideLoading();
+            loadingHelper.dismiss();
         }
         if (executor != null) {
             executor.shutdown();
@@ -174,7 +173,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
         submitQueryTask();
         refreshLayout.setRefreshing(false);
         if (null != loadingHelper) {
-            loadingHelper.hideLoading();
+            loadingHelper.dismiss();
         }
     }
 
@@ -212,11 +211,11 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
                         countryCodeTask.handler = countryCodeHandler;
                         // The task is registered with the callback registry before start().
                         ObjectHolder1.holder.addCallback(countryCodeTask);
-                        AppLog.log(TAG, "开始查询" + userNum + "地区代码。");
+                        CommonUtils.logInfo(TAG, "开始查询" + userNum + "地区代码。");
                         countryCodeTask.start();
                     }
                 } else {
-                    AppLog.log(TAG, "用户" + userNum + "的国旗图片id==" + flagId);
+                    CommonUtils.logInfo(TAG, "用户" + userNum + "的国旗图片id==" + flagId);
                     if (null != activity) {
                         activity.runOnUiThread(new MemberRunnable(this, 1));
                     }
@@ -231,9 +230,9 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
         }
         String queryNumber = "";
         if (queryType == 0) {
-            queryNumber = AppConfig.countryQueryMain;
+            queryNumber = com.bumptech.glide.f_2.d;
         } else if (queryType == 1) {
-            queryNumber = AppConfig.countryQueryAlt;
+            queryNumber = com.bumptech.glide.f_2.g;
         }
         // 提交任务给线程池
         MemberQueryTask queryTask = new MemberQueryTask();

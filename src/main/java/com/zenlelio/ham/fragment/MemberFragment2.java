@@ -1,7 +1,7 @@
 package com.zenlelio.ham.fragment;
 
-import app.thread.ExecutorHolder;
-import app.thread.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +32,7 @@ import app.callback2.MemberListHandler;
 import app.callback2.MemberRefreshRunnable;
 import app.callback2.MemberTextRunnable;
 import app.callback2.UserDataListener;
-import app.map.listener.AuthRepository;
+import app.util.HamUtils3;
 import app.map.listener.ItemListener;
 import app.data2.CallbackList;
 import app.data2.CallbackListHolder1;
@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * Member list screen for one group. It registers itself in several shared listener lists, and each
  * registration is undone in the matching teardown method.
  */
-public class MemberFragment2 extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, IdsCallBack, AuthRepository, ItemListener {
+public class MemberFragment2 extends Fragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, IdsCallBack, ItemListener {
     private static final String TAG = "ham_MemberFragment2";
     private static final String EXTRA_KEY_MEMBER_ENTITY = "extra_key_member_entity";
     private static final String EXTRA_KEY_MEMBER_POSITION = "extra_key_member_position";
@@ -306,7 +306,7 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
                 String msg = "账号" + destId + "名称(呼号)" + destCall + "的用户 地区图片 被点击";
                 CommonUtils.logInfo(TAG, msg);
                 MemberListHandler callback = new MemberListHandler(this, 0);
-                HamUtils2.flagHolder.checkAccount(activity, destId, callback);
+                HamUtils2.flagHolder.queryCountryCode(activity, destId, callback);
             }
         } else if (id == ViewIds.item_member2_text_view_user_name) {
             // 点击用户名跳转用户信息界面
