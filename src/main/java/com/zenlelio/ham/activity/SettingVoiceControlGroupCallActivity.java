@@ -118,28 +118,28 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
             // to AudioRecordUtils, to the preference and to its field.
             float v1 = 40;
             AudioRecordUtils.getInstance().setStartMinDb((int) v1);
-            CommonUtils.saveInt((int) v1, "trigger_voice_control_launch_min_db");
+            CommonUtils.saveFloat("trigger_voice_control_launch_min_db", (int) v1);
             if (null != startMinDbEdit) {
                 startMinDbEdit.setText((int) v1 + "");
             }
 
             float v2 = 4;
             AudioRecordUtils.getInstance().setAccordCount((int) v2);
-            CommonUtils.saveInt((int) v2, "count_trigger_voice_control_launch_min_db");
+            CommonUtils.saveFloat("count_trigger_voice_control_launch_min_db", (int) v2);
             if (null != accordCountEdit) {
                 accordCountEdit.setText((int) v2 + "");
             }
 
             float v3 = 42;
             AudioRecordUtils.getInstance().setStopMinDb((int) v3);
-            CommonUtils.saveInt((int) v3, "stop_voice_control_launch_min_db");
+            CommonUtils.saveFloat("stop_voice_control_launch_min_db", (int) v3);
             if (null != stopMinDbEdit) {
                 stopMinDbEdit.setText((int) v3 + "");
             }
 
             float v4 = 60;
             AudioRecordUtils.getInstance().setStopMinCount((int) v4);
-            CommonUtils.saveInt((int) v4, "count_stop_voice_control_launch_min_db");
+            CommonUtils.saveFloat("count_stop_voice_control_launch_min_db", (int) v4);
             if (null != stopMinCountEdit) {
                 stopMinCountEdit.setText((int) v4 + "");
             }
@@ -226,7 +226,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
                 // beyond int range clamp to Integer.MAX_VALUE or MIN_VALUE.
                 float v = Float.parseFloat(text);
                 AudioRecordUtils.getInstance().setStartMinDb((int) v);
-                CommonUtils.saveInt((int) v, "trigger_voice_control_launch_min_db");
+                CommonUtils.saveFloat("trigger_voice_control_launch_min_db", (int) v);
             } catch (NumberFormatException e) {
             }
         }
@@ -240,7 +240,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
                 // Same parsing rule as startMinDbWatcher, for the count setting.
                 float v = Float.parseFloat(text);
                 AudioRecordUtils.getInstance().setAccordCount((int) v);
-                CommonUtils.saveInt((int) v, "count_trigger_voice_control_launch_min_db");
+                CommonUtils.saveFloat("count_trigger_voice_control_launch_min_db", (int) v);
             } catch (NumberFormatException e) {
             }
         }
@@ -254,7 +254,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
                 // Same parsing rule as startMinDbWatcher, for the stop level.
                 float v = Float.parseFloat(text);
                 AudioRecordUtils.getInstance().setStopMinDb((int) v);
-                CommonUtils.saveInt((int) v, "stop_voice_control_launch_min_db");
+                CommonUtils.saveFloat("stop_voice_control_launch_min_db", (int) v);
             } catch (NumberFormatException e) {
             }
         }
@@ -268,7 +268,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
                 // Same parsing rule as startMinDbWatcher, for the stop count.
                 float v = Float.parseFloat(text);
                 AudioRecordUtils.getInstance().setStopMinCount((int) v);
-                CommonUtils.saveInt((int) v, "count_stop_voice_control_launch_min_db");
+                CommonUtils.saveFloat("count_stop_voice_control_launch_min_db", (int) v);
             } catch (NumberFormatException e) {
             }
         }

@@ -85,7 +85,7 @@ public final class VoxTextWatcher implements TextWatcher {
                         progress = 100;
                     }
                     AudioRecordUtils.getInstance().setStartMinDb(progress);
-                    CommonUtils.saveInt(progress, "trigger_voice_control_launch_min_db");
+                    CommonUtils.saveFloat("trigger_voice_control_launch_min_db", progress);
 
                     SettingVoxCustomActivity.refreshVoxGroupCall();
 
@@ -106,7 +106,7 @@ public final class VoxTextWatcher implements TextWatcher {
                     }
                     //保存
                     AudioRecordUtils.getInstance().setAccordCount(value);
-                    CommonUtils.saveInt(value, "count_trigger_voice_control_launch_min_db");
+                    CommonUtils.saveFloat("count_trigger_voice_control_launch_min_db", value);
 
                     SettingVoxCustomActivity.refreshVoxGroupCall();
                 } catch (NumberFormatException ignored) {
@@ -131,7 +131,7 @@ public final class VoxTextWatcher implements TextWatcher {
                         progress = 100;
                     }
                     AudioRecordUtils.getInstance().setStopMinDb(progress);
-                    CommonUtils.saveInt(progress, "stop_voice_control_launch_min_db");
+                    CommonUtils.saveFloat("stop_voice_control_launch_min_db", progress);
 
                     SettingVoxCustomActivity.refreshVoxGroupCall();
                 } catch (NumberFormatException ignored) {
@@ -151,7 +151,7 @@ public final class VoxTextWatcher implements TextWatcher {
                     }
                     //保存
                     AudioRecordUtils.getInstance().setStopMinCount(value);
-                    CommonUtils.saveInt(value, "count_stop_voice_control_launch_min_db");
+                    CommonUtils.saveFloat("count_stop_voice_control_launch_min_db", value);
 
                     SettingVoxCustomActivity.refreshVoxGroupCall();
                 } catch (NumberFormatException ignored) {
