@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 
-import screen.ScreenUtils;
+import app.ham.dao.HamUtils;
 
 /**
  * Menu of transmission settings; each row opens its own settings screen.
@@ -42,7 +42,7 @@ public class SettingTransmissionActivity extends BaseActivity implements View.On
 
         // The visualize entry and its separator show only on large screens. Only the separator is
         // null-checked.
-        if(ScreenUtils.isLargeScreen(this)){
+        if(HamUtils.isLargeScreen(this)){
             voiceSet.setVisibility(View.VISIBLE);
             if(lineAfterVisualize != null)lineAfterVisualize.setVisibility(View.VISIBLE);
         }else{
