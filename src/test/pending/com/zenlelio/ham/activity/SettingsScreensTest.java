@@ -142,13 +142,20 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void logToFileSwitchTurnsFileLoggingOn() {
-        SettingLogPrintActivity a = start(SettingLogPrintActivity.class);
-        a.findViewById(ViewIds.set_log_print_switch_print).performClick();
-        assertTrue(CommonUtils.getBooleanPref("is_save_log_to_file", false));
-        assertTrue(CommonUtils.fileLogEnabled);
-        a.findViewById(ViewIds.set_log_print_switch_print).performClick();
-        assertFalse(CommonUtils.fileLogEnabled);
+    public void logToFileSwitchTurnsFileAndEngineLoggingOn() {
+        startEngine();
+        try {
+            SettingLogPrintActivity a = start(SettingLogPrintActivity.class);
+            a.findViewById(ViewIds.set_log_print_switch_print).performClick();
+            assertTrue(CommonUtils.getBooleanPref("is_save_log_to_file", false));
+            assertTrue(CommonUtils.fileLogEnabled);
+            assertEquals("1", Compat.readIni("DEBUG", "LOG"));
+            a.findViewById(ViewIds.set_log_print_switch_print).performClick();
+            assertFalse(CommonUtils.fileLogEnabled);
+            assertEquals("0", Compat.readIni("DEBUG", "LOG"));
+        } finally {
+            IdtLib.clear();
+        }
     }
 
     @Test
