@@ -353,7 +353,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         // setChecked runs before the listener is attached, so floatTalkListener is
                         // not called for this change made in code
                         activity.floatTalkSwitch.setChecked(true);
-                        activity.floatTalkSwitch.setOnCheckedChangeListener(activity.floatTalkListener);
+                        activity.floatTalkSwitch.setOnCheckedChangeListener(activity.switchListener);
                     }
                 }
                 return;
@@ -369,8 +369,8 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         activity.floatPttSwitch.setChecked(false);
                         activity.floatPttSwitch.setOnCheckedChangeListener(null);
                     }
-                    if (activity.floatPttLayout != null) {
-                        activity.floatPttLayout.setVisibility(View.GONE);
+                    if (activity.floatPttButton != null) {
+                        activity.floatPttButton.setVisibility(View.GONE);
                     }
                 } else {
                     if (activity.floatPttSwitch != null) {
@@ -378,12 +378,12 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         // same order as the float talk switch; the preference and the float button
                         // manager are updated here directly rather than through floatPttListener
                         activity.floatPttSwitch.setChecked(true);
-                        activity.floatPttSwitch.setOnCheckedChangeListener(activity.floatPttListener);
+                        activity.floatPttSwitch.setOnCheckedChangeListener(activity.switchCheckListener);
                         CommonUtils.saveBoolean("is_show_float_ptt_button", true);
                         FloatPttButtonManager.instance.update(activity.floatPttSwitch, true);
                     }
-                    if (activity.floatPttLayout != null) {
-                        activity.floatPttLayout.setVisibility(View.VISIBLE);
+                    if (activity.floatPttButton != null) {
+                        activity.floatPttButton.setVisibility(View.VISIBLE);
                     }
                 }
                 return;

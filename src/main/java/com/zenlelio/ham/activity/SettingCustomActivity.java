@@ -12,8 +12,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.bumptech.glide.i_2;
-
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
@@ -34,7 +32,7 @@ public class SettingCustomActivity extends BaseActivity implements View.OnClickL
     public SwitchCompat floatTalkSwitch;
 
     //浮动通话信息需要悬浮权限
-    public final i_2 overlayPermissionCallback = new i_2(19, this);
+    public final com.bumptech.glide.i_2 overlayPermissionCallback = new com.bumptech.glide.i_2(19, this);
     public final ActivityResultContracts.StartActivityForResult startActivityContract = new ActivityResultContracts.StartActivityForResult();
     /**
      * Created in onCreate because AndroidX requires registerForActivityResult before the activity
