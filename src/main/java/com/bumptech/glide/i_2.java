@@ -577,7 +577,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
             case 22: {
                 SettingVibratorActivity activity = (SettingVibratorActivity) target;
                 if (activity.adapter != null) {
-                    ArrayList vibrators = activity.vibrators;
+                    ArrayList vibrators = activity.vibratorBeans;
                     // 900000 is the value used when nothing has been stored; tapping the value
                     // that is already picked does nothing
                     if (!vibrators.isEmpty() && CommonUtils.getLongPref("vibrator_value_picked", 900000L)
@@ -596,7 +596,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         if (!vibrators.isEmpty()) {
                             // the adapter's items are replaced with the current vibrator list,
                             // which is already known to be non-empty here
-                            ArrayList items = adapter.items;
+                            ArrayList items = adapter.vibrators;
                             items.clear();
                             items.addAll(vibrators);
                             adapter.notifyDataSetChanged();
