@@ -96,12 +96,12 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
                     // value.
                     ListenerListHolder0.listeners.notifyCheckedChanged(buttonView, isChecked);
                     if (isChecked) {
-                        if (activity.floatPttSettingsView != null) {
-                            activity.floatPttSettingsView.setVisibility(View.VISIBLE);
+                        if (activity.floatPttSizeView != null) {
+                            activity.floatPttSizeView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (activity.floatPttSettingsView != null) {
-                            activity.floatPttSettingsView.setVisibility(View.GONE);
+                        if (activity.floatPttSizeView != null) {
+                            activity.floatPttSizeView.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -113,9 +113,9 @@ public final class CompoundCheckListener implements CompoundButton.OnCheckedChan
                 // switch together.
                 CommonUtils.saveBoolean("enable_vibrator", isChecked);
                 if (isChecked) {
-                    activity.vibratorSettingsView.setVisibility(View.VISIBLE);
+                    activity.recyclerView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.vibratorSettingsView.setVisibility(View.GONE);
+                    activity.recyclerView.setVisibility(View.GONE);
                 }
             }
             break;
