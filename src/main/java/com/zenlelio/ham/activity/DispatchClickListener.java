@@ -181,12 +181,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                         loadingDialogHelper22.showLoadingText(stringRes);
                     }
                     // The callback is registered and given its main-looper handler before the
-                    // query goes out. That way the reply has a receiver, and CallSignListener runs
+                    // query goes out. That way the reply has a receiver, and callSignListener runs
                     // on the UI thread.
                     UserQueryCallback userQueryCallback = new UserQueryCallback(0);
                     userQueryCallback.account = (String) params;
                     ObjectHolder1.holder.addCallback(userQueryCallback);
-                    CallSignListener callSignListener = new CallSignListener(23, accountLoginHelper, userQueryCallback);
+                    ActivityMessageDispatcher callSignListener = new ActivityMessageDispatcher(23, accountLoginHelper, userQueryCallback);
                     Looper mainLooper = Looper.getMainLooper();
                     userQueryCallback.callbackHandler = new Handler(mainLooper, callSignListener);
                     IDSApiProxyMgr.getCurProxy().IDT_UQuery(304L, userQueryCallback.account);
