@@ -81,10 +81,11 @@ public class SettingsScreensTest {
     @Test
     public void vibrationSwitchAndIntervalAreStored() {
         SettingVibratorActivity a = start(SettingVibratorActivity.class);
-        a.findViewById(ViewIds.setting_vibrator_switch_enable).performClick();
-        assertFalse(CommonUtils.getBooleanPref("enable_vibrator", true));
         a.recyclerView.getChildAt(0).performClick();
         assertEquals(60000L, CommonUtils.getLongPref("vibrator_value_picked", 900000L));
+        a.findViewById(ViewIds.setting_vibrator_switch_enable).performClick();
+        assertFalse(CommonUtils.getBooleanPref("enable_vibrator", true));
+        assertEquals(android.view.View.GONE, a.recyclerView.getVisibility());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,12 +75,16 @@ public class TransmissionSettingsTest {
 
     @Test
     public void voxSwitchAndSensitivityAreStored() {
+        start(SettingVoxActivity.class).voxSwitch.performClick();
+        assertFalse(CommonUtils.getBooleanPref("enable_voice_control_launch", false));
         shadowOf(App.instance).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SettingVoxActivity a = start(SettingVoxActivity.class);
         a.voxSwitch.performClick();
         assertTrue(CommonUtils.getBooleanPref("enable_voice_control_launch", false));
+        shadowOf(Looper.getMainLooper()).idle();
         a.recyclerView.getChildAt(2).performClick();
         assertEquals("LV3", CommonUtils.getStringPref("vox_sensitive_value_picked", "custom"));
+        assertEquals(35f, CommonUtils.getFloatPref("trigger_voice_control_launch_min_db", 40f), 0f);
     }
 
     @Test
