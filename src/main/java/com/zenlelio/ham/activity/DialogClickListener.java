@@ -58,13 +58,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         autoBuildGroupMapBaiDuFragment.autoBuildEnabled = true;
                         GroupExitHelper groupExitHelper = new GroupExitHelper();
                         // The helper is registered with the holder and given a main-looper handler
-                        // before removeUser, so its reply reaches UserInfoCallback on the UI
+                        // before removeUser, so its reply reaches MessageHandler on the UI
                         // thread.
                         ObjectHolder1.holder.addCallback(groupExitHelper);
                         groupExitHelper.bindActivity(autoBuildGroupMapBaiDuFragment.activity);
                         groupExitHelper.groupId = str;
                         groupExitHelper.removedUserId = autoBuildGroupMapBaiDuFragment.localUserId;
-                        UserInfoCallback userInfoCallback = new UserInfoCallback(autoBuildGroupMapBaiDuFragment, groupExitHelper, 7, str);
+                        MessageHandler userInfoCallback = new MessageHandler(autoBuildGroupMapBaiDuFragment, groupExitHelper, 7, str);
                         groupExitHelper.handler = new Handler(Looper.getMainLooper(), userInfoCallback);
                         groupExitHelper.removeUser(16, str, autoBuildGroupMapBaiDuFragment.localUserId);
                         return;
@@ -149,7 +149,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     return;
                 }
             case 4:
-                int i7 = NewVersionDownLoadDetailActivity.ZERO_VALUE;
+                int i7 = NewVersionDownLoadDetailActivity.DEFAULT_CODE;
                 NewVersionDownLoadDetailActivity newVersionDownLoadDetailActivity = (NewVersionDownLoadDetailActivity) obj;
                 newVersionDownLoadDetailActivity.getClass();
                 try {
@@ -177,7 +177,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 HamUtils.showCustomToast(settingPttActivity, settingPttActivity.getString(StringResourceIds.str_remove_success), 0);
                 return;
             case 6:
-                int i8 = VersionDownLoadActivity.defaultCode;
+                int i8 = VersionDownLoadActivity.DEFAULT_FLAG;
                 VersionDownLoadActivity versionDownLoadActivity = (VersionDownLoadActivity) obj;
                 versionDownLoadActivity.getClass();
                 try {

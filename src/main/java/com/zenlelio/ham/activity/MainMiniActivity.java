@@ -91,6 +91,10 @@ public class MainMiniActivity extends BasePttActivity {
      * 登录状态监听
      */
     public final MainStatusListener statusListener = new MainStatusListener(this, 1);
+    /** Floating bar showing who talks while the PTT call runs. */
+    public final app.util.FloatTalkerView floatWindow = new app.util.FloatTalkerView();
+    /** Looks up the stage names (by group number and stage index) shown in the talk info. */
+    public final com.bumptech.glide.c_2 stageNameHelper = new com.bumptech.glide.c_2();
 
     /**
      * Each view method and its network callback do the same work. The null check covers a layout
@@ -179,8 +183,8 @@ public class MainMiniActivity extends BasePttActivity {
         kotlin.reflect.w_2.a = false;
         releaseTalkResources();
 
-        String stageA = stageNameHelper.getStageName(this, com.bumptech.glide.d.d, 0);
-        String stageB = stageNameHelper.getStageName(this, com.bumptech.glide.d.g, 1);
+        String stageA = stageNameHelper.q(this, com.bumptech.glide.d.d, 0);
+        String stageB = stageNameHelper.q(this, com.bumptech.glide.d.g, 1);
         refreshStageNames(stageA, stageB);
 
         if (groupFragment != null) {
@@ -202,7 +206,7 @@ public class MainMiniActivity extends BasePttActivity {
             talkService.stopReceive();
         }
         runOnUiThread(new UiTask(22, this));
-        floatWindow.dismiss();
+        floatWindow.removeView();
     }
 
     /**
@@ -261,7 +265,7 @@ public class MainMiniActivity extends BasePttActivity {
             pttGroupName = stageBGroupNameFix;
         }
         if (TextUtils.isEmpty(pttGroupName)) {
-            pttGroupName = stageNameHelper.getDefaultGroupName(context);
+            pttGroupName = stageNameHelper.p(context);
         }
 
         SpeakerInfo.groupName = pttGroupName;
@@ -478,9 +482,9 @@ public class MainMiniActivity extends BasePttActivity {
                 String speakName = speakTipEntity.getSpeakName();
                 String speakNum = speakTipEntity.getSpeakNum();
                 CommonUtils.logInfo(TAG, "speakTip speakName=" + speakName + ",speakNum=" + speakNum);
-                String stageAName = stageNameHelper.getStageName(this,
+                String stageAName = stageNameHelper.q(this,
                         com.bumptech.glide.d.d, 0);
-                String stageBName = stageNameHelper.getStageName(this,
+                String stageBName = stageNameHelper.q(this,
                         com.bumptech.glide.d.g, 1);
                 // Both stage names are read before the branch so both paths use the same values.
                 // An empty speaker number ends the talk instead of showing a speaker.
@@ -688,9 +692,9 @@ public class MainMiniActivity extends BasePttActivity {
             if (TextUtils.isEmpty(speakNum)) {
                 speakNum = ContactUtils.getAccount();
             }
-            String stageAName = stageNameHelper.getStageName(this,
+            String stageAName = stageNameHelper.q(this,
                     com.bumptech.glide.d.d, 0);
-            String stageBName = stageNameHelper.getStageName(this,
+            String stageBName = stageNameHelper.q(this,
                     com.bumptech.glide.d.g, 1);
             showSpeakingView2(this, speakName, speakNum, stageAName, stageBName);
 
@@ -725,9 +729,9 @@ public class MainMiniActivity extends BasePttActivity {
         if (TextUtils.isEmpty(groupNumber)) {
             CommonUtils.logInfo(TAG, "stopGroupCall,停止组呼前,检查到组呼号码为空,移除正在讲话视图!");
             releaseTalkResources();
-            String stageAName = stageNameHelper.getStageName(this,
+            String stageAName = stageNameHelper.q(this,
                     com.bumptech.glide.d.d, 0);
-            String stageBName = stageNameHelper.getStageName(this,
+            String stageBName = stageNameHelper.q(this,
                     com.bumptech.glide.d.g, 1);
             refreshStageNames(stageAName, stageBName);
             if (groupFragment != null) {
