@@ -123,13 +123,17 @@ public class SettingsScreensTest {
         assertFalse(CommonUtils.getBooleanPref("is_auto_launch_after_boot", true));
     }
 
+    /** Saving restarts the process (killProcess and System.exit), so only the question before it runs here. */
     @Test
     public void fontSizeChangeAsksBeforeTheRestart() {
         SettingFontSizeV2Activity a = start(SettingFontSizeV2Activity.class);
         a.findViewById(ViewIds.setting_font_size_text_view_add_size).performClick();
-        a.findViewById(ViewIds.setting_font_size_text_view_save).performClick();
+        assertEquals(1.05f, a.currentFontScale, 0.001f);
+        a.findViewById(ViewIds.setting_font_size_image_view_back).performClick();
         assertTrue(a.alertDialog.isShowing());
         a.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(1.0f, a.currentFontScale, 0f);
+        assertTrue(a.isFinishing());
         assertEquals(1.0f, CommonUtils.getFontSizeScale(), 0f);
     }
 
