@@ -173,13 +173,14 @@ public class SettingsScreensTest {
             a.findViewById(ViewIds.idt_set_image_view_back).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertEquals(WelcomeActivity.class.getName(), next(a));
 
             IdtSetActivity unchanged = start(IdtSetActivity.class);
             assertEquals("120", unchanged.echoDelayEdit.getText().toString());
             unchanged.findViewById(ViewIds.idt_set_image_view_back).performClick();
             assertTrue(unchanged.isFinishing());
+
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals(WelcomeActivity.class.getName(), next(a));
         } finally {
             IdtLib.clear();
         }
