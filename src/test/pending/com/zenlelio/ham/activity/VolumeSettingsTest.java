@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renronor.idtma.media.CSMediaCtrl;
-import com.zenlelio.ham.app.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,15 +66,17 @@ public class VolumeSettingsTest {
 
     @Test
     public void toneLevelSetsTheMediaVolume() {
-        AudioManager audio = (AudioManager) App.instance.getSystemService(Context.AUDIO_SERVICE);
-        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         PttToneAdjustSmallActivity a = start(PttToneAdjustSmallActivity.class, null);
+        for (int i = 0; i < 20; i++) {
+            a.findViewById(ViewIds.tone_adjust_small_sub_5).performClick();
+        }
+        assertEquals(0, a.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         for (int i = 0; i < 10; i++) {
             a.findViewById(ViewIds.tone_adjust_small_add_5).performClick();
         }
         assertEquals("50", ((TextView) a.findViewById(ViewIds.tone_adjust_small_tv_value)).getText().toString());
-        assertEquals(Math.round(max / 2f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        int max = a.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(Math.round(max / 2f), a.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
