@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.res.ViewIds;
 import app.util.CommonUtils;
@@ -107,6 +108,10 @@ public class SettingsScreensTest {
         SettingFloatPttSizeActivity a = start(SettingFloatPttSizeActivity.class);
         a.findViewById(ViewIds.set_float_ptt_radio_button_small).performClick();
         int small = CommonUtils.getIntPref(0, "float_ptt_view_width");
+        a.findViewById(ViewIds.set_float_ptt_radio_tv_sub).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(ViewIds.view_toast_text);
+        assertEquals(a.getString(app.res.StringResourceIds.str_reach_min_value), toast.getText().toString());
+        assertEquals(small, CommonUtils.getIntPref(0, "float_ptt_view_width"));
         a.findViewById(ViewIds.set_float_ptt_radio_tv_add_5).performClick();
         assertEquals(small + 5, CommonUtils.getIntPref(0, "float_ptt_view_width"));
         assertEquals(small + 5, CommonUtils.getIntPref(0, "float_ptt_view_height"));
