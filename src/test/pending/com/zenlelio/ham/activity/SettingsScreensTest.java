@@ -126,6 +126,9 @@ public class SettingsScreensTest {
         assertTrue(CommonUtils.getBooleanPref("is_screen_on_when_talk", false));
         c.autoLaunchSwitch.performClick();
         assertFalse(CommonUtils.getBooleanPref("is_auto_launch_after_boot", true));
+        c.findViewById(ViewIds.setting_custom_layout_float_talk_info).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                shadowOf(c).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** Saving restarts the process (killProcess and System.exit), so only the question before it runs here. */
