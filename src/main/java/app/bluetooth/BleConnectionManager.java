@@ -115,6 +115,42 @@ public final class BleConnectionManager {
         }
     }
 
+    /**
+     * The device saved by BtBleActivity (preference bluetooth_ble_mac_address), kept in device so
+     * a reconnect after a drop reaches the same one. Null without an adapter or a valid address.
+     */
+    public final BluetoothDevice getSavedBluetoothDevice() {
+        String mac = CommonUtils.getStringPref("bluetooth_ble_mac_address", null);
+        if (this.adapter == null || !BluetoothAdapter.checkBluetoothAddress(mac)) {
+            CommonUtils.logInfo("ham_bt_ble", "getSavedBluetoothDevice 没有保存的设备 mac=" + mac);
+            return null;
+        }
+        this.device = this.adapter.getRemoteDevice(mac);
+        return this.device;
+    }
+
+    public final void closeMyGatt() {
+        if (this.gatt != null) {
+            this.gatt.close();
+            CommonUtils.logInfo("ham_bt_ble", "closeMyGatt() 关闭 GATT 协议 释放资源");
+        }
+        this.gatt = null;
+        CommonUtils.logInfo("ham_bt_ble", "closeMyGatt() mBluetoothGatt = null;  mBluetoothGatt 赋值为 null 空 ");
+    }
+
+    /**
+     * Forgets the device, its service, characteristic and descriptor, so nothing of the old link
+     * is used again.
+     */
+    public final void clearDeviceCache() {
+        this.device = null;
+        this.gattService = null;
+        this.characteristic = null;
+        this.descriptor = null;
+        this.connected = false;
+        this.descriptorWritten = false;
+    }
+
     public final void notifyState(int state) {
         // The state is saved before dispatch, so the stored value updates even when no listener is
         // set.

@@ -21,14 +21,14 @@ import java.util.UUID;
 public final class BtSppManager {
 
     /**
-     * These lists are kept in step by createSocket and the socket threads: names and addresses
+     * These lists are kept in step by createRfCommSocket and the socket threads: names and addresses
      * when a socket is made, connectedNames once connect() succeeds.
      */
     public final ArrayList<String> addresses = new ArrayList<>();
     public final ArrayList<String> names = new ArrayList<>();
     public final ArrayList<String> connectedNames = new ArrayList<>();
     public android.bluetooth.BluetoothDevice connectingDevice;
-    public final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    public final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     /**
      * A retry counter shared by all devices; BtSocketThread uses its values 1 and 2 as RFCOMM
      * ports.
@@ -100,7 +100,7 @@ public final class BtSppManager {
     }
 
 
-    public void createSocket(BluetoothDevice bDevice) {
+    public void createRfCommSocket(BluetoothDevice bDevice) {
 
         ArrayList<String> addresses = this.addresses;
 

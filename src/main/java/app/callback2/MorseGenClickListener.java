@@ -44,10 +44,10 @@ public final class MorseGenClickListener implements android.view.View.OnClickLis
                 // The generator's rate is set directly as well as through the spinner and the
                 // saved preference.
                 fragment.toneSettings.sampleRate = 44100;
-                fragment.dotSeekBar.setProgress(200);
-                fragment.spaceSeekBar.setProgress(200);
-                fragment.dashSeekBar.setProgress(600);
-                fragment.fadeSeekBar.setProgress(10);
+                fragment.shortSeekBar.setProgress(200);
+                fragment.silenceSeekBar.setProgress(200);
+                fragment.longSeekBar.setProgress(600);
+                fragment.speedSeekBar.setProgress(10);
                 fragment.frequencySeekBar.setProgress(800);
                 fragment.volumeSeekBar.setProgress(70);
                 break;
@@ -82,7 +82,7 @@ public final class MorseGenClickListener implements android.view.View.OnClickLis
                         CommonUtils.logException("ham_MorseGenFragment", "Not found Activity can handle request permission!", e);
                     }
                 } else {
-                    fragment.saveToFile();
+                    fragment.showSaveDialog();
                 }
                 break;
             case 3:

@@ -92,7 +92,7 @@ public final class MorseDecoderTask implements Callable {
                         }
 
                         if (recorder.listener != null && !decoded.isEmpty()) {
-                            AudioToMorseFragment fragment = (AudioToMorseFragment) recorder.listener.owner;
+                            AudioToMorseFragment fragment = (AudioToMorseFragment) recorder.listener.target;
 
                             if (fragment.activity != null && !decoded.isEmpty()) {
                                 SignalTextUpdater updater = new SignalTextUpdater(fragment, decoded, 0);

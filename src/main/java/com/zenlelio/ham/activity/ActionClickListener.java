@@ -136,7 +136,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TonePlayer player = fragment.tonePlayer;
                 // Without a tone player the click plays nothing.
                 if (player != null) {
-                    player.play(".", fragment.morseConfig);
+                    player.playMorseAsync(".", fragment.playCallback);
                 }
             }
             break;

@@ -38,10 +38,10 @@ public final class BtBleDialogClickListener implements DialogInterface.OnClickLi
                 // disconnectGatt runs before the GATT is closed, and runs even when no controller
                 // is bound.
                 this.activity.disconnectGatt();
-                if (this.activity.mBluetoothController != null) {
+                if (this.activity.bluetoothManager != null) {
                     CommonUtils.logInfo("ham_BtBleActivity", "closeGatt \u8bf7\u6c42\u5173\u95ed GATT \u534f\u8bae");
-                    BleConnectionManager bleConnectionManager = this.activity.mBluetoothController;
-                    BluetoothGatt bluetoothGatt = bleConnectionManager.bluetoothGatt;
+                    BleConnectionManager bleConnectionManager = this.activity.bluetoothManager;
+                    BluetoothGatt bluetoothGatt = bleConnectionManager.gatt;
                     if (bluetoothGatt != null) {
                         bluetoothGatt.close();
                         CommonUtils.logInfo("ham_bt_ble",
@@ -49,12 +49,12 @@ public final class BtBleDialogClickListener implements DialogInterface.OnClickLi
                     }
                     // The field is cleared even if it was already null, so later code cannot reuse
                     // a closed GATT.
-                    bleConnectionManager.bluetoothGatt = null;
+                    bleConnectionManager.gatt = null;
                     CommonUtils.logInfo("ham_bt_ble",
                             "closeMyGatt() mBluetoothGatt = null;  mBluetoothGatt \u8d4b\u503c\u4e3a null \u7a7a ");
                     // Reports state 0 to the activity's listener, but only when a controller
                     // exists.
-                    this.activity.statusUpdater.onStateChanged(0);
+                    this.activity.statusUpdater.dispatchResultOnUi(0);
                 }
                 return;
         }

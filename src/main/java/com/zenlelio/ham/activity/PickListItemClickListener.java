@@ -38,7 +38,7 @@ public final class PickListItemClickListener implements AdapterView.OnItemClickL
                 if (ble.foundDevices.size() > 0) {
                     CommonUtils.logInfo("ham_BtBleActivity", "onItemClick 点击列表项时 停止扫描");
                     ble.stopLeScan2();
-                    BtBean btBean = ble.foundDevices.get(position);
+                    BtBean btBean = (BtBean) ble.foundDevices.get(position);
                     if (btBean != null) {
                         // Clicking the device that is already connected offers a disconnect
                         // instead of a new connection. Any other device replaces the cached

@@ -67,10 +67,10 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 // With a null binder the fields keep their previous values, and the listener below
                 // is wired to whatever controller is already set.
                 if (serviceBinder != null) {
-                    btBleActivity.bleService = serviceBinder.service;
-                    btBleActivity.mBluetoothController = btBleActivity.bleService.connectionManager;
+                    btBleActivity.bleWorkService = serviceBinder.service;
+                    btBleActivity.bluetoothManager = btBleActivity.bleWorkService.bleHelper;
                 }
-                BleConnectionManager bleConnectionManager = btBleActivity.mBluetoothController;
+                BleConnectionManager bleConnectionManager = btBleActivity.bluetoothManager;
                 if (bleConnectionManager != null) {
                     // The listener is attached before the saved state is read, so state changes
                     // after this point still reach statusUpdater.
@@ -82,7 +82,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 int intPref = CommonUtils.getIntPref(0, "bluetooth_ble_saved_state");
                 // The UI update is posted to the main thread. The auto-connect decision below runs
                 // right away on the current thread.
-                btBleActivity.runOnUiThread(new BtBleStateRunnable(intPref, 0, btBleActivity));
+                btBleActivity.runOnUiThread(new UiUpdateRunnable(intPref, 0, btBleActivity));
                 if (intPref == 0) {
                     CommonUtils.logInfo("ham_BtBleActivity", "setStateCallBack() \u672a\u626b\u63cf\u72b6\u6001\u5219\u8bf7\u6c42\u81ea\u52a8\u8fde\u63a5");
                     btBleActivity.autoConnectGatt2();

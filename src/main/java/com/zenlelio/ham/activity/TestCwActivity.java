@@ -10,6 +10,8 @@ import com.zenlelio.ham.R;
 
 public class TestCwActivity extends AppCompatActivity {
 
+    public static final int defaultValue = 0;
+
     public TextView resultView;
     public Button detectButton;
 

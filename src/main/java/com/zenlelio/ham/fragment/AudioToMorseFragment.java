@@ -155,7 +155,7 @@ public class AudioToMorseFragment extends Fragment implements View.OnClickListen
                     startTextView.setText(activity.getString(StringResourceIds.str_stop_listen));
                     if (decoder != null) {
                         listening = true;
-                        decoder.callback = new AppHelper(11, this);
+                        decoder.listener = new AppHelper(11, this);
                         // Builds a new AudioRecord only when no decode task is running, so a
                         // second tap never opens a second recorder.
                         if (!decoder.running) {

@@ -57,7 +57,7 @@ public class TextToMorseFragment extends Fragment implements View.OnClickListene
         // 速度调节
         SeekBar speedSeekBar = rootView.findViewById(ViewIds.fragment_text_to_morse_seek_bar_speed);
         // The speed bar runs 0..500. The value is raised to at least 10 before it becomes
-        // timeUnit, so positions 0 to 10 all play the same.
+        // stepMs, so positions 0 to 10 all play the same.
         speedSeekBar.setMax(500);
         speedSeekBar.setOnSeekBarChangeListener(this);
         speedValueView = rootView.findViewById(ViewIds.fragment_text_to_morse_text_view_speed_value);
@@ -177,11 +177,11 @@ public class TextToMorseFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onDestroyView() {
-        // Clearing playing first lets the player loop end, then the track is stopped and released.
+        // Clearing running first lets the player loop end, then the track is stopped and released.
         // The field is nulled so a later call will not release it twice.
         super.onDestroyView();
         if (tonePlayer != null) {
-            tonePlayer.playing = false;
+            tonePlayer.running = false;
             AudioTrack audioTrack = tonePlayer.audioTrack;
             if (audioTrack != null) {
                 try {
@@ -212,12 +212,12 @@ public class TextToMorseFragment extends Fragment implements View.OnClickListene
             // 速度调节
             int progress = seekBar.getProgress();
             if (tonePlayer != null) {
-                // timeUnit stays within 10..1000.
-                tonePlayer.timeUnit = Math.max(10, Math.min(1000, progress));
+                // stepMs stays within 10..1000.
+                tonePlayer.stepMs = Math.max(10, Math.min(1000, progress));
             }
             if (speedValueView != null) {
                 // The label shows the raw progress, not the clamped value. A bar at 5 reads "5"
-                // while timeUnit is 10.
+                // while stepMs is 10.
                 speedValueView.setText(""+progress);
             }
         } else if (id == ViewIds.fragment_text_to_morse_seek_bar_frequency) {

@@ -10,11 +10,11 @@ import app.res.ViewIds;
 /**
  * Plain holder, not a RecyclerView one. Both views are looked up once from the given row view.
  */
-public final class BtViewHolder {
+public final class BleDeviceHolder {
     public final AppCompatImageView icon;
     public final AppCompatTextView text;
 
-    public BtViewHolder(View convertView) {
+    public BleDeviceHolder(View convertView) {
         this.icon = (AppCompatImageView) convertView.findViewById(ViewIds.item_ble_bt_image_view);
         this.text = (AppCompatTextView) convertView.findViewById(ViewIds.item_ble_bt_text_view);
     }
