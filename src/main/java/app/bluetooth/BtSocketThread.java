@@ -61,7 +61,7 @@ public final class BtSocketThread extends Thread {
                     // 连接失败
                     e.printStackTrace();
                     HamLog.logError("ham_btSPP", "ConnectThread 连接失败:" + dName + "(address=" + bDevice.getAddress() + ")," + e.getMessage());
-                    // Undoes what createRfCommSocket and the success path recorded. remove(Object) drops
+                    // Undoes what createSocket and the success path recorded. remove(Object) drops
                     // only the first equal entry, so with duplicate names only one entry goes per
                     // failure.
                     BtSppManager.closeSocket(btSppManager, bSocket, dName);
