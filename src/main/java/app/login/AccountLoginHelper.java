@@ -57,7 +57,7 @@ import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.CommonUtils;
 import app.util.LoadingDialogHelper2;
@@ -459,7 +459,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         // From LoginActivity, the main screen is launched and the login page is finished. Inside
         // MainV2Activity, the main page is shown in place, using the state kept by initView.
         if (thank instanceof LoginActivity) {
-            HamUtils2.launchMainByScreen(thank);
+            HamUtils2.startMainActivity(thank);
             thank.finish();
         } else if (thank instanceof MainV2Activity) {
             ((MainV2Activity) thank).showMainPage(savedState);
@@ -500,7 +500,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         if (!network) {//无法登录 网络不可用
             BaseActivity alcohol = this.activity;
             if (alcohol != null) {
-                HamUtils2.resourcePool.notifyNetworkError(alcohol);
+                HamUtils2.resourcePool.playNetworkTone(alcohol);
                 String getStringAlcohol = this.getStringRes(StringResourceIds.str_net_work_error);
                 this.showTip(getStringAlcohol);
                 return;

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.res.ViewIds;
-import app.util.AccountInfo;
+import app.util.ContactUtils;
 import app.util.AudioPlayer;
-import app.util.HamLog;
+import app.util.CommonUtils;
 import app.util2.DataUtils;
 
 import com.zenlelio.ham.activity.SpeakInfoListActivity;
@@ -132,7 +132,7 @@ public final class GroupSpeakInfoHandler
             Handler progressHandler = player.progressHandler;
             progressHandler.removeCallbacks(player.progressRunnable);
             progressHandler.removeCallbacksAndMessages(null);
-            HamLog.logInfo("ham_MediaPlayer", "停止播放");
+            CommonUtils.logInfo("ham_MediaPlayer", "停止播放");
             player.stopPlayer();
             if (progressBar != null) progressBar.setProgress(0);
             return;
@@ -140,7 +140,7 @@ public final class GroupSpeakInfoHandler
 
         // Falls back to the stored account when none was set.
         if (TextUtils.isEmpty(account)) {
-            account = AccountInfo.getAccount();
+            account = ContactUtils.getAccount();
         }
 
         com.bumptech.glide.e_2.h();

@@ -4,6 +4,7 @@ import android.content.ContextWrapper;
 import android.media.SoundPool;
 
 import app.res.R;
+import util.HamUtils;
 
 /**
  * Plays spoken digits 0 to 9 in Chinese or English. All twenty clips are loaded into one SoundPool
@@ -37,15 +38,15 @@ public final class DigitToneUtil {
     public final void load(ContextWrapper cw, int streamType) {
         if (soundPool != null) {
             soundPool.release();
-            HamLog.logWarning("ham_ToneNumUtil2", "数字0到9的(中,英文的),soundPool.release();");
+            CommonUtils.logWarning("ham_ToneNumUtil2", "数字0到9的(中,英文的),soundPool.release();");
             soundPool = null;
         }
 
         // 初始化SoundPool 总共20个音频流
         soundPool = new SoundPool(20, streamType, 0);
-        HamLog.logInfo("ham_ToneNumUtil2", "new SoundPool maxStreams=20,streamType=" + streamType + ",srcQuality=0");
+        CommonUtils.logInfo("ham_ToneNumUtil2", "new SoundPool maxStreams=20,streamType=" + streamType + ",srcQuality=0");
 
-        ToneLoadCompleteListener listener = new ToneLoadCompleteListener(0, this);
+        LoadCompleteListener listener = new LoadCompleteListener(0, this);
         soundPool.setOnLoadCompleteListener(listener);
 
         // Each load result is stored at the same index as its resource, so loadedStreamIds[i]
@@ -63,7 +64,7 @@ public final class DigitToneUtil {
     public final void playDigit(String numberString, boolean isChinese) {
         int index = -1;
 
-        boolean isOn = HamLog.getBooleanPref("local_number_audio_file_play", true);
+        boolean isOn = CommonUtils.getBooleanPref("local_number_audio_file_play", true);
         if (!isOn) {
             return;
         }

@@ -24,11 +24,10 @@ import app.data2.ObjectHolder1;
 import common.MessageHelper;
 import util.LoginState2;
 import util.NetworkAlert;
-import util.NetworkUtils;
-import util.PrefsHelper;
-import util.PrivacyDialog;
-import util.ProgressHelper;
 import app.util.TtsHolder;
+import app.util.CommonUtils;
+import app.util.PrivacyDialog;
+import app.util.HamUtils2;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -213,7 +212,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
 
         boolean networkAvailable = true;
         if (activity != null) {
-            if (!NetworkUtils.isConnected(activity)) {
+            if (!HamUtils2.isNetworkAvailable(activity)) {
                 networkAvailable = false;
                 if (activity != null) {
                     NetworkAlert.Holder.INSTANCE.show(activity);
@@ -292,7 +291,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                     String strLoging = getStringById(R.string.str_logging);
                     TtsHolder.instance.speak(strLoging);
                     showInfo(strLoging);
-                    ProgressHelper.update(activity, 2, 500, 500);
+                    HamUtils2.setLedColor(activity, 2, 500, 500);
                 }
             }
         }
@@ -481,10 +480,10 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                     Log.i("ham_LoginHelp", "保存iP:" + serverIp);
                     Log.i("ham_LoginHelp", "保存port:" + serverPort);
                     Log.i("ham_LoginHelp", "保存userAccount:" + account);
-                    PrefsHelper.putString("ip_address", serverIp);
-                    PrefsHelper.putInt(serverPort, "port");
-                    PrefsHelper.putString("account", account);
-                    PrefsHelper.putString("password", rememberPassword ? password : "");
+                    CommonUtils.saveString("ip_address", serverIp);
+                    CommonUtils.saveInt(serverPort, "port");
+                    CommonUtils.saveString("account", account);
+                    CommonUtils.saveString("password", rememberPassword ? password : "");
 
                     if (networkReceiver != null && activity != null) {
                         Log.i("ham_LoginHelp", "注销 网络变化 广播接收器");
@@ -508,7 +507,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                     if (activity == null) {
                         return;
                     }
-                    ProgressHelper.update(activity, -1, 0, 0);
+                    HamUtils2.setLedColor(activity, -1, 0, 0);
                     // 登录结果 1为成功, 否则根据 state 判断具体失败原因
                     int resultState = loginResult.getState();
                     Log.i("ham_LoginHelp", "onGetData state =" + resultState);
@@ -569,7 +568,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                         } else {
                             userName = userData.getUcName();
                             Log.i("ham_LoginHelp", "userData.getUcName()=" + userName);
-                            PrefsHelper.putString("my_name", userName);
+                            CommonUtils.saveString("my_name", userName);
                         }
                     }
                 }
