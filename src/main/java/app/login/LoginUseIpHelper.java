@@ -36,7 +36,7 @@ import com.zenlelio.ham.help.BaseLoginUseIpHelp$NetConnectChangeReceiver;
 import app.audio.WavHelper;
 import app.callback2.BackgroundTask;
 import app.data2.ObjectHolder1;
-import app.device.ModelWhitelist;
+import device.ModelWhitelist;
 import app.mapui.ActivityStack;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -197,7 +197,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                 // The tag depends on the current ip and on whether either special check holds. For
                 // example, the second address on a special build gives "V2T", and any other
                 // address gives an empty tag.
-                String curIp = e_2.h();
+                String curIp = e_2.getPickedIp();
                 if ("203.0.113.10".equals(curIp)) {
                     if (special1 || special2) serverTag = "V1T";
                     else serverTag = "V1A";
@@ -344,7 +344,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
         if (!TextUtils.isEmpty(srvIp)) {
             ipPort = srvIp.split(":");
         }
-        String ip = e_2.h();
+        String ip = e_2.getPickedIp();
         if (ipPort.length > 0) ip = ipPort[0];
         // Defaults to 10000, the same port tryLogin uses, and stays there when the port part is
         // not a number.

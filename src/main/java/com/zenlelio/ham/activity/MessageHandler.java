@@ -6,14 +6,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import adapter.MessageTarget;
 import cache.CallSignAuthStore;
 import cache.CountryCodeStore;
 import app.callback.IdsReceiverRegistry;
 import download.DownloadInfoFactory;
 import ota.OtaUpdateChecker;
-import presenter.AdHocGroupRequest;
-import presenter.GroupRequest;
+import app.login.GroupExitHelper;
+import app.login.GroupBuilder;
 import presenter.ModifyUserPresenter;
 import presenter.UserRequest;
 import app.data2.ObjectHolder1;
@@ -60,10 +59,10 @@ public final class MessageHandler implements Handler.Callback {
     }
 
     /**
-     * kind 3: owner is the MessageTarget that gets the message after the country-code result is
+     * kind 3: owner is the Handler.Callback that gets the message after the country-code result is
      * handled.
      */
-    public MessageHandler(UserRequest payload, Context extra, MessageTarget owner) {
+    public MessageHandler(UserRequest payload, Context extra, Handler.Callback owner) {
         this.kind = 3;
         this.payload = payload;
         this.extra = extra;
@@ -103,7 +102,7 @@ public final class MessageHandler implements Handler.Callback {
                 // report the name. 8 (timeout) releases the helper and logs. Any other code is
                 // ignored.
                 if (i != 0) {
-                    GroupRequest groupRequest = (GroupRequest) payload;
+                    GroupBuilder groupRequest = (GroupBuilder) payload;
                     if (i != 1) {
                         String groupName2 = (String) extra;
                         if (i == 2) {
@@ -205,7 +204,7 @@ public final class MessageHandler implements Handler.Callback {
                             String user_id3 = bundle.getString("key_user_id");
                             String callSign3 = bundle.getString("key_call_sign");
                             CallSignAuthStore.authResults.put(callSign3, true);
-                            String localIp3 = com.bumptech.glide.e_2.h();
+                            String localIp3 = com.bumptech.glide.e_2.getPickedIp();
                             HamUtils3.saveAuthCallSign((Context) payload, user_id3, localIp3, callSign3, "auth_call_sign_pass");
                         }
                     }
@@ -215,7 +214,7 @@ public final class MessageHandler implements Handler.Callback {
                         String user_id3 = bundle.getString("key_user_id");
                         String callSign2 = bundle.getString("key_call_sign");
                         CallSignAuthStore.authResults.put(callSign2, false);
-                        String localIp2 = com.bumptech.glide.e_2.h();
+                        String localIp2 = com.bumptech.glide.e_2.getPickedIp();
                         HamUtils3.saveAuthCallSign((Context) payload, user_id3, localIp2, callSign2, "auth_call_sign_no_pass");
                     }
                 }
@@ -223,7 +222,7 @@ public final class MessageHandler implements Handler.Callback {
                 // extra when it is set.
                 SyncState syncState = (SyncState) owner;
                 syncState.authInFlight = false;
-                MessageTarget syncCallback = (MessageTarget) extra;
+                Handler.Callback syncCallback = (Handler.Callback) extra;
                 if (syncCallback != null) {
                     syncCallback.handleMessage(msg);
                 }
@@ -244,11 +243,11 @@ public final class MessageHandler implements Handler.Callback {
                         int resId2 = bundle2.getInt("key_drawable_id");
                         CountryCodeStore.forward.put(user_id, countryCode2);
                         CountryCodeStore.backward.put(user_id, Integer.valueOf(resId2));
-                        UserSessionManager.saveCountryCode((Context) extra, user_id, com.bumptech.glide.e_2.h(), countryCode2, resId2);
+                        UserSessionManager.saveCountryCode((Context) extra, user_id, com.bumptech.glide.e_2.getPickedIp(), countryCode2, resId2);
                     }
                 }
                 HamUtils2.counterHolder.released = false;
-                MessageTarget anonymousClass2 = (MessageTarget) owner;
+                Handler.Callback anonymousClass2 = (Handler.Callback) owner;
                 if (anonymousClass2 != null) {
                     anonymousClass2.handleMessage(msg);
                 }
@@ -376,7 +375,7 @@ public final class MessageHandler implements Handler.Callback {
                 // dialog. Success and failure also finish the activity, but timeout leaves it
                 // open.
                 if (i11 != 1) {
-                    AdHocGroupRequest repoCallback11 = (AdHocGroupRequest) payload;
+                    GroupExitHelper repoCallback11 = (GroupExitHelper) payload;
                     String str4 = (String) extra;
                     if (i11 != 3) {
                         if (i11 != 4) {
@@ -386,7 +385,7 @@ public final class MessageHandler implements Handler.Callback {
                                 CommonUtils.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "失败");
                                 AutoBuildGroupMapBaiDuFragment fragment5 = autoBuildGroupMapBaiDuFragment;
                                 autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
-                                fragment5.dismissLoadingDialog();
+                                fragment5.releaseLoadingDialog();
                                 fragment5.activity.finish();
                             }
                         } else {
@@ -395,7 +394,7 @@ public final class MessageHandler implements Handler.Callback {
                             CommonUtils.logInfo("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "成功");
                             AutoBuildGroupMapBaiDuFragment fragment6 = autoBuildGroupMapBaiDuFragment;
                             autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
-                            fragment6.dismissLoadingDialog();
+                            fragment6.releaseLoadingDialog();
                             fragment6.activity.finish();
                         }
                     } else {
@@ -404,7 +403,7 @@ public final class MessageHandler implements Handler.Callback {
                         CommonUtils.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "超时");
                         AutoBuildGroupMapBaiDuFragment fragment7 = autoBuildGroupMapBaiDuFragment;
                         autoBuildGroupMapBaiDuFragment.autoBuildEnabled = false;
-                        fragment7.dismissLoadingDialog();
+                        fragment7.releaseLoadingDialog();
                     }
                 } else {
                     autoBuildGroupMapBaiDuFragment.showLoadingDialog();

@@ -95,7 +95,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
     public boolean isSubmitting = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final MyGroupEditRunnable timeoutTask = new MyGroupEditRunnable(this, 0);
-    public boolean isRequestPending = false;
+    public boolean exitPending = false;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -640,7 +640,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         if (this.modifiedChannel != null)
             id = this.modifiedChannel.getId();
         channel.setId(id);
-        channel.setIp(com.bumptech.glide.e_2.h());
+        channel.setIp(com.bumptech.glide.e_2.getPickedIp());
         channel.setAccount(account);
         channel.setGroupName(groupNameAfter);
         channel.setGroupNumber(groupNumberAfter);

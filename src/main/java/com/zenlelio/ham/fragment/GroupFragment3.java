@@ -31,41 +31,41 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import account.AccountData;
+import app.LinkV7Manager;
 
 import app.callback.IdsReceiverRegistry;
 
 import app.group.GroupListHolder;
 
-import callback.ChannelEnterCallback;
+import app.callback2.ChannelPickHandler;
 import callback.ChannelEventListener;
 import callback.ChannelGroupCreateCallback;
-import callback.ChannelJoinCallback;
-import callback.ChannelWaitExitCallback;
-import callback.FragmentAction;
+import app.callback2.GroupChannelHandler;
+import app.callback2.ChannelPickHandler2;
 import app.callback2.FragmentUiTask;
-import callback.FrequencyEnterCallback;
-import callback.FrequencyExitCallback;
-import callback.FrequencyGroupCreateCallback;
-import callback.FrequencyWaitExitCallback;
-import callback.GroupEventListener;
-import callback.GroupExitCallback;
-import callback.LinkEnterCallback;
+import app.callback2.FrequencyPickHandler;
+import app.callback2.GroupPositionHandler;
+import app.callback2.GroupFrequencyHandler;
+import app.callback2.GroupNumberChangeHandler;
+import app.map.listener.GroupEventListener;
+import app.callback2.GroupFragmentCallback;
+import app.callback2.GroupSwitchResultHandler;
+import app.callback2.LinkModeHandler;
 import callback.LinkEventListener;
-import callback.LinkFrequencyJoinCallback;
-import callback.LinkJoinCallback;
+import app.callback2.GroupFrequencyHandler2;
+import app.callback2.GroupMessageHandler;
 import callback.LinkToFrequencyCreateCallback;
-import callback.LinkWaitExitCallback;
+import app.callback2.GroupLinkHandler;
 import callback.MemberEventListener;
-import callback.SelfInfoCallback;
-import callback.SpeakerInfoCallback;
+import app.callback2.DrawableIdHandler;
+import app.callback2.GroupAuthHandler;
 import callback.StageEventListener;
 import callback.TalkEventListener;
-import callback.TalkStateTask;
-import callback.TimeColorTask;
-import callback.VolumeUiTask;
+import app.callback2.VisibilityToggleTask;
+import app.callback2.TextColorSetter;
+import app.callback2.ViewUpdateTask;
 import callback.WaitEventListener;
-import callback.WaitGroupCreateCallback;
+import app.callback2.GroupModeSwitchHandler;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
@@ -77,7 +77,6 @@ import com.renronor.idtma.person.PersonCtrl;
 import com.zenlelio.ham.activity.AdHocNetWorkActivity;
 import com.zenlelio.ham.activity.BlockTouchListener;
 import com.zenlelio.ham.activity.CallEventListener;
-import com.zenlelio.ham.activity.FrequencyJoinCallback;
 import com.zenlelio.ham.activity.GroupDataListener;
 import com.zenlelio.ham.activity.GroupEditActivity;
 import com.zenlelio.ham.activity.LogHelper;
@@ -155,11 +154,10 @@ import state.SendFlags;
 import task.IndexedRunnable;
 
 import ui.CommonModeUi;
-import ui.GroupCreateRequest;
-import ui.GroupRequest;
-import ui.MemberGroupRequest;
+import app.login.GroupBuilder;
+import app.login.GroupExitHelper;
+import app.login.GroupJoinHelper;
 import app.login.ModeUi;
-import ui.MyMemberLoader;
 import ui.SpeakLogHelp1;
 import ui.SpeakTimeUpdater;
 import ui.StageRefresher;
@@ -308,7 +306,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      * The shared loader from StageSettings. Its memberBean is what the join and exit requests send
      * as the member.
      */
-    public final MyMemberLoader myMemberLoader;
+    public final MyMemberInfoHelper myMemberLoader;
     public final com.bumptech.glide.c_2 textFormatHelper;
     public final StageRefresher stageRefresher;
     public final StageEventListener stageEventListener;
@@ -337,13 +335,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final NetStateListener netStateListener;
     public final Handler fastHandler;
     public final FragmentUiTask fastRunnable;
-    public final FragmentAction speakRefreshTask;
-    public final FragmentAction speakClearTask;
+    public final FragmentUiTask speakRefreshTask;
+    public final FragmentUiTask speakClearTask;
     public final LinkEventListener linkEventListener;
     public final Handler delayedHandler;
     public final FragmentUiTask delayedRefreshRunnable;
-    public final FragmentAction waitRefreshTask;
-    public final FragmentAction waitClearTask;
+    public final FragmentUiTask waitRefreshTask;
+    public final FragmentUiTask waitClearTask;
     public final ChannelEventListener channelEventListener;
     public final HamUtils3 signalEventHelper;
     public final PttStateListener pttStateListener;
@@ -379,20 +377,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         groupLookupHelper = new HamUtils3(false);
         talkEventListener = new TalkEventListener(this);
         callEventListener = new CallEventListener(1, this);
-        groupEventListener = new GroupEventListener(this);
+        groupEventListener = new GroupFragmentCallback(this);
         groupDataListener = new GroupDataListener(3, this);
         memberEventListener = new MemberEventListener();
         loginStateListener = new LoginStateListener(2, this);
         netStateListener = new NetStateListener(2, this);
         fastHandler = new Handler(Looper.getMainLooper());
         fastRunnable = new FragmentUiTask(this, 0);
-        speakRefreshTask = new FragmentAction(this, 0);
-        speakClearTask = new FragmentAction(this, 1);
+        speakRefreshTask = new FragmentUiTask(this, 0);
+        speakClearTask = new FragmentUiTask(this, 1);
         linkEventListener = new LinkEventListener(this, 1);
         delayedHandler = new Handler(Looper.getMainLooper());
         delayedRefreshRunnable = new FragmentUiTask(this, 1);
-        waitRefreshTask = new FragmentAction(this, 3);
-        waitClearTask = new FragmentAction(this, 4);
+        waitRefreshTask = new FragmentUiTask(this, 3);
+        waitClearTask = new FragmentUiTask(this, 4);
         channelEventListener = new ChannelEventListener(this, 1);
         signalEventHelper = new HamUtils3(false);
         pttStateListener = new PttStateListener(2, this);
@@ -407,13 +405,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      */
     public static void postStageBTalkState(GroupFragment3 fragment, MainActivity activity, boolean talking) {
         if (activity != null) {
-            activity.runOnUiThread(new TalkStateTask(fragment, talking, 1));
+            activity.runOnUiThread(new VisibilityToggleTask(fragment, talking, 1));
         }
     }
 
     public static void postStageATalkState(GroupFragment3 fragment, MainActivity activity, boolean talking) {
         if (activity != null) {
-            activity.runOnUiThread(new TalkStateTask(fragment, talking, 0));
+            activity.runOnUiThread(new VisibilityToggleTask(fragment, talking, 0));
         }
     }
 
@@ -440,7 +438,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             volume = max;
         }
         int progress = volume < 0 ? 0 : volume;
-        activity.runOnUiThread(new VolumeUiTask(this, progress, 0));
+        activity.runOnUiThread(new ViewUpdateTask(this, progress, 0));
     }
 
     /**
@@ -554,8 +552,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         Activity displayActivity = (BaseActivity) display.activity;
         if (displayActivity != null) {
             int color = display.getColor(ColorIds.color_white);
-            displayActivity.runOnUiThread(new TimeColorTask(display, color, 2));
-            displayActivity.runOnUiThread(new TimeColorTask(display, color, 3));
+            displayActivity.runOnUiThread(new TextColorSetter(display, color, 2));
+            displayActivity.runOnUiThread(new TextColorSetter(display, color, 3));
         }
     }
 
@@ -628,9 +626,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (stageBNameText != null) {
                 stageBNameText.setText(shownName);
             }
-            SelfInfoCallback selfCallback = new SelfInfoCallback(this, 0);
+            DrawableIdHandler selfCallback = new DrawableIdHandler(this, 0);
             selfLoader.showMyCountryDrawable(activity, userId, selfCallback);
-            speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 0));
+            speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new GroupAuthHandler(this, activity, 0));
         } else {
             SendFlags.stageBSending = true;
             SigView sigView = stageASigView;
@@ -653,9 +651,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (stageANameText != null) {
                 stageANameText.setText(shownName);
             }
-            SelfInfoCallback selfCallback = new SelfInfoCallback(this, 1);
+            DrawableIdHandler selfCallback = new DrawableIdHandler(this, 1);
             selfLoader.showMyCountryDrawable(activity, userId, selfCallback);
-            speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 1));
+            speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new GroupAuthHandler(this, activity, 1));
         }
     }
 
@@ -774,19 +772,19 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (TextUtils.isEmpty(oldGroupNumber)) {
             if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && !creatingGroupB) {
                 creatingGroupB = true;
-                GroupCreateRequest request = new GroupCreateRequest();
+                GroupBuilder request = new GroupBuilder();
                 ObjectHolder1.holder.addCallback(request);
                 int code = position == 0 ? 19 : position == 1 ? 20 : -1;
-                request.init(activity);
-                request.position = position;
-                FrequencyGroupCreateCallback createCallback = new FrequencyGroupCreateCallback(this, request,
+                request.bindActivity(activity);
+                request.previousPosition = position;
+                GroupFrequencyHandler createCallback = new GroupFrequencyHandler(this, request,
                         newGroupNumber, activity, position, account, modeBean, frequencyBean);
                 request.handler = new Handler(Looper.getMainLooper(), createCallback);
                 // concat("") gives a string equal to the number, so the created group's name is
                 // its number.
-                String groupName = request.groupName = newGroupNumber.concat("");
-                request.groupNumber = newGroupNumber;
-                request.send(code, newGroupNumber, groupName);
+                String groupName = request.targetName = newGroupNumber.concat("");
+                request.targetNumber = newGroupNumber;
+                request.createGroup(code, newGroupNumber, groupName);
             }
             return;
         }
@@ -840,10 +838,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         boolean oldEmpty = TextUtils.isEmpty(newGroupNumber);
-        MyMemberLoader memberLoader = myMemberLoader;
+        MyMemberInfoHelper memberLoader = myMemberLoader;
         if (oldEmpty) {
             enterLinkGroupFromChannel(activity, position, account, newGroupNumber, modeBean, linkBean,
-                    memberLoader.memberBean);
+                    memberLoader.myMemberBean);
             return;
         }
         if (newGroupNumber.equals(oldGroupNumber)) {
@@ -852,7 +850,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         exitChannelGroupForLink(activity, position, account, oldGroupNumber, modeBean);
         enterLinkGroupFromChannel(activity, position, account, newGroupNumber, modeBean, linkBean,
-                memberLoader.memberBean);
+                memberLoader.myMemberBean);
     }
 
     /**
@@ -896,14 +894,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // and 10 for stage B (-1 otherwise). The member must be non-null. The loading dialog is
         // shown before the request, and the code is also handed to the callback.
         boolean oldEmpty = TextUtils.isEmpty(oldGroupNumber);
-        MyMemberLoader memberLoader = myMemberLoader;
+        MyMemberInfoHelper memberLoader = myMemberLoader;
         if (oldEmpty) {
-            Member.MemberBean member = memberLoader.memberBean;
+            Member.MemberBean member = memberLoader.myMemberBean;
             if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && member != null) {
                 showLoadingDialog();
-                GroupCreateRequest request = new GroupCreateRequest();
-                request.init(activity);
-                request.position = position;
+                GroupBuilder request = new GroupBuilder();
+                request.bindActivity(activity);
+                request.previousPosition = position;
                 int code;
                 if (position == 0) {
                     code = 7;
@@ -919,10 +917,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 androidx.appcompat.app.g_2.z("\u821e\u53f0\u4f4d\u7f6e==", position,
                         ",\u9891\u7387 \u5207\u6362 \u4fe1\u9053 ,\u521b\u5efa\u7fa4\u7ec4", newGroupNumber,
                         "ham_ft_group3");
-                request.groupNumber = newGroupNumber;
-                request.groupName = groupName;
+                request.targetNumber = newGroupNumber;
+                request.targetName = groupName;
                 ObjectHolder1.holder.addCallback(request);
-                request.send(code, newGroupNumber, groupName);
+                request.createGroup(code, newGroupNumber, groupName);
             }
             return;
         }
@@ -936,7 +934,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // result.
         exitFrequencyGroupForChannel(activity, position, account, oldGroupNumber, modeBean);
         enterChannelGroupFromFrequency(activity, position, account, newGroupNumber, modeBean, channelBean,
-                memberLoader.memberBean);
+                memberLoader.myMemberBean);
     }
 
     /**
@@ -970,16 +968,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             showFrequencyMode(position, modeBean, null);
         } else {
             boolean linkEmpty = TextUtils.isEmpty(linkGroupNumber);
-            MyMemberLoader memberLoader = myMemberLoader;
+            MyMemberInfoHelper memberLoader = myMemberLoader;
             // With no link group to leave, the frequency group is created with code 21 for either
             // position. The member must be non-null, and no in-progress flag guards this path.
             if (linkEmpty) {
-                Member.MemberBean member = memberLoader.memberBean;
+                Member.MemberBean member = memberLoader.myMemberBean;
                 if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && member != null) {
                     showLoadingDialog();
-                    GroupCreateRequest request = new GroupCreateRequest();
-                    request.init(activity);
-                    request.position = position;
+                    GroupBuilder request = new GroupBuilder();
+                    request.bindActivity(activity);
+                    request.previousPosition = position;
                     LinkToFrequencyCreateCallback createCallback = new LinkToFrequencyCreateCallback(this, request,
                             newGroupNumber, activity, position, account, modeBean, frequencyBean, member);
                     request.handler = new Handler(Looper.getMainLooper(), createCallback);
@@ -987,10 +985,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     androidx.appcompat.app.g_2.z("\u821e\u53f0\u4f4d\u7f6e==", position,
                             ",\u94fe\u8def \u5207\u6362\u5230 \u9891\u7387 ,\u521b\u5efa\u9891\u7387\u6a21\u5f0f\u5bf9\u5e94\u7684\u7fa4\u7ec4",
                             newGroupNumber, "ham_ft_group3");
-                    request.groupNumber = newGroupNumber;
-                    request.groupName = groupName;
+                    request.targetNumber = newGroupNumber;
+                    request.targetName = groupName;
                     ObjectHolder1.holder.addCallback(request);
-                    request.send(21, newGroupNumber, groupName);
+                    request.createGroup(21, newGroupNumber, groupName);
                 }
             } else if (newGroupNumber.equals(linkGroupNumber)) {
                 // The frequency already uses the link's group, so frequencyBean is drawn directly
@@ -1001,7 +999,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 // other's result.
                 exitLinkGroupForFrequency(activity, position, account, linkGroupNumber, modeBean);
                 enterFrequencyGroupFromLink(activity, position, account, newGroupNumber, modeBean, frequencyBean,
-                        memberLoader.memberBean);
+                        memberLoader.myMemberBean);
             }
         }
     }
@@ -1079,7 +1077,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (position == 0) {
             if (modeBean != null && mainActivity != null) {
                 modeBean.setCurrentMode(1);
-                if (e_2.u(mainActivity, modeBean) > 0) {
+                if (e_2.updateModePick(mainActivity, modeBean) > 0) {
                     TtsHolder.instance.speak(channelModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
@@ -1092,7 +1090,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         } else if (position == 1 && modeBean != null && mainActivity != null) {
             modeBean.setCurrentMode(1);
-            if (e_2.u(mainActivity, modeBean) > 0) {
+            if (e_2.updateModePick(mainActivity, modeBean) > 0) {
                 TtsHolder.instance.speak(channelModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
@@ -1114,7 +1112,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (position == 0) {
             if (modeBean != null && mainActivity != null) {
                 modeBean.setCurrentMode(0);
-                if (e_2.u(mainActivity, modeBean) > 0) {
+                if (e_2.updateModePick(mainActivity, modeBean) > 0) {
                     TtsHolder.instance.speak(frequencyModeLabel);
                     String groupNumber;
                     String groupName;
@@ -1137,7 +1135,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         } else if (position == 1 && modeBean != null && mainActivity != null) {
             modeBean.setCurrentMode(0);
-            if (e_2.u(mainActivity, modeBean) > 0) {
+            if (e_2.updateModePick(mainActivity, modeBean) > 0) {
                 TtsHolder.instance.speak(frequencyModeLabel);
                 String groupNumber;
                 String groupName;
@@ -1170,7 +1168,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (position == 0) {
             if (modeBean != null && activity != null) {
                 modeBean.setCurrentMode(2);
-                if (e_2.u(activity, modeBean) > 0) {
+                if (e_2.updateModePick(activity, modeBean) > 0) {
                     TtsHolder.instance.speak(linkModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
@@ -1184,7 +1182,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         } else if (position == 1 && modeBean != null && activity != null) {
             modeBean.setCurrentMode(2);
-            if (e_2.u(activity, modeBean) > 0) {
+            if (e_2.updateModePick(activity, modeBean) > 0) {
                 TtsHolder.instance.speak(linkModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
@@ -1225,15 +1223,15 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingWaitGroup = true;
-        GroupRequest request = new GroupRequest();
+        GroupExitHelper request = new GroupExitHelper();
         ObjectHolder1.holder.addCallback(request);
-        request.init(activity);
-        WaitGroupCreateCallback createCallback = new WaitGroupCreateCallback(this, request, position, activity,
+        request.bindActivity(activity);
+        GroupModeSwitchHandler createCallback = new GroupModeSwitchHandler(this, request, position, activity,
                 account, waitGroupNumber);
         request.handler = new Handler(Looper.getMainLooper(), createCallback);
         // Request code 13 carries the group number and the account. On this path the stored waited
         // mode is not changed here.
-        request.send(13, waitGroupNumber, account);
+        request.removeUser(13, waitGroupNumber, account);
     }
 
     /**
@@ -1249,14 +1247,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         int stageAMode;
         ModePickInfoV6Bean stageAModeBean;
-        if (!TextUtils.isEmpty(account) && (stageAModeBean = e_2.r(activity, account, 0)) != null) {
+        if (!TextUtils.isEmpty(account) && (stageAModeBean = e_2.queryModePick(activity, account, 0)) != null) {
             stageAMode = stageAModeBean.getCurrentMode();
         } else {
             stageAMode = 0;
         }
         int stageBMode;
         ModePickInfoV6Bean stageBModeBean;
-        if (!TextUtils.isEmpty(account) && (stageBModeBean = e_2.r(activity, account, 1)) != null) {
+        if (!TextUtils.isEmpty(account) && (stageBModeBean = e_2.queryModePick(activity, account, 1)) != null) {
             stageBMode = stageBModeBean.getCurrentMode();
         } else {
             stageBMode = 0;
@@ -1335,16 +1333,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         ObjectHolder1.holder.addCallback(request);
-        ChannelEnterCallback enterCallback = new ChannelEnterCallback(this, position, channelBean, request, activity,
+        ChannelPickHandler enterCallback = new ChannelPickHandler(this, position, channelBean, request, activity,
                 account, groupNumber, pickBean, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         // Request code 120 carries the member and the group number. The callback receives the
         // channel pick and the bean to use on the result.
-        request.send(120, member, groupNumber);
+        request.joinGroup(120, member, groupNumber);
     }
 
     public final void enterGroupFrequencyMode(FragmentActivity activity, String account, String groupNumber,
@@ -1370,20 +1368,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         ObjectHolder1.holder.addCallback(request);
-        FrequencyEnterCallback enterCallback = new FrequencyEnterCallback(this, position, frequencyBean, groupNumber,
+        FrequencyPickHandler enterCallback = new FrequencyPickHandler(this, position, frequencyBean, groupNumber,
                 request, activity, account, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         // Request code 119 carries the member and the group number.
-        request.send(119, member, groupNumber);
+        request.joinGroup(119, member, groupNumber);
     }
 
     /**
      * Joins the frequency group after leaving a channel group, with code 122 for stage A and 123
-     * for stage B (-2 otherwise). The member sent is myMemberLoader.memberBean as it is at this
+     * for stage B (-2 otherwise). The member sent is myMemberLoader.myMemberBean as it is at this
      * moment.
      */
     public final void enterFrequencyGroupFromChannel(FragmentActivity activity, int position, String account,
@@ -1398,13 +1396,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        FrequencyJoinCallback joinCallback = new FrequencyJoinCallback(this, request, position, modeBean, frequencyBean);
+        GroupJoinHelper request = new GroupJoinHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupFrequencyHandler2 joinCallback = new GroupFrequencyHandler2(this, request, position, modeBean, frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
         ObjectHolder1.holder.addCallback(request);
-        request.send(position == 0 ? 122 : position == 1 ? 123 : -2, myMemberLoader.memberBean, groupNumber);
+        request.joinGroup(position == 0 ? 122 : position == 1 ? 123 : -2, myMemberLoader.myMemberBean, groupNumber);
     }
 
     /**
@@ -1424,7 +1422,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         int code;
         if (position == 0) {
             code = 107;
@@ -1433,12 +1431,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             code = -1;
         }
-        ChannelJoinCallback joinCallback = new ChannelJoinCallback(this, code, request, position, modeBean, channelBean);
+        GroupChannelHandler joinCallback = new GroupChannelHandler(this, code, request, position, modeBean, channelBean);
         Handler handler = new Handler(Looper.getMainLooper(), joinCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         ObjectHolder1.holder.addCallback(request);
-        request.send(code, member, groupNumber);
+        request.joinGroup(code, member, groupNumber);
     }
 
     public final void enterGroupLinkMode(FragmentActivity activity, String account, String groupNumber,
@@ -1464,15 +1462,15 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         ObjectHolder1.holder.addCallback(request);
-        LinkEnterCallback enterCallback = new LinkEnterCallback(this, position, linkBean, groupName, request, activity,
+        LinkModeHandler enterCallback = new LinkModeHandler(this, position, linkBean, groupName, request, activity,
                 account, groupNumber);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         // Request code 121 carries the member and the group number.
-        request.send(121, member, groupNumber);
+        request.joinGroup(121, member, groupNumber);
     }
 
     public final void enterLinkGroupFromChannel(FragmentActivity activity, int position, String account,
@@ -1490,16 +1488,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        LinkJoinCallback joinCallback = new LinkJoinCallback(this, request, activity, position, modeBean, linkBean,
+        GroupJoinHelper request = new GroupJoinHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupMessageHandler joinCallback = new GroupMessageHandler(this, request, activity, position, modeBean, linkBean,
                 groupNumber);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
         ObjectHolder1.holder.addCallback(request);
         // Request code 125 joins the link group after leaving a channel group, for either
         // position.
-        request.send(125, member, groupNumber);
+        request.joinGroup(125, member, groupNumber);
     }
 
     @Override
@@ -1532,17 +1530,17 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 MainActivity activity = mainActivity;
                 String account = userId;
                 if (activity != null && !d_2.b_3) {
-                    UserData userData = AccountData.userData;
+                    UserData userData = LinkV7Manager.userData;
                     boolean linkEnabled = app.ham.dao.HamUtils.isAllowed(activity, account,
                             userData != null ? userData.getUcName() : "");
-                    ModePickInfoV6Bean stageAModeBean = e_2.r(activity, account, 0);
+                    ModePickInfoV6Bean stageAModeBean = e_2.queryModePick(activity, account, 0);
                     FrequencyV6Bean stageAFrequency = kotlin.collections.m.m(activity, account, 0);
-                    ChannelPickInfoV6Bean stageAPick = e_2.s(activity, account, 0);
+                    ChannelPickInfoV6Bean stageAPick = e_2.queryChannelPick(activity, account, 0);
                     ChannelV6Bean stageAChannel = f_2.o(activity, account,
                             stageAPick != null ? stageAPick.getChannelIdPicked() : -1);
                     LinkV7Bean stageALink;
                     if (linkEnabled) {
-                        stageALink = AccountData.getLinkBean(activity, account, 0);
+                        stageALink = LinkV7Manager.queryLink(activity, account, 0);
                     } else {
                         stageALink = null;
                     }
@@ -1570,14 +1568,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     } else {
                         stageAGroupId = "";
                     }
-                    ModePickInfoV6Bean stageBModeBean = e_2.r(activity, account, 1);
+                    ModePickInfoV6Bean stageBModeBean = e_2.queryModePick(activity, account, 1);
                     FrequencyV6Bean stageBFrequency = kotlin.collections.m.m(activity, account, 1);
-                    ChannelPickInfoV6Bean stageBPick = e_2.s(activity, account, 1);
+                    ChannelPickInfoV6Bean stageBPick = e_2.queryChannelPick(activity, account, 1);
                     ChannelV6Bean stageBChannel = f_2.o(activity, account,
                             stageBPick != null ? stageBPick.getChannelIdPicked() : -1);
                     LinkV7Bean stageBLink;
                     if (linkEnabled) {
-                        stageBLink = AccountData.getLinkBean(activity, account, 1);
+                        stageBLink = LinkV7Manager.queryLink(activity, account, 1);
                     } else {
                         stageBLink = null;
                     }
@@ -1686,18 +1684,18 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         // or account, the initial 0 is kept and the frequency branch runs.
                         if (waitPosition == 0) {
                             if (activity != null && !TextUtils.isEmpty(account)) {
-                                ModePickInfoV6Bean modeBean = e_2.r(activity, account, 0);
+                                ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 0);
                                 if (modeBean != null) {
                                     mode = modeBean.getCurrentMode();
                                 }
                             }
                         } else if (waitPosition == 1 && activity != null && !TextUtils.isEmpty(account)) {
-                            ModePickInfoV6Bean modeBean = e_2.r(activity, account, 1);
+                            ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 1);
                             if (modeBean != null) {
                                 mode = modeBean.getCurrentMode();
                             }
                         }
-                        MyMemberLoader memberLoader = myMemberLoader;
+                        MyMemberInfoHelper memberLoader = myMemberLoader;
                         if (mode == 0) {
                             // A null frequency record does nothing at all here; the waited mode
                             // stays as it was.
@@ -1714,20 +1712,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     exitWaitMode();
                                 } else {
                                     String oldGroupNumber = frequencyBean.getOldGroupNumber();
-                                    Member.MemberBean member = memberLoader.memberBean;
+                                    Member.MemberBean member = memberLoader.myMemberBean;
                                     if (activity != null && !TextUtils.isEmpty(account)) {
                                         if (TextUtils.isEmpty(oldGroupNumber)) {
                                             exitWaitMode();
                                         } else if (member != null) {
                                             showLoadingDialog();
-                                            MemberGroupRequest request = new MemberGroupRequest();
+                                            GroupJoinHelper request = new GroupJoinHelper();
                                             ObjectHolder1.holder.addCallback(request);
-                                            FrequencyWaitExitCallback exitCallback = new FrequencyWaitExitCallback(this,
+                                            GroupNumberChangeHandler exitCallback = new GroupNumberChangeHandler(this,
                                                     request, frequencyBean, oldGroupNumber, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
-                                            request.init(activity);
+                                            request.bindActivity(activity);
                                             request.handler = handler;
-                                            request.send(115, member, oldGroupNumber);
+                                            request.joinGroup(115, member, oldGroupNumber);
                                         }
                                     }
                                 }
@@ -1736,7 +1734,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // A null channel pick does nothing at all. A pick whose old id has no
                             // channel record leaves groupId empty, which clears the waited mode
                             // directly.
-                            ChannelPickInfoV6Bean pickBean = e_2.s(activity, account, waitPosition);
+                            ChannelPickInfoV6Bean pickBean = e_2.queryChannelPick(activity, account, waitPosition);
                             if (pickBean != null) {
                                 ChannelV6Bean channelBean = f_2.o(activity, account, pickBean.getChannelIdPicked());
                                 String channelGroupNumber = channelBean != null ? channelBean.getGroupNumber() : "";
@@ -1748,20 +1746,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     if (oldChannelBean != null) {
                                         groupId = oldChannelBean.getGroupNumber();
                                     }
-                                    Member.MemberBean member = memberLoader.memberBean;
+                                    Member.MemberBean member = memberLoader.myMemberBean;
                                     if (activity != null && !TextUtils.isEmpty(account)) {
                                         if (TextUtils.isEmpty(groupId)) {
                                             exitWaitMode();
                                         } else if (member != null) {
                                             showLoadingDialog();
-                                            MemberGroupRequest request = new MemberGroupRequest();
+                                            GroupJoinHelper request = new GroupJoinHelper();
                                             ObjectHolder1.holder.addCallback(request);
-                                            ChannelWaitExitCallback exitCallback = new ChannelWaitExitCallback(this,
+                                            ChannelPickHandler2 exitCallback = new ChannelPickHandler2(this,
                                                     request, pickBean, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
-                                            request.init(activity);
+                                            request.bindActivity(activity);
                                             request.handler = handler;
-                                            request.send(116, member, groupId);
+                                            request.joinGroup(116, member, groupId);
                                         }
                                     }
                                 }
@@ -1770,7 +1768,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // A null link record gives an empty current number and an empty old
                             // number, so with an activity and account the waited mode is cleared
                             // directly.
-                            LinkV7Bean linkBean = AccountData.getLinkBean(activity, account, waitPosition);
+                            LinkV7Bean linkBean = LinkV7Manager.queryLink(activity, account, waitPosition);
                             String linkGroupNumber = linkBean != null ? linkBean.getGroup_number() : "";
                             if (!TextUtils.isEmpty(waitGroupId) && waitGroupId.equals(linkGroupNumber)) {
                                 exitWaitMode();
@@ -1778,20 +1776,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 if (linkBean != null) {
                                     groupId = linkBean.getOld_group_number();
                                 }
-                                Member.MemberBean member = memberLoader.memberBean;
+                                Member.MemberBean member = memberLoader.myMemberBean;
                                 if (activity != null && !TextUtils.isEmpty(account)) {
                                     if (TextUtils.isEmpty(groupId)) {
                                         exitWaitMode();
                                     } else if (member != null) {
                                         showLoadingDialog();
-                                        MemberGroupRequest request = new MemberGroupRequest();
+                                        GroupJoinHelper request = new GroupJoinHelper();
                                         ObjectHolder1.holder.addCallback(request);
-                                        LinkWaitExitCallback exitCallback = new LinkWaitExitCallback(this, request,
+                                        GroupLinkHandler exitCallback = new GroupLinkHandler(this, request,
                                                 linkBean, groupId, activity);
                                         Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
-                                        request.init(activity);
+                                        request.bindActivity(activity);
                                         request.handler = handler;
-                                        request.send(117, member, groupId);
+                                        request.joinGroup(117, member, groupId);
                                     }
                                 }
                             }
@@ -1970,27 +1968,27 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         super.onCreate(bundle);
         CommonUtils.logInfo("ham_ft_group3", "onCreate");
         mainActivity = (MainActivity) getActivity();
-        String account = MyMemberInfoHelper.getSelId();
+        String account = app.util.ContactUtils.getAccount();
         userId = account;
         MainActivity activity = mainActivity;
         if (activity != null && !TextUtils.isEmpty(account)) {
-            if (!e_2.b(activity, account, 0)) {
+            if (!e_2.hasModePickRecord(activity, account, 0)) {
                 ModePickInfoV6Bean modeBean = new ModePickInfoV6Bean();
                 modeBean.setPosition(0);
                 modeBean.setAccount(account);
-                modeBean.setIp(e_2.h());
+                modeBean.setIp(e_2.getPickedIp());
                 modeBean.setCurrentMode(0);
-                e_2.m(activity, modeBean);
+                e_2.insertModePick(activity, modeBean);
             }
-            if (!e_2.b(activity, account, 1)) {
+            if (!e_2.hasModePickRecord(activity, account, 1)) {
                 ModePickInfoV6Bean modeBean = new ModePickInfoV6Bean();
                 modeBean.setPosition(1);
                 modeBean.setAccount(account);
-                modeBean.setIp(e_2.h());
+                modeBean.setIp(e_2.getPickedIp());
                 modeBean.setCurrentMode(0);
-                e_2.m(activity, modeBean);
+                e_2.insertModePick(activity, modeBean);
             }
-            e_2.k(activity, account);
+            e_2.initPickDefaults(activity, account);
         }
         GroupDataEvents.INSTANCE.register(groupDataListener);
         ListenerList groupEvents = GroupEvents.INSTANCE;
@@ -2079,10 +2077,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // The loader is registered on the request bus before load() runs. Until its result
         // arrives, memberBean can be null, and the join and create paths that need a member return
         // without sending.
-        MyMemberLoader memberLoader = myMemberLoader;
+        MyMemberInfoHelper memberLoader = myMemberLoader;
         requestBus.addCallback(memberLoader);
-        memberLoader.account = userId;
-        memberLoader.load();
+        memberLoader.myAccount = userId;
+        memberLoader.loadMemberInfo();
     }
 
     /**
@@ -2251,7 +2249,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         ((AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b)).setOnClickListener(this);
         (vfoModeSwitchText = (MarQueenTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_vfo_mr))
                 .setOnClickListener(this);
-        UserData userData = AccountData.userData;
+        UserData userData = LinkV7Manager.userData;
         String account = userId;
         String userNum = userData != null ? userData.getUcNum() : account;
         String userName = userData != null ? userData.getUcName() : "";
@@ -2861,16 +2859,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        LinkFrequencyJoinCallback joinCallback = new LinkFrequencyJoinCallback(this, request, position, modeBean,
+        GroupJoinHelper request = new GroupJoinHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupFrequencyHandler2 joinCallback = new GroupFrequencyHandler2(this, request, position, modeBean,
                 frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
         ObjectHolder1.holder.addCallback(request);
         // Request code 124 joins the frequency group after leaving a link group, for either
         // position.
-        request.send(124, member, groupNumber);
+        request.joinGroup(124, member, groupNumber);
     }
 
     /**
@@ -2892,12 +2890,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupStage = true;
-        GroupRequest request = new GroupRequest();
+        GroupExitHelper request = new GroupExitHelper();
         ObjectHolder1.holder.addCallback(request);
-        request.init(activity);
-        GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 1);
+        request.bindActivity(activity);
+        GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 1);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        request.send(position == 0 ? 11 : position == 1 ? 12 : -1, groupNumber, account);
+        request.removeUser(position == 0 ? 11 : position == 1 ? 12 : -1, groupNumber, account);
     }
 
     /**
@@ -2919,13 +2917,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupFreq = true;
-        GroupRequest request = new GroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 0);
+        GroupExitHelper request = new GroupExitHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 0);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
         ObjectHolder1.holder.addCallback(request);
-        request.send(19, groupNumber, account);
+        request.removeUser(19, groupNumber, account);
     }
 
     /**
@@ -2947,13 +2945,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupA = true;
-        GroupRequest request = new GroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        FrequencyExitCallback exitCallback = new FrequencyExitCallback(this, request, position, modeBean);
+        GroupExitHelper request = new GroupExitHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupPositionHandler exitCallback = new GroupPositionHandler(this, request, position, modeBean);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
         ObjectHolder1.holder.addCallback(request);
-        request.send(10, groupNumber, account);
+        request.removeUser(10, groupNumber, account);
     }
 
     /**
@@ -2975,12 +2973,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupFromLink = true;
-        GroupRequest request = new GroupRequest();
+        GroupExitHelper request = new GroupExitHelper();
         ObjectHolder1.holder.addCallback(request);
-        request.init(activity);
-        GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 2);
+        request.bindActivity(activity);
+        GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 2);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        request.send(18, groupNumber, account);
+        request.removeUser(18, groupNumber, account);
     }
 
     /**
@@ -2996,7 +2994,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         String stageTip;
         if (modeBean != null) {
             int currentMode = modeBean.getCurrentMode();
-            MyMemberLoader memberLoader = myMemberLoader;
+            MyMemberInfoHelper memberLoader = myMemberLoader;
             if (currentMode != 0) {
                 UserGroupData groupData = null;
                 if (currentMode != 1) {
@@ -3007,7 +3005,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         stageTip = linkModeLabel;
                         MainActivity activity = mainActivity;
                         String account = userId;
-                        LinkV7Bean linkBean = AccountData.getLinkBean(activity, account, position);
+                        LinkV7Bean linkBean = LinkV7Manager.queryLink(activity, account, position);
                         ModeUi modeUi = modeUiLink;
                         linkData: {
                             if (linkBean == null) {
@@ -3050,7 +3048,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             linkGroupNumber, "ham_ft_group3");
                                     modeUi.showLinkData(position, null, "");
                                     enterGroupLinkMode(activity, account, linkGroupNumber, linkGroupName, position,
-                                            linkBean, memberLoader.memberBean);
+                                            linkBean, memberLoader.myMemberBean);
                                     groupData = null;
                                 } else {
                                     // A found group is appended to GroupListHolder.groups.
@@ -3071,7 +3069,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                                 linkGroupNumber, "ham_ft_group3");
                                         modeUi.showLinkData(position, null, "");
                                         enterGroupLinkMode(activity, account, linkGroupNumber, linkGroupName, position,
-                                                linkBean, memberLoader.memberBean);
+                                                linkBean, memberLoader.myMemberBean);
                                         // The SDK list lacks the link's group, so a join is sent
                                         // and a placeholder is built from the locally stored
                                         // number and name. f_2 therefore already carries the
@@ -3099,7 +3097,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     stageTip = channelModeLabel;
                     MainActivity activity = mainActivity;
                     String account = userId;
-                    ChannelPickInfoV6Bean pickBean = e_2.s(activity, account, position);
+                    ChannelPickInfoV6Bean pickBean = e_2.queryChannelPick(activity, account, position);
                     ChannelV6Bean channelBean;
                     if (pickBean != null) {
                         channelBean = f_2.o(activity, account, pickBean.getChannelIdPicked());
@@ -3128,10 +3126,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     ChannelPickInfoV6Bean emptyPick = new ChannelPickInfoV6Bean();
                                     emptyPick.setAccount(account);
                                     emptyPick.setPosition(position);
-                                    emptyPick.setIp(e_2.h());
+                                    emptyPick.setIp(e_2.getPickedIp());
                                     emptyPick.setOldChannelIdPicked(pickBean != null ? pickBean.getOldChannelIdPicked() : -1);
                                     emptyPick.setChannelIdPicked(-1);
-                                    e_2.v(activity, emptyPick);
+                                    e_2.updateChannelPick(activity, emptyPick);
                                     CommonUtils.logWarning("ham_ChannelPickNothingHelp",
                                             "updateChannelPickNothing, \u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u66f4\u65b0\u6210\u4e0d\u9009\u4e2d\u4efb\u4f55\u4fe1\u9053\uff08\u53d8\u6210\u7a7a\u4fe1\u9053\uff09");
@@ -3149,7 +3147,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         + channelGroupNumber + "\u64cd\u4f5c");
                                 modeUi.showChannelData(position, null);
                                 enterGroupChannelMode(activity, account, channelGroupNumber, position, pickBean,
-                                        channelBean, memberLoader.memberBean);
+                                        channelBean, memberLoader.myMemberBean);
                             } else {
                                 // In both branches the local channel bean supplies the stored name
                                 // and number. The SDK lookup only decides between drawing the
@@ -3168,7 +3166,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             + channelGroupNumber + "\u64cd\u4f5c");
                                     modeUi.showChannelData(position, null);
                                     enterGroupChannelMode(activity, account, channelGroupNumber, position, pickBean,
-                                            channelBean, memberLoader.memberBean);
+                                            channelBean, memberLoader.myMemberBean);
                                 }
                             }
                         } else {
@@ -3204,7 +3202,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         CommonUtils.logInfo("ham_ft_group3",
                                 "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                 + ",\u9891\u7387\u6a21\u5f0f,\u6570\u636e\u5e93\u91cc\u8be5\u4f4d\u7f6e\u6ca1\u6709\u9891\u7387\u503c.");
-                        modeUi.showFrequencyData(position, "", "");
+                        modeUi.showFrequencyForSide(position, "", "");
                     } else {
                         String frequencyGroupNumber = frequencyBean.getGroupNumber();
                         androidx.appcompat.app.g_2.z("showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
@@ -3220,11 +3218,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f," + frequencyGroupNumber
                                         + ",\u5df2\u7ecf\u88ab\u5176\u4ed6\u821e\u53f0\u5b88\u5019\uff0c\u4e0d\u80fd\u91cd\u590d\u5b88\u5019.");
-                                modeUi.showFrequencyData(position, "", "");
+                                modeUi.showFrequencyForSide(position, "", "");
                                 FrequencyV6Bean emptyFrequency = new FrequencyV6Bean();
                                 emptyFrequency.setAccount(account);
                                 emptyFrequency.setPosition(position);
-                                emptyFrequency.setIp(e_2.h());
+                                emptyFrequency.setIp(e_2.getPickedIp());
                                 emptyFrequency.setOldGroupName("");
                                 emptyFrequency.setOldGroupNumber("");
                                 emptyFrequency.setGroupName("");
@@ -3243,9 +3241,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             androidx.appcompat.app.g_2.z("showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                     ",\u9891\u7387\u6a21\u5f0f,sdk \u6ca1\u6709\u8fd4\u56de \u7fa4\u7ec4\u6570\u636e,\u4e3b\u52a8\u8fdb\u5165",
                                     frequencyGroupNumber, "ham_ft_group3");
-                            modeUi.showFrequencyData(position, "", "");
+                            modeUi.showFrequencyForSide(position, "", "");
                             enterGroupFrequencyMode(activity, account, frequencyGroupNumber, position, frequencyBean,
-                                    memberLoader.memberBean);
+                                    memberLoader.myMemberBean);
                         } else {
                             UserGroupData frequencyGroup = HamUtils3.findGroupData(frequencyGroupNumber);
                             if (frequencyGroup != null) {
@@ -3257,15 +3255,15 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 String ucName = frequencyGroup.getUcName();
                                 groupInfo[0] = ucNum;
                                 groupInfo[1] = ucName;
-                                modeUi.showFrequencyData(position, ucNum, ucName);
+                                modeUi.showFrequencyForSide(position, ucNum, ucName);
                             } else {
                                 CommonUtils.logInfo("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,SDK \u548c\u672c\u5730\u6570\u636e\u4e0d\u540c\u6b65,\u91cd\u65b0\u8fdb"
                                         + frequencyGroupNumber + ".");
-                                modeUi.showFrequencyData(position, "", "");
+                                modeUi.showFrequencyForSide(position, "", "");
                                 enterGroupFrequencyMode(activity, account, frequencyGroupNumber, position,
-                                        frequencyBean, memberLoader.memberBean);
+                                        frequencyBean, memberLoader.myMemberBean);
                             }
                         }
                     }
@@ -3326,13 +3324,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         int mode = 0;
         if (position == 0) {
             if (!TextUtils.isEmpty(account)) {
-                ModePickInfoV6Bean modeBean = e_2.r(activity, account, 0);
+                ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 0);
                 if (modeBean != null) {
                     mode = modeBean.getCurrentMode();
                 }
             }
         } else if (position == 1 && !TextUtils.isEmpty(account)) {
-            ModePickInfoV6Bean modeBean = e_2.r(activity, account, 1);
+            ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 1);
             if (modeBean != null) {
                 mode = modeBean.getCurrentMode();
             }
@@ -3407,8 +3405,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         androidx.appcompat.app.g_2.w(mainPosition, "reGetGroupData,\u4e3b\u821e\u53f0\u7684\u4f4d\u7f6e==", "ham_ft_group3");
         f_2.c = mainPosition;
-        ModePickInfoV6Bean stageAModeBean = e_2.r(mainActivity, userId, 0);
-        ModePickInfoV6Bean stageBModeBean = e_2.r(mainActivity, userId, 1);
+        ModePickInfoV6Bean stageAModeBean = e_2.queryModePick(mainActivity, userId, 0);
+        ModePickInfoV6Bean stageBModeBean = e_2.queryModePick(mainActivity, userId, 1);
         // The SDK group count is read once, so both stage passes see the same value.
         int groupCount = PersonCtrl.mGroupData.size();
         new WorkItem(2, '\0').execute();
