@@ -2,7 +2,7 @@ package app.login;
 
 import android.content.DialogInterface;
 
-import com.zenlelio.ham.activity.GroupPresenter;
+import com.zenlelio.ham.activity.MainMiniPage;
 
 import app.util.CommonUtils;
 import app.util.SignalCheckTask;
@@ -21,7 +21,7 @@ public final class MiniHelpDismissListener implements DialogInterface.OnDismissL
         GroupNumberInput input = (GroupNumberInput)this.helper.counter;
         input.pending = false;
         input.resetDigits();
-        GroupPresenter presenter = ((GroupNumberInput)this.helper.counter).controller;
+        MainMiniPage presenter = ((GroupNumberInput)this.helper.counter).controller;
         if (presenter != null) {
             presenter.refreshGroupUi();
         }

@@ -79,7 +79,7 @@ import com.zenlelio.ham.activity.AdHocNetWorkActivity;
 import com.zenlelio.ham.activity.AudioCallActivity;
 import com.zenlelio.ham.activity.AudioHalfSingleCallActivity;
 import com.zenlelio.ham.activity.DbLineUpdateRunnable;
-import com.zenlelio.ham.activity.GroupPresenter;
+import com.zenlelio.ham.activity.MainMiniPage;
 import com.zenlelio.ham.activity.Login2Activity;
 import com.zenlelio.ham.activity.LogHelper;
 import com.zenlelio.ham.activity.MainV2Activity;
@@ -98,7 +98,7 @@ import java.util.List;
 /**
  * Base helper for the PTT main screen: binds to TalkService, receives SDK callbacks in onGetData,
  * and mirrors talk state into the notification, the widget and the talk-info broadcast.
- * handleMessage, onGetData and stopGroupCall cast this to GroupPresenter, so every concrete
+ * handleMessage, onGetData and stopGroupCall cast this to MainMiniPage, so every concrete
  * subclass that reaches them must be one, or the cast throws ClassCastException.
  */
 public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Handler.Callback, VolumeCallback, TalkStateCallback, DoubleCallback, DoubleListener {
@@ -236,7 +236,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
             }
             return true;
         }
-        MainV2Activity mainV2Activity = ((GroupPresenter) this).activity;
+        MainV2Activity mainV2Activity = ((MainMiniPage) this).activity;
         if (mainV2Activity instanceof MainV2Activity) {
             mainV2Activity.requestRecordAudioPermission();
             return true;
@@ -373,7 +373,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
         }
         // There is no return after the type 1 block. Type 1 falls through the checks below without
         // matching any of them.
-        GroupPresenter presenter = (GroupPresenter) this;
+        MainMiniPage presenter = (MainMiniPage) this;
         UiUpdateTask stateTask = presenter.stateCheckTask;
         Handler stateHandler = presenter.queryHandler;
         // After user status changes, the state refresh is delayed 500 ms. Repeated type 9 events
@@ -972,7 +972,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
             return;
         }
         String str = f_2.k;
-        GroupPresenter groupPresenter = (GroupPresenter) this;
+        MainMiniPage groupPresenter = (MainMiniPage) this;
         MainV2Activity mainV2Activity = groupPresenter.activity;
         if (mainV2Activity != null) {
             // An empty group number resets the UI, but the method still goes on to the member

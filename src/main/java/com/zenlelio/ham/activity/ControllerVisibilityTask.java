@@ -9,10 +9,10 @@ import android.view.View;
 public final class ControllerVisibilityTask implements Runnable
 {
     public final int type;
-    public final GroupPresenter controller;
+    public final MainMiniPage controller;
     public final boolean visibility;
 
-    public ControllerVisibilityTask(final GroupPresenter controller, final boolean visibility, final int value) {
+    public ControllerVisibilityTask(final MainMiniPage controller, final boolean visibility, final int value) {
         this.type = value;
         this.controller = controller;
         this.visibility = visibility;

@@ -18,7 +18,7 @@ import app.util.CommonUtils;
  * controller.onRequestFinished so the controller can start the next request.
  */
 public final class GroupChannelEnterHandler implements Handler.Callback {
-    public final GroupPresenter controller;
+    public final MainMiniPage controller;
     public final int channelIndex;
     public final ChannelV6Bean channel;
     public final GroupJoinHelper callback;
@@ -28,7 +28,7 @@ public final class GroupChannelEnterHandler implements Handler.Callback {
     public final ChannelPickInfoV6Bean pickInfo;
     public final Member.MemberBean memberInfo;
 
-    public GroupChannelEnterHandler(GroupPresenter controller,
+    public GroupChannelEnterHandler(MainMiniPage controller,
                                     int channelIndex,
                                     ChannelV6Bean channelV5Bean,
                                     GroupJoinHelper helper3,
@@ -74,7 +74,7 @@ public final class GroupChannelEnterHandler implements Handler.Callback {
                     // after the first is posted with the same delay.
                     controller.mainHandler.postDelayed(createRunnable2, channelIndex == 0 ? 0L : 1700L);
                 } else {
-                    GroupPresenter.clearChannelPick(activity, channelIndex, groupNumber, pickInfo);
+                    MainMiniPage.clearChannelPick(activity, channelIndex, groupNumber, pickInfo);
                 }
                 controller.onRequestFinished();
                 break;

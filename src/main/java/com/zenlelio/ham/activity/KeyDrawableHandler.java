@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 public final class KeyDrawableHandler implements Handler.Callback
 {
     public final int type;
-    public final GroupPresenter controller;
+    public final MainMiniPage controller;
 
-    public KeyDrawableHandler(GroupPresenter controller, int type) {
+    public KeyDrawableHandler(MainMiniPage controller, int type) {
         this.type = type;
         this.controller = controller;
     }

@@ -114,7 +114,7 @@ public class MainV2Activity extends BaseActivity {
     public Bundle savedState;
     public LayoutInflater inflater;
 
-    public final GroupPresenter mainController = new GroupPresenter();
+    public final MainMiniPage mainController = new MainMiniPage();
 
     // 键盘按键处理类对象
     public final DialKeyHandler dialKeyHandler = new DialKeyHandler();

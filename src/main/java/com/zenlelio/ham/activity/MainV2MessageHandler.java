@@ -12,11 +12,11 @@ public final class MainV2MessageHandler implements Handler.Callback {
 
     public final int type;
 
-    public final GroupPresenter owner;
+    public final MainMiniPage owner;
 
     public final MainV2Activity activity;
 
-    public MainV2MessageHandler(GroupPresenter groupPresenter, MainV2Activity mainV2Activity, int i) {
+    public MainV2MessageHandler(MainMiniPage groupPresenter, MainV2Activity mainV2Activity, int i) {
         this.type = i;
         this.owner = groupPresenter;
         this.activity = mainV2Activity;
@@ -28,7 +28,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
             case 0:
                 int i = message.what;
                 MainV2Activity mainV2Activity = this.activity;
-                GroupPresenter groupPresenter = this.owner;
+                MainMiniPage groupPresenter = this.owner;
                 // For what 5 and 6, the state comes from "key_auth_state", and a missing key reads
                 // as false. What 4 always means true and what 3 always means false. Other codes
                 // are ignored.
@@ -41,7 +41,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
                         // so it must be non-null, while a missing "key_user_id" simply fails the
                         // match.
                         if (groupPresenter.userId.equals(string)) {
-                            GroupPresenter.postUiUpdateA(groupPresenter, mainV2Activity, z);
+                            MainMiniPage.postUiUpdateA(groupPresenter, mainV2Activity, z);
                         }
                     }
                 } else if (i == 4) {
@@ -49,7 +49,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
                     if (data2 != null) {
                         String string2 = data2.getString("key_user_id");
                         if (groupPresenter.userId.equals(string2)) {
-                            GroupPresenter.postUiUpdateA(groupPresenter, mainV2Activity, true);
+                            MainMiniPage.postUiUpdateA(groupPresenter, mainV2Activity, true);
                         }
                     }
                 } else if (i == 3) {
@@ -57,7 +57,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
                     if (data3 != null) {
                         String string3 = data3.getString("key_user_id");
                         if (groupPresenter.userId.equals(string3)) {
-                            GroupPresenter.postUiUpdateA(groupPresenter, mainV2Activity, false);
+                            MainMiniPage.postUiUpdateA(groupPresenter, mainV2Activity, false);
                         }
                     }
                 }
@@ -66,14 +66,14 @@ public final class MainV2MessageHandler implements Handler.Callback {
                 // Same dispatch as above; only the update target differs.
                 int i2 = message.what;
                 MainV2Activity mainV2Activity2 = this.activity;
-                GroupPresenter groupPresenter2 = this.owner;
+                MainMiniPage groupPresenter2 = this.owner;
                 if (i2 == 5 || i2 == 6) {
                     Bundle data4 = message.getData();
                     if (data4 != null) {
                         String string4 = data4.getString("key_user_id");
                         boolean z2 = data4.getBoolean("key_auth_state");
                         if (groupPresenter2.userId.equals(string4)) {
-                            GroupPresenter.postUiUpdateB(groupPresenter2, mainV2Activity2, z2);
+                            MainMiniPage.postUiUpdateB(groupPresenter2, mainV2Activity2, z2);
                         }
                     }
                 } else if (i2 == 4) {
@@ -81,7 +81,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
                     if (data5 != null) {
                         String string5 = data5.getString("key_user_id");
                         if (groupPresenter2.userId.equals(string5)) {
-                            GroupPresenter.postUiUpdateB(groupPresenter2, mainV2Activity2, true);
+                            MainMiniPage.postUiUpdateB(groupPresenter2, mainV2Activity2, true);
                         }
                     }
                 } else if (i2 == 3) {
@@ -89,7 +89,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
                     if (data6 != null) {
                         String string6 = data6.getString("key_user_id");
                         if (groupPresenter2.userId.equals(string6)) {
-                            GroupPresenter.postUiUpdateB(groupPresenter2, mainV2Activity2, false);
+                            MainMiniPage.postUiUpdateB(groupPresenter2, mainV2Activity2, false);
                         }
                     }
                 }

@@ -15,9 +15,9 @@ public final class UserDrawableHandler implements Handler.Callback {
 
     public final String userId;
 
-    public final GroupPresenter owner;
+    public final MainMiniPage owner;
 
-    public UserDrawableHandler(GroupPresenter groupPresenter, String str, int i) {
+    public UserDrawableHandler(MainMiniPage groupPresenter, String str, int i) {
         this.type = i;
         this.owner = groupPresenter;
         this.userId = str;
@@ -37,7 +37,7 @@ public final class UserDrawableHandler implements Handler.Callback {
                         // on as is.
                         int i2 = data.getInt("key_drawable_id");
                         if (this.userId.equals(string)) {
-                            GroupPresenter groupPresenter = this.owner;
+                            MainMiniPage groupPresenter = this.owner;
                             Activity activity = groupPresenter.activity;
                             // With no activity attached, the update is dropped.
                             if (activity != null) {
@@ -55,7 +55,7 @@ public final class UserDrawableHandler implements Handler.Callback {
                         String string2 = data2.getString("key_user_id");
                         int i4 = data2.getInt("key_drawable_id");
                         if (this.userId.equals(string2)) {
-                            GroupPresenter groupPresenter2 = this.owner;
+                            MainMiniPage groupPresenter2 = this.owner;
                             Activity activity2 = groupPresenter2.activity;
                             if (activity2 != null) {
                                 activity2.runOnUiThread(new DrawableUpdater(groupPresenter2, i4, 0));

@@ -70,7 +70,7 @@ import app.ham.wiring.TalkBinder;
 import app.ham.wiring.TalkTask;
 import app.login.GroupIdValidator;
 import app.mapui.ActivityStack;
-import mapui.MainController;
+import com.zenlelio.ham.activity.MainMiniPage;
 import app.receiver.ReceiverState;
 import app.res.Drawable2;
 import app.res.StringResourceIds;
@@ -352,7 +352,7 @@ public class TalkService extends Service {
                                 mainActivity.wakeController.wake();
                             }
                             if (activity instanceof MainV2Activity) {
-                                final MainController mainController = ((MainV2Activity) activity).mainController;
+                                final MainMiniPage mainController = ((MainV2Activity) activity).mainController;
                                 if (mainController != null) mainController.wakeController.wake();
                             }
                         } else {

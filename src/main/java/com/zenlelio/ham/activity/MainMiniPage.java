@@ -82,7 +82,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 
-public final class GroupPresenter extends BasePttHelper
+public final class MainMiniPage extends BasePttHelper
 		implements View.OnClickListener,
 		ForegroundListener,
 		TalkStateListener
@@ -208,13 +208,13 @@ public final class GroupPresenter extends BasePttHelper
 				+ stage + ",信道模式,更新成不选中任何信道（变成空信道）");
 	}
 
-	public static void postStageStateB(GroupPresenter presenter, MainV2Activity activity, boolean state) {
+	public static void postUiUpdateB(MainMiniPage presenter, MainV2Activity activity, boolean state) {
 		if (activity != null) {
 			activity.runOnUiThread(new StageStateRunnable(presenter, state, 1));
 		}
 	}
 
-	public static void postStageStateA(GroupPresenter presenter, MainV2Activity activity, boolean state) {
+	public static void postUiUpdateA(MainMiniPage presenter, MainV2Activity activity, boolean state) {
 		if (activity != null) {
 			activity.runOnUiThread(new StageStateRunnable(presenter, state, 0));
 		}
@@ -458,7 +458,7 @@ public final class GroupPresenter extends BasePttHelper
 			modeState = 0;
 			AppCompatActivity activity = ActivityStack.INSTANCE.topActivity();
 			if(activity instanceof VoxGroupCallActivity){
-				((VoxGroupCallActivity) activity).o();
+				((VoxGroupCallActivity) activity).showIdle();
 			}
 		}
 
@@ -562,7 +562,7 @@ public final class GroupPresenter extends BasePttHelper
 			modeState = 1;
 			AppCompatActivity activity2 = ActivityStack.INSTANCE.topActivity();
 			if(activity2 instanceof VoxGroupCallActivity){
-				((VoxGroupCallActivity) activity2).q();
+				((VoxGroupCallActivity) activity2).showSending();
 			}
 		}
 
@@ -771,7 +771,7 @@ public final class GroupPresenter extends BasePttHelper
 					modeState = 2;
 					AppCompatActivity activity3 = ActivityStack.INSTANCE.topActivity();
 					if (activity3 instanceof VoxGroupCallActivity) {
-						((VoxGroupCallActivity) activity3).p();
+						((VoxGroupCallActivity) activity3).showReceiveState();
 					}
 				}
 
