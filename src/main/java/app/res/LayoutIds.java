@@ -267,8 +267,10 @@ public abstract class LayoutIds {
     public static int popup_more_of_map = 2131493194;
     public static int popup_multiple_user = 2131493195;
     /**
-     * Gap from 2131493195 to 2131493200.
+     * Gap from 2131493195 to 2131493200. activity_menu_for_stage, a layout the app had no number
+     * for, is pinned in it.
      */
+    public static int activity_menu_for_stage = 2131493196;
     public static int text_bubble = 2131493200;
     public static int toolbar_scanner = 2131493201;
     public static int view_toast = 2131493202;

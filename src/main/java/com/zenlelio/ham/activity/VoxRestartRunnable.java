@@ -45,12 +45,12 @@ public final class VoxRestartRunnable implements Runnable {
                 // is dropped.
                 AppCompatActivity activityC = activityStack.findActivity(MainActivity.class);
                 if (activityC instanceof MainActivity) {
-                    ((MainActivity) activityC).triggerGroupCall();
+                    ((MainActivity) activityC).startGroupCall();
                     return;
                 }
                 AppCompatActivity activityC2 = activityStack.findActivity(MainV2Activity.class);
                 if (activityC2 instanceof MainV2Activity) {
-                    ((MainV2Activity) activityC2).triggerGroupCall();
+                    ((MainV2Activity) activityC2).startGroupCall();
                     return;
                 }
                 return;
