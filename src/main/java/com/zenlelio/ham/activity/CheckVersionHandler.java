@@ -10,7 +10,7 @@ import com.zenlelio.ham.bean.ServerVersion;
 import dialog.UpdateNoticeContext;
 import app.res.Drawable2;
 import app.res.StringResourceIds;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 
@@ -74,7 +74,7 @@ public final class CheckVersionHandler implements Handler.Callback {
                                 // Touches outside the dialog do not close it, so it ends only
                                 // through its buttons or back.
                                 dialogCreate.setCanceledOnTouchOutside(false);
-                                HamUtils2.setDialogWindowStyle(dialogCreate);
+                                HamUtils2.setDialogWindowType(dialogCreate);
                                 // The dialog is not shown on a finishing activity, because showing
                                 // a window there fails.
                                 if (!activity2.isFinishing()) {

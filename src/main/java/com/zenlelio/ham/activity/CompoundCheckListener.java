@@ -10,7 +10,7 @@ import app.data2.ListenerListHolder0;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 
 /**
  * 多个页面共用的开关监听，kind 区分所属页面。

@@ -21,12 +21,12 @@ import androidx.core.content.PermissionChecker;
 
 import common.MessageHelper;
 
-import utils.LoginState2;
+import util.LoginState2;
 import utils.NetworkSettingHelper;
-import utils.NetworkUtils;
-import utils.PrefsHelper;
-import utils.PrivacyDialog;
 import app.util.TtsHolder;
+import app.util.HamUtils2;
+import app.util.CommonUtils;
+import app.util.PrivacyDialog;
 
 import com.zenlelio.ham.activity.ResumeListener;
 
@@ -180,7 +180,7 @@ public final class LoginSilentHelp implements View.OnClickListener, IdsCallBack 
         this.loginRequested = true;
         boolean networkConnected = false;
         if (this.activity != null) {
-            if (NetworkUtils.isNetworkConnected(this.activity)) {
+            if (HamUtils2.isNetworkAvailable(this.activity)) {
                 networkConnected = true;
             } else {
                 MainV2Activity mainV2Activity = this.activity;
@@ -279,7 +279,7 @@ public final class LoginSilentHelp implements View.OnClickListener, IdsCallBack 
                 LoginSilentHelp.this.showOptionViews();
             }
         };
-        this.privacyDialog.show(mainV2Activity, centerOnClickListener, onClickOKListener);
+        this.privacyDialog.showDialog(mainV2Activity, centerOnClickListener, onClickOKListener);
     }
 
     @Override
@@ -399,11 +399,11 @@ public final class LoginSilentHelp implements View.OnClickListener, IdsCallBack 
                                 Log.i("ham_loginSilentHelp", "FNum=" + loginResultByActiveServer.getFNum());
                                 Log.i("ham_loginSilentHelp", "Reg=" + loginResultByActiveServer.getReg());
                                 Log.i("ham_loginSilentHelp", "Call=" + loginResultByActiveServer.getCall());
-                                PrefsHelper.putString("account", account);
+                                CommonUtils.saveString("account", account);
                                 // The same fixed value that login() passes to IdtLib.login.
-                                PrefsHelper.putString("password", "111111");
-                                PrefsHelper.putString("ip_address", serverAddress);
-                                PrefsHelper.putString("my_name", Name);
+                                CommonUtils.saveString("password", "111111");
+                                CommonUtils.saveString("ip_address", serverAddress);
+                                CommonUtils.saveString("my_name", Name);
                             }
                         }
                         // Runs on every successful result, whether or not this helper requested

@@ -69,7 +69,7 @@ import app.util.CommonUtils;
 import app.util.ConnectionState;
 import app.util.ContactUtils;
 import app.util.DeviceReportScheduler;
-import util.GroupCallHelper;
+import app.util.CallHelper;
 import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
@@ -648,8 +648,8 @@ public class MainV2Activity extends BaseActivity {
         // Rebuilds the mini main page every time it is called. Setup that must not repeat is
         // guarded by the flags checked at the end, and by contains() checks on the listener lists.
         CommonUtils.logInfo("ham_mainV2", "showViewMain,bundle is " + savedInstanceState);
-        HamUtils2.applyKeyFlags(this, -1, 0, 0);
-        HamUtils2.applyKeyFlags(this, 0, 0, 0);
+        HamUtils2.setLedColor(this, -1, 0, 0);
+        HamUtils2.setLedColor(this, 0, 0, 0);
         if (this.viewState == 6) {
             CommonUtils.logInfo("ham_mainV2", "showViewMain,Main view already shown !");
         }
@@ -735,13 +735,13 @@ public class MainV2Activity extends BaseActivity {
 
         this.mainController.onlineMemberCounter = new OnlineMemberCounter();
 
-        HamUtils2.applyKeyFlags(activity, 0, 0, 0);
+        HamUtils2.setLedColor(activity, 0, 0, 0);
 
         // ------------------------初始赋值区 Initial Assignment Area---------------------
         this.mainController.account = ContactUtils.getAccount();
         // The account is read from ContactUtils here, after memberHelper above has already been
         // given the previous value of mainController.account.
-        this.mainController.myName = ContactUtils.getName();
+        this.mainController.myName = ContactUtils.getMyName();
 
         this.mainController.accountStore.account = this.mainController.account;
         this.mainController.accountStore.load();
@@ -828,7 +828,7 @@ public class MainV2Activity extends BaseActivity {
                     ViewIds.main_mini_frequency_a_tv_speak_time);
             this.mainController.marqueeSpeakA = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_a_tv_signal_poor);
-            this.mainController.groupInfoHelper.attachSignalViewA(
+            this.mainController.groupInfoHelper.showMarquee(
                     activity, this.mainController.marqueeSpeakA);
             this.mainController.marqueeHelperA.attachA(
                     activity, this.mainController.marqueeSpeakA);
@@ -877,7 +877,7 @@ public class MainV2Activity extends BaseActivity {
             this.mainController.marqueeSpeakB = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_b_tv_signal_poor);
             this.mainController.groupInfoHelper
-                    .attachSignalViewB(activity, this.mainController.marqueeSpeakB);
+                    .hideMarquee(activity, this.mainController.marqueeSpeakB);
             this.mainController.marqueeHelperA.attachB(
                     activity, this.mainController.marqueeSpeakB);
 
@@ -1021,7 +1021,7 @@ public class MainV2Activity extends BaseActivity {
 
         MainV2Activity reportActivity = this.mainController.activity;
         if (reportActivity != null) {
-            HamUtils2.accountReporter.report(reportActivity, this.mainController.account, ContactUtils.getName(), null);
+            HamUtils2.accountReporter.report(reportActivity, this.mainController.account, ContactUtils.getMyName(), null);
         }
         // Delayed starts after the page is built: refresh at 3 s, panel at 5.5 s, route task at 6
         // s.
@@ -1120,11 +1120,11 @@ public class MainV2Activity extends BaseActivity {
      */
     public final void startGroupCall() {
         if (this.mainController.activity != null) {
-            boolean myPhoneInCallState = HamUtils.isInPhoneCall(this.mainController.activity);
+            boolean myPhoneInCallState = HamUtils.isInCall(this.mainController.activity);
             if (myPhoneInCallState) {
                 this.mainController.showTip(this.mainController.getResString(StringResourceIds.str_phone_calling));
             } else {
-                boolean phoneStatePermission = HamUtils.hasPhoneStatePermission(this.mainController.activity);
+                boolean phoneStatePermission = this.mainController.activity.hasPhoneStatePermission();
                 // Without READ_PHONE_STATE the permission is requested and no call is placed in
                 // this pass.
                 if (!phoneStatePermission) {
@@ -1212,7 +1212,7 @@ public class MainV2Activity extends BaseActivity {
 
                     // 只能接收的链路群组不发组呼
                     if (com.bumptech.glide.c_2.v(chosenAccount)
-                            && com.bumptech.glide.c_2.w(ContactUtils.findGroup(chosenAccount))) {
+                            && com.bumptech.glide.c_2.w(ContactUtils.getGroupName(chosenAccount))) {
                         pttFeedback.notifyResult(0);
                         this.mainController.showTip(this.mainController.getResString(StringResourceIds.str_only_receive_chain_link));
                         return;
@@ -1230,7 +1230,7 @@ public class MainV2Activity extends BaseActivity {
                         mainController.account = ContactUtils.getAccount();
                     }
                     if (TextUtils.isEmpty(mainController.myName)) {
-                        mainController.myName = ContactUtils.getName();
+                        mainController.myName = ContactUtils.getMyName();
                     }
                     // The cached online count is used first and only recounted when it is 1 or
                     // less. For example, if the cache says 1 and the recount finds 3, a real group
@@ -1292,7 +1292,7 @@ public class MainV2Activity extends BaseActivity {
                         } else {
                             // -3, -4 and -5 all show the same call-conflict tip. Every other
                             // return value, including success, shows nothing.
-                            int iRet = GroupCallHelper.startGroupCall(chosenAccount);
+                            int iRet = CallHelper.startGroupCall(chosenAccount);
                             // 呼叫冲突时提示
                             if (iRet == -3) {
                                 this.mainController

@@ -105,7 +105,6 @@ import com.zenlelio.ham.view.SigView;
 import com.zenlelio.ham.view.SpectrogramView;
 import com.zenlelio.ham.view.VisualizeViewV3;
 
-import config.FeatureConfig;
 
 import event.BatteryEvents;
 import event.CallEvents;
@@ -168,15 +167,16 @@ import ui.StageSettings;
 import ui.StatusListener;
 
 import util.AppEnv;
-import app.util.DialogHolder2;
+import app.util.LoadingDialogHelper2;
 import util.HamUtils;
 import app.util.HamUtils3;
+import app.util.HamUtils2;
+import app.util.CommonUtils;
 import app.login.MyMemberInfoHelper;
 import util.ReceiveTimer;
 import util.RuntimeState;
 import util.SendTimer;
-import util.SignalPoorHelper;
-import util.SpeakInfoLoader;
+import app.util.CountryFlagUtil;
 import util.SpeakTimeDisplay;
 import util.SpectrogramHelper;
 import util.TalkInfoHelper;
@@ -209,7 +209,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public AppCompatTextView stageASpeakTimeText;
     public MarQueenTextView stageASignalPoorText;
     public IdsReceiverRegistry objectHolder;
-    public DialogHolder2 loadingDialogHelper;
+    public LoadingDialogHelper2 loadingDialogHelper;
     public int whiteColor;
     public int darkColor;
     public int pttNormalColor1;
@@ -287,14 +287,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public boolean creatingGroupFreq = false;
     public boolean creatingGroupFromLink = false;
     public boolean creatingWaitGroup = false;
-    public final SpeakInfoLoader selfInfoLoader = new SpeakInfoLoader(1);
+    public final CountryFlagUtil selfInfoLoader = new CountryFlagUtil(1);
     public final CommonModeUi commonModeUi = new CommonModeUi();
     public final ModeUi modeUiFrequency = new ModeUi();
     public final ModeUi modeUiChannel = new ModeUi();
     public final ModeUi modeUiLink = new ModeUi();
     public final ModeUi modeUiStage = new ModeUi();
     public final HamUtils3 stageSignalHelper = new HamUtils3(false);
-    public final SignalPoorHelper signalPoorHelper = new SignalPoorHelper();
+    public final HamUtils3 signalPoorHelper = new HamUtils3();
     public SpectrogramView spectrogramView = null;
     /**
      * Upper bound for the volume bar and for the clamp in updateVolumeProgress.
@@ -421,7 +421,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public static boolean isOtherStageWaiting(int position) {
         // Waited mode 1 blocks only the stage that is not the main one; the main stage and waited
         // mode 0 are never blocked.
-        int waitedMode = HamUtils.getInt(0, "current_waited_mode");
+        int waitedMode = CommonUtils.getIntPref(0, "current_waited_mode");
         int notMain = position != f_2.c ? 1 : 0;
         return waitedMode == 1 && notMain != 0;
     }
@@ -524,7 +524,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         Handler delayed = delayedHandler;
         delayed.removeCallbacks(delayedRefreshRunnable);
         delayed.removeCallbacksAndMessages(null);
-        if (HamUtils.getBoolean("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(mainActivity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", app.ham.dao.HamUtils.isLargeScreen(mainActivity))) {
             VisualizeViewV3 visView = this.visualizeView;
             if (visView != null) {
                 visView.setRunningFlag(false);
@@ -540,15 +540,15 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         MainActivity activity = mainActivity;
         MarQueenTextView stageASignalText = stageASignalPoorText;
         HamUtils3 signalHelper = this.stageSignalHelper;
-        signalHelper.bindStageA(activity, stageASignalText);
-        signalHelper.bindStageB(mainActivity, stageBSignalPoorText);
+        signalHelper.showMarquee(activity, stageASignalText);
+        signalHelper.hideMarquee(mainActivity, stageBSignalPoorText);
         d_2.e = false;
         d_2.f = false;
         MainActivity activity2 = mainActivity;
         MarQueenTextView stageASignalText2 = stageASignalPoorText;
-        SignalPoorHelper poorHelper = this.signalPoorHelper;
-        poorHelper.bindStageA(activity2, stageASignalText2);
-        poorHelper.bindStageB(mainActivity, stageBSignalPoorText);
+        HamUtils3 poorHelper = this.signalPoorHelper;
+        poorHelper.showMarquee(activity2, stageASignalText2);
+        poorHelper.hideMarquee(mainActivity, stageBSignalPoorText);
         // Both stages' speak-time text is reset to white through the same display.
         SpeakTimeDisplay display = speakTimeDisplay;
         Activity displayActivity = (BaseActivity) display.activity;
@@ -586,7 +586,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         }
         // fastRunnable is posted with no delay; showIdleState and onDetach remove it.
-        if (HamUtils.getBoolean("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(activity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", app.ham.dao.HamUtils.isLargeScreen(activity))) {
             showVisualizeUi();
             VisualizeViewV3 visView = this.visualizeView;
             if (visView != null) {
@@ -602,8 +602,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             shownName = speakerName;
         }
         int mainPosition = f_2.c;
-        SpeakInfoLoader speakerLoader = AppEnv.speakerInfoLoader;
-        SpeakInfoLoader selfLoader = selfInfoLoader;
+        CountryFlagUtil speakerLoader = HamUtils2.taskScheduler;
+        CountryFlagUtil selfLoader = selfInfoLoader;
         // The animated signal view is stage A's in both branches, because it is the only SigView
         // bound.
         if (mainPosition == 0) {
@@ -629,8 +629,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 stageBNameText.setText(shownName);
             }
             SelfInfoCallback selfCallback = new SelfInfoCallback(this, 0);
-            selfLoader.loadSelf(activity, userId, selfCallback);
-            speakerLoader.loadSpeaker(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 0));
+            selfLoader.showMyCountryDrawable(activity, userId, selfCallback);
+            speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 0));
         } else {
             SendFlags.stageBSending = true;
             SigView sigView = stageASigView;
@@ -654,8 +654,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 stageANameText.setText(shownName);
             }
             SelfInfoCallback selfCallback = new SelfInfoCallback(this, 1);
-            selfLoader.loadSelf(activity, userId, selfCallback);
-            speakerLoader.loadSpeaker(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 1));
+            selfLoader.showMyCountryDrawable(activity, userId, selfCallback);
+            speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 1));
         }
     }
 
@@ -682,9 +682,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // The holder is created once, with the activity current at that time, and keeps the
         // activity through a Reference that is checked again before use.
         if (loadingDialogHelper == null) {
-            loadingDialogHelper = new DialogHolder2(mainActivity);
+            loadingDialogHelper = new LoadingDialogHelper2(mainActivity);
         }
-        DialogHolder2 holder = loadingDialogHelper;
+        LoadingDialogHelper2 holder = loadingDialogHelper;
         Reference activityRef = holder.activityRef;
         Context context = (Activity) activityRef.get();
         if (context != null) {
@@ -745,7 +745,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e==" + position
                 + ",\u4ece \u4fe1\u9053\u6a21\u5f0f \u5207\u6362\u5230 \u9891\u7387\u6a21\u5f0f groupNumberOld="
                 + oldGroupNumber);
@@ -820,7 +820,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e==" + position
                 + ",\u4ece \u4fe1\u9053\u6a21\u5f0f \u5207\u6362\u5230 \u94fe\u8def\u6a21\u5f0f groupNumberOld="
                 + oldGroupNumber);
@@ -873,7 +873,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e " + position
                 + ",\u4ece \u9891\u7387\u6a21\u5f0f \u5207\u6362\u5230 \u4fe1\u9053\u6a21\u5f0f frequencyValueOld="
                 + oldGroupNumber);
@@ -957,7 +957,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e==" + position + ",\u4ece \u94fe\u8def \u5207\u6362\u5230 \u9891\u7387 groupNumNow="
                 + linkGroupNumber + ",groupNumNew=" + newGroupNumber);
         if (TextUtils.isEmpty(newGroupNumber)) {
@@ -1019,7 +1019,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      * The mode is written before the UI task is posted, so that task reads 0.
      */
     public final void exitWaitMode() {
-        HamUtils.putInt(0, "current_waited_mode");
+        CommonUtils.saveInt(0, "current_waited_mode");
         Activity activity = mainActivity;
         if (activity != null) {
             activity.runOnUiThread(new FragmentUiTask(this, 5));
@@ -1033,7 +1033,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      */
     public final void updateGroupNameAndCallStateInfo(FragmentActivity activity) {
         String groupName = f_2.j_3;
-        LogHelper.info("updateGroupNameAndCallStateInfo groupNameStr=", groupName, "ham_ft_group3");
+        LogHelper.logMessage("updateGroupNameAndCallStateInfo groupNameStr=", groupName, "ham_ft_group3");
         String talkState = f_2.l;
         if (TextUtils.isEmpty(talkState)) {
             if (activity != null) {
@@ -1083,7 +1083,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     TtsHolder.instance.speak(channelModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
-                        HamUtils.error("ham_ModeUiChannel",
+                        CommonUtils.logError("ham_ModeUiChannel",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A\u821e\u53f0 \u4fe1\u9053 \u6a21\u5f0f\u7684UI");
                     } else {
                         modeUi.showChannelMode(ui.activity, 0, channelBean, ui.stageAModeFlag);
@@ -1096,7 +1096,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 TtsHolder.instance.speak(channelModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
-                    HamUtils.error("ham_ModeUiChannel",
+                    CommonUtils.logError("ham_ModeUiChannel",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B\u821e\u53f0 \u4fe1\u9053 \u6a21\u5f0f\u7684UI");
                 } else {
                     modeUi.showChannelMode(ui.activity, 1, channelBean, ui.stageBModeFlag);
@@ -1127,7 +1127,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     }
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
-                        HamUtils.error("ham_ModeUiFrequency",
+                        CommonUtils.logError("ham_ModeUiFrequency",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A\u821e\u53f0 \u9891\u7387 \u6a21\u5f0f\u7684UI");
                     } else {
                         modeUi.showFrequencyMode(0, groupNumber, groupName, ui.stageAModeFlag, ui.stageACenterView,
@@ -1150,7 +1150,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 }
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
-                    HamUtils.error("ham_ModeUiFrequency",
+                    CommonUtils.logError("ham_ModeUiFrequency",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B\u821e\u53f0 \u9891\u7387 \u6a21\u5f0f\u7684UI");
                 } else {
                     modeUi.showFrequencyMode(1, groupNumber, groupName, ui.stageBModeFlag, ui.stageBCenterView,
@@ -1174,7 +1174,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     TtsHolder.instance.speak(linkModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
-                        HamUtils.error("ham_ModeUiLink",
+                        CommonUtils.logError("ham_ModeUiLink",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
                     } else {
                         modeUi.showLinkMode(0, linkBean, groupName, ui.stageANumText, ui.stageAModeFlag,
@@ -1188,7 +1188,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 TtsHolder.instance.speak(linkModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
-                    HamUtils.error("ham_ModeUiLink",
+                    CommonUtils.logError("ham_ModeUiLink",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
                 } else {
                     modeUi.showLinkMode(1, linkBean, groupName, ui.stageBNumText, ui.stageBModeFlag,
@@ -1212,7 +1212,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // With no group to watch, waited mode 1 is written and the UI task is posted at once, with
         // no request.
         if (TextUtils.isEmpty(waitGroupNumber)) {
-            HamUtils.putInt(1, "current_waited_mode");
+            CommonUtils.saveInt(1, "current_waited_mode");
             Activity fragmentActivity = mainActivity;
             if (fragmentActivity != null) {
                 fragmentActivity.runOnUiThread(new FragmentUiTask(this, 6));
@@ -1299,7 +1299,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      * Only dismisses the dialog and keeps it for reuse; onDetach clears it.
      */
     public final void dismissLoadingDialog() {
-        DialogHolder2 holder = loadingDialogHelper;
+        LoadingDialogHelper2 holder = loadingDialogHelper;
         if (holder != null) {
             AppCompatDialog dialog = holder.dialog;
             if (dialog != null) {
@@ -1315,22 +1315,22 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final void enterGroupChannelMode(FragmentActivity activity, String account, String groupNumber, int position,
             ChannelPickInfoV6Bean pickBean, ChannelV6Bean channelBean, Member.MemberBean member) {
         if (activity == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u4e0a\u4e0b\u6587\u73af\u5883\uff08activity\uff09\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(account)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u7528\u6237\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(groupNumber)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u76ee\u6807\u7fa4\u7ec4\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (member == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u81ea\u5df1\u7684\u4fe1\u606f\uff08Member.MemberBean\uff09 \u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -1350,22 +1350,22 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final void enterGroupFrequencyMode(FragmentActivity activity, String account, String groupNumber,
             int position, FrequencyV6Bean frequencyBean, Member.MemberBean member) {
         if (activity == null) {
-            HamUtils.info("ham_ft_group3",
+            CommonUtils.logInfo("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u4e0a\u4e0b\u6587\u73af\u5883\uff08activity\uff09\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(account)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u7528\u6237\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(groupNumber)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u76ee\u6807\u7fa4\u7ec4\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (member == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u81ea\u5df1\u7684\u4fe1\u606f\uff08Member.MemberBean\uff09 \u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -1444,22 +1444,22 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final void enterGroupLinkMode(FragmentActivity activity, String account, String groupNumber,
             String groupName, int position, LinkV7Bean linkBean, Member.MemberBean member) {
         if (activity == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u4e0a\u4e0b\u6587\u73af\u5883\uff08activity\uff09\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(account)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u7528\u6237\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(groupNumber)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u76ee\u6807\u7fa4\u7ec4\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (member == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u81ea\u5df1\u7684\u4fe1\u606f\uff08Member.MemberBean\uff09 \u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
@@ -1514,7 +1514,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             MainActivity activity = mainActivity;
             String account = userId;
             if (!d_2.b_3) {
-                if (HamUtils.getInt(0, "current_waited_mode") == 1) {
+                if (CommonUtils.getIntPref(0, "current_waited_mode") == 1) {
                     showDoubleWaitToast();
                 } else if (f_2.c == 0) {
                     switchMainStage(activity, account, 1);
@@ -1533,7 +1533,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 String account = userId;
                 if (activity != null && !d_2.b_3) {
                     UserData userData = AccountData.userData;
-                    boolean linkEnabled = FeatureConfig.isLinkModeEnabled(activity, account,
+                    boolean linkEnabled = app.ham.dao.HamUtils.isAllowed(activity, account,
                             userData != null ? userData.getUcName() : "");
                     ModePickInfoV6Bean stageAModeBean = e_2.r(activity, account, 0);
                     FrequencyV6Bean stageAFrequency = kotlin.collections.m.m(activity, account, 0);
@@ -1598,8 +1598,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     // From here groupId holds stage B's current number and stageAGroupId holds
                     // stage A's. Stage A's switch receives groupId, and stage B's switch receives
                     // stageAGroupId.
-                    HamUtils.info("ham_ft_group3", "stageACurrentGroupId is " + stageAGroupId);
-                    HamUtils.info("ham_ft_group3", "stageBCurrentGroupId is " + groupId);
+                    CommonUtils.logInfo("ham_ft_group3", "stageACurrentGroupId is " + stageAGroupId);
+                    CommonUtils.logInfo("ham_ft_group3", "stageBCurrentGroupId is " + groupId);
                     // This is the mode cycle of the V/M(/L) button, applied to the main stage
                     // only. Frequency goes to channel. Channel goes to link when link mode is
                     // enabled, otherwise back to frequency. Link goes to frequency. With link
@@ -1654,7 +1654,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 String account = userId;
                 if (!d_2.b_3) {
                     int mainPosition = f_2.c;
-                    boolean notWaiting = HamUtils.getInt(0, "current_waited_mode") == 0;
+                    boolean notWaiting = CommonUtils.getIntPref(0, "current_waited_mode") == 0;
                     String waitGroupId = f_2.d;
                     String stageBGroupId = f_2.g;
                     if (notWaiting) {
@@ -1804,7 +1804,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 String launcherClass;
                 // Keypad, rugged and vehicle models start a different launcher component from the
                 // other models.
-                if (!AppEnv.isKeypadModel() && !AppEnv.isRuggedModel() && !AppEnv.isVehicleModel()) {
+                if (!HamUtils2.isN56A() && !HamUtils2.isN57A() && !HamUtils2.isS86()) {
                     launcherPackage = "com.android.launcher3";
                     launcherClass = "com.android.launcher3.Launcher";
                 } else {
@@ -1915,7 +1915,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             } else if (currentVisMode == 9) {
                                 visMode = 0;
                             }
-                            HamUtils.putInt(visMode, "vis_view_selected_mode");
+                            CommonUtils.saveInt(visMode, "vis_view_selected_mode");
                             visualizeView.setMode(visMode);
                         }
                     } else if (id != ViewIds.fragment_group_v3_frequency_a_image_view_wait
@@ -1968,7 +1968,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        HamUtils.info("ham_ft_group3", "onCreate");
+        CommonUtils.logInfo("ham_ft_group3", "onCreate");
         mainActivity = (MainActivity) getActivity();
         String account = MyMemberInfoHelper.getSelId();
         userId = account;
@@ -2129,11 +2129,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         HamUtils3 signalHelper = this.stageSignalHelper;
         // Stage A's signal-poor view is bound now, and stage B's once its view exists further
         // down.
-        signalHelper.bindStageA(activity, stageASignalText);
+        signalHelper.showMarquee(activity, stageASignalText);
         MainActivity activity2 = mainActivity;
         MarQueenTextView stageASignalText2 = stageASignalPoorText;
-        SignalPoorHelper poorHelper = this.signalPoorHelper;
-        poorHelper.bindStageA(activity2, stageASignalText2);
+        HamUtils3 poorHelper = this.signalPoorHelper;
+        poorHelper.showMarquee(activity2, stageASignalText2);
         stageBPositionText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_position);
         stageBChar1 = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_char_1);
         stageBChar2 = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_char_2);
@@ -2166,11 +2166,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         stageBSpeakerAuthIcon = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_speaker_call_sign_auth_flag);
         stageBSpeakTimeText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_speak_time);
         MarQueenTextView stageBSignalText = stageBSignalPoorText = (MarQueenTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_signal_poor);
-        signalHelper.bindStageB(mainActivity, stageBSignalText);
-        poorHelper.bindStageB(mainActivity, stageBSignalPoorText);
+        signalHelper.hideMarquee(mainActivity, stageBSignalText);
+        poorHelper.hideMarquee(mainActivity, stageBSignalPoorText);
         // The mode is restored from the key that the visualizer click writes.
         if ((this.visualizeView = (VisualizeViewV3) view.findViewById(ViewIds.fragment_group_v3_vis_view)) != null) {
-            int savedVisMode = visMode = HamUtils.getInt(0, "vis_view_selected_mode");
+            int savedVisMode = visMode = CommonUtils.getIntPref(0, "vis_view_selected_mode");
             this.visualizeView.setMode(savedVisMode);
             this.visualizeView.setOnClickListener(this);
         }
@@ -2210,7 +2210,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             heightPixels = 320;
             showPtt = true;
         }
-        HamUtils.warn("ham_ft_group3",
+        CommonUtils.logWarning("ham_ft_group3",
                 "\u5c4f\u5e55\u5bbd\u5ea6 screenWidth:" + widthPixels + ",\u5c4f\u5e55\u9ad8\u5ea6 screenHeight:"
                 + heightPixels);
         if (showPtt) {
@@ -2240,7 +2240,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (volume != null) {
             volume.setVisibility(0);
         }
-        if (HamUtils.getBoolean("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(mainActivity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", app.ham.dao.HamUtils.isLargeScreen(mainActivity))) {
             showVisualizeUi();
         } else {
             Activity uiActivity = mainActivity;
@@ -2258,7 +2258,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         MainActivity linkActivity = mainActivity;
         // Link mode enabled gives "V/M/L", matching the three-step cycle in onClick; otherwise
         // "V/M".
-        String modeSwitchText = linkActivity != null && FeatureConfig.isLinkModeEnabled(linkActivity, userNum, userName)
+        String modeSwitchText = linkActivity != null && app.ham.dao.HamUtils.isAllowed(linkActivity, userNum, userName)
                 ? "V/M/L" : "V/M";
         vfoModeSwitchText.setText(modeSwitchText);
         (changeWaitingText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_tv_change_waiting))
@@ -2372,7 +2372,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         logHelper.activity = mainActivity;
         // The speak log layout must exist, because getTag is read from it without a check.
         logHelper.tag = (String) view.findViewById(ViewIds.fragment_group_v3_speak_log_linear_layout).getTag();
-        HamUtils.debug("ham_SpeakLogHelp1", "\u8bb2\u8bdd\u8bb0\u5f55\u52a0\u8f7d\u4e86\u54ea\u4e2a Tag is " + logHelper.tag);
+        CommonUtils.logDebug("ham_SpeakLogHelp1", "\u8bb2\u8bdd\u8bb0\u5f55\u52a0\u8f7d\u4e86\u54ea\u4e2a Tag is " + logHelper.tag);
         logHelper.speakInfoLayout1 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_1);
         logHelper.speakInfoLayout2 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_2);
         logHelper.speakInfoLayout3 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_3);
@@ -2578,8 +2578,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             help.utcTimeText = (MarQueenTextView) statusView.findViewById(ViewIds.main_text_view_utc_time);
             help.voltageText = (MarQueenTextView) statusView.findViewById(ViewIds.main_text_view_voltage_c);
             help.handler.post(help.timeRunnable);
-            boolean showUtcTime = HamUtils.getBoolean("show_utc_time", true);
-            boolean showVoltage = HamUtils.getBoolean("show_battery_voltage", true);
+            boolean showUtcTime = CommonUtils.getBooleanPref("show_utc_time", true);
+            boolean showVoltage = CommonUtils.getBooleanPref("show_battery_voltage", true);
             View utcText = help.utcTimeText;
             if (utcText != null) {
                 if (showUtcTime) {
@@ -2625,7 +2625,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        HamUtils.info("ham_ft_group3", "onDestroy");
+        CommonUtils.logInfo("ham_ft_group3", "onDestroy");
     }
 
     /**
@@ -2636,8 +2636,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        HamUtils.info("ham_ft_group3", "onDestroyView");
-        SpeakInfoLoader loader = selfInfoLoader;
+        CommonUtils.logInfo("ham_ft_group3", "onDestroyView");
+        CountryFlagUtil loader = selfInfoLoader;
         if (loader.callback != null) {
             loader.callback = null;
         }
@@ -2669,7 +2669,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                HamUtils.errorWithCause("ham_SpeakLogHelp1", "SpeakLogHelp1 releaseUpdateRunnable \u7d22\u5f15\u8d8a\u754c\u3002", e);
+                CommonUtils.logException("ham_SpeakLogHelp1", "SpeakLogHelp1 releaseUpdateRunnable \u7d22\u5f15\u8d8a\u754c\u3002", e);
             }
             // With executor null, showIdleState no longer submits speak-log refreshes.
             logHelper.executor = null;
@@ -2685,7 +2685,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onDetach() {
         super.onDetach();
-        HamUtils.info("ham_ft_group3", "onDetach");
+        CommonUtils.logInfo("ham_ft_group3", "onDetach");
         Context context = mainActivity;
         StatusViewHelp receiver = statusViewHelper;
         if (context != null && receiver != null) {
@@ -2718,7 +2718,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         }
         // The dialog reference is cleared, so the next showLoadingDialog inflates a new dialog.
-        DialogHolder2 holder = loadingDialogHelper;
+        LoadingDialogHelper2 holder = loadingDialogHelper;
         if (holder != null) {
             AppCompatDialog dialog = holder.dialog;
             if (dialog != null) {
@@ -2823,7 +2823,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        HamUtils.info("ham_ft_group3", "onViewCreated");
+        CommonUtils.logInfo("ham_ft_group3", "onViewCreated");
         MainActivity activity = (MainActivity) getActivity();
         mainActivity = activity;
         SpeakTimeDisplay display = speakTimeDisplay;
@@ -3011,7 +3011,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         ModeUi modeUi = modeUiLink;
                         linkData: {
                             if (linkBean == null) {
-                                HamUtils.error("ham_ft_group3",
+                                CommonUtils.logError("ham_ft_group3",
                                         "showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u94fe\u8def\u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93\u6ca1\u6709 \u94fe\u8def \u4fe1\u606f");
                                 modeUi.showLinkData(position, null, "");
@@ -3030,7 +3030,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 if (position > 0) {
                                     String stageAGroupNumber = f_2.d;
                                     if (!TextUtils.isEmpty(linkGroupNumber) && linkGroupNumber.equals(stageAGroupNumber)) {
-                                        HamUtils.info("ham_ft_group3",
+                                        CommonUtils.logInfo("ham_ft_group3",
                                                 "showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==" + position
                                                 + ",\u94fe\u8def\u6a21\u5f0f,\u524d\u9762\u7684\u821e\u53f0\uff08\u6bd4\u5982\u821e\u53f0A\uff09\u5df2\u7ecf\u5b88\u5019"
                                                 + stageAGroupNumber + ",\u4e0d\u80fd\u91cd\u590d\u5b88\u5019");
@@ -3056,7 +3056,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     // A found group is appended to GroupListHolder.groups.
                                     // reGetGroupData clears that list before the two stage passes,
                                     // so within one rebuild each stage adds at most one entry.
-                                    groupData = HamUtils3.findGroup(linkGroupNumber);
+                                    groupData = HamUtils3.findGroupData(linkGroupNumber);
                                     if (groupData != null) {
                                         androidx.appcompat.app.g_2.z("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
                                                 position,
@@ -3120,7 +3120,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             if (position > 0) {
                                 String stageAGroupNumber = f_2.d;
                                 if (!TextUtils.isEmpty(channelGroupNumber) && channelGroupNumber.equals(stageAGroupNumber)) {
-                                    HamUtils.info("ham_ft_group3",
+                                    CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u524d\u9762\u7684\u821e\u53f0\uff08\u6bd4\u5982\u821e\u53f0A\uff09\u5df2\u7ecf\u5b88\u5019"
                                             + stageAGroupNumber + ",\u4e0d\u80fd\u91cd\u590d\u5b88\u5019");
@@ -3132,7 +3132,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     emptyPick.setOldChannelIdPicked(pickBean != null ? pickBean.getOldChannelIdPicked() : -1);
                                     emptyPick.setChannelIdPicked(-1);
                                     e_2.v(activity, emptyPick);
-                                    HamUtils.warn("ham_ChannelPickNothingHelp",
+                                    CommonUtils.logWarning("ham_ChannelPickNothingHelp",
                                             "updateChannelPickNothing, \u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u66f4\u65b0\u6210\u4e0d\u9009\u4e2d\u4efb\u4f55\u4fe1\u9053\uff08\u53d8\u6210\u7a7a\u4fe1\u9053\uff09");
                                     channelBean = null;
@@ -3143,7 +3143,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // stays non-null here, so unlike link mode the stage still stores the
                             // channel's local group name and number further down.
                             if (groupCount <= 0) {
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u4fe1\u9053\u6a21\u5f0f,SDK \u6ca1\u6709\u8fd4\u56de\u7fa4\u7ec4\u4fe1\u606f,\u6267\u884c\u8fdb\u7ec4"
                                         + channelGroupNumber + "\u64cd\u4f5c");
@@ -3154,15 +3154,15 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 // In both branches the local channel bean supplies the stored name
                                 // and number. The SDK lookup only decides between drawing the
                                 // channel now and sending a join first.
-                                UserGroupData channelGroup = HamUtils3.findGroup(channelGroupNumber);
+                                UserGroupData channelGroup = HamUtils3.findGroupData(channelGroupNumber);
                                 if (channelGroup != null) {
-                                    HamUtils.info("ham_ft_group3",
+                                    CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u670d\u52a1\u5668\u8fd4\u56de\u7684\u7fa4\u7ec4\u53f7\u7801\u8ddf\u672c\u5730\u6570\u636e\u5e93\u4fdd\u5b58\u7684\u9891\u7387\u503c \u662f\u76f8\u540c\u7684,\u76f4\u63a5\u663e\u793a.");
                                     GroupListHolder.groups.add(channelGroup);
                                     modeUi.showChannelData(position, channelBean);
                                 } else {
-                                    HamUtils.info("ham_ft_group3",
+                                    CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,SDK\u4e0e\u672c\u5730\u6570\u636e\u4e0d\u540c\u6b65,\u6267\u884c\u8fdb\u7ec4"
                                             + channelGroupNumber + "\u64cd\u4f5c");
@@ -3175,7 +3175,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // The stage has no channel pick, or the picked id has no channel
                             // record. It shows empty and stores an empty name and number; no join
                             // is tried.
-                            HamUtils.info("ham_ft_group3",
+                            CommonUtils.logInfo("ham_ft_group3",
                                     "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                     + ",\u4fe1\u9053\u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93\u6ca1\u6709 \u8be5\u821e\u53f0 \u9009\u4e2d\u7684 \u4fe1\u9053 \u4fe1\u606f");
                             modeUi.showChannelData(position, null);
@@ -3201,7 +3201,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 ModeUi modeUi = modeUiFrequency;
                 frequencyData: {
                     if (frequencyBean == null) {
-                        HamUtils.info("ham_ft_group3",
+                        CommonUtils.logInfo("ham_ft_group3",
                                 "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                 + ",\u9891\u7387\u6a21\u5f0f,\u6570\u636e\u5e93\u91cc\u8be5\u4f4d\u7f6e\u6ca1\u6709\u9891\u7387\u503c.");
                         modeUi.showFrequencyData(position, "", "");
@@ -3216,7 +3216,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         if (position > 0) {
                             String stageAGroupNumber = f_2.d;
                             if (!TextUtils.isEmpty(frequencyGroupNumber) && frequencyGroupNumber.equals(stageAGroupNumber)) {
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f," + frequencyGroupNumber
                                         + ",\u5df2\u7ecf\u88ab\u5176\u4ed6\u821e\u53f0\u5b88\u5019\uff0c\u4e0d\u80fd\u91cd\u590d\u5b88\u5019.");
@@ -3230,7 +3230,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 emptyFrequency.setGroupName("");
                                 emptyFrequency.setGroupNumber("");
                                 kotlin.collections.m.p(activity, emptyFrequency);
-                                HamUtils.warn("ham_FrequencyPickNothingHelp",
+                                CommonUtils.logWarning("ham_FrequencyPickNothingHelp",
                                         "updateFrequencyPickNothing, \u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,\u66f4\u65b0\u6210 \u7a7a\u7fa4\u7ec4");
                                 break frequencyData;
@@ -3247,10 +3247,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             enterGroupFrequencyMode(activity, account, frequencyGroupNumber, position, frequencyBean,
                                     memberLoader.memberBean);
                         } else {
-                            UserGroupData frequencyGroup = HamUtils3.findGroup(frequencyGroupNumber);
+                            UserGroupData frequencyGroup = HamUtils3.findGroupData(frequencyGroupNumber);
                             if (frequencyGroup != null) {
                                 GroupListHolder.groups.add(frequencyGroup);
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,\u5df2\u7ecf\u5728" + frequencyGroupNumber + "\u91cc\u4e86");
                                 String ucNum = frequencyGroup.getUcNum();
@@ -3259,7 +3259,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 groupInfo[1] = ucName;
                                 modeUi.showFrequencyData(position, ucNum, ucName);
                             } else {
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,SDK \u548c\u672c\u5730\u6570\u636e\u4e0d\u540c\u6b65,\u91cd\u65b0\u8fdb"
                                         + frequencyGroupNumber + ".");
@@ -3283,25 +3283,25 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // A position other than 0 or 1 still draws through the ModeUi calls above, but nothing is
         // stored in f_2.
         if (position == 0) {
-            HamUtils.info("ham_ft_group3",
+            CommonUtils.logInfo("ham_ft_group3",
                     "getStageData,\u8bbe\u7f6e A \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + groupNumber + ",\u540d\u79f0==" + groupName);
             f_2.e = groupName;
             f_2.d = groupNumber;
         } else if (position == 1) {
-            HamUtils.info("ham_ft_group3",
+            CommonUtils.logInfo("ham_ft_group3",
                     "getStageData,\u8bbe\u7f6e B \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + groupNumber + ",\u540d\u79f0==" + groupName);
             f_2.h = groupName;
             f_2.g = groupNumber;
         }
         if (mainPosition == 0) {
-            LogHelper.info("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
+            LogHelper.logMessage("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
                     stageTip, "ham_ft_group3");
             Activity activity = mainActivity;
             if (activity != null && !activity.isFinishing() && !this.stageNotified) {
                 this.stageNotified = true;
             }
         } else if (mainPosition == 1) {
-            LogHelper.info("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
+            LogHelper.logMessage("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
                     stageTip, "ham_ft_group3");
             Activity activity = mainActivity;
             if (activity != null && !activity.isFinishing() && !this.stageNotified) {
@@ -3350,9 +3350,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     intent.putExtra("extra_key_group_id_modified", "");
                     intent.putExtra("extra_key_group_name_modified", "");
                 } else {
-                    HamUtils.info("ham_ft_group3",
+                    CommonUtils.logInfo("ham_ft_group3",
                             "jumpToFrequencyEdit,\u6570\u636e\u5e93\u4e2d,\u7fa4\u7ec4id=" + frequencyBean.getGroupNumber());
-                    HamUtils.info("ham_ft_group3",
+                    CommonUtils.logInfo("ham_ft_group3",
                             "jumpToFrequencyEdit,\u6570\u636e\u5e93\u4e2d,\u7fa4\u7ec4name=" + frequencyBean.getGroupName());
                     String cachedGroupName;
                     if (position == 0) {
@@ -3364,8 +3364,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     } else {
                         cachedGroupName = "";
                     }
-                    HamUtils.info("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4id=" + cachedGroupId);
-                    HamUtils.info("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4name=" + cachedGroupName);
+                    CommonUtils.logInfo("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4id=" + cachedGroupId);
+                    CommonUtils.logInfo("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4name=" + cachedGroupName);
                     intent.putExtra("extra_key_group_id_modified", cachedGroupId);
                     intent.putExtra("extra_key_group_name_modified", cachedGroupName);
                 }
@@ -3401,7 +3401,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (mainActivity == null) {
             return;
         }
-        int mainPosition = HamUtils.getInt(0, "last_time_focused_group_position");
+        int mainPosition = CommonUtils.getIntPref(0, "last_time_focused_group_position");
         if (mainPosition < 0) {
             mainPosition = 0;
         }
@@ -3414,7 +3414,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         new WorkItem(2, '\0').execute();
         // The cache is cleared before the two passes refill it.
         GroupListHolder.groups.clear();
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "reGetGroupData,\u5148\u6e05\u7a7a\u672c\u5730\u7fa4\u7ec4\u6570\u636e\u96c6\u5408 GroupListHolder.groups.clear()");
         // Stage A must be worked out first, because stage B's duplicate check reads the f_2.d that
         // stage A's pass writes.
@@ -3441,7 +3441,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         // Task 5 draws the not-waiting state and task 6 the waiting state. exitWaitMode and
         // enterWaitMode post the same two tasks.
-        if (HamUtils.getInt(0, "current_waited_mode") == 0) {
+        if (CommonUtils.getIntPref(0, "current_waited_mode") == 0) {
             Activity activity = mainActivity;
             if (activity != null) {
                 activity.runOnUiThread(new FragmentUiTask(this, 5));
@@ -3488,9 +3488,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             int stageBMode) {
         androidx.appcompat.app.g_2.w(mainPosition, "setCurrentInfo MyCache.setMainFrequencyPosition=", "ham_ft_group3");
         f_2.c = mainPosition;
-        HamUtils.putInt(mainPosition, "last_time_focused_group_position");
-        HamUtils.info("ham_ft_group3", "setCurrentInfo currentGroupNameStr=" + groupName);
-        LogHelper.info("setCurrentInfo currentGroupNumberStr=", groupNumber, "ham_ft_group3");
+        CommonUtils.saveInt(mainPosition, "last_time_focused_group_position");
+        CommonUtils.logInfo("ham_ft_group3", "setCurrentInfo currentGroupNameStr=" + groupName);
+        LogHelper.logMessage("setCurrentInfo currentGroupNumberStr=", groupNumber, "ham_ft_group3");
         if (f_2.c == 0) {
             AppCompatTextView stageAPosition = this.stageAPositionText;
             if (stageAPosition != null) {

@@ -1,7 +1,7 @@
 package com.zenlelio.ham.service;
 
-import threading.ExecutorHolder;
-import threading.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
@@ -81,7 +81,7 @@ import app.util.CommonUtils;
 import app.util.ContactUtils;
 import app.util.DigitToneUtil;
 import app.util.FileUtils2;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.InfoCopyTask;
@@ -156,7 +156,7 @@ public class TalkService extends Service {
         this.frameSizeLimit = 800;
         this.frameSize = 800;
         // reading this makes sure ThreadConfig is initialised before the executor is taken
-        TimeUnit keepAliveUnit = ThreadConfig.keepAliveUnit;
+        TimeUnit keepAliveUnit = ThreadConfig.timeUnit;
         this.executor = ExecutorHolder.executor;
         this.workExecutor = executor;
         this.imageLoader = new com.bumptech.glide.i_2(26, this);
@@ -627,12 +627,12 @@ public class TalkService extends Service {
         }
         ((PowerManager.WakeLock) screenLock.c).setReferenceCounted(false);
         ((PowerManager.WakeLock) screenLock.c).acquire(10000L);
-        CommonUtils.logWarn("ham_ScreenUtil", "请求 点亮屏幕,时长10000毫秒");
+        CommonUtils.logWarning("ham_ScreenUtil", "请求 点亮屏幕,时长10000毫秒");
         if ((KeyguardManager.KeyguardLock) screenLock.d == null) {
             screenLock.d = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("ScreenUtil:keyguardLockTag");
         }
         ((KeyguardManager.KeyguardLock) screenLock.d).disableKeyguard();
-        CommonUtils.logWarn("ham_ScreenUtil", "请求 解除锁屏 解锁屏幕");
+        CommonUtils.logWarning("ham_ScreenUtil", "请求 解除锁屏 解锁屏幕");
         new Handler().postDelayed(new com.bumptech.glide.n_2(13, screenLock), 13000L);
 
         // 删除当前账号 30 天前的说话记录
@@ -654,9 +654,9 @@ public class TalkService extends Service {
         // 清理文件夹
         CrashHandler handler = CrashHandlerHolder.instance;
         OutdatedFileFilter crashFilter = new OutdatedFileFilter(0);
-        FileUtils2.deleteFiles(handler.getCrashDir(), crashFilter);
+        FileUtils2.deleteFilesMatching(handler.getCrashDir(), crashFilter);
         OutdatedFileFilter logFilter = new OutdatedFileFilter(1);
-        FileUtils2.deleteFiles(CommonUtils.getLogDir(App.instance), logFilter);
+        FileUtils2.deleteFilesMatching(CommonUtils.getLogDirectory(App.instance), logFilter);
         OutdatedFileFilter idtLogFilter = new OutdatedFileFilter(2);
         String idtLogPath = "/storage/emulated/0/Android/data/" + App.instance.getPackageName() + "/idsLog/";
         String configuredPath = Compat.readIni("SYSTEM", "LOG_PATH");
@@ -674,7 +674,7 @@ public class TalkService extends Service {
         } else {
             CommonUtils.logError("ham_LogPrintUtil", "idt日志的保存路径 创建失败");
         }
-        FileUtils2.deleteFiles(idtLogPath, idtLogFilter);
+        FileUtils2.deleteFilesMatching(idtLogPath, idtLogFilter);
     }
 
     @Override
