@@ -85,7 +85,7 @@ import app.option.StrategyFileEncoder;
 import app.res.StringResourceIds;
 import app.util2.DataUtils;
 import mqtt.MqttManager;
-import pool.PermissionResultListener;
+import com.bumptech.glide.util.pool.FactoryPools.Resetter;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,7 +106,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
  * setup and formatting. Instances also serve as a model loader factory, a GIF file encoder and
  * activity-result and permission callbacks.
  */
-public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder, ActivityResultCallback, PermissionResultListener {
+public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder, ActivityResultCallback, Resetter {
     /**
      * Shared by every instance for the queryCountryCode throttle. They are volatile so each thread
      * reads the latest account and time.
@@ -352,7 +352,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
      * none. The cursor is closed whether or not the read succeeds.
      */
     public static AuthCallSignBean queryAuthCallSign(Context context, String account, String callSign) {
-        com.bumptech.glide.e_2.h();
+        com.bumptech.glide.e_2.getPickedIp();
 
         DatabaseManager manager = DatabaseManager.getInstance(context);
         SQLiteDatabase db = manager.openDatabase();
@@ -1160,9 +1160,9 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
 
         String queryAccount = lastQueriedCountryCode;
         UserQueryHelper queryUserTask = new UserQueryHelper();
-        // The result comes back on the main looper through ActivityResultHandler. The task holds
+        // The result comes back on the main looper through MessageHandler (kind 3). The task holds
         // the activity only weakly, so a pending query does not keep a finished activity alive.
-        ActivityResultHandler resultHandler = new ActivityResultHandler(queryUserTask, activity, callback, 1);
+        com.zenlelio.ham.activity.MessageHandler resultHandler = new com.zenlelio.ham.activity.MessageHandler(queryUserTask, activity, callback);
         Handler handler = new Handler(Looper.getMainLooper(), resultHandler);
         queryUserTask.activityRef = new WeakReference<>(activity);
         queryUserTask.account = queryAccount;
@@ -1244,7 +1244,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
     }
 
     @Override
-    public void onReleased(@NonNull Object object) {
+    public void reset(@NonNull Object object) {
     }
 
     @NonNull

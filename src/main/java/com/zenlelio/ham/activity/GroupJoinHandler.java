@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import app.data2.ObjectHolder1;
 import app.data2.Pool11Holder;
-import login.AdHocGroupRequest;
-import login.GroupModeRequest;
 import app.res.StringResourceIds;
+import app.login.GroupExitHelper;
+import app.login.GroupJoinHelper;
 
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
@@ -23,9 +23,9 @@ import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 public final class GroupJoinHandler implements Handler.Callback {
     public final MyGroupEditMiniActivity activity;
     public final String groupNumber;
-    public final GroupModeRequest listener;
+    public final GroupJoinHelper listener;
 
-    public GroupJoinHandler(MyGroupEditMiniActivity myGroupEditMiniActivity, String groupNumber, GroupModeRequest listener) {
+    public GroupJoinHandler(MyGroupEditMiniActivity myGroupEditMiniActivity, String groupNumber, GroupJoinHelper listener) {
         this.activity = myGroupEditMiniActivity;
         this.groupNumber = groupNumber;
         this.listener = listener;
@@ -35,7 +35,7 @@ public final class GroupJoinHandler implements Handler.Callback {
     public final boolean handleMessage(Message msg) {
 
         int what = msg.what;
-        GroupModeRequest listener = this.listener;
+        GroupJoinHelper listener = this.listener;
         MyGroupEditMiniActivity activity = this.activity;
         switch (what) {
             case 12:
@@ -60,7 +60,7 @@ public final class GroupJoinHandler implements Handler.Callback {
                 // finishes even when the request is skipped.
                 if (!TextUtils.isEmpty(accountId) && !TextUtils.isEmpty(groupNumbe) && !activity.unused) {
                     activity.unused = true;
-                    AdHocGroupRequest adHocRequest = new AdHocGroupRequest();
+                    GroupExitHelper adHocRequest = new GroupExitHelper();
                     adHocRequest.bindActivity(activity);
                     adHocRequest.removedUserId = accountId;
                     adHocRequest.groupId = groupNumbe;
@@ -106,7 +106,7 @@ public final class GroupJoinHandler implements Handler.Callback {
                 // The group number also serves as the group name; the typed name only goes to the
                 // local name.
                 updatedChannel.setGroupName(newGroupNumber);
-                updatedChannel.setIp(com.bumptech.glide.e_2.h());
+                updatedChannel.setIp(com.bumptech.glide.e_2.getPickedIp());
                 updatedChannel.setAccount(accountId);
                 updatedChannel.setLocalGroupName(groupName);
 
@@ -117,23 +117,23 @@ public final class GroupJoinHandler implements Handler.Callback {
                 } else {
                     com.bumptech.glide.f_2.j(activity, updatedChannel);
 
-                    com.bumptech.glide.e_2.h();
+                    com.bumptech.glide.e_2.getPickedIp();
 
                     ChannelV6Bean foundChannel = com.bumptech.glide.f_2.p(activity, accountId, newGroupNumber, newGroupNumber, groupName);
 
-                    ChannelPickInfoV6Bean channelPick = com.bumptech.glide.e_2.s(activity, accountId, waitListPosition);
+                    ChannelPickInfoV6Bean channelPick = com.bumptech.glide.e_2.queryChannelPick(activity, accountId, waitListPosition);
 
                     if (foundChannel != null && channelPick != null) {
                         channelPick.setChannelIdPicked(foundChannel.getId());
-                        com.bumptech.glide.e_2.v(activity, channelPick);
+                        com.bumptech.glide.e_2.updateChannelPick(activity, channelPick);
                     }
                 }
 
                 // The mode at waitListPosition is set to 1 on both paths.
-                ModePickInfoV6Bean modePick = com.bumptech.glide.e_2.r(activity, accountId, waitListPosition);
+                ModePickInfoV6Bean modePick = com.bumptech.glide.e_2.queryModePick(activity, accountId, waitListPosition);
                 if (modePick != null) {
                     modePick.setCurrentMode(1);
-                    com.bumptech.glide.e_2.u(activity, modePick);
+                    com.bumptech.glide.e_2.updateModePick(activity, modePick);
                 }
 
                 // Both pool slots can be updated: the wait slot when the wait channel is being

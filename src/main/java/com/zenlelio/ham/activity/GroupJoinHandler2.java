@@ -11,10 +11,10 @@ import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
 import app.data2.ObjectHolder1;
 import data.ListenerPool;
-import login.AdHocGroupRequest;
-import login.GroupModeRequest;
 import app.res.StringResourceIds;
 import util.HamUtils;
+import app.login.GroupExitHelper;
+import app.login.GroupJoinHelper;
 
 /**
  * Handles replies to a group-mode request for MyGroupEditMiniV2Activity. Codes 12, 13 and 14 end
@@ -26,9 +26,9 @@ public final class GroupJoinHandler2 implements Handler.Callback {
     public final MyGroupEditMiniV2Activity activity;
     public final String groupNumber;
     public final String localGroupName;
-    public final GroupModeRequest request;
+    public final GroupJoinHelper request;
 
-    public GroupJoinHandler2(MyGroupEditMiniV2Activity activity, String groupNumber, String localGroupName, GroupModeRequest request) {
+    public GroupJoinHandler2(MyGroupEditMiniV2Activity activity, String groupNumber, String localGroupName, GroupJoinHelper request) {
         this.activity = activity;
         this.groupNumber = groupNumber;
         this.localGroupName = localGroupName;
@@ -53,16 +53,16 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                 // 只发起一次后续请求
                 if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(targetNumber) && !activity.requestSent) {
                     activity.requestSent = true;
-                    AdHocGroupRequest adHocRequest = new AdHocGroupRequest();
-                    adHocRequest.setContext(activity);
-                    adHocRequest.account = account;
-                    adHocRequest.number = targetNumber;
+                    GroupExitHelper adHocRequest = new GroupExitHelper();
+                    adHocRequest.bindActivity(activity);
+                    adHocRequest.removedUserId = account;
+                    adHocRequest.groupId = targetNumber;
                     RequestHandlerCallback callback = new RequestHandlerCallback(10, activity, adHocRequest);
                     // The callback is bound to the main looper, so its replies are handled on the
                     // UI thread.
                     adHocRequest.handler = new Handler(Looper.getMainLooper(), callback);
                     ObjectHolder1.holder.addCallback(adHocRequest);
-                    adHocRequest.request(21, targetNumber, account);
+                    adHocRequest.removeUser(21, targetNumber, account);
                 }
                 activity.finish();
                 break;
@@ -88,7 +88,7 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                 channelV6Bean.setId(id);
                 channelV6Bean.setGroupNumber(groupNumber);
                 channelV6Bean.setGroupName(groupNumber);
-                String ip = com.bumptech.glide.e_2.h();
+                String ip = com.bumptech.glide.e_2.getPickedIp();
                 channelV6Bean.setIp(ip);
                 channelV6Bean.setAccount(account);
                 channelV6Bean.setLocalGroupName(localGroupName);
@@ -98,22 +98,22 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                     com.bumptech.glide.f_2.s(activity,channelV6Bean);
                 }else {
                     com.bumptech.glide.f_2.j(activity,channelV6Bean);
-                    com.bumptech.glide.e_2.h();
+                    com.bumptech.glide.e_2.getPickedIp();
                     ChannelV6Bean channelV6 = com.bumptech.glide.f_2.p(activity,account,groupNumber,groupNumber,localGroupName);
-                    ChannelPickInfoV6Bean channelPickInfoV6 = com.bumptech.glide.e_2.s(activity,account,pickedChannel);
+                    ChannelPickInfoV6Bean channelPickInfoV6 = com.bumptech.glide.e_2.queryChannelPick(activity,account,pickedChannel);
                     // The pick info changes only when both lookups return a value.
                     if(channelV6 != null && channelPickInfoV6 != null){
                         channelPickInfoV6.setChannelIdPicked(channelV6.getId());
-                        com.bumptech.glide.e_2.v(activity,channelPickInfoV6);
+                        com.bumptech.glide.e_2.updateChannelPick(activity,channelPickInfoV6);
                     }
                 }
                 // 数据库保存航道语音模式数据
-                ModePickInfoV6Bean modePickInfo  = com.bumptech.glide.e_2.r(activity,account,pickedChannel);
+                ModePickInfoV6Bean modePickInfo  = com.bumptech.glide.e_2.queryModePick(activity,account,pickedChannel);
                 // The mode is set only when a record exists for this account and wait position.
                 // Otherwise nothing is created.
                 if (modePickInfo != null){
                     modePickInfo.setCurrentMode(1);
-                    com.bumptech.glide.e_2.u(activity,modePickInfo);
+                    com.bumptech.glide.e_2.updateModePick(activity,modePickInfo);
                 }
 
                 // 更新选择航道数据

@@ -40,7 +40,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
                         // Messages for other users are dropped. userId is the receiver of equals,
                         // so it must be non-null, while a missing "key_user_id" simply fails the
                         // match.
-                        if (groupPresenter.userId.equals(string)) {
+                        if (groupPresenter.myAccount.equals(string)) {
                             MainMiniPage.postUiUpdateA(groupPresenter, mainV2Activity, z);
                         }
                     }
@@ -48,7 +48,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
                     Bundle data2 = message.getData();
                     if (data2 != null) {
                         String string2 = data2.getString("key_user_id");
-                        if (groupPresenter.userId.equals(string2)) {
+                        if (groupPresenter.myAccount.equals(string2)) {
                             MainMiniPage.postUiUpdateA(groupPresenter, mainV2Activity, true);
                         }
                     }
@@ -56,7 +56,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
                     Bundle data3 = message.getData();
                     if (data3 != null) {
                         String string3 = data3.getString("key_user_id");
-                        if (groupPresenter.userId.equals(string3)) {
+                        if (groupPresenter.myAccount.equals(string3)) {
                             MainMiniPage.postUiUpdateA(groupPresenter, mainV2Activity, false);
                         }
                     }
@@ -72,7 +72,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
                     if (data4 != null) {
                         String string4 = data4.getString("key_user_id");
                         boolean z2 = data4.getBoolean("key_auth_state");
-                        if (groupPresenter2.userId.equals(string4)) {
+                        if (groupPresenter2.myAccount.equals(string4)) {
                             MainMiniPage.postUiUpdateB(groupPresenter2, mainV2Activity2, z2);
                         }
                     }
@@ -80,7 +80,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
                     Bundle data5 = message.getData();
                     if (data5 != null) {
                         String string5 = data5.getString("key_user_id");
-                        if (groupPresenter2.userId.equals(string5)) {
+                        if (groupPresenter2.myAccount.equals(string5)) {
                             MainMiniPage.postUiUpdateB(groupPresenter2, mainV2Activity2, true);
                         }
                     }
@@ -88,7 +88,7 @@ public final class MainV2MessageHandler implements Handler.Callback {
                     Bundle data6 = message.getData();
                     if (data6 != null) {
                         String string6 = data6.getString("key_user_id");
-                        if (groupPresenter2.userId.equals(string6)) {
+                        if (groupPresenter2.myAccount.equals(string6)) {
                             MainMiniPage.postUiUpdateB(groupPresenter2, mainV2Activity2, false);
                         }
                     }

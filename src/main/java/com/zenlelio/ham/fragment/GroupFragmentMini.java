@@ -64,7 +64,7 @@ import com.zenlelio.ham.view.SigView;
 
 import app.mapui.ActivityStack;
 
-import data.StagePickDao;
+import com.bumptech.glide.e_2;
 
 import database.DbHelper;
 
@@ -76,7 +76,7 @@ import java.util.List;
 
 import kotlin.collections.w_2;
 
-import listener.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import listener.StageListener;
 
 import manager.CallEvents;
@@ -285,25 +285,25 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             // Each default row is inserted only when no row exists yet for this account and
             // position, so running onCreate again adds no duplicates. New stages start in mode 1,
             // the channel mode branch of showStageData.
-            if (StagePickDao.queryModePick(activity, acc, 0) == null) {
+            if (e_2.queryModePick(activity, acc, 0) == null) {
                 ModePickInfoV6Bean bean = new ModePickInfoV6Bean();
                 bean.setPosition(0);
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
                 bean.setCurrentMode(1);
-                StagePickDao.insertModePick(activity, bean);
+                e_2.insertModePick(activity, bean);
             }
-            if (StagePickDao.queryModePick(activity, acc, 1) == null) {
+            if (e_2.queryModePick(activity, acc, 1) == null) {
                 ModePickInfoV6Bean bean = new ModePickInfoV6Bean();
                 bean.setPosition(1);
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
                 bean.setCurrentMode(1);
-                StagePickDao.insertModePick(activity, bean);
+                e_2.insertModePick(activity, bean);
             }
             // Same check-then-insert rule for the frequency rows of both positions, with empty
             // group names and numbers.
-            if (kotlin.reflect.w_2.k(activity, acc, 0) == null) {
+            if (kotlin.collections.m.m(activity, acc, 0) == null) {
                 FrequencyV6Bean bean = new FrequencyV6Bean();
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
@@ -312,9 +312,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 bean.setOldGroupNumber("");
                 bean.setGroupName("");
                 bean.setGroupNumber("");
-                kotlin.reflect.w_2.f(activity, bean);
+                kotlin.collections.m.g(activity, bean);
             }
-            if (kotlin.reflect.w_2.k(activity, acc, 1) == null) {
+            if (kotlin.collections.m.m(activity, acc, 1) == null) {
                 FrequencyV6Bean bean = new FrequencyV6Bean();
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
@@ -323,7 +323,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 bean.setOldGroupNumber("");
                 bean.setGroupName("");
                 bean.setGroupNumber("");
-                kotlin.reflect.w_2.f(activity, bean);
+                kotlin.collections.m.g(activity, bean);
             }
             // Runs after the frequency inserts. The try covers only execSQL, so a failed delete is
             // printed and the helper is still closed.
@@ -337,42 +337,42 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             dbHelper.close();
             // Channel picks start with both the current and previous id at -1, the same current id
             // that showStageData writes when it clears stage B's channel pick.
-            if (c_2.f(activity, acc, 0) == null) {
+            if (com.bumptech.glide.e_2.queryChannelPick(activity, acc, 0) == null) {
                 ChannelPickInfoV6Bean bean = new ChannelPickInfoV6Bean();
                 bean.setAccount(acc);
                 bean.setPosition(0);
                 bean.setIp("203.0.113.10");
                 bean.setOldChannelIdPicked(-1);
                 bean.setChannelIdPicked(-1);
-                c_2.d(activity, bean);
+                com.bumptech.glide.e_2.insertChannelPick(activity, bean);
             }
-            if (c_2.f(activity, acc, 1) == null) {
+            if (com.bumptech.glide.e_2.queryChannelPick(activity, acc, 1) == null) {
                 ChannelPickInfoV6Bean bean = new ChannelPickInfoV6Bean();
                 bean.setAccount(acc);
                 bean.setPosition(1);
                 bean.setIp("203.0.113.10");
                 bean.setOldChannelIdPicked(-1);
                 bean.setChannelIdPicked(-1);
-                c_2.d(activity, bean);
+                com.bumptech.glide.e_2.insertChannelPick(activity, bean);
             }
             // Chain link picks use the same -1 starting ids as the channel picks above.
-            if (StagePickDao.queryChainLinkPick(activity, acc, 0) == null) {
+            if (app.LinkV7Manager.queryPickInfo(activity, acc, 0) == null) {
                 ChainLinkPickInfoV6Bean bean = new ChainLinkPickInfoV6Bean();
                 bean.setAccount(acc);
                 bean.setPosition(0);
                 bean.setIp("203.0.113.10");
                 bean.setOldChainLinkIdPicked(-1);
                 bean.setChainLinkIdPicked(-1);
-                StagePickDao.insertChainLinkPick(activity, bean);
+                app.LinkV7Manager.insertLinkPick(activity, bean);
             }
-            if (StagePickDao.queryChainLinkPick(activity, acc, 1) == null) {
+            if (app.LinkV7Manager.queryPickInfo(activity, acc, 1) == null) {
                 ChainLinkPickInfoV6Bean bean = new ChainLinkPickInfoV6Bean();
                 bean.setAccount(acc);
                 bean.setPosition(1);
                 bean.setIp("203.0.113.10");
                 bean.setOldChainLinkIdPicked(-1);
                 bean.setChainLinkIdPicked(-1);
-                StagePickDao.insertChainLinkPick(activity, bean);
+                app.LinkV7Manager.insertLinkPick(activity, bean);
             }
         }
 
@@ -533,8 +533,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         }
         d.b = latestPosition;
 
-        ModePickInfoV6Bean stageA = StagePickDao.queryModePick(mainActivity, account, 0);
-        ModePickInfoV6Bean stageB = StagePickDao.queryModePick(mainActivity, account, 1);
+        ModePickInfoV6Bean stageA = e_2.queryModePick(mainActivity, account, 0);
+        ModePickInfoV6Bean stageB = e_2.queryModePick(mainActivity, account, 1);
 
         int dataSize = PersonCtrl.mGroupData.size();
 
@@ -563,8 +563,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         refreshHandler.postDelayed(refreshTask, 300L);
         updateStageTitle(mainActivity);
 
-        ArrayList<RefreshListener> listeners = RefreshListeners.instance.listeners;
-        for (RefreshListener listener : listeners) {
+        ArrayList<OnRefreshListener> listeners = RefreshListeners.instance.listeners;
+        for (OnRefreshListener listener : listeners) {
             if (null == listener) {
                 continue;
             }
@@ -599,10 +599,10 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     stageTipStr = myGroupModeText;
                     // Channel mode: the stage's channel pick leads to a stored channel. With no
                     // pick, or no channel for the picked id, the stage is shown blank.
-                    ChannelPickInfoV6Bean channelPick = c_2.f(mainActivity, account, position);
+                    ChannelPickInfoV6Bean channelPick = com.bumptech.glide.e_2.queryChannelPick(mainActivity, account, position);
                     ChannelV6Bean channel = null;
                     if (channelPick != null) {
-                        channel = d.n(mainActivity, account, channelPick.getChannelIdPicked());
+                        channel = com.bumptech.glide.f_2.o(mainActivity, account, channelPick.getChannelIdPicked());
                     }
                     if (channel != null) {
                         String groupNum = channel.getGroupNumber();
@@ -631,7 +631,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             info.setIp("203.0.113.10");
                             info.setOldChannelIdPicked(channelPick != null ? channelPick.getOldChannelIdPicked() : -1);
                             info.setChannelIdPicked(-1);
-                            c_2.h(mainActivity, info);
+                            com.bumptech.glide.e_2.updateChannelPick(mainActivity, info);
                             channel = null;
                         } else {
                             // The stored group is shown at once only if the SDK returned groups
@@ -679,8 +679,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     // Chain link mode: the stage's chain link pick leads to a stored chain link.
                     // Every failure path draws the stage with no chain link and an empty tip.
                     stageTipStr = chainLinkModeText;
-                    ChainLinkPickInfoV6Bean chainLinkPickInfoV6Bean = StagePickDao
-                            .queryChainLinkPick(mainActivity, account, position);
+                    ChainLinkPickInfoV6Bean chainLinkPickInfoV6Bean = app.LinkV7Manager
+                            .queryPickInfo(mainActivity, account, position);
                     UserGroupData userGroup = null;
                     // userGroup stays null on every path that finds no usable link, so this stage
                     // is recorded with an empty name and number.
@@ -690,7 +690,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 TAG);
                         updateChainLinkStage(position, null, "");
                     } else {
-                        ChainLinkV6Bean chainLink = w_2.j(mainActivity, account,
+                        ChainLinkV6Bean chainLink = com.bumptech.glide.d_2.o(mainActivity, account,
                                 chainLinkPickInfoV6Bean.getChainLinkIdPicked());
                         if (chainLink == null) {
                             androidx.appcompat.app.f_2.y("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
@@ -723,7 +723,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 info.setIp("203.0.113.10");
                                 info.setOldChainLinkIdPicked(chainLinkPickInfoV6Bean.getOldChainLinkIdPicked());
                                 info.setChainLinkIdPicked(-1);
-                                StagePickDao.updateChainLinkPick(mainActivity, info);
+                                app.LinkV7Manager.updateLinkPick(mainActivity, info);
                             } else {
                                 if (dataSize > 0) {
                                     userGroup = groupDataCache.findGroup(groupNum);
@@ -745,7 +745,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                         temp.setChainLinkFrequencyValue(chainLinkHelper.parseFrequencyValue(ucName));
                                         temp.setGroupNumber(ucNum);
                                         temp.setGroupName(ucName);
-                                        w_2.m(mainActivity, temp);
+                                        com.bumptech.glide.d_2.s(mainActivity, temp);
                                         updateChainLinkStage(position, temp, ucName);
                                     } else {
                                         androidx.appcompat.app.f_2.z("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==",
@@ -1243,7 +1243,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         if (mainActivity == null) {
             return;
         }
-        ModePickInfoV6Bean stageInfo = StagePickDao.queryModePick(mainActivity, account, position);
+        ModePickInfoV6Bean stageInfo = e_2.queryModePick(mainActivity, account, position);
         int stateMode = stageInfo == null ?
                 0 :
                 stageInfo.getCurrentMode();
@@ -1793,7 +1793,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
                         // With Tx Follow on, focus the stage of the group last talked on
                         if (CommonUtils.getBooleanPref("tx_follow", false)) {
-                            String checkGroup = StagePickDao.txGroupNumber;
+                            String checkGroup = app.LinkV7Manager.groupCache;
                             CommonUtils.logInfo(TAG, "checkTxFollow," + checkGroup);
                             // The switch happens only if the last talk group differs from the
                             // focused number in d.j and matches stage A or B; a group on neither
@@ -2117,7 +2117,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         int stageAMode = 0;
         int stageBMode = 0;
         if (!TextUtils.isEmpty(account)) {
-            ModePickInfoV6Bean stageA = StagePickDao
+            ModePickInfoV6Bean stageA = e_2
                     .queryModePick(fragmentActivity,
                             account,
                             0);
@@ -2126,7 +2126,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             }
         }
         if (!TextUtils.isEmpty(account)) {
-            ModePickInfoV6Bean stageB = StagePickDao
+            ModePickInfoV6Bean stageB = e_2
                     .queryModePick(fragmentActivity, account,
                             1);
             if (stageB != null) {

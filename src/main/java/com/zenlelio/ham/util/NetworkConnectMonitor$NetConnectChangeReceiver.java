@@ -45,8 +45,8 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
                         if (tmp != null) {
                             // b_3 must hold a MainMiniPage, or the casts below throw
                             // ClassCastException.
-                            BasePttHelper jump = (BasePttHelper) tmp.b_3;
-                            jump.onNetworkAvailable();
+                            BasePttHelper jump = (BasePttHelper) tmp.target;
+                            jump.onNetworkConnected();
                             // The update code is 2 on this path and 1 on both lost paths. The
                             // helper is notified even when the page has no activity; only the view
                             // update is skipped.
@@ -60,8 +60,8 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
 
                         i_2 tmp = listenerHolder;
                         if (tmp != null) {
-                            BasePttHelper jump = (BasePttHelper) tmp.b_3;
-                            jump.onNetworkLost();
+                            BasePttHelper jump = (BasePttHelper) tmp.target;
+                            jump.onNetworkDisconnected();
                             ViewUpdateRunnable runnable = new ViewUpdateRunnable((MainMiniPage) jump, 1);
                             if (((MainMiniPage)jump).activity != null) {
                                 ((MainMiniPage)jump).activity.runOnUiThread(runnable);
@@ -73,8 +73,8 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
 
                     i_2 tmp = listenerHolder;
                     if (tmp != null) {
-                        BasePttHelper jump = (BasePttHelper) tmp.b_3;
-                        jump.onNetworkLost();
+                        BasePttHelper jump = (BasePttHelper) tmp.target;
+                        jump.onNetworkDisconnected();
                         ViewUpdateRunnable runnable = new ViewUpdateRunnable((MainMiniPage) jump, 1);
                         if (((MainMiniPage)jump).activity != null) {
                             ((MainMiniPage)jump).activity.runOnUiThread(runnable);
