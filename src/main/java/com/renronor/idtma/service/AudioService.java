@@ -84,7 +84,7 @@ public class AudioService extends Service {
                 System.arraycopy(mInputBytes, 0, vad_check, 0, bufferReadResult);
                 short[] byteBuffer = new short[bufferReadResult / 2];
                 ByteBuffer.wrap(vad_check).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(byteBuffer);
-                IdsLog.d("xzx", "音量DB: " + calcDecibelLevel(byteBuffer, bufferReadResult));
+                IdsLog.d("xzx", "音量DB: " + calcDecibelLevel(byteBuffer, byteBuffer.length));
             }
         }
 
