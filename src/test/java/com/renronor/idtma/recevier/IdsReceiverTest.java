@@ -1,0 +1,85 @@
+package com.renronor.idtma.recevier;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.renronor.idtma.IdtLib;
+import com.renronor.idtma.media.CSAudio;
+import com.renronor.idtma.media.CSMediaCtrl;
+import com.renronor.idtma.media.MediaState;
+import com.renronor.idtma.util.Compat;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.res.RawIds;
+
+/** 12.2: the engine's callbacks reach the app through the IdsReceiver that IdtLib.init registers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IdsReceiverTest {
+
+    @After
+    public void tearDown() {
+        IdtLib.clear();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+        }
+        throw new AssertionError("engine callback not received");
+    }
+
+    @Test
+    public void talkerAndReleaseOfGroupCallReachTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File state = new File(app.getFilesDir(), "svcapi-state.txt");
+        Files.write(state.toPath(), "server 127.0.0.1 10000\nuser 1001 111111 Alice\nuser 1002 222222 Bob\ngroup 9001 Team 1001 1002\n"
+                .getBytes(StandardCharsets.UTF_8));
+        File ini = new File(app.getFilesDir(), "IDT.ini");
+        try (InputStream in = app.getResources().openRawResource(RawIds.idt); FileOutputStream out = new FileOutputStream(ini)) {
+            in.transferTo(out);
+        }
+        IdtLib.init(app, 2, ini.getPath());
+        Compat.WriteIni("STANDIN", "STATE", state.getPath());
+        CSMediaCtrl.speakNum = "";
+        List<Integer> types = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                types.add(intent.getIntExtra("type", -1));
+            }
+        }, new IntentFilter("IDT_ACTION"));
+        IdtLib.login("127.0.0.1", 10000, "1001", "111111");
+        await(() -> types.contains(21));
+
+        CSAudio.getInstance().groupAudioCall("9001");
+        await(() -> "1001".equals(CSMediaCtrl.speakNum));
+
+        CSAudio.getInstance().audioHandUp(0, 9L);
+        await(() -> CSAudio.getGroupCallNum().isEmpty() && !MediaState.getAudioState());
+        assertEquals(0, MediaState.getCurrentState());
+    }
+}
