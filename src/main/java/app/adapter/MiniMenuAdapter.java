@@ -10,7 +10,9 @@ import app.res.LayoutIds;
 import app.util.HamUtils2;
 import app.viewholder.FunctionMiniHolder;
 
-import com.zenlelio.ham.activity.MenuMiniActivity;
+import android.content.Context;
+
+import app.map.listener.ItemLongListener;
 import com.zenlelio.ham.bean.FunctionBean;
 
 import java.util.ArrayList;
@@ -21,11 +23,11 @@ import java.util.ArrayList;
 public final class MiniMenuAdapter extends RecyclerView.Adapter {
 
     public final LayoutInflater inflater;
-    public com.bumptech.glide.i_2 requestManager;
+    public ItemLongListener onItemClickListener;
 
     public final ArrayList items;
 
-    public MiniMenuAdapter(MenuMiniActivity activity, ArrayList items) {
+    public MiniMenuAdapter(Context activity, ArrayList items) {
         this.inflater = LayoutInflater.from(activity);
         this.items = items;
         int itemWidth = HamUtils2.dpToPx(activity, 64f);
@@ -56,9 +58,9 @@ public final class MiniMenuAdapter extends RecyclerView.Adapter {
         } else {
             item.redDot.setVisibility(View.GONE);
         }
-        // A click listener is attached only when requestManager is set. 4 is the kind passed to
+        // A click listener is attached only when onItemClickListener is set. 4 is the kind passed to
         // ItemClickListener together with the bound position.
-        if (requestManager != null) {
+        if (onItemClickListener != null) {
             com.zenlelio.ham.activity.ItemClickListener clickListener = new com.zenlelio.ham.activity.ItemClickListener(position, 4, this);
             item.itemView.setOnClickListener(clickListener);
         }

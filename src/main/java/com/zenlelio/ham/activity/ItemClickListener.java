@@ -6,7 +6,7 @@ import android.view.View;
 import adapter.ChannelAdapterHolder;
 import adapter.ChannelGroupAdapterHolder;
 import adapter.GroupListAdapterHolder;
-import adapter.ListAdapterHolder;
+import app.adapter.MiniMenuAdapter;
 import adapter.ListItemAdapterHolder;
 import adapter.MemberAdapterHolder;
 
@@ -56,7 +56,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ((MemberAdapterHolder) target).listener.onItemClick(view, position);
                 break;
             case 4:
-                ((ListAdapterHolder) target).listener.onItemClick(view, position);
+                ((MiniMenuAdapter) target).onItemClickListener.onItemLong(view, position);
                 break;
             case 5:
                 GroupListAdapterHolder holder = (GroupListAdapterHolder) target;

@@ -9,10 +9,10 @@ import app.util.CommonUtils;
  */
 public final class MenuFocusRunnable implements Runnable {
 
-    public final MenuMiniActivity activity;
+    public final RecyclerView recyclerView;
 
-    public MenuFocusRunnable(MenuMiniActivity activity) {
-        this.activity = activity;
+    public MenuFocusRunnable(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
     @Override
@@ -20,10 +20,10 @@ public final class MenuFocusRunnable implements Runnable {
         int poi = com.bumptech.glide.f_2.c;
         androidx.appcompat.app.g_2.w(poi, "poi==", "ham_MenuMiniActivity");
         if (poi == 1) {
-            RecyclerView.ViewHolder vh = this.activity.recyclerView.findViewHolderForAdapterPosition(poi);
+            RecyclerView.ViewHolder vh = this.recyclerView.findViewHolderForAdapterPosition(poi);
             // The list takes focus in touch mode first. The row gets focus only if its holder is
             // already laid out; otherwise focus stays on the list.
-            this.activity.recyclerView.requestFocusFromTouch();
+            this.recyclerView.requestFocusFromTouch();
             if (vh != null) {
                 CommonUtils.logDebug("ham_MenuMiniActivity", "群组B" + " 这个菜单 " + "获得焦点");
                 vh.itemView.requestFocus();
@@ -32,8 +32,8 @@ public final class MenuFocusRunnable implements Runnable {
         }
 
         if (poi == 0) {
-            RecyclerView.ViewHolder vh = this.activity.recyclerView.findViewHolderForAdapterPosition(poi);
-            this.activity.recyclerView.requestFocusFromTouch();
+            RecyclerView.ViewHolder vh = this.recyclerView.findViewHolderForAdapterPosition(poi);
+            this.recyclerView.requestFocusFromTouch();
             if (vh != null) {
                 CommonUtils.logDebug("ham_MenuMiniActivity", "群组A" + " 这个菜单 " + "获得焦点");
                 vh.itemView.requestFocus();

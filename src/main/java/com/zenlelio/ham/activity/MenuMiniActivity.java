@@ -136,7 +136,7 @@ public class MenuMiniActivity extends BaseActivity {
         if (recyclerView != null) {
             // Runs 300 ms later on the UI thread, after the adapter set just above has had time to
             // lay out its items.
-            recyclerView.postDelayed(new MenuFocusRunnable(this), 300);
+            recyclerView.postDelayed(new MenuFocusRunnable(recyclerView), 300);
         }
     }
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.g_2;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.FunctionBean;
 
-import adapter.FunctionAdapter;
+import app.adapter.MiniMenuAdapter;
 import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class MiniMenuActivity extends BaseActivity {
     public final ArrayList functionList = new ArrayList();
-    public FunctionAdapter adapter;
+    public MiniMenuAdapter adapter;
 
     public RecyclerView recyclerView;
     public final g_2 clickListener = new g_2(12, this);
@@ -36,7 +36,7 @@ public class MiniMenuActivity extends BaseActivity {
         ArrayList arrayList = this.functionList;
         if (!arrayList.isEmpty()) {
             arrayList.clear();
-            FunctionAdapter currentAdapter = this.adapter;
+            MiniMenuAdapter currentAdapter = this.adapter;
             if (currentAdapter != null) {
                 currentAdapter.notifyDataSetChanged();
             }
@@ -114,13 +114,13 @@ public class MiniMenuActivity extends BaseActivity {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
             recyclerView.setLayoutManager(linearLayoutManager);
-            FunctionAdapter myAdapter = new FunctionAdapter(this, arrayList);
+            MiniMenuAdapter myAdapter = new MiniMenuAdapter(this, arrayList);
             this.adapter = myAdapter;
-            myAdapter.itemClickListener = this.clickListener;
+            myAdapter.onItemClickListener = this.clickListener;
             recyclerView.setAdapter(this.adapter);
-            // MiniMenuInitTask runs on the main thread 300 ms after the adapter is attached.
+            // MenuFocusRunnable runs on the main thread 300 ms after the adapter is attached.
             recyclerView.postDelayed(
-                    new MiniMenuInitTask(this), 300L
+                    new MenuFocusRunnable(recyclerView), 300L
             );
         }
     }

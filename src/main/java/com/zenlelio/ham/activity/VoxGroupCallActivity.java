@@ -54,7 +54,7 @@ public class VoxGroupCallActivity extends BaseActivity implements View.OnClickLi
         backView.setOnClickListener(this);
         voxSetView.setOnClickListener(this);
         voxSwitch.setChecked(false);
-        voxSwitch.setOnCheckedChangeListener(new CompoundCheckListener(this, 8));
+        voxSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(this, 8));
         showIdle();
     }
 
