@@ -233,13 +233,13 @@ public final class MultiTouchListener implements View.OnTouchListener {
                     if (!com.bumptech.glide.f_2.o && !com.bumptech.glide.f_2.p) {
                         com.bumptech.glide.f_2.q(true);
                         if (groupFragment3.mainActivity != null) {
-                            groupFragment3.mainActivity.startPtt();
+                            groupFragment3.mainActivity.startGroupCall();
                         }
                     }
                 } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !com.bumptech.glide.f_2.o) {
                     com.bumptech.glide.f_2.q(false);
                     if (groupFragment3.mainActivity != null) {
-                        groupFragment3.mainActivity.stopPtt();
+                        groupFragment3.mainActivity.stopGroupCall();
                     }
                 }
                 return true;
