@@ -1852,16 +1852,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 }
             } else if (id == ViewIds.fragment_group_v3_frequency_view_lock_screen) {
                 // BlockTouchListener goes on the overlay before it becomes visible. The lock
-                // button is highlighted through activity.groupFragment3, which need not be this
+                // button is highlighted through activity.groupFragment, which need not be this
                 // instance. The unlock view is given the activity as its click listener even when
-                // lockScreenView is null.
+                // lockOverlayView is null.
                 MainActivity activity = mainActivity;
                 if (activity instanceof MainActivity) {
-                    View lockView = activity.lockScreenView;
+                    View lockView = activity.lockOverlayView;
                     if (lockView != null) {
                         lockView.setOnTouchListener(new BlockTouchListener());
-                        activity.lockScreenView.setVisibility(0);
-                        GroupFragment3 fragment = activity.groupFragment3;
+                        activity.lockOverlayView.setVisibility(0);
+                        GroupFragment3 fragment = activity.groupFragment;
                         if (fragment != null) {
                             AppCompatTextView lockText = fragment.lockScreenText;
                             if (lockText != null) {
@@ -1869,7 +1869,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             }
                         }
                     }
-                    View unlockView = activity.unlockView;
+                    View unlockView = activity.unlockText;
                     if (unlockView != null) {
                         unlockView.setOnClickListener(activity);
                     }
@@ -2276,7 +2276,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // lock that is already on.
         MainActivity lockActivity = mainActivity;
         View lockView;
-        if (lockActivity != null && (lockView = lockActivity.lockScreenView) != null && lockView.getVisibility() == 0) {
+        if (lockActivity != null && (lockView = lockActivity.lockOverlayView) != null && lockView.getVisibility() == 0) {
             AppCompatTextView lockButton = lockScreenText;
             if (lockButton != null) {
                 lockButton.setBackgroundResource(Drawable2.shape_waiting_light);
