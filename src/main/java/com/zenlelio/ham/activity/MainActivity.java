@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 stopTalkService();
                 GroupFragment3 frag = groupFragment;
                 if (frag != null) {
-                    frag.clearStageViews();
+                    frag.showIdleState();
                 }
                 String v1 = queryCache.q(this, com.bumptech.glide.f_2.e, 0);
                 String v2 = queryCache.q(this, com.bumptech.glide.f_2.h, 1);
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 LinkV7Manager.isReady = false;
                 GroupFragment3 frag = groupFragment;
                 if (frag != null) {
-                    frag.clearStageViews();
+                    frag.showIdleState();
                 }
             }
             // The wake lock is released only if still held, and the field is nulled so later
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         stopTalkService();
         GroupFragment3 frag = groupFragment;
         if (frag != null) {
-            frag.clearStageViews();
+            frag.showIdleState();
         }
         String v1 = queryCache.q(this, com.bumptech.glide.f_2.e, 0);
         String v2 = queryCache.q(this, com.bumptech.glide.f_2.h, 1);
@@ -1196,7 +1196,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             showSpeakingView(this, myName, account, u1, u2);
                             GroupFragment3 frag = groupFragment;
                             if (frag != null) {
-                                frag.onStageSendStart(this, myName, account);
+                                frag.showSendState(this, myName, account);
                             }
                         } else {
                             int code = CallHelper.startGroupCall(num);
