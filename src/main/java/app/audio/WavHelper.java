@@ -43,7 +43,7 @@ public final class WavHelper {
         wavHeader[4] = (byte) chunkSize;
         wavHeader[5] = (byte) (chunkSize >> 8);
         wavHeader[6] = (byte) (chunkSize >> 16);
-        wavHeader[7] = (byte) (chunkSize >> 28);
+        wavHeader[7] = (byte) (chunkSize >> 24);
         // WAVE Format
         System.arraycopy("WAVEfmt".getBytes(), 0, wavHeader, 8, 7);
 

@@ -22,7 +22,7 @@ public final class ReceiverState {
     public final TalkReceiver b1Receiver;
     public final TalkReceiver b2Receiver;
     public final TalkReceiver sosReceiver;
-    public final TalkReceiver sosLongReceiver;
+    public final TalkReceiver channelReceiver;
 
     public ReceiverState(TalkService service) {
         this.service = service;
@@ -34,9 +34,9 @@ public final class ReceiverState {
         this.leftTask = new GroupRefreshTask(this, 0);
         this.rightTask = new GroupRefreshTask(this, 1);
         this.rightHandler = new Handler();
-        this.b1Receiver = new TalkReceiver(this, 1);
-        this.b2Receiver = new TalkReceiver(this, 2);
-        this.sosReceiver = new TalkReceiver(this, 3);
-        this.sosLongReceiver = new TalkReceiver(this, 4);
+        this.b1Receiver = new TalkReceiver(this, 2);
+        this.b2Receiver = new TalkReceiver(this, 3);
+        this.sosReceiver = new TalkReceiver(this, 4);
+        this.channelReceiver = new TalkReceiver(this, 1);
     }
 }

@@ -235,7 +235,7 @@ public class TalkService extends Service {
             if (bytes != null && bytes.length > 0) {
                 // 44 bytes of WAV header in front of the raw voice data
                 WavHelper wavHelper = new WavHelper();
-                wavHelper.dataLength = bytes.length + 44;
+                wavHelper.clickCount = bytes.length + 44;
                 byte[] wavHeaderData = wavHelper.buildWavHeader();
                 byte[] finalData = new byte[bytes.length + 44];
                 System.arraycopy(wavHeaderData, 0, finalData, 0, 44);
@@ -538,7 +538,7 @@ public class TalkService extends Service {
             pr6k8Context.registerReceiver(receiver, filter);
             CommonUtils.logInfo("ham_bcast_PR6K8", "监听 PR6K8 广播");
         }
-        Context talkpodContext = talkpodReceivers.context;
+        Context talkpodContext = talkpodReceivers.service;
         if (talkpodContext != null) {
             IntentFilter pttFilter = new IntentFilter();
             pttFilter.addAction("com.talkpod.ptt.down");
@@ -694,7 +694,7 @@ public class TalkService extends Service {
             pr6k8Context.unregisterReceiver((PR6K8$PR6K8Receiver) pr6k8Receivers.receiver);
             pr6k8Receivers.receiver = null;
         }
-        Context talkpodContext = talkpodReceivers.context;
+        Context talkpodContext = talkpodReceivers.service;
         if (talkpodContext != null) {
             talkpodContext.unregisterReceiver(talkpodReceivers.pttReceiver);
             talkpodContext.unregisterReceiver(talkpodReceivers.channelReceiver);
