@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
 
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser$Reader$EndOfFileException;
+import com.bumptech.glide.load.resource.bitmap.l_2.EndOfFileException;
 import com.bumptech.glide.manager.RequestManagerFragment;
 import com.renronor.idtma.jni.aidl.Member;
 import com.renronor.idtma.media.CSAudio;
@@ -132,7 +132,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
         // i3 == -1 alone is not enough to throw: with 6 of 10 bytes read and then end of stream, 6
         // is returned instead
         if (i == 0 && i3 == -1) {
-            throw new DefaultImageHeaderParser$Reader$EndOfFileException();
+            throw new EndOfFileException();
         }
         return i;
     }
@@ -145,7 +145,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
     public short f() throws IOException {
         int i = ((InputStream) target).read();
         if (i == -1) {
-            throw new DefaultImageHeaderParser$Reader$EndOfFileException();
+            throw new EndOfFileException();
         }
         return (short) i;
     }
@@ -353,7 +353,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         // setChecked runs before the listener is attached, so floatTalkListener is
                         // not called for this change made in code
                         activity.floatTalkSwitch.setChecked(true);
-                        activity.floatTalkSwitch.setOnCheckedChangeListener(activity.floatTalkListener);
+                        activity.floatTalkSwitch.setOnCheckedChangeListener(activity.switchListener);
                     }
                 }
                 return;
@@ -369,8 +369,8 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         activity.floatPttSwitch.setChecked(false);
                         activity.floatPttSwitch.setOnCheckedChangeListener(null);
                     }
-                    if (activity.floatPttLayout != null) {
-                        activity.floatPttLayout.setVisibility(View.GONE);
+                    if (activity.floatPttButton != null) {
+                        activity.floatPttButton.setVisibility(View.GONE);
                     }
                 } else {
                     if (activity.floatPttSwitch != null) {
@@ -378,12 +378,12 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         // same order as the float talk switch; the preference and the float button
                         // manager are updated here directly rather than through floatPttListener
                         activity.floatPttSwitch.setChecked(true);
-                        activity.floatPttSwitch.setOnCheckedChangeListener(activity.floatPttListener);
+                        activity.floatPttSwitch.setOnCheckedChangeListener(activity.switchCheckListener);
                         CommonUtils.saveBoolean("is_show_float_ptt_button", true);
                         FloatPttButtonManager.instance.update(activity.floatPttSwitch, true);
                     }
-                    if (activity.floatPttLayout != null) {
-                        activity.floatPttLayout.setVisibility(View.VISIBLE);
+                    if (activity.floatPttButton != null) {
+                        activity.floatPttButton.setVisibility(View.VISIBLE);
                     }
                 }
                 return;
@@ -577,7 +577,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
             case 22: {
                 SettingVibratorActivity activity = (SettingVibratorActivity) target;
                 if (activity.adapter != null) {
-                    ArrayList vibrators = activity.vibrators;
+                    ArrayList vibrators = activity.vibratorBeans;
                     // 900000 is the value used when nothing has been stored; tapping the value
                     // that is already picked does nothing
                     if (!vibrators.isEmpty() && CommonUtils.getLongPref("vibrator_value_picked", 900000L)
@@ -596,7 +596,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         if (!vibrators.isEmpty()) {
                             // the adapter's items are replaced with the current vibrator list,
                             // which is already known to be non-empty here
-                            ArrayList items = adapter.items;
+                            ArrayList items = adapter.vibrators;
                             items.clear();
                             items.addAll(vibrators);
                             adapter.notifyDataSetChanged();
