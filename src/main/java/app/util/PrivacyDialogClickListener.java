@@ -11,10 +11,10 @@ import com.zenlelio.ham.activity.MainV2Activity;
  */
 public final class PrivacyDialogClickListener implements View.OnClickListener {
     public final int kind;
-    public final AuthRecordItem owner;
+    public final AutoLoginHelper owner;
     public final MainV2Activity activity;
 
-    public PrivacyDialogClickListener(AuthRecordItem owner, MainV2Activity activity, int kind) {
+    public PrivacyDialogClickListener(AutoLoginHelper owner, MainV2Activity activity, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.activity = activity;
@@ -29,7 +29,7 @@ public final class PrivacyDialogClickListener implements View.OnClickListener {
             // Declining dismisses the dialog, clears the owner's reference and finishes the
             // activity.
             case AuthPrivacyBox: {
-                final AuthRecordItem o = owner;
+                final AutoLoginHelper o = owner;
                 final AppCompatDialog d = o.dialog;
                 if (d != null) {
                     d.dismiss();
@@ -47,7 +47,7 @@ public final class PrivacyDialogClickListener implements View.OnClickListener {
                 // that call returns.
                 HamLog.saveBoolean("agree_privacy", true);
                 final MainV2Activity act = activity;
-                final AuthRecordItem o = owner;
+                final AutoLoginHelper o = owner;
                 o.autoLogin(act);
                 final AppCompatDialog d = o.dialog;
                 if (d != null) {
