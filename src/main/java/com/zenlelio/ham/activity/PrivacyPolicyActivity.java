@@ -5,9 +5,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
-
-import com.zenlelio.ham.base.BaseActivity;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -16,7 +15,7 @@ import app.res.ViewIds;
  * 隐私政策界面. The policy is a page packed with the app (assets/privacy_policy.html), so it
  * reads the same with or without a network.
  */
-public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickListener {
+public class PrivacyPolicyActivity extends AppCompatActivity implements View.OnClickListener {
 
     public WebView webView;
 
