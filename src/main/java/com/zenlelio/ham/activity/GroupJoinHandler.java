@@ -6,11 +6,11 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import repository.AppRepository;
+import app.data2.ObjectHolder1;
 import app.data2.Pool11Holder;
 import login.AdHocGroupRequest;
 import login.GroupModeRequest;
-import res.R_string;
+import app.res.StringResourceIds;
 
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
@@ -41,16 +41,16 @@ public final class GroupJoinHandler implements Handler.Callback {
             case 12:
                 // Codes 12 to 14 end the request: the listener is removed and the presenter
                 // released before anything else.
-                AppRepository.holder.removeListener(listener);
+                ObjectHolder1.holder.removeCallback(listener);
 
                 activity.releasePresenter();
 
-                String timeoutMsg = activity.getString(R_string.str_join_group_time_out);
+                String timeoutMsg = activity.getString(StringResourceIds.str_join_group_time_out);
                 activity.showToast(timeoutMsg);
                 break;
             case 13:
 
-                AppRepository.holder.removeListener(listener);
+                ObjectHolder1.holder.removeCallback(listener);
 
                 activity.releasePresenter();
                 String accountId = activity.account;
@@ -69,18 +69,18 @@ public final class GroupJoinHandler implements Handler.Callback {
                     // Replies to that request arrive on the main looper through dispatcher mode 9.
                     adHocRequest.handler = new Handler(Looper.getMainLooper(), messageDispatcher);
 
-                    AppRepository.holder.addListener(adHocRequest);
+                    ObjectHolder1.holder.addCallback(adHocRequest);
 
                     adHocRequest.removeUser(21, groupNumbe, accountId);
                 }
                 activity.finish();
                 break;
             case 14:
-                AppRepository.holder.removeListener(listener);
+                ObjectHolder1.holder.removeCallback(listener);
 
                 activity.releasePresenter();
 
-                String failureMsg = activity.getString(R_string.str_join_group_failed);
+                String failureMsg = activity.getString(StringResourceIds.str_join_group_failed);
                 activity.showToast(failureMsg);
                 break;
             case 15:
@@ -139,11 +139,11 @@ public final class GroupJoinHandler implements Handler.Callback {
                 // Both pool slots can be updated: the wait slot when the wait channel is being
                 // edited, and the list slot when a list position was set.
                 if (activity.isModifyWaitChannel) {
-                    Pool11Holder.pool.updateChannel(activity.modifiedWaitPosition, updatedChannel, true);
+                    Pool11Holder.pool.onChannelChangeSuccess(activity.modifiedWaitPosition, updatedChannel, true);
                 }
 
                 if (activity.modifiedListPosition != -1) {
-                    Pool11Holder.pool.updateChannel(activity.modifiedListPosition, updatedChannel, false);
+                    Pool11Holder.pool.onChannelChangeSuccess(activity.modifiedListPosition, updatedChannel, false);
                 }
                 break;
 

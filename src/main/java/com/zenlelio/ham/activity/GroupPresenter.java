@@ -950,8 +950,8 @@ public final class GroupPresenter extends BasePttHelper
 	    handlerA.removeCallbacks(scheduler.delayedTask);
 	    handlerA.removeCallbacksAndMessages(null);
 
-		KeyEventHolder.keyLongPress.listener = null;
-		KeyEventHolder.keyUp.listener = null;
+		KeyEventHolder.keyLongPress.target = null;
+		KeyEventHolder.keyUp.target = null;
 
 		ListenerHub listener = Pool15Holder.pool;
 		listener.removeValueListener(this);
@@ -959,7 +959,7 @@ public final class GroupPresenter extends BasePttHelper
 		ListenerHub listener2 = Pool16Holder.pool;
 		listener2.removeSampleListener(this);
 
-		ListenerListHolder0.holder.removeListener(this.dataListener);
+		ListenerListHolder0.listeners.removeListener(this.dataListener);
 
 		MyMemberInfoHelper personCtrlHelper = this.settings;
 		listener2.removeSampleListener(this.radioListener);
@@ -972,7 +972,7 @@ public final class GroupPresenter extends BasePttHelper
 
 		LifecycleHolder.instance.foregroundListeners.remove(this);
 
-		ArrayList listenList = Pool25Holder.pool.items;
+		ArrayList listenList = Pool25Holder.pool.listeners;
 		if (!listenList.isEmpty()){
 			Iterator ite = listenList.iterator();
 			while(ite.hasNext()){
@@ -1073,7 +1073,7 @@ public final class GroupPresenter extends BasePttHelper
 		updateGroupNameAndCallState(activity);
 
 		//刷新成员列表
-		for (RefreshListener item : (ArrayList<RefreshListener>) Pool18Holder.pool.items) {
+		for (RefreshListener item : (ArrayList<RefreshListener>) Pool18Holder.pool.listeners) {
 			if (item != null) {
 				((MemberFragment2) item).onRefresh();
 			}

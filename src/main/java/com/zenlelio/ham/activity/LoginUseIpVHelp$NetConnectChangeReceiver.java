@@ -8,11 +8,11 @@ import android.net.NetworkInfo;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import res.Strings;
+import app.res.StringResourceIds;
 import state.AppState;
-import util.DensityUtils;
+import app.util.HamUtils2;
 import util.LogUtils;
-import util.TipHelper;
+import app.util.NetworkUnavailableTone;
 
 public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver {
     public final LoginUseIpVHelp helper;
@@ -28,7 +28,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
             // A null active network means there is no network at all, and it is handled like a
             // disconnect further down.
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-            TipHelper tipHelper = DensityUtils.tipHelper;
+            NetworkUnavailableTone tipHelper = HamUtils2.resourcePool;
             if (activeNetworkInfo != null) {
                 if (activeNetworkInfo.isConnected()) {
                     LogUtils.i("ham_LoginUseIpVHelp", "networkConnected() 网络连接成功 ");
@@ -37,7 +37,7 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
                         String charSequence = appCompatTextView.getText().toString();
                         // The message is cleared only when it shows the network error text, so
                         // other messages stay visible.
-                        if (this.helper.getString(Strings.str_net_work_error).equals(charSequence)) {
+                        if (this.helper.getString(StringResourceIds.str_net_work_error).equals(charSequence)) {
                             this.helper.messageView.setText("");
                         }
                     }
@@ -58,8 +58,8 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
                 LoginUseIpVActivity loginUseIpVActivity = this.helper.activity;
                 // With no activity, neither the tip nor the error message is shown.
                 if (loginUseIpVActivity != null) {
-                    tipHelper.show(loginUseIpVActivity);
-                    this.helper.showMessage(this.helper.getString(Strings.str_net_work_error));
+                    tipHelper.playNetworkTone(loginUseIpVActivity);
+                    this.helper.showMessage(this.helper.getString(StringResourceIds.str_net_work_error));
                     return;
                 }
                 return;
@@ -68,8 +68,8 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
             LogUtils.i("ham_LoginUseIpVHelp", "networkDisConnected() 网络不给力 ");
             LoginUseIpVActivity loginUseIpVActivity2 = this.helper.activity;
             if (loginUseIpVActivity2 != null) {
-                tipHelper.show(loginUseIpVActivity2);
-                this.helper.showMessage(this.helper.getString(Strings.str_net_work_error));
+                tipHelper.playNetworkTone(loginUseIpVActivity2);
+                this.helper.showMessage(this.helper.getString(StringResourceIds.str_net_work_error));
             }
         }
     }

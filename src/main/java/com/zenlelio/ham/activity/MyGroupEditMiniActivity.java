@@ -22,8 +22,8 @@ import com.zenlelio.ham.bean.FrequencyV6Bean;
 import com.zenlelio.ham.bean.LinkV7Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
-import data.ChannelListNotifier;
-import data.ObjectHolder;
+import app.data2.Pool11Holder;
+import app.data2.ObjectHolder1;
 import app.display.GroupToastHelper;
 import executor.ExecutorHolder;
 import executor.ThreadPoolConfig;
@@ -137,7 +137,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         // before it is registered and loaded.
         channelRecord = AppNavHelper.memberInfoHelper;
         channelRecord.myAccount = account;
-        ObjectHolder.INSTANCE.register(channelRecord);
+        ObjectHolder1.holder.addCallback(channelRecord);
         channelRecord.loadMemberInfo();
     }
 
@@ -151,7 +151,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         }
         presenter = null;
         // Balances the register in onCreate.
-        ObjectHolder.INSTANCE.unregister(channelRecord);
+        ObjectHolder1.holder.removeCallback(channelRecord);
     }
 
     @Override
@@ -498,21 +498,21 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         // marks the entries as failed instead of updating them.
         if (newRecordId > 0) { // 数据更新成功
             if (isModifyWaitChannel) {
-                ChannelListNotifier.INSTANCE.updateAt(modifiedWaitPosition, orderedGroup, true);
+                Pool11Holder.pool.onChannelChangeSuccess(modifiedWaitPosition, orderedGroup, true);
             }
             // -1 means the channel did not come from the local list, so there is no row to update.
             if (modifiedListPosition != -1) {
-                ChannelListNotifier.INSTANCE.updateAt(modifiedListPosition, orderedGroup, false);
+                Pool11Holder.pool.onChannelChangeSuccess(modifiedListPosition, orderedGroup, false);
             }
             finish();
         } else {
             String tipString = getString(R.string.str_modify_group_failed);
             showToast(tipString);
             if (isModifyWaitChannel) {
-                ChannelListNotifier.INSTANCE.markFailed(modifiedWaitPosition, true);
+                Pool11Holder.pool.onChannelWaitChanged(modifiedWaitPosition, true);
             }
             if (modifiedListPosition != -1) {
-                ChannelListNotifier.INSTANCE.markFailed(modifiedListPosition, false);
+                Pool11Holder.pool.onChannelWaitChanged(modifiedListPosition, false);
             }
         }
     }
@@ -531,7 +531,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         creator.targetNumber = groupNumber;
 
         // Registered before createGroup starts.
-        ObjectHolder.INSTANCE.register(creator);
+        ObjectHolder1.holder.addCallback(creator);
         creator.createGroup(5, groupNumber, localGroupName);
     }
 
@@ -599,7 +599,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
             GroupJoinHandlerCallback callback = new GroupJoinHandlerCallback(activity, _groupNumber, helper);
             helper.handler = new Handler(callback);
 
-            ObjectHolder.INSTANCE.register(helper);
+            ObjectHolder1.holder.addCallback(helper);
 
             helper.joinGroup(105, modifiedGroup1, _groupNumber);
         }

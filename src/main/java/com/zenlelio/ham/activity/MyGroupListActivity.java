@@ -34,18 +34,18 @@ import app.data.HamDbHelper;
 import app.encode.ListenerHub;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
-import pool.AppRepository;
-import pool.ChannelPool;
-import pool.GlobalEventPool;
-import pool.GlobalMemberProvider;
-import pool.GlobalSessionPool;
+import app.data2.ObjectHolder1;
+import app.data2.Pool12Holder;
+import app.data2.Pool11Holder;
+import app.data2.Pool13Holder;
+import app.data2.Pool19Holder;
 import app.login.AppNavHelper;
 import request.GroupModeRequest;
 import request.GroupRequest;
 import app.login.MyMemberInfoHelper;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.ham.task.DataLoadRunnable;
 import util.AppUtils;
 import app.util.ContactUtils;
@@ -121,7 +121,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         JoinGroupHandler handler = new JoinGroupHandler(activity, groupModeRequest);
         groupModeRequest.handler = new Handler(handler);
 
-        AppRepository.INSTANCE.register(groupModeRequest);
+        ObjectHolder1.holder.addCallback(groupModeRequest);
 
         groupModeRequest.joinGroup(106, memberToModifyOrCheck, myAccount);
 
@@ -130,15 +130,15 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R_id.my_group_list_iv_back == id) {
+        if (ViewIds.my_group_list_iv_back == id) {
             finish();
-        } else if (R_id.my_group_list_iv_sort == id) {
+        } else if (ViewIds.my_group_list_iv_sort == id) {
             Intent intent = new Intent(MyGroupListActivity.this, SortChannelActivity.class);
             // The sort screen gets the in-memory list, so it shows whatever the last load put into
             // channelList.
             intent.putParcelableArrayListExtra("extra_key_data_list_channel_for_sort", channelList);
             startActivity(intent);
-        } else if (R_id.my_group_list_iv_add == id) {
+        } else if (ViewIds.my_group_list_iv_add == id) {
             Intent intent;
             // Special devices get the mini add screen and all others get the full one. Both
             // receive the same extra.
@@ -157,15 +157,15 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_my_group_list);
 
-        AppCompatImageView ivBack = findViewById(R_id.my_group_list_iv_back);
-        AppCompatImageView ivSort = findViewById(R_id.my_group_list_iv_sort);
-        AppCompatImageView ivAdd = findViewById(R_id.my_group_list_iv_add);
+        AppCompatImageView ivBack = findViewById(ViewIds.my_group_list_iv_back);
+        AppCompatImageView ivSort = findViewById(ViewIds.my_group_list_iv_sort);
+        AppCompatImageView ivAdd = findViewById(ViewIds.my_group_list_iv_add);
 
         ivBack.setOnClickListener(this);
         ivSort.setOnClickListener(this);
         ivAdd.setOnClickListener(this);
 
-        recyclerView = findViewById(R_id.my_group_list_recycler_view);
+        recyclerView = findViewById(ViewIds.my_group_list_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration(this);
@@ -202,20 +202,20 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // The member helper is shared through AppNavHelper rather than created here. Its account
         // is set before loadMemberInfo runs.
         groupRequest = AppNavHelper.memberInfoHelper;
-        AppRepository.INSTANCE.register(groupRequest);
+        ObjectHolder1.holder.addCallback(groupRequest);
         groupRequest.myAccount = groupId;
         groupRequest.loadMemberInfo();
 
         // Read once here so removeChannel can show it on each failure without another lookup.
-        deleteFailedMessage = getString(R_string.str_delete_my_group_failed);
+        deleteFailedMessage = getString(StringResourceIds.str_delete_my_group_failed);
 
         // Second load, mode 0, handled by GroupListMessageHandler. false marks it as not following
         // a delete.
         loadChannelList(this, groupId, false);
 
-        GlobalEventPool.INSTANCE.register(eventListener);
+        Pool11Holder.pool.addChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = GlobalSessionPool.listeners;
+        ListenerHub sessionHub = Pool19Holder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             // The contains check keeps this listener from being added twice to the shared list.
@@ -224,7 +224,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        ListenerHub memberHub = GlobalMemberProvider.listeners;
+        ListenerHub memberHub = Pool13Holder.pool;
         // groupChangeListener is a field set during construction, so it is already non-null here
         // although it is declared lower down.
         if (groupChangeListener != null) {
@@ -246,9 +246,9 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             loadTask.d();
         }
 
-        GlobalEventPool.INSTANCE.unregister(eventListener);
+        Pool11Holder.pool.removeChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = GlobalSessionPool.listeners;
+        ListenerHub sessionHub = Pool19Holder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             if (!listeners.isEmpty()) {
@@ -257,9 +257,9 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Balances the register call made in onCreate for the shared helper.
-        AppRepository.INSTANCE.unregister(groupRequest);
+        ObjectHolder1.holder.removeCallback(groupRequest);
 
-        ListenerHub memberHub = GlobalMemberProvider.listeners;
+        ListenerHub memberHub = Pool13Holder.pool;
         if (groupChangeListener != null) {
             memberHub.listeners.remove(groupChangeListener);
         }
@@ -280,7 +280,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         helper.targetNumber = groupId;
         helper.targetName = groupName;
 
-        AppRepository.INSTANCE.register(helper);
+        ObjectHolder1.holder.addCallback(helper);
 
         helper.createGroup(6, groupId, groupName);
     }
@@ -308,14 +308,14 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // index into it, or remove throws.
         if (rows > 0) {
             channelList.remove(position);
-            // The whole list is redrawn, then ChannelPool listeners are told, with
+            // The whole list is redrawn, then Pool12Holder listeners are told, with
             // updatePresetChannel passed on.
             adapter.notifyDataSetChanged();
-            ChannelPool.INSTANCE.notifyChannelRemoved(updatePresetChannel);
+            Pool12Holder.pool.onChannelRemoveSuccess(updatePresetChannel);
         } else {
             // With zero rows the entry stays in the list and the user sees the failure message.
             HamUtils.showCustomToast(MyGroupListActivity.this, deleteFailedMessage, Toast.LENGTH_SHORT);
-            ArrayList listeners = ChannelPool.INSTANCE.listeners;
+            ArrayList listeners = Pool12Holder.pool.listeners;
             if (listeners.isEmpty() == false) {
                 for (ChannelRemoveListener listener : (ArrayList<ChannelRemoveListener>) listeners) {
                 }

@@ -34,17 +34,17 @@ import app.data.HamDbHelper;
 import app.encode.ListenerHub;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
-import pool.AppRepository;
-import pool.ChannelPool;
-import pool.GlobalEventPool;
-import pool.GlobalSessionPool;
+import app.data2.ObjectHolder1;
+import app.data2.Pool12Holder;
+import app.data2.Pool11Holder;
+import app.data2.Pool19Holder;
 import app.login.AppNavHelper;
 import request.GroupModeRequest;
 import request.GroupRequest;
 import app.login.MyMemberInfoHelper;
 import app.res.LayoutIds;
-import res.R_id;
-import res.R_string;
+import app.res.StringResourceIds;
+import app.res.ViewIds;
 import app.ham.task.DataLoadRunnable;
 import util.AppUtils;
 import app.util.ContactUtils;
@@ -118,7 +118,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         JoinGroupMiniHandler handler = new JoinGroupMiniHandler(activity, groupModeRequest);
         groupModeRequest.handler = new Handler(handler);
 
-        AppRepository.INSTANCE.register(groupModeRequest);
+        ObjectHolder1.holder.addCallback(groupModeRequest);
 
         groupModeRequest.joinGroup(106, memberToModifyOrCheck, myAccount);
     }
@@ -126,9 +126,9 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (R_id.my_group_list_mini_iv_back == id) {
+        if (ViewIds.my_group_list_mini_iv_back == id) {
             finish();
-        } else if (R_id.my_group_list_mini_iv_add == id) {
+        } else if (ViewIds.my_group_list_mini_iv_add == id) {
             // The V2 add screen is used on V2 devices and on N57a builds. Both branches pass the
             // same extra.
             boolean isN57aBuild = AppUtils.isN57aBuild();
@@ -151,13 +151,13 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_my_group_list_mini);
 
-        AppCompatImageView ivBack = findViewById(R_id.my_group_list_mini_iv_back);
-        AppCompatImageView ivAdd = findViewById(R_id.my_group_list_mini_iv_add);
+        AppCompatImageView ivBack = findViewById(ViewIds.my_group_list_mini_iv_back);
+        AppCompatImageView ivAdd = findViewById(ViewIds.my_group_list_mini_iv_add);
 
         ivBack.setOnClickListener(this);
         ivAdd.setOnClickListener(this);
 
-        recyclerView = findViewById(R_id.my_group_list_mini_recycler_view);
+        recyclerView = findViewById(ViewIds.my_group_list_mini_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration(this);
@@ -193,19 +193,19 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // The member helper is shared through AppNavHelper. Its account is set before
         // loadMemberInfo runs.
         groupRequest = AppNavHelper.memberInfoHelper;
-        AppRepository.INSTANCE.register(groupRequest);
+        ObjectHolder1.holder.addCallback(groupRequest);
         groupRequest.myAccount = groupId;
         groupRequest.loadMemberInfo();
 
         // Read once here so removeChannel can show it on each failure without another lookup.
-        deleteFailedMessage = getString(R_string.str_delete_my_group_failed);
+        deleteFailedMessage = getString(StringResourceIds.str_delete_my_group_failed);
 
         // Second load, mode 0. false marks it as not following a delete.
         loadChannelList(this, groupId, false);
 
-        GlobalEventPool.INSTANCE.register(eventListener);
+        Pool11Holder.pool.addChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = GlobalSessionPool.listeners;
+        ListenerHub sessionHub = Pool19Holder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             // The contains check keeps this listener from being added twice to the shared list.
@@ -226,9 +226,9 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
             loadTask.d();
         }
 
-        GlobalEventPool.INSTANCE.unregister(eventListener);
+        Pool11Holder.pool.removeChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = GlobalSessionPool.listeners;
+        ListenerHub sessionHub = Pool19Holder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             if (!listeners.isEmpty()) {
@@ -237,7 +237,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         }
 
         // Balances the register call made in onCreate for the shared helper.
-        AppRepository.INSTANCE.unregister(groupRequest);
+        ObjectHolder1.holder.removeCallback(groupRequest);
 
     }
 
@@ -250,7 +250,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
         // Here the helper is registered before its handler and targets are set. createGroup is
         // still the last step.
-        AppRepository.INSTANCE.register(helper);
+        ObjectHolder1.holder.addCallback(helper);
 
 
         MyGroupCreateHandler callback = new MyGroupCreateHandler(MyGroupListMiniActivity.this, helper, groupId);
@@ -285,14 +285,14 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // index into it, or remove throws.
         if (rows > 0) {
             channelList.remove(position);
-            // The whole list is redrawn, then ChannelPool listeners are told, with
+            // The whole list is redrawn, then Pool12Holder listeners are told, with
             // updatePresetChannel passed on.
             adapter.notifyDataSetChanged();
-            ChannelPool.INSTANCE.notifyChannelRemoved(updatePresetChannel);
+            Pool12Holder.pool.onChannelRemoveSuccess(updatePresetChannel);
         } else {
             // With zero rows the entry stays in the list and the user sees the failure message.
             HamUtils.showCustomToast(MyGroupListMiniActivity.this, deleteFailedMessage, Toast.LENGTH_SHORT);
-            ArrayList listeners = ChannelPool.INSTANCE.listeners;
+            ArrayList listeners = Pool12Holder.pool.listeners;
             if (listeners.isEmpty() == false) {
                 for (ChannelRemoveListener listener : (ArrayList<ChannelRemoveListener>) listeners) {
                 }

@@ -33,9 +33,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import account.AccountData;
 
-import bus.RequestBus;
+import app.callback.IdsReceiverRegistry;
 
-import cache.DataCache;
+import app.group.GroupListHolder;
 
 import callback.ChannelEnterCallback;
 import callback.ChannelEventListener;
@@ -119,7 +119,7 @@ import event.MemberEvents;
 import event.MemberRefreshEvents;
 import event.NetEvents;
 import event.PttEvents;
-import event.RequestEvents;
+import app.data2.ObjectHolder1;
 import event.SignalEvents;
 import event.SpeakLogEvents;
 import event.StageEvents;
@@ -128,7 +128,6 @@ import event.TalkEvents;
 import event.WaitEvents;
 import event.WidgetEvents;
 
-import holder.ObjectHolder;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -145,7 +144,7 @@ import net.galmiza.android.engine.sound.SoundEngine;
 import app.data2.ListenerList;
 
 import app.res.ColorIds;
-import res.DrawableIds;
+import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -209,7 +208,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public boolean volumeMuted;
     public AppCompatTextView stageASpeakTimeText;
     public MarQueenTextView stageASignalPoorText;
-    public ObjectHolder objectHolder;
+    public IdsReceiverRegistry objectHolder;
     public DialogHolder2 loadingDialogHelper;
     public int whiteColor;
     public int darkColor;
@@ -460,9 +459,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 LinearGradient gradient = new LinearGradient(0.0F, 0.0F, 500.0F, 500.0F, colors, null,
                         Shader.TileMode.MIRROR);
                 pttView.setCircleShader(gradient);
-                pttView.setImageViewId(DrawableIds.ic_logo_60f9dd);
+                pttView.setImageViewId(Drawable2.ic_logo_60f9dd);
             }
-            AppCompatActivity activity = ActivityStack.INSTANCE.find(VoxGroupCallActivity.class);
+            AppCompatActivity activity = ActivityStack.INSTANCE.findActivity(VoxGroupCallActivity.class);
             if (activity instanceof VoxGroupCallActivity) {
                 ((VoxGroupCallActivity) activity).showIdle();
             }
@@ -579,9 +578,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 LinearGradient gradient = new LinearGradient(0.0F, 0.0F, 500.0F, 500.0F, colors, null,
                         Shader.TileMode.MIRROR);
                 pttView.setCircleShader(gradient);
-                pttView.setImageViewId(DrawableIds.ic_logo_f74924);
+                pttView.setImageViewId(Drawable2.ic_logo_f74924);
             }
-            AppCompatActivity voxActivity = ActivityStack.INSTANCE.find(VoxGroupCallActivity.class);
+            AppCompatActivity voxActivity = ActivityStack.INSTANCE.findActivity(VoxGroupCallActivity.class);
             if (voxActivity instanceof VoxGroupCallActivity) {
                 ((VoxGroupCallActivity) voxActivity).showSending();
             }
@@ -776,7 +775,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && !creatingGroupB) {
                 creatingGroupB = true;
                 GroupCreateRequest request = new GroupCreateRequest();
-                RequestEvents.INSTANCE.register(request);
+                ObjectHolder1.holder.addCallback(request);
                 int code = position == 0 ? 19 : position == 1 ? 20 : -1;
                 request.init(activity);
                 request.position = position;
@@ -922,7 +921,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         "ham_ft_group3");
                 request.groupNumber = newGroupNumber;
                 request.groupName = groupName;
-                RequestEvents.INSTANCE.register(request);
+                ObjectHolder1.holder.addCallback(request);
                 request.send(code, newGroupNumber, groupName);
             }
             return;
@@ -990,7 +989,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             newGroupNumber, "ham_ft_group3");
                     request.groupNumber = newGroupNumber;
                     request.groupName = groupName;
-                    RequestEvents.INSTANCE.register(request);
+                    ObjectHolder1.holder.addCallback(request);
                     request.send(21, newGroupNumber, groupName);
                 }
             } else if (newGroupNumber.equals(linkGroupNumber)) {
@@ -1081,7 +1080,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (modeBean != null && mainActivity != null) {
                 modeBean.setCurrentMode(1);
                 if (e_2.u(mainActivity, modeBean) > 0) {
-                    TtsHolder.INSTANCE.speak(channelModeLabel);
+                    TtsHolder.instance.speak(channelModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
                         HamUtils.error("ham_ModeUiChannel",
@@ -1094,7 +1093,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else if (position == 1 && modeBean != null && mainActivity != null) {
             modeBean.setCurrentMode(1);
             if (e_2.u(mainActivity, modeBean) > 0) {
-                TtsHolder.INSTANCE.speak(channelModeLabel);
+                TtsHolder.instance.speak(channelModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
                     HamUtils.error("ham_ModeUiChannel",
@@ -1116,7 +1115,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (modeBean != null && mainActivity != null) {
                 modeBean.setCurrentMode(0);
                 if (e_2.u(mainActivity, modeBean) > 0) {
-                    TtsHolder.INSTANCE.speak(frequencyModeLabel);
+                    TtsHolder.instance.speak(frequencyModeLabel);
                     String groupNumber;
                     String groupName;
                     if (frequencyBean != null) {
@@ -1139,7 +1138,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else if (position == 1 && modeBean != null && mainActivity != null) {
             modeBean.setCurrentMode(0);
             if (e_2.u(mainActivity, modeBean) > 0) {
-                TtsHolder.INSTANCE.speak(frequencyModeLabel);
+                TtsHolder.instance.speak(frequencyModeLabel);
                 String groupNumber;
                 String groupName;
                 if (frequencyBean != null) {
@@ -1172,7 +1171,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (modeBean != null && activity != null) {
                 modeBean.setCurrentMode(2);
                 if (e_2.u(activity, modeBean) > 0) {
-                    TtsHolder.INSTANCE.speak(linkModeLabel);
+                    TtsHolder.instance.speak(linkModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
                         HamUtils.error("ham_ModeUiLink",
@@ -1186,7 +1185,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else if (position == 1 && modeBean != null && activity != null) {
             modeBean.setCurrentMode(2);
             if (e_2.u(activity, modeBean) > 0) {
-                TtsHolder.INSTANCE.speak(linkModeLabel);
+                TtsHolder.instance.speak(linkModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
                     HamUtils.error("ham_ModeUiLink",
@@ -1227,7 +1226,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         creatingWaitGroup = true;
         GroupRequest request = new GroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.init(activity);
         WaitGroupCreateCallback createCallback = new WaitGroupCreateCallback(this, request, position, activity,
                 account, waitGroupNumber);
@@ -1337,7 +1336,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         showLoadingDialog();
         MemberGroupRequest request = new MemberGroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         ChannelEnterCallback enterCallback = new ChannelEnterCallback(this, position, channelBean, request, activity,
                 account, groupNumber, pickBean, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
@@ -1372,7 +1371,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         showLoadingDialog();
         MemberGroupRequest request = new MemberGroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         FrequencyEnterCallback enterCallback = new FrequencyEnterCallback(this, position, frequencyBean, groupNumber,
                 request, activity, account, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
@@ -1404,7 +1403,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         request.groupNumber = groupNumber;
         FrequencyJoinCallback joinCallback = new FrequencyJoinCallback(this, request, position, modeBean, frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.send(position == 0 ? 122 : position == 1 ? 123 : -2, myMemberLoader.memberBean, groupNumber);
     }
 
@@ -1438,7 +1437,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         Handler handler = new Handler(Looper.getMainLooper(), joinCallback);
         request.init(activity);
         request.handler = handler;
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.send(code, member, groupNumber);
     }
 
@@ -1466,7 +1465,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         showLoadingDialog();
         MemberGroupRequest request = new MemberGroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         LinkEnterCallback enterCallback = new LinkEnterCallback(this, position, linkBean, groupName, request, activity,
                 account, groupNumber);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
@@ -1497,7 +1496,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         LinkJoinCallback joinCallback = new LinkJoinCallback(this, request, activity, position, modeBean, linkBean,
                 groupNumber);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         // Request code 125 joins the link group after leaving a channel group, for either
         // position.
         request.send(125, member, groupNumber);
@@ -1722,7 +1721,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         } else if (member != null) {
                                             showLoadingDialog();
                                             MemberGroupRequest request = new MemberGroupRequest();
-                                            RequestEvents.INSTANCE.register(request);
+                                            ObjectHolder1.holder.addCallback(request);
                                             FrequencyWaitExitCallback exitCallback = new FrequencyWaitExitCallback(this,
                                                     request, frequencyBean, oldGroupNumber, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -1756,7 +1755,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         } else if (member != null) {
                                             showLoadingDialog();
                                             MemberGroupRequest request = new MemberGroupRequest();
-                                            RequestEvents.INSTANCE.register(request);
+                                            ObjectHolder1.holder.addCallback(request);
                                             ChannelWaitExitCallback exitCallback = new ChannelWaitExitCallback(this,
                                                     request, pickBean, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -1786,7 +1785,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     } else if (member != null) {
                                         showLoadingDialog();
                                         MemberGroupRequest request = new MemberGroupRequest();
-                                        RequestEvents.INSTANCE.register(request);
+                                        ObjectHolder1.holder.addCallback(request);
                                         LinkWaitExitCallback exitCallback = new LinkWaitExitCallback(this, request,
                                                 linkBean, groupId, activity);
                                         Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -1837,7 +1836,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             }
                             AppCompatTextView muteText = muteVolumeText;
                             if (muteText != null) {
-                                muteText.setBackgroundResource(DrawableIds.shape_disable_music_volume);
+                                muteText.setBackgroundResource(Drawable2.shape_disable_music_volume);
                             }
                         } else {
                             volumeMuted = true;
@@ -1848,7 +1847,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             }
                             AppCompatTextView muteText = muteVolumeText;
                             if (muteText != null) {
-                                muteText.setBackgroundResource(DrawableIds.selector_button);
+                                muteText.setBackgroundResource(Drawable2.selector_button);
                             }
                         }
                     } catch (Exception e) {}
@@ -1868,7 +1867,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         if (fragment != null) {
                             AppCompatTextView lockText = fragment.lockScreenText;
                             if (lockText != null) {
-                                lockText.setBackgroundResource(DrawableIds.shape_waiting_light);
+                                lockText.setBackgroundResource(Drawable2.shape_waiting_light);
                             }
                         }
                     }
@@ -2075,13 +2074,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (pttListener != null) {
             pttEvents.listeners.add(pttListener);
         }
-        RequestBus requestBus = RequestEvents.INSTANCE;
-        requestBus.register(requestResultListener);
+        IdsReceiverRegistry requestBus = ObjectHolder1.holder;
+        requestBus.addCallback(requestResultListener);
         // The loader is registered on the request bus before load() runs. Until its result
         // arrives, memberBean can be null, and the join and create paths that need a member return
         // without sending.
         MyMemberLoader memberLoader = myMemberLoader;
-        requestBus.register(memberLoader);
+        requestBus.addCallback(memberLoader);
         memberLoader.account = userId;
         memberLoader.load();
     }
@@ -2181,7 +2180,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             spectrogram.setVisibility(8);
         }
         (pttView = (PttView) view.findViewById(ViewIds.fragment_group_v3_frequency_custom_ptt_view))
-                .setImageViewId(DrawableIds.ic_logo_60f9dd);
+                .setImageViewId(Drawable2.ic_logo_60f9dd);
         pttView.setOnTouchListener(pttTouchListener);
         this.signalLayout = view.findViewById(ViewIds.fragment_group_v3_frequency_layout_signal);
         stageASigView = (SigView) view.findViewById(ViewIds.fragment_group_v3_frequency_speak_sig_view);
@@ -2282,12 +2281,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (lockActivity != null && (lockView = lockActivity.lockScreenView) != null && lockView.getVisibility() == 0) {
             AppCompatTextView lockButton = lockScreenText;
             if (lockButton != null) {
-                lockButton.setBackgroundResource(DrawableIds.shape_waiting_light);
+                lockButton.setBackgroundResource(Drawable2.shape_waiting_light);
             }
         } else {
             AppCompatTextView lockButton = lockScreenText;
             if (lockButton != null) {
-                lockButton.setBackgroundResource(DrawableIds.selector_button);
+                lockButton.setBackgroundResource(Drawable2.selector_button);
             }
         }
         View adHocView = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_view_ad_hoc);
@@ -2346,13 +2345,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 volumeMuted = true;
                 AppCompatTextView muteText = muteVolumeText;
                 if (muteText != null) {
-                    muteText.setBackgroundResource(DrawableIds.selector_button);
+                    muteText.setBackgroundResource(Drawable2.selector_button);
                 }
             } else {
                 volumeMuted = false;
                 AppCompatTextView muteText = muteVolumeText;
                 if (muteText != null) {
-                    muteText.setBackgroundResource(DrawableIds.shape_disable_music_volume);
+                    muteText.setBackgroundResource(Drawable2.shape_disable_music_volume);
                 }
             }
         }
@@ -2812,9 +2811,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        RequestBus requestBus = RequestEvents.INSTANCE;
-        requestBus.unregister(requestResultListener);
-        requestBus.unregister(myMemberLoader);
+        IdsReceiverRegistry requestBus = ObjectHolder1.holder;
+        requestBus.removeCallback(requestResultListener);
+        requestBus.removeCallback(myMemberLoader);
     }
 
     /**
@@ -2868,7 +2867,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         LinkFrequencyJoinCallback joinCallback = new LinkFrequencyJoinCallback(this, request, position, modeBean,
                 frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         // Request code 124 joins the frequency group after leaving a link group, for either
         // position.
         request.send(124, member, groupNumber);
@@ -2894,7 +2893,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         creatingGroupStage = true;
         GroupRequest request = new GroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.init(activity);
         GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 1);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -2925,7 +2924,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         request.groupNumber = groupNumber;
         GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 0);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.send(19, groupNumber, account);
     }
 
@@ -2953,7 +2952,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         request.groupNumber = groupNumber;
         FrequencyExitCallback exitCallback = new FrequencyExitCallback(this, request, position, modeBean);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.send(10, groupNumber, account);
     }
 
@@ -2977,7 +2976,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         creatingGroupFromLink = true;
         GroupRequest request = new GroupRequest();
-        RequestEvents.INSTANCE.register(request);
+        ObjectHolder1.holder.addCallback(request);
         request.init(activity);
         GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 2);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -3054,7 +3053,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             linkBean, memberLoader.memberBean);
                                     groupData = null;
                                 } else {
-                                    // A found group is appended to DataCache.userGroupDataList.
+                                    // A found group is appended to GroupListHolder.groups.
                                     // reGetGroupData clears that list before the two stage passes,
                                     // so within one rebuild each stage adds at most one entry.
                                     groupData = HamUtils3.findGroup(linkGroupNumber);
@@ -3063,7 +3062,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                                 position,
                                                 ",\u94fe\u8def\u6a21\u5f0f,\u6839\u636e\u672c\u5730\u6570\u636e\u5e93\u91cc\u8bb0\u4f4f\u7684\u94fe\u8def\u5bf9\u5e94\u7684\u7fa4\u7ec4\u53f7\u7801",
                                                 linkGroupNumber, "ham_ft_group3");
-                                        DataCache.userGroupDataList.add(groupData);
+                                        GroupListHolder.groups.add(groupData);
                                         modeUi.showLinkData(position, linkBean, groupData.getUcName());
                                     } else {
                                         androidx.appcompat.app.g_2.z("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
@@ -3160,7 +3159,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     HamUtils.info("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u670d\u52a1\u5668\u8fd4\u56de\u7684\u7fa4\u7ec4\u53f7\u7801\u8ddf\u672c\u5730\u6570\u636e\u5e93\u4fdd\u5b58\u7684\u9891\u7387\u503c \u662f\u76f8\u540c\u7684,\u76f4\u63a5\u663e\u793a.");
-                                    DataCache.userGroupDataList.add(channelGroup);
+                                    GroupListHolder.groups.add(channelGroup);
                                     modeUi.showChannelData(position, channelBean);
                                 } else {
                                     HamUtils.info("ham_ft_group3",
@@ -3250,7 +3249,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         } else {
                             UserGroupData frequencyGroup = HamUtils3.findGroup(frequencyGroupNumber);
                             if (frequencyGroup != null) {
-                                DataCache.userGroupDataList.add(frequencyGroup);
+                                GroupListHolder.groups.add(frequencyGroup);
                                 HamUtils.info("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,\u5df2\u7ecf\u5728" + frequencyGroupNumber + "\u91cc\u4e86");
@@ -3414,9 +3413,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         int groupCount = PersonCtrl.mGroupData.size();
         new WorkItem(2, '\0').execute();
         // The cache is cleared before the two passes refill it.
-        DataCache.userGroupDataList.clear();
+        GroupListHolder.groups.clear();
         HamUtils.info("ham_ft_group3",
-                "reGetGroupData,\u5148\u6e05\u7a7a\u672c\u5730\u7fa4\u7ec4\u6570\u636e\u96c6\u5408 DataCache.userGroupDataList.clear()");
+                "reGetGroupData,\u5148\u6e05\u7a7a\u672c\u5730\u7fa4\u7ec4\u6570\u636e\u96c6\u5408 GroupListHolder.groups.clear()");
         // Stage A must be worked out first, because stage B's duplicate check reads the f_2.d that
         // stage A's pass writes.
         getStageData(stageAModeBean, groupCount, mainPosition, 0);
@@ -3495,20 +3494,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (f_2.c == 0) {
             AppCompatTextView stageAPosition = this.stageAPositionText;
             if (stageAPosition != null) {
-                stageAPosition.setBackgroundResource(DrawableIds.shape_blue);
+                stageAPosition.setBackgroundResource(Drawable2.shape_blue);
             }
             AppCompatTextView stageBPosition = stageBPositionText;
             if (stageBPosition != null) {
-                stageBPosition.setBackgroundResource(DrawableIds.shape_gray);
+                stageBPosition.setBackgroundResource(Drawable2.shape_gray);
             }
         } else {
             AppCompatTextView stageAPosition = this.stageAPositionText;
             if (stageAPosition != null) {
-                stageAPosition.setBackgroundResource(DrawableIds.shape_gray);
+                stageAPosition.setBackgroundResource(Drawable2.shape_gray);
             }
             AppCompatTextView stageBPosition = stageBPositionText;
             if (stageBPosition != null) {
-                stageBPosition.setBackgroundResource(DrawableIds.shape_blue);
+                stageBPosition.setBackgroundResource(Drawable2.shape_blue);
             }
         }
         // updateGroupNameAndCallStateInfo compares f_2.j_3 with the two stage names.

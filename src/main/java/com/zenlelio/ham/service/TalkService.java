@@ -425,7 +425,7 @@ public class TalkService extends Service {
     @Override
     public final IBinder onBind(Intent intent) {
         CommonUtils.logInfo("ham_TalkService", "onBind intent=" + intent);
-        BtSppManager sppManager = SharedBtHolder.INSTANCE;
+        BtSppManager sppManager = SharedBtHolder.manager;
         if (sppManager.contextRef == null) {
             sppManager.contextRef = new WeakReference<>(this);
         }
@@ -588,7 +588,7 @@ public class TalkService extends Service {
         CSAudioSend.getInstance().setListener(audioSendListener);
         CSAudioPlay.getInstance().setListener(audioPlayListener);
 
-        KeyEventHolder.INSTANCE.listener = imageLoader;
+        KeyEventHolder.keyDown.target = imageLoader;
 
         // 音量键监听
         volumeHelper = new DatabaseManager(this);
@@ -652,7 +652,7 @@ public class TalkService extends Service {
         helper.close();
 
         // 清理文件夹
-        CrashHandler handler = CrashHandlerHolder.INSTANCE;
+        CrashHandler handler = CrashHandlerHolder.instance;
         OutdatedFileFilter crashFilter = new OutdatedFileFilter(0);
         FileUtils2.deleteFiles(handler.getCrashDir(), crashFilter);
         OutdatedFileFilter logFilter = new OutdatedFileFilter(1);
@@ -747,7 +747,7 @@ public class TalkService extends Service {
         CSAudioSend.getInstance().setListener(null);
         CSAudioPlay.getInstance().setListener(null);
 
-        KeyEventHolder.INSTANCE.listener = null;
+        KeyEventHolder.keyDown.target = null;
 
         // 消除通知
         stopForeground(true);
