@@ -83,7 +83,7 @@ public class App extends Application {
                     CommonUtils.saveBoolean("is_save_ini_success_20251124", true);
                 }
             }
-            String idtFilePath = "/data/data/" + this.getPackageName() + "/files/IDT.ini";
+            String idtFilePath = getFilesDir().getAbsolutePath() + "/IDT.ini";
             LogHelper.logMessage("init0() iniPathOrg=",idtFilePath,"ham_app");
             // 初始化底层库
             IdtLib.init(this, 10, idtFilePath);
