@@ -143,7 +143,7 @@ public abstract class HamUtils2 {
      * 屏幕宽高都小于 160 时 提示不支持,
      * 否则 按机型 打开 MainV2Activity 或 MainActivity
      */
-    public static void launchMainByScreen(Context context) {
+    public static void startMainActivity(Context context) {
         int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
         CommonUtils.logInfo("ham_LimitUseApp", "屏幕宽度==" + widthPixels + ",屏幕高度==" + heightPixels);
