@@ -23,7 +23,7 @@ import app.util.HamUtils2;
 import app.util.ReleaseGuard;
 import app.viewholder.Member2Holder;
 
-import com.zenlelio.ham.activity.UserInfoCallback;
+import com.zenlelio.ham.activity.MessageHandler;
 import com.zenlelio.ham.bean.MemberEntity;
 import com.zenlelio.ham.fragment.MemberFragment2;
 
@@ -110,13 +110,13 @@ public final class MemberAdapter extends RecyclerView.Adapter {
             Context countryContext = context;
             MemberUpdateCallback countryCallback2 = countryCallback;
             // The check and the released flag are handled under the lock on the shared
-            // counterHolder. Released is only ever set to true here, so once one query has started
-            // no later bind starts another.
+            // counterHolder. Released is set here and cleared by MessageHandler when the reply
+            // arrives, so only one query runs at a time.
             synchronized (countryHolder) {
                 // True only for a non-empty account that is absent from PairCache.
                 boolean containsKey = !TextUtils.isEmpty(account) && !PairCache.cache.containsKey(account);
                 if (containsKey) {
-                    com.bumptech.glide.e_2.h();
+                    com.bumptech.glide.e_2.getPickedIp();
                     // 本地没有国旗信息时才查询
                     if (HamUtils.queryCountryInfo(countryContext, account) == null) {
                         if ((!countryHolder.released)) {
@@ -125,8 +125,8 @@ public final class MemberAdapter extends RecyclerView.Adapter {
                             // The account is recorded in NameMap before the query starts.
                             NameMap.names.put(account, true);
                             UserQueryHelper helper = new UserQueryHelper();
-                            UserInfoCallback callback = new UserInfoCallback(helper, countryContext, countryCallback2);
-                            // The main looper makes UserInfoCallback run on the UI thread. The
+                            MessageHandler callback = new MessageHandler(helper, countryContext, countryCallback2);
+                            // The main looper makes MessageHandler run on the UI thread. The
                             // country callback lets the result update the matching row.
                             Handler handler = new Handler(Looper.getMainLooper(), callback);
                             helper.contextRef = new WeakReference<>(countryContext);

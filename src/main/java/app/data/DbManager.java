@@ -13,14 +13,14 @@ import app.callback2.UpdateGroupNameTask;
 import app.digest.LockedCounter;
 import app.digest.ObjectPool;
 
-import app.concurrent.ExecutorHolder;
-import app.concurrent.ThreadConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import java.util.HashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.check.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 public final class DbManager {
     /**
@@ -31,6 +31,10 @@ public final class DbManager {
     public static DbManager instance;
     public Object holder;
     public Object database;
+    /** Set by the TalkService constructor: the service that registers and unregisters receiver. */
+    public TalkService service;
+    /** The broadcast receiver this helper keeps registered for the service. */
+    public Object receiver;
     /**
      * Static, so the count is shared by all instances.
      */
@@ -71,8 +75,8 @@ public final class DbManager {
     public void scheduleTask() {
         ThreadPoolExecutor executor;
         if ((executor = (ThreadPoolExecutor) database) == null) {
-            TimeUnit unit = ThreadConfig.TIME_UNIT;
-            executor = ExecutorHolder.EXECUTOR;
+            TimeUnit unit = ThreadConfig.timeUnit;
+            executor = ExecutorHolder.executor;
             database = executor;
         }
         if (TextUtils.isEmpty((String) holder))
@@ -106,6 +110,7 @@ public final class DbManager {
 
     public DbManager(TalkService service) {
         holder = service;
+        this.service = service;
     }
 
     /**

@@ -57,7 +57,7 @@ import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.CommonUtils;
 import app.util.LoadingDialogHelper2;
@@ -70,7 +70,7 @@ import app.callback2.BackgroundTask;
 import callback.CallbackMgr;
 import app.audio.WavHelper;
 import filter.CharInputFilter;
-import model.ModelWhitelist;
+import device.ModelWhitelist;
 
 /**
  * 登录界面 - 通过账号密码登录
@@ -140,8 +140,8 @@ public final class AccountLoginHelper implements View.OnClickListener,
 
     public LoginByAccPwdHelp$NetConnectChangeReceiver netChangeReceiver;
 
-    public final DialogNegativeListener logoCallback = new DialogNegativeListener(this, 0);
-    public final DialogNegativeListener linkCallback = new DialogNegativeListener(this, 1);
+    public final ResultHolder logoCallback = new ResultHolder(this, 0);
+    public final ResultHolder linkCallback = new ResultHolder(this, 1);
 
     public final void initView(View vercelChief, Bundle saneState) {
         // This is stored before the early returns, so release() can still pass it to showMainPage
@@ -163,7 +163,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
             return;
         }
         logoImageView = vercelChief.findViewById(ViewIds.login_image_view_logo);
-        com.bumptech.glide.b.b(loginAct).c(loginAct).k(Drawable2.ic_logo_ffffff).y(logoImageView);
+        com.bumptech.glide.Glide.with(loginAct).load(Drawable2.ic_logo_ffffff).into(logoImageView);
         AppCompatTextView iconLink = vercelChief.findViewById(ViewIds.login_text_view_link_poon_platform);
         AppCompatImageView serverSet = vercelChief.findViewById(ViewIds.login_image_view_server_set);
         serverSet.setOnClickListener(this);
@@ -181,8 +181,8 @@ public final class AccountLoginHelper implements View.OnClickListener,
         AppCompatImageView acc = vercelChief.findViewById(ViewIds.login_image_view_account);
         AppCompatImageView pwd = vercelChief.findViewById(ViewIds.login_image_view_password);
 
-        com.bumptech.glide.b.b(loginAct).c(loginAct).k(Drawable2.ic_user_ffffff).y(acc);
-        com.bumptech.glide.b.b(loginAct).c(loginAct).k(Drawable2.ic_password_ffffff).y(pwd);//设置图标
+        com.bumptech.glide.Glide.with(loginAct).load(Drawable2.ic_user_ffffff).into(acc);
+        com.bumptech.glide.Glide.with(loginAct).load(Drawable2.ic_password_ffffff).into(pwd);//设置图标
         accountEditText = vercelChief.findViewById(ViewIds.login_edit_text_user_name);//从登录xml布局文件中 拿到输入控件
         passwordEditText = vercelChief.findViewById(ViewIds.login_edit_text_password);
         eyesImageView = vercelChief.findViewById(ViewIds.login_image_view_eyes);
@@ -190,7 +190,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         // separately through firstEyeClick.
         eyesImageView.setVisibility(View.GONE);//隐藏密码框眼睛
         passwordHidden = false;//是否是密码模式：true 隐藏密码为* false 密码明文显示
-        com.bumptech.glide.b.b(loginAct).c(loginAct).k(Drawable2.ic_eye_closed_ffffff).y(eyesImageView);
+        com.bumptech.glide.Glide.with(loginAct).load(Drawable2.ic_eye_closed_ffffff).into(eyesImageView);
         infoTextView = vercelChief.findViewById(ViewIds.login_text_view_info);
 
         LoginState aNone = this.loginState;
@@ -217,7 +217,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         rememberPasswordCheckBox.setChecked(rememberPassword);
         loginTextView = vercelChief.findViewById(ViewIds.login_text_view_login);
 
-        serverIp = com.bumptech.glide.e_2.h();
+        serverIp = com.bumptech.glide.e_2.getPickedIp();
         serverPort = CommonUtils.getIntPref(10000, "port");
 
         account = CommonUtils.getStringPref("account", "");//用户账号 和密码 在缓存中   默认是"" 空
@@ -459,7 +459,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         // From LoginActivity, the main screen is launched and the login page is finished. Inside
         // MainV2Activity, the main page is shown in place, using the state kept by initView.
         if (thank instanceof LoginActivity) {
-            HamUtils2.launchMainByScreen(thank);
+            HamUtils2.startMainActivity(thank);
             thank.finish();
         } else if (thank instanceof MainV2Activity) {
             ((MainV2Activity) thank).showMainPage(savedState);
@@ -500,7 +500,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         if (!network) {//无法登录 网络不可用
             BaseActivity alcohol = this.activity;
             if (alcohol != null) {
-                HamUtils2.resourcePool.notifyNetworkError(alcohol);
+                HamUtils2.resourcePool.playNetworkTone(alcohol);
                 String getStringAlcohol = this.getStringRes(StringResourceIds.str_net_work_error);
                 this.showTip(getStringAlcohol);
                 return;
@@ -509,7 +509,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         }
         // The server value is re-read on every attempt rather than reusing the one read in
         // initView.
-        this.serverIp = com.bumptech.glide.e_2.h();
+        this.serverIp = com.bumptech.glide.e_2.getPickedIp();
         AppCompatEditText editText = this.accountEditText;
         // If the field is missing, the account loaded from preferences in initView is used as is.
         if (editText != null) {
@@ -676,21 +676,21 @@ public final class AccountLoginHelper implements View.OnClickListener,
                 if (firstEyeClick) {
                     passwordHidden = false;
                     if (eyesImageView != null) {
-                        com.bumptech.glide.b.b(eyeAct).c(eyeAct).k(Drawable2.ic_eye_open_ffffff).y(eyesImageView);
+                        com.bumptech.glide.Glide.with(eyeAct).load(Drawable2.ic_eye_open_ffffff).into(eyesImageView);
                     }
                     this.passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     firstEyeClick = false;
                 } else if (passwordHidden) {
                     passwordHidden = false;
                     if (eyesImageView != null) {
-                        com.bumptech.glide.b.b(eyeAct).c(eyeAct).k(Drawable2.ic_eye_open_ffffff).y(eyesImageView);
+                        com.bumptech.glide.Glide.with(eyeAct).load(Drawable2.ic_eye_open_ffffff).into(eyesImageView);
                     }
                     this.passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     CommonUtils.logInfo("ham_LoginByAccPwdHelp", "changePasswordDisplay()  密码明文");
                 } else {
                     passwordHidden = true;
                     if (eyesImageView != null) {
-                        com.bumptech.glide.b.b(eyeAct).c(eyeAct).k(Drawable2.ic_eye_closed_ffffff).y(eyesImageView);
+                        com.bumptech.glide.Glide.with(eyeAct).load(Drawable2.ic_eye_closed_ffffff).into(eyesImageView);
                     }
                     this.passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     CommonUtils.logInfo("ham_LoginByAccPwdHelp", "changePasswordDisplay()  密文");
@@ -959,7 +959,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
                 // c_2.b is still false, and the current server value differs from the fixed
                 // address. Otherwise the not-exist text is spoken and shown.
                 if (entry != null && !com.bumptech.glide.c_2.b
-                        && !com.bumptech.glide.e_2.h().equals("203.0.113.10")) {
+                        && !com.bumptech.glide.e_2.getPickedIp().equals("203.0.113.10")) {
                     // The value is checked again inside the lock and set before acting, so only
                     // one caller opens or re-checks LoginSilentActivity. Nothing in this class
                     // sets it back to false.

@@ -97,7 +97,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
         // re-shows it and never starts a second login.
         LoadingDialogHelper2 dialog = this.progressDialog;
         if (dialog != null) {
-            dialog.show(keyLogging);
+            dialog.showLoadingText(keyLogging);
         }
         if (loggingIn) {
             return;
@@ -164,8 +164,8 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
             int i2 = wavHelper.clickCount + 1;
             wavHelper.clickCount = i2;
             if (i2 >= 5) {
-                if (CommonUtils.getBoolean("can_change_account", false)) {
-                    CommonUtils.putBoolean("can_change_account", false);
+                if (CommonUtils.getBooleanPref("can_change_account", false)) {
+                    CommonUtils.saveBoolean("can_change_account", false);
                     View view2 = this.changeAccountView;
                     if (view2 != null) {
                         // 4 is View.INVISIBLE, so the entry keeps its layout space. 0 below is
@@ -173,7 +173,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                         view2.setVisibility(4);
                     }
                 } else {
-                    CommonUtils.putBoolean("can_change_account", true);
+                    CommonUtils.saveBoolean("can_change_account", true);
                     View view3 = this.changeAccountView;
                     if (view3 != null) {
                         view3.setVisibility(0);
@@ -260,7 +260,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                 String name = loginResultByIccid.getName();
                 CommonUtils.logInfo("ham_LoginCanNotChangeAccount", "Name=" + name);
                 String srvIp = loginResultByIccid.getSrvIp();
-                LogHelper.logWithPrefix("SrvIp=", srvIp, "ham_LoginCanNotChangeAccount");
+                LogHelper.logMessage("SrvIp=", srvIp, "ham_LoginCanNotChangeAccount");
 
                 // With an empty SrvIp the array stays empty, so the host falls back to e_2.h() and
                 // the port stays 10000.
@@ -268,7 +268,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                 if (!TextUtils.isEmpty(srvIp)) {
                     ipParts = srvIp.split(":");
                 }
-                String orLoginServerIp = com.bumptech.glide.e_2.h();
+                String orLoginServerIp = com.bumptech.glide.e_2.getPickedIp();
                 // For a SrvIp of "host:2000", the host is "host" and the port is 2000. A
                 // non-numeric second part keeps 10000.
                 if (ipParts.length > 0) {
@@ -303,10 +303,10 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                     showMessage(getResString(StringResourceIds.str_login_failed));
                     return;
                 } else {
-                    CommonUtils.putString("account", accountId);
+                    CommonUtils.saveString("account", accountId);
                     // The saved password is this fixed value, not the password that was entered.
-                    CommonUtils.putString("password", "111111");
-                    CommonUtils.putString("my_name", name);
+                    CommonUtils.saveString("password", "111111");
+                    CommonUtils.saveString("my_name", name);
 
                     LoadingDialogHelper2 dialog1 = this.progressDialog;
                     if (dialog1 != null) {
@@ -320,7 +320,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                     // The main screen is launched and this one finished only when the host is a
                     // Login2Activity. Otherwise the method just returns.
                     if (activity1 instanceof Login2Activity) {
-                        HamUtils2.launchMainByScreen(activity1);
+                        HamUtils2.startMainActivity(activity1);
 
                         activity1.finish();
                     }
@@ -345,7 +345,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                     CommonUtils.logError("ham_LoginCanNotChangeAccount", "用户(账号)" + this.account + "不存在");
                     // For states 1 and 17, the text is spoken only with no activity, when c_2.b is
                     // set, or when e_2.h() equals this address. It is always shown.
-                    if (activity3 == null || com.bumptech.glide.c_2.b || com.bumptech.glide.e_2.h().equals("203.0.113.10")) {
+                    if (activity3 == null || com.bumptech.glide.c_2.b || com.bumptech.glide.e_2.getPickedIp().equals("203.0.113.10")) {
                         TtsHolder.instance.speak(string);
                     }
 

@@ -40,7 +40,7 @@ import com.zenlelio.ham.help.LoginSilentHelp$NetConnectChangeReceiver;
 
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 import app.util.TtsHolder;
@@ -137,8 +137,8 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         if (a == null) {
             return;
         }
-        if (!e_2.a(a)) {
-            showError(e_2.g(a));
+        if (!e_2.isActivationAllowed(a)) {
+            showError(e_2.getActivationBlockMessage(a));
             return;
         }
         retryCount++;
@@ -263,7 +263,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         if (tvVersionInfo != null) {
             tvVersionInfo.setText(vc);
         }
-        vc = HamUtils2.getCopyright();
+        vc = HamUtils2.getCopyrightText();
         if (tvCopyrightText != null) {
             tvCopyrightText.setText(vc);
         }
@@ -347,7 +347,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
             this.deviceId = ids1[0];
         }
         // 根据设备id生成账号id1
-        account = HamUtils2.buildVersionPrefix(deviceId);
+        account = HamUtils2.getDeviceIdWithPrefix(deviceId);
     }
 
     /**
@@ -377,7 +377,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
             if (!HamUtils2.isNetworkAvailable(act)) {
                 // 网络不可用
                 if (activity != null) {
-                    HamUtils2.resourcePool.onNetworkUnavailable(activity);
+                    HamUtils2.resourcePool.playNetworkTone(activity);
                     showError(getStringRes(StringResourceIds.str_net_work_error));
                 }
             } else {
@@ -393,7 +393,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                         if (loadingDialog == null) {
                             loadingDialog = new LoadingDialogHelper2(a);
                         }
-                        loadingDialog.show();
+                        loadingDialog.showLoading();
                     }
                     // 防止重复调用登录接口导致语音播报问题
                     if (loginInProgress) {
@@ -415,7 +415,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                         } else {
                             IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
 
-                            final String ipStr = e_2.h();
+                            final String ipStr = e_2.getPickedIp();
                             CommonUtils.logInfo("ham_loginSilentHelp", "loginByString," +
                                     "调用登录接口 ip:" + ipStr + ",port:10000,account:"
                                     + accountName + ",passWord:******");
@@ -447,7 +447,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         }
         if (a instanceof LoginSilentActivity) {
             final LoginSilentActivity loginV2 = (LoginSilentActivity) a;
-            HamUtils2.launchMainByScreen(loginV2);
+            HamUtils2.startMainActivity(loginV2);
             loginV2.finish();
         }
 
@@ -483,8 +483,8 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         if (a == null) {
             return;
         }
-        if (!e_2.a(a)) {
-            showError(e_2.g(a));
+        if (!e_2.isActivationAllowed(a)) {
+            showError(e_2.getActivationBlockMessage(a));
             return;
         }
         // 账号为空时根据设备id重新生成
@@ -549,7 +549,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         if (!TextUtils.isEmpty(srvIp)) {
             ss = srvIp.split(":");
         }
-        final String ipStr = e_2.h();
+        final String ipStr = e_2.getPickedIp();
         String ip = ipStr;
         int port = 10000;
         if (ss.length > 0) {

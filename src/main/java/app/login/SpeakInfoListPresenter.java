@@ -103,7 +103,7 @@ public final class SpeakInfoListPresenter
         task.contextRef = new WeakReference<>(this.activity);
         task.account = this.groupId;
         task.handler = this.handler;
-        com.bumptech.glide.e_2.h();
+        com.bumptech.glide.e_2.getPickedIp();
         task.offset = offset;
         task.limit = limit;
         this.scheduler.submit(task);
@@ -122,7 +122,7 @@ public final class SpeakInfoListPresenter
             if (info != null) {
                 String speakerId = info.getSpeaker_id();
                 MessageHandler msgHandler = new MessageHandler(this, 1);
-                HamUtils2.flagHolder.queryUserInfo(
+                HamUtils2.flagHolder.queryCountryCode(
                         this.activity, speakerId, msgHandler);
             }
         }

@@ -37,7 +37,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.ChannelUtils;
+import com.bumptech.glide.f_2;
 import com.bumptech.glide.GlideHelper;
 import com.bumptech.glide.ServerConfig;
 import com.renronor.idtma.jni.aidl.CallOutEntity;
@@ -66,6 +66,7 @@ import app.login.GroupExitHelper;
 import app.mapui.ActivityStack;
 import app.res.ColorResourceIds;
 import app.res.StringResourceIds;
+import util.HamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -771,6 +772,17 @@ public abstract class HamUtils2 {
     }
 
     /**
+     * Releases the shared wake lock taken in BaseActivity.onCreate, if it is held.
+     */
+    public static void releaseWakeLock(Context context) {
+        if (HamUtils.wakeLock != null && HamUtils.wakeLock.isHeld()) {
+            HamUtils.wakeLock.release();
+            HamUtils.wakeLock = null;
+            CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLock 释放电源锁");
+        }
+    }
+
+    /**
      * 保留 2 个群组逻辑
      *
      * @param currUserAccount 当前登录的 用户账号
@@ -795,8 +807,8 @@ public abstract class HamUtils2 {
         //当前用户信息 对应的群组集合
         ArrayList<UserGroupData> userGroupData = new ArrayList<UserGroupData>(PersonCtrl.mGroupData);
 
-        String group1Num = ChannelUtils.unitNumber;
-        String group2Num = ChannelUtils.orgNumber;
+        String group1Num = f_2.d;
+        String group2Num = f_2.g;
 
         CommonUtils.logInfo("ham_Keep2Group", "keep2Group() group1Num=" + group1Num);
         CommonUtils.logInfo("ham_Keep2Group", "keep2Group() group2Num=" + group2Num);

@@ -29,9 +29,10 @@ public final class LaunchCountdown {
     public boolean active;
     public Object touchView;
     public Object handler;
+    public Object listener;
 
     public LaunchCountdown() {
-        new AuthRepository(false);
+        new HamUtils3(false);
     }
 
     /**

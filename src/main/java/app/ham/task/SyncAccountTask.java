@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.util.HamLog;
-import app.util.HamUtils;
+import app.util.CommonUtils;
+import util.HamUtils;
 
 import com.bumptech.glide.e_2;
 import com.zenlelio.ham.httputil.HttpEngine;
@@ -53,7 +53,7 @@ public final class SyncAccountTask implements Callable {
 
             // The server id comes from e_2.h(): 2 and 3 for the two listed values, and 1 for
             // anything else, including null.
-            String currentIp = e_2.h();
+            String currentIp = e_2.getPickedIp();
             if ("203.0.113.10".equals(currentIp)) {
                 mcSrvId = 2;
             } else if ("203.0.113.11".equals(currentIp)) {
@@ -72,7 +72,7 @@ public final class SyncAccountTask implements Callable {
             final String response = HttpEngine.getInstance().sendGetRequest(urlString);
             String tag = "ham_SyncAccountToUsaTask";
 
-            HamLog.logInfo(tag, "结果result:" + response);
+            CommonUtils.logInfo(tag, "结果result:" + response);
             if (TextUtils.isEmpty(response)) {
                 if (handler != null) {
                     Message msgFailed = handler.obtainMessage(4);

@@ -499,7 +499,7 @@ public final class n_2 implements Runnable {
                 }
                 String stringPref = CommonUtils.getStringPref("account", "");
                 String stringPref2 = CommonUtils.getStringPref("password", "");
-                String pickedIp = e_2.h();
+                String pickedIp = e_2.getPickedIp();
                 // An account with an empty password logs in on fixed port 10200 with an empty
                 // password. Otherwise both values must be non-empty, and the port comes from
                 // prefs, defaulting to 10000.
@@ -527,7 +527,7 @@ public final class n_2 implements Runnable {
                 delayedTaskGuard.lastTime += 1000;
                 com.bumptech.glide.load.engine.c_2 timeListener = delayedTaskGuard.listener;
                 if (timeListener != null) {
-                    e_2.f = delayedTaskGuard.lastTime;
+                    e_2.endMillis = delayedTaskGuard.lastTime;
                     String formatDuration = HamUtils3.formatDuration(delayedTaskGuard.lastTime);
                     // The first flag that is set picks which text view gets the time. With neither
                     // set, only e_2.f is updated.
@@ -576,7 +576,7 @@ public final class n_2 implements Runnable {
                 frequencyTimer.elapsed += 1000;
                 LaunchCountdown launchCountdown = frequencyTimer.colorView;
                 if (launchCountdown != null) {
-                    e_2.e = frequencyTimer.elapsed;
+                    e_2.startMillis = frequencyTimer.elapsed;
                     String formatDuration2 = HamUtils3.formatDuration(frequencyTimer.elapsed);
                     // If both flags are set, debugEnabled wins and only the first text view is
                     // updated.
@@ -708,8 +708,8 @@ public final class n_2 implements Runnable {
                     // thread to be finished. One thread still running breaks out to a normal
                     // progress report. With a null or empty thread list the file is never reported
                     // complete here.
-                    if (l.longValue() >= 99 && downloadTask.threads != null && !downloadTask.threads.isEmpty()) {
-                        Iterator it2 = downloadTask.threads.iterator();
+                    if (l.longValue() >= 99 && downloadTask.threadTasks != null && !downloadTask.threadTasks.isEmpty()) {
+                        Iterator it2 = downloadTask.threadTasks.iterator();
                         while (true) {
                             if (it2.hasNext()) {
                                 if (!((RangeDownloadRunnable) it2.next()).finished) {
@@ -760,7 +760,7 @@ public final class n_2 implements Runnable {
                                 CommonUtils.logInfo("ham_downloadTaskFrom0", "下载完成!");
                                 long j5 = downloadTask2.fileSize;
                                 downloadTask2.sendProgress(j5, j5, 100L);
-                                downloadTask2.dispatchState(0);
+                                downloadTask2.doHandler(0);
                                 downloadTask2.uiHandler.postDelayed(downloadTask2.progressTicker, 1000L);
                                 return;
                             }

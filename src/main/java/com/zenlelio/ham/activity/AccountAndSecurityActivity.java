@@ -27,6 +27,7 @@ import app.util.ContactUtils;
 import app.util.CountryFinder;
 import app.util.CountryFlagUtil;
 import util.HamUtils;
+import app.util.HamUtils3;
 import app.util.SessionCleanup;
 
 /**
@@ -97,7 +98,7 @@ public class AccountAndSecurityActivity extends BaseActivity implements View.OnC
                     isCallSignAuthPass = true;
                 }
             } else {
-                AuthCallSignBean authBean = HamUtils.queryAuthCallSign(this, account, callsign);
+                AuthCallSignBean authBean = HamUtils3.queryAuthCallSign(this, account, callsign);
                 // A null result is not cached, so the next call with the same call sign queries
                 // again. The status is compared ignoring case.
                 if (authBean != null) {
@@ -260,7 +261,7 @@ public class AccountAndSecurityActivity extends BaseActivity implements View.OnC
         showUserInfo(userInfo);
         if (this.ipDisplayView != null) {
             // Show the region whose server address is currently picked
-            String pickedIp = e_2.h();
+            String pickedIp = e_2.getPickedIp();
             String[] hosts = {"203.0.113.1", "203.0.113.2", "203.0.113.3"};
             String[] regions = {getString(R.string.str_americas), getString(R.string.str_asia), getString(R.string.str_eastern_asia)};
             // hosts[i] pairs with regions[i], so both arrays must keep the same order and length,

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import db.ChannelDao;
 import res.R;
-import util.AppLog;
+import app.util.CommonUtils;
 
 /**
  * Adds a channel group for the activity's deviceId off the UI thread. The result is the new row
@@ -54,11 +54,11 @@ public final class AddChannelGroupTask extends AsyncTask<Void, Void, Long> {
             cursor.close();
             ContentValues values = new ContentValues();
             values.put("account", account);
-            values.put("ip", com.bumptech.glide.e_2.h());
+            values.put("ip", com.bumptech.glide.e_2.getPickedIp());
             values.put("group_name", groupName);
             values.put("sort_order", Integer.valueOf(sortOrder + 1));
-            values.put("create_time", AppLog.getCurrentTime());
-            values.put("update_time", AppLog.getCurrentTime());
+            values.put("create_time", CommonUtils.currentDateTime());
+            values.put("update_time", CommonUtils.currentDateTime());
             rowId = database.insert("channel_groups", null, values);
         }
         return Long.valueOf(rowId);

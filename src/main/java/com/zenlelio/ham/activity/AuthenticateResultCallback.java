@@ -9,7 +9,7 @@ import com.zenlelio.ham.bean.TakePictureOutPutType;
 
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public final class AuthenticateResultCallback implements ActivityResultCallback 
                 // previous one. The preview loads only when both the uri and the image view exist.
                 authenticateActivity.cropUri = uri2;
                 if (!(uri2 == null || authenticateActivity.imageView == null)) {
-                    com.bumptech.glide.b.b(authenticateActivity).c(authenticateActivity).j(uri2).y(authenticateActivity.imageView);
+                    com.bumptech.glide.Glide.with(authenticateActivity).load(uri2).into(authenticateActivity.imageView);
                     return;
                 }
                 return;
@@ -66,7 +66,7 @@ public final class AuthenticateResultCallback implements ActivityResultCallback 
                     // If no activity can handle the capture, ActivityNotFoundException is thrown;
                     // it is reported as a toast and a log entry instead of crashing.
                     try {
-                        authenticateActivity.cameraLauncher.launch(null);
+                        authenticateActivity.takePictureLauncher.launch(null);
                     } catch (ActivityNotFoundException e) {
                         HamUtils.showCustomToast(authenticateActivity, authenticateActivity.getString(StringResourceIds.str_can_not_found_camera), 0);
                         CommonUtils.logException("ham_Auth", "打开相机失败。", e);

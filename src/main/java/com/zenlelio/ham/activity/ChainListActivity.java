@@ -32,9 +32,9 @@ import app.login.AppNavHelper;
 import app.login.MyMemberInfoHelper;
 import app.ham.task.ChannelPickSyncTask;
 import app.util.ContactUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.LoadingDialogHelper2;
-import util.LogUtils;
+import app.util.CommonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -141,8 +141,8 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         pickWaiSyncRequest.extra = null;
         ActivityMessageHandler messageHandler = new ActivityMessageHandler(4, this);
         pickWaiSyncRequest.handler = new Handler(Looper.getMainLooper(), messageHandler);
-        TimeUnit timeUnit = ThreadConfig.TIME_UNIT;
-        ThreadPoolExecutor executor = ExecutorHolder.EXECUTOR;
+        TimeUnit timeUnit = ThreadConfig.timeUnit;
+        ThreadPoolExecutor executor = ExecutorHolder.executor;
         if (executor.isShutdown()) {
             new Thread(pickWaiSyncRequest).start();
         } else {
@@ -217,7 +217,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
                 if (columnIndex >= ZERO) {
                     maxId = cursor.getInt(columnIndex);
                 }
-                LogUtils.info("ham_linkV6", "找到最大id的链路,id= " + maxId);
+                CommonUtils.logInfo("ham_linkV6", "找到最大id的链路,id= " + maxId);
                 found = true;
             }
         } finally {
@@ -228,7 +228,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         // 只有没找到链路时才关闭数据库
         if (!found) {
             myDbOpenHelper.close();
-            LogUtils.info("ham_linkV6", "最大id的链路,它的id=0");
+            CommonUtils.logInfo("ham_linkV6", "最大id的链路,它的id=0");
         }
         return maxId;
     }
@@ -245,11 +245,11 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         int chainLinkId = chainLink.getId();
         String accountBuffer = this.account;
 
-        String orderByBuffer = e_2.h();
+        String orderByBuffer = e_2.getPickedIp();
 
         BitmapFileEncoder myDbOpenHelper = BitmapFileEncoder.getInstance(this);
         SQLiteDatabase db = myDbOpenHelper.open();
-        LogUtils.info("ham_linkV6", "deleteChainLink" +
+        CommonUtils.logInfo("ham_linkV6", "deleteChainLink" +
                 " " +
                 "删除" +
                 " " +
@@ -274,7 +274,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
                 "链路" +
                 " " +
                 "记录," + "受影响行数" + "==" + retValue;
-        LogUtils.info("ham_linkV6", msgText);
+        CommonUtils.logInfo("ham_linkV6", msgText);
         myDbOpenHelper.close();
 
         if (!(retValue > ZERO)) {
@@ -305,7 +305,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
             // recreated only when dbHelper is set and the opened database is non-null.
             BitmapFileEncoder myDbOpenHelper1 = BitmapFileEncoder.getInstance(this);
             SQLiteDatabase db1 = myDbOpenHelper1.open();
-            if (myDbOpenHelper1.dbHelper != null) {
+            if (myDbOpenHelper1.helper != null) {
                 if (db1 == null) {
                     return;
                 }

@@ -49,7 +49,7 @@ import app.login.MiniLastSpeakHelper;
 import app.login.ModeUi;
 import app.login.MyMemberInfoHelper;
 import app.login.ResponseCallbackNotifier;
-import app.map.listener.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.map.listener.TalkStateListener;
 import app.mapui.ActivityStack;
 import app.mapui.BasePttHelper;
@@ -65,7 +65,7 @@ import app.util.ContactUtils;
 import app.util.CountryFlagUtil;
 import app.util.DelayedTaskGuard;
 import app.util.FrequencyTimer;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.LaunchCountdown;
@@ -107,6 +107,10 @@ public final class GroupPresenter extends BasePttHelper
 	public boolean firstSpeak = true;
 
 	public String lastSpeakerName = "";
+	/** Number of the member now speaking; empty once the talk has ended. */
+	public String speakNum;
+	/** Display name of the logged-in user. */
+	public String myName;
 
 	public final HamUtils3 groupInfoHelper = new HamUtils3(false);
 
@@ -197,12 +201,12 @@ public final class GroupPresenter extends BasePttHelper
 		ChannelPickInfoV6Bean channelPickInfoBeanNew = new ChannelPickInfoV6Bean();
 		channelPickInfoBeanNew.setAccount(account);
 		channelPickInfoBeanNew.setPosition(stage);
-		channelPickInfoBeanNew.setIp(com.bumptech.glide.e_2.h());
+		channelPickInfoBeanNew.setIp(com.bumptech.glide.e_2.getPickedIp());
 		int pickNumOld = (bean != null ? bean.getOldChannelIdPicked() : -1);
 		channelPickInfoBeanNew.setOldChannelIdPicked(pickNumOld);
 		//此时没有任何信道处于选中状态
 		channelPickInfoBeanNew.setChannelIdPicked(-1);
-		com.bumptech.glide.e_2.v(activity, channelPickInfoBeanNew);
+		com.bumptech.glide.e_2.updateChannelPick(activity, channelPickInfoBeanNew);
 
 		CommonUtils.logWarning("ham_ChannelPickNothingHelp","updateChannelPickNothing, 舞台位置=="
 				+ stage + ",信道模式,更新成不选中任何信道（变成空信道）");
@@ -237,7 +241,7 @@ public final class GroupPresenter extends BasePttHelper
 					stageTipStr = stageAGroupNumber;
 					String account = this.myAccount;
 					//从本地数据库获取，舞台当前选中的信道。
-					ChannelPickInfoV6Bean queryChannelBean = com.bumptech.glide.e_2.s(activity,account,stage);
+					ChannelPickInfoV6Bean queryChannelBean = com.bumptech.glide.e_2.queryChannelPick(activity,account,stage);
 					ChannelV6Bean channelData = null;
 
 					if(null != queryChannelBean){
@@ -275,7 +279,7 @@ public final class GroupPresenter extends BasePttHelper
 									memberInfoHelper.myMemberBean);
 						}else{
 							//这个群组数据有在缓存中，此时不需要再发送进组呼叫。
-							if(null != HamUtils3.findGroupDataObj(groupNumber2)){
+							if(null != HamUtils3.findGroupData(groupNumber2)){
 								CommonUtils.logInfo("ham_MainMiniPageHelp","showStageChannelModeData,舞台位置=="
 										+ stage + ",服务器返回的群组号码跟本地数据库保存的频率值 是相同的,直接显示.");
 								modeHelper.showChannelForSide(stage,channelData);
@@ -659,7 +663,7 @@ public final class GroupPresenter extends BasePttHelper
 		LinkV7Manager.accountCache = userAccount;
 		LinkV7Manager.ipCache = groupNumber;
 
-		String token = com.bumptech.glide.e_2.b;
+		String token = com.bumptech.glide.e_2.lastMessage;
 		String sinkTokenCache;
 		if(TextUtils.isEmpty(token)) {
 			sinkTokenCache = com.bumptech.glide.f_2.k;
@@ -908,14 +912,14 @@ public final class GroupPresenter extends BasePttHelper
     public final void onBackground() {
 
 		CommonUtils.logInfo("ham_MainMiniPageHelp", "来到后台 ");
-        com.bumptech.glide.e_2.c = true;
+        com.bumptech.glide.e_2.limitActivated = true;
     }
 
 	@Override
 	public final void onForeground() {
 
 		CommonUtils.logInfo("ham_MainMiniPageHelp","来到前台 ");
-		com.bumptech.glide.e_2.c = false;
+		com.bumptech.glide.e_2.limitActivated = false;
 		LoaderStateHelper.reset();
 
 	}
@@ -1038,9 +1042,9 @@ public final class GroupPresenter extends BasePttHelper
 		com.bumptech.glide.f_2.c = position;
 
 		String account1 = myAccount;
-		ModePickInfoV6Bean selectedModeBean = com.bumptech.glide.e_2.r(activity,account1,0);
+		ModePickInfoV6Bean selectedModeBean = com.bumptech.glide.e_2.queryModePick(activity,account1,0);
 		account1 = myAccount;
-		ModePickInfoV6Bean selectedModeBean2 = com.bumptech.glide.e_2.r(activity,account1,1);
+		ModePickInfoV6Bean selectedModeBean2 = com.bumptech.glide.e_2.queryModePick(activity,account1,1);
 
 		int groupListSizeSrc = PersonCtrl.mGroupData.size();
 		new AppHelper(2,'\u0000').printSrcGroupData();
@@ -1073,7 +1077,7 @@ public final class GroupPresenter extends BasePttHelper
 		updateGroupNameAndCallState(activity);
 
 		//刷新成员列表
-		for (RefreshListener item : (ArrayList<RefreshListener>) Pool18Holder.pool.listeners) {
+		for (OnRefreshListener item : (ArrayList<OnRefreshListener>) Pool18Holder.pool.listeners) {
 			if (item != null) {
 				((MemberFragment2) item).onRefresh();
 			}
@@ -1110,7 +1114,7 @@ public final class GroupPresenter extends BasePttHelper
 		int currentModeA = 0;//0 未打开，1.信道模式 2.群组模式
 		ModePickInfoV6Bean modeBean;
 		if(!TextUtils.isEmpty(account)){
-			modeBean = com.bumptech.glide.e_2.r(activity,account,0);
+			modeBean = com.bumptech.glide.e_2.queryModePick(activity,account,0);
 			if(null != modeBean){
 				currentModeA = modeBean.getCurrentMode();
 			}
@@ -1118,7 +1122,7 @@ public final class GroupPresenter extends BasePttHelper
 
 		int currentModeB = 0;//0 未打开，1.信道模式 2.群组模式
 		if(!TextUtils.isEmpty(account)){
-			modeBean = com.bumptech.glide.e_2.r(activity,account,1);
+			modeBean = com.bumptech.glide.e_2.queryModePick(activity,account,1);
 			if(null != modeBean){
 				currentModeB = modeBean.getCurrentMode();
 			}

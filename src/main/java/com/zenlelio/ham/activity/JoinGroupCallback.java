@@ -11,7 +11,7 @@ import app.data2.Pool9Holder;
 import app.login.GroupExitHelper;
 import app.login.GroupJoinHelper;
 import app.res.StringResourceIds;
-import app.util.HamUtils;
+import util.HamUtils;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
 /**
@@ -36,7 +36,7 @@ public final class JoinGroupCallback implements Handler.Callback {
                 // Codes 12, 13 and 14 each unregister joinHelper and release the presenter first.
                 // Toasts and follow-up run only while selectedChannel is set.
                 ObjectHolder1.holder.removeCallback(groupJoinHelper);
-                int create = MyGroupListActivity.zero;
+                int create = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
                 if (myGroupListActivity.selectedChannel != null) {
                     HamUtils.showCustomToast(myGroupListActivity, myGroupListActivity.getString(StringResourceIds.str_join_group_time_out), 0);
@@ -45,7 +45,7 @@ public final class JoinGroupCallback implements Handler.Callback {
             case 13:
                 IdsReceiverRegistry idsReceiverRegistry = ObjectHolder1.holder;
                 idsReceiverRegistry.removeCallback(groupJoinHelper);
-                int create2 = MyGroupListActivity.zero;
+                int create2 = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
                 if (myGroupListActivity.selectedChannel != null) {
                     String str = myGroupListActivity.groupId;
@@ -73,7 +73,7 @@ public final class JoinGroupCallback implements Handler.Callback {
                 return true;
             case 14:
                 ObjectHolder1.holder.removeCallback(groupJoinHelper);
-                int create3 = MyGroupListActivity.zero;
+                int create3 = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
                 if (myGroupListActivity.selectedChannel != null) {
                     HamUtils.showCustomToast(myGroupListActivity, myGroupListActivity.getString(StringResourceIds.str_join_group_failed), 0);
@@ -91,23 +91,23 @@ public final class JoinGroupCallback implements Handler.Callback {
                     ModePickInfoV6Bean firstModePick = myGroupListActivity.firstModePick;
                     if (firstModePick != null) {
                         firstModePick.setCurrentMode(1);
-                        com.bumptech.glide.e_2.u(myGroupListActivity, myGroupListActivity.firstModePick);
+                        com.bumptech.glide.e_2.updateModePick(myGroupListActivity, myGroupListActivity.firstModePick);
                     }
                     if (myGroupListActivity.firstChannelPick != null) {
                         int i2 = myGroupListActivity.selectedChannel.getId();
                         myGroupListActivity.firstChannelPick.setChannelIdPicked(i2);
-                        com.bumptech.glide.e_2.v(myGroupListActivity, myGroupListActivity.firstChannelPick);
+                        com.bumptech.glide.e_2.updateChannelPick(myGroupListActivity, myGroupListActivity.firstChannelPick);
                     }
                 } else if (i == 1) {
                     ModePickInfoV6Bean secondModePick = myGroupListActivity.secondModePick;
                     if (secondModePick != null) {
                         secondModePick.setCurrentMode(1);
-                        com.bumptech.glide.e_2.u(myGroupListActivity, myGroupListActivity.secondModePick);
+                        com.bumptech.glide.e_2.updateModePick(myGroupListActivity, myGroupListActivity.secondModePick);
                     }
                     if (myGroupListActivity.secondChannelPick != null) {
                         int i3 = myGroupListActivity.selectedChannel.getId();
                         myGroupListActivity.secondChannelPick.setChannelIdPicked(i3);
-                        com.bumptech.glide.e_2.v(myGroupListActivity, myGroupListActivity.secondChannelPick);
+                        com.bumptech.glide.e_2.updateChannelPick(myGroupListActivity, myGroupListActivity.secondChannelPick);
                     }
                 }
                 Pool9Holder.pool.onChannelAddSuccess(i, myGroupListActivity.selectedChannel);

@@ -52,13 +52,13 @@ import app.mapui.ActivityStack;
 import group.GroupOnlineCache;
 import app.util2.DataUtils;
 import app.LinkV7Manager;
-import page.AccountLoginPage;
+import app.login.AccountLoginHelper;
 import page.DialKeyHandler;
 import page.LastSpeakInfoPanel;
-import page.LoginPage;
+import app.login.LoginByStringHelp;
 import page.MemberInfoHelper;
 import page.MemberInfoManager;
-import page.SilentLoginPage;
+import app.login.LoginSilentHelper;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
@@ -69,7 +69,7 @@ import app.util.CommonUtils;
 import app.util.ConnectionState;
 import app.util.ContactUtils;
 import app.util.DeviceReportScheduler;
-import util.GroupCallHelper;
+import app.util.CallHelper;
 import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
@@ -106,11 +106,11 @@ public class MainV2Activity extends BaseActivity {
     /*--------------实例对象区 Instantiation Area结束-----------------*/
 
     /* 子页面 Child page 开始 */
-    public final SilentLoginPage silentLoginPage = new SilentLoginPage();
+    public final LoginSilentHelper silentLoginPage = new LoginSilentHelper();
 
-    public final AccountLoginPage accountLoginPage = new AccountLoginPage();
+    public final AccountLoginHelper accountLoginPage = new AccountLoginHelper();
 
-    public LoginPage pendingPage = null;
+    public LoginByStringHelp pendingPage = null;
     public Bundle savedState;
     public LayoutInflater inflater;
 
@@ -419,12 +419,12 @@ public class MainV2Activity extends BaseActivity {
                     // These checks are reached only when one of the first three flags is also set.
                     // Key code 17 is KEYCODE_STAR and 56 is KEYCODE_PERIOD.
                     if (this.isModeFour && keyCode == 17) {
-                        this.mainController.openShortcut(this, this.mainController.account);
+                        this.mainController.openShortcut(this, this.mainController.myAccount);
                         return true;
                     }
 
                     if (this.isModeFive && (keyCode == 17 || keyCode == 56)) {
-                        this.mainController.openShortcut(this, this.mainController.account);
+                        this.mainController.openShortcut(this, this.mainController.myAccount);
                         return true;
                     }
 
@@ -604,7 +604,7 @@ public class MainV2Activity extends BaseActivity {
             accountLoginPage.activity = this;
             accountLoginPage.loginState = loginState;
 
-            accountLoginPage.init(viewLoginByAccountAndPwd, savedState);
+            accountLoginPage.initView(viewLoginByAccountAndPwd, savedState);
         }
     }
 
@@ -634,7 +634,7 @@ public class MainV2Activity extends BaseActivity {
 
         this.silentLoginPage.activity = this;
         this.silentLoginPage.loginState = loginState;
-        this.silentLoginPage.init(viewLoginBySilent, this.savedState);
+        this.silentLoginPage.initView(viewLoginBySilent, this.savedState);
     }
 
     /**
@@ -648,8 +648,8 @@ public class MainV2Activity extends BaseActivity {
         // Rebuilds the mini main page every time it is called. Setup that must not repeat is
         // guarded by the flags checked at the end, and by contains() checks on the listener lists.
         CommonUtils.logInfo("ham_mainV2", "showViewMain,bundle is " + savedInstanceState);
-        HamUtils2.applyKeyFlags(this, -1, 0, 0);
-        HamUtils2.applyKeyFlags(this, 0, 0, 0);
+        HamUtils2.setLedColor(this, -1, 0, 0);
+        HamUtils2.setLedColor(this, 0, 0, 0);
         if (this.viewState == 6) {
             CommonUtils.logInfo("ham_mainV2", "showViewMain,Main view already shown !");
         }
@@ -694,10 +694,10 @@ public class MainV2Activity extends BaseActivity {
         // The callback object is only made on API 21 and up. It is created once and reused on
         // later calls; below 21, null is passed.
         if (Build.VERSION.SDK_INT >= 21) {
-            if (this.mainController.networkCallback == null) {
-                this.mainController.networkCallback = new com.bumptech.glide.manager.q_2(1, this.mainController);
+            if (this.mainController.manager == null) {
+                this.mainController.manager = new com.bumptech.glide.manager.q_2(1, this.mainController);
             }
-            networkCallback = this.mainController.networkCallback;
+            networkCallback = this.mainController.manager;
         } else {
             networkCallback = null;
         }
@@ -709,7 +709,7 @@ public class MainV2Activity extends BaseActivity {
                     .getSystemService(Context.WINDOW_SERVICE);
         }
 
-        this.mainController.memberHelper.account = this.mainController.account;
+        this.mainController.memberHelper.account = this.mainController.myAccount;
         this.mainController.memberHelper.refresh();
 
         // 颜色值初始化,安卓6.0+需要带主题获取颜色值
@@ -735,41 +735,41 @@ public class MainV2Activity extends BaseActivity {
 
         this.mainController.onlineMemberCounter = new OnlineMemberCounter();
 
-        HamUtils2.applyKeyFlags(activity, 0, 0, 0);
+        HamUtils2.setLedColor(activity, 0, 0, 0);
 
         // ------------------------初始赋值区 Initial Assignment Area---------------------
-        this.mainController.account = ContactUtils.getAccount();
+        this.mainController.myAccount = ContactUtils.getAccount();
         // The account is read from ContactUtils here, after memberHelper above has already been
-        // given the previous value of mainController.account.
-        this.mainController.myName = ContactUtils.getName();
+        // given the previous value of mainController.myAccount.
+        this.mainController.myName = ContactUtils.getMyName();
 
-        this.mainController.accountStore.account = this.mainController.account;
+        this.mainController.accountStore.account = this.mainController.myAccount;
         this.mainController.accountStore.load();
 
-        MemberInfoManager.loadSettings(activity, this.mainController.account);
+        MemberInfoManager.loadSettings(activity, this.mainController.myAccount);
 
         // 账号对应的两份模式配置不存在时生成默认配置
-        String account = this.mainController.account;
+        String account = this.mainController.myAccount;
         // Defaults are written only for an account that is not empty. Existing configs at
         // positions 0 and 1 are left untouched; missing ones start with mode 1.
         if (activity != null && !TextUtils.isEmpty(account)) {
-            if (!com.bumptech.glide.e_2.b(activity, account, 0)) {
+            if (!com.bumptech.glide.e_2.hasModePickRecord(activity, account, 0)) {
                 ModePickInfoV6Bean mConfigurationInfo = new ModePickInfoV6Bean();
                 mConfigurationInfo.setPosition(0);
                 mConfigurationInfo.setAccount(account);
-                mConfigurationInfo.setIp(com.bumptech.glide.e_2.h());
+                mConfigurationInfo.setIp(com.bumptech.glide.e_2.getPickedIp());
                 mConfigurationInfo.setCurrentMode(1);
-                com.bumptech.glide.e_2.m(activity, mConfigurationInfo);
+                com.bumptech.glide.e_2.insertModePick(activity, mConfigurationInfo);
             }
-            if (!com.bumptech.glide.e_2.b(activity, account, 1)) {
+            if (!com.bumptech.glide.e_2.hasModePickRecord(activity, account, 1)) {
                 ModePickInfoV6Bean mConfigurationInfo = new ModePickInfoV6Bean();
                 mConfigurationInfo.setPosition(1);
                 mConfigurationInfo.setAccount(account);
-                mConfigurationInfo.setIp(com.bumptech.glide.e_2.h());
+                mConfigurationInfo.setIp(com.bumptech.glide.e_2.getPickedIp());
                 mConfigurationInfo.setCurrentMode(1);
-                com.bumptech.glide.e_2.m(activity, mConfigurationInfo);
+                com.bumptech.glide.e_2.insertModePick(activity, mConfigurationInfo);
             }
-            com.bumptech.glide.e_2.k(activity, account);
+            com.bumptech.glide.e_2.initPickDefaults(activity, account);
         }
 
         // ----------------------------对象绑定区  Object binding area 开始-------------------------------------
@@ -828,7 +828,7 @@ public class MainV2Activity extends BaseActivity {
                     ViewIds.main_mini_frequency_a_tv_speak_time);
             this.mainController.marqueeSpeakA = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_a_tv_signal_poor);
-            this.mainController.groupInfoHelper.attachSignalViewA(
+            this.mainController.groupInfoHelper.showMarquee(
                     activity, this.mainController.marqueeSpeakA);
             this.mainController.marqueeHelperA.attachA(
                     activity, this.mainController.marqueeSpeakA);
@@ -877,7 +877,7 @@ public class MainV2Activity extends BaseActivity {
             this.mainController.marqueeSpeakB = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_b_tv_signal_poor);
             this.mainController.groupInfoHelper
-                    .attachSignalViewB(activity, this.mainController.marqueeSpeakB);
+                    .hideMarquee(activity, this.mainController.marqueeSpeakB);
             this.mainController.marqueeHelperA.attachB(
                     activity, this.mainController.marqueeSpeakB);
 
@@ -1021,7 +1021,7 @@ public class MainV2Activity extends BaseActivity {
 
         MainV2Activity reportActivity = this.mainController.activity;
         if (reportActivity != null) {
-            HamUtils2.accountReporter.report(reportActivity, this.mainController.account, ContactUtils.getName(), null);
+            HamUtils2.accountReporter.report(reportActivity, this.mainController.myAccount, ContactUtils.getMyName(), null);
         }
         // Delayed starts after the page is built: refresh at 3 s, panel at 5.5 s, route task at 6
         // s.
@@ -1039,7 +1039,7 @@ public class MainV2Activity extends BaseActivity {
             this.dialKeyHandler.activity = this;
             this.dialKeyHandler.presenter = this.mainController;
             // This reads the account from ContactUtils again rather than from
-            // mainController.account.
+            // mainController.myAccount.
             this.dialKeyHandler.account = ContactUtils.getAccount();
             // Same condition as isModeFive; enables the keypad letter mapping in onKeyDown.
             this.dialKeyHandler.letterKeysEnabled = HamUtils2.isK39Board512();
@@ -1120,11 +1120,11 @@ public class MainV2Activity extends BaseActivity {
      */
     public final void startGroupCall() {
         if (this.mainController.activity != null) {
-            boolean myPhoneInCallState = HamUtils.isInPhoneCall(this.mainController.activity);
+            boolean myPhoneInCallState = HamUtils.isInCall(this.mainController.activity);
             if (myPhoneInCallState) {
                 this.mainController.showTip(this.mainController.getResString(StringResourceIds.str_phone_calling));
             } else {
-                boolean phoneStatePermission = HamUtils.hasPhoneStatePermission(this.mainController.activity);
+                boolean phoneStatePermission = this.mainController.activity.hasPhoneStatePermission();
                 // Without READ_PHONE_STATE the permission is requested and no call is placed in
                 // this pass.
                 if (!phoneStatePermission) {
@@ -1212,7 +1212,7 @@ public class MainV2Activity extends BaseActivity {
 
                     // 只能接收的链路群组不发组呼
                     if (com.bumptech.glide.c_2.v(chosenAccount)
-                            && com.bumptech.glide.c_2.w(ContactUtils.findGroup(chosenAccount))) {
+                            && com.bumptech.glide.c_2.w(ContactUtils.getGroupName(chosenAccount))) {
                         pttFeedback.notifyResult(0);
                         this.mainController.showTip(this.mainController.getResString(StringResourceIds.str_only_receive_chain_link));
                         return;
@@ -1226,11 +1226,11 @@ public class MainV2Activity extends BaseActivity {
                         pttFeedback.notifyResult(0);
                         return;
                     }
-                    if (TextUtils.isEmpty(mainController.account)) {
-                        mainController.account = ContactUtils.getAccount();
+                    if (TextUtils.isEmpty(mainController.myAccount)) {
+                        mainController.myAccount = ContactUtils.getAccount();
                     }
                     if (TextUtils.isEmpty(mainController.myName)) {
-                        mainController.myName = ContactUtils.getName();
+                        mainController.myName = ContactUtils.getMyName();
                     }
                     // The cached online count is used first and only recounted when it is 1 or
                     // less. For example, if the cache says 1 and the recount finds 3, a real group
@@ -1286,13 +1286,13 @@ public class MainV2Activity extends BaseActivity {
                                     .q(this.mainController.activity, stationName, 0);
                             String unifiedAddress = idResolver
                                     .q(this.mainController.activity, com.bumptech.glide.f_2.h, 1);
-                            this.mainController.showSelfTalking(this.mainController.myName, this.mainController.account,
+                            this.mainController.showSelfTalking(this.mainController.myName, this.mainController.myAccount,
                                     vtName, unifiedAddress);
-                            this.mainController.startSelfSpeakAnimation(this.mainController.myName, this.mainController.account);
+                            this.mainController.startSelfSpeakAnimation(this.mainController.myName, this.mainController.myAccount);
                         } else {
                             // -3, -4 and -5 all show the same call-conflict tip. Every other
                             // return value, including success, shows nothing.
-                            int iRet = GroupCallHelper.startGroupCall(chosenAccount);
+                            int iRet = CallHelper.startGroupCall(chosenAccount);
                             // 呼叫冲突时提示
                             if (iRet == -3) {
                                 this.mainController

@@ -26,7 +26,7 @@ import app.data2.Pool11Holder;
 import app.data2.ObjectHolder1;
 import app.display.GroupToastHelper;
 import executor.ExecutorHolder;
-import executor.ThreadPoolConfig;
+import executor.ThreadConfig;
 import app.login.AppNavHelper;
 import app.login.GroupBuilder;
 import app.login.GroupJoinHelper;
@@ -37,7 +37,7 @@ import res.R;
 import app.ham.task.DataLoadRunnable;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
-import util.LoadingDialogHelper;
+import app.util.LoadingDialogHelper2;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -50,11 +50,13 @@ import java.util.concurrent.TimeUnit;
 public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClickListener {
 
     public static final int DEFAULT_CHANNEL_TYPE = 0;
-    public LoadingDialogHelper presenter = null;
+    public LoadingDialogHelper2 presenter = null;
 
     public ChannelV6Bean modifiedChannel;
     public int modifiedWaitPosition, modifiedListPosition;
     public boolean isModifyWaitChannel;
+    /** Set while the exit request after a join is outstanding; kind-9 results clear it. */
+    public boolean exitPending = false;
     public String localGroupName = "";
     public String groupNumber = "";
     public String groupName = "";
@@ -98,7 +100,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         MyGroupNameWatcher textWatcher2 = new MyGroupNameWatcher(this, 1);
         virtualCodeEdit.addTextChangedListener(textWatcher2);
 
-        presenter = new LoadingDialogHelper(this);
+        presenter = new LoadingDialogHelper2(this);
 
         account = ContactUtils.getAccount();
         DataLoadRunnable runnable = new DataLoadRunnable(1);
@@ -109,8 +111,8 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         runnable.handler = new Handler(Looper.getMainLooper(), new ActivityMessageHandler(13, this));
 
         // 读取线程池配置以触发其初始化
-        TimeUnit timeUnit = ThreadPoolConfig.TIME_UNIT;
-        ThreadPoolExecutor executor = ExecutorHolder.EXECUTOR;
+        TimeUnit timeUnit = ThreadConfig.timeUnit;
+        ThreadPoolExecutor executor = ExecutorHolder.executor;
         // Submitting to a shut-down ThreadPoolExecutor throws RejectedExecutionException, so the
         // load falls back to a plain thread instead of being dropped.
         if (executor.isShutdown()) {
@@ -171,7 +173,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
     }
 
     public final void releasePresenter() {
-        LoadingDialogHelper presenter = this.presenter;
+        LoadingDialogHelper2 presenter = this.presenter;
         if (presenter != null) {
             presenter.dismiss();
         }
@@ -421,7 +423,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
             if (!isModifyWaitChannel) { // 非修改被守候信道
                 // The resolved number is passed as both group name and group number, and the
                 // edited text becomes the local name.
-                saveChannel(account, com.bumptech.glide.e_2.h(), orderedNumber, orderedNumber, groupName);
+                saveChannel(account, com.bumptech.glide.e_2.getPickedIp(), orderedNumber, orderedNumber, groupName);
                 return;
             }
             // ===== 修改被守候信道 开始 =====
@@ -464,7 +466,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         } else {
             // Only the local name changed, so the record is saved with its current number and no
             // group request is made.
-            saveChannel(account, com.bumptech.glide.e_2.h(), orderedNumber, orderedNumber, groupName);
+            saveChannel(account, com.bumptech.glide.e_2.getPickedIp(), orderedNumber, orderedNumber, groupName);
         }
     }
 

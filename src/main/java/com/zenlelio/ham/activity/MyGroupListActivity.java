@@ -40,17 +40,17 @@ import app.data2.Pool11Holder;
 import app.data2.Pool13Holder;
 import app.data2.Pool19Holder;
 import app.login.AppNavHelper;
-import request.GroupModeRequest;
-import request.GroupRequest;
+import app.login.GroupJoinHelper;
+import app.login.GroupBuilder;
 import app.login.MyMemberInfoHelper;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.ham.task.DataLoadRunnable;
-import util.AppUtils;
+import app.util.HamUtils2;
 import app.util.ContactUtils;
-import app.util.HamUtils;
-import util.ProgressController;
+import util.HamUtils;
+import app.util.LoadingDialogHelper2;
 
 /**
  * Screen listing the channels stored for the current account. Everything registered in onCreate
@@ -65,7 +65,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
 
     public String searchText = "";
 
-    public ProgressController presenter;
+    public LoadingDialogHelper2 presenter;
 
 
     public int stagePosition = 0;
@@ -113,12 +113,12 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        GroupModeRequest groupModeRequest = new GroupModeRequest();
+        GroupJoinHelper groupModeRequest = new GroupJoinHelper();
         groupModeRequest.bindActivity(activity);
 
         // The handler and repository registration are set up before joinGroup, so the request is
         // complete before it is sent.
-        JoinGroupHandler handler = new JoinGroupHandler(activity, groupModeRequest);
+        JoinGroupCallback handler = new JoinGroupCallback(activity, groupModeRequest);
         groupModeRequest.handler = new Handler(handler);
 
         ObjectHolder1.holder.addCallback(groupModeRequest);
@@ -142,7 +142,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             Intent intent;
             // Special devices get the mini add screen and all others get the full one. Both
             // receive the same extra.
-            if (AppUtils.isSpecialDevice()) {
+            if (HamUtils2.isSpecialDevice()) {
                 intent = new Intent(this, MyGroupAddMiniActivity.class);
             } else {
                 intent = new Intent(this, MyGroupAddActivity.class);
@@ -180,7 +180,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         groupId = ContactUtils.getAccount();
         lastGroupId = ContactUtils.getMyName();
 
-        presenter = new ProgressController(MyGroupListActivity.this);
+        presenter = new LoadingDialogHelper2(MyGroupListActivity.this);
 
         // Loader mode 1 reports to ActivityMessageHandler on the main looper, so its result may
         // touch views.
@@ -269,7 +269,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
      * Sends the group request (action 6) for the given number and name.
      */
     public final void sendGroupRequest(String groupId, String groupName) {
-        GroupRequest helper = new GroupRequest();
+        GroupBuilder helper = new GroupBuilder();
         helper.bindActivity(this);
 
         // Handler, target number and name are all set before registration. createGroup is the last

@@ -39,17 +39,17 @@ import app.data2.Pool12Holder;
 import app.data2.Pool11Holder;
 import app.data2.Pool19Holder;
 import app.login.AppNavHelper;
-import request.GroupModeRequest;
-import request.GroupRequest;
+import app.login.GroupJoinHelper;
+import app.login.GroupBuilder;
 import app.login.MyMemberInfoHelper;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.ham.task.DataLoadRunnable;
-import util.AppUtils;
+import app.util.HamUtils2;
 import app.util.ContactUtils;
-import app.util.HamUtils;
-import util.ProgressController;
+import util.HamUtils;
+import app.util.LoadingDialogHelper2;
 
 /**
  * Mini variant of the channel list. It has no sort button and no member-hub listener, and it edits
@@ -63,7 +63,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
     public String searchText = "";
 
-    public ProgressController presenter;
+    public LoadingDialogHelper2 presenter;
 
 
     public int stagePosition = 0;
@@ -110,12 +110,12 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        GroupModeRequest groupModeRequest = new GroupModeRequest();
+        GroupJoinHelper groupModeRequest = new GroupJoinHelper();
         groupModeRequest.bindActivity(activity);
 
         // The handler and repository registration are set up before joinGroup, so the request is
         // complete before it is sent.
-        JoinGroupMiniHandler handler = new JoinGroupMiniHandler(activity, groupModeRequest);
+        JoinGroupHandler handler = new JoinGroupHandler(activity, groupModeRequest);
         groupModeRequest.handler = new Handler(handler);
 
         ObjectHolder1.holder.addCallback(groupModeRequest);
@@ -131,8 +131,8 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         } else if (ViewIds.my_group_list_mini_iv_add == id) {
             // The V2 add screen is used on V2 devices and on N57a builds. Both branches pass the
             // same extra.
-            boolean isN57aBuild = AppUtils.isN57aBuild();
-            boolean useV2 = AppUtils.isV2Device() || isN57aBuild;
+            boolean isN57aBuild = HamUtils2.isN57aBuild();
+            boolean useV2 = HamUtils2.isSpecialBuild() || isN57aBuild;
             if (useV2) {
                 Intent intent = new Intent(this, MyGroupAddMiniV2Activity.class);
                 intent.putExtra("extra_key_group_last_id_in_local_db", com.bumptech.glide.f_2.n(MyGroupListMiniActivity.this));
@@ -171,7 +171,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // screen.
         groupId = ContactUtils.getAccount();
 
-        presenter = new ProgressController(MyGroupListMiniActivity.this);
+        presenter = new LoadingDialogHelper2(MyGroupListMiniActivity.this);
 
         // Loader mode 1 reports to ActivityMessageHandler on the main looper. This screen passes
         // 16 where the full list passes 15.
@@ -245,7 +245,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
      * Sends the group request (action 6) for the given number and name.
      */
     public final void sendGroupRequest(String groupId, String groupName) {
-        GroupRequest helper = new GroupRequest();
+        GroupBuilder helper = new GroupBuilder();
         helper.bindActivity(this);
 
         // Here the helper is registered before its handler and targets are set. createGroup is
@@ -315,8 +315,8 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
         // Same device rule as the add button: the V2 edit screen is used on V2 devices and on N57a
         // builds.
-        boolean isN57aBuild = AppUtils.isN57aBuild();
-        boolean useV2 = AppUtils.isV2Device() || isN57aBuild;
+        boolean isN57aBuild = HamUtils2.isN57aBuild();
+        boolean useV2 = HamUtils2.isSpecialBuild() || isN57aBuild;
 
         if (useV2) {
             intent = new Intent(this, MyGroupEditMiniV2Activity.class);

@@ -26,7 +26,7 @@ import data.ActivityPool;
 import data.UserDataPool;
 import data.UserListenerHolder;
 import db.CountryDao;
-import input.CharInputFilter;
+import filter.CharInputFilter;
 import app.map.listener.ThreeStringCallback;
 import app.res.Drawable2;
 import app.res.LayoutIds;
@@ -527,7 +527,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             PairCache.backward.put(uid, flagResId);
             PairCache.forward.put(uid, pickedRegionCode);
 
-            CountryDao.saveUser(this, uid, com.bumptech.glide.e_2.h(), pickedRegionCode, flagResId);
+            CountryDao.saveUser(this, uid, com.bumptech.glide.e_2.getPickedIp(), pickedRegionCode, flagResId);
         }
         
         // 更新当前用户数据

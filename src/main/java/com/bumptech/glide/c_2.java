@@ -1,0 +1,101 @@
+package com.bumptech.glide;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import app.digest.DigestHolder;
+import app.display.DigitImageLoader;
+import app.option.KeyUpdater;
+import pool.ObjectFactory;
+
+/**
+ * Kind 21 and 28 draw the seven-segment digits of the group number editors; the static helpers
+ * read a frequency group number: region prefix, six frequency digits, two-digit virtual code. Kind 20 is
+ * the key updater of options without one, kind 25 makes the SHA-256 digests of the disk cache keys.
+ */
+public final class c_2 implements KeyUpdater, ObjectFactory {
+    /**
+     * True once the activation check for an unknown account was started, so it runs only once.
+     */
+    public static boolean b;
+
+    public final int kind;
+
+    public c_2() {
+        this.kind = 0;
+    }
+
+    public c_2(int kind) {
+        this.kind = kind;
+    }
+
+    // The last two digits of an eight-digit group code: the virtual code.
+    public static String r(String code) {
+        return code.substring(6);
+    }
+
+    /**
+     * A frequency group number as the stage shows it: its six frequency digits with a dot after
+     * the third, 438500 giving "438.500". Any other name or number comes back as it is.
+     */
+    public static String t(String groupNumber) {
+        String code = y(groupNumber);
+        if (code == null) {
+            return groupNumber;
+        }
+        String digits = x(code);
+        return digits.substring(0, 3) + "." + digits.substring(3);
+    }
+
+    // The first six digits of an eight-digit group code.
+    public static String x(String code) {
+        return code.substring(0, 6);
+    }
+
+    /**
+     * The eight-digit code (six frequency digits and the two-digit virtual code) at the end of a
+     * group number, after any region prefix; null when the number has fewer than eight digits or
+     * anything but digits.
+     */
+    public static String y(String groupNumber) {
+        if (groupNumber == null || groupNumber.length() < 8) {
+            return null;
+        }
+        for (int i = 0; i < groupNumber.length(); i++) {
+            if (!Character.isDigit(groupNumber.charAt(i))) {
+                return null;
+            }
+        }
+        return groupNumber.substring(groupNumber.length() - 8);
+    }
+
+    /**
+     * Shows one character as a digit image (a line for anything but 0 to 9), on the caller's
+     * thread.
+     */
+    public final void z(FragmentActivity activity, char digit, AppCompatImageView imageView) {
+        new DigitImageLoader(this, activity, digit, imageView, 0).run();
+    }
+
+    /**
+     * Kind 20: an option without its own updater adds nothing to the cache key.
+     */
+    @Override
+    public void updateDiskCacheKey(byte[] keyBytes, Object obj, MessageDigest messageDigest) {
+    }
+
+    /**
+     * Kind 25: a pooled SHA-256 digest.
+     */
+    @Override
+    public Object create() {
+        try {
+            return new DigestHolder(MessageDigest.getInstance("SHA-256"));
+        } catch (NoSuchAlgorithmException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
