@@ -51,7 +51,7 @@ import com.zenlelio.ham.activity.ScanCodeResultActivity;
 import com.zenlelio.ham.app.App;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.LoginState;
-import com.zenlelio.ham.help.LoginByAccPwdHelp$NetConnectChangeReceiver;
+import com.zenlelio.ham.help.LoginByAccountPwdHelp$NetConnectChangeReceiver;
 
 import app.res.Drawable2;
 import app.res.LayoutIds;
@@ -138,7 +138,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
 
     public String userName;
 
-    public LoginByAccPwdHelp$NetConnectChangeReceiver netChangeReceiver;
+    public LoginByAccountPwdHelp$NetConnectChangeReceiver netChangeReceiver;
 
     public final ResultHolder logoCallback = new ResultHolder(this, 0);
     public final ResultHolder linkCallback = new ResultHolder(this, 1);
@@ -355,7 +355,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         if (en != null) {
             IntentFilter ok = new IntentFilter();
             ok.addAction("android.net.conn.CONNECTIVITY_CHANGE");//网络，wifi等变化广播
-            netChangeReceiver = new LoginByAccPwdHelp$NetConnectChangeReceiver(this);
+            netChangeReceiver = new LoginByAccountPwdHelp$NetConnectChangeReceiver(this);
             // Registered with the activity's Context; release() unregisters it through the same
             // activity.
             en.registerReceiver(netChangeReceiver, ok);
@@ -405,29 +405,29 @@ public final class AccountLoginHelper implements View.OnClickListener,
     public final void release() {//释放资源 关闭页面
         LaunchCountdown logoSmall = logoLoader;
         if (logoSmall != null) {
-            logoSmall.cancel();
+            logoSmall.cancelTask();
             Handler logoHandler = (Handler) logoSmall.handler;
             if (logoHandler != null) {
                 logoHandler.removeCallbacksAndMessages(null);
             }
             // Dropping target and listener keeps the countdown from holding the view or this
             // helper.
-            logoSmall.target = null;
+            logoSmall.touchView = null;
             logoSmall.listener = null;
         }
         LaunchCountdown pulse = linkLoader;
         if (pulse != null) {
-            pulse.cancel();
+            pulse.cancelTask();
             Handler pulseHandler = (Handler) pulse.handler;
             if (pulseHandler != null) {
                 pulseHandler.removeCallbacksAndMessages(null);
             }
-            pulse.target = null;
+            pulse.touchView = null;
             pulse.listener = null;
         }
         Context abuse = activity;
         if (abuse != null) {
-            LoginByAccPwdHelp$NetConnectChangeReceiver genie = netChangeReceiver;
+            LoginByAccountPwdHelp$NetConnectChangeReceiver genie = netChangeReceiver;
             if (genie != null) {
                 abuse.unregisterReceiver(genie);
                 // Nulled so that a second release() skips unregisterReceiver, which throws
@@ -777,7 +777,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
             } else if (id == ViewIds.login_text_view_version_info) {//版本号
                 BaseActivity versionAct = this.activity;
                 if (versionAct != null) {
-                    versionClicker.handleClick(versionAct);
+                    versionClicker.onLogClick(versionAct);
                 }
             } else if (id == ViewIds.login_text_view_check_new_version_set) {//检测新版本设置
                 Activity versionSetAct = this.activity;

@@ -97,7 +97,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
         // re-shows it and never starts a second login.
         LoadingDialogHelper2 dialog = this.progressDialog;
         if (dialog != null) {
-            dialog.show(keyLogging);
+            dialog.showLoadingText(keyLogging);
         }
         if (loggingIn) {
             return;
@@ -260,7 +260,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                 String name = loginResultByIccid.getName();
                 CommonUtils.logInfo("ham_LoginCanNotChangeAccount", "Name=" + name);
                 String srvIp = loginResultByIccid.getSrvIp();
-                LogHelper.logWithPrefix("SrvIp=", srvIp, "ham_LoginCanNotChangeAccount");
+                LogHelper.logMessage("SrvIp=", srvIp, "ham_LoginCanNotChangeAccount");
 
                 // With an empty SrvIp the array stays empty, so the host falls back to e_2.h() and
                 // the port stays 10000.
@@ -293,7 +293,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                 CommonUtils.logInfo("ham_LoginCanNotChangeAccount", "port=" + port);
                 CommonUtils.logInfo("ham_LoginCanNotChangeAccount", "FNum=" + loginResultByIccid.getFNum());
 
-                String reg = loginResultByIccid.getReg();
+                int reg = loginResultByIccid.getReg();
                 CommonUtils.logInfo("ham_LoginCanNotChangeAccount", "Reg=" + reg);
                 String call = loginResultByIccid.getCall();
                 CommonUtils.logInfo("ham_LoginCanNotChangeAccount", "Call=" + call);

@@ -393,7 +393,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                         if (loadingDialog == null) {
                             loadingDialog = new LoadingDialogHelper2(a);
                         }
-                        loadingDialog.show();
+                        loadingDialog.showLoading();
                     }
                     // 防止重复调用登录接口导致语音播报问题
                     if (loginInProgress) {

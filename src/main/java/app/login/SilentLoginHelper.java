@@ -166,7 +166,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     String name = loginResultByIccid.getName();
                     CommonUtils.logInfo("ham_LoginNoUi", "Name=" + name);
                     String srvIp = loginResultByIccid.getSrvIp();
-                    LogHelper.logWithPrefix("SrvIp=", srvIp, "ham_LoginNoUi");
+                    LogHelper.logMessage("SrvIp=", srvIp, "ham_LoginNoUi");
                     String[] ipParts = new String[0];
                     if (!TextUtils.isEmpty(srvIp)) {
                         ipParts = srvIp.split(":");
@@ -195,7 +195,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     CommonUtils.logInfo("ham_LoginNoUi", sb4.toString());
                     CommonUtils.logInfo("ham_LoginNoUi", "port=" + port);
                     CommonUtils.logInfo("ham_LoginNoUi", "FNum=" + loginResultByIccid.getFNum());
-                    String reg = loginResultByIccid.getReg();
+                    int reg = loginResultByIccid.getReg();
                     CommonUtils.logInfo("ham_LoginNoUi", "Reg=" + reg);
                     String call = loginResultByIccid.getCall();
                     CommonUtils.logInfo("ham_LoginNoUi", "Call=" + call);

@@ -101,6 +101,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
     public SwitchCompat aboutMePublicSwitch;
     public AppCompatTextView countryNameText;
     public AppCompatImageView flagImage;
+    public int flagDrawableId;
     public AppCompatEditText contactInfoEdit;
     public SwitchCompat contactPublicSwitch;
     public AppCompatEditText signatureEdit;
@@ -143,7 +144,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
         if (this.activity != null && this.flagImage != null && !TextUtils.isEmpty(s2)) {
             // The locale is built from the device language plus the picked region, so the flag
             // lookup matches the picked country.
-            final CCPCountry country = CountryFinder.findCountry(this.activity, new Locale(Locale.getDefault().getLanguage(), s2), s2);
+            final CCPCountry country = CountryFinder.findCountryByNameCode(this.activity, new Locale(Locale.getDefault().getLanguage(), s2), s2);
             if (country != null) {
                 this.flagImage.setImageDrawable(AppCompatResources.getDrawable(this.activity, country.getFlagID()));
             }
@@ -198,7 +199,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
             final String userId = this.userId;
             if (!TextUtils.isEmpty(callSign)) {
                 // 缓存呼号的认证结果
-                final HashMap authMap = ValueMap.callSignAuth;
+                final HashMap authMap = ValueMap.values;
                 // A cache hit skips the query. On a miss, a null result is not cached, so the
                 // query repeats on the next load.
                 if (authMap.containsKey(callSign)) {

@@ -95,7 +95,7 @@ public class ActivateAccountV2Activity extends BaseActivity
 
         RegisterAccountTask task = new RegisterAccountTask();
         task.userNumber = code;
-        task.deviceAccount = code;
+        task.account = code;
         task.companyId = "YOUR_COMPANY_ID";
         task.baseUrl = "http://" + com.bumptech.glide.e_2.h() + ":8081/online/alarm/CGI!addUDevice.action";
         ActivityMessageDispatcher dispatcher = new ActivityMessageDispatcher(2, this, code);

@@ -92,7 +92,7 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
             List<LoginTryEntry> entries;
             // Mode 0 gives three entries, tried in order. Each suffix ends in T when either device
             // or model check is true, and in A otherwise. Every other mode gives a single entry.
-            switch (helper.mode) {
+            switch (helper.variant) {
                 case 0: {
                     entries = new ArrayList<>();
                     boolean deviceTypeT = AppUtils.isDeviceTypeT();
