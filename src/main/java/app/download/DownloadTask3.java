@@ -15,8 +15,8 @@ import com.zenlelio.ham.httputil.HttpEngine;
 
 import app.ham.task.UpgradeReportTask;
 
-import pool.ThreadExecutorHolder;
-import pool.ThreadPoolConfig;
+import executor.ExecutorHolder;
+import executor.ThreadConfig;
 
 import app.util.CommonUtils;
 import app.util.HamUtils3;
@@ -178,8 +178,8 @@ public final class DownloadTask3 implements Runnable {
             if (executor == null) {
                 CommonUtils.logInfo(TAG, "新建线程池");
                 //读取线程池配置
-                TimeUnit unit = ThreadPoolConfig.timeUnit;
-                executor = ThreadExecutorHolder.executor;
+                TimeUnit unit = ThreadConfig.timeUnit;
+                executor = ExecutorHolder.executor;
             }
             if (executor != null && !executor.isShutdown()) {
                 for (RangeDownloadRunnable task : threads) {
@@ -223,7 +223,7 @@ public final class DownloadTask3 implements Runnable {
             }
             CommonUtils.logInfo(TAG, "分给" + this.threadCount + "条线程,平均每部分" + blockSize);
             //读取对应的数据
-            ArrayList<ThreadInfo> dataThreadInfos = HamUtils3.getDbThreadinfoList((Context) contextRef.get(),
+            ArrayList<ThreadInfo> dataThreadInfos = HamUtils3.queryThreadInfos((Context) contextRef.get(),
                     this.url);
             //数据库中这个文件开启了多少线程
             int dbThreadCnt = dataThreadInfos.size();

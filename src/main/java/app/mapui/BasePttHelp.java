@@ -36,7 +36,7 @@ import app.util.CallHelper;
 import app.util.CommonUtils;
 import app.util.FloatTalkerView;
 import app.util.FrequencyTimer;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.LoadingDialogHelper2;
@@ -420,7 +420,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                     if (!TextUtils.isEmpty(pucGNum)) {
                         LoadingDialogHelper2 loading = presenter.loadingHelper;
                         if (loading != null) {
-                            loading.show();
+                            loading.showLoading();
                         }
                         HamUtils2.removeGroup(pucGNum, mGroupData);
                         d_2.q(mainV2Activity, presenter.myAccount, pucGNum);
@@ -478,7 +478,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                     } else {
                         LoadingDialogHelper2 loading = presenter.loadingHelper;
                         if (loading != null) {
-                            loading.show();
+                            loading.showLoading();
                         }
                         androidx.appcompat.app.g_2.B(new StringBuilder("oamModifyGroupData myAccount:"), presenter.myAccount,
                                 "ham_MainMiniPageHelp");
@@ -565,7 +565,7 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                             userData.setUcName(pucUName);
                             Pool23Holder.pool.onUserDataUpdated(userData);
                             Compat.WriteIni("SYSTEM", "UTNAME", pucUName);
-                            CommonUtils.putStringPref("my_name", pucUName);
+                            CommonUtils.saveString("my_name", pucUName);
                         }
                         // The rename is applied to both member lists, Registry.groupList and
                         // PersonCtrl.mGroupData. Within each group only the first matching member
@@ -660,10 +660,10 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                             }
                         }
                         presenter.resetTalkUi(stageAName, stageBName);
-                        HamUtils.broadcastLastCall(mainV2Activity, presenter.myAccount, LinkV7Manager.callerNum,
+                        HamUtils.saveSpeakInfo(mainV2Activity, presenter.myAccount, LinkV7Manager.callerNum,
                                 LinkV7Manager.callerName, LinkV7Manager.callGroupNum, LinkV7Manager.callGroupName);
                         presenter.onSpeakEnd();
-                    } else if (mainV2Activity != null && HamUtils.isPhoneCallActive(mainV2Activity)) {
+                    } else if (mainV2Activity != null && HamUtils.isInCall(mainV2Activity)) {
                         CommonUtils.logInfo("ham_MainMiniPageHelp",
                                 "\u624b\u673a \u6b63\u5728 \u63a5\u542c\u6216\u62e8\u6253\u7535\u8bdd\u4e2d\uff0c\u4e0d\u663e\u793a\u8bb2\u8bdd\u4eba\u5f39\u7a97");
                     } else {
@@ -1014,9 +1014,9 @@ public abstract class BasePttHelp implements ServiceConnection, IdsCallBack, Han
                 groupPresenter.removeSpeakingView();
             }
             // The wake lock is released and set to null, so the next acquire creates a new one.
-            if (HamUtils.screenWakeLock != null && HamUtils.screenWakeLock.isHeld()) {
-                HamUtils.screenWakeLock.release();
-                HamUtils.screenWakeLock = null;
+            if (HamUtils.extraWakeLock != null && HamUtils.extraWakeLock.isHeld()) {
+                HamUtils.extraWakeLock.release();
+                HamUtils.extraWakeLock = null;
                 CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
             }
             // Group mic control is released on every path that gets past the checks above while an

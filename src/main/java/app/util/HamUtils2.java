@@ -66,6 +66,7 @@ import app.login.GroupExitHelper;
 import app.mapui.ActivityStack;
 import app.res.ColorResourceIds;
 import app.res.StringResourceIds;
+import util.HamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -768,6 +769,17 @@ public abstract class HamUtils2 {
         }
         window.setType(1000);
         window.setGravity(Gravity.CENTER);
+    }
+
+    /**
+     * Releases the shared wake lock taken in BaseActivity.onCreate, if it is held.
+     */
+    public static void releaseWakeLock(Context context) {
+        if (HamUtils.wakeLock != null && HamUtils.wakeLock.isHeld()) {
+            HamUtils.wakeLock.release();
+            HamUtils.wakeLock = null;
+            CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLock 释放电源锁");
+        }
     }
 
     /**

@@ -32,7 +32,7 @@ public final class LaunchCountdown {
     public Object listener;
 
     public LaunchCountdown() {
-        new AuthRepository(false);
+        new HamUtils3(false);
     }
 
     /**

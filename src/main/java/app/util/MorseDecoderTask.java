@@ -92,7 +92,7 @@ public final class MorseDecoderTask implements Callable {
                         }
 
                         if (recorder.listener != null && !decoded.isEmpty()) {
-                            AudioToMorseFragment fragment = (AudioToMorseFragment) recorder.listener.owner;
+                            AudioToMorseFragment fragment = (AudioToMorseFragment) recorder.listener.target;
 
                             if (fragment.activity != null && !decoded.isEmpty()) {
                                 SignalTextUpdater updater = new SignalTextUpdater(fragment, decoded, 0);
@@ -164,7 +164,7 @@ public final class MorseDecoderTask implements Callable {
             analyzer.samples = new short[1024];
             analyzer.floatSamples = new float[1024];
             analyzer.imagSamples = new float[1024];
-            analyzer.analyze(data, new MessageSender(recorder), new MessageSender(recorder));
+            analyzer.analyze(data, new SpectrumListener(recorder), new SpectrumListener(recorder));
         }
 
         // Decoded text reaches the UI only through the updater; the return value is always empty.

@@ -14,7 +14,7 @@ import app.encode.ListenerHub;
 import app.login.GroupJoinHelper;
 import app.res.StringResourceIds;
 import app.mapui.ActivityStack;
-import app.util.HamUtils;
+import util.HamUtils;
 
 import java.util.ArrayList;
 

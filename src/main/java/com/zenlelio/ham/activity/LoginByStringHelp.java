@@ -15,12 +15,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.data2.ObjectHolder1;
 
-import common.LoginState2;
+import util.LoginState2;
 import common.NetworkErrorNotifier;
-import common.NetworkUtils;
-import common.PrefsHelper;
-import common.ProgressHelper;
 import app.util.TtsHolder;
+import app.util.CommonUtils;
+import app.util.HamUtils2;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -203,7 +202,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
                 LoginState2.loggedIn = false;
 
                 if (activity != null) {
-                    ProgressHelper.showProgressDialog(activity, -1, 0, 0);
+                    HamUtils2.setLedColor(activity, -1, 0, 0);
                 }
 
                 int state = loginResult.getState();
@@ -400,10 +399,10 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
 
         // Only the host is stored, not the port. The password is saved as empty, matching the
         // empty password passed to IdtLib.login.
-        PrefsHelper.putString("account", account);
-        PrefsHelper.putString("password", password);
-        PrefsHelper.putString("ip_address", ipStr);
-        PrefsHelper.putString("my_name", accountName);
+        CommonUtils.saveString("account", account);
+        CommonUtils.saveString("password", password);
+        CommonUtils.saveString("ip_address", ipStr);
+        CommonUtils.saveString("my_name", accountName);
 
         // 延迟跳转到主界面
         goToMainDelayed(1000);
@@ -555,7 +554,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
             setStatus(logingng);
 
             if (activity != null) {
-                ProgressHelper.showProgressDialog(activity, 2, 500, 500);
+                HamUtils2.setLedColor(activity, 2, 500, 500);
             }
 
         }
@@ -583,7 +582,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
 
     public final boolean checkNetwork() {
         // With no activity the check passes and the login goes ahead.
-        if (activity != null && !NetworkUtils.isNetworkConnected(activity)) {
+        if (activity != null && !HamUtils2.isNetworkAvailable(activity)) {
             if (activity != null) {
                 NetworkErrorNotifier.NetworkErrorHandler.impl.showNetworkError(activity);
                 setStatus(getResString(R.string.str_net_work_error));

@@ -26,7 +26,7 @@ import app.data2.Pool11Holder;
 import app.data2.ObjectHolder1;
 import app.display.GroupToastHelper;
 import executor.ExecutorHolder;
-import executor.ThreadPoolConfig;
+import executor.ThreadConfig;
 import app.login.AppNavHelper;
 import app.login.GroupBuilder;
 import app.login.GroupJoinHelper;
@@ -37,7 +37,7 @@ import res.R;
 import app.ham.task.DataLoadRunnable;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
-import util.LoadingDialogHelper;
+import app.util.LoadingDialogHelper2;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClickListener {
 
     public static final int DEFAULT_CHANNEL_TYPE = 0;
-    public LoadingDialogHelper presenter = null;
+    public LoadingDialogHelper2 presenter = null;
 
     public ChannelV6Bean modifiedChannel;
     public int modifiedWaitPosition, modifiedListPosition;
@@ -98,7 +98,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         MyGroupNameWatcher textWatcher2 = new MyGroupNameWatcher(this, 1);
         virtualCodeEdit.addTextChangedListener(textWatcher2);
 
-        presenter = new LoadingDialogHelper(this);
+        presenter = new LoadingDialogHelper2(this);
 
         account = ContactUtils.getAccount();
         DataLoadRunnable runnable = new DataLoadRunnable(1);
@@ -109,8 +109,8 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         runnable.handler = new Handler(Looper.getMainLooper(), new ActivityMessageHandler(13, this));
 
         // 读取线程池配置以触发其初始化
-        TimeUnit timeUnit = ThreadPoolConfig.TIME_UNIT;
-        ThreadPoolExecutor executor = ExecutorHolder.EXECUTOR;
+        TimeUnit timeUnit = ThreadConfig.timeUnit;
+        ThreadPoolExecutor executor = ExecutorHolder.executor;
         // Submitting to a shut-down ThreadPoolExecutor throws RejectedExecutionException, so the
         // load falls back to a plain thread instead of being dropped.
         if (executor.isShutdown()) {
@@ -171,7 +171,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
     }
 
     public final void releasePresenter() {
-        LoadingDialogHelper presenter = this.presenter;
+        LoadingDialogHelper2 presenter = this.presenter;
         if (presenter != null) {
             presenter.dismiss();
         }

@@ -47,10 +47,10 @@ import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.ham.task.DataLoadRunnable;
-import util.AppUtils;
+import app.util.HamUtils2;
 import app.util.ContactUtils;
-import app.util.HamUtils;
-import util.ProgressController;
+import util.HamUtils;
+import app.util.LoadingDialogHelper2;
 
 /**
  * Screen listing the channels stored for the current account. Everything registered in onCreate
@@ -65,7 +65,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
 
     public String searchText = "";
 
-    public ProgressController presenter;
+    public LoadingDialogHelper2 presenter;
 
 
     public int stagePosition = 0;
@@ -142,7 +142,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             Intent intent;
             // Special devices get the mini add screen and all others get the full one. Both
             // receive the same extra.
-            if (AppUtils.isSpecialDevice()) {
+            if (HamUtils2.isSpecialDevice()) {
                 intent = new Intent(this, MyGroupAddMiniActivity.class);
             } else {
                 intent = new Intent(this, MyGroupAddActivity.class);
@@ -180,7 +180,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         groupId = ContactUtils.getAccount();
         lastGroupId = ContactUtils.getMyName();
 
-        presenter = new ProgressController(MyGroupListActivity.this);
+        presenter = new LoadingDialogHelper2(MyGroupListActivity.this);
 
         // Loader mode 1 reports to ActivityMessageHandler on the main looper, so its result may
         // touch views.

@@ -41,7 +41,7 @@ import app.res.ViewIds;
 import app.ham.task.HamBackgroundTask;
 import app.util.CommonUtils;
 import app.util.ConnectionState;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 
@@ -198,7 +198,7 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
                             info.setUrl(runnable.url);
                             HamUtils3 dbManager = task.dbManager;
                             if (dbManager != null) {
-                                dbManager.saveThreadInfo((Context) task.contextRef.get(), info);
+                                dbManager.updateThreadInfo((Context) task.contextRef.get(), info);
                             }
                         }
                     }
@@ -355,7 +355,7 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
         builder.setNegativeButton(StringResourceIds.str_cancel, new DismissDialogListener(7));
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        HamUtils2.setDialogWindowStyle(dialog);
+        HamUtils2.setDialogWindowType(dialog);
         if (!isFinishing()) {
             dialog.show();
             HamUtils2.setDialogButtonFocus(dialog);

@@ -1,6 +1,6 @@
 package com.zenlelio.ham.activity;
 
-import static util.AppLog.logDebug;
+import static app.util.CommonUtils.logDebug;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,8 +15,8 @@ import app.ham.cache.ValueList;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.ham.task.WorkerTask;
-import threads.ExecutorHolder;
-import util.ProgressController;
+import executor.ExecutorHolder;
+import app.util.LoadingDialogHelper2;
 import com.zenlelio.ham.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class PickContinentActivity extends BaseActivity implements View.OnClickL
 
     public final PickListItemClickListener itemClickListener = new PickListItemClickListener(this, 2);
 
-    public ProgressController progressController = null;
+    public LoadingDialogHelper2 progressController = null;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class PickContinentActivity extends BaseActivity implements View.OnClickL
         // -1 when the extra is absent.
         modifyPosition = getIntent().getIntExtra("extra_key_modify_position_of_link", -1);
 
-        progressController = new ProgressController(this);
+        progressController = new LoadingDialogHelper2(this);
 
         // ValueList.values is a shared cache and must not be null. When it has entries, the list
         // is shown at once and no request is made.
@@ -62,7 +62,7 @@ public class PickContinentActivity extends BaseActivity implements View.OnClickL
             workerTask.target = this;
             workerTask.input = url;
             workerTask.callbackTarget = handler;
-            ThreadPoolExecutor executor = ExecutorHolder.EXECUTOR;
+            ThreadPoolExecutor executor = ExecutorHolder.executor;
             // The shared executor is used unless it has been shut down; then a one-off thread runs
             // the task.
             if(!executor.isShutdown()) {

@@ -43,7 +43,6 @@ import com.zenlelio.ham.activity.VideoCallActivity;
 import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
 import com.zenlelio.ham.service.TalkService;
 
-import config.AppConfig;
 
 import app.mapui.ActivityStack;
 import core.PermissionResultCallback;
@@ -62,8 +61,9 @@ import app.data2.ObjectHolder1;
 
 import app.res.StringResourceIds;
 
-import util.AppLog;
-import util.CallUtils;
+import app.util.CommonUtils;
+import util.HamUtils;
+import app.util.HamUtils2;
 import util.ChannelManager;
 import util.ConfigStore;
 import util.DelayedTaskQueue;
@@ -127,18 +127,18 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     @Override
     public final void stopServiceFixed() {
         if (serviceBound) {
-            AppLog.info(TAG, "onStopServiceFixed,unbindService");
+            CommonUtils.logInfo(TAG, "onStopServiceFixed,unbindService");
             unbindService(this);
             serviceBound = false;
         }
         Intent talkService = new Intent(this, TalkService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//api 26
             if (this.talkService != null) {
-                AppLog.info(TAG, "onStopServiceFixed,(>= android O ,8.0),stopForeground");
+                CommonUtils.logInfo(TAG, "onStopServiceFixed,(>= android O ,8.0),stopForeground");
                 this.talkService.stopForeground(true);
             }
         } else {//api <  26
-            AppLog.info(TAG, "onStopServiceFixed,(< android O ,8.0),stopService");
+            CommonUtils.logInfo(TAG, "onStopServiceFixed,(< android O ,8.0),stopService");
             stopService(talkService);
         }
 
@@ -171,7 +171,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     @Override
     public final void sendTalkInfo() {
         String name = contactStore.getDisplayName(this);
-        String id = AppConfig.localUniqueId;
+        String id = com.bumptech.glide.f_2.l;
         if (talkService != null) {
             talkService.updateTalkInfo(name, id);
         }
@@ -191,11 +191,11 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                     return true;
                 }
 
-                if (CallUtils.isPhoneCalling(this)) {
+                if (HamUtils.isInCall(this)) {
                     ToastUtil.show(this, getString(StringResourceIds.str_phone_calling), Toast.LENGTH_SHORT);
                     return true;
                 }
-                if (CallUtils.canTalk(this)) {
+                if (HamUtils2.isNetworkAvailable(this)) {
                     if (com.bumptech.glide.e_2.b) {
                         AppCompatActivity current = ActivityStack.INSTANCE.topActivity();
                         if (current instanceof AudioHalfSingleCallActivity) {
@@ -214,38 +214,38 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                 int srvType = callInEntity.getSrvType();
                                 String pcPeerNum = callInEntity.getPcPeerNum();
                                 if (srvType == 17 && pcPeerNum.equals("0")) {
-                                    AppLog.info(TAG, "startGroupCall,本机现在收到别人发起的全呼,不发组呼");
+                                    CommonUtils.logInfo(TAG, "startGroupCall,本机现在收到别人发起的全呼,不发组呼");
                                     return true;
                                 }
                             }
                             if (kotlin.reflect.w_2.a != null) {
-                                AppLog.error(TAG, "startGroupCall,组呼呼入实体仍然存在");
+                                CommonUtils.logError(TAG, "startGroupCall,组呼呼入实体仍然存在");
                             }
-                            if (AppConfig.isReceivingGroupCall) {
-                                AppLog.error(TAG, "startGroupCall,已经处于接收组呼的状态了,目前不做插话功能,所以不能再去发组呼!");
+                            if (app.LinkV7Manager.isReady) {
+                                CommonUtils.logError(TAG, "startGroupCall,已经处于接收组呼的状态了,目前不做插话功能,所以不能再去发组呼!");
                                 return true;
                             }
-                            String currentGroupId = AppConfig.currentGroupId;
+                            String currentGroupId = com.bumptech.glide.f_2.k;
                             boolean isGroupIdInvalid = groupStore.isLinkedGroup(currentGroupId);
                             if (isGroupIdInvalid) {
                                 String entity = GroupIdUtil.getEntityId(currentGroupId);
                                 boolean isGroupIdEntityInvalid = groupStore.isReceiveOnly(entity);
                                 if (isGroupIdEntityInvalid) {
-                                    CallUtils.pttState.set(0);
+                                    HamUtils2.serviceRegistry.playTone(0);
                                     ToastUtil.show(this, getString(StringResourceIds.str_only_receive_chain_link), Toast.LENGTH_SHORT);
                                     return true;
                                 }
                             }
                             if (TextUtils.isEmpty(currentGroupId)) {
-                                AppLog.info(TAG, "startGroupCall,不能对一个 空的群组号码 发起组呼!");
-                                CallUtils.pttState.set(0);
+                                CommonUtils.logInfo(TAG, "startGroupCall,不能对一个 空的群组号码 发起组呼!");
+                                HamUtils2.serviceRegistry.playTone(0);
                                 return true;
                             }
                             startGroupCall();
                         }
                     }
                 } else {
-                    CallUtils.talkPrompt.show(this);
+                    HamUtils2.resourcePool.playNetworkTone(this);
                 }
 
                 break;
@@ -295,7 +295,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
 
                 if (result != null) {
                     if (33 == result.getState()) {//账号 在其他终端登录
-                        AppLog.info(TAG, "onGetData 账号在其他终端登录 被挤下线了 ");
+                        CommonUtils.logInfo(TAG, "onGetData 账号在其他终端登录 被挤下线了 ");
                         com.bumptech.glide.e_2.b = false;
                         IdtLib.clear();
                         finish();
@@ -309,7 +309,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                         if (talkService != null) {
                             talkService.updateTalkInfo(hintInfo, "");
                         }
-                        CallUtils.updateNotification(this, "", "", hintInfo);
+                        HamUtils.sendWidgetUpdate(this, "", "", hintInfo);
                     }
                 }
                 break;
@@ -327,9 +327,9 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         talkService = binder.service;
         talkService.callbackHandler = handler;
         //通知前台服务更新自己吧
-        int mode = AppConfig.currentMode;
-        String numberA = AppConfig.numberA;//号码A
-        String numberB = AppConfig.numberB;//号码B
+        int mode = com.bumptech.glide.f_2.c;
+        String numberA = com.bumptech.glide.f_2.e;//号码A
+        String numberB = com.bumptech.glide.f_2.h;//号码B
         ConfigStore store = contactStore;
         String nameA = store.getNameByNumber(this, numberA, 0);
         String nameB = store.getNameByNumber(this, numberB, 1);
@@ -339,11 +339,11 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         } else if (mode == 1) {
             peerName = nameB;
         }
-        String uniqueId = AppConfig.localUniqueId;
+        String uniqueId = com.bumptech.glide.f_2.l;
         if (talkService != null) {
             talkService.updateTalkInfo(peerName, uniqueId);
         }
-        CallUtils.updateNotification(this, nameA, nameB, AppConfig.localUniqueId);
+        HamUtils.sendWidgetUpdate(this, nameA, nameB, com.bumptech.glide.f_2.l);
     }
 
     @Override
@@ -353,19 +353,19 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
 
     public final void onNetworkConnected() {
         com.bumptech.glide.d.f = true;
-        AppLog.info(TAG, "networkConnected() 网络连接成功.");
+        CommonUtils.logInfo(TAG, "networkConnected() 网络连接成功.");
         if (!firstConnect) {
             ServiceTaskHolder.queue.start();
         }
 
         if (reconnectPending && !firstConnect) {
 
-            AppLog.warn(TAG, "网络重新连接了，挂断一下，并自动调用一下停止组呼的接口");
+            CommonUtils.logWarning(TAG, "网络重新连接了，挂断一下，并自动调用一下停止组呼的接口");
             CSAudio.getInstance().audioHandUp(CSAudio.getAudioCallId(), 9L, 22);
             if (ToastUtil.wakeLock != null && ToastUtil.wakeLock.isHeld()) {
                 ToastUtil.wakeLock.release();
                 ToastUtil.wakeLock = null;
-                AppLog.info("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
+                CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
             }
             g_2.u(CSAudio.getInstance().groupMicControl(false), "releaseCallGroup 申请释放组呼的麦克风控制,code= ", "ham_CallHelper");
         }
@@ -376,9 +376,9 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
 
     public final void onNetworkDisconnected() {
         com.bumptech.glide.d.f = false;
-        AppLog.warn(TAG, "networkDisConnected() 网络断开连接!");
+        CommonUtils.logWarning(TAG, "networkDisConnected() 网络断开连接!");
         reconnectPending = true;
-        AppLog.info(TAG, "把需要自动挂断一次的标记设置为true");
+        CommonUtils.logInfo(TAG, "把需要自动挂断一次的标记设置为true");
     }
 
     public abstract void onCallEnd();
