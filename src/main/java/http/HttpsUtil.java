@@ -1,8 +1,8 @@
 package http;
 
 import app.util.CommonUtils;
-import ssl.AppHostnameVerifier;
-import ssl.AppTrustManager;
+import app.support.AllowAllHostnameVerifier;
+import app.support.TrustAllCertificates;
 
 import java.io.IOException;
 import java.net.URL;
@@ -25,12 +25,12 @@ public final class HttpsUtil {
 
             //启用TLS
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[] { new AppTrustManager(1) }, new SecureRandom());
+            sc.init(null, new TrustManager[] { new TrustAllCertificates() }, new SecureRandom());
 
             //客户端使用上述获取的安全连接套接字工厂
             //这里使用TlsSocketFactory类将socket可用协议限制为TLS1.2和TLS1.3协议
             connection.setSSLSocketFactory(new TlsSocketFactory(sc.getSocketFactory()));
-            connection.setHostnameVerifier(new AppHostnameVerifier(1));
+            connection.setHostnameVerifier(new AllowAllHostnameVerifier());
             connection.setDoInput(true);
 
             if("POST".equalsIgnoreCase(method)){
