@@ -25,7 +25,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.view.ProgressWebView;
 
-import registry.AppDataHolder;
+import app.data2.Pool4Holder;
+import app.login.LoginSilentHolder;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -102,9 +103,9 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
         } else {
             registerUrl = "https://www.portal.example/online/app/register.jsp?num=" + accountId + "&flag=1";
         }
-        ArrayList<ActivityItem> hosts = AppDataHolder.AppDataRegistry.items;
+        ArrayList<LoginSilentHolder> hosts = Pool4Holder.pool.listeners;
         if (hosts.size() > 0) {
-            for (ActivityItem host : hosts) {
+            for (LoginSilentHolder host : hosts) {
             }
         }
 

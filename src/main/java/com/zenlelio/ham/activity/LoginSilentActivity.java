@@ -81,13 +81,13 @@ public class LoginSilentActivity extends BaseActivity {
      * The second argument tells the two callbacks apart: 0 is paired with the login launcher, 1
      * with the activation launcher.
      */
-    public final PermissionResultCallback phoneStatePermissionCallback = new PermissionResultCallback(this, 0);
+    public final LoginSilentPermissionCallback phoneStatePermissionCallback = new LoginSilentPermissionCallback(this, 0);
     public final ActivityResultContracts.RequestPermission phoneStatePermissionContract = new ActivityResultContracts.RequestPermission();
     /**
      * Null until onCreate registers it, so the check methods must not run before onCreate.
      */
     public ActivityResultLauncher phoneStatePermissionLauncher = null;
-    public final PermissionResultCallback activePermissionCallback = new PermissionResultCallback(this, 1);
+    public final LoginSilentPermissionCallback activePermissionCallback = new LoginSilentPermissionCallback(this, 1);
     public final ActivityResultContracts.RequestPermission activePermissionContract = new ActivityResultContracts.RequestPermission();
     public ActivityResultLauncher activePermissionLauncher = null;
 
