@@ -1,12 +1,12 @@
 /* Stands in for the vendor's HTTP CGI backend: the pages on port 8081 of the server address
- * (/online/alarm/CGI!*.action, /comm/*) and the user-information page of the web hosts
- * (/online/static/app/user_info.jsp). It serves only the pages the app calls and answers from the
- * state it keeps in memory: registered devices, accounts (the user-information fields), ICCIDs and
- * call-sign authentication records. Tests and the start seed that state through the fields and
- * methods below and start it on 127.0.0.1 with start(port) (and startHttps for the https hosts).
- * Like the vendor's backend, registering a device also opens its PTT account: with pttState set
- * (the svcapi stand-in's state file), the device is added there as a user with the device
- * password 111111. */
+ * (/online/alarm/CGI!*.action, /comm/*, the registration page /online/app/register.jsp) and the
+ * user-information page of the web hosts (/online/static/app/user_info.jsp). It serves only the
+ * pages the app calls and answers from the state it keeps in memory: registered devices, accounts
+ * (the user-information fields), ICCIDs and call-sign authentication records. Tests and the start
+ * seed that state through the fields and methods below and start it on 127.0.0.1 with start(port)
+ * (and startHttps for the https hosts). Like the vendor's backend, registering a device also opens
+ * its PTT account: with pttState set (the svcapi stand-in's state file), the device is added there
+ * as a user with the device password 111111. */
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -106,13 +106,15 @@ public final class VendorHttpServer {
             body = updateByNum(q);
         } else if (path.endsWith("/user_info.jsp")) {
             body = userInfo(q);
+        } else if (path.endsWith("/register.jsp")) {
+            body = registerPage(q);
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".jsp") && !path.endsWith("/user_info.jsp") ? "text/html" : "application/json") + ";charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
@@ -125,20 +127,38 @@ public final class VendorHttpServer {
         if (empty(q.get("companyId")) || empty(q.get("deviceId")) || empty(q.get("token")) || empty(q.get("num"))) {
             return result("0", "missing parameter");
         }
-        if (devices.putIfAbsent(q.get("deviceId"), q.get("num")) != null) {
-            return result("0", "device already registered");
+        String error = register(q.get("deviceId"), q.get("num"));
+        return error == null ? result("1", "ok") : result("0", error);
+    }
+
+    // The registration page opened in the app's web view: flag=1 registers the device num.
+    private String registerPage(Map<String, String> q) {
+        String num = q.get("num");
+        String text;
+        if (empty(num) || !"1".equals(q.get("flag"))) {
+            text = "missing parameter";
+        } else {
+            String error = register(num, num);
+            text = error == null ? "Device " + num + " registered" : error;
         }
-        accounts.putIfAbsent(q.get("deviceId"), new LinkedHashMap<>(Map.of("userid", q.get("deviceId"))));
+        return "<html><body><p>" + escape(text) + "</p></body></html>";
+    }
+
+    private String register(String deviceId, String num) {
+        if (devices.putIfAbsent(deviceId, num) != null) {
+            return "device already registered";
+        }
+        accounts.putIfAbsent(deviceId, new LinkedHashMap<>(Map.of("userid", deviceId)));
         if (pttState != null) {
             try {
-                Files.write(pttState.toPath(), ("user " + q.get("deviceId") + " 111111 " + q.get("deviceId") + "\n").getBytes(StandardCharsets.UTF_8),
+                Files.write(pttState.toPath(), ("user " + deviceId + " 111111 " + deviceId + "\n").getBytes(StandardCharsets.UTF_8),
                         StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             } catch (IOException e) {
-                devices.remove(q.get("deviceId"));
-                return result("0", "account not created");
+                devices.remove(deviceId);
+                return "account not created";
             }
         }
-        return result("1", "ok");
+        return null;
     }
 
     private String addIccid(Map<String, String> q) {
