@@ -695,4 +695,13 @@ public abstract class HamUtils {
         } catch (Exception ignored) {
         }
     }
+
+    // 呼号认证记录的 "用浏览器打开": opens the authentication page in the browser
+    public static void handleAuthRecordOption(Activity activity) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://login.example")));
+        } catch (Exception e) {
+            CommonUtils.logException("ham_Auth", "没有可以打开认证页面的浏览器", e);
+        }
+    }
 }
