@@ -85,7 +85,7 @@ public final class SessionCleanup {
         RingtonePlayer.stopPlayer();
         LinkV7Manager.userData = null;
         com.bumptech.glide.f_2.l = "";
-        AppNavHelper.memberInfoHelper.memberInfo = null;
+        AppNavHelper.memberInfoHelper.myMemberBean = null;
         // Location services are stopped in their own try block, so a failure here is silently
         // dropped and does not skip the notification and IdtLib steps.
         try {
@@ -167,7 +167,7 @@ public final class SessionCleanup {
             VolumeCallback volumeCallback =
                     (VolumeCallback) KeyEventHolder.keyUp.target;
             if (volumeCallback != null) {
-                volumeCallback.clear();
+                volumeCallback.stopTalkService();
             }
 
             // 停止定位服务

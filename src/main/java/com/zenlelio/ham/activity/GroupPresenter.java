@@ -49,7 +49,7 @@ import app.login.MiniLastSpeakHelper;
 import app.login.ModeUi;
 import app.login.MyMemberInfoHelper;
 import app.login.ResponseCallbackNotifier;
-import app.map.listener.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.map.listener.TalkStateListener;
 import app.mapui.ActivityStack;
 import app.mapui.BasePttHelper;
@@ -107,6 +107,10 @@ public final class GroupPresenter extends BasePttHelper
 	public boolean firstSpeak = true;
 
 	public String lastSpeakerName = "";
+	/** Number of the member now speaking; empty once the talk has ended. */
+	public String speakNum;
+	/** Display name of the logged-in user. */
+	public String myName;
 
 	public final HamUtils3 groupInfoHelper = new HamUtils3(false);
 
@@ -1073,7 +1077,7 @@ public final class GroupPresenter extends BasePttHelper
 		updateGroupNameAndCallState(activity);
 
 		//刷新成员列表
-		for (RefreshListener item : (ArrayList<RefreshListener>) Pool18Holder.pool.listeners) {
+		for (OnRefreshListener item : (ArrayList<OnRefreshListener>) Pool18Holder.pool.listeners) {
 			if (item != null) {
 				((MemberFragment2) item).onRefresh();
 			}

@@ -39,8 +39,8 @@ import app.data2.Pool12Holder;
 import app.data2.Pool11Holder;
 import app.data2.Pool19Holder;
 import app.login.AppNavHelper;
-import request.GroupModeRequest;
-import request.GroupRequest;
+import app.login.GroupJoinHelper;
+import app.login.GroupBuilder;
 import app.login.MyMemberInfoHelper;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
@@ -110,12 +110,12 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        GroupModeRequest groupModeRequest = new GroupModeRequest();
+        GroupJoinHelper groupModeRequest = new GroupJoinHelper();
         groupModeRequest.bindActivity(activity);
 
         // The handler and repository registration are set up before joinGroup, so the request is
         // complete before it is sent.
-        JoinGroupMiniHandler handler = new JoinGroupMiniHandler(activity, groupModeRequest);
+        JoinGroupHandler handler = new JoinGroupHandler(activity, groupModeRequest);
         groupModeRequest.handler = new Handler(handler);
 
         ObjectHolder1.holder.addCallback(groupModeRequest);
@@ -245,7 +245,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
      * Sends the group request (action 6) for the given number and name.
      */
     public final void sendGroupRequest(String groupId, String groupName) {
-        GroupRequest helper = new GroupRequest();
+        GroupBuilder helper = new GroupBuilder();
         helper.bindActivity(this);
 
         // Here the helper is registered before its handler and targets are set. createGroup is
