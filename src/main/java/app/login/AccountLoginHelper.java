@@ -67,7 +67,7 @@ import app.util.LaunchCountdown;
 import app.util.TtsHolder;
 import app.mapui.ActivityStack;
 import app.callback2.BackgroundTask;
-import callback.CallbackMgr;
+import app.data2.ObjectHolder1;
 import app.audio.WavHelper;
 import filter.CharInputFilter;
 import device.ModelWhitelist;
@@ -348,7 +348,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
 
         // This registration is what delivers login and query results to onGetData; release()
         // undoes it.
-        CallbackMgr.instance.register(this);//注册回调
+        ObjectHolder1.holder.addCallback(this);//注册回调
 
         //注册广播
         Context en = activity;
@@ -452,7 +452,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         dismissResetDialog();
 
         // From here on, login and query results no longer reach onGetData.
-        CallbackMgr.instance.unregister(this);
+        ObjectHolder1.holder.removeCallback(this);
 
         //如果当前页面是 登录页面的话
         Activity thank = this.activity;

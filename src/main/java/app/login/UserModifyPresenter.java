@@ -25,7 +25,6 @@ import com.zenlelio.ham.bean.AuthCallSignBean;
 import com.zenlelio.ham.bean.UserAndDevice;
 import com.zenlelio.ham.bean.UserInfo;
 
-import app.account.UserCache;
 import app.map.listener.ThreeStringCallback;
 import app.data2.ObjectHolder1;
 import executor.ExecutorHolder;
@@ -540,7 +539,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
             // Changed values are copied into the cached UserAndDevice, or into a new object when
             // no cache exists.
             UserAndDevice userAndDevice;
-            if ((userAndDevice = UserCache.userAndDevice) == null) {
+            if ((userAndDevice = app.ham.dao.HamUtils.userAndDevice) == null) {
                 userAndDevice = new UserAndDevice();
             }
             // Each changed field adds "&key=value" with the value URL-encoded. Example: only the

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.widget.CompoundButton;
 
 import cache.Registry;
-import com.bumptech.glide.AccountState;
 import com.bumptech.glide.f_2;
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.util.Compat;
@@ -58,7 +57,7 @@ public final class CancelAccountClickListener implements DialogInterface.OnClick
                 Compat.WriteIni("SYSTEM", "UTNAME", "");
                 Compat.WriteIni("SYSTEM", "UTNUM", "");
                 Registry.items.clear();
-                AccountState.active = false;
+                com.bumptech.glide.d_2.c = false;
                 HamUtils.sendWidgetUpdate(cancelActivity, "", "", "");
                 RingtonePlayer.stopPlayer();
                 LinkV7Manager.userData = null;

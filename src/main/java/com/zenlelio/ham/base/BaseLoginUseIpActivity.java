@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import data.ListenerRegistry;
+import app.data2.ObjectHolder1;
 import app.login.LoginUseIpHelper;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
@@ -73,7 +73,7 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
                     .findViewById(ViewIds.login_use_ip_tv_version_info);
             version.setText(HamUtils2.getVersionName(this));
             version.setOnClickListener(helper);
-            ListenerRegistry.instance.register(helper);
+            ObjectHolder1.holder.addCallback(helper);
             IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
             BaseLoginUseIpActivity activity = helper.activity;
             if (activity instanceof LoginUseIpVActivity) {
