@@ -23,7 +23,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.data2.ObjectHolder1;
 import common.MessageHelper;
 import util.LoginState2;
-import util.NetworkAlert;
 import app.util.TtsHolder;
 import app.util.CommonUtils;
 import app.util.PrivacyDialog;
@@ -157,7 +156,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
     private void networkDisConnected() {
         Log.i("ham_LoginHelp", "Network DisConnected  网络不给力 ");
         if (activity != null) {
-            NetworkAlert.Holder.INSTANCE.show(activity);
+            HamUtils2.resourcePool.playNetworkTone(activity);
             showInfo(getStringById(R.string.str_net_work_error));
         }
     }
@@ -215,7 +214,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
             if (!HamUtils2.isNetworkAvailable(activity)) {
                 networkAvailable = false;
                 if (activity != null) {
-                    NetworkAlert.Holder.INSTANCE.show(activity);
+                    HamUtils2.resourcePool.playNetworkTone(activity);
                     showInfo(getStringById(R.string.str_net_work_error));
                 }
             }

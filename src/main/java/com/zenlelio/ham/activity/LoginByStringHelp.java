@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.data2.ObjectHolder1;
 
 import util.LoginState2;
-import common.NetworkErrorNotifier;
 import app.util.TtsHolder;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
@@ -143,7 +142,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
     private void networkDisConnected() {
         Log.i(TAG, "Network DisConnected  网络不给力 ");
         if (activity != null) {
-            NetworkErrorNotifier.NetworkErrorHandler.impl.showNetworkError(activity);
+            HamUtils2.resourcePool.playNetworkTone(activity);
             setStatus(getResString(R.string.str_net_work_error));
         }
     }
@@ -584,7 +583,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
         // With no activity the check passes and the login goes ahead.
         if (activity != null && !HamUtils2.isNetworkAvailable(activity)) {
             if (activity != null) {
-                NetworkErrorNotifier.NetworkErrorHandler.impl.showNetworkError(activity);
+                HamUtils2.resourcePool.playNetworkTone(activity);
                 setStatus(getResString(R.string.str_net_work_error));
             }
             return false;

@@ -31,7 +31,6 @@ import callback.TaskNotifier;
 
 import util.HamUtils;
 import util.LoginState2;
-import helper.NetworkTipHelper;
 import app.util.HamUtils2;
 import helper.PermissionPromptHelper;
 import app.util.TtsHolder;
@@ -321,7 +320,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
 
         private void networkDisConnected() {
             Log.i(TAG, "Network DisConnected  网络不给力 ");
-            NetworkTipHelper.NetworkErrorHandler.INSTANCE.showNetworkError(LoginSilentV2Activity.this);
+            HamUtils2.resourcePool.playNetworkTone(LoginSilentV2Activity.this);
             showTip(getString(R.string.str_net_work_error));
         }
     }
@@ -463,7 +462,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
         // With no network, isLogging stays false and no timeout is posted, so a later connect
         // broadcast can retry.
         if (!HamUtils2.isNetworkAvailable(LoginSilentV2Activity.this)) {
-            NetworkTipHelper.NetworkErrorHandler.INSTANCE.showNetworkError(LoginSilentV2Activity.this);
+            HamUtils2.resourcePool.playNetworkTone(LoginSilentV2Activity.this);
             showTip(getString(R.string.str_net_work_error));
             isOk = false;
         }
