@@ -29,7 +29,7 @@ import util.HamUtils;
 
 /**
  * 呼号认证: take or pick a photo of the licence, crop it, and upload it to the FTP server named in
- * IDT.ini, into the folder of the account (AuthenticateFtpListener ends the upload).
+ * IDT.ini, into the folder /<account> (AuthenticateFtpListener ends the upload).
  */
 public class AuthenticateActivity extends BaseActivity implements View.OnClickListener {
     public static final int DEFAULT_STATE = 0;
@@ -107,7 +107,7 @@ public class AuthenticateActivity extends BaseActivity implements View.OnClickLi
         uploading = true;
         loadingHelper.showLoading();
         CommonUtils.logInfo("ham_Auth", "上传认证图片" + path);
-        FtpUtils.upLoadSingleFile(file.getName(), ContactUtils.getAccount(), file, new AuthenticateFtpListener(this));
+        FtpUtils.upLoadSingleFile(file.getName(), "/" + ContactUtils.getAccount(), file, new AuthenticateFtpListener(this));
     }
 
     @Override
