@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 
@@ -88,6 +90,23 @@ public class AccountLoginTest {
     public void serverThatDoesNotAnswerTimesOut() throws Exception {
         app.getSharedPreferences("ham_share", 0).edit().putString("ip_picked", "127.0.0.9").commit();
         awaitInfo(loginWith("2026000001", "111111"), StringResourceIds.str_server_time_out);
+    }
+
+    @Test
+    public void launcherLogsInSilentlyWithTheStoredAccount() throws Exception {
+        app.getSharedPreferences("ham_share", 0).edit().putString("account", "2026000001").putString("password", "111111")
+                .putBoolean("show_welcome_use", false).putBoolean("is_save_ini_success_20251124", true).commit();
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), startedClass(activity));
+    }
+
+    @Test
+    public void accountOfAnotherUnitIsRefused() throws Exception {
+        Files.write(LoginStandIns.state.toPath(), "server 127.0.0.1 10000\norg 1\nuser 2026000001 111111 Alpha\n".getBytes());
+        LoginActivity activity = loginWith("2026000001", "111111");
+        String expected = app.getString(StringResourceIds.str_not_belong_to);
+        LoginStandIns.await(() -> activity.loginHelper.infoTextView.getText().toString().contains(expected));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

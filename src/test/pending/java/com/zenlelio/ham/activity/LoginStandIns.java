@@ -33,7 +33,7 @@ final class LoginStandIns {
     static void start(String... stateLines) throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         state = new File(app.getFilesDir(), "svcapi-state.txt");
-        Files.write(state.toPath(), ("server 127.0.0.1 10000\n" + String.join("\n", stateLines) + "\n").getBytes(StandardCharsets.UTF_8));
+        Files.write(state.toPath(), ("server 127.0.0.1 10000\norg 2022060912281752\n" + String.join("\n", stateLines) + "\n").getBytes(StandardCharsets.UTF_8));
         File ini = new File(app.getFilesDir(), "IDT.ini");
         try (InputStream in = app.getResources().openRawResource(RawIds.idt); FileOutputStream out = new FileOutputStream(ini)) {
             in.transferTo(out);
