@@ -132,4 +132,12 @@ public class DeviceLoginTest {
         assertEquals(ActivateAccountV2Activity.class.getName(), activate.getComponent().getClassName());
         assertEquals(SUFFIX, activate.getStringExtra("extra_key_account_will_activate"));
     }
+
+    @Test
+    public void identitiesAreTriedInTurnUntilOneIsAnAccount() throws Exception {
+        LoginStandIns.start("user 860000123456789 111111 Device");
+        Login1Activity activity = Robolectric.buildActivity(Login1Activity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), startedClass(activity));
+        assertTrue(activity.loginHelper.hasUseId1Login && activity.loginHelper.hasUseImei1Login);
+    }
 }
