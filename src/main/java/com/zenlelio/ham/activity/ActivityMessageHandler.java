@@ -1192,16 +1192,16 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 int i17 = message.what;
                 PickContinentActivity activity18 = (PickContinentActivity) target;
                 if (i17 == 0) {
-                    activity18.loadingHelper.showLoading();
+                    activity18.progressController.showLoading();
                 } else if (i17 == 1) {
-                    activity18.loadingHelper.dismiss();
+                    activity18.progressController.dismiss();
                 } else if (i17 == 2) {
-                    activity18.loadingHelper.dismiss();
+                    activity18.progressController.dismiss();
                     ContinentResponse continentResponse = (ContinentResponse) message.obj;
                     activity18.getClass();
                     // A null response dismisses the loading helper and shows nothing.
                     if (continentResponse != null) {
-                        activity18.showContinents(continentResponse.getData());
+                        activity18.showContinentList(continentResponse.getData());
                     }
                 }
                 return true;

@@ -16,7 +16,7 @@ import app.data2.ObjectHolder1;
 import app.ham.cache.PairMap;
 import app.ham.task.DataLoadRunnable;
 import app.ham.task.FindLinkTask;
-import app.login.CommonValue;
+import app.login.AppNavHelper;
 import app.login.MyMemberInfoHelper;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
@@ -147,12 +147,12 @@ public class ChainListV2Activity
 	/** 查询该国家对应的链路数据，已缓存时直接显示 */
 	private void queryLinks(final String continentCode, final String countryCode, final int modifyPosition)
 	{
-		if(Boolean.TRUE.equals((Boolean) PairMap.loadedCountries.get(countryCode)))
+		if(Boolean.TRUE.equals((Boolean) PairMap.first.get(countryCode)))
 		{
 			CommonUtils.logDebug("ham_ChainListV2", "从缓存中获取大洲代号" + continentCode + "," +
 					"国家代号" + countryCode + ",对应的链路数据");
 
-			List<LinkV7Bean> cachedList = (List<LinkV7Bean>) PairMap.countryLinks.get(countryCode);
+			List<LinkV7Bean> cachedList = (List<LinkV7Bean>) PairMap.second.get(countryCode);
 			showLinks(cachedList);
 
 			return;
@@ -160,17 +160,17 @@ public class ChainListV2Activity
 
 		// 拼接URL参数
 		String url =
-				"http://203.0.113.1:8081/online/alarm/CGI!findCountryLinkInfo" +
+				"http://" + CommonUtils.getStringPref("login_ip_1", "203.0.113.1") + ":8081/online/alarm/CGI!findCountryLinkInfo" +
 						".action?token=YOUR_TOKEN&countryCode=" +
 						countryCode + "&" + "continentCode=" + continentCode;
 
 		FindLinkTask findTask = new FindLinkTask();
-		findTask.countryCode = countryCode;
+		findTask.key = countryCode;
 		findTask.position = modifyPosition;
 		findTask.url = url;
 
 		ChainListMessageHandler listener = new ChainListMessageHandler(this, 1);
-		findTask.handler = new Handler(Looper.getMainLooper(), listener);
+		findTask.owner = new Handler(Looper.getMainLooper(), listener);
 
 		ThreadPoolExecutor executor = ExecutorHolder.executor;
 		if(executor.isShutdown())
@@ -229,7 +229,7 @@ public class ChainListV2Activity
 
 	private void loadTmpLinkData()
 	{
-		chainSubscriber = CommonValue.memberInfoHelper;
+		chainSubscriber = AppNavHelper.memberInfoHelper;
 		ObjectHolder1.holder.addCallback(chainSubscriber);
 	}
 

@@ -54,7 +54,7 @@ public class PickContinentActivity extends BaseActivity implements View.OnClickL
             logDebug("ham_Country", "从缓存中读取大洲下链路数量统计数据");
             showContinentList(models);
         } else {
-            String url = "http://203.0.113.10:8081/online/alarm/CGI!countContinentLinkNum.action?token=YOUR_TOKEN";
+            String url = "http://" + app.util.CommonUtils.getStringPref("login_server_ip", "203.0.113.10") + ":8081/online/alarm/CGI!countContinentLinkNum.action?token=YOUR_TOKEN";
             WorkerTask workerTask = new WorkerTask();
             // The result comes back on the main thread through this handler.
             ActivityMessageHandler callback = new ActivityMessageHandler(17, this);
