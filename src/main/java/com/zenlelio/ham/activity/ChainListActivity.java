@@ -128,17 +128,17 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         adapter = new ChainLinkAdapter2(this, chainLinks);
         recyclerView.setAdapter(adapter);
 
-        adapter.editListener = onEditListener;
+        adapter.longClickListener = onEditListener;
         adapter.deleteListener = onDeleteListener;
-        adapter.selectListener = onSelectListener;
+        adapter.clickListener = onSelectListener;
 
         ChannelPickSyncTask pickWaiSyncRequest = new ChannelPickSyncTask();
-        pickWaiSyncRequest.activityRef = new WeakReference<>(this);
-        pickWaiSyncRequest.account = account;
-        pickWaiSyncRequest.result = null;
-        pickWaiSyncRequest.resultData = null;
-        pickWaiSyncRequest.error = null;
-        pickWaiSyncRequest.extra = null;
+        pickWaiSyncRequest.contextRef = new WeakReference<>(this);
+        pickWaiSyncRequest.dataKey = account;
+        pickWaiSyncRequest.channelPick0 = null;
+        pickWaiSyncRequest.channelPick1 = null;
+        pickWaiSyncRequest.chainLinkPick0 = null;
+        pickWaiSyncRequest.chainLinkPick1 = null;
         ActivityMessageHandler messageHandler = new ActivityMessageHandler(4, this);
         pickWaiSyncRequest.handler = new Handler(Looper.getMainLooper(), messageHandler);
         TimeUnit timeUnit = ThreadConfig.TIME_UNIT;

@@ -263,7 +263,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
             executor.submit(dataLoadTask);
         }
 
-        onCreateDisplay();
+        refreshDisplay();
 
         // 加载意图额外信息
         loadIntentExtras(getIntent());
@@ -393,21 +393,21 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
             
             // 群组信息
             GroupToastHelper toastHelper = new GroupToastHelper();
-            toastHelper.activity = this;
-            toastHelper.originalModePickInfo = originalModePickInfo;
-            toastHelper.modifiedModePickInfo = modifiedModePickInfo;
-            toastHelper.originalFrequency = originalFrequency;
-            toastHelper.modifiedFrequency = modifiedFrequency;
-            toastHelper.originalChannel = originalChannel;
-            toastHelper.modifiedChannel = modifiedChannel;
-            toastHelper.originalLink = originalLink;
-            toastHelper.modifiedLink = modifiedLink;
+            toastHelper.context = this;
+            toastHelper.pickInfo = originalModePickInfo;
+            toastHelper.otherPickInfo = modifiedModePickInfo;
+            toastHelper.frequency = originalFrequency;
+            toastHelper.otherFrequency = modifiedFrequency;
+            toastHelper.channel = originalChannel;
+            toastHelper.otherChannel = modifiedChannel;
+            toastHelper.link = originalLink;
+            toastHelper.otherLink = modifiedLink;
             
             // 先检查A波段，再检查B波段
-            boolean enableDoublePane = toastHelper.checkBandA(newGroupNumber, ALABEL, groupMode, myGroupMode, chainLinkMode, unable_addToDoublePane);
+            boolean enableDoublePane = toastHelper.showGroupToast(newGroupNumber, ALABEL, groupMode, myGroupMode, chainLinkMode, unable_addToDoublePane);
             
             if (!enableDoublePane) {
-                enableDoublePane = toastHelper.checkBandB(newGroupNumber, BLABEL, groupMode, myGroupMode, chainLinkMode, unable_addToDoublePane);
+                enableDoublePane = toastHelper.showOtherGroupToast(newGroupNumber, BLABEL, groupMode, myGroupMode, chainLinkMode, unable_addToDoublePane);
             }
             
             if (enableDoublePane) {
@@ -498,7 +498,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
      */
     public final void releaseResources() {
         if (resourceHolder != null) {
-            resourceHolder.release();
+            resourceHolder.dismiss();
         }
     }
 

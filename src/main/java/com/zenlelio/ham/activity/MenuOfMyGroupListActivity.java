@@ -132,14 +132,14 @@ public class MenuOfMyGroupListActivity extends BaseActivity implements View.OnCl
                         String strWaitingGroupAccess = groupListActivity.getString(R.string.str_this_group_number_has_been_waited);
                         GroupToastHelper toastHelper = new GroupToastHelper();
                         toastHelper.context = groupListActivity;
-                        toastHelper.currentSelectedModePickInfo = groupListActivity.currentSelectedModePickInfo;
-                        toastHelper.notCurrentSelectedModePickInfo = groupListActivity.notCurrentSelectedModePickInfo;
-                        toastHelper.currentSelectedFreq = groupListActivity.currentSelectedFreq;
-                        toastHelper.notCurrentSelectedFreq = groupListActivity.notCurrentSelectedFreq;
-                        toastHelper.waitedChannel = groupListActivity.firstChannel;
-                        toastHelper.otherWaitedChannel = groupListActivity.pendingChannel;
-                        toastHelper.currentSelectedChain = groupListActivity.currentSelectedChain;
-                        toastHelper.notCurrentSelectedChain = groupListActivity.notCurrentSelectedChain;
+                        toastHelper.pickInfo = groupListActivity.firstModePick;
+                        toastHelper.otherPickInfo = groupListActivity.secondModePick;
+                        toastHelper.frequency = groupListActivity.firstFrequency;
+                        toastHelper.otherFrequency = groupListActivity.secondFrequency;
+                        toastHelper.channel = groupListActivity.firstChannel;
+                        toastHelper.otherChannel = groupListActivity.pendingChannel;
+                        toastHelper.link = groupListActivity.firstLink;
+                        toastHelper.otherLink = groupListActivity.secondLink;
                         // A段、B段中都未找到该群组时，才去进入该群组
                         if (!toastHelper.showGroupToast(groupNumber, strA, strGroupMode, strRptrMode, strRelay, strWaitingGroupAccess)
                                 && !toastHelper.showOtherGroupToast(groupNumber, strB, strGroupMode, strRptrMode, strRelay, strWaitingGroupAccess)) {

@@ -17,7 +17,7 @@ import app.adapter.DividerDecoration;
 import app.encode.ListenerHub;
 import app.data2.Pool27Holder;
 import app.login.SpeakInfoListPresenter;
-import presenter.SpeakLogListener;
+import app.login.PageHolder;
 import app.ham.task.HamBackgroundTask;
 import app.util.ContactUtils;
 import app.util.LoadingDialogHelper2;
@@ -44,11 +44,11 @@ public class SpeakInfoListActivity extends BaseActivity {
         speakPresenter.activity = this;
         ((AppCompatImageView) rootView.findViewById(R.id.speak_log_iv_back)).setOnClickListener(speakPresenter);
         ((AppCompatImageView) rootView.findViewById(R.id.speak_log_iv_load_more)).setOnClickListener(speakPresenter);
-        speakPresenter.swipeRefreshLayout = rootView.findViewById(R.id.speak_log_swipe_refresh_layout);
+        speakPresenter.refreshLayout = rootView.findViewById(R.id.speak_log_swipe_refresh_layout);
         speakPresenter.recyclerView = rootView.findViewById(R.id.speak_log_recycler_view);
         // An executor already on the presenter is kept and not replaced.
-        if (speakPresenter.executor == null) {
-            speakPresenter.executor = com.bumptech.glide.d_2.g();
+        if (speakPresenter.scheduler == null) {
+            speakPresenter.scheduler = com.bumptech.glide.d_2.g();
         }
         if (speakPresenter.loadingDialog == null) {
             SpeakInfoListActivity activity = speakPresenter.activity;
@@ -56,10 +56,10 @@ public class SpeakInfoListActivity extends BaseActivity {
                 speakPresenter.loadingDialog = new LoadingDialogHelper2(activity);
             }
         }
-        SwipeRefreshLayout swipeRefreshLayout = speakPresenter.swipeRefreshLayout;
+        SwipeRefreshLayout swipeRefreshLayout = speakPresenter.refreshLayout;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setEnabled(true);
-            speakPresenter.swipeRefreshLayout.setOnRefreshListener(speakPresenter.refreshListener);
+            speakPresenter.refreshLayout.setOnRefreshListener(speakPresenter.dataCallback);
         }
         if (speakPresenter.recyclerView != null) {
             SpeakInfoListActivity activity = speakPresenter.activity;
@@ -70,9 +70,9 @@ public class SpeakInfoListActivity extends BaseActivity {
                 speakPresenter.recyclerView.addItemDecoration(dividerDecoration);
             }
         }
-        speakPresenter.account = ContactUtils.getAccount();
+        speakPresenter.groupId = ContactUtils.getAccount();
         ListenerHub hub = Pool27Holder.pool;
-        SpeakLogListener speakLogListener = speakPresenter.speakLogListener;
+        PageHolder speakLogListener = speakPresenter.refreshCallback;
         if (speakLogListener != null) {
             // Registered here and removed in onDestroy. Keep the two paired, or the hub keeps a
             // reference to the presenter after the screen is gone.
@@ -83,12 +83,12 @@ public class SpeakInfoListActivity extends BaseActivity {
             SpeakInfoListActivity activity = speakPresenter.activity;
             // The load runs only on an executor that has not been shut down. Results come back
             // through loadCallback.
-            if (activity != null && !speakPresenter.executor.isShutdown()) {
+            if (activity != null && !speakPresenter.scheduler.isShutdown()) {
                 HamBackgroundTask task = new HamBackgroundTask(activity);
-                task.callback = speakPresenter.loadCallback;
-                task.account = speakPresenter.account;
+                task.handler = speakPresenter.handler;
+                task.target = speakPresenter.groupId;
                 com.bumptech.glide.e_2.getPickedIp();
-                speakPresenter.executor.submit(task);
+                speakPresenter.scheduler.submit(task);
             }
         }
     }
@@ -103,12 +103,12 @@ public class SpeakInfoListActivity extends BaseActivity {
                 loadingDialog.dismiss();
             }
             ListenerHub hub = Pool27Holder.pool;
-            SpeakLogListener speakLogListener = speakPresenter.speakLogListener;
+            PageHolder speakLogListener = speakPresenter.refreshCallback;
             if (speakLogListener != null) {
                 Iterator iterator = hub.listeners.iterator();
                 while (iterator.hasNext()) {
                     // Only the first entry equal to this listener is removed.
-                    if (((SpeakLogListener) iterator.next()).equals(speakLogListener)) {
+                    if (((PageHolder) iterator.next()).equals(speakLogListener)) {
                         iterator.remove();
                         break;
                     }
@@ -116,8 +116,8 @@ public class SpeakInfoListActivity extends BaseActivity {
             }
             // Dropping the executor and activity references means later presenter work sees null
             // and takes its skip branches.
-            speakPresenter.executor = null;
-            speakPresenter.dataList.clear();
+            speakPresenter.scheduler = null;
+            speakPresenter.speakInfos.clear();
             speakPresenter.activity = null;
         }
     }
