@@ -93,7 +93,7 @@ public class ChainListV2Activity
 
 		DataLoadRunnable loadTask = new DataLoadRunnable(1);
 		loadTask.setContext(this);
-		loadTask.account = deviceId;
+		loadTask.url = deviceId;
 
 		ChainListMessageHandler loadListener = new ChainListMessageHandler(this, 0);
 		loadTask.handler = new Handler(Looper.getMainLooper(), loadListener);

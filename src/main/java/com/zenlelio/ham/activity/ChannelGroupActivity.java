@@ -56,7 +56,7 @@ public class ChannelGroupActivity extends AppCompatActivity {
     }
 
     public final void loadGroups() {
-        ChannelGroupSaveTask task = new ChannelGroupSaveTask(this, 0);
+        ChannelGroupTask task = new ChannelGroupTask(this, 0);
         task.execute();
     }
 }

@@ -43,7 +43,7 @@ public final class ChannelGroupDragCallback extends ItemTouchHelper.Callback {
         activity.groupAdapter.notifyItemMoved(fromPosition, toPosition);
         // Each single-step swap saves a copy of the list, so one long drag triggers several saves.
         // Because it is a copy, the task does not see later swaps.
-        new ChannelGroupSaveTask(activity, 1).execute(new List[]{new ArrayList(activity.groups)});
+        new ChannelGroupTask(activity, 1).execute(new List[]{new ArrayList(activity.groups)});
         return true;
     }
 

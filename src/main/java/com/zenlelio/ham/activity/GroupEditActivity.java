@@ -246,7 +246,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 
         DataLoadRunnable dataLoadTask = new DataLoadRunnable(1);
         dataLoadTask.setContext(this);
-        dataLoadTask.account = accountId;
+        dataLoadTask.url = accountId;
 
         // 消息回调
         Handler.Callback callback = new ActivityMessageHandler(10, this);

@@ -186,7 +186,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // touch views.
         DataLoadRunnable channelLoader = new DataLoadRunnable(1);
         channelLoader.setContext(this);
-        channelLoader.groupId = groupId;
+        channelLoader.url = groupId;
         Handler hdlGroupListActivity = new Handler(Looper.getMainLooper(), new ActivityMessageHandler(15, this));
         channelLoader.handler = hdlGroupListActivity;
         TimeUnit timeUnit = ThreadConfig.timeUnit;
@@ -342,7 +342,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // The loader holds the context weakly, so a pending load does not keep the activity
         // reachable.
         dataLoader.contextRef = new WeakReference<>(context);
-        dataLoader.groupId = groupId;
+        dataLoader.url = groupId;
         // This screen passes 0 as the last handler argument, where the mini screen passes 1.
         // isFromDelete travels with the result.
         Handler handler = new Handler(Looper.getMainLooper(), new GroupListMessageHandler(this, isFromDelete, 0));

@@ -177,7 +177,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // 16 where the full list passes 15.
         DataLoadRunnable channelLoader = new DataLoadRunnable(1);
         channelLoader.setContext(this);
-        channelLoader.groupId = groupId;
+        channelLoader.url = groupId;
         Handler hdlGroupListActivity = new Handler(Looper.getMainLooper(), new ActivityMessageHandler(16, this));
         channelLoader.handler = hdlGroupListActivity;
         TimeUnit timeUnit = ThreadConfig.timeUnit;
@@ -339,7 +339,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // The loader holds the context weakly, so a pending load does not keep the activity
         // reachable.
         dataLoader.contextRef = new WeakReference<>(context);
-        dataLoader.groupId = groupId;
+        dataLoader.url = groupId;
         // This screen passes 1 as the last handler argument, where the full list passes 0.
         Handler handler = new Handler(Looper.getMainLooper(), new GroupListMessageHandler(this, isFromDelete, 1));
         dataLoader.handler = handler;
