@@ -24,7 +24,7 @@ public final class AutoBuildMessageHandler implements Handler.Callback {
         switch (message.what) {
             // For 0, the loading dialog is dismissed rather than shown.
             case 0 -> {
-                fragment.dismissLoadingDialog();
+                fragment.releaseLoadingDialog();
             }
             // For 1 and 3, the callback is removed and the loading dialog released without calling
             // members.
@@ -38,14 +38,14 @@ public final class AutoBuildMessageHandler implements Handler.Callback {
                 ObjectHolder1.holder.removeCallback(callback);
                 CommonUtils.logInfo("ham_autoBuild", "创建群组成功");
                 AutoBuildGroupMapBaiDuFragment f2 = fragment;
-                f2.sendMemberCallRequest(f2.tempGroupId, f2.callSession.callMembers);
+                f2.sendMemberCallRequest(f2.tempGroupId, f2.callSession.myMemberBean);
                 f2.sendToNearbyMembers();
             }
             case 4 -> {
                 ObjectHolder1.holder.removeCallback(callback);
                 CommonUtils.logInfo("ham_autoBuild", "群组已经存在");
                 AutoBuildGroupMapBaiDuFragment f4 = fragment;
-                f4.sendMemberCallRequest(f4.tempGroupId, f4.callSession.callMembers);
+                f4.sendMemberCallRequest(f4.tempGroupId, f4.callSession.myMemberBean);
                 f4.sendToNearbyMembers();
             }
             // Per its log, 8 is the timeout case.

@@ -8,7 +8,7 @@ import app.option.Options;
 import app.option.StrategyFileEncoder;
 
 import com.bumptech.glide.load.EncodeStrategy;
-import com.bumptech.glide.load.engine.e0_2;
+import com.bumptech.glide.load.engine.Resource;
 import com.zenlelio.ham.service.TalkService;
 
 import java.io.File;
@@ -21,14 +21,19 @@ import java.io.File;
 public final class BitmapFileEncoder implements StrategyFileEncoder {
     public final Object helper;
     public Object database;
+    /** Set by the TalkService constructor: the service that registers and unregisters receiver. */
+    public TalkService service;
+    /** The broadcast receiver this helper keeps registered for the service. */
+    public Object receiver;
 
-    public BitmapFileEncoder(com.bumptech.glide.load.engine.bitmap_recycle.b bitmapPool, Object encoder) {
+    public BitmapFileEncoder(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, Object encoder) {
         helper = bitmapPool;
         database = encoder;
     }
 
     public BitmapFileEncoder(TalkService talkService) {
         this.helper = talkService;
+        this.service = talkService;
     }
 
     public BitmapFileEncoder(Context context) {
@@ -78,9 +83,10 @@ public final class BitmapFileEncoder implements StrategyFileEncoder {
 
     @Override
     public boolean encode(Object data, File file, Options options) {
-        com.bumptech.glide.load.resource.bitmap.e_2 resource =
-                new com.bumptech.glide.load.resource.bitmap.e_2(((BitmapDrawable) ((e0_2) data).get()).getBitmap(),
-                        (com.bumptech.glide.load.engine.bitmap_recycle.b) helper);
-        return ((com.bumptech.glide.load.resource.bitmap.b) database).f(resource, file, options);
+        com.bumptech.glide.load.resource.bitmap.BitmapResource resource =
+                new com.bumptech.glide.load.resource.bitmap.BitmapResource(((BitmapDrawable) ((Resource) data).get()).getBitmap(),
+                        (com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool) helper);
+        // app.option.Options carries no Glide option, so the encoder gets empty Glide options.
+        return ((com.bumptech.glide.load.resource.bitmap.BitmapEncoder) database).encode(resource, file, new com.bumptech.glide.load.Options());
     }
 }

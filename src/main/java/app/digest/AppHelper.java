@@ -46,7 +46,7 @@ import com.zenlelio.ham.fragment.MemberFragment2;
 import com.zenlelio.ham.fragment.MorseGenFragment;
 import com.zenlelio.ham.fragment.TextToMorseFragment;
 
-import io.michaelrocks.libphonenumber.android.Phonemetadata$PhoneNumberDesc;
+import io.michaelrocks.libphonenumber.android.Phonemetadata.PhoneNumberDesc;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -79,7 +79,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
      */
     public AppHelper(int i) {
         this.type = 6;
-        this.target = new io.michaelrocks.libphonenumber.android.internal.a_2(i);
+        this.target = new android.util.LruCache(i);
     }
 
     public AppHelper(int i, Object obj) {
@@ -162,18 +162,18 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
      */
     public Pattern getPattern(String str) {
         Pattern pattern;
-        synchronized (((io.michaelrocks.libphonenumber.android.internal.a_2) this.target)) {
-            pattern = (Pattern) ((io.michaelrocks.libphonenumber.android.internal.a_2) this.target).a.get(str);
+        synchronized (((android.util.LruCache) this.target)) {
+            pattern = (Pattern) ((android.util.LruCache) this.target).get(str);
         }
         if (pattern == null) {
             Pattern compile = Pattern.compile(str);
-            ((io.michaelrocks.libphonenumber.android.internal.a_2) this.target).a(str, compile);
+            ((android.util.LruCache) this.target).put(str, compile);
             return compile;
         }
         return pattern;
     }
 
-    public boolean matchesNationalNumber(CharSequence charSequence, Phonemetadata$PhoneNumberDesc phoneNumberDesc) {
+    public boolean matchesNationalNumber(CharSequence charSequence, PhoneNumberDesc phoneNumberDesc) {
         String nationalNumberPattern = phoneNumberDesc.getNationalNumberPattern();
         // An empty pattern matches no number.
         if (nationalNumberPattern.length() == 0) {
@@ -561,8 +561,8 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
     @Override
     public boolean encode(Object obj, File file, Options options) {
         InputStream inputStream = (InputStream) obj;
-        com.bumptech.glide.load.engine.bitmap_recycle.g_2 arrayPool = (com.bumptech.glide.load.engine.bitmap_recycle.g_2) this.target;
-        byte[] buffer = (byte[]) arrayPool.d(byte[].class, 65536);
+        com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool = (com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.target;
+        byte[] buffer = (byte[]) arrayPool.get(65536, byte[].class);
         OutputStream fileOutputStream = null;
         boolean success = false;
         try {
@@ -586,7 +586,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
                     } catch (IOException unused) {
                     }
                 }
-                arrayPool.h(buffer);
+                arrayPool.put(buffer);
             }
         } catch (IOException e) {
             if (Log.isLoggable("StreamEncoder", 3)) {

@@ -3,7 +3,7 @@ package app.display;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.util.HamUtils;
+import util.HamUtils;
 
 import com.bumptech.glide.i_2;
 import com.zenlelio.ham.activity.AuthRecordActivity;
@@ -37,7 +37,7 @@ public final class OptionsDialogClickListener implements DialogInterface.OnClick
                     case 0: {
                         i_2 holder = dialog.listenerHolder;
                         if (holder != null) {
-                            // The holder's b_3 must be an AuthRecordActivity, or the cast fails.
+                            // The holder's target must be an AuthRecordActivity, or the cast fails.
                             AuthRecordActivity activity = (AuthRecordActivity) holder.target;
                             Intent intent = new Intent(activity, QrCodeActivity.class);
                             // The QR page always receives the same fixed value under

@@ -3,7 +3,7 @@ package app.login;
 import android.content.Context;
 
 import app.res.StringResourceIds;
-import app.util.HamUtils;
+import util.HamUtils;
 
 /**
  * Mode 0 shows the no-more-data toast and any other mode the only-can-see-20 toast. Both stop the
@@ -11,9 +11,9 @@ import app.util.HamUtils;
  */
 public final class EmptyHintTask implements Runnable {
     public final int mode;
-    public final SpeakListPage page;
+    public final SpeakInfoListPresenter page;
 
-    public EmptyHintTask(SpeakListPage page, int i) {
+    public EmptyHintTask(SpeakInfoListPresenter page, int i) {
         this.mode = i;
         this.page = page;
     }

@@ -40,7 +40,7 @@ import com.zenlelio.ham.help.LoginSilentHelp$NetConnectChangeReceiver;
 
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 import app.util.TtsHolder;
@@ -263,7 +263,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         if (tvVersionInfo != null) {
             tvVersionInfo.setText(vc);
         }
-        vc = HamUtils2.getCopyright();
+        vc = HamUtils2.getCopyrightText();
         if (tvCopyrightText != null) {
             tvCopyrightText.setText(vc);
         }
@@ -347,7 +347,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
             this.deviceId = ids1[0];
         }
         // 根据设备id生成账号id1
-        account = HamUtils2.buildVersionPrefix(deviceId);
+        account = HamUtils2.getDeviceIdWithPrefix(deviceId);
     }
 
     /**
@@ -377,7 +377,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
             if (!HamUtils2.isNetworkAvailable(act)) {
                 // 网络不可用
                 if (activity != null) {
-                    HamUtils2.resourcePool.onNetworkUnavailable(activity);
+                    HamUtils2.resourcePool.playNetworkTone(activity);
                     showError(getStringRes(StringResourceIds.str_net_work_error));
                 }
             } else {
@@ -393,7 +393,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                         if (loadingDialog == null) {
                             loadingDialog = new LoadingDialogHelper2(a);
                         }
-                        loadingDialog.show();
+                        loadingDialog.showLoading();
                     }
                     // 防止重复调用登录接口导致语音播报问题
                     if (loginInProgress) {
@@ -447,7 +447,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         }
         if (a instanceof LoginSilentActivity) {
             final LoginSilentActivity loginV2 = (LoginSilentActivity) a;
-            HamUtils2.launchMainByScreen(loginV2);
+            HamUtils2.startMainActivity(loginV2);
             loginV2.finish();
         }
 

@@ -37,10 +37,10 @@ import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
 
 import app.res.ColorIds;
 import app.res.StringResourceIds;
-import util.AppLog;
+import app.util.CommonUtils;
 import util.HamUtils;
-import util.MqttConnector;
-import util.ProgressController;
+import app.util.HamUtils3;
+import app.util.LoadingDialogHelper2;
 import app.download.InfoRegistryHolder;
 import data2.AnnouncementNotifier;
 import app.data2.ObjectHolder1;
@@ -51,7 +51,7 @@ import dao.UserSessionManager;
 import app.callback2.AutoBuildMessageHandler;
 import app.callback2.SignalTextUpdater;
 import app.callback2.SpectrumUpdater;
-import login.GroupRequest;
+import app.login.GroupBuilder;
 import app.login.UserModifyPresenter;
 import app.ham.task.UserPriorityTask;
 import dialog.UpdateChecker;
@@ -96,32 +96,32 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 if (what != 9) {
                     if (what != 10) {
                         if (what == 11) {
-                            if (activity.statusText != null) {
-                                activity.statusText.setText(StringResourceIds.str_cancel_download);
+                            if (activity.stateTextView != null) {
+                                activity.stateTextView.setText(StringResourceIds.str_cancel_download);
                             }
-                            if (activity.service != null) {
-                                ((NotificationManager) activity.service.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2876);
+                            if (activity.downLoadService != null) {
+                                ((NotificationManager) activity.downLoadService.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2876);
                             }
-                            InfoRegistryHolder.infoRegistry.remove(activity.downloadKey);
+                            InfoRegistryHolder.infoRegistry.remove(activity.downloadUrl);
                         }
                     } else {
-                        if (activity.statusText != null) {
-                            activity.statusText.setText(StringResourceIds.str_down_load_apk_success);
+                        if (activity.stateTextView != null) {
+                            activity.stateTextView.setText(StringResourceIds.str_down_load_apk_success);
                         }
                         if (activity.progressBar != null) {
                             activity.progressBar.setProgress(100);
                         }
-                        if (activity.percentText != null) {
-                            activity.percentText.setText("100%");
+                        if (activity.percentTextView != null) {
+                            activity.percentTextView.setText("100%");
                         }
-                        if (activity.pauseView != null) {
-                            activity.pauseView.setVisibility(View.GONE);
+                        if (activity.pauseLayout != null) {
+                            activity.pauseLayout.setVisibility(View.GONE);
                         }
-                        if (activity.cancelView != null) {
-                            activity.cancelView.setVisibility(View.GONE);
+                        if (activity.cancelLayout != null) {
+                            activity.cancelLayout.setVisibility(View.GONE);
                         }
-                        if (activity.resumeView != null) {
-                            activity.resumeView.setVisibility(View.GONE);
+                        if (activity.startLayout != null) {
+                            activity.startLayout.setVisibility(View.GONE);
                         }
                         if (activity.retryView != null) {
                             activity.retryView.setVisibility(View.GONE);
@@ -134,43 +134,43 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         }
                         activity.dismissLoading();
                         // 更新通知为下载成功状态
-                        if (activity.service != null) {
+                        if (activity.downLoadService != null) {
                             // The service leaves the foreground state before the final success
                             // notification is posted.
-                            activity.service.stopForeground(true);
-                            activity.service.updateNotification(100, activity.service.getString(StringResourceIds.str_down_load_apk_success));
+                            activity.downLoadService.stopForeground(true);
+                            activity.downLoadService.updateNotification(100, activity.downLoadService.getString(StringResourceIds.str_down_load_apk_success));
                             // Handler() with no arguments binds to the current thread's Looper,
                             // which exists because this code runs inside handleMessage. The
                             // runnable fires after 10 * 1000 = 10000 ms.
                             Handler handler = new Handler();
-                            handler.postDelayed(new com.bumptech.glide.n_2(14, activity.service), 10 * 1000);
+                            handler.postDelayed(new com.bumptech.glide.n_2(14, activity.downLoadService), 10 * 1000);
                         }
-                        InfoRegistryHolder.infoRegistry.remove(activity.downloadKey);
+                        InfoRegistryHolder.infoRegistry.remove(activity.downloadUrl);
                     }
                 } else {
-                    if (activity.statusText != null) {
-                        activity.statusText.setText(StringResourceIds.str_down_load_apk_failed);
+                    if (activity.stateTextView != null) {
+                        activity.stateTextView.setText(StringResourceIds.str_down_load_apk_failed);
                     }
-                    if (activity.service != null) {
-                        activity.service.stopForeground(true);
+                    if (activity.downLoadService != null) {
+                        activity.downLoadService.stopForeground(true);
                         // Failure keeps the last progress value stored by the progress branch, so
                         // the bar stays where the download stopped.
-                        activity.service.updateNotification(activity.service.progress, activity.service.getString(StringResourceIds.str_down_load_apk_failed));
+                        activity.downLoadService.updateNotification(activity.downLoadService.progress, activity.downLoadService.getString(StringResourceIds.str_down_load_apk_failed));
                     }
-                    InfoRegistryHolder.infoRegistry.remove(activity.downloadKey);
+                    InfoRegistryHolder.infoRegistry.remove(activity.downloadUrl);
                 }
             } else {
-                if (activity.statusText != null) {
-                    activity.statusText.setText(StringResourceIds.str_pause_download);
+                if (activity.stateTextView != null) {
+                    activity.stateTextView.setText(StringResourceIds.str_pause_download);
                 }
-                if (activity.service != null) {
+                if (activity.downLoadService != null) {
                     // Pause neither leaves the foreground state nor removes downloadKey, so the
                     // download entry stays registered.
-                    activity.service.updateNotification(activity.service.progress, activity.service.getString(StringResourceIds.str_suspended_download));
+                    activity.downLoadService.updateNotification(activity.downLoadService.progress, activity.downLoadService.getString(StringResourceIds.str_suspended_download));
                 }
             }
         } else {
-            int i = VersionDownLoadActivity.DEFAULT_VALUE;
+            int i = VersionDownLoadActivity.DEFAULT_FLAG;
             activity.getClass();
             Bundle bundle = msg.getData();
             if (bundle != null) {
@@ -186,28 +186,28 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 if (activity.progressBar != null) {
                     activity.progressBar.setProgress(percent);
                 }
-                if (activity.sizeText != null) {
+                if (activity.byteTextView != null) {
                     // Sizes are bytes divided by 1024 twice, with two decimals. For example
                     // 5767168 bytes gives "5.50" and 10485760 gives "10.00". Locale.getDefault()
                     // may produce a comma as the decimal separator.
                     String x = String.format(Locale.getDefault(), "%.2f", downed * 1.0 / 1024 / 1024);
                     String y = String.format(Locale.getDefault(), "%.2f", apkLength * 1.0 / 1024 / 1024);
                     String text = androidx.appcompat.app.g_2.n(x.concat(" MB"), "/", y.concat(" MB"));
-                    activity.sizeText.setText(text);
+                    activity.byteTextView.setText(text);
                 }
-                if (activity.percentText != null) {
+                if (activity.percentTextView != null) {
                     String text = percent + "%";
-                    activity.percentText.setText(text);
+                    activity.percentTextView.setText(text);
                 }
-                if (activity.statusText != null) {
-                    activity.statusText.setText(StringResourceIds.str_downloading);
+                if (activity.stateTextView != null) {
+                    activity.stateTextView.setText(StringResourceIds.str_downloading);
                 }
                 // 更新通知进度
-                if (activity.service != null) {
+                if (activity.downLoadService != null) {
                     // The last percent is kept on the service so the pause and failure branches
                     // can reuse it for their notifications.
-                    activity.service.progress = percent;
-                    activity.service.updateNotification(percent, activity.service.getString(StringResourceIds.str_new_version_apk_downloading));
+                    activity.downLoadService.progress = percent;
+                    activity.downLoadService.updateNotification(percent, activity.downLoadService.getString(StringResourceIds.str_new_version_apk_downloading));
                 }
             }
         }
@@ -223,7 +223,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 break;
 
             case 1:
-                fragment.dismissLoadingDialog();
+                fragment.releaseLoadingDialog();
                 break;
 
             case 2: {
@@ -298,17 +298,17 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         fragment.tempGroupId = "AdHoc_" + new Random().nextInt(10);
                     }
                     String groupId = fragment.tempGroupId;
-                    GroupRequest request = new GroupRequest();
-                    request.setOwner(fragment.owner);
+                    GroupBuilder request = new GroupBuilder();
+                    request.bindActivity(fragment.owner);
                     // The request is registered with the repository before its handler is set and
                     // before send, so replies reach AutoBuildMessageHandler. handleSessionMessage
                     // removes such a GroupRequest registration again.
                     ObjectHolder1.holder.addCallback(request);
                     request.handler = new Handler(new AutoBuildMessageHandler(fragment, request));
-                    request.groupNumber = groupId;
-                    request.groupName = groupId;
+                    request.targetNumber = groupId;
+                    request.targetName = groupId;
                     // The group number and the group name are both the temporary id.
-                    request.send(18, groupId, groupId);
+                    request.createGroup(18, groupId, groupId);
                 }
 
                 // Runs whether or not a group request was sent, so the dialog never outlives a
@@ -327,31 +327,31 @@ public final class ActivityMessageHandler implements Handler.Callback {
     private final boolean handleSessionMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                ObjectHolder1.holder.removeCallback((GroupRequest)
+                ObjectHolder1.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 2:
-                ObjectHolder1.holder.removeCallback((GroupRequest)
+                ObjectHolder1.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 3:
-                ObjectHolder1.holder.removeCallback((GroupRequest)
+                ObjectHolder1.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 4:
-                ObjectHolder1.holder.removeCallback((GroupRequest)
+                ObjectHolder1.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 8:
-                ObjectHolder1.holder.removeCallback((GroupRequest)
+                ObjectHolder1.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
@@ -378,7 +378,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     if (activity.asyncHelper != null) {
                         activity.asyncHelper.dismiss();
                     }
-                    AppLog.logError("ham_AnnouncementActivity", "读取服务器 公告版本 失败,网络不给力");
+                    CommonUtils.logError("ham_AnnouncementActivity", "读取服务器 公告版本 失败,网络不给力");
                     // A network failure clears the new-announcement flag, while the parse failure
                     // in what 2 leaves it as it was.
                     AnnouncementNotifier.instance.setHasNewAnnouncement(false);
@@ -387,7 +387,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     if (activity.asyncHelper != null) {
                         activity.asyncHelper.dismiss();
                     }
-                    AppLog.logError("ham_AnnouncementActivity", "结果转换成 公告信息对象 失败!");
+                    CommonUtils.logError("ham_AnnouncementActivity", "结果转换成 公告信息对象 失败!");
                 } else if (i == 3) {
                     int type3 = AnnouncementActivity.DEFAULT_VALUE;
                     if (activity.asyncHelper != null) {
@@ -395,14 +395,14 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     }
                     AnncmntBean2 data = (AnncmntBean2) message.obj;
                     com.bumptech.glide.d_2.a_5 = data;
-                    long currentSavedVersion = AppLog.getLongPref("has_read_announcement_version_code",
+                    long currentSavedVersion = CommonUtils.getLongPref("has_read_announcement_version_code",
                             -1L);
                     // Any difference from the stored version counts as new, including a lower
                     // server version. When nothing was stored the default -1 differs from every
                     // real version code. For example, saved 5 and server 6 gives true; saved 6 and
                     // server 6 gives false.
                     boolean shouldWarn = currentSavedVersion != data.getAnncmentVerCode();
-                    AppLog.logDebug("ham_AnnouncementActivity", "本地已经看过的公告的版本是" + currentSavedVersion
+                    CommonUtils.logDebug("ham_AnnouncementActivity", "本地已经看过的公告的版本是" + currentSavedVersion
                             + ",读取服务器得到公告版本是"
                             + data.getAnncmentVerCode() + ",有新公告吗" + shouldWarn);
                     AnnouncementNotifier.instance.setHasNewAnnouncement(shouldWarn);
@@ -467,15 +467,15 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 int j2 = message.what;
                 ChainEditActivity activity4 = (ChainEditActivity) target;
                 if (j2 == 0) {
-                    int type7 = ChainEditActivity.DEFAULT_VALUE;
+                    int type7 = ChainEditActivity.ZERO;
                     if (activity4.progressDialog != null) {
                         activity4.progressDialog.showLoading();
                     }
                 } else if (j2 == 1) {
-                    int type8 = ChainEditActivity.DEFAULT_VALUE;
+                    int type8 = ChainEditActivity.ZERO;
                     activity4.dismissLoading();
                 } else if (j2 == 2) {
-                    int type9 = ChainEditActivity.DEFAULT_VALUE;
+                    int type9 = ChainEditActivity.ZERO;
                     activity4.dismissLoading();
                 }
                 return true;
@@ -530,14 +530,14 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 int i6 = message.what;
                 CheckVersionSetV2Activity activity7 = (CheckVersionSetV2Activity) target;
                 if (i6 == 0) {
-                    ProgressController progressHelper = activity7.loadingHelper;
+                    LoadingDialogHelper2 progressHelper = activity7.loadingHelper;
                     if (progressHelper != null) {
                         progressHelper.showLoadingText(
                                 activity7.getString(StringResourceIds.str_checking));
                     }
                 } else if (i6 == 1) {
                     activity7.checking = false;
-                    ProgressController progressHelper2 = activity7.loadingHelper;
+                    LoadingDialogHelper2 progressHelper2 = activity7.loadingHelper;
                     if (progressHelper2 != null) {
                         progressHelper2.dismiss();
                     }
@@ -550,7 +550,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     if (data3 != null) {
                         checker3.showUpdateDialog(activity7, data3.getVersionCode(), checker3.buildDownloadInfo(checker3.activity, data3), data3.isForceUpdate(), false, false);
                     }
-                    ProgressController progressHelper3 = activity7.loadingHelper;
+                    LoadingDialogHelper2 progressHelper3 = activity7.loadingHelper;
                     if (progressHelper3 != null) {
                         progressHelper3.dismiss();
                     }
@@ -647,7 +647,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         activity9.chart.invalidate();
                     }
                 }
-                ProgressController progressHelper4 = activity9.dataHelper;
+                LoadingDialogHelper2 progressHelper4 = activity9.dataHelper;
                 if (progressHelper4 != null) {
                     progressHelper4.dismiss();
                 }
@@ -739,7 +739,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         activity10.chart.invalidate();
                     }
                 }
-                ProgressController progressHelper5 = activity10.dataHelper;
+                LoadingDialogHelper2 progressHelper5 = activity10.dataHelper;
                 if (progressHelper5 != null) {
                     progressHelper5.dismiss();
                 }
@@ -1056,7 +1056,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                                 activity16.searchText = activity16.secondLink.getGroup_number();
                             }
                         }
-                        AppLog.logInfo("ham_MyGroupList", "本次编辑的舞台位置是" + activity16.stagePosition + "," + "操作前的群组号码是" + activity16.searchText);
+                        CommonUtils.logInfo("ham_MyGroupList", "本次编辑的舞台位置是" + activity16.stagePosition + "," + "操作前的群组号码是" + activity16.searchText);
                         activity16.releasePresenter();
                         break;
                     case 3:
@@ -1143,7 +1143,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                                 activity17.searchText = activity17.secondLink.getGroup_number();
                             }
                         }
-                        AppLog.logInfo("ham_MyGroupListMini", "本次编辑的舞台位置是" + activity17.stagePosition + "," + "操作前的群组号码是" + activity17.searchText);
+                        CommonUtils.logInfo("ham_MyGroupListMini", "本次编辑的舞台位置是" + activity17.stagePosition + "," + "操作前的群组号码是" + activity17.searchText);
                         activity17.releasePresenter();
                         break;
                     case 3:
@@ -1298,7 +1298,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         priorityTask.raisePriority(userData.getUserData());
                     } catch (Exception e) {
                         String content = "查询" + priorityTask.userName + "的信息成功，但转换 UserOptResponse 对象出错。";
-                        AppLog.logException("ham_PriorityAdd1", content, e);
+                        CommonUtils.logException("ham_PriorityAdd1", content, e);
                     }
                 }
                 return true;
@@ -1328,7 +1328,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // message.obj must hold a Double. A null or any other boxed type makes this
                     // unboxing cast throw.
                     double signalStrength = (double) message.obj;
-                    MqttConnector listenState = fragment.listenState;
+                    HamUtils3 listenState = fragment.listenState;
                     String msg = "";
                     StringBuilder wellNumberStr = new StringBuilder();
                     int digits = 2;

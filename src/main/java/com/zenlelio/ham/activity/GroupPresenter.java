@@ -49,7 +49,7 @@ import app.login.MiniLastSpeakHelper;
 import app.login.ModeUi;
 import app.login.MyMemberInfoHelper;
 import app.login.ResponseCallbackNotifier;
-import app.map.listener.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.map.listener.TalkStateListener;
 import app.mapui.ActivityStack;
 import app.mapui.BasePttHelper;
@@ -65,7 +65,7 @@ import app.util.ContactUtils;
 import app.util.CountryFlagUtil;
 import app.util.DelayedTaskGuard;
 import app.util.FrequencyTimer;
-import app.util.HamUtils;
+import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.LaunchCountdown;
@@ -107,6 +107,10 @@ public final class GroupPresenter extends BasePttHelper
 	public boolean firstSpeak = true;
 
 	public String lastSpeakerName = "";
+	/** Number of the member now speaking; empty once the talk has ended. */
+	public String speakNum;
+	/** Display name of the logged-in user. */
+	public String myName;
 
 	public final HamUtils3 groupInfoHelper = new HamUtils3(false);
 
@@ -275,7 +279,7 @@ public final class GroupPresenter extends BasePttHelper
 									memberInfoHelper.myMemberBean);
 						}else{
 							//这个群组数据有在缓存中，此时不需要再发送进组呼叫。
-							if(null != HamUtils3.findGroupDataObj(groupNumber2)){
+							if(null != HamUtils3.findGroupData(groupNumber2)){
 								CommonUtils.logInfo("ham_MainMiniPageHelp","showStageChannelModeData,舞台位置=="
 										+ stage + ",服务器返回的群组号码跟本地数据库保存的频率值 是相同的,直接显示.");
 								modeHelper.showChannelForSide(stage,channelData);
@@ -1073,7 +1077,7 @@ public final class GroupPresenter extends BasePttHelper
 		updateGroupNameAndCallState(activity);
 
 		//刷新成员列表
-		for (RefreshListener item : (ArrayList<RefreshListener>) Pool18Holder.pool.listeners) {
+		for (OnRefreshListener item : (ArrayList<OnRefreshListener>) Pool18Holder.pool.listeners) {
 			if (item != null) {
 				((MemberFragment2) item).onRefresh();
 			}

@@ -29,14 +29,13 @@ import androidx.core.content.PermissionChecker;
 import app.data2.ObjectHolder1;
 import callback.TaskNotifier;
 
-import helper.ActivityHelper;
-import helper.DeviceIdUtils;
-import helper.LoginState2;
+import util.HamUtils;
+import util.LoginState2;
 import helper.NetworkTipHelper;
-import helper.NetworkUtils;
+import app.util.HamUtils2;
 import helper.PermissionPromptHelper;
-import helper.PrefsHelper;
 import app.util.TtsHolder;
+import app.util.CommonUtils;
 
 import listener.TaskListener;
 
@@ -58,7 +57,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
 
     public static final int DEFAULT_CODE = 0;
     private static final String TAG = "ham_loginSilentV2";
-    private static final String LOGIN_SERVER_IP = "203.0.113.10";
+    private static final String LOGIN_SERVER_IP = app.util.CommonUtils.getStringPref("login_server_ip", "203.0.113.10");
     private static final int LOGIN_SERVER_PORT = 10000;
     private static final int LOGIN_TIME_OUT_MILLIS = 6 * 1000;
 
@@ -184,10 +183,10 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
                             Log.i(TAG, "Call=" + loginResult2.getCall());
                             // The stored password is the same constant passed to IdtLib.login in
                             // loginByString.
-                            PrefsHelper.putString("account", account);
-                            PrefsHelper.putString("password", "111111");
-                            PrefsHelper.putString("ip_address", address);
-                            PrefsHelper.putString("my_name", myName);
+                            CommonUtils.saveString("account", account);
+                            CommonUtils.saveString("password", "111111");
+                            CommonUtils.saveString("ip_address", address);
+                            CommonUtils.saveString("my_name", myName);
                         }
                     }
                     // finish() comes first so this screen is not left under MainActivity.
@@ -244,7 +243,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
                             break;
                         case 24:
                             tips = getResources().getString(R.string.str_account_or_password_error);
-                            LogHelper.log("onGetData  =", tips, TAG);
+                            LogHelper.logMessage("onGetData  =", tips, TAG);
                             TtsHolder.instance.speak(tips);
                             restoreViews();
                             showTip(tips);
@@ -252,7 +251,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
                         case 14:
                             IdtLib.loginFail();
                             tips = getResources().getString(R.string.str_server_time_out);
-                            LogHelper.log("onGetData  =", tips, TAG);
+                            LogHelper.logMessage("onGetData  =", tips, TAG);
                             TtsHolder.instance.speak(tips);
                             showTip(tips);
                             restoreViews();
@@ -385,7 +384,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
         useAccountLoginView = (AppCompatTextView) findViewById(R.id.login_silent_v2_text_view_use_account_and_pwd_login);
         useAccountLoginView.setOnClickListener(this);
         tipInfoView = (AppCompatTextView) findViewById(R.id.login_silent_v2_text_view_tip_info);
-        ActivityHelper.setup(LoginSilentV2Activity.this);
+        HamUtils.startTalkService(LoginSilentV2Activity.this);
         IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
         // This can already start the login before loginCallback is added on the next line.
         checkNeedPermission2();
@@ -463,7 +462,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
         loginRequested = true;
         // With no network, isLogging stays false and no timeout is posted, so a later connect
         // broadcast can retry.
-        if (!NetworkUtils.isNetworkAvailable(LoginSilentV2Activity.this)) {
+        if (!HamUtils2.isNetworkAvailable(LoginSilentV2Activity.this)) {
             NetworkTipHelper.NetworkErrorHandler.INSTANCE.showNetworkError(LoginSilentV2Activity.this);
             showTip(getString(R.string.str_net_work_error));
             isOk = false;
@@ -533,9 +532,9 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
      */
     public final void loadDeviceId() {
         if (TextUtils.isEmpty(deviceIdRaw)) {
-            deviceIdRaw = DeviceIdUtils.getDeviceIds(this)[0];
+            deviceIdRaw = HamUtils2.getImeiArray(this)[0];
         }
-        account = DeviceIdUtils.toAccount(deviceIdRaw);
+        account = HamUtils2.getDeviceIdWithPrefix(deviceIdRaw);
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.zenlelio.ham.activity;
 
-import static util.AppLog.getExternalFilesPath;
-import static util.AppLog.logException;
-import static util.AppLog.logInfo;
-import static util.AppUtils.showCustomToast;
-import static app.util.HamUtils.isEnglishLocale;
-import static app.util.HamUtils.setDialogButtonFocus;
-import static app.util.HamUtils.setDialogWindowStyle;
+import static app.util.CommonUtils.getExternalFilesPath;
+import static app.util.CommonUtils.logException;
+import static app.util.CommonUtils.logInfo;
+import static util.HamUtils.showCustomToast;
+import static app.util.HamUtils2.isEnglishLocale;
+import static app.util.HamUtils2.setDialogButtonFocus;
+import static app.util.HamUtils2.setDialogWindowType;
 
 import android.Manifest;
 import android.app.NotificationManager;
@@ -47,9 +47,9 @@ import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.ham.task.DataLoadRunnable;
-import threads.ExecutorHolder;
+import executor.ExecutorHolder;
 import app.util.ConnectionState;
-import util.MqttConnector;
+import app.util.HamUtils3;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -127,7 +127,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
         // With no Looper given, the handler binds to the current thread's looper, which is the
         // main thread in onCreate.
         handler = new Handler(handlerCallback);
-        executor = ExecutorHolder.EXECUTOR;
+        executor = ExecutorHolder.executor;
 
         // Both extras may be absent. loadVersionInfo then uses the default files path and fetches
         // the version info.
@@ -257,28 +257,28 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                 DownloadTask task = TaskRegistry.getTask(apkUrl);
                 NewVersionDownLoadService service = downloadService;
                 if (task != null) {
-                    ArrayList runnables = task.runnables;
+                    ArrayList runnables = task.threadTasks;
                     if (runnables != null && !runnables.isEmpty()) {
                         // Every range runnable is flagged before the task moves to state 2 and
                         // before the ranges are saved.
-                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.runnables) {
+                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.threadTasks) {
                             runnable.paused = true;
                         }
-                        task.updateState(2);
+                        task.notifyResult(2);
                         //保存每个线程的下载进度
-                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.runnables) {
+                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.threadTasks) {
                             // One record per runnable, each carrying the whole task's total
                             // length. Nothing is saved when the task has no dbManager.
                             ThreadInfo info = new ThreadInfo();
-                            info.setDownloadedLength(runnable.downloadedLength);
-                            info.setTotalLength(task.totalLength);
+                            info.setDownloadedLength(runnable.downloadedBytes);
+                            info.setTotalLength(task.fileLength);
                             info.setEndPosition(runnable.endPosition);
                             info.setStartPosition(runnable.startPosition);
-                            info.setThreadId(runnable.threadId);
+                            info.setThreadId(runnable.taskId);
                             info.setUrl(runnable.url);
-                            MqttConnector dbManager = task.dbManager;
+                            HamUtils3 dbManager = task.dbManager;
                             if (dbManager != null) {
-                                dbManager.saveThreadInfo((Context) task.contextRef.get(), info);
+                                dbManager.updateThreadInfo((Context) task.contextRef.get(), info);
                             }
                         }
                     }
@@ -296,14 +296,14 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                     // deleteOnFail is set before the runnables are cancelled. State 3 is set only
                     // when runnables exist, but cleanUp always runs.
                     task.deleteOnFail = true;
-                    ArrayList runnables = task.runnables;
+                    ArrayList runnables = task.threadTasks;
                     if (runnables != null && !runnables.isEmpty()) {
-                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.runnables) {
-                            runnable.canceled = true;
+                        for (RangeDownloadRunnable runnable : (ArrayList<RangeDownloadRunnable>) task.threadTasks) {
+                            runnable.cancelled = true;
                         }
-                        task.updateState(3);
+                        task.notifyResult(3);
                     }
-                    task.cleanUp();
+                    task.deleteTempFile();
                     // 2876 is the same notification id that startDownload passes to
                     // startForeground.
                     service.stopForeground(true);
@@ -363,7 +363,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                 task.fileName = serverVersion.getVersionName();
                 task.savePath = savePath;
 
-                task.dbManager = new MqttConnector(false);
+                task.dbManager = new HamUtils3(false);
                 // The file is fetched as three ranges.
                 task.threadCount = 3;
                 task.serverVersion = serverVersion;
@@ -410,7 +410,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
         AlertDialog dialog = builder.create();
         //设置点击外部不会被关闭
         dialog.setCanceledOnTouchOutside(false);
-        setDialogWindowStyle(dialog);
+        setDialogWindowType(dialog);
         if (!isFinishing()) {
             dialog.show();
             // Called after show(), because an AlertDialog creates its buttons only when it is

@@ -16,13 +16,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.bumptech.glide.MultiTypeCallback;
+import com.bumptech.glide.i_2;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.app.App;
 import com.zenlelio.ham.base.BaseActivity;
 
 import app.util.CommonUtils;
-import util.DeviceUtils;
+import app.util.HamUtils3;
 import util.DialogUtils;
 import util.HamUtils;
 
@@ -41,7 +41,7 @@ public class SettingPttActivity extends BaseActivity implements View.OnClickList
     public View floatPttButton;
     public AppCompatTextView floatPttSizeView;
     public SwitchCompat floatPttSwitch;
-    public final MultiTypeCallback resultCallback = new MultiTypeCallback(20, this);
+    public final i_2 resultCallback = new i_2(20, this);
     public final ActivityResultContracts.StartActivityForResult startActivityContract = new ActivityResultContracts.StartActivityForResult();
     public ActivityResultLauncher overlayPermissionLauncher = null;
 
@@ -98,7 +98,7 @@ public class SettingPttActivity extends BaseActivity implements View.OnClickList
 
         View lineAfterFloatButton = findViewById(R.id.setting_line_after_float_ptt_button);
         /**PNC-370单独处理**/
-        boolean isSmallScreen = DeviceUtils.isSmallScreen(this);
+        boolean isSmallScreen = HamUtils3.isSmallScreen(this);
 
         // On the "PNC 370" model or a small screen, the whole floating-button section is hidden,
         // including the size row and separator. This overrides the visibility set above.

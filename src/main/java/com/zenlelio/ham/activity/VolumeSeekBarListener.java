@@ -65,13 +65,13 @@ public final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListe
                 ProgressBar progressBar = volumeNumSetActivity.volumeBar;
                 if (progressBar != null) {
                     int progress = progressBar.getProgress();
-                    CommonUtils.putInt("local_number_audio_file_play_volume", progress);
+                    CommonUtils.saveInt(progress, "local_number_audio_file_play_volume");
                 }
             } break;
             case 0: {
                 //录音增益
                 CSMediaCtrl.audioMicGain = seekBar.getProgress();
-                // saveInt takes the value first and the key second, the reverse of putInt above.
+                // saveInt takes the value first and the key second.
                 CommonUtils.saveInt(CSMediaCtrl.audioMicGain, "audio_mic_enhance");
             } break;
             case 1: {

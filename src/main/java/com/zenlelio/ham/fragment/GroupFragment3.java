@@ -37,35 +37,35 @@ import app.callback.IdsReceiverRegistry;
 
 import app.group.GroupListHolder;
 
-import callback.ChannelEnterCallback;
+import app.callback2.ChannelPickHandler;
 import callback.ChannelEventListener;
 import callback.ChannelGroupCreateCallback;
-import callback.ChannelJoinCallback;
-import callback.ChannelWaitExitCallback;
-import callback.FragmentAction;
+import app.callback2.GroupChannelHandler;
+import app.callback2.ChannelPickHandler2;
 import app.callback2.FragmentUiTask;
-import callback.FrequencyEnterCallback;
-import callback.FrequencyExitCallback;
-import callback.FrequencyGroupCreateCallback;
-import callback.FrequencyWaitExitCallback;
-import callback.GroupEventListener;
-import callback.GroupExitCallback;
-import callback.LinkEnterCallback;
+import app.callback2.FrequencyPickHandler;
+import app.callback2.GroupPositionHandler;
+import app.callback2.GroupFrequencyHandler;
+import app.callback2.GroupNumberChangeHandler;
+import app.map.listener.GroupEventListener;
+import app.callback2.GroupFragmentCallback;
+import app.callback2.GroupSwitchResultHandler;
+import app.callback2.LinkModeHandler;
 import callback.LinkEventListener;
-import callback.LinkFrequencyJoinCallback;
-import callback.LinkJoinCallback;
+import app.callback2.GroupFrequencyHandler2;
+import app.callback2.GroupMessageHandler;
 import callback.LinkToFrequencyCreateCallback;
-import callback.LinkWaitExitCallback;
+import app.callback2.GroupLinkHandler;
 import callback.MemberEventListener;
-import callback.SelfInfoCallback;
-import callback.SpeakerInfoCallback;
+import app.callback2.DrawableIdHandler;
+import app.callback2.GroupAuthHandler;
 import callback.StageEventListener;
 import callback.TalkEventListener;
-import callback.TalkStateTask;
-import callback.TimeColorTask;
-import callback.VolumeUiTask;
+import app.callback2.VisibilityToggleTask;
+import app.callback2.TextColorSetter;
+import app.callback2.ViewUpdateTask;
 import callback.WaitEventListener;
-import callback.WaitGroupCreateCallback;
+import app.callback2.GroupModeSwitchHandler;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
@@ -77,7 +77,6 @@ import com.renronor.idtma.person.PersonCtrl;
 import com.zenlelio.ham.activity.AdHocNetWorkActivity;
 import com.zenlelio.ham.activity.BlockTouchListener;
 import com.zenlelio.ham.activity.CallEventListener;
-import com.zenlelio.ham.activity.FrequencyJoinCallback;
 import com.zenlelio.ham.activity.GroupDataListener;
 import com.zenlelio.ham.activity.GroupEditActivity;
 import com.zenlelio.ham.activity.LogHelper;
@@ -105,7 +104,6 @@ import com.zenlelio.ham.view.SigView;
 import com.zenlelio.ham.view.SpectrogramView;
 import com.zenlelio.ham.view.VisualizeViewV3;
 
-import config.FeatureConfig;
 
 import event.BatteryEvents;
 import event.CallEvents;
@@ -156,11 +154,10 @@ import state.SendFlags;
 import task.IndexedRunnable;
 
 import ui.CommonModeUi;
-import ui.GroupCreateRequest;
-import ui.GroupRequest;
-import ui.MemberGroupRequest;
+import app.login.GroupBuilder;
+import app.login.GroupExitHelper;
+import app.login.GroupJoinHelper;
 import app.login.ModeUi;
-import ui.MyMemberLoader;
 import ui.SpeakLogHelp1;
 import ui.SpeakTimeUpdater;
 import ui.StageRefresher;
@@ -168,15 +165,16 @@ import ui.StageSettings;
 import ui.StatusListener;
 
 import util.AppEnv;
-import app.util.DialogHolder2;
+import app.util.LoadingDialogHelper2;
 import util.HamUtils;
 import app.util.HamUtils3;
+import app.util.HamUtils2;
+import app.util.CommonUtils;
 import app.login.MyMemberInfoHelper;
 import util.ReceiveTimer;
 import util.RuntimeState;
 import util.SendTimer;
-import util.SignalPoorHelper;
-import util.SpeakInfoLoader;
+import app.util.CountryFlagUtil;
 import util.SpeakTimeDisplay;
 import util.SpectrogramHelper;
 import util.TalkInfoHelper;
@@ -209,7 +207,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public AppCompatTextView stageASpeakTimeText;
     public MarQueenTextView stageASignalPoorText;
     public IdsReceiverRegistry objectHolder;
-    public DialogHolder2 loadingDialogHelper;
+    public LoadingDialogHelper2 loadingDialogHelper;
     public int whiteColor;
     public int darkColor;
     public int pttNormalColor1;
@@ -287,14 +285,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public boolean creatingGroupFreq = false;
     public boolean creatingGroupFromLink = false;
     public boolean creatingWaitGroup = false;
-    public final SpeakInfoLoader selfInfoLoader = new SpeakInfoLoader(1);
+    public final CountryFlagUtil selfInfoLoader = new CountryFlagUtil(1);
     public final CommonModeUi commonModeUi = new CommonModeUi();
     public final ModeUi modeUiFrequency = new ModeUi();
     public final ModeUi modeUiChannel = new ModeUi();
     public final ModeUi modeUiLink = new ModeUi();
     public final ModeUi modeUiStage = new ModeUi();
     public final HamUtils3 stageSignalHelper = new HamUtils3(false);
-    public final SignalPoorHelper signalPoorHelper = new SignalPoorHelper();
+    public final HamUtils3 signalPoorHelper = new HamUtils3();
     public SpectrogramView spectrogramView = null;
     /**
      * Upper bound for the volume bar and for the clamp in updateVolumeProgress.
@@ -308,7 +306,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      * The shared loader from StageSettings. Its memberBean is what the join and exit requests send
      * as the member.
      */
-    public final MyMemberLoader myMemberLoader;
+    public final MyMemberInfoHelper myMemberLoader;
     public final com.bumptech.glide.c_2 textFormatHelper;
     public final StageRefresher stageRefresher;
     public final StageEventListener stageEventListener;
@@ -337,13 +335,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final NetStateListener netStateListener;
     public final Handler fastHandler;
     public final FragmentUiTask fastRunnable;
-    public final FragmentAction speakRefreshTask;
-    public final FragmentAction speakClearTask;
+    public final FragmentUiTask speakRefreshTask;
+    public final FragmentUiTask speakClearTask;
     public final LinkEventListener linkEventListener;
     public final Handler delayedHandler;
     public final FragmentUiTask delayedRefreshRunnable;
-    public final FragmentAction waitRefreshTask;
-    public final FragmentAction waitClearTask;
+    public final FragmentUiTask waitRefreshTask;
+    public final FragmentUiTask waitClearTask;
     public final ChannelEventListener channelEventListener;
     public final HamUtils3 signalEventHelper;
     public final PttStateListener pttStateListener;
@@ -379,20 +377,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         groupLookupHelper = new HamUtils3(false);
         talkEventListener = new TalkEventListener(this);
         callEventListener = new CallEventListener(1, this);
-        groupEventListener = new GroupEventListener(this);
+        groupEventListener = new GroupFragmentCallback(this);
         groupDataListener = new GroupDataListener(3, this);
         memberEventListener = new MemberEventListener();
         loginStateListener = new LoginStateListener(2, this);
         netStateListener = new NetStateListener(2, this);
         fastHandler = new Handler(Looper.getMainLooper());
         fastRunnable = new FragmentUiTask(this, 0);
-        speakRefreshTask = new FragmentAction(this, 0);
-        speakClearTask = new FragmentAction(this, 1);
+        speakRefreshTask = new FragmentUiTask(this, 0);
+        speakClearTask = new FragmentUiTask(this, 1);
         linkEventListener = new LinkEventListener(this, 1);
         delayedHandler = new Handler(Looper.getMainLooper());
         delayedRefreshRunnable = new FragmentUiTask(this, 1);
-        waitRefreshTask = new FragmentAction(this, 3);
-        waitClearTask = new FragmentAction(this, 4);
+        waitRefreshTask = new FragmentUiTask(this, 3);
+        waitClearTask = new FragmentUiTask(this, 4);
         channelEventListener = new ChannelEventListener(this, 1);
         signalEventHelper = new HamUtils3(false);
         pttStateListener = new PttStateListener(2, this);
@@ -407,13 +405,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      */
     public static void postStageBTalkState(GroupFragment3 fragment, MainActivity activity, boolean talking) {
         if (activity != null) {
-            activity.runOnUiThread(new TalkStateTask(fragment, talking, 1));
+            activity.runOnUiThread(new VisibilityToggleTask(fragment, talking, 1));
         }
     }
 
     public static void postStageATalkState(GroupFragment3 fragment, MainActivity activity, boolean talking) {
         if (activity != null) {
-            activity.runOnUiThread(new TalkStateTask(fragment, talking, 0));
+            activity.runOnUiThread(new VisibilityToggleTask(fragment, talking, 0));
         }
     }
 
@@ -421,7 +419,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public static boolean isOtherStageWaiting(int position) {
         // Waited mode 1 blocks only the stage that is not the main one; the main stage and waited
         // mode 0 are never blocked.
-        int waitedMode = HamUtils.getInt(0, "current_waited_mode");
+        int waitedMode = CommonUtils.getIntPref(0, "current_waited_mode");
         int notMain = position != f_2.c ? 1 : 0;
         return waitedMode == 1 && notMain != 0;
     }
@@ -440,7 +438,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             volume = max;
         }
         int progress = volume < 0 ? 0 : volume;
-        activity.runOnUiThread(new VolumeUiTask(this, progress, 0));
+        activity.runOnUiThread(new ViewUpdateTask(this, progress, 0));
     }
 
     /**
@@ -524,7 +522,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         Handler delayed = delayedHandler;
         delayed.removeCallbacks(delayedRefreshRunnable);
         delayed.removeCallbacksAndMessages(null);
-        if (HamUtils.getBoolean("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(mainActivity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", app.ham.dao.HamUtils.isLargeScreen(mainActivity))) {
             VisualizeViewV3 visView = this.visualizeView;
             if (visView != null) {
                 visView.setRunningFlag(false);
@@ -540,22 +538,22 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         MainActivity activity = mainActivity;
         MarQueenTextView stageASignalText = stageASignalPoorText;
         HamUtils3 signalHelper = this.stageSignalHelper;
-        signalHelper.bindStageA(activity, stageASignalText);
-        signalHelper.bindStageB(mainActivity, stageBSignalPoorText);
+        signalHelper.showMarquee(activity, stageASignalText);
+        signalHelper.hideMarquee(mainActivity, stageBSignalPoorText);
         d_2.e = false;
         d_2.f = false;
         MainActivity activity2 = mainActivity;
         MarQueenTextView stageASignalText2 = stageASignalPoorText;
-        SignalPoorHelper poorHelper = this.signalPoorHelper;
-        poorHelper.bindStageA(activity2, stageASignalText2);
-        poorHelper.bindStageB(mainActivity, stageBSignalPoorText);
+        HamUtils3 poorHelper = this.signalPoorHelper;
+        poorHelper.showMarquee(activity2, stageASignalText2);
+        poorHelper.hideMarquee(mainActivity, stageBSignalPoorText);
         // Both stages' speak-time text is reset to white through the same display.
         SpeakTimeDisplay display = speakTimeDisplay;
         Activity displayActivity = (BaseActivity) display.activity;
         if (displayActivity != null) {
             int color = display.getColor(ColorIds.color_white);
-            displayActivity.runOnUiThread(new TimeColorTask(display, color, 2));
-            displayActivity.runOnUiThread(new TimeColorTask(display, color, 3));
+            displayActivity.runOnUiThread(new TextColorSetter(display, color, 2));
+            displayActivity.runOnUiThread(new TextColorSetter(display, color, 3));
         }
     }
 
@@ -586,7 +584,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         }
         // fastRunnable is posted with no delay; showIdleState and onDetach remove it.
-        if (HamUtils.getBoolean("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(activity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", app.ham.dao.HamUtils.isLargeScreen(activity))) {
             showVisualizeUi();
             VisualizeViewV3 visView = this.visualizeView;
             if (visView != null) {
@@ -602,8 +600,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             shownName = speakerName;
         }
         int mainPosition = f_2.c;
-        SpeakInfoLoader speakerLoader = AppEnv.speakerInfoLoader;
-        SpeakInfoLoader selfLoader = selfInfoLoader;
+        CountryFlagUtil speakerLoader = HamUtils2.taskScheduler;
+        CountryFlagUtil selfLoader = selfInfoLoader;
         // The animated signal view is stage A's in both branches, because it is the only SigView
         // bound.
         if (mainPosition == 0) {
@@ -628,9 +626,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (stageBNameText != null) {
                 stageBNameText.setText(shownName);
             }
-            SelfInfoCallback selfCallback = new SelfInfoCallback(this, 0);
-            selfLoader.loadSelf(activity, userId, selfCallback);
-            speakerLoader.loadSpeaker(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 0));
+            DrawableIdHandler selfCallback = new DrawableIdHandler(this, 0);
+            selfLoader.showMyCountryDrawable(activity, userId, selfCallback);
+            speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new GroupAuthHandler(this, activity, 0));
         } else {
             SendFlags.stageBSending = true;
             SigView sigView = stageASigView;
@@ -653,9 +651,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (stageANameText != null) {
                 stageANameText.setText(shownName);
             }
-            SelfInfoCallback selfCallback = new SelfInfoCallback(this, 1);
-            selfLoader.loadSelf(activity, userId, selfCallback);
-            speakerLoader.loadSpeaker(activity, speakerId, speakerName, new SpeakerInfoCallback(this, activity, 1));
+            DrawableIdHandler selfCallback = new DrawableIdHandler(this, 1);
+            selfLoader.showMyCountryDrawable(activity, userId, selfCallback);
+            speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new GroupAuthHandler(this, activity, 1));
         }
     }
 
@@ -682,9 +680,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // The holder is created once, with the activity current at that time, and keeps the
         // activity through a Reference that is checked again before use.
         if (loadingDialogHelper == null) {
-            loadingDialogHelper = new DialogHolder2(mainActivity);
+            loadingDialogHelper = new LoadingDialogHelper2(mainActivity);
         }
-        DialogHolder2 holder = loadingDialogHelper;
+        LoadingDialogHelper2 holder = loadingDialogHelper;
         Reference activityRef = holder.activityRef;
         Context context = (Activity) activityRef.get();
         if (context != null) {
@@ -745,7 +743,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e==" + position
                 + ",\u4ece \u4fe1\u9053\u6a21\u5f0f \u5207\u6362\u5230 \u9891\u7387\u6a21\u5f0f groupNumberOld="
                 + oldGroupNumber);
@@ -774,19 +772,19 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (TextUtils.isEmpty(oldGroupNumber)) {
             if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && !creatingGroupB) {
                 creatingGroupB = true;
-                GroupCreateRequest request = new GroupCreateRequest();
+                GroupBuilder request = new GroupBuilder();
                 ObjectHolder1.holder.addCallback(request);
                 int code = position == 0 ? 19 : position == 1 ? 20 : -1;
-                request.init(activity);
-                request.position = position;
-                FrequencyGroupCreateCallback createCallback = new FrequencyGroupCreateCallback(this, request,
+                request.bindActivity(activity);
+                request.previousPosition = position;
+                GroupFrequencyHandler createCallback = new GroupFrequencyHandler(this, request,
                         newGroupNumber, activity, position, account, modeBean, frequencyBean);
                 request.handler = new Handler(Looper.getMainLooper(), createCallback);
                 // concat("") gives a string equal to the number, so the created group's name is
                 // its number.
-                String groupName = request.groupName = newGroupNumber.concat("");
-                request.groupNumber = newGroupNumber;
-                request.send(code, newGroupNumber, groupName);
+                String groupName = request.targetName = newGroupNumber.concat("");
+                request.targetNumber = newGroupNumber;
+                request.createGroup(code, newGroupNumber, groupName);
             }
             return;
         }
@@ -820,7 +818,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e==" + position
                 + ",\u4ece \u4fe1\u9053\u6a21\u5f0f \u5207\u6362\u5230 \u94fe\u8def\u6a21\u5f0f groupNumberOld="
                 + oldGroupNumber);
@@ -840,10 +838,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         boolean oldEmpty = TextUtils.isEmpty(newGroupNumber);
-        MyMemberLoader memberLoader = myMemberLoader;
+        MyMemberInfoHelper memberLoader = myMemberLoader;
         if (oldEmpty) {
             enterLinkGroupFromChannel(activity, position, account, newGroupNumber, modeBean, linkBean,
-                    memberLoader.memberBean);
+                    memberLoader.myMemberBean);
             return;
         }
         if (newGroupNumber.equals(oldGroupNumber)) {
@@ -852,7 +850,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         exitChannelGroupForLink(activity, position, account, oldGroupNumber, modeBean);
         enterLinkGroupFromChannel(activity, position, account, newGroupNumber, modeBean, linkBean,
-                memberLoader.memberBean);
+                memberLoader.myMemberBean);
     }
 
     /**
@@ -873,7 +871,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e " + position
                 + ",\u4ece \u9891\u7387\u6a21\u5f0f \u5207\u6362\u5230 \u4fe1\u9053\u6a21\u5f0f frequencyValueOld="
                 + oldGroupNumber);
@@ -896,14 +894,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // and 10 for stage B (-1 otherwise). The member must be non-null. The loading dialog is
         // shown before the request, and the code is also handed to the callback.
         boolean oldEmpty = TextUtils.isEmpty(oldGroupNumber);
-        MyMemberLoader memberLoader = myMemberLoader;
+        MyMemberInfoHelper memberLoader = myMemberLoader;
         if (oldEmpty) {
-            Member.MemberBean member = memberLoader.memberBean;
+            Member.MemberBean member = memberLoader.myMemberBean;
             if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && member != null) {
                 showLoadingDialog();
-                GroupCreateRequest request = new GroupCreateRequest();
-                request.init(activity);
-                request.position = position;
+                GroupBuilder request = new GroupBuilder();
+                request.bindActivity(activity);
+                request.previousPosition = position;
                 int code;
                 if (position == 0) {
                     code = 7;
@@ -919,10 +917,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 androidx.appcompat.app.g_2.z("\u821e\u53f0\u4f4d\u7f6e==", position,
                         ",\u9891\u7387 \u5207\u6362 \u4fe1\u9053 ,\u521b\u5efa\u7fa4\u7ec4", newGroupNumber,
                         "ham_ft_group3");
-                request.groupNumber = newGroupNumber;
-                request.groupName = groupName;
+                request.targetNumber = newGroupNumber;
+                request.targetName = groupName;
                 ObjectHolder1.holder.addCallback(request);
-                request.send(code, newGroupNumber, groupName);
+                request.createGroup(code, newGroupNumber, groupName);
             }
             return;
         }
@@ -936,7 +934,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // result.
         exitFrequencyGroupForChannel(activity, position, account, oldGroupNumber, modeBean);
         enterChannelGroupFromFrequency(activity, position, account, newGroupNumber, modeBean, channelBean,
-                memberLoader.memberBean);
+                memberLoader.myMemberBean);
     }
 
     /**
@@ -957,7 +955,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             newGroupNumber = "";
         }
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "\u821e\u53f0\u4f4d\u7f6e==" + position + ",\u4ece \u94fe\u8def \u5207\u6362\u5230 \u9891\u7387 groupNumNow="
                 + linkGroupNumber + ",groupNumNew=" + newGroupNumber);
         if (TextUtils.isEmpty(newGroupNumber)) {
@@ -970,16 +968,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             showFrequencyMode(position, modeBean, null);
         } else {
             boolean linkEmpty = TextUtils.isEmpty(linkGroupNumber);
-            MyMemberLoader memberLoader = myMemberLoader;
+            MyMemberInfoHelper memberLoader = myMemberLoader;
             // With no link group to leave, the frequency group is created with code 21 for either
             // position. The member must be non-null, and no in-progress flag guards this path.
             if (linkEmpty) {
-                Member.MemberBean member = memberLoader.memberBean;
+                Member.MemberBean member = memberLoader.myMemberBean;
                 if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && member != null) {
                     showLoadingDialog();
-                    GroupCreateRequest request = new GroupCreateRequest();
-                    request.init(activity);
-                    request.position = position;
+                    GroupBuilder request = new GroupBuilder();
+                    request.bindActivity(activity);
+                    request.previousPosition = position;
                     LinkToFrequencyCreateCallback createCallback = new LinkToFrequencyCreateCallback(this, request,
                             newGroupNumber, activity, position, account, modeBean, frequencyBean, member);
                     request.handler = new Handler(Looper.getMainLooper(), createCallback);
@@ -987,10 +985,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     androidx.appcompat.app.g_2.z("\u821e\u53f0\u4f4d\u7f6e==", position,
                             ",\u94fe\u8def \u5207\u6362\u5230 \u9891\u7387 ,\u521b\u5efa\u9891\u7387\u6a21\u5f0f\u5bf9\u5e94\u7684\u7fa4\u7ec4",
                             newGroupNumber, "ham_ft_group3");
-                    request.groupNumber = newGroupNumber;
-                    request.groupName = groupName;
+                    request.targetNumber = newGroupNumber;
+                    request.targetName = groupName;
                     ObjectHolder1.holder.addCallback(request);
-                    request.send(21, newGroupNumber, groupName);
+                    request.createGroup(21, newGroupNumber, groupName);
                 }
             } else if (newGroupNumber.equals(linkGroupNumber)) {
                 // The frequency already uses the link's group, so frequencyBean is drawn directly
@@ -1001,7 +999,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 // other's result.
                 exitLinkGroupForFrequency(activity, position, account, linkGroupNumber, modeBean);
                 enterFrequencyGroupFromLink(activity, position, account, newGroupNumber, modeBean, frequencyBean,
-                        memberLoader.memberBean);
+                        memberLoader.myMemberBean);
             }
         }
     }
@@ -1019,7 +1017,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      * The mode is written before the UI task is posted, so that task reads 0.
      */
     public final void exitWaitMode() {
-        HamUtils.putInt(0, "current_waited_mode");
+        CommonUtils.saveInt(0, "current_waited_mode");
         Activity activity = mainActivity;
         if (activity != null) {
             activity.runOnUiThread(new FragmentUiTask(this, 5));
@@ -1033,7 +1031,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      */
     public final void updateGroupNameAndCallStateInfo(FragmentActivity activity) {
         String groupName = f_2.j_3;
-        LogHelper.info("updateGroupNameAndCallStateInfo groupNameStr=", groupName, "ham_ft_group3");
+        LogHelper.logMessage("updateGroupNameAndCallStateInfo groupNameStr=", groupName, "ham_ft_group3");
         String talkState = f_2.l;
         if (TextUtils.isEmpty(talkState)) {
             if (activity != null) {
@@ -1083,7 +1081,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     TtsHolder.instance.speak(channelModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
-                        HamUtils.error("ham_ModeUiChannel",
+                        CommonUtils.logError("ham_ModeUiChannel",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A\u821e\u53f0 \u4fe1\u9053 \u6a21\u5f0f\u7684UI");
                     } else {
                         modeUi.showChannelMode(ui.activity, 0, channelBean, ui.stageAModeFlag);
@@ -1096,7 +1094,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 TtsHolder.instance.speak(channelModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
-                    HamUtils.error("ham_ModeUiChannel",
+                    CommonUtils.logError("ham_ModeUiChannel",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B\u821e\u53f0 \u4fe1\u9053 \u6a21\u5f0f\u7684UI");
                 } else {
                     modeUi.showChannelMode(ui.activity, 1, channelBean, ui.stageBModeFlag);
@@ -1127,7 +1125,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     }
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
-                        HamUtils.error("ham_ModeUiFrequency",
+                        CommonUtils.logError("ham_ModeUiFrequency",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A\u821e\u53f0 \u9891\u7387 \u6a21\u5f0f\u7684UI");
                     } else {
                         modeUi.showFrequencyMode(0, groupNumber, groupName, ui.stageAModeFlag, ui.stageACenterView,
@@ -1150,7 +1148,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 }
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
-                    HamUtils.error("ham_ModeUiFrequency",
+                    CommonUtils.logError("ham_ModeUiFrequency",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B\u821e\u53f0 \u9891\u7387 \u6a21\u5f0f\u7684UI");
                 } else {
                     modeUi.showFrequencyMode(1, groupNumber, groupName, ui.stageBModeFlag, ui.stageBCenterView,
@@ -1174,7 +1172,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     TtsHolder.instance.speak(linkModeLabel);
                     CommonModeUi ui = modeUi.commonModeUi;
                     if (ui == null) {
-                        HamUtils.error("ham_ModeUiLink",
+                        CommonUtils.logError("ham_ModeUiLink",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
                     } else {
                         modeUi.showLinkMode(0, linkBean, groupName, ui.stageANumText, ui.stageAModeFlag,
@@ -1188,7 +1186,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 TtsHolder.instance.speak(linkModeLabel);
                 CommonModeUi ui = modeUi.commonModeUi;
                 if (ui == null) {
-                    HamUtils.error("ham_ModeUiLink",
+                    CommonUtils.logError("ham_ModeUiLink",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
                 } else {
                     modeUi.showLinkMode(1, linkBean, groupName, ui.stageBNumText, ui.stageBModeFlag,
@@ -1212,7 +1210,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // With no group to watch, waited mode 1 is written and the UI task is posted at once, with
         // no request.
         if (TextUtils.isEmpty(waitGroupNumber)) {
-            HamUtils.putInt(1, "current_waited_mode");
+            CommonUtils.saveInt(1, "current_waited_mode");
             Activity fragmentActivity = mainActivity;
             if (fragmentActivity != null) {
                 fragmentActivity.runOnUiThread(new FragmentUiTask(this, 6));
@@ -1225,15 +1223,15 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingWaitGroup = true;
-        GroupRequest request = new GroupRequest();
+        GroupExitHelper request = new GroupExitHelper();
         ObjectHolder1.holder.addCallback(request);
-        request.init(activity);
-        WaitGroupCreateCallback createCallback = new WaitGroupCreateCallback(this, request, position, activity,
+        request.bindActivity(activity);
+        GroupModeSwitchHandler createCallback = new GroupModeSwitchHandler(this, request, position, activity,
                 account, waitGroupNumber);
         request.handler = new Handler(Looper.getMainLooper(), createCallback);
         // Request code 13 carries the group number and the account. On this path the stored waited
         // mode is not changed here.
-        request.send(13, waitGroupNumber, account);
+        request.removeUser(13, waitGroupNumber, account);
     }
 
     /**
@@ -1299,7 +1297,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      * Only dismisses the dialog and keeps it for reuse; onDetach clears it.
      */
     public final void dismissLoadingDialog() {
-        DialogHolder2 holder = loadingDialogHelper;
+        LoadingDialogHelper2 holder = loadingDialogHelper;
         if (holder != null) {
             AppCompatDialog dialog = holder.dialog;
             if (dialog != null) {
@@ -1315,75 +1313,75 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final void enterGroupChannelMode(FragmentActivity activity, String account, String groupNumber, int position,
             ChannelPickInfoV6Bean pickBean, ChannelV6Bean channelBean, Member.MemberBean member) {
         if (activity == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u4e0a\u4e0b\u6587\u73af\u5883\uff08activity\uff09\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(account)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u7528\u6237\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(groupNumber)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u76ee\u6807\u7fa4\u7ec4\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (member == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u81ea\u5df1\u7684\u4fe1\u606f\uff08Member.MemberBean\uff09 \u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         ObjectHolder1.holder.addCallback(request);
-        ChannelEnterCallback enterCallback = new ChannelEnterCallback(this, position, channelBean, request, activity,
+        ChannelPickHandler enterCallback = new ChannelPickHandler(this, position, channelBean, request, activity,
                 account, groupNumber, pickBean, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         // Request code 120 carries the member and the group number. The callback receives the
         // channel pick and the bean to use on the result.
-        request.send(120, member, groupNumber);
+        request.joinGroup(120, member, groupNumber);
     }
 
     public final void enterGroupFrequencyMode(FragmentActivity activity, String account, String groupNumber,
             int position, FrequencyV6Bean frequencyBean, Member.MemberBean member) {
         if (activity == null) {
-            HamUtils.info("ham_ft_group3",
+            CommonUtils.logInfo("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u4e0a\u4e0b\u6587\u73af\u5883\uff08activity\uff09\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(account)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u7528\u6237\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(groupNumber)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u76ee\u6807\u7fa4\u7ec4\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (member == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupFrequencyMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u81ea\u5df1\u7684\u4fe1\u606f\uff08Member.MemberBean\uff09 \u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         ObjectHolder1.holder.addCallback(request);
-        FrequencyEnterCallback enterCallback = new FrequencyEnterCallback(this, position, frequencyBean, groupNumber,
+        FrequencyPickHandler enterCallback = new FrequencyPickHandler(this, position, frequencyBean, groupNumber,
                 request, activity, account, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         // Request code 119 carries the member and the group number.
-        request.send(119, member, groupNumber);
+        request.joinGroup(119, member, groupNumber);
     }
 
     /**
      * Joins the frequency group after leaving a channel group, with code 122 for stage A and 123
-     * for stage B (-2 otherwise). The member sent is myMemberLoader.memberBean as it is at this
+     * for stage B (-2 otherwise). The member sent is myMemberLoader.myMemberBean as it is at this
      * moment.
      */
     public final void enterFrequencyGroupFromChannel(FragmentActivity activity, int position, String account,
@@ -1398,13 +1396,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        FrequencyJoinCallback joinCallback = new FrequencyJoinCallback(this, request, position, modeBean, frequencyBean);
+        GroupJoinHelper request = new GroupJoinHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupFrequencyHandler2 joinCallback = new GroupFrequencyHandler2(this, request, position, modeBean, frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
         ObjectHolder1.holder.addCallback(request);
-        request.send(position == 0 ? 122 : position == 1 ? 123 : -2, myMemberLoader.memberBean, groupNumber);
+        request.joinGroup(position == 0 ? 122 : position == 1 ? 123 : -2, myMemberLoader.myMemberBean, groupNumber);
     }
 
     /**
@@ -1424,7 +1422,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         int code;
         if (position == 0) {
             code = 107;
@@ -1433,46 +1431,46 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             code = -1;
         }
-        ChannelJoinCallback joinCallback = new ChannelJoinCallback(this, code, request, position, modeBean, channelBean);
+        GroupChannelHandler joinCallback = new GroupChannelHandler(this, code, request, position, modeBean, channelBean);
         Handler handler = new Handler(Looper.getMainLooper(), joinCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         ObjectHolder1.holder.addCallback(request);
-        request.send(code, member, groupNumber);
+        request.joinGroup(code, member, groupNumber);
     }
 
     public final void enterGroupLinkMode(FragmentActivity activity, String account, String groupNumber,
             String groupName, int position, LinkV7Bean linkBean, Member.MemberBean member) {
         if (activity == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u4e0a\u4e0b\u6587\u73af\u5883\uff08activity\uff09\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(account)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u7528\u6237\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (TextUtils.isEmpty(groupNumber)) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u76ee\u6807\u7fa4\u7ec4\u7684id\u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         if (member == null) {
-            HamUtils.error("ham_ft_group3",
+            CommonUtils.logError("ham_ft_group3",
                     "enterGroupLinkMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u81ea\u5df1\u7684\u4fe1\u606f\uff08Member.MemberBean\uff09 \u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
+        GroupJoinHelper request = new GroupJoinHelper();
         ObjectHolder1.holder.addCallback(request);
-        LinkEnterCallback enterCallback = new LinkEnterCallback(this, position, linkBean, groupName, request, activity,
+        LinkModeHandler enterCallback = new LinkModeHandler(this, position, linkBean, groupName, request, activity,
                 account, groupNumber);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
-        request.init(activity);
+        request.bindActivity(activity);
         request.handler = handler;
         // Request code 121 carries the member and the group number.
-        request.send(121, member, groupNumber);
+        request.joinGroup(121, member, groupNumber);
     }
 
     public final void enterLinkGroupFromChannel(FragmentActivity activity, int position, String account,
@@ -1490,16 +1488,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        LinkJoinCallback joinCallback = new LinkJoinCallback(this, request, activity, position, modeBean, linkBean,
+        GroupJoinHelper request = new GroupJoinHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupMessageHandler joinCallback = new GroupMessageHandler(this, request, activity, position, modeBean, linkBean,
                 groupNumber);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
         ObjectHolder1.holder.addCallback(request);
         // Request code 125 joins the link group after leaving a channel group, for either
         // position.
-        request.send(125, member, groupNumber);
+        request.joinGroup(125, member, groupNumber);
     }
 
     @Override
@@ -1514,7 +1512,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             MainActivity activity = mainActivity;
             String account = userId;
             if (!d_2.b_3) {
-                if (HamUtils.getInt(0, "current_waited_mode") == 1) {
+                if (CommonUtils.getIntPref(0, "current_waited_mode") == 1) {
                     showDoubleWaitToast();
                 } else if (f_2.c == 0) {
                     switchMainStage(activity, account, 1);
@@ -1533,7 +1531,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 String account = userId;
                 if (activity != null && !d_2.b_3) {
                     UserData userData = LinkV7Manager.userData;
-                    boolean linkEnabled = FeatureConfig.isLinkModeEnabled(activity, account,
+                    boolean linkEnabled = app.ham.dao.HamUtils.isAllowed(activity, account,
                             userData != null ? userData.getUcName() : "");
                     ModePickInfoV6Bean stageAModeBean = e_2.queryModePick(activity, account, 0);
                     FrequencyV6Bean stageAFrequency = kotlin.collections.m.m(activity, account, 0);
@@ -1598,8 +1596,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     // From here groupId holds stage B's current number and stageAGroupId holds
                     // stage A's. Stage A's switch receives groupId, and stage B's switch receives
                     // stageAGroupId.
-                    HamUtils.info("ham_ft_group3", "stageACurrentGroupId is " + stageAGroupId);
-                    HamUtils.info("ham_ft_group3", "stageBCurrentGroupId is " + groupId);
+                    CommonUtils.logInfo("ham_ft_group3", "stageACurrentGroupId is " + stageAGroupId);
+                    CommonUtils.logInfo("ham_ft_group3", "stageBCurrentGroupId is " + groupId);
                     // This is the mode cycle of the V/M(/L) button, applied to the main stage
                     // only. Frequency goes to channel. Channel goes to link when link mode is
                     // enabled, otherwise back to frequency. Link goes to frequency. With link
@@ -1654,7 +1652,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 String account = userId;
                 if (!d_2.b_3) {
                     int mainPosition = f_2.c;
-                    boolean notWaiting = HamUtils.getInt(0, "current_waited_mode") == 0;
+                    boolean notWaiting = CommonUtils.getIntPref(0, "current_waited_mode") == 0;
                     String waitGroupId = f_2.d;
                     String stageBGroupId = f_2.g;
                     if (notWaiting) {
@@ -1697,7 +1695,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 mode = modeBean.getCurrentMode();
                             }
                         }
-                        MyMemberLoader memberLoader = myMemberLoader;
+                        MyMemberInfoHelper memberLoader = myMemberLoader;
                         if (mode == 0) {
                             // A null frequency record does nothing at all here; the waited mode
                             // stays as it was.
@@ -1714,20 +1712,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     exitWaitMode();
                                 } else {
                                     String oldGroupNumber = frequencyBean.getOldGroupNumber();
-                                    Member.MemberBean member = memberLoader.memberBean;
+                                    Member.MemberBean member = memberLoader.myMemberBean;
                                     if (activity != null && !TextUtils.isEmpty(account)) {
                                         if (TextUtils.isEmpty(oldGroupNumber)) {
                                             exitWaitMode();
                                         } else if (member != null) {
                                             showLoadingDialog();
-                                            MemberGroupRequest request = new MemberGroupRequest();
+                                            GroupJoinHelper request = new GroupJoinHelper();
                                             ObjectHolder1.holder.addCallback(request);
-                                            FrequencyWaitExitCallback exitCallback = new FrequencyWaitExitCallback(this,
+                                            GroupNumberChangeHandler exitCallback = new GroupNumberChangeHandler(this,
                                                     request, frequencyBean, oldGroupNumber, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
-                                            request.init(activity);
+                                            request.bindActivity(activity);
                                             request.handler = handler;
-                                            request.send(115, member, oldGroupNumber);
+                                            request.joinGroup(115, member, oldGroupNumber);
                                         }
                                     }
                                 }
@@ -1748,20 +1746,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     if (oldChannelBean != null) {
                                         groupId = oldChannelBean.getGroupNumber();
                                     }
-                                    Member.MemberBean member = memberLoader.memberBean;
+                                    Member.MemberBean member = memberLoader.myMemberBean;
                                     if (activity != null && !TextUtils.isEmpty(account)) {
                                         if (TextUtils.isEmpty(groupId)) {
                                             exitWaitMode();
                                         } else if (member != null) {
                                             showLoadingDialog();
-                                            MemberGroupRequest request = new MemberGroupRequest();
+                                            GroupJoinHelper request = new GroupJoinHelper();
                                             ObjectHolder1.holder.addCallback(request);
-                                            ChannelWaitExitCallback exitCallback = new ChannelWaitExitCallback(this,
+                                            ChannelPickHandler2 exitCallback = new ChannelPickHandler2(this,
                                                     request, pickBean, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
-                                            request.init(activity);
+                                            request.bindActivity(activity);
                                             request.handler = handler;
-                                            request.send(116, member, groupId);
+                                            request.joinGroup(116, member, groupId);
                                         }
                                     }
                                 }
@@ -1778,20 +1776,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 if (linkBean != null) {
                                     groupId = linkBean.getOld_group_number();
                                 }
-                                Member.MemberBean member = memberLoader.memberBean;
+                                Member.MemberBean member = memberLoader.myMemberBean;
                                 if (activity != null && !TextUtils.isEmpty(account)) {
                                     if (TextUtils.isEmpty(groupId)) {
                                         exitWaitMode();
                                     } else if (member != null) {
                                         showLoadingDialog();
-                                        MemberGroupRequest request = new MemberGroupRequest();
+                                        GroupJoinHelper request = new GroupJoinHelper();
                                         ObjectHolder1.holder.addCallback(request);
-                                        LinkWaitExitCallback exitCallback = new LinkWaitExitCallback(this, request,
+                                        GroupLinkHandler exitCallback = new GroupLinkHandler(this, request,
                                                 linkBean, groupId, activity);
                                         Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
-                                        request.init(activity);
+                                        request.bindActivity(activity);
                                         request.handler = handler;
-                                        request.send(117, member, groupId);
+                                        request.joinGroup(117, member, groupId);
                                     }
                                 }
                             }
@@ -1804,7 +1802,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 String launcherClass;
                 // Keypad, rugged and vehicle models start a different launcher component from the
                 // other models.
-                if (!AppEnv.isKeypadModel() && !AppEnv.isRuggedModel() && !AppEnv.isVehicleModel()) {
+                if (!HamUtils2.isN56A() && !HamUtils2.isN57A() && !HamUtils2.isS86()) {
                     launcherPackage = "com.android.launcher3";
                     launcherClass = "com.android.launcher3.Launcher";
                 } else {
@@ -1915,7 +1913,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             } else if (currentVisMode == 9) {
                                 visMode = 0;
                             }
-                            HamUtils.putInt(visMode, "vis_view_selected_mode");
+                            CommonUtils.saveInt(visMode, "vis_view_selected_mode");
                             visualizeView.setMode(visMode);
                         }
                     } else if (id != ViewIds.fragment_group_v3_frequency_a_image_view_wait
@@ -1968,9 +1966,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        HamUtils.info("ham_ft_group3", "onCreate");
+        CommonUtils.logInfo("ham_ft_group3", "onCreate");
         mainActivity = (MainActivity) getActivity();
-        String account = MyMemberInfoHelper.getSelId();
+        String account = app.util.ContactUtils.getAccount();
         userId = account;
         MainActivity activity = mainActivity;
         if (activity != null && !TextUtils.isEmpty(account)) {
@@ -2079,10 +2077,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // The loader is registered on the request bus before load() runs. Until its result
         // arrives, memberBean can be null, and the join and create paths that need a member return
         // without sending.
-        MyMemberLoader memberLoader = myMemberLoader;
+        MyMemberInfoHelper memberLoader = myMemberLoader;
         requestBus.addCallback(memberLoader);
-        memberLoader.account = userId;
-        memberLoader.load();
+        memberLoader.myAccount = userId;
+        memberLoader.loadMemberInfo();
     }
 
     /**
@@ -2129,11 +2127,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         HamUtils3 signalHelper = this.stageSignalHelper;
         // Stage A's signal-poor view is bound now, and stage B's once its view exists further
         // down.
-        signalHelper.bindStageA(activity, stageASignalText);
+        signalHelper.showMarquee(activity, stageASignalText);
         MainActivity activity2 = mainActivity;
         MarQueenTextView stageASignalText2 = stageASignalPoorText;
-        SignalPoorHelper poorHelper = this.signalPoorHelper;
-        poorHelper.bindStageA(activity2, stageASignalText2);
+        HamUtils3 poorHelper = this.signalPoorHelper;
+        poorHelper.showMarquee(activity2, stageASignalText2);
         stageBPositionText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_position);
         stageBChar1 = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_char_1);
         stageBChar2 = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_char_2);
@@ -2166,11 +2164,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         stageBSpeakerAuthIcon = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_speaker_call_sign_auth_flag);
         stageBSpeakTimeText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_speak_time);
         MarQueenTextView stageBSignalText = stageBSignalPoorText = (MarQueenTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_signal_poor);
-        signalHelper.bindStageB(mainActivity, stageBSignalText);
-        poorHelper.bindStageB(mainActivity, stageBSignalPoorText);
+        signalHelper.hideMarquee(mainActivity, stageBSignalText);
+        poorHelper.hideMarquee(mainActivity, stageBSignalPoorText);
         // The mode is restored from the key that the visualizer click writes.
         if ((this.visualizeView = (VisualizeViewV3) view.findViewById(ViewIds.fragment_group_v3_vis_view)) != null) {
-            int savedVisMode = visMode = HamUtils.getInt(0, "vis_view_selected_mode");
+            int savedVisMode = visMode = CommonUtils.getIntPref(0, "vis_view_selected_mode");
             this.visualizeView.setMode(savedVisMode);
             this.visualizeView.setOnClickListener(this);
         }
@@ -2210,7 +2208,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             heightPixels = 320;
             showPtt = true;
         }
-        HamUtils.warn("ham_ft_group3",
+        CommonUtils.logWarning("ham_ft_group3",
                 "\u5c4f\u5e55\u5bbd\u5ea6 screenWidth:" + widthPixels + ",\u5c4f\u5e55\u9ad8\u5ea6 screenHeight:"
                 + heightPixels);
         if (showPtt) {
@@ -2240,7 +2238,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (volume != null) {
             volume.setVisibility(0);
         }
-        if (HamUtils.getBoolean("display_visualize_ui_v2", FeatureConfig.defaultVisualizeUi(mainActivity))) {
+        if (CommonUtils.getBooleanPref("display_visualize_ui_v2", app.ham.dao.HamUtils.isLargeScreen(mainActivity))) {
             showVisualizeUi();
         } else {
             Activity uiActivity = mainActivity;
@@ -2258,7 +2256,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         MainActivity linkActivity = mainActivity;
         // Link mode enabled gives "V/M/L", matching the three-step cycle in onClick; otherwise
         // "V/M".
-        String modeSwitchText = linkActivity != null && FeatureConfig.isLinkModeEnabled(linkActivity, userNum, userName)
+        String modeSwitchText = linkActivity != null && app.ham.dao.HamUtils.isAllowed(linkActivity, userNum, userName)
                 ? "V/M/L" : "V/M";
         vfoModeSwitchText.setText(modeSwitchText);
         (changeWaitingText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_tv_change_waiting))
@@ -2372,7 +2370,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         logHelper.activity = mainActivity;
         // The speak log layout must exist, because getTag is read from it without a check.
         logHelper.tag = (String) view.findViewById(ViewIds.fragment_group_v3_speak_log_linear_layout).getTag();
-        HamUtils.debug("ham_SpeakLogHelp1", "\u8bb2\u8bdd\u8bb0\u5f55\u52a0\u8f7d\u4e86\u54ea\u4e2a Tag is " + logHelper.tag);
+        CommonUtils.logDebug("ham_SpeakLogHelp1", "\u8bb2\u8bdd\u8bb0\u5f55\u52a0\u8f7d\u4e86\u54ea\u4e2a Tag is " + logHelper.tag);
         logHelper.speakInfoLayout1 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_1);
         logHelper.speakInfoLayout2 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_2);
         logHelper.speakInfoLayout3 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_3);
@@ -2578,8 +2576,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             help.utcTimeText = (MarQueenTextView) statusView.findViewById(ViewIds.main_text_view_utc_time);
             help.voltageText = (MarQueenTextView) statusView.findViewById(ViewIds.main_text_view_voltage_c);
             help.handler.post(help.timeRunnable);
-            boolean showUtcTime = HamUtils.getBoolean("show_utc_time", true);
-            boolean showVoltage = HamUtils.getBoolean("show_battery_voltage", true);
+            boolean showUtcTime = CommonUtils.getBooleanPref("show_utc_time", true);
+            boolean showVoltage = CommonUtils.getBooleanPref("show_battery_voltage", true);
             View utcText = help.utcTimeText;
             if (utcText != null) {
                 if (showUtcTime) {
@@ -2625,7 +2623,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        HamUtils.info("ham_ft_group3", "onDestroy");
+        CommonUtils.logInfo("ham_ft_group3", "onDestroy");
     }
 
     /**
@@ -2636,8 +2634,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        HamUtils.info("ham_ft_group3", "onDestroyView");
-        SpeakInfoLoader loader = selfInfoLoader;
+        CommonUtils.logInfo("ham_ft_group3", "onDestroyView");
+        CountryFlagUtil loader = selfInfoLoader;
         if (loader.callback != null) {
             loader.callback = null;
         }
@@ -2669,7 +2667,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                HamUtils.errorWithCause("ham_SpeakLogHelp1", "SpeakLogHelp1 releaseUpdateRunnable \u7d22\u5f15\u8d8a\u754c\u3002", e);
+                CommonUtils.logException("ham_SpeakLogHelp1", "SpeakLogHelp1 releaseUpdateRunnable \u7d22\u5f15\u8d8a\u754c\u3002", e);
             }
             // With executor null, showIdleState no longer submits speak-log refreshes.
             logHelper.executor = null;
@@ -2685,7 +2683,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onDetach() {
         super.onDetach();
-        HamUtils.info("ham_ft_group3", "onDetach");
+        CommonUtils.logInfo("ham_ft_group3", "onDetach");
         Context context = mainActivity;
         StatusViewHelp receiver = statusViewHelper;
         if (context != null && receiver != null) {
@@ -2718,7 +2716,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         }
         // The dialog reference is cleared, so the next showLoadingDialog inflates a new dialog.
-        DialogHolder2 holder = loadingDialogHelper;
+        LoadingDialogHelper2 holder = loadingDialogHelper;
         if (holder != null) {
             AppCompatDialog dialog = holder.dialog;
             if (dialog != null) {
@@ -2823,7 +2821,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        HamUtils.info("ham_ft_group3", "onViewCreated");
+        CommonUtils.logInfo("ham_ft_group3", "onViewCreated");
         MainActivity activity = (MainActivity) getActivity();
         mainActivity = activity;
         SpeakTimeDisplay display = speakTimeDisplay;
@@ -2861,16 +2859,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         showLoadingDialog();
-        MemberGroupRequest request = new MemberGroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        LinkFrequencyJoinCallback joinCallback = new LinkFrequencyJoinCallback(this, request, position, modeBean,
+        GroupJoinHelper request = new GroupJoinHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupFrequencyHandler2 joinCallback = new GroupFrequencyHandler2(this, request, position, modeBean,
                 frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
         ObjectHolder1.holder.addCallback(request);
         // Request code 124 joins the frequency group after leaving a link group, for either
         // position.
-        request.send(124, member, groupNumber);
+        request.joinGroup(124, member, groupNumber);
     }
 
     /**
@@ -2892,12 +2890,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupStage = true;
-        GroupRequest request = new GroupRequest();
+        GroupExitHelper request = new GroupExitHelper();
         ObjectHolder1.holder.addCallback(request);
-        request.init(activity);
-        GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 1);
+        request.bindActivity(activity);
+        GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 1);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        request.send(position == 0 ? 11 : position == 1 ? 12 : -1, groupNumber, account);
+        request.removeUser(position == 0 ? 11 : position == 1 ? 12 : -1, groupNumber, account);
     }
 
     /**
@@ -2919,13 +2917,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupFreq = true;
-        GroupRequest request = new GroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 0);
+        GroupExitHelper request = new GroupExitHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 0);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
         ObjectHolder1.holder.addCallback(request);
-        request.send(19, groupNumber, account);
+        request.removeUser(19, groupNumber, account);
     }
 
     /**
@@ -2947,13 +2945,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupA = true;
-        GroupRequest request = new GroupRequest();
-        request.init(activity);
-        request.groupNumber = groupNumber;
-        FrequencyExitCallback exitCallback = new FrequencyExitCallback(this, request, position, modeBean);
+        GroupExitHelper request = new GroupExitHelper();
+        request.bindActivity(activity);
+        request.groupId = groupNumber;
+        GroupPositionHandler exitCallback = new GroupPositionHandler(this, request, position, modeBean);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
         ObjectHolder1.holder.addCallback(request);
-        request.send(10, groupNumber, account);
+        request.removeUser(10, groupNumber, account);
     }
 
     /**
@@ -2975,12 +2973,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             return;
         }
         creatingGroupFromLink = true;
-        GroupRequest request = new GroupRequest();
+        GroupExitHelper request = new GroupExitHelper();
         ObjectHolder1.holder.addCallback(request);
-        request.init(activity);
-        GroupExitCallback exitCallback = new GroupExitCallback(this, request, position, activity, modeBean, 2);
+        request.bindActivity(activity);
+        GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 2);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        request.send(18, groupNumber, account);
+        request.removeUser(18, groupNumber, account);
     }
 
     /**
@@ -2996,7 +2994,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         String stageTip;
         if (modeBean != null) {
             int currentMode = modeBean.getCurrentMode();
-            MyMemberLoader memberLoader = myMemberLoader;
+            MyMemberInfoHelper memberLoader = myMemberLoader;
             if (currentMode != 0) {
                 UserGroupData groupData = null;
                 if (currentMode != 1) {
@@ -3011,7 +3009,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         ModeUi modeUi = modeUiLink;
                         linkData: {
                             if (linkBean == null) {
-                                HamUtils.error("ham_ft_group3",
+                                CommonUtils.logError("ham_ft_group3",
                                         "showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u94fe\u8def\u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93\u6ca1\u6709 \u94fe\u8def \u4fe1\u606f");
                                 modeUi.showLinkData(position, null, "");
@@ -3030,7 +3028,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 if (position > 0) {
                                     String stageAGroupNumber = f_2.d;
                                     if (!TextUtils.isEmpty(linkGroupNumber) && linkGroupNumber.equals(stageAGroupNumber)) {
-                                        HamUtils.info("ham_ft_group3",
+                                        CommonUtils.logInfo("ham_ft_group3",
                                                 "showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==" + position
                                                 + ",\u94fe\u8def\u6a21\u5f0f,\u524d\u9762\u7684\u821e\u53f0\uff08\u6bd4\u5982\u821e\u53f0A\uff09\u5df2\u7ecf\u5b88\u5019"
                                                 + stageAGroupNumber + ",\u4e0d\u80fd\u91cd\u590d\u5b88\u5019");
@@ -3050,13 +3048,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             linkGroupNumber, "ham_ft_group3");
                                     modeUi.showLinkData(position, null, "");
                                     enterGroupLinkMode(activity, account, linkGroupNumber, linkGroupName, position,
-                                            linkBean, memberLoader.memberBean);
+                                            linkBean, memberLoader.myMemberBean);
                                     groupData = null;
                                 } else {
                                     // A found group is appended to GroupListHolder.groups.
                                     // reGetGroupData clears that list before the two stage passes,
                                     // so within one rebuild each stage adds at most one entry.
-                                    groupData = HamUtils3.findGroup(linkGroupNumber);
+                                    groupData = HamUtils3.findGroupData(linkGroupNumber);
                                     if (groupData != null) {
                                         androidx.appcompat.app.g_2.z("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
                                                 position,
@@ -3071,7 +3069,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                                 linkGroupNumber, "ham_ft_group3");
                                         modeUi.showLinkData(position, null, "");
                                         enterGroupLinkMode(activity, account, linkGroupNumber, linkGroupName, position,
-                                                linkBean, memberLoader.memberBean);
+                                                linkBean, memberLoader.myMemberBean);
                                         // The SDK list lacks the link's group, so a join is sent
                                         // and a placeholder is built from the locally stored
                                         // number and name. f_2 therefore already carries the
@@ -3120,7 +3118,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             if (position > 0) {
                                 String stageAGroupNumber = f_2.d;
                                 if (!TextUtils.isEmpty(channelGroupNumber) && channelGroupNumber.equals(stageAGroupNumber)) {
-                                    HamUtils.info("ham_ft_group3",
+                                    CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u524d\u9762\u7684\u821e\u53f0\uff08\u6bd4\u5982\u821e\u53f0A\uff09\u5df2\u7ecf\u5b88\u5019"
                                             + stageAGroupNumber + ",\u4e0d\u80fd\u91cd\u590d\u5b88\u5019");
@@ -3132,7 +3130,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     emptyPick.setOldChannelIdPicked(pickBean != null ? pickBean.getOldChannelIdPicked() : -1);
                                     emptyPick.setChannelIdPicked(-1);
                                     e_2.updateChannelPick(activity, emptyPick);
-                                    HamUtils.warn("ham_ChannelPickNothingHelp",
+                                    CommonUtils.logWarning("ham_ChannelPickNothingHelp",
                                             "updateChannelPickNothing, \u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u66f4\u65b0\u6210\u4e0d\u9009\u4e2d\u4efb\u4f55\u4fe1\u9053\uff08\u53d8\u6210\u7a7a\u4fe1\u9053\uff09");
                                     channelBean = null;
@@ -3143,39 +3141,39 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // stays non-null here, so unlike link mode the stage still stores the
                             // channel's local group name and number further down.
                             if (groupCount <= 0) {
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u4fe1\u9053\u6a21\u5f0f,SDK \u6ca1\u6709\u8fd4\u56de\u7fa4\u7ec4\u4fe1\u606f,\u6267\u884c\u8fdb\u7ec4"
                                         + channelGroupNumber + "\u64cd\u4f5c");
                                 modeUi.showChannelData(position, null);
                                 enterGroupChannelMode(activity, account, channelGroupNumber, position, pickBean,
-                                        channelBean, memberLoader.memberBean);
+                                        channelBean, memberLoader.myMemberBean);
                             } else {
                                 // In both branches the local channel bean supplies the stored name
                                 // and number. The SDK lookup only decides between drawing the
                                 // channel now and sending a join first.
-                                UserGroupData channelGroup = HamUtils3.findGroup(channelGroupNumber);
+                                UserGroupData channelGroup = HamUtils3.findGroupData(channelGroupNumber);
                                 if (channelGroup != null) {
-                                    HamUtils.info("ham_ft_group3",
+                                    CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u670d\u52a1\u5668\u8fd4\u56de\u7684\u7fa4\u7ec4\u53f7\u7801\u8ddf\u672c\u5730\u6570\u636e\u5e93\u4fdd\u5b58\u7684\u9891\u7387\u503c \u662f\u76f8\u540c\u7684,\u76f4\u63a5\u663e\u793a.");
                                     GroupListHolder.groups.add(channelGroup);
                                     modeUi.showChannelData(position, channelBean);
                                 } else {
-                                    HamUtils.info("ham_ft_group3",
+                                    CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,SDK\u4e0e\u672c\u5730\u6570\u636e\u4e0d\u540c\u6b65,\u6267\u884c\u8fdb\u7ec4"
                                             + channelGroupNumber + "\u64cd\u4f5c");
                                     modeUi.showChannelData(position, null);
                                     enterGroupChannelMode(activity, account, channelGroupNumber, position, pickBean,
-                                            channelBean, memberLoader.memberBean);
+                                            channelBean, memberLoader.myMemberBean);
                                 }
                             }
                         } else {
                             // The stage has no channel pick, or the picked id has no channel
                             // record. It shows empty and stores an empty name and number; no join
                             // is tried.
-                            HamUtils.info("ham_ft_group3",
+                            CommonUtils.logInfo("ham_ft_group3",
                                     "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                     + ",\u4fe1\u9053\u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93\u6ca1\u6709 \u8be5\u821e\u53f0 \u9009\u4e2d\u7684 \u4fe1\u9053 \u4fe1\u606f");
                             modeUi.showChannelData(position, null);
@@ -3201,10 +3199,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 ModeUi modeUi = modeUiFrequency;
                 frequencyData: {
                     if (frequencyBean == null) {
-                        HamUtils.info("ham_ft_group3",
+                        CommonUtils.logInfo("ham_ft_group3",
                                 "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                 + ",\u9891\u7387\u6a21\u5f0f,\u6570\u636e\u5e93\u91cc\u8be5\u4f4d\u7f6e\u6ca1\u6709\u9891\u7387\u503c.");
-                        modeUi.showFrequencyData(position, "", "");
+                        modeUi.showFrequencyForSide(position, "", "");
                     } else {
                         String frequencyGroupNumber = frequencyBean.getGroupNumber();
                         androidx.appcompat.app.g_2.z("showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
@@ -3216,11 +3214,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         if (position > 0) {
                             String stageAGroupNumber = f_2.d;
                             if (!TextUtils.isEmpty(frequencyGroupNumber) && frequencyGroupNumber.equals(stageAGroupNumber)) {
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f," + frequencyGroupNumber
                                         + ",\u5df2\u7ecf\u88ab\u5176\u4ed6\u821e\u53f0\u5b88\u5019\uff0c\u4e0d\u80fd\u91cd\u590d\u5b88\u5019.");
-                                modeUi.showFrequencyData(position, "", "");
+                                modeUi.showFrequencyForSide(position, "", "");
                                 FrequencyV6Bean emptyFrequency = new FrequencyV6Bean();
                                 emptyFrequency.setAccount(account);
                                 emptyFrequency.setPosition(position);
@@ -3230,7 +3228,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 emptyFrequency.setGroupName("");
                                 emptyFrequency.setGroupNumber("");
                                 kotlin.collections.m.p(activity, emptyFrequency);
-                                HamUtils.warn("ham_FrequencyPickNothingHelp",
+                                CommonUtils.logWarning("ham_FrequencyPickNothingHelp",
                                         "updateFrequencyPickNothing, \u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,\u66f4\u65b0\u6210 \u7a7a\u7fa4\u7ec4");
                                 break frequencyData;
@@ -3243,29 +3241,29 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             androidx.appcompat.app.g_2.z("showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                     ",\u9891\u7387\u6a21\u5f0f,sdk \u6ca1\u6709\u8fd4\u56de \u7fa4\u7ec4\u6570\u636e,\u4e3b\u52a8\u8fdb\u5165",
                                     frequencyGroupNumber, "ham_ft_group3");
-                            modeUi.showFrequencyData(position, "", "");
+                            modeUi.showFrequencyForSide(position, "", "");
                             enterGroupFrequencyMode(activity, account, frequencyGroupNumber, position, frequencyBean,
-                                    memberLoader.memberBean);
+                                    memberLoader.myMemberBean);
                         } else {
-                            UserGroupData frequencyGroup = HamUtils3.findGroup(frequencyGroupNumber);
+                            UserGroupData frequencyGroup = HamUtils3.findGroupData(frequencyGroupNumber);
                             if (frequencyGroup != null) {
                                 GroupListHolder.groups.add(frequencyGroup);
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,\u5df2\u7ecf\u5728" + frequencyGroupNumber + "\u91cc\u4e86");
                                 String ucNum = frequencyGroup.getUcNum();
                                 String ucName = frequencyGroup.getUcName();
                                 groupInfo[0] = ucNum;
                                 groupInfo[1] = ucName;
-                                modeUi.showFrequencyData(position, ucNum, ucName);
+                                modeUi.showFrequencyForSide(position, ucNum, ucName);
                             } else {
-                                HamUtils.info("ham_ft_group3",
+                                CommonUtils.logInfo("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,SDK \u548c\u672c\u5730\u6570\u636e\u4e0d\u540c\u6b65,\u91cd\u65b0\u8fdb"
                                         + frequencyGroupNumber + ".");
-                                modeUi.showFrequencyData(position, "", "");
+                                modeUi.showFrequencyForSide(position, "", "");
                                 enterGroupFrequencyMode(activity, account, frequencyGroupNumber, position,
-                                        frequencyBean, memberLoader.memberBean);
+                                        frequencyBean, memberLoader.myMemberBean);
                             }
                         }
                     }
@@ -3283,25 +3281,25 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // A position other than 0 or 1 still draws through the ModeUi calls above, but nothing is
         // stored in f_2.
         if (position == 0) {
-            HamUtils.info("ham_ft_group3",
+            CommonUtils.logInfo("ham_ft_group3",
                     "getStageData,\u8bbe\u7f6e A \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + groupNumber + ",\u540d\u79f0==" + groupName);
             f_2.e = groupName;
             f_2.d = groupNumber;
         } else if (position == 1) {
-            HamUtils.info("ham_ft_group3",
+            CommonUtils.logInfo("ham_ft_group3",
                     "getStageData,\u8bbe\u7f6e B \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + groupNumber + ",\u540d\u79f0==" + groupName);
             f_2.h = groupName;
             f_2.g = groupNumber;
         }
         if (mainPosition == 0) {
-            LogHelper.info("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
+            LogHelper.logMessage("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
                     stageTip, "ham_ft_group3");
             Activity activity = mainActivity;
             if (activity != null && !activity.isFinishing() && !this.stageNotified) {
                 this.stageNotified = true;
             }
         } else if (mainPosition == 1) {
-            LogHelper.info("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
+            LogHelper.logMessage("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
                     stageTip, "ham_ft_group3");
             Activity activity = mainActivity;
             if (activity != null && !activity.isFinishing() && !this.stageNotified) {
@@ -3350,9 +3348,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     intent.putExtra("extra_key_group_id_modified", "");
                     intent.putExtra("extra_key_group_name_modified", "");
                 } else {
-                    HamUtils.info("ham_ft_group3",
+                    CommonUtils.logInfo("ham_ft_group3",
                             "jumpToFrequencyEdit,\u6570\u636e\u5e93\u4e2d,\u7fa4\u7ec4id=" + frequencyBean.getGroupNumber());
-                    HamUtils.info("ham_ft_group3",
+                    CommonUtils.logInfo("ham_ft_group3",
                             "jumpToFrequencyEdit,\u6570\u636e\u5e93\u4e2d,\u7fa4\u7ec4name=" + frequencyBean.getGroupName());
                     String cachedGroupName;
                     if (position == 0) {
@@ -3364,8 +3362,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     } else {
                         cachedGroupName = "";
                     }
-                    HamUtils.info("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4id=" + cachedGroupId);
-                    HamUtils.info("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4name=" + cachedGroupName);
+                    CommonUtils.logInfo("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4id=" + cachedGroupId);
+                    CommonUtils.logInfo("ham_ft_group3", "jumpToFrequencyEdit,\u754c\u9762cache,\u7fa4\u7ec4name=" + cachedGroupName);
                     intent.putExtra("extra_key_group_id_modified", cachedGroupId);
                     intent.putExtra("extra_key_group_name_modified", cachedGroupName);
                 }
@@ -3401,7 +3399,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (mainActivity == null) {
             return;
         }
-        int mainPosition = HamUtils.getInt(0, "last_time_focused_group_position");
+        int mainPosition = CommonUtils.getIntPref(0, "last_time_focused_group_position");
         if (mainPosition < 0) {
             mainPosition = 0;
         }
@@ -3414,7 +3412,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         new WorkItem(2, '\0').execute();
         // The cache is cleared before the two passes refill it.
         GroupListHolder.groups.clear();
-        HamUtils.info("ham_ft_group3",
+        CommonUtils.logInfo("ham_ft_group3",
                 "reGetGroupData,\u5148\u6e05\u7a7a\u672c\u5730\u7fa4\u7ec4\u6570\u636e\u96c6\u5408 GroupListHolder.groups.clear()");
         // Stage A must be worked out first, because stage B's duplicate check reads the f_2.d that
         // stage A's pass writes.
@@ -3441,7 +3439,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         // Task 5 draws the not-waiting state and task 6 the waiting state. exitWaitMode and
         // enterWaitMode post the same two tasks.
-        if (HamUtils.getInt(0, "current_waited_mode") == 0) {
+        if (CommonUtils.getIntPref(0, "current_waited_mode") == 0) {
             Activity activity = mainActivity;
             if (activity != null) {
                 activity.runOnUiThread(new FragmentUiTask(this, 5));
@@ -3488,9 +3486,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             int stageBMode) {
         androidx.appcompat.app.g_2.w(mainPosition, "setCurrentInfo MyCache.setMainFrequencyPosition=", "ham_ft_group3");
         f_2.c = mainPosition;
-        HamUtils.putInt(mainPosition, "last_time_focused_group_position");
-        HamUtils.info("ham_ft_group3", "setCurrentInfo currentGroupNameStr=" + groupName);
-        LogHelper.info("setCurrentInfo currentGroupNumberStr=", groupNumber, "ham_ft_group3");
+        CommonUtils.saveInt(mainPosition, "last_time_focused_group_position");
+        CommonUtils.logInfo("ham_ft_group3", "setCurrentInfo currentGroupNameStr=" + groupName);
+        LogHelper.logMessage("setCurrentInfo currentGroupNumberStr=", groupNumber, "ham_ft_group3");
         if (f_2.c == 0) {
             AppCompatTextView stageAPosition = this.stageAPositionText;
             if (stageAPosition != null) {
