@@ -166,12 +166,12 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
         // The task reaches this activity only through a WeakReference, so a slow sync does not
         // keep a finished activity alive. Its result is posted back on the main looper.
         ChannelPickSyncTask task = new ChannelPickSyncTask();
-        task.activityRef = new WeakReference<>(this);
-        task.account = account;
-        task.result = null;
-        task.resultData = null;
-        task.error = null;
-        task.extra = null;
+        task.contextRef = new WeakReference<>(this);
+        task.dataKey = account;
+        task.channelPick0 = null;
+        task.channelPick1 = null;
+        task.chainLinkPick0 = null;
+        task.chainLinkPick1 = null;
         ActivityMessageHandler messageHandler = new ActivityMessageHandler(3, this);
         task.handler = new Handler(Looper.getMainLooper(), messageHandler);
         TimeUnit timeUnit = ThreadConfig.timeUnit;
@@ -456,7 +456,7 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
                 GroupJoinHelper groupJoinRequest = new GroupJoinHelper();
                 groupJoinRequest.bindActivity(this);
                 ObjectHolder1.holder.addCallback(groupJoinRequest);
-                groupJoinRequest.handle = new Handler(new ActivityMessageDispatcher(4, this, groupJoinRequest));
+                groupJoinRequest.handler = new Handler(new ActivityMessageDispatcher(4, this, groupJoinRequest));
                 groupJoinRequest.joinGroup(102, request.myMemberBean, inputNumber);
             }
 

@@ -257,7 +257,7 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
 
         mLoadHelper14 = new LoadingDialogHelper2(MyGroupAddActivity.this);
 
-        showRandomNum();
+        showDigitImages();
         // onNewIntent goes through the same method, so a reused instance also gets a fresh default
         // name and an empty number.
         handleIntent(getIntent());

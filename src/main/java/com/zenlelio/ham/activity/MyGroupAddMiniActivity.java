@@ -128,7 +128,6 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
         successMsg = getString(StringResourceIds.str_newly_insert_group_success);
         failMsg = getString(StringResourceIds.str_newly_insert_group_failed);
 
-        showRandomNum();
 
         handleIntent(getIntent());
     }

@@ -387,7 +387,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                     // removes every pending post on this handler, not only this runnable.
                     mHandler.removeCallbacks(mCharInputRunnable);
                     mHandler.removeCallbacksAndMessages(null);
-                    mCharInputRunnable.mCharToInput = '0';
+                    mCharInputRunnable.digit = '0';
                     mHandler.postDelayed(mCharInputRunnable, 1000);
                     return true;
                 }

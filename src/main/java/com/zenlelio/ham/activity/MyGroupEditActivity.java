@@ -182,7 +182,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         } else {
             executor.submit(loader);
         }
-        onViewsCreated();
+        refreshCharImages();
         // Runs after every view is bound, because it writes into the name field, the digit slots
         // and the password box.
         loadIntentData(getIntent());

@@ -389,7 +389,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                         CharInputRunnable task = this.longPressTask;
                         handler.removeCallbacks(task);
                         this.handler.removeCallbacksAndMessages(null);
-                        task.character = '0';
+                        task.digit = '0';
                         this.handler.postDelayed(task, 1000L);
                         return true;
                     } else if (keyCode == KeyEvent.KEYCODE_0) {
