@@ -2,23 +2,15 @@
  * address): CGI!countContinentLinkNum.action (link count per continent), CGI!countCountryLinkNum.action
  * (link count per country of a continent, continentCode=) and CGI!findCountryLinkInfo.action (the
  * links of a country, countryCode=). It answers from the links it keeps (addLink); every page needs
- * a token, like the vendor's. The HTTP server of this package hands these paths to answer(); the
- * class is also an HttpHandler for a server that registers it as a context. */
+ * a token, like the vendor's. VendorHttpServer hands these paths to answer() (its field links). */
 package stubs.server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class LinkPages implements HttpHandler {
+public final class LinkPages {
     /** One internet link (a PTT group reachable by its link number) of a country. */
     public static final class Link {
         public String continentCode, continentName, countryCode, countryName;
@@ -28,8 +20,6 @@ public final class LinkPages implements HttpHandler {
 
     /** The links served, in the order added. */
     public final List<Link> links = new ArrayList<>();
-    /** Every request path and query served, in order. */
-    public final List<String> requests = new ArrayList<>();
 
     public synchronized Link addLink(String continentCode, String continentName, String countryCode, String countryName,
                                      String groupNumber, String groupName, String linkNumber, String callSign) {
@@ -107,49 +97,11 @@ public final class LinkPages implements HttpHandler {
         return "{\"result\":\"1\",\"msg\":\"ok\",\"data\":[" + data + "]}";
     }
 
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String raw = exchange.getRequestURI().getRawQuery();
-        synchronized (this) {
-            requests.add(path + (raw == null ? "" : "?" + raw));
-        }
-        String body = answer(path, query(raw));
-        if (body == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(bytes);
-        }
-    }
-
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
     }
 
     private static String escape(String s) {
         return s == null ? "" : s.replace("\\", "\\\\").replace("\"", "\\\"");
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> map = new LinkedHashMap<>();
-        if (raw == null) {
-            return map;
-        }
-        for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return map;
     }
 }

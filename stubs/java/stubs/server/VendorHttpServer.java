@@ -46,6 +46,8 @@ public final class VendorHttpServer {
     public final List<String> callSignAuth = new ArrayList<>();
     /** Every request path and query served, in order. */
     public final List<String> requests = new ArrayList<>();
+    /** The internet-link pages (link counts per continent and country, links of a country). */
+    public final LinkPages links = new LinkPages();
     /** Key the signed pages check "sign" against (HMAC-SHA256 of "userid|ts"); null: not checked. */
     public String signKey;
     /** State file of the svcapi stand-in that registered devices are added to; null: none. */
@@ -106,6 +108,8 @@ public final class VendorHttpServer {
             body = updateByNum(q);
         } else if (path.endsWith("/user_info.jsp")) {
             body = userInfo(q);
+        } else if ((body = links.answer(path, q)) != null) {
+            // an internet-link page (LinkPages)
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

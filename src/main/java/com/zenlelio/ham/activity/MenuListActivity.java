@@ -30,7 +30,6 @@ import app.data.UserAndDeviceDbManager;
 import app.data2.EventTypeHolder;
 import app.digest.AppHelper;
 import app.login.GroupIdValidator;
-import map.MapItem;
 import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
@@ -167,10 +166,10 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
                 // items, page 0 gets indices 0 to 2.
                 int startIndex = p * itemsPerPage;
                 int endIndex = startIndex + itemsPerPage;
-                ArrayList<MapItem> sublist = new ArrayList<>();
+                ArrayList<FunctionBean> sublist = new ArrayList<>();
                 for (int i = startIndex; i < functionCount; i++) {
                     if (i < endIndex) {
-                        MapItem bean = (MapItem) functionList.get(i);
+                        FunctionBean bean = functionList.get(i);
                         sublist.add(bean);
                     } else {
                         break;
