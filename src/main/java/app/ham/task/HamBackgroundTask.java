@@ -22,7 +22,7 @@ import app.util.CommonUtils;
 import util.HamUtils;
 import app.parse.AnnouncementParser;
 import app.data.DbManager;
-import app.data.SpeakInfoDbManager;
+import app.data.BitmapResourceWriter;
 import app.util2.DataUtils;
 
 import java.io.ByteArrayInputStream;
@@ -374,8 +374,8 @@ public final class HamBackgroundTask implements Callable<Object>  {
             if (handler != null) {
                 // 下面是查看消息条数的
                 String[] args = {target};
-                SpeakInfoDbManager sm = SpeakInfoDbManager.getInstance(activity);
-                SQLiteDatabase sdb = sm.acquireDatabase();
+                BitmapResourceWriter sm = BitmapResourceWriter.getInstance(activity);
+                SQLiteDatabase sdb = sm.open();
                 CommonUtils.logInfo("ham_LastSpeakInfoManager", "select count(id) from speak_info where account = ?");
                 int msgNum = 0;
                 // try-with-resources closes the cursor. A query error is swallowed, and msgNum
@@ -389,7 +389,7 @@ public final class HamBackgroundTask implements Callable<Object>  {
                 } catch (Exception e) {
                     // 查询出错时保留已得到的条数
                 } finally {
-                    sm.release();
+                    sm.close();
                 }
 
                 // 发送数据给通信器
