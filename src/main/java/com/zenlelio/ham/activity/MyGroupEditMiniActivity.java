@@ -598,7 +598,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
             helper.bindActivity(fragmentActivity);
             helper.groupId = _groupNumber;
 
-            GroupJoinHandlerCallback callback = new GroupJoinHandlerCallback(activity, _groupNumber, helper);
+            GroupJoinHandler callback = new GroupJoinHandler(activity, _groupNumber, helper);
             helper.handler = new Handler(callback);
 
             ObjectHolder1.holder.addCallback(helper);

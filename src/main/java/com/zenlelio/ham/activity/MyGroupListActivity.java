@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import app.adapter.DividerDecoration;
 import app.adapter.MyGroupAdapter;
 import app.callback2.ChannelRemoveListener;
-import db.HamDatabase;
+import app.data.BitmapFileEncoder;
 import app.data.HamDbHelper;
 import app.encode.ListenerHub;
 import executor.ExecutorHolder;
@@ -325,10 +325,10 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // if this call removed nothing.
         if (channelList.isEmpty()) {
             // clean database
-            HamDatabase database = HamDatabase.getInstance(this);
+            BitmapFileEncoder database = BitmapFileEncoder.getInstance(this);
             SQLiteDatabase db = database.open();
             // Skipped when the helper or the opened database is missing.
-            if (database.dbHelper != null && db != null) {
+            if (database.helper != null && db != null) {
                 HamDbHelper.recreateChannelTable(db);
             }
         }

@@ -27,9 +27,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.DividerDecoration;
-import adapter.GroupListAdapterHolder;
+import app.adapter.MyGroupMiniAdapter;
 import app.callback2.ChannelRemoveListener;
-import db.HamDatabase;
+import app.data.BitmapFileEncoder;
 import app.data.HamDbHelper;
 import app.encode.ListenerHub;
 import executor.ExecutorHolder;
@@ -75,7 +75,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
     public com.bumptech.glide.load.engine.f_2 loadTask;
 
     public RecyclerView recyclerView;
-    public GroupListAdapterHolder adapter;
+    public MyGroupMiniAdapter adapter;
 
     public String groupId;
 
@@ -302,9 +302,9 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // if this call removed nothing.
         if (channelList.isEmpty()) {
             // clean database
-            HamDatabase database = HamDatabase.getInstance(this);
+            BitmapFileEncoder database = BitmapFileEncoder.getInstance(this);
             SQLiteDatabase db = database.open();
-            if (database.dbHelper != null && db != null) {
+            if (database.helper != null && db != null) {
                 HamDbHelper.recreateChannelTable(db);
             }
         }
