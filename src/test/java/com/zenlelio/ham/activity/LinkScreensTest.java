@@ -39,11 +39,13 @@ public class LinkScreensTest {
     private static final String COUNTRIES = "com.zenlelio.ham.activity.PickCountryV2Activity";
     private static final String LINKS = "com.zenlelio.ham.activity.ChainListV2Activity";
     private static final String OLD_COUNTRIES = "com.zenlelio.ham.activity.PickCountryActivity";
+    private static final String ADD_LINK = "com.zenlelio.ham.activity.ChainAddActivity";
+    private static final String LOCAL_LINKS = "com.zenlelio.ham.activity.ChainListActivity";
     private final VendorHttpServer server = new VendorHttpServer();
 
     @BeforeClass
     public static void compiled() {
-        JobTests.assumeCompiled(CONTINENTS, COUNTRIES, LINKS, OLD_COUNTRIES);
+        JobTests.assumeCompiled(CONTINENTS, COUNTRIES, LINKS, OLD_COUNTRIES, ADD_LINK, LOCAL_LINKS);
     }
 
     @Before
@@ -122,6 +124,22 @@ public class LinkScreensTest {
         assertTrue(list.getAdapter().getCount() > 10);
         ((TextView) screen.findViewById(ViewIds.pick_country_edit_text)).setText("zealand");
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void addedLocalLinkIsListed() {
+        Activity add = JobTests.start(ADD_LINK, null);
+        add.findViewById(ViewIds.chain_add_text_view_increase).performClick();
+        assertEquals('8', add.findViewById(ViewIds.chain_add_image_view_char_1).getTag());
+        add.findViewById(ViewIds.chain_add_iv_save).performClick();
+        assertTrue(add.isFinishing());
+
+        Activity list = JobTests.start(LOCAL_LINKS, null);
+        RecyclerView links = list.findViewById(ViewIds.chain_link_list_recycler_view);
+        JobTests.waitFor(() -> links.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, links.getAdapter().getItemCount());
+        assertEquals("800001", ((TextView) links.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(ViewIds.item_chain_link_group_number)).getText().toString());
     }
 
     @Test
