@@ -61,11 +61,10 @@ import com.zenlelio.ham.service.LocationNetworkService;
 import com.zenlelio.ham.service.TalkService;
 import com.zenlelio.ham.view.MarQueenTextView;
 
-import app.buffer.ByteBufferFiles;
-import app.config.ServerConfig;
+import com.bumptech.glide.util.ByteBufferUtil;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
-import app.gif.AnimatedGifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.ham.cache.NameMap;
 import app.ham.task.MqttAccountActivateTask;
 import app.data.BitmapFileEncoder;
@@ -75,11 +74,11 @@ import app.data2.ObjectHolder1;
 import app.login.MqttUpgradeListener;
 import app.login.UserQueryHelper;
 import app.mapui.ActivityStack;
-import app.model.GlideUrl;
-import app.model.ModelLoader;
-import app.model.ModelLoaderFactory;
-import app.model.MultiModelLoaderFactory;
-import app.model.UrlModelLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.UrlLoader;
 import app.option.Options;
 import app.option.StrategyFileEncoder;
 import app.res.StringResourceIds;
@@ -553,7 +552,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         // 订阅MQTT升级主题,未连接时先放入待订阅列表
         HamUtils3 utils = new HamUtils3();
         MqttManager manager = MqttManager.instance;
-        String topic = ServerConfig.upgradeTopic;
+        String topic = app.ham.dao.HamUtils.pendingAccount;
         if (TextUtils.isEmpty(topic)) {
             topic = "ota/android/VHAM_Pro/cmd";
         }
@@ -565,14 +564,14 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         if (client != null && client.isConnected()) {
             try {
                 manager.client.subscribe(topic, 2);
-                manager.subscriptions.put(topic, listener);
+                manager.activeListeners.put(topic, listener);
                 CommonUtils.logDebug("ham_MqttManager", "订阅主题:" + topic);
             } catch (MqttException e) {
-                manager.pendingSubscriptions.put(topic, listener);
+                manager.pendingListeners.put(topic, listener);
                 CommonUtils.logException("ham_MqttManager", "订阅失败:" + topic, e);
             }
         } else {
-            manager.pendingSubscriptions.put(topic, listener);
+            manager.pendingListeners.put(topic, listener);
         }
     }
 
@@ -1164,7 +1163,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         // the activity only weakly, so a pending query does not keep a finished activity alive.
         com.zenlelio.ham.activity.MessageHandler resultHandler = new com.zenlelio.ham.activity.MessageHandler(queryUserTask, activity, callback);
         Handler handler = new Handler(Looper.getMainLooper(), resultHandler);
-        queryUserTask.activityRef = new WeakReference<>(activity);
+        queryUserTask.contextRef = new WeakReference<>(activity);
         queryUserTask.account = queryAccount;
         queryUserTask.handler = handler;
         ObjectHolder1.holder.addCallback(queryUserTask);
@@ -1257,7 +1256,12 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
     @NonNull
     @Override
     public ModelLoader build(@NonNull MultiModelLoaderFactory multiModelLoaderFactory) {
-        return new UrlModelLoader(multiModelLoaderFactory.build(GlideUrl.class, InputStream.class), 1);
+        return new UrlLoader(multiModelLoaderFactory.build(GlideUrl.class, InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
+        // The URL loader factory holds nothing to release.
     }
 
     /**
@@ -1271,13 +1275,13 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
     @Override
     public boolean encode(@NonNull Object object, @NonNull File file, @NonNull Options options) {
         Resource resource = (Resource) object;
-        AnimatedGifDrawable gifDrawable = (AnimatedGifDrawable) resource.get();
+        GifDrawable gifDrawable = (GifDrawable) resource.get();
         boolean result = false;
 
         try {
             // asReadOnlyBuffer gives a view with its own position. Writing it out does not move
             // the decoder's buffer or let this code change the frame data.
-            ByteBufferFiles.writeToFile(gifDrawable.state.frameLoader.decoder.rawData.asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(gifDrawable.getBuffer().asReadOnlyBuffer(), file);
             result = true;
         } catch (IOException e) {
             if (Log.isLoggable("GifEncoder", Log.WARN)) {
