@@ -17,7 +17,7 @@ import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 public final class GroupToastHelper {
 
     /**
-     * Filled from App.context on the first check, if unset.
+     * Filled from App.instance on the first check, if unset.
      */
     public Context context;
     public ModePickInfoV6Bean pickInfo = null;
@@ -37,7 +37,7 @@ public final class GroupToastHelper {
         ModePickInfoV6Bean pickInfo = this.pickInfo;
         if (pickInfo != null) {
             if (context == null) {
-                context = App.context;
+                context = App.instance;
             }
 
             // Mode 0 compares the frequency, 1 the channel, 2 the link. Any other mode shows no
@@ -78,7 +78,7 @@ public final class GroupToastHelper {
         ModePickInfoV6Bean otherPickInfo = this.otherPickInfo;
         if (otherPickInfo != null) {
             if (context == null) {
-                context = App.context;
+                context = App.instance;
             }
 
             // Modes outside 0, 1 and 2 return false here too.

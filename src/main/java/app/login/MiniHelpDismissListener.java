@@ -16,12 +16,12 @@ public final class MiniHelpDismissListener implements DialogInterface.OnDismissL
     @Override
     public final void onDismiss(DialogInterface dialog) {
         CommonUtils.logError("ham_MyGroupEditMiniHelp", "对话框消失了");
-        // counter must be a GroupNumberInput or this cast throws. Dismissing clears the pending
+        // target must be a GroupNumberInput or this cast throws. Dismissing clears the pending
         // flag and the typed digits before the group UI is refreshed.
-        GroupNumberInput input = (GroupNumberInput)this.helper.counter;
+        GroupNumberInput input = (GroupNumberInput)this.helper.target;
         input.pending = false;
         input.resetDigits();
-        GroupPresenter presenter = ((GroupNumberInput)this.helper.counter).controller;
+        GroupPresenter presenter = ((GroupNumberInput)this.helper.target).controller;
         if (presenter != null) {
             presenter.refreshGroupUi();
         }

@@ -52,11 +52,11 @@ public final class UserMarkerView {
                 label.setBackgroundResource(Drawable2.shape_marker_on_line);
                 // Speaking text is joined with a space, while the "me" text below is appended with
                 // no separator.
-                label.setText(name + " " + App.context.getString(StringResourceIds.str_speaking));
+                label.setText(name + " " + App.instance.getString(StringResourceIds.str_speaking));
             } else if (isMe) {
                 icon.setImageResource(Drawable2.ic_user_ea9518);
                 label.setBackgroundResource(Drawable2.shape_marker_me);
-                label.setText(name + App.context.getString(StringResourceIds.str_me));
+                label.setText(name + App.instance.getString(StringResourceIds.str_me));
             } else if (isOnline) {
                 icon.setImageResource(Drawable2.ic_user_2196f3);
                 label.setBackgroundResource(Drawable2.shape_marker_on_line);

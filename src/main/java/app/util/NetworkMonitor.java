@@ -69,7 +69,7 @@ public final class NetworkMonitor {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                 receiver = new NetworkConnectMonitor$NetConnectChangeReceiver(this);
-                receiver.listener = listener;
+                receiver.listenerHolder = listener;
                 fragmentActivity.registerReceiver(receiver, filter);
             }
         }

@@ -507,7 +507,7 @@ public abstract class DataUtils {
     /**
      * 查询指定账号最新的一条发言记录，没有时返回 null
      */
-    public static SpeakInfoBean queryLatestSpeakInfo(FragmentActivity activity, String account) {
+    public static SpeakInfoBean getLastSpeakInfo(FragmentActivity activity, String account) {
         BitmapResourceWriter writer = BitmapResourceWriter.getInstance(activity);
         SpeakInfoBean bean = null;
         try (Cursor cursor = writer.open()

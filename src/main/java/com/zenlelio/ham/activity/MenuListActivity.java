@@ -82,7 +82,7 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
         String announcement = getString(StringResourceIds.str_announcement);
         FunctionBean bean;
         bean = new FunctionBean();
-        // codeNum picks the action in onFunctionItemClick. Display order follows insertion: 0,
+        // codeNum picks the action in handleFunctionClick. Display order follows insertion: 0,
         // then 11, then 1.
         bean.setCodeNum(0);
         bean.setIcon(Drawable2.ic_fun_tprs);
@@ -222,7 +222,7 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
      * Does nothing on an empty list or a null bean; i must be a valid index. Each known codeNum
      * opens one screen, and any other code does nothing.
      */
-    public static void onFunctionItemClick(MenuListActivity menuListActivity, ArrayList arrayList, int i) {
+    public static void handleFunctionClick(MenuListActivity menuListActivity, ArrayList arrayList, int i) {
         FunctionBean bean;
         Intent intent;
         if (!arrayList.isEmpty() && (bean = (FunctionBean) arrayList.get(i)) != null) {
