@@ -228,7 +228,7 @@ public final class ListenerHub
 									if((rows = modeUi.modeUi) == null) {
 										CommonUtils.logError("ham_ModeUiLinkV1", "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
 									} else {
-										modeUi.showLinkMode(1, bean, groupName, rows.secondRowLabel, rows.secondRowMarquee, rows.secondRowRoot, rows.secondRowBadge, rows.secondRowName, rows.secondRowStatus);
+										modeUi.showLinkMode(1, bean, groupName, rows.secondRowLabel, rows.secondRowMarquee, rows.secondRowRoot, rows.secondRowBadge, rows.secondRowName, rows.secondRowTitle);
 									}
 								} else {
 									modeUi.getClass();
@@ -317,7 +317,7 @@ public final class ListenerHub
 					// -1 means no stage position. Such a channel, or one with an empty group
 					// number, is not shown.
 					if(bean != null && position != -1 && !TextUtils.isEmpty(bean.getGroupNumber())) {
-						fragment.modeUiChannel.updateChannel(position, bean);
+						fragment.modeUiChannel.showChannelForSide(position, bean);
 					}
 				}
 			}
@@ -464,12 +464,12 @@ public final class ListenerHub
 							ModePickInfoV6Bean pickInfo = com.bumptech.glide.e_2.queryModePick(fragment.mainActivity, fragment.userId, position);
 							if(pickInfo != null && pickInfo.getCurrentMode() == 1) {
 								CommonUtils.logInfo("ham_ft_group3", "modifyChannelSuccess,\u821e\u53f0\u4f4d\u7f6e==" + position + "\u7684\u4fe1\u9053\u4fee\u6539\u6210\u529f");
-								fragment.modeUiChannel.updateChannel(position, bean);
+								fragment.modeUiChannel.showChannelForSide(position, bean);
 								String localGroupName = bean.getLocalGroupName();
 								Context context = fragment.mainActivity;
 								if(context != null) {
 									String idleText = context.getString(StringResourceIds.str_speak_idle);
-									fragment.mainActivity.updateSpeakStatus(localGroupName, idleText);
+									fragment.mainActivity.notifyTalkService(localGroupName, idleText);
 								}
 							}
 						}
@@ -560,8 +560,8 @@ public final class ListenerHub
 					} while((holder = (MainActivityHolder)iterator.next()) == null);
 
 					MainActivity activity = holder.activity;
-					activity.refreshMainUi();
-					activity.refreshMainStatus();
+					activity.removeFloatButton();
+					activity.refreshFloatButton();
 				}
 			}
 		}
@@ -594,7 +594,7 @@ public final class ListenerHub
 					MainActivity activity = (MainActivity)listener.payload;
 					// A main activity without a main page, or one that is finishing, gets no
 					// update.
-					if(activity.mainPage == null || activity.isFinishing()) {
+					if(activity.groupFragment == null || activity.isFinishing()) {
 						break;
 					}
 

@@ -29,7 +29,7 @@ public final class GroupRowAnimator {
 
     public AppCompatTextView   firstRowLabel;
     public MarQueenTextView    firstRowMarquee;
-    public View                firstRowView;
+    public View                firstRowRoot;
     public AppCompatImageView  firstRowModeIcon;
     public AppCompatImageView  firstRowAvatar;
     public MarQueenTextView    firstRowNote;
@@ -46,7 +46,7 @@ public final class GroupRowAnimator {
 
     public AppCompatTextView   secondRowLabel;
     public MarQueenTextView    secondRowMarquee;
-    public View                secondRowView;
+    public View                secondRowRoot;
     public AppCompatImageView  secondRowAvatar;
     public AppCompatImageView  secondRowBadge;
     public MarQueenTextView    secondRowName;

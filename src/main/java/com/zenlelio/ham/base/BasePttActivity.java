@@ -38,7 +38,7 @@ import com.zenlelio.ham.activity.Login2Activity;
 import com.zenlelio.ham.activity.MeetingCallActivity;
 import com.zenlelio.ham.activity.ResultCallback;
 import com.zenlelio.ham.activity.ServiceCallback;
-import com.zenlelio.ham.activity.ServiceLog;
+import com.zenlelio.ham.activity.LogHelper;
 import com.zenlelio.ham.activity.VideoCallActivity;
 import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
 import com.zenlelio.ham.service.TalkService;
@@ -111,7 +111,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         kotlin.collections.m.f();
         Intent intent = new Intent(this, TalkService.class);
         serviceBound = bindService(intent, this, Context.BIND_AUTO_CREATE);
-        ServiceLog.appendAndLog(new StringBuilder("onStartServiceFixed,bindService isBound= "), serviceBound, TAG);
+        LogHelper.logFlag("onStartServiceFixed,bindService isBound= ", TAG, serviceBound);
 
         q manager = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -22,7 +22,7 @@ import com.renronor.idtma.biz.core.IdsCallBack;
 import com.renronor.idtma.jni.aidl.Member;
 import com.zenlelio.ham.activity.CountryCodeCallback;
 import com.zenlelio.ham.activity.MemberHandlerCallback;
-import com.zenlelio.ham.activity.ServiceLog;
+import com.zenlelio.ham.activity.LogHelper;
 
 import app.res.Drawable2;
 import app.res.LayoutIds;
@@ -201,7 +201,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
                     // starts its own 60 s window.
                     lastQueriedNum = userNum;
                     lastQueryTime = currentTime;
-                    ServiceLog.log(new StringBuilder("isQueryingUserCountryCode=="), isQuerying, TAG);
+                    LogHelper.logFlag("isQueryingUserCountryCode==", TAG, isQuerying);
                     if (!isQuerying) {
                         isQuerying = true;
                         CountryCodeTask countryCodeTask = new CountryCodeTask(1);
