@@ -113,7 +113,7 @@ public final class ChannelPickHandler implements Handler.Callback {
 
             case 15:
                 // The success case leaves callback in the holder.
-                fragment.modeUiChannel.showChannel(position, channel);
+                fragment.modeUiChannel.showChannelForSide(position, channel);
                 fragment.dismissLoadingDialog();
                 break;
         }

@@ -58,7 +58,7 @@ public final class ChannelPickHandler2 implements Handler.Callback {
                         activity,
                         channelBean
                 );
-                fragment.clearWaitedMode();
+                fragment.exitWaitMode();
                 break;
             default:
                 break;

@@ -40,7 +40,7 @@ public final class GroupChannelHandler implements Handler.Callback {
             // For 15, channel mode is entered and the loading dialog and holder entry are left
             // untouched.
             case 15 -> {
-                fragment.enterChannelMode(index, pickInfo, channel);
+                fragment.showChannelMode(index, pickInfo, channel);
             }
             // For 12, 13 and 14, the wait ends and the dialog is removed from the holder.
             case 12, 13, 14 -> {

@@ -61,10 +61,10 @@ public final class GroupCreateHandler implements Handler.Callback {
                 ObjectHolder1.holder.removeCallback(callback);
             }
             // For 2 and 4, the channel group is joined. The loading dialog is left for
-            // joinChannelGroup's flow.
+            // enterChannelGroupFromFrequency's flow.
             case 2, 4 -> {
                 ObjectHolder1.holder.removeCallback(callback);
-                fragment.joinChannelGroup(activity, index, label, name, pickInfo, channel, member);
+                fragment.enterChannelGroupFromFrequency(activity, index, label, name, pickInfo, channel, member);
             }
             // Per its log, 8 is the timeout case.
             case 8 -> {

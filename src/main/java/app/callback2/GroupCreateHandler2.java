@@ -78,7 +78,7 @@ public final class GroupCreateHandler2 implements Handler.Callback {
                 // Codes 2 and 4 drop the session from the tracker and then join the new group. The
                 // loading dialog is not dismissed on this path.
                 ObjectHolder1.holder.removeCallback(this.session);
-                this.fragment.joinFrequencyGroup(activity, position, account, groupName, modeInfo, frequencyInfo, memberInfo);
+                this.fragment.enterFrequencyGroupFromLink(activity, position, account, groupName, modeInfo, frequencyInfo, memberInfo);
                 break;
             case 8:
                 fragment.dismissLoadingDialog();

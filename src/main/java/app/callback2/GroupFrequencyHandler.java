@@ -56,7 +56,7 @@ public final class GroupFrequencyHandler implements Handler.Callback {
             case 2, 4 -> {
                 fragment.creatingGroupB = false;
                 ObjectHolder1.holder.removeCallback(callback);
-                fragment.createFrequencyGroup(activity, index, label, name, pickInfo, frequency);
+                fragment.enterFrequencyGroupFromChannel(activity, index, label, name, pickInfo, frequency);
             }
             // Per its log, 8 is the timeout case.
             case 8 -> {

@@ -55,7 +55,7 @@ public final class GroupFrequencyHandler2 implements Handler.Callback {
                 ObjectHolder1.holder.removeCallback(this.session);
                 // Only code 15 switches the fragment into frequency mode, using the index and
                 // beans captured at construction.
-                fragment.enterFrequencyMode(this.index, this.modeInfo, this.frequencyInfo);
+                fragment.showFrequencyMode(this.index, this.modeInfo, this.frequencyInfo);
                 fragment.dismissLoadingDialog();
                 break;
             default:

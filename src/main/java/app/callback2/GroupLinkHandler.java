@@ -65,7 +65,7 @@ public final class GroupLinkHandler implements Handler.Callback {
                     linkBean.setGroup_number(groupNumber);
                     LinkV7Manager.updateLink(activity, linkBean);
                 }
-                fragment.clearWaitedMode();
+                fragment.exitWaitMode();
                 break;
         }
         return true;

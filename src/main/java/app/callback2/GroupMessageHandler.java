@@ -41,7 +41,7 @@ public final class GroupMessageHandler implements Handler.Callback {
             // from the holder first.
             case 15:
                 ObjectHolder1.holder.removeCallback(dialog);
-                fragment.enterLinkMode(activity, pickIndex, pickInfo, bean, name);
+                fragment.showLinkMode(activity, pickIndex, pickInfo, bean, name);
                 fragment.dismissLoadingDialog();
                 break;
             // For 12, 13 and 14, the wait is ended and the dialog is released without entering

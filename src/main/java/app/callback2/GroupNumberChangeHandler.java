@@ -62,7 +62,7 @@ public final class GroupNumberChangeHandler implements Handler.Callback {
                 bean.setOldGroupNumber(bean.getGroupNumber());
                 bean.setGroupNumber(groupNumber);
                 kotlin.collections.m.p(activity, bean);
-                fragment.clearWaitedMode();
+                fragment.exitWaitMode();
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ public final class GroupPositionHandler implements Handler.Callback {
             case 4 -> {
                 ObjectHolder1.holder.removeCallback(dialog);
                 CommonUtils.logInfo("ham_ft_group3", "舞台位置" + index + "从 频率 切换 到 信道 成功");
-                fragment.enterChannelMode(index, pickInfo, null);
+                fragment.showChannelMode(index, pickInfo, null);
                 fragment.dismissLoadingDialog();
                 fragment.creatingGroupA = false;
             }

@@ -54,7 +54,7 @@ public final class LinkModeHandler implements Handler.Callback {
         switch (message.what) {
             case 15:
                 // The success case shows the link but leaves callback in the holder.
-                fragment.modeUiLink.showLink(position, link, account);
+                fragment.modeUiLink.showLinkForSide(position, link, account);
                 fragment.dismissLoadingDialog();
                 break;
             case 14:
