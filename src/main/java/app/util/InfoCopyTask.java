@@ -27,7 +27,7 @@ public final class InfoCopyTask implements Runnable {
             case 0:
                 // An empty battery text is replaced by a "no battery info" string, so the sentence
                 // always has all four parts.
-                String str = ShareInfoHelper.userInfo() + " " + ShareInfoHelper.groupInfo() + " " + (TextUtils.isEmpty(BatteryReceiver.batteryStatusText) ? App.instance.getString(R.string.str_no_battery_info) : BatteryReceiver.batteryStatusText) + " " + HamUtils3.getSignalStrengthText(App.instance, HamUtils3.getSignalDbm(App.instance));
+                String str = ShareInfoHelper.userInfo() + " " + ShareInfoHelper.groupInfo() + " " + (TextUtils.isEmpty(BatteryReceiver.statusText) ? App.instance.getString(R.string.str_no_battery_info) : BatteryReceiver.statusText) + " " + HamUtils3.getSignalStrengthText(App.instance, HamUtils3.getSignalDbm(App.instance));
                 TtsHolder.instance.speakInterrupt(str);
                 break;
             case 1:
@@ -37,7 +37,7 @@ public final class InfoCopyTask implements Runnable {
                 TtsHolder.instance.speakInterrupt(ShareInfoHelper.groupInfo());
                 break;
             default:
-                String str2 = (TextUtils.isEmpty(BatteryReceiver.batteryStatusText) ? App.instance.getString(R.string.str_no_battery_info) : BatteryReceiver.batteryStatusText) + " " + HamUtils3.getSignalStrengthText(App.instance, HamUtils3.getSignalDbm(App.instance));
+                String str2 = (TextUtils.isEmpty(BatteryReceiver.statusText) ? App.instance.getString(R.string.str_no_battery_info) : BatteryReceiver.statusText) + " " + HamUtils3.getSignalStrengthText(App.instance, HamUtils3.getSignalDbm(App.instance));
                 TtsHolder.instance.speakInterrupt(str2);
                 break;
         }

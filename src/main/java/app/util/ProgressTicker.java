@@ -30,8 +30,8 @@ public final class ProgressTicker implements Runnable {
                     message.arg1 = currentPostion;
                     player.messageHandler.sendMessage(message);
                 }
-                // player.stopTask is reposted after 200 ms even when no update was sent.
-                player.mainHandler.postDelayed(player.stopTask, 200);
+                // This mode-0 task is reposted after 200 ms even when no update was sent.
+                player.mainHandler.postDelayed(player.sendRemainedTimeAndStartOnPreparedTask, 200);
                 return;
             default:
                 AudioPlayer player2 = this.owner;

@@ -120,7 +120,7 @@ public final class BaiduMarkerTask implements Runnable {
                     {
                         //动态生成图标
                         BitmapDescriptor markerIcon = null;
-                        View view = iconFactory.iconBuilder.getIconView(inflater, userName, userNum, sp, me, online);
+                        View view = iconFactory.markerView.createUserMarker(inflater, userName, userNum, sp, me, online);
                         // 转化 Bitmap
                         if (view != null) {
                             markerIcon =  BitmapDescriptorFactory.fromBitmap(HamUtils2.viewToBitmap(view));

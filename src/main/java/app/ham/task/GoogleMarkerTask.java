@@ -115,7 +115,7 @@ public final class GoogleMarkerTask implements Runnable
                     {
                         //动态生成图标
                         BitmapDescriptor markerIcon = null;
-                        View view = iconFactory.iconBuilder.getIconView(inflater, userName, userNum, sp, me, online);
+                        View view = iconFactory.markerView.createUserMarker(inflater, userName, userNum, sp, me, online);
                         // 转化 Bitmap
                         if (view != null) {
                             markerIcon =   BitmapDescriptorFactory.fromBitmap(HamUtils2.viewToBitmap(view));
@@ -141,7 +141,7 @@ public final class GoogleMarkerTask implements Runnable
                         markerItem.setMe(me);
                         markerItem.setUserOnline(online);
                         markerItem.setSpeaker(sp);
-                        markerItem.setZIndex( zIndex);
+                        markerItem.setZIndex((float) zIndex);
 
                         if (this.handler != null) {
                             Message ms = this.handler.obtainMessage(2 );

@@ -58,7 +58,7 @@ public final class UserPriorityTask implements Callable {
             {
                 // 呼号是否已认证
                 if (!TextUtils.isEmpty(callSignStr)) {
-                    HashMap authCache = ValueMap.callSignAuthMap;
+                    HashMap authCache = ValueMap.values;
                     // 优先使用缓存的结果，避免重复查询
                     if (authCache.containsKey(callSignStr)) {
                         // A cached result, true or false, is reused without a new query.

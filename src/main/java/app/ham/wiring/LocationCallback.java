@@ -132,7 +132,7 @@ public final class LocationCallback implements LocationListener {
             case 1:
                 if (location != null) {
                     LocationNetworkService locationNetworkService = (LocationNetworkService) this.owner;
-                    PrefixedText prefixedText2 = locationNetworkService.statusHelper;
+                    PrefixedText prefixedText2 = locationNetworkService.prefixedText;
                     prefixedText2.getClass();
                     double latitude2 = location.getLatitude();
                     double longitude2 = location.getLongitude();

@@ -44,7 +44,7 @@ public class AuthRecordActivity extends BaseActivity implements View.OnClickList
         adapter = new AuthRecordAdapter(this, records);
         recyclerView.setAdapter(adapter);
         loadingHelper = new LoadingDialogHelper2(this);
-        Pool5Holder.pool.records.add(recordHolder);
+        Pool5Holder.pool.listeners.add(recordHolder);
         refreshRecord();
     }
 
@@ -77,7 +77,7 @@ public class AuthRecordActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        Pool5Holder.pool.records.remove(recordHolder);
+        Pool5Holder.pool.listeners.remove(recordHolder);
         loadingHelper.dismiss();
         super.onDestroy();
     }

@@ -101,7 +101,7 @@ public final class BluetoothStateReceiver2 extends BroadcastReceiver {
                 break;
             }
             default: {
-                int i = BtBleActivity.count;
+                int i = BtBleActivity.DEFAULT_FLAGS;
                 a.getClass();
                 String action = intent.getAction();
                 // Discovery started and finished broadcasts are deliberately ignored; only

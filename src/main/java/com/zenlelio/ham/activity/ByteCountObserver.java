@@ -27,7 +27,7 @@ public final class ByteCountObserver implements Observer<Object>
                 // GONE hides the indicator without keeping its layout space. A missing
                 // indicatorView is skipped.
                 final Boolean visible = (Boolean)obj;
-                final View indicatorView = ((MainActivity)this.activity).indicatorView;
+                final View indicatorView = ((MainActivity)this.activity).redDotView;
                 if (indicatorView != null) indicatorView.setVisibility((visible.booleanValue()) ? View.VISIBLE : View.GONE);
             } break;
             case 6: {

@@ -24,7 +24,7 @@ public final class DbLineUpdateRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 MainActivity mainActivity = (MainActivity) target;
-                DbLineView dbLineView = mainActivity.lineViewHolder.dbLineView;
+                DbLineView dbLineView = mainActivity.floatTalker.dbLineView;
                 if (dbLineView != null) {
                     dbLineView.setPercent(percent);
                 }

@@ -22,7 +22,7 @@ public final class GroupEditRunnable implements Runnable {
                 if (groupEditActivity.passwordEnabled) {
                     groupEditActivity.deleteLastDigit();
                     // Repeat every 200 ms while still enabled
-                    groupEditActivity.repeatHandler.postDelayed(groupEditActivity.clearInputRunnable, 200L);
+                    groupEditActivity.mainHandler.postDelayed(groupEditActivity.clearInputRunnable, 200L);
                     return;
                 }
                 return;

@@ -23,6 +23,6 @@ public final class MainPageChangeListener implements ViewPager.OnPageChangeListe
     @Override
     public final void onPageSelected(int position) {
         // The ViewPager position is passed to the activity unchanged.
-        this.activity.selectPage(position);
+        this.activity.switchPage(position);
     }
 }

@@ -44,7 +44,7 @@ public final class PermissionCallback implements ActivityResultCallback {
                         a.mainHelper.getClass();
                     }
                 } else {
-                    int INITIAL_STATE = MainV2Activity.INITIAL_STATE;
+                    int INITIAL_STATE = MainV2Activity.DEFAULT_VALUE;
                     // Login by account runs only if silentLoginPage is set; otherwise the grant
                     // has no effect here.
                     LoginSilentHelper loginSilentHelper = a.silentLoginPage;
@@ -61,7 +61,7 @@ public final class PermissionCallback implements ActivityResultCallback {
                         a.mainHelper.getClass();
                     }
                 } else {
-                    int INITIAL_STATE2 = MainV2Activity.INITIAL_STATE;
+                    int INITIAL_STATE2 = MainV2Activity.DEFAULT_VALUE;
                     // The helper is created on first use, and all six used-login flags are cleared
                     // so that tryAllLoginOptions attempts every option again.
                     if (a.pendingPage == null) {
@@ -81,7 +81,7 @@ public final class PermissionCallback implements ActivityResultCallback {
                 // A grant starts account activation when silentLoginPage is set; a denial is
                 // logged only when no rationale would be shown.
                 if (((Boolean) result)) {
-                    int INITIAL_STATE3 = MainV2Activity.INITIAL_STATE;
+                    int INITIAL_STATE3 = MainV2Activity.DEFAULT_VALUE;
                     LoginSilentHelper loginSilentHelper2 = a.silentLoginPage;
                     if (loginSilentHelper2 != null) {
                         loginSilentHelper2.startActivateAccount();

@@ -89,7 +89,7 @@ public class SettingVibratorActivity extends BaseActivity implements View.OnClic
         DividerDecoration dividerItemDecoration = new DividerDecoration(this);
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(adapter);
-        adapter.onItemClickListener = itemClickListener;
+        adapter.listener = itemClickListener;
 
         back.setOnClickListener(this);
 

@@ -122,7 +122,7 @@ public class NewVersionDownLoadService extends Service {
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         Intent contentIntent = new Intent(this, NewVersionDownLoadDetailActivity.class);
-        TaskRegistry taskRegistry = TaskRegistryHolder.REGISTRY;
+        TaskRegistry taskRegistry = TaskRegistryHolder.taskRegistry;
         // If no task is registered under downloadKey, the activity opens without extras.
         DownloadTask task = taskRegistry.getTask(downloadKey);
         if(task!=null) {
