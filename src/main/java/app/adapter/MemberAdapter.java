@@ -114,7 +114,7 @@ public final class MemberAdapter extends RecyclerView.Adapter {
             // arrives, so only one query runs at a time.
             synchronized (countryHolder) {
                 // True only for a non-empty account that is absent from PairCache.
-                boolean containsKey = !TextUtils.isEmpty(account) && !PairCache.cache.containsKey(account);
+                boolean containsKey = !TextUtils.isEmpty(account) && !PairCache.backward.containsKey(account);
                 if (containsKey) {
                     com.bumptech.glide.e_2.getPickedIp();
                     // 本地没有国旗信息时才查询

@@ -78,8 +78,8 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                                         + index
                                         + "\u4ece \u4fe1\u9053 \u5207\u6362 \u5230 \u94fe\u8def \u6210\u529f");
                         // The mode is entered before the dialog closes and the flag is reset, so
-                        // the flag still reads true during enterLinkMode.
-                        fragment.enterLinkMode(activity, index, modeBean, null, "");
+                        // the flag still reads true during showLinkMode.
+                        fragment.showLinkMode(activity, index, modeBean, null, "");
                         fragment.dismissLoadingDialog();
                         fragment.creatingGroupFreq = false;
                         break;
@@ -121,9 +121,9 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                                 "\u821e\u53f0\u4f4d\u7f6e"
                                         + index
                                         + "\u4ece \u4fe1\u9053 \u5207\u6362 \u5230 \u9891\u7387 \u6210\u529f");
-                        // As in mode 0, the flag stays true while enterFrequencyMode runs. index
+                        // As in mode 0, the flag stays true while showFrequencyMode runs. index
                         // and modeBean are passed through unchanged.
-                        fragment.enterFrequencyMode(index, modeBean, null);
+                        fragment.showFrequencyMode(index, modeBean, null);
                         fragment.dismissLoadingDialog();
                         fragment.creatingGroupStage = false;
                         break;
@@ -166,7 +166,7 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                                         + index
                                         + "\u4ece \u94fe\u8def \u5207\u6362 \u5230 \u9891\u7387 \u6210\u529f");
                         // Same order as mode 1. Only the flag reset after entering differs.
-                        fragment.enterFrequencyMode(index, modeBean, null);
+                        fragment.showFrequencyMode(index, modeBean, null);
                         fragment.dismissLoadingDialog();
                         fragment.creatingGroupFromLink = false;
                         break;

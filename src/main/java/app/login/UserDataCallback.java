@@ -41,8 +41,8 @@ public final class UserDataCallback implements Handler.Callback {
                     String countryName = this.userName;
 
                     int flagResId = CountryFlagUtil.getFlagResId(activity, null, countryName);
-                    PairCache.flagResIds.put(userIdKey, flagResId);
-                    PairCache.countryNames.put(userIdKey, countryName);
+                    PairCache.backward.put(userIdKey, flagResId);
+                    PairCache.forward.put(userIdKey, countryName);
 
                     HamUtils.saveCountryInfo(activity, userIdKey, com.bumptech.glide.e_2.getPickedIp(), countryName, flagResId);
                 }

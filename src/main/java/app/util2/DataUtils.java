@@ -54,6 +54,8 @@ public abstract class DataUtils {
     public static boolean debugEnabled;
     /** Set while stage B sends (debugEnabled is stage A); the send timer then writes the second text view. */
     public static boolean compatEnabled;
+    /** Set once a location service was started from the location consent, so it starts once. */
+    public static boolean initialized;
     /** Country code queries started and not yet answered (at most 20). */
     public static int pendingCount;
     public static volatile int state;

@@ -92,8 +92,8 @@ public class AccountAndSecurityActivity extends BaseActivity implements View.OnC
             // A cached entry wins over a fresh query, so once a result is stored this screen never
             // queries that call sign again. Any cached value other than Boolean.TRUE hides the
             // badge.
-            if (ValueMap.cache.containsKey(callsign)) {
-                Object value = ValueMap.cache.get(callsign);
+            if (ValueMap.values.containsKey(callsign)) {
+                Object value = ValueMap.values.get(callsign);
                 if (Boolean.TRUE.equals(value)) {
                     isCallSignAuthPass = true;
                 }
@@ -103,7 +103,7 @@ public class AccountAndSecurityActivity extends BaseActivity implements View.OnC
                 // again. The status is compared ignoring case.
                 if (authBean != null) {
                     isCallSignAuthPass = "auth_call_sign_pass".equalsIgnoreCase(authBean.getAuthStatus());
-                    ValueMap.cache.put(callsign, Boolean.valueOf(isCallSignAuthPass));
+                    ValueMap.values.put(callsign, Boolean.valueOf(isCallSignAuthPass));
                 }
             }
         }

@@ -88,8 +88,8 @@ public class AccountAndSecurityV2Activity extends BaseActivity implements View.O
         if (!TextUtils.isEmpty(callsign)) {
             // A cached entry wins over a fresh query, so a stored result is never re-queried from
             // here. Any cached value other than Boolean.TRUE hides the badge.
-            if (ValueMap.cache.containsKey(callsign)) {
-                Object value = ValueMap.cache.get(callsign);
+            if (ValueMap.values.containsKey(callsign)) {
+                Object value = ValueMap.values.get(callsign);
                 if (Boolean.TRUE.equals(value)) {
                     isCallSignAuthPass = true;
                 }
@@ -99,7 +99,7 @@ public class AccountAndSecurityV2Activity extends BaseActivity implements View.O
                 // queried again next time. The status is compared ignoring case.
                 if (authBean != null) {
                     isCallSignAuthPass = "auth_call_sign_pass".equalsIgnoreCase(authBean.getAuthStatus());
-                    ValueMap.cache.put(callsign, Boolean.valueOf(isCallSignAuthPass));
+                    ValueMap.values.put(callsign, Boolean.valueOf(isCallSignAuthPass));
                 }
             }
         }

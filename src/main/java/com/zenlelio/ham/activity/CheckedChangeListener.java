@@ -18,7 +18,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         } else if (id == R.id.login_check_box_privacy) {
             CommonUtils.saveBoolean("agree_privacy", isChecked);
             if (isChecked) {
-                App.instance.onPrivacyAgreed();
+                App.instance.init();
             }
         }
     }

@@ -81,7 +81,7 @@ public final class GroupChannelEnterHandler implements Handler.Callback {
             case 15:
                 // Only code 15 writes the channel into stageChannelHelper. The other codes leave
                 // the staged channel unchanged.
-                controller.stageChannelHelper.updateChannel(channelIndex, channel);
+                controller.stageChannelHelper.showChannelForSide(channelIndex, channel);
                 controller.dismissLoadingDialog();
                 break;
             default:

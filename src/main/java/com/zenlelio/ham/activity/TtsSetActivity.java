@@ -80,7 +80,7 @@ public class TtsSetActivity extends BaseActivity implements View.OnClickListener
                 // The value is saved before it is applied, so it is stored even when no
                 // TextToSpeech instance exists yet.
                 CommonUtils.saveFloat("tts_pitch", pitch);
-                TextToSpeech textToSpeech = TtsHolder.instance.textToSpeech;
+                TextToSpeech textToSpeech = TtsHolder.instance.tts;
                 if (textToSpeech != null) {
                     textToSpeech.setPitch(pitch);
                 }
@@ -101,7 +101,7 @@ public class TtsSetActivity extends BaseActivity implements View.OnClickListener
                 String content = editable.toString().trim();
                 float rate = Float.parseFloat(content);
                 CommonUtils.saveFloat("tts_speech_rate", rate);
-                TextToSpeech textToSpeech = TtsHolder.instance.textToSpeech;
+                TextToSpeech textToSpeech = TtsHolder.instance.tts;
                 if (textToSpeech != null) {
                     textToSpeech.setSpeechRate(rate);
                 }

@@ -22,8 +22,8 @@ import com.zenlelio.ham.activity.MainPermissionCallback;
 import app.util.CommonUtils;
 
 /**
- * Floating push-to-talk button shown through WindowManager. Pressing it calls startPtt, releasing
- * or cancelling calls stopPtt, and dragging moves the whole window.
+ * Floating push-to-talk button shown through WindowManager. Pressing it calls startGroupCall, releasing
+ * or cancelling calls stopGroupCall, and dragging moves the whole window.
  */
 public class FloatPttWindowView2 extends LinearLayout implements
         View.OnTouchListener, View.OnLongClickListener {
@@ -120,10 +120,10 @@ public class FloatPttWindowView2 extends LinearLayout implements
             case MotionEvent.ACTION_DOWN:
                 if (pttListener != null) {
                     // Starts only when both f_2.o and f_2.p are false. f_2.q(true) runs before
-                    // startPtt.
+                    // startGroupCall.
                     if (!f_2.o && !f_2.p) {
                         f_2.q(true);
-                        pttListener.activity.startPtt();
+                        pttListener.activity.startGroupCall();
                     }
                 }
 
@@ -155,7 +155,7 @@ public class FloatPttWindowView2 extends LinearLayout implements
                     // Up and cancel both stop the call, guarded only by f_2.o.
                     if (!f_2.o) {
                         f_2.q(false);
-                        pttListener.activity.stopPtt();
+                        pttListener.activity.stopGroupCall();
                     }
 
                 }
