@@ -140,7 +140,7 @@ public final class MemberAdapter extends RecyclerView.Adapter {
             }
             // Requested on every bind, outside the lock and whatever the country branch did.
             // Results arrive through authCallback.
-            HamUtils2.listenerHolder.requestCallSignAuth(context, account, userName, authCallback);
+            HamUtils2.listenerHolder.requestAuth(context, account, userName, authCallback);
         }
     }
 

@@ -60,7 +60,7 @@ public final class MapClusterClickListener2
                     list.add(marker);
                 }
                 LocationAdapter adapter = fragment.userAdapter;
-                adapter.dataList = list;
+                adapter.markers = list;
                 adapter.notifyDataSetChanged();
                 LocationPopupHelper helper = fragment.overlayPopupHelper;
                 if (helper != null) {
@@ -73,7 +73,7 @@ public final class MapClusterClickListener2
                                 Gravity.CENTER,
                                 0,
                                 0);
-                        helper.setBackgroundAlpha(0.5f);
+                        helper.c(0.5f);
                     }
                 }
             }

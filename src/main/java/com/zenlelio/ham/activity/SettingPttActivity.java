@@ -23,7 +23,7 @@ import com.zenlelio.ham.base.BaseActivity;
 
 import app.util.CommonUtils;
 import app.util.HamUtils3;
-import util.DialogUtils;
+import app.util.HamUtils2;
 import util.HamUtils;
 
 /**
@@ -150,11 +150,11 @@ public class SettingPttActivity extends BaseActivity implements View.OnClickList
             alertDialog.setNegativeButton(R.string.str_cancel, listener2);
 
             AlertDialog dialog = alertDialog.create();
-            DialogUtils.setDialogWindowStyle(dialog);
+            HamUtils2.setDialogWindowType(dialog);
             dialog.show();
 
             // Dialog buttons exist only after show(), so focus is set afterwards.
-            DialogUtils.setDialogButtonFocus(dialog);
+            HamUtils2.setDialogButtonFocus(dialog);
             // Key presses while the dialog is open go to PttKeyListener, matching the prompt to
             // press a key for PTT.
             PttKeyListener pttKeyListener = new PttKeyListener(this);

@@ -41,7 +41,7 @@ import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.DialogHolder;
-import util.DialogUtils;
+import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 import app.util.LocationPopupHelper;
 import app.util.MorePopupWindow;
@@ -284,7 +284,7 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
             {
                 LocationPopupHelper helper = overlayPopupHelper;
                 if (helper != null) {
-                    Activity activity = helper.getActivity();
+                    Activity activity = helper.a();
 
                     if (activity != null) {
                         helper.resizePopup(activity);
@@ -295,7 +295,7 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
                             if (helper.popupWindow != null && !helper.popupWindow.isShowing()) {
                                 helper.popupWindow.showAtLocation(helper.contentView, Gravity.CENTER, 0, 0);
                                 // 显示 更改背景 透明度
-                                helper.setBackgroundAlpha(0.5f);
+                                helper.c(0.5f);
                             }
                         }
                     }
@@ -565,10 +565,10 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
 
             // The weak reference is renewed on every prompt so the holder follows the current
             // activity.
-            locationPromptHelper.activityRef = new WeakReference<>(hostActivity);
+            locationPromptHelper.dialogRef = new WeakReference<>(hostActivity);
 
             DialogHolder holder = locationPromptHelper;
-            Activity activity = (Activity) holder.activityRef.get();
+            Activity activity = (Activity) holder.dialogRef.get();
             if (activity != null && !activity.isFinishing()) {
                 Dialog current = holder.dialog;
                 // A dialog that is still showing is kept; a new one is built only when none exists
@@ -583,8 +583,8 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
                     holder.dialog = builder.create();
                     holder.dialog.setCanceledOnTouchOutside(true);
                     holder.dialog.show();
-                    DialogUtils.adjustButtons(holder.dialog);
-                    DialogUtils.adjustWindow(holder.dialog);
+                    HamUtils2.setDialogButtonFocus(holder.dialog);
+                    HamUtils2.setDialogWindowType(holder.dialog);
                 }
             }
         }
