@@ -6,5 +6,5 @@ import java.util.HashMap;
  * Process-wide static HashMap with no synchronization; callers must coordinate thread access.
  */
 public abstract class ValueMap {
-    public static final HashMap values = new HashMap();
+    public static final HashMap<String, Boolean> values = new HashMap<>();
 }

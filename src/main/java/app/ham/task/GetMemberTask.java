@@ -17,7 +17,7 @@ import com.zenlelio.ham.bean.MemberEntity;
 import app.LinkV7Manager;
 import app.ham.cache.PairCache;
 import app.ham.cache.ValueMap;
-import app.ham.dao.CountryInfoDao;
+import app.ham.dao.HamUtils;
 import app.res.Drawable2;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
@@ -137,7 +137,7 @@ public final class GetMemberTask implements Callable<String> {
                                         if (context != null) {
                                             String member = memberBean.getNum();
                                             com.bumptech.glide.e_2.getPickedIp();
-                                            countryInfoBean = CountryInfoDao.queryCountryInfo(context, member);
+                                            countryInfoBean = HamUtils.queryCountryInfo(context, member);
                                             if (countryInfoBean != null) {
                                                 String countryCode = countryInfoBean.getCountry_code();
                                                 countryIconId = CountryFlagUtil.getFlagResId(context, null, countryCode);

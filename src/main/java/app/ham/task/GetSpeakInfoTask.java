@@ -16,7 +16,7 @@ import com.zenlelio.ham.bean.SpeakInfoBean;
 
 import app.data.BitmapResourceWriter;
 import app.ham.cache.PairCache;
-import app.ham.dao.CountryInfoDao;
+import app.ham.dao.HamUtils;
 import app.LinkV7Manager;
 import app.res.Drawable2;
 import app.util.CommonUtils;
@@ -129,7 +129,7 @@ public final class GetSpeakInfoTask implements Callable<String> {
                         // 获取成员的国家信息
                         CountryInfoBean countryInfoBean = null;
                         com.bumptech.glide.e_2.getPickedIp();
-                        countryInfoBean = CountryInfoDao.queryCountryInfo(context,speaker_id);
+                        countryInfoBean = HamUtils.queryCountryInfo(context,speaker_id);
                         if (countryInfoBean != null) {
                             String countryCode = countryInfoBean.getCountry_code();
                             speakerDrawableId = CountryFlagUtil.getFlagResId(context, null, countryCode);

@@ -171,7 +171,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                 ObjectHolder1.holder.removeCallback(helper);
                 List<UserGroupData> groups = PersonCtrl.mGroupData;
                 String groupId = (String) this.payload;
-                HamUtils2.removeGroupFromList(groupId, groups);
+                HamUtils2.removeGroupFromSrc(groupId, groups);
             }
         } else {
             ObjectHolder1.holder.removeCallback(helper);
@@ -748,19 +748,19 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         if (what != 4) {
                             if (what == 5) {
                                 ObjectHolder1.holder.removeCallback(helper);
-                                int zero = MyGroupEditMiniV2Activity.DEFAULT_FLAG;
+                                int zero = MyGroupEditMiniV2Activity.defaultFlag;
                                 activity.cancelLoading();
                                 activity.hasPendingChange = false;
                             }
                         } else {
                             ObjectHolder1.holder.removeCallback(helper);
-                            int zero = MyGroupEditMiniV2Activity.DEFAULT_FLAG;
+                            int zero = MyGroupEditMiniV2Activity.defaultFlag;
                             activity.cancelLoading();
                             activity.hasPendingChange = false;
                         }
                     } else {
                         ObjectHolder1.holder.removeCallback(helper);
-                        int zero = MyGroupEditMiniV2Activity.DEFAULT_FLAG;
+                        int zero = MyGroupEditMiniV2Activity.defaultFlag;
                         activity.cancelLoading();
                         activity.hasPendingChange = false;
                     }
