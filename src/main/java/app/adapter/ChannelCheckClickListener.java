@@ -35,7 +35,7 @@ public final class ChannelCheckClickListener implements View.OnClickListener {
         ChannelViewHolder holder2 = holder;
         selected = holder2.checkBox.isChecked();
         holder2.checkBox.setChecked(!selected);
-        HashSet<String> selectedIds = adapter2.selectedIds;
+        HashSet<Integer> selectedIds = adapter2.selectedIds;
         if (!selected) {
             selectedIds.add(selectedItem.getId());
         } else {

@@ -293,7 +293,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                 CommonUtils.logInfo("ham_LoginCanNotChangeAccount", "port=" + port);
                 CommonUtils.logInfo("ham_LoginCanNotChangeAccount", "FNum=" + loginResultByIccid.getFNum());
 
-                String reg = loginResultByIccid.getReg();
+                int reg = loginResultByIccid.getReg();
                 CommonUtils.logInfo("ham_LoginCanNotChangeAccount", "Reg=" + reg);
                 String call = loginResultByIccid.getCall();
                 CommonUtils.logInfo("ham_LoginCanNotChangeAccount", "Call=" + call);

@@ -195,7 +195,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     CommonUtils.logInfo("ham_LoginNoUi", sb4.toString());
                     CommonUtils.logInfo("ham_LoginNoUi", "port=" + port);
                     CommonUtils.logInfo("ham_LoginNoUi", "FNum=" + loginResultByIccid.getFNum());
-                    String reg = loginResultByIccid.getReg();
+                    int reg = loginResultByIccid.getReg();
                     CommonUtils.logInfo("ham_LoginNoUi", "Reg=" + reg);
                     String call = loginResultByIccid.getCall();
                     CommonUtils.logInfo("ham_LoginNoUi", "Call=" + call);

@@ -53,7 +53,7 @@ public class SortChannelActivity extends BaseActivity implements View.OnClickLis
             String accountUid = ContactUtils.getAccount();
             ChannelGroupDao channelGroupDao = new ChannelGroupDao((Context) this);
             // Reads the first channel, so channelList must not be empty when sorting is enabled.
-            String enterpriseId = channelList.get(0).getGroupId();
+            int enterpriseId = channelList.get(0).getGroupId();
             boolean isSaveSuc = channelGroupDao.saveChannelOrder(channelList, enterpriseId, accountUid);
             if (isSaveSuc) {
                 // Re-queries the database rather than reusing channelList, so the other screens
