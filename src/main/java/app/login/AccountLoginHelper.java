@@ -777,7 +777,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
             } else if (id == ViewIds.login_text_view_version_info) {//版本号
                 BaseActivity versionAct = this.activity;
                 if (versionAct != null) {
-                    versionClicker.handleClick(versionAct);
+                    versionClicker.onLogClick(versionAct);
                 }
             } else if (id == ViewIds.login_text_view_check_new_version_set) {//检测新版本设置
                 Activity versionSetAct = this.activity;

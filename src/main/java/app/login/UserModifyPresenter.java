@@ -143,7 +143,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
         if (this.activity != null && this.flagImage != null && !TextUtils.isEmpty(s2)) {
             // The locale is built from the device language plus the picked region, so the flag
             // lookup matches the picked country.
-            final CCPCountry country = CountryFinder.findCountry(this.activity, new Locale(Locale.getDefault().getLanguage(), s2), s2);
+            final CCPCountry country = CountryFinder.findCountryByNameCode(this.activity, new Locale(Locale.getDefault().getLanguage(), s2), s2);
             if (country != null) {
                 this.flagImage.setImageDrawable(AppCompatResources.getDrawable(this.activity, country.getFlagID()));
             }

@@ -57,7 +57,7 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		else if (id == ViewIds.set_tv_title)
 		{
 			// Title clicks are handed to launcher with this activity, not to a new screen.
-			launcher.handleClick(this);
+			launcher.onLogClick(this);
 		}
 		else if (id == ViewIds.set_layout_call_sign)
 		{

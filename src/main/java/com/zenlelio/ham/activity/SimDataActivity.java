@@ -27,7 +27,7 @@ import task.SimQueryTask;
 import com.zenlelio.ham.base.BaseActivity;
 
 import app.util.CommonUtils;
-import util.SimCardUtils;
+import app.util.HamUtils2;
 import util.SimDataHelper;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -104,7 +104,7 @@ public class SimDataActivity extends BaseActivity implements View.OnClickListene
      * 校验物联网卡, 查询Sim卡总流量,使用流量,剩余流量信息
      */
     public final void queryIccid() {
-        String[] strings = SimCardUtils.getIccids(this);
+        String[] strings = HamUtils2.getIccIds(this);
         // Only the first ICCID returned is queried.
         String iccid = strings[0];
         // 查询Sim卡总流量

@@ -74,7 +74,7 @@ public class UserModifyActivity extends BaseActivity {
             // Stays empty when there is no country code or no matching country is found.
             String countryName = "";
             if (!empty && !TextUtils.isEmpty(code)) {
-                CCPCountry country = CountryFinder.findCountry(this, null, code);
+                CCPCountry country = CountryFinder.findCountryByNameCode(this, null, code);
                 if (country != null) {
                     countryName = country.getName();
                 }
