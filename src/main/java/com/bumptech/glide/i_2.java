@@ -60,8 +60,8 @@ import app.map.listener.ItemLongListener;
 import request.LinkRequest;
 import app.res.ViewIds;
 import app.res.StringResourceIds;
-import state.AnnouncementState;
-import state.FloatPttButtonManager;
+import app.data2.EventTypeHolder;
+import app.data2.ListenerListHolder0;
 import state.ListenerRegistry;
 import app.data2.ObjectHolder1;
 import app.util.CallHelper;
@@ -331,9 +331,9 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                 Map<String, Boolean> map = (Map<String, Boolean>) result;
                 if (map.containsKey("android.permission.READ_PHONE_STATE")
                         && !Boolean.TRUE.equals(map.get("android.permission.READ_PHONE_STATE"))) {
-                    ((Login1Activity) self).loginHelper.onPermissionDenied();
+                    ((Login1Activity) self).loginHelper.loginWithAccountPassword();
                 } else {
-                    ((Login1Activity) self).loginHelper.startLogin();
+                    ((Login1Activity) self).loginHelper.tryAllLoginOptions();
                 }
                 return;
             }
@@ -350,10 +350,10 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                 } else {
                     if (activity.floatTalkSwitch != null) {
                         activity.floatTalkSwitch.setVisibility(View.VISIBLE);
-                        // setChecked runs before the listener is attached, so floatTalkListener is
+                        // setChecked runs before the listener is attached, so switchListener is
                         // not called for this change made in code
                         activity.floatTalkSwitch.setChecked(true);
-                        activity.floatTalkSwitch.setOnCheckedChangeListener(activity.floatTalkListener);
+                        activity.floatTalkSwitch.setOnCheckedChangeListener(activity.switchListener);
                     }
                 }
                 return;
@@ -369,21 +369,21 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         activity.floatPttSwitch.setChecked(false);
                         activity.floatPttSwitch.setOnCheckedChangeListener(null);
                     }
-                    if (activity.floatPttLayout != null) {
-                        activity.floatPttLayout.setVisibility(View.GONE);
+                    if (activity.floatPttSizeView != null) {
+                        activity.floatPttSizeView.setVisibility(View.GONE);
                     }
                 } else {
                     if (activity.floatPttSwitch != null) {
                         activity.floatPttSwitch.setVisibility(View.VISIBLE);
                         // same order as the float talk switch; the preference and the float button
-                        // manager are updated here directly rather than through floatPttListener
+                        // manager are updated here directly rather than through switchCheckListener
                         activity.floatPttSwitch.setChecked(true);
-                        activity.floatPttSwitch.setOnCheckedChangeListener(activity.floatPttListener);
+                        activity.floatPttSwitch.setOnCheckedChangeListener(activity.switchCheckListener);
                         CommonUtils.saveBoolean("is_show_float_ptt_button", true);
-                        FloatPttButtonManager.instance.update(activity.floatPttSwitch, true);
+                        ListenerListHolder0.listeners.notifyCheckedChanged(activity.floatPttSwitch, true);
                     }
-                    if (activity.floatPttLayout != null) {
-                        activity.floatPttLayout.setVisibility(View.VISIBLE);
+                    if (activity.floatPttSizeView != null) {
+                        activity.floatPttSizeView.setVisibility(View.VISIBLE);
                     }
                 }
                 return;
@@ -422,7 +422,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                 Map<String, Boolean> map = (Map<String, Boolean>) result;
                 BaseMapActivity activity = (BaseMapActivity) self;
                 // fine location is checked before coarse, and an explicit denial of either one
-                // means startLocation is not called
+                // means onPermissionsGranted is not called
                 if (map.containsKey("android.permission.ACCESS_FINE_LOCATION")
                         && !Boolean.TRUE.equals(map.get("android.permission.ACCESS_FINE_LOCATION"))) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(
@@ -436,7 +436,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         activity.getString(StringResourceIds.str_prompt_need_location_permission);
                     }
                 } else {
-                    activity.startLocation();
+                    activity.onPermissionsGranted();
                 }
                 return;
             }
@@ -510,7 +510,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
             }
             case 16: {
                 MenuMiniActivity activity = (MenuMiniActivity) target;
-                ArrayList functions = activity.functions;
+                ArrayList functions = activity.functionList;
                 if (!functions.isEmpty()) {
                     // code numbers map to fixed actions; 100 and 101 open the group list for stage
                     // index 0 and 1, and unlisted codes do nothing
@@ -542,9 +542,9 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         // the read version is saved and the red dot cleared only while the dot is
                         // showing; the announcement screen opens even when the announcement is
                         // null
-                        if (activity.showAnnouncementDot && announcement != null) {
+                        if (activity.showAnnouncementRedDot && announcement != null) {
                             CommonUtils.saveLong("has_read_announcement_version_code", announcement.getAnncmentVerCode());
-                            AnnouncementState.instance.setShowRedDot(false);
+                            EventTypeHolder.pool.postFlag(false);
                             int size = functions.size();
                             // only the first function with code 108 loses its dot, and the list is
                             // refreshed once
@@ -552,7 +552,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                                 FunctionBean bean = (FunctionBean) functions.get(i);
                                 if (bean.getCodeNum() == 108) {
                                     bean.setShowRedDot(false);
-                                    activity.refreshList();
+                                    activity.adapter.notifyDataSetChanged();
                                     break;
                                 }
                             }
@@ -577,7 +577,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
             case 22: {
                 SettingVibratorActivity activity = (SettingVibratorActivity) target;
                 if (activity.adapter != null) {
-                    ArrayList vibrators = activity.vibrators;
+                    ArrayList vibrators = activity.vibratorBeans;
                     // 900000 is the value used when nothing has been stored; tapping the value
                     // that is already picked does nothing
                     if (!vibrators.isEmpty() && CommonUtils.getLongPref("vibrator_value_picked", 900000L)
@@ -596,7 +596,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         if (!vibrators.isEmpty()) {
                             // the adapter's items are replaced with the current vibrator list,
                             // which is already known to be non-empty here
-                            ArrayList items = adapter.items;
+                            ArrayList items = adapter.vibrators;
                             items.clear();
                             items.addAll(vibrators);
                             adapter.notifyDataSetChanged();

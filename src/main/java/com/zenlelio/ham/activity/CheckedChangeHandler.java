@@ -96,12 +96,12 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     // value.
                     ListenerListHolder0.listeners.notifyCheckedChanged(buttonView, isChecked);
                     if (isChecked) {
-                        if (activity.floatPttSettingsView != null) {
-                            activity.floatPttSettingsView.setVisibility(View.VISIBLE);
+                        if (activity.floatPttSizeView != null) {
+                            activity.floatPttSizeView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (activity.floatPttSettingsView != null) {
-                            activity.floatPttSettingsView.setVisibility(View.GONE);
+                        if (activity.floatPttSizeView != null) {
+                            activity.floatPttSizeView.setVisibility(View.GONE);
                         }
                     }
                 }
