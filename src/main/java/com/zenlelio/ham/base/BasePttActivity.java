@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.g_2;
 
-import binder.LocalBinder;
+import app.ham.wiring.TalkBinder;
 
 import com.bumptech.glide.manager.q;
 import com.google.gson.Gson;
@@ -71,7 +71,6 @@ import util.GroupIdUtil;
 import util.ListenerHolder;
 import util.MessageProcessor;
 import util.ServiceTaskHolder;
-import util.ToastUtil;
 
 public abstract class BasePttActivity extends BaseActivity implements Handler.Callback, ServiceConnection, IdsCallBack, TalkServiceListener, DataListener {
     private static final String TAG = "ham_BasePttActivity";
@@ -173,7 +172,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         String name = contactStore.getDisplayName(this);
         String id = com.bumptech.glide.f_2.l;
         if (talkService != null) {
-            talkService.updateTalkInfo(name, id);
+            talkService.showNotice(name, id);
         }
     }
 
@@ -192,7 +191,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                 }
 
                 if (HamUtils.isInCall(this)) {
-                    ToastUtil.show(this, getString(StringResourceIds.str_phone_calling), Toast.LENGTH_SHORT);
+                    HamUtils.showCustomToast(this, getString(StringResourceIds.str_phone_calling), Toast.LENGTH_SHORT);
                     return true;
                 }
                 if (HamUtils2.isNetworkAvailable(this)) {
@@ -232,7 +231,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                 boolean isGroupIdEntityInvalid = groupStore.isReceiveOnly(entity);
                                 if (isGroupIdEntityInvalid) {
                                     HamUtils2.serviceRegistry.playTone(0);
-                                    ToastUtil.show(this, getString(StringResourceIds.str_only_receive_chain_link), Toast.LENGTH_SHORT);
+                                    HamUtils.showCustomToast(this, getString(StringResourceIds.str_only_receive_chain_link), Toast.LENGTH_SHORT);
                                     return true;
                                 }
                             }
@@ -307,7 +306,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         if (talkService != null) {
-                            talkService.updateTalkInfo(hintInfo, "");
+                            talkService.showNotice(hintInfo, "");
                         }
                         HamUtils.sendWidgetUpdate(this, "", "", hintInfo);
                     }
@@ -323,7 +322,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
 
-        LocalBinder binder = (LocalBinder) service;
+        TalkBinder binder = (TalkBinder) service;
         talkService = binder.service;
         talkService.pttHandler = handler;
         //通知前台服务更新自己吧
@@ -341,7 +340,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         }
         String uniqueId = com.bumptech.glide.f_2.l;
         if (talkService != null) {
-            talkService.updateTalkInfo(peerName, uniqueId);
+            talkService.showNotice(peerName, uniqueId);
         }
         HamUtils.sendWidgetUpdate(this, nameA, nameB, com.bumptech.glide.f_2.l);
     }
@@ -362,9 +361,9 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
 
             CommonUtils.logWarning(TAG, "网络重新连接了，挂断一下，并自动调用一下停止组呼的接口");
             CSAudio.getInstance().audioHandUp(CSAudio.getAudioCallId(), 9L, 22);
-            if (ToastUtil.wakeLock != null && ToastUtil.wakeLock.isHeld()) {
-                ToastUtil.wakeLock.release();
-                ToastUtil.wakeLock = null;
+            if (HamUtils.extraWakeLock != null && HamUtils.extraWakeLock.isHeld()) {
+                HamUtils.extraWakeLock.release();
+                HamUtils.extraWakeLock = null;
                 CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
             }
             g_2.u(CSAudio.getInstance().groupMicControl(false), "releaseCallGroup 申请释放组呼的麦克风控制,code= ", "ham_CallHelper");
