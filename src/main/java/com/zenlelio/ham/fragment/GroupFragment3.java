@@ -491,21 +491,21 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         SigView sigView = stageASigView;
         if (sigView != null) {
-            Handler signalHandler = sigView.signalHandler;
-            signalHandler.removeCallbacks(sigView.signalRunnable);
+            Handler signalHandler = sigView.handler;
+            signalHandler.removeCallbacks(sigView.growTask);
             // removeCallbacksAndMessages(null) drops everything posted to that handler, not just
             // the named runnable.
             signalHandler.removeCallbacksAndMessages(null);
-            sigView.signalLevel = 0;
-            sigView.signalValue = 0;
+            sigView.part1Percent = 0;
+            sigView.growStep = 0;
             sigView.postInvalidate();
             SigView sigView2 = stageASigView;
-            Handler decayHandler = sigView2.decayHandler;
-            decayHandler.removeCallbacks(sigView2.decayRunnable);
+            Handler decayHandler = sigView2.randomHandler;
+            decayHandler.removeCallbacks(sigView2.randomTask);
             decayHandler.removeCallbacksAndMessages(null);
-            sigView2.decayLevel = 0;
+            sigView2.part2Percent = 0;
             sigView2.postInvalidate();
-            sigView2.decaying = false;
+            sigView2.randomized = false;
         }
         View stageALayout = stageASpeakLayout;
         if (stageALayout != null) {
@@ -608,7 +608,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             SendFlags.stageASending = true;
             SigView sigView = stageASigView;
             if (sigView != null) {
-                sigView.startAnimation();
+                sigView.grow();
             }
             View stageALayout = stageASpeakLayout;
             if (stageALayout != null) {
@@ -633,7 +633,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             SendFlags.stageBSending = true;
             SigView sigView = stageASigView;
             if (sigView != null) {
-                sigView.startAnimation();
+                sigView.grow();
             }
             View stageALayout = stageASpeakLayout;
             if (stageALayout != null) {

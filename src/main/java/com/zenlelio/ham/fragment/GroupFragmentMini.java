@@ -1342,18 +1342,18 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         SigView sigView = speakSigView;
         if (null != sigView) {
             // Stop both animations of the signal view and clear it
-            Handler volumeHandler = sigView.volumeHandler;
-            volumeHandler.removeCallbacks(sigView.volumeTask);
+            Handler volumeHandler = sigView.handler;
+            volumeHandler.removeCallbacks(sigView.growTask);
             volumeHandler.removeCallbacksAndMessages(null);
-            sigView.volumeLevel = 0;
-            sigView.volume = 0;
+            sigView.part1Percent = 0;
+            sigView.growStep = 0;
             sigView.postInvalidate();
-            Handler signalHandler = sigView.signalHandler;
-            signalHandler.removeCallbacks(sigView.signalTask);
+            Handler signalHandler = sigView.randomHandler;
+            signalHandler.removeCallbacks(sigView.randomTask);
             signalHandler.removeCallbacksAndMessages(null);
-            sigView.signalLevel = 0;
+            sigView.part2Percent = 0;
             sigView.postInvalidate();
-            sigView.animating = false;
+            sigView.randomized = false;
         }
 
         if (null != freqASpeakLayout) {
