@@ -24,7 +24,7 @@ public final class MainActivityRunnable implements Runnable {
         // fragment to refresh.
         switch (this.kind) {
             case 0:
-                DbLineView dbLineView = this.activity.dbLinePanel.dbLineView;
+                DbLineView dbLineView = this.activity.floatTalker.dbLineView;
                 if (dbLineView != null) {
                     // The view is reset to 0 only if it exists.
                     dbLineView.setPercent(0.0d);
@@ -32,7 +32,7 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 break;
             default:
-                String strI = this.activity.infoHelper.buildSpeakInfo(this.activity);
+                String strI = this.activity.queryCache.p(this.activity);
                 MainActivity mainActivity = this.activity;
                 HamUtils.saveSpeakInfo(mainActivity, mainActivity.currentGroup, this.activity.currentGroup, ContactUtils.getMyName(), f_2.k, strI);
                 GroupFragment3 groupFragment3 = this.activity.groupFragment;

@@ -101,15 +101,15 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 mainActivity.talkService = talkService;
                 // The PTT handler is attached as soon as the service is bound, before the channel
                 // info is refreshed.
-                talkService.pttHandler = mainActivity.pttHandler;
+                talkService.pttHandler = mainActivity.mHandler;
                 int i = f_2.c;
                 String str = f_2.e;
                 String str2 = f_2.h;
-                String strQ = mainActivity.infoHelper.resolveName(mainActivity, str, 0);
-                String strQ2 = mainActivity.infoHelper.resolveName(mainActivity, str2, 1);
+                String strQ = mainActivity.queryCache.q(mainActivity, str, 0);
+                String strQ2 = mainActivity.queryCache.q(mainActivity, str2, 1);
                 // The selector value 0 shows the first resolved name and 1 the second. Any other
                 // value shows an empty label, while the widget below always gets both names.
-                mainActivity.updateChannelInfo(i == 0 ? strQ : i == 1 ? strQ2 : "", f_2.l);
+                mainActivity.notifyTalkService(i == 0 ? strQ : i == 1 ? strQ2 : "", f_2.l);
                 HamUtils.sendWidgetUpdate(mainActivity, strQ, strQ2, f_2.l);
                 return;
             case 3:
