@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 stopTalkService();
                 GroupFragment3 frag = groupFragment;
                 if (frag != null) {
-                    frag.clearStageViews();
+                    frag.showIdleState();
                 }
                 String v1 = queryCache.q(this, com.bumptech.glide.f_2.e, 0);
                 String v2 = queryCache.q(this, com.bumptech.glide.f_2.h, 1);
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 LinkV7Manager.isReady = false;
                 GroupFragment3 frag = groupFragment;
                 if (frag != null) {
-                    frag.clearStageViews();
+                    frag.showIdleState();
                 }
             }
             // The wake lock is released only if still held, and the field is nulled so later
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         stopTalkService();
         GroupFragment3 frag = groupFragment;
         if (frag != null) {
-            frag.clearStageViews();
+            frag.showIdleState();
         }
         String v1 = queryCache.q(this, com.bumptech.glide.f_2.e, 0);
         String v2 = queryCache.q(this, com.bumptech.glide.f_2.h, 1);
@@ -1119,7 +1119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         return;
                     }
                 }
-                if (DataUtils.groupCallInEntity != null) {
+                if (DataUtils.callInEntity != null) {
                     CommonUtils.logError("ham_main", "startGroupCall,\u7ec4\u547c\u547c\u5165\u5b9e\u4f53\u4ecd\u7136\u5b58\u5728");
                 }
                 TipTonePlayer tonePlayer = HamUtils2.serviceRegistry;
