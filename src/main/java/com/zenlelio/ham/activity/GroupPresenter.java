@@ -48,7 +48,7 @@ import app.login.GroupRowAnimator;
 import app.login.MiniLastSpeakHelper;
 import app.login.ModeUi;
 import app.login.MyMemberInfoHelper;
-import app.login.ResponseCallbackNotifier;
+import app.login.GroupJoinHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import app.map.listener.TalkStateListener;
 import app.mapui.ActivityStack;
@@ -214,13 +214,13 @@ public final class GroupPresenter extends BasePttHelper
 
 	public static void postStageStateB(GroupPresenter presenter, MainV2Activity activity, boolean state) {
 		if (activity != null) {
-			activity.runOnUiThread(new StageStateRunnable(presenter, state, 1));
+			activity.runOnUiThread(new ControllerVisibilityTask(presenter, state, 1));
 		}
 	}
 
 	public static void postStageStateA(GroupPresenter presenter, MainV2Activity activity, boolean state) {
 		if (activity != null) {
-			activity.runOnUiThread(new StageStateRunnable(presenter, state, 0));
+			activity.runOnUiThread(new ControllerVisibilityTask(presenter, state, 0));
 		}
 	}
 
@@ -412,15 +412,15 @@ public final class GroupPresenter extends BasePttHelper
 		GroupRowAnimator helper = this.channelModeHelper;
 		MainV2Activity activity = this.activity;
 		if(isIdle){
-			helper.showModeAOnIdle(activity, modeA);
+			helper.startFirstRowAnimOrWarn(activity, modeA);
 		}else{
-			helper.showModeA(activity, modeA);
+			helper.startFirstRowAnim(activity, modeA);
 		}
 
 		if(status){
-			helper.showModeBOnBusy(activity, modeB);
+			helper.startSecondRowAnimOrWarn(activity, modeB);
 		}else{
-			helper.showModeB(activity, modeB);
+			helper.startSecondRowAnim(activity, modeB);
 		}
 
 	}
@@ -574,7 +574,7 @@ public final class GroupPresenter extends BasePttHelper
 			groupName = groupNumber;
 		}
 
-		CountryFlagUtil authHelper = HamUtils2.sharedFlagUtil;
+		CountryFlagUtil authHelper = HamUtils2.taskScheduler;
 		CountryFlagUtil flagHelper = this.talkCallbackHelper;
 		if(com.bumptech.glide.f_2.c == 0){
 			DataUtils.debugEnabled = true;
@@ -792,7 +792,7 @@ public final class GroupPresenter extends BasePttHelper
 					sigView.grow();
 				}
 
-				CountryFlagUtil authHelper = HamUtils2.sharedFlagUtil;
+				CountryFlagUtil authHelper = HamUtils2.taskScheduler;
 				CountryFlagUtil flagHelper = this.talkCallbackHelper;
 				//A
 				if (com.bumptech.glide.f_2.d.equals(sinkTokenCache)){
@@ -928,12 +928,12 @@ public final class GroupPresenter extends BasePttHelper
 	public final void onTalkServiceStopped() {
 		//注销网络状态监听
 		NetworkMonitor monitor = this.tickHelper;
-		com.bumptech.glide.manager.q_2 networkCallback = monitor.networkCallback;
+		com.bumptech.glide.manager.q_2 networkCallback = monitor.callback;
 		if (networkCallback != null && Build.VERSION.SDK_INT >= 21) {
 			monitor.connectivityManager.unregisterNetworkCallback(networkCallback);
-			monitor.networkCallback = null;
+			monitor.callback = null;
 		} else {
-			Reference contextRef = monitor.contextRef;
+			Reference contextRef = monitor.activityRef;
 			if (contextRef != null) {
 				Context context = (Context) contextRef.get();
 				NetworkConnectMonitor$NetConnectChangeReceiver receiver = monitor.receiver;
@@ -963,7 +963,7 @@ public final class GroupPresenter extends BasePttHelper
 		ListenerHub listener2 = Pool16Holder.pool;
 		listener2.removeSampleListener(this);
 
-		ListenerListHolder0.listeners.removeListener(this.dataListener);
+		ListenerListHolder0.listeners.removeListener(this.toggleListener);
 
 		MyMemberInfoHelper personCtrlHelper = this.settings;
 		listener2.removeSampleListener(this.radioListener);
@@ -974,7 +974,7 @@ public final class GroupPresenter extends BasePttHelper
 
 		registry.removeCallback(personCtrlHelper);
 
-		LifecycleHolder.instance.foregroundListeners.remove(this);
+		LifecycleHolder.instance.listeners.remove(this);
 
 		ArrayList listenList = Pool25Holder.pool.listeners;
 		if (!listenList.isEmpty()){
@@ -1133,10 +1133,10 @@ public final class GroupPresenter extends BasePttHelper
 			String number = groupInfo[0];
 			String name = groupInfo[1];
 			setCurrentInfo(name,0,number,currentModeA,currentModeB);
-			channelModeHelper.showStageA(activity,true,currentModeA,
+			channelModeHelper.showFirstRow(activity,true,currentModeA,
 					com.bumptech.glide.f_2.d,com.bumptech.glide.f_2.e,com.bumptech.glide.f_2.f);
 
-			channelModeHelper.showStageB(activity,false,currentModeB,
+			channelModeHelper.showSecondRow(activity,false,currentModeB,
 					com.bumptech.glide.f_2.g,com.bumptech.glide.f_2.h,com.bumptech.glide.f_2.i);
 
 			updateGroupNameAndCallState(activity);
@@ -1146,10 +1146,10 @@ public final class GroupPresenter extends BasePttHelper
 			String number = groupInfo[0];
 			String name = groupInfo[1];
 			setCurrentInfo(name,1,number,currentModeA,currentModeB);
-			channelModeHelper.showStageA(activity,false,currentModeA,
+			channelModeHelper.showFirstRow(activity,false,currentModeA,
 					com.bumptech.glide.f_2.d,com.bumptech.glide.f_2.e,com.bumptech.glide.f_2.f);
 
-			channelModeHelper.showStageB(activity,true,currentModeB,
+			channelModeHelper.showSecondRow(activity,true,currentModeB,
 					com.bumptech.glide.f_2.g,com.bumptech.glide.f_2.h,com.bumptech.glide.f_2.i);
 
 			updateGroupNameAndCallState(activity);
@@ -1193,12 +1193,12 @@ public final class GroupPresenter extends BasePttHelper
 			return;
 		}
 
-		LoadingDialogHelper2 loadingHelper = this.groupCallListener;
+		LoadingDialogHelper2 loadingHelper = this.loadingHelper;
 		if (loadingHelper != null) {
 			loadingHelper.showLoading();
 		}
 
-		ResponseCallbackNotifier callback = new ResponseCallbackNotifier();
+		GroupJoinHelper callback = new GroupJoinHelper();
 		ObjectHolder1.holder.addCallback(callback);
 		int timeout = 120;
 
