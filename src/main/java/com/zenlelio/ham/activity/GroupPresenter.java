@@ -50,7 +50,7 @@ import app.login.ModeUi;
 import app.login.MyMemberInfoHelper;
 import app.login.GroupJoinHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
-import app.map.listener.TalkStateListener;
+import app.map.listener.TalkStateCallback;
 import app.mapui.ActivityStack;
 import app.mapui.BasePttHelper;
 import app.res.ColorIds;
@@ -85,7 +85,7 @@ import java.util.concurrent.ExecutorService;
 public final class GroupPresenter extends BasePttHelper
 		implements View.OnClickListener,
 		ForegroundListener,
-		TalkStateListener
+		TalkStateCallback
 {
 
 	public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
@@ -644,7 +644,7 @@ public final class GroupPresenter extends BasePttHelper
 			activity.runOnUiThread(task);
 		}
 
-		LoaderStateHelper.reset();
+		this.wakeController.removeView();
 	}
 
 	/**
@@ -733,7 +733,7 @@ public final class GroupPresenter extends BasePttHelper
 
 			showSendingState(groupNumber,userAccount);
 
-			LoaderStateHelper.update(true,userAccount,groupNumber,sinkTokenCache,groupName,true);
+			this.wakeController.show(true,userAccount,groupNumber,sinkTokenCache,groupName,true);
 
 			updateVolumeUi(10.0);
 			Context context = this.activity;
@@ -873,7 +873,7 @@ public final class GroupPresenter extends BasePttHelper
 				}
 			}
 
-			LoaderStateHelper.update(true,userAccount,groupNumber,sinkTokenCache,groupName,false);
+			this.wakeController.show(true,userAccount,groupNumber,sinkTokenCache,groupName,false);
 			updateVolumeUi(10.0);
 
 			Context context = this.activity;
@@ -920,7 +920,7 @@ public final class GroupPresenter extends BasePttHelper
 
 		CommonUtils.logInfo("ham_MainMiniPageHelp","来到前台 ");
 		com.bumptech.glide.e_2.limitActivated = false;
-		LoaderStateHelper.reset();
+		this.wakeController.removeView();
 
 	}
 
@@ -943,7 +943,7 @@ public final class GroupPresenter extends BasePttHelper
 				}
 			}
 		}
-		LoaderStateHelper.reset();
+		this.wakeController.removeView();
 
 		IdsReceiverRegistry registry = ObjectHolder1.holder;
 		registry.removeCallback(this);
@@ -980,7 +980,7 @@ public final class GroupPresenter extends BasePttHelper
 		if (!listenList.isEmpty()){
 			Iterator ite = listenList.iterator();
 			while(ite.hasNext()){
-				if(((TalkStateListener) ite.next()).equals(this)){
+				if(((TalkStateCallback) ite.next()).equals(this)){
 					ite.remove();
 				}
 			}
