@@ -66,7 +66,7 @@ import app.util.CallHelper;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
 import app.util.FrequencyTimer;
-import app.util.GroupHelper;
+import app.util.HamUtils2;
 import util.HamUtils;
 import app.util.MarqueeController;
 import app.util.ReceiveAlert;
@@ -74,7 +74,7 @@ import app.util.RingtonePlayer;
 import app.util.SessionCleanup;
 import app.util.SignalCheckTask;
 import app.util.SignalMonitorHolder;
-import app.util.SpeakerInfoLoader;
+import app.util.CountryFlagUtil;
 import app.util.UserStatusUpdater;
 import app.util2.DataUtils;
 
@@ -156,14 +156,14 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 new InviteConfirmListener(dialogHolder, context, 6, tempGroupName));
                         (dialogHolder.dialog = builder.create()).show();
                         dialogHolder.dialog.setCanceledOnTouchOutside(false);
-                        GroupHelper.styleDialog(dialogHolder.dialog);
+                        HamUtils2.setDialogButtonFocus(dialogHolder.dialog);
                     }
                 }
             }
         } else if (i == 9) {
             // Per the log, type 9 updates a user's online status.
             TextJoiner.logJoined("onGetData 更新用户的在线状态,type==", i, ",data==", data, "ham_ft_group3");
-            UserStatusUpdater.update(data);
+            UserStatusUpdater.updateUserStatus(data);
             int size = GroupListHolder.groups.size();
             TextJoiner.logInt(size, "updateUserStatus 群组数量 groupCount= ", "ham_UpdateUserStatus");
             if (size != 0) {
@@ -249,8 +249,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // myAccount is reloaded first because it keys the group cache being
                         // deleted.
                         fragment.loadMyAccount();
-                        GroupHelper.removeGroup(pucGNum, mGroupData);
-                        GroupStateHolder.deleteGroupCache(fragment.mainActivity, fragment.myAccount, pucGNum);
+                        HamUtils2.removeGroupFromSrc(pucGNum, mGroupData);
+                        com.bumptech.glide.d_2.q(fragment.mainActivity, fragment.userId, pucGNum);
                         CommonUtils.logWarning("ham_ft_group3",
                                 "oamModifyGroupData 群组号码==" + pucGNum + "的组被删除,延迟4秒查询群组数据");
                         // The group is queried again 4000 ms after removal, before the 5000 ms
@@ -287,7 +287,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 }
                             }
                         }
-                        GroupStateHolder.renameGroupCache(fragment.mainActivity, fragment.myAccount, pucGNum, pucGName);
+                        com.bumptech.glide.d_2.r(fragment.mainActivity, fragment.userId, pucGNum, pucGName);
                         fragment.refreshGroupList();
                     }
                 } else if (dwOptCode == 9) {
@@ -306,10 +306,10 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 "oamModifyGroupData 即将被移除的用户号码为空,被移除的用户不存在,无法移除.");
                     } else {
                         fragment.loadMyAccount();
-                        TextJoiner.logBuilder(new StringBuilder("oamModifyGroupData myAccount:"), fragment.myAccount,
+                        TextJoiner.logBuilder(new StringBuilder("oamModifyGroupData myAccount:"), fragment.userId,
                                 "ham_ft_group3");
                         // isMe decides whether the whole group is dropped or only the member.
-                        boolean isMe = pucUNum.equals(fragment.myAccount);
+                        boolean isMe = pucUNum.equals(fragment.userId);
                         CommonUtils.logInfo("ham_ft_group3", "oamModifyGroupData isMe:" + isMe);
                         if (!mGroupData.isEmpty()) {
                             Iterator<UserGroupData> iterator = mGroupData.iterator();
@@ -354,7 +354,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 break;
                             }
                             if (isMe && !groupRemoved) {
-                                GroupHelper.removeGroup(pucGNum, mGroupData);
+                                HamUtils2.removeGroupFromSrc(pucGNum, mGroupData);
                             }
                         }
                         CommonUtils.logWarning("ham_ft_group3",
@@ -372,7 +372,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // A rename of my own account is persisted to UserData, the ini
                         // SYSTEM/UTNAME entry and the my_name preference. A new UserData is
                         // created when none is held.
-                        if (pucUNum.equals(fragment.myAccount)) {
+                        if (pucUNum.equals(fragment.userId)) {
                             JoinLogger.log("oamModifyGroupData 我自己的名字被改为:", pucUName, "ham_ft_group3");
                             UserData userData = LinkV7Manager.userData;
                             if (userData == null) {
@@ -457,7 +457,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 if (!TextUtils.isEmpty(groupCache) && !groupCache.equals(f_2.k)) {
                                     CommonUtils.logInfo("ham_ft_group3", "checkTxFollow,去切换舞台");
                                     FragmentActivity activity = fragment.getActivity();
-                                    String myAccount = fragment.myAccount;
+                                    String myAccount = fragment.userId;
                                     if (groupCache.equals(f_2.d)) {
                                         fragment.switchStage(activity, myAccount, 0);
                                     } else if (groupCache.equals(f_2.g)) {
@@ -469,7 +469,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             CommonUtils.logInfo("ham_ft_group3",
                                     "showSpeakerInfoByNameAndId，手机 正在 接听或拨打电话中，不显示讲话人弹窗");
                         } else {
-                            String myAccount = fragment.myAccount;
+                            String myAccount = fragment.userId;
                             // An empty myAccount falls back to ContactUtils.getAccount() before
                             // comparing with the speaker.
                             if ((TextUtils.isEmpty(myAccount) ? ContactUtils.getAccount() : myAccount)
@@ -537,8 +537,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 // B and every other group number fall into the else branch, which
                                 // uses the talkState1 views and index 1.
                                 boolean isBandA = f_2.d.equals(groupNum);
-                                SpeakerInfoLoader sharedLoader = GroupHelper.speakerLoader;
-                                SpeakerInfoLoader fragmentLoader = fragment.speakerInfoLoader;
+                                CountryFlagUtil sharedLoader = HamUtils2.taskScheduler;
+                                CountryFlagUtil fragmentLoader = fragment.selfInfoLoader;
                                 String receiveText = mainActivity.getString(StringResourceIds.str_receive);
                                 String bandAText = mainActivity.getString(StringResourceIds.str_a_band_receive);
                                 String bandBText = mainActivity.getString(StringResourceIds.str_b_band_receive);
@@ -921,7 +921,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             // logged-in account no longer exists and jumps to login.
                             if (uiCause == 8) {
                                 CommonUtils.logInfo("ham_main", "onCallRelease,错误的IP地址过来的呼叫,准备在后套默默重新登录.");
-                                SignalMonitorHolder.monitor.release();
+                                SignalMonitorHolder.monitor.scheduleDelayed();
                                 return;
                             } else {
                                 if (uiCause == 17) {
