@@ -66,9 +66,9 @@ public final class AutoBuildMapRunnable implements Runnable {
                     BaiduMarkerTask task = new BaiduMarkerTask();
                     task.activity = fragment.activity;
                     task.handler = h0;
-                    task.layoutInflater = fragment.layoutInflater;
+                    task.inflater = fragment.layoutInflater;
                     task.speakerNum = fragment.speakerNum;
-                    task.gpsReceptionCache = map;
+                    task.entities = map;
                     executor.submit(task);
                 }
                 break;

@@ -105,9 +105,9 @@ public final class BackgroundTask implements Runnable {
                 BaiduMarkerTask runnable = new BaiduMarkerTask();
                 runnable.activity = f.activity;
                 runnable.handler = handler;
-                runnable.layoutInflater = f.layoutInflater;
+                runnable.inflater = f.layoutInflater;
                 runnable.speakerNum = f.speakerNum;
-                runnable.locationMap = gps;
+                runnable.entities = gps;
                 executor.submit(runnable);
             }
 
@@ -123,9 +123,9 @@ public final class BackgroundTask implements Runnable {
                 GoogleMarkerTask runnable = new GoogleMarkerTask();
                 runnable.activity = f.activity;
                 runnable.handler = handler;
-                runnable.layoutInflater = f.layoutInflater;
-                runnable.speakerNumber = f.speakerNumber;
-                runnable.locationMap = gps;
+                runnable.inflater = f.layoutInflater;
+                runnable.speakerNum = f.speakerNumber;
+                runnable.entities = gps;
 
                 executor.submit(runnable);
             }
@@ -135,7 +135,7 @@ public final class BackgroundTask implements Runnable {
                 CommonUtils.logInfo("ham_BaseLoginUseIpHelp", "登录超时");
                 final LoginUseIpHelper helper = (LoginUseIpHelper) target;
                 helper.loggingIn = false;
-                helper.showMessage(helper.getResString(StringResourceIds.str_login_time_out));
+                helper.showMessage(helper.getStringRes(StringResourceIds.str_login_time_out));
 
                 helper.notifyLoginFailed();
                 helper.skipToNextEntry();
@@ -334,7 +334,7 @@ public final class BackgroundTask implements Runnable {
                 // running until the handler's callbacks are removed.
                 helper.handler.postDelayed(this, 1000);
             }
-            case 17 -> ((UserInfoViewBinder) this.target).refresh();
+            case 17 -> ((UserInfoViewBinder) this.target).refreshView();
 
             // Any mode not listed above reconnects the MQTT client; target must then be the
             // MqttManager.

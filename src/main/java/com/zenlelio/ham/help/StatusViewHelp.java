@@ -36,8 +36,8 @@ public class StatusViewHelp extends BroadcastReceiver implements View.OnClickLis
     public final Handler handler = new Handler();
     public FragmentActivity activity;
     public View statusView;
-    public MarQueenTextView marquee_top;
-    public MarQueenTextView marquee_buttom;
+    public MarQueenTextView marqueeTop;
+    public MarQueenTextView marqueeBottom;
     public boolean isShowing = false;
     public boolean isPaused = false;
     public boolean isRunning = false;
