@@ -394,7 +394,7 @@ public final class UiUpdateRunnable implements Runnable {
                     // Float, so the division below is not integer division; the int cast then
                     // truncates the quotient toward zero.
                     float millis = value;
-                    int generateSamples = audioGenerator.msToSamples((int) (millis / audioGenerator.sample_rate));
+                    int generateSamples = audioGenerator.msToSamples((int) (millis / audioGenerator.volume));
                     short[] buffer = audioGenerator.generateSine(generateSamples);
                     AudioGenerator.playBuffer(audioGenerator, buffer);
                 }

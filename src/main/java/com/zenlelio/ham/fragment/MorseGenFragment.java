@@ -194,7 +194,7 @@ public class MorseGenFragment extends Fragment implements View.OnClickListener{
         // Speed has a floor of 0.15, so progress 0 or 1 plays at 0.15 while the label still shows
         // 0.0 or 0.1.
         float actualSpeed = Math.max(0.15f, speedFactor);
-        toneSettings.speedFactor = actualSpeed;
+        toneSettings.volume = actualSpeed;
         toneSettings.frequency = frequencyProgress;
         toneSettings.amplitude = playVolume;
 
