@@ -1119,7 +1119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         return;
                     }
                 }
-                if (DataUtils.groupCallInEntity != null) {
+                if (DataUtils.callInEntity != null) {
                     CommonUtils.logError("ham_main", "startGroupCall,\u7ec4\u547c\u547c\u5165\u5b9e\u4f53\u4ecd\u7136\u5b58\u5728");
                 }
                 TipTonePlayer tonePlayer = HamUtils2.serviceRegistry;
