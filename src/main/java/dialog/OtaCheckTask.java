@@ -10,7 +10,6 @@ import com.bumptech.glide.load.resource.bitmap.o;
 import com.zenlelio.ham.bean.OtaUpdateResponse;
 import com.zenlelio.ham.httputil.HttpEngine;
 
-import device.DeviceIdUtil;
 import app.util.CommonUtils;
 import util.HamUtils;
 
@@ -96,7 +95,7 @@ public final class OtaCheckTask implements Callable {
         // Without a user id the signature is an HMAC-SHA256 of "<device uuid>|<ts>"; userid is
         // still posted, empty or null.
         if (TextUtils.isEmpty(userId)) {
-            String uuid = DeviceIdUtil.getDeviceUuid();
+            String uuid = app.ham.dao.HamUtils.getDeviceUuid();
             CommonUtils.logWarning("ham_CheckVersionV2","使用uuid:"+uuid+"来计算签名");
             sign = HamUtils.hmacSha256(uuid + '|' + ts, "<API_KEY>");
         } else {

@@ -19,4 +19,13 @@ public final class InfoRegistry {
         }
         return (DownloadTask3) infos.get(url);
     }
+
+    /**
+     * Drops the task of url; a null or empty url is ignored.
+     */
+    public static void remove(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            infos.remove(url);
+        }
+    }
 }

@@ -149,7 +149,7 @@ public void reportDeviceState(Context context, int signalSystemStatus,
 
     final ReportDeviceStateTask stateTask = new ReportDeviceStateTask();
     stateTask.userId = account;
-    stateTask.signalSystemStatus = signalSystemStatus;
+    stateTask.signalStrength = signalSystemStatus;
     stateTask.batteryLevel = battery_level;
     new WeakReference<>(context);
 

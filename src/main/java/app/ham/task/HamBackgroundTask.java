@@ -20,7 +20,6 @@ import com.zenlelio.ham.httputil.HttpEngine;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import util.HamUtils;
-import app.parse.AnnouncementParser;
 import app.data.DbManager;
 import app.data.BitmapResourceWriter;
 import app.util2.DataUtils;
@@ -139,7 +138,7 @@ public final class HamBackgroundTask implements Callable<Object>  {
         ByteArrayInputStream byteStream = CommonUtils.toByteStream(json);
         if (byteStream != null) {
             try {
-                bean2 = AnnouncementParser.parseAnnouncements(byteStream);
+                bean2 = app.ham.dao.HamUtils.parseAnnouncements(byteStream);
             } catch (Exception e) {
                 CommonUtils.logException("ham_FindAnncmntInfo", "流转换成 AnncmntBean2 对象出错.", e);
                 if (handler != null) {

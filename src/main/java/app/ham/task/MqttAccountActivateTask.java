@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.zenlelio.ham.bean.MqttActivateResponse;
 import com.zenlelio.ham.httputil.HttpEngine;
 
-import device.DeviceIdUtil;
 import app.util.CommonUtils;
 import util.HamUtils;
 import app.util.HamUtils2;
@@ -99,7 +98,7 @@ public final class MqttAccountActivateTask implements Callable {
         // 获取签名
         if (TextUtils.isEmpty(userId)) {
             // 没有 userId 时使用设备 uuid 计算签名
-            userId = DeviceIdUtil.getDeviceUuid();
+            userId = app.ham.dao.HamUtils.getDeviceUuid();
             // userId now holds the device uuid, so the userid query parameter carries the same
             // value that was signed.
             CommonUtils.logWarning("ham_MqttAccountRegister", "使用uuid:" + userId + "来计算签名");

@@ -58,7 +58,7 @@ public class AnnouncementActivity extends BaseActivity
 
         adapter = new AnnouncementAdapter(this, announcements);
         announcementList.setAdapter(adapter);
-        adapter.itemClickListener = adapterListener;
+        adapter.clickListener = adapterListener;
     }
 
     @Override

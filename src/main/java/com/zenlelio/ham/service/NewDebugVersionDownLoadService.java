@@ -122,7 +122,7 @@ public class NewDebugVersionDownLoadService extends Service {
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         Intent contentIntent = new Intent(this, NewDebugVersionDownLoadActivity.class);
-        TaskRegistry2 taskRegistry = DownloadRegistryHolder.REGISTRY;
+        TaskRegistry2 taskRegistry = DownloadRegistryHolder.registry;
         // The task is looked up on each build, so the extras reflect the registry at that moment.
         DownloadTask2 task = taskRegistry.getTask(downloadKey);
         if(task!=null) {

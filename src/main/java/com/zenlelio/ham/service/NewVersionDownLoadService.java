@@ -42,7 +42,7 @@ public class NewVersionDownLoadService extends Service {
      */
     public boolean foregroundStarted = false;
     /**
-     * Key into TaskRegistryHolder.REGISTRY. An unknown key just leaves the save path and version
+     * Key into TaskRegistryHolder.taskRegistry. An unknown key just leaves the save path and version
      * extras off.
      */
     public String downloadKey;
@@ -122,7 +122,7 @@ public class NewVersionDownLoadService extends Service {
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         Intent contentIntent = new Intent(this, NewVersionDownLoadDetailActivity.class);
-        TaskRegistry taskRegistry = TaskRegistryHolder.REGISTRY;
+        TaskRegistry taskRegistry = TaskRegistryHolder.taskRegistry;
         // If no task is registered under downloadKey, the activity opens without extras.
         DownloadTask task = taskRegistry.getTask(downloadKey);
         if(task!=null) {

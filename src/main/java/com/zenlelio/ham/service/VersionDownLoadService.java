@@ -42,7 +42,7 @@ public class VersionDownLoadService extends Service {
 
 
     /**
-     * Key into InfoRegistryHolder.REGISTRY. A missing entry means no extras.
+     * Key into InfoRegistryHolder.infoRegistry. A missing entry means no extras.
      */
     public String downloadKey;
 
@@ -120,7 +120,7 @@ public class VersionDownLoadService extends Service {
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         Intent contentIntent = new Intent(this, VersionDownLoadActivity.class);
-        InfoRegistry infoRegistry = InfoRegistryHolder.REGISTRY;
+        InfoRegistry infoRegistry = InfoRegistryHolder.infoRegistry;
         // The save directory is sent under the key "apkSavePath". Both extras are added only when
         // an entry exists.
         DownloadTask3 task3 = infoRegistry.getInfo(downloadKey);
