@@ -48,6 +48,8 @@ public final class VendorHttpServer {
     public final List<String> requests = new ArrayList<>();
     /** The internet-link pages (link counts per continent and country, links of a country). */
     public final LinkPages links = new LinkPages();
+    /** The update, OTA, activation and announcement pages (OtaPages). */
+    public final OtaPages ota = new OtaPages();
     /** Key the signed pages check "sign" against (HMAC-SHA256 of "userid|ts"); null: not checked. */
     public String signKey;
     /** State file of the svcapi stand-in that registered devices are added to; null: none. */
@@ -96,6 +98,9 @@ public final class VendorHttpServer {
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         synchronized (this) {
             requests.add(path + (q.isEmpty() ? "" : "?" + exchange.getRequestURI().getRawQuery()));
+        }
+        if (ota.serve(exchange, path, q)) {
+            return;
         }
         String body;
         if (path.endsWith("/CGI!addUDevice.action")) {
