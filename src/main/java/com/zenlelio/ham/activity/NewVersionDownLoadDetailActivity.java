@@ -58,6 +58,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import helper.PermissionPromptHelper;
+
 /**
  * 新版本下载详情页面
  */
@@ -95,6 +97,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
     public final DownloadDetailPermissionCallback installCallback = new DownloadDetailPermissionCallback(this, 1);
     public final ActivityResultContracts.StartActivityForResult installContract = new ActivityResultContracts.StartActivityForResult();
     public ActivityResultLauncher<Intent> installLauncher = null;
+    public final PermissionPromptHelper promptHelper = new PermissionPromptHelper();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -93,7 +93,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                                 // failure notifications show the last value reached.
                                 newVersionDownLoadService.progress = longValue3;
                                 String string = newVersionDownLoadService.getString(StringResourceIds.str_new_version_apk_downloading);
-                                newVersionDownLoadService.showProgressNotification(longValue3, string);
+                                newVersionDownLoadService.updateNotification(longValue3, string);
                                 break;
                             }
                         }
@@ -108,7 +108,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                         NewVersionDownLoadService newVersionDownLoadService2 = newVersionDownLoadDetailActivity.downloadService;
                         if (newVersionDownLoadService2 != null) {
                             String string2 = newVersionDownLoadService2.getString(StringResourceIds.str_suspended_download);
-                            newVersionDownLoadService2.showProgressNotification(newVersionDownLoadService2.progress, string2);
+                            newVersionDownLoadService2.updateNotification(newVersionDownLoadService2.progress, string2);
                             break;
                         }
                         break;
@@ -124,7 +124,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                             // longer in the foreground.
                             newVersionDownLoadService3.stopForeground(true);
                             String string3 = newVersionDownLoadService3.getString(StringResourceIds.str_down_load_apk_failed);
-                            newVersionDownLoadService3.showProgressNotification(newVersionDownLoadService3.progress, string3);
+                            newVersionDownLoadService3.updateNotification(newVersionDownLoadService3.progress, string3);
                         }
                         // Failure, success and cancel all drop the download key from
                         // TaskRegistry.tasks, so the key is no longer found there afterwards.
@@ -145,8 +145,8 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                         if (textView5 != null) {
                             textView5.setText("100%");
                         }
-                        // On success every action button, the hint view and the tip view are
-                        // hidden. Only the status text, the full progress bar and "100%" remain.
+                        // On success every action button and the lines after them are
+                        // hidden, then the APK is installed.
                         View view = newVersionDownLoadDetailActivity.pauseLayout;
                         if (view != null) {
                             view.setVisibility(8);
@@ -159,24 +159,24 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                         if (view3 != null) {
                             view3.setVisibility(8);
                         }
-                        View view4 = newVersionDownLoadDetailActivity.installButton;
+                        View view4 = newVersionDownLoadDetailActivity.lineAfterStart;
                         if (view4 != null) {
                             view4.setVisibility(8);
                         }
-                        View view5 = newVersionDownLoadDetailActivity.hintView;
+                        View view5 = newVersionDownLoadDetailActivity.lineAfterPause;
                         if (view5 != null) {
                             view5.setVisibility(8);
                         }
-                        View view6 = newVersionDownLoadDetailActivity.tipView;
+                        View view6 = newVersionDownLoadDetailActivity.lineAfterCancel;
                         if (view6 != null) {
                             view6.setVisibility(8);
                         }
-                        newVersionDownLoadDetailActivity.finishDownloadUi();
+                        newVersionDownLoadDetailActivity.installApk();
                         NewVersionDownLoadService newVersionDownLoadService4 = newVersionDownLoadDetailActivity.downloadService;
                         if (newVersionDownLoadService4 != null) {
                             newVersionDownLoadService4.stopForeground(true);
                             String string4 = newVersionDownLoadService4.getString(StringResourceIds.str_down_load_apk_success);
-                            newVersionDownLoadService4.showProgressNotification(100, string4);
+                            newVersionDownLoadService4.updateNotification(100, string4);
                             // Runs 10 seconds later on a Handler bound to the current thread's
                             // looper.
                             new Handler().postDelayed(new com.bumptech.glide.n_2(12, newVersionDownLoadService4), 10000L);
