@@ -60,7 +60,6 @@ import app.map.listener.ItemLongListener;
 import request.LinkRequest;
 import app.res.ViewIds;
 import app.res.StringResourceIds;
-import state.AnnouncementState;
 import state.FloatPttButtonManager;
 import state.ListenerRegistry;
 import app.data2.ObjectHolder1;
@@ -542,9 +541,9 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         // the read version is saved and the red dot cleared only while the dot is
                         // showing; the announcement screen opens even when the announcement is
                         // null
-                        if (activity.showAnnouncementDot && announcement != null) {
+                        if (activity.showAnnouncementRedDot && announcement != null) {
                             CommonUtils.saveLong("has_read_announcement_version_code", announcement.getAnncmentVerCode());
-                            AnnouncementState.instance.setShowRedDot(false);
+                            app.data2.EventTypeHolder.pool.postFlag(false);
                             int size = functions.size();
                             // only the first function with code 108 loses its dot, and the list is
                             // refreshed once

@@ -42,7 +42,6 @@ import util.HamUtils;
 import app.util.HamUtils3;
 import app.util.LoadingDialogHelper2;
 import app.download.InfoRegistryHolder;
-import data2.AnnouncementNotifier;
 import app.data2.ObjectHolder1;
 import app.data2.Pool5Holder;
 import data2.UserRepository;
@@ -123,16 +122,16 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         if (activity.startLayout != null) {
                             activity.startLayout.setVisibility(View.GONE);
                         }
-                        if (activity.retryView != null) {
-                            activity.retryView.setVisibility(View.GONE);
+                        if (activity.lineAfterPause != null) {
+                            activity.lineAfterPause.setVisibility(View.GONE);
                         }
-                        if (activity.installView != null) {
-                            activity.installView.setVisibility(View.GONE);
+                        if (activity.lineAfterCancel != null) {
+                            activity.lineAfterCancel.setVisibility(View.GONE);
                         }
-                        if (activity.hintView != null) {
-                            activity.hintView.setVisibility(View.GONE);
+                        if (activity.lineAfterStart != null) {
+                            activity.lineAfterStart.setVisibility(View.GONE);
                         }
-                        activity.dismissLoading();
+                        activity.verifyAndInstall();
                         // 更新通知为下载成功状态
                         if (activity.downLoadService != null) {
                             // The service leaves the foreground state before the final success
@@ -381,7 +380,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     CommonUtils.logError("ham_AnnouncementActivity", "读取服务器 公告版本 失败,网络不给力");
                     // A network failure clears the new-announcement flag, while the parse failure
                     // in what 2 leaves it as it was.
-                    AnnouncementNotifier.instance.setHasNewAnnouncement(false);
+                    app.data2.EventTypeHolder.pool.postFlag(false);
                 } else if (i == 2) {
                     int type3 = AnnouncementActivity.DEFAULT_VALUE;
                     if (activity.asyncHelper != null) {
@@ -405,7 +404,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     CommonUtils.logDebug("ham_AnnouncementActivity", "本地已经看过的公告的版本是" + currentSavedVersion
                             + ",读取服务器得到公告版本是"
                             + data.getAnncmentVerCode() + ",有新公告吗" + shouldWarn);
-                    AnnouncementNotifier.instance.setHasNewAnnouncement(shouldWarn);
+                    app.data2.EventTypeHolder.pool.postFlag(shouldWarn);
                     activity.showAnnouncements(data.getList());
                 }
                 return true;
