@@ -42,7 +42,7 @@ public class NewVersionDownLoadService extends Service {
      */
     public boolean foregroundStarted = false;
     /**
-     * Key into TaskRegistryHolder.REGISTRY. An unknown key just leaves the save path and version
+     * Key into TaskRegistryHolder.taskRegistry. An unknown key just leaves the save path and version
      * extras off.
      */
     public String downloadKey;

@@ -42,7 +42,7 @@ public class VersionDownLoadService extends Service {
 
 
     /**
-     * Key into InfoRegistryHolder.REGISTRY. A missing entry means no extras.
+     * Key into InfoRegistryHolder.infoRegistry. A missing entry means no extras.
      */
     public String downloadKey;
 
