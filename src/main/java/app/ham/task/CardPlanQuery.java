@@ -20,8 +20,8 @@ import java.util.concurrent.Callable;
  * Mode 0 reads the card (WlCard), mode 1 the plans that can be ordered for it
  * (OptionalPlanResponse), mode 3 its traffic (SimData), from the IoT card pages on port 8081 of
  * the picked server. Handler messages are 0 for an empty iccid, 2 before the request, 3 for an
- * empty response, 5 for a response that cannot be read, 6 with the answer in obj, and 7 in mode 0
- * when the answer's gcode is not 0 (the card is not one of ours). call returns the response body
+ * empty response, 5 for a response that cannot be read, 6 with the answer in obj, and 7 in modes 0
+ * and 3 when the answer's gcode is not 0 (the card is not one of ours). call returns the response body
  * or the failure text.
  */
 public final class CardPlanQuery implements Callable {
@@ -59,7 +59,12 @@ public final class CardPlanQuery implements Callable {
             if (mode == 1) {
                 result = gson.fromJson(response, OptionalPlanResponse.class);
             } else if (mode == 3) {
-                result = gson.fromJson(response, SimData.class);
+                SimData data = gson.fromJson(response, SimData.class);
+                if (data != null && data.getGcode() != 0) {
+                    send(7, data);
+                    return response;
+                }
+                result = data;
             } else {
                 WlCard card = gson.fromJson(response, WlCard.class);
                 if (card != null && card.getGcode() != 0) {

@@ -76,14 +76,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return 0;
         }
 
-        Integer tmpVal = LayoutIdMap.layoutIds.get(tag);
+        Integer tmpVal = (Integer) LayoutIdMap.layoutIds.get(tag);
         return tmpVal == null ? 0 : tmpVal;
     }
 
     @Override
     public String convertBrIdToString(int localId) {
 
-        return ModelNames.names.get(localId);
+        return (String) ModelNames.keys.get(localId);
 
     }
 

@@ -9,31 +9,31 @@ import androidx.lifecycle.ViewModel;
  */
 public final class ByteCountViewModel extends ViewModel
 {
-    public final MutableLiveData totalBytes;
-    public final MutableLiveData sentBytes;
-    public final MutableLiveData receivedBytes;
-    public final MutableLiveData uploadBytes;
-    public final MutableLiveData downloadBytes;
-    public final MutableLiveData cacheBytes;
-    public final MutableLiveData fileBytes;
+    public final MutableLiveData totalConsumed;
+    public final MutableLiveData sendBefore;
+    public final MutableLiveData receiveBefore;
+    public final MutableLiveData sendAfter;
+    public final MutableLiveData receiveAfter;
+    public final MutableLiveData sendConsumed;
+    public final MutableLiveData receiveConsumed;
 
     public ByteCountViewModel() {
-        this.totalBytes = new MutableLiveData();
-        this.sentBytes = new MutableLiveData();
-        this.receivedBytes = new MutableLiveData();
-        this.uploadBytes = new MutableLiveData();
-        this.downloadBytes = new MutableLiveData();
-        this.cacheBytes = new MutableLiveData();
-        this.fileBytes = new MutableLiveData();
+        this.totalConsumed = new MutableLiveData();
+        this.sendBefore = new MutableLiveData();
+        this.receiveBefore = new MutableLiveData();
+        this.sendAfter = new MutableLiveData();
+        this.receiveAfter = new MutableLiveData();
+        this.sendConsumed = new MutableLiveData();
+        this.receiveConsumed = new MutableLiveData();
         // LiveData.setValue requires the main thread, so this ViewModel must be constructed there.
         // One boxed 0L seeds every counter.
         final Long value = 0L;
-        this.totalBytes.setValue(value);
-        this.sentBytes.setValue(value);
-        this.receivedBytes.setValue(value);
-        this.uploadBytes.setValue(value);
-        this.downloadBytes.setValue(value);
-        this.cacheBytes.setValue(value);
-        this.fileBytes.setValue(value);
+        this.totalConsumed.setValue(value);
+        this.sendBefore.setValue(value);
+        this.receiveBefore.setValue(value);
+        this.sendAfter.setValue(value);
+        this.receiveAfter.setValue(value);
+        this.sendConsumed.setValue(value);
+        this.receiveConsumed.setValue(value);
     }
 }

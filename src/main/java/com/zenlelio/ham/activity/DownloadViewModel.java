@@ -4,26 +4,26 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
- * Sixteen untyped LiveData holders that live as long as this ViewModel, so they survive
- * configuration changes. None has an initial value, so observers get nothing until the first set
+ * The sixteen untyped LiveData values of WlCardActivity's card view, kept as long as this ViewModel,
+ * so they survive configuration changes. None has an initial value, so observers get nothing until the first set
  * or post.
  */
 public final class DownloadViewModel extends ViewModel {
-    public final MutableLiveData liveData1 = new MutableLiveData();
-    public final MutableLiveData liveData2 = new MutableLiveData();
-    public final MutableLiveData liveData3 = new MutableLiveData();
-    public final MutableLiveData liveData4 = new MutableLiveData();
-    public final MutableLiveData liveData5 = new MutableLiveData();
-    public final MutableLiveData liveData6 = new MutableLiveData();
-    public final MutableLiveData liveData7 = new MutableLiveData();
-    public final MutableLiveData liveData8 = new MutableLiveData();
-    public final MutableLiveData liveData9 = new MutableLiveData();
-    public final MutableLiveData liveData10 = new MutableLiveData();
-    public final MutableLiveData liveData11 = new MutableLiveData();
-    public final MutableLiveData liveData12 = new MutableLiveData();
-    public final MutableLiveData liveData13 = new MutableLiveData();
-    public final MutableLiveData liveData14 = new MutableLiveData();
-    public final MutableLiveData liveData15 = new MutableLiveData();
-    public final MutableLiveData liveData16 = new MutableLiveData();
+    public final MutableLiveData iccid = new MutableLiveData();
+    public final MutableLiveData notOfficialSim = new MutableLiveData();
+    public final MutableLiveData statusText = new MutableLiveData();
+    public final MutableLiveData statusColor = new MutableLiveData();
+    public final MutableLiveData networkStateText = new MutableLiveData();
+    public final MutableLiveData networkStateColor = new MutableLiveData();
+    public final MutableLiveData planName = new MutableLiveData();
+    public final MutableLiveData totalFlow = new MutableLiveData();
+    public final MutableLiveData usedFlow = new MutableLiveData();
+    public final MutableLiveData remainingFlow = new MutableLiveData();
+    public final MutableLiveData expireTime = new MutableLiveData();
+    public final MutableLiveData dgTaoCanStatus = new MutableLiveData();
+    public final MutableLiveData dgTaoCanPrice = new MutableLiveData();
+    public final MutableLiveData dgTaoCanValidPeriod = new MutableLiveData();
+    public final MutableLiveData dgConfirmOrder = new MutableLiveData();
+    public final MutableLiveData loading = new MutableLiveData();
 
 }

@@ -22,13 +22,13 @@ import callback.PermissionResultCallback;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import task.SimQueryTask;
+import app.ham.task.CardPlanQuery;
 
 import com.zenlelio.ham.base.BaseActivity;
 
 import app.util.CommonUtils;
-import util.SimCardUtils;
-import util.SimDataHelper;
+import app.util.HamUtils2;
+import app.util.LoadingDialogHelper2;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -54,7 +54,7 @@ public class SimDataActivity extends BaseActivity implements View.OnClickListene
     public AppCompatTextView expiryTimeValueText;
     public AppCompatTextView notOfficialSimText;
     public ScrollView scrollView;
-    public SimDataHelper simHelper;
+    public LoadingDialogHelper2 simHelper;
 
     @Override
     public void onClick(View v) {
@@ -80,7 +80,7 @@ public class SimDataActivity extends BaseActivity implements View.OnClickListene
         usedValueText = findViewById(ViewIds.sim_data_used_value);
         remainValueText = findViewById(ViewIds.sim_data_remain_value);
         expiryTimeValueText = findViewById(ViewIds.sim_data_expiry_time_value);
-        simHelper = new SimDataHelper(this);
+        simHelper = new LoadingDialogHelper2(this);
 
         // Runtime permissions exist only from API 23 (M). Below that, or once READ_PHONE_STATE is
         // granted, the query starts at once. Otherwise the query is not started here, and the
@@ -104,11 +104,11 @@ public class SimDataActivity extends BaseActivity implements View.OnClickListene
      * 校验物联网卡, 查询Sim卡总流量,使用流量,剩余流量信息
      */
     public final void queryIccid() {
-        String[] strings = SimCardUtils.getIccids(this);
+        String[] strings = HamUtils2.getIccIds(this);
         // Only the first ICCID returned is queried.
         String iccid = strings[0];
         // 查询Sim卡总流量
-        SimQueryTask task = new SimQueryTask(3);
+        CardPlanQuery task = new CardPlanQuery(3);
         SimQueryCallback callback = new SimQueryCallback(16, this, iccid);
         task.iccid = iccid;
         // The task runs on the executor, but its result is handled on the main looper, so callback
@@ -126,7 +126,7 @@ public class SimDataActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         // The null check covers a destroy that happens before onCreate created simHelper.
         if (null != simHelper) {
-            simHelper.release();
+            simHelper.dismiss();
         }
     }
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.h0_2;
 
 import executor.ExecutorHolder;
 
-import task.SimQueryTask;
+import app.ham.task.CardPlanQuery;
 
 /**
  * 测试物联网卡的查询
@@ -28,7 +28,7 @@ public class TestWkwlActivity extends AppCompatActivity {
         // This screen always queries this fixed ICCID, never one read from the device.
         String iccid = "8986000000000000000";
         // 查询Sim卡总流量
-        SimQueryTask task = new SimQueryTask(3);
+        CardPlanQuery task = new CardPlanQuery(3);
         h0_2 callback = new h0_2(1);
         task.iccid = iccid;
         task.handler = new Handler(Looper.getMainLooper(), callback);
