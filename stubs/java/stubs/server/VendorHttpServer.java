@@ -1,8 +1,10 @@
 /* Stands in for the vendor's HTTP CGI backend: the pages on port 8081 of the server address
- * (/online/alarm/CGI!*.action, /comm/*, the registration page /online/app/register.jsp) and the
- * user-information page of the web hosts (/online/static/app/user_info.jsp). It serves only the
+ * (/online/alarm/CGI!*.action, /comm/*, the registration page /online/app/register.jsp), the
+ * user-information page of the web hosts (/online/static/app/user_info.jsp), the IoT SIM card pages
+ * (/comm/wlcard/card, /comm/wlcard/taocan) and the WeChat pre-pay order page (/wx/prepay_order/*). It serves only the
  * pages the app calls and answers from the state it keeps in memory: registered devices, accounts
- * (the user-information fields), ICCIDs and call-sign authentication records. Tests and the start
+ * (the user-information fields), ICCIDs, IoT SIM cards and their plans, pre-pay orders and call-sign
+ * authentication records. Tests and the start
  * seed that state through the fields and methods below and start it on 127.0.0.1 with start(port)
  * (and startHttps for the https hosts). Like the vendor's backend, registering a device also opens
  * its PTT account: with pttState set (the svcapi stand-in's state file), the device is added there
@@ -44,6 +46,12 @@ public final class VendorHttpServer {
     public final Map<String, String> imeis = new ConcurrentHashMap<>();
     /** Authenticated call signs: "userid|callsign" of every passed authentication. */
     public final List<String> callSignAuth = new ArrayList<>();
+    /** IoT SIM cards by ICCID, each the card fields as JSON values (gcode, zt, wlzt, taocan, zongll...). */
+    public final Map<String, Map<String, String>> simCards = new ConcurrentHashMap<>();
+    /** The plans that can be ordered for a card, by ICCID, each a JSON object of the plan fields. */
+    public final Map<String, List<String>> simPlans = new ConcurrentHashMap<>();
+    /** Pre-pay orders placed (/wx/prepay_order/*), each the posted form fields plus its prepayid. */
+    public final List<Map<String, String>> orders = new ArrayList<>();
     /** Every request path and query served, in order. */
     public final List<String> requests = new ArrayList<>();
     /** The internet-link pages (link counts per continent and country, links of a country). */
@@ -63,6 +71,28 @@ public final class VendorHttpServer {
         account.put("country_code", countryCode);
         accounts.put(userId, account);
         return account;
+    }
+
+    /** Adds an IoT SIM card: status zt (2 active), network state wlzt (0 normal), plan and data in MB. */
+    public void addSimCard(String iccid, int zt, int wlzt, String taocan, double total, double used, String expiry) {
+        Map<String, String> card = new LinkedHashMap<>();
+        card.put("gcode", "0");
+        card.put("iccid", quote(iccid));
+        card.put("zt", String.valueOf(zt));
+        card.put("wlzt", String.valueOf(wlzt));
+        card.put("taocan", quote(taocan));
+        card.put("zongll", String.valueOf(total));
+        card.put("usell", String.valueOf(used));
+        card.put("yull", String.valueOf(total - used));
+        card.put("etime", quote(expiry));
+        simCards.put(iccid, card);
+    }
+
+    /** Adds a plan that can be ordered for the card iccid; price in yuan, e.g. "9.90". */
+    public void addSimPlan(String iccid, String tcid, String name, String type, String price, String validFor) {
+        simPlans.computeIfAbsent(iccid, k -> new ArrayList<>()).add("{\"tcid\":" + quote(tcid) + ",\"tcname\":" + quote(name)
+                + ",\"tclx\":" + quote(type) + ",\"tczt\":" + quote("on sale") + ",\"jiage\":" + quote(price)
+                + ",\"xxsj\":" + quote(validFor) + "}");
     }
 
     public synchronized void authorizeCallSign(String userId, String callSign) {
@@ -106,6 +136,12 @@ public final class VendorHttpServer {
             body = findCallSign(q);
         } else if (path.equals("/comm/updateByNum")) {
             body = updateByNum(q);
+        } else if (path.equals("/comm/wlcard/card")) {
+            body = simCard(q);
+        } else if (path.equals("/comm/wlcard/taocan")) {
+            body = simPlans(q);
+        } else if (path.startsWith("/wx/prepay_order/")) {
+            body = prepayOrder(exchange);
         } else if (path.endsWith("/user_info.jsp")) {
             body = userInfo(q);
         } else if (path.endsWith("/register.jsp")) {
@@ -185,6 +221,47 @@ public final class VendorHttpServer {
         iccids.put(q.get("NUM"), q.getOrDefault("ICCID", ""));
         imeis.put(q.get("NUM"), q.getOrDefault("IMEI", ""));
         return "{\"status\":\"1\",\"msg\":\"ok\"}";
+    }
+
+    // A card the server knows answers with its fields and gcode 0; any other ICCID with gcode 1.
+    private String simCard(Map<String, String> q) {
+        Map<String, String> card = empty(q.get("iccid")) ? null : simCards.get(q.get("iccid"));
+        if (card == null) {
+            return "{\"gcode\":1}";
+        }
+        StringBuilder json = new StringBuilder("{");
+        for (Map.Entry<String, String> e : card.entrySet()) {
+            json.append(json.length() > 1 ? "," : "").append('"').append(e.getKey()).append("\":").append(e.getValue());
+        }
+        return json.append('}').toString();
+    }
+
+    private String simPlans(Map<String, String> q) {
+        if (empty(q.get("iccid")) || !simCards.containsKey(q.get("iccid"))) {
+            return "{\"gcode\":1}";
+        }
+        return "{\"gcode\":0,\"umoy\":\"0\",\"taoCanList\":[" + String.join(",", simPlans.getOrDefault(q.get("iccid"), List.of())) + "]}";
+    }
+
+    // Places an order from the posted form (appid, description, total in cents, notify_url) and
+    // answers with the fields of a pay request; it carries no signature, as no key is held here.
+    private String prepayOrder(HttpExchange exchange) throws IOException {
+        Map<String, String> form = query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        if (empty(form.get("appid")) || empty(form.get("total")) || empty(form.get("notify_url"))) {
+            return result("0", "missing parameter");
+        }
+        String prepayId;
+        synchronized (this) {
+            prepayId = "wx" + (orders.size() + 1);
+            form.put("prepayid", prepayId);
+            orders.add(form);
+        }
+        return "{\"appId\":" + quote(form.get("appid")) + ",\"partnerId\":\"1\",\"prepayId\":" + quote(prepayId)
+                + ",\"packageValue\":\"Sign=WXPay\",\"nonceStr\":" + quote(prepayId) + ",\"timeStamp\":\"0\"}";
+    }
+
+    private static String quote(String s) {
+        return '"' + escape(s) + '"';
     }
 
     // Reads an account (userid, ts, sign, mc_srv_id) or, with action=set, changes the fields given.
