@@ -28,6 +28,12 @@ public final class PttTonePlayer {
     public final int[] soundIds = new int[toneResIds.length];
 
     /**
+     * Posting startTask on startHandler plays the current stage's PTT-down tone.
+     */
+    public final Handler startHandler = new Handler(Looper.getMainLooper());
+    public final MaintenanceTask startTask = new MaintenanceTask(1);
+
+    /**
      * Posting stopTask on stopHandler plays the current stage's PTT-up tone.
      */
     public final Handler stopHandler = new Handler(Looper.getMainLooper());

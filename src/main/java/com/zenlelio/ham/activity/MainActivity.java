@@ -50,7 +50,7 @@ import com.zenlelio.ham.view.MarQueenTextView;
 
 import app.LinkV7Manager;
 import app.adapter.WelcomePagerAdapter;
-import app.audio.ToneRunnable;
+import app.ham.task.MaintenanceTask;
 import app.util2.DataUtils;
 import app.encode.ListenerHub;
 import app.data.DatabaseManager;
@@ -66,7 +66,6 @@ import app.data2.ListenerList;
 import app.data2.Pool23Holder;
 import app.data2.Pool15Holder;
 import app.data2.ListenerListHolder0;
-import app.group.GroupOnlineCache;
 import app.ham.cache.ValueList;
 import app.login.AppNavHelper;
 import app.mapui.ActivityStack;
@@ -82,8 +81,8 @@ import app.util.DeviceReportScheduler;
 import app.util.FloatTalkerView;
 import util.HamUtils;
 import app.util.SignalMonitorHolder;
-import app.util.TalkToneHolder;
-import app.util.TalkTonePlayer;
+import app.util.SharedHolder;
+import app.util.PttTonePlayer;
 import app.util.TaskScheduler;
 import app.util.TipTonePlayer;
 import mqtt.MqttManager;
@@ -211,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         keyUpCallback = new MainPermissionCallback(this, 4);
         baseActivityHolder = new BaseActivityHolder(this, 2);
         payloadHolder = new TypedPayload(2, this);
-        serviceListener = new ServiceListener(0, this);
+        serviceListener = new ProgressCallback(0, this);
         radioListener = new DownloadProgressAdapter(0, this);
         dbManager = new DbManager(3);
         liveDataObserver = new ByteCountObserver(this, 7);
@@ -233,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public ViewPager viewPager;
     public AppCompatTextView noNetworkText;
     public View lockOverlayView;
-    public final ServiceListener serviceListener;
+    public final ProgressCallback serviceListener;
     public final DownloadProgressAdapter radioListener;
     public final DbManager dbManager;
     public final ByteCountObserver liveDataObserver;
@@ -332,7 +331,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // The cached online count comes first. At 1 or less, the waiting count shown in the
             // stage A or B view is parsed instead, so a stale cache cannot by itself make the user
             // look alone.
-            groupMemberCount = GroupOnlineCache.getOnlineCount(groupNum);
+            groupMemberCount = app.ham.dao.HamUtils.getValueForKey(groupNum);
             if (groupMemberCount <= 1) {
                 groupMemberCount = resolveMemberCount(groupNum);
             }
@@ -349,9 +348,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     shouldStop = CommonUtils.getBooleanPref("stage_b_is_end_talk_tone", true);
                 }
                 if (shouldStop) {
-                    TalkTonePlayer talkTones = TalkToneHolder.player;
-                    Handler endHandler = talkTones.endHandler;
-                    ToneRunnable endTask = talkTones.endToneTask;
+                    PttTonePlayer talkTones = SharedHolder.instance;
+                    Handler endHandler = talkTones.stopHandler;
+                    MaintenanceTask endTask = talkTones.stopTask;
                     // Removes the queued end-tone task and any other messages before posting, so
                     // fast repeated releases play the tone once.
                     endHandler.removeCallbacks(endTask);
@@ -1119,7 +1118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         return;
                     }
                 }
-                if (DataUtils.groupCallInEntity != null) {
+                if (DataUtils.callInEntity != null) {
                     CommonUtils.logError("ham_main", "startGroupCall,\u7ec4\u547c\u547c\u5165\u5b9e\u4f53\u4ecd\u7136\u5b58\u5728");
                 }
                 TipTonePlayer tonePlayer = HamUtils2.serviceRegistry;
@@ -1145,7 +1144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         CommonUtils.logError("ham_main", "startGroupCall,\u4e0d\u80fd\u5bf9\u4e00\u4e2a \u7a7a\u7684\u7fa4\u7ec4\u53f7\u7801 \u53d1\u8d77\u7ec4\u547c!");
                         tonePlayer.playTone(0);
                     } else {
-                        groupMemberCount = GroupOnlineCache.getOnlineCount(num);
+                        groupMemberCount = app.ham.dao.HamUtils.getValueForKey(num);
                         if (groupMemberCount <= 1) {
                             groupMemberCount = resolveMemberCount(num);
                         }
@@ -1162,9 +1161,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 shouldStart = CommonUtils.getBooleanPref("stage_b_is_start_talk_tone", false);
                             }
                             if (shouldStart) {
-                                TalkTonePlayer talkTones = TalkToneHolder.player;
+                                PttTonePlayer talkTones = SharedHolder.instance;
                                 Handler startHandler = talkTones.startHandler;
-                                ToneRunnable startTask = talkTones.startToneTask;
+                                MaintenanceTask startTask = talkTones.startTask;
                                 // Clears pending start-tone work before posting, so repeated
                                 // presses queue a single tone.
                                 startHandler.removeCallbacks(startTask);

@@ -49,7 +49,6 @@ import bus.ToggleEventHolder;
 import connection.ConnectionListenerHolder;
 import connection.ConnectionManager;
 import app.mapui.ActivityStack;
-import group.GroupOnlineCache;
 import app.util2.DataUtils;
 import app.LinkV7Manager;
 import app.login.AccountLoginHelper;
@@ -1238,7 +1237,7 @@ public class MainV2Activity extends BaseActivity {
                     // display is shown and no call interface is called.
                     if (this.mainController.activity != null) {
                         // 查询群组在线人数
-                        if ((this.mainController.speakCount = GroupOnlineCache.getOnlineCount(chosenAccount)) <= 1) {
+                        if ((this.mainController.speakCount = app.ham.dao.HamUtils.getValueForKey(chosenAccount)) <= 1) {
                             this.mainController.speakCount = this.mainController
                                     .countOnlineMembers(chosenAccount);
                         }

@@ -38,9 +38,9 @@ public final class ProgressCallback implements DoubleCallback {
                 GroupFragment3 groupFragment3 = (GroupFragment3) clickObj;
                 // While defaultTip is empty, the volume shows 0 whatever value arrives.
                 if (TextUtils.isEmpty(groupFragment3.defaultTip)) {
-                    groupFragment3.setVolumeProgress(0);
+                    groupFragment3.updateVolumeProgress(0);
                 } else {
-                    groupFragment3.setVolumeProgress((int) d);
+                    groupFragment3.updateVolumeProgress((int) d);
                 }
         }
     }
