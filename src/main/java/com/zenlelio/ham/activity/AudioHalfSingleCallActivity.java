@@ -136,6 +136,14 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
     public boolean micGranted = false;
     public boolean remoteTalking = false;
     public boolean callEnded = false;
+    /**
+     * While set, PTT presses and releases on this call are ignored; nothing in the app sets it yet.
+     */
+    public boolean pttLocked = false;
+    /**
+     * Whether anyone holds the floor of this call, from the engine's talker indication.
+     */
+    public boolean speaking = false;
     public final CallbackDispatcher callbackDispatcher = new CallbackDispatcher(0, this);
 
     /**
@@ -143,6 +151,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
      * call that was not answered; every other path passes 0.
      */
     public final void endCall(int reason) {
+        callEnded = true;
         // 停止铃声
         RingtonePlayer.stopPlayer();
         //停止定时器
@@ -620,6 +629,13 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
      * removeCallbacksAndMessages(null) clears everything on timeoutHandler, so exactly one timeout
      * task is pending, 15 s from now. Each call restarts the countdown.
      */
+    /**
+     * Drops the pending 15 s timeout: the floor went idle or the call was answered.
+     */
+    public final void stopTimer() {
+        timeoutHandler.removeCallbacks(timeoutTask);
+    }
+
     public final void resetTimeout() {
         timeoutHandler.removeCallbacks(timeoutTask);
         timeoutHandler.removeCallbacksAndMessages(null);

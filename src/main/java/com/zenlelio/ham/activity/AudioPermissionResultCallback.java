@@ -37,7 +37,7 @@ public final class AudioPermissionResultCallback implements ActivityResultCallba
                     //授权失败 且 不需要再次解析原因，则提示用户手动授权
                     if (!shouldShowRationale) {
                         String prompt = activity.getString(StringResourceIds.str_prompt_need_record_audio_permission);
-                        activity.showPermissionPrompt(activity, prompt);
+                        activity.showAlertDialog(activity, prompt);
                     } else {
                         // A denial that still allows a rationale closes the screen instead of
                         // prompting.
@@ -47,16 +47,16 @@ public final class AudioPermissionResultCallback implements ActivityResultCallba
                     boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (!shouldShowRationale) {
                         String prompt = activity.getString(StringResourceIds.str_prompt_need_storage_permission);
-                        activity.showPermissionPrompt(activity, prompt);
+                        activity.showAlertDialog(activity, prompt);
                     } else {
                         activity.finish();
                     }
                 } else {
                     //录音\存储 权限都获取到了
-                    int defaultId = AudioHalfSingleCallActivity.DEFAULT_ID;
+                    int defaultId = AudioHalfSingleCallActivity.DEFAULT_FLAG;
                     // Also reached when a permission is missing from the map, since a missing
                     // entry counts as granted.
-                    activity.onPermissionsGranted();
+                    activity.initData();
                 }
                 break;
             }
@@ -67,8 +67,8 @@ public final class AudioPermissionResultCallback implements ActivityResultCallba
                     //拒绝授权
                     CommonUtils.logWarning("ham_AudioHalf", "拒绝授权 录音 权限");
                 } else {
-                    int defaultId = AudioHalfSingleCallActivity.DEFAULT_ID;
-                    activity.onRecordAudioGranted();
+                    int defaultId = AudioHalfSingleCallActivity.DEFAULT_FLAG;
+                    activity.micGranted = true;
                 }
                 break;
         }

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 /**
  * Runnable for AudioHalfSingleCallActivity: mode 0 advances the call timer by one
- * second and re-posts itself; any other mode sets the call state to 0.
+ * second and re-posts itself; any other mode resets pttState to 0, so the next PTT drawing applies.
  */
 public final class CallTimerTask implements Runnable {
 
@@ -27,9 +27,9 @@ public final class CallTimerTask implements Runnable {
                 // The duration grows by exactly 1000 ms per run, even when the view is null,
                 // because the re-post below runs either way.
                 a.callDurationMs += 1000L;
-                if (a.callTimeView != null) {
-                    a.callTimeView.setVisibility(View.VISIBLE);
-                    TextView textView = a.callTimeView;
+                if (a.chronometerTime != null) {
+                    a.chronometerTime.setVisibility(View.VISIBLE);
+                    TextView textView = a.chronometerTime;
                     long totalSeconds = a.callDurationMs / 1000L;
                     long hours = totalSeconds / 3600L;
                     long minutes = (totalSeconds % 3600L) / 60L;
@@ -45,12 +45,12 @@ public final class CallTimerTask implements Runnable {
                     textView.setText(text);
                 }
                 // The tick continues only through this re-post, which schedules
-                // a.callTimerRunnable rather than this object.
-                a.handler.postDelayed(a.callTimerRunnable, 1000L);
+                // a.timerTask rather than this object.
+                a.mainHandler.postDelayed(a.timerTask, 1000L);
                 break;
             }
             default: {
-                a.setCallState(0);
+                a.pttState = 0;
                 break;
             }
         }

@@ -649,7 +649,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                 if (7 == i) {
                     TextJoiner.logJoined("onGetData type==", i, ",data==", data, "ham_AudioHalf");
                     CommonUtils.logInfo("ham_AudioHalf", "onGetData 对方释放(无人接听 导致自动释放 也会回调这里)");
-                    int requestCode = AudioHalfSingleCallActivity.requestCode;
+                    int requestCode = AudioHalfSingleCallActivity.DEFAULT_FLAG;
                     CallReleaseEntity callReleaseEntity = null;
                     try {
                         callReleaseEntity = new Gson().fromJson(data, CallReleaseEntity.class);
@@ -664,7 +664,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             HamUtils.showCustomToast(halfCallActivity, f_2.i(uiCause, halfCallActivity), 0);
                         }
                         CommonUtils.logWarning("ham_AudioHalf", "去挂断ID为" + halfCallActivity.callId + "的半双工语音单呼");
-                        halfCallActivity.onReleased(uiCause);
+                        halfCallActivity.endCall(uiCause);
                         return;
                     }
                     return;
@@ -674,7 +674,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                     return;
                 }
                 if (15 == i) {
-                    int requestCode = AudioHalfSingleCallActivity.requestCode;
+                    int requestCode = AudioHalfSingleCallActivity.DEFAULT_FLAG;
                     CallTalkingEntity callTalkingEntity = null;
                     try {
                         callTalkingEntity = new Gson().fromJson(data, CallTalkingEntity.class);
@@ -689,9 +689,9 @@ public final class CallbackDispatcher implements IdsCallBack {
                         if (TextUtils.isEmpty(speakNum)) {
                             halfCallActivity.stopTimer();
                             halfCallActivity.speaking = false;
-                            halfCallActivity.remoteSpeaking = false;
-                            halfCallActivity.clearSpeakState();
-                            TextView textView = halfCallActivity.statusView;
+                            halfCallActivity.remoteTalking = false;
+                            halfCallActivity.setPttNormal();
+                            TextView textView = halfCallActivity.talkingState;
                             if (textView != null) {
                                 textView.setText(halfCallActivity.getResources().getString(StringResourceIds.str_speak_idle));
                                 return;
@@ -700,8 +700,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                         }
                         // The pending speak reset is cancelled before marking speaking, so an
                         // earlier reset cannot clear this new speaker.
-                        Handler handler = halfCallActivity.speakHandler;
-                        handler.removeCallbacks(halfCallActivity.speakResetTask);
+                        Handler handler = halfCallActivity.timeoutHandler;
+                        handler.removeCallbacks(halfCallActivity.timeoutTask);
                         handler.removeCallbacksAndMessages(null);
                         halfCallActivity.speaking = true;
                         String stringPref = CommonUtils.getStringPref("account", "");
@@ -711,30 +711,30 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // Matching the saved account means this device is speaking; any other
                         // number is treated as the remote side.
                         if (speakNum.equals(stringPref)) {
-                            halfCallActivity.remoteSpeaking = false;
-                            halfCallActivity.showLocalSpeaking();
+                            halfCallActivity.remoteTalking = false;
+                            halfCallActivity.setPttDown();
                         } else {
-                            halfCallActivity.remoteSpeaking = true;
+                            halfCallActivity.remoteTalking = true;
                             // Receive styling is applied only on the transition into pttState 2.
                             if (halfCallActivity.pttState != 2) {
                                 halfCallActivity.pttState = 2;
-                                View view = halfCallActivity.pttBackground;
+                                View view = halfCallActivity.micControlView;
                                 if (view != null) {
                                     view.setBackgroundResource(Drawable2.rectangle_ptt_receive);
                                 }
-                                TextView textView2 = halfCallActivity.pttLabel;
+                                TextView textView2 = halfCallActivity.pttText;
                                 if (textView2 != null) {
                                     textView2.setTextColor(halfCallActivity.getResources().getColor(ColorIds.color_ptt_receive));
                                 }
                             }
                         }
-                        if (halfCallActivity.statusView != null) {
-                            if (halfCallActivity.remoteSpeaking) {
+                        if (halfCallActivity.talkingState != null) {
+                            if (halfCallActivity.remoteTalking) {
                                 text = TextJoiner.join(string2, " ", string3);
                             } else {
                                 text = TextJoiner.join(string, " ", string3);
                             }
-                            halfCallActivity.statusView.setText(text);
+                            halfCallActivity.talkingState.setText(text);
                             return;
                         }
                         return;
@@ -745,15 +745,15 @@ public final class CallbackDispatcher implements IdsCallBack {
                 // off before the title shows "name(number)".
                 if (6 == i) {
                     CommonUtils.logInfo("ham_AudioHalf", "onGetData 对方接听");
-                    int requestCode = AudioHalfSingleCallActivity.requestCode;
+                    int requestCode = AudioHalfSingleCallActivity.DEFAULT_FLAG;
                     RingtonePlayer.stopPlayer();
                     CSAudio.getInstance().groupMicControl(false);
-                    TextView textView3 = halfCallActivity.titleView;
+                    TextView textView3 = halfCallActivity.incomingNumber;
                     if (textView3 != null) {
                         textView3.setText(halfCallActivity.calleeName + "(" + halfCallActivity.calleeNumber + ")");
                     }
-                    halfCallActivity.updateCallState();
-                    halfCallActivity.callState = 2;
+                    halfCallActivity.showAnsweredState();
+                    halfCallActivity.callStatus = 2;
                     // Removing timerTask before posting keeps a single instance queued.
                     halfCallActivity.mainHandler.removeCallbacks(halfCallActivity.timerTask, null);
                     halfCallActivity.mainHandler.post(halfCallActivity.timerTask);

@@ -276,12 +276,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         AppCompatActivity top = stack.topActivity();
         if (top instanceof AudioHalfSingleCallActivity) {
             AudioHalfSingleCallActivity activity = (AudioHalfSingleCallActivity) top;
-            // With a hang-up already pending, the half-duplex call is left alone; otherwise the
-            // pending start is cleared, then the call is disconnected and the mic released and
-            // muted.
-            if (!activity.hangupPending) {
-                activity.callStarting = false;
-                activity.disconnectCall();
+            // With the PTT locked, the half-duplex call is left alone; otherwise the press is
+            // cleared, the PTT drawn released and the mic released and muted.
+            if (!activity.pttLocked) {
+                activity.pttPressed = false;
+                activity.setPttNormal();
                 CSAudio.getInstance().groupMicControl(false);
                 HamUtils3.setMicrophoneMute(activity, true);
             }
@@ -1091,12 +1090,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             AppCompatActivity top = stack.topActivity();
             if (top instanceof AudioHalfSingleCallActivity) {
                 AudioHalfSingleCallActivity activity = (AudioHalfSingleCallActivity) top;
-                // callStarting is set before startCall and connectCall, so repeated key presses
-                // while the call is starting, ending or hanging up are ignored.
-                if (!activity.callEnding && !activity.hangupPending && !activity.callStarting) {
-                    activity.callStarting = true;
-                    activity.startCall();
-                    activity.connectCall();
+                // pttPressed is set before setPttDown and resumeGroupMic, so repeated key presses
+                // while talking, after the call ended or with the PTT locked are ignored.
+                if (!activity.callEnded && !activity.pttLocked && !activity.pttPressed) {
+                    activity.pttPressed = true;
+                    activity.setPttDown();
+                    activity.resumeGroupMic();
                 }
             } else if (stack.topActivity() instanceof AdHocNetWorkActivity) {
                 AutoBuildGroupMapBaiDuFragment frag = ((AdHocNetWorkActivity) top).mapFragment;

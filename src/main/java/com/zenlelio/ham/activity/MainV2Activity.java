@@ -1145,12 +1145,12 @@ public class MainV2Activity extends BaseActivity {
                     if (activity instanceof AudioHalfSingleCallActivity) {
                         AudioHalfSingleCallActivity audioHalfSingleCallActivity = (AudioHalfSingleCallActivity) activity;
 
-                        if (!audioHalfSingleCallActivity.finishing
-                                && !audioHalfSingleCallActivity.ringing
-                                && !audioHalfSingleCallActivity.callStarted) {
-                            audioHalfSingleCallActivity.callStarted = true;
-                            audioHalfSingleCallActivity.prepareCall();
-                            audioHalfSingleCallActivity.startCall();
+                        if (!audioHalfSingleCallActivity.callEnded
+                                && !audioHalfSingleCallActivity.pttLocked
+                                && !audioHalfSingleCallActivity.pttPressed) {
+                            audioHalfSingleCallActivity.pttPressed = true;
+                            audioHalfSingleCallActivity.setPttDown();
+                            audioHalfSingleCallActivity.resumeGroupMic();
                         }
                         return;
                     }

@@ -48,19 +48,19 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 if (action == MotionEvent.ACTION_DOWN) {
                     // A repeated DOWN while already pressed does nothing. A disabled or locked PTT
                     // ignores presses entirely.
-                    if (!target.pttDisabled && !target.pttLocked && !target.pttPressed) {
+                    if (!target.callEnded && !target.pttLocked && !target.pttPressed) {
                         target.pttPressed = true;
                         view.performClick();
-                        target.onPttDown();
-                        target.permissionUtils.getClass();
+                        target.setPttDown();
+                        target.permissionChecker.getClass();
                         // With RECORD_AUDIO already granted, talk starts on this press. Otherwise
                         // only the permission request is launched, and talk does not start until a
                         // later press.
                         if (HamUtils3.hasPermission(target, android.Manifest.permission.RECORD_AUDIO)) {
-                            target.startTalk();
+                            target.resumeGroupMic();
                         } else {
                             try {
-                                target.recordPermissionLauncher.launch(android.Manifest.permission.RECORD_AUDIO);
+                                target.singlePermissionLauncher.launch(android.Manifest.permission.RECORD_AUDIO);
                             } catch (ActivityNotFoundException ignored) {
                             }
                         }
@@ -70,9 +70,9 @@ public final class MultiTouchListener implements View.OnTouchListener {
                     // the microphone. While pttLocked is set, a release is ignored and talking
                     // continues.
                     target.pttPressed = false;
-                    target.onPttUp();
+                    target.setPttNormal();
                     CSAudio.getInstance().groupMicControl(false);
-                    target.audioUtils.getClass();
+                    target.mqttConnector.getClass();
                     HamUtils3.setMicrophoneMute(target, true);
                 }
                 return true;

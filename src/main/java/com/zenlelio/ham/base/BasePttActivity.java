@@ -199,7 +199,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                     if (com.bumptech.glide.d_2.c) {
                         AppCompatActivity current = ActivityStack.INSTANCE.topActivity();
                         if (current instanceof AudioHalfSingleCallActivity) {
-                            ((AudioHalfSingleCallActivity) current).startTalk();
+                            ((AudioHalfSingleCallActivity) current).resumeGroupMic();
                         } else if (ActivityStack.INSTANCE.topActivity() instanceof AdHocNetWorkActivity) {//处于自建网络
                             AdHocNetWorkActivity activity = (AdHocNetWorkActivity) current;
                             AutoBuildGroupMapBaiDuFragment adHocFragment = activity.mapFragment;
@@ -255,10 +255,10 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                     if (activity instanceof AudioHalfSingleCallActivity) {
                         AudioHalfSingleCallActivity singleCall = (AudioHalfSingleCallActivity) activity;
                         if (!singleCall.callEnded) {
-                            singleCall.talking = false;
-                            singleCall.stopTalk();
+                            singleCall.pttPressed = false;
+                            singleCall.setPttNormal();
                             CSAudio.getInstance().groupMicControl(false);
-                            singleCall.configStore.updateMicState(singleCall, true);
+                            app.util.HamUtils3.setMicrophoneMute(singleCall, true);
                         }
                     } else if (ActivityStack.INSTANCE.topActivity() instanceof AdHocNetWorkActivity) {//处于自建网络
                         AdHocNetWorkActivity activity1 = (AdHocNetWorkActivity) activity;
