@@ -1,6 +1,7 @@
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.media.CSMediaCtrl;
 import com.renronor.idtma.util.Compat;
 
+import com.zenlelio.ham.receiver.MyVolumeReceiver;
 import com.zenlelio.ham.service.TalkService;
 
 import org.junit.After;
@@ -70,6 +72,14 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.lockOverlayView.getVisibility());
         main.unlockText.performClick();
         assertEquals(View.GONE, main.lockOverlayView.getVisibility());
+
+        // 3.30: the volume keys' media-volume change reaches the mute button through MyVolumeReceiver.
+        Intent volume = new Intent("android.media.VOLUME_CHANGED_ACTION")
+                .putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 3).putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 0);
+        new MyVolumeReceiver().onReceive(main, volume);
+        assertFalse(main.groupFragment.volumeMuted);
+        new MyVolumeReceiver().onReceive(main, volume.putExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 7));
+        assertTrue(main.groupFragment.volumeMuted);
     }
 
     /** 3.2: pressing the on-screen PTT makes the engine stand-in give this account the floor of the stage's group. */
