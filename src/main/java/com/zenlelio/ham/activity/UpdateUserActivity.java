@@ -22,10 +22,9 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.view.MarQueenTextView;
 import app.LinkV7Manager;
 import app.ham.cache.PairCache;
-import data.ActivityPool;
-import data.UserDataPool;
-import data.UserListenerHolder;
-import db.CountryDao;
+import app.data2.Pool26Holder;
+import app.data2.Pool23Holder;
+import app.data2.ObjectHolder1;
 import filter.CharInputFilter;
 import app.map.listener.ThreeStringCallback;
 import app.res.Drawable2;
@@ -256,9 +255,9 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
         }
 
         // 注册用户数据回调
-        UserListenerHolder.holder.register(userDataListener);
+        ObjectHolder1.holder.addCallback(userDataListener);
 
-        ArrayList<Activity> activities = ActivityPool.pool.activities;
+        ArrayList<Activity> activities = Pool26Holder.pool.listeners;
         // The page is added to the pool only once and is removed again in onDestroy.
         if (!activities.contains(this)) {
             activities.add(this);
@@ -270,9 +269,9 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
 
         // 反注册用户数据回调
-        UserListenerHolder.holder.unregister(userDataListener);
+        ObjectHolder1.holder.removeCallback(userDataListener);
 
-        ActivityPool.pool.remove(this);
+        Pool26Holder.pool.listeners.remove(this);
     }
 
     @Override
@@ -527,7 +526,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             PairCache.backward.put(uid, flagResId);
             PairCache.forward.put(uid, pickedRegionCode);
 
-            CountryDao.saveUser(this, uid, com.bumptech.glide.e_2.getPickedIp(), pickedRegionCode, flagResId);
+            app.ham.dao.HamUtils.saveCountryInfo(this, uid, com.bumptech.glide.e_2.getPickedIp(), pickedRegionCode, flagResId);
         }
         
         // 更新当前用户数据
@@ -536,7 +535,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             // editedUser even when it is null.
             LinkV7Manager.userData = editedUser;
         }
-        UserDataPool.pool.setUserData(editedUser);
+        Pool23Holder.pool.onUserDataUpdated(editedUser);
 
         // 保存呼号和密码
         if (null != editedUser) {
@@ -562,7 +561,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
     }
 
     // 用户数据回调
-    public final ActivityCallbacks userDataListener = new ActivityCallbacks(2, this);
+    public final CallbackDispatcher userDataListener = new CallbackDispatcher(2, this);
 
     @Override
     public final void onResult(String provinceName, String provinceCode, String phoneCode) {
