@@ -10,19 +10,18 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.res.StringResourceIds;
 
-import com.zenlelio.ham.activity.MainV2Activity;
+import com.zenlelio.ham.base.BaseActivity;
 
-import util.ActivityFinisher;
-import util.SimCardUtils;
+import app.util.HamUtils2;
 import app.util.CommonUtils;
 
 import kotlin.reflect.w_2;
 
-import login.AccountLoginHelper;
+import app.login.AccountLoginHelper;
 
 /**
  * Reacts to connectivity changes. On connect it clears the network error text and may auto-login.
- * When there is no connection it finishes the activity and shows the network error.
+ * When there is no connection it plays the network tone and shows the network error.
  */
 public class LoginByAccountPwdHelp$NetConnectChangeReceiver extends BroadcastReceiver {
     public final AccountLoginHelper help;
@@ -42,18 +41,17 @@ public class LoginByAccountPwdHelp$NetConnectChangeReceiver extends BroadcastRec
         // way as a disconnected network.
         NetworkInfo networkInfo = ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        ActivityFinisher activityFinisher = SimCardUtils.activityFinisher;
         if (networkInfo != null) {
             // 存在网络信息
             if (networkInfo.isConnected()) {
                 CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "networkConnected() 网络连接成功 ");
                 // 存在网络
-                AppCompatTextView statusTextView = help.statusTextView;
+                AppCompatTextView statusTextView = help.infoTextView;
                 if (statusTextView != null) {
                     String statusText = statusTextView.getText().toString();
                     // Only the network error text is cleared, so any other status message stays.
-                    if (help.getString(StringResourceIds.str_net_work_error).equals(statusText)) {
-                        help.statusTextView.setText("");
+                    if (help.getStringRes(StringResourceIds.str_net_work_error).equals(statusText)) {
+                        help.infoTextView.setText("");
                     }
                 }
 
@@ -61,36 +59,36 @@ public class LoginByAccountPwdHelp$NetConnectChangeReceiver extends BroadcastRec
                 // applies. The checks run in this order, so only the first matching reason is
                 // logged.
                 if (!w_2.c) {
-                    if (help.switchAccount) {
+                    if (help.changeAccount) {
                         CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "用户想要切换账号,此时不能自动登录");
-                    } else if (help.loggedInOnOtherDevice) {
+                    } else if (help.loginByOtherDevice) {
                         // 已经在另一台设备登录了, 就不能自动登录了
                         CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "已经在另一台设备登录了, 就不能自动登录了");
                     } else if (!help.autoLogin) {
                         CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "设置了不让自动登录");
                     } else {
                         CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "尝试使用账号密码,自动登录");
-                        help.login();
+                        help.loginByAccount();
                     }
                 }
             } else {
                 // 网络不给力
                 CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "Network DisConnected  网络不给力 ");
-                // The activity is finished through activityFinisher before the tip is shown.
-                MainV2Activity activity = help.activity;
+                // The network tone plays before the tip is shown.
+                BaseActivity activity = help.activity;
                 if (activity != null) {
                     // 提示网络断开
-                    activityFinisher.finish(activity);
-                    help.showTips(help.getString(StringResourceIds.str_net_work_error));
+                    HamUtils2.resourcePool.playNetworkTone(activity);
+                    help.showTip(help.getStringRes(StringResourceIds.str_net_work_error));
                 }
             }
         } else {
             // 无网络信息
             CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "Network DisConnected  网络不给力 ");
-            MainV2Activity activity = help.activity;
+            BaseActivity activity = help.activity;
             if (activity != null) {
-                activityFinisher.finish(activity);
-                help.showTips(help.getString(StringResourceIds.str_net_work_error));
+                HamUtils2.resourcePool.playNetworkTone(activity);
+                help.showTip(help.getStringRes(StringResourceIds.str_net_work_error));
             }
             CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "networkInfo is null 没有网络信息 ");
         }

@@ -14,7 +14,7 @@ import com.zenlelio.ham.activity.Login1Activity;
 import app.util.HamUtils2;
 import app.util.CommonUtils;
 
-import com.zenlelio.ham.help.LoginByStringHelp;
+import app.login.LoginByStringHelp;
 
 /**
  * 获取网络连接状态
@@ -54,7 +54,7 @@ public class LoginByStringHelp$NetConnectChangeReceiver extends BroadcastReceive
         if (helper.statusText != null) {
             String accPwdTextstr = helper.statusText.getText().toString();
             // Cleared only if the text still shows the network-error string.
-            if (helper.getStringRes(StringResourceIds.str_net_work_error).equals(accPwdTextstr)) {
+            if (helper.getString2(StringResourceIds.str_net_work_error).equals(accPwdTextstr)) {
                 helper.statusText.setText("");
             }
         }
@@ -77,7 +77,7 @@ public class LoginByStringHelp$NetConnectChangeReceiver extends BroadcastReceive
         if (helper.activity != null) {
             // 弹出提示框.
             HamUtils2.resourcePool.playNetworkTone(helper.activity);
-            helper.showMessage(helper.getStringRes(StringResourceIds.str_net_work_error));
+            helper.showMessage(helper.getString2(StringResourceIds.str_net_work_error));
         }
     }
 }
