@@ -51,7 +51,7 @@ import com.zenlelio.ham.activity.ScanCodeResultActivity;
 import com.zenlelio.ham.app.App;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.LoginState;
-import com.zenlelio.ham.help.LoginByAccountPwdHelp$NetConnectChangeReceiver;
+import com.zenlelio.ham.help.LoginByAccPwdHelp$NetConnectChangeReceiver;
 
 import app.res.Drawable2;
 import app.res.LayoutIds;
@@ -138,7 +138,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
 
     public String userName;
 
-    public LoginByAccountPwdHelp$NetConnectChangeReceiver netChangeReceiver;
+    public LoginByAccPwdHelp$NetConnectChangeReceiver netChangeReceiver;
 
     public final ResultHolder logoCallback = new ResultHolder(this, 0);
     public final ResultHolder linkCallback = new ResultHolder(this, 1);
@@ -355,7 +355,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         if (en != null) {
             IntentFilter ok = new IntentFilter();
             ok.addAction("android.net.conn.CONNECTIVITY_CHANGE");//网络，wifi等变化广播
-            netChangeReceiver = new LoginByAccountPwdHelp$NetConnectChangeReceiver(this);
+            netChangeReceiver = new LoginByAccPwdHelp$NetConnectChangeReceiver(this);
             // Registered with the activity's Context; release() unregisters it through the same
             // activity.
             en.registerReceiver(netChangeReceiver, ok);
@@ -427,7 +427,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         }
         Context abuse = activity;
         if (abuse != null) {
-            LoginByAccountPwdHelp$NetConnectChangeReceiver genie = netChangeReceiver;
+            LoginByAccPwdHelp$NetConnectChangeReceiver genie = netChangeReceiver;
             if (genie != null) {
                 abuse.unregisterReceiver(genie);
                 // Nulled so that a second release() skips unregisterReceiver, which throws

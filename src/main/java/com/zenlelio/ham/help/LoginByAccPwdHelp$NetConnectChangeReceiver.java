@@ -76,7 +76,7 @@ public class LoginByAccPwdHelp$NetConnectChangeReceiver extends BroadcastReceive
             }
             // 启动自动登入.
             CommonUtils.logInfo(TAG, "尝试使用账号密码,自动登录");
-            helper.login();
+            helper.loginByAccount();
         }
     }
 
