@@ -58,6 +58,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import helper.PermissionPromptHelper;
+
 /**
  * 新版本下载详情页面
  */
@@ -95,6 +97,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
     public final DownloadDetailPermissionCallback installCallback = new DownloadDetailPermissionCallback(this, 1);
     public final ActivityResultContracts.StartActivityForResult installContract = new ActivityResultContracts.StartActivityForResult();
     public ActivityResultLauncher<Intent> installLauncher = null;
+    public final PermissionPromptHelper promptHelper = new PermissionPromptHelper();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -369,12 +372,12 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                 task.serverVersion = serverVersion;
                 task.deleteOnFail = false;
                 task.downloading = false;
-                TaskRegistry.TASK_MAP.put(apkUrl, task);
+                TaskRegistry.tasks.put(apkUrl, task);
             } else {
                 logInfo("ham_NewVersion", apkUrl + ",下载任务已存在,task==" + task);
             }
             NewVersionDownLoadService service = downloadService;
-            service.downloadUrl = task.downloadUrl;
+            service.downloadKey = task.downloadUrl;
             // The flag is set before the task is submitted, so a later tap only shows the
             // downloading toast.
             if (!task.downloading) {
