@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The README's start command (`mvn -B test -Dtest=StartApp`): starts the app as a user does, through
+ * The README's start command (`mvn -B -q test -Dtest=StartApp`): starts the app as a user does, through
  * the launcher Intent of the manifest, follows every screen the current one opens (the welcome
  * screen's routing runs after 500 ms) until one stays, then prints the texts that screen shows and
  * writes a PNG of it to target/start-screen.png. Its name keeps it out of the normal test run: it
