@@ -207,6 +207,18 @@ public abstract class HamUtils2 {
      *
      * @return
      */
+    /**
+     * Access flags that dao.HamUtils.isAllowed reads beside its fixed build profiles. The tree names no
+     * customer account or rebuilt device that they recognise, so neither grants access.
+     */
+    public static boolean isTangYuanUser() {
+        return false;
+    }
+
+    public static boolean isUnicomRebuildDevice() {
+        return false;
+    }
+
     public static boolean isSpecialBuild() {
 
         App app = App.instance;
