@@ -54,6 +54,7 @@ public class WelcomeUseActivityTest {
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(guide).getLastRequestedPermission().requestedPermissions[0]);
         click(guide, ViewIds.fragment_guide2_tv_next_step);
         assertEquals(2, pager(guide).getCurrentItem());
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(guide).getLastRequestedPermission().requestedPermissions[0]);
         click(guide, ViewIds.fragment_guide3_tv_next_step);
         assertFalse(JobTests.prefs().getBoolean("show_welcome_use", true));
         // No stored account: the login with the device identity.
