@@ -63,6 +63,8 @@ public final class OtaPages {
     public int brokerPort = 1883;
     /** Credentials handed out by the activation: MQTT user name -> password. */
     public final Map<String, String> issued = new ConcurrentHashMap<>();
+    /** The Range headers of the APK requests, in order ("" for a whole-file GET). */
+    public final List<String> ranges = new ArrayList<>();
     /** The forms posted to /ota/check, in order. */
     public final List<Map<String, String>> checks = new ArrayList<>();
 
@@ -86,6 +88,10 @@ public final class OtaPages {
         }
         for (Release apk : new Release[]{release, debugRelease}) {
             if (apk != null && path.equals(apk.apkPath)) {
+                synchronized (this) {
+                    String range = exchange.getRequestHeaders().getFirst("Range");
+                    ranges.add(range == null ? "" : range);
+                }
                 sendApk(exchange, apk.apk);
                 return true;
             }
