@@ -7,6 +7,7 @@ import adapter.ChannelAdapterHolder;
 import adapter.ChannelGroupAdapterHolder;
 import adapter.GroupListAdapterHolder;
 import app.adapter.MiniMenuAdapter;
+import app.adapter.TaoCanAdapter;
 import adapter.ListItemAdapterHolder;
 import adapter.MemberAdapterHolder;
 
@@ -39,7 +40,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Any kind outside 0 to 5 falls to the default branch, which treats target as a
+        // Any kind outside 0 to 6 falls to the default branch, which treats target as a
         // ListItemAdapterHolder.
         switch (kind) {
             case 0:
@@ -74,6 +75,10 @@ public final class ItemClickListener implements View.OnClickListener {
                     activity2.putEditExtras(intent, channelV6Bean2, position);
                     activity2.startActivity(intent);
                 }
+                break;
+            case 6:
+                // A tapped plan row goes to the plan list's listener, which places the order.
+                ((TaoCanAdapter) target).listener.onItemLong(view, position);
                 break;
             default:
                 ListItemAdapterHolder holder2 = ((ListItemAdapterHolder) target);
