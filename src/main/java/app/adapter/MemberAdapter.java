@@ -114,7 +114,7 @@ public final class MemberAdapter extends RecyclerView.Adapter {
             // arrives, so only one query runs at a time.
             synchronized (countryHolder) {
                 // True only for a non-empty account that is absent from PairCache.
-                boolean containsKey = !TextUtils.isEmpty(account) && !PairCache.cache.containsKey(account);
+                boolean containsKey = !TextUtils.isEmpty(account) && !PairCache.backward.containsKey(account);
                 if (containsKey) {
                     com.bumptech.glide.e_2.getPickedIp();
                     // 本地没有国旗信息时才查询
@@ -140,7 +140,7 @@ public final class MemberAdapter extends RecyclerView.Adapter {
             }
             // Requested on every bind, outside the lock and whatever the country branch did.
             // Results arrive through authCallback.
-            HamUtils2.listenerHolder.requestCallSignAuth(context, account, userName, authCallback);
+            HamUtils2.listenerHolder.requestAuth(context, account, userName, authCallback);
         }
     }
 
