@@ -264,8 +264,8 @@ public final class FindLinkTask implements Runnable {
                 Handler handler = new Handler(Looper.getMainLooper(), messageCallback);
                 groupBuilder.handler = handler;
                 ContactUtils.getAccount();
-                groupBuilder.account = url;
-                groupBuilder.groupId = key;
+                groupBuilder.targetName = url;
+                groupBuilder.targetNumber = key;
                 ObjectHolder1.holder.addCallback(groupBuilder);
                 int i = position;
                 String str = "请求码 " + i;

@@ -26,7 +26,7 @@ public final class BtBleTask implements Runnable {
             // kind 0 disconnects first, then closes the GATT and clears the reference. Result 0 is
             // sent only when a manager exists; result 7 is always sent.
             case 0:
-                int i = BtBleActivity.count;
+                int i = BtBleActivity.DEFAULT_FLAGS;
                 a.disconnectGatt();
                 BleConnectionManager bleConnectionManager = a.bluetoothManager;
                 final BtBlePermissionCallback dispatcher = a.statusUpdater;
@@ -34,14 +34,14 @@ public final class BtBleTask implements Runnable {
                     BtBlePermissionCallback dispatcher2 = dispatcher;
                     CommonUtils.logInfo("ham_BtBleActivity", "closeGatt " + "请求关闭 GATT 协议");
                     BleConnectionManager manager = a.bluetoothManager;
-                    BluetoothGatt gatt = manager.bluetoothGatt;
+                    BluetoothGatt gatt = manager.gatt;
                     if (gatt != null) {
                         gatt.close();
                         CommonUtils.logInfo("ham_bt_ble", "closeMyGatt() 关闭 GATT 协议 释放资源");
                     }
                     // The field is cleared even when it was already null, so the manager never
                     // keeps a closed GATT.
-                    manager.bluetoothGatt = null;
+                    manager.gatt = null;
                     CommonUtils.logInfo("ham_bt_ble", "closeMyGatt() mBluetoothGatt = null;  mBluetoothGatt 赋值为 null 空 ");
                     dispatcher2.dispatchResultOnUi(0);
                 }
@@ -49,7 +49,7 @@ public final class BtBleTask implements Runnable {
                 break;
             default:
                 CommonUtils.logInfo("ham_BtBleActivity", "AutoStopScanCallBack run()");
-                int i2 = BtBleActivity.count;
+                int i2 = BtBleActivity.DEFAULT_FLAGS;
                 // The scan is stopped only when an adapter exists. Status 0 is sent before
                 // realStopScan2 runs.
                 if (a.getBluetoothAdapter() != null) {

@@ -440,7 +440,7 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
             } else {
                 CommonUtils.logInfo("ham_NewDebugVersion", "从0开始下的任务已存在，DownloadTaskFrom0 " + task);
             }
-            downloadService.downloadUrl = task.url;
+            downloadService.downloadKey = task.url;
             if (!task.running) {
                 task.running = true;
                 Thread thread = new Thread(task);

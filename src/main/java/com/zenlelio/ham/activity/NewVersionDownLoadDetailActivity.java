@@ -369,12 +369,12 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
                 task.serverVersion = serverVersion;
                 task.deleteOnFail = false;
                 task.downloading = false;
-                TaskRegistry.TASK_MAP.put(apkUrl, task);
+                TaskRegistry.tasks.put(apkUrl, task);
             } else {
                 logInfo("ham_NewVersion", apkUrl + ",下载任务已存在,task==" + task);
             }
             NewVersionDownLoadService service = downloadService;
-            service.downloadUrl = task.downloadUrl;
+            service.downloadKey = task.downloadUrl;
             // The flag is set before the task is submitted, so a later tap only shows the
             // downloading toast.
             if (!task.downloading) {

@@ -566,13 +566,13 @@ public class VersionDownLoadActivity extends BaseActivity implements View.OnClic
             task.running = false;
             // Registered under the URL so pause, cancel and back-key handling find the same task,
             // also after the page is recreated.
-            InfoRegistry.tasks.put(downloadUrl, task);
+            InfoRegistry.infos.put(downloadUrl, task);
         } else {
             //下载任务已存在
             CommonUtils.logInfo("ham_VersionDownLoadActivity", downloadUrl + ",下载任务已存在,task==" + task);
         }
         VersionDownLoadService service = this.downLoadService;
-        service.downloadUrl = task.url;
+        service.downloadKey = task.url;
         // running is set before the task is submitted, so a second tap on start shows the
         // "downloading" toast instead of submitting the same task twice.
         if (!task.running) {
