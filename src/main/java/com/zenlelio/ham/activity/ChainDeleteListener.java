@@ -21,10 +21,10 @@ public final class ChainDeleteListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed first, so it closes even if deleteChain throws.
+        // The dialog is dismissed first, so it closes even if deleteChainLink throws.
         dialog.dismiss();
         ChainLinkV6Bean linkBean = bean;
         int pos = position;
-        activity.deleteChain(pos, linkBean);
+        activity.deleteChainLink(pos, linkBean);
     }
 }

@@ -53,7 +53,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
      * Backs the adapter directly, so every removal here must be followed by an adapter notify. It
      * is cleared in onDestroy.
      */
-    public final ArrayList chainLinks = new ArrayList();
+    public final ArrayList<ChainLinkV6Bean> chainLinks = new ArrayList<>();
 
     public ChainLinkAdapter2 adapter;
 

@@ -27,7 +27,7 @@ public final class FontSizeDialogListener implements DialogInterface.OnClickList
                 dialogInterface.dismiss();
                 // The scale from before editing is restored and reapplied before finishing, so the
                 // screen closes with the original size in effect.
-                settingActivity.fontScale = settingActivity.originalFontScale;
+                settingActivity.currentFontScale = settingActivity.originalFontScale;
                 settingActivity.applyFontScale();
                 kotlin.collections.m.a = false;
                 settingActivity.finish();

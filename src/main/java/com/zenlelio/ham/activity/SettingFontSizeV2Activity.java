@@ -41,6 +41,7 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
     private static final float FONT_SCALE_STEP = 0.05F;
     /** 恢复默认时使用的字号比例 */
     private static final float DEFAULT_FONT_SCALE = 1.0F;
+    public static final int UNUSED_ZERO = 0;
 
     public float originalFontScale;
     public final HamUtils3 restartHelper = new HamUtils3(false);
