@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.renronor.idtma.IdtLib;
 
 import app.data2.KeyEventHolder;
-import keyevent.KeyEventTarget;
+import app.map.listener.VolumeCallback;
 import app.mapui.ActivityStack;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
@@ -141,9 +141,9 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
         // Release session resources
         SessionCleanup.releaseIdtLibSocket();
         IdtLib.clear();
-        KeyEventTarget keyEventTarget = (KeyEventTarget) KeyEventHolder.keyUp.target;
+        VolumeCallback keyEventTarget = (VolumeCallback) KeyEventHolder.keyUp.target;
         if (keyEventTarget != null) {
-            keyEventTarget.release();
+            keyEventTarget.stopTalkService();
         }
         // Clean up all activities
         ActivityStack.INSTANCE.finishAll();
