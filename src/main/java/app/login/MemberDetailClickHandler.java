@@ -122,7 +122,7 @@ public final class MemberDetailClickHandler
                     new WeakReference<>(MemberDetailClickHandler.this.activity);
                     // The stun branch uses 0 here, while the cancel branch builds the same
                     // callback with 1.
-                    yaoBiRequest.handler = new Handler(new MemberQueryCallback(this, 0));
+                    yaoBiRequest.callbackHandler = new Handler(new MemberQueryCallback(this, 0));
                     ObjectHolder1.holder.addCallback(yaoBiRequest);
 
                     yaoBiRequest.queryUserData();
@@ -170,7 +170,7 @@ public final class MemberDetailClickHandler
                     cancelYaoBiRequest = new UserQueryCallback(1);
                     cancelYaoBiRequest.account = this.userNum;
                     new WeakReference<>(MemberDetailClickHandler.this.activity);
-                    cancelYaoBiRequest.handler = new Handler(new MemberQueryCallback(this, 1));
+                    cancelYaoBiRequest.callbackHandler = new Handler(new MemberQueryCallback(this, 1));
                     ObjectHolder1.holder.addCallback(cancelYaoBiRequest);
                     cancelYaoBiRequest.queryUserData();
                 }

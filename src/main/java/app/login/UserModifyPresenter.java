@@ -25,7 +25,6 @@ import com.zenlelio.ham.bean.AuthCallSignBean;
 import com.zenlelio.ham.bean.UserAndDevice;
 import com.zenlelio.ham.bean.UserInfo;
 
-import app.account.UserCache;
 import app.map.listener.ThreeStringCallback;
 import app.data2.ObjectHolder1;
 import executor.ExecutorHolder;
@@ -92,6 +91,8 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
     public UserModifyActivity activity;
     public ModifyUserTask uploadRequest;
     public int retryCount;
+    /** Flag drawable of countryCode, set by UserModifyActivity when the user data is loaded. */
+    public int flagDrawableId;
 
     public AppCompatEditText callSignEdit;
     public AppCompatEditText nameEdit;
@@ -198,7 +199,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
             final String userId = this.userId;
             if (!TextUtils.isEmpty(callSign)) {
                 // 缓存呼号的认证结果
-                final HashMap authMap = ValueMap.callSignAuth;
+                final HashMap authMap = ValueMap.values;
                 // A cache hit skips the query. On a miss, a null result is not cached, so the
                 // query repeats on the next load.
                 if (authMap.containsKey(callSign)) {
@@ -539,7 +540,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
             // Changed values are copied into the cached UserAndDevice, or into a new object when
             // no cache exists.
             UserAndDevice userAndDevice;
-            if ((userAndDevice = UserCache.userAndDevice) == null) {
+            if ((userAndDevice = app.ham.dao.HamUtils.userAndDevice) == null) {
                 userAndDevice = new UserAndDevice();
             }
             // Each changed field adds "&key=value" with the value URL-encoded. Example: only the

@@ -84,7 +84,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
                         shownView.setBackgroundResource(R.color.color_transparent);
                         shownView.bringToFront();
                         ((FrameLayout) ((Activity) context).getWindow().getDecorView()).addView(shownView);
-                        shownView.firstShow = false;
+                        shownView.restorable = false;
                     }
                 }
             }

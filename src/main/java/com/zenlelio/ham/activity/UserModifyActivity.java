@@ -65,7 +65,7 @@ public class UserModifyActivity extends BaseActivity {
                 // UcTitle is used as the country code after trimming surrounding whitespace.
                 presenter.countryCode = ucTitle.trim();
             }
-            presenter.flagDrawableId = CountryFlagUtil.getFlagDrawableId(this, null, presenter.countryCode);
+            presenter.flagDrawableId = CountryFlagUtil.getFlagResId(this, null, presenter.countryCode);
             // loaded is set only when user data was present. It gates setting the flag image
             // below.
             presenter.loaded = true;
