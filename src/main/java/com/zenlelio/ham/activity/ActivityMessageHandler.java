@@ -47,7 +47,6 @@ import app.data2.ObjectHolder1;
 import app.data2.Pool5Holder;
 import data2.UserRepository;
 import callback.ChannelRepository;
-import dao.UserSessionManager;
 import app.callback2.AutoBuildMessageHandler;
 import app.callback2.SignalTextUpdater;
 import app.callback2.SpectrumUpdater;
@@ -1389,11 +1388,11 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 break;
             default:
                 // Only what 1 is handled, and target must be the user id String. The raw
-                // UserAndDevice is kept in UserSessionManager, and a UserInfo copied field by
+                // UserAndDevice is kept in app.ham.dao.HamUtils, and a UserInfo copied field by
                 // field from it is cached and dispatched.
                 if (message.what == 1) {
                     UserAndDevice dataObj = (UserAndDevice) message.obj;
-                    UserSessionManager.userAndDevice = dataObj;
+                    app.ham.dao.HamUtils.userAndDevice = dataObj;
                     // 1. 创建 UserInfo 对象
                     UserInfo userInfo = new UserInfo();
                     // 2. 设置字段

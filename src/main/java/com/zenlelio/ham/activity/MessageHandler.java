@@ -19,7 +19,7 @@ import app.data2.ObjectHolder1;
 import app.data2.CallbackList;
 import app.data2.CallbackListHolder0;
 import res.R;
-import session.UserSessionManager;
+import app.ham.dao.HamUtils;
 import app.ham.task.FindUserAndDeviceTask;
 import task.RetryTask;
 import util.AccountSyncState;
@@ -243,7 +243,7 @@ public final class MessageHandler implements Handler.Callback {
                         int resId2 = bundle2.getInt("key_drawable_id");
                         CountryCodeStore.forward.put(user_id, countryCode2);
                         CountryCodeStore.backward.put(user_id, Integer.valueOf(resId2));
-                        UserSessionManager.saveCountryCode((Context) extra, user_id, com.bumptech.glide.e_2.getPickedIp(), countryCode2, resId2);
+                        HamUtils.saveCountryInfo((Context) extra, user_id, com.bumptech.glide.e_2.getPickedIp(), countryCode2, resId2);
                     }
                 }
                 HamUtils2.counterHolder.released = false;
@@ -422,7 +422,7 @@ public final class MessageHandler implements Handler.Callback {
                     UserInfo callback = (UserInfo) payload;
                     store.notifyUserInfo(callback);
                     kotlin.collections.m.d = callback;
-                    UserSessionManager.userAndDevice = (UserAndDevice) extra;
+                    HamUtils.userAndDevice = (UserAndDevice) extra;
                     presenter3.savePending = true;
                     // The activity finishes here only if uploadPending was already set.
                     if (presenter3.uploadPending) {
