@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import cache.CallSignAuthStore;
-import cache.CountryCodeStore;
+import app.ham.cache.ValueMap;
+import app.ham.cache.PairCache;
 import app.callback.IdsReceiverRegistry;
 import download.DownloadInfoFactory;
 import ota.OtaUpdateChecker;
@@ -203,7 +203,7 @@ public final class MessageHandler implements Handler.Callback {
                         if (bundle != null) {
                             String user_id3 = bundle.getString("key_user_id");
                             String callSign3 = bundle.getString("key_call_sign");
-                            CallSignAuthStore.authResults.put(callSign3, true);
+                            ValueMap.values.put(callSign3, true);
                             String localIp3 = com.bumptech.glide.e_2.getPickedIp();
                             HamUtils3.saveAuthCallSign((Context) payload, user_id3, localIp3, callSign3, "auth_call_sign_pass");
                         }
@@ -213,7 +213,7 @@ public final class MessageHandler implements Handler.Callback {
                     if (bundle != null) {
                         String user_id3 = bundle.getString("key_user_id");
                         String callSign2 = bundle.getString("key_call_sign");
-                        CallSignAuthStore.authResults.put(callSign2, false);
+                        ValueMap.values.put(callSign2, false);
                         String localIp2 = com.bumptech.glide.e_2.getPickedIp();
                         HamUtils3.saveAuthCallSign((Context) payload, user_id3, localIp2, callSign2, "auth_call_sign_no_pass");
                     }
@@ -241,8 +241,8 @@ public final class MessageHandler implements Handler.Callback {
                         String user_id = bundle2.getString("key_user_id");
                         String countryCode2 = bundle2.getString("key_country_code");
                         int resId2 = bundle2.getInt("key_drawable_id");
-                        CountryCodeStore.forward.put(user_id, countryCode2);
-                        CountryCodeStore.backward.put(user_id, Integer.valueOf(resId2));
+                        PairCache.forward.put(user_id, countryCode2);
+                        PairCache.backward.put(user_id, Integer.valueOf(resId2));
                         HamUtils.saveCountryInfo((Context) extra, user_id, com.bumptech.glide.e_2.getPickedIp(), countryCode2, resId2);
                     }
                 }
