@@ -360,7 +360,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         CommonUtils.logWarning("ham_ft_group3",
                                 "oamModifyGroupData 用户" + pucUNum + "退出群组" + pucGNum + ",立刻重新获取群组数据.");
                         // A zero delay queries the group data right away after a member leaves.
-                        fragment.queryGroupData(0L);
+                        fragment.postGroupDataRefresh(0L);
                         fragment.notifyGroupChanged();
                     }
                 } else if (dwOptCode == 11) {
@@ -621,7 +621,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                 TextJoiner.logJoined("onGetData 查询一个群组,type==", i, ",data==", data, "ham_ft_group3");
                 // Per the log, one group was queried. The group data is queried after 1800 ms and
                 // the refresh is debounced to 7000 ms after the last such event.
-                fragment.queryGroupData(1800L);
+                fragment.postGroupDataRefresh(1800L);
                 Handler groupDataHandler = fragment.groupDataHandler;
                 FragmentUiTask groupDataTask = fragment.groupDataTask;
                 groupDataHandler.removeCallbacks(groupDataTask);
@@ -631,7 +631,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                 TextJoiner.logJoined("onGetData 组查询完毕,type==", i, ",data==", data, "ham_ft_group3");
                 // Per the log, the group query finished; the group data is queried again after 400
                 // ms.
-                fragment.queryGroupData(400L);
+                fragment.postGroupDataRefresh(400L);
             }
         }
     }
