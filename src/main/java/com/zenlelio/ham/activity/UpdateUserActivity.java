@@ -25,7 +25,6 @@ import app.ham.cache.PairCache;
 import data.ActivityPool;
 import data.UserDataPool;
 import data.UserListenerHolder;
-import db.CountryDao;
 import filter.CharInputFilter;
 import app.map.listener.ThreeStringCallback;
 import app.res.Drawable2;
@@ -527,7 +526,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             PairCache.backward.put(uid, flagResId);
             PairCache.forward.put(uid, pickedRegionCode);
 
-            CountryDao.saveUser(this, uid, com.bumptech.glide.e_2.getPickedIp(), pickedRegionCode, flagResId);
+            app.ham.dao.HamUtils.saveCountryInfo(this, uid, com.bumptech.glide.e_2.getPickedIp(), pickedRegionCode, flagResId);
         }
         
         // 更新当前用户数据

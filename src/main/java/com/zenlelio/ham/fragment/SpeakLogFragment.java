@@ -20,7 +20,7 @@ import com.bumptech.glide.d_2;
 import com.zenlelio.ham.bean.SpeakInfoBean;
 
 import adapter.DividerDecoration;
-import adapter.SpeakInfoAdapter;
+import app.adapter.SpeakInfoAdapter;
 
 import callback.SpeakLogCallback;
 import callback.SpeakLogDataListener;
