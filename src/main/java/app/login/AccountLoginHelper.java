@@ -67,7 +67,7 @@ import app.util.LaunchCountdown;
 import app.util.TtsHolder;
 import app.mapui.ActivityStack;
 import app.callback2.BackgroundTask;
-import callback.CallbackMgr;
+import app.data2.ObjectHolder1;
 import app.audio.WavHelper;
 import filter.CharInputFilter;
 import device.ModelWhitelist;
@@ -348,7 +348,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
 
         // This registration is what delivers login and query results to onGetData; release()
         // undoes it.
-        CallbackMgr.instance.register(this);//注册回调
+        ObjectHolder1.holder.addCallback(this);//注册回调
 
         //注册广播
         Context en = activity;
@@ -405,24 +405,24 @@ public final class AccountLoginHelper implements View.OnClickListener,
     public final void release() {//释放资源 关闭页面
         LaunchCountdown logoSmall = logoLoader;
         if (logoSmall != null) {
-            logoSmall.cancel();
+            logoSmall.cancelTask();
             Handler logoHandler = (Handler) logoSmall.handler;
             if (logoHandler != null) {
                 logoHandler.removeCallbacksAndMessages(null);
             }
             // Dropping target and listener keeps the countdown from holding the view or this
             // helper.
-            logoSmall.target = null;
+            logoSmall.touchView = null;
             logoSmall.listener = null;
         }
         LaunchCountdown pulse = linkLoader;
         if (pulse != null) {
-            pulse.cancel();
+            pulse.cancelTask();
             Handler pulseHandler = (Handler) pulse.handler;
             if (pulseHandler != null) {
                 pulseHandler.removeCallbacksAndMessages(null);
             }
-            pulse.target = null;
+            pulse.touchView = null;
             pulse.listener = null;
         }
         Context abuse = activity;
@@ -452,7 +452,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         dismissResetDialog();
 
         // From here on, login and query results no longer reach onGetData.
-        CallbackMgr.instance.unregister(this);
+        ObjectHolder1.holder.removeCallback(this);
 
         //如果当前页面是 登录页面的话
         Activity thank = this.activity;

@@ -102,6 +102,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
     public SwitchCompat aboutMePublicSwitch;
     public AppCompatTextView countryNameText;
     public AppCompatImageView flagImage;
+    public int flagDrawableId;
     public AppCompatEditText contactInfoEdit;
     public SwitchCompat contactPublicSwitch;
     public AppCompatEditText signatureEdit;

@@ -20,9 +20,8 @@ import com.zenlelio.ham.httputil.HttpEngine;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import util.HamUtils;
-import app.parse.AnnouncementParser;
 import app.data.DbManager;
-import app.data.SpeakInfoDbManager;
+import app.data.BitmapResourceWriter;
 import app.util2.DataUtils;
 
 import java.io.ByteArrayInputStream;
@@ -139,7 +138,7 @@ public final class HamBackgroundTask implements Callable<Object>  {
         ByteArrayInputStream byteStream = CommonUtils.toByteStream(json);
         if (byteStream != null) {
             try {
-                bean2 = AnnouncementParser.parseAnnouncements(byteStream);
+                bean2 = app.ham.dao.HamUtils.parseAnnouncements(byteStream);
             } catch (Exception e) {
                 CommonUtils.logException("ham_FindAnncmntInfo", "流转换成 AnncmntBean2 对象出错.", e);
                 if (handler != null) {
@@ -374,8 +373,8 @@ public final class HamBackgroundTask implements Callable<Object>  {
             if (handler != null) {
                 // 下面是查看消息条数的
                 String[] args = {target};
-                SpeakInfoDbManager sm = SpeakInfoDbManager.getInstance(activity);
-                SQLiteDatabase sdb = sm.acquireDatabase();
+                BitmapResourceWriter sm = BitmapResourceWriter.getInstance(activity);
+                SQLiteDatabase sdb = sm.open();
                 CommonUtils.logInfo("ham_LastSpeakInfoManager", "select count(id) from speak_info where account = ?");
                 int msgNum = 0;
                 // try-with-resources closes the cursor. A query error is swallowed, and msgNum
@@ -389,7 +388,7 @@ public final class HamBackgroundTask implements Callable<Object>  {
                 } catch (Exception e) {
                     // 查询出错时保留已得到的条数
                 } finally {
-                    sm.release();
+                    sm.close();
                 }
 
                 // 发送数据给通信器

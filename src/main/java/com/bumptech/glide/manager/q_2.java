@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import com.zenlelio.ham.activity.GroupPresenter;
+import com.zenlelio.ham.activity.MainMiniPage;
 import com.zenlelio.ham.activity.ViewUpdateRunnable;
 
 /**
- * Network callback of the compact main page (kind 1, target the GroupPresenter): the same steps as
+ * Network callback of the compact main page (kind 1, target the MainMiniPage): the same steps as
  * NetworkConnectMonitor's receiver takes below Android 5.
  */
 public final class q_2 extends ConnectivityManager.NetworkCallback {
@@ -22,7 +22,7 @@ public final class q_2 extends ConnectivityManager.NetworkCallback {
 
     @Override
     public void onAvailable(Network network) {
-        GroupPresenter presenter = (GroupPresenter) this.target;
+        MainMiniPage presenter = (MainMiniPage) this.target;
         presenter.onNetworkConnected();
         Activity activity = presenter.activity;
         if (activity != null) {
@@ -32,7 +32,7 @@ public final class q_2 extends ConnectivityManager.NetworkCallback {
 
     @Override
     public void onLost(Network network) {
-        GroupPresenter presenter = (GroupPresenter) this.target;
+        MainMiniPage presenter = (MainMiniPage) this.target;
         presenter.onNetworkDisconnected();
         Activity activity = presenter.activity;
         if (activity != null) {

@@ -113,9 +113,9 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // switch together.
                 CommonUtils.saveBoolean("enable_vibrator", isChecked);
                 if (isChecked) {
-                    activity.vibratorSettingsView.setVisibility(View.VISIBLE);
+                    activity.recyclerView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.vibratorSettingsView.setVisibility(View.GONE);
+                    activity.recyclerView.setVisibility(View.GONE);
                 }
             }
             break;

@@ -27,9 +27,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.DividerDecoration;
-import adapter.GroupListAdapterHolder;
+import app.adapter.MyGroupMiniAdapter;
 import app.callback2.ChannelRemoveListener;
-import db.HamDatabase;
+import app.data.BitmapFileEncoder;
 import app.data.HamDbHelper;
 import app.encode.ListenerHub;
 import executor.ExecutorHolder;
@@ -75,7 +75,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
     public com.bumptech.glide.load.engine.f_2 loadTask;
 
     public RecyclerView recyclerView;
-    public GroupListAdapterHolder adapter;
+    public MyGroupMiniAdapter adapter;
 
     public String groupId;
 
@@ -177,7 +177,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // 16 where the full list passes 15.
         DataLoadRunnable channelLoader = new DataLoadRunnable(1);
         channelLoader.setContext(this);
-        channelLoader.groupId = groupId;
+        channelLoader.url = groupId;
         Handler hdlGroupListActivity = new Handler(Looper.getMainLooper(), new ActivityMessageHandler(16, this));
         channelLoader.handler = hdlGroupListActivity;
         TimeUnit timeUnit = ThreadConfig.timeUnit;
@@ -302,9 +302,9 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // if this call removed nothing.
         if (channelList.isEmpty()) {
             // clean database
-            HamDatabase database = HamDatabase.getInstance(this);
+            BitmapFileEncoder database = BitmapFileEncoder.getInstance(this);
             SQLiteDatabase db = database.open();
-            if (database.dbHelper != null && db != null) {
+            if (database.helper != null && db != null) {
                 HamDbHelper.recreateChannelTable(db);
             }
         }
@@ -339,7 +339,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // The loader holds the context weakly, so a pending load does not keep the activity
         // reachable.
         dataLoader.contextRef = new WeakReference<>(context);
-        dataLoader.groupId = groupId;
+        dataLoader.url = groupId;
         // This screen passes 1 as the last handler argument, where the full list passes 0.
         Handler handler = new Handler(Looper.getMainLooper(), new GroupListMessageHandler(this, isFromDelete, 1));
         dataLoader.handler = handler;
