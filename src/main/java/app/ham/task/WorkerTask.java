@@ -17,6 +17,7 @@ import com.zenlelio.ham.httputil.HttpEngine;
 import app.digest.AppHelper;
 import app.ham.cache.PairCache;
 import app.ham.dao.HamUtils;
+import app.util.AccountSyncer;
 import app.util.CallbackTask;
 import app.util.CommonUtils;
 import app.util.TonePlayer;
@@ -25,15 +26,16 @@ import app.util.TonePlayer;
  * Background work picked by kind:
  * 0 reads a user's country code from the local database and hands it to the flag callback,
  * 1 loads the continent link counts from the server URL in input,
- * 2 plays the Morse symbol in input on a TonePlayer.
+ * 2 plays the Morse symbol in input on a TonePlayer,
+ * 3 syncs the account again (AccountSyncer, after a failed sync): device id in input, number in callbackTarget.
  */
 public final class WorkerTask implements Runnable {
     public final int kind;
-    /** Kind 0: the Handler.Callback that shows the flag. Kind 1: the activity. Kind 2: the TonePlayer. */
+    /** Kind 0: the Handler.Callback that shows the flag. Kind 1: the activity. Kind 2: the TonePlayer. Kind 3: the AccountSyncer. */
     public Object target;
-    /** Kind 0: the user id. Kind 1: the URL. Kind 2: the Morse symbol (dots, dashes, spaces, '/'). */
+    /** Kind 0: the user id. Kind 1: the URL. Kind 2: the Morse symbol (dots, dashes, spaces, '/'). Kind 3: the device id. */
     public String input;
-    /** Kind 0: the activity. Kind 1: the Handler that receives what 0/1/2. Kind 2: the AppHelper callback. */
+    /** Kind 0: the activity. Kind 1: the Handler that receives what 0/1/2. Kind 2: the AppHelper callback. Kind 3: the number. */
     public Object callbackTarget;
 
     public WorkerTask() {
@@ -54,6 +56,13 @@ public final class WorkerTask implements Runnable {
         this.callbackTarget = callback;
     }
 
+    public WorkerTask(int kind, String deviceId, AccountSyncer syncer, String phoneNumber) {
+        this.kind = kind;
+        this.input = deviceId;
+        this.target = syncer;
+        this.callbackTarget = phoneNumber;
+    }
+
     @Override
     public void run() {
         switch (kind) {
@@ -62,6 +71,9 @@ public final class WorkerTask implements Runnable {
                 break;
             case 1:
                 loadContinents();
+                break;
+            case 3:
+                ((AccountSyncer) target).syncAccount(input, (String) callbackTarget);
                 break;
             default:
                 playMorse();

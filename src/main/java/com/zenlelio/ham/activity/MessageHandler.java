@@ -13,7 +13,7 @@ import download.DownloadInfoFactory;
 import ota.OtaUpdateChecker;
 import app.login.GroupExitHelper;
 import app.login.GroupBuilder;
-import presenter.ModifyUserPresenter;
+import app.login.UserModifyPresenter;
 import presenter.UserRequest;
 import app.data2.ObjectHolder1;
 import app.data2.CallbackList;
@@ -21,13 +21,13 @@ import app.data2.CallbackListHolder0;
 import res.R;
 import app.ham.dao.HamUtils;
 import app.ham.task.FindUserAndDeviceTask;
-import task.RetryTask;
-import util.AccountSyncState;
+import app.ham.task.WorkerTask;
+import app.util.AccountSyncer;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.LoadingDialogHelper2;
-import util.SyncState;
+import app.util.CallSignAuthRequester;
 
 import com.renronor.idtma.jni.aidl.UserData;
 import com.renronor.idtma.jni.aidl.UserOptResponse;
@@ -220,7 +220,7 @@ public final class MessageHandler implements Handler.Callback {
                 }
                 // For every code the in-flight flag is cleared, and the message is forwarded to
                 // extra when it is set.
-                SyncState syncState = (SyncState) owner;
+                CallSignAuthRequester syncState = (CallSignAuthRequester) owner;
                 syncState.authInFlight = false;
                 Handler.Callback syncCallback = (Handler.Callback) extra;
                 if (syncCallback != null) {
@@ -289,14 +289,14 @@ public final class MessageHandler implements Handler.Callback {
                 return false;
             case 5:
                 int i7 = msg.what;
-                AccountSyncState syncState5 = (AccountSyncState) owner;
+                AccountSyncer syncState5 = (AccountSyncer) owner;
                 // Kind 5, account sync. what 4 schedules retry number retryCount+1 after 3 seconds
                 // and replaces the stored callback. what 5 stops syncing. retryCount is never
                 // reset here.
                 if (i7 != 4) {
                     if (i7 == 5) {
                         syncState5.syncing = false;
-                        RetryTask retryTask2 = syncState5.callback;
+                        WorkerTask retryTask2 = syncState5.callback;
                         Handler handler7 = syncState5.handler;
                         if (retryTask2 != null) {
                             handler7.removeCallbacks(retryTask2);
@@ -311,7 +311,7 @@ public final class MessageHandler implements Handler.Callback {
                     String sb40 = "scheduleRetry,Scheduling retry #" + syncState5.retryCount + " in " + 3 + " seconds";
                     CommonUtils.logInfo("ham_SyncAccountUtil", sb40);
 
-                    RetryTask retryTask3 = new RetryTask(3, (String) extra, syncState5, (String) payload);
+                    WorkerTask retryTask3 = new WorkerTask(3, (String) extra, syncState5, (String) payload);
                     syncState5.callback = retryTask3;
                     
                     syncState5.handler.postDelayed(retryTask3, 3000);
@@ -411,7 +411,7 @@ public final class MessageHandler implements Handler.Callback {
                 return true;
             default:
                 int i12 = msg.what;
-                ModifyUserPresenter presenter3 = (ModifyUserPresenter) owner;
+                UserModifyPresenter presenter3 = (UserModifyPresenter) owner;
                 // Default kind, user modification. Any what other than 1 counts as failure.
                 if (i12 != 1) {
                     presenter3.showToast(presenter3.getString(R.string.str_modify_user_failed));
