@@ -44,7 +44,7 @@ import app.util.LoadingDialogHelper2;
 import app.download.InfoRegistryHolder;
 import app.data2.ObjectHolder1;
 import app.data2.Pool5Holder;
-import data2.UserRepository;
+import app.data2.CallbackListHolder0;
 import callback.ChannelRepository;
 import app.callback2.AutoBuildMessageHandler;
 import app.callback2.SignalTextUpdater;
@@ -1378,7 +1378,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 if (code == 1) {
                     UserInfo userInfo = (UserInfo) message.obj;
                     kotlin.collections.m.d = userInfo;
-                    UserRepository.callbacks.dispatch(userInfo);
+                    CallbackListHolder0.callbacks.notifyUserInfo(userInfo);
                     presenterTask.showUserInfo(userInfo); // 显示信息
                 }
                 if (presenterTask.progressDialog != null) {
@@ -1415,7 +1415,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
 
                     // 3. 存入缓存
                     kotlin.collections.m.d = userInfo;
-                    UserRepository.callbacks.dispatch(userInfo);
+                    CallbackListHolder0.callbacks.notifyUserInfo(userInfo);
                 }
                 break;
         }
