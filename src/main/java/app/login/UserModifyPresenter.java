@@ -102,7 +102,6 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
     public SwitchCompat aboutMePublicSwitch;
     public AppCompatTextView countryNameText;
     public AppCompatImageView flagImage;
-    public int flagDrawableId;
     public AppCompatEditText contactInfoEdit;
     public SwitchCompat contactPublicSwitch;
     public AppCompatEditText signatureEdit;
