@@ -68,20 +68,26 @@ public class MorseCwToolsTest {
         return owner.getClass().getField(name).get(owner);
     }
 
-    /** Runs the main looper until done holds; worker threads move the clock on while they sleep. */
+    /** Runs the main looper until done holds (10 s at most). */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** One block per read of the recorder: 'L' a loud one, anything else silence. */
-    private static ShadowAudioRecord.AudioRecordSource script(String blocks, Runnable atLast) {
+    /** One block per read of the recorder, each taking blockMs of wall time (the decoders time
+     * tones with System.currentTimeMillis): 'L' a loud block, anything else silence. */
+    private static ShadowAudioRecord.AudioRecordSource script(String blocks, long blockMs, Runnable atLast) {
         AtomicInteger reads = new AtomicInteger();
         return new ShadowAudioRecord.AudioRecordSource() {
             short level(int i) {
+                try {
+                    Thread.sleep(blockMs);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 if (i == blocks.length() - 1 && atLast != null) {
                     atLast.run();
                 }
@@ -159,8 +165,9 @@ public class MorseCwToolsTest {
 
     @Test
     public void audioToMorse_decodesRecordedSos() throws Exception {
-        // S, letter gap, O, letter gap, S, then a word gap and the tone that hands the text over
-        ShadowAudioRecord.setSource(script("LQLQL" + "QQ" + "LLQLLQLL" + "QQ" + "LQLQL" + "QQQQ" + "LQ", null));
+        // 120 ms blocks: a dot is one loud block, a dash three; one quiet block between marks,
+        // three between letters, six before the tone that hands the word over
+        ShadowAudioRecord.setSource(script("LQLQL" + "QQQ" + "LLLQLLLQLLL" + "QQQ" + "LQLQL" + "QQQQQQ" + "LQ", 120, null));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity screen = JobTests.start(AUDIO_TO_MORSE, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,8 +201,8 @@ public class MorseCwToolsTest {
         assertEquals(DETECTOR, shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(field(screen, "handler"), field(service, "handler"));
 
-        // tone, the key held down for one 200 ms read (the line goes quiet), tone again
-        ShadowAudioRecord.setSource(script("LQL", () -> {
+        // tone, the key held down for one 100 ms read (the line goes quiet), tone again
+        ShadowAudioRecord.setSource(script("LQL", 100, () -> {
             try {
                 service.getClass().getField("running").setBoolean(service, false);
             } catch (ReflectiveOperationException e) {
