@@ -44,6 +44,10 @@ public final class BleConnectionManager {
     public BleConnectionManager(BleWorkService s, BluetoothAdapter adapter) {
         this.workService = s;
         this.adapter = adapter;
+        // SOS mode: c is the handler that delays the press, b the extra actions sent before
+        // android.intent.action.SOS (none known here).
+        this.legacyPttTasks.c = new Handler();
+        this.legacyPttTasks.b = new String[0];
     }
 
     public final void onPttDown() {

@@ -134,7 +134,7 @@ public class BluetoothDevicesTest {
         shadowOf(gatt).addDiscoverableService(ffe0);
         shadowOf(gatt).notifyConnection(MAC);
         assertEquals(true, field(bleHelper, "connected"));
-        assertEquals(14, JobTests.prefs().getInt("bluetooth_ble_saved_state", 0));
+        assertEquals(true, field(bleHelper, "descriptorWritten"));
         return (BluetoothGattCharacteristic) field(bleHelper, "characteristic");
     }
 
