@@ -9,7 +9,7 @@ import com.zenlelio.ham.service.TalkService;
 import app.util.ContactUtils;
 import app.util.CommonUtils;
 
-import app.callback2.UpdateGroupNameTask;
+import app.callback2.BackgroundTask;
 import app.digest.LockedCounter;
 import app.digest.ObjectPool;
 
@@ -82,7 +82,7 @@ public final class DbManager {
         if (TextUtils.isEmpty((String) holder))
             holder = ContactUtils.getAccount();
 
-        UpdateGroupNameTask task = new UpdateGroupNameTask(12, this);
+        BackgroundTask task = new BackgroundTask(12, this);
         executor.submit(task);
     }
 
