@@ -364,18 +364,18 @@ public final class ListenerHub
 							MainV2Activity activity = page.activity;
 							ModePickInfoV6Bean pickInfo = null;
 							if(activity != null) {
-								pickInfo = com.bumptech.glide.e_2.queryModePick(activity, page.groupNumber, position);
+								pickInfo = com.bumptech.glide.e_2.queryModePick(activity, page.myAccount, position);
 							}
 
 							if(pickInfo != null && pickInfo.getCurrentMode() == 1) {
 								CommonUtils.logInfo("ham_MainMiniPageHelp", "modifyChannelSuccess,\u821e\u53f0\u4f4d\u7f6e==" + position + "\u7684\u4fe1\u9053\u4fee\u6539\u6210\u529f");
-								page.stageChannelHelper.updateChannel(position, bean);
+								page.stageChannelHelper.showChannelForSide(position, bean);
 								// bean must be non-null on this path. Its local group name is read
 								// without a check.
 								String localGroupName = bean.getLocalGroupName();
 								Context context = page.activity;
 								if(context != null) {
-									page.showSpeakStatus(localGroupName, context.getString(StringResourceIds.str_speak_idle));
+									page.sendTalkInfo(localGroupName, context.getString(StringResourceIds.str_speak_idle));
 								}
 							}
 						}

@@ -128,7 +128,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                             // created only when no device was cached, but the cache is replaced
                             // either way.
                             if (sppManager.connectingDevice == null) {
-                                sppManager.createSocket(connectedDevice);
+                                sppManager.createRfCommSocket(connectedDevice);
                             }
 
                             // A2DP 连接成功，把已经连接的蓝牙设备缓存起来
@@ -180,7 +180,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                         // Here duplicates are judged by the manager's address list, not by the
                         // cached device as in the A2DP path.
                         if (!sppManager.addresses.contains(connectedDevice.getAddress())) {
-                            sppManager.createSocket(connectedDevice);
+                            sppManager.createRfCommSocket(connectedDevice);
                         }
                     }
 

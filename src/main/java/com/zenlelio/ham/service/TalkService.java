@@ -429,7 +429,7 @@ public class TalkService extends Service {
         if (sppManager.contextRef == null) {
             sppManager.contextRef = new WeakReference<>(this);
         }
-        BluetoothAdapter adapter = sppManager.adapter;
+        BluetoothAdapter adapter = sppManager.bluetoothAdapter;
         if (adapter == null) {
             CommonUtils.logInfo("ham_btSPP", "tryAutoCreateRfCommSocket 设备不支持蓝牙或蓝牙不可用");
         } else if (!adapter.isEnabled()) {
@@ -437,7 +437,7 @@ public class TalkService extends Service {
         } else {
             BluetoothDevice connectedDevice = kotlin.collections.m.c();
             if (connectedDevice != null) {
-                sppManager.createSocket(connectedDevice);
+                sppManager.createRfCommSocket(connectedDevice);
             } else {
                 String savedAddress = CommonUtils.getStringPref("saved_bluetooth_device_spp_address", "");
                 boolean empty = TextUtils.isEmpty(savedAddress);
@@ -449,7 +449,7 @@ public class TalkService extends Service {
                     }
                 }
                 CommonUtils.logInfo("ham_btSPP", "tryAutoCreateRfCommSocket deviceSaved is " + deviceSaved);
-                sppManager.createSocket(deviceSaved);
+                sppManager.createRfCommSocket(deviceSaved);
             }
         }
 
