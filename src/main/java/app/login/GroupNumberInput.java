@@ -203,9 +203,9 @@ public final class GroupNumberInput {
     // 刷新 A/B 侧的群组显示
     public final void notifyResult(String number, int channelType, String unitName, String unitIp) {
         if (channelType == 0){
-            controller.channelModeHelper.showSideA(activity, true, 1, number, unitName, unitIp);
+            controller.channelModeHelper.showFirstRow(activity, true, 1, number, unitName, unitIp);
         }else {
-            controller.channelModeHelper.showSideB(activity, true, 1, number, unitName, unitIp);
+            controller.channelModeHelper.showSecondRow(activity, true, 1, number, unitName, unitIp);
         }
     }
 

@@ -66,7 +66,7 @@ public final class CountryLoadTask implements Runnable {
                 // thread.
                 Handler handler = new Handler(Looper.getMainLooper(), countryIconHandler);
                 // Held weakly so a pending query does not keep the activity alive.
-                userQueryHelper.activityRef = new WeakReference<>(activity);
+                userQueryHelper.contextRef = new WeakReference<>(activity);
                 userQueryHelper.account = countryCode;
                 userQueryHelper.handler = handler;
                 ObjectHolder1.holder.addCallback(userQueryHelper);

@@ -147,7 +147,7 @@ public class MenuMiniActivity extends BaseActivity {
             recyclerView.setLayoutManager(layoutManager);
             adapter = new MiniMenuAdapter(this, functionList);
             // 设置点击监听器
-            adapter.requestManager = itemClickListener;
+            adapter.onItemClickListener = itemClickListener;
             recyclerView.setAdapter(adapter);
         }
     }
