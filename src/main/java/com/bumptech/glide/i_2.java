@@ -54,7 +54,7 @@ import com.zenlelio.ham.bean.VibratorBean;
 
 import app.adapter.VibratorAdapter;
 import helper.BandGroupChecker;
-import listener.FunctionListener;
+import app.map.listener.TalkStateCallback;
 import app.map.listener.IntCallback;
 import app.map.listener.ItemLongListener;
 import request.LinkRequest;
@@ -62,7 +62,7 @@ import app.res.ViewIds;
 import app.res.StringResourceIds;
 import app.data2.EventTypeHolder;
 import app.data2.ListenerListHolder0;
-import state.ListenerRegistry;
+import app.data2.Pool25Holder;
 import app.data2.ObjectHolder1;
 import app.util.CallHelper;
 import app.util.CommonUtils;
@@ -527,12 +527,12 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         // every registered listener is cast to MainMiniPage; they are told of the
                         // click only when it came from the mini item view, but the menu finishes
                         // either way
-                        ArrayList listeners = ListenerRegistry.instance.listeners;
+                        ArrayList listeners = Pool25Holder.pool.listeners;
                         if (!listeners.isEmpty()) {
-                            for (FunctionListener listener : (ArrayList<FunctionListener>) listeners) {
+                            for (TalkStateCallback listener : (ArrayList<TalkStateCallback>) listeners) {
                                 MainMiniPage page = (MainMiniPage) listener;
                                 if (view.getId() == ViewIds.item_function_mini_item_view) {
-                                    page.onFunctionItemClick(page.host, page.state);
+                                    page.toggleStage(page.activity, page.myAccount);
                                 }
                             }
                         }
