@@ -47,7 +47,7 @@ public final class UiUpdateTask implements Runnable {
             default: {
                 MainMiniPage activity = (MainMiniPage) target;
                 String primaryCode = com.bumptech.glide.f_2.d;
-                OnlineMemberCounter counter = activity.onlineMemberCounter;
+                OnlineMemberCounter counter = activity.onlineCounter;
                 // Each count falls back to 0 when no counter exists, so the stored values are
                 // overwritten with 0 rather than left as before.
                 int secondary = 0;
@@ -66,7 +66,7 @@ public final class UiUpdateTask implements Runnable {
                 }
 
                 String secondaryCode = com.bumptech.glide.f_2.g;
-                OnlineMemberCounter secondaryCounter = activity.onlineMemberCounter;
+                OnlineMemberCounter secondaryCounter = activity.onlineCounter;
                 if (secondaryCounter != null) {
                     secondary = secondaryCounter.countOnlineMembers(secondaryCode);
                 }

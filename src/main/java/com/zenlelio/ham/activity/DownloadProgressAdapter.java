@@ -37,10 +37,10 @@ public final class DownloadProgressAdapter implements DoubleListener {
                 GroupFragment3 groupFragment3 = (GroupFragment3) this.target;
                 // While defaultTip is empty the volume shows 0, whatever value arrives.
                 if (TextUtils.isEmpty(groupFragment3.defaultTip)) {
-                    groupFragment3.setVolumeProgress(0);
+                    groupFragment3.updateVolumeProgress(0);
                     return;
                 } else {
-                    groupFragment3.setVolumeProgress((int) d);
+                    groupFragment3.updateVolumeProgress((int) d);
                     return;
                 }
         }
