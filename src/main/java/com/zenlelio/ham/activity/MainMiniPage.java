@@ -163,6 +163,8 @@ public final class MainMiniPage extends BasePttHelper
 	public AppCompatImageView iconD2;
 	public AppCompatImageView iconD3;
 	public AppCompatImageView iconD4;
+	public AppCompatImageView iconE1;
+	public AppCompatImageView iconE2;
 	public AppCompatTextView textD1;
 	public AppCompatTextView textD2;
 
