@@ -91,6 +91,8 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
     public UserModifyActivity activity;
     public ModifyUserTask uploadRequest;
     public int retryCount;
+    /** Flag drawable of countryCode, set by UserModifyActivity when the user data is loaded. */
+    public int flagDrawableId;
 
     public AppCompatEditText callSignEdit;
     public AppCompatEditText nameEdit;
