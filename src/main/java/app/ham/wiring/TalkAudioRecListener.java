@@ -56,7 +56,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
                                 break;
                             }
                         default:
-                            ((GroupFragment3) fragmentIntPair.fragment).audioBufferA = bArr;
+                            ((GroupFragment3) fragmentIntPair.fragment).pcmBufferA = bArr;
                             break;
                     }
                 }

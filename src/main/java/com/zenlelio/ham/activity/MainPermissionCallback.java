@@ -84,7 +84,7 @@ public final class MainPermissionCallback implements ActivityResultCallback, Tal
                     }
 
                 } else {
-                    activity.onLocationPermissionGranted();
+                    activity.startLocationService();
                 }
                 break;
         }
@@ -126,6 +126,6 @@ public final class MainPermissionCallback implements ActivityResultCallback, Tal
     @Override
     public void refreshTalkState() {
         MainActivity mainActivity = this.activity;
-        mainActivity.showGroupHint(mainActivity.groupManager.getCurrentGroupName(mainActivity), com.bumptech.glide.f_2.l);
+        mainActivity.notifyTalkService(mainActivity.queryCache.p(mainActivity), com.bumptech.glide.f_2.l);
     }
 }

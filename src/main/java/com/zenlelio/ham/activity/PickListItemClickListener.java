@@ -71,7 +71,7 @@ public final class PickListItemClickListener implements AdapterView.OnItemClickL
                 PickContinentActivity contActivity = ((PickContinentActivity) base);
                 // The position is used without a range check, so it must come from this activity's
                 // continent list.
-                ContinentEntity continentEntity = contActivity.continentList.get(position);
+                ContinentEntity continentEntity = (ContinentEntity) contActivity.items.get(position);
                 Intent intent = new Intent(contActivity, PickCountryV2Activity.class);
                 intent.putExtra("extra_key_continent_entity", continentEntity);
                 // modifyPosition is passed on unchanged under the same key the default case uses.

@@ -104,7 +104,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TalkService extends Service {
 
-    public boolean busy;
+    public boolean recStopped;
     public byte[] voiceBuffer;
     public byte[] lastVoiceData;
     public boolean running;
