@@ -76,7 +76,7 @@ public final class ChainListHandler implements Handler.Callback {
                     if (target != null && linkV7Bean2 != null
                             && (relationPosition == position0 || relationPosition == position1)) {
                         //更新显示
-                        target.fragment.groupPanel.updateDisplay(relationPosition, linkV7Bean2, linkV7Bean2.getGroup_name());
+                        target.fragment.modeUiLink.showLinkForSide(relationPosition, linkV7Bean2, linkV7Bean2.getGroup_name());
                     }
                 }
 

@@ -55,7 +55,7 @@ public final class GroupCreateHandler implements Handler.Callback {
 
             case 1:
             case 3:
-                this.presenter.stopPlayback();
+                this.presenter.dismissLoadingDialog();
                 // Every code except 0 removes this request from the shared holder.
                 ObjectHolder1.holder.removeCallback(this.request);
                 break;
@@ -68,7 +68,7 @@ public final class GroupCreateHandler implements Handler.Callback {
                 break;
 
             case 8:
-                this.presenter.stopPlayback();
+                this.presenter.dismissLoadingDialog();
                 ObjectHolder1.holder.removeCallback(this.request);
                 //提示群组创建超时
                 CommonUtils.logError("ham_MainMiniPageHelp", "创建群组" + this.groupName + "超时!");
