@@ -60,7 +60,7 @@ public final class CallbackList {
                 BaseActivityHolder baseActivityHolder = (BaseActivityHolder) it.next();
                 // The holder's type picks the activity cast, and a mismatched activity throws
                 // ClassCastException; any value other than 0 to 3 is treated as SettingV2Activity.
-                int i = baseActivityHolder.typeSyncEvenAfter;
+                int i = baseActivityHolder.type;
                 if (i == 0) {
                     runnable = new DispatchRunnable(0, baseActivityHolder, userInfo);
                     ((AccountAndSecurityActivity) baseActivityHolder.activity).runOnUiThread(runnable);
@@ -79,7 +79,7 @@ public final class CallbackList {
                     }
                     MainActivity mainActivity = (MainActivity) baseActivityHolder.activity;
                     // Skipped when the view is not set or the activity is finishing.
-                    if (mainActivity.callsignView != null && !mainActivity.isFinishing()) {
+                    if (mainActivity.currentAccountText != null && !mainActivity.isFinishing()) {
                         // Unlike the other branches, this passes the activity and the resolved
                         // callsign rather than the holder and userInfo.
                         runnable = new DispatchRunnable(4, mainActivity, callsign);

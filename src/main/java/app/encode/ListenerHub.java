@@ -592,9 +592,9 @@ public final class ListenerHub
 				case 2: {
 					String ucName = userData.getUcName();
 					MainActivity activity = (MainActivity)listener.payload;
-					// A main activity without a main page, or one that is finishing, gets no
-					// update.
-					if(activity.groupFragment == null || activity.isFinishing()) {
+					// A main activity without its account name view, or one that is finishing,
+					// gets no update.
+					if(activity.currentAccountText == null || activity.isFinishing()) {
 						break;
 					}
 

@@ -226,11 +226,11 @@ public final class DispatchRunnable implements Runnable {
             case 4: {
                 MainActivity onClick = (MainActivity) target;
 
-                if (onClick.nameView != null) {
+                if (onClick.currentAccountText != null) {
                     StringBuilder builder = new StringBuilder("onMyDataChanged(),name==");
                     String sappdata_name = (String) payload;
                     androidx.appcompat.app.g_2.B(builder, sappdata_name, "ham_main");
-                    onClick.nameView.setText(sappdata_name);
+                    onClick.currentAccountText.setText(sappdata_name);
                 }
                 break;
             }
