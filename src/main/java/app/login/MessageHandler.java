@@ -81,8 +81,8 @@ public final class MessageHandler implements Handler.Callback {
                                 }
                                 // Listeners are assigned on every batch, so a newly created
                                 // adapter gets them too.
-                                page.adapter.onSpeakerClickListener = page;
-                                page.adapter.onItemClickListener = page;
+                                page.adapter.speakerListener = page;
+                                page.adapter.itemListener = page;
                                 page.finishRefresh();
                             }
                         }

@@ -37,7 +37,7 @@ public final class SpeakInfoListPresenter
     public int pendingPages;
     public SpeakInfoListActivity activity;
     public ScheduledExecutorService scheduler;
-    public final ArrayList speakInfos = new ArrayList<>();
+    public final ArrayList<SpeakInfoBean> speakInfos = new ArrayList<>();
     public boolean hasMore = true;
     public String groupId;
     public final int pageSize = 10;

@@ -173,8 +173,8 @@ public final class CallbackTask implements Runnable {
                 SpeakInfoAdapter adapter = presenter.adapter;
                 // The adapter is refilled only when at least one entry matched.
                 if (adapter != null && isExist && presenter.speakInfos != null && !presenter.speakInfos.isEmpty()) {
-                    adapter.dataList.clear();
-                    adapter.dataList.addAll(presenter.speakInfos);
+                    adapter.items.clear();
+                    adapter.items.addAll(presenter.speakInfos);
                     adapter.notifyDataSetChanged();
                     return;
                 }
