@@ -23,22 +23,22 @@ public final class MyGroupEditFocusListener implements View.OnFocusChangeListene
                 // Gaining focus clears the other two flags, so at most one flag is true. Losing
                 // focus clears only this input's flag.
                 if (hasFocus) {
-                    activity.secondInputFocused = true;
-                    activity.firstInputFocused = false;
-                    activity.thirdInputFocused = false;
+                    activity.isEditingFirstSix = true;
+                    activity.isEditingName = false;
+                    activity.isEditingLastTwo = false;
                 } else {
-                    activity.secondInputFocused = false;
+                    activity.isEditingFirstSix = false;
                 }
             }
             break;
 
             default: {
                 if (hasFocus) {
-                    activity.secondInputFocused = false;
-                    activity.firstInputFocused = false;
-                    activity.thirdInputFocused = true;
+                    activity.isEditingFirstSix = false;
+                    activity.isEditingName = false;
+                    activity.isEditingLastTwo = true;
                 } else {
-                    activity.thirdInputFocused = false;
+                    activity.isEditingLastTwo = false;
                 }
             }
             break;
