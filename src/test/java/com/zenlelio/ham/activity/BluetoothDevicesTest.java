@@ -21,6 +21,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.GridView;
@@ -184,7 +185,11 @@ public class BluetoothDevicesTest {
         Activity screen = JobTests.start(PICK, null);
         GridView grid = screen.findViewById(ViewIds.ble_type_list_grid_view);
         assertEquals(1, grid.getAdapter().getCount());
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        grid.measure(width, width);
+        assertEquals(1, grid.getNumColumns());
         screen.findViewById(ViewIds.ble_type_list_image_view_change_view).performClick();
+        grid.measure(width, width);
         assertEquals(2, grid.getNumColumns());
 
         grid.performItemClick(null, 0, 0);
