@@ -228,7 +228,7 @@ public final class ListenerHub
 									if((rows = modeUi.modeUi) == null) {
 										CommonUtils.logError("ham_ModeUiLinkV1", "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
 									} else {
-										modeUi.showLinkMode(1, bean, groupName, rows.secondRowLabel, rows.secondRowMarquee, rows.secondRowRoot, rows.secondRowBadge, rows.secondRowName, rows.secondRowTitle);
+										modeUi.showLinkMode(1, bean, groupName, rows.secondRowLabel, rows.secondRowMarquee, rows.secondRowRoot, rows.secondRowAvatar, rows.secondRowName, rows.secondRowCaption);
 									}
 								} else {
 									modeUi.getClass();

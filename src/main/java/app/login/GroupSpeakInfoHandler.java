@@ -34,68 +34,73 @@ public final class GroupSpeakInfoHandler
     public FragmentActivity hostActivity;
     public final Handler handler;
     public final AudioPlayer player;
-    public View playView = null,
+    public View playLastVoiceView = null,
             lastCallView = null,
             lastSpeakView = null,
             contentView = null;
     public ProgressBar progressBar = null;
     public String account;
-    public ArrayList speakInfos = null;
+    public ArrayList<SpeakInfoBean> speakInfos = null;
     /**
      * Each array has one slot per row, matching the five last_speak_info view ids handled in
      * onClick.
      */
-    public final MarQueenTextView[] speakNameViews = new MarQueenTextView[5];
-    public final AppCompatImageView[] speakIconViews = new AppCompatImageView[5];
-    public final MarQueenTextView[] speakerInfoViews = new MarQueenTextView[5];
-    public final AppCompatImageView[] callIconViews = new AppCompatImageView[5];
-    public final AppCompatImageView[] lastCallIconViews = new AppCompatImageView[5];
-    public final MarQueenTextView[] speakTimeTextViews = new MarQueenTextView[5];
-    public final Runnable[] timeTasks = new Runnable[5];
-    public final SpeakTimeTask speakTimeTask2 = new SpeakTimeTask(this, 2);
-    public final SpeakTimeTask speakTimeTask3 = new SpeakTimeTask(this, 3);
-    public final SpeakTimeTask speakTimeTask4 = new SpeakTimeTask(this, 4);
-    public final SpeakTimeTask speakTimeTask0 = new SpeakTimeTask(this, 0);
-    public final SpeakTimeTask speakTimeTask1 = new SpeakTimeTask(this, 1);
+    public final MarQueenTextView[] speakerNameTexts = new MarQueenTextView[5];
+    public final AppCompatImageView[] countryIcons = new AppCompatImageView[5];
+    public final MarQueenTextView[] stageTexts = new MarQueenTextView[5];
+    public final AppCompatImageView[] authIcons = new AppCompatImageView[5];
+    public final AppCompatImageView[] callDirectionIcons = new AppCompatImageView[5];
+    public final MarQueenTextView[] speakTimeTexts = new MarQueenTextView[5];
+    public final Runnable[] updateRunnables = new Runnable[5];
+    public final SpeakTimeTask timeUpdater1 = new SpeakTimeTask(this, 2);
+    public final SpeakTimeTask timeUpdater2 = new SpeakTimeTask(this, 3);
+    public final SpeakTimeTask timeUpdater3 = new SpeakTimeTask(this, 4);
+    public final SpeakTimeTask timeUpdater4 = new SpeakTimeTask(this, 0);
+    public final SpeakTimeTask timeUpdater5 = new SpeakTimeTask(this, 1);
     public ScheduledExecutorService scheduler;
     public View headerView, footerView;
-    public MarQueenTextView speakNameView1,
-            speakerInfoView1,
-            speakTimeView1,
-            speakNameView2,
-            speakerInfoView2,
-            speakTimeView2,
-            speakNameView3,
-            speakerInfoView3,
-            speakTimeView3,
-            speakNameView4,
-            speakerInfoView4,
-            speakTimeView4,
-            speakNameView5,
-            speakerInfoView5,
-            speakTimeView5;
-    public AppCompatImageView speakIconView1,
-            callIconView1,
-            lastCallIconView1,
-            speakIconView2,
-            callIconView2,
-            lastCallIconView2,
-            speakIconView3,
-            callIconView3,
-            lastCallIconView3,
-            speakIconView4,
-            callIconView4,
-            lastCallIconView4,
-            speakIconView5,
-            callIconView5,
-            lastCallIconView5;
+    public View speakInfoLayout1, speakInfoLayout2, speakInfoLayout3, speakInfoLayout4, speakInfoLayout5;
+    /**
+     * The speak log layout's tag (the screen size it was made for); StatusViewHelp reads it.
+     */
+    public String screenSize;
+    public MarQueenTextView speakerNameText1,
+            stageText1,
+            speakTimeText1,
+            speakerNameText2,
+            stageText2,
+            speakTimeText2,
+            speakerNameText3,
+            stageText3,
+            speakTimeText3,
+            speakerNameText4,
+            stageText4,
+            speakTimeText4,
+            speakerNameText5,
+            stageText5,
+            speakTimeText5;
+    public AppCompatImageView countryIcon1,
+            authIcon1,
+            callDirectionIcon1,
+            countryIcon2,
+            authIcon2,
+            callDirectionIcon2,
+            countryIcon3,
+            authIcon3,
+            callDirectionIcon3,
+            countryIcon4,
+            authIcon4,
+            callDirectionIcon4,
+            countryIcon5,
+            authIcon5,
+            callDirectionIcon5;
     public boolean playing = false;
 
     public GroupSpeakInfoHandler() {
         // Bound to the main looper, so player callbacks reach the UI thread whichever thread sends
         // them.
         this.handler = new Handler(
-                Looper.getMainLooper(), new ChannelGroupSaveTask(1, this));
+                Looper.getMainLooper(), new ProgressHandler(1, this));
         this.player = new AudioPlayer();
     }
 
@@ -128,12 +133,12 @@ public final class GroupSpeakInfoHandler
             // removeCallbacksAndMessages(null) then clears every pending progress update, not only
             // progressRunnable.
             player.playing = false;
-            player.notifyState(10);
-            Handler progressHandler = player.progressHandler;
-            progressHandler.removeCallbacks(player.progressRunnable);
+            player.sendState(10);
+            Handler progressHandler = player.mainHandler;
+            progressHandler.removeCallbacks(player.sendRemainedTimeAndStartOnPreparedTask);
             progressHandler.removeCallbacksAndMessages(null);
             CommonUtils.logInfo("ham_MediaPlayer", "停止播放");
-            player.stopPlayer();
+            player.release();
             if (progressBar != null) progressBar.setProgress(0);
             return;
         }
@@ -151,7 +156,7 @@ public final class GroupSpeakInfoHandler
         
         // The callback handler is set before play so that every state message from this run
         // reaches the main-thread handler.
-        player.callbackHandler = handler;
+        player.messageHandler = handler;
         player.play(latestVoicePath);
     }
 

@@ -369,7 +369,7 @@ public final class ModeUi {
                 CommonUtils.logError("ham_ModeUiLink", "commonModeUi 为空 ,无法显示 B 舞台 链路模式 的UI");
             } else {
                 showLinkV7Mode(1, chainLinkV6Bean, checkedFrequency, modeUi.secondRowLabel, modeUi.secondRowMarquee,
-                        modeUi.secondRowRoot, modeUi.secondRowAvatar, modeUi.secondRowName, modeUi.secondRowTitle);
+                        modeUi.secondRowRoot, modeUi.secondRowAvatar, modeUi.secondRowName, modeUi.secondRowCaption);
             }
         }
     }
@@ -422,7 +422,7 @@ public final class ModeUi {
                 CommonUtils.logError("ham_ModeUiFrequency", "commonModeUi 为空 ,无法显示 B舞台 频率 模式的UI");
             } else {
                 showFrequencyMode(1, groupId, nickname, modeUi.secondRowMarquee, modeUi.secondRowRoot,
-                        modeUi.secondRowAvatar, modeUi.secondRowName, modeUi.secondRowTitle);
+                        modeUi.secondRowAvatar, modeUi.secondRowName, modeUi.secondRowCaption);
             }
         }
     }

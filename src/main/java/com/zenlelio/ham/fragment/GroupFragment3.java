@@ -38,7 +38,7 @@ import app.callback.IdsReceiverRegistry;
 import app.group.GroupListHolder;
 
 import app.callback2.ChannelPickHandler;
-import callback.ChannelEventListener;
+import app.callback2.FragmentIntPair;
 import callback.ChannelGroupCreateCallback;
 import app.callback2.GroupChannelHandler;
 import app.callback2.ChannelPickHandler2;
@@ -51,7 +51,7 @@ import app.map.listener.GroupEventListener;
 import app.callback2.GroupFragmentCallback;
 import app.callback2.GroupSwitchResultHandler;
 import app.callback2.LinkModeHandler;
-import callback.LinkEventListener;
+import app.callback2.FragmentIndexPair;
 import app.callback2.GroupFrequencyHandler2;
 import app.callback2.GroupMessageHandler;
 import callback.LinkToFrequencyCreateCallback;
@@ -59,12 +59,12 @@ import app.callback2.GroupLinkHandler;
 import callback.MemberEventListener;
 import app.callback2.DrawableIdHandler;
 import app.callback2.GroupAuthHandler;
-import callback.StageEventListener;
-import callback.TalkEventListener;
+import app.callback2.FragmentHolder;
+import app.callback2.GroupFragmentRef;
 import app.callback2.VisibilityToggleTask;
 import app.callback2.TextColorSetter;
 import app.callback2.ViewUpdateTask;
-import callback.WaitEventListener;
+import app.callback2.GroupFragmentWrapper;
 import app.callback2.GroupModeSwitchHandler;
 
 import com.bumptech.glide.d_2;
@@ -75,20 +75,20 @@ import com.renronor.idtma.jni.aidl.UserData;
 import com.renronor.idtma.jni.aidl.UserGroupData;
 import com.renronor.idtma.person.PersonCtrl;
 import com.zenlelio.ham.activity.AdHocNetWorkActivity;
-import com.zenlelio.ham.activity.BlockTouchListener;
-import com.zenlelio.ham.activity.CallEventListener;
-import com.zenlelio.ham.activity.GroupDataListener;
+import com.zenlelio.ham.activity.MultiTouchListener;
+import com.zenlelio.ham.activity.TaggedValue;
+import com.zenlelio.ham.activity.ClickItem;
 import com.zenlelio.ham.activity.GroupEditActivity;
 import com.zenlelio.ham.activity.LogHelper;
-import com.zenlelio.ham.activity.LoginStateListener;
+import com.zenlelio.ham.activity.ProgressCallback;
 import com.zenlelio.ham.activity.MainActivity;
 import com.zenlelio.ham.activity.MemberListActivity;
 import com.zenlelio.ham.activity.MyGroupListActivity;
-import com.zenlelio.ham.activity.NetStateListener;
+import com.zenlelio.ham.activity.DownloadProgressAdapter;
 import com.zenlelio.ham.activity.PerformClickTouchListener;
 import com.zenlelio.ham.activity.PickContinentActivity;
-import com.zenlelio.ham.activity.PttStateListener;
-import com.zenlelio.ham.activity.RequestResultListener;
+import com.zenlelio.ham.activity.ToggleChangeListener;
+import com.zenlelio.ham.activity.CallbackDispatcher;
 import com.zenlelio.ham.activity.VoxGroupCallActivity;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
@@ -105,26 +105,26 @@ import com.zenlelio.ham.view.SpectrogramView;
 import com.zenlelio.ham.view.VisualizeViewV3;
 
 
-import event.BatteryEvents;
-import event.CallEvents;
-import event.ChannelEvents;
-import event.GroupDataEvents;
-import event.GroupEvents;
-import event.LinkEvents;
-import event.ListenerSet;
-import event.LoginEvents;
-import event.MemberEvents;
-import event.MemberRefreshEvents;
-import event.NetEvents;
-import event.PttEvents;
+import app.data2.ListenerListHolder1;
+import app.data2.ListenerListHolder2;
+import app.data2.ListenerListHolder4;
+import app.data2.Pool6Holder;
+import app.data2.Pool9Holder;
+import app.data2.Pool10Holder;
+import app.data2.Pool11Holder;
+import app.data2.Pool12Holder;
+import app.data2.Pool14Holder;
+import app.data2.Pool15Holder;
+import app.data2.Pool16Holder;
+import app.data2.Pool18Holder;
 import app.data2.ObjectHolder1;
-import event.SignalEvents;
-import event.SpeakLogEvents;
-import event.StageEvents;
-import event.StatusEvents;
-import event.TalkEvents;
-import event.WaitEvents;
-import event.WidgetEvents;
+import app.data2.Pool20Holder;
+import app.data2.Pool21Holder;
+import app.data2.Pool22Holder;
+import app.data2.Pool28Holder;
+import app.data2.Pool29Holder;
+import app.encode.ListenerHub;
+import app.data2.KeyEventHolder;
 
 
 import java.lang.ref.Reference;
@@ -133,9 +133,9 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import listener.EventCallback;
-import listener.MemberRefreshCallback;
-import listener.TalkInfoCallback;
+import app.map.listener.CheckedChangeListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
+import app.map.listener.TalkStateCallback;
 
 import net.galmiza.android.engine.sound.SoundEngine;
 
@@ -153,16 +153,17 @@ import state.SendFlags;
 
 import task.IndexedRunnable;
 
-import ui.CommonModeUi;
+import app.login.GroupRowAnimator;
 import app.login.GroupBuilder;
 import app.login.GroupExitHelper;
 import app.login.GroupJoinHelper;
 import app.login.ModeUi;
-import ui.SpeakLogHelp1;
-import ui.SpeakTimeUpdater;
+import app.login.GroupSpeakInfoHandler;
+import app.login.SpeakTimeTask;
 import ui.StageRefresher;
+import app.login.AppNavHelper;
 import ui.StageSettings;
-import ui.StatusListener;
+import app.login.CompoundVisibilityListener;
 
 import util.AppEnv;
 import app.util.LoadingDialogHelper2;
@@ -177,7 +178,6 @@ import util.SendTimer;
 import app.util.CountryFlagUtil;
 import util.SpeakTimeDisplay;
 import util.SpectrogramHelper;
-import util.TalkInfoHelper;
 import app.util.TtsHolder;
 
 import work.WorkItem;
@@ -266,7 +266,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      */
     public int visMode;
     public VisualizeViewV3 visualizeView;
-    public SpeakLogHelp1 speakLogHelper;
+    public GroupSpeakInfoHandler speakLogHelper;
     public View stageAModeLayout;
     public MarQueenTextView stageAModeFlag;
     public AppCompatImageView stageAGroupIcon;
@@ -286,7 +286,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public boolean creatingGroupFromLink = false;
     public boolean creatingWaitGroup = false;
     public final CountryFlagUtil selfInfoLoader = new CountryFlagUtil(1);
-    public final CommonModeUi commonModeUi = new CommonModeUi();
+    public final GroupRowAnimator commonModeUi = new GroupRowAnimator();
     public final ModeUi modeUiFrequency = new ModeUi();
     public final ModeUi modeUiChannel = new ModeUi();
     public final ModeUi modeUiLink = new ModeUi();
@@ -309,7 +309,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final MyMemberInfoHelper myMemberLoader;
     public final com.bumptech.glide.c_2 textFormatHelper;
     public final StageRefresher stageRefresher;
-    public final StageEventListener stageEventListener;
+    public final FragmentHolder stageEventListener;
     public final SendTimer sendTimer;
     public final SpeakTimeDisplay speakTimeDisplay;
     public final ReceiveTimer receiveTimer;
@@ -326,28 +326,28 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final Handler stageBHandler;
     public final FragmentUiTask stageBRunnable;
     public final HamUtils3 groupLookupHelper;
-    public final TalkEventListener talkEventListener;
-    public final CallEventListener callEventListener;
+    public final GroupFragmentRef talkEventListener;
+    public final TaggedValue callEventListener;
     public final GroupEventListener groupEventListener;
-    public final GroupDataListener groupDataListener;
+    public final ClickItem groupDataListener;
     public final MemberEventListener memberEventListener;
-    public final LoginStateListener loginStateListener;
-    public final NetStateListener netStateListener;
+    public final ProgressCallback loginStateListener;
+    public final DownloadProgressAdapter netStateListener;
     public final Handler fastHandler;
     public final FragmentUiTask fastRunnable;
     public final FragmentUiTask speakRefreshTask;
     public final FragmentUiTask speakClearTask;
-    public final LinkEventListener linkEventListener;
+    public final FragmentIndexPair linkEventListener;
     public final Handler delayedHandler;
     public final FragmentUiTask delayedRefreshRunnable;
     public final FragmentUiTask waitRefreshTask;
     public final FragmentUiTask waitClearTask;
-    public final ChannelEventListener channelEventListener;
+    public final FragmentIntPair channelEventListener;
     public final HamUtils3 signalEventHelper;
-    public final PttStateListener pttStateListener;
-    public final PerformClickTouchListener pttTouchListener;
-    public final RequestResultListener requestResultListener;
-    public final WaitEventListener waitEventListener;
+    public final ToggleChangeListener pttStateListener;
+    public final MultiTouchListener pttTouchListener;
+    public final CallbackDispatcher requestResultListener;
+    public final GroupFragmentWrapper waitEventListener;
 
     /**
      * The listeners are created once per instance, so the same objects registered in onCreate can
@@ -362,7 +362,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         myMemberLoader = StageSettings.memberLoader;
         textFormatHelper = new com.bumptech.glide.c_2(27);
         stageRefresher = new StageRefresher();
-        stageEventListener = new StageEventListener(this);
+        stageEventListener = new FragmentHolder(this);
         sendTimer = new SendTimer();
         speakTimeDisplay = new SpeakTimeDisplay();
         receiveTimer = new ReceiveTimer();
@@ -375,28 +375,28 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         stageBHandler = new Handler(Looper.getMainLooper());
         stageBRunnable = new FragmentUiTask(this, 9);
         groupLookupHelper = new HamUtils3(false);
-        talkEventListener = new TalkEventListener(this);
-        callEventListener = new CallEventListener(1, this);
+        talkEventListener = new GroupFragmentRef(this);
+        callEventListener = new TaggedValue(1, this);
         groupEventListener = new GroupFragmentCallback(this);
-        groupDataListener = new GroupDataListener(3, this);
+        groupDataListener = new ClickItem(3, this);
         memberEventListener = new MemberEventListener();
-        loginStateListener = new LoginStateListener(2, this);
-        netStateListener = new NetStateListener(2, this);
+        loginStateListener = new ProgressCallback(2, this);
+        netStateListener = new DownloadProgressAdapter(2, this);
         fastHandler = new Handler(Looper.getMainLooper());
         fastRunnable = new FragmentUiTask(this, 0);
         speakRefreshTask = new FragmentUiTask(this, 0);
         speakClearTask = new FragmentUiTask(this, 1);
-        linkEventListener = new LinkEventListener(this, 1);
+        linkEventListener = new FragmentIndexPair(this, 1);
         delayedHandler = new Handler(Looper.getMainLooper());
         delayedRefreshRunnable = new FragmentUiTask(this, 1);
         waitRefreshTask = new FragmentUiTask(this, 3);
         waitClearTask = new FragmentUiTask(this, 4);
-        channelEventListener = new ChannelEventListener(this, 1);
+        channelEventListener = new FragmentIntPair(this, 1);
         signalEventHelper = new HamUtils3(false);
-        pttStateListener = new PttStateListener(2, this);
-        pttTouchListener = new PerformClickTouchListener(8, this);
-        requestResultListener = new RequestResultListener(4, this);
-        waitEventListener = new WaitEventListener(this);
+        pttStateListener = new ToggleChangeListener(2, this);
+        pttTouchListener = new MultiTouchListener(8, this);
+        requestResultListener = new CallbackDispatcher(4, this);
+        waitEventListener = new GroupFragmentWrapper(this);
     }
 
     /**
@@ -482,11 +482,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         // The speak-log refresh is submitted only while the executor exists and is not shut down;
         // onDestroyView sets it to null.
-        SpeakLogHelp1 logHelper = this.speakLogHelper;
+        GroupSpeakInfoHandler logHelper = this.speakLogHelper;
         if (logHelper != null) {
-            ExecutorService executor = logHelper.executor;
+            ExecutorService executor = logHelper.scheduler;
             if (executor != null && !executor.isShutdown()) {
-                logHelper.executor.submit(new IndexedRunnable(1, logHelper));
+                logHelper.scheduler.submit(new IndexedRunnable(1, logHelper));
             }
         }
         SigView sigView = stageASigView;
@@ -1041,9 +1041,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
             f_2.l = talkState;
         }
-        TalkInfoCallback talkInfoCallback = (TalkInfoCallback) WidgetEvents.INSTANCE.callback;
+        TalkStateCallback talkInfoCallback = (TalkStateCallback) KeyEventHolder.keyLongPress.target;
         if (talkInfoCallback != null) {
-            talkInfoCallback.onTalkInfoChanged();
+            talkInfoCallback.refreshTalkState();
         }
         if (activity != null) {
             String stageAName = f_2.e;
@@ -1062,8 +1062,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             info.setMaxDbValue(100.0);
             info.setSender(false);
             info.setTalking(false);
-            TalkInfoHelper.publishTalkInfo(activity, info);
-            TalkInfoHelper.updateStageNames(activity, stageAText, stageBText, info.getTalkStateStr());
+            HamUtils.broadcastTalkInfo(activity, info);
+            HamUtils.sendWidgetUpdate(activity, stageAText, stageBText, info.getTalkStateStr());
         }
     }
 
@@ -1079,12 +1079,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 modeBean.setCurrentMode(1);
                 if (e_2.updateModePick(mainActivity, modeBean) > 0) {
                     TtsHolder.instance.speak(channelModeLabel);
-                    CommonModeUi ui = modeUi.commonModeUi;
+                    GroupRowAnimator ui = modeUi.modeUi;
                     if (ui == null) {
                         CommonUtils.logError("ham_ModeUiChannel",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A\u821e\u53f0 \u4fe1\u9053 \u6a21\u5f0f\u7684UI");
                     } else {
-                        modeUi.showChannelMode(ui.activity, 0, channelBean, ui.stageAModeFlag);
+                        modeUi.showChannelMode(ui.hostActivity, 0, channelBean, ui.firstRowMarquee);
                     }
                 }
             }
@@ -1092,12 +1092,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             modeBean.setCurrentMode(1);
             if (e_2.updateModePick(mainActivity, modeBean) > 0) {
                 TtsHolder.instance.speak(channelModeLabel);
-                CommonModeUi ui = modeUi.commonModeUi;
+                GroupRowAnimator ui = modeUi.modeUi;
                 if (ui == null) {
                     CommonUtils.logError("ham_ModeUiChannel",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B\u821e\u53f0 \u4fe1\u9053 \u6a21\u5f0f\u7684UI");
                 } else {
-                    modeUi.showChannelMode(ui.activity, 1, channelBean, ui.stageBModeFlag);
+                    modeUi.showChannelMode(ui.hostActivity, 1, channelBean, ui.secondRowMarquee);
                 }
             }
         }
@@ -1123,13 +1123,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         groupNumber = "";
                         groupName = "";
                     }
-                    CommonModeUi ui = modeUi.commonModeUi;
+                    GroupRowAnimator ui = modeUi.modeUi;
                     if (ui == null) {
                         CommonUtils.logError("ham_ModeUiFrequency",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A\u821e\u53f0 \u9891\u7387 \u6a21\u5f0f\u7684UI");
                     } else {
-                        modeUi.showFrequencyMode(0, groupNumber, groupName, ui.stageAModeFlag, ui.stageACenterView,
-                                ui.stageAWaitIcon, ui.stageAWaitCountText, ui.stageATxText);
+                        modeUi.showFrequencyMode(0, groupNumber, groupName, ui.firstRowMarquee, ui.firstRowRoot,
+                                ui.firstRowAvatar, ui.firstRowNote, ui.firstRowTitle);
                     }
                 }
             }
@@ -1146,13 +1146,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     groupNumber = "";
                     groupName = "";
                 }
-                CommonModeUi ui = modeUi.commonModeUi;
+                GroupRowAnimator ui = modeUi.modeUi;
                 if (ui == null) {
                     CommonUtils.logError("ham_ModeUiFrequency",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B\u821e\u53f0 \u9891\u7387 \u6a21\u5f0f\u7684UI");
                 } else {
-                    modeUi.showFrequencyMode(1, groupNumber, groupName, ui.stageBModeFlag, ui.stageBCenterView,
-                            ui.stageBWaitIcon, ui.stageBWaitCountText, ui.stageBTxText);
+                    modeUi.showFrequencyMode(1, groupNumber, groupName, ui.secondRowMarquee, ui.secondRowRoot,
+                            ui.secondRowAvatar, ui.secondRowName, ui.secondRowCaption);
                 }
             }
         }
@@ -1170,13 +1170,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 modeBean.setCurrentMode(2);
                 if (e_2.updateModePick(activity, modeBean) > 0) {
                     TtsHolder.instance.speak(linkModeLabel);
-                    CommonModeUi ui = modeUi.commonModeUi;
+                    GroupRowAnimator ui = modeUi.modeUi;
                     if (ui == null) {
                         CommonUtils.logError("ham_ModeUiLink",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
                     } else {
-                        modeUi.showLinkMode(0, linkBean, groupName, ui.stageANumText, ui.stageAModeFlag,
-                                ui.stageACenterView, ui.stageAWaitIcon, ui.stageAWaitCountText, ui.stageATxText);
+                        modeUi.showLinkMode(0, linkBean, groupName, ui.firstRowLabel, ui.firstRowMarquee,
+                                ui.firstRowRoot, ui.firstRowAvatar, ui.firstRowNote, ui.firstRowTitle);
                     }
                 }
             }
@@ -1184,13 +1184,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             modeBean.setCurrentMode(2);
             if (e_2.updateModePick(activity, modeBean) > 0) {
                 TtsHolder.instance.speak(linkModeLabel);
-                CommonModeUi ui = modeUi.commonModeUi;
+                GroupRowAnimator ui = modeUi.modeUi;
                 if (ui == null) {
                     CommonUtils.logError("ham_ModeUiLink",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
                 } else {
-                    modeUi.showLinkMode(1, linkBean, groupName, ui.stageBNumText, ui.stageBModeFlag,
-                            ui.stageBCenterView, ui.stageBWaitIcon, ui.stageBWaitCountText, ui.stageBTxText);
+                    modeUi.showLinkMode(1, linkBean, groupName, ui.secondRowLabel, ui.secondRowMarquee,
+                            ui.secondRowRoot, ui.secondRowAvatar, ui.secondRowName, ui.secondRowCaption);
                 }
             }
         }
@@ -1263,32 +1263,32 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // before the redraw so that f_2.c already holds the new main position. Only the chosen
         // stage is drawn with the main flag set.
         if (position == 0) {
-            String[] groupInfo = TalkInfoHelper.getStageGroup(activity, account, 0, stageAMode);
+            String[] groupInfo = HamUtils.getGroupInfo(activity, account, 0, stageAMode);
             String groupNumber = groupInfo[0];
             setCurrentInfo(groupInfo[1], 0, groupNumber, stageAMode, stageBMode);
             String stageANumber = f_2.d;
             String stageAName = f_2.e;
             String stageAExtra = f_2.f;
-            commonModeUi.updateStageA(activity, true, stageAMode, stageANumber, stageAName, stageAExtra);
+            commonModeUi.showFirstRow(activity, true, stageAMode, stageANumber, stageAName, stageAExtra);
             String stageBNumber = f_2.g;
             String stageBName = f_2.h;
             String stageBExtra = f_2.i;
-            commonModeUi.updateStageB(activity, false, stageBMode, stageBNumber, stageBName, stageBExtra);
+            commonModeUi.showSecondRow(activity, false, stageBMode, stageBNumber, stageBName, stageBExtra);
             updateGroupNameAndCallStateInfo(activity);
             return;
         }
         if (position == 1) {
-            String[] groupInfo = TalkInfoHelper.getStageGroup(activity, account, 1, stageBMode);
+            String[] groupInfo = HamUtils.getGroupInfo(activity, account, 1, stageBMode);
             String groupNumber = groupInfo[0];
             setCurrentInfo(groupInfo[1], 1, groupNumber, stageAMode, stageBMode);
             String stageANumber = f_2.d;
             String stageAName = f_2.e;
             String stageAExtra = f_2.f;
-            commonModeUi.updateStageA(activity, false, stageAMode, stageANumber, stageAName, stageAExtra);
+            commonModeUi.showFirstRow(activity, false, stageAMode, stageANumber, stageAName, stageAExtra);
             String stageBNumber = f_2.g;
             String stageBName = f_2.h;
             String stageBExtra = f_2.i;
-            commonModeUi.updateStageB(activity, true, stageBMode, stageBNumber, stageBName, stageBExtra);
+            commonModeUi.showSecondRow(activity, true, stageBMode, stageBNumber, stageBName, stageBExtra);
             updateGroupNameAndCallStateInfo(activity);
         }
     }
@@ -1851,7 +1851,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {}
                 }
             } else if (id == ViewIds.fragment_group_v3_frequency_view_lock_screen) {
-                // BlockTouchListener goes on the overlay before it becomes visible. The lock
+                // PerformClickTouchListener goes on the overlay before it becomes visible. The lock
                 // button is highlighted through activity.groupFragment, which need not be this
                 // instance. The unlock view is given the activity as its click listener even when
                 // lockOverlayView is null.
@@ -1859,7 +1859,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 if (activity instanceof MainActivity) {
                     View lockView = activity.lockOverlayView;
                     if (lockView != null) {
-                        lockView.setOnTouchListener(new BlockTouchListener());
+                        lockView.setOnTouchListener(new PerformClickTouchListener());
                         activity.lockOverlayView.setVisibility(0);
                         GroupFragment3 fragment = activity.groupFragment;
                         if (fragment != null) {
@@ -1990,8 +1990,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
             e_2.initPickDefaults(activity, account);
         }
-        GroupDataEvents.INSTANCE.register(groupDataListener);
-        ListenerList groupEvents = GroupEvents.INSTANCE;
+        Pool11Holder.pool.addChannelChangeListener(groupDataListener);
+        ListenerHub groupEvents = Pool10Holder.pool;
         GroupEventListener groupListener = groupEventListener;
         // The contains check keeps a repeated onCreate from adding the same listener twice.
         // onDetach removes one instance.
@@ -2001,7 +2001,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.add(groupListener);
             }
         }
-        ListenerList memberEvents = MemberEvents.INSTANCE;
+        ListenerHub memberEvents = Pool12Holder.pool;
         MemberEventListener memberListener = this.memberEventListener;
         if (memberListener != null) {
             ArrayList listeners = memberEvents.listeners;
@@ -2009,41 +2009,41 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.add(memberListener);
             }
         }
-        ListenerList callEvents = CallEvents.INSTANCE;
-        CallEventListener callListener = this.callEventListener;
+        ListenerHub callEvents = Pool6Holder.pool;
+        TaggedValue callListener = this.callEventListener;
         if (callListener != null) {
             ArrayList listeners = callEvents.listeners;
             if (!listeners.contains(callListener)) {
                 listeners.add(callListener);
             }
         }
-        ListenerList talkEvents = TalkEvents.INSTANCE;
-        TalkEventListener talkListener = this.talkEventListener;
+        ListenerHub talkEvents = Pool9Holder.pool;
+        GroupFragmentRef talkListener = this.talkEventListener;
         if (talkListener != null) {
             ArrayList listeners = talkEvents.listeners;
             if (!listeners.contains(talkListener)) {
                 listeners.add(talkListener);
             }
         }
-        ListenerList linkEvents = LinkEvents.INSTANCE;
-        LinkEventListener linkListener = this.linkEventListener;
+        ListenerHub linkEvents = Pool22Holder.pool;
+        FragmentIndexPair linkListener = this.linkEventListener;
         if (linkListener != null) {
             ArrayList listeners = linkEvents.listeners;
             if (!listeners.contains(linkListener)) {
                 listeners.add(linkListener);
             }
         }
-        ListenerList channelEvents = ChannelEvents.INSTANCE;
-        ChannelEventListener channelListener = channelEventListener;
+        ListenerHub channelEvents = Pool21Holder.pool;
+        FragmentIntPair channelListener = channelEventListener;
         if (channelListener != null) {
             ArrayList listeners = channelEvents.listeners;
             if (!listeners.contains(channelListener)) {
                 listeners.add(channelListener);
             }
         }
-        LoginEvents.INSTANCE.register(loginStateListener);
-        NetEvents.INSTANCE.register(netStateListener);
-        ListenerList signalEvents = SignalEvents.INSTANCE;
+        Pool15Holder.pool.addValueListener(loginStateListener);
+        Pool16Holder.pool.addSampleListener(netStateListener);
+        ListenerHub signalEvents = Pool14Holder.pool;
         HamUtils3 signalHelper = signalEventHelper;
         if (signalHelper != null) {
             ArrayList listeners = signalEvents.listeners;
@@ -2051,24 +2051,24 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.add(signalHelper);
             }
         }
-        ListenerSet waitEvents = WaitEvents.INSTANCE;
-        WaitEventListener waitListener = waitEventListener;
+        ListenerHub waitEvents = Pool29Holder.pool;
+        GroupFragmentWrapper waitListener = waitEventListener;
         if (waitListener != null) {
             ArrayList listeners = waitEvents.listeners;
             if (!listeners.contains(waitListener)) {
                 listeners.add(waitListener);
             }
         }
-        ListenerList stageEvents = StageEvents.INSTANCE;
-        StageEventListener stageListener = stageEventListener;
+        ListenerHub stageEvents = Pool20Holder.pool;
+        FragmentHolder stageListener = stageEventListener;
         if (stageListener != null) {
             ArrayList listeners = stageEvents.listeners;
             if (!listeners.contains(stageListener)) {
                 listeners.add(stageListener);
             }
         }
-        ListenerSet pttEvents = PttEvents.INSTANCE;
-        PttStateListener pttListener = pttStateListener;
+        ListenerList pttEvents = ListenerListHolder4.listeners;
+        ToggleChangeListener pttListener = pttStateListener;
         if (pttListener != null) {
             pttEvents.listeners.add(pttListener);
         }
@@ -2365,12 +2365,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 spectrogramView.setOnClickListener(this);
             }
         } catch (Exception e) {}
-        SpeakLogHelp1 logHelper = new SpeakLogHelp1();
+        GroupSpeakInfoHandler logHelper = new GroupSpeakInfoHandler();
         speakLogHelper = logHelper;
-        logHelper.activity = mainActivity;
+        logHelper.hostActivity = mainActivity;
         // The speak log layout must exist, because getTag is read from it without a check.
-        logHelper.tag = (String) view.findViewById(ViewIds.fragment_group_v3_speak_log_linear_layout).getTag();
-        CommonUtils.logDebug("ham_SpeakLogHelp1", "\u8bb2\u8bdd\u8bb0\u5f55\u52a0\u8f7d\u4e86\u54ea\u4e2a Tag is " + logHelper.tag);
+        logHelper.screenSize = (String) view.findViewById(ViewIds.fragment_group_v3_speak_log_linear_layout).getTag();
+        CommonUtils.logDebug("ham_SpeakLogHelp1", "\u8bb2\u8bdd\u8bb0\u5f55\u52a0\u8f7d\u4e86\u54ea\u4e2a Tag is " + logHelper.screenSize);
         logHelper.speakInfoLayout1 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_1);
         logHelper.speakInfoLayout2 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_2);
         logHelper.speakInfoLayout3 = view.findViewById(ViewIds.fragment_group_v3_layout_last_speak_info_3);
@@ -2474,7 +2474,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         speakTimeTexts[2] = logHelper.speakTimeText3;
         speakTimeTexts[3] = logHelper.speakTimeText4;
         speakTimeTexts[4] = logHelper.speakTimeText5;
-        SpeakTimeUpdater timeUpdater1 = logHelper.timeUpdater1;
+        SpeakTimeTask timeUpdater1 = logHelper.timeUpdater1;
         Runnable[] runnables = logHelper.updateRunnables;
         runnables[0] = timeUpdater1;
         runnables[1] = logHelper.timeUpdater2;
@@ -2515,53 +2515,53 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (playView != null) {
             playView.setOnClickListener(logHelper);
         }
-        SpeakLogEvents.INSTANCE.listeners.add(logHelper);
-        if (logHelper.executor == null) {
-            logHelper.executor = d_2.g();
+        Pool28Holder.pool.listeners.add(logHelper);
+        if (logHelper.scheduler == null) {
+            logHelper.scheduler = d_2.g();
         }
         // The first speak-log refresh runs 5500 ms after the view is built.
-        if (!logHelper.executor.isShutdown()) {
-            logHelper.executor.schedule(new IndexedRunnable(1, logHelper), 5500L, TimeUnit.MILLISECONDS);
+        if (!logHelper.scheduler.isShutdown()) {
+            logHelper.scheduler.schedule(new IndexedRunnable(1, logHelper), 5500L, TimeUnit.MILLISECONDS);
         }
-        // All four ModeUi share this CommonModeUi. Before these assignments their commonModeUi is
+        // All four ModeUi share this GroupRowAnimator. Before these assignments their commonModeUi is
         // null, and show*Mode logs an error instead of drawing.
         MainActivity uiActivity = mainActivity;
-        CommonModeUi ui = commonModeUi;
-        ui.activity = uiActivity;
+        GroupRowAnimator ui = commonModeUi;
+        ui.hostActivity = uiActivity;
         ui.darkColor = darkColor;
         ui.whiteColor = whiteColor;
-        ui.stageAChar1 = stageAChar1;
-        ui.stageAChar2 = stageAChar2;
-        ui.stageAChar3 = stageAChar3;
-        ui.stageAChar4 = this.stageAChar4;
-        ui.stageAChar5 = stageAChar5;
-        ui.stageAChar6 = stageAChar6;
-        ui.stageAVcText = this.stageAVcText;
-        ui.stageAGroupIcon = stageAGroupIcon;
-        ui.stageACenterView = stageACenterView;
-        ui.stageAWaitIcon = stageAWaitIcon;
-        ui.stageAModeFlag = stageAModeFlag;
-        ui.stageANumText = stageANumText;
-        ui.stageATxText = stageATxText;
-        ui.stageAWaitCountText = stageAWaitCountText;
-        ui.stageBChar1 = stageBChar1;
-        ui.stageBChar2 = stageBChar2;
-        ui.stageBChar3 = stageBChar3;
-        ui.stageBChar4 = stageBChar4;
-        ui.stageBChar5 = stageBChar5;
-        ui.stageBChar6 = stageBChar6;
-        ui.stageBVcText = stageBVcText;
-        ui.stageBGroupIcon = stageBGroupIcon;
-        ui.stageBCenterView = stageBCenterView;
-        ui.stageBWaitIcon = stageBWaitIcon;
-        ui.stageBModeFlag = stageBModeFlag;
-        ui.stageBNumText = stageBNumText;
-        ui.stageBTxText = stageBTxText;
-        ui.stageBWaitCountText = stageBWaitCountText;
-        modeUiFrequency.commonModeUi = ui;
-        modeUiChannel.commonModeUi = ui;
-        modeUiLink.commonModeUi = ui;
-        modeUiStage.commonModeUi = ui;
+        ui.firstRowDigit1 = stageAChar1;
+        ui.firstRowDigit2 = stageAChar2;
+        ui.firstRowDigit3 = stageAChar3;
+        ui.firstRowDigit4 = this.stageAChar4;
+        ui.firstRowDigit5 = stageAChar5;
+        ui.firstRowDigit6 = stageAChar6;
+        ui.firstRowStatus = this.stageAVcText;
+        ui.firstRowModeIcon = stageAGroupIcon;
+        ui.firstRowRoot = stageACenterView;
+        ui.firstRowAvatar = stageAWaitIcon;
+        ui.firstRowMarquee = stageAModeFlag;
+        ui.firstRowLabel = stageANumText;
+        ui.firstRowTitle = stageATxText;
+        ui.firstRowNote = stageAWaitCountText;
+        ui.secondRowDigit1 = stageBChar1;
+        ui.secondRowDigit2 = stageBChar2;
+        ui.secondRowDigit3 = stageBChar3;
+        ui.secondRowDigit4 = stageBChar4;
+        ui.secondRowDigit5 = stageBChar5;
+        ui.secondRowDigit6 = stageBChar6;
+        ui.secondRowTitle = stageBVcText;
+        ui.secondRowBadge = stageBGroupIcon;
+        ui.secondRowRoot = stageBCenterView;
+        ui.secondRowAvatar = stageBWaitIcon;
+        ui.secondRowMarquee = stageBModeFlag;
+        ui.secondRowLabel = stageBNumText;
+        ui.secondRowCaption = stageBTxText;
+        ui.secondRowName = stageBWaitCountText;
+        modeUiFrequency.modeUi = ui;
+        modeUiChannel.modeUi = ui;
+        modeUiLink.modeUi = ui;
+        modeUiStage.modeUi = ui;
         View statusView = view.findViewById(ViewIds.main_layout_status);
         StatusViewHelp help = new StatusViewHelp();
         statusViewHelper = help;
@@ -2573,12 +2573,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             help.gpsSupported = AppEnv.supportsGps();
             help.bluetoothSupported = AppEnv.supportsBluetooth();
             help.simSupported = AppEnv.supportsSim();
-            help.utcTimeText = (MarQueenTextView) statusView.findViewById(ViewIds.main_text_view_utc_time);
-            help.voltageText = (MarQueenTextView) statusView.findViewById(ViewIds.main_text_view_voltage_c);
-            help.handler.post(help.timeRunnable);
+            help.marqueeTop = (MarQueenTextView) statusView.findViewById(ViewIds.main_text_view_utc_time);
+            help.marqueeBottom = (MarQueenTextView) statusView.findViewById(ViewIds.main_text_view_voltage_c);
+            help.handler.post(help.statusRunnable);
             boolean showUtcTime = CommonUtils.getBooleanPref("show_utc_time", true);
             boolean showVoltage = CommonUtils.getBooleanPref("show_battery_voltage", true);
-            View utcText = help.utcTimeText;
+            View utcText = help.marqueeTop;
             if (utcText != null) {
                 if (showUtcTime) {
                     utcText.setVisibility(0);
@@ -2586,7 +2586,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     utcText.setVisibility(8);
                 }
             }
-            View voltageText = help.voltageText;
+            View voltageText = help.marqueeBottom;
             if (voltageText != null) {
                 if (showVoltage) {
                     voltageText.setVisibility(0);
@@ -2600,13 +2600,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 help.setStatusVisible(true);
             }
             help.statusView.setOnClickListener(help);
-            ListenerSet statusEvents = StatusEvents.INSTANCE;
-            StatusListener statusListener = help.statusListener;
+            ListenerList statusEvents = ListenerListHolder1.listeners;
+            CompoundVisibilityListener statusListener = help.onTickTask;
             if (statusListener != null) {
                 statusEvents.listeners.add(statusListener);
             }
-            ListenerList batteryEvents = BatteryEvents.INSTANCE;
-            StatusListener batteryListener = help.batteryListener;
+            ListenerList batteryEvents = ListenerListHolder2.listeners;
+            CompoundVisibilityListener batteryListener = help.onScrollTask;
             if (batteryListener != null) {
                 batteryEvents.listeners.add(batteryListener);
             }
@@ -2639,11 +2639,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (loader.callback != null) {
             loader.callback = null;
         }
-        SpeakLogHelp1 logHelper = this.speakLogHelper;
+        GroupSpeakInfoHandler logHelper = this.speakLogHelper;
         if (logHelper != null) {
-            Iterator iterator = SpeakLogEvents.INSTANCE.listeners.iterator();
+            Iterator iterator = Pool28Holder.pool.listeners.iterator();
             while (iterator.hasNext()) {
-                if (((SpeakLogHelp1) iterator.next()).equals(logHelper)) {
+                if (((GroupSpeakInfoHandler) iterator.next()).equals(logHelper)) {
                     iterator.remove();
                 }
             }
@@ -2667,10 +2667,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
-                CommonUtils.logException("ham_SpeakLogHelp1", "SpeakLogHelp1 releaseUpdateRunnable \u7d22\u5f15\u8d8a\u754c\u3002", e);
+                CommonUtils.logException("ham_SpeakLogHelp1", "GroupSpeakInfoHandler releaseUpdateRunnable \u7d22\u5f15\u8d8a\u754c\u3002", e);
             }
             // With executor null, showIdleState no longer submits speak-log refreshes.
-            logHelper.executor = null;
+            logHelper.scheduler = null;
         }
         sendTimer.stop();
         receiveTimer.stop();
@@ -2691,24 +2691,24 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         StatusViewHelp help = statusViewHelper;
         if (help != null) {
-            help.handler.removeCallbacks(help.timeRunnable, null);
-            ListenerSet statusEvents = StatusEvents.INSTANCE;
-            StatusListener statusListener = help.statusListener;
+            help.handler.removeCallbacks(help.statusRunnable, null);
+            ListenerList statusEvents = ListenerListHolder1.listeners;
+            CompoundVisibilityListener statusListener = help.onTickTask;
             if (statusListener != null) {
                 Iterator iterator = statusEvents.listeners.iterator();
                 while (iterator.hasNext()) {
-                    if (((EventCallback) iterator.next()).equals(statusListener)) {
+                    if (((CheckedChangeListener) iterator.next()).equals(statusListener)) {
                         iterator.remove();
                         break;
                     }
                 }
             }
-            ListenerList batteryEvents = BatteryEvents.INSTANCE;
-            StatusListener batteryListener = help.batteryListener;
+            ListenerList batteryEvents = ListenerListHolder2.listeners;
+            CompoundVisibilityListener batteryListener = help.onScrollTask;
             if (batteryListener != null) {
                 Iterator iterator = batteryEvents.listeners.iterator();
                 while (iterator.hasNext()) {
-                    if (((EventCallback) iterator.next()).equals(batteryListener)) {
+                    if (((CheckedChangeListener) iterator.next()).equals(batteryListener)) {
                         iterator.remove();
                         break;
                     }
@@ -2732,8 +2732,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         Handler delayed = delayedHandler;
         delayed.removeCallbacks(delayedRefreshRunnable);
         delayed.removeCallbacksAndMessages(null);
-        GroupDataEvents.INSTANCE.unregister(groupDataListener);
-        ListenerList groupEvents = GroupEvents.INSTANCE;
+        Pool11Holder.pool.removeChannelChangeListener(groupDataListener);
+        ListenerHub groupEvents = Pool10Holder.pool;
         GroupEventListener groupListener = groupEventListener;
         if (groupListener != null) {
             ArrayList listeners = groupEvents.listeners;
@@ -2741,7 +2741,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.remove(groupListener);
             }
         }
-        ListenerList memberEvents = MemberEvents.INSTANCE;
+        ListenerHub memberEvents = Pool12Holder.pool;
         MemberEventListener memberListener = this.memberEventListener;
         if (memberListener != null) {
             ArrayList listeners = memberEvents.listeners;
@@ -2749,32 +2749,32 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.remove(memberListener);
             }
         }
-        ListenerList callEvents = CallEvents.INSTANCE;
-        CallEventListener callListener = this.callEventListener;
+        ListenerHub callEvents = Pool6Holder.pool;
+        TaggedValue callListener = this.callEventListener;
         if (callListener != null) {
             ArrayList listeners = callEvents.listeners;
             if (!listeners.isEmpty()) {
                 listeners.remove(callListener);
             }
         }
-        ListenerList talkEvents = TalkEvents.INSTANCE;
-        TalkEventListener talkListener = this.talkEventListener;
+        ListenerHub talkEvents = Pool9Holder.pool;
+        GroupFragmentRef talkListener = this.talkEventListener;
         if (talkListener != null) {
             talkEvents.listeners.remove(talkListener);
         }
-        ListenerList linkEvents = LinkEvents.INSTANCE;
-        LinkEventListener linkListener = this.linkEventListener;
+        ListenerHub linkEvents = Pool22Holder.pool;
+        FragmentIndexPair linkListener = this.linkEventListener;
         if (linkListener != null) {
             linkEvents.listeners.remove(linkListener);
         }
-        ListenerList channelEvents = ChannelEvents.INSTANCE;
-        ChannelEventListener channelListener = channelEventListener;
+        ListenerHub channelEvents = Pool21Holder.pool;
+        FragmentIntPair channelListener = channelEventListener;
         if (channelListener != null) {
             channelEvents.listeners.remove(channelListener);
         }
-        LoginEvents.INSTANCE.unregister(loginStateListener);
-        NetEvents.INSTANCE.unregister(netStateListener);
-        ListenerList signalEvents = SignalEvents.INSTANCE;
+        Pool15Holder.pool.removeValueListener(loginStateListener);
+        Pool16Holder.pool.removeSampleListener(netStateListener);
+        ListenerHub signalEvents = Pool14Holder.pool;
         HamUtils3 signalHelper = signalEventHelper;
         if (signalHelper != null) {
             ArrayList listeners = signalEvents.listeners;
@@ -2782,28 +2782,28 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.remove(signalHelper);
             }
         }
-        ListenerSet waitEvents = WaitEvents.INSTANCE;
-        WaitEventListener waitListener = waitEventListener;
+        ListenerHub waitEvents = Pool29Holder.pool;
+        GroupFragmentWrapper waitListener = waitEventListener;
         if (waitListener != null) {
             Iterator iterator = waitEvents.listeners.iterator();
             while (iterator.hasNext()) {
-                if (((WaitEventListener) iterator.next()).equals(waitListener)) {
+                if (((GroupFragmentWrapper) iterator.next()).equals(waitListener)) {
                     iterator.remove();
                     break;
                 }
             }
         }
-        ListenerList stageEvents = StageEvents.INSTANCE;
-        StageEventListener stageListener = stageEventListener;
+        ListenerHub stageEvents = Pool20Holder.pool;
+        FragmentHolder stageListener = stageEventListener;
         if (stageListener != null) {
             stageEvents.listeners.remove(stageListener);
         }
-        ListenerSet pttEvents = PttEvents.INSTANCE;
-        PttStateListener pttListener = pttStateListener;
+        ListenerList pttEvents = ListenerListHolder4.listeners;
+        ToggleChangeListener pttListener = pttStateListener;
         if (pttListener != null) {
             Iterator iterator = pttEvents.listeners.iterator();
             while (iterator.hasNext()) {
-                if (((EventCallback) iterator.next()).equals(pttListener)) {
+                if (((CheckedChangeListener) iterator.next()).equals(pttListener)) {
                     iterator.remove();
                     break;
                 }
@@ -3012,7 +3012,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 CommonUtils.logError("ham_ft_group3",
                                         "showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u94fe\u8def\u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93\u6ca1\u6709 \u94fe\u8def \u4fe1\u606f");
-                                modeUi.showLinkData(position, null, "");
+                                modeUi.showLinkForSide(position, null, "");
                             } else {
                                 String linkGroupNumber = linkBean.getGroup_number();
                                 String linkGroupName = linkBean.getGroup_name();
@@ -3032,7 +3032,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                                 "showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==" + position
                                                 + ",\u94fe\u8def\u6a21\u5f0f,\u524d\u9762\u7684\u821e\u53f0\uff08\u6bd4\u5982\u821e\u53f0A\uff09\u5df2\u7ecf\u5b88\u5019"
                                                 + stageAGroupNumber + ",\u4e0d\u80fd\u91cd\u590d\u5b88\u5019");
-                                        modeUi.showLinkData(position, null, "");
+                                        modeUi.showLinkForSide(position, null, "");
                                         StageSettings.clearLinkPick(activity, position, account, linkBean);
                                         groupData = null;
                                         break linkData;
@@ -3046,7 +3046,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             position,
                                             ",\u94fe\u8def\u6a21\u5f0f,SDK \u6ca1\u6709\u8fd4\u56de\u7fa4\u7ec4\u4fe1\u606f,\u5c1d\u8bd5\u8fdb\u7ec4",
                                             linkGroupNumber, "ham_ft_group3");
-                                    modeUi.showLinkData(position, null, "");
+                                    modeUi.showLinkForSide(position, null, "");
                                     enterGroupLinkMode(activity, account, linkGroupNumber, linkGroupName, position,
                                             linkBean, memberLoader.myMemberBean);
                                     groupData = null;
@@ -3061,13 +3061,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                                 ",\u94fe\u8def\u6a21\u5f0f,\u6839\u636e\u672c\u5730\u6570\u636e\u5e93\u91cc\u8bb0\u4f4f\u7684\u94fe\u8def\u5bf9\u5e94\u7684\u7fa4\u7ec4\u53f7\u7801",
                                                 linkGroupNumber, "ham_ft_group3");
                                         GroupListHolder.groups.add(groupData);
-                                        modeUi.showLinkData(position, linkBean, groupData.getUcName());
+                                        modeUi.showLinkForSide(position, linkBean, groupData.getUcName());
                                     } else {
                                         androidx.appcompat.app.g_2.z("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
                                                 position,
                                                 ",\u94fe\u8def\u6a21\u5f0f,SDK \u8fd4\u56de\u7fa4\u7ec4\u53f7\u7801\u8ddf\u672c\u5730\u8bb0\u4f4f\u7684\u94fe\u8def\u7fa4\u7ec4\u53f7\u7801\u4e0d\u4e00\u6837,\u5c1d\u8bd5\u8fdb\u7ec4",
                                                 linkGroupNumber, "ham_ft_group3");
-                                        modeUi.showLinkData(position, null, "");
+                                        modeUi.showLinkForSide(position, null, "");
                                         enterGroupLinkMode(activity, account, linkGroupNumber, linkGroupName, position,
                                                 linkBean, memberLoader.myMemberBean);
                                         // The SDK list lacks the link's group, so a join is sent
@@ -3122,7 +3122,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u524d\u9762\u7684\u821e\u53f0\uff08\u6bd4\u5982\u821e\u53f0A\uff09\u5df2\u7ecf\u5b88\u5019"
                                             + stageAGroupNumber + ",\u4e0d\u80fd\u91cd\u590d\u5b88\u5019");
-                                    modeUi.showChannelData(position, null);
+                                    modeUi.showChannelForSide(position, null);
                                     ChannelPickInfoV6Bean emptyPick = new ChannelPickInfoV6Bean();
                                     emptyPick.setAccount(account);
                                     emptyPick.setPosition(position);
@@ -3145,7 +3145,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u4fe1\u9053\u6a21\u5f0f,SDK \u6ca1\u6709\u8fd4\u56de\u7fa4\u7ec4\u4fe1\u606f,\u6267\u884c\u8fdb\u7ec4"
                                         + channelGroupNumber + "\u64cd\u4f5c");
-                                modeUi.showChannelData(position, null);
+                                modeUi.showChannelForSide(position, null);
                                 enterGroupChannelMode(activity, account, channelGroupNumber, position, pickBean,
                                         channelBean, memberLoader.myMemberBean);
                             } else {
@@ -3158,13 +3158,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u670d\u52a1\u5668\u8fd4\u56de\u7684\u7fa4\u7ec4\u53f7\u7801\u8ddf\u672c\u5730\u6570\u636e\u5e93\u4fdd\u5b58\u7684\u9891\u7387\u503c \u662f\u76f8\u540c\u7684,\u76f4\u63a5\u663e\u793a.");
                                     GroupListHolder.groups.add(channelGroup);
-                                    modeUi.showChannelData(position, channelBean);
+                                    modeUi.showChannelForSide(position, channelBean);
                                 } else {
                                     CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,SDK\u4e0e\u672c\u5730\u6570\u636e\u4e0d\u540c\u6b65,\u6267\u884c\u8fdb\u7ec4"
                                             + channelGroupNumber + "\u64cd\u4f5c");
-                                    modeUi.showChannelData(position, null);
+                                    modeUi.showChannelForSide(position, null);
                                     enterGroupChannelMode(activity, account, channelGroupNumber, position, pickBean,
                                             channelBean, memberLoader.myMemberBean);
                                 }
@@ -3176,7 +3176,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             CommonUtils.logInfo("ham_ft_group3",
                                     "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
                                     + ",\u4fe1\u9053\u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93\u6ca1\u6709 \u8be5\u821e\u53f0 \u9009\u4e2d\u7684 \u4fe1\u9053 \u4fe1\u606f");
-                            modeUi.showChannelData(position, null);
+                            modeUi.showChannelForSide(position, null);
                             channelBean = null;
                         }
                     }
@@ -3456,7 +3456,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(runnable, 0L);
         updateGroupNameAndCallStateInfo(mainActivity);
-        for (MemberRefreshCallback callback : (ArrayList<MemberRefreshCallback>) MemberRefreshEvents.INSTANCE.listeners) {
+        for (OnRefreshListener callback : (ArrayList<OnRefreshListener>) Pool18Holder.pool.listeners) {
             if (callback != null) {
                 ((MemberFragment2) callback).onRefresh();
             }
@@ -3512,18 +3512,18 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         f_2.j_3 = groupName;
         f_2.k = groupNumber;
         // Each stage picks its normal or alternative renderer independently.
-        boolean stageAAlt = StageSettings.useAltStageA();
-        boolean stageBAlt = StageSettings.useAltStageB();
-        CommonModeUi ui = commonModeUi;
+        boolean stageAAlt = AppNavHelper.isIdle();
+        boolean stageBAlt = AppNavHelper.isBusy();
+        GroupRowAnimator ui = commonModeUi;
         if (stageAAlt) {
-            ui.renderStageAAlt(mainActivity, stageAMode);
+            ui.startFirstRowAnimOrWarn(mainActivity, stageAMode);
         } else {
-            ui.renderStageA(mainActivity, stageAMode);
+            ui.startFirstRowAnim(mainActivity, stageAMode);
         }
         if (stageBAlt) {
-            ui.renderStageBAlt(mainActivity, stageBMode);
+            ui.startSecondRowAnimOrWarn(mainActivity, stageBMode);
         } else {
-            ui.renderStageB(mainActivity, stageBMode);
+            ui.startSecondRowAnim(mainActivity, stageBMode);
         }
     }
 }

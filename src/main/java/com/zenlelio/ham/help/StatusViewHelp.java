@@ -41,6 +41,7 @@ public class StatusViewHelp extends BroadcastReceiver implements View.OnClickLis
     public boolean isShowing = false;
     public boolean isPaused = false;
     public boolean isRunning = false;
+    public boolean gpsSupported, bluetoothSupported, simSupported;
     public final BackgroundTask statusRunnable = new BackgroundTask(16, this);
     public final CompoundVisibilityListener onTickTask = new CompoundVisibilityListener(this, 0);
     public final CompoundVisibilityListener onScrollTask = new CompoundVisibilityListener(this, 1);
