@@ -62,7 +62,7 @@ import app.callback2.GroupAuthHandler;
 import app.callback2.FragmentHolder;
 import app.callback2.GroupFragmentRef;
 import app.callback2.VisibilityToggleTask;
-import app.callback2.TextColorSetter;
+import app.callback2.TextColorRunnable;
 import app.callback2.ViewUpdateTask;
 import app.callback2.GroupFragmentWrapper;
 import app.callback2.GroupModeSwitchHandler;
@@ -149,9 +149,9 @@ import app.res.ViewIds;
 
 import app.mapui.ActivityStack;
 
-import state.SendFlags;
+import com.zenlelio.ham.activity.GroupStateHolder;
 
-import task.IndexedRunnable;
+import app.task.ServiceTask;
 
 import app.login.GroupRowAnimator;
 import app.login.GroupBuilder;
@@ -160,9 +160,8 @@ import app.login.GroupJoinHelper;
 import app.login.ModeUi;
 import app.login.GroupSpeakInfoHandler;
 import app.login.SpeakTimeTask;
-import ui.StageRefresher;
+import app.login.GroupSelector;
 import app.login.AppNavHelper;
-import ui.StageSettings;
 import app.login.CompoundVisibilityListener;
 
 import util.AppEnv;
@@ -172,15 +171,15 @@ import app.util.HamUtils3;
 import app.util.HamUtils2;
 import app.util.CommonUtils;
 import app.login.MyMemberInfoHelper;
-import util.ReceiveTimer;
-import util.RuntimeState;
-import util.SendTimer;
+import app.util.DelayedTaskGuard;
+import app.util.OnlineMemberCounter;
+import app.util.FrequencyTimer;
 import app.util.CountryFlagUtil;
-import util.SpeakTimeDisplay;
-import util.SpectrogramHelper;
+import app.util.LaunchCountdown;
+import app.util.VoiceProcessor;
 import app.util.TtsHolder;
 
-import work.WorkItem;
+import app.digest.AppHelper;
 
 /**
  * 群组页面: A/B 两个舞台的频率 / 信道 / 链路模式显示、切换与讲话状态显示
@@ -239,7 +238,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public AppCompatImageView stageBHeadIcon;
     public AppCompatTextView stageBSpeakTypeText;
     public AppCompatTextView stageBSpeakerNameText;
-    public RuntimeState runtimeState;
+    public OnlineMemberCounter runtimeState;
     public AppCompatImageView stageBSpeakerAuthIcon;
     public AppCompatTextView stageAPositionText;
     public AppCompatTextView stageBSpeakTimeText;
@@ -258,7 +257,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public AppCompatImageView stageAChar6;
     public byte[] pcmBufferA;
     public AppCompatTextView stageAVcText;
-    public SpectrogramHelper spectrogramHelper;
+    public VoiceProcessor spectrogramHelper;
     public AppCompatTextView stageANumText;
     /**
      * Holds the visualizer mode stored under "vis_view_selected_mode". onCreateView reads it and
@@ -308,11 +307,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      */
     public final MyMemberInfoHelper myMemberLoader;
     public final com.bumptech.glide.c_2 textFormatHelper;
-    public final StageRefresher stageRefresher;
+    public final GroupSelector stageRefresher;
     public final FragmentHolder stageEventListener;
-    public final SendTimer sendTimer;
-    public final SpeakTimeDisplay speakTimeDisplay;
-    public final ReceiveTimer receiveTimer;
+    public final FrequencyTimer sendTimer;
+    public final LaunchCountdown speakTimeDisplay;
+    public final DelayedTaskGuard receiveTimer;
     public final com.bumptech.glide.load.engine.c_2 speakProgressHelper;
     /**
      * Each handler is paired with one runnable, and every post first removes what is pending, so
@@ -359,13 +358,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         channelModeLabel = "";
         linkModeLabel = "";
         defaultTip = "";
-        myMemberLoader = StageSettings.memberLoader;
+        myMemberLoader = AppNavHelper.memberInfoHelper;
         textFormatHelper = new com.bumptech.glide.c_2(27);
-        stageRefresher = new StageRefresher();
+        stageRefresher = new GroupSelector();
         stageEventListener = new FragmentHolder(this);
-        sendTimer = new SendTimer();
-        speakTimeDisplay = new SpeakTimeDisplay();
-        receiveTimer = new ReceiveTimer();
+        sendTimer = new FrequencyTimer();
+        speakTimeDisplay = new LaunchCountdown();
+        receiveTimer = new DelayedTaskGuard();
         speakProgressHelper = new com.bumptech.glide.load.engine.c_2(3);
         groupDataHandler = new Handler(Looper.getMainLooper());
         groupDataRunnable = new FragmentUiTask(this, 7);
@@ -486,7 +485,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (logHelper != null) {
             ExecutorService executor = logHelper.scheduler;
             if (executor != null && !executor.isShutdown()) {
-                logHelper.scheduler.submit(new IndexedRunnable(1, logHelper));
+                logHelper.scheduler.submit(new ServiceTask(1, logHelper));
             }
         }
         SigView sigView = stageASigView;
@@ -533,8 +532,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         }
         // Both send flags are cleared whichever stage was sending.
-        SendFlags.stageASending = false;
-        SendFlags.stageBSending = false;
+        GroupStateHolder.bandAActive = false;
+        GroupStateHolder.bandBActive = false;
         MainActivity activity = mainActivity;
         MarQueenTextView stageASignalText = stageASignalPoorText;
         HamUtils3 signalHelper = this.stageSignalHelper;
@@ -548,12 +547,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         poorHelper.showMarquee(activity2, stageASignalText2);
         poorHelper.hideMarquee(mainActivity, stageBSignalPoorText);
         // Both stages' speak-time text is reset to white through the same display.
-        SpeakTimeDisplay display = speakTimeDisplay;
-        Activity displayActivity = (BaseActivity) display.activity;
+        LaunchCountdown display = speakTimeDisplay;
+        Activity displayActivity = (BaseActivity) display.handler;
         if (displayActivity != null) {
-            int color = display.getColor(ColorIds.color_white);
-            displayActivity.runOnUiThread(new TextColorSetter(display, color, 2));
-            displayActivity.runOnUiThread(new TextColorSetter(display, color, 3));
+            int color = display.getColorCompat(ColorIds.color_white);
+            displayActivity.runOnUiThread(new TextColorRunnable(display, color, 2));
+            displayActivity.runOnUiThread(new TextColorRunnable(display, color, 3));
         }
     }
 
@@ -567,7 +566,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (activity == null) {
             return;
         }
-        speakTimeDisplay.sending = true;
+        speakTimeDisplay.active = true;
         sendTimer.start();
         if (pttState != 1) {
             pttState = 1;
@@ -605,7 +604,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // The animated signal view is stage A's in both branches, because it is the only SigView
         // bound.
         if (mainPosition == 0) {
-            SendFlags.stageASending = true;
+            GroupStateHolder.bandAActive = true;
             SigView sigView = stageASigView;
             if (sigView != null) {
                 sigView.grow();
@@ -630,7 +629,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             selfLoader.showMyCountryDrawable(activity, userId, selfCallback);
             speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new GroupAuthHandler(this, activity, 0));
         } else {
-            SendFlags.stageBSending = true;
+            GroupStateHolder.bandBActive = true;
             SigView sigView = stageASigView;
             if (sigView != null) {
                 sigView.grow();
@@ -1175,7 +1174,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         CommonUtils.logError("ham_ModeUiLink",
                                 "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a A \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
                     } else {
-                        modeUi.showLinkMode(0, linkBean, groupName, ui.firstRowLabel, ui.firstRowMarquee,
+                        modeUi.showLinkV7Mode(0, linkBean, groupName, ui.firstRowLabel, ui.firstRowMarquee,
                                 ui.firstRowRoot, ui.firstRowAvatar, ui.firstRowNote, ui.firstRowTitle);
                     }
                 }
@@ -1189,7 +1188,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     CommonUtils.logError("ham_ModeUiLink",
                             "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
                 } else {
-                    modeUi.showLinkMode(1, linkBean, groupName, ui.secondRowLabel, ui.secondRowMarquee,
+                    modeUi.showLinkV7Mode(1, linkBean, groupName, ui.secondRowLabel, ui.secondRowMarquee,
                             ui.secondRowRoot, ui.secondRowAvatar, ui.secondRowName, ui.secondRowCaption);
                 }
             }
@@ -2361,7 +2360,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (spectrogramView != null) {
                 SoundEngine engine = new SoundEngine();
                 engine.initFSin();
-                (spectrogramHelper = new SpectrogramHelper()).soundEngine = engine;
+                (spectrogramHelper = new VoiceProcessor()).soundEngine = engine;
                 spectrogramView.setOnClickListener(this);
             }
         } catch (Exception e) {}
@@ -2521,7 +2520,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         // The first speak-log refresh runs 5500 ms after the view is built.
         if (!logHelper.scheduler.isShutdown()) {
-            logHelper.scheduler.schedule(new IndexedRunnable(1, logHelper), 5500L, TimeUnit.MILLISECONDS);
+            logHelper.scheduler.schedule(new ServiceTask(1, logHelper), 5500L, TimeUnit.MILLISECONDS);
         }
         // All four ModeUi share this GroupRowAnimator. Before these assignments their commonModeUi is
         // null, and show*Mode logs an error instead of drawing.
@@ -2636,8 +2635,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         super.onDestroyView();
         CommonUtils.logInfo("ham_ft_group3", "onDestroyView");
         CountryFlagUtil loader = selfInfoLoader;
-        if (loader.callback != null) {
-            loader.callback = null;
+        if (loader.executor != null) {
+            loader.executor = null;
         }
         GroupSpeakInfoHandler logHelper = this.speakLogHelper;
         if (logHelper != null) {
@@ -2824,16 +2823,16 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         CommonUtils.logInfo("ham_ft_group3", "onViewCreated");
         MainActivity activity = (MainActivity) getActivity();
         mainActivity = activity;
-        SpeakTimeDisplay display = speakTimeDisplay;
-        display.activity = activity;
-        AppCompatTextView stageATimeText = (AppCompatTextView) (display.stageATimeText = stageASpeakTimeText);
-        AppCompatTextView stageBTimeText = (AppCompatTextView) (display.stageBTimeText = stageBSpeakTimeText);
-        sendTimer.display = display;
+        LaunchCountdown display = speakTimeDisplay;
+        display.handler = activity;
+        AppCompatTextView stageATimeText = (AppCompatTextView) (display.countdownTextView = stageASpeakTimeText);
+        AppCompatTextView stageBTimeText = (AppCompatTextView) (display.pendingTask = stageBSpeakTimeText);
+        sendTimer.colorView = display;
         com.bumptech.glide.load.engine.c_2 progressHelper = this.speakProgressHelper;
         progressHelper.b = activity;
         progressHelper.c = stageATimeText;
         progressHelper.d = stageBTimeText;
-        receiveTimer.display = progressHelper;
+        receiveTimer.listener = progressHelper;
         // The first group data rebuild runs 2300 ms after the view exists. The stage A task runs
         // after 6000 ms and replaces any pending one.
         postGroupDataRefresh(2300L);
@@ -3033,7 +3032,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                                 + ",\u94fe\u8def\u6a21\u5f0f,\u524d\u9762\u7684\u821e\u53f0\uff08\u6bd4\u5982\u821e\u53f0A\uff09\u5df2\u7ecf\u5b88\u5019"
                                                 + stageAGroupNumber + ",\u4e0d\u80fd\u91cd\u590d\u5b88\u5019");
                                         modeUi.showLinkForSide(position, null, "");
-                                        StageSettings.clearLinkPick(activity, position, account, linkBean);
+                                        AppNavHelper.clearChainLinkSelection(activity, position, account, linkBean);
                                         groupData = null;
                                         break linkData;
                                     }
@@ -3409,7 +3408,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         ModePickInfoV6Bean stageBModeBean = e_2.queryModePick(mainActivity, userId, 1);
         // The SDK group count is read once, so both stage passes see the same value.
         int groupCount = PersonCtrl.mGroupData.size();
-        new WorkItem(2, '\0').execute();
+        new AppHelper(2, '\0').printSrcGroupData();
         // The cache is cleared before the two passes refill it.
         GroupListHolder.groups.clear();
         CommonUtils.logInfo("ham_ft_group3",
