@@ -42,7 +42,7 @@ public final class FragmentUiTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 GroupFragment3 fragment = this.fragment;
-                byte[] buffer = fragment.audioBufferB;
+                byte[] buffer = fragment.pcmBufferB;
                 // A null or empty buffer, or an unset flag, skips straight to reposting. The
                 // repost after 320 ms happens every time.
                 if (buffer != null && buffer.length != 0 && com.bumptech.glide.d_2.b_3) {
@@ -69,7 +69,7 @@ public final class FragmentUiTask implements Runnable {
                                     "ham_ft_group3", magnitudes.length);
                             fragment.spectrogramView.setFftResolution(magnitudes.length);
                             fragment.spectrogramView.setColorArr(SpectrogramView.defaultColors);
-                            VoiceProcessor voiceProcessor = fragment.soundEngineHolder;
+                            VoiceProcessor voiceProcessor = fragment.spectrogramHelper;
                             if (voiceProcessor != null) {
                                 int length2 = magnitudes.length;
                                 voiceProcessor.frameSize = length2;
@@ -80,7 +80,7 @@ public final class FragmentUiTask implements Runnable {
                         }
                     }
                     if (magnitudes != null) {
-                        VoiceProcessor helper = fragment.soundEngineHolder;
+                        VoiceProcessor helper = fragment.spectrogramHelper;
                         if (helper != null) {
                             ThreadPoolExecutor executor = helper.decodeExecutor;
                             // Submitting to a shut-down ThreadPoolExecutor would throw
@@ -95,12 +95,12 @@ public final class FragmentUiTask implements Runnable {
                         }
                     }
                 }
-                fragment.stageBHandler.postDelayed(fragment.stageBRunnable, 320L);
+                fragment.fastHandler.postDelayed(fragment.fastRunnable, 320L);
                 return;
             }
             case 1: {
                 GroupFragment3 fragment2 = this.fragment;
-                byte[] buffer2 = fragment2.audioBufferA;
+                byte[] buffer2 = fragment2.pcmBufferA;
                 if (buffer2 != null && buffer2.length != 0 && LinkV7Manager.isReady) {
                     short[] magnitudes2 = null;
                     if (fragment2.spectrogramView != null) {
@@ -119,7 +119,7 @@ public final class FragmentUiTask implements Runnable {
                                     "ham_ft_group3", magnitudes2.length);
                             fragment2.spectrogramView.setFftResolution(magnitudes2.length);
                             fragment2.spectrogramView.setColorArr(SpectrogramView.gradientColors);
-                            VoiceProcessor helper2 = fragment2.soundEngineHolder;
+                            VoiceProcessor helper2 = fragment2.spectrogramHelper;
                             if (helper2 != null) {
                                 int length4 = magnitudes2.length;
                                 // The receive side resizes hopSize and its own three buffers, not
@@ -132,7 +132,7 @@ public final class FragmentUiTask implements Runnable {
                         }
                     }
                     if (magnitudes2 != null) {
-                        VoiceProcessor helper2 = fragment2.soundEngineHolder;
+                        VoiceProcessor helper2 = fragment2.spectrogramHelper;
                         if (helper2 != null) {
                             ThreadPoolExecutor executor2 = helper2.encodeExecutor;
                             if (!executor2.isShutdown()) {
@@ -142,7 +142,7 @@ public final class FragmentUiTask implements Runnable {
                         }
                     }
                 }
-                fragment2.fastHandler.postDelayed(fragment2.fastRunnable, 320L);
+                fragment2.delayedHandler.postDelayed(fragment2.delayedRefreshRunnable, 320L);
                 return;
             }
             case 2: {
@@ -151,7 +151,7 @@ public final class FragmentUiTask implements Runnable {
                     // 0 is View.VISIBLE, 4 is View.INVISIBLE and 8 is View.GONE. Only kinds 2 and
                     // 3 redraw, each onto a new Canvas.
                     view.setVisibility(0);
-                    this.fragment.visualizeView.redraw(new Canvas());
+                    this.fragment.visualizeView.drawClearMask(new Canvas());
                     return;
                 }
                 return;
@@ -160,7 +160,7 @@ public final class FragmentUiTask implements Runnable {
                 View view2 = this.fragment.visualizeView;
                 if (view2 != null) {
                     view2.setVisibility(4);
-                    this.fragment.visualizeView.redraw(new Canvas());
+                    this.fragment.visualizeView.drawClearMask(new Canvas());
                     return;
                 }
                 return;
@@ -202,7 +202,7 @@ public final class FragmentUiTask implements Runnable {
                 return;
             }
             case 7: {
-                this.fragment.reloadGroupData();
+                this.fragment.reGetGroupData();
                 return;
             }
 
