@@ -50,7 +50,7 @@ public final class GoogleMapClusterHandler implements Handler.Callback {
                         if (marker.isUserOnline()) {
                             fragment.otherMarkers.put(marker.getUserId(), marker);
                         } else {
-                            fragment.offlineMarkers.put(marker.getUserId(), marker);
+                            fragment.cachedMarkers.put(marker.getUserId(), marker);
                         }
                         // The marker whose user id equals myNumber becomes the selected item, used
                         // for the camera move below.
@@ -60,7 +60,7 @@ public final class GoogleMapClusterHandler implements Handler.Callback {
                         break;
                     case 3:
                         HashMap<String, MarkerItemGoogle> otherMarkers = fragment.otherMarkers;
-                        HashMap<String, MarkerItemGoogle> offlineMarkers = fragment.offlineMarkers;
+                        HashMap<String, MarkerItemGoogle> offlineMarkers = fragment.cachedMarkers;
                         HashMap<String, MarkerItemGoogle> userMarkers = fragment.userMarkers;
                         int loadMode = fragment.loadMode;
                         // loadMode 2 shows only offline users, 1 only online users, and any other

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.renronor.idtma.jni.aidl.Member;
 import com.renronor.idtma.jni.aidl.UserGroupData;
 
-import cache.SubscribedUserCache;
+import app.ham.cache.DualMap;
 import app.util.CommonUtils;
 import app.util.GpsSubscribeUtil;
 
@@ -78,8 +78,8 @@ public final class SubscribeGpsInfoRunnable implements Runnable {
                                     for (int i = 0; i < size; i++) {
                                         Member.MemberBean bean = memberBeen.get(i);
                                         if (bean != null && bean.getStatus() != 1) {
-                                            GpsSubscribeUtil.subscribeMemberGps(bean);
-                                            SubscribedUserCache.offlineUsers.put(bean.getNum(), bean.getName());
+                                            GpsSubscribeUtil.subscribeGps(bean);
+                                            DualMap.encodeMap.put(bean.getNum(), bean.getName());
                                         }
                                         if (i > 40) {
                                             SystemClock.sleep(5L);
@@ -130,8 +130,8 @@ public final class SubscribeGpsInfoRunnable implements Runnable {
                                     for (int i = 0; i < size; i++) {
                                         Member.MemberBean bean = memberBeen.get(i);
                                         if (bean != null && bean.getStatus() == 1) {
-                                            GpsSubscribeUtil.subscribeMemberGps(bean);
-                                            SubscribedUserCache.onlineUsers.put(bean.getNum(), bean.getName());
+                                            GpsSubscribeUtil.subscribeGps(bean);
+                                            DualMap.decodeMap.put(bean.getNum(), bean.getName());
                                         }
                                         if (i > 40) {
                                             SystemClock.sleep(5L);

@@ -43,7 +43,7 @@ public void onReceiveLocation(BDLocation bdLocation) {
         // Only this branch tolerates a null bdLocation; the map branches below expect it non-null.
         if (this.callbackType == 0){
                 LocationBaiDuService service = (LocationBaiDuService) this.owner;
-                PrefixedText uploadInfo = service.uploadInfo;
+                PrefixedText uploadInfo = service.dataHolder;
                 if (bdLocation != null) {
                         int locType = bdLocation.getLocType();
                         double latitude = bdLocation.getLatitude();
@@ -77,7 +77,7 @@ public void onReceiveLocation(BDLocation bdLocation) {
                                                 + ",\u4e0d\u4e0a\u62a5(\u8bef\u5dee\u592a\u5927,\u5b9a\u4f4d\u4e0d\u51c6\u786e).");
                                 } else {
                                         // One Date serves the elapsed check, the reported fields,
-                                        // the stored time and lastGpsUploadTime, so they all
+                                        // the stored time and timestamp, so they all
                                         // agree.
                                         Date date = new Date();
                                         Calendar calendar = Calendar.getInstance();
@@ -89,13 +89,13 @@ public void onReceiveLocation(BDLocation bdLocation) {
                                         CommonUtils.logDebug("ham_gpsUpload",
                                                 "\u767e\u5ea6 \u5b9a\u4f4d,\u4e0a\u62a5\u95f4\u9694=" + interval + "\u6beb\u79d2");
                                         long now = date.getTime();
-                                        long elapsed = now - DataUtils.lastGpsUploadTime;
+                                        long elapsed = now - DataUtils.timestamp;
                                         CommonUtils.logDebug("ham_gpsUpload",
                                                 "\u767e\u5ea6 \u5b9a\u4f4d,\u4e0a\u4e00\u6b21\u4e0a\u62a5\u7684\u65f6\u95f4(\u6beb\u79d2\u6570)\u662f"
-                                                + DataUtils.lastGpsUploadTime + ",\u73b0\u5728\u7684\u65f6\u95f4(\u6beb\u79d2\u6570)\u662f" + now
+                                                + DataUtils.timestamp + ",\u73b0\u5728\u7684\u65f6\u95f4(\u6beb\u79d2\u6570)\u662f" + now
                                                 + ",\u8ba1\u7b97\u65f6\u95f4\u76f8\u5dee==" + elapsed + "\u6beb\u79d2");
                                         // The very first fix is never reported and does not set
-                                        // lastGpsUploadTime, so the next fix is compared against
+                                        // timestamp, so the next fix is compared against
                                         // the old value.
                                         if (Pool24Holder.isFirstLocation) {
                                                 Pool24Holder.isFirstLocation = false;
@@ -145,7 +145,7 @@ public void onReceiveLocation(BDLocation bdLocation) {
                                                 float direction = bdLocation.getDirection();
                                                 // Set before the report call, so an exception from
                                                 // GpsReport still starts a new interval.
-                                                DataUtils.lastGpsUploadTime = date.getTime();
+                                                DataUtils.timestamp = date.getTime();
                                                 int year = calendar.get(Calendar.YEAR);
                                                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                                                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -193,11 +193,11 @@ public void onReceiveLocation(BDLocation bdLocation) {
                         LatLng latLng = new LatLng(latitude, longitude);
                         AutoBuildGroupMapBaiDuFragment fragment = (AutoBuildGroupMapBaiDuFragment) owner;
                         // currentLatLng follows every fix; the map moves only on the first one.
-                        fragment.currentLatLng = latLng;
-                        if (fragment.isFirstLocate) {
-                                fragment.isFirstLocate = false;
-                                fragment.isLocated = true;
-                                fragment.moveMapTo(latLng, null);
+                        fragment.currentLocation = latLng;
+                        if (fragment.isLocationFollowing) {
+                                fragment.isLocationFollowing = false;
+                                fragment.isUpdatingMarkers = true;
+                                fragment.animateToLocation(latLng, null);
                         }
                 }
                 return;
@@ -209,11 +209,11 @@ public void onReceiveLocation(BDLocation bdLocation) {
         if (latitude != Double.MIN_VALUE && longitude != Double.MIN_VALUE) {
                 LatLng latLng = new LatLng(latitude, longitude);
                 MapBaiDuFragment fragment = (MapBaiDuFragment) owner;
-                fragment.currentLatLng = latLng;
-                if (fragment.isFirstLocate) {
-                        fragment.isFirstLocate = false;
-                        fragment.isLocated = true;
-                        fragment.moveMapTo(latLng, null);
+                fragment.myLatLng = latLng;
+                if (fragment.followUser) {
+                        fragment.followUser = false;
+                        fragment.pendingUpdate = true;
+                        fragment.animateToLatLng(latLng, null);
                 }
         }
 

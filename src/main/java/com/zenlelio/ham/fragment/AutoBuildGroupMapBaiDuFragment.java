@@ -104,7 +104,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     public BaiduMap baiduMap;
     public boolean mapLoaded;// 标记地图是否已加载完成
     public LayoutInflater layoutInflater;
-    public final ArrayList<Member.MemberBean> memberList = new ArrayList<>();
+    public final ArrayList<MarkerItemBaiDu> memberList = new ArrayList<>();
     public LocationAdapter locationAdapter;
     public LatLng currentLocation;
     public boolean isLocationFollowing = true;
@@ -156,12 +156,12 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     public final Gson gson = new Gson();
 
     @Override
-    public final void onToggleControls() {
-        toggleControlsVisibility();
+    public final void onChangeMenu() {
+        makeMapToolsVisible();
     }
 
     @Override
-    public final void onMarkerInfoClick(View v) {
+    public final void onSingleCall(View v) {
         if (v != null) {
             // The tag may be a Marker carrying user id and name extras, or a MarkerItemBaiDu. Any
             // other tag is ignored.
@@ -183,7 +183,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     }
 
     @Override
-    public final void switchMapType() {
+    public final void onSwitchMap() {
         if (baiduMap == null) {
             return;
         }
@@ -197,7 +197,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     }
 
     @Override
-    public final void hideInfoWindow() {
+    public final void onInfoClose() {
         if (baiduMap != null) {
             baiduMap.hideInfoWindow();
             CommonUtils.logInfo(TAG, "hideBaiDuInfoWindow()隐藏百度弹窗");
@@ -209,7 +209,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     }
 
     @Override
-    public final void dismissInfoWindow() {
+    public final void onInfoClick() {
         if (baiduMap != null) {
             baiduMap.hideInfoWindow();
             CommonUtils.logInfo(TAG, "hideBaiDuInfoWindow()隐藏百度弹窗");
@@ -221,13 +221,13 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     }
 
     @Override
-    public final void moveToMyLocation() {
+    public final void onMyPositionClick() {
         // A null currentLocation makes this a no-op.
         animateToLocation(this.currentLocation, (Float) null);
     }
 
     @Override
-    public final void onTabSelected(int tabId) {
+    public final void onDisplayModeChanged(int tabId) {
         //重置信息弹窗状态
         if (baiduMap != null) {
             baiduMap.hideInfoWindow();
@@ -270,7 +270,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onRefreshClick() {
         refreshData();
     }
 
@@ -280,7 +280,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     }
 
     @Override
-    public final void zoomOut() {
+    public final void onZoomOutClick() {
         if (baiduMap == null) {
             return;
         }
@@ -348,7 +348,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
         pttButton.setOnTouchListener(pttTouchListener);
 
         locationAdapter = new LocationAdapter(activity, memberList);
-        locationAdapter.itemClickListener = new AutoBuildMapCallback(this);
+        locationAdapter.listener = new AutoBuildMapCallback(this);
 
         // 初始化地图MapView
         if (this.mapView == null) {
@@ -567,7 +567,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
         mapLoaded = true;
 
         // 初始化百度地图定位工具类
-        HamUtils2.stateHolder.startLocation(activity, locationCallback);
+        HamUtils2.stateHolder.initLocation(activity, locationCallback);
 
         // 地图初始化完成后再检查权限和加载数据
         if (mapLoaded && activity instanceof AdHocNetWorkActivity) {

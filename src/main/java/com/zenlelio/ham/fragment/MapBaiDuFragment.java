@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.LogUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.Drawable2;
@@ -168,7 +167,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         userAdapter = new LocationAdapter(activity, items);
 
         final MapBaiDuListener listener = new MapBaiDuListener(this);
-        userAdapter.onItemClickListener = listener;
+        userAdapter.listener = listener;
 
         overlayPopupHelper.adapter = userAdapter;
         RecyclerView recyclerView = overlayPopupHelper.recyclerView;
@@ -211,10 +210,10 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         // The location listener is registered only once the map has loaded.
         mapLoaded = true;
         //注册GPS状态监听
-        HamUtils2.locationStateHolder.register(activity,locationCallback);
+        HamUtils2.stateHolder.initLocation(activity,locationCallback);
 
         if (mapLoaded && activity instanceof MapBaiDuActivity){
-            ((MapBaiDuActivity)activity).onMapReady();
+            ((MapBaiDuActivity)activity).requestLocationPermissions();
         }
 
         // All pending messages on the main handler are cleared before the delayed task is posted
@@ -333,7 +332,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
 
     @Override
     public void onDisplayModeChanged(int position) {
-        LogUtil.logInt(position, "onUserMarkerTypeItemSelected position==", TAG);
+        CommonUtils.logInfo(TAG, "onUserMarkerTypeItemSelected position==" + position);
 
         if (baiduMap != null){
             baiduMap.hideInfoWindow();
@@ -371,7 +370,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
             }
         }
 
-        LogUtil.logInt(position, "onUserMarkerTypeItemSelected end position==", TAG);
+        CommonUtils.logInfo(TAG, "onUserMarkerTypeItemSelected end position==" + position);
     }
 
     @Override
@@ -444,7 +443,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
 
     @Override
     public void onChangeMenu() {
-        toggleControlsVisibility();
+        makeMapToolsVisible();
     }
 
     @Override
@@ -507,7 +506,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         // The activity is told again on every start after the map has loaded, not only on the
         // first load.
         if (mapLoaded && activity instanceof MapBaiDuActivity){
-            ((MapBaiDuActivity)activity).onMapReady();
+            ((MapBaiDuActivity)activity).requestLocationPermissions();
         }
     }
 
@@ -525,7 +524,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         CommonUtils.logInfo(TAG,"onStop");
 
         // 停止定位
-        LocationClient locationClient = HamUtils2.locationStateHolder.locationClient;
+        LocationClient locationClient = HamUtils2.stateHolder.locationClient;
         if (locationClient != null) {
             locationClient.stop();
             CommonUtils.logInfo("ham_BaiDuLocationUtil", "停止定位");
@@ -547,7 +546,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         if (mapView != null) mapView.onDestroy();
 
         // 停止定位
-        LocationClient locationClient = HamUtils2.locationStateHolder.locationClient;
+        LocationClient locationClient = HamUtils2.stateHolder.locationClient;
         if (locationClient != null) {
             locationClient.stop();
             CommonUtils.logInfo("ham_BaiDuLocationUtil", "停止定位");
@@ -701,7 +700,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
 
                                 // 通过helper创建或获取说话者标记视图
                                 if (speakerViewHelper == null) speakerViewHelper = new ToneHolder2(0);
-                                final View speakerView = speakerViewHelper.delegate.createSpeakerView(layoutInflater, userName, speakerNum, true, isMe, true);
+                                final View speakerView = speakerViewHelper.markerView.createUserMarker(layoutInflater, userName, speakerNum, true, isMe, true);
                                 BitmapDescriptor specialMarker = null;
                                 if (speakerView != null) {
                                     Bitmap specialBitmap = HamUtils2.viewToBitmap(speakerView);

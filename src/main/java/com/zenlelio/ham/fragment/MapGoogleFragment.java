@@ -160,7 +160,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
 
         // 设置列表适配器
         adapter = new MarkerItemAdapter(activity);
-        adapter.onItemClickListener = new AppHelper(12, this);
+        adapter.listener = new AppHelper(12, this);
         if (overlayPopupHelper != null) {
             overlayPopupHelper.adapter = adapter;
             RecyclerView recyclerView = overlayPopupHelper.recyclerView;
@@ -646,7 +646,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
 
     @Override
     public final void onChangeMenu() {
-        toggleControlsVisibility();
+        makeMapToolsVisible();
     }
 
     @Override
@@ -656,8 +656,8 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
 
     @Override
     public final void onInfoClick() {
-        if (morePopupWindow != null) {
-            PopupWindow popupWindow = morePopupWindow.popupWindow;
+        if (infoPopupHelper != null) {
+            PopupWindow popupWindow = infoPopupHelper.popupWindow;
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }
@@ -666,8 +666,8 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
 
     @Override
     public final void onInfoClose() {
-        if (morePopupWindow != null) {
-            PopupWindow popupWindow = morePopupWindow.popupWindow;
+        if (infoPopupHelper != null) {
+            PopupWindow popupWindow = infoPopupHelper.popupWindow;
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }
