@@ -110,14 +110,14 @@ public final class SelectSpinnerAdapter implements SpinnerAdapter {
      */
     @Override
     public View getDropDownView(int index, View convert, ViewGroup parent) {
-        SpinnerDropDownHolder holder;
+        DropDownViewHolder holder;
         if (null == convert) {
             convert = View.inflate(context, LayoutIds.item_drop_down, null);
-            holder = new SpinnerDropDownHolder(convert);
+            holder = new DropDownViewHolder(convert);
             convert.setTag(holder);
         }
         else {
-            holder = (SpinnerDropDownHolder) convert.getTag();
+            holder = (DropDownViewHolder) convert.getTag();
         }
         if (null != items) {
             if (!items.isEmpty()) {

@@ -47,7 +47,7 @@ public final class UserDeviceMessageHandler implements Handler.Callback {
                     if (what == 1) {
                         UserAndDevice userAndDevice = (UserAndDevice) message.obj;
                         CallbackList callbackList = CallbackListHolder1.callbacks;
-                        int pageType = binder.pageType;
+                        int pageType = binder.position;
                         CopyOnWriteArrayList list = callbackList.callbacks;
                         if (!list.isEmpty()) {
                             Iterator iter = list.iterator();
@@ -60,7 +60,7 @@ public final class UserDeviceMessageHandler implements Handler.Callback {
                         // destroyed, because the reply can arrive after the screen is closed.
                         if (!binder.activity.isFinishing() && !binder.activity.isDestroyed()) {
                             CommonUtils.logWarning("ham_UserAndDeviceHelpV3", "setUserDataToUi(userAndDevice)");
-                            binder.setUserDataToUi(userAndDevice);
+                            binder.showUserAndDevice(userAndDevice);
                         }
                     }
                 } else if (!binder.activity.isFinishing() && !binder.activity.isDestroyed()) {
@@ -83,7 +83,7 @@ public final class UserDeviceMessageHandler implements Handler.Callback {
                     if (i == 1) {
                         UserAndDevice userAndDevice2 = (UserAndDevice) message.obj;
                         CallbackList callbackList2 = CallbackListHolder1.callbacks;
-                        int pageType2 = userInfoViewBinder.pageType;
+                        int pageType2 = userInfoViewBinder.position;
                         CopyOnWriteArrayList list2 = callbackList2.callbacks;
                         if (!list2.isEmpty()) {
                             Iterator iter2 = list2.iterator();
@@ -93,7 +93,7 @@ public final class UserDeviceMessageHandler implements Handler.Callback {
                         }
                         // Unlike mode 0, this first result is applied without the
                         // finishing/destroyed check.
-                        userInfoViewBinder.setUserDataToUi(userAndDevice2);
+                        userInfoViewBinder.showUserAndDevice(userAndDevice2);
                     }
                 } else {
                     Activity activityObj2 = userInfoViewBinder.activity;

@@ -27,9 +27,9 @@ import app.util.LoadingDialogHelper2;
  * 用户信息界面的视图显示与点击处理
  */
 public final class UserInfoViewBinder implements View.OnClickListener {
-    public int displayMode;
+    public int position;
     /**
-     * refreshView passes this to applyAuthStyle each time, so a change shows only after the next
+     * refreshView passes this to updateAuthStyle each time, so a change shows only after the next
      * refresh.
      */
     public boolean authorized = false; // 是否已鉴权
@@ -61,14 +61,14 @@ public final class UserInfoViewBinder implements View.OnClickListener {
     public View countryRow;
     public View cityRow;
     public View addressPanel;
-    public View genderPanel;
-    public View extraSection;
+    public View cityPanel;
+    public View aboutPanel;
     public View signatureRow;
     public View cardSignature;
     public View signalRow;
-    public View extraRow;
+    public View signalPanel;
     /**
-     * Hidden on every applyAuthStyle call.
+     * Hidden on every updateAuthStyle call.
      */
     public View bottomCard;
     public View accountItemView;
@@ -79,77 +79,78 @@ public final class UserInfoViewBinder implements View.OnClickListener {
     public View typeItemView;
     public View signalItemView;
     // 头像视图
-    public AppCompatImageView avatarIconView = null; // 头像图标
+    public AppCompatImageView avatarIcon = null; // 头像图标
     public AppCompatImageView avatarBg; // 头像背景图
     /**
-     * Shown only while applyAuthStyle is called with auth true.
+     * Shown only while updateAuthStyle is called with auth true.
      */
     public AppCompatImageView authBadge; // 认证标签图
     // 昵称
     public AppCompatTextView nicknameText;
     // 国家
-    public AppCompatTextView countryTextView = null; // 国家文本
+    public AppCompatTextView countryText = null; // 国家文本
     // 城市
     public AppCompatTextView cityTextView = null; // 城市文本
     public AppCompatImageView cityIconView = null; // 城市图标
-    public AppCompatTextView cityDetailTextView = null; // 城市详情文本
+    public AppCompatTextView cityDetailText = null; // 城市详情文本
     // 性别
     public AppCompatImageView genderIconView = null; // 性别图标
     public AppCompatTextView genderTextView = null; // 性别文本
-    public AppCompatTextView genderDetailTextView = null;
+    public AppCompatTextView genderDetailText = null;
     // 地址
     public AppCompatImageView addressIconView = null; // 地址图标
     public AppCompatTextView addressTextView = null; // 地址文本
-    public AppCompatTextView addressDetailTextView = null; // 地址详情文本
+    public AppCompatTextView addressDetailText = null; // 地址详情文本
     // 关于我
     public AppCompatImageView aboutMeIconView = null; // 关于我图标
     public AppCompatTextView aboutMeTextView = null; // 关于我文本
-    public AppCompatTextView aboutMeDetailTextView = null; // 关于我详情文本
+    public AppCompatTextView aboutMeDetailText = null; // 关于我详情文本
     // 签名
     public AppCompatImageView signatureIconView = null; // 签名图标
     public AppCompatTextView signatureTextView = null; // 签名文本
-    public AppCompatTextView signatureDetailTextView = null; // 签名详情文本
+    public AppCompatTextView signatureDetailText = null; // 签名详情文本
     // 联系
     public AppCompatImageView contactIconView = null; // 联系图标
     public AppCompatTextView contactTextView = null; // 联系文本
-    public AppCompatTextView contactDetailTextView = null; // 联系详情文本
+    public AppCompatTextView contactDetailText = null; // 联系详情文本
     // 电池
     public AppCompatImageView batteryIconView = null; // 电池图标
     public AppCompatTextView batteryTextView = null; // 电池文本
-    public AppCompatTextView batteryDetailTextView = null; // 电池详情文本
+    public AppCompatTextView batteryDetailText = null; // 电池详情文本
     // 品牌
     public AppCompatImageView brandIconView = null; // 品牌图标
     public AppCompatTextView brandTextView = null; // 品牌文本
-    public AppCompatTextView brandDetailTextView = null; // 品牌详情文本
+    public AppCompatTextView brandDetailText = null; // 品牌详情文本
     // 最后活跃
     public AppCompatImageView lastActiveIconView = null; // 最后活跃图标
     public AppCompatTextView lastActiveTextView = null; // 最后活跃文本
-    public AppCompatTextView lastActiveDetailTextView = null; // 最后活跃详情文本
+    public AppCompatTextView lastActiveDetailText = null; // 最后活跃详情文本
     // 型号
     public AppCompatImageView modelIconView = null; // 型号图标
     public AppCompatTextView modelTextView = null; // 型号文本
-    public AppCompatTextView modelDetailTextView = null; // 型号详情文本
+    public AppCompatTextView modelDetailText = null; // 型号详情文本
     // 类型
     public AppCompatImageView typeIconView = null; // 类型图标
     public AppCompatTextView typeTextView = null; // 类型文本
-    public AppCompatTextView typeDetailTextView = null; // 类型详情文本
+    public AppCompatTextView typeDetailText = null; // 类型详情文本
     // 区域
     public AppCompatImageView regionIconView = null; // 区域图标
     public AppCompatTextView regionTextView = null; // 区域文本
     // 信号
     public AppCompatImageView signalIconView = null; // 信号图标
     public AppCompatTextView signalTextView = null; // 信号文本
-    public AppCompatTextView signalDetailTextView = null; // 信号详情文本
+    public AppCompatTextView signalDetailText = null; // 信号详情文本
     // 账号
     public AppCompatImageView accountIconView = null; // 账号图标
     public AppCompatTextView accountTextView = null; // 账号文本
-    public AppCompatTextView userIdTextView = null; // 用户代码文本
+    public AppCompatTextView userIdText = null; // 用户代码文本
     // 卡片
     public MaterialCardView cardAbout;
     public MaterialCardView cardAddress;
     public MaterialCardView cardRegion;
     // 标签持有者
     public LoadingDialogHelper2 tagHolder;
+    public View rootView;
 
     /**
      * 设置关于我图标（普通 / 鉴权）
@@ -200,14 +201,14 @@ public final class UserInfoViewBinder implements View.OnClickListener {
      */
     public final void refreshView() {
         // 按鉴权状态设置样式（普通 / 鉴权）
-        applyAuthStyle(authorized);
+        updateAuthStyle(authorized);
 
         // The user id is written as-is, even when empty, and only while an activity is attached.
         String shownUserId;
         if (this.activity != null) {
             shownUserId = this.userId;
-            if (this.userIdTextView != null) {
-                this.userIdTextView.setText(shownUserId); // 用户代码
+            if (this.userIdText != null) {
+                this.userIdText.setText(shownUserId); // 用户代码
             }
         }
 
@@ -233,7 +234,7 @@ public final class UserInfoViewBinder implements View.OnClickListener {
         }
 
         // 设置头像
-        if (this.activity != null && this.avatarLoaded && this.avatarIconView != null) {
+        if (this.activity != null && this.avatarLoaded && this.avatarIcon != null) {
             StringBuilder logText = new StringBuilder();
             logText.append("setImageResource ");
             logText.append(this.iconResId);
@@ -242,12 +243,12 @@ public final class UserInfoViewBinder implements View.OnClickListener {
             // avatarLoaded gates this call because the default iconResId of 0 names no drawable.
             Drawable avatar = AppCompatResources.getDrawable(this.activity, this.iconResId);
             if (avatar != null) {
-                this.avatarIconView.setImageDrawable(avatar); // 头像图标
+                this.avatarIcon.setImageDrawable(avatar); // 头像图标
             }
         }
 
         // 设置国家名称
-        if (this.activity != null && this.countryTextView != null) {
+        if (this.activity != null && this.countryText != null) {
             // The code is looked up here even when it is "NULL". A code with no matching country
             // shows an empty name rather than the raw code.
             String countryName = this.countryCode;
@@ -262,7 +263,7 @@ public final class UserInfoViewBinder implements View.OnClickListener {
                 countryName = "";
             }
 
-            this.countryTextView.setText(countryName); // 国家文本
+            this.countryText.setText(countryName); // 国家文本
         }
 
         // Row visibility follows hasCountryCode, not the lookup result, so a code that matches no
@@ -276,7 +277,7 @@ public final class UserInfoViewBinder implements View.OnClickListener {
         }
 
         // These rows and panels are hidden on every refresh, whatever data is held. regionPanel
-        // and addressPanel were already hidden by applyAuthStyle.
+        // and addressPanel were already hidden by updateAuthStyle.
         if (this.accountPanel != null) {
             this.accountPanel.setVisibility(View.GONE); // 账号面板
         }
@@ -302,8 +303,8 @@ public final class UserInfoViewBinder implements View.OnClickListener {
         if (this.signatureRow != null) {
             this.signatureRow.setVisibility(View.GONE);
         }
-        if (this.extraSection != null) {
-            this.extraSection.setVisibility(View.GONE);
+        if (this.aboutPanel != null) {
+            this.aboutPanel.setVisibility(View.GONE);
         }
 
         // The device section is the only section forced visible here.
@@ -313,11 +314,11 @@ public final class UserInfoViewBinder implements View.OnClickListener {
         if (this.cityRow != null) {
             this.cityRow.setVisibility(View.GONE);
         }
-        if (this.genderPanel != null) {
-            this.genderPanel.setVisibility(View.GONE);
+        if (this.cityPanel != null) {
+            this.cityPanel.setVisibility(View.GONE);
         }
-        if (this.extraRow != null) {
-            this.extraRow.setVisibility(View.GONE);
+        if (this.signalPanel != null) {
+            this.signalPanel.setVisibility(View.GONE);
         }
         if (this.accountItemView != null) {
             this.accountItemView.setVisibility(View.GONE);
@@ -352,7 +353,7 @@ public final class UserInfoViewBinder implements View.OnClickListener {
     /**
      * 按鉴权状态设置头像背景、卡片颜色与鉴权标记（普通 / 鉴权）
      */
-    public final void applyAuthStyle(boolean auth) {
+    public final void updateAuthStyle(boolean auth) {
         // auth selects between the two background shapes. If the drawable is null, the image is
         // cleared.
         if (this.activity != null && this.avatarBg != null) {

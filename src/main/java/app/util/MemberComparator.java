@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.renronor.idtma.jni.aidl.Member;
 import com.zenlelio.ham.bean.MemberEntity;
 
-import app.pinyin.PinyinTable;
+import app.util2.AppConstants;
 import app.digest.AppHelper;
 
 import java.text.Collator;
@@ -63,10 +63,10 @@ public final class MemberComparator implements Comparator<MemberEntity> {
                     || Character.UnicodeBlock.of(c) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
                     || Character.UnicodeBlock.of(c) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_B) {
                 // 将中文字符转换为拼音, 取表中的第一个读音
-                PinyinTable table = AppHelper.pinyinTable;
+                AppHelper table = AppConstants.ENTRY_LIMIT;
                 // The table key is the uppercase hex code: '中' (U+4E2D) looks up "4E2D".
                 String s1 = Integer.toHexString(c).toUpperCase();
-                String property = ((Properties) table.properties).getProperty(s1);
+                String property = ((Properties) table.target).getProperty(s1);
                 String[] arr = null;
                 if (property == null || property.equals("(none0)") || !property.startsWith("(")
                         || !property.endsWith(")")) {
@@ -93,8 +93,8 @@ public final class MemberComparator implements Comparator<MemberEntity> {
         if (person1 == null || person2 == null) {
             return 11;
         }
-        Member.MemberBean member1 = MemberUtils.findMemberByNum(person1.getAccount());
-        Member.MemberBean member2 = MemberUtils.findMemberByNum(person2.getAccount());
+        Member.MemberBean member1 = ContactUtils.findMemberByNum(person1.getAccount());
+        Member.MemberBean member2 = ContactUtils.findMemberByNum(person2.getAccount());
         if (member1 == null || member2 == null) {
             return 11;
         }

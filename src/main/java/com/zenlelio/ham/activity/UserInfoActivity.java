@@ -83,29 +83,29 @@ public class UserInfoActivity extends BaseActivity {
         presenter.activity = this;
         presenter.member = member;
         if (member != null) {
-            presenter.memberLoaded = true;
+            presenter.avatarLoaded = true;
             // The drawable id is a boxed Integer that may be null. Assigning a null to the
             // presenter's field would fail on unboxing, so it is copied only when present, and the
             // presenter keeps its default otherwise.
             Integer countryDrawableId = member.getCountryDrawableId();
             if (countryDrawableId != null) {
-                presenter.countryDrawableId = countryDrawableId;
+                presenter.iconResId = countryDrawableId;
             }
-            presenter.callSignAuthorized = presenter.member.isCallSignHasAuth();
+            presenter.authorized = presenter.member.isCallSignHasAuth();
             presenter.countryCode = presenter.member.getCountryCode();
         }
         presenter.userId = userId;
         presenter.nickname = nickname;
         presenter.position = pos;
         presenter.rootView = root;
-        presenter.topBackground = (AppCompatImageView) root.findViewById(ViewIds.user_info_iv_top_bg);
+        presenter.avatarBg = (AppCompatImageView) root.findViewById(ViewIds.user_info_iv_top_bg);
 
         // This stays null when the header or its back icon is missing. The click listener is then
         // never attached.
         View directBack = null;
 
         final View topHeader = root.findViewById(ViewIds.user_info_top_header);
-        presenter.headerPanel = topHeader;
+        presenter.topPanel = topHeader;
 
         if (topHeader != null) {
             directBack = (AppCompatImageView) topHeader.findViewById(ViewIds.user_info_iv_back);
@@ -134,83 +134,83 @@ public class UserInfoActivity extends BaseActivity {
             presenter.countryRow = regionRoot;
 
             if (regionRoot != null) {
-                presenter.regionIcon = (AppCompatImageView) regionRoot.findViewById(ViewIds.item_user_info_row2_iv_icon);
-                presenter.regionText = (AppCompatTextView) regionRoot.findViewById(ViewIds.item_user_info_row2_tv_label);
+                presenter.regionIconView = (AppCompatImageView) regionRoot.findViewById(ViewIds.item_user_info_row2_iv_icon);
+                presenter.regionTextView = (AppCompatTextView) regionRoot.findViewById(ViewIds.item_user_info_row2_tv_label);
                 presenter.avatarIcon = (AppCompatImageView) regionRoot.findViewById(ViewIds.item_user_info_row2_iv_icon_right);
                 presenter.countryText = (AppCompatTextView) regionRoot.findViewById(ViewIds.item_user_info_row2_tv_value);
-                presenter.extraPanel = regionRoot.findViewById(ViewIds.item_user_info_row2_divider_line_bottom);
+                View regionDivider = regionRoot.findViewById(ViewIds.item_user_info_row2_divider_line_bottom);
             }
 
             // This is called even when the region row was not found. The flag is false when there
             // is no member.
-            presenter.updateRegionIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.regionText != null) {
+            presenter.updateRegionIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.regionTextView != null) {
                 String region = presenter.activity.getString(StringResourceIds.str_region);
-                presenter.regionText.setText(region);
+                presenter.regionTextView.setText(region);
             }
         }
 
         if (card1 != null) {
             final View cityRoot = card1.findViewById(ViewIds.include_city);
-            presenter.cityRow = cityRoot;
+            presenter.accountPanel = cityRoot;
 
             if (cityRoot != null) {
-                presenter.cityIcon = (AppCompatImageView) cityRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.cityText = (AppCompatTextView) cityRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.cityIconView = (AppCompatImageView) cityRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.cityTextView = (AppCompatTextView) cityRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.cityDetailText = (AppCompatTextView) cityRoot.findViewById(ViewIds.item_user_info_tv_value);
-                presenter.accountPanel = cityRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
+                View cityDivider = cityRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
-            presenter.updateCityIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.cityText != null) {
+            presenter.updateCityIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.cityTextView != null) {
                 String city = presenter.activity.getString(StringResourceIds.str_city_colon);
-                presenter.cityText.setText(city);
+                presenter.cityTextView.setText(city);
             }
         }
 
         if (card1 != null) {
             final View addressRoot = card1.findViewById(ViewIds.include_address);
-            presenter.addressPanel = addressRoot;
+            presenter.typePanel = addressRoot;
 
             if (addressRoot != null) {
-                presenter.addressIcon = (AppCompatImageView) addressRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.addressText = (AppCompatTextView) addressRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.addressIconView = (AppCompatImageView) addressRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.addressTextView = (AppCompatTextView) addressRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.addressDetailText = (AppCompatTextView) addressRoot.findViewById(ViewIds.item_user_info_tv_value);
-                presenter.lastActivePanel = addressRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
+                presenter.addressItemView = addressRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
-            presenter.updateAddressIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.addressText != null) {
+            presenter.updateAddressIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.addressTextView != null) {
                 String address = presenter.activity.getString(StringResourceIds.str_address_colon);
-                presenter.addressText.setText(address);
+                presenter.addressTextView.setText(address);
             }
         }
 
         if (card1 != null) {
             final View emailRoot = card1.findViewById(ViewIds.include_email);
-            presenter.genderIcon = emailRoot;
+            presenter.cityPanel = emailRoot;
 
             if (emailRoot != null) {
-                presenter.genderText = (AppCompatImageView) emailRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.genderDetailText = (AppCompatTextView) emailRoot.findViewById(ViewIds.item_user_info_tv_label);
-                presenter.cityPanel = (AppCompatTextView) emailRoot.findViewById(ViewIds.item_user_info_tv_value);
-                presenter.bottomCard = emailRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
+                presenter.genderIconView = (AppCompatImageView) emailRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.genderTextView = (AppCompatTextView) emailRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.genderDetailText = (AppCompatTextView) emailRoot.findViewById(ViewIds.item_user_info_tv_value);
+                presenter.genderItemView = emailRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
             // The email icon is chosen here instead of through an update helper. A null drawable
             // leaves the icon unchanged.
-            boolean emailAuthorized = presenter.callSignAuthorized;
-            if (presenter.activity != null && presenter.genderText != null) {
+            boolean emailAuthorized = presenter.authorized;
+            if (presenter.activity != null && presenter.genderIconView != null) {
                 Drawable d = emailAuthorized
                         ? AppCompatResources.getDrawable(presenter.activity, Drawable2.ic_email_auth)
                         : AppCompatResources.getDrawable(presenter.activity, Drawable2.ic_email);
                 if(d != null) {
-                    presenter.genderText.setImageDrawable(d);
+                    presenter.genderIconView.setImageDrawable(d);
                 }
             }
-            if(presenter.activity != null && presenter.genderDetailText != null) {
+            if(presenter.activity != null && presenter.genderTextView != null) {
                 String email = presenter.activity.getString(StringResourceIds.str_email);
-                presenter.genderDetailText.setText(email);
+                presenter.genderTextView.setText(email);
             }
         }
 
@@ -219,36 +219,36 @@ public class UserInfoActivity extends BaseActivity {
             presenter.aboutPanel = signatureRoot;
 
             if (signatureRoot != null) {
-                presenter.signatureIcon = (AppCompatImageView) signatureRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.signatureText = (AppCompatTextView) signatureRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.signatureIconView = (AppCompatImageView) signatureRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.signatureTextView = (AppCompatTextView) signatureRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.signatureDetailText = (AppCompatTextView) signatureRoot.findViewById(ViewIds.item_user_info_tv_value);
-                presenter.signatureDivider = signatureRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
+                presenter.signatureItemView = signatureRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
-            presenter.updateSignatureIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.signatureText != null) {
+            presenter.updateSignatureIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.signatureTextView != null) {
                 String sig = presenter.activity.getString(StringResourceIds.str_personal_signature_colon);
-                presenter.signatureText.setText(sig);
+                presenter.signatureTextView.setText(sig);
             }
         }
 
         if (card1 != null) {
             final View aboutMeRoot = card1.findViewById(ViewIds.user_info_layout_about_me);
-            presenter.aboutMeRow = aboutMeRoot;
+            presenter.addressPanel = aboutMeRoot;
 
             if (aboutMeRoot != null) {
-                presenter.aboutMeIcon = (AppCompatImageView) aboutMeRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.aboutMeText = (AppCompatTextView) aboutMeRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.aboutMeIconView = (AppCompatImageView) aboutMeRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.aboutMeTextView = (AppCompatTextView) aboutMeRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.aboutMeDetailText = (AppCompatTextView) aboutMeRoot.findViewById(ViewIds.item_user_info_tv_value);
-                presenter.topPanel = aboutMeRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
+                View aboutMeDivider = aboutMeRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
                 // Unlike the other rows in this card, the about-me row hides its bottom divider.
-                if (presenter.topPanel != null) presenter.topPanel.setVisibility(View.GONE);
+                if (aboutMeDivider != null) aboutMeDivider.setVisibility(View.GONE);
             }
 
-            presenter.updateAboutMeIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.aboutMeText != null) {
+            presenter.updateAboutMeIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.aboutMeTextView != null) {
                 String about = presenter.activity.getString(StringResourceIds.str_about_me_colon);
-                presenter.aboutMeText.setText(about);
+                presenter.aboutMeTextView.setText(about);
             }
         }
 
@@ -257,52 +257,52 @@ public class UserInfoActivity extends BaseActivity {
             presenter.regionPanel = contactRoot;
 
             if (contactRoot != null) {
-                presenter.contactIcon = (AppCompatImageView) contactRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.contactText = (AppCompatTextView) contactRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.contactIconView = (AppCompatImageView) contactRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.contactTextView = (AppCompatTextView) contactRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.contactDetailText = (AppCompatTextView) contactRoot.findViewById(ViewIds.item_user_info_tv_value);
-                presenter.batteryPanel = contactRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
+                presenter.contactItemView = contactRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
-            presenter.updateContactIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.contactText != null) {
+            presenter.updateContactIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.contactTextView != null) {
                 String contact = presenter.activity.getString(StringResourceIds.str_contact_info_colon);
-                presenter.contactText.setText(contact);
+                presenter.contactTextView.setText(contact);
             }
         }
 
         if (card2 != null) {
             final View brandRoot = card2.findViewById(ViewIds.include_brand);
-            presenter.brandPanel = brandRoot;
+            presenter.detailPanel = brandRoot;
 
             if (brandRoot != null) {
-                presenter.brandIcon = (AppCompatImageView) brandRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.brandText = (AppCompatTextView) brandRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.brandIconView = (AppCompatImageView) brandRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.brandTextView = (AppCompatTextView) brandRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.brandDetailText = (AppCompatTextView) brandRoot.findViewById(ViewIds.item_user_info_tv_value);
-                presenter.detailPanel = brandRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
+                presenter.brandPanel = brandRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
-            presenter.updateBrandIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.brandText != null) {
+            presenter.updateBrandIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.brandTextView != null) {
                 String brand = presenter.activity.getString(StringResourceIds.str_device_brand_colon);
-                presenter.brandText.setText(brand);
+                presenter.brandTextView.setText(brand);
             }
         }
 
         if (card2 != null) {
             final View modelRoot = card2.findViewById(ViewIds.include_model);
-            presenter.profileRow = modelRoot;
+            presenter.cardSignature = modelRoot;
 
             if (modelRoot != null) {
-                presenter.modelIcon = (AppCompatImageView) modelRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.modelText = (AppCompatTextView) modelRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.modelIconView = (AppCompatImageView) modelRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.modelTextView = (AppCompatTextView) modelRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.modelDetailText = (AppCompatTextView) modelRoot.findViewById(ViewIds.item_user_info_tv_value);
-                presenter.signatureRow = modelRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
+                presenter.modelPanelView = modelRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
-            presenter.updateModelIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.modelText != null) {
+            presenter.updateModelIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.modelTextView != null) {
                 String model = presenter.activity.getString(StringResourceIds.str_device_model_colon);
-                presenter.modelText.setText(model);
+                presenter.modelTextView.setText(model);
             }
         }
 
@@ -311,16 +311,16 @@ public class UserInfoActivity extends BaseActivity {
             presenter.userSection = typeRoot;
 
             if (typeRoot != null) {
-                presenter.typeIcon = (AppCompatImageView) typeRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.typeText = (AppCompatTextView) typeRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.typeIconView = (AppCompatImageView) typeRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.typeTextView = (AppCompatTextView) typeRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.typeDetailText = (AppCompatTextView) typeRoot.findViewById(ViewIds.item_user_info_tv_value);
-                presenter.extraSection = typeRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
+                presenter.typeItemView = typeRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
-            presenter.updateTypeIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.typeText != null) {
+            presenter.updateTypeIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.typeTextView != null) {
                 String type = presenter.activity.getString(StringResourceIds.str_device_type_colon);
-                presenter.typeText.setText(type);
+                presenter.typeTextView.setText(type);
             }
         }
 
@@ -329,39 +329,39 @@ public class UserInfoActivity extends BaseActivity {
             presenter.deviceSection = deviceRoot;
 
             if (deviceRoot != null) {
-                presenter.accountIcon = (AppCompatImageView) deviceRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.accountText = (AppCompatTextView) deviceRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.accountIconView = (AppCompatImageView) deviceRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.accountTextView = (AppCompatTextView) deviceRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.userIdText = (AppCompatTextView) deviceRoot.findViewById(ViewIds.item_user_info_tv_value);
-                presenter.extraRow = deviceRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
+                presenter.accountItemView = deviceRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
             }
 
-            presenter.updateAccountIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.accountText != null) {
+            presenter.updateAccountIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.accountTextView != null) {
                 String device = presenter.activity.getString(StringResourceIds.str_login_account);
-                presenter.accountText.setText(device);
+                presenter.accountTextView.setText(device);
             }
         }
 
         if (card2 != null) {
             final View signalRoot = card2.findViewById(ViewIds.include_signal_strength);
-            presenter.signalStrengthRow = signalRoot;
+            presenter.cityRow = signalRoot;
 
             if (signalRoot != null) {
-                presenter.signalIcon = (AppCompatImageView) signalRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.signalText = (AppCompatTextView) signalRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.signalIconView = (AppCompatImageView) signalRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.signalTextView = (AppCompatTextView) signalRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.signalDetailText = (AppCompatTextView) signalRoot.findViewById(ViewIds.item_user_info_tv_value);
             }
 
-            presenter.updateSignalIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.signalText != null) {
+            presenter.updateSignalIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.signalTextView != null) {
                 String signal = presenter.activity.getString(StringResourceIds.str_signal_strength_colon);
-                presenter.signalText.setText(signal);
+                presenter.signalTextView.setText(signal);
             }
 
             // The signal row is clickable, with the presenter as its listener. The battery row
             // below is handled the same way.
-            if (presenter.signalStrengthRow != null) {
-                presenter.signalStrengthRow.setOnClickListener(presenter);
+            if (presenter.cityRow != null) {
+                presenter.cityRow.setOnClickListener(presenter);
             }
         }
 
@@ -370,19 +370,19 @@ public class UserInfoActivity extends BaseActivity {
             presenter.signalPanel = batteryRoot;
 
             if (batteryRoot != null) {
-                presenter.batteryIcon = (AppCompatImageView) batteryRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.batteryText = (AppCompatTextView) batteryRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.batteryIconView = (AppCompatImageView) batteryRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.batteryTextView = (AppCompatTextView) batteryRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.batteryDetailText = (AppCompatTextView) batteryRoot.findViewById(ViewIds.item_user_info_tv_value);
-                presenter.modelPanel = batteryRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
+                View batteryDivider = batteryRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
                 // The battery row hides its bottom divider, unlike the other rows bound in this
                 // card.
-                if (presenter.modelPanel != null) presenter.modelPanel.setVisibility(View.GONE);
+                if (batteryDivider != null) batteryDivider.setVisibility(View.GONE);
             }
 
-            presenter.updateBatteryIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.batteryText != null) {
+            presenter.updateBatteryIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.batteryTextView != null) {
                 String battery = presenter.activity.getString(StringResourceIds.str_battery_level_colon);
-                presenter.batteryText.setText(battery);
+                presenter.batteryTextView.setText(battery);
             }
 
             if (presenter.signalPanel != null) {
@@ -395,8 +395,8 @@ public class UserInfoActivity extends BaseActivity {
             presenter.signalRow = activeRoot;
 
             if (activeRoot != null) {
-                presenter.lastActiveIcon = (AppCompatImageView) activeRoot.findViewById(ViewIds.item_user_info_iv_icon);
-                presenter.lastActiveText = (AppCompatTextView) activeRoot.findViewById(ViewIds.item_user_info_tv_label);
+                presenter.lastActiveIconView = (AppCompatImageView) activeRoot.findViewById(ViewIds.item_user_info_iv_icon);
+                presenter.lastActiveTextView = (AppCompatTextView) activeRoot.findViewById(ViewIds.item_user_info_tv_label);
                 presenter.lastActiveDetailText = (AppCompatTextView) activeRoot.findViewById(ViewIds.item_user_info_tv_value);
                 View dv = activeRoot.findViewById(ViewIds.item_user_info_divider_line_bottom);
                 // The divider here is hidden without being kept in the presenter, so nothing later
@@ -404,10 +404,10 @@ public class UserInfoActivity extends BaseActivity {
                 if (dv != null) dv.setVisibility(View.GONE);
             }
 
-            presenter.updateLastActiveIcon(presenter.callSignAuthorized);
-            if(presenter.activity != null && presenter.lastActiveText != null) {
+            presenter.updateLastActiveIcon(presenter.authorized);
+            if(presenter.activity != null && presenter.lastActiveTextView != null) {
                 String active = presenter.activity.getString(StringResourceIds.str_last_active_time_colon);
-                presenter.lastActiveText.setText(active);
+                presenter.lastActiveTextView.setText(active);
             }
         }
 
@@ -422,7 +422,7 @@ public class UserInfoActivity extends BaseActivity {
 
         // Runs once every view field above has been assigned, and before either data path below
         // starts.
-        presenter.refresh();
+        presenter.refreshView();
 
         // Compares the stored login account with the shown userId. With no member extra and no
         // stored account, both are "", so the page is treated as your own profile.
@@ -457,7 +457,7 @@ public class UserInfoActivity extends BaseActivity {
                     user.setCountryCode(userDataAidl.getUcTitle());
                 }
             }
-            presenter.showDevice(user);
+            presenter.showUserAndDevice(user);
         } else {
             UserInfoActivity activity = presenter.activity;
             String account = presenter.userId;
