@@ -47,13 +47,7 @@ public final class UserDeviceMessageHandler implements Handler.Callback {
                     if (what == 1) {
                         UserAndDevice userAndDevice = (UserAndDevice) message.obj;
                         CallbackList callbackList = CallbackListHolder1.callbacks;
-<<<<<<< ours
-                        int pageType = binder.displayMode;
-||||||| base
-                        int pageType = binder.pageType;
-=======
                         int pageType = binder.position;
->>>>>>> theirs
                         CopyOnWriteArrayList list = callbackList.callbacks;
                         if (!list.isEmpty()) {
                             Iterator iter = list.iterator();
@@ -89,13 +83,7 @@ public final class UserDeviceMessageHandler implements Handler.Callback {
                     if (i == 1) {
                         UserAndDevice userAndDevice2 = (UserAndDevice) message.obj;
                         CallbackList callbackList2 = CallbackListHolder1.callbacks;
-<<<<<<< ours
-                        int pageType2 = userInfoViewBinder.displayMode;
-||||||| base
-                        int pageType2 = userInfoViewBinder.pageType;
-=======
                         int pageType2 = userInfoViewBinder.position;
->>>>>>> theirs
                         CopyOnWriteArrayList list2 = callbackList2.callbacks;
                         if (!list2.isEmpty()) {
                             Iterator iter2 = list2.iterator();
