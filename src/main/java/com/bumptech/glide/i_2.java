@@ -53,11 +53,11 @@ import com.zenlelio.ham.bean.PttToneBean;
 import com.zenlelio.ham.bean.VibratorBean;
 
 import app.adapter.VibratorAdapter;
-import helper.BandGroupChecker;
+import app.display.GroupToastHelper;
 import app.map.listener.TalkStateCallback;
 import app.map.listener.IntCallback;
 import app.map.listener.ItemLongListener;
-import request.LinkRequest;
+import app.login.GroupJoinHelper;
 import app.res.ViewIds;
 import app.res.StringResourceIds;
 import app.data2.EventTypeHolder;
@@ -468,8 +468,8 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
             }
             case 7: {
                 ChainListV2Activity activity = (ChainListV2Activity) target;
-                activity.selectedLink = (LinkV7Bean) activity.links.get(position);
-                activity.groupNumber = activity.selectedLink.getGroup_number();
+                activity.linkC = (LinkV7Bean) activity.linkList.get(position);
+                activity.groupNumber = activity.linkC.getGroup_number();
                 // an empty group number ends here without any request or loading dialog
                 if (!TextUtils.isEmpty(activity.groupNumber)) {
                     String aBand = activity.getString(StringResourceIds.str_a_band);
@@ -478,32 +478,32 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                     String myGroupMode = activity.getString(StringResourceIds.str_my_group_mode);
                     String chainLinkMode = activity.getString(StringResourceIds.str_chain_link_mode);
                     String waitedMsg = activity.getString(StringResourceIds.str_this_group_number_has_been_waited);
-                    BandGroupChecker checker = new BandGroupChecker();
+                    GroupToastHelper checker = new GroupToastHelper();
                     checker.context = activity;
-                    checker.stageAGroupNumber = activity.stageAGroupNumber;
-                    checker.stageAMyGroupNumber = activity.stageAMyGroupNumber;
-                    checker.stageAChainNumber = activity.stageAChainNumber;
-                    checker.stageAMode = activity.stageAMode;
-                    checker.stageBGroupNumber = activity.stageBGroupNumber;
-                    checker.stageBMyGroupNumber = activity.stageBMyGroupNumber;
-                    checker.stageBChainNumber = activity.stageBChainNumber;
-                    checker.stageBMode = activity.stageBMode;
+                    checker.frequency = activity.frequencyA;
+                    checker.channel = activity.channelA;
+                    checker.link = activity.linkA;
+                    checker.pickInfo = activity.modePickInfoA;
+                    checker.otherFrequency = activity.frequencyB;
+                    checker.otherChannel = activity.channelB;
+                    checker.otherLink = activity.linkB;
+                    checker.otherPickInfo = activity.modePickInfoB;
                     // only request the link when neither stage already waits on this group number
-                    if (!checker.isWaitedOnStageA(activity.groupNumber, aBand, groupMode, myGroupMode, chainLinkMode, waitedMsg)
-                            && !checker.isWaitedOnStageB(activity.groupNumber, bBand, groupMode, myGroupMode, chainLinkMode, waitedMsg)) {
-                        Member.MemberBean member = activity.memberState.member;
+                    if (!checker.showGroupToast(activity.groupNumber, aBand, groupMode, myGroupMode, chainLinkMode, waitedMsg)
+                            && !checker.showOtherGroupToast(activity.groupNumber, bBand, groupMode, myGroupMode, chainLinkMode, waitedMsg)) {
+                        Member.MemberBean member = activity.chainSubscriber.myMemberBean;
                         String groupNumber = activity.groupNumber;
                         LoadingDialogHelper2 loadingDialog = activity.progressDialog;
                         if (loadingDialog != null) {
                             loadingDialog.showLoading();
                         }
-                        LinkRequest request = new LinkRequest();
-                        request.init(activity);
+                        GroupJoinHelper request = new GroupJoinHelper();
+                        request.bindActivity(activity);
                         // the request is registered and given its handler before send runs
                         ObjectHolder1.holder.addCallback(request);
                         ChainListHandler callback = new ChainListHandler(activity, request);
                         request.handler = new Handler(callback);
-                        request.send(103, member, groupNumber);
+                        request.joinGroup(103, member, groupNumber);
                     }
                 }
                 return;

@@ -62,6 +62,8 @@ public class ChainListV2Activity
 	public LinkV7Bean linkA = null;
 	public LinkV7Bean linkB = null;
 	public LinkV7Bean linkC = null;
+	// group number of the link last tapped
+	public String groupNumber;
 	public String chainKey = "";
 
 	public final com.bumptech.glide.i_2 adapterListener = new com.bumptech.glide.i_2(7, this);
