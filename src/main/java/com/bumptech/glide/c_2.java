@@ -1,6 +1,9 @@
 package com.bumptech.glide;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
@@ -8,11 +11,14 @@ import androidx.fragment.app.FragmentActivity;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import app.data.RequestManagerHolder;
 import app.digest.DigestHolder;
 import app.display.DigitImageLoader;
 import app.option.KeyUpdater;
 import app.res.StringResourceIds;
 import pool.ObjectFactory;
+
+import com.zenlelio.ham.app.App;
 
 /**
  * Kind 21 and 28 draw the seven-segment digits of the group number editors; the static helpers
@@ -105,6 +111,40 @@ public final class c_2 implements KeyUpdater, ObjectFactory {
             }
         }
         return groupNumber.substring(groupNumber.length() - 8);
+    }
+
+    /**
+     * True when the group number carries the frequency code (see y), as frequency and chain link
+     * groups do.
+     */
+    public static boolean v(String groupNumber) {
+        return y(groupNumber) != null;
+    }
+
+    /**
+     * The frequency a frequency group's name shows; such a group is named by its number, so this
+     * is t of the name.
+     */
+    public static String s(String groupName) {
+        return t(groupName);
+    }
+
+    /**
+     * True when a stored chain link of this group name is receive-only (only_receive 1 in
+     * chain_link_v7, as the link list from the server gives it).
+     */
+    public static boolean w(String groupName) {
+        if (TextUtils.isEmpty(groupName) || App.instance == null) {
+            return false;
+        }
+        RequestManagerHolder manager = RequestManagerHolder.getInstance(App.instance);
+        SQLiteDatabase db = manager.open();
+        try (Cursor cursor = db.query("chain_link_v7", new String[]{"only_receive"},
+                "group_name = ? and only_receive = 1", new String[]{groupName}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst();
+        } finally {
+            manager.close();
+        }
     }
 
     /**
