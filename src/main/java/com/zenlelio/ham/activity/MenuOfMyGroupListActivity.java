@@ -145,7 +145,7 @@ public class MenuOfMyGroupListActivity extends BaseActivity implements View.OnCl
                                 && !toastHelper.showOtherGroupToast(groupNumber, strB, strGroupMode, strRptrMode, strRelay, strWaitingGroupAccess)) {
                             // Each tap replaces the list activity's loadTask with a new one.
                             groupListActivity.loadTask = new f_2(13, false);
-                            GroupJoinCallback groupJoinCallback = new GroupJoinCallback(2, groupListActivity, groupNumber);
+                            DispatchClickListener groupJoinCallback = new DispatchClickListener(2, groupListActivity, groupNumber);
                             String usrName = ContactUtils.getMyName();
                             // When b returns false, sendGroupRequest is used instead, with the
                             // group number as both arguments.
