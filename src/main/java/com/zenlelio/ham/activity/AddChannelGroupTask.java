@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import db.ChannelDao;
+import app.data.ChannelGroupDao;
 import res.R;
 import app.util.CommonUtils;
 
@@ -35,12 +35,12 @@ public final class AddChannelGroupTask extends AsyncTask<Void, Void, Long> {
         ChannelGroupActivity group = activity;
         String account = group.deviceId;
         String groupName = this.groupName;
-        ChannelDao channelDao = group.groupDao;
+        ChannelGroupDao channelDao = group.groupDao;
         long rowId;
         if (channelDao.groupNameExists(-1, account, groupName)) {
             rowId = -1L;
         } else {
-            SQLiteDatabase database = channelDao.database;
+            SQLiteDatabase database = channelDao.db;
             // Only non-deleted groups of this account count. With none, MAX gives NULL, sortOrder
             // stays 0, and the first group gets sort_order 1. With an existing maximum of 4, the
             // new group gets 5.

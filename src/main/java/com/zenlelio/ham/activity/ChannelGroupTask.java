@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
-import data.ChannelDao;
+import app.data.ChannelGroupDao;
 import app.util.CommonUtils;
 
 import com.zenlelio.ham.bean.ChannelGroup;
@@ -40,10 +40,10 @@ public final class ChannelGroupTask extends AsyncTask {
                 // Returns FALSE only when no list was passed. An empty list or zero matched rows
                 // still returns TRUE.
                 if (lists.length > 0) {
-                    ChannelDao groupDao = activity.groupDao;
+                    ChannelGroupDao groupDao = activity.groupDao;
                     String account = activity.deviceId;
                     List updates = lists[0];
-                    SQLiteDatabase database = groupDao.database;
+                    SQLiteDatabase database = groupDao.db;
                     database.beginTransaction();
                     int affectedRows = 0;
                     try {

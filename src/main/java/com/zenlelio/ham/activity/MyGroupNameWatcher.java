@@ -37,14 +37,14 @@ public final class MyGroupNameWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Only afterTextChanged acts, so onInputChanged sees the finished text together with the
+        // Only afterTextChanged acts, so filterDigitsInput sees the finished text together with the
         // field it came from.
         switch (this.kind) {
             case 0:
-                MyGroupEditMiniActivity.onInputChanged(this.activity, this.activity.manualInput, editable);
+                MyGroupEditMiniActivity.filterDigitsInput(this.activity, this.activity.groupNumberEdit, editable);
                 break;
             default:
-                MyGroupEditMiniActivity.onInputChanged(this.activity, this.activity.virtualCodeInput, editable);
+                MyGroupEditMiniActivity.filterDigitsInput(this.activity, this.activity.virtualCodeEdit, editable);
                 break;
         }
     }
