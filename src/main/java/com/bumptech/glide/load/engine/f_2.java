@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.zenlelio.ham.activity.AuthSubmitActivity;
 import com.zenlelio.ham.bean.AuthCallSignBean;
-
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
 import java.util.ArrayList;
@@ -28,8 +27,8 @@ import executor.ExecutorHolder;
  * A holder whose fields change role by kind: 7 keeps wake and keyguard locks, 8 the shared
  * executor with the account (c) and the activity (d), 9 a task handler, 10 the floating PTT window
  * (b view, c layout params, d device helper), 13 the certification notice shown before a group is
- * joined (d_3 the dialog, d an optional dismiss listener for it). Built with an activity, it is the stepping cache of
- * the account's channels: b the activity, c the account, d the channel list.
+ * joined (d_3 the dialog, d an optional dismiss listener for it). Built with an activity, it is
+ * the stepping cache of the account's channels: b the activity, c the account, d the channel list.
  */
 public final class f_2 {
     /**
