@@ -42,7 +42,7 @@ public final class FragmentUiTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 GroupFragment3 fragment = this.fragment;
-                byte[] buffer = fragment.audioBufferB;
+                byte[] buffer = fragment.pcmBufferB;
                 // A null or empty buffer, or an unset flag, skips straight to reposting. The
                 // repost after 320 ms happens every time.
                 if (buffer != null && buffer.length != 0 && com.bumptech.glide.d_2.b_3) {
@@ -69,7 +69,7 @@ public final class FragmentUiTask implements Runnable {
                                     "ham_ft_group3", magnitudes.length);
                             fragment.spectrogramView.setFftResolution(magnitudes.length);
                             fragment.spectrogramView.setColorArr(SpectrogramView.defaultColors);
-                            VoiceProcessor voiceProcessor = fragment.soundEngineHolder;
+                            VoiceProcessor voiceProcessor = fragment.spectrogramHelper;
                             if (voiceProcessor != null) {
                                 int length2 = magnitudes.length;
                                 voiceProcessor.frameSize = length2;
@@ -80,7 +80,7 @@ public final class FragmentUiTask implements Runnable {
                         }
                     }
                     if (magnitudes != null) {
-                        VoiceProcessor helper = fragment.soundEngineHolder;
+                        VoiceProcessor helper = fragment.spectrogramHelper;
                         if (helper != null) {
                             ThreadPoolExecutor executor = helper.decodeExecutor;
                             // Submitting to a shut-down ThreadPoolExecutor would throw
@@ -100,7 +100,7 @@ public final class FragmentUiTask implements Runnable {
             }
             case 1: {
                 GroupFragment3 fragment2 = this.fragment;
-                byte[] buffer2 = fragment2.audioBufferA;
+                byte[] buffer2 = fragment2.pcmBufferA;
                 if (buffer2 != null && buffer2.length != 0 && LinkV7Manager.isReady) {
                     short[] magnitudes2 = null;
                     if (fragment2.spectrogramView != null) {
@@ -119,7 +119,7 @@ public final class FragmentUiTask implements Runnable {
                                     "ham_ft_group3", magnitudes2.length);
                             fragment2.spectrogramView.setFftResolution(magnitudes2.length);
                             fragment2.spectrogramView.setColorArr(SpectrogramView.gradientColors);
-                            VoiceProcessor helper2 = fragment2.soundEngineHolder;
+                            VoiceProcessor helper2 = fragment2.spectrogramHelper;
                             if (helper2 != null) {
                                 int length4 = magnitudes2.length;
                                 // The receive side resizes hopSize and its own three buffers, not
@@ -132,7 +132,7 @@ public final class FragmentUiTask implements Runnable {
                         }
                     }
                     if (magnitudes2 != null) {
-                        VoiceProcessor helper2 = fragment2.soundEngineHolder;
+                        VoiceProcessor helper2 = fragment2.spectrogramHelper;
                         if (helper2 != null) {
                             ThreadPoolExecutor executor2 = helper2.encodeExecutor;
                             if (!executor2.isShutdown()) {
@@ -151,7 +151,7 @@ public final class FragmentUiTask implements Runnable {
                     // 0 is View.VISIBLE, 4 is View.INVISIBLE and 8 is View.GONE. Only kinds 2 and
                     // 3 redraw, each onto a new Canvas.
                     view.setVisibility(0);
-                    this.fragment.visualizeView.redraw(new Canvas());
+                    this.fragment.visualizeView.onDraw(new Canvas());
                     return;
                 }
                 return;
@@ -160,7 +160,7 @@ public final class FragmentUiTask implements Runnable {
                 View view2 = this.fragment.visualizeView;
                 if (view2 != null) {
                     view2.setVisibility(4);
-                    this.fragment.visualizeView.redraw(new Canvas());
+                    this.fragment.visualizeView.onDraw(new Canvas());
                     return;
                 }
                 return;
@@ -202,7 +202,7 @@ public final class FragmentUiTask implements Runnable {
                 return;
             }
             case 7: {
-                this.fragment.reloadGroupData();
+                this.fragment.reGetGroupData();
                 return;
             }
 
@@ -213,19 +213,19 @@ public final class FragmentUiTask implements Runnable {
             }
             default: {
                 GroupFragment3 fragment7 = this.fragment;
-                if (fragment7.talkStateHelper == null) {
+                if (fragment7.runtimeState == null) {
                     // Created lazily on first use and kept on the fragment for later refreshes.
-                    fragment7.talkStateHelper = new OnlineMemberCounter();
+                    fragment7.runtimeState = new OnlineMemberCounter();
                 }
                 //第一个舞台
-                int onlineCountForStageA = fragment7.talkStateHelper.countOnlineMembers(com.bumptech.glide.f_2.d);
+                int onlineCountForStageA = fragment7.runtimeState.countOnlineMembers(com.bumptech.glide.f_2.d);
                 String onlineInfoForStageA = androidx.appcompat.app.g_2.i(onlineCountForStageA, "[ ", " ]");
                 TextView textView = fragment7.stageAWaitCountText;
                 if (textView != null) {
                     textView.setText(onlineInfoForStageA);
                 }
                 //第二个舞台
-                int onlineCountForStageB = fragment7.talkStateHelper.countOnlineMembers(com.bumptech.glide.f_2.g);
+                int onlineCountForStageB = fragment7.runtimeState.countOnlineMembers(com.bumptech.glide.f_2.g);
                 String onlineInfoForStageB = androidx.appcompat.app.g_2.i(onlineCountForStageB, "[ ", " ]");
                 TextView stageBWaitCountText = fragment7.stageBWaitCountText;
                 if (stageBWaitCountText != null) {

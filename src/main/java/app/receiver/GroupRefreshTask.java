@@ -12,7 +12,7 @@ import app.callback2.GroupFragmentCallback;
 import app.encode.ListenerHub;
 import app.login.GroupSelector;
 import app.data2.Pool10Holder;
-import app.map.listener.HubListener;
+import app.map.listener.GroupEventListener;
 
 /**
  * ReceiverState posts this runnable. Kind 0 is leftTask, and any other kind is rightTask.
@@ -39,11 +39,11 @@ public final class GroupRefreshTask implements Runnable {
                     // Every listener must be a GroupFragmentCallback, or the cast throws and the
                     // remaining listeners are skipped. An empty list does nothing.
                     for (Object listener : listeners) {
-                        GroupFragment3 fragment = ((GroupFragmentCallback) ((HubListener) listener)).fragment;
-                        GroupSelector groupSelector = fragment.talkTimer;
+                        GroupFragment3 fragment = ((GroupFragmentCallback) ((GroupEventListener) listener)).fragment;
+                        GroupSelector groupSelector = fragment.stageRefresher;
                         MainActivity mainActivity = fragment.mainActivity;
                         String userId = fragment.userId;
-                        Member.MemberBean member = fragment.stageStateHolder.member;
+                        Member.MemberBean member = fragment.myMemberLoader.myMemberBean;
                         groupSelector.selectGroup(mainActivity, fragment.modeUiChannel, userId, member, true);
                     }
                 }
@@ -56,11 +56,11 @@ public final class GroupRefreshTask implements Runnable {
                 ArrayList listeners = hub.listeners;
                 if (!listeners.isEmpty()) {
                     for (Object listener : listeners) {
-                        GroupFragment3 fragment = ((GroupFragmentCallback) ((HubListener) listener)).fragment;
-                        GroupSelector groupSelector = fragment.talkTimer;
+                        GroupFragment3 fragment = ((GroupFragmentCallback) ((GroupEventListener) listener)).fragment;
+                        GroupSelector groupSelector = fragment.stageRefresher;
                         MainActivity mainActivity = fragment.mainActivity;
                         String userId = fragment.userId;
-                        Member.MemberBean member = fragment.stageStateHolder.member;
+                        Member.MemberBean member = fragment.myMemberLoader.myMemberBean;
                         groupSelector.selectGroup(mainActivity, fragment.modeUiChannel, userId, member, false);
                     }
                 }

@@ -56,7 +56,7 @@ public final class TalkAudioSendListener implements CSAudioSend.AudioSendListene
                                 break;
                             }
                         default:
-                            ((GroupFragment3) fragmentIndexPair.fragment).audioBufferB = bArr;
+                            ((GroupFragment3) fragmentIndexPair.fragment).pcmBufferB = bArr;
                             break;
                     }
                 }

@@ -826,7 +826,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             LinkV7Manager.isReady = false;
                             mainActivity.clearSpeakerViews();
                             mainActivity.showSpeakerNames(strQueryPickName, strQueryPickName2);
-                            HamUtils.saveSpeakInfo(mainActivity, mainActivity.groupNumber, LinkV7Manager.accountCache, LinkV7Manager.ipCache, LinkV7Manager.groupCache, LinkV7Manager.nameCache);
+                            HamUtils.saveSpeakInfo(mainActivity, mainActivity.account, LinkV7Manager.accountCache, LinkV7Manager.ipCache, LinkV7Manager.groupCache, LinkV7Manager.nameCache);
                             GroupFragment3 groupFragment3 = mainActivity.groupFragment;
                             if (groupFragment3 != null) {
                                 GroupSpeakInfoHandler groupSpeakInfoHandler = groupFragment3.speakLogHelper;

@@ -180,15 +180,15 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                     case 14:
                         // 清除引用
                         ObjectHolder1.holder.removeCallback((GroupJoinHelper) this.callback);
-                        fragment.onRequestFinished();
+                        fragment.dismissLoadingDialog();
                         break;
                     case 15:
                         // 清除引用
                         ObjectHolder1.holder.removeCallback((GroupJoinHelper) this.callback);
                         // Code 15 applies the picked mode and frequency before onRequestFinished
                         // runs.
-                        fragment.applyFrequency(this.mode, (ModePickInfoV6Bean) this.extra, (FrequencyV6Bean) this.bean);
-                        fragment.onRequestFinished();
+                        fragment.showFrequencyMode(this.mode, (ModePickInfoV6Bean) this.extra, (FrequencyV6Bean) this.bean);
+                        fragment.dismissLoadingDialog();
                         break;
                     default:
                         break;

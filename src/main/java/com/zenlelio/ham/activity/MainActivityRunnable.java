@@ -1,6 +1,6 @@
 package com.zenlelio.ham.activity;
 
-import app.group.GroupTaskRunner;
+import app.login.GroupSpeakInfoHandler;
 import app.task.ServiceTask;
 import app.util.ContactUtils;
 import util.HamUtils;
@@ -34,10 +34,10 @@ public final class MainActivityRunnable implements Runnable {
             default:
                 String strI = this.activity.queryCache.p(this.activity);
                 MainActivity mainActivity = this.activity;
-                HamUtils.saveSpeakInfo(mainActivity, mainActivity.currentGroup, this.activity.currentGroup, ContactUtils.getMyName(), f_2.k, strI);
+                HamUtils.saveSpeakInfo(mainActivity, mainActivity.account, this.activity.account, ContactUtils.getMyName(), f_2.k, strI);
                 GroupFragment3 groupFragment3 = this.activity.groupFragment;
                 if (groupFragment3 != null) {
-                    GroupTaskRunner taskRunner = groupFragment3.taskRunner;
+                    GroupSpeakInfoHandler taskRunner = groupFragment3.speakLogHelper;
                     // Submitting to a shut-down executor would throw RejectedExecutionException,
                     // so the task is skipped once the scheduler has stopped.
                     if (taskRunner != null && taskRunner.scheduler != null && !taskRunner.scheduler.isShutdown()) {

@@ -116,32 +116,32 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 GroupEditActivity groupEditActivity = (GroupEditActivity) this.target;
                 if (action == MotionEvent.ACTION_DOWN) {
                     groupEditActivity.passwordEnabled = true;
-                    groupEditActivity.repeatHandler.removeCallbacks(groupEditActivity.clearInputRunnable);
+                    groupEditActivity.mainHandler.removeCallbacks(groupEditActivity.clearInputRunnable);
                     // Unlike modes 1, 2, 4 and 5, one digit is deleted at once on DOWN, before the
                     // 200 ms repeat begins, and every action returns true.
                     groupEditActivity.deleteLastDigit();
-                    groupEditActivity.repeatHandler.postDelayed(groupEditActivity.clearInputRunnable, 200);
+                    groupEditActivity.mainHandler.postDelayed(groupEditActivity.clearInputRunnable, 200);
                 } else {
                     if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_POINTER_UP) {
                         return true;
                     }
                     groupEditActivity.passwordEnabled = false;
-                    groupEditActivity.repeatHandler.removeCallbacks(groupEditActivity.clearInputRunnable);
+                    groupEditActivity.mainHandler.removeCallbacks(groupEditActivity.clearInputRunnable);
                 }
                 return true;
             case 4:
                 action = event.getAction();
                 MyGroupAddActivity myGroupAddActivity = (MyGroupAddActivity) this.target;
                 if (action == MotionEvent.ACTION_DOWN) {
-                    myGroupAddActivity.inputEnabled = true;
-                    myGroupAddActivity.mainHandler.removeCallbacks(myGroupAddActivity.clearRunnable);
-                    myGroupAddActivity.mainHandler.postDelayed(myGroupAddActivity.clearRunnable, 200);
+                    myGroupAddActivity.mClearTip = true;
+                    myGroupAddActivity.mHandler.removeCallbacks(myGroupAddActivity.mClearTipRunnable);
+                    myGroupAddActivity.mHandler.postDelayed(myGroupAddActivity.mClearTipRunnable, 200);
                 } else {
                     if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_POINTER_UP) {
                         return false;
                     }
-                    myGroupAddActivity.inputEnabled = false;
-                    myGroupAddActivity.mainHandler.removeCallbacks(myGroupAddActivity.clearRunnable);
+                    myGroupAddActivity.mClearTip = false;
+                    myGroupAddActivity.mHandler.removeCallbacks(myGroupAddActivity.mClearTipRunnable);
                 }
                 return false;
             case 5:
@@ -173,7 +173,7 @@ public final class MultiTouchListener implements View.OnTouchListener {
                         launchCountdown.pendingTask = new UiUpdateRunnable(launchCountdown);
                         Handler handler = (Handler) launchCountdown.handler;
                         if (handler != null) {
-                            handler.postDelayed(launchCountdown.pendingTask, 100);
+                            handler.postDelayed((Runnable) launchCountdown.pendingTask, 100);
                             return true;
                         }
                         return true;

@@ -35,9 +35,9 @@ public final class ToggleChangeListener implements CheckedChangeListener {
                 int id = buttonView.getId();
                 if (id == ViewIds.setting_ptt_switch_show_float_ptt_button) {
                     if (isChecked) {
-                        mainActivity.showFloatPttButton();
+                        mainActivity.refreshFloatButton();
                     } else {
-                        mainActivity.hideFloatPttButton();
+                        mainActivity.removeFloatButton();
                     }
                 }
             }
@@ -61,7 +61,7 @@ public final class ToggleChangeListener implements CheckedChangeListener {
             default: { // 2
                 GroupFragment3 fragment = (GroupFragment3) this.target;
                 if (isChecked) {
-                    fragment.postVisualizeUpdate();
+                    fragment.showVisualizeUi();
                 } else {
                     // The off path posts FragmentUiTask kind 4 through the host activity's
                     // runOnUiThread. If mainActivity is null, nothing is posted.

@@ -37,6 +37,7 @@ import app.callback.IdsReceiverRegistry;
 
 import app.group.GroupListHolder;
 
+import app.callback2.AudioDataCallback;
 import app.callback2.ChannelPickHandler;
 import app.callback2.FragmentIntPair;
 import callback.ChannelGroupCreateCallback;
@@ -325,6 +326,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final Handler stageBHandler;
     public final FragmentUiTask stageBRunnable;
     public final HamUtils3 groupLookupHelper;
+    /**
+     * Spectrum callbacks handed to the send (stage A pair) and receive (stage B pair) analysis.
+     */
+    public final AudioDataCallback stageARunnableA = new AudioDataCallback(this, 0);
+    public final AudioDataCallback stageARunnableB = new AudioDataCallback(this, 1);
+    public final AudioDataCallback stageBRunnableA = new AudioDataCallback(this, 3);
+    public final AudioDataCallback stageBRunnableB = new AudioDataCallback(this, 4);
     public final GroupFragmentRef talkEventListener;
     public final TaggedValue callEventListener;
     public final GroupEventListener groupEventListener;
