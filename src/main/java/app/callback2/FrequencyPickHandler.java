@@ -73,7 +73,7 @@ public final class FrequencyPickHandler implements Handler.Callback {
                     // 延迟后自动创建群组
                     Runnable autoCreateRunnable = new GroupCreateRunnable(FrequencyPickHandler.this);
                     long delay = position == 0 ? 0L : 1700L;
-                    fragment.handler.postDelayed(autoCreateRunnable, delay);
+                    fragment.mainHandler.postDelayed(autoCreateRunnable, delay);
                 } else {
 
                     // This local shadows the field. Any other error saves an empty group for this
@@ -108,7 +108,7 @@ public final class FrequencyPickHandler implements Handler.Callback {
                     }
                 }
 
-                fragment.modeUiFrequency.setGroup(position, groupName, newGroupName);
+                fragment.modeUiFrequency.showFrequencyForSide(position, groupName, newGroupName);
                 fragment.dismissLoadingDialog();
                 break;
             default:

@@ -81,12 +81,12 @@ public final class LaunchCountdown {
         }
 
         int second = (int) (millisUntilFinished / 1000L);
-        ServiceRegistry registry = ServiceHolder.serviceRegistry;
+        TipTonePlayer registry = HamUtils2.serviceRegistry;
         if(second == 10) {
             String temp = androidx.appcompat.app.g_2.n(activity.getString(StringResourceIds.str_only), " 10 s ",
                     ((BaseActivity) handler).getString(StringResourceIds.str_second_to_launch));
             Toast.makeText((BaseActivity) handler, temp, Toast.LENGTH_SHORT).show();
-            registry.dispatch(1);
+            registry.playTone(1);
             updateColor(getColorCompat(ColorIds.color_red));
         } else if(second == 9) {
             updateColor(getColorCompat(ColorIds.color_red));
@@ -94,7 +94,7 @@ public final class LaunchCountdown {
             String temp = androidx.appcompat.app.g_2.n(activity.getString(StringResourceIds.str_only), " 5 s ",
                     ((BaseActivity) handler).getString(StringResourceIds.str_second_to_launch));
             Toast.makeText((BaseActivity) handler, temp, Toast.LENGTH_SHORT).show();
-            registry.dispatch(2);
+            registry.playTone(2);
         }
     }
 
@@ -108,7 +108,7 @@ public final class LaunchCountdown {
             return;
         }
 
-        if (DataUtils.showCountdownText) {
+        if (DataUtils.debugEnabled) {
             if ((AppCompatTextView) countdownTextView == null) {
                 return;
             }

@@ -543,7 +543,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 String bandAText = mainActivity.getString(StringResourceIds.str_a_band_receive);
                                 String bandBText = mainActivity.getString(StringResourceIds.str_b_band_receive);
                                 if (isBandA) {
-                                    GroupStateHolder.bandAActive = true;
+                                    com.bumptech.glide.d_2.e = true;
                                     View bandBView = fragment.talkState1Ui;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     sharedLoader.loadName(mainActivity, speakNum, speakName,
                                             new SpeakerNameCallback(fragment, speakNum, mainActivity, 0));
                                 } else {
-                                    GroupStateHolder.bandBActive = true;
+                                    com.bumptech.glide.d_2.f = true;
                                     View bandBView = fragment.talkState1Ui;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.VISIBLE);
@@ -776,7 +776,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                     // with auto login off and the other-device flag set.
                     if (loginResult != null && 33 == loginResult.getState()) {
                         CommonUtils.logInfo("ham_main", "onGetData 账号在其他终端登录 被挤下线了 ");
-                        GroupStateHolder.loggedInFlag = false;
+                        com.bumptech.glide.d_2.c = false;
                         IdtLib.clear();
                         mainActivity.finish();
                         ActivityStack.INSTANCE.finishAll();
@@ -822,7 +822,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // and the speaker views fall back to the two pick names queried above.
                         if (TextUtils.isEmpty(speakNum)) {
                             DataUtils.callInEntity = null;
-                            GroupStateHolder.callActive = false;
+                            com.bumptech.glide.d_2.b_3 = false;
                             LinkV7Manager.isReady = false;
                             mainActivity.clearSpeakerViews();
                             mainActivity.showSpeakerNames(strQueryPickName, strQueryPickName2);
@@ -965,7 +965,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // (defaultTip not empty) and LinkV7Manager.isReady is set. The logging
                         // below runs either way.
                         if (groupFragment34 != null && !TextUtils.isEmpty(groupFragment34.defaultTip) && LinkV7Manager.isReady) {
-                            boolean bandBActive = GroupStateHolder.bandBActive;
+                            boolean bandBActive = com.bumptech.glide.d_2.f;
                             MarqueeController marqueeController = groupFragment34.talkStateHelperB;
                             // If both band flags are set, band B wins. Both branches pass the same
                             // talkStateHelperB controller.
@@ -984,7 +984,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     // ucType 1.
                                     new Handler().postDelayed(new SignalCheckTask(marqueeController, rxBytes, activity2, view2, marQueenTextView, bandBCallback, 0), 1020L);
                                 }
-                            } else if (GroupStateHolder.bandAActive) {
+                            } else if (com.bumptech.glide.d_2.e) {
                                 AudioDataCallback bandACallback = new AudioDataCallback(groupFragment34, 5);
                                 MainActivity activity3 = groupFragment34.mainActivity;
                                 View view3 = groupFragment34.talkState2Ui;

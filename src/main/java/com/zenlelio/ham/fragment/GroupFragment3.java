@@ -150,7 +150,7 @@ import app.res.ViewIds;
 
 import app.mapui.ActivityStack;
 
-import com.zenlelio.ham.activity.GroupStateHolder;
+import app.util2.DataUtils;
 
 import app.task.ServiceTask;
 
@@ -540,8 +540,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         }
         // Both send flags are cleared whichever stage was sending.
-        GroupStateHolder.bandAActive = false;
-        GroupStateHolder.bandBActive = false;
+        DataUtils.debugEnabled = false;
+        DataUtils.compatEnabled = false;
         MainActivity activity = mainActivity;
         MarQueenTextView stageASignalText = stageASignalPoorText;
         HamUtils3 signalHelper = this.stageSignalHelper;
@@ -612,7 +612,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // The animated signal view is stage A's in both branches, because it is the only SigView
         // bound.
         if (mainPosition == 0) {
-            GroupStateHolder.bandAActive = true;
+            DataUtils.debugEnabled = true;
             SigView sigView = stageASigView;
             if (sigView != null) {
                 sigView.grow();
@@ -637,7 +637,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             selfLoader.showMyCountryDrawable(activity, userId, selfCallback);
             speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new GroupAuthHandler(this, activity, 0));
         } else {
-            GroupStateHolder.bandBActive = true;
+            DataUtils.compatEnabled = true;
             SigView sigView = stageASigView;
             if (sigView != null) {
                 sigView.grow();
@@ -3278,7 +3278,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 groupNumber = groupInfo[0];
                 groupName = groupInfo[1];
                 if (com.bumptech.glide.c_2.v(groupNumber)) {
-                    stageTip = frequencyModeLabel + " " + com.bumptech.glide.c_2.s(groupName);
+                    stageTip = frequencyModeLabel + " " + com.bumptech.glide.c_2.t(groupName);
                 }
             }
         } else {

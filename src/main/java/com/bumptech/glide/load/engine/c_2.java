@@ -1,5 +1,12 @@
 package com.bumptech.glide.load.engine;
 
+import android.app.Activity;
+
+import androidx.core.content.ContextCompat;
+
+import app.callback2.TextColorSetter;
+import app.res.ColorIds;
+
 import java.util.Map;
 
 /**
@@ -17,6 +24,19 @@ public final class c_2 {
 
     public c_2(int kind) {
         this.kind = kind;
+    }
+
+    /**
+     * Kind 3: the receive timer starts, so both stages' time texts go back to white.
+     */
+    public void c() {
+        Activity activity = (Activity) this.b;
+        if (activity == null) {
+            return;
+        }
+        int white = ContextCompat.getColor(activity, ColorIds.color_white);
+        activity.runOnUiThread(new TextColorSetter(this, white, 0));
+        activity.runOnUiThread(new TextColorSetter(this, white, 1));
     }
 
     /**
