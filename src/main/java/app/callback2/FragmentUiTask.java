@@ -95,7 +95,7 @@ public final class FragmentUiTask implements Runnable {
                         }
                     }
                 }
-                fragment.stageBHandler.postDelayed(fragment.stageBRunnable, 320L);
+                fragment.fastHandler.postDelayed(fragment.fastRunnable, 320L);
                 return;
             }
             case 1: {
@@ -142,7 +142,7 @@ public final class FragmentUiTask implements Runnable {
                         }
                     }
                 }
-                fragment2.fastHandler.postDelayed(fragment2.fastRunnable, 320L);
+                fragment2.delayedHandler.postDelayed(fragment2.delayedRefreshRunnable, 320L);
                 return;
             }
             case 2: {

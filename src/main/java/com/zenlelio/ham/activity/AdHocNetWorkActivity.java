@@ -36,7 +36,7 @@ public class AdHocNetWorkActivity extends BaseMapActivity implements View.OnClic
     public final void onPermissionsGranted() {
         //重新开启定位
         if (mapFragment != null) {
-            BaiduLocationUtil instance = HamUtils2.locationUtil;
+            BaiduLocationUtil instance = HamUtils2.stateHolder;
             if (instance.locationClient != null
                     && !instance.locationClient.isStarted()) {
                 instance.locationClient.start();
@@ -92,7 +92,7 @@ public class AdHocNetWorkActivity extends BaseMapActivity implements View.OnClic
             mapFragment = new AutoBuildGroupMapBaiDuFragment();
             mapFragment.setArguments(null);
         }
-        mapFragment.tempGroupNum = tempGroupNum;
+        mapFragment.tempGroupId = tempGroupNum;
         transaction.add(ViewIds.ad_hoc_fragment_container_view, mapFragment);
         transaction.commit();
     }

@@ -46,14 +46,13 @@ import com.zenlelio.ham.view.VisualizeViewV3;
 import app.LinkV7Manager;
 import app.callback2.AudioDataCallback;
 import app.callback2.FragmentUiTask;
-import app.callback2.SpeakerAvatarCallback;
-import app.callback2.SpeakerNameCallback;
+import app.callback2.UserMessageHandler;
+import app.callback2.GroupAuthHandler2;
 import app.data2.ObjectHolder1;
-import app.data2.UserDataStore;
-import app.device.DeviceFeatures;
+import app.data2.Pool23Holder;
 import app.group.GroupListHolder;
 import app.ham.task.UserPriorityTask;
-import app.login.GroupQueryScheduler;
+import app.login.ValidatorHolder;
 import app.login.GroupSpeakInfoHandler;
 import app.login.MemberDetailClickHandler;
 import app.mapui.ActivityStack;
@@ -69,7 +68,7 @@ import app.util.FrequencyTimer;
 import app.util.HamUtils2;
 import util.HamUtils;
 import app.util.MarqueeController;
-import app.util.ReceiveAlert;
+import app.util.VibratorHelper;
 import app.util.RingtonePlayer;
 import app.util.SessionCleanup;
 import app.util.SignalCheckTask;
@@ -204,8 +203,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                     }
                 }
             }
-            Handler userStatusHandler = fragment.userStatusHandler;
-            FragmentUiTask userStatusTask = fragment.userStatusTask;
+            Handler userStatusHandler = fragment.stageBHandler;
+            FragmentUiTask userStatusTask = fragment.stageBRunnable;
             userStatusHandler.removeCallbacks(userStatusTask);
             // removeCallbacksAndMessages(null) also drops every other pending callback and message
             // on userStatusHandler, not only userStatusTask. Because the pending task is cleared
@@ -246,18 +245,18 @@ public final class CallbackDispatcher implements IdsCallBack {
                 } else if (dwOptCode == 6) {
                     CommonUtils.logInfo("ham_ft_group3", "oamModifyGroupData 删除组 ");
                     if (!TextUtils.isEmpty(pucGNum)) {
-                        // myAccount is reloaded first because it keys the group cache being
-                        // deleted.
-                        fragment.loadMyAccount();
+                        // The loading dialog shows while the deleted group is dropped and the
+                        // group data is queried again; it is dismissed below.
+                        fragment.showLoadingDialog();
                         HamUtils2.removeGroupFromSrc(pucGNum, mGroupData);
                         com.bumptech.glide.d_2.q(fragment.mainActivity, fragment.userId, pucGNum);
                         CommonUtils.logWarning("ham_ft_group3",
                                 "oamModifyGroupData 群组号码==" + pucGNum + "的组被删除,延迟4秒查询群组数据");
                         // The group is queried again 4000 ms after removal, before the 5000 ms
                         // refresh below.
-                        GroupQueryScheduler.instance.queryGroupDelayed(pucGNum, 4000L);
+                        ValidatorHolder.validator.postDelayedTask(pucGNum, 4000L);
                         Handler groupDataHandler = fragment.groupDataHandler;
-                        FragmentUiTask groupDataTask = fragment.groupDataTask;
+                        FragmentUiTask groupDataTask = fragment.groupDataRunnable;
                         groupDataHandler.removeCallbacks(groupDataTask);
                         // This clears everything queued on groupDataHandler before the new post,
                         // so repeated group deletions collapse into one refresh 5000 ms after the
@@ -265,7 +264,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // refresh runs.
                         groupDataHandler.removeCallbacksAndMessages(null);
                         groupDataHandler.postDelayed(groupDataTask, 5000L);
-                        fragment.notifyGroupChanged();
+                        fragment.dismissLoadingDialog();
                     }
                 } else if (dwOptCode == 7) {
                     CommonUtils.logInfo("ham_ft_group3", "oamModifyGroupData 更改群组");
@@ -288,13 +287,13 @@ public final class CallbackDispatcher implements IdsCallBack {
                             }
                         }
                         com.bumptech.glide.d_2.r(fragment.mainActivity, fragment.userId, pucGNum, pucGName);
-                        fragment.refreshGroupList();
+                        fragment.reGetGroupData();
                     }
                 } else if (dwOptCode == 9) {
                     CommonUtils.logInfo("ham_ft_group3", "oamModifyGroupData 群里加入了用户(有用户进群)");
                     // Per the log, a user joined the group; the group is queried after 1500 ms.
                     // pucGNum is not checked for empty on this path.
-                    GroupQueryScheduler.instance.queryGroupDelayed(pucGNum, 1500L);
+                    ValidatorHolder.validator.postDelayedTask(pucGNum, 1500L);
                 } else if (dwOptCode == 10) {
                     CommonUtils.logInfo("ham_ft_group3", "oamModifyGroupData 组里移除一个用户(有用户退出群组)");
                     // Removal needs both the group number and the removed user's number; either
@@ -305,7 +304,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         CommonUtils.logError("ham_ft_group3",
                                 "oamModifyGroupData 即将被移除的用户号码为空,被移除的用户不存在,无法移除.");
                     } else {
-                        fragment.loadMyAccount();
+                        fragment.showLoadingDialog();
                         TextJoiner.logBuilder(new StringBuilder("oamModifyGroupData myAccount:"), fragment.userId,
                                 "ham_ft_group3");
                         // isMe decides whether the whole group is dropped or only the member.
@@ -361,7 +360,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 "oamModifyGroupData 用户" + pucUNum + "退出群组" + pucGNum + ",立刻重新获取群组数据.");
                         // A zero delay queries the group data right away after a member leaves.
                         fragment.postGroupDataRefresh(0L);
-                        fragment.notifyGroupChanged();
+                        fragment.dismissLoadingDialog();
                     }
                 } else if (dwOptCode == 11) {
                     CommonUtils.logInfo("ham_ft_group3", "oamModifyGroupData 更新用户信息");
@@ -373,13 +372,13 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // SYSTEM/UTNAME entry and the my_name preference. A new UserData is
                         // created when none is held.
                         if (pucUNum.equals(fragment.userId)) {
-                            JoinLogger.log("oamModifyGroupData 我自己的名字被改为:", pucUName, "ham_ft_group3");
+                            LogHelper.logMessage("oamModifyGroupData 我自己的名字被改为:", pucUName, "ham_ft_group3");
                             UserData userData = LinkV7Manager.userData;
                             if (userData == null) {
                                 userData = new UserData();
                             }
                             userData.setUcName(pucUName);
-                            UserDataStore.instance.saveUserData(userData);
+                            Pool23Holder.pool.onUserDataUpdated(userData);
                             Compat.WriteIni("SYSTEM", "UTNAME", pucUName);
                             CommonUtils.saveString("my_name", pucUName);
                         }
@@ -447,7 +446,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                     String speakNum = fragment.defaultTip;
                     if (mainActivity != null) {
                         if (TextUtils.isEmpty(speakNum)) {
-                            fragment.setIdleState();
+                            fragment.showIdleState();
                             // With tx_follow on, the stage switches to the cached group when it
                             // differs from the current one. Band A uses index 0 and band B index
                             // 1; any other group does not switch.
@@ -459,9 +458,9 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     FragmentActivity activity = fragment.getActivity();
                                     String myAccount = fragment.userId;
                                     if (groupCache.equals(f_2.d)) {
-                                        fragment.switchStage(activity, myAccount, 0);
+                                        fragment.switchMainStage(activity, myAccount, 0);
                                     } else if (groupCache.equals(f_2.g)) {
-                                        fragment.switchStage(activity, myAccount, 1);
+                                        fragment.switchMainStage(activity, myAccount, 1);
                                     }
                                 }
                             }
@@ -474,27 +473,27 @@ public final class CallbackDispatcher implements IdsCallBack {
                             // comparing with the speaker.
                             if ((TextUtils.isEmpty(myAccount) ? ContactUtils.getAccount() : myAccount)
                                     .equals(speakNum)) {
-                                fragment.showMySpeaking(mainActivity, speakName, speakNum);
+                                fragment.showSendState(mainActivity, speakName, speakNum);
                             } else {
                                 // The call group number is preferred; the current group is used
                                 // when it is empty.
-                                String groupNum = CallGroupHolder.groupNum;
+                                String groupNum = LinkV7Manager.groupCache;
                                 if (TextUtils.isEmpty(groupNum)) {
                                     groupNum = f_2.k;
                                 }
                                 CommonUtils.logInfo("ham_ft_group3",
                                         "setViewReceiveState activity==" + mainActivity + ",groupNum==" + groupNum
                                                 + ",speakerName==" + speakName + ",speakerNum==" + speakNum);
-                                // An incoming speaker cancels any pending send state and its
-                                // timer.
-                                fragment.sendFlag.active = false;
-                                fragment.sendTimer.cancel();
+                                // An incoming speaker ends the send state and starts the
+                                // receive timer.
+                                fragment.speakTimeDisplay.active = false;
+                                fragment.receiveTimer.start();
                                 // The gradient and icon are applied only on the transition into
                                 // receive state 2, so repeated tips do not rebuild the shader.
-                                if (fragment.receiveState != 2) {
-                                    fragment.receiveState = 2;
+                                if (fragment.pttState != 2) {
+                                    fragment.pttState = 2;
                                     if (fragment.pttView != null) {
-                                        int[] colors = {fragment.receiveColorStart, fragment.receiveColorEnd};
+                                        int[] colors = {fragment.pttReceiveColor1, fragment.pttReceiveColor2};
                                         Shader.TileMode mode = Shader.TileMode.MIRROR;
                                         // The gradient runs from (0,0) to (500,500) and mirrors
                                         // beyond that span.
@@ -509,18 +508,18 @@ public final class CallbackDispatcher implements IdsCallBack {
                                         ((VoxGroupCallActivity) activity).showReceiveState();
                                     }
                                 }
-                                Object alertLock = ReceiveAlert.lock;
-                                ReceiveAlert.play(mainActivity);
+                                Object alertLock = VibratorHelper.TAG;
+                                VibratorHelper.vibrateIfDue(mainActivity);
                                 // The visualizer preference defaults to the device's feature
                                 // setting; the draw task is posted with no delay.
                                 if (CommonUtils.getBooleanPref("display_visualize_ui_v2",
-                                        DeviceFeatures.defaultVisualizeUi(mainActivity))) {
-                                    fragment.showVisualizeView();
+                                        app.ham.dao.HamUtils.isLargeScreen(mainActivity))) {
+                                    fragment.showVisualizeUi();
                                     VisualizeViewV3 visualizeView = fragment.visualizeView;
                                     if (visualizeView != null) {
                                         visualizeView.setRunningFlag(true);
                                     }
-                                    fragment.visualizeHandler.postDelayed(fragment.visualizeTask, 0L);
+                                    fragment.delayedHandler.postDelayed(fragment.delayedRefreshRunnable, 0L);
                                 }
                                 String displayName;
                                 // Shows the number when the speaker has no name.
@@ -529,9 +528,9 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 } else {
                                     displayName = speakName;
                                 }
-                                SigView sigView = fragment.sigView;
+                                SigView sigView = fragment.stageASigView;
                                 if (sigView != null) {
-                                    sigView.reset();
+                                    sigView.grow();
                                 }
                                 // isBandA is true only when groupNum equals the band A group. Band
                                 // B and every other group number fall into the else branch, which
@@ -544,63 +543,63 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 String bandBText = mainActivity.getString(StringResourceIds.str_b_band_receive);
                                 if (isBandA) {
                                     com.bumptech.glide.d_2.e = true;
-                                    View bandBView = fragment.talkState1Ui;
+                                    View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.GONE);
                                     }
-                                    View bandAView = fragment.talkState2Ui;
+                                    View bandAView = fragment.stageBSpeakLayout;
                                     if (bandAView != null) {
                                         bandAView.setVisibility(View.VISIBLE);
                                     }
-                                    if (fragment.talkState2Label != null) {
+                                    if (fragment.stageBSpeakTypeText != null) {
                                         // In this branch groupNum equals bandAGroup, so the first
                                         // test is false and the label is always bandAText. The
                                         // other arms only matter in the mirrored else branch.
                                         String stateText = !f_2.d.equals(groupNum)
                                                 ? f_2.g.equals(groupNum) ? bandBText
-                                                : TextJoiner.join(PickQueryHelper.groupLabel(groupNum), " ",
+                                                : TextJoiner.join(com.bumptech.glide.c_2.t(groupNum), " ",
                                                         receiveText)
                                                 : bandAText;
-                                        fragment.talkState2Label.setText(stateText);
+                                        fragment.stageBSpeakTypeText.setText(stateText);
                                     }
-                                    TextView nameView = fragment.talkState2Name;
+                                    TextView nameView = fragment.stageBSpeakerNameText;
                                     if (nameView != null) {
                                         nameView.setText(displayName);
                                     }
-                                    fragmentLoader.loadAvatar(mainActivity, speakNum,
-                                            new SpeakerAvatarCallback(fragment, speakNum, 0));
-                                    sharedLoader.loadName(mainActivity, speakNum, speakName,
-                                            new SpeakerNameCallback(fragment, speakNum, mainActivity, 0));
+                                    fragmentLoader.showOtherUserCountryDrawable(mainActivity, speakNum,
+                                            new UserMessageHandler(fragment, speakNum, 0));
+                                    sharedLoader.checkCallSignAuth(mainActivity, speakNum, speakName,
+                                            new GroupAuthHandler2(fragment, speakNum, mainActivity, 0));
                                 } else {
                                     com.bumptech.glide.d_2.f = true;
-                                    View bandBView = fragment.talkState1Ui;
+                                    View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.VISIBLE);
                                     }
-                                    View bandAView = fragment.talkState2Ui;
+                                    View bandAView = fragment.stageBSpeakLayout;
                                     if (bandAView != null) {
                                         bandAView.setVisibility(View.GONE);
                                     }
-                                    if (fragment.talkState1Label != null) {
+                                    if (fragment.stageASpeakTypeText != null) {
                                         // Here groupNum is not the band A group, so the label is
                                         // the band B text when it matches bandBGroup, and
                                         // otherwise "<group label> <receive>" from
                                         // PickQueryHelper.
                                         String stateText = !f_2.d.equals(groupNum)
                                                 ? f_2.g.equals(groupNum) ? bandBText
-                                                : TextJoiner.join(PickQueryHelper.groupLabel(groupNum), " ",
+                                                : TextJoiner.join(com.bumptech.glide.c_2.t(groupNum), " ",
                                                         receiveText)
                                                 : bandAText;
-                                        fragment.talkState1Label.setText(stateText);
+                                        fragment.stageASpeakTypeText.setText(stateText);
                                     }
-                                    TextView nameView = fragment.talkState1Name;
+                                    TextView nameView = fragment.stageASpeakerNameText;
                                     if (nameView != null) {
                                         nameView.setText(displayName);
                                     }
-                                    fragmentLoader.loadAvatar(mainActivity, speakNum,
-                                            new SpeakerAvatarCallback(fragment, speakNum, 1));
-                                    sharedLoader.loadName(mainActivity, speakNum, speakName,
-                                            new SpeakerNameCallback(fragment, speakNum, mainActivity, 1));
+                                    fragmentLoader.showOtherUserCountryDrawable(mainActivity, speakNum,
+                                            new UserMessageHandler(fragment, speakNum, 1));
+                                    sharedLoader.checkCallSignAuth(mainActivity, speakNum, speakName,
+                                            new GroupAuthHandler2(fragment, speakNum, mainActivity, 1));
                                 }
                             }
                         }
@@ -615,7 +614,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                 // Only a non-zero release cause forces idle here; cause 0 leaves the current
                 // state.
                 if (releaseEntity != null && releaseEntity.getUiCause() != 0) {
-                    fragment.setIdleState();
+                    fragment.showIdleState();
                 }
             } else if (i == 24) {
                 TextJoiner.logJoined("onGetData 查询一个群组,type==", i, ",data==", data, "ham_ft_group3");
@@ -623,7 +622,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                 // the refresh is debounced to 7000 ms after the last such event.
                 fragment.postGroupDataRefresh(1800L);
                 Handler groupDataHandler = fragment.groupDataHandler;
-                FragmentUiTask groupDataTask = fragment.groupDataTask;
+                FragmentUiTask groupDataTask = fragment.groupDataRunnable;
                 groupDataHandler.removeCallbacks(groupDataTask);
                 groupDataHandler.removeCallbacksAndMessages(null);
                 groupDataHandler.postDelayed(groupDataTask, 7000L);
@@ -944,7 +943,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             HamUtils.showCustomToast(mainActivity, mainActivity.getString(StringResourceIds.str_the_other_party_is_on_a_call_or_busy), 0);
                             GroupFragment3 groupFragment33 = mainActivity.groupFragment;
                             if (groupFragment33 != null) {
-                                FrequencyTimer frequencyTimer2 = groupFragment33.speakStateHelper;
+                                FrequencyTimer frequencyTimer2 = groupFragment33.sendTimer;
                                 frequencyTimer2.stop();
                                 frequencyTimer2.elapsed = 0L;
                             }
@@ -972,8 +971,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                             if (bandBActive) {
                                 AudioDataCallback bandBCallback = new AudioDataCallback(groupFragment34, 2);
                                 MainActivity activity2 = groupFragment34.mainActivity;
-                                View view2 = groupFragment34.talkState1Ui;
-                                MarQueenTextView marQueenTextView = groupFragment34.mqTalkState1;
+                                View view2 = groupFragment34.stageASpeakLayout;
+                                MarQueenTextView marQueenTextView = groupFragment34.stageASignalPoorText;
                                 int ucType = mediaStreamEntity.getUcType();
                                 int rxBytes = mediaStreamEntity.getUiRxBytes();
                                 if (1 == ucType) {
@@ -987,8 +986,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                             } else if (com.bumptech.glide.d_2.e) {
                                 AudioDataCallback bandACallback = new AudioDataCallback(groupFragment34, 5);
                                 MainActivity activity3 = groupFragment34.mainActivity;
-                                View view3 = groupFragment34.talkState2Ui;
-                                MarQueenTextView marQueenTextView2 = groupFragment34.mqTalkState2;
+                                View view3 = groupFragment34.stageBSpeakLayout;
+                                MarQueenTextView marQueenTextView2 = groupFragment34.stageBSignalPoorText;
                                 int ucType2 = mediaStreamEntity.getUcType();
                                 int rxBytes2 = mediaStreamEntity.getUiRxBytes();
                                 if (1 == ucType2) {
@@ -1008,7 +1007,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         if (1 == ucType3) {
                             StringBuilder rxInfo = TextJoiner.numbersBuilder(uiRxBytes, uiRxUsrBytes, "接收:", "字节,用户", "字节,").append(uiRxCount).append("次,用户").append(uiRxUserCount).append("次");
                             StringBuilder txInfo = TextJoiner.numbersBuilder(uiTxBytes, uiTxUsrBytes, "发送:", "字节,用户", "字节,").append(uiTxCount).append("次,用户").append(uiTxUserCount).append("次");
-                            JoinLogger.log("displayStream:", rxInfo.toString() + " ; " + txInfo.toString(), "ham_main");
+                            LogHelper.logMessage("displayStream:", rxInfo.toString() + " ; " + txInfo.toString(), "ham_main");
                             return;
                         }
                         return;
