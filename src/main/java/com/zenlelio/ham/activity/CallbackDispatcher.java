@@ -150,9 +150,9 @@ public final class CallbackDispatcher implements IdsCallBack {
                         builder.setCancelable(false);
                         String cancelText = context.getString(StringResourceIds.str_cancel);
                         String confirmText = context.getString(StringResourceIds.str_confirm);
-                        builder.setNegativeButton(cancelText, new DialogClickListener(16));
+                        builder.setNegativeButton(cancelText, new DismissDialogListener(16));
                         builder.setPositiveButton(confirmText,
-                                new InviteConfirmListener(dialogHolder, context, 6, tempGroupName));
+                                new DialogClickListener2(dialogHolder, context, 6, tempGroupName));
                         (dialogHolder.dialog = builder.create()).show();
                         dialogHolder.dialog.setCanceledOnTouchOutside(false);
                         HamUtils2.setDialogButtonFocus(dialogHolder.dialog);
@@ -788,7 +788,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         loginState.setChangeAccount(false);
                         intent.putExtra("extra_key_login_state", loginState);
                         mainActivity.startActivity(intent);
-                        mainActivity.showLoginMessage(string4, "");
+                        mainActivity.notifyTalkService(string4, "");
                         HamUtils.sendWidgetUpdate(mainActivity, "", "", string4);
                         return;
                     }
@@ -812,19 +812,19 @@ public final class CallbackDispatcher implements IdsCallBack {
                         String speakNum = callTalkingEntity2.getSpeakNum();
                         CommonUtils.logInfo("ham_main", "speakTip speakName==" + speakName + ",speakNum==" + speakNum);
                         String unitName = f_2.e;
-                        PickQueryHelper pickQueryHelper = mainActivity.pickHelper;
+                        com.bumptech.glide.c_2 pickQueryHelper = mainActivity.queryCache;
                         // Both pick names are looked up before branching because the idle path and
                         // the speaker dialog both need them.
-                        String strQueryPickName = pickQueryHelper.queryPickName(mainActivity, unitName, 0);
-                        String strQueryPickName2 = pickQueryHelper.queryPickName(mainActivity, f_2.h, 1);
+                        String strQueryPickName = pickQueryHelper.q(mainActivity, unitName, 0);
+                        String strQueryPickName2 = pickQueryHelper.q(mainActivity, f_2.h, 1);
                         // An empty speaker number marks the end of the talk. Call state is cleared
                         // and the speaker views fall back to the two pick names queried above.
                         if (TextUtils.isEmpty(speakNum)) {
                             DataUtils.callInEntity = null;
                             com.bumptech.glide.d_2.b_3 = false;
                             LinkV7Manager.isReady = false;
-                            mainActivity.clearSpeakerViews();
-                            mainActivity.showSpeakerNames(strQueryPickName, strQueryPickName2);
+                            mainActivity.resetCallUi();
+                            mainActivity.resetTalkState(strQueryPickName, strQueryPickName2);
                             HamUtils.saveSpeakInfo(mainActivity, mainActivity.account, LinkV7Manager.accountCache, LinkV7Manager.ipCache, LinkV7Manager.groupCache, LinkV7Manager.nameCache);
                             GroupFragment3 groupFragment3 = mainActivity.groupFragment;
                             if (groupFragment3 != null) {
@@ -848,7 +848,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             CommonUtils.logInfo("ham_main", "手机 正在 接听或拨打电话中，不显示讲话人弹窗");
                             return;
                         } else {
-                            mainActivity.showSpeakerDialog(mainActivity, speakName, speakNum, strQueryPickName, strQueryPickName2);
+                            mainActivity.showSpeakingView(mainActivity, speakName, speakNum, strQueryPickName, strQueryPickName2);
                             return;
                         }
                     }
@@ -895,13 +895,13 @@ public final class CallbackDispatcher implements IdsCallBack {
                         if ((uiCause != 0 && uiCause != 5 && uiCause != 22 && uiCause != 23 && uiCause != 3) || receiving || !pttPressed) {
                             if (!receiving && !pttPressed) {
                                 CommonUtils.logError("ham_main", "onCallRelease,收到呼叫挂断的回调,不是接收状态,PTT也没按住,界面设置成空闲状态.");
-                                mainActivity.resetToIdle();
+                                mainActivity.resetCallUi();
                             }
                             // Cause 0 on this path clears the call and goes idle without a toast.
                             if (uiCause == 0) {
                                 CommonUtils.logError("ham_main", "onCallRelease,收到呼叫挂断的回调,原因值为0,但无法判断是不是正常结束的组呼,设置呼入实体为null,界面设置成空闲状态.");
                                 DataUtils.callInEntity = null;
-                                mainActivity.resetToIdle();
+                                mainActivity.resetCallUi();
                                 return;
                             }
                             HamUtils.showCustomToast(mainActivity, causeDescription, 0);
@@ -914,7 +914,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             }
                             CommonUtils.logError("ham_main", "onCallRelease,收到呼叫挂断的回调,且不是正常结束的组呼,设置呼入实体为null,界面设置成空闲状态.");
                             DataUtils.callInEntity = null;
-                            mainActivity.resetToIdle();
+                            mainActivity.resetCallUi();
                             // Per the log, cause 8 is a call from a wrong IP address; it releases
                             // the signal monitor for a background re-login. Cause 17 means the
                             // logged-in account no longer exists and jumps to login.
@@ -947,7 +947,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 frequencyTimer2.stop();
                                 frequencyTimer2.elapsed = 0L;
                             }
-                            mainActivity.resetPttState();
+                            mainActivity.startGroupCall();
                         }
                     }
                     return;
@@ -965,7 +965,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // below runs either way.
                         if (groupFragment34 != null && !TextUtils.isEmpty(groupFragment34.defaultTip) && LinkV7Manager.isReady) {
                             boolean bandBActive = com.bumptech.glide.d_2.f;
-                            MarqueeController marqueeController = groupFragment34.talkStateHelperB;
+                            MarqueeController marqueeController = groupFragment34.signalPoorHelper;
                             // If both band flags are set, band B wins. Both branches pass the same
                             // talkStateHelperB controller.
                             if (bandBActive) {

@@ -177,6 +177,7 @@ import app.util.OnlineMemberCounter;
 import app.util.FrequencyTimer;
 import app.util.CountryFlagUtil;
 import app.util.LaunchCountdown;
+import app.util.MarqueeController;
 import app.util.VoiceProcessor;
 import app.util.TtsHolder;
 
@@ -292,7 +293,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final ModeUi modeUiLink = new ModeUi();
     public final ModeUi modeUiStage = new ModeUi();
     public final HamUtils3 stageSignalHelper = new HamUtils3(false);
-    public final HamUtils3 signalPoorHelper = new HamUtils3();
+    public final MarqueeController signalPoorHelper = new MarqueeController();
     public SpectrogramView spectrogramView = null;
     /**
      * Upper bound for the volume bar and for the clamp in updateVolumeProgress.
@@ -551,9 +552,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         d_2.f = false;
         MainActivity activity2 = mainActivity;
         MarQueenTextView stageASignalText2 = stageASignalPoorText;
-        HamUtils3 poorHelper = this.signalPoorHelper;
-        poorHelper.showMarquee(activity2, stageASignalText2);
-        poorHelper.hideMarquee(mainActivity, stageBSignalPoorText);
+        MarqueeController poorHelper = this.signalPoorHelper;
+        poorHelper.clearFirstHint(activity2, stageASignalText2);
+        poorHelper.clearSecondHint(mainActivity, stageBSignalPoorText);
         // Both stages' speak-time text is reset to white through the same display.
         LaunchCountdown display = speakTimeDisplay;
         Activity displayActivity = (BaseActivity) display.handler;
@@ -2137,8 +2138,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         signalHelper.showMarquee(activity, stageASignalText);
         MainActivity activity2 = mainActivity;
         MarQueenTextView stageASignalText2 = stageASignalPoorText;
-        HamUtils3 poorHelper = this.signalPoorHelper;
-        poorHelper.showMarquee(activity2, stageASignalText2);
+        MarqueeController poorHelper = this.signalPoorHelper;
+        poorHelper.clearFirstHint(activity2, stageASignalText2);
         stageBPositionText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_position);
         stageBChar1 = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_char_1);
         stageBChar2 = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_char_2);
@@ -2172,7 +2173,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         stageBSpeakTimeText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_speak_time);
         MarQueenTextView stageBSignalText = stageBSignalPoorText = (MarQueenTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_signal_poor);
         signalHelper.hideMarquee(mainActivity, stageBSignalText);
-        poorHelper.hideMarquee(mainActivity, stageBSignalPoorText);
+        poorHelper.clearSecondHint(mainActivity, stageBSignalPoorText);
         // The mode is restored from the key that the visualizer click writes.
         if ((this.visualizeView = (VisualizeViewV3) view.findViewById(ViewIds.fragment_group_v3_vis_view)) != null) {
             int savedVisMode = visMode = CommonUtils.getIntPref(0, "vis_view_selected_mode");
