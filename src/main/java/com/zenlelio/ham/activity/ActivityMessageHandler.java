@@ -45,7 +45,7 @@ import app.download.InfoRegistryHolder;
 import app.data2.ObjectHolder1;
 import app.data2.Pool5Holder;
 import app.data2.CallbackListHolder0;
-import callback.ChannelRepository;
+import app.callback.IdsReceiverRegistry;
 import app.callback2.AutoBuildMessageHandler;
 import app.callback2.SignalTextUpdater;
 import app.callback2.SpectrumUpdater;
@@ -297,7 +297,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     }
                     String groupId = fragment.tempGroupId;
                     GroupBuilder request = new GroupBuilder();
-                    request.bindActivity(fragment.owner);
+                    request.bindActivity(fragment.activity);
                     // The request is registered with the repository before its handler is set and
                     // before send, so replies reach AutoBuildMessageHandler. handleSessionMessage
                     // removes such a GroupRequest registration again.
@@ -811,12 +811,12 @@ public final class ActivityMessageHandler implements Handler.Callback {
             case 11:
                 int i11 = message.what;
                 MainActivity activity12 = (MainActivity) target;
-                // What 0 refreshes and 2 requests permissions; what 1 and any other code are
-                // ignored.
+                // What 0 (PTT key down) starts and 2 (key up) stops the group call; what 1 and
+                // any other code are ignored.
                 if (i11 == 0) {
-                    activity12.refreshData();
+                    activity12.startGroupCall();
                 } else if (i11 == 2) {
-                    activity12.requestPermissions();
+                    activity12.stopGroupCall();
                 }
                 return true;
             case 12:
@@ -1281,7 +1281,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 }
                 return true;
             case 22:
-                ChannelRepository repository = ObjectHolder1.holder;
+                IdsReceiverRegistry repository = ObjectHolder1.holder;
                 UserPriorityTask priorityTask = (UserPriorityTask) target;
                 // The auth request is unregistered before looking at the what code, so it stops
                 // receiving callbacks after the first reply of any kind.

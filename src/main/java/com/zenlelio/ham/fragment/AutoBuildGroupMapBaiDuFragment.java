@@ -104,7 +104,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     public BaiduMap baiduMap;
     public boolean mapLoaded;// 标记地图是否已加载完成
     public LayoutInflater layoutInflater;
-    public final ArrayList<Member.MemberBean> memberList = new ArrayList<>();
+    public final ArrayList<MarkerItemBaiDu> memberList = new ArrayList<>();
     public LocationAdapter locationAdapter;
     public LatLng currentLocation;
     public boolean isLocationFollowing = true;
