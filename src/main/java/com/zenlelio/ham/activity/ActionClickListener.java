@@ -79,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 4: {
                 MyGroupEditActivity myEdit = (MyGroupEditActivity)ff;
-                myEdit.sendGroupNumberRequest(myEdit.newGroupNumber, myEdit.newGroupName);
+                myEdit.sendGroupNumberRequest(myEdit.groupNumberAfter, myEdit.groupNameAfter);
             }
             break;
 
@@ -150,13 +150,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
 
             default: {
-                // ff must be a SignalCheckTask whose counter is a GroupNumberInput and whose other
-                // fields hold the strings passed on. textView is passed twice.
+                // ff must be a SignalCheckTask whose target is a GroupNumberInput and whose other
+                // fields hold the strings passed on. label is passed twice.
                 SignalCheckTask task = (SignalCheckTask) ff;
-                GroupNumberInput input = (GroupNumberInput)task.counter;
+                GroupNumberInput input = (GroupNumberInput)task.target;
 
-                input.startCreate(input.activity, input.account, task.delay, (String)task.activity, (String)task.view, 
-                (String)task.textView, (String)task.textView, (String)task.callback);
+                input.startCreate(input.activity, input.account, task.value, (String)task.host, (String)task.anchor, 
+                (String)task.label, (String)task.label, (String)task.extra);
             }
             break;
 

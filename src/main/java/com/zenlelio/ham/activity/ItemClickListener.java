@@ -3,13 +3,12 @@ package com.zenlelio.ham.activity;
 import android.content.Intent;
 import android.view.View;
 
-import adapter.ChannelAdapterHolder;
-import adapter.ChannelGroupAdapterHolder;
-import adapter.GroupListAdapterHolder;
+import app.adapter.ChainLinkAdapter;
+import app.adapter.AnnouncementAdapter;
+import app.adapter.MyGroupMiniAdapter;
 import app.adapter.MiniMenuAdapter;
 import app.adapter.TaoCanAdapter;
-import adapter.ListItemAdapterHolder;
-import adapter.MemberAdapterHolder;
+import app.adapter.MyGroupSortAdapter;
 
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
@@ -31,7 +30,7 @@ public final class ItemClickListener implements View.OnClickListener {
     /**
      * Group-list rows always use kind 5. The itemId argument is not stored.
      */
-    public ItemClickListener(GroupListAdapterHolder holder,int position,long itemId) {
+    public ItemClickListener(MyGroupMiniAdapter holder,int position,long itemId) {
         this.kind = 5;
         this.target = holder;
         this.position = position;
@@ -40,28 +39,28 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Any kind outside 0 to 6 falls to the default branch, which treats target as a
-        // ListItemAdapterHolder.
+        // Any kind outside 0 to 6 falls to the default branch, which treats target as an
+        // AnnouncementAdapter; no list builds such a kind.
         switch (kind) {
             case 0:
                 ChannelGroupActivity activity = (ChannelGroupActivity) target;
                 new ChannelGroupTask2(activity, activity.deviceId, position, 0).execute(new Void[0]);
                 break;
             case 1:
-                ((ChannelGroupAdapterHolder) target).listener.onItemClick(view, position);
+                ((AnnouncementAdapter) target).clickListener.onItemLong(view, position);
                 break;
             case 2:
-                ((ChannelAdapterHolder) target).listener.onItemClick(view, position);
+                ((ChainLinkAdapter) target).listener.onItemLong(view, position);
                 break;
             case 3:
-                ((MemberAdapterHolder) target).listener.onItemClick(view, position);
+                ((MyGroupSortAdapter) target).clickListener.onItemLong(view, position);
                 break;
             case 4:
                 ((MiniMenuAdapter) target).onItemClickListener.onItemLong(view, position);
                 break;
             case 5:
-                GroupListAdapterHolder holder = (GroupListAdapterHolder) target;
-                MyGroupListMiniActivity activity2 = holder.adapter.activity;
+                MyGroupMiniAdapter holder = (MyGroupMiniAdapter) target;
+                MyGroupListMiniActivity activity2 = holder.itemClickListener.activity;
 
                 // position must be a valid index into channelList. The entry is stored as the
                 // selection even when it is null, but the menu opens only for a non-null entry.
@@ -81,8 +80,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 ((TaoCanAdapter) target).listener.onItemLong(view, position);
                 break;
             default:
-                ListItemAdapterHolder holder2 = ((ListItemAdapterHolder) target);
-                holder2.listener.onItemClick(view, position);
+                AnnouncementAdapter holder2 = ((AnnouncementAdapter) target);
+                holder2.clickListener.onItemLong(view, position);
         }
     }
 }

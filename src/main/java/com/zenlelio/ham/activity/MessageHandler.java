@@ -9,12 +9,12 @@ import android.os.Message;
 import app.ham.cache.ValueMap;
 import app.ham.cache.PairCache;
 import app.callback.IdsReceiverRegistry;
-import download.DownloadInfoFactory;
+import dialog.UpdateChecker;
 import ota.OtaUpdateChecker;
 import app.login.GroupExitHelper;
 import app.login.GroupBuilder;
 import app.login.UserModifyPresenter;
-import presenter.UserRequest;
+import app.login.UserQueryHelper;
 import app.data2.ObjectHolder1;
 import app.data2.CallbackList;
 import app.data2.CallbackListHolder0;
@@ -62,7 +62,7 @@ public final class MessageHandler implements Handler.Callback {
      * kind 3: owner is the Handler.Callback that gets the message after the country-code result is
      * handled.
      */
-    public MessageHandler(UserRequest payload, Context extra, Handler.Callback owner) {
+    public MessageHandler(UserQueryHelper payload, Context extra, Handler.Callback owner) {
         this.kind = 3;
         this.payload = payload;
         this.extra = extra;
@@ -229,7 +229,7 @@ public final class MessageHandler implements Handler.Callback {
                 return true;
             case 3:
                 IdsReceiverRegistry holder4 = ObjectHolder1.holder;
-                UserRequest createRecord = (UserRequest) payload;
+                UserQueryHelper createRecord = (UserQueryHelper) payload;
                 holder4.removeCallback(createRecord);
                 // Kind 3. Only what 1 stores the country code and drawable id, both in memory and
                 // through the session manager. The busy flag is cleared and owner is called for
@@ -340,7 +340,7 @@ public final class MessageHandler implements Handler.Callback {
                                 // For example, server 12 against installed 12 reports "latest
                                 // version".
                                 if (i11 > i12) {
-                                    FileDownloadInfo sdk123 = new DownloadInfoFactory().buildDownloadInfo(context17, response8);
+                                    FileDownloadInfo sdk123 = new UpdateChecker().buildDownloadInfo(context17, response8);
                                     try {
                                         Intent intent2 = new Intent((Context) context17, (Class<?>) VersionDownLoadActivity.class);
                                         intent2.putExtra("fileInfo", sdk123);
