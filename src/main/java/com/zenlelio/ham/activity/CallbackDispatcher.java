@@ -152,7 +152,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         String confirmText = context.getString(StringResourceIds.str_confirm);
                         builder.setNegativeButton(cancelText, new DismissDialogListener(16));
                         builder.setPositiveButton(confirmText,
-                                new DialogClickListener2(dialogHolder, context, 6, tempGroupName));
+                                new DialogClickListener2(dialogHolder, context, 6, tempGroupId));
                         (dialogHolder.dialog = builder.create()).show();
                         dialogHolder.dialog.setCanceledOnTouchOutside(false);
                         HamUtils2.setDialogButtonFocus(dialogHolder.dialog);
@@ -245,8 +245,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                 } else if (dwOptCode == 6) {
                     CommonUtils.logInfo("ham_ft_group3", "oamModifyGroupData 删除组 ");
                     if (!TextUtils.isEmpty(pucGNum)) {
-                        // The loading dialog shows while the deleted group is dropped and the
-                        // group data is queried again; it is dismissed below.
+                        // The loading dialog stays up until the group is dropped from the
+                        // caches below.
                         fragment.showLoadingDialog();
                         HamUtils2.removeGroupFromSrc(pucGNum, mGroupData);
                         com.bumptech.glide.d_2.q(fragment.mainActivity, fragment.userId, pucGNum);
@@ -255,8 +255,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // The group is queried again 4000 ms after removal, before the 5000 ms
                         // refresh below.
                         ValidatorHolder.validator.postDelayedTask(pucGNum, 4000L);
-                        Handler groupDataHandler = fragment.groupDataHandler;
-                        FragmentUiTask groupDataTask = fragment.groupDataRunnable;
+                        Handler groupDataHandler = fragment.stageAHandler;
+                        FragmentUiTask groupDataTask = fragment.stageARunnable;
                         groupDataHandler.removeCallbacks(groupDataTask);
                         // This clears everything queued on groupDataHandler before the new post,
                         // so repeated group deletions collapse into one refresh 5000 ms after the
@@ -477,7 +477,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             } else {
                                 // The call group number is preferred; the current group is used
                                 // when it is empty.
-                                String groupNum = LinkV7Manager.groupCache;
+                                String groupNum = com.bumptech.glide.e_2.lastMessage;
                                 if (TextUtils.isEmpty(groupNum)) {
                                     groupNum = f_2.k;
                                 }
@@ -542,7 +542,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 String bandAText = mainActivity.getString(StringResourceIds.str_a_band_receive);
                                 String bandBText = mainActivity.getString(StringResourceIds.str_b_band_receive);
                                 if (isBandA) {
-                                    com.bumptech.glide.d_2.e = true;
+                                    com.bumptech.glide.d_2.f = true;
                                     View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     sharedLoader.checkCallSignAuth(mainActivity, speakNum, speakName,
                                             new GroupAuthHandler2(fragment, speakNum, mainActivity, 0));
                                 } else {
-                                    com.bumptech.glide.d_2.f = true;
+                                    com.bumptech.glide.d_2.e = true;
                                     View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.VISIBLE);
@@ -584,7 +584,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                         // Here groupNum is not the band A group, so the label is
                                         // the band B text when it matches bandBGroup, and
                                         // otherwise "<group label> <receive>" from
-                                        // PickQueryHelper.
+                                        // c_2.t.
                                         String stateText = !f_2.d.equals(groupNum)
                                                 ? f_2.g.equals(groupNum) ? bandBText
                                                 : TextJoiner.join(com.bumptech.glide.c_2.t(groupNum), " ",
@@ -621,8 +621,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                 // Per the log, one group was queried. The group data is queried after 1800 ms and
                 // the refresh is debounced to 7000 ms after the last such event.
                 fragment.postGroupDataRefresh(1800L);
-                Handler groupDataHandler = fragment.groupDataHandler;
-                FragmentUiTask groupDataTask = fragment.groupDataRunnable;
+                Handler groupDataHandler = fragment.stageAHandler;
+                FragmentUiTask groupDataTask = fragment.stageARunnable;
                 groupDataHandler.removeCallbacks(groupDataTask);
                 groupDataHandler.removeCallbacksAndMessages(null);
                 groupDataHandler.postDelayed(groupDataTask, 7000L);
@@ -823,7 +823,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             DataUtils.callInEntity = null;
                             com.bumptech.glide.d_2.b_3 = false;
                             LinkV7Manager.isReady = false;
-                            mainActivity.resetCallUi();
+                            mainActivity.stopTalkService();
                             mainActivity.resetTalkState(strQueryPickName, strQueryPickName2);
                             HamUtils.saveSpeakInfo(mainActivity, mainActivity.account, LinkV7Manager.accountCache, LinkV7Manager.ipCache, LinkV7Manager.groupCache, LinkV7Manager.nameCache);
                             GroupFragment3 groupFragment3 = mainActivity.groupFragment;
@@ -964,7 +964,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // (defaultTip not empty) and LinkV7Manager.isReady is set. The logging
                         // below runs either way.
                         if (groupFragment34 != null && !TextUtils.isEmpty(groupFragment34.defaultTip) && LinkV7Manager.isReady) {
-                            boolean bandBActive = com.bumptech.glide.d_2.f;
+                            boolean bandBActive = com.bumptech.glide.d_2.e;
                             MarqueeController marqueeController = groupFragment34.signalPoorHelper;
                             // If both band flags are set, band B wins. Both branches pass the same
                             // talkStateHelperB controller.
@@ -983,7 +983,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     // ucType 1.
                                     new Handler().postDelayed(new SignalCheckTask(marqueeController, rxBytes, activity2, view2, marQueenTextView, bandBCallback, 0), 1020L);
                                 }
-                            } else if (com.bumptech.glide.d_2.e) {
+                            } else if (com.bumptech.glide.d_2.f) {
                                 AudioDataCallback bandACallback = new AudioDataCallback(groupFragment34, 5);
                                 MainActivity activity3 = groupFragment34.mainActivity;
                                 View view3 = groupFragment34.stageBSpeakLayout;

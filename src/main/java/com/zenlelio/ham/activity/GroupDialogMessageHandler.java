@@ -185,7 +185,7 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                     case 15:
                         // 清除引用
                         ObjectHolder1.holder.removeCallback((GroupJoinHelper) this.callback);
-                        // Code 15 applies the picked mode and frequency before onRequestFinished
+                        // Code 15 applies the picked mode and frequency before dismissLoadingDialog
                         // runs.
                         fragment.showFrequencyMode(this.mode, (ModePickInfoV6Bean) this.extra, (FrequencyV6Bean) this.bean);
                         fragment.dismissLoadingDialog();
