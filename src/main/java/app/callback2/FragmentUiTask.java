@@ -213,19 +213,19 @@ public final class FragmentUiTask implements Runnable {
             }
             default: {
                 GroupFragment3 fragment7 = this.fragment;
-                if (fragment7.talkStateHelper == null) {
+                if (fragment7.runtimeState == null) {
                     // Created lazily on first use and kept on the fragment for later refreshes.
-                    fragment7.talkStateHelper = new OnlineMemberCounter();
+                    fragment7.runtimeState = new OnlineMemberCounter();
                 }
                 //第一个舞台
-                int onlineCountForStageA = fragment7.talkStateHelper.countOnlineMembers(com.bumptech.glide.f_2.d);
+                int onlineCountForStageA = fragment7.runtimeState.countOnlineMembers(com.bumptech.glide.f_2.d);
                 String onlineInfoForStageA = androidx.appcompat.app.g_2.i(onlineCountForStageA, "[ ", " ]");
                 TextView textView = fragment7.stageAWaitCountText;
                 if (textView != null) {
                     textView.setText(onlineInfoForStageA);
                 }
                 //第二个舞台
-                int onlineCountForStageB = fragment7.talkStateHelper.countOnlineMembers(com.bumptech.glide.f_2.g);
+                int onlineCountForStageB = fragment7.runtimeState.countOnlineMembers(com.bumptech.glide.f_2.g);
                 String onlineInfoForStageB = androidx.appcompat.app.g_2.i(onlineCountForStageB, "[ ", " ]");
                 TextView stageBWaitCountText = fragment7.stageBWaitCountText;
                 if (stageBWaitCountText != null) {

@@ -486,7 +486,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                                 + ",speakerName==" + speakName + ",speakerNum==" + speakNum);
                                 // An incoming speaker ends the send state and starts the
                                 // receive timer.
-                                fragment.speakTimeDisplay.sending = false;
+                                fragment.speakTimeDisplay.active = false;
                                 fragment.receiveTimer.start();
                                 // The gradient and icon are applied only on the transition into
                                 // receive state 2, so repeated tips do not rebuild the shader.
