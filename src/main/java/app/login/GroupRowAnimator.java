@@ -59,6 +59,8 @@ public final class GroupRowAnimator {
     public int secondRowIndex;
     /** 上下文 Activity 引用 */
     public FragmentActivity hostActivity;
+    public int whiteColor;
+    public int darkColor;
 
     /**
      * One instance, built with 22, is shared by every ModeLabelUpdater started from either row.

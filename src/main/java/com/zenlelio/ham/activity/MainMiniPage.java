@@ -181,6 +181,9 @@ public final class MainMiniPage extends BasePttHelper
 	//0 空闲，1 发射中，2 接收中
 	public int modeState;
 
+	public int whiteColor;
+	public int darkColor;
+
 	public final DownloadProgressAdapter radioListener = new DownloadProgressAdapter(1,this);
 
 	public final ProgressCallback serviceListener = new ProgressCallback(1,this);

@@ -1,6 +1,7 @@
 package com.zenlelio.ham.activity;
 
 import android.Manifest;
+import androidx.core.app.ActivityCompat;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -39,31 +40,31 @@ import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import bus.ChannelEventHolder;
-import bus.GroupEventHolder;
+import app.data2.Pool11Holder;
+import app.data2.Pool15Holder;
 import app.data2.KeyEventHolder;
-import bus.MemberEventHolder;
-import bus.ServiceEventHolder;
-import bus.StateEventHolder;
-import bus.ToggleEventHolder;
-import connection.ConnectionListenerHolder;
-import connection.ConnectionManager;
+import app.data2.Pool16Holder;
+import app.data2.ObjectHolder1;
+import app.data2.Pool25Holder;
+import app.data2.ListenerListHolder0;
+import app.support.LifecycleHolder;
+import app.support.AppLifecycleTracker;
 import app.mapui.ActivityStack;
 import app.util2.DataUtils;
 import app.LinkV7Manager;
 import app.login.AccountLoginHelper;
-import page.DialKeyHandler;
-import page.LastSpeakInfoPanel;
+import app.login.GroupNumberInput;
+import app.login.MiniLastSpeakHelper;
 import app.login.LoginByStringHelp;
-import page.MemberInfoHelper;
-import page.MemberInfoManager;
+import app.login.MyMemberInfoHelper;
+import app.login.AppNavHelper;
 import app.login.LoginSilentHelper;
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
-import store.ActivityWatcher;
-import task.PanelTask;
+import app.data.DatabaseManager;
+import app.task.ServiceTask;
 import app.util.CommonUtils;
 import app.util.ConnectionState;
 import app.util.ContactUtils;
@@ -74,10 +75,9 @@ import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.LoadingDialogHelper2;
 import app.util.OnlineMemberCounter;
-import util.PttFeedback;
-import util.ToneHolder;
-import util.TonePlayer;
-import work.Workers;
+import app.util.TipTonePlayer;
+import app.util.SharedHolder;
+import app.util.PttTonePlayer;
 
 /**
  * MainActivity with version 2
@@ -116,7 +116,7 @@ public class MainV2Activity extends BaseActivity {
     public final MainMiniPage mainController = new MainMiniPage();
 
     // 键盘按键处理类对象
-    public final DialKeyHandler dialKeyHandler = new DialKeyHandler();
+    public final GroupNumberInput dialKeyHandler = new GroupNumberInput();
 
     /* 子页面 Child page 结束 */
 
@@ -253,16 +253,16 @@ public class MainV2Activity extends BaseActivity {
         super.onDestroy();
         CommonUtils.logInfo("ham_mainV2", "onDestroy");
         // The scheduler is a static field, not owned by this instance.
-        Workers.scheduler.shutdown();
+        com.bumptech.glide.d_2.g().shutdown();
 
         if (refreshTask != null) {
             refreshTask.b = null;
         }
 
-        this.mainController.release();
+        this.mainController.onTalkServiceStopped();
         // The watcher is static. Clearing its callback stops it reaching this activity after
         // destroy.
-        HamUtils2.activityWatcher.callback = null;
+        HamUtils2.executor.helper = null;
     }
 
     /*----------------------------处理固定的按键相关的事件 开始-----------------------------*/
@@ -298,56 +298,56 @@ public class MainV2Activity extends BaseActivity {
         // (viewState 6); the rest fall through to the default handling at the end.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (this.dialKeyHandler.isDialing()) {
+                if (this.dialKeyHandler.isDialogShowing()) {
                     // 取消正在进行的拨号
-                    if (this.dialKeyHandler.dialTask != null) {
+                    if (this.dialKeyHandler.request != null) {
                         // Back during dialing cancels the dial and is always consumed, even when
                         // dialTask is null.
-                        this.dialKeyHandler.dialTask.d();
+                        this.dialKeyHandler.request.d();
                     }
                     return true;
                 }
 
-                // In input mode, back deletes the last filled slot among digit0 to digit5. The key
+                // In input mode, back deletes the last filled slot among digit1 to digit6. The key
                 // is always consumed, even when no slot is filled or deletion is blocked.
-                if (this.dialKeyHandler.isInputMode) {
+                if (this.dialKeyHandler.pending) {
                     // Deletion is skipped while LinkV7Manager.isReady is set. startGroupCall
                     // treats that flag as receiving a group call.
                     if (!com.bumptech.glide.d_2.b_3 && !LinkV7Manager.isReady) {
                         // 从最后一位开始删除已输入的字符
-                        if (this.dialKeyHandler.digit5 != ' ') {
-                            // Slots are cleared from the highest index down, and the cursor moves
-                            // to the cleared slot. For example, with '1' in digit0, '2' in digit1
-                            // and the rest blank, digit1 is cleared and the cursor becomes 1.
-                            this.dialKeyHandler.isInputMode = true;
+                        if (this.dialKeyHandler.digit6 != ' ') {
+                            // Slots are cleared from the highest index down, and digitCount drops
+                            // to the slots still filled. For example, with '1' in digit1, '2' in digit2
+                            // and the rest blank, digit2 is cleared and digitCount becomes 1.
+                            this.dialKeyHandler.pending = true;
+                            this.dialKeyHandler.digit6 = ' ';
+                            this.dialKeyHandler.digitCount = 5;
+                            this.dialKeyHandler.checkDigits(5);
+                        } else if (this.dialKeyHandler.digit5 != ' ') {
+                            this.dialKeyHandler.pending = true;
                             this.dialKeyHandler.digit5 = ' ';
-                            this.dialKeyHandler.cursor = 5;
-                            this.dialKeyHandler.refreshDigit(5);
+                            this.dialKeyHandler.digitCount = 4;
+                            this.dialKeyHandler.checkDigits(4);
                         } else if (this.dialKeyHandler.digit4 != ' ') {
-                            this.dialKeyHandler.isInputMode = true;
+                            this.dialKeyHandler.pending = true;
                             this.dialKeyHandler.digit4 = ' ';
-                            this.dialKeyHandler.cursor = 4;
-                            this.dialKeyHandler.refreshDigit(4);
+                            this.dialKeyHandler.digitCount = 3;
+                            this.dialKeyHandler.checkDigits(3);
                         } else if (this.dialKeyHandler.digit3 != ' ') {
-                            this.dialKeyHandler.isInputMode = true;
+                            this.dialKeyHandler.pending = true;
                             this.dialKeyHandler.digit3 = ' ';
-                            this.dialKeyHandler.cursor = 3;
-                            this.dialKeyHandler.refreshDigit(3);
+                            this.dialKeyHandler.digitCount = 2;
+                            this.dialKeyHandler.checkDigits(2);
                         } else if (this.dialKeyHandler.digit2 != ' ') {
-                            this.dialKeyHandler.isInputMode = true;
+                            this.dialKeyHandler.pending = true;
                             this.dialKeyHandler.digit2 = ' ';
-                            this.dialKeyHandler.cursor = 2;
-                            this.dialKeyHandler.refreshDigit(2);
+                            this.dialKeyHandler.digitCount = 1;
+                            this.dialKeyHandler.checkDigits(1);
                         } else if (this.dialKeyHandler.digit1 != ' ') {
-                            this.dialKeyHandler.isInputMode = true;
+                            this.dialKeyHandler.pending = true;
                             this.dialKeyHandler.digit1 = ' ';
-                            this.dialKeyHandler.cursor = 1;
-                            this.dialKeyHandler.refreshDigit(1);
-                        } else if (this.dialKeyHandler.digit0 != ' ') {
-                            this.dialKeyHandler.isInputMode = true;
-                            this.dialKeyHandler.digit0 = ' ';
-                            this.dialKeyHandler.cursor = 0;
-                            this.dialKeyHandler.refreshDigit(0);
+                            this.dialKeyHandler.digitCount = 0;
+                            this.dialKeyHandler.checkDigits(0);
                         }
                     }
                     return true;
@@ -403,7 +403,7 @@ public class MainV2Activity extends BaseActivity {
                 return true;
             default:
                 // While dialing, every other key is swallowed.
-                if (this.dialKeyHandler.isDialing()) {
+                if (this.dialKeyHandler.isDialogShowing()) {
                     return true;
                 }
 
@@ -418,12 +418,12 @@ public class MainV2Activity extends BaseActivity {
                     // These checks are reached only when one of the first three flags is also set.
                     // Key code 17 is KEYCODE_STAR and 56 is KEYCODE_PERIOD.
                     if (this.isModeFour && keyCode == 17) {
-                        this.mainController.openShortcut(this, this.mainController.myAccount);
+                        this.mainController.toggleStage(this, this.mainController.myAccount);
                         return true;
                     }
 
                     if (this.isModeFive && (keyCode == 17 || keyCode == 56)) {
-                        this.mainController.openShortcut(this, this.mainController.myAccount);
+                        this.mainController.toggleStage(this, this.mainController.myAccount);
                         return true;
                     }
 
@@ -443,76 +443,76 @@ public class MainV2Activity extends BaseActivity {
                     // without input.
                     if (!com.bumptech.glide.d_2.b_3) {
                         // 字母键按九宫格映射到数字
-                        boolean letterKeys = this.dialKeyHandler.letterKeysEnabled;
+                        boolean letterKeys = this.dialKeyHandler.busy;
                         // letterKeysEnabled is true only on the K39 board (set in showMainPage). A
                         // second space within 1 s cancels the first and restarts the delay, so
                         // only one '0' is pending. removeCallbacksAndMessages(null) clears
                         // everything on that handler.
                         if (letterKeys && keyCode == KeyEvent.KEYCODE_SPACE) { // 空格键,延时输入0
-                            this.dialKeyHandler.handler.removeCallbacks(this.dialKeyHandler.zeroTask);
-                            this.dialKeyHandler.handler.removeCallbacksAndMessages(null);
-                            this.dialKeyHandler.zeroTask.digit = '0';
-                            this.dialKeyHandler.handler.postDelayed(this.dialKeyHandler.zeroTask, 1000L);
+                            this.dialKeyHandler.mainHandler.removeCallbacks(this.dialKeyHandler.joinTimeoutTask);
+                            this.dialKeyHandler.mainHandler.removeCallbacksAndMessages(null);
+                            this.dialKeyHandler.joinTimeoutTask.digit = '0';
+                            this.dialKeyHandler.mainHandler.postDelayed(this.dialKeyHandler.joinTimeoutTask, 1000L);
 
                         } else if (keyCode == KeyEvent.KEYCODE_0) { // 0 key
-                            this.dialKeyHandler.inputDigit('0');
+                            this.dialKeyHandler.addDigit('0');
 
                         } else if (letterKeys && keyCode == KeyEvent.KEYCODE_PERIOD) { // 1
                             // Only the first letter of each keypad group maps to its digit (A→2,
                             // D→3, G→4, J→5, M→6, P→7, T→8, W→9, period→1). Other letters such as
                             // B or C go to the default handling.
-                            this.dialKeyHandler.inputDigit('1');
+                            this.dialKeyHandler.addDigit('1');
 
                         } else if (keyCode == KeyEvent.KEYCODE_1) { // 1 key
-                            this.dialKeyHandler.inputDigit('1');
+                            this.dialKeyHandler.addDigit('1');
 
                         } else if (letterKeys && keyCode == KeyEvent.KEYCODE_A) { // 2
-                            this.dialKeyHandler.inputDigit('2');
+                            this.dialKeyHandler.addDigit('2');
 
                         } else if (keyCode == KeyEvent.KEYCODE_2) { // 2 key
-                            this.dialKeyHandler.inputDigit('2');
+                            this.dialKeyHandler.addDigit('2');
 
                         } else if (letterKeys && keyCode == KeyEvent.KEYCODE_D) { // 3
-                            this.dialKeyHandler.inputDigit('3');
+                            this.dialKeyHandler.addDigit('3');
 
                         } else if (keyCode == KeyEvent.KEYCODE_3) { // 3 key
-                            this.dialKeyHandler.inputDigit('3');
+                            this.dialKeyHandler.addDigit('3');
 
                         } else if (letterKeys && keyCode == KeyEvent.KEYCODE_G) { // 4
-                            this.dialKeyHandler.inputDigit('4');
+                            this.dialKeyHandler.addDigit('4');
 
                         } else if (keyCode == KeyEvent.KEYCODE_4) { // 4 key
-                            this.dialKeyHandler.inputDigit('4');
+                            this.dialKeyHandler.addDigit('4');
 
                         } else if (letterKeys && keyCode == KeyEvent.KEYCODE_J) { // 5
-                            this.dialKeyHandler.inputDigit('5');
+                            this.dialKeyHandler.addDigit('5');
 
                         } else if (keyCode == KeyEvent.KEYCODE_5) { // 5 key
-                            this.dialKeyHandler.inputDigit('5');
+                            this.dialKeyHandler.addDigit('5');
 
                         } else if (letterKeys && keyCode == KeyEvent.KEYCODE_M) { // 6
-                            this.dialKeyHandler.inputDigit('6');
+                            this.dialKeyHandler.addDigit('6');
 
                         } else if (keyCode == KeyEvent.KEYCODE_6) { // 6 key
-                            this.dialKeyHandler.inputDigit('6');
+                            this.dialKeyHandler.addDigit('6');
 
                         } else if (letterKeys && keyCode == KeyEvent.KEYCODE_P) { // 7
-                            this.dialKeyHandler.inputDigit('7');
+                            this.dialKeyHandler.addDigit('7');
 
                         } else if (keyCode == KeyEvent.KEYCODE_7) { // 7 key
-                            this.dialKeyHandler.inputDigit('7');
+                            this.dialKeyHandler.addDigit('7');
 
                         } else if (letterKeys && keyCode == KeyEvent.KEYCODE_T) { // 8
-                            this.dialKeyHandler.inputDigit('8');
+                            this.dialKeyHandler.addDigit('8');
 
                         } else if (keyCode == KeyEvent.KEYCODE_8) { // 8 key
-                            this.dialKeyHandler.inputDigit('8');
+                            this.dialKeyHandler.addDigit('8');
 
                         } else if (letterKeys && keyCode == KeyEvent.KEYCODE_W) { // 9
-                            this.dialKeyHandler.inputDigit('9');
+                            this.dialKeyHandler.addDigit('9');
 
                         } else if (keyCode == KeyEvent.KEYCODE_9) { // 9 key
-                            this.dialKeyHandler.inputDigit('9');
+                            this.dialKeyHandler.addDigit('9');
 
                         } else {
                             // Unmapped keys are not consumed here.
@@ -666,13 +666,13 @@ public class MainV2Activity extends BaseActivity {
         this.mainController.activity = this;
 
         // 注册各类事件监听
-        ServiceEventHolder.holder.addCallback(this.mainController);
+        ObjectHolder1.holder.addCallback(this.mainController);
         KeyEventHolder.keyLongPress.target = this.mainController;
         KeyEventHolder.keyUp.target = this.mainController;
-        GroupEventHolder.pool.register(this.mainController);
-        MemberEventHolder.instance.subscribe(this.mainController);
+        Pool15Holder.pool.addValueListener(this.mainController);
+        Pool16Holder.pool.addSampleListener(this.mainController);
         if (this.mainController.toggleListener != null) {
-            ToggleEventHolder.holder.listeners.add(this.mainController.toggleListener);
+            ListenerListHolder0.listeners.listeners.add(this.mainController.toggleListener);
         }
         kotlin.collections.m.f();
 
@@ -681,10 +681,10 @@ public class MainV2Activity extends BaseActivity {
         if (context != null) {
             // BIND_AUTO_CREATE creates TalkService if it is not running. The result is kept in
             // isBound.
-            this.mainController.isBound = context.bindService(new Intent(context, TalkService.class),
+            this.mainController.serviceBound = context.bindService(new Intent(context, TalkService.class),
                     this.mainController, Context.BIND_AUTO_CREATE);
             CommonUtils.logInfo("ham_BasePttHelp",
-                    "onStartServiceFixed,bindService isBound= " + this.mainController.isBound);
+                    "onStartServiceFixed,bindService isBound= " + this.mainController.serviceBound);
         }
 
         // 监听网络状态变化
@@ -700,16 +700,16 @@ public class MainV2Activity extends BaseActivity {
         } else {
             networkCallback = null;
         }
-        this.mainController.networkStateHelper.register(activity, networkCallback, this.mainController.networkReceiver);
+        this.mainController.tickHelper.register(activity, networkCallback, this.mainController.groupCallListener);
 
         if (activity != null) {
-            this.mainController.windowHelper.context = activity;
-            this.mainController.windowHelper.windowManager = (WindowManager) activity.getApplicationContext()
+            this.mainController.wakeController.activity = activity;
+            this.mainController.wakeController.windowManager = (WindowManager) activity.getApplicationContext()
                     .getSystemService(Context.WINDOW_SERVICE);
         }
 
-        this.mainController.memberHelper.account = this.mainController.myAccount;
-        this.mainController.memberHelper.refresh();
+        this.mainController.settings.myAccount = this.mainController.myAccount;
+        this.mainController.settings.loadMemberInfo();
 
         // 颜色值初始化,安卓6.0+需要带主题获取颜色值
         if (activity != null) {
@@ -726,13 +726,13 @@ public class MainV2Activity extends BaseActivity {
         }
 
         // 进度对话框构建
-        if (this.mainController.progressController == null) {
+        if (this.mainController.loadingHelper == null) {
             // The progress dialog helper is created once per controller. The online counter below
             // is replaced on every call.
-            this.mainController.progressController = new LoadingDialogHelper2(activity);
+            this.mainController.loadingHelper = new LoadingDialogHelper2(activity);
         }
 
-        this.mainController.onlineMemberCounter = new OnlineMemberCounter();
+        this.mainController.onlineCounter = new OnlineMemberCounter();
 
         HamUtils2.setLedColor(activity, 0, 0, 0);
 
@@ -742,10 +742,10 @@ public class MainV2Activity extends BaseActivity {
         // given the previous value of mainController.myAccount.
         this.mainController.myName = ContactUtils.getMyName();
 
-        this.mainController.accountStore.account = this.mainController.myAccount;
-        this.mainController.accountStore.load();
+        this.mainController.requestPool.holder = this.mainController.myAccount;
+        this.mainController.requestPool.scheduleTask();
 
-        MemberInfoManager.loadSettings(activity, this.mainController.myAccount);
+        AppNavHelper.submitTask(activity, this.mainController.myAccount);
 
         // 账号对应的两份模式配置不存在时生成默认配置
         String account = this.mainController.myAccount;
@@ -801,7 +801,7 @@ public class MainV2Activity extends BaseActivity {
                     .findViewById(ViewIds.main_mini_frequency_a_image_view_char_5);
             this.mainController.iconA6 = this.mainController.dividerViewA
                     .findViewById(ViewIds.main_mini_frequency_a_image_view_char_6);
-            this.mainController.timeTextA = viewMainMini.findViewById(
+            this.mainController.bandTextA = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_a_text_view_vc);
             this.mainController.iconB1 = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_a_image_view_group);
@@ -811,7 +811,7 @@ public class MainV2Activity extends BaseActivity {
                     ViewIds.main_mini_frequency_a_image_view_wait);
             this.mainController.marqueeCountA = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_a_tv_num_of_wait);
-            this.mainController.vfoTextA = viewMainMini.findViewById(
+            this.mainController.countTextA = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_a_tv_vfo_or_channel_num);
             this.mainController.dividerViewB = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_a_layout_speak);
@@ -829,7 +829,7 @@ public class MainV2Activity extends BaseActivity {
                     ViewIds.main_mini_frequency_a_tv_signal_poor);
             this.mainController.groupInfoHelper.showMarquee(
                     activity, this.mainController.marqueeSpeakA);
-            this.mainController.marqueeHelperA.attachA(
+            this.mainController.marqueeHelperA.clearFirstHint(
                     activity, this.mainController.marqueeSpeakA);
 
             // B 阶段
@@ -853,7 +853,7 @@ public class MainV2Activity extends BaseActivity {
                     ViewIds.main_mini_frequency_b_text_view_vc);
             this.mainController.iconD3 = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_b_image_view_group);
-            this.mainController.marqueeD = viewMainMini.findViewById(
+            this.mainController.marqueeNameB = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_b_tv_mode_flag);
             this.mainController.iconD4 = viewMainMini.findViewById(
                     ViewIds.main_mini_frequency_b_image_view_wait);
@@ -877,7 +877,7 @@ public class MainV2Activity extends BaseActivity {
                     ViewIds.main_mini_frequency_b_tv_signal_poor);
             this.mainController.groupInfoHelper
                     .hideMarquee(activity, this.mainController.marqueeSpeakB);
-            this.mainController.marqueeHelperA.attachB(
+            this.mainController.marqueeHelperA.clearSecondHint(
                     activity, this.mainController.marqueeSpeakB);
 
             // 信号强度控件
@@ -893,128 +893,128 @@ public class MainV2Activity extends BaseActivity {
             }
 
             // 信道模式 辅助类初始化
-            this.mainController.channelModeHelper.context = activity;
+            this.mainController.channelModeHelper.hostActivity = activity;
             this.mainController.channelModeHelper.darkColor = this.mainController.darkColor;
             this.mainController.channelModeHelper.whiteColor = this.mainController.whiteColor;
-            this.mainController.channelModeHelper.aChar1 = this.mainController.iconA1;
-            this.mainController.channelModeHelper.aChar2 = this.mainController.iconA2;
-            this.mainController.channelModeHelper.aChar3 = this.mainController.iconA3;
-            this.mainController.channelModeHelper.aChar4 = this.mainController.iconA4;
-            this.mainController.channelModeHelper.aChar5 = this.mainController.iconA5;
-            this.mainController.channelModeHelper.aChar6 = this.mainController.iconA6;
-            this.mainController.channelModeHelper.aVcText = this.mainController.timeTextA;
-            this.mainController.channelModeHelper.aGroupIcon = this.mainController.iconB1;
+            this.mainController.channelModeHelper.firstRowDigit1 = this.mainController.iconA1;
+            this.mainController.channelModeHelper.firstRowDigit2 = this.mainController.iconA2;
+            this.mainController.channelModeHelper.firstRowDigit3 = this.mainController.iconA3;
+            this.mainController.channelModeHelper.firstRowDigit4 = this.mainController.iconA4;
+            this.mainController.channelModeHelper.firstRowDigit5 = this.mainController.iconA5;
+            this.mainController.channelModeHelper.firstRowDigit6 = this.mainController.iconA6;
+            this.mainController.channelModeHelper.firstRowStatus = this.mainController.bandTextA;
+            this.mainController.channelModeHelper.firstRowModeIcon = this.mainController.iconB1;
             // The mini layout binds no view to the group layout and ready-status slots. Both rows
             // pass null here.
-            this.mainController.channelModeHelper.aGroupLayout = null;
-            this.mainController.channelModeHelper.aWaitIcon = this.mainController.iconB2;
-            this.mainController.channelModeHelper.aModeFlag = this.mainController.marqueeNameA;
-            this.mainController.channelModeHelper.aChannelText = this.mainController.vfoTextA;
-            this.mainController.channelModeHelper.aReadyStatusLayout = null;
-            this.mainController.channelModeHelper.aWaitCount = this.mainController.marqueeCountA;
-            this.mainController.channelModeHelper.bChar1 = this.mainController.iconC1;
-            this.mainController.channelModeHelper.bChar2 = this.mainController.iconC2;
-            this.mainController.channelModeHelper.bChar3 = this.mainController.iconC3;
-            this.mainController.channelModeHelper.bChar4 = this.mainController.iconC4;
-            this.mainController.channelModeHelper.bChar5 = this.mainController.iconC5;
-            this.mainController.channelModeHelper.bChar6 = this.mainController.iconC6;
-            this.mainController.channelModeHelper.bVcText = this.mainController.textD1;
-            this.mainController.channelModeHelper.bGroupIcon = this.mainController.iconD3;
-            this.mainController.channelModeHelper.bGroupLayout = null;
-            this.mainController.channelModeHelper.bWaitIcon = this.mainController.iconD4;
-            this.mainController.channelModeHelper.bModeFlag = this.mainController.marqueeD;
-            this.mainController.channelModeHelper.bChannelText = this.mainController.textD2;
-            this.mainController.channelModeHelper.bReadyStatusLayout = null;
-            this.mainController.channelModeHelper.bWaitCount = this.mainController.countTextBView;
+            this.mainController.channelModeHelper.firstRowRoot = null;
+            this.mainController.channelModeHelper.firstRowAvatar = this.mainController.iconB2;
+            this.mainController.channelModeHelper.firstRowMarquee = this.mainController.marqueeNameA;
+            this.mainController.channelModeHelper.firstRowLabel = this.mainController.countTextA;
+            this.mainController.channelModeHelper.firstRowTitle = null;
+            this.mainController.channelModeHelper.firstRowNote = this.mainController.marqueeCountA;
+            this.mainController.channelModeHelper.secondRowDigit1 = this.mainController.iconC1;
+            this.mainController.channelModeHelper.secondRowDigit2 = this.mainController.iconC2;
+            this.mainController.channelModeHelper.secondRowDigit3 = this.mainController.iconC3;
+            this.mainController.channelModeHelper.secondRowDigit4 = this.mainController.iconC4;
+            this.mainController.channelModeHelper.secondRowDigit5 = this.mainController.iconC5;
+            this.mainController.channelModeHelper.secondRowDigit6 = this.mainController.iconC6;
+            this.mainController.channelModeHelper.secondRowTitle = this.mainController.textD1;
+            this.mainController.channelModeHelper.secondRowBadge = this.mainController.iconD3;
+            this.mainController.channelModeHelper.secondRowRoot = null;
+            this.mainController.channelModeHelper.secondRowAvatar = this.mainController.iconD4;
+            this.mainController.channelModeHelper.secondRowMarquee = this.mainController.marqueeNameB;
+            this.mainController.channelModeHelper.secondRowLabel = this.mainController.textD2;
+            this.mainController.channelModeHelper.secondRowCaption = null;
+            this.mainController.channelModeHelper.secondRowName = this.mainController.countTextBView;
             // stageChannelHelper animates through the same helper instance configured above.
-            this.mainController.stageChannelHelper.rowAnimator = this.mainController.channelModeHelper;
+            this.mainController.stageChannelHelper.modeUi = this.mainController.channelModeHelper;
         }
 
         // 发射时长更新对象
-        this.mainController.speakTimeHelper.context = activity;
+        this.mainController.speakTextHelper.handler = activity;
         // The speak-time helper and countdownHelper are given the same two time views, speakTextA
         // and speakTextB.
-        this.mainController.speakTimeHelper.presenter = this.mainController;
-        this.mainController.speakTimeHelper.timeViewA = this.mainController.speakTextA; // 计时控件
-        this.mainController.speakTimeHelper.timeViewB = this.mainController.speakTextB;
-        this.mainController.speakTimer.helper = this.mainController.speakTimeHelper;
-        this.mainController.countdownHelper.b = activity;
-        this.mainController.countdownHelper.a = this.mainController;
-        this.mainController.countdownHelper.c = this.mainController.speakTextA; // 计时控件
-        this.mainController.countdownHelper.d = this.mainController.speakTextB;
-        this.mainController.stateTimerHelper.listener = this.mainController.countdownHelper;
+        this.mainController.speakTextHelper.listener = this.mainController;
+        this.mainController.speakTextHelper.pendingTask = this.mainController.speakTextA; // 计时控件
+        this.mainController.speakTextHelper.countdownTextView = this.mainController.speakTextB;
+        this.mainController.speakStateHelper.colorView = this.mainController.speakTextHelper;
+        this.mainController.objectPool.b = activity;
+        this.mainController.objectPool.a = this.mainController;
+        this.mainController.objectPool.c = this.mainController.speakTextA; // 计时控件
+        this.mainController.objectPool.d = this.mainController.speakTextB;
+        this.mainController.stateTimerHelper.listener = this.mainController.objectPool;
 
-        ServiceEventHolder.holder.addCallback(this.mainController.memberHelper);
+        ObjectHolder1.holder.addCallback(this.mainController.settings);
         // App.instance is passed so the manager does not hold this activity.
-        ConnectionManager.init(App.instance);
-        CopyOnWriteArrayList connectionListeners = ConnectionListenerHolder.instance.listeners;
+        AppLifecycleTracker.register(App.instance);
+        CopyOnWriteArrayList connectionListeners = LifecycleHolder.instance.listeners;
         // The contains() checks keep repeated showMainPage calls from adding the controller twice
         // to these two lists.
         if (!connectionListeners.contains(this.mainController)) {
             connectionListeners.add(this.mainController);
         }
-        ArrayList stateListeners = StateEventHolder.instance.listeners;
+        ArrayList stateListeners = Pool25Holder.pool.listeners;
         if (!stateListeners.contains(this.mainController)) {
             stateListeners.add(this.mainController);
         }
-        MemberEventHolder.instance.subscribe(this.mainController.memberEventListener);
-        GroupEventHolder.pool.register(this.mainController.groupEventListener);
-        ChannelEventHolder.instance.addListener(this.mainController.channelEventListener);
+        Pool16Holder.pool.addSampleListener(this.mainController.radioListener);
+        Pool15Holder.pool.addValueListener(this.mainController.serviceListener);
+        Pool11Holder.pool.addChannelChangeListener(this.mainController.callbackListener);
 
         // 最近发言信息栏
-        LastSpeakInfoPanel panel = new LastSpeakInfoPanel();
+        MiniLastSpeakHelper panel = new MiniLastSpeakHelper();
         // A new panel is built on each call. Only slot 0 of each of its arrays is filled here.
-        this.mainController.lastSpeakPanel = panel;
+        this.mainController.speakLogHelper = panel;
         panel.activity = this.mainController.activity;
         if (viewMainMini != null) {
-            panel.rootView = viewMainMini.findViewById(ViewIds.main_mini_layout_last_speak_info_1);
+            panel.container = viewMainMini.findViewById(ViewIds.main_mini_layout_last_speak_info_1);
         }
         // If the root id is not found, rootView is null and every child view stays null. The null
         // checks below then skip the listeners.
-        View panelRoot = panel.rootView;
+        View panelRoot = panel.container;
         if (panelRoot != null) {
-            panel.stageText = panelRoot.findViewById(ViewIds.main_mini_text_view_last_speak_stage_1);
-            panel.countryIcon = panel.rootView.findViewById(ViewIds.main_mini_image_view_last_speaker_country_icon_1);
-            panel.speakerNameText = panel.rootView.findViewById(ViewIds.main_mini_text_view_last_speaker_name_1);
-            panel.authCallSignIcon = panel.rootView.findViewById(ViewIds.main_mini_image_view_last_speaker_auth_call_sign_1);
-            panel.callDirectionIcon = panel.rootView.findViewById(ViewIds.main_mini_image_view_last_call_in_or_out_1);
-            panel.speakTimeText = panel.rootView.findViewById(ViewIds.main_mini_text_view_last_speak_time_1);
+            panel.lastSpeakTimeView = panelRoot.findViewById(ViewIds.main_mini_text_view_last_speak_stage_1);
+            panel.lastSpeakCountryIcon = panel.container.findViewById(ViewIds.main_mini_image_view_last_speaker_country_icon_1);
+            panel.lastSpeakNameView = panel.container.findViewById(ViewIds.main_mini_text_view_last_speaker_name_1);
+            panel.lastSpeakStatusIcon = panel.container.findViewById(ViewIds.main_mini_image_view_last_speaker_auth_call_sign_1);
+            panel.lastSpeakCallIcon = panel.container.findViewById(ViewIds.main_mini_image_view_last_call_in_or_out_1);
+            panel.lastSpeakLabelView = panel.container.findViewById(ViewIds.main_mini_text_view_last_speak_time_1);
         }
-        panel.stageTexts[0] = panel.stageText;
-        panel.countryIcons[0] = panel.countryIcon;
+        panel.timeViews[0] = panel.lastSpeakTimeView;
+        panel.countryIconViews[0] = panel.lastSpeakCountryIcon;
         // Entries other than slot 0 may be null and are skipped.
-        for (ImageView icon : panel.countryIcons) {
+        for (ImageView icon : panel.countryIconViews) {
             if (icon != null) {
                 icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
         }
-        panel.speakerNameTexts[0] = panel.speakerNameText;
-        panel.authIcons[0] = panel.authCallSignIcon;
-        panel.directionIcons[0] = panel.callDirectionIcon;
-        panel.timeTexts[0] = panel.speakTimeText;
-        panel.records[0] = panel.record;
-        if (panel.stageText != null) {
-            panel.stageText.setOnClickListener(panel);
+        panel.nameViews[0] = panel.lastSpeakNameView;
+        panel.statusIconViews[0] = panel.lastSpeakStatusIcon;
+        panel.callIconViews[0] = panel.lastSpeakCallIcon;
+        panel.labelViews[0] = panel.lastSpeakLabelView;
+        panel.pendingTasks[0] = panel.refreshTask;
+        if (panel.lastSpeakTimeView != null) {
+            panel.lastSpeakTimeView.setOnClickListener(panel);
         }
-        if (panel.countryIcon != null) {
-            panel.countryIcon.setOnClickListener(panel);
+        if (panel.lastSpeakCountryIcon != null) {
+            panel.lastSpeakCountryIcon.setOnClickListener(panel);
         }
-        if (panel.speakerNameText != null) {
-            panel.speakerNameText.setOnClickListener(panel);
+        if (panel.lastSpeakNameView != null) {
+            panel.lastSpeakNameView.setOnClickListener(panel);
         }
-        if (panel.callDirectionIcon != null) {
-            panel.callDirectionIcon.setOnClickListener(panel);
+        if (panel.lastSpeakCallIcon != null) {
+            panel.lastSpeakCallIcon.setOnClickListener(panel);
         }
-        if (panel.speakTimeText != null) {
-            panel.speakTimeText.setOnClickListener(panel);
+        if (panel.lastSpeakLabelView != null) {
+            panel.lastSpeakLabelView.setOnClickListener(panel);
         }
-        if (panel.executor == null) {
-            panel.executor = com.bumptech.glide.d_2.g();
+        if (panel.scheduler == null) {
+            panel.scheduler = com.bumptech.glide.d_2.g();
         }
         // The first panel task runs after 5.5 s. An executor that has been shut down would reject
         // the task, so scheduling is skipped in that case.
-        if (!panel.executor.isShutdown()) {
-            panel.executor.schedule(new PanelTask(2, panel), 5500L, TimeUnit.MILLISECONDS);
+        if (!panel.scheduler.isShutdown()) {
+            panel.scheduler.schedule(new ServiceTask(2, panel), 5500L, TimeUnit.MILLISECONDS);
         }
         /*--------------对象绑定区 Object binding area 结束-----------------*/
 
@@ -1024,36 +1024,36 @@ public class MainV2Activity extends BaseActivity {
         }
         // Delayed starts after the page is built: refresh at 3 s, panel at 5.5 s, route task at 6
         // s.
-        this.mainController.scheduleRefresh(3000L);
+        this.mainController.scheduleGroupQuery(3000L);
 
         // removeCallbacksAndMessages(null) clears everything on routeHandler, so only one route
         // task is pending.
-        this.mainController.routeHandler.removeCallbacks(this.mainController.routeTask);
-        this.mainController.routeHandler.removeCallbacksAndMessages(null);
-        this.mainController.routeHandler.postDelayed(this.mainController.routeTask, 6000L);
+        this.mainController.queryHandler.removeCallbacks(this.mainController.stateCheckTask);
+        this.mainController.queryHandler.removeCallbacksAndMessages(null);
+        this.mainController.queryHandler.postDelayed(this.mainController.stateCheckTask, 6000L);
 
         // 设置键盘按键类需要的对象
         {
             // 当前页面
             this.dialKeyHandler.activity = this;
-            this.dialKeyHandler.presenter = this.mainController;
+            this.dialKeyHandler.controller = this.mainController;
             // This reads the account from ContactUtils again rather than from
             // mainController.myAccount.
             this.dialKeyHandler.account = ContactUtils.getAccount();
             // Same condition as isModeFive; enables the keypad letter mapping in onKeyDown.
-            this.dialKeyHandler.letterKeysEnabled = HamUtils2.isK39Board512();
+            this.dialKeyHandler.busy = HamUtils2.isK39Board512();
 
             // 设置群成员 辅助类对象
-            MemberInfoHelper memberInfoHelper = MemberInfoManager.memberInfoHelper;
-            this.dialKeyHandler.memberInfoHelper = memberInfoHelper;
+            MyMemberInfoHelper memberInfoHelper = AppNavHelper.memberInfoHelper;
+            this.dialKeyHandler.listener = memberInfoHelper;
             // The member helper is a static shared instance, so its account is overwritten for
             // every user of it.
-            memberInfoHelper.account = this.dialKeyHandler.account;
-            memberInfoHelper.refresh();
+            memberInfoHelper.myAccount = this.dialKeyHandler.account;
+            memberInfoHelper.loadMemberInfo();
 
             // 设置进度对话框
-            if (this.dialKeyHandler.progressController == null) {
-                this.dialKeyHandler.progressController = new LoadingDialogHelper2(this);
+            if (this.dialKeyHandler.dialog == null) {
+                this.dialKeyHandler.dialog = new LoadingDialogHelper2(this);
             }
         }
 
@@ -1098,16 +1098,16 @@ public class MainV2Activity extends BaseActivity {
 
         if (!this.isHelperStarted) {
             this.isHelperStarted = true;
-            ActivityWatcher watcher = HamUtils2.activityWatcher;
+            DatabaseManager watcher = HamUtils2.executor;
             // The watcher is static. onDestroy clears its callback so it stops calling into a
             // destroyed activity.
-            watcher.activityRef = new WeakReference<>(this);
-            watcher.start();
+            watcher.holder = new WeakReference<>(this);
+            watcher.checkAnnouncement();
         }
 
         if (!this.isSchedulerStarted) {
             this.isSchedulerStarted = true;
-            new DeviceReportScheduler().start();
+            new DeviceReportScheduler().reportDeviceInfo();
         }
     }
 
@@ -1121,14 +1121,14 @@ public class MainV2Activity extends BaseActivity {
         if (this.mainController.activity != null) {
             boolean myPhoneInCallState = HamUtils.isInCall(this.mainController.activity);
             if (myPhoneInCallState) {
-                this.mainController.showTip(this.mainController.getResString(StringResourceIds.str_phone_calling));
+                this.mainController.showToast(this.mainController.getResString(StringResourceIds.str_phone_calling));
             } else {
                 boolean phoneStatePermission = this.mainController.activity.hasPhoneStatePermission();
                 // Without READ_PHONE_STATE the permission is requested and no call is placed in
                 // this pass.
                 if (!phoneStatePermission) {
                     // 还没有此权限,就进行申请
-                    HamUtils2.permissionRequester.request(this.mainController.activity);
+                    ActivityCompat.requestPermissions(this.mainController.activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                 } else {
                     // 还没登录
                     if (!com.bumptech.glide.d_2.c) {
@@ -1194,7 +1194,7 @@ public class MainV2Activity extends BaseActivity {
                                         "startGroupCall,组呼呼入实体仍然存在");
                     }
 
-                    PttFeedback pttFeedback = HamUtils2.pttFeedback;
+                    TipTonePlayer pttFeedback = HamUtils2.serviceRegistry;
                     // While a group call is being received there is no barge-in. The press is
                     // remembered in pendingGroupCall and only busy feedback is given.
                     if (LinkV7Manager.isReady) {
@@ -1203,8 +1203,8 @@ public class MainV2Activity extends BaseActivity {
                                         "startGroupCall,已经处于接收组呼的状态了,目前不做插话功能,所以不能再去发组呼!");
 
                         // 正在接收组呼,先记录下这次呼叫
-                        this.mainController.pendingGroupCall = true;
-                        pttFeedback.notifyBusy();
+                        this.mainController.pendingStop = true;
+                        pttFeedback.playLoop();
                         return;
                     }
                     String chosenAccount = com.bumptech.glide.f_2.k;
@@ -1212,8 +1212,8 @@ public class MainV2Activity extends BaseActivity {
                     // 只能接收的链路群组不发组呼
                     if (com.bumptech.glide.c_2.v(chosenAccount)
                             && com.bumptech.glide.c_2.w(ContactUtils.getGroupName(chosenAccount))) {
-                        pttFeedback.notifyResult(0);
-                        this.mainController.showTip(this.mainController.getResString(StringResourceIds.str_only_receive_chain_link));
+                        pttFeedback.playTone(0);
+                        this.mainController.showToast(this.mainController.getResString(StringResourceIds.str_only_receive_chain_link));
                         return;
                     }
 
@@ -1222,7 +1222,7 @@ public class MainV2Activity extends BaseActivity {
                     if (TextUtils.isEmpty(chosenAccount)) {
                         CommonUtils.logWarning("ham_BasePttHelp",
                                 "startGroupCall,不能对一个 空的群组号码 发起组呼!");
-                        pttFeedback.notifyResult(0);
+                        pttFeedback.playTone(0);
                         return;
                     }
                     if (TextUtils.isEmpty(mainController.myAccount)) {
@@ -1239,7 +1239,7 @@ public class MainV2Activity extends BaseActivity {
                         // 查询群组在线人数
                         if ((this.mainController.speakCount = app.ham.dao.HamUtils.getValueForKey(chosenAccount)) <= 1) {
                             this.mainController.speakCount = this.mainController
-                                    .countOnlineMembers(chosenAccount);
+                                    .getMemberCount(chosenAccount);
                         }
                         if (this.mainController.speakCount <= 1) {
                             // 只有自己在线时,只显示发射状态,不调用组呼接口
@@ -1257,13 +1257,13 @@ public class MainV2Activity extends BaseActivity {
                                             .getBooleanPref("stage_b_is_start_talk_tone", false));
                             if (isRing) {
                                 // 播放开始讲话提示音
-                                TonePlayer tonePlayer = ToneHolder.instance;
+                                PttTonePlayer tonePlayer = SharedHolder.instance;
                                 // Any pending start tone is removed before posting, so repeated
                                 // presses queue a single tone. removeCallbacksAndMessages(null)
                                 // also drops everything else queued on that handler.
-                                tonePlayer.handler.removeCallbacks(tonePlayer.startToneTask);
-                                tonePlayer.handler.removeCallbacksAndMessages(null);
-                                tonePlayer.handler.post(tonePlayer.startToneTask);
+                                tonePlayer.startHandler.removeCallbacks(tonePlayer.startTask);
+                                tonePlayer.startHandler.removeCallbacksAndMessages(null);
+                                tonePlayer.startHandler.post(tonePlayer.startTask);
                             }
                             boolean isTalkWake = CommonUtils.getBooleanPref("is_screen_on_when_talk", false);
                             if (isTalkWake) {
@@ -1280,14 +1280,14 @@ public class MainV2Activity extends BaseActivity {
                                 }
                             }
                             String stationName = com.bumptech.glide.f_2.e;
-                            com.bumptech.glide.c_2 idResolver = this.mainController.nameResolver;
+                            com.bumptech.glide.c_2 idResolver = this.mainController.cacheHelper;
                             String vtName = idResolver
                                     .q(this.mainController.activity, stationName, 0);
                             String unifiedAddress = idResolver
                                     .q(this.mainController.activity, com.bumptech.glide.f_2.h, 1);
-                            this.mainController.showSelfTalking(this.mainController.myName, this.mainController.myAccount,
+                            this.mainController.showSpeakingView(this.mainController.myName, this.mainController.myAccount,
                                     vtName, unifiedAddress);
-                            this.mainController.startSelfSpeakAnimation(this.mainController.myName, this.mainController.myAccount);
+                            this.mainController.showSendingState(this.mainController.myName, this.mainController.myAccount);
                         } else {
                             // -3, -4 and -5 all show the same call-conflict tip. Every other
                             // return value, including success, shows nothing.
@@ -1295,13 +1295,13 @@ public class MainV2Activity extends BaseActivity {
                             // 呼叫冲突时提示
                             if (iRet == -3) {
                                 this.mainController
-                                        .showTip(this.mainController
+                                        .showToast(this.mainController
                                                 .getResString(StringResourceIds.str_case_call_conflict));
                             } else if (iRet == -4) {
-                                this.mainController.showTip(this.mainController
+                                this.mainController.showToast(this.mainController
                                         .getResString(StringResourceIds.str_case_call_conflict));
                             } else if (iRet == -5) {
-                                this.mainController.showTip(this.mainController
+                                this.mainController.showToast(this.mainController
                                         .getResString(StringResourceIds.str_case_call_conflict));
                             }
                         }
