@@ -59,7 +59,7 @@ import app.mapui.ActivityStack;
 import app.res.ColorIds;
 import app.res.Drawable2;
 import app.res.StringResourceIds;
-import app.service.ServiceTask;
+import app.task.ServiceTask;
 import app.util.AlertDialogHolder;
 import app.util.CallHelper;
 import app.util.CommonUtils;

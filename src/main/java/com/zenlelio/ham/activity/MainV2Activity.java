@@ -973,14 +973,14 @@ public class MainV2Activity extends BaseActivity {
         // checks below then skip the listeners.
         View panelRoot = panel.container;
         if (panelRoot != null) {
-            panel.lastSpeakTimeView = panelRoot.findViewById(ViewIds.main_mini_text_view_last_speak_stage_1);
+            panel.lastSpeakNameView = panelRoot.findViewById(ViewIds.main_mini_text_view_last_speak_stage_1);
             panel.lastSpeakCountryIcon = panel.container.findViewById(ViewIds.main_mini_image_view_last_speaker_country_icon_1);
-            panel.lastSpeakNameView = panel.container.findViewById(ViewIds.main_mini_text_view_last_speaker_name_1);
+            panel.lastSpeakTimeView = panel.container.findViewById(ViewIds.main_mini_text_view_last_speaker_name_1);
             panel.lastSpeakStatusIcon = panel.container.findViewById(ViewIds.main_mini_image_view_last_speaker_auth_call_sign_1);
             panel.lastSpeakCallIcon = panel.container.findViewById(ViewIds.main_mini_image_view_last_call_in_or_out_1);
             panel.lastSpeakLabelView = panel.container.findViewById(ViewIds.main_mini_text_view_last_speak_time_1);
         }
-        panel.timeViews[0] = panel.lastSpeakTimeView;
+        panel.nameViews[0] = panel.lastSpeakNameView;
         panel.countryIconViews[0] = panel.lastSpeakCountryIcon;
         // Entries other than slot 0 may be null and are skipped.
         for (ImageView icon : panel.countryIconViews) {
@@ -988,19 +988,19 @@ public class MainV2Activity extends BaseActivity {
                 icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
         }
-        panel.nameViews[0] = panel.lastSpeakNameView;
+        panel.timeViews[0] = panel.lastSpeakTimeView;
         panel.statusIconViews[0] = panel.lastSpeakStatusIcon;
         panel.callIconViews[0] = panel.lastSpeakCallIcon;
         panel.labelViews[0] = panel.lastSpeakLabelView;
         panel.pendingTasks[0] = panel.refreshTask;
-        if (panel.lastSpeakTimeView != null) {
-            panel.lastSpeakTimeView.setOnClickListener(panel);
+        if (panel.lastSpeakNameView != null) {
+            panel.lastSpeakNameView.setOnClickListener(panel);
         }
         if (panel.lastSpeakCountryIcon != null) {
             panel.lastSpeakCountryIcon.setOnClickListener(panel);
         }
-        if (panel.lastSpeakNameView != null) {
-            panel.lastSpeakNameView.setOnClickListener(panel);
+        if (panel.lastSpeakTimeView != null) {
+            panel.lastSpeakTimeView.setOnClickListener(panel);
         }
         if (panel.lastSpeakCallIcon != null) {
             panel.lastSpeakCallIcon.setOnClickListener(panel);

@@ -6,7 +6,11 @@ import com.zenlelio.ham.bean.ChannelV6Bean;
 
 import java.util.ArrayList;
 
+import app.data.BitmapResourceWriter;
+import app.data.RequestManagerHolder;
 import app.util.ContactUtils;
+import app.util.DialogHolder3;
+import app.util.LoadingDialogHelper;
 
 /**
  * A holder whose fields change role by kind: 7 keeps wake and keyguard locks, 8 the shared
@@ -44,6 +48,24 @@ public final class f_2 {
         this.kind = 0;
         this.b = activity;
         this.c = ContactUtils.getAccount();
+    }
+
+    /**
+     * Closes the dialog of a pending join or create (the one GroupNumberInput.isDialogShowing
+     * checks): c's loading dialog when c is set, else b's.
+     */
+    public final void d() {
+        if (c != null) {
+            LoadingDialogHelper helper = (LoadingDialogHelper) ((BitmapResourceWriter) c).helper;
+            if (helper != null && helper.dialog != null) {
+                helper.dialog.dismiss();
+            }
+        } else if (b != null) {
+            DialogHolder3 cache = (DialogHolder3) ((RequestManagerHolder) b).cache;
+            if (cache != null && cache.dialog != null) {
+                cache.dialog.dismiss();
+            }
+        }
     }
 
     /**
