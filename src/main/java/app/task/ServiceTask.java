@@ -1,16 +1,20 @@
 package app.task;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.login.GroupSpeakInfoHandler;
 import app.login.MiniLastSpeakHelper;
-import app.login.TimeTextUpdater;
+import app.login.SpeakLogHandler;
+import app.login.SpeakerIconCallback;
 import app.res.Drawable2;
-import app.util.CommonUtils;
 import app.util.ContactUtils;
+import app.util.CommonUtils;
+import app.util.CountryFlagUtil;
+import app.util.HamUtils2;
 import app.util2.DataUtils;
 
 import com.zenlelio.ham.bean.SpeakInfoBean;
@@ -19,107 +23,149 @@ import com.zenlelio.ham.view.MarQueenTextView;
 import java.util.ArrayList;
 
 /**
- * Reloads the last speak records of the current account and shows them in the last-speak rows.
- * kind 1 loads the five rows of the group screen (GroupSpeakInfoHandler) and kind 2 the single
- * row of the compact main page (MiniLastSpeakHelper); both query the database on the calling
- * thread and post kind 3 or 4 to the UI thread to fill the views.
+ * Reloads the last-speaker rows from the speak_info table. Kind 1 runs on the group page's speak
+ * log scheduler and kind 2 on the compact page's; each reads the latest records of the account and
+ * then posts kind 3 (the five group rows) or kind 4 (the single compact row) to the UI thread.
  */
 public final class ServiceTask implements Runnable {
     public final int kind;
-    public final Object target;
+    public final Object helper;
 
-    public ServiceTask(int kind, Object target) {
+    public ServiceTask(int kind, Object helper) {
         this.kind = kind;
-        this.target = target;
+        this.helper = helper;
     }
 
     @Override
-    public final void run() {
+    public void run() {
         switch (kind) {
             case 1: {
-                GroupSpeakInfoHandler helper = (GroupSpeakInfoHandler) target;
-                FragmentActivity activity = helper.hostActivity;
+                GroupSpeakInfoHandler handler = (GroupSpeakInfoHandler) helper;
+                FragmentActivity activity = handler.hostActivity;
                 if (activity == null) {
                     return;
                 }
-                if (TextUtils.isEmpty(helper.account)) {
-                    helper.account = ContactUtils.getAccount();
+                if (TextUtils.isEmpty(handler.account)) {
+                    handler.account = ContactUtils.getAccount();
                 }
-                helper.speakInfos = DataUtils.queryLatestSpeakInfos(activity, helper.account);
-                activity.runOnUiThread(new ServiceTask(4, helper));
+                ArrayList<SpeakInfoBean> infos = DataUtils.queryLatestSpeakInfos(activity, handler.account);
+                handler.speakInfos = infos;
+                CommonUtils.logInfo("ham_SpeakLogHelp1", "speak log rows reloaded, count==" + infos.size());
+                activity.runOnUiThread(new ServiceTask(3, handler));
+                // The call sign check and the country flag answer through the handler's icons;
+                // each answer is applied only while its row still shows the same speaker.
+                CountryFlagUtil flagLoader = new CountryFlagUtil(1);
+                for (int i = 0; i < infos.size() && i < 5; i++) {
+                    SpeakInfoBean info = infos.get(i);
+                    String speakerId = info.getSpeaker_id();
+                    if (TextUtils.isEmpty(speakerId)) {
+                        continue;
+                    }
+                    HamUtils2.taskScheduler.checkCallSignAuth(activity, speakerId, info.getSpeaker_name(),
+                            new SpeakerIconCallback(handler, speakerId, handler.authIcons[i], 0));
+                    if (info.getCountryIconId() == null) {
+                        flagLoader.showOtherUserCountryDrawable(activity, speakerId,
+                                new SpeakerIconCallback(handler, speakerId, handler.countryIcons[i], 2));
+                    }
+                }
                 return;
             }
             case 2: {
-                MiniLastSpeakHelper helper = (MiniLastSpeakHelper) target;
-                FragmentActivity activity = helper.activity;
+                MiniLastSpeakHelper mini = (MiniLastSpeakHelper) helper;
+                FragmentActivity activity = mini.activity;
                 if (activity == null) {
                     return;
                 }
-                if (TextUtils.isEmpty(helper.groupId)) {
-                    helper.groupId = ContactUtils.getAccount();
+                ArrayList<SpeakInfoBean> infos = DataUtils.queryLatestSpeakInfos(activity, ContactUtils.getAccount());
+                mini.speakInfoList = infos;
+                activity.runOnUiThread(new ServiceTask(4, mini));
+                if (!infos.isEmpty()) {
+                    SpeakInfoBean info = infos.get(0);
+                    String speakerId = info.getSpeaker_id();
+                    if (!TextUtils.isEmpty(speakerId)) {
+                        HamUtils2.taskScheduler.checkCallSignAuth(activity, speakerId, info.getSpeaker_name(),
+                                new SpeakLogHandler(mini, speakerId, mini.lastSpeakStatusIcon, 1));
+                        if (info.getCountryIconId() == null) {
+                            new CountryFlagUtil(1).showOtherUserCountryDrawable(activity, speakerId,
+                                    new SpeakLogHandler(mini, speakerId, mini.lastSpeakCountryIcon, 0));
+                        }
+                    }
                 }
-                helper.speakInfoList = DataUtils.queryLatestSpeakInfos(activity, helper.groupId);
-                activity.runOnUiThread(new ServiceTask(3, helper));
                 return;
             }
             case 3: {
-                MiniLastSpeakHelper helper = (MiniLastSpeakHelper) target;
-                ArrayList<SpeakInfoBean> infos = helper.speakInfoList;
-                CommonUtils.logInfo("ham_SpeakLogHelpMini", "最新发言记录数量==" + infos.size());
-                for (int i = 0; i < helper.labelViews.length; i++) {
-                    SpeakInfoBean info = i < infos.size() ? infos.get(i) : null;
-                    showRow(helper.activity, info, helper.groupId, helper.nameViews[i], helper.countryIconViews[i],
-                            helper.timeViews[i], helper.callIconViews[i], helper.labelViews[i]);
-                }
-                // refreshTask keeps the relative time of the first row current once a minute.
-                MarQueenTextView timeView = helper.lastSpeakLabelView;
-                if (timeView != null) {
-                    timeView.removeCallbacks(helper.refreshTask);
-                    timeView.postDelayed(helper.refreshTask, 60000L);
+                GroupSpeakInfoHandler handler = (GroupSpeakInfoHandler) helper;
+                ArrayList<SpeakInfoBean> infos = handler.speakInfos;
+                String account = handler.account;
+                for (int i = 0; i < 5; i++) {
+                    SpeakInfoBean info = infos != null && i < infos.size() ? infos.get(i) : null;
+                    showRow(info, account, handler.stageTexts[i], handler.speakerNameTexts[i],
+                            handler.countryIcons[i], handler.callDirectionIcons[i], handler.authIcons[i]);
+                    MarQueenTextView timeText = handler.speakTimeTexts[i];
+                    if (timeText == null) {
+                        continue;
+                    }
+                    // The row's time updater rewrites the relative time now and then every minute.
+                    Runnable updater = handler.updateRunnables[i];
+                    timeText.removeCallbacks(updater);
+                    if (info == null) {
+                        timeText.setText("");
+                    } else if (updater != null) {
+                        timeText.post(updater);
+                    }
                 }
                 return;
             }
             default: {
-                GroupSpeakInfoHandler helper = (GroupSpeakInfoHandler) target;
-                ArrayList infos = helper.speakInfos;
-                CommonUtils.logInfo("ham_SpeakLogHelp1", "最新发言记录数量==" + infos.size());
-                for (int i = 0; i < helper.speakTimeTextViews.length; i++) {
-                    SpeakInfoBean info = i < infos.size() ? (SpeakInfoBean) infos.get(i) : null;
-                    showRow(helper.hostActivity, info, helper.account, helper.speakNameViews[i],
-                            helper.speakIconViews[i], helper.speakerInfoViews[i], helper.lastCallIconViews[i],
-                            helper.speakTimeTextViews[i]);
+                MiniLastSpeakHelper mini = (MiniLastSpeakHelper) helper;
+                ArrayList<SpeakInfoBean> infos = mini.speakInfoList;
+                SpeakInfoBean info = infos != null && !infos.isEmpty() ? infos.get(0) : null;
+                showRow(info, ContactUtils.getAccount(), null, mini.lastSpeakNameView,
+                        mini.lastSpeakCountryIcon, mini.lastSpeakCallIcon, mini.lastSpeakStatusIcon);
+                MarQueenTextView labelView = mini.lastSpeakLabelView;
+                if (labelView != null) {
+                    labelView.removeCallbacks(mini.refreshTask);
+                    if (info == null) {
+                        labelView.setText("");
+                    } else {
+                        labelView.post(mini.refreshTask);
+                    }
                 }
-                return;
             }
         }
     }
 
     /**
-     * Fills one row: stage, country flag, speaker name, call direction (out when the speaker is
-     * the account itself) and the speak time relative to now. A row without a record is cleared.
+     * Fills one last-speaker row; a null record empties it. The call icon shows whether the
+     * account itself spoke (out) or heard the speaker (in); the auth icon stays hidden until the
+     * call sign check answers.
      */
-    public static void showRow(FragmentActivity activity, SpeakInfoBean info, String account,
-            MarQueenTextView stageView, AppCompatImageView countryView, MarQueenTextView nameView,
-            AppCompatImageView directionView, MarQueenTextView timeView) {
-        if (stageView != null) {
-            stageView.setText(info == null ? "" : info.getSpeak_stage());
+    public static void showRow(SpeakInfoBean info, String account, MarQueenTextView stageText,
+            MarQueenTextView nameText, AppCompatImageView countryIcon, AppCompatImageView callIcon,
+            AppCompatImageView authIcon) {
+        if (stageText != null) {
+            stageText.setText(info == null ? "" : info.getSpeak_stage());
         }
-        if (countryView != null && info != null && info.getCountryIconId() != null) {
-            countryView.setImageResource(info.getCountryIconId());
+        if (nameText != null) {
+            nameText.setText(info == null ? "" : info.getSpeaker_name());
         }
-        if (nameView != null) {
-            nameView.setText(info == null ? ""
-                    : TextUtils.isEmpty(info.getSpeaker_name()) ? info.getSpeaker_id() : info.getSpeaker_name());
-        }
-        if (directionView != null) {
+        if (countryIcon != null) {
             if (info == null) {
-                directionView.setImageDrawable(null);
-            } else if (info.getSpeaker_id() != null && info.getSpeaker_id().equals(account)) {
-                directionView.setImageResource(Drawable2.ic_call_out_f74924);
-            } else {
-                directionView.setImageResource(Drawable2.ic_call_in_01abff);
+                countryIcon.setImageDrawable(null);
+            } else if (info.getCountryIconId() != null) {
+                countryIcon.setImageResource(info.getCountryIconId());
             }
         }
-        new TimeTextUpdater(timeView, info == null ? 0L : info.getSpeak_time(), 0).run();
+        if (callIcon != null) {
+            if (info == null) {
+                callIcon.setImageDrawable(null);
+            } else {
+                boolean self = account != null && account.equals(info.getSpeaker_id());
+                callIcon.setImageResource(self ? Drawable2.ic_call_out_f74924 : Drawable2.ic_call_in_01abff);
+            }
+        }
+        if (authIcon != null) {
+            authIcon.setVisibility(View.GONE);
+        }
     }
 }
