@@ -542,7 +542,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 String bandAText = mainActivity.getString(StringResourceIds.str_a_band_receive);
                                 String bandBText = mainActivity.getString(StringResourceIds.str_b_band_receive);
                                 if (isBandA) {
-                                    com.bumptech.glide.d_2.f = true;
+                                    GroupStateHolder.bandAActive = true;
                                     View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     sharedLoader.checkCallSignAuth(mainActivity, speakNum, speakName,
                                             new GroupAuthHandler2(fragment, speakNum, mainActivity, 0));
                                 } else {
-                                    com.bumptech.glide.d_2.e = true;
+                                    GroupStateHolder.bandBActive = true;
                                     View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.VISIBLE);
@@ -964,7 +964,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // (defaultTip not empty) and LinkV7Manager.isReady is set. The logging
                         // below runs either way.
                         if (groupFragment34 != null && !TextUtils.isEmpty(groupFragment34.defaultTip) && LinkV7Manager.isReady) {
-                            boolean bandBActive = com.bumptech.glide.d_2.e;
+                            boolean bandBActive = GroupStateHolder.bandBActive;
                             MarqueeController marqueeController = groupFragment34.signalPoorHelper;
                             // If both band flags are set, band B wins. Both branches pass the same
                             // talkStateHelperB controller.
@@ -983,7 +983,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     // ucType 1.
                                     new Handler().postDelayed(new SignalCheckTask(marqueeController, rxBytes, activity2, view2, marQueenTextView, bandBCallback, 0), 1020L);
                                 }
-                            } else if (com.bumptech.glide.d_2.f) {
+                            } else if (GroupStateHolder.bandAActive) {
                                 AudioDataCallback bandACallback = new AudioDataCallback(groupFragment34, 5);
                                 MainActivity activity3 = groupFragment34.mainActivity;
                                 View view3 = groupFragment34.stageBSpeakLayout;
