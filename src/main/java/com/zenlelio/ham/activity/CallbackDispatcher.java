@@ -245,8 +245,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                 } else if (dwOptCode == 6) {
                     CommonUtils.logInfo("ham_ft_group3", "oamModifyGroupData 删除组 ");
                     if (!TextUtils.isEmpty(pucGNum)) {
-                        // The loading dialog stays up until the group is dropped from the
-                        // caches below.
+                        // The loading dialog shows while the deleted group is dropped and the
+                        // group data is queried again; it is dismissed below.
                         fragment.showLoadingDialog();
                         HamUtils2.removeGroupFromSrc(pucGNum, mGroupData);
                         com.bumptech.glide.d_2.q(fragment.mainActivity, fragment.userId, pucGNum);
@@ -486,7 +486,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                                 + ",speakerName==" + speakName + ",speakerNum==" + speakNum);
                                 // An incoming speaker ends the send state and starts the
                                 // receive timer.
-                                fragment.speakTimeDisplay.sending = false;
+                                fragment.speakTimeDisplay.active = false;
                                 fragment.receiveTimer.start();
                                 // The gradient and icon are applied only on the transition into
                                 // receive state 2, so repeated tips do not rebuild the shader.
@@ -542,7 +542,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 String bandAText = mainActivity.getString(StringResourceIds.str_a_band_receive);
                                 String bandBText = mainActivity.getString(StringResourceIds.str_b_band_receive);
                                 if (isBandA) {
-                                    GroupStateHolder.bandAActive = true;
+                                    com.bumptech.glide.d_2.e = true;
                                     View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.GONE);
@@ -571,7 +571,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     sharedLoader.checkCallSignAuth(mainActivity, speakNum, speakName,
                                             new GroupAuthHandler2(fragment, speakNum, mainActivity, 0));
                                 } else {
-                                    GroupStateHolder.bandBActive = true;
+                                    com.bumptech.glide.d_2.f = true;
                                     View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.VISIBLE);
@@ -964,7 +964,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // (defaultTip not empty) and LinkV7Manager.isReady is set. The logging
                         // below runs either way.
                         if (groupFragment34 != null && !TextUtils.isEmpty(groupFragment34.defaultTip) && LinkV7Manager.isReady) {
-                            boolean bandBActive = GroupStateHolder.bandBActive;
+                            boolean bandBActive = com.bumptech.glide.d_2.f;
                             MarqueeController marqueeController = groupFragment34.signalPoorHelper;
                             // If both band flags are set, band B wins. Both branches pass the same
                             // talkStateHelperB controller.
@@ -983,7 +983,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     // ucType 1.
                                     new Handler().postDelayed(new SignalCheckTask(marqueeController, rxBytes, activity2, view2, marQueenTextView, bandBCallback, 0), 1020L);
                                 }
-                            } else if (GroupStateHolder.bandAActive) {
+                            } else if (com.bumptech.glide.d_2.e) {
                                 AudioDataCallback bandACallback = new AudioDataCallback(groupFragment34, 5);
                                 MainActivity activity3 = groupFragment34.mainActivity;
                                 View view3 = groupFragment34.stageBSpeakLayout;

@@ -37,6 +37,7 @@ import app.callback.IdsReceiverRegistry;
 
 import app.group.GroupListHolder;
 
+import app.callback2.AudioDataCallback;
 import app.callback2.ChannelPickHandler;
 import app.callback2.FragmentIntPair;
 import callback.ChannelGroupCreateCallback;
@@ -149,7 +150,7 @@ import app.res.ViewIds;
 
 import app.mapui.ActivityStack;
 
-import com.zenlelio.ham.activity.GroupStateHolder;
+import app.util2.DataUtils;
 
 import app.task.ServiceTask;
 
@@ -176,6 +177,7 @@ import app.util.OnlineMemberCounter;
 import app.util.FrequencyTimer;
 import app.util.CountryFlagUtil;
 import app.util.LaunchCountdown;
+import app.util.MarqueeController;
 import app.util.VoiceProcessor;
 import app.util.TtsHolder;
 
@@ -291,7 +293,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final ModeUi modeUiLink = new ModeUi();
     public final ModeUi modeUiStage = new ModeUi();
     public final HamUtils3 stageSignalHelper = new HamUtils3(false);
-    public final HamUtils3 signalPoorHelper = new HamUtils3();
+    public final MarqueeController signalPoorHelper = new MarqueeController();
     public SpectrogramView spectrogramView = null;
     /**
      * Upper bound for the volume bar and for the clamp in updateVolumeProgress.
@@ -325,6 +327,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final Handler stageBHandler;
     public final FragmentUiTask stageBRunnable;
     public final HamUtils3 groupLookupHelper;
+    /**
+     * Spectrum callbacks handed to the send (stage A pair) and receive (stage B pair) analysis.
+     */
+    public final AudioDataCallback stageARunnableA = new AudioDataCallback(this, 0);
+    public final AudioDataCallback stageARunnableB = new AudioDataCallback(this, 1);
+    public final AudioDataCallback stageBRunnableA = new AudioDataCallback(this, 3);
+    public final AudioDataCallback stageBRunnableB = new AudioDataCallback(this, 4);
     public final GroupFragmentRef talkEventListener;
     public final TaggedValue callEventListener;
     public final GroupEventListener groupEventListener;
@@ -532,8 +541,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         }
         // Both send flags are cleared whichever stage was sending.
-        GroupStateHolder.bandAActive = false;
-        GroupStateHolder.bandBActive = false;
+        DataUtils.debugEnabled = false;
+        DataUtils.compatEnabled = false;
         MainActivity activity = mainActivity;
         MarQueenTextView stageASignalText = stageASignalPoorText;
         HamUtils3 signalHelper = this.stageSignalHelper;
@@ -543,9 +552,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         d_2.f = false;
         MainActivity activity2 = mainActivity;
         MarQueenTextView stageASignalText2 = stageASignalPoorText;
-        HamUtils3 poorHelper = this.signalPoorHelper;
-        poorHelper.showMarquee(activity2, stageASignalText2);
-        poorHelper.hideMarquee(mainActivity, stageBSignalPoorText);
+        MarqueeController poorHelper = this.signalPoorHelper;
+        poorHelper.clearFirstHint(activity2, stageASignalText2);
+        poorHelper.clearSecondHint(mainActivity, stageBSignalPoorText);
         // Both stages' speak-time text is reset to white through the same display.
         LaunchCountdown display = speakTimeDisplay;
         Activity displayActivity = (BaseActivity) display.handler;
@@ -604,7 +613,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // The animated signal view is stage A's in both branches, because it is the only SigView
         // bound.
         if (mainPosition == 0) {
-            GroupStateHolder.bandAActive = true;
+            DataUtils.debugEnabled = true;
             SigView sigView = stageASigView;
             if (sigView != null) {
                 sigView.grow();
@@ -629,7 +638,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             selfLoader.showMyCountryDrawable(activity, userId, selfCallback);
             speakerLoader.checkCallSignAuth(activity, speakerId, speakerName, new GroupAuthHandler(this, activity, 0));
         } else {
-            GroupStateHolder.bandBActive = true;
+            DataUtils.compatEnabled = true;
             SigView sigView = stageASigView;
             if (sigView != null) {
                 sigView.grow();
@@ -2129,8 +2138,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         signalHelper.showMarquee(activity, stageASignalText);
         MainActivity activity2 = mainActivity;
         MarQueenTextView stageASignalText2 = stageASignalPoorText;
-        HamUtils3 poorHelper = this.signalPoorHelper;
-        poorHelper.showMarquee(activity2, stageASignalText2);
+        MarqueeController poorHelper = this.signalPoorHelper;
+        poorHelper.clearFirstHint(activity2, stageASignalText2);
         stageBPositionText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_position);
         stageBChar1 = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_char_1);
         stageBChar2 = (AppCompatImageView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_image_view_char_2);
@@ -2164,7 +2173,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         stageBSpeakTimeText = (AppCompatTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_speak_time);
         MarQueenTextView stageBSignalText = stageBSignalPoorText = (MarQueenTextView) view.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_signal_poor);
         signalHelper.hideMarquee(mainActivity, stageBSignalText);
-        poorHelper.hideMarquee(mainActivity, stageBSignalPoorText);
+        poorHelper.clearSecondHint(mainActivity, stageBSignalPoorText);
         // The mode is restored from the key that the visualizer click writes.
         if ((this.visualizeView = (VisualizeViewV3) view.findViewById(ViewIds.fragment_group_v3_vis_view)) != null) {
             int savedVisMode = visMode = CommonUtils.getIntPref(0, "vis_view_selected_mode");
@@ -3270,7 +3279,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 groupNumber = groupInfo[0];
                 groupName = groupInfo[1];
                 if (com.bumptech.glide.c_2.v(groupNumber)) {
-                    stageTip = frequencyModeLabel + " " + com.bumptech.glide.c_2.s(groupName);
+                    stageTip = frequencyModeLabel + " " + com.bumptech.glide.c_2.t(groupName);
                 }
             }
         } else {
