@@ -8,7 +8,7 @@ import android.os.Message;
 
 import app.adapter.SpeakInfoAdapter;
 import app.res.StringResourceIds;
-import util.DispatchRunnable;
+import app.util.CallbackTask;
 import util.HamUtils;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public final class MessageHandler implements Handler.Callback {
                         if (activity != null) {
                             // The values are passed to the activity's UI thread. Nothing happens
                             // when the page has no activity or the bundle is missing.
-                            activity.runOnUiThread(new DispatchRunnable(page, string1, drawableId, 6));
+                            activity.runOnUiThread(new CallbackTask(page, string1, drawableId, 6));
                         }
                     }
                 }

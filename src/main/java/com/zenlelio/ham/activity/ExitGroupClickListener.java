@@ -40,7 +40,7 @@ public final class ExitGroupClickListener implements DialogInterface.OnClickList
         boolean bc = pendingChannel != null && this.groupNumber.equals(pendingChannel.getGroupNumber());
         ChannelV6Bean firstChannel = this.activity.firstChannel;
         if (bc || (firstChannel != null && this.groupNumber.equals(firstChannel.getGroupNumber()))) {
-            final String userId = this.activity.userId;
+            final String userId = this.activity.groupId;
             if (TextUtils.isEmpty(this.groupNumber)) {
                 CommonUtils.logInfo("ham_MyGroupList",
                         "exitWaitedGroupAndDeleteChannel,退出群组失败,被退出的群组的号码不能为空");
@@ -53,15 +53,15 @@ public final class ExitGroupClickListener implements DialogInterface.OnClickList
                 // The helper is held in ObjectHolder1.holder until the message handler removes it
                 // at the end of the request.
                 ObjectHolder1.holder.addCallback(helper);
-                helper.attach(this.activity);
-                helper.groupNumber = this.groupNumber;
-                helper.userId = userId;
+                helper.bindActivity(this.activity);
+                helper.groupId = this.groupNumber;
+                helper.removedUserId = userId;
                 // The final 0 selects the MyGroupListActivity branch in GroupDialogMessageHandler.
                 final GroupDialogMessageHandler messageHandler = new GroupDialogMessageHandler(
                         this.activity, helper, this.groupNumber, this.channel, this.position, 0);
                 // Replies run on the main looper, where the flag and the list are changed.
                 helper.handler = new Handler(Looper.getMainLooper(), messageHandler);
-                helper.request(15, this.groupNumber, userId);
+                helper.removeUser(15, this.groupNumber, userId);
             }
         } else {
             this.activity.removeChannel(this.position, this.channel, false);

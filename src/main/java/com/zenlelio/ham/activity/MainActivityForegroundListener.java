@@ -26,7 +26,7 @@ public final class MainActivityForegroundListener implements ForegroundListener 
     public final void onBackground() {
         CommonUtils.logInfo("ham_main", "来到后台 ");
         com.bumptech.glide.e_2.limitActivated = true;
-        this.activity.refreshMainUi();
+        this.activity.refreshFloatButton();
     }
 
     @Override
@@ -35,11 +35,11 @@ public final class MainActivityForegroundListener implements ForegroundListener 
         MainActivity mainActivity = this.activity;
         CommonUtils.logInfo("ham_main", "来到前台 ");
         com.bumptech.glide.e_2.limitActivated = false;
-        // foregroundTimer is cancelled on every return to the foreground.
-        mainActivity.foregroundTimer.cancel();
+        // The floating talker is removed on every return to the foreground.
+        mainActivity.floatTalker.removeView();
         AppCompatActivity topActivity = ActivityStack.INSTANCE.topActivity();
         // The package check runs only when MainActivity or VoxGroupCallActivity is on top;
-        // otherwise the main UI is just refreshed.
+        // otherwise the float PTT button is refreshed.
         if ((topActivity instanceof MainActivity) || (topActivity instanceof VoxGroupCallActivity)) {
             ActivityManager activityManager = (ActivityManager) mainActivity.getSystemService("activity");
             // Checks whether this app's package is currently in the foreground
@@ -71,15 +71,15 @@ public final class MainActivityForegroundListener implements ForegroundListener 
                     }
                 }
             }
-            // In the foreground the activity is brought to front; otherwise only the UI is
-            // refreshed.
+            // With the app in the foreground the float PTT button goes; otherwise it is shown
+            // again as the setting says.
             if (z) {
-                mainActivity.bringToFront();
+                mainActivity.removeFloatButton();
             } else {
-                mainActivity.refreshMainUi();
+                mainActivity.refreshFloatButton();
             }
         } else {
-            mainActivity.refreshMainUi();
+            mainActivity.refreshFloatButton();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zenlelio.ham.activity;
 
 import android.view.View;
 
-import com.zenlelio.ham.view.DbLineView;
+import android.widget.ProgressBar;
 
 import app.util.ContactUtils;
 import util.HamUtils;
@@ -10,14 +10,14 @@ import util.HamUtils;
 /**
  * MainMiniPage 使用的 Runnable：
  *  kind=0 刷新发言信息
- *  kind=1 显示 pttView
- *  kind=2 隐藏 pttView
- *  其他   分贝线归零
+ *  kind=1 显示 statusTextView(无网络)
+ *  kind=2 隐藏 statusTextView
+ *  其他   音量条归零
  */
 public final class ViewUpdateRunnable implements Runnable {
     /**
-     * kind 0 refreshes the talk info, 1 shows pttView, 2 hides it, and any other value resets the
-     * level line.
+     * kind 0 refreshes the talk info, 1 shows the no-network text, 2 hides it, and any other value
+     * resets the volume bar.
      */
     public final MainMiniPage owner;
     public final int kind;
@@ -32,37 +32,36 @@ public final class ViewUpdateRunnable implements Runnable {
         MainMiniPage a = this.owner;
         switch (kind) {
             case 0: {
-                MainV2Activity mainV2Activity = a.mainActivity;
-                // When mainActivity is null, nothing is saved or refreshed.
+                MainV2Activity mainV2Activity = a.activity;
+                // When activity is null, nothing is saved or refreshed.
                 if (mainV2Activity != null) {
-                    String name = a.talkInfo.getDisplayName(mainV2Activity);
-                    // accountName is passed as both of the first two account arguments.
-                    String accountName = a.accountName;
+                    String name = a.cacheHelper.p(mainV2Activity);
+                    // myAccount is passed as both of the first two account arguments.
+                    String accountName = a.myAccount;
                     HamUtils.saveSpeakInfo(mainV2Activity, accountName, accountName, ContactUtils.getMyName(), com.bumptech.glide.f_2.k, name);
                     a.refreshTalkState();
                 }
                 break;
             }
             case 1: {
-                View view = a.pttView;
+                View view = a.statusTextView;
                 if (view != null) {
                     view.setVisibility(View.VISIBLE);
                 }
                 break;
             }
             case 2: {
-                View view = a.pttView;
+                View view = a.statusTextView;
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
                 break;
             }
             default: { // 3
-                // Only the line view is checked for null; dbLineHolder is used as is.
-                DbLineView lineView = a.dbLineHolder.dbLineView;
-                if (lineView != null) {
-                    // Setting the value to 0.0 drops the level line to its baseline.
-                    lineView.setDbValue(0.0d);
+                ProgressBar volumeBar = a.progressBar;
+                if (volumeBar != null) {
+                    // Setting the value to 0 drops the volume bar to its baseline.
+                    volumeBar.setProgress(0);
                 }
                 break;
             }

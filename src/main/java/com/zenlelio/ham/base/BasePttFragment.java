@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.LoadingDialogHelper2;
-import util.FragmentHelper;
+import app.login.MyMemberInfoHelper;
 
 public abstract class BasePttFragment extends Fragment {
-    public FragmentHelper fragmentHelper;
+    public MyMemberInfoHelper fragmentHelper;
     public LoadingDialogHelper2 activityHelper;
 
     public BasePttFragment() {
@@ -28,7 +28,7 @@ public abstract class BasePttFragment extends Fragment {
             activityHelper = new LoadingDialogHelper2(activity);
         }
         if (fragmentHelper == null) {
-            fragmentHelper = new FragmentHelper();
+            fragmentHelper = new MyMemberInfoHelper();
         }
     }
 
