@@ -151,17 +151,7 @@ public final class FragmentUiTask implements Runnable {
                     // 0 is View.VISIBLE, 4 is View.INVISIBLE and 8 is View.GONE. Only kinds 2 and
                     // 3 redraw, each onto a new Canvas.
                     view.setVisibility(0);
-<<<<<<< ours
                     this.fragment.visualizeView.drawClearMask(new Canvas());
-||||||| base
-<<<<<<<<< Temporary merge branch 1
-                    this.fragment.visualizeView.drawClearMask(new Canvas());
-=========
-                    this.fragment.visualizeView.onDraw(new Canvas());
->>>>>>>>> Temporary merge branch 2
-=======
-                    this.fragment.visualizeView.onDraw(new Canvas());
->>>>>>> theirs
                     return;
                 }
                 return;
@@ -170,17 +160,7 @@ public final class FragmentUiTask implements Runnable {
                 View view2 = this.fragment.visualizeView;
                 if (view2 != null) {
                     view2.setVisibility(4);
-<<<<<<< ours
                     this.fragment.visualizeView.drawClearMask(new Canvas());
-||||||| base
-<<<<<<<<< Temporary merge branch 1
-                    this.fragment.visualizeView.drawClearMask(new Canvas());
-=========
-                    this.fragment.visualizeView.onDraw(new Canvas());
->>>>>>>>> Temporary merge branch 2
-=======
-                    this.fragment.visualizeView.onDraw(new Canvas());
->>>>>>> theirs
                     return;
                 }
                 return;

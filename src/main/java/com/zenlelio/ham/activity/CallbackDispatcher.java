@@ -245,21 +245,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                 } else if (dwOptCode == 6) {
                     CommonUtils.logInfo("ham_ft_group3", "oamModifyGroupData 删除组 ");
                     if (!TextUtils.isEmpty(pucGNum)) {
-<<<<<<< ours
                         // The loading dialog stays up until the group is dropped from the
                         // caches below.
-||||||| base
-<<<<<<<<< Temporary merge branch 1
-                        // The loading dialog stays up until the group is dropped from the
-                        // caches below.
-=========
-                        // The loading dialog shows while the deleted group is dropped and the
-                        // group data is queried again; it is dismissed below.
->>>>>>>>> Temporary merge branch 2
-=======
-                        // The loading dialog shows while the deleted group is dropped and the
-                        // group data is queried again; it is dismissed below.
->>>>>>> theirs
                         fragment.showLoadingDialog();
                         HamUtils2.removeGroupFromSrc(pucGNum, mGroupData);
                         com.bumptech.glide.d_2.q(fragment.mainActivity, fragment.userId, pucGNum);
@@ -555,17 +542,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 String bandAText = mainActivity.getString(StringResourceIds.str_a_band_receive);
                                 String bandBText = mainActivity.getString(StringResourceIds.str_b_band_receive);
                                 if (isBandA) {
-<<<<<<< ours
-                                    com.bumptech.glide.d_2.f = true;
-||||||| base
-<<<<<<<<< Temporary merge branch 1
-                                    com.bumptech.glide.d_2.f = true;
-=========
                                     com.bumptech.glide.d_2.e = true;
->>>>>>>>> Temporary merge branch 2
-=======
-                                    com.bumptech.glide.d_2.e = true;
->>>>>>> theirs
                                     View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.GONE);
@@ -594,17 +571,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     sharedLoader.checkCallSignAuth(mainActivity, speakNum, speakName,
                                             new GroupAuthHandler2(fragment, speakNum, mainActivity, 0));
                                 } else {
-<<<<<<< ours
-                                    com.bumptech.glide.d_2.e = true;
-||||||| base
-<<<<<<<<< Temporary merge branch 1
-                                    com.bumptech.glide.d_2.e = true;
-=========
                                     com.bumptech.glide.d_2.f = true;
->>>>>>>>> Temporary merge branch 2
-=======
-                                    com.bumptech.glide.d_2.f = true;
->>>>>>> theirs
                                     View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.VISIBLE);
@@ -997,17 +964,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // (defaultTip not empty) and LinkV7Manager.isReady is set. The logging
                         // below runs either way.
                         if (groupFragment34 != null && !TextUtils.isEmpty(groupFragment34.defaultTip) && LinkV7Manager.isReady) {
-<<<<<<< ours
-                            boolean bandBActive = com.bumptech.glide.d_2.e;
-||||||| base
-<<<<<<<<< Temporary merge branch 1
-                            boolean bandBActive = com.bumptech.glide.d_2.e;
-=========
                             boolean bandBActive = com.bumptech.glide.d_2.f;
->>>>>>>>> Temporary merge branch 2
-=======
-                            boolean bandBActive = com.bumptech.glide.d_2.f;
->>>>>>> theirs
                             MarqueeController marqueeController = groupFragment34.signalPoorHelper;
                             // If both band flags are set, band B wins. Both branches pass the same
                             // talkStateHelperB controller.
@@ -1026,17 +983,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     // ucType 1.
                                     new Handler().postDelayed(new SignalCheckTask(marqueeController, rxBytes, activity2, view2, marQueenTextView, bandBCallback, 0), 1020L);
                                 }
-<<<<<<< ours
-                            } else if (com.bumptech.glide.d_2.f) {
-||||||| base
-<<<<<<<<< Temporary merge branch 1
-                            } else if (com.bumptech.glide.d_2.f) {
-=========
                             } else if (com.bumptech.glide.d_2.e) {
->>>>>>>>> Temporary merge branch 2
-=======
-                            } else if (com.bumptech.glide.d_2.e) {
->>>>>>> theirs
                                 AudioDataCallback bandACallback = new AudioDataCallback(groupFragment34, 5);
                                 MainActivity activity3 = groupFragment34.mainActivity;
                                 View view3 = groupFragment34.stageBSpeakLayout;
