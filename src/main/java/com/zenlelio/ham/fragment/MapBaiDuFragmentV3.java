@@ -23,7 +23,7 @@ import androidx.core.content.PermissionChecker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.CommonUtils;
-import util.UserInfoUtil;
+import app.util.ContactUtils;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -56,7 +56,7 @@ import com.zenlelio.ham.activity.MapBaiDuActivity;
 import com.zenlelio.ham.base.BaseMapFragment;
 import com.zenlelio.ham.bean.MarkerItemBaiDu;
 
-import adapter.MemberListAdapter;
+import app.adapter.LocationAdapter;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -70,14 +70,15 @@ import java.util.concurrent.ThreadPoolExecutor;
 import kotlinx.coroutines.g0_2;
 
 import listener.MapStatusChangeAdapter;
-import listener.OnItemChildClickListener;
+import app.map.listener.ViewIndexListener;
 
 import executor.ThreadPoolFactory;
 
-import task.GpsQueryTask;
+import app.ham.task.BaiduMarkerTask;
 import task.GeoQueryTask;
 
-import icon.MarkerIconFactory;
+import app.util.HamUtils2;
+import app.util.ToneHolder2;
 
 /**
  * Map screen that clusters member markers. It keeps every member in all, online and offline maps
@@ -96,7 +97,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
      * This list instance is shared with the adapter and refilled in place.
      */
     public final ArrayList<MarkerItemBaiDu> memberList = new ArrayList<>();
-    public MemberListAdapter adapter;
+    public LocationAdapter adapter;
 
     /**
      * 主控地图
@@ -112,7 +113,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
      */
     public InfoWindow infoWindow;
 
-    public MarkerIconFactory iconFactory;
+    public ToneHolder2 iconFactory;
     public String selfUserId;
 
     public MarkerItemBaiDu selfItem;
@@ -151,7 +152,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
             @Override
             public boolean handleMessage(@NonNull Message msg) {
                 int what = msg.what;
-                if (what == 1) {
+                if (what == 2) {
                     Object obj = msg.obj;
                     MarkerItemBaiDu item = (MarkerItemBaiDu) obj;
                     allMembers.put(item.getUserId(), item);
@@ -162,7 +163,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                     if (item.getUserId().equals(selfUserId)) {
                         selfItem = item;
                     }
-                } else if (what == 2) {
+                } else if (what == 3) {
                     int size = allMembers.size();
                     if (clusterManager != null && size > 0) {
                         clusterManager.clearItems();
@@ -199,14 +200,14 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                 // After onDetach has called shutdownNow, submit would be rejected with an
                 // exception. This check skips the query instead.
                 if (!workExecutor.isShutdown()) {
-                    GpsQueryTask task = new GpsQueryTask();
+                    BaiduMarkerTask task = new BaiduMarkerTask();
                     task.activity = activity;
                     task.handler = h;
                     task.inflater = layoutInflater;
                     task.speakerNum = speakerNum;
                     // The task gets the gpsCache instance itself, not a snapshot. Entries put
                     // after submission are visible to it.
-                    task.gpsMap = c;
+                    task.entities = c;
                     workExecutor.submit(task);
                 }
             }
@@ -228,7 +229,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                     if (adapter != null) {
                         memberList.clear();
                         memberList.addAll(allMembers.values());
-                        adapter.memberList = memberList;
+                        adapter.markers = memberList;
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -249,7 +250,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                 }
                 myLocation = new LatLng(lat, lon);
                 // Only the first valid fix moves the camera. Later fixes just update myLocation,
-                // which showMyLocation uses.
+                // which onMyPositionClick uses.
                 if (firstLocation) {
                     firstLocation = false;
                     initialLocated = true;
@@ -264,7 +265,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
 
             @Override
             public boolean onClusterClick(Cluster<MarkerItemBaiDu> cluster) {
-                collapsePanels();
+                makeMapToolsVisible();
                 // The cluster click collapses the panels and is not reported as consumed.
                 return false;
             }
@@ -287,11 +288,11 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                         if (coordinate == null || infoWindowView == null) {
                             return false;
                         }
-                        if (infoCallView != null) {
-                            infoCallView.setTag(item);
+                        if (infoCallImage != null) {
+                            infoCallImage.setTag(item);
                         }
-                        if (infoTitleView != null) {
-                            infoTitleView.setText(item.getTitleInfoStr());
+                        if (infoText != null) {
+                            infoText.setText(item.getTitleInfoStr());
                         }
                         int panelHeight = 0;
                         BitmapDescriptor desc = item.getBitmapDescriptor();
@@ -326,14 +327,14 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                         if (bm != null) {
                             LatLng coordinate = marker.getPosition();
                             if (coordinate != null && infoWindowView != null) {
-                                if (infoCallView != null) {
+                                if (infoCallImage != null) {
                                     // The tag here is a Marker, whereas cluster item clicks tag a
-                                    // MarkerItemBaiDu. callMember branches on exactly these two
+                                    // MarkerItemBaiDu. onSingleCall branches on exactly these two
                                     // types.
-                                    infoCallView.setTag(marker);
+                                    infoCallImage.setTag(marker);
                                 }
-                                if (infoTitleView != null) {
-                                    infoTitleView.setText(marker.getTitle());
+                                if (infoText != null) {
+                                    infoText.setText(marker.getTitle());
                                 }
                                 int panelHeight = 0;
                                 BitmapDescriptor desc = marker.getIcon();
@@ -373,11 +374,11 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                 MapBaiDuFragmentV3 f = MapBaiDuFragmentV3.this;
                 // All pending refreshHandler posts are cleared first, so exactly one refresh runs
                 // 6000 ms after load.
-                f.refreshHandler.removeCallbacks(f.refreshRunnable);
-                f.refreshHandler.removeCallbacksAndMessages(null);
-                f.refreshHandler.postDelayed(f.refreshRunnable, 6000);
+                f.mainHandler.removeCallbacks(f.delayedTask);
+                f.mainHandler.removeCallbacksAndMessages(null);
+                f.mainHandler.postDelayed(f.delayedTask, 6000);
 
-                MapBaiDuFragmentV3.this.onMapReady();
+                MapBaiDuFragmentV3.this.requestLocationUpdates();
             }
         };
     }
@@ -389,7 +390,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
         // activity stays null until onCreate. Several methods below return early on a null
         // activity.
         activity = (AppCompatActivity) getActivity();
-        selfUserId = UserInfoUtil.getUserId();
+        selfUserId = ContactUtils.getAccount();
     }
 
     @Nullable
@@ -399,7 +400,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
         View root = inflater.inflate(R.layout.fragment_map, container, false);
         // This relies on onCreate having already set activity.
         layoutInflater = activity.getLayoutInflater();
-        adapter = new MemberListAdapter(activity, memberList);
+        adapter = new LocationAdapter(activity, memberList);
         adapter.listener = adapterListener;
 
         // An existing MapView is reused across view recreation. The frame is emptied before the
@@ -616,9 +617,9 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                     boolean self = speaker.equals(selfUserId);
                     LatLng pos = item.getLatLng();
                     if (iconFactory == null) {
-                        iconFactory = new MarkerIconFactory(1);
+                        iconFactory = new ToneHolder2(1);
                     }
-                    BitmapDescriptor icon = iconFactory.createIcon(layoutInflater, userName, speaker, true, self, true);
+                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(HamUtils2.viewToBitmap(iconFactory.markerView.createUserMarker(layoutInflater, userName, speaker, true, self, true)));
                     String title = item.getTitleInfoStr();
                     MarkerOptions markerOptions = new MarkerOptions();
                     markerOptions.icon(icon);
@@ -676,7 +677,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
         } else {
             AppCompatActivity a = activity;
             if (a instanceof MapBaiDuActivity) {
-                ((MapBaiDuActivity) a).requestLocationPermission();
+                ((MapBaiDuActivity) a).requestLocationPermissions();
             }
         }
     }
@@ -687,11 +688,10 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
 
     /**
      * Only a user's first report goes into gpsCache. Each new user restarts the 1500 ms timer, so
-     * a burst of first reports leads to one GpsQueryTask. Later reports move the existing marker
+     * a burst of first reports leads to one BaiduMarkerTask. Later reports move the existing marker
      * directly and never replace the cached entry. The 0.02 test therefore measures distance from
      * that first cached report, not from the last one shown.
      */
-    @Override
     public final void onGpsReception(GpsReceptionEntity entity) {
         {
             String ucNum = entity.getUcNum();
@@ -732,7 +732,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                 }
                 HashMap<String, MarkerItemBaiDu> all = allMembers;
                 MarkerItemBaiDu item = all.get(ucNum);
-                // Only users already placed by a GpsQueryTask are moved. Reports for unknown users
+                // Only users already placed by a BaiduMarkerTask are moved. Reports for unknown users
                 // are dropped here.
                 if (item == null) {
                     return;
@@ -781,22 +781,21 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
     }
 
     @Override
-    public final void onCollapsePanels() {
-        collapsePanels();
+    public final void onChangeMenu() {
+        makeMapToolsVisible();
     }
 
-    @Override
     public final RecyclerView.Adapter<?> getMemberAdapter() {
         return adapter;
     }
 
     @Override
-    public final void onCloseClick() {
-        closePage();
+    public final void onRefreshClick() {
+        refreshData();
     }
 
     @Override
-    public final void callMember(View v) {
+    public final void onSingleCall(View v) {
         if (v == null) {
             return;
         }
@@ -816,7 +815,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
     }
 
     @Override
-    public final void switchMapType() {
+    public final void onSwitchMap() {
         BaiduMap bd = baiduMap;
         if (bd == null) {
             return;
@@ -830,22 +829,22 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
     }
 
     @Override
-    public final void showMyLocation() {
+    public final void onMyPositionClick() {
         animateMapTo(myLocation, null);
         if (activity != null && baiduMap != null && myLocation != null) {
             if (myMarker != null) {
                 LatLng markerPosition = myMarker.getPosition();
                 // 位置未变化时不重新打点
                 if (myLocation.latitude == markerPosition.latitude && myLocation.longitude == markerPosition.longitude) {
-                    refreshHandler.removeCallbacks(refreshRunnable);
-                    refreshHandler.removeCallbacksAndMessages(null);
-                    refresh();
+                    mainHandler.removeCallbacks(delayedTask);
+                    mainHandler.removeCallbacksAndMessages(null);
+                    refreshData();
                     return;
                 }
             }
             String myName = CommonUtils.getStringPref("my_name", "");
             if (TextUtils.isEmpty(myName)) {
-                myName = UserInfoUtil.getDefaultName();
+                myName = ContactUtils.getMyName();
             }
             String account = CommonUtils.getStringPref("account", "");
             String me = activity.getString(R.string.str_me);
@@ -871,7 +870,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
             bundle.putBoolean("marker_key_is_not_join_cluster", true);
             bundle.putString("marker_key_user_name", myName);
             bundle.putString("marker_key_user_id", account);
-            bundle.putSerializable("bundle_key_member_bean", UserInfoUtil.getMemberBean(account));
+            bundle.putSerializable("bundle_key_member_bean", ContactUtils.findMemberByNum(account));
             markerOptions.extraInfo(bundle);
             if (myMarker != null) {
                 myMarker.remove();
@@ -880,13 +879,13 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
         }
         // Pending refreshes are cleared, so one immediate refresh runs whether or not a marker was
         // drawn.
-        refreshHandler.removeCallbacks(refreshRunnable);
-        refreshHandler.removeCallbacksAndMessages(null);
-        refresh();
+        mainHandler.removeCallbacks(delayedTask);
+        mainHandler.removeCallbacksAndMessages(null);
+        refreshData();
     }
 
     @Override
-    public final void zoomIn() {
+    public final void onZoomInClick() {
         BaiduMap bd = baiduMap;
         if (bd == null) {
             return;
@@ -924,7 +923,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
     }
 
     @Override
-    public final void zoomOut() {
+    public final void onZoomOutClick() {
         BaiduMap bd = baiduMap;
         if (bd == null) {
             return;
@@ -965,7 +964,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
      * cluster() also runs on an empty set so old markers disappear.
      */
     @Override
-    public final void filterMembers(int position) {
+    public final void onDisplayModeChanged(int position) {
         if (baiduMap != null) {
             // 隐藏百度弹窗
             baiduMap.hideInfoWindow();
@@ -1003,12 +1002,12 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
     }
 
     @Override
-    public final void closeInfoWindow() {
+    public final void onInfoClose() {
         hideBaiDuInfoWindow();
     }
 
     @Override
-    public final void hideInfoWindow() {
+    public final void onInfoClick() {
         hideBaiDuInfoWindow();
     }
 
@@ -1052,9 +1051,9 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
         }
     }
 
-    public final OnItemChildClickListener adapterListener = new OnItemChildClickListener() {
+    public final ViewIndexListener adapterListener = new ViewIndexListener() {
         @Override
-        public void onItemChildClick(View view, int position) {
+        public void onViewIndex(View view, int position) {
             if (view.getId() == R.id.item_location_iv_half_call) {
                 // position indexes memberList. An empty list is skipped.
                 if (memberList.size() == 0) {
