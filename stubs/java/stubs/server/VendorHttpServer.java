@@ -1,6 +1,8 @@
 /* Stands in for the vendor's HTTP CGI backend: the pages on port 8081 of the server address
  * (/online/alarm/CGI!*.action, /comm/*, the registration page /online/app/register.jsp), the
- * user-information page of the web hosts (/online/static/app/user_info.jsp), the IoT SIM card pages
+ * user-information page of the web hosts (/online/static/app/user_info.jsp), the user-and-device page
+ * (/online/static/app/user_device_info.jsp) and the device-state page (/online/static/app/device_info.jsp:
+ * battery and signal history, reports with action=report), the IoT SIM card pages
  * (/comm/wlcard/card, /comm/wlcard/taocan) and the WeChat pre-pay order page (/wx/prepay_order/*). It serves only the
  * pages the app calls and answers from the state it keeps in memory: registered devices, accounts
  * (the user-information fields), ICCIDs, IoT SIM cards and their plans, pre-pay orders and call-sign
@@ -52,6 +54,8 @@ public final class VendorHttpServer {
     public final Map<String, List<String>> simPlans = new ConcurrentHashMap<>();
     /** Pre-pay orders placed (/wx/prepay_order/*), each the posted form fields plus its prepayid. */
     public final List<Map<String, String>> orders = new ArrayList<>();
+    /** Device-state reports by user id, oldest first, each the JSON object of one report. */
+    public final Map<String, List<String>> deviceStates = new ConcurrentHashMap<>();
     /** Every request path and query served, in order. */
     public final List<String> requests = new ArrayList<>();
     /** The internet-link pages (link counts per continent and country, links of a country). */
@@ -147,6 +151,10 @@ public final class VendorHttpServer {
             body = simPlans(q);
         } else if (path.startsWith("/wx/prepay_order/")) {
             body = prepayOrder(exchange);
+        } else if (path.endsWith("/user_device_info.jsp")) {
+            body = userDeviceInfo(q);
+        } else if (path.endsWith("/device_info.jsp")) {
+            body = deviceInfo(q);
         } else if (path.endsWith("/user_info.jsp")) {
             body = userInfo(q);
         } else if (path.endsWith("/register.jsp")) {
@@ -159,7 +167,7 @@ public final class VendorHttpServer {
             return;
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".jsp") && !path.endsWith("/user_info.jsp") ? "text/html" : "application/json") + ";charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".jsp") && !path.endsWith("_info.jsp") ? "text/html" : "application/json") + ";charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
@@ -297,6 +305,71 @@ public final class VendorHttpServer {
         json.append(",\"is_callsign_certified\":")
                 .append(callSignAuth.contains(userId + "|" + account.get("callsign")) ? 1 : 0).append('}');
         return json.toString();
+    }
+
+    /** Adds one device-state reading of userId as the device would report it; lastActive "yyyy-MM-dd HH:mm:ss". */
+    public void addDeviceState(String userId, int battery, int signal, String lastActive) {
+        deviceStates.computeIfAbsent(userId, k -> new ArrayList<>()).add("{\"device_battery\":" + battery
+                + ",\"signal_strength\":" + signal + ",\"last_active\":" + quote(lastActive) + "}");
+    }
+
+    private String checkSigned(Map<String, String> q) {
+        if (empty(q.get("userid")) || empty(q.get("ts")) || empty(q.get("sign"))) {
+            return result("0", "missing parameter");
+        }
+        if (signKey != null && !sign(q.get("userid") + "|" + q.get("ts")).equals(q.get("sign"))) {
+            return result("0", "sign error");
+        }
+        return null;
+    }
+
+    /** The account fields, the device fields last reported and the latest battery and signal. */
+    private String userDeviceInfo(Map<String, String> q) {
+        String error = checkSigned(q);
+        if (error != null) {
+            return error;
+        }
+        String userId = q.get("userid");
+        Map<String, String> account = accounts.get(userId);
+        if (account == null) {
+            return result("0", "\u7528\u6237\u4e0d\u5b58\u5728");
+        }
+        StringBuilder json = new StringBuilder("{\"result\":\"1\",\"msg\":\"ok\",\"mc_srv_id\":" + q.getOrDefault("mc_srv_id", "0"));
+        for (Map.Entry<String, String> e : account.entrySet()) {
+            json.append(",\"").append(e.getKey()).append("\":\"").append(escape(e.getValue())).append('"');
+        }
+        List<String> states = deviceStates.get(userId);
+        if (states != null && !states.isEmpty()) {
+            String last = states.get(states.size() - 1);
+            json.append(',').append(last, 1, last.length() - 1);
+        }
+        json.append(",\"is_callsign_certified\":")
+                .append(callSignAuth.contains(userId + "|" + account.get("callsign")) ? 1 : 0).append('}');
+        return json.toString();
+    }
+
+    /** action=report stores a reading (or the device fields); otherwise the user's readings as "data". */
+    private synchronized String deviceInfo(Map<String, String> q) {
+        String error = checkSigned(q);
+        if (error != null) {
+            return error;
+        }
+        String userId = q.get("userid");
+        if ("report".equals(q.get("action"))) {
+            if (q.containsKey("device_battery")) {
+                addDeviceState(userId, Integer.parseInt(q.get("device_battery")),
+                        Integer.parseInt(q.getOrDefault("signal_strength", "-150")), q.getOrDefault("last_active",
+                        new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+            }
+            Map<String, String> account = accounts.computeIfAbsent(userId, k -> new LinkedHashMap<>(Map.of("userid", k)));
+            for (String key : new String[] {"device_brand", "device_model", "device_type"}) {
+                if (q.containsKey(key)) {
+                    account.put(key, q.get(key));
+                }
+            }
+            return result("1", "ok");
+        }
+        return "{\"result\":\"1\",\"data\":[" + String.join(",", deviceStates.getOrDefault(userId, List.of())) + "]}";
     }
 
     private String sign(String data) {
