@@ -372,13 +372,13 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                 initLocationClient();
                 startLocation();
                 MapBaiDuFragmentV3 f = MapBaiDuFragmentV3.this;
-                // All pending refreshHandler posts are cleared first, so exactly one refresh runs
+                // All pending mainHandler posts are cleared first, so exactly one location check runs
                 // 6000 ms after load.
                 f.mainHandler.removeCallbacks(f.delayedTask);
                 f.mainHandler.removeCallbacksAndMessages(null);
                 f.mainHandler.postDelayed(f.delayedTask, 6000);
 
-                MapBaiDuFragmentV3.this.requestLocationUpdates();
+                MapBaiDuFragmentV3.this.refreshData();
             }
         };
     }
@@ -838,7 +838,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                 if (myLocation.latitude == markerPosition.latitude && myLocation.longitude == markerPosition.longitude) {
                     mainHandler.removeCallbacks(delayedTask);
                     mainHandler.removeCallbacksAndMessages(null);
-                    refreshData();
+                    requestLocationUpdates();
                     return;
                 }
             }
@@ -877,11 +877,11 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
             }
             myMarker = (Marker) baiduMap.addOverlay(markerOptions);
         }
-        // Pending refreshes are cleared, so one immediate refresh runs whether or not a marker was
+        // Pending location checks are cleared, so one runs now whether or not a marker was
         // drawn.
         mainHandler.removeCallbacks(delayedTask);
         mainHandler.removeCallbacksAndMessages(null);
-        refreshData();
+        requestLocationUpdates();
     }
 
     @Override
