@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         threadPoolHolder.c = ContactUtils.getAccount();
         threadPoolHolder.d = new WeakReference<>(MainActivity.this);
         threadPoolHolder.j();
-        HamUtils2.accountReporter.report(this, account, myName, null);
+        HamUtils2.listenerHolder.requestAuth(this, account, myName, null);
         MutableLiveData liveData = (MutableLiveData) EventTypeHolder.pool.target;
         liveData.observe(this, liveDataObserver);
         DatabaseManager dbHelper = HamUtils2.executor;

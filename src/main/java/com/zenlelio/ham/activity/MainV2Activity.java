@@ -1020,7 +1020,7 @@ public class MainV2Activity extends BaseActivity {
 
         MainV2Activity reportActivity = this.mainController.activity;
         if (reportActivity != null) {
-            HamUtils2.accountReporter.report(reportActivity, this.mainController.myAccount, ContactUtils.getMyName(), null);
+            HamUtils2.listenerHolder.requestAuth(reportActivity, this.mainController.myAccount, ContactUtils.getMyName(), null);
         }
         // Delayed starts after the page is built: refresh at 3 s, panel at 5.5 s, route task at 6
         // s.
