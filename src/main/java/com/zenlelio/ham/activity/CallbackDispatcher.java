@@ -245,8 +245,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                 } else if (dwOptCode == 6) {
                     CommonUtils.logInfo("ham_ft_group3", "oamModifyGroupData 删除组 ");
                     if (!TextUtils.isEmpty(pucGNum)) {
-                        // The loading dialog shows while the deleted group is dropped and the
-                        // group data is queried again; it is dismissed below.
+                        // The loading dialog stays up until the group is dropped from the
+                        // caches below.
                         fragment.showLoadingDialog();
                         HamUtils2.removeGroupFromSrc(pucGNum, mGroupData);
                         com.bumptech.glide.d_2.q(fragment.mainActivity, fragment.userId, pucGNum);
