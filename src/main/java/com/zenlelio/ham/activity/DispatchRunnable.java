@@ -378,7 +378,7 @@ public final class DispatchRunnable implements Runnable {
                     if (context != null) {
                         Toast.makeText(context,
                                 context.getString(R.string.str_an_exception_occurs_is_about_to_exit), Toast.LENGTH_SHORT).show();
-                        HashMap infos = handler.infos;
+                        HashMap infos = handler.extras;
                         // 收集版本信息
                         try {
                             PackageInfo packageInfo = context.getPackageManager()
@@ -413,7 +413,7 @@ public final class DispatchRunnable implements Runnable {
                         Throwable ex = (Throwable) payload;
                         StringBuilder builder = new StringBuilder();
                         try {
-                            String logDir = handler.getLogDirPath();
+                            String logDir = handler.getCrashDirectory();
                             try {
                                 File file = new File(logDir);
                                 if (!file.exists()) {
@@ -455,10 +455,10 @@ public final class DispatchRunnable implements Runnable {
                             printWriter.flush();
                             printWriter.close();
                             builder.append(writer.toString());
-                            CrashHandler.writeLog(handler.getLogFilePath(), builder.toString());
+                            CrashHandler.writeToFile(handler.getCrashFilePath(), builder.toString());
                         } catch (Exception e) {
                             builder.append("an error occur while writing file...\r\n");
-                            CrashHandler.writeLog(handler.getLogFilePath(), builder.toString());
+                            CrashHandler.writeToFile(handler.getCrashFilePath(), builder.toString());
                         }
                     }
                 }
