@@ -19,13 +19,9 @@ import java.util.ArrayList;
 import app.ham.cache.ValueMap;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
-import app.data.BitmapResourceWriter;
-import app.data.RequestManagerHolder;
 import app.util.ContactUtils;
 import app.util.HamUtils3;
 import executor.ExecutorHolder;
-import app.util.DialogHolder3;
-import app.util.LoadingDialogHelper;
 
 /**
  * A holder whose fields change role by kind: 7 keeps wake and keyguard locks, 8 the shared
@@ -66,23 +62,6 @@ public final class f_2 {
         this.c = ContactUtils.getAccount();
     }
 
-    /**
-     * Closes the dialog of a pending join or create (the one GroupNumberInput.isDialogShowing
-     * checks): c's loading dialog when c is set, else b's.
-     */
-    public final void d() {
-        if (c != null) {
-            LoadingDialogHelper helper = (LoadingDialogHelper) ((BitmapResourceWriter) c).helper;
-            if (helper != null && helper.dialog != null) {
-                helper.dialog.dismiss();
-            }
-        } else if (b != null) {
-            DialogHolder3 cache = (DialogHolder3) ((RequestManagerHolder) b).cache;
-            if (cache != null && cache.dialog != null) {
-                cache.dialog.dismiss();
-            }
-        }
-    }
 
     /**
      * The channel before the last one stepped to, wrapping from the first to the last.
