@@ -55,6 +55,8 @@ public final class GroupNumberInput {
      */
     public int digitCount = 0;
     public boolean busy;
+    // Keypad letters map to digits (K39 boards); MainV2Activity sets it and reads it in onKeyDown.
+    public boolean letterKeysEnabled;
     public boolean pending;
 
     public ChannelPickInfoV6Bean pickA = null;

@@ -443,7 +443,7 @@ public class MainV2Activity extends BaseActivity {
                     // without input.
                     if (!com.bumptech.glide.d_2.b_3) {
                         // 字母键按九宫格映射到数字
-                        boolean letterKeys = this.dialKeyHandler.busy;
+                        boolean letterKeys = this.dialKeyHandler.letterKeysEnabled;
                         // letterKeysEnabled is true only on the K39 board (set in showMainPage). A
                         // second space within 1 s cancels the first and restarts the delay, so
                         // only one '0' is pending. removeCallbacksAndMessages(null) clears
@@ -1041,7 +1041,7 @@ public class MainV2Activity extends BaseActivity {
             // mainController.myAccount.
             this.dialKeyHandler.account = ContactUtils.getAccount();
             // Same condition as isModeFive; enables the keypad letter mapping in onKeyDown.
-            this.dialKeyHandler.busy = HamUtils2.isK39Board512();
+            this.dialKeyHandler.letterKeysEnabled = HamUtils2.isK39Board512();
 
             // 设置群成员 辅助类对象
             MyMemberInfoHelper memberInfoHelper = AppNavHelper.memberInfoHelper;
