@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.callback.WeakSignalCallback;
+import app.map.listener.IntCallback;
 import app.dialog.NoticeDialogHolder;
 import app.dialog.PromptDialogHolder;
-import app.login.ActionDispatcher;
+import app.login.GroupNumberInput;
 import app.login.TaskDismissListener;
 import app.res.StringResourceIds;
 
@@ -84,9 +84,9 @@ public final class SignalCheckTask implements Runnable {
                 int latest = tracker.firstCount;
                 // At 11 weak reports in a row, the callback fires once and the streak restarts.
                 // The next callback therefore needs another 11. extra must then be a non-null
-                // WeakSignalCallback.
+                // IntCallback.
                 if (latest >= 11) {
-                    ((WeakSignalCallback) this.extra).onWeakSignal(latest);
+                    ((IntCallback) this.extra).onInt(latest);
                     tracker.firstCount = 0;
                 }
                 return;
@@ -124,7 +124,7 @@ public final class SignalCheckTask implements Runnable {
                 }
                 int latest = tracker.secondCount;
                 if (latest >= 11) {
-                    ((WeakSignalCallback) this.extra).onWeakSignal(latest);
+                    ((IntCallback) this.extra).onInt(latest);
                     tracker.secondCount = 0;
                 }
                 return;
@@ -132,12 +132,12 @@ public final class SignalCheckTask implements Runnable {
             default: {
                 // In this kind, label is the message text, and host, anchor and extra are Strings
                 // passed on to dispatch.
-                ActionDispatcher dispatcher = (ActionDispatcher) this.target;
+                GroupNumberInput dispatcher = (GroupNumberInput) this.target;
                 try {
                     com.bumptech.glide.load.engine.f_2 flow = new com.bumptech.glide.load.engine.f_2(13, false);
                     // Stored on the dispatcher before the listeners are wired, so the read of
                     // dialogFlow below returns this same flow.
-                    dispatcher.dialogFlow = flow;
+                    dispatcher.request = flow;
                     // One listener is attached at every level: holder, dialog wrapper and platform
                     // Dialog, for both prompt and notice. A null level stops the wiring beneath
                     // it.
@@ -168,15 +168,15 @@ public final class SignalCheckTask implements Runnable {
                         }
                     }
                     TaskCallback callback = new TaskCallback(12, this);
-                    com.bumptech.glide.load.engine.f_2 current = dispatcher.dialogFlow;
+                    com.bumptech.glide.load.engine.f_2 current = dispatcher.request;
                     MainV2Activity activity = dispatcher.activity;
-                    String targetId = dispatcher.targetId;
+                    String targetId = dispatcher.account;
                     String myName = ContactUtils.getMyName();
                     String text = (String) this.label;
                     // When b returns false, the task falls back to dispatch and passes the same
                     // text in both text slots.
                     if (!current.b(activity, targetId, myName, text, callback)) {
-                        dispatcher.dispatch(dispatcher.activity, dispatcher.targetId, this.value, (String) this.host,
+                        dispatcher.startCreate(dispatcher.activity, dispatcher.account, this.value, (String) this.host,
                                 (String) this.anchor, text, text, (String) this.extra);
                     }
                 } finally {

@@ -77,7 +77,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
         }
         // While recStopped is true, each frame cancels the audio task and resets the level to 0.
         // Otherwise the first frame with ready set restarts audioTask once and clears ready.
-        if (talkService.busy) {
+        if (talkService.recStopped) {
             talkService.cancelAudioTask();
             Pool15Holder.pool.onValueChanged(0.0d);
             return;
@@ -103,7 +103,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
         }
         TalkService talkService = this.service;
         // Clearing both flags lets frames reach voiceInput and the audio task loop again.
-        talkService.busy = false;
+        talkService.recStopped = false;
         talkService.scoActive = false;
     }
 
@@ -119,7 +119,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
             }
         }
         TalkService talkService = this.service;
-        talkService.busy = true;
+        talkService.recStopped = true;
         talkService.ready = true;
         Handler handler = talkService.pendingHandler;
         TalkTask runnable = talkService.pendingTask;
