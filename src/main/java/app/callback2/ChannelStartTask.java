@@ -58,15 +58,15 @@ public final class ChannelStartTask implements Runnable {
                     // Results are delivered on the main looper, so ChannelCreateHandler can update
                     // the fragment's views.
                     Handler handler = new Handler(Looper.getMainLooper(), createHandler);
-                    builder.attach(activity);
+                    builder.bindActivity(activity);
                     // activity and handler are attached before send, so both are in place when the
                     // request goes out.
                     builder.handler = handler;
                     String name = androidx.appcompat.app.g_2.m(groupName, "");
-                    // groupId keeps the raw groupName, while groupName takes the derived name.
-                    builder.groupId = groupName;
-                    builder.groupName = name;
-                    builder.send(23, groupName, name);
+                    // targetNumber keeps the raw groupName, while targetName takes the derived name.
+                    builder.targetNumber = groupName;
+                    builder.targetName = name;
+                    builder.createGroup(23, groupName, name);
                 }
             }
         }

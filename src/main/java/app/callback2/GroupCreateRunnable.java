@@ -48,20 +48,20 @@ public final class GroupCreateRunnable implements Runnable {
         }
         fragment.showLoadingDialog();
         GroupBuilder builder = new GroupBuilder();
-        builder.attach(activity);
+        builder.bindActivity(activity);
         int position = handler.position;
-        builder.position = position;
-        GroupAutoCreateHandler callback = new GroupAutoCreateHandler(fragment, builder, groupName, activity, account,
+        builder.previousPosition = position;
+        GroupCreateHandler3 callback = new GroupCreateHandler3(fragment, builder, groupName, activity, account,
                 position, frequencyInfo, memberInfo);
         // Bound to the main looper, so replies are handled on the UI thread whichever thread sends
         // them.
         builder.handler = new Handler(Looper.getMainLooper(), callback);
         androidx.appcompat.app.g_2.z("舞台位置==", position, ",自动创建频率模式对应的群组", groupName, "ham_ft_group3");
         // Both the group number and the group name are set to groupName.
-        builder.groupNumber = groupName;
-        builder.groupName = groupName;
+        builder.targetNumber = groupName;
+        builder.targetName = groupName;
         // The builder is added to ObjectHolder1.holder before the request is sent.
         ObjectHolder1.holder.addCallback(builder);
-        builder.sendRequest(22, groupName, groupName);
+        builder.createGroup(22, groupName, groupName);
     }
 }
