@@ -6,14 +6,14 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.map.listener.IntCallback;
-import app.dialog.NoticeDialogHolder;
-import app.dialog.PromptDialogHolder;
+import app.data.RequestManagerHolder;
+import app.data.BitmapResourceWriter;
 import app.login.GroupNumberInput;
-import app.login.TaskDismissListener;
+import app.login.MiniHelpDismissListener;
 import app.res.StringResourceIds;
 
 import com.zenlelio.ham.activity.MainV2Activity;
-import com.zenlelio.ham.activity.TaskCallback;
+import com.zenlelio.ham.activity.ActionClickListener;
 import com.zenlelio.ham.view.MarQueenTextView;
 
 // kind 0 and 1 count weak-signal reports, any other kind wires the dialogs and dispatches
@@ -141,33 +141,33 @@ public final class SignalCheckTask implements Runnable {
                     // One listener is attached at every level: holder, dialog wrapper and platform
                     // Dialog, for both prompt and notice. A null level stops the wiring beneath
                     // it.
-                    TaskDismissListener listener = new TaskDismissListener(this);
+                    MiniHelpDismissListener listener = new MiniHelpDismissListener(this);
                     flow.d = listener;
-                    PromptDialogHolder promptHolder = (PromptDialogHolder) flow.c;
+                    BitmapResourceWriter promptHolder = (BitmapResourceWriter) flow.c;
                     if (promptHolder != null) {
-                        promptHolder.listener = listener;
-                        PromptDialog prompt = (PromptDialog) promptHolder.promptDialog;
+                        promptHolder.database = listener;
+                        LoadingDialogHelper prompt = (LoadingDialogHelper) promptHolder.helper;
                         if (prompt != null) {
-                            prompt.dismissListener = listener;
+                            prompt.listener = listener;
                             Dialog promptDialog = prompt.dialog;
                             if (promptDialog != null) {
                                 promptDialog.setOnDismissListener(listener);
                             }
                         }
                     }
-                    NoticeDialogHolder noticeHolder = (NoticeDialogHolder) flow.b;
+                    RequestManagerHolder noticeHolder = (RequestManagerHolder) flow.b;
                     if (noticeHolder != null) {
-                        noticeHolder.listener = listener;
-                        NoticeDialog notice = (NoticeDialog) noticeHolder.noticeDialog;
+                        noticeHolder.manager = listener;
+                        DialogHolder3 notice = (DialogHolder3) noticeHolder.cache;
                         if (notice != null) {
-                            notice.dismissListener = listener;
+                            notice.extra = listener;
                             Dialog noticeDialog = notice.dialog;
                             if (noticeDialog != null) {
                                 noticeDialog.setOnDismissListener(listener);
                             }
                         }
                     }
-                    TaskCallback callback = new TaskCallback(12, this);
+                    ActionClickListener callback = new ActionClickListener(12, this);
                     com.bumptech.glide.load.engine.f_2 current = dispatcher.request;
                     MainV2Activity activity = dispatcher.activity;
                     String targetId = dispatcher.account;
