@@ -51,7 +51,7 @@ public final class GroupCreateRunnable implements Runnable {
         builder.bindActivity(activity);
         int position = handler.position;
         builder.previousPosition = position;
-        GroupAutoCreateHandler callback = new GroupAutoCreateHandler(fragment, builder, groupName, activity, account,
+        GroupCreateHandler3 callback = new GroupCreateHandler3(fragment, builder, groupName, activity, account,
                 position, frequencyInfo, memberInfo);
         // Bound to the main looper, so replies are handled on the UI thread whichever thread sends
         // them.
