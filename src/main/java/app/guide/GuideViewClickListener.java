@@ -1,0 +1,7 @@
+package app.guide;
+
+/**
+ * Listener that GuideView.setOnGuideViewClickListener takes.
+ */
+public interface GuideViewClickListener {
+}

@@ -1,0 +1,7 @@
+package db;
+
+/**
+ * Listener that DbLineView.setDbChangedListener takes.
+ */
+public interface DbChangeListener {
+}
