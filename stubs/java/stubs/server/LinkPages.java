@@ -14,7 +14,7 @@ public final class LinkPages {
     /** One internet link (a PTT group reachable by its link number) of a country. */
     public static final class Link {
         public String continentCode, continentName, countryCode, countryName;
-        public String groupNumber, groupName, linkNumber, linkName, callSign, band = "";
+        public String groupNumber, groupName, linkNumber, linkName, callSign, band = "", downLink = "43850000";
         public int id, onlyReceive;
     }
 
@@ -90,6 +90,7 @@ public final class LinkPages {
                             .append("\",\"link_name\":\"").append(escape(link.linkName))
                             .append("\",\"call_sign\":\"").append(escape(link.callSign))
                             .append("\",\"band\":\"").append(escape(link.band))
+                            .append("\",\"down_link\":\"").append(escape(link.downLink))
                             .append("\",\"only_receive\":").append(link.onlyReceive).append(",\"is_active\":1}");
                 }
             }

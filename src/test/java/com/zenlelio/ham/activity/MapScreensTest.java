@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import app.util.HamUtils2;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -48,6 +49,7 @@ public class MapScreensTest {
     public void setUp() {
         SDKInitializer.setAgreePrivacy(app, true);
         SDKInitializer.initialize(app);
+        HamUtils2.stateHolder.locationClient = null; // an earlier test's client listens to its own application
         JobTests.prefs().edit().putString("account", "2026000001").commit();
     }
 
