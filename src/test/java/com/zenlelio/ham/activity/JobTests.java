@@ -69,6 +69,32 @@ final class JobTests {
         return add;
     }
 
+    /** The key of vendor-tls.p12 (us/th/www.server.example) for the stand-in's https; the app checks the server
+     * against the platform trust store, so the JVM is set to trust that certificate. */
+    static javax.net.ssl.SSLContext vendorTls() throws Exception {
+        char[] password = "changeit".toCharArray();
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        // read from the source tree: the build filters test resources, which spoils a binary file
+        try (java.io.InputStream in = new java.io.FileInputStream("src/test/resources/vendor-tls.p12")) {
+            keys.load(in, password);
+        }
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        java.security.KeyStore trust = java.security.KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("vendor", keys.getCertificate("vendor"));
+        java.io.File trustFile = java.io.File.createTempFile("vendor-trust", ".p12");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(trustFile)) {
+            trust.store(out, password);
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return tls;
+    }
+
     /** The app's settings (CommonUtils' "ham_share"). */
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("ham_share", 0);

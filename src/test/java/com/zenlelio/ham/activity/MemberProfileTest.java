@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,7 +26,7 @@ import stubs.server.VendorHttpServer;
 /** Jobs 4.2 and 4.3: a member's profile and device data read from the user-and-device page, the
  * battery history chart from the device-state page (https hosts resolved to 127.0.0.1), and the older
  * member detail screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class MemberProfileTest {
     private static final String P = "com.zenlelio.ham.activity.";
     private static final String BRAVO = "2026000002";
@@ -43,7 +43,7 @@ public class MemberProfileTest {
         // the app signs "userid|ts" with the key configured in its code; the stand-in checks it alike
         server.signKey = "YOUR_API_SIGN_KEY";
         JobTests.prefs().edit().putString("account", "2026000001").putString("ip_picked", "127.0.0.1").commit();
-        server.startHttps(443, UpdateStandIns.tls());
+        server.startHttps(443, JobTests.vendorTls());
     }
 
     @After
@@ -56,6 +56,8 @@ public class MemberProfileTest {
         Object member = Class.forName("com.zenlelio.ham.bean.MemberEntity").getConstructor().newInstance();
         member.getClass().getMethod("setAccount", String.class).invoke(member, account);
         member.getClass().getMethod("setUserName", String.class).invoke(member, name);
+        // GetMemberTask gives every member a flag, the white logo when the country is unknown
+        member.getClass().getMethod("setCountryDrawableId", Integer.class).invoke(member, app.res.Drawable2.ic_logo_ffffff);
         return new Intent().putExtra("extra_key_member_entity", (Parcelable) member).putExtra("extra_key_member_position", 0);
     }
 
@@ -80,6 +82,8 @@ public class MemberProfileTest {
         Map<String, String> account = server.addAccount(BRAVO, "Bravo", "BA2BB", "CN");
         account.put("device_brand", "Acme");
         account.put("city", "Harbin");
+        account.put("email", "bravo@mail.example"); // with email and phone given, no engine look-up is needed
+        account.put("contact_info", "555 0102");
         server.addDeviceState(BRAVO, 80, -90, "2026-12-15 10:00:00");
         Activity screen = JobTests.start(P + "UserInfoActivity", memberIntent(BRAVO, "Bravo"));
         JobTests.waitFor(() -> "Acme".equals(value(screen, ViewIds.include_brand)));
