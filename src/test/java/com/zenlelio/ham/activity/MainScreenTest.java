@@ -68,6 +68,7 @@ public class MainScreenTest {
     @Test
     public void startsTalkServiceAndOpensMenuSettingsLockAndVolume() throws Exception {
         loggedIn(true);
+        UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService"); // the screen binds the talk service
         Activity main = JobTests.start(MAIN, null);
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("com.zenlelio.ham.service.TalkService", shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -107,6 +108,7 @@ public class MainScreenTest {
         loggedIn(true);
         Class.forName("com.bumptech.glide.f_2").getField("k").set(null, "9001");
         CSMediaCtrl.speakNum = "";
+        UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
         Activity main = JobTests.start(MAIN, null);
 
         View ptt = main.findViewById(ViewIds.fragment_group_v3_frequency_custom_ptt_view);
