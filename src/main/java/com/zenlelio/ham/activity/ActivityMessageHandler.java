@@ -1310,7 +1310,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     handled = true;
                 } else if (message.what == 2) {
                     MessageItem newItem = (MessageItem) message.obj;
-                    handler.items.clear(newItem);
+                    handler.items.remove(newItem);
                     // For what 2 and for unknown codes this returns false, so the owning Handler's
                     // handleMessage still gets the message. Only what 1 is fully consumed here.
                     handled = false;
