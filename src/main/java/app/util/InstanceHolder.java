@@ -7,5 +7,5 @@ public abstract class InstanceHolder {
     /**
      * Built once during class initialization; every caller shares this same instance.
      */
-    public static final Singleton INSTANCE = new Singleton();
+    public static final DigitToneUtil INSTANCE = new DigitToneUtil();
 }

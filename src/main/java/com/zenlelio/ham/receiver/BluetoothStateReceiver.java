@@ -16,7 +16,7 @@ import app.bluetooth.SharedBtHolder;
 
 import app.digest.AppHelper;
 
-import app.util.AudioModeHolder;
+import app.util.InstanceHolder;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
 import app.util.HamUtils3;
@@ -46,7 +46,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
         // 释放蓝牙SCO
         AppHelper.getInstance().releaseScoAudio();
         // 恢复系统原声音
-        AudioModeHolder.instance.applyMode(App.instance, 3);
+        InstanceHolder.INSTANCE.load(App.instance, 3);
         NetworkUnavailableTone.loadSounds(App.instance, 3);
         HamUtils2.serviceRegistry.loadSounds(App.instance, 3);
         SharedHolder.instance.loadSounds(App.instance, 3);
@@ -207,7 +207,7 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                             // Mode 0 then goes to the same four holders that the reset puts back
                             // to 3.
                             AppHelper.getInstance().initScoAudio();
-                            AudioModeHolder.instance.applyMode(App.instance, 0);
+                            InstanceHolder.INSTANCE.load(App.instance, 0);
                             NetworkUnavailableTone.loadSounds(App.instance, 0);
                             HamUtils2.serviceRegistry.loadSounds(App.instance, 0);
                             SharedHolder.instance.loadSounds(App.instance, 0);

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import db.DbChangeListener;
+import app.map.listener.DoubleCallback;
 import app.res.CustomViewAttributes;
 import app.util.HamUtils2;
 
@@ -181,7 +181,7 @@ public class DbLineView extends View {
         postInvalidate();
     }
 
-    public void setDbChangedListener(DbChangeListener dbChangedListener) {
+    public void setDbChangedListener(DoubleCallback dbChangedListener) {
 
     }
 }

@@ -18,7 +18,6 @@ import com.zenlelio.ham.activity.ActionClickListener;
 
 import app.util.CommonUtils;
 
-import app.guide.GuideViewClickListener;
 
 /**
  * Overlay that fills the screen with a shadow and cuts a circle or rounded rectangle over
@@ -410,7 +409,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         this.contain = contain;
     }
 
-    public void setOnGuideViewClickListener(GuideViewClickListener onGuideViewClickListener) {
+    public void setOnGuideViewClickListener(View.OnClickListener onGuideViewClickListener) {
     }
 
     public enum MyShape {

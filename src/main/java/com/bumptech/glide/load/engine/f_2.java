@@ -82,6 +82,12 @@ public final class f_2 {
                 cache.dialog.dismiss();
             }
         }
+        // Kind 13: the certification notice is closed too if it is still shown.
+        Dialog dialog = (Dialog) d_3;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        d_3 = null;
     }
 
     /**
@@ -149,17 +155,6 @@ public final class f_2 {
         d_3 = dialog;
         dialog.show();
         return true;
-    }
-
-    /**
-     * Kind 13: closes the notice if it is still shown.
-     */
-    public final void d() {
-        Dialog dialog = (Dialog) d_3;
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        d_3 = null;
     }
 
     /**
