@@ -75,7 +75,8 @@ public final class GroupActionListener implements View.OnClickListener {
                 return;
             }
             default: {
-                Snackbar.a((Snackbar) this.owner, (View.OnClickListener) this.payload, view);
+                ((View.OnClickListener) this.payload).onClick(view);
+                ((Snackbar) this.owner).dismiss();
                 return;
             }
         }

@@ -108,7 +108,7 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
         String trimmed = digit.trim();
         // The tone gets the trimmed digit and the locale flag, while the buffer gets the digit
         // unchanged.
-        InstanceHolder.INSTANCE.playKeyTone(trimmed, isChineseSys);
+        InstanceHolder.INSTANCE.playDigit(trimmed, isChineseSys);
 
         // A seventh digit never extends the number: once six digits are held the buffer is cleared
         // first, so pressing 2 after "800001" leaves "2".

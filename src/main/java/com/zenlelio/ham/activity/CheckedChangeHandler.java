@@ -53,7 +53,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             break;
             case 2: {
                 MyGroupAddActivity activity = (MyGroupAddActivity) this.activity;
-                activity.setPasswordIconsVisible(isChecked);
+                activity.setUsePasswordViewsVisible(isChecked);
             }
             break;
             case 3: {

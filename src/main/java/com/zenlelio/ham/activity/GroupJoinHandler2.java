@@ -10,7 +10,7 @@ import com.zenlelio.ham.bean.ChannelV6Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
 import app.data2.ObjectHolder1;
-import data.ListenerPool;
+import app.data2.Pool11Holder;
 import app.res.StringResourceIds;
 import util.HamUtils;
 import app.login.GroupExitHelper;
@@ -49,7 +49,7 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                 ObjectHolder1.holder.removeCallback(request);
                 activity.cancelLoading();
                 String account = activity.account;
-                String targetNumber = activity.targetNumber;
+                String targetNumber = activity.originalGroupNumber;
                 // 只发起一次后续请求
                 if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(targetNumber) && !activity.requestSent) {
                     activity.requestSent = true;
@@ -57,7 +57,7 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                     adHocRequest.bindActivity(activity);
                     adHocRequest.removedUserId = account;
                     adHocRequest.groupId = targetNumber;
-                    RequestHandlerCallback callback = new RequestHandlerCallback(10, activity, adHocRequest);
+                    ActivityMessageDispatcher callback = new ActivityMessageDispatcher(10, activity, adHocRequest);
                     // The callback is bound to the main looper, so its replies are handled on the
                     // UI thread.
                     adHocRequest.handler = new Handler(Looper.getMainLooper(), callback);
@@ -118,13 +118,13 @@ public final class GroupJoinHandler2 implements Handler.Callback {
 
                 // 更新选择航道数据
                 if (activity.isModifyWaitChannel) {
-                    ListenerPool.INSTANCE.updateGroup(activity.channelPositionOfWait, channelV6Bean, true);
+                    Pool11Holder.pool.onChannelChangeSuccess(activity.channelPositionOfWait, channelV6Bean, true);
                 }
                 // 如果选中之前收藏的航道，则需要更新对应收藏航道的数据
                 int channelPositionInList = activity.channelPositionInList;
                 // -1 means the chosen channel is not one of the listed favourites.
                 if (channelPositionInList != -1) {
-                    ListenerPool.INSTANCE.updateGroup(channelPositionInList, channelV6Bean, false);
+                    Pool11Holder.pool.onChannelChangeSuccess(channelPositionInList, channelV6Bean, false);
                 }
                 break;
             default:

@@ -337,7 +337,7 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
     public final void append(String value) {
         boolean isCn = HamUtils2.isChineseLocale(this);
         final String number = value.trim();
-        InstanceHolder.INSTANCE.record(number, isCn);
+        InstanceHolder.INSTANCE.playDigit(number, isCn);
 
         // 勾选“用密码”时，最多允许输入 8 位；否则最多 6 位。
         int maxLen;

@@ -269,7 +269,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         boolean chLocale = HamUtils2.isChineseLocale(this);
         String trimmed = ch.trim();
 
-        InstanceHolder.INSTANCE.store(trimmed, chLocale);
+        InstanceHolder.INSTANCE.playDigit(trimmed, chLocale);
         // 勾选使用密码时号码为 8 位，否则为 6 位
         int maxLength = usePasswordCheckBox != null && usePasswordCheckBox.isChecked() ? 8 : 6;
         // A full buffer starts over instead of refusing the key. With a limit of 6, "123456"

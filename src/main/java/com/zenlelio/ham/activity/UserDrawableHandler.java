@@ -41,7 +41,7 @@ public final class UserDrawableHandler implements Handler.Callback {
                             Activity activity = groupPresenter.activity;
                             // With no activity attached, the update is dropped.
                             if (activity != null) {
-                                activity.runOnUiThread(new DrawableUpdater(groupPresenter, i2, 1));
+                                activity.runOnUiThread(new UpdateViewRunnable(groupPresenter, i2, 1));
                             }
                         }
                     }
@@ -58,7 +58,7 @@ public final class UserDrawableHandler implements Handler.Callback {
                             MainMiniPage groupPresenter2 = this.owner;
                             Activity activity2 = groupPresenter2.activity;
                             if (activity2 != null) {
-                                activity2.runOnUiThread(new DrawableUpdater(groupPresenter2, i4, 0));
+                                activity2.runOnUiThread(new UpdateViewRunnable(groupPresenter2, i4, 0));
                             }
                         }
                     }
