@@ -64,6 +64,17 @@ public final class f_2 {
 
 
     /**
+     * Kind 13: closes the notice if it is still shown.
+     */
+    public final void d() {
+        Dialog dialog = (Dialog) d_3;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        d_3 = null;
+    }
+
+    /**
      * The channel before the last one stepped to, wrapping from the first to the last.
      */
     public final ChannelV6Bean f() {
