@@ -51,8 +51,8 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                 String account = activity.account;
                 String targetNumber = activity.originalGroupNumber;
                 // 只发起一次后续请求
-                if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(targetNumber) && !activity.requestSent) {
-                    activity.requestSent = true;
+                if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(targetNumber) && !activity.hasPendingChange) {
+                    activity.hasPendingChange = true;
                     GroupExitHelper adHocRequest = new GroupExitHelper();
                     adHocRequest.bindActivity(activity);
                     adHocRequest.removedUserId = account;

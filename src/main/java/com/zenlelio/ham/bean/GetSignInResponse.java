@@ -3,13 +3,10 @@ package com.zenlelio.ham.bean;
 import java.util.Date;
 
 /**
- * The account's call-sign authentication records; the record page lists its Lists entries.
+ * Answer holding the account's sign-in records; Lists is one record (AuthRecordAdapter).
  */
 public class GetSignInResponse {
 
-    /**
-     * One authentication record; the page shows its time.
-     */
     public static class Lists {
         private Date time;
 
