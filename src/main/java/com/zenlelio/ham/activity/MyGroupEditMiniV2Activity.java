@@ -63,8 +63,6 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
 
     public String originalLocalGroupName = "";
     public String originalGroupNumber = "";
-    /** Set once the exit request after a failed join is sent, so it goes out at most once. */
-    public boolean requestSent = false;
     public String originalGroupName = "";
     public String firstSixDigits = "";
     public String lastTwoDigits = "";

@@ -64,17 +64,6 @@ public final class f_2 {
 
 
     /**
-     * Kind 13: closes the notice if it is still shown.
-     */
-    public final void d() {
-        Dialog dialog = (Dialog) d_3;
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        d_3 = null;
-    }
-
-    /**
      * The channel before the last one stepped to, wrapping from the first to the last.
      */
     public final ChannelV6Bean f() {
@@ -139,6 +128,17 @@ public final class f_2 {
         d_3 = dialog;
         dialog.show();
         return true;
+    }
+
+    /**
+     * Kind 13: closes the notice if it is still shown.
+     */
+    public final void d() {
+        Dialog dialog = (Dialog) d_3;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        d_3 = null;
     }
 
     /**
