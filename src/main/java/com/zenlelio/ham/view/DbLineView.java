@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.map.listener.DoubleCallback;
+import db.DbChangeListener;
 import app.res.CustomViewAttributes;
 import app.util.HamUtils2;
 
@@ -181,7 +181,7 @@ public class DbLineView extends View {
         postInvalidate();
     }
 
-    public void setDbChangedListener(DoubleCallback dbChangedListener) {
+    public void setDbChangedListener(DbChangeListener dbChangedListener) {
 
     }
 }

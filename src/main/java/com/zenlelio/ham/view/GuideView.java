@@ -18,6 +18,7 @@ import com.zenlelio.ham.activity.ActionClickListener;
 
 import app.util.CommonUtils;
 
+import app.guide.GuideViewClickListener;
 
 /**
  * Overlay that fills the screen with a shadow and cuts a circle or rounded rectangle over
@@ -409,7 +410,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         this.contain = contain;
     }
 
-    public void setOnGuideViewClickListener(View.OnClickListener onGuideViewClickListener) {
+    public void setOnGuideViewClickListener(GuideViewClickListener onGuideViewClickListener) {
     }
 
     public enum MyShape {
