@@ -20,8 +20,9 @@ import com.zenlelio.ham.base.BaseActivity;
 
 import java.util.ArrayList;
 
-import event.VoiceControlEvents;
-import observer.ListenerList;
+import app.data2.ListenerList;
+import app.data2.ListenerListHolder3;
+import app.map.listener.CheckedChangeListener;
 import app.util.CommonUtils;
 import res.R;
 
@@ -156,11 +157,11 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
                     // Turning off needs no permission. The flag is cleared and each non-null
                     // listener is told false.
                     CommonUtils.saveBoolean("enable_voice_control_launch", false);
-                    ListenerList list = VoiceControlEvents.switchListeners;
+                    ListenerList list = ListenerListHolder3.listeners;
                     SwitchCompat switchView = switchEnable;
-                    for (SwitchStateListener stateListener : (ArrayList<SwitchStateListener>) list.listeners) {
+                    for (CheckedChangeListener stateListener : (ArrayList<CheckedChangeListener>) list.listeners) {
                         if (stateListener != null) {
-                            stateListener.onSwitchStateChanged(switchView, false);
+                            stateListener.onCheckedChanged(switchView, false);
                         }
                     }
                 }
@@ -203,11 +204,11 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
     public final void enableVoiceControl() {
         if (null != switchEnable) {
             CommonUtils.saveBoolean("enable_voice_control_launch", true);
-            ListenerList list = VoiceControlEvents.switchListeners;
+            ListenerList list = ListenerListHolder3.listeners;
             SwitchCompat switchView = switchEnable;
-            for (SwitchStateListener stateListener : (ArrayList<SwitchStateListener>) list.listeners) {
+            for (CheckedChangeListener stateListener : (ArrayList<CheckedChangeListener>) list.listeners) {
                 if (stateListener != null) {
-                    stateListener.onSwitchStateChanged(switchView, true);
+                    stateListener.onCheckedChanged(switchView, true);
                 }
             }
         }

@@ -40,7 +40,7 @@ public final class VoxSettingCallback implements ActivityResultCallback, ItemLon
             // 申请弹窗被拒绝，不显示录音灵敏度列表
             if (activity.voxSwitch != null) {
                 CommonUtils.saveBoolean("enable_voice_control_launch", false);
-                ListenerListHolder3.INSTANCE.setVoxLaunchEnabled(false);
+                ListenerListHolder3.listeners.notifyCheckedChanged(activity.voxSwitch, false);
             }
             if (activity.recyclerView != null) {
                 activity.recyclerView.setVisibility(View.GONE);
