@@ -65,7 +65,7 @@ public class BluetoothDevicesTest {
 
     @BeforeClass
     public static void compiled() {
-        JobTests.assumeCompiled(EXTERNAL, BLE, PICK, SETTING, SPP, VHAM, WORK, MANAGER, SOCKET_THREAD, HOLDER);
+        JobTests.assumeCompiled(EXTERNAL, BLE, PICK, SETTING, SPP, VHAM, WORK, MANAGER, SOCKET_THREAD);
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
@@ -86,8 +86,13 @@ public class BluetoothDevicesTest {
         return actions;
     }
 
+    /** The next screen started, past system requests such as the permission dialog. */
     private String nextStarted() {
-        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next.getComponent() == null) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next.getComponent().getClassName();
     }
 
     @Test

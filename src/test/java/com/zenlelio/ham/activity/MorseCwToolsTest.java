@@ -26,7 +26,9 @@ import app.res.ViewIds;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +55,8 @@ public class MorseCwToolsTest {
     private static final String DETECTOR = "com.zenlelio.ham.service.MorseKeyDetectorService";
     private static final String DOTS = "com.zenlelio.ham.fragment.TextToMorseFragment";
     private final Application app = RuntimeEnvironment.getApplication();
+    /** Ends the recorder loops a test started, so none runs on into the next test. */
+    private final List<Runnable> stops = new ArrayList<>();
 
     @BeforeClass
     public static void compiled() {
@@ -61,6 +65,9 @@ public class MorseCwToolsTest {
 
     @After
     public void tearDown() {
+        for (Runnable stop : stops) {
+            stop.run();
+        }
         ShadowAudioRecord.clearSource();
     }
 
@@ -176,6 +183,11 @@ public class MorseCwToolsTest {
 
         start.performClick();
         assertEquals(app.getString(StringResourceIds.str_stop_listen), start.getText().toString());
+        stops.add(() -> {
+            if (app.getString(StringResourceIds.str_stop_listen).contentEquals(start.getText())) {
+                start.performClick();
+            }
+        });
         await(() -> result.getText().length() > 0);
         assertEquals("SOS", result.getText().toString());
 
@@ -188,6 +200,13 @@ public class MorseCwToolsTest {
         Class<? extends Service> type = Class.forName(DETECTOR).asSubclass(Service.class);
         ServiceController<Service> detector = (ServiceController<Service>) (ServiceController<?>) Robolectric.buildService(type).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), detector.get().onBind(null));
+        stops.add(() -> {
+            try {
+                type.getField("running").setBoolean(detector.get(), false);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         return detector;
     }
 
