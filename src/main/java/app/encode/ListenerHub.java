@@ -228,7 +228,7 @@ public final class ListenerHub
 									if((rows = modeUi.modeUi) == null) {
 										CommonUtils.logError("ham_ModeUiLinkV1", "commonModeUi \u4e3a\u7a7a ,\u65e0\u6cd5\u663e\u793a B \u821e\u53f0 \u94fe\u8def\u6a21\u5f0f \u7684UI");
 									} else {
-										modeUi.showLinkMode(1, bean, groupName, rows.secondRowLabel, rows.secondRowMarquee, rows.secondRowRoot, rows.secondRowBadge, rows.secondRowName, rows.secondRowTitle);
+										modeUi.showLinkMode(1, bean, groupName, rows.secondRowLabel, rows.secondRowMarquee, rows.secondRowRoot, rows.secondRowAvatar, rows.secondRowName, rows.secondRowCaption);
 									}
 								} else {
 									modeUi.getClass();
@@ -364,18 +364,18 @@ public final class ListenerHub
 							MainV2Activity activity = page.activity;
 							ModePickInfoV6Bean pickInfo = null;
 							if(activity != null) {
-								pickInfo = com.bumptech.glide.e_2.queryModePick(activity, page.groupNumber, position);
+								pickInfo = com.bumptech.glide.e_2.queryModePick(activity, page.myAccount, position);
 							}
 
 							if(pickInfo != null && pickInfo.getCurrentMode() == 1) {
 								CommonUtils.logInfo("ham_MainMiniPageHelp", "modifyChannelSuccess,\u821e\u53f0\u4f4d\u7f6e==" + position + "\u7684\u4fe1\u9053\u4fee\u6539\u6210\u529f");
-								page.stageChannelHelper.updateChannel(position, bean);
+								page.stageChannelHelper.showChannelForSide(position, bean);
 								// bean must be non-null on this path. Its local group name is read
 								// without a check.
 								String localGroupName = bean.getLocalGroupName();
 								Context context = page.activity;
 								if(context != null) {
-									page.showSpeakStatus(localGroupName, context.getString(StringResourceIds.str_speak_idle));
+									page.sendTalkInfo(localGroupName, context.getString(StringResourceIds.str_speak_idle));
 								}
 							}
 						}
@@ -592,9 +592,9 @@ public final class ListenerHub
 				case 2: {
 					String ucName = userData.getUcName();
 					MainActivity activity = (MainActivity)listener.payload;
-					// A main activity without a main page, or one that is finishing, gets no
-					// update.
-					if(activity.groupFragment == null || activity.isFinishing()) {
+					// A main activity without its account name view, or one that is finishing,
+					// gets no update.
+					if(activity.currentAccountText == null || activity.isFinishing()) {
 						break;
 					}
 

@@ -8,7 +8,7 @@ import android.os.Message;
 
 import app.adapter.SpeakInfoAdapter;
 import app.res.StringResourceIds;
-import util.DispatchRunnable;
+import app.util.CallbackTask;
 import util.HamUtils;
 
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ public final class MessageHandler implements Handler.Callback {
                                 }
                                 // Listeners are assigned on every batch, so a newly created
                                 // adapter gets them too.
-                                page.adapter.onSpeakerClickListener = page;
-                                page.adapter.onItemClickListener = page;
+                                page.adapter.speakerListener = page;
+                                page.adapter.itemListener = page;
                                 page.finishRefresh();
                             }
                         }
@@ -132,7 +132,7 @@ public final class MessageHandler implements Handler.Callback {
                         if (activity != null) {
                             // The values are passed to the activity's UI thread. Nothing happens
                             // when the page has no activity or the bundle is missing.
-                            activity.runOnUiThread(new DispatchRunnable(page, string1, drawableId, 6));
+                            activity.runOnUiThread(new CallbackTask(page, string1, drawableId, 6));
                         }
                     }
                 }

@@ -163,6 +163,8 @@ public final class MainMiniPage extends BasePttHelper
 	public AppCompatImageView iconD2;
 	public AppCompatImageView iconD3;
 	public AppCompatImageView iconD4;
+	public AppCompatImageView iconE1;
+	public AppCompatImageView iconE2;
 	public AppCompatTextView textD1;
 	public AppCompatTextView textD2;
 
@@ -178,6 +180,9 @@ public final class MainMiniPage extends BasePttHelper
 
 	//0 空闲，1 发射中，2 接收中
 	public int modeState;
+
+	public int whiteColor;
+	public int darkColor;
 
 	public final DownloadProgressAdapter radioListener = new DownloadProgressAdapter(1,this);
 
