@@ -5,7 +5,7 @@ import app.mapui.BasePttHelper;
 import com.zenlelio.ham.view.DbLineView;
 
 /**
- * Pushes percent to a DbLineView: type 0 uses the MainActivity line, any other type uses the line
+ * Pushes percent to a DbLineView: type 0 uses the MainActivity line, type 2 the MainMiniActivity float window line, any other the line
  * of the BasePttHelper wake controller. Nothing happens while the view is null.
  */
 public final class DbLineUpdateRunnable implements Runnable {
@@ -27,6 +27,12 @@ public final class DbLineUpdateRunnable implements Runnable {
                 DbLineView dbLineView = mainActivity.floatTalker.dbLineView;
                 if (dbLineView != null) {
                     dbLineView.setPercent(percent);
+                }
+                break;
+            case 2:
+                DbLineView miniLineView = ((MainMiniActivity) target).floatWindow.dbLineView;
+                if (miniLineView != null) {
+                    miniLineView.setPercent(percent);
                 }
                 break;
 

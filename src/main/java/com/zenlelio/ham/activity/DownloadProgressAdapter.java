@@ -9,15 +9,15 @@ import app.map.listener.DoubleListener;
 
 public final class DownloadProgressAdapter implements DoubleListener {
     public final int type;
-    public final View.OnClickListener target;
+    public final Object target;
 
-    public DownloadProgressAdapter(int i, View.OnClickListener onClickListener) {
+    public DownloadProgressAdapter(int i, Object onClickListener) {
         this.type = i;
         this.target = onClickListener;
     }
 
     /**
-     * target must be a MainActivity, MainMiniPage or GroupFragment3 matching type, or the cast
+     * target must be a MainActivity, MainMiniPage, MainMiniActivity (3) or GroupFragment3 matching type, or the cast
      * throws.
      */
     @Override
@@ -32,6 +32,10 @@ public final class DownloadProgressAdapter implements DoubleListener {
                 return;
             case 1:
                 ((MainMiniPage) this.target).setProgressValue((int) d);
+                return;
+            case 3:
+                MainMiniActivity miniActivity = (MainMiniActivity) this.target;
+                miniActivity.runOnUiThread(new DbLineUpdateRunnable(miniActivity, d, 2));
                 return;
             default:
                 GroupFragment3 groupFragment3 = (GroupFragment3) this.target;

@@ -43,19 +43,16 @@ import app.support.AppLifecycleTracker;
 import ptt.PttFlags;
 import res.R;
 import app.mapui.ActivityStack;
-import talk.SpeakerInfo;
-import task.UiTask;
 import tip.TipHelper;
 import app.util.ContactUtils;
 import util.DeviceHelper;
 import util.HamUtils;
 import app.util.HamUtils2;
-import util.GroupCallHelper;
 import app.util.CallHelper;
 import app.util.CommonUtils;
-import util.SilentLoginHelper;
+import app.util.SignalMonitorHolder;
 import app.util.SharedHolder;
-import util.WakeLockUtil;
+import app.LinkV7Manager;
 
 /**
  * 群呼通话首页
@@ -109,6 +106,7 @@ public class MainMiniActivity extends BasePttActivity {
 
     @Override
     public final void onNetworkConnected() {
+        super.onNetworkConnected();
         if (noNetworkTextView != null) {
             noNetworkTextView.setVisibility(View.GONE);
         }
@@ -123,6 +121,7 @@ public class MainMiniActivity extends BasePttActivity {
 
     @Override
     public final void onNetworkDisconnected() {
+        super.onNetworkDisconnected();
         if (noNetworkTextView != null) {
             noNetworkTextView.setVisibility(View.VISIBLE);
         }
@@ -202,10 +201,10 @@ public class MainMiniActivity extends BasePttActivity {
     public final void releaseTalkResources() {
         callState = 0;
         if (talkService != null) {
-            talkService.stopSend();
-            talkService.stopReceive();
+            talkService.cancelMainTask();
+            talkService.cancelAudioTask();
         }
-        runOnUiThread(new UiTask(22, this));
+        runOnUiThread(new DbLineUpdateRunnable(this, 0.0D, 2));
         floatWindow.removeView();
     }
 
@@ -228,11 +227,11 @@ public class MainMiniActivity extends BasePttActivity {
         String stageBGroupNameFix = stageBName;
 
         //设置当前正在讲话的人的信息
-        SpeakerInfo.speakNum = speakNum;
-        SpeakerInfo.speakName = speakName;
+        LinkV7Manager.accountCache = speakNum;
+        LinkV7Manager.ipCache = speakName;
 
-        if (!TextUtils.isEmpty(GroupCallHelper.currentGroupNumber)) {
-            pttGroupNumber = GroupCallHelper.currentGroupNumber;
+        if (!TextUtils.isEmpty(com.bumptech.glide.e_2.lastMessage)) {
+            pttGroupNumber = com.bumptech.glide.e_2.lastMessage;
         } else {
             //未进行设置，显示临时通话
             pttGroupNumber = com.bumptech.glide.d.j;
@@ -251,7 +250,7 @@ public class MainMiniActivity extends BasePttActivity {
             pttGroupNumber = com.bumptech.glide.d.j;
         }
 
-        SpeakerInfo.groupNumber = pttGroupNumber;
+        LinkV7Manager.groupCache = pttGroupNumber;
 
         // The talk state text is the speaker name, a space, then str_speaking. It is also stored
         // in d.k.
@@ -268,7 +267,7 @@ public class MainMiniActivity extends BasePttActivity {
             pttGroupName = stageNameHelper.p(context);
         }
 
-        SpeakerInfo.groupName = pttGroupName;
+        LinkV7Manager.nameCache = pttGroupName;
 
         CommonUtils.logInfo(TAG, "showSpeakingView(.....)," +
                         "pttGroupNumber==" + pttGroupNumber +
@@ -282,7 +281,7 @@ public class MainMiniActivity extends BasePttActivity {
         // editing either one.
         if (isSelfSpeaking) {
             if (talkService != null) {
-                talkService.sending = true;
+                talkService.enabled = true;
             }
             PttFlags.selfSpeaking = true;
             kotlin.reflect.w_2.a = false;
@@ -290,7 +289,7 @@ public class MainMiniActivity extends BasePttActivity {
                 callState = 1;
             }
             floatWindow.show(true, speakNum, speakName, pttGroupNumber, pttGroupName, true);
-            runOnUiThread(new TalkDbRunnable(this, 10.0D, 1));
+            runOnUiThread(new DbLineUpdateRunnable(this, 10.0D, 2));
 
             MyTalkInfo myTalkInfo = new MyTalkInfo();
             myTalkInfo.setPackageName(getPackageName());
@@ -308,7 +307,7 @@ public class MainMiniActivity extends BasePttActivity {
             HamUtils2.setLedColor(this, 1, 1000, 0);
         } else {
             if (talkService != null) {
-                talkService.receiving = true;
+                talkService.ready = true;
             }
             PttFlags.selfSpeaking = false;
             kotlin.reflect.w_2.a = true;
@@ -316,7 +315,7 @@ public class MainMiniActivity extends BasePttActivity {
                 callState = 2;
             }
             floatWindow.show(true, speakNum, speakName, pttGroupNumber, pttGroupName, false);
-            runOnUiThread(new TalkDbRunnable(this, 10.0D, 1));
+            runOnUiThread(new DbLineUpdateRunnable(this, 10.0D, 2));
 
             MyTalkInfo myTalkInfo = new MyTalkInfo();
             myTalkInfo.setPackageName(getPackageName());
@@ -556,7 +555,7 @@ public class MainMiniActivity extends BasePttActivity {
                         // below.
                         final int closeCallVoice = 22;//关闭已接入的远程来电的语音
                         if (closeCallVoice == uiCause) {
-                            BasePttActivity.closeRemoteCallVoice();
+                            CallHelper.releaseAudioCall(CSAudio.getAudioCallId(), 9L, 22);
                         }
                         CommonUtils.logWarning(TAG, "onCallRelease,收到呼叫挂断的消息," +
                                 "且不是正常结束的组呼,设置呼入实体为null," +
@@ -570,7 +569,7 @@ public class MainMiniActivity extends BasePttActivity {
                         int dstAdCodeErr = 8;//错误的IP地址过来的呼叫
                         if (dstAdCodeErr == uiCause) {//错误的IP地址过来的呼叫,准备后套默默重新登录
                             CommonUtils.logInfo(TAG, "onCallRelease,错误的IP地址过来的呼叫,准备后套默默重新登录.");
-                            SilentLoginHelper.instance.loginAgain();
+                            SignalMonitorHolder.monitor.scheduleDelayed();
                         }
                     }
                 }
@@ -682,7 +681,7 @@ public class MainMiniActivity extends BasePttActivity {
                         newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                                 "util:wakeLockTag");
                 // The lock is not reference counted and times out after 5000 ms, so repeated
-                // presses don't stack holds. It is separate from WakeLockUtil.wakeLock, which
+                // presses don't stack holds. It is separate from HamUtils.extraWakeLock, which
                 // stopGroupCall releases.
                 wakeLock.setReferenceCounted(false);
                 wakeLock.acquire(5000L);
@@ -763,9 +762,9 @@ public class MainMiniActivity extends BasePttActivity {
         }
         // The shared lock is released and cleared only while it is held, so repeated stops are
         // harmless.
-        if (WakeLockUtil.wakeLock != null && WakeLockUtil.wakeLock.isHeld()) {
-            WakeLockUtil.wakeLock.release();
-            WakeLockUtil.wakeLock = null;
+        if (HamUtils.extraWakeLock != null && HamUtils.extraWakeLock.isHeld()) {
+            HamUtils.extraWakeLock.release();
+            HamUtils.extraWakeLock = null;
             CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
         }
         // Microphone control is released on every stop, whichever branch ran above.

@@ -8,14 +8,14 @@ import app.map.listener.DoubleCallback;
 import com.zenlelio.ham.fragment.GroupFragment3;
 
 /**
- * Passes a double value to one of three screens chosen by mode. The listener must be the matching
+ * Passes a double value to one of four screens chosen by mode. The listener must be the matching
  * type, or the cast throws.
  */
 public final class ProgressCallback implements DoubleCallback {
     public final int mode;
-    public final View.OnClickListener listener;
+    public final Object listener;
 
-    public ProgressCallback(int mode, View.OnClickListener click) {
+    public ProgressCallback(int mode, Object click) {
         this.mode = mode;
         this.listener = click;
     }
@@ -33,6 +33,10 @@ public final class ProgressCallback implements DoubleCallback {
                 return;
             case 1:
                 ((MainMiniPage) clickObj).setProgressValue((int) d);
+                return;
+            case 3:
+                MainMiniActivity miniActivity = (MainMiniActivity) clickObj;
+                miniActivity.runOnUiThread(new DbLineUpdateRunnable(miniActivity, d, 2));
                 return;
             default:
                 GroupFragment3 groupFragment3 = (GroupFragment3) clickObj;

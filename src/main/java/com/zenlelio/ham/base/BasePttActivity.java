@@ -36,8 +36,8 @@ import com.zenlelio.ham.activity.AudioCallActivity;
 import com.zenlelio.ham.activity.AudioHalfSingleCallActivity;
 import com.zenlelio.ham.activity.Login2Activity;
 import com.zenlelio.ham.activity.MeetingCallActivity;
-import com.zenlelio.ham.activity.ResultCallback;
-import com.zenlelio.ham.activity.ServiceCallback;
+import com.zenlelio.ham.activity.ProgressCallback;
+import com.zenlelio.ham.activity.DownloadProgressAdapter;
 import com.zenlelio.ham.activity.LogHelper;
 import com.zenlelio.ham.activity.VideoCallActivity;
 import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
@@ -46,17 +46,23 @@ import com.zenlelio.ham.service.TalkService;
 
 import app.mapui.ActivityStack;
 import core.PermissionResultCallback;
+import app.data.DbManager;
+import app.data2.KeyEventHolder;
+import app.data2.Pool15Holder;
+import app.data2.Pool16Holder;
+import app.map.listener.TalkStateCallback;
+import app.map.listener.VolumeCallback;
+import app.util.ContactUtils;
+import app.util.SignalMonitorHolder;
+import app.util.TaskScheduler;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.f_2;
+import com.zenlelio.ham.bean.MyTalkInfo;
 
-import helper.ThrottleGate;
 
 import kotlin.collections.w_2;
 
-import listener.DataListener;
-import listener.TalkServiceListener;
 
-import registry.CallbackRegistryA;
-import registry.CallbackRegistryB;
-import registry.CallbackRegistryC;
 import app.data2.ObjectHolder1;
 
 import app.res.StringResourceIds;
@@ -65,47 +71,38 @@ import app.util.CommonUtils;
 import util.HamUtils;
 import app.util.HamUtils2;
 import util.ChannelManager;
-import util.ConfigStore;
-import util.DelayedTaskQueue;
-import util.GroupIdUtil;
-import util.ListenerHolder;
-import util.MessageProcessor;
-import util.ServiceTaskHolder;
 
-public abstract class BasePttActivity extends BaseActivity implements Handler.Callback, ServiceConnection, IdsCallBack, TalkServiceListener, DataListener {
+public abstract class BasePttActivity extends BaseActivity implements Handler.Callback, ServiceConnection, IdsCallBack, VolumeCallback, TalkStateCallback {
     private static final String TAG = "ham_BasePttActivity";
     public TalkService talkService;
     public boolean serviceBound = false;
     public final Handler handler = new Handler(Looper.getMainLooper(), this);
     @NonNull
-    public final MessageProcessor resourceHolder = new MessageProcessor();
+    public final DbManager resourceHolder = new DbManager(3);
     public final Gson gson = new Gson();
-    public final ConfigStore contactStore = new ConfigStore();
-    public final ConfigStore groupStore = new ConfigStore(false);
+    public final c_2 contactStore = new c_2();
+    public final c_2 groupStore = new c_2();
     @NonNull
     public final ChannelManager channelManager = new ChannelManager();
 
     // 标记在网络重新连接时,是否需要释放一下播放与录音的资源
     public boolean reconnectPending = false;
     public boolean firstConnect = true;
-    @NonNull
-    public final ListenerHolder stateHolder = new ListenerHolder();
-    public final ThrottleGate permissionChecker = new ThrottleGate(29);
     public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this));
     public final PermissionResultCallback permissionCallback = new PermissionResultCallback(this);
-    public final ResultCallback networkCallback = new ResultCallback(2, this);
-    public final ServiceCallback deviceCallback = new ServiceCallback(2, this);
+    public final ProgressCallback networkCallback = new ProgressCallback(3, this);
+    public final DownloadProgressAdapter deviceCallback = new DownloadProgressAdapter(3, this);
     public q glideRequestManager;
 
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ObjectHolder1.holder.addCallback(this);
-        CallbackRegistryB.dataHolder.listener = this;
-        CallbackRegistryB.serviceHolder.listener = this;
-        CallbackRegistryA.INSTANCE.addCallback(networkCallback);
-        CallbackRegistryC.INSTANCE.addCallback(deviceCallback);
+        KeyEventHolder.keyLongPress.target = this;
+        KeyEventHolder.keyUp.target = this;
+        Pool15Holder.pool.addValueListener(networkCallback);
+        Pool16Holder.pool.addSampleListener(deviceCallback);
 
         kotlin.collections.m.f();
         Intent intent = new Intent(this, TalkService.class);
@@ -119,12 +116,12 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
             }
             manager = glideRequestManager;
         }
-        channelManager.register(this, manager, permissionCallback);
+        channelManager.register(this, manager);
     }
 
     // 停止后台service
     @Override
-    public final void stopServiceFixed() {
+    public final void stopTalkService() {
         if (serviceBound) {
             CommonUtils.logInfo(TAG, "onStopServiceFixed,unbindService");
             unbindService(this);
@@ -154,22 +151,22 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         channelManager.unregister();
         resourceHolder.release();
         ObjectHolder1.holder.removeCallback(this);
-        DelayedTaskQueue queue = ServiceTaskHolder.queue;
-        queue.handler.removeCallbacks(queue.task);
+        TaskScheduler queue = SignalMonitorHolder.monitor;
+        queue.handler.removeCallbacks(queue.delayedTask);
         queue.handler.removeCallbacksAndMessages(null);
-        CallbackRegistryB.dataHolder.listener = null;
-        CallbackRegistryB.serviceHolder.listener = null;
-        CallbackRegistryA.INSTANCE.removeCallback(networkCallback);
-        CallbackRegistryC.INSTANCE.removeCallback(deviceCallback);
+        KeyEventHolder.keyLongPress.target = null;
+        KeyEventHolder.keyUp.target = null;
+        Pool15Holder.pool.removeValueListener(networkCallback);
+        Pool16Holder.pool.removeSampleListener(deviceCallback);
     }
 
     public abstract void stopGroupCall();
 
-    public abstract void startGroupCall();
+    public abstract void startGroupCall(String groupNumber);
 
     @Override
-    public final void sendTalkInfo() {
-        String name = contactStore.getDisplayName(this);
+    public final void refreshTalkState() {
+        String name = contactStore.p(this);
         String id = com.bumptech.glide.f_2.l;
         if (talkService != null) {
             talkService.showNotice(name, id);
@@ -180,7 +177,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     public final boolean handleMessage(@NonNull Message msg) {
         switch (msg.what) {
             case 0:
-                boolean hasPermission = permissionChecker.hasPermission(this, Manifest.permission.RECORD_AUDIO);
+                boolean hasPermission = app.util.HamUtils3.hasPermission(this, Manifest.permission.RECORD_AUDIO);
                 if (!hasPermission) {
                     try {
                         permissionLauncher.launch(Manifest.permission.RECORD_AUDIO);
@@ -202,8 +199,8 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                         } else if (ActivityStack.INSTANCE.topActivity() instanceof AdHocNetWorkActivity) {//处于自建网络
                             AdHocNetWorkActivity activity = (AdHocNetWorkActivity) current;
                             AutoBuildGroupMapBaiDuFragment adHocFragment = activity.mapFragment;
-                            if (adHocFragment != null) {
-                                adHocFragment.startTalk();
+                            if (adHocFragment != null && !TextUtils.isEmpty(adHocFragment.tempGroupId)) {
+                                app.util.CallHelper.startGroupCall(adHocFragment.tempGroupId);
                             }
                         } else if (current instanceof AudioCallActivity || current instanceof VideoCallActivity || current instanceof MeetingCallActivity) {
 
@@ -225,10 +222,10 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                 return true;
                             }
                             String currentGroupId = com.bumptech.glide.f_2.k;
-                            boolean isGroupIdInvalid = groupStore.isLinkedGroup(currentGroupId);
+                            boolean isGroupIdInvalid = c_2.v(currentGroupId);
                             if (isGroupIdInvalid) {
-                                String entity = GroupIdUtil.getEntityId(currentGroupId);
-                                boolean isGroupIdEntityInvalid = groupStore.isReceiveOnly(entity);
+                                String entity = ContactUtils.getGroupName(currentGroupId);
+                                boolean isGroupIdEntityInvalid = c_2.w(entity);
                                 if (isGroupIdEntityInvalid) {
                                     HamUtils2.serviceRegistry.playTone(0);
                                     HamUtils.showCustomToast(this, getString(StringResourceIds.str_only_receive_chain_link), Toast.LENGTH_SHORT);
@@ -240,7 +237,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                 HamUtils2.serviceRegistry.playTone(0);
                                 return true;
                             }
-                            startGroupCall();
+                            startGroupCall(currentGroupId);
                         }
                     }
                 } else {
@@ -263,7 +260,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                         AdHocNetWorkActivity activity1 = (AdHocNetWorkActivity) activity;
                         AutoBuildGroupMapBaiDuFragment adHocFragment = activity1.mapFragment;
                         if (adHocFragment != null) {
-                            adHocFragment.stopTalk();
+                            adHocFragment.releaseCallGroup();
                         }
                     } else if (activity instanceof AudioCallActivity || activity instanceof VideoCallActivity || activity instanceof MeetingCallActivity) {
 
@@ -276,7 +273,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         return true;
     }
 
-    public abstract void onUnhandledMessage();
+    public abstract void onCallMessage(int msgId, String data);
 
     @Override
     public final void onGetData(@NonNull String data, int type) {
@@ -313,7 +310,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                 }
                 break;
             default:
-                onUnhandledMessage();
+                onCallMessage(type, data);
                 break;
         }
     }
@@ -329,9 +326,9 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         int mode = com.bumptech.glide.f_2.c;
         String numberA = com.bumptech.glide.f_2.e;//号码A
         String numberB = com.bumptech.glide.f_2.h;//号码B
-        ConfigStore store = contactStore;
-        String nameA = store.getNameByNumber(this, numberA, 0);
-        String nameB = store.getNameByNumber(this, numberB, 1);
+        c_2 store = contactStore;
+        String nameA = store.q(this, numberA, 0);
+        String nameB = store.q(this, numberB, 1);
         String peerName = "";
         if (mode == 0) {
             peerName = nameA;
@@ -350,11 +347,11 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         talkService = null;
     }
 
-    public final void onNetworkConnected() {
+    public void onNetworkConnected() {
         com.bumptech.glide.d_2.d = true;
         CommonUtils.logInfo(TAG, "networkConnected() 网络连接成功.");
         if (!firstConnect) {
-            ServiceTaskHolder.queue.start();
+            SignalMonitorHolder.monitor.scheduleDelayed();
         }
 
         if (reconnectPending && !firstConnect) {
@@ -373,18 +370,46 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         }
     }
 
-    public final void onNetworkDisconnected() {
+    public void onNetworkDisconnected() {
         com.bumptech.glide.d_2.d = false;
         CommonUtils.logWarning(TAG, "networkDisConnected() 网络断开连接!");
         reconnectPending = true;
         CommonUtils.logInfo(TAG, "把需要自动挂断一次的标记设置为true");
     }
 
-    public abstract void onCallEnd();
+    public abstract void hideNoNetworkView();
 
-    public abstract void onCallStart();
+    /**
+     * Shows the group name and talk state in the service notification. Does nothing while the
+     * service is not bound.
+     */
+    public final void refreshTalkState(String groupName, String stateText) {
+        if (talkService != null) {
+            talkService.showNotice(groupName, stateText);
+        }
+    }
 
-    public abstract void onPttUp();
+    /**
+     * Puts the talk info back to idle: f_2.l becomes the idle text, which goes to the
+     * notification, the widget and the talk-info broadcast with a zero level.
+     */
+    public final void refreshStageNames(String stageAName, String stageBName) {
+        f_2.l = getString(StringResourceIds.str_speak_idle);
+        int stage = f_2.c;
+        String groupName = stage == 0 ? stageAName : stage == 1 ? stageBName : "";
+        refreshTalkState(groupName, f_2.l);
+        HamUtils.sendWidgetUpdate(this, stageAName, stageBName, f_2.l);
+        MyTalkInfo myTalkInfo = new MyTalkInfo();
+        myTalkInfo.setPackageName(getPackageName());
+        myTalkInfo.setPttGroupName(groupName);
+        myTalkInfo.setTalkStateStr(f_2.l);
+        myTalkInfo.setTalkDbValue(0.0d);
+        myTalkInfo.setMaxDbValue(100.0d);
+        myTalkInfo.setSender(false);
+        myTalkInfo.setTalking(false);
+        HamUtils.broadcastTalkInfo(this, myTalkInfo);
+        HamUtils2.setLedColor(this, 0, 0, 0);
+    }
 
-    public abstract void onPttDown();
+    public abstract void showNoNetworkView();
 }
