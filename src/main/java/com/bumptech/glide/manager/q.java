@@ -6,9 +6,11 @@ import android.net.Network;
 import com.zenlelio.ham.base.BasePttActivity;
 
 /**
- * Network callback of BasePttActivity (kind 1): passes network gain and loss to the activity.
+ * Network callback of BasePttActivity (kind 1): passes network gain and loss to the activity on
+ * its UI thread, through a q of kind 2 (gain) or 3 (loss) run there, since the subclass's
+ * overrides update views.
  */
-public final class q extends ConnectivityManager.NetworkCallback {
+public final class q extends ConnectivityManager.NetworkCallback implements Runnable {
     public final int kind;
     public final Object target;
 
@@ -19,11 +21,22 @@ public final class q extends ConnectivityManager.NetworkCallback {
 
     @Override
     public void onAvailable(Network network) {
-        ((BasePttActivity) target).onNetworkConnected();
+        BasePttActivity activity = (BasePttActivity) target;
+        activity.runOnUiThread(new q(2, activity));
     }
 
     @Override
     public void onLost(Network network) {
-        ((BasePttActivity) target).onNetworkDisconnected();
+        BasePttActivity activity = (BasePttActivity) target;
+        activity.runOnUiThread(new q(3, activity));
+    }
+
+    @Override
+    public void run() {
+        if (kind == 2) {
+            ((BasePttActivity) target).onNetworkConnected();
+        } else {
+            ((BasePttActivity) target).onNetworkDisconnected();
+        }
     }
 }

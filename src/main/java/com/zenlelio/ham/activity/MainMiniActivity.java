@@ -144,8 +144,8 @@ public class MainMiniActivity extends BasePttActivity {
         // missing. Blank or non-numeric text also gives 0, while " 3 " gives 3.
         if (groupNumber.equals(com.bumptech.glide.d.c)) {
             if (groupFragment != null) {
-                if (groupFragment.onlineCountViewA != null) {
-                    onlineCountString = groupFragment.onlineCountViewA.getText().toString();
+                if (groupFragment.freqAWaitCount != null) {
+                    onlineCountString = groupFragment.freqAWaitCount.getText().toString();
                     if (!TextUtils.isEmpty(onlineCountString.trim())) {
                         try {
                             onlineCount = Integer.parseInt(onlineCountString.trim());
@@ -158,8 +158,8 @@ public class MainMiniActivity extends BasePttActivity {
         }
         if (groupNumber.equals(com.bumptech.glide.d.f)) {
             if (groupFragment != null) {
-                if (groupFragment.onlineCountViewB != null) {
-                    onlineCountString = groupFragment.onlineCountViewB.getText().toString();
+                if (groupFragment.freqBWaitCount != null) {
+                    onlineCountString = groupFragment.freqBWaitCount.getText().toString();
                     if (!TextUtils.isEmpty(onlineCountString.trim())) {
                         try {
                             onlineCount = Integer.parseInt(onlineCountString.trim());
@@ -187,7 +187,7 @@ public class MainMiniActivity extends BasePttActivity {
         refreshStageNames(stageA, stageB);
 
         if (groupFragment != null) {
-            groupFragment.resetSpeakingView();
+            groupFragment.resetSpeakState();
         }
         MediaState.setCurrentState(0);
         MediaState.setAudioState(false);
@@ -734,7 +734,7 @@ public class MainMiniActivity extends BasePttActivity {
                     com.bumptech.glide.d.g, 1);
             refreshStageNames(stageAName, stageBName);
             if (groupFragment != null) {
-                groupFragment.resetSpeakingView();
+                groupFragment.resetSpeakState();
             }
         }
         onlineMemberCount = com.bumptech.glide.d.e(groupNumber);
