@@ -51,6 +51,7 @@ import app.util.HamUtils2;
 import app.util.CallHelper;
 import app.util.CommonUtils;
 import app.util.SignalMonitorHolder;
+import app.util.SignalCheckTask;
 import app.util.SharedHolder;
 import app.LinkV7Manager;
 
@@ -581,20 +582,21 @@ public class MainMiniActivity extends BasePttActivity {
             } catch (JsonSyntaxException e) {
             }
             if (mediaStreamEntity != null) {
-                // Stream errors are drawn only when the fragment has a talking group number and
-                // w_2.a is true. Stage A takes priority over B.
-                if (groupFragment != null
-                        && !TextUtils.isEmpty(groupFragment.talkingGroupNumber)
+                // Stream errors are drawn only when the fragment shows a speaker and
+                // w_2.a is true. Stage A takes priority over B. Only ucType 1 reports are counted,
+                // 1020 ms later.
+                if (groupFragment != null && 1 == mediaStreamEntity.getUcType()
+                        && !TextUtils.isEmpty(groupFragment.speakerNum)
                         && kotlin.reflect.w_2.a) {//组呼接收中,请求组呼接收错误指示.
                     StreamErrorCallback uiCallback = new StreamErrorCallback(groupFragment);
-                    if (groupFragment.stageASelected) {
-                        groupFragment.streamViewHelper.showStageA(mediaStreamEntity, groupFragment.mainActivity,
-                                groupFragment.stageAView, groupFragment.stageATalkText, uiCallback);
+                    if (groupFragment.receivingA) {
+                        handler.postDelayed(new SignalCheckTask(groupFragment.signalPoorTracker, mediaStreamEntity.getUiRxBytes(), groupFragment.mainActivity,
+                                groupFragment.freqASpeakLayout, groupFragment.freqASignalPoor, uiCallback, 0), 1020L);
                     } else {
-                        if (groupFragment.stageBSelected) {
-                            groupFragment.streamViewHelper.showStageB(mediaStreamEntity, groupFragment.mainActivity,
-                                    groupFragment.stageBView,
-                                    groupFragment.stageBTalkText, uiCallback);
+                        if (groupFragment.receivingB) {
+                            handler.postDelayed(new SignalCheckTask(groupFragment.signalPoorTracker, mediaStreamEntity.getUiRxBytes(), groupFragment.mainActivity,
+                                    groupFragment.freqBSpeakLayout,
+                                    groupFragment.freqBSignalPoor, uiCallback, 1), 1020L);
                         }
                     }
                 }
@@ -698,7 +700,7 @@ public class MainMiniActivity extends BasePttActivity {
             showSpeakingView2(this, speakName, speakNum, stageAName, stageBName);
 
             if (groupFragment != null) {
-                groupFragment.showSelfSpeaking(speakName, speakNum);
+                groupFragment.showSpeaking(speakName, speakNum);
             }
             return;
         }
