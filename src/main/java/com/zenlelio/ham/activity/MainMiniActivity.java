@@ -388,7 +388,7 @@ public class MainMiniActivity extends BasePttActivity {
                 backPressed = true;
                 TipHelper.showBackTip(this);
             } else if (HamUtils2.isK39Board512()) {
-                boolean isOrigHamRadio = DeviceHelper.isOrigHamRadio();
+                boolean isOrigHamRadio = HamUtils2.isRestrictedModel();
                 String clsName = "com.android.launcher3.Launcher";
                 String packageName = "com.android.launcher3";
                 if (!isOrigHamRadio && !DeviceHelper.isLauncher3Device()) {
