@@ -17,7 +17,7 @@ public final class DownloadProgressAdapter implements DoubleListener {
     }
 
     /**
-     * target must be a MainActivity, MainMiniPage, MainMiniActivity (3) or GroupFragment3 matching type, or the cast
+     * target must be a MainActivity, MainMiniPage or GroupFragment3 matching type, or the cast
      * throws.
      */
     @Override
@@ -30,12 +30,13 @@ public final class DownloadProgressAdapter implements DoubleListener {
                 // caller's thread.
                 mainActivity.runOnUiThread(new DbLineUpdateRunnable(mainActivity, d, 0));
                 return;
-            case 1:
-                ((MainMiniPage) this.target).setProgressValue((int) d);
-                return;
             case 3:
+                // MainMiniActivity: the level goes to its floating talker card.
                 MainMiniActivity miniActivity = (MainMiniActivity) this.target;
                 miniActivity.runOnUiThread(new DbLineUpdateRunnable(miniActivity, d, 2));
+                return;
+            case 1:
+                ((MainMiniPage) this.target).setProgressValue((int) d);
                 return;
             default:
                 GroupFragment3 groupFragment3 = (GroupFragment3) this.target;

@@ -8,7 +8,7 @@ import app.map.listener.DoubleCallback;
 import com.zenlelio.ham.fragment.GroupFragment3;
 
 /**
- * Passes a double value to one of four screens chosen by mode. The listener must be the matching
+ * Passes a double value to one of several screens chosen by mode. The listener must be the matching
  * type, or the cast throws.
  */
 public final class ProgressCallback implements DoubleCallback {
@@ -31,12 +31,12 @@ public final class ProgressCallback implements DoubleCallback {
                 // calls onDouble.
                 h2.runOnUiThread(new DbLineUpdateRunnable(h2, d, 0));
                 return;
-            case 1:
-                ((MainMiniPage) clickObj).setProgressValue((int) d);
-                return;
             case 3:
                 MainMiniActivity miniActivity = (MainMiniActivity) clickObj;
                 miniActivity.runOnUiThread(new DbLineUpdateRunnable(miniActivity, d, 2));
+                return;
+            case 1:
+                ((MainMiniPage) clickObj).setProgressValue((int) d);
                 return;
             default:
                 GroupFragment3 groupFragment3 = (GroupFragment3) clickObj;
