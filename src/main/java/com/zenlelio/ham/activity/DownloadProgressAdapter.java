@@ -9,9 +9,9 @@ import app.map.listener.DoubleListener;
 
 public final class DownloadProgressAdapter implements DoubleListener {
     public final int type;
-    public final View.OnClickListener target;
+    public final Object target;
 
-    public DownloadProgressAdapter(int i, View.OnClickListener onClickListener) {
+    public DownloadProgressAdapter(int i, Object onClickListener) {
         this.type = i;
         this.target = onClickListener;
     }
@@ -29,6 +29,11 @@ public final class DownloadProgressAdapter implements DoubleListener {
                 // Only this branch moves to the UI thread; the other two call straight in on the
                 // caller's thread.
                 mainActivity.runOnUiThread(new DbLineUpdateRunnable(mainActivity, d, 0));
+                return;
+            case 3:
+                // MainMiniActivity: the level goes to its floating talker card.
+                MainMiniActivity miniActivity = (MainMiniActivity) this.target;
+                miniActivity.runOnUiThread(new DbLineUpdateRunnable(miniActivity, d, 2));
                 return;
             case 1:
                 ((MainMiniPage) this.target).setProgressValue((int) d);
