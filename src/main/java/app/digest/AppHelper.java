@@ -296,7 +296,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
      * length get a space (char 32). Example: "12.345" becomes "12345", so mNumberView to mIDView3
      * show 1 to 5 and mIDView4 shows a space.
      */
-    public void showStageChars(FragmentActivity activity, int posFlag, int showType, boolean closeRecord, String str1, String str2, String str3, AppCompatImageView mNumberView, AppCompatImageView mIDView0, AppCompatImageView mIDView1, AppCompatImageView mIDView2, AppCompatImageView mIDView3, AppCompatImageView mIDView4, AppCompatTextView mServerVerifyCode_line3) {
+    public void showStageChars(FragmentActivity activity, int posFlag, int showType, boolean closeRecord, String str1, String str2, String str3, AppCompatImageView mNumberView, AppCompatImageView mIDView0, AppCompatImageView mIDView1, AppCompatImageView mIDView2, AppCompatImageView mIDView3, AppCompatImageView mIDView4, View mServerVerifyCode_line3) {
         // Null strings become empty so the length and replace calls below cannot throw.
         str1 = str1 == null ? "" : str1;
         str2 = str2 == null ? "" : str2;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zenlelio.ham.fragment.GroupFragment3;
+import com.zenlelio.ham.fragment.GroupFragmentMini;
 
 import app.map.listener.DoubleListener;
 
@@ -17,7 +18,7 @@ public final class DownloadProgressAdapter implements DoubleListener {
     }
 
     /**
-     * target must be a MainActivity, MainMiniPage or GroupFragment3 matching type, or the cast
+     * target must be a MainActivity, MainMiniPage, GroupFragmentMini (4) or GroupFragment3 matching type, or the cast
      * throws.
      */
     @Override
@@ -32,6 +33,9 @@ public final class DownloadProgressAdapter implements DoubleListener {
                 return;
             case 1:
                 ((MainMiniPage) this.target).setProgressValue((int) d);
+                return;
+            case 4:
+                ((GroupFragmentMini) this.target).setVolumeProgress((int) d);
                 return;
             default:
                 GroupFragment3 groupFragment3 = (GroupFragment3) this.target;

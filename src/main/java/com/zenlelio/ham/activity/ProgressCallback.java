@@ -6,6 +6,7 @@ import android.view.View;
 import app.map.listener.DoubleCallback;
 
 import com.zenlelio.ham.fragment.GroupFragment3;
+import com.zenlelio.ham.fragment.GroupFragmentMini;
 
 /**
  * Passes a double value to one of three screens chosen by mode. The listener must be the matching
@@ -33,6 +34,9 @@ public final class ProgressCallback implements DoubleCallback {
                 return;
             case 1:
                 ((MainMiniPage) clickObj).setProgressValue((int) d);
+                return;
+            case 4:
+                ((GroupFragmentMini) clickObj).setVolumeProgress((int) d);
                 return;
             default:
                 GroupFragment3 groupFragment3 = (GroupFragment3) clickObj;

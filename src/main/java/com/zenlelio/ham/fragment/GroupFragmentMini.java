@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import callback.EnterChainLinkCallback;
 import callback.EnterChannelCallback;
-import callback.SpeakTipHelper;
+import app.util.LaunchCountdown;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d;
@@ -42,8 +42,8 @@ import com.renronor.idtma.media.CSAudio;
 import com.renronor.idtma.person.PersonCtrl;
 import com.renronor.idtma.util.Compat;
 import com.zenlelio.ham.activity.AdHocNetWorkActivity;
-import com.zenlelio.ham.activity.CallStateCallback;
-import com.zenlelio.ham.activity.ChannelStateCallback;
+import com.zenlelio.ham.activity.ProgressCallback;
+import com.zenlelio.ham.activity.DownloadProgressAdapter;
 import com.zenlelio.ham.activity.GroupEditActivity;
 import com.zenlelio.ham.activity.GroupUpdateCallback;
 import com.zenlelio.ham.activity.LogHelper;
@@ -66,9 +66,9 @@ import app.mapui.ActivityStack;
 
 import com.bumptech.glide.e_2;
 
-import database.DbHelper;
+import app.data.BitmapFileEncoder;
 
-import group.GroupDao;
+import com.bumptech.glide.d_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -79,22 +79,22 @@ import kotlin.collections.w_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import listener.StageListener;
 
-import manager.CallEvents;
-import manager.CallbackHolder;
-import manager.ChannelEvents;
-import manager.EnterGroupTask;
+import app.data2.Pool15Holder;
+import app.login.AppNavHelper;
+import app.data2.Pool16Holder;
+import app.login.GroupJoinHelper;
 import manager.GroupEvents;
-import manager.RefreshListeners;
-import manager.StageCallback;
+import app.data2.Pool18Holder;
+import app.login.MyMemberInfoHelper;
 import manager.StageListeners;
 import app.data2.ObjectHolder1;
-import manager.UserEvents;
+import app.data2.Pool23Holder;
 
-import paint.FragmentTask;
-import paint.FrequencyPainter;
+import app.digest.AppHelper;
+import app.util.UserStatusUpdater;
 
-import panel.StagePanelHelper;
-import panel.StageStyleTask;
+import app.util.HamUtils2;
+import app.display.ModeLabelUpdater;
 
 import app.res.ColorIds;
 import app.res.Drawable2;
@@ -105,12 +105,13 @@ import app.res.ViewIds;
 import app.util.ContactUtils;
 import app.util.CommonUtils;
 import util.AvatarLoader;
-import util.OnlineStateUtil;
-import util.SignalPoorTracker;
-import util.SpeakTimeTicker;
-import util.SpeakTimer;
+import app.util.MarqueeController;
+import app.util.DelayedTaskGuard;
+import app.util.FrequencyTimer;
+import com.bumptech.glide.i_2;
 import app.util.HamUtils3;
-import util.StageUtil;
+import app.util2.DataUtils;
+import util.HamUtils;
 
 /**
  * Shows two stages side by side, A at position 0 and B at position 1, each in channel mode (1) or
@@ -127,7 +128,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      * Looked up by group number in showStageData to decide whether a stored group can be shown
      * directly or must be entered first.
      */
-    public final StagePanelHelper groupDataCache = new StagePanelHelper(26);
+    public final HamUtils3 groupDataCache = new HamUtils3(false);
 
     public final HamUtils3 chainLinkHelper = new HamUtils3(false);
 
@@ -197,13 +198,13 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      * This is the same object as CallbackHolder.stageCallback, so setting its account in onCreate
      * changes it for every other holder of that reference.
      */
-    public final StageCallback stageCallback = CallbackHolder.stageCallback;
+    public final MyMemberInfoHelper stageCallback = AppNavHelper.memberInfoHelper;
 
     /**
      * One painter serves both stages; drawFrequencyA and drawFrequencyB tell them apart by passing
      * stage index 0 or 1.
      */
-    public final FrequencyPainter frequencyPainter = new FrequencyPainter(21, '\0');
+    public final AppHelper frequencyPainter = new AppHelper(21, '\0');
 
     public String myGroupModeText;
     public String chainLinkModeText;
@@ -212,7 +213,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      * Passed to every StageStyleTask, so focus and dim styling for both stages goes through this
      * one helper.
      */
-    public final StagePanelHelper viewUpdater = new StagePanelHelper(1);
+    public final c_2 viewUpdater = new c_2(1);
 
     public final AvatarLoader avatarLoader = new AvatarLoader();
 
@@ -223,7 +224,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     public String speakerNum = "";
 
     public final HamUtils3 signalPoorHelper = new HamUtils3(false);
-    public final SignalPoorTracker signalPoorTracker = new SignalPoorTracker();
+    public final MarqueeController signalPoorTracker = new MarqueeController();
 
     /**
      * 0 idle, 1 speaking, 2 receiving.
@@ -234,32 +235,32 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      * Started by showSpeaking for this user's own transmission; its listener is speakTipHelper,
      * wired in onViewCreated.
      */
-    public final SpeakTimer speakTimer = new SpeakTimer();
+    public final FrequencyTimer speakTimer = new FrequencyTimer();
 
-    public final SpeakTipHelper speakTipHelper = new SpeakTipHelper();
+    public final LaunchCountdown speakTipHelper = new LaunchCountdown();
 
     /**
      * Started when someone else talks; its listener is speakTimeUpdater, wired in onViewCreated.
      * resetSpeakState and onDestroy stop both timers.
      */
-    public final SpeakTimeTicker speakTimeTicker = new SpeakTimeTicker();
+    public final DelayedTaskGuard speakTimeTicker = new DelayedTaskGuard();
 
-    public final f_2 speakTimeUpdater = new f_2(9);
+    public final com.bumptech.glide.load.engine.c_2 speakTimeUpdater = new com.bumptech.glide.load.engine.c_2(3);
 
     /**
      * The three listeners are final fields so that onDestroy can unregister the same instances
      * onCreate registered.
      */
-    public final CallStateCallback callListener;
+    public final ProgressCallback callListener;
 
-    public final ChannelStateCallback channelListener;
+    public final DownloadProgressAdapter channelListener;
 
     public final GroupUpdateCallback groupListener;
 
     public GroupFragmentMini() {
-        new FragmentTask(29, this);
-        callListener = new CallStateCallback(3, this);
-        channelListener = new ChannelStateCallback(3, this);
+        new i_2(29, this);
+        callListener = new ProgressCallback(4, this);
+        channelListener = new DownloadProgressAdapter(4, this);
         groupListener = new GroupUpdateCallback(2, this);
     }
 
@@ -327,7 +328,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             }
             // Runs after the frequency inserts. The try covers only execSQL, so a failed delete is
             // printed and the helper is still closed.
-            DbHelper dbHelper = DbHelper.getInstance(activity);
+            BitmapFileEncoder dbHelper = BitmapFileEncoder.getInstance(activity);
             SQLiteDatabase database = dbHelper.open();
             try {
                 database.execSQL("delete from frequency_v6 where account is null");
@@ -377,8 +378,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         }
 
         // The account is set before load() is called on the shared callback.
-        stageCallback.account = account;
-        stageCallback.load();
+        stageCallback.myAccount = account;
+        stageCallback.loadMemberInfo();
 
         // getColor(int) is the only form before API 23; from M on the value is read again with the
         // activity theme and replaces the first read.
@@ -401,8 +402,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         if (!listeners.contains(this)) {
             listeners.add(this);
         }
-        CallEvents.instance.register(callListener);
-        ChannelEvents.instance.register(channelListener);
+        Pool15Holder.pool.addValueListener(callListener);
+        Pool16Holder.pool.addSampleListener(channelListener);
     }
 
     @Override
@@ -442,7 +443,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         // Bound right after lookup; resetSpeakState binds the same views again after each talk
         // ends.
         signalPoorHelper.showMarquee(mainActivity, freqASignalPoor);
-        signalPoorTracker.bindA(mainActivity, freqASignalPoor);
+        signalPoorTracker.clearFirstHint(mainActivity, freqASignalPoor);
 
         freqBPosition = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_tv_position);
 
@@ -472,7 +473,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         freqBSpeakTime = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_tv_speak_time);
         freqBSignalPoor = rootView.findViewById(ViewIds.fragment_group_mini_frequency_b_tv_signal_poor);
         signalPoorHelper.hideMarquee(mainActivity, freqBSignalPoor);
-        signalPoorTracker.bindB(mainActivity, freqBSignalPoor);
+        signalPoorTracker.clearSecondHint(mainActivity, freqBSignalPoor);
 
         speakSigView = rootView.findViewById(ViewIds.fragment_group_mini_frequency_speak_sig_view);
 
@@ -489,17 +490,17 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         super.onViewCreated(view, savedInstanceState);
         CommonUtils.logInfo(TAG, "onViewCreated");
 
-        speakTipHelper.activity = mainActivity;
-        speakTipHelper.fragment = this;
-        speakTipHelper.timeViewA = freqASpeakTime;
-        speakTipHelper.timeViewB = freqBSpeakTime;
+        speakTipHelper.handler = mainActivity;
+        speakTipHelper.listener = this;
+        speakTipHelper.pendingTask = freqASpeakTime;
+        speakTipHelper.countdownTextView = freqBSpeakTime;
 
         // Own transmission timer: showSpeaking starts it and speakTipHelper receives its ticks.
-        speakTimer.listener = speakTipHelper;
+        speakTimer.colorView = speakTipHelper;
 
-        speakTimeUpdater.b = this;
+        speakTimeUpdater.b = mainActivity;
         speakTimeUpdater.c = freqASpeakTime;
-        speakTimeUpdater.d_3 = freqBSpeakTime;
+        speakTimeUpdater.d = freqBSpeakTime;
 
         // Receive timer: the someone-else-talks branch of onGetData starts it, and
         // speakTimeUpdater writes into both speak time views.
@@ -512,7 +513,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
     @Override
     public final void syncGroups() {
-        StageUtil.syncGroupData(mainActivity, account);
+        HamUtils2.keepTwoGroups(mainActivity, account);
     }
 
     /**
@@ -538,7 +539,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
         int dataSize = PersonCtrl.mGroupData.size();
 
-        stageLoader.prepare();
+        new AppHelper(2, '\0').printSrcGroupData();
 
         // Stage A must be shown before stage B: B's duplicate-group check reads d.c, which
         // showStageData writes only for position 0.
@@ -563,7 +564,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         refreshHandler.postDelayed(refreshTask, 300L);
         updateStageTitle(mainActivity);
 
-        ArrayList<OnRefreshListener> listeners = RefreshListeners.instance.listeners;
+        ArrayList<OnRefreshListener> listeners = Pool18Holder.pool.listeners;
         for (OnRefreshListener listener : listeners) {
             if (null == listener) {
                 continue;
@@ -638,7 +639,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             // and one has this number. Otherwise the stage stays blank while a
                             // request enters the group.
                             if (dataSize > 0) {
-                                if (groupDataCache.findGroup(groupNum) != null) {
+                                if (HamUtils3.findGroupData(groupNum) != null) {
                                     androidx.appcompat.app.f_2.y("showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==",
                                             position,
                                             ",\u670d\u52a1\u5668\u8fd4\u56de\u7684\u7fa4\u7ec4\u53f7\u7801\u8ddf\u672c\u5730\u6570\u636e\u5e93\u4fdd\u5b58\u7684\u9891\u7387\u503c \u662f\u76f8\u540c\u7684,\u76f4\u63a5\u663e\u793a.",
@@ -650,7 +651,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                                     + ",\u6267\u884c\u8fdb\u7ec4" + groupNum + "\u64cd\u4f5c");
                                     updateChannelStage(position, null);
                                     enterChannelMode(mainActivity, account,
-                                            groupNum, position, channel, stageCallback.member);
+                                            groupNum, position, channel, stageCallback.myMemberBean);
                                 }
                             } else {
                                 CommonUtils.logInfo(TAG,
@@ -659,7 +660,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                                 + groupNum + "\u64cd\u4f5c");
                                 updateChannelStage(position, null);
                                 enterChannelMode(mainActivity, account,
-                                        groupNum, position, channel, stageCallback.member);
+                                        groupNum, position, channel, stageCallback.myMemberBean);
                             }
                         }
                     } else {
@@ -726,7 +727,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 app.LinkV7Manager.updateLinkPick(mainActivity, info);
                             } else {
                                 if (dataSize > 0) {
-                                    userGroup = groupDataCache.findGroup(groupNum);
+                                    userGroup = HamUtils3.findGroupData(groupNum);
                                     if (userGroup != null) {
                                         androidx.appcompat.app.f_2.z("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==",
                                                 position,
@@ -754,7 +755,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                                 groupNum, TAG);
                                         updateChainLinkStage(position, null, "");
                                         enterChainLinkMode(position, mainActivity,
-                                                stageCallback.member, chainLink, account, groupNum, groupName);
+                                                stageCallback.myMemberBean, chainLink, account, groupNum, groupName);
                                         userGroup = new UserGroupData();
                                         userGroup.setUcNum(groupNum);
                                         userGroup.setUcName(groupName);
@@ -768,7 +769,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                     // recorded with an empty name and number even though an enter
                                     // request is sent.
                                     updateChainLinkStage(position, null, "");
-                                    enterChainLinkMode(position, mainActivity, stageCallback.member, chainLink,
+                                    enterChainLinkMode(position, mainActivity, stageCallback.myMemberBean, chainLink,
                                             account, groupNum, groupName);
                                 }
                             }
@@ -886,7 +887,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                      String group,
                                      String groupName,
                                      String groupValue) {
-        frequencyPainter.draw(
+        frequencyPainter.showStageChars(
                 fragmentActivity,
                 0,
                 modePosition,
@@ -910,7 +911,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                      String group,
                                      String groupName,
                                      String groupValue) {
-        frequencyPainter.draw(
+        frequencyPainter.showStageChars(
                 fragmentActivity,
                 1,
                 modePosition,
@@ -934,7 +935,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     public final void setStageAFocused(int modePosition) {
         MainMiniActivity activity = mainActivity;
         if (activity != null) {
-            activity.runOnUiThread(new StageStyleTask(
+            activity.runOnUiThread(new ModeLabelUpdater(
                     viewUpdater,
                     activity,
                     colorWhite,
@@ -944,6 +945,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     modePosition,
                     freqAWaitImage,
                     freqAWaitCount,
+                    null,
                     0));
         }
     }
@@ -955,7 +957,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     public final void setStageADimmed(int modePosition) {
         MainMiniActivity activity = mainActivity;
         if (activity != null) {
-            activity.runOnUiThread(new StageStyleTask(
+            activity.runOnUiThread(new ModeLabelUpdater(
                     viewUpdater,
                     activity,
                     colorDark,
@@ -965,6 +967,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     modePosition,
                     freqAWaitImage,
                     freqAWaitCount,
+                    null,
                     1));
         }
     }
@@ -972,7 +975,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     public final void setStageBFocused(int modePosition) {
         MainMiniActivity activity = mainActivity;
         if (activity != null) {
-            activity.runOnUiThread(new StageStyleTask(
+            activity.runOnUiThread(new ModeLabelUpdater(
                     viewUpdater,
                     activity,
                     colorWhite,
@@ -982,6 +985,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     modePosition,
                     freqBWaitImage,
                     freqBWaitCount,
+                    null,
                     0));
         }
     }
@@ -989,7 +993,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     public final void setStageBDimmed(int modePosition) {
         MainMiniActivity activity = mainActivity;
         if (activity != null) {
-            activity.runOnUiThread(new StageStyleTask(
+            activity.runOnUiThread(new ModeLabelUpdater(
                     viewUpdater,
                     activity,
                     colorDark,
@@ -999,6 +1003,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     modePosition,
                     freqBWaitImage,
                     freqBWaitCount,
+                    null,
                     1));
         }
     }
@@ -1372,9 +1377,14 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
         receivingA = false;
         receivingB = false;
+        // The shared flags pick which speak time view the send and receive timers write.
+        DataUtils.debugEnabled = false;
+        DataUtils.compatEnabled = false;
+        d_2.e = false;
+        d_2.f = false;
 
-        signalPoorTracker.bindA(mainActivity, freqASignalPoor);
-        signalPoorTracker.bindB(mainActivity, freqBSignalPoor);
+        signalPoorTracker.clearFirstHint(mainActivity, freqASignalPoor);
+        signalPoorTracker.clearSecondHint(mainActivity, freqBSignalPoor);
     }
 
     /**
@@ -1421,11 +1431,11 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         }
         // Here the loading dialog is shown before the request; enterChannelMode shows it after.
         if (null != mLoadingDialog) {
-            mLoadingDialog.show();
+            mLoadingDialog.showLoading();
         }
 
         // Each request gets its own task, kept in the shared registry.
-        EnterGroupTask timerAndHandler = new EnterGroupTask();
+        GroupJoinHelper timerAndHandler = new GroupJoinHelper();
 
         ObjectHolder1.holder.addCallback(timerAndHandler);
 
@@ -1434,14 +1444,14 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         Handler handler = new Handler(Looper.getMainLooper(),
                 new EnterChainLinkCallback(this, modePosition, chainLinkV6Bean, oldGroupName, timerAndHandler,
                         groupNumber));
-        timerAndHandler.attach(activity);
+        timerAndHandler.bindActivity(activity);
 
         // The handler is assigned before request() is made, so the task already holds its reply
         // handler when the request goes out.
         timerAndHandler.handler = handler;
 
         // Request code 121 is used for chain link mode and 120 for channel mode.
-        timerAndHandler.request(121, member, groupNumber);
+        timerAndHandler.joinGroup(121, member, groupNumber);
     }
 
     /**
@@ -1474,20 +1484,20 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     "enterGroupChannelMode,\u52a0\u5165\u7fa4\u7ec4\u5931\u8d25,\u81ea\u5df1\u7684\u4fe1\u606f\uff08Member.MemberBean\uff09 \u4e0d\u80fd\u4e3a\u7a7a");
             return;
         }
-        EnterGroupTask timerAndHandler = new EnterGroupTask();
+        GroupJoinHelper timerAndHandler = new GroupJoinHelper();
 
         ObjectHolder1.holder.addCallback(timerAndHandler);
 
         Handler handler = new Handler(Looper.getMainLooper(),
                 new EnterChannelCallback(this, position, newChannel, timerAndHandler, groupNumber));
-        timerAndHandler.attach(activity);
+        timerAndHandler.bindActivity(activity);
 
         timerAndHandler.handler = handler;
 
-        timerAndHandler.request(120, member, groupNumber);
+        timerAndHandler.joinGroup(120, member, groupNumber);
 
         if (null != mLoadingDialog) {
-            mLoadingDialog.show();
+            mLoadingDialog.showLoading();
         }
     }
 
@@ -1514,8 +1524,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 }
             }
         }
-        CallEvents.instance.unregister(callListener);
-        ChannelEvents.instance.unregister(channelListener);
+        Pool15Holder.pool.removeValueListener(callListener);
+        Pool16Holder.pool.removeSampleListener(channelListener);
     }
 
     @Override
@@ -1532,8 +1542,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     public final void onGetData(String message, int id) {
         if (id == 9) {
             CommonUtils.logInfo(TAG, "onGetData \u66f4\u65b0\u7528\u6237\u7684\u5728\u7ebf\u72b6\u6001 ");
-            OnlineStateUtil.parseStatus(message);
-            OnlineStateUtil.applyStatus(message);
+            UserStatusUpdater.updateUserStatus(message);
             // Clearing pending refreshes first means a burst of state updates causes one refresh
             // 400 ms after the last.
             refreshHandler.removeCallbacks(refreshTask);
@@ -1572,7 +1581,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     CommonUtils.logInfo(TAG, "oamModifyGroupData \u5220\u9664\u7ec4 ");
                     if (!TextUtils.isEmpty(groupNumber)) {
                         if (null != mLoadingDialog) {
-                            mLoadingDialog.show();
+                            mLoadingDialog.showLoading();
                         }
                         // Only the first group with this number is removed, and the loop stops at
                         // once, so remove(i) cannot shift an index still in use.
@@ -1588,7 +1597,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 }
                             }
                         }
-                        GroupDao.deleteGroup(mainActivity, account, groupNumber);
+                        d_2.q(mainActivity, account, groupNumber);
                         androidx.appcompat.app.f_2.A(
                                 new StringBuilder("oamModifyGroupData \u7fa4\u7ec4\u53f7\u7801==").append(groupNumber),
                                 "\u7684\u7ec4\u88ab\u5220\u9664,\u5ef6\u8fdf\u8bf7\u6c42\u91cd\u65b0\u83b7\u53d6\u7fa4\u7ec4\u6570\u636e",
@@ -1619,7 +1628,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 }
                             }
                         }
-                        GroupDao.renameGroup(mainActivity, account, groupNumber,
+                        d_2.r(mainActivity, account, groupNumber,
                                 groupName);
 
                         // A rename redraws both stages at once instead of waiting for a query.
@@ -1644,7 +1653,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                     "oamModifyGroupData \u5373\u5c06\u88ab\u79fb\u9664\u7684\u7528\u6237\u53f7\u7801\u4e3a\u7a7a, \u88ab\u79fb\u9664\u7684\u7528\u6237\u4e0d\u5b58\u5728 \u65e0\u6cd5\u79fb\u9664.");
                         } else {
                             if (null != mLoadingDialog) {
-                                mLoadingDialog.show();
+                                mLoadingDialog.showLoading();
                             }
                             if (PersonCtrl.mGroupData.size() > 0) {
                                 androidx.appcompat.app.f_2.A(new StringBuilder("oamModifyGroupData myAccount:"),
@@ -1720,7 +1729,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 userData = new UserData();
                             }
                             userData.setUcName(userName);
-                            UserEvents.instance.notifyUserChanged(userData);
+                            Pool23Holder.pool.onUserDataUpdated(userData);
                             Compat.WriteIni("SYSTEM", "UTNAME", userName);
                             CommonUtils.saveString("my_name", userName);
                         }
@@ -1813,7 +1822,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     } else {
                         // During a phone call no speaker is shown, and the talk display is left as
                         // it was.
-                        if (StageUtil.isInPhoneCall(activity)) {
+                        if (HamUtils.isInCall(activity)) {
                             CommonUtils.logInfo(TAG,
                                     "showSpeakerInfoByNameAndId\uff0c\u624b\u673a \u6b63\u5728 \u63a5\u542c\u6216\u62e8\u6253\u7535\u8bdd\u4e2d\uff0c\u4e0d\u663e\u793a\u8bb2\u8bdd\u4eba\u5f39\u7a97");
                         } else {
@@ -1827,7 +1836,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 if (null != mainActivity) {
                                     // speaking is set false and the receive ticker is started, so
                                     // the receive timer, not the send timer, counts this call.
-                                    speakTipHelper.speaking = false;
+                                    speakTipHelper.active = false;
                                     speakTimeTicker.start();
                                     if (speakState != 2) {
                                         speakState = 2;
@@ -1853,7 +1862,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                             CSAudio.getGroupCallNum(), TAG);
 
                                     if (null != speakSigView) {
-                                        speakSigView.startAnimation();
+                                        speakSigView.grow();
                                     }
 
                                     // The call is shown in the panel of the other stage. A call on
@@ -1915,7 +1924,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         String tempGroup = d.c;
         int waitCount = 0;
         if (waitCounter != null) {
-            waitCount = waitCounter.countOf(tempGroup);
+            waitCount = waitCounter.countOnlineMembers(tempGroup);
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("[ ").append(waitCount).append(" ]");
@@ -1927,7 +1936,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         String tempGroup2 = d.f;
         int waitCount2 = 0;
         if (waitCounter != null) {
-            waitCount2 = waitCounter.countOf(tempGroup2);
+            waitCount2 = waitCounter.countOnlineMembers(tempGroup2);
         }
         StringBuilder sb2 = new StringBuilder();
         sb2.append("[ ").append(waitCount2).append(" ]");
@@ -1952,7 +1961,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
         // speaking is set true and speakTimer started, so the send timer runs instead of the
         // receive ticker.
-        speakTipHelper.speaking = true;
+        speakTipHelper.active = true;
         speakTimer.start();
 
         if (speakState != 1) {
@@ -1971,8 +1980,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         }
         if (d.b == 0) {
             // Stage A sends, shown in panel B
+            DataUtils.debugEnabled = true;
             if (null != speakSigView) {
-                speakSigView.startAnimation();
+                speakSigView.grow();
             }
             if (null != freqASpeakLayout) {
                 freqASpeakLayout.setVisibility(View.GONE);
@@ -1993,8 +2003,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             avatarLoader.loadOwnAvatar(mainActivity, account, freqBHeadIcon);
         } else {
             // Stage B sends, shown in panel A
+            DataUtils.compatEnabled = true;
             if (null != speakSigView) {
-                speakSigView.startAnimation();
+                speakSigView.grow();
             }
             if (null != freqASpeakLayout) {
                 freqASpeakLayout.setVisibility(View.VISIBLE);
@@ -2023,6 +2034,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      */
     public final void showReceivingA(String receiveGroupNum, String callerName, String callerNum) {
         receivingA = true;
+        d_2.e = true;
         if (null != freqASpeakLayout) {
             freqASpeakLayout.setVisibility(View.VISIBLE);
         }
@@ -2067,6 +2079,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      */
     public final void showReceivingB(String receiveGroupNum, String callerName, String callerNum) {
         receivingB = true;
+        d_2.f = true;
         if (null != freqASpeakLayout) {
             freqASpeakLayout.setVisibility(View.GONE);
         }
@@ -2134,8 +2147,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             }
         }
         if (stageIndex == 0) {
-            String[] aTaskResult = StageUtil
-                    .queryStageInfo(fragmentActivity,
+            String[] aTaskResult = HamUtils
+                    .getGroupInfo(fragmentActivity,
                             account,
                             0,
                             stageAMode);
@@ -2166,8 +2179,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
             updateStageTitle(fragmentActivity);
         } else if (stageIndex == 1) {
-            String[] bTaskResult = StageUtil
-                    .queryStageInfo(fragmentActivity,
+            String[] bTaskResult = HamUtils
+                    .getGroupInfo(fragmentActivity,
                             account,
                             1,
                             stageBMode);
