@@ -117,6 +117,31 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
     }
 
     /**
+     * A chain link group is named by its link name, "_", then its frequency value (itself "_"
+     * separated, e.g. "RX_145.5_TX正0.6"): the link name is the part before the first "_", the
+     * whole name when there is none.
+     */
+    public final String parseChainLinkName(String groupName) {
+        if (TextUtils.isEmpty(groupName)) {
+            return "";
+        }
+        int index = groupName.indexOf('_');
+        return index < 0 ? groupName : groupName.substring(0, index);
+    }
+
+    /**
+     * The frequency value of a chain link group name: the part after the first "_", "" when there
+     * is none.
+     */
+    public final String parseFrequencyValue(String groupName) {
+        if (TextUtils.isEmpty(groupName)) {
+            return "";
+        }
+        int index = groupName.indexOf('_');
+        return index < 0 ? "" : groupName.substring(index + 1);
+    }
+
+    /**
      * Example: 240x320 gives false, 230x300 gives true, and any height below 240 gives true
      * whatever the width.
      */
