@@ -195,7 +195,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     public int colorDark;
 
     /**
-     * This is the same object as CallbackHolder.stageCallback, so setting its account in onCreate
+     * This is the same object as AppNavHelper.memberInfoHelper, so setting its account in onCreate
      * changes it for every other holder of that reference.
      */
     public final MyMemberInfoHelper stageCallback = AppNavHelper.memberInfoHelper;
@@ -210,7 +210,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     public String chainLinkModeText;
 
     /**
-     * Passed to every StageStyleTask, so focus and dim styling for both stages goes through this
+     * Passed to every ModeLabelUpdater, so focus and dim styling for both stages goes through this
      * one helper.
      */
     public final c_2 viewUpdater = new c_2(1);
@@ -1446,7 +1446,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         groupNumber));
         timerAndHandler.bindActivity(activity);
 
-        // The handler is assigned before request() is made, so the task already holds its reply
+        // The handler is assigned before joinGroup() is called, so the task already holds its reply
         // handler when the request goes out.
         timerAndHandler.handler = handler;
 
@@ -1834,7 +1834,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             } else {
                                 // Someone else talks
                                 if (null != mainActivity) {
-                                    // speaking is set false and the receive ticker is started, so
+                                    // active is set false and the receive ticker is started, so
                                     // the receive timer, not the send timer, counts this call.
                                     speakTipHelper.active = false;
                                     speakTimeTicker.start();
@@ -1959,7 +1959,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             return;
         }
 
-        // speaking is set true and speakTimer started, so the send timer runs instead of the
+        // active is set true and speakTimer started, so the send timer runs instead of the
         // receive ticker.
         speakTipHelper.active = true;
         speakTimer.start();
