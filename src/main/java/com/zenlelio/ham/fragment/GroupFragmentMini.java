@@ -569,9 +569,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             if (null == listener) {
                 continue;
             }
-            // Every non-null refresh listener is cast to MemberFragment; any other implementation
+            // Every non-null refresh listener is cast to MemberFragment2 (the member list registers itself there); any other implementation
             // would throw ClassCastException here.
-            MemberFragment memberFragment = (MemberFragment) listener;
+            MemberFragment2 memberFragment = (MemberFragment2) listener;
             memberFragment.onRefresh();
         }
     }
