@@ -1763,7 +1763,6 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         // The group and online state handling above still runs when the ad hoc screen is on top;
         // only the call and query events below are skipped.
         if (mainActivity != null) {
-            int networkMode = BasePttActivity.networkMode;
             // The ad hoc network screen handles talk events itself
             if (ActivityStack.INSTANCE.topActivity() instanceof AdHocNetWorkActivity) {
                 return;
