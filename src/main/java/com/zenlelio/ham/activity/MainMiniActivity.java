@@ -43,19 +43,17 @@ import app.support.AppLifecycleTracker;
 import ptt.PttFlags;
 import res.R;
 import app.mapui.ActivityStack;
-import talk.SpeakerInfo;
-import task.UiTask;
 import tip.TipHelper;
 import app.util.ContactUtils;
 import util.DeviceHelper;
 import util.HamUtils;
 import app.util.HamUtils2;
-import util.GroupCallHelper;
 import app.util.CallHelper;
 import app.util.CommonUtils;
-import util.SilentLoginHelper;
+import app.util.SignalMonitorHolder;
+import app.util.SignalCheckTask;
 import app.util.SharedHolder;
-import util.WakeLockUtil;
+import app.LinkV7Manager;
 
 /**
  * 群呼通话首页
@@ -109,6 +107,7 @@ public class MainMiniActivity extends BasePttActivity {
 
     @Override
     public final void onNetworkConnected() {
+        super.onNetworkConnected();
         if (noNetworkTextView != null) {
             noNetworkTextView.setVisibility(View.GONE);
         }
@@ -123,6 +122,7 @@ public class MainMiniActivity extends BasePttActivity {
 
     @Override
     public final void onNetworkDisconnected() {
+        super.onNetworkDisconnected();
         if (noNetworkTextView != null) {
             noNetworkTextView.setVisibility(View.VISIBLE);
         }
@@ -145,8 +145,8 @@ public class MainMiniActivity extends BasePttActivity {
         // missing. Blank or non-numeric text also gives 0, while " 3 " gives 3.
         if (groupNumber.equals(com.bumptech.glide.d.c)) {
             if (groupFragment != null) {
-                if (groupFragment.onlineCountViewA != null) {
-                    onlineCountString = groupFragment.onlineCountViewA.getText().toString();
+                if (groupFragment.freqAWaitCount != null) {
+                    onlineCountString = groupFragment.freqAWaitCount.getText().toString();
                     if (!TextUtils.isEmpty(onlineCountString.trim())) {
                         try {
                             onlineCount = Integer.parseInt(onlineCountString.trim());
@@ -159,8 +159,8 @@ public class MainMiniActivity extends BasePttActivity {
         }
         if (groupNumber.equals(com.bumptech.glide.d.f)) {
             if (groupFragment != null) {
-                if (groupFragment.onlineCountViewB != null) {
-                    onlineCountString = groupFragment.onlineCountViewB.getText().toString();
+                if (groupFragment.freqBWaitCount != null) {
+                    onlineCountString = groupFragment.freqBWaitCount.getText().toString();
                     if (!TextUtils.isEmpty(onlineCountString.trim())) {
                         try {
                             onlineCount = Integer.parseInt(onlineCountString.trim());
@@ -188,7 +188,7 @@ public class MainMiniActivity extends BasePttActivity {
         refreshStageNames(stageA, stageB);
 
         if (groupFragment != null) {
-            groupFragment.resetSpeakingView();
+            groupFragment.resetSpeakState();
         }
         MediaState.setCurrentState(0);
         MediaState.setAudioState(false);
@@ -202,10 +202,10 @@ public class MainMiniActivity extends BasePttActivity {
     public final void releaseTalkResources() {
         callState = 0;
         if (talkService != null) {
-            talkService.stopSend();
-            talkService.stopReceive();
+            talkService.cancelMainTask();
+            talkService.cancelAudioTask();
         }
-        runOnUiThread(new UiTask(22, this));
+        runOnUiThread(new DbLineUpdateRunnable(this, 0.0D, 2));
         floatWindow.removeView();
     }
 
@@ -228,11 +228,11 @@ public class MainMiniActivity extends BasePttActivity {
         String stageBGroupNameFix = stageBName;
 
         //设置当前正在讲话的人的信息
-        SpeakerInfo.speakNum = speakNum;
-        SpeakerInfo.speakName = speakName;
+        LinkV7Manager.accountCache = speakNum;
+        LinkV7Manager.ipCache = speakName;
 
-        if (!TextUtils.isEmpty(GroupCallHelper.currentGroupNumber)) {
-            pttGroupNumber = GroupCallHelper.currentGroupNumber;
+        if (!TextUtils.isEmpty(com.bumptech.glide.e_2.lastMessage)) {
+            pttGroupNumber = com.bumptech.glide.e_2.lastMessage;
         } else {
             //未进行设置，显示临时通话
             pttGroupNumber = com.bumptech.glide.d.j;
@@ -251,7 +251,7 @@ public class MainMiniActivity extends BasePttActivity {
             pttGroupNumber = com.bumptech.glide.d.j;
         }
 
-        SpeakerInfo.groupNumber = pttGroupNumber;
+        LinkV7Manager.groupCache = pttGroupNumber;
 
         // The talk state text is the speaker name, a space, then str_speaking. It is also stored
         // in d.k.
@@ -268,7 +268,7 @@ public class MainMiniActivity extends BasePttActivity {
             pttGroupName = stageNameHelper.p(context);
         }
 
-        SpeakerInfo.groupName = pttGroupName;
+        LinkV7Manager.nameCache = pttGroupName;
 
         CommonUtils.logInfo(TAG, "showSpeakingView(.....)," +
                         "pttGroupNumber==" + pttGroupNumber +
@@ -282,7 +282,7 @@ public class MainMiniActivity extends BasePttActivity {
         // editing either one.
         if (isSelfSpeaking) {
             if (talkService != null) {
-                talkService.sending = true;
+                talkService.enabled = true;
             }
             PttFlags.selfSpeaking = true;
             kotlin.reflect.w_2.a = false;
@@ -290,7 +290,7 @@ public class MainMiniActivity extends BasePttActivity {
                 callState = 1;
             }
             floatWindow.show(true, speakNum, speakName, pttGroupNumber, pttGroupName, true);
-            runOnUiThread(new TalkDbRunnable(this, 10.0D, 1));
+            runOnUiThread(new DbLineUpdateRunnable(this, 10.0D, 2));
 
             MyTalkInfo myTalkInfo = new MyTalkInfo();
             myTalkInfo.setPackageName(getPackageName());
@@ -308,7 +308,7 @@ public class MainMiniActivity extends BasePttActivity {
             HamUtils2.setLedColor(this, 1, 1000, 0);
         } else {
             if (talkService != null) {
-                talkService.receiving = true;
+                talkService.ready = true;
             }
             PttFlags.selfSpeaking = false;
             kotlin.reflect.w_2.a = true;
@@ -316,7 +316,7 @@ public class MainMiniActivity extends BasePttActivity {
                 callState = 2;
             }
             floatWindow.show(true, speakNum, speakName, pttGroupNumber, pttGroupName, false);
-            runOnUiThread(new TalkDbRunnable(this, 10.0D, 1));
+            runOnUiThread(new DbLineUpdateRunnable(this, 10.0D, 2));
 
             MyTalkInfo myTalkInfo = new MyTalkInfo();
             myTalkInfo.setPackageName(getPackageName());
@@ -388,7 +388,7 @@ public class MainMiniActivity extends BasePttActivity {
                 backPressed = true;
                 TipHelper.showBackTip(this);
             } else if (HamUtils2.isK39Board512()) {
-                boolean isOrigHamRadio = DeviceHelper.isOrigHamRadio();
+                boolean isOrigHamRadio = HamUtils2.isRestrictedModel();
                 String clsName = "com.android.launcher3.Launcher";
                 String packageName = "com.android.launcher3";
                 if (!isOrigHamRadio && !DeviceHelper.isLauncher3Device()) {
@@ -556,7 +556,7 @@ public class MainMiniActivity extends BasePttActivity {
                         // below.
                         final int closeCallVoice = 22;//关闭已接入的远程来电的语音
                         if (closeCallVoice == uiCause) {
-                            BasePttActivity.closeRemoteCallVoice();
+                            CallHelper.releaseAudioCall(CSAudio.getAudioCallId(), 9L, 22);
                         }
                         CommonUtils.logWarning(TAG, "onCallRelease,收到呼叫挂断的消息," +
                                 "且不是正常结束的组呼,设置呼入实体为null," +
@@ -570,7 +570,7 @@ public class MainMiniActivity extends BasePttActivity {
                         int dstAdCodeErr = 8;//错误的IP地址过来的呼叫
                         if (dstAdCodeErr == uiCause) {//错误的IP地址过来的呼叫,准备后套默默重新登录
                             CommonUtils.logInfo(TAG, "onCallRelease,错误的IP地址过来的呼叫,准备后套默默重新登录.");
-                            SilentLoginHelper.instance.loginAgain();
+                            SignalMonitorHolder.monitor.scheduleDelayed();
                         }
                     }
                 }
@@ -582,20 +582,21 @@ public class MainMiniActivity extends BasePttActivity {
             } catch (JsonSyntaxException e) {
             }
             if (mediaStreamEntity != null) {
-                // Stream errors are drawn only when the fragment has a talking group number and
-                // w_2.a is true. Stage A takes priority over B.
-                if (groupFragment != null
-                        && !TextUtils.isEmpty(groupFragment.talkingGroupNumber)
+                // Stream errors are drawn only when the fragment shows a speaker and
+                // w_2.a is true. Stage A takes priority over B. Only ucType 1 reports are counted,
+                // 1020 ms later.
+                if (groupFragment != null && 1 == mediaStreamEntity.getUcType()
+                        && !TextUtils.isEmpty(groupFragment.speakerNum)
                         && kotlin.reflect.w_2.a) {//组呼接收中,请求组呼接收错误指示.
                     StreamErrorCallback uiCallback = new StreamErrorCallback(groupFragment);
-                    if (groupFragment.stageASelected) {
-                        groupFragment.streamViewHelper.showStageA(mediaStreamEntity, groupFragment.mainActivity,
-                                groupFragment.stageAView, groupFragment.stageATalkText, uiCallback);
+                    if (groupFragment.receivingA) {
+                        handler.postDelayed(new SignalCheckTask(groupFragment.signalPoorTracker, mediaStreamEntity.getUiRxBytes(), groupFragment.mainActivity,
+                                groupFragment.freqASpeakLayout, groupFragment.freqASignalPoor, uiCallback, 0), 1020L);
                     } else {
-                        if (groupFragment.stageBSelected) {
-                            groupFragment.streamViewHelper.showStageB(mediaStreamEntity, groupFragment.mainActivity,
-                                    groupFragment.stageBView,
-                                    groupFragment.stageBTalkText, uiCallback);
+                        if (groupFragment.receivingB) {
+                            handler.postDelayed(new SignalCheckTask(groupFragment.signalPoorTracker, mediaStreamEntity.getUiRxBytes(), groupFragment.mainActivity,
+                                    groupFragment.freqBSpeakLayout,
+                                    groupFragment.freqBSignalPoor, uiCallback, 1), 1020L);
                         }
                     }
                 }
@@ -682,7 +683,7 @@ public class MainMiniActivity extends BasePttActivity {
                         newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                                 "util:wakeLockTag");
                 // The lock is not reference counted and times out after 5000 ms, so repeated
-                // presses don't stack holds. It is separate from WakeLockUtil.wakeLock, which
+                // presses don't stack holds. It is separate from HamUtils.extraWakeLock, which
                 // stopGroupCall releases.
                 wakeLock.setReferenceCounted(false);
                 wakeLock.acquire(5000L);
@@ -699,7 +700,7 @@ public class MainMiniActivity extends BasePttActivity {
             showSpeakingView2(this, speakName, speakNum, stageAName, stageBName);
 
             if (groupFragment != null) {
-                groupFragment.showSelfSpeaking(speakName, speakNum);
+                groupFragment.showSpeaking(speakName, speakNum);
             }
             return;
         }
@@ -735,7 +736,7 @@ public class MainMiniActivity extends BasePttActivity {
                     com.bumptech.glide.d.g, 1);
             refreshStageNames(stageAName, stageBName);
             if (groupFragment != null) {
-                groupFragment.resetSpeakingView();
+                groupFragment.resetSpeakState();
             }
         }
         onlineMemberCount = com.bumptech.glide.d.e(groupNumber);
@@ -763,9 +764,9 @@ public class MainMiniActivity extends BasePttActivity {
         }
         // The shared lock is released and cleared only while it is held, so repeated stops are
         // harmless.
-        if (WakeLockUtil.wakeLock != null && WakeLockUtil.wakeLock.isHeld()) {
-            WakeLockUtil.wakeLock.release();
-            WakeLockUtil.wakeLock = null;
+        if (HamUtils.extraWakeLock != null && HamUtils.extraWakeLock.isHeld()) {
+            HamUtils.extraWakeLock.release();
+            HamUtils.extraWakeLock = null;
             CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
         }
         // Microphone control is released on every stop, whichever branch ran above.
