@@ -19,14 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 
 /** Scanning a QR code on the login screen: a login code logs in, any other code is shown. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class ScanLoginTest {
     private App app;
 
@@ -47,6 +47,7 @@ public class ScanLoginTest {
                 new Intent(app, LoginActivity.class).putExtra("extra_key_hint_info", "")).setup().get();
         login.scanLauncher.launch(new Intent(login, CaptureActivity.class));
         Intent scanIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity(); // the same start, also kept in the plain list
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scanIntent).setup().get();
         int size = 240;
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 
 
@@ -19,7 +19,7 @@ import app.LinkV7Manager;
 import app.res.ViewIds;
 
 /** Editing my profile: read from and saved to the user-information page (https, host file to 127.0.0.1). */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 
     @Before
