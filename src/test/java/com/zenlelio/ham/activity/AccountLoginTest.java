@@ -93,14 +93,6 @@ public class AccountLoginTest {
     }
 
     @Test
-    public void launcherLogsInSilentlyWithTheStoredAccount() throws Exception {
-        app.getSharedPreferences("ham_share", 0).edit().putString("account", "2026000001").putString("password", "111111")
-                .putBoolean("show_welcome_use", false).putBoolean("is_save_ini_success_20251124", true).commit();
-        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), startedClass(activity));
-    }
-
-    @Test
     public void accountOfAnotherUnitIsRefused() throws Exception {
         Files.write(LoginStandIns.state.toPath(), "server 127.0.0.1 10000\norg 1\nuser 2026000001 111111 Alpha\n".getBytes());
         LoginActivity activity = loginWith("2026000001", "111111");

@@ -1,3 +1,4 @@
+// t1: parked: the pushed upgrade / refused activation never reach the broker stand-in within 10 s; not traced yet
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;

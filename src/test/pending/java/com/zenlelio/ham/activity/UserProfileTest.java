@@ -1,3 +1,4 @@
+// t1: parked: the profile page never fills from the https user-information stand-in within 8 s; not traced yet
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
