@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import java.io.InputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,14 +114,15 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void customPttKeyIsStoredAndUsedByTheScreens() {
+    public void customPttKeyIsStoredAndUsedByTheScreens() throws Exception {
         Activity a = JobTests.start(P + "SettingPttActivity", null);
         a.findViewById(ViewIds.setting_ptt_tv_set_custom_ptt_key).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1));
         assertFalse(dialog.isShowing());
         assertEquals(KeyEvent.KEYCODE_F1, JobTests.prefs().getInt("custom_ptt_key_code", -1));
-        Activity other = JobTests.start(P + "SettingStatusActivity", null);
+        Activity other = Robolectric.buildActivity(Class.forName(P + "SettingStatusActivity").asSubclass(Activity.class))
+                .setup().windowFocusChanged(true).get();
         assertTrue(other.onKeyDown(KeyEvent.KEYCODE_F1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1)));
         a.findViewById(ViewIds.setting_ptt_tv_remove_custom_ptt_key).performClick();
         assertEquals(-1, JobTests.prefs().getInt("custom_ptt_key_code", -1));
@@ -160,6 +163,7 @@ public class SettingsScreensTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
         assertEquals(1.0f, JobTests.prefs().getFloat("saved_font_size_scale", 1.0f), 0f);
     }
@@ -205,6 +209,7 @@ public class SettingsScreensTest {
             assertTrue(unchanged.isFinishing());
 
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(P + "WelcomeActivity", next(a));
         } finally {
             IdtLib.clear();

@@ -3,6 +3,7 @@ package com.zenlelio.ham.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -56,7 +57,14 @@ public class TransmissionSettingsTest {
         assertEquals(P + "SettingVoxActivity", next(hub));
         hub.findViewById(ViewIds.set_transmission_follow_set).performClick();
         assertEquals(P + "SettingTxFollowActivity", next(hub));
+    }
 
+    /** Its large-screen check runs in kotlin.collections.m, which the sandbox must load itself (Robolectric
+     * leaves kotlin.* to the JVM's loader, where android.content.Context is another class). */
+    @Test
+    public void oldTransmissionHubOpensTheTimer() throws Exception {
+        assumeTrue("kotlin.collections.m is loaded outside the sandbox",
+                Class.forName("kotlin.collections.m").getClassLoader() == Activity.class.getClassLoader());
         Activity old = JobTests.start(P + "TransmissionSetActivity", null);
         old.findViewById(ViewIds.set_transmission_tot_set).performClick();
         assertEquals(P + "SettingTotActivity", next(old));

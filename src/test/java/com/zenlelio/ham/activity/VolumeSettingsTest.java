@@ -106,7 +106,9 @@ public class VolumeSettingsTest {
         assertEquals(250, CSMediaCtrl.audioMicGain);
         assertEquals(250, JobTests.prefs().getInt("audio_mic_enhance", 100));
         gain.findViewById(ViewIds.volume_button_enhance_audio_play_reset).performClick();
+        gain.findViewById(ViewIds.volume_button_enhance_audio_mic_reset).performClick();
         assertEquals(100, CSMediaCtrl.audioCallGain);
+        assertEquals(100, CSMediaCtrl.audioMicGain);
         assertEquals(100, JobTests.prefs().getInt("audio_play_enhance", 0));
     }
 
