@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
  * writes a PNG of it to target/start-screen.png. Its name keeps it out of the normal test run: it
  * draws with Robolectric's native graphics on a 360x640 screen, a sandbox of its own.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import app.res.ViewIds;
 
 /** Jobs 3.1, 3.2, 3.6 and 3.30: the dual-stage main screen, its service, menu, settings, lock
  * overlay, volume-key receiver and a PTT press heard by the engine stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class MainScreenTest {
     private static final String MAIN = "com.zenlelio.ham.activity.MainActivity";
 

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 
 import java.io.Serializable;
 import java.util.List;
@@ -26,7 +26,7 @@ import stubs.server.VendorHttpServer;
 /** Jobs 4.2 and 4.3: a member's profile and device data read from the user-and-device page, the
  * battery history chart from the device-state page (https hosts resolved to 127.0.0.1), and the older
  * member detail screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class MemberProfileTest {
     private static final String P = "com.zenlelio.ham.activity.";
     private static final String BRAVO = "2026000002";

@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.ViewIds;
@@ -43,7 +43,7 @@ import stubs.server.VendorHttpServer;
 /** Jobs 8.6 and 8.7: the MQTT account is activated at the activation host (stand-in on 127.0.0.1),
  * the app connects to the broker (Moquette, checking the handed-out credentials), a pushed upgrade
  * command becomes a notification that opens the confirm page, and the version is reported. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class OtaPushTest {
     private static final String IMEI = "860000000000001";
     private final Application app = RuntimeEnvironment.getApplication();

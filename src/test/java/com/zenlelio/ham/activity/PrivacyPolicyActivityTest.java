@@ -13,14 +13,14 @@ import java.io.InputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.res.ViewIds;
 
 /** Job 1.5: the privacy policy page, opened with the Intent its openers send. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 @Config(application = Application.class)
 public class PrivacyPolicyActivityTest {
 

@@ -19,13 +19,13 @@ import com.zenlelio.ham.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.ViewIds;
 
 /** Settings jobs 5.17-5.24: the transmission hubs, TOT, TX follow, visualiser, VOX, half-duplex single calls. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class TransmissionSettingsTest {
     private static final String P = "com.zenlelio.ham.activity.";
 
@@ -59,12 +59,9 @@ public class TransmissionSettingsTest {
         assertEquals(P + "SettingTxFollowActivity", next(hub));
     }
 
-    /** Its large-screen check runs in kotlin.collections.m, which the sandbox must load itself (Robolectric
-     * leaves kotlin.* to the JVM's loader, where android.content.Context is another class). */
+    /** Its large-screen check runs in kotlin.collections.m, which HamTestRunner has the sandbox load. */
     @Test
     public void oldTransmissionHubOpensTheTimer() throws Exception {
-        assumeTrue("kotlin.collections.m is loaded outside the sandbox",
-                Class.forName("kotlin.collections.m").getClassLoader() == Activity.class.getClassLoader());
         Activity old = JobTests.start(P + "TransmissionSetActivity", null);
         old.findViewById(ViewIds.set_transmission_tot_set).performClick();
         assertEquals(P + "SettingTotActivity", next(old));

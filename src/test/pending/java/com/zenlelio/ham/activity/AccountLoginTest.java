@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
@@ -28,7 +28,7 @@ import app.res.StringResourceIds;
 import app.res.ViewIds;
 
 /** Logging in with account and password (LoginActivity), one key (Login2Activity), and the hidden server picker. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class AccountLoginTest {
     private App app;
 

@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +34,7 @@ import app.res.StringResourceIds;
 import app.res.ViewIds;
 
 /** Account and security, switching account, cancelling the account, picking a country. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class AccountScreensTest {
     private App app;
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -40,7 +40,7 @@ import app.ham.task.CallSignAuthTask;
 import app.res.ViewIds;
 
 /** Call-sign authentication: the submit page, the status query (CGI findVhamid) and the licence photo upload (FTP). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class CallSignAuthTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

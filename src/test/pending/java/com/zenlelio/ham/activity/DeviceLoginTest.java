@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
@@ -28,7 +28,7 @@ import app.res.StringResourceIds;
 import app.res.ViewIds;
 
 /** Logging in with the device identity over the regional servers, and activating the device account. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class DeviceLoginTest {
     // IMEI 860000123456789: the account is the server prefix and characters 5 to 14
     private static final String SUFFIX = "0012345678";

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +25,7 @@ import app.LinkV7Manager;
 import app.res.ViewIds;
 
 /** Editing my profile: read from and saved to the user-information page (https, host file to 127.0.0.1). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class UserProfileTest {
 
     @Before
