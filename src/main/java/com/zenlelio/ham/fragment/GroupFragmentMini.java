@@ -569,9 +569,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             if (null == listener) {
                 continue;
             }
-            // Every non-null refresh listener is cast to MemberFragment; any other implementation
+            // Every non-null refresh listener is cast to MemberFragment2 (the member list registers itself there); any other implementation
             // would throw ClassCastException here.
-            MemberFragment memberFragment = (MemberFragment) listener;
+            MemberFragment2 memberFragment = (MemberFragment2) listener;
             memberFragment.onRefresh();
         }
     }
@@ -1763,7 +1763,6 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         // The group and online state handling above still runs when the ad hoc screen is on top;
         // only the call and query events below are skipped.
         if (mainActivity != null) {
-            int networkMode = BasePttActivity.networkMode;
             // The ad hoc network screen handles talk events itself
             if (ActivityStack.INSTANCE.topActivity() instanceof AdHocNetWorkActivity) {
                 return;
