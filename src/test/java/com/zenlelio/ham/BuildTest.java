@@ -17,9 +17,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The build's own work: the manifest's launcher and the resource numbers the code holds. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BuildTest {
 
     @Test

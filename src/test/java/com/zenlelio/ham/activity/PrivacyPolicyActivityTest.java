@@ -15,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.res.ViewIds;
 
 /** Job 1.5: the privacy policy page, opened with the Intent its openers send. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PrivacyPolicyActivityTest {
 
     @Test
