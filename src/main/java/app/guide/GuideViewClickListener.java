@@ -1,8 +1,7 @@
 package app.guide;
 
 /**
- * The click listener type GuideView.setOnGuideViewClickListener takes. GuideView keeps none (its
- * setter ignores the listener; clicks go through setOnClickListener), so no method is called on it.
+ * Listener that GuideView.setOnGuideViewClickListener takes.
  */
 public interface GuideViewClickListener {
 }
