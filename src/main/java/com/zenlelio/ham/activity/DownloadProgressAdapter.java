@@ -4,20 +4,21 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zenlelio.ham.fragment.GroupFragment3;
+import com.zenlelio.ham.fragment.GroupFragmentMini;
 
 import app.map.listener.DoubleListener;
 
 public final class DownloadProgressAdapter implements DoubleListener {
     public final int type;
-    public final View.OnClickListener target;
+    public final Object target;
 
-    public DownloadProgressAdapter(int i, View.OnClickListener onClickListener) {
+    public DownloadProgressAdapter(int i, Object onClickListener) {
         this.type = i;
         this.target = onClickListener;
     }
 
     /**
-     * target must be a MainActivity, MainMiniPage or GroupFragment3 matching type, or the cast
+     * target must be a MainActivity, MainMiniPage, GroupFragmentMini (4) or GroupFragment3 matching type, or the cast
      * throws.
      */
     @Override
@@ -30,8 +31,16 @@ public final class DownloadProgressAdapter implements DoubleListener {
                 // caller's thread.
                 mainActivity.runOnUiThread(new DbLineUpdateRunnable(mainActivity, d, 0));
                 return;
+            case 3:
+                // MainMiniActivity: the level goes to its floating talker card.
+                MainMiniActivity miniActivity = (MainMiniActivity) this.target;
+                miniActivity.runOnUiThread(new DbLineUpdateRunnable(miniActivity, d, 2));
+                return;
             case 1:
                 ((MainMiniPage) this.target).setProgressValue((int) d);
+                return;
+            case 4:
+                ((GroupFragmentMini) this.target).setVolumeProgress((int) d);
                 return;
             default:
                 GroupFragment3 groupFragment3 = (GroupFragment3) this.target;

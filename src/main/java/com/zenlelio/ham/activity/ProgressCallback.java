@@ -6,16 +6,17 @@ import android.view.View;
 import app.map.listener.DoubleCallback;
 
 import com.zenlelio.ham.fragment.GroupFragment3;
+import com.zenlelio.ham.fragment.GroupFragmentMini;
 
 /**
- * Passes a double value to one of three screens chosen by mode. The listener must be the matching
+ * Passes a double value to one of several screens chosen by mode. The listener must be the matching
  * type, or the cast throws.
  */
 public final class ProgressCallback implements DoubleCallback {
     public final int mode;
-    public final View.OnClickListener listener;
+    public final Object listener;
 
-    public ProgressCallback(int mode, View.OnClickListener click) {
+    public ProgressCallback(int mode, Object click) {
         this.mode = mode;
         this.listener = click;
     }
@@ -31,8 +32,15 @@ public final class ProgressCallback implements DoubleCallback {
                 // calls onDouble.
                 h2.runOnUiThread(new DbLineUpdateRunnable(h2, d, 0));
                 return;
+            case 3:
+                MainMiniActivity miniActivity = (MainMiniActivity) clickObj;
+                miniActivity.runOnUiThread(new DbLineUpdateRunnable(miniActivity, d, 2));
+                return;
             case 1:
                 ((MainMiniPage) clickObj).setProgressValue((int) d);
+                return;
+            case 4:
+                ((GroupFragmentMini) clickObj).setVolumeProgress((int) d);
                 return;
             default:
                 GroupFragment3 groupFragment3 = (GroupFragment3) clickObj;

@@ -74,7 +74,7 @@ public class SettingVoxActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Saves the pref as true, notifies DefaultBus, then shows the level list.
+     * Saves the pref as true, notifies the ListenerListHolder3 listeners, then shows the level list.
      */
     public final void enableVoxControl() {
         if (voxSwitch != null) {
