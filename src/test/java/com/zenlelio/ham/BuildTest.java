@@ -16,11 +16,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 /** The build's own work: the manifest's launcher and the resource numbers the code holds. */
 @RunWith(HamTestRunner.class)
-@Config(application = Application.class)
 public class BuildTest {
 
     @Test

@@ -12,13 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.res.StringResourceIds;
 
 /** Job 1.6: the notice for a screen under 160x160, opened with the Intent WelcomeActivity sends. */
 @RunWith(HamTestRunner.class)
-@Config(application = Application.class)
 public class NotSupportActivityTest {
 
     @Test

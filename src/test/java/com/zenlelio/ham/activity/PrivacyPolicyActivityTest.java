@@ -15,13 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.res.ViewIds;
 
 /** Job 1.5: the privacy policy page, opened with the Intent its openers send. */
 @RunWith(HamTestRunner.class)
-@Config(application = Application.class)
 public class PrivacyPolicyActivityTest {
 
     @Test
