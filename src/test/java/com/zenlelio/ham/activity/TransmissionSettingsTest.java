@@ -3,6 +3,7 @@ package com.zenlelio.ham.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,13 +19,13 @@ import com.zenlelio.ham.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.ViewIds;
 
 /** Settings jobs 5.17-5.24: the transmission hubs, TOT, TX follow, visualiser, VOX, half-duplex single calls. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class TransmissionSettingsTest {
     private static final String P = "com.zenlelio.ham.activity.";
 
@@ -56,7 +57,11 @@ public class TransmissionSettingsTest {
         assertEquals(P + "SettingVoxActivity", next(hub));
         hub.findViewById(ViewIds.set_transmission_follow_set).performClick();
         assertEquals(P + "SettingTxFollowActivity", next(hub));
+    }
 
+    /** Its large-screen check runs in kotlin.collections.m, which HamTestRunner has the sandbox load. */
+    @Test
+    public void oldTransmissionHubOpensTheTimer() throws Exception {
         Activity old = JobTests.start(P + "TransmissionSetActivity", null);
         old.findViewById(ViewIds.set_transmission_tot_set).performClick();
         assertEquals(P + "SettingTotActivity", next(old));

@@ -21,14 +21,14 @@ import com.renronor.idtma.media.CSMediaCtrl;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.zenlelio.ham.HamTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 
 /** Settings jobs 5.4-5.9: volume and tones, the tone pickers, tone level, gain, spoken number, TTS voice. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HamTestRunner.class)
 public class VolumeSettingsTest {
     private static final String P = "com.zenlelio.ham.activity.";
 
@@ -106,7 +106,9 @@ public class VolumeSettingsTest {
         assertEquals(250, CSMediaCtrl.audioMicGain);
         assertEquals(250, JobTests.prefs().getInt("audio_mic_enhance", 100));
         gain.findViewById(ViewIds.volume_button_enhance_audio_play_reset).performClick();
+        gain.findViewById(ViewIds.volume_button_enhance_audio_mic_reset).performClick();
         assertEquals(100, CSMediaCtrl.audioCallGain);
+        assertEquals(100, CSMediaCtrl.audioMicGain);
         assertEquals(100, JobTests.prefs().getInt("audio_play_enhance", 0));
     }
 
