@@ -1,5 +1,6 @@
 package com.zenlelio.ham;
 
+import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /** The build's own work: the manifest's launcher and the resource numbers the code holds. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class BuildTest {
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenlelio.ham;
 
+import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
  * writes a PNG of it to target/start-screen.png. Its name keeps it out of the normal test run: it
  * draws with Robolectric's native graphics on a 360x640 screen, a sandbox of its own.
  */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {

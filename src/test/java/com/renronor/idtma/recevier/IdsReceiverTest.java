@@ -19,7 +19,7 @@ import com.renronor.idtma.util.Compat;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import app.res.RawIds;
 
 /** 12.2: the engine's callbacks reach the app through the IdsReceiver that IdtLib.init registers. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IdsReceiverTest {
 

@@ -9,7 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 /** 12.3: the mic level service records 8 kHz PCM and reports its level in dB. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudioServiceTest {
 

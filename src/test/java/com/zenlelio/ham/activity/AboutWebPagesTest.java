@@ -20,7 +20,7 @@ import com.zenlelio.ham.DataBinderMapperImpl;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.databinding.ActivityTest2Binding;
@@ -30,7 +30,7 @@ import app.res.ViewIds;
 /** Jobs 11.1 to 11.11: the about pages, the web pages (checked by the address each web view is
  * asked to load; no site is fetched), sharing, the traffic counter, the image and guide test pages
  * and the data-binding test layout. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class AboutWebPagesTest {
     private static final String P = "com.zenlelio.ham.activity.";
 

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.ViewIds;
@@ -29,7 +29,7 @@ import stubs.server.VendorHttpServer;
 
 /** Jobs 10.1 and 10.2: announcements read from the announcement host (stand-in on 127.0.0.1), kept
  * in the local table, the red dot of unread ones, and the detail page of one. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class AnnouncementScreensTest {
     private static final String LIST = "com.zenlelio.ham.activity.AnnouncementActivity";
     private static final String DETAIL = "com.zenlelio.ham.activity.AnnouncementDetailActivity";

@@ -42,13 +42,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 7.1-7.6: external devices, the BLE PTT/SOS button and the SPP board (skipped while their
  * classes are in the staged build's excludes). */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class BluetoothDevicesTest {
     private static final String EXTERNAL = "com.zenlelio.ham.activity.ExternalDeviceActivity";
     private static final String BLE = "com.zenlelio.ham.activity.BtBleActivity";

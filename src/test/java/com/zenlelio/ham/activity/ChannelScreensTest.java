@@ -15,14 +15,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res.ViewIds;
 
 /** Jobs 3.8-3.11: dialling a frequency, picking the frequency step, adding a memory channel and
  * listing the channels of a stage (the app's SQLite database). */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class ChannelScreensTest {
     private static final String DIAL = "com.zenlelio.ham.activity.GroupEditActivity";
     private static final String STEP = "com.zenlelio.ham.activity.FrequencyStepActivity";

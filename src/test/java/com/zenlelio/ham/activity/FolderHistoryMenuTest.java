@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -44,7 +44,7 @@ import app.res.ViewIds;
 
 /** Jobs 3.18, 3.19, 3.21 and 3.22: channel folders, batch-built groups on the PTT stand-in, the talk
  * history of table speak_info and the function menu. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class FolderHistoryMenuTest {
     private static final String FOLDERS = "com.zenlelio.ham.activity.ChannelGroupActivity";
     private static final String FOLDER = "com.zenlelio.ham.activity.ChannelListActivity";

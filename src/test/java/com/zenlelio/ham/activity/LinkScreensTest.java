@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ham.cache.PairMap;
@@ -33,7 +33,7 @@ import stubs.server.VendorHttpServer;
 
 /** Jobs 3.15 and 3.17: internet links picked by continent, country and link from the vendor's
  * pages, served by the stand-in on 127.0.0.1 with the app's server settings pointed there. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class LinkScreensTest {
     private static final String CONTINENTS = "com.zenlelio.ham.activity.PickContinentActivity";
     private static final String COUNTRIES = "com.zenlelio.ham.activity.PickCountryV2Activity";

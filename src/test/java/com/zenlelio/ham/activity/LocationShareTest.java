@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.ViewIds;
@@ -27,7 +27,7 @@ import stubs.server.VendorHttpServer;
 
 /** Jobs 4.7 and 4.9: the location sharing settings, my GPS fixes taken by the upload service, and the
  * device state reported in the background to the device-state page (https hosts on 127.0.0.1). */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class LocationShareTest {
     private static final String P = "com.zenlelio.ham.activity.";
     private static final String ME = "2026000001";

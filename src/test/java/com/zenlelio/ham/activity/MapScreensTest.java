@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.ViewIds;
@@ -34,7 +34,7 @@ import app.res.ViewIds;
 /** Jobs 4.4 to 4.6 and 4.8: members on the Baidu and Google maps (my position from the location the
  * test feeds), the clustered map v3, the nearby ad-hoc group with its distance setting, and the map
  * provider choice. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
     private static final String P = "com.zenlelio.ham.activity.";
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6.1-6.4 and 6.6: the Morse and CW tools, started as the menu starts them (skipped while
  * their classes are in the staged build's excludes). */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class MorseCwToolsTest {
     private static final String TEXT_TO_MORSE = "com.zenlelio.ham.activity.TextToMorseActivity";
     private static final String AUDIO_TO_MORSE = "com.zenlelio.ham.activity.AudioToMorseActivity";

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.StringResourceIds;
 
 /** Job 1.6: the notice for a screen under 160x160, opened with the Intent WelcomeActivity sends. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class NotSupportActivityTest {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +38,7 @@ import app.res.StringResourceIds;
 import app.res.ViewIds;
 
 /** Settings jobs 5.1-5.3, 5.10-5.16, 5.25, 5.26: the hubs, work mode, device screens, log and engine parameters. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private static final String P = "com.zenlelio.ham.activity.";
 

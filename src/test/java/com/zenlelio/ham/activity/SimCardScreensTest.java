@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -37,7 +37,7 @@ import stubs.server.VendorHttpServer;
 /** Jobs 9.1 to 9.6: the IoT SIM card of this phone checked, its data and plans read from the vendor's
  * pages and a plan ordered, served by the stand-in on 127.0.0.1 with the app's server settings
  * pointed there; WeChat Pay has no WeChat app here, so no payment is made. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class SimCardScreensTest {
     private static final String P = "com.zenlelio.ham.activity.";
     private static final String CARD = "89860012345678901234";

@@ -19,13 +19,13 @@ import com.zenlelio.ham.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.ViewIds;
 
 /** Settings jobs 5.17-5.24: the transmission hubs, TOT, TX follow, visualiser, VOX, half-duplex single calls. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class TransmissionSettingsTest {
     private static final String P = "com.zenlelio.ham.activity.";
 
@@ -59,7 +59,7 @@ public class TransmissionSettingsTest {
         assertEquals(P + "SettingTxFollowActivity", next(hub));
     }
 
-    /** Its large-screen check runs in kotlin.collections.m, which HamTestRunner has the sandbox load. */
+    /** Its large-screen check runs in kotlin.collections.m, which HamConfigurer has the sandbox load. */
     @Test
     public void oldTransmissionHubOpensTheTimer() throws Exception {
         Activity old = JobTests.start(P + "TransmissionSetActivity", null);

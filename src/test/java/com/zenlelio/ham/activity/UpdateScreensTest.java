@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,7 +41,7 @@ import stubs.server.VendorHttpServer;
 
 /** Jobs 8.1-8.5: version checks against the update hosts (served by the stand-in on 127.0.0.1),
  * the dialogs they open and the ranged download and install of the offered APK. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class UpdateScreensTest {
     private static final String P = "com.zenlelio.ham.activity.";
     private static final String CHECK = P + "CheckVersionSetV2Activity";

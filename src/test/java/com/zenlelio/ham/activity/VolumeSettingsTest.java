@@ -21,14 +21,14 @@ import com.renronor.idtma.media.CSMediaCtrl;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 
 /** Settings jobs 5.4-5.9: volume and tones, the tone pickers, tone level, gain, spoken number, TTS voice. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class VolumeSettingsTest {
     private static final String P = "com.zenlelio.ham.activity.";
 

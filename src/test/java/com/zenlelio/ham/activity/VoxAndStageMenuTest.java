@@ -18,12 +18,12 @@ import com.zenlelio.ham.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import app.res.ViewIds;
 
 /** Jobs 3.20 (hands-free VOX) and 3.26 (the stage menu). */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class VoxAndStageMenuTest {
     private static final String VOX = "com.zenlelio.ham.activity.VoxGroupCallActivity";
     private static final String MENU = "com.zenlelio.ham.activity.MenuForStageActivity";

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,7 +25,7 @@ import app.res.ViewIds;
 import cache.Registry;
 
 /** Jobs 1.2 (splash and routing), 1.3 (privacy dialog) and 1.6 (screen too small), from the launcher. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private static final String WELCOME = "com.zenlelio.ham.activity.WelcomeActivity";
     private static final String LOGGED_IN = "com.bumptech.glide.d_2";

@@ -16,13 +16,13 @@ import com.zenlelio.ham.widget.NonSwipeableViewPager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.res.ViewIds;
 
 /** Job 1.4 (first-run guide) and its link to job 1.5, opened as WelcomeActivity opens the guide. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class WelcomeUseActivityTest {
     private static final String GUIDE = "com.zenlelio.ham.activity.WelcomeUseActivity";
 

@@ -20,13 +20,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 1.1: App.init, reached as on a start after the privacy agreement (WelcomeActivity.autoLogin).
  * Skipped while the staged build leaves App or WelcomeActivity out. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String APP = "com.zenlelio.ham.app.App";
     private static final String WELCOME = "com.zenlelio.ham.activity.WelcomeActivity";

@@ -12,12 +12,12 @@ import android.os.Looper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 1.7: the boot broadcast reaches the manifest's AutoStartReceiver. Skipped while the staged
  * build leaves the receiver or the App out. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class AutoStartReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

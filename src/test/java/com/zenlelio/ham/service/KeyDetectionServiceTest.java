@@ -14,12 +14,12 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Job 6.5: the CW key is found by its key-down input event and announced by broadcast. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KeyDetectionServiceTest {
 

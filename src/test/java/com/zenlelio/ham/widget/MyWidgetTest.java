@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.zenlelio.ham.HamTestRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -24,7 +24,7 @@ import app.res.ViewIds;
 
 /** Job 3.32: the home-screen widget shows the stage names and talk state the app sends it (the
  * explicit broadcast of HamUtils.sendWidgetUpdate). Skipped while MyWidget is in the staged excludes. */
-@RunWith(HamTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class MyWidgetTest {
     private static final String WIDGET = "com.zenlelio.ham.widget.MyWidget";
 
