@@ -16,6 +16,9 @@
  *   group <num> <name> <member num> ...
  *   gps <num> <longitude> <latitude>    a known position
  *   org <number>                        the organisation of the accounts, written to [ORG] NUM at login
+ *   talk <group> <member num> <after ms> <for ms>
+ *                                       after login that member takes the floor in that group (a group
+ *                                       call the engine joins the client to by itself), releases it after <for ms>
  */
 #include <jni.h>
 #include <pthread.h>
@@ -76,6 +79,11 @@ typedef struct {
 } call_t;
 
 typedef struct {
+    char group[S], member[S];
+    int after_ms, for_ms;
+} talk_t;
+
+typedef struct {
     char from[S], to[S], file[S], time[32];
     int type, used;
     char txt[1024];
@@ -87,6 +95,8 @@ static int nusers;
 static group_t groups[MAX_GROUPS];
 static call_t calls[MAX_CALLS];
 static mail_t mails[MAX_MAIL];
+static talk_t talks[MAX_CALLS];
+static int ntalks;
 static char server_ip[S] = "";
 static char org[S] = "";
 static int server_port;
@@ -525,6 +535,7 @@ static void load_state(const char *path) {
     memset(groups, 0, sizeof groups);
     memset(calls, 0, sizeof calls);
     memset(mails, 0, sizeof mails);
+    ntalks = 0;
     server_ip[0] = 0;
     org[0] = 0;
     for (line = strtok_r(buf, "\n", &save); line; line = strtok_r(NULL, "\n", &save)) {
@@ -552,6 +563,11 @@ static void load_state(const char *path) {
             snprintf(groups[i].num, S, "%s", w[1]);
             snprintf(groups[i].name, S, "%s", w[2]);
             for (n -= 3; groups[i].n < n; groups[i].n++) snprintf(groups[i].members[groups[i].n], S, "%s", w[3 + groups[i].n]);
+        } else if (n >= 5 && strcmp(w[0], "talk") == 0 && ntalks < MAX_CALLS) {
+            snprintf(talks[ntalks].group, S, "%s", w[1]);
+            snprintf(talks[ntalks].member, S, "%s", w[2]);
+            talks[ntalks].after_ms = atoi(w[3]);
+            talks[ntalks++].for_ms = atoi(w[4]);
         } else if (n >= 4 && strcmp(w[0], "gps") == 0 && (i = find_user(w[1])) >= 0) {
             time_t t = time(NULL);
             struct tm *tm = localtime(&t);
@@ -598,9 +614,12 @@ static void deliver_mail(void) {
     }
 }
 
+static void *member_talks(void *arg);
+
 /* the server's answer to a login, after the network's round trip */
 static void login(const char *ip, int port, const char *num, const char *pwd) {
-    int u = find_user(num), cause = RES_OK;
+    int u = find_user(num), cause = RES_OK, i;
+    pthread_t t;
     if (server_ip[0] && (strcmp(ip, server_ip) != 0 || port != server_port)) cause = CAUSE_TIMEOUT;
     else if (u < 0) cause = CAUSE_NO_ACCOUNT;
     else if (strcmp(users[u].pwd, pwd) != 0) cause = CAUSE_WRONG_PWD;
@@ -616,6 +635,10 @@ static void login(const char *ip, int port, const char *num, const char *pwd) {
     answer_later(50, "IDT_StatusInd", "(II)V", "ii", 1, 0);
     send_groups_of_self();
     deliver_mail();
+    for (i = 0; i < ntalks; i++) {
+        pthread_create(&t, NULL, member_talks, &talks[i]);
+        pthread_detach(t);
+    }
 }
 
 JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1Start(JNIEnv *env, jclass c, jstring account,
@@ -950,6 +973,43 @@ static void release_call(call_t *k, int cause) {
 static void release_calls_of_self(void) {
     int i;
     for (i = 0; i < MAX_CALLS; i++) if (calls[i].used) release_call(&calls[i], 0);
+}
+
+/*
+ * A "talk" entry: another member's group call reaches the logged-in client, which the engine joins
+ * by itself (the app answers no group call), with that member on the floor; released after for_ms.
+ */
+static void *member_talks(void *arg) {
+    talk_t *t = arg;
+    call_t *k = NULL;
+    int i, g, u, id = 0;
+    usleep(t->after_ms * 1000);
+    pthread_mutex_lock(&lock);
+    g = find_group(t->group);
+    u = find_user(t->member);
+    for (i = 0; i < MAX_CALLS && calls[i].used; i++);
+    if (self >= 0 && is_member(g, self) && is_member(g, u) && i < MAX_CALLS) {
+        k = &calls[i];
+        memset(k, 0, sizeof *k);
+        k->used = k->group = 1;
+        k->id = id = next_call_id++;
+        snprintf(k->peer, S, "%s", t->group);
+        snprintf(k->floor, S, "%s", t->member);
+        answer("IDT_CallIn", "(I[B[B[BIIIIIJ[B[B)I", "isssiiiiijss", k->id, t->member, t->group, "", 17, 1, 0, 0, 0,
+               k->ctx, users[u].name, groups[g].name);
+        talking(k);
+    }
+    leave();
+    if (!k) return NULL;
+    usleep(t->for_ms * 1000);
+    pthread_mutex_lock(&lock);
+    if (k->used && k->id == id) {
+        k->floor[0] = 0;
+        talking(k);
+        release_call(k, 0);
+    }
+    leave();
+    return NULL;
 }
 
 /*
