@@ -73,4 +73,18 @@ public class ChannelScreensTest {
         assertEquals("Please enter a group name", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void addedChannelShowsInTheStageChannelList() {
+        Activity add = JobTests.addChannel("Club", "123", "4");
+        assertEquals("Channel added", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+
+        Activity list = JobTests.start(LIST, new Intent().putExtra("extra_key_stage_position_of_operate", 0));
+        RecyclerView channels = list.findViewById(ViewIds.my_group_list_recycler_view);
+        JobTests.waitFor(() -> channels.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, channels.getAdapter().getItemCount());
+        assertEquals("Club", ((TextView) channels.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(ViewIds.item_my_group_local_name)).getText().toString());
+    }
 }
