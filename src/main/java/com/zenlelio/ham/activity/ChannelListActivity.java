@@ -54,7 +54,7 @@ public class ChannelListActivity extends AppCompatActivity
 				new com.bumptech.glide.i_2(8, this));
 		recyclerView.setAdapter(channelAdapter);
 
-		new ChannelListLoadTask(this, 0).execute();
+		new ChannelListLoadTask(this, 0).execute(new Void[0]);
 
 		// 添加拖拽功能
 		ChannelListDragCallback dragCallback = new ChannelListDragCallback(this);
