@@ -44,7 +44,7 @@ public class LocationShareTest {
     public void setUp() throws Exception {
         server = new VendorHttpServer();
         server.signKey = "YOUR_API_SIGN_KEY";
-        server.startHttps(443, UpdateStandIns.tls());
+        server.startHttps(443, JobTests.vendorTls());
         JobTests.prefs().edit().putString("account", ME).putString("ip_picked", "127.0.0.1").commit();
     }
 
