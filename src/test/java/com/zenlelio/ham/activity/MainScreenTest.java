@@ -90,31 +90,4 @@ public class MainScreenTest {
         View mute = main.findViewById(ViewIds.fragment_group_v3_frequency_text_view_change_volume_mute);
         assertEquals(Drawable2.shape_disable_music_volume, shadowOf(mute.getBackground()).getCreatedFromResId());
     }
-
-    @Test
-    public void pttPressTalksOnTheFocusedStage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File state = new File(app.getFilesDir(), "svcapi-state.txt");
-        Files.write(state.toPath(), "server 127.0.0.1 10000\nuser 1001 111111 Alice\nuser 1002 222222 Bob\ngroup 9001 Team 1001 1002\n"
-                .getBytes(StandardCharsets.UTF_8));
-        File ini = new File(app.getFilesDir(), "IDT.ini");
-        try (InputStream in = app.getResources().openRawResource(RawIds.idt); FileOutputStream out = new FileOutputStream(ini)) {
-            in.transferTo(out);
-        }
-        IdtLib.init(app, 2, ini.getPath());
-        Compat.WriteIni("STANDIN", "STATE", state.getPath());
-        IdtLib.login("127.0.0.1", 10000, "1001", "111111");
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
-        loggedIn(true);
-        Class.forName("com.bumptech.glide.f_2").getField("k").set(null, "9001");
-        CSMediaCtrl.speakNum = "";
-        UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
-        Activity main = JobTests.start(MAIN, null);
-
-        View ptt = main.findViewById(ViewIds.fragment_group_v3_frequency_custom_ptt_view);
-        long now = SystemClock.uptimeMillis();
-        ptt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
-        JobTests.waitFor(() -> "1001".equals(CSMediaCtrl.speakNum));
-        ptt.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 10f, 10f, 0));
-    }
 }

@@ -1,6 +1,11 @@
 // Methods of src/test/java/.../MainScreenTest.java parked by t1 (they use its fields and helpers).
 
     // t1: the PTT press never makes the stand-in engine report 1001 as speaker within 10 s; not traced yet
+    // u3: traced: MainActivity.startGroupCall counts the online members of the stage group (f_2.d / HamUtils.primaryValue,
+    // set from the stored stage data by GroupFragment3.getStageData), not of f_2.k; here stage A holds no group, so the count
+    // is <= 1 and the app (on purpose) only shows the transmit state, never calling IDT_CallMakeOut. The test must put 9001
+    // on stage A the way the app stores a picked channel, and have a 2nd member online (the svcapi stand-in keeps only the
+    // logged-in client online: needs an 'online' mark in its state, part i5).
 
     @Test
     public void pttPressTalksOnTheFocusedStage() throws Exception {
