@@ -37,6 +37,9 @@ public class ChannelScreensTest {
     @Before
     public void setUp() {
         JobTests.prefs().edit().putString("account", "2026000001").putString("ip_picked", "127.0.0.1").commit();
+        // the app's database holder is a static singleton: a fresh one per test, on this test's files
+        app.data.BitmapFileEncoder.instance = null;
+        app.data.BitmapFileEncoder.openCount = 0;
     }
 
     @Test
@@ -72,5 +75,19 @@ public class ChannelScreensTest {
         screen.findViewById(ViewIds.my_group_add_mini_tv_confirm).performClick();
         assertEquals("Please enter a group name", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void addedChannelShowsInTheStageChannelList() {
+        Activity add = JobTests.addChannel("Club", "123", "4");
+        assertEquals("Channel added", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+
+        Activity list = JobTests.start(LIST, new Intent().putExtra("extra_key_stage_position_of_operate", 0));
+        RecyclerView channels = list.findViewById(ViewIds.my_group_list_recycler_view);
+        JobTests.waitFor(() -> channels.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, channels.getAdapter().getItemCount());
+        assertEquals("Club", ((TextView) channels.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(ViewIds.item_my_group_local_name)).getText().toString());
     }
 }

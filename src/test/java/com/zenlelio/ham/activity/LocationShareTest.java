@@ -44,7 +44,7 @@ public class LocationShareTest {
     public void setUp() throws Exception {
         server = new VendorHttpServer();
         server.signKey = "YOUR_API_SIGN_KEY";
-        server.startHttps(443, UpdateStandIns.tls());
+        server.startHttps(443, JobTests.vendorTls());
         JobTests.prefs().edit().putString("account", ME).putString("ip_picked", "127.0.0.1").commit();
     }
 
@@ -103,5 +103,19 @@ public class LocationShareTest {
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
         return location;
+    }
+
+    @Test
+    public void deviceStateIsReportedOnceLoggedIn() throws Exception {
+        Object scheduler = Class.forName("app.util.DeviceReportScheduler").getConstructor().newInstance();
+        java.lang.reflect.Method report = scheduler.getClass().getMethod("reportDeviceState", Context.class, int.class, float.class);
+        // not logged in yet: nothing is sent
+        report.invoke(scheduler, app, -80, 75f);
+        assertTrue(server.deviceStates.isEmpty());
+        setStatic("com.bumptech.glide.d_2", "c", true);
+        report.invoke(scheduler, app, -80, 75f);
+        JobTests.waitFor(() -> server.deviceStates.containsKey(ME));
+        assertTrue(server.deviceStates.get(ME).get(0).contains("\"device_battery\":75"));
+        assertTrue(server.deviceStates.get(ME).get(0).contains("\"signal_strength\":-80"));
     }
 }
