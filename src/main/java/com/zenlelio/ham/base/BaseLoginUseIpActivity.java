@@ -75,12 +75,6 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
             version.setOnClickListener(helper);
             ObjectHolder1.holder.addCallback(helper);
             IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
-            BaseLoginUseIpActivity activity = helper.activity;
-            if (activity instanceof LoginUseIpVActivity) {
-                ((LoginUseIpVActivity) activity).checkReadPhoneStatePermission();
-            } else if (activity instanceof LoginUseThIpActivity) {
-                ((LoginUseThIpActivity) activity).checkReadPhoneStatePermission();
-            }
             // The null check keeps the connectivity receiver to one registration per helper.
             if (helper.activity != null && helper.netChangeReceiver == null) {
                 IntentFilter filter = new IntentFilter();
@@ -111,6 +105,12 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
                 }
             }
             helper.loginEntries = entries;
+            BaseLoginUseIpActivity activity = helper.activity;
+            if (activity instanceof LoginUseIpVActivity) {
+                ((LoginUseIpVActivity) activity).checkReadPhoneStatePermission();
+            } else if (activity instanceof LoginUseThIpActivity) {
+                ((LoginUseThIpActivity) activity).checkReadPhoneStatePermission();
+            }
         }
     }
 

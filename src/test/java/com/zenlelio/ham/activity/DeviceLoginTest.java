@@ -30,8 +30,8 @@ import app.res.ViewIds;
 /** Logging in with the device identity over the regional servers, and activating the device account. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoginTest {
-    // IMEI 860000123456789: the account is the server prefix and characters 5 to 14
-    private static final String SUFFIX = "0012345678";
+    // IMEI 860000123456789: the account is the server prefix and characters 5 to 14, a leading 0 made L
+    private static final String SUFFIX = "L012345678";
     private App app;
 
     @Before
@@ -71,5 +71,55 @@ public class DeviceLoginTest {
         assertEquals(app.getString(StringResourceIds.str_language_zh_not_support_active_account),
                 ((TextView) activity.findViewById(ViewIds.activate_v2_tv_hint)).getText().toString());
         assertTrue(LoginStandIns.server.requests.isEmpty());
+    }
+
+    @Test
+    public void deviceLogsInOnTheSecondRegionalServer() throws Exception {
+        LoginStandIns.start("user V2A" + SUFFIX + " 111111 Device");
+        LoginUseIpVActivity activity = Robolectric.buildActivity(LoginUseIpVActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), startedClass(activity));
+        assertEquals("V2A" + SUFFIX, app.getSharedPreferences("ham_share", 0).getString("account", ""));
+    }
+
+    @Test
+    public void thaiBuildUsesItsOwnPrefix() throws Exception {
+        LoginStandIns.start("user T2T" + SUFFIX + " 111111 Device");
+        LoginUseThIpActivity activity = Robolectric.buildActivity(LoginUseThIpActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), startedClass(activity));
+    }
+
+    @Test
+    public void unknownDeviceGoesToActivation() throws Exception {
+        LoginStandIns.start();
+        LoginUseIpVActivity activity = Robolectric.buildActivity(LoginUseIpVActivity.class).setup().get();
+        assertEquals(LoginSilentActivity.class.getName(), startedClass(activity));
+    }
+
+    @Test
+    public void activationIsRefusedInMainlandChinese() throws Exception {
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        LoginStandIns.start();
+        LoginUseIpVActivity activity = Robolectric.buildActivity(LoginUseIpVActivity.class).setup().get();
+        assertEquals(Login2Activity.class.getName(), startedClass(activity));
+    }
+
+    @Test
+    public void silentLoginUsesTheDeviceIdOnThePickedServer() throws Exception {
+        LoginStandIns.start("user " + SUFFIX + " 111111 Device");
+        LoginSilentActivity activity = Robolectric.buildActivity(LoginSilentActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), startedClass(activity));
+    }
+
+    @Test
+    public void silentLoginOfAnInactiveDeviceOffersActivation() throws Exception {
+        LoginStandIns.start();
+        LoginSilentActivity activity = Robolectric.buildActivity(LoginSilentActivity.class).setup().get();
+        String inactive = app.getString(StringResourceIds.str_case_inactive_account);
+        TextView tip = activity.findViewById(ViewIds.login_silent_v2_text_view_tip_info);
+        LoginStandIns.await(() -> tip.getText().toString().contains(inactive));
+        activity.findViewById(ViewIds.login_silent_v2_text_view_go_to_activate).performClick();
+        Intent activate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivateAccountV2Activity.class.getName(), activate.getComponent().getClassName());
+        assertEquals(SUFFIX, activate.getStringExtra("extra_key_account_will_activate"));
     }
 }

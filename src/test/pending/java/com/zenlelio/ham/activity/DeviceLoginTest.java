@@ -11,28 +11,6 @@
     }
 
     @Test
-    public void deviceLogsInOnTheSecondRegionalServer() throws Exception {
-        LoginStandIns.start("user V2A" + SUFFIX + " 111111 Device");
-        LoginUseIpVActivity activity = Robolectric.buildActivity(LoginUseIpVActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), startedClass(activity));
-        assertEquals("V2A" + SUFFIX, app.getSharedPreferences("ham_share", 0).getString("account", ""));
-    }
-
-    @Test
-    public void thaiBuildUsesItsOwnPrefix() throws Exception {
-        LoginStandIns.start("user T2T" + SUFFIX + " 111111 Device");
-        LoginUseThIpActivity activity = Robolectric.buildActivity(LoginUseThIpActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), startedClass(activity));
-    }
-
-    @Test
-    public void unknownDeviceGoesToActivation() throws Exception {
-        LoginStandIns.start();
-        LoginUseIpVActivity activity = Robolectric.buildActivity(LoginUseIpVActivity.class).setup().get();
-        assertEquals(LoginSilentActivity.class.getName(), startedClass(activity));
-    }
-
-    @Test
     public void activationWithoutServerRegistersNothing() throws Exception {
         LoginStandIns.start();
         LoginStandIns.server.stop();
@@ -40,32 +18,4 @@
                 new Intent(app, ActivateAccountV2Activity.class).putExtra("extra_key_account_will_activate", "V1A" + SUFFIX)).setup().get();
         LoginStandIns.await(activity::isFinishing);
         assertFalse(LoginStandIns.server.devices.containsKey("V1A" + SUFFIX));
-    }
-
-    @Test
-    public void activationIsRefusedInMainlandChinese() throws Exception {
-        RuntimeEnvironment.setQualifiers("zh-rCN");
-        LoginStandIns.start();
-        LoginUseIpVActivity activity = Robolectric.buildActivity(LoginUseIpVActivity.class).setup().get();
-        assertEquals(LoginActivity.class.getName(), startedClass(activity));
-    }
-
-    @Test
-    public void silentLoginUsesTheDeviceIdOnThePickedServer() throws Exception {
-        LoginStandIns.start("user " + SUFFIX + " 111111 Device");
-        LoginSilentActivity activity = Robolectric.buildActivity(LoginSilentActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), startedClass(activity));
-    }
-
-    @Test
-    public void silentLoginOfAnInactiveDeviceOffersActivation() throws Exception {
-        LoginStandIns.start();
-        LoginSilentActivity activity = Robolectric.buildActivity(LoginSilentActivity.class).setup().get();
-        String inactive = app.getString(StringResourceIds.str_case_inactive_account);
-        TextView tip = activity.findViewById(ViewIds.login_silent_v2_text_view_tip_info);
-        LoginStandIns.await(() -> tip.getText().toString().contains(inactive));
-        activity.findViewById(ViewIds.login_silent_v2_text_view_go_to_activate).performClick();
-        Intent activate = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ActivateAccountV2Activity.class.getName(), activate.getComponent().getClassName());
-        assertEquals(SUFFIX, activate.getStringExtra("extra_key_account_will_activate"));
     }
