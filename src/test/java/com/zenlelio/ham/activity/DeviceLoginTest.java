@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -121,5 +123,16 @@ public class DeviceLoginTest {
         Intent activate = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivateAccountV2Activity.class.getName(), activate.getComponent().getClassName());
         assertEquals(SUFFIX, activate.getStringExtra("extra_key_account_will_activate"));
+    }
+
+    @Test
+    public void activationWithoutServerRegistersNothing() throws Exception {
+        LoginStandIns.start();
+        LoginStandIns.server.stop();
+        ActivateAccountV2Activity activity = Robolectric.buildActivity(ActivateAccountV2Activity.class,
+                new Intent(app, ActivateAccountV2Activity.class).putExtra("extra_key_account_will_activate", "V1A" + SUFFIX)).setup().get();
+        // the screen closes 2.5 s after the failed request: the paused looper's clock is moved on
+        LoginStandIns.await(() -> { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); return activity.isFinishing(); });
+        assertFalse(LoginStandIns.server.devices.containsKey("V1A" + SUFFIX));
     }
 }

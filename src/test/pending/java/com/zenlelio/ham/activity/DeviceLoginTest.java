@@ -10,12 +10,3 @@
         assertTrue(activity.loginHelper.hasUseId1Login && activity.loginHelper.hasUseImei1Login);
     }
 
-    @Test
-    public void activationWithoutServerRegistersNothing() throws Exception {
-        LoginStandIns.start();
-        LoginStandIns.server.stop();
-        ActivateAccountV2Activity activity = Robolectric.buildActivity(ActivateAccountV2Activity.class,
-                new Intent(app, ActivateAccountV2Activity.class).putExtra("extra_key_account_will_activate", "V1A" + SUFFIX)).setup().get();
-        LoginStandIns.await(activity::isFinishing);
-        assertFalse(LoginStandIns.server.devices.containsKey("V1A" + SUFFIX));
-    }
