@@ -135,4 +135,14 @@ public class DeviceLoginTest {
         LoginStandIns.await(() -> { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); return activity.isFinishing(); });
         assertFalse(LoginStandIns.server.devices.containsKey("V1A" + SUFFIX));
     }
+
+    @Test
+    public void identitiesAreTriedInTurnUntilOneIsAnAccount() throws Exception {
+        LoginStandIns.start("user 860000123456789 111111 Device");
+        Login1Activity activity = Robolectric.buildActivity(Login1Activity.class).setup().get();
+        // the main screen opens 1 s after the login answer: the paused looper's clock is moved on
+        LoginStandIns.await(() -> { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); return shadowOf(activity).peekNextStartedActivity() != null; });
+        assertEquals(MainActivity.class.getName(), startedClass(activity));
+        assertTrue(activity.loginHelper.hasUseId1Login && activity.loginHelper.hasUseImei1Login);
+    }
 }
