@@ -1,2 +1,0 @@
-// Methods of src/test/java/.../DeviceLoginTest.java parked by t1 (they use its fields and helpers).
-
