@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -129,5 +131,15 @@ public class AccountLoginTest {
         SharedPreferences prefs = app.getSharedPreferences("ham_share", 0);
         assertEquals("203.0.113.2", prefs.getString("ip_picked", ""));
         assertTrue(((RadioButton) activity.findViewById(ViewIds.pick_ip_radio_button_ya_zhou)).isChecked());
+    }
+
+    @Test
+    public void launcherLogsInSilentlyWithTheStoredAccount() throws Exception {
+        app.getSharedPreferences("ham_share", 0).edit().putString("account", "2026000001").putString("password", "111111")
+                .putBoolean("show_welcome_use", false).putBoolean("is_save_ini_success_20251124", true).commit();
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // the welcome screen and the login answer post their next steps later: the paused looper's clock is moved on
+        LoginStandIns.await(() -> { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); return shadowOf(activity).peekNextStartedActivity() != null; });
+        assertEquals(MainActivity.class.getName(), startedClass(activity));
     }
 }
