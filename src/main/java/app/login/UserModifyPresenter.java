@@ -279,6 +279,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
         if (this.countryNameText != null) {
             this.countryNameText.setText((CharSequence) this.countryName);
         }
+        this.nameEdit.setText((CharSequence) this.name);
         this.cityEdit.setText((CharSequence) this.city);
         this.addressEdit.setText((CharSequence) this.address);
         this.contactInfoEdit.setText((CharSequence) this.contactInfo);

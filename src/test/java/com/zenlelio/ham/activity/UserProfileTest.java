@@ -1,4 +1,3 @@
-// t1: parked: the profile page never fills from the https user-information stand-in within 8 s; not traced yet
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +32,7 @@ public class UserProfileTest {
         me.setUcName("BA1AA");
         me.setUcTitle("CN");
         LinkV7Manager.userData = me;
+        JobTests.prefs().edit().putString("account", "2026000001").commit(); // logged in as this user
     }
 
     @After
