@@ -79,6 +79,14 @@ public class UpdateScreensTest {
         assertTrue(server.ota.checks.isEmpty());
     }
 
+    @Test
+    public void checkWithNothingNewerSaysSo() throws Exception {
+        server = UpdateStandIns.start(true);
+        server.ota.release.versionCode = 1;
+        JobTests.start(CHECK, null).findViewById(ViewIds.check_version_layout_check_update).performClick();
+        JobTests.waitFor(() -> "This is the latest version".equals(toastText()));
+    }
+
     /** Starts a download screen, taps start and returns the installer Intent it sends. */
     private Intent download(String screen, String service, Intent intent) throws Exception {
         UpdateStandIns.bindable(service);

@@ -26,6 +26,7 @@ import stubs.server.VendorHttpServer;
 final class UpdateStandIns {
     static final String ACCOUNT = "2026000001";
     private static SSLContext tls;
+    private static File trusted;
 
     private UpdateStandIns() {
     }
@@ -74,7 +75,18 @@ final class UpdateStandIns {
             kmf.init(keys, "changeit".toCharArray());
             tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
+            // the app's trust manager asks the platform's: the run's key is trusted, as JobTests.vendorTls() does
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("server", keys.getCertificate("server"));
+            trusted = new File(dir, "trust.p12");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(trusted)) {
+                trust.store(out, "changeit".toCharArray());
+            }
         }
+        System.setProperty("javax.net.ssl.trustStore", trusted.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return tls;
     }
 

@@ -1,6 +1,6 @@
 // Methods of src/test/java/.../UpdateScreensTest.java parked by t1 (they use its fields and helpers).
 
-    // t1: time out waiting for the check/download answers of the update stand-in (ports 80/443); not traced yet
+    // t1: time out waiting for the check/download answers of the update stand-in (ports 80/443); u1: the https check timed out on an untrusted stand-in key (now trusted in UpdateStandIns.tls())
 
     @Test
     public void checkOffersTheNewerVersionAndOpensItsDownload() throws Exception {
@@ -16,14 +16,6 @@
         FileDownloadInfo info = next.getParcelableExtra("fileInfo");
         assertEquals("http://updates.example/app/ham/VHAM_Pro_2.0.apk", info.getDownloadUrl());
         assertEquals(300_000, info.getFileSize());
-    }
-
-    @Test
-    public void checkWithNothingNewerSaysSo() throws Exception {
-        server = UpdateStandIns.start(true);
-        server.ota.release.versionCode = 1;
-        JobTests.start(CHECK, null).findViewById(ViewIds.check_version_layout_check_update).performClick();
-        JobTests.waitFor(() -> "This is the latest version".equals(toastText()));
     }
 
     @Test
