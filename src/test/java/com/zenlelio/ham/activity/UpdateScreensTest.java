@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -85,6 +86,48 @@ public class UpdateScreensTest {
         server.ota.release.versionCode = 1;
         JobTests.start(CHECK, null).findViewById(ViewIds.check_version_layout_check_update).performClick();
         JobTests.waitFor(() -> "This is the latest version".equals(toastText()));
+    }
+
+    @Test
+    public void checkOffersTheNewerVersionAndOpensItsDownload() throws Exception {
+        server = UpdateStandIns.start(true);
+        Activity page = JobTests.start(CHECK, null);
+        page.findViewById(ViewIds.check_version_layout_check_update).performClick();
+        AlertDialog dialog = waitForDialog("New version found");
+        assertEquals("VHAM_Pro", server.ota.checks.get(0).get("app_identifier"));
+        assertEquals("1", server.ota.checks.get(0).get("version_code"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // AlertDialog posts its button clicks
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DOWNLOAD, next.getComponent().getClassName());
+        FileDownloadInfo info = next.getParcelableExtra("fileInfo");
+        assertEquals("http://updates.example/app/ham/VHAM_Pro_2.0.apk", info.getDownloadUrl());
+        assertEquals(300_000, info.getFileSize());
+    }
+
+    @Test
+    public void oldCheckPageShowsTheHintKeepsTheFrequencyAndOffersTheDetail() throws Exception {
+        server = UpdateStandIns.start(false);
+        Activity page = JobTests.start(OLD_CHECK, null);
+        View hint = page.findViewById(ViewIds.check_version_text_view_new_version_hint);
+        JobTests.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+
+        page.findViewById(ViewIds.check_version_layout_auto_check_frequency).performClick();
+        PopupWindow popup = (PopupWindow) UpdateStandIns.get(page, "popupWindow");
+        RecyclerView list = popup.getContentView().findViewById(ViewIds.popup_check_version_frequency_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(1).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(1, JobTests.prefs().getInt("auto_check_version_frequency", -1));
+        assertEquals("Every day", ((TextView) page.findViewById(ViewIds.check_version_text_view_auto_check_frequency_value)).getText().toString());
+
+        page.findViewById(ViewIds.check_version_layout_check_update).performClick();
+        waitForDialog("Version 2.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // AlertDialog posts its button clicks
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DETAIL, next.getComponent().getClassName());
+        assertEquals("http://updates.example/app/ham/VHAM_Pro_2.0.apk", ((ServerVersion) next.getSerializableExtra("serverVersion")).getVersionApkUrl());
     }
 
     /** Starts a download screen, taps start and returns the installer Intent it sends. */
