@@ -42,7 +42,8 @@ public final class HttpEngine {
     }
 
     public HttpsURLConnection getHttpsConn(String url, String method) {
-        return HttpsUtil.openHttpsConnection(url, method);
+        // null for an http:// address: the download tasks then fall back to getHttpConn
+        return url != null && url.regionMatches(true, 0, "https:", 0, 6) ? HttpsUtil.openHttpsConnection(url, method) : null;
     }
 
     public String sendGetRequest(String url) {
