@@ -130,6 +130,29 @@ public class UpdateScreensTest {
         assertEquals("http://updates.example/app/ham/VHAM_Pro_2.0.apk", ((ServerVersion) next.getSerializableExtra("serverVersion")).getVersionApkUrl());
     }
 
+    @Test
+    public void debugChecksOfferTheDebugBuild() throws Exception {
+        server = UpdateStandIns.start(true);
+        allowInstalls(true);
+        JobTests.start(DEBUG_CHECK, null).findViewById(ViewIds.check_version_debug_layout_check_update).performClick();
+        waitForDialog("New version found").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // AlertDialog posts its button clicks
+        assertEquals("VHAM_Pro_debug", server.ota.checks.get(0).get("app_identifier"));
+        FileDownloadInfo info = shadowOf(app).getNextStartedActivity().getParcelableExtra("fileInfo");
+        assertEquals("http://updates.example/app/ham/userDebug/VHAM_Pro_3.0.apk", info.getDownloadUrl());
+
+        Activity old = JobTests.start(OLD_DEBUG_CHECK, null);
+        View hint = old.findViewById(ViewIds.check_version_debug_text_view_new_version_hint);
+        JobTests.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        old.findViewById(ViewIds.check_version_debug_layout_check_update).performClick();
+        waitForDialog("Version 3.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // AlertDialog posts its button clicks
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DEBUG_DOWNLOAD, next.getComponent().getClassName());
+        Intent install = download(DEBUG_DOWNLOAD, "com.zenlelio.ham.service.NewDebugVersionDownLoadService", next);
+        assertEquals("com.zenlelio.ham.FileProvider", install.getData().getAuthority());
+    }
+
     /** Starts a download screen, taps start and returns the installer Intent it sends. */
     private Intent download(String screen, String service, Intent intent) throws Exception {
         UpdateStandIns.bindable(service);
@@ -137,6 +160,7 @@ public class UpdateScreensTest {
         page.findViewById(ViewIds.down_load_detail_ll_start).performClick();
         Intent[] install = new Intent[1];
         JobTests.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the progress poll posts itself every 500 ms
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
                 install[0] = next;

@@ -3,18 +3,6 @@
     // t1: time out waiting for the check/download answers of the update stand-in (ports 80/443); u1: the https check timed out on an untrusted stand-in key (now trusted in UpdateStandIns.tls())
 
     @Test
-    public void downloadFetchesTheApkInRangesAndInstallsIt() throws Exception {
-        server = UpdateStandIns.start(false);
-        allowInstalls(true);
-        Intent install = download(DOWNLOAD, "com.zenlelio.ham.service.VersionDownLoadService",
-                new Intent().putExtra("fileInfo", fileInfo(server.ota.release)));
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("com.zenlelio.ham.FileProvider", install.getData().getAuthority());
-        assertEquals(300_000, new File(app.getExternalFilesDir(null), "VHAM_Pro_2.0.apk").length());
-        assertEquals(3, server.ota.ranges.stream().filter(r -> r.startsWith("bytes=")).count());
-    }
-
-    @Test
     public void downloadWithoutInstallPermissionAsksForIt() throws Exception {
         server = UpdateStandIns.start(false);
         allowInstalls(false);
@@ -36,6 +24,18 @@
     }
 
     @Test
+    public void downloadFetchesTheApkInRangesAndInstallsIt() throws Exception {
+        server = UpdateStandIns.start(false);
+        allowInstalls(true);
+        Intent install = download(DOWNLOAD, "com.zenlelio.ham.service.VersionDownLoadService",
+                new Intent().putExtra("fileInfo", fileInfo(server.ota.release)));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("com.zenlelio.ham.FileProvider", install.getData().getAuthority());
+        assertEquals(300_000, new File(app.getExternalFilesDir(null), "VHAM_Pro_2.0.apk").length());
+        assertEquals(3, server.ota.ranges.stream().filter(r -> r.startsWith("bytes=")).count());
+    }
+
+    @Test
     public void detailDownloadsTheXmlAnnouncedVersion() throws Exception {
         server = UpdateStandIns.start(false);
         allowInstalls(true);
@@ -47,27 +47,4 @@
                 .putExtra("apkSavePath", app.getExternalFilesDir(null).getPath()).putExtra("serverVersion", version));
         assertEquals("com.zenlelio.ham.FileProvider", install.getData().getAuthority());
         assertEquals(300_000, new File(app.getExternalFilesDir(null), "2.0").length());
-    }
-
-    @Test
-    public void debugChecksOfferTheDebugBuild() throws Exception {
-        server = UpdateStandIns.start(true);
-        allowInstalls(true);
-        JobTests.start(DEBUG_CHECK, null).findViewById(ViewIds.check_version_debug_layout_check_update).performClick();
-        waitForDialog("New version found").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // AlertDialog posts its button clicks
-        assertEquals("VHAM_Pro_debug", server.ota.checks.get(0).get("app_identifier"));
-        FileDownloadInfo info = shadowOf(app).getNextStartedActivity().getParcelableExtra("fileInfo");
-        assertEquals("http://updates.example/app/ham/userDebug/VHAM_Pro_3.0.apk", info.getDownloadUrl());
-
-        Activity old = JobTests.start(OLD_DEBUG_CHECK, null);
-        View hint = old.findViewById(ViewIds.check_version_debug_text_view_new_version_hint);
-        JobTests.waitFor(() -> hint.getVisibility() == View.VISIBLE);
-        old.findViewById(ViewIds.check_version_debug_layout_check_update).performClick();
-        waitForDialog("Version 3.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // AlertDialog posts its button clicks
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(DEBUG_DOWNLOAD, next.getComponent().getClassName());
-        Intent install = download(DEBUG_DOWNLOAD, "com.zenlelio.ham.service.NewDebugVersionDownLoadService", next);
-        assertEquals("com.zenlelio.ham.FileProvider", install.getData().getAuthority());
     }
