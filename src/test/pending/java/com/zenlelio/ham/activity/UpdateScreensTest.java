@@ -1,6 +1,8 @@
 // Methods of src/test/java/.../UpdateScreensTest.java parked by t1 (they use its fields and helpers).
 
-    // t1: time out waiting for the check/download answers of the update stand-in (ports 80/443); u1: the https check timed out on an untrusted stand-in key (now trusted in UpdateStandIns.tls())
+    // t1: time out waiting for the update stand-in. u1 fixed (and moved back) the untrusted https key, the posted AlertDialog clicks,
+    // the ClassCastException of getHttpsConn on http:// and the 500 ms progress poll (download() idles for it). Left: downloadFetches...
+    // passes alone but times out after the other tests of the class (state left by an earlier download); the others not traced.
 
     @Test
     public void downloadWithoutInstallPermissionAsksForIt() throws Exception {
