@@ -23,11 +23,27 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.view.ProgressWebView;
 
 /**
- * VHAM 设备: the vendor's radio devices, shown from the official site in a web view.
+ * VHAM 设备: the vendor's radio devices, shown from the official site in a web view. The other
+ * official-site pages (ContactUsActivity, ZenlelioWebSiteActivity) are this page with their own layout.
  */
 public class VhamDeviceActivity extends BaseActivity implements View.OnClickListener {
 
     public ProgressWebView webView;
+    /** layout, back button, title view, title text and web view of the page */
+    public final int layoutId, backId, titleId, titleText, webId;
+
+    public VhamDeviceActivity() {
+        this(LayoutIds.activity_vham_devices, ViewIds.vham_devices_image_view_back, ViewIds.vham_devices_text_view_title,
+                StringResourceIds.str_vham_device, ViewIds.vham_devices_web_view);
+    }
+
+    public VhamDeviceActivity(int layoutId, int backId, int titleId, int titleText, int webId) {
+        this.layoutId = layoutId;
+        this.backId = backId;
+        this.titleId = titleId;
+        this.titleText = titleText;
+        this.webId = webId;
+    }
 
     public final WebChromeClient chromeClient = new WebChromeClient() {
         public void onProgressChanged(WebView view, int newProgress) {
@@ -54,7 +70,7 @@ public class VhamDeviceActivity extends BaseActivity implements View.OnClickList
         }
 
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            CommonUtils.logError("ham_VhamDeviceActivity", error.toString());
+            CommonUtils.logError("ham_" + getClass().getSimpleName(), error.toString());
             super.onReceivedError(view, request, error);
         }
 
@@ -77,16 +93,16 @@ public class VhamDeviceActivity extends BaseActivity implements View.OnClickList
     };
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_vham_devices);
+        setContentView(layoutId);
 
-        AppCompatImageView back = findViewById(ViewIds.vham_devices_image_view_back);
+        AppCompatImageView back = findViewById(backId);
         back.setOnClickListener(this);
-        AppCompatTextView title = findViewById(ViewIds.vham_devices_text_view_title);
-        title.setText(StringResourceIds.str_vham_device);
+        AppCompatTextView title = findViewById(titleId);
+        title.setText(titleText);
 
-        webView = findViewById(ViewIds.vham_devices_web_view);
+        webView = findViewById(webId);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);
         webView.loadUrl("https://site.example");
@@ -94,7 +110,7 @@ public class VhamDeviceActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.vham_devices_image_view_back) {
+        if (v.getId() == backId) {
             finish();
         }
     }
