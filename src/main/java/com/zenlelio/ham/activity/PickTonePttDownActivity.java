@@ -24,33 +24,61 @@ import app.util.CommonUtils;
 
 /**
  * Lists the PTT-down tones for the stage named by "extra_key_start_tone_stage" ("A" or "B") with
- * the stored one marked. A pick is saved and played by pickCallback (i_2 kind 17).
+ * the stored one marked. A pick is saved and played by pickCallback (i_2 kind 17). PickTonePttUpActivity
+ * is this page for the PTT-up tones.
  */
 public class PickTonePttDownActivity extends BaseActivity implements View.OnClickListener {
     public final ArrayList tones = new ArrayList();
     public PttToneAdapter adapter;
     public boolean stageA;
     public boolean stageB;
-    public final i_2 pickCallback = new i_2(17, this);
+    public final i_2 pickCallback;
+    /** layout, back button, title view and list of the page; the extra naming the stage */
+    public final int layoutId, backId, titleId, listId;
+    public final String stageExtra;
+    /** per stage A/B: title text, preference key and the tone played when nothing is stored */
+    public final int titleA, titleB, defaultA, defaultB;
+    public final String keyA, keyB;
+
+    public PickTonePttDownActivity() {
+        this(17, LayoutIds.activity_pick_ptt_tone_down, ViewIds.ptt_tone_down_image_view_back, ViewIds.ptt_tone_down_title,
+                ViewIds.ptt_tone_down_recycler_view, "extra_key_start_tone_stage",
+                StringResourceIds.str_stage_a_pick_start_talk_tone, StringResourceIds.str_stage_b_pick_start_talk_tone,
+                // The defaults 3 and 2 are the ones the PTT-down tone is played with when nothing is stored.
+                3, 2, "index_stage_a_start_tx_tone", "index_stage_b_start_tx_tone");
+    }
+
+    public PickTonePttDownActivity(int pickKind, int layoutId, int backId, int titleId, int listId, String stageExtra,
+                                   int titleA, int titleB, int defaultA, int defaultB, String keyA, String keyB) {
+        this.pickCallback = new i_2(pickKind, this);
+        this.layoutId = layoutId;
+        this.backId = backId;
+        this.titleId = titleId;
+        this.listId = listId;
+        this.stageExtra = stageExtra;
+        this.titleA = titleA;
+        this.titleB = titleB;
+        this.defaultA = defaultA;
+        this.defaultB = defaultB;
+        this.keyA = keyA;
+        this.keyB = keyB;
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_pick_ptt_tone_down);
+        setContentView(layoutId);
 
-        AppCompatImageView back = findViewById(ViewIds.ptt_tone_down_image_view_back);
+        AppCompatImageView back = findViewById(backId);
         back.setOnClickListener(this);
 
-        String stage = getIntent().getStringExtra("extra_key_start_tone_stage");
+        String stage = getIntent().getStringExtra(stageExtra);
         stageA = "A".equals(stage);
         stageB = "B".equals(stage);
-        AppCompatTextView title = findViewById(ViewIds.ptt_tone_down_title);
-        title.setText(getString(stageB ? StringResourceIds.str_stage_b_pick_start_talk_tone
-                : StringResourceIds.str_stage_a_pick_start_talk_tone));
+        AppCompatTextView title = findViewById(titleId);
+        title.setText(getString(stageB ? titleB : titleA));
 
-        // The defaults 3 and 2 are the ones the PTT-down tone is played with when nothing is stored.
-        int picked = stageB ? CommonUtils.getIntPref(2, "index_stage_b_start_tx_tone")
-                : CommonUtils.getIntPref(3, "index_stage_a_start_tx_tone");
+        int picked = stageB ? CommonUtils.getIntPref(defaultB, keyB) : CommonUtils.getIntPref(defaultA, keyA);
         String[] names = getResources().getStringArray(R.array.ptt_tone_name_array);
         for (int i = 0; i < names.length; i++) {
             PttToneBean bean = new PttToneBean();
@@ -60,7 +88,7 @@ public class PickTonePttDownActivity extends BaseActivity implements View.OnClic
             tones.add(bean);
         }
 
-        RecyclerView recyclerView = findViewById(ViewIds.ptt_tone_down_recycler_view);
+        RecyclerView recyclerView = findViewById(listId);
         adapter = new PttToneAdapter(this, tones);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerDecoration(this));
@@ -70,7 +98,7 @@ public class PickTonePttDownActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.ptt_tone_down_image_view_back) {
+        if (v.getId() == backId) {
             finish();
         }
     }
