@@ -12,7 +12,8 @@
  * of the IDT.ini the app passes, or else by the environment variable SVCAPI_STATE. One entry a
  * line, '#' starts a comment:
  *   server <ip> <port>                  the address the app must log in to (else: timeout, 14)
- *   user <num> <password> <name> [expired]
+ *   user <num> <password> <name> [expired|online]
+ *                                       online: logged in on another client (answers single calls)
  *   group <num> <name> <member num> ...
  *   gps <num> <longitude> <latitude>    a known position
  *   org <number>                        the organisation of the accounts, written to [ORG] NUM at login
@@ -555,6 +556,7 @@ static void load_state(const char *path) {
             snprintf(u->name, S, "%s", w[3]);
             u->expired = n >= 5 && strcmp(w[4], "expired") == 0;
             if (u->expired) u->vtime = u->ctime - 1000;
+            u->online = n >= 5 && strcmp(w[4], "online") == 0;
         } else if (n >= 3 && strcmp(w[0], "group") == 0) {
             for (i = 0; i < MAX_GROUPS && groups[i].used; i++);
             if (i == MAX_GROUPS) continue;
@@ -1014,7 +1016,8 @@ static void *member_talks(void *arg) {
 
 /*
  * A group call (attr 17 to a group) takes the floor for the caller at once when it is free; a call
- * to a single user answers when that user is online, and is released otherwise.
+ * to a single user answers when that user is online (a half-duplex one, attr 17, then gives the caller
+ * the floor), and is released otherwise.
  */
 JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1CallMakeOut(JNIEnv *env, jclass c, jstring callee,
         jint attr, jobject ma, jlong ctx, jint role, jstring info) {
@@ -1036,11 +1039,12 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1CallMakeOut
     snprintf(k->peer, S, "%s", n);
     g = find_group(n);
     u = find_user(n);
-    k->group = g >= 0;
+    k->group = g >= 0 || attr == 17; /* 17: talk with a floor, to a group or half-duplex to one user */
     if (g >= 0 ? !is_member(g, self) : (u < 0 || !users[u].online)) {
         release_call(k, CAUSE_NO_ACCOUNT);
     } else {
-        answer("IDT_CallPeerAnswer", "(JI[B[B[B[B)I", "jissss", ctx, 1, n, g >= 0 ? groups[g].name : users[u].name, "", "");
+        /* a user's phone rings half a second before the user answers */
+        answer_later(g >= 0 ? 0 : 500, "IDT_CallPeerAnswer", "(JI[B[B[B[B)I", "jissss", ctx, 1, n, g >= 0 ? groups[g].name : users[u].name, "", "");
         if (k->group) {
             for (i = 0; i < MAX_CALLS; i++) {
                 if (calls[i].used && &calls[i] != k && calls[i].group && strcmp(calls[i].peer, n) == 0) {

@@ -1,0 +1,110 @@
+package com.zenlelio.ham.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renronor.idtma.IdtLib;
+import com.renronor.idtma.jni.IDTNativeApi;
+import com.renronor.idtma.util.Compat;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.res.StringResourceIds;
+import app.res.ViewIds;
+import app.util.HamUtils2;
+
+/** Jobs 3.27, 3.29-3.31: the half-duplex single call, the floating PTT button and talker card, the
+ * hardware PTT/channel keys TalkService listens to, and the SOS key. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkKeysTest {
+    private static final String MAIN = "com.zenlelio.ham.activity.MainActivity";
+    private static final String HALF = "com.zenlelio.ham.activity.AudioHalfSingleCallActivity";
+
+    @BeforeClass
+    public static void compiled() {
+        JobTests.assumeCompiled(MAIN, HALF, "com.zenlelio.ham.service.TalkService");
+    }
+
+    private static void loggedIn(boolean value) throws Exception {
+        Class.forName("com.bumptech.glide.d_2").getField("c").setBoolean(null, value);
+    }
+
+    /** Alice (1001) logged in to the stand-in, Bob (1002) online elsewhere; the main screen up and bound to TalkService. */
+    private static Activity main() throws Exception {
+        LoginStandIns.start("user 1001 111111 Alice", "user 1002 222222 Bob online", "group 9001 Team 1001 1002");
+        IdtLib.login("127.0.0.1", 10000, "1001", "111111");
+        JobTests.prefs().edit().putString("account", "1001").putString("my_name", "Alice").commit();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        loggedIn(true);
+        com.bumptech.glide.f_2.o = com.bumptech.glide.f_2.p = false;
+        UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
+        return JobTests.start(MAIN, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        loggedIn(false);
+        LoginStandIns.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void halfDuplexCall_ringsIsAnsweredAndTalksWithThePttKey() throws Exception {
+        Activity main = main();
+        Application app = RuntimeEnvironment.getApplication();
+        JobTests.prefs().edit().putBoolean("can_initiate_half_duplex_single_call", false).commit();
+        HamUtils2.startHalfDuplexCall(main, "1001", "1002", "Bob");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(main.getString(StringResourceIds.str_not_enable_half_single_call_function), ShadowToast.getTextOfLatestToast());
+
+        JobTests.prefs().edit().putBoolean("can_initiate_half_duplex_single_call", true).commit();
+        HamUtils2.startHalfDuplexCall(main, "1001", "1002", "Bob");
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(15, ((com.renronor.idtma.jni.aidl.CallOutEntity) open.getParcelableExtra("CallEntity")).getSrvType());
+        open.setClassName(app, HALF);
+        Activity half = org.robolectric.Robolectric.buildActivity(AudioHalfSingleCallActivity.class, open).setup().visible().windowFocusChanged(true).get();
+        assertTrue(text(half, ViewIds.half_call_incoming_number).endsWith("Bob"));
+        assertEquals(View.GONE, half.findViewById(ViewIds.half_call_audio_mic_control).getVisibility());
+
+        // Bob's phone rings, he answers; the engine gives the caller the floor and the screen releases it
+        String idle = half.getString(StringResourceIds.str_speak_idle);
+        JobTests.waitFor(() -> "Bob(1002)".equals(text(half, ViewIds.half_call_incoming_number)) && idle.equals(text(half, ViewIds.half_call_talking_state)));
+        assertEquals(View.VISIBLE, half.findViewById(ViewIds.half_call_audio_mic_control).getVisibility());
+
+        AudioManager audio = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn());
+        half.findViewById(ViewIds.half_call_audio_iv_loud_speaker).performClick();
+        assertTrue(!audio.isSpeakerphoneOn());
+
+        // the configured PTT key on the call screen takes and releases the floor of the call
+        JobTests.prefs().edit().putInt("custom_ptt_key_code", KeyEvent.KEYCODE_F1).commit();
+        half.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1));
+        JobTests.waitFor(() -> text(half, ViewIds.half_call_talking_state).startsWith(half.getString(StringResourceIds.str_this_machine)));
+        half.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F1));
+        JobTests.waitFor(() -> idle.equals(text(half, ViewIds.half_call_talking_state)));
+
+        half.findViewById(ViewIds.half_call_btn_hangup_conned).performClick();
+        assertTrue(half.isFinishing());
+    }
+}
