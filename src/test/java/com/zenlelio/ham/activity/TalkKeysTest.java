@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothHeadset;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
@@ -22,10 +23,16 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import com.zenlelio.ham.view.FloatPttWindowView2;
+
+import app.mapui.ActivityStack;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.HamUtils2;
@@ -47,7 +54,7 @@ public class TalkKeysTest {
     }
 
     /** Alice (1001) logged in to the stand-in, Bob (1002) online elsewhere; the main screen up and bound to TalkService. */
-    private static Activity main() throws Exception {
+    private static ActivityController<MainActivity> main() throws Exception {
         LoginStandIns.start("user 1001 111111 Alice", "user 1002 222222 Bob online", "group 9001 Team 1001 1002");
         IdtLib.login("127.0.0.1", 10000, "1001", "111111");
         JobTests.prefs().edit().putString("account", "1001").putString("my_name", "Alice").commit();
@@ -56,7 +63,9 @@ public class TalkKeysTest {
         loggedIn(true);
         com.bumptech.glide.f_2.o = com.bumptech.glide.f_2.p = false;
         UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
-        return JobTests.start(MAIN, null);
+        com.bumptech.glide.f_2.k = "9001"; // the group of the focused stage
+        ActivityStack.INSTANCE.activityStack.clear(); // screens earlier tests left open
+        return Robolectric.buildActivity(MainActivity.class).setup().visible();
     }
 
     @After
@@ -71,7 +80,7 @@ public class TalkKeysTest {
 
     @Test
     public void halfDuplexCall_ringsIsAnsweredAndTalksWithThePttKey() throws Exception {
-        Activity main = main();
+        Activity main = main().get();
         Application app = RuntimeEnvironment.getApplication();
         JobTests.prefs().edit().putBoolean("can_initiate_half_duplex_single_call", false).commit();
         HamUtils2.startHalfDuplexCall(main, "1001", "1002", "Bob");
@@ -83,7 +92,7 @@ public class TalkKeysTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(15, ((com.renronor.idtma.jni.aidl.CallOutEntity) open.getParcelableExtra("CallEntity")).getSrvType());
         open.setClassName(app, HALF);
-        Activity half = org.robolectric.Robolectric.buildActivity(AudioHalfSingleCallActivity.class, open).setup().visible().windowFocusChanged(true).get();
+        Activity half = Robolectric.buildActivity(AudioHalfSingleCallActivity.class, open).setup().visible().windowFocusChanged(true).get();
         assertTrue(text(half, ViewIds.half_call_incoming_number).endsWith("Bob"));
         assertEquals(View.GONE, half.findViewById(ViewIds.half_call_audio_mic_control).getVisibility());
 
@@ -106,5 +115,72 @@ public class TalkKeysTest {
 
         half.findViewById(ViewIds.half_call_btn_hangup_conned).performClick();
         assertTrue(half.isFinishing());
+    }
+
+    /** The speaker shown on the main screen's two stages ("" when nobody talks). */
+    private static String speaker(Activity main) {
+        return text(main, ViewIds.fragment_group_v3_frequency_a_tv_speaker_name) + text(main, ViewIds.fragment_group_v3_frequency_b_tv_speaker_name);
+    }
+
+    private static void send(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Intent headset(Object... args) {
+        return new Intent(BluetoothHeadset.ACTION_VENDOR_SPECIFIC_HEADSET_EVENT).putExtra(BluetoothHeadset.EXTRA_VENDOR_SPECIFIC_HEADSET_EVENT_ARGS, args);
+    }
+
+    @Test
+    public void pttKeysOfEveryDeviceTalkOnTheFocusedStage() throws Exception {
+        Activity main = main().get();
+        // talkpod keys, GP51-S, Tassta, a headset's TALK button and its AT commands (alone in the group: sending state, no call)
+        Intent[][] keys = {{new Intent("com.talkpod.ptt.down"), new Intent("com.talkpod.ptt.up")},
+                {new Intent("android.intent.action.ACTION_PTTKEY_DOWN"), new Intent("android.intent.action.ACTION_PTTKEY_UP")},
+                {new Intent("android.intent.action.PTT.down"), new Intent("android.intent.action.PTT.up")},
+                {headset("TALK", 1), headset("TALK", 0)}, {headset("PTT_DOWN"), headset("PTT_UP")}};
+        for (Intent[] key : keys) {
+            send(key[0]);
+            assertEquals(key[0].getAction(), "Alice", speaker(main));
+            send(key[1]);
+            assertEquals(key[1].getAction(), "", speaker(main));
+        }
+    }
+
+    @Test
+    public void sosKeyPromptsOnlyWhenSosIsOn() throws Exception {
+        UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
+        JobTests.prefs().edit().putBoolean("enable_sos", false).commit();
+        send(new Intent("com.talkpod.sos.down"));
+        assertNull(ShadowToast.getLatestToast());
+        JobTests.prefs().edit().putBoolean("enable_sos", true).commit();
+        send(new Intent("com.talkpod.sos.down"));
+        assertEquals("Long press to send SOS", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static java.util.stream.Stream<View> windows() {
+        return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService("window"))).getViews().stream();
+    }
+
+    @Test
+    public void floatPttAndTalkerCardShowOverOtherAppsWhenSetAndAllowed() throws Exception {
+        JobTests.prefs().edit().putBoolean("is_show_float_ptt_button", true).putBoolean("is_show_float_talk_info", true).commit();
+        ActivityController<MainActivity> main = main();
+        main.pause().stop(); // the app goes to the background; without the overlay permission nothing floats
+        assertTrue(windows().noneMatch(v -> v instanceof FloatPttWindowView2));
+        main.restart();
+        ShadowSettings.setCanDrawOverlays(true);
+        main.stop();
+        FloatPttWindowView2 ptt = (FloatPttWindowView2) windows().filter(v -> v instanceof FloatPttWindowView2).findFirst().get();
+
+        ptt.rootLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(FloatPttWindowView2.STATE_PRESS_DOWN, ptt.micState);
+        View card = windows().filter(v -> v.findViewById(ViewIds.float_view_talker_info_user_name) != null).findFirst().get();
+        assertEquals("Alice " + card.getContext().getString(StringResourceIds.str_speaking),
+                ((TextView) card.findViewById(ViewIds.float_view_talker_info_user_name)).getText().toString());
+        ptt.rootLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 5f, 5f, 0));
+        assertEquals(FloatPttWindowView2.STATE_NORMAL, ptt.micState);
     }
 }
