@@ -183,4 +183,49 @@ public class TalkKeysTest {
         ptt.rootLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 5f, 5f, 0));
         assertEquals(FloatPttWindowView2.STATE_NORMAL, ptt.micState);
     }
+
+    @Test
+    public void channelKeysStepTheFocusedStageInChannelMode() throws Exception {
+        Activity main = main().get();
+        // stage A in frequency mode (the default): a channel key only says so
+        send(new Intent("com.talkpod.channel.right"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals("Frequency mode", toast());
+
+        JobTests.addChannel("Club", "123", "4");
+        JobTests.addChannel("Net", "456", "4");
+        com.zenlelio.ham.bean.ModePickInfoV6Bean pick = com.bumptech.glide.e_2.queryModePick(main, "1001", 0);
+        pick.setCurrentMode(1);
+        com.bumptech.glide.e_2.updateModePick(main, pick);
+        send(headset("NEXT_CH")); // a headset's AT command, sent on as com.talkpod.channel.right
+        JobTests.waitFor(() -> picked(main, 2, "45600040"));
+        send(new Intent("com.talkpod.channel.left"));
+        JobTests.waitFor(() -> picked(main, 1, "12300040"));
+    }
+
+    /** Runs the clock on; true once stage A is on the channel of that id and its group. */
+    private static boolean picked(Activity main, int channelId, String group) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        return com.bumptech.glide.e_2.queryChannelPick(main, "1001", 0).getChannelIdPicked() == channelId && group.equals(com.bumptech.glide.f_2.d);
+    }
+
+    @Test
+    public void infoKeysSpeakUserGroupAndEverything() throws Exception {
+        UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
+        JobTests.prefs().edit().putString("my_name", "Alice").commit();
+        com.bumptech.glide.f_2.j_3 = "Team"; // the name of the current group
+        app.util.TtsHolder.instance.initListener.onInit(android.speech.tts.TextToSpeech.SUCCESS); // the system's speech engine is ready
+        String[][] keys = {{"com.talkpod.b1.down", "Current user Alice"}, {"com.talkpod.b1.long", "Current group Team"},
+                {"com.talkpod.b2.down", "Current user Alice Current group Team "}};
+        for (String[] key : keys) {
+            send(new Intent(key[0]));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            assertTrue(key[0], shadowOf(app.util.TtsHolder.instance.tts).getLastSpokenText().startsWith(key[1]));
+        }
+    }
+
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) t.getView().findViewById(ViewIds.view_toast_text)).getText().toString();
+    }
 }
