@@ -63,6 +63,8 @@ public class FolderHistoryMenuTest {
         // the app's database holder is a static singleton: a fresh one per test, on this test's files
         app.data.BitmapFileEncoder.instance = null;
         app.data.BitmapFileEncoder.openCount = 0;
+        app.data.BitmapResourceWriter.instance = null; // and the talk-history one
+        app.data.BitmapResourceWriter.m_nOpenCount = 0;
     }
 
     @Test

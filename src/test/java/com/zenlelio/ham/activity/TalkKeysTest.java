@@ -64,7 +64,8 @@ public class TalkKeysTest {
         com.bumptech.glide.f_2.o = com.bumptech.glide.f_2.p = false;
         UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
         com.bumptech.glide.f_2.k = "9001"; // the group of the focused stage
-        ActivityStack.INSTANCE.activityStack.clear(); // screens earlier tests left open
+        ActivityStack.INSTANCE.activityStack.clear(); // screens earlier tests left open, and their stage listeners
+        app.data2.Pool10Holder.pool.listeners.clear();
         return Robolectric.buildActivity(MainActivity.class).setup().visible();
     }
 
