@@ -1,6 +1,7 @@
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renronor.idtma.IdtLib;
-import com.renronor.idtma.jni.IDTNativeApi;
-import com.renronor.idtma.util.Compat;
+import com.renronor.idtma.codec.CSAudioSend;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -37,8 +37,8 @@ import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.HamUtils2;
 
-/** Jobs 3.27, 3.29-3.31: the half-duplex single call, the floating PTT button and talker card, the
- * hardware PTT/channel keys TalkService listens to, and the SOS key. */
+/** Jobs 3.27, 3.29-3.31: the half-duplex single call on the engine stand-in, the floating PTT button and
+ * talker card, the hardware PTT/channel/info keys TalkService listens to, and the SOS key. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkKeysTest {
     private static final String MAIN = "com.zenlelio.ham.activity.MainActivity";
@@ -105,7 +105,7 @@ public class TalkKeysTest {
         AudioManager audio = (AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
         assertTrue(audio.isSpeakerphoneOn());
         half.findViewById(ViewIds.half_call_audio_iv_loud_speaker).performClick();
-        assertTrue(!audio.isSpeakerphoneOn());
+        assertFalse(audio.isSpeakerphoneOn());
 
         // the configured PTT key on the call screen takes and releases the floor of the call
         JobTests.prefs().edit().putInt("custom_ptt_key_code", KeyEvent.KEYCODE_F1).commit();
@@ -116,6 +116,7 @@ public class TalkKeysTest {
 
         half.findViewById(ViewIds.half_call_btn_hangup_conned).performClick();
         assertTrue(half.isFinishing());
+        JobTests.waitFor(() -> CSAudioSend.getInstance().getmAudioRecord() == null); // the engine's release stops the microphone
     }
 
     /** The speaker shown on the main screen's two stages ("" when nobody talks). */
