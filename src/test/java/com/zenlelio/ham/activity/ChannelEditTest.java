@@ -16,11 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
 import com.zenlelio.ham.R;
-import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
-import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,18 +49,6 @@ public class ChannelEditTest {
         app.data.BitmapFileEncoder.instance = null;
         app.data.BitmapFileEncoder.openCount = 0;
         ActivityStack.INSTANCE.activityStack.clear();
-    }
-
-    /** Stage A watches the channel, as the app stores a pick (mode 1 = channel). */
-    private static void watchOnStageA(FragmentActivity any, int channelId) {
-        ModePickInfoV6Bean mode = new ModePickInfoV6Bean();
-        mode.setAccount(ME);
-        mode.setCurrentMode(1);
-        e_2.insertModePick(any, mode);
-        ChannelPickInfoV6Bean pick = new ChannelPickInfoV6Bean();
-        pick.setAccount(ME);
-        pick.setChannelIdPicked(channelId);
-        e_2.insertChannelPick(any, pick);
     }
 
     private static RecyclerView rows(Activity screen, int id, int count) {
@@ -106,7 +91,7 @@ public class ChannelEditTest {
     }
 
     @Test
-    public void keyEditorOfN57aBuildsRenumbersTheChannel() {
+    public void keyEditorOnAnN57aRenumbersTheChannel() {
         String[] build = {"MODEL", "N57A", "DISPLAY", "TP.N57A.A11", "BOARD", "k39tv1_bsp_1g", "FINGERPRINT", "X-TIG",
                 "CPU_ABI", "armeabi-v7a", "CPU_ABI2", "armeabi", "HARDWARE", "mt6739"};
         for (int i = 0; i < build.length; i += 2) {
@@ -158,7 +143,7 @@ public class ChannelEditTest {
 
     @Test
     public void compactMenuOfTheWatchedChannelShowsItsMembers() {
-        watchOnStageA((FragmentActivity) JobTests.addChannel("Club", "123", "4"), 1);
+        JobTests.stages((FragmentActivity) JobTests.addChannel("Club", "123", "4"), ME, 1);
         Activity menu = compactListMenu()[1];
         View members = menu.findViewById(R.id.menu_of_my_group_show_group_members);
         assertEquals(View.VISIBLE, members.getVisibility());

@@ -17,9 +17,7 @@ import com.google.gson.Gson;
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.jni.aidl.LoginResult;
 import com.zenlelio.ham.R;
-import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.CountryBean;
-import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,21 +62,6 @@ public class ChannelJoinTest {
         LoginStandIns.stop();
     }
 
-    /** The picks the main screen stores on its first start (GroupFragment3); stage A then watches the channel given (mode 1). */
-    private static void stages(FragmentActivity any, int watchedChannel) {
-        for (int position = 0; position < 2; position++) {
-            ModePickInfoV6Bean mode = new ModePickInfoV6Bean();
-            mode.setAccount(ME);
-            mode.setPosition(position);
-            mode.setCurrentMode(position == 0 && watchedChannel > 0 ? 1 : 0);
-            e_2.insertModePick(any, mode);
-        }
-        e_2.initPickDefaults(any, ME);
-        ChannelPickInfoV6Bean pick = e_2.queryChannelPick(any, ME, 0);
-        pick.setChannelIdPicked(watchedChannel);
-        e_2.updateChannelPick(any, pick);
-    }
-
     private static RecyclerView rows(Activity screen, int id) {
         RecyclerView rows = screen.findViewById(id);
         JobTests.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
@@ -88,7 +71,7 @@ public class ChannelJoinTest {
     @Test
     public void renumberingTheWatchedChannelJoinsTheNewGroup() {
         FragmentActivity add = (FragmentActivity) JobTests.addChannel("Club", "123", "4");
-        stages(add, 1);
+        JobTests.stages(add, ME, 1);
         Activity list = JobTests.start(MyGroupListActivity.class.getName(), new Intent().putExtra("extra_key_stage_position_of_operate", 0));
         rows(list, R.id.my_group_list_recycler_view).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_my_group_image_view_modify).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
@@ -106,7 +89,7 @@ public class ChannelJoinTest {
     @Test
     public void enteringAChannelFromTheCompactMenuPutsItOnTheStage() {
         FragmentActivity add = (FragmentActivity) JobTests.addChannel("Club", "123", "4");
-        stages(add, -1);
+        JobTests.stages(add, ME, -1);
         Activity list = JobTests.start(MyGroupListMiniActivity.class.getName(), new Intent().putExtra("extra_key_stage_position_of_operate", 0));
         rows(list, R.id.my_group_list_mini_recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity menu = JobTests.start(MenuOfMyGroupListActivity.class.getName(), shadowOf(list).getNextStartedActivity());
@@ -124,7 +107,7 @@ public class ChannelJoinTest {
         germany.setCountryCode("DE");
         FragmentActivity links = (FragmentActivity) JobTests.start(ChainListV2Activity.class.getName(),
                 new Intent().putExtra("extra_key_link_bean_country", germany).putExtra("extra_key_modify_position_of_link", 0));
-        stages(links, -1);
+        JobTests.stages(links, ME, -1);
         rows(links, R.id.chain_list_recycler_view).findViewHolderForAdapterPosition(0).itemView.performClick();
         JobTests.waitFor(links::isFinishing);
         assertEquals("80012345", app.LinkV7Manager.queryLink(links, ME, 0).getGroup_number());

@@ -69,6 +69,22 @@ final class JobTests {
         return add;
     }
 
+    /** The stage picks the main screen stores on its first start (GroupFragment3); stage A then watches the
+     * channel given (mode 1, channel pick), none with -1. */
+    static void stages(androidx.fragment.app.FragmentActivity any, String account, int watchedChannel) {
+        for (int position = 0; position < 2; position++) {
+            com.zenlelio.ham.bean.ModePickInfoV6Bean mode = new com.zenlelio.ham.bean.ModePickInfoV6Bean();
+            mode.setAccount(account);
+            mode.setPosition(position);
+            mode.setCurrentMode(position == 0 && watchedChannel > 0 ? 1 : 0);
+            com.bumptech.glide.e_2.insertModePick(any, mode);
+        }
+        com.bumptech.glide.e_2.initPickDefaults(any, account);
+        com.zenlelio.ham.bean.ChannelPickInfoV6Bean pick = com.bumptech.glide.e_2.queryChannelPick(any, account, 0);
+        pick.setChannelIdPicked(watchedChannel);
+        com.bumptech.glide.e_2.updateChannelPick(any, pick);
+    }
+
     /** The key of vendor-tls.p12 (us/th/www.server.example) for the stand-in's https; the app checks the server
      * against the platform trust store, so the JVM is set to trust that certificate. */
     static javax.net.ssl.SSLContext vendorTls() throws Exception {
