@@ -61,21 +61,7 @@ public final class DownloadTask implements Runnable {
     public boolean downloading = false;
 
     public final Handler mainHandler = new Handler();
-    public final Runnable progressUpdater = new Runnable() {
-        @Override
-        public void run() {
-            if (null != DownloadTask.this.threadTasks) {
-                try {
-                    long totalDownloaded = getDownloadedBytes();
-                    sendProgress(totalDownloaded, fileLength, totalDownloaded * 100 / fileLength);
-                } catch (Exception e) {
-                    CommonUtils.logException(TAG, "进度回调出错", e);
-                }
-            }
-
-            mainHandler.postDelayed(this, 500);
-        }
-    };
+    public final Runnable progressUpdater = new com.bumptech.glide.n_2(27, this);
 
     @Override
     public void run() {

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,10 +65,14 @@ public class UpdateScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (server != null) {
             server.stop();
         }
+        // FileProvider keeps the roots of the first test's files dir; each test has its own
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -153,14 +159,65 @@ public class UpdateScreensTest {
         assertEquals("com.zenlelio.ham.FileProvider", install.getData().getAuthority());
     }
 
+    @Test
+    public void downloadWithoutInstallPermissionAsksForIt() throws Exception {
+        server = UpdateStandIns.start(false);
+        allowInstalls(false);
+        UpdateStandIns.bindable("com.zenlelio.ham.service.VersionDownLoadService");
+        JobTests.start(DOWNLOAD, new Intent().putExtra("fileInfo", fileInfo(server.ota.release))); // starts once bound
+        poll(() -> shows("Please confirm the permission"));
+    }
+
+    @Test
+    public void downloadFromAServerThatDoesNotAnswerFails() throws Exception {
+        allowInstalls(true);
+        UpdateStandIns.bindable("com.zenlelio.ham.service.VersionDownLoadService");
+        // no size in the offer: the app asks the server for it, and the server doesn't answer
+        Activity page = JobTests.start(DOWNLOAD, new Intent().putExtra("fileInfo",
+                fileInfo(new OtaPages.Release(2, "2.0", "/app/ham/VHAM_Pro_2.0.apk", UpdateStandIns.apk(0)))));
+        TextView state = page.findViewById(ViewIds.down_load_detail_text_view_download_state);
+        JobTests.waitFor(() -> "Download failed".equals(state.getText().toString()));
+    }
+
+    @Test
+    public void downloadFetchesTheApkInRangesAndInstallsIt() throws Exception {
+        server = UpdateStandIns.start(false);
+        allowInstalls(true);
+        Intent install = download(DOWNLOAD, "com.zenlelio.ham.service.VersionDownLoadService",
+                new Intent().putExtra("fileInfo", fileInfo(server.ota.release)));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("com.zenlelio.ham.FileProvider", install.getData().getAuthority());
+        assertEquals(300_000, new File(app.getExternalFilesDir(null), "VHAM_Pro_2.0.apk").length());
+        assertEquals(3, server.ota.ranges.stream().filter(r -> r.startsWith("bytes=")).count());
+    }
+
+    @Test
+    public void detailDownloadsTheXmlAnnouncedVersion() throws Exception {
+        server = UpdateStandIns.start(false);
+        allowInstalls(true);
+        ServerVersion version = new ServerVersion();
+        version.setVersionCode(2);
+        version.setVersionName("2.0");
+        version.setVersionApkUrl("http://updates.example/app/ham/VHAM_Pro_2.0.apk");
+        // the page installs only this app's package with its signature: what the package parser reads from the file
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.signatures = new Signature[]{new Signature("0a0b0c")};
+        PackageInfo apk = new PackageInfo();
+        apk.packageName = installed.packageName;
+        apk.signatures = installed.signatures;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(app.getExternalFilesDir(null), "2.0").getPath(), apk);
+        Intent install = download(DETAIL, "com.zenlelio.ham.service.NewVersionDownLoadService", new Intent()
+                .putExtra("apkSavePath", app.getExternalFilesDir(null).getPath()).putExtra("serverVersion", version));
+        assertEquals("com.zenlelio.ham.FileProvider", install.getData().getAuthority());
+        assertEquals(300_000, new File(app.getExternalFilesDir(null), "2.0").length());
+    }
+
     /** Starts a download screen, taps start and returns the installer Intent it sends. */
     private Intent download(String screen, String service, Intent intent) throws Exception {
         UpdateStandIns.bindable(service);
-        Activity page = JobTests.start(screen, intent);
-        page.findViewById(ViewIds.down_load_detail_ll_start).performClick();
+        JobTests.start(screen, intent); // the page starts the download once its service is bound
         Intent[] install = new Intent[1];
-        JobTests.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the progress poll posts itself every 500 ms
+        poll(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
                 install[0] = next;
@@ -168,6 +225,14 @@ public class UpdateScreensTest {
             return install[0] != null;
         });
         return install[0];
+    }
+
+    /** Waits for ok, running the main looper 500 ms on each round: the download's progress poll posts itself. */
+    private static void poll(java.util.function.BooleanSupplier ok) {
+        JobTests.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return ok.getAsBoolean();
+        });
     }
 
     private void allowInstalls(boolean allowed) {
@@ -198,11 +263,13 @@ public class UpdateScreensTest {
 
     /** Waits for a shown dialog that holds the given text. */
     static AlertDialog waitForDialog(String text) {
-        JobTests.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof AlertDialog && d.isShowing() && holds(d.getWindow().getDecorView(), text);
-        });
+        JobTests.waitFor(() -> shows(text));
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static boolean shows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() && holds(d.getWindow().getDecorView(), text);
     }
 
     static boolean holds(View view, String text) {

@@ -1,4 +1,3 @@
-// t1: parked: the pushed upgrade / refused activation never reach the broker stand-in within 10 s; not traced yet
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.mapui.ActivityStack;
 import app.res.ViewIds;
 import stubs.server.VendorHttpServer;
 
@@ -62,6 +62,7 @@ public class OtaPushTest {
     @Before
     public void setUp() throws Exception {
         server = UpdateStandIns.start(true);
+        ActivityStack.INSTANCE.activityStack.clear(); // no screen is up (earlier tests leave theirs)
         Properties config = new Properties();
         config.setProperty("host", "127.0.0.1");
         config.setProperty("port", "1883");
@@ -70,7 +71,7 @@ public class OtaPushTest {
         broker = new Server();
         broker.startServer(new MemoryConfig(config), null, null,
                 (clientId, user, password) -> password != null && new String(password).equals(server.ota.issued.get(user)), null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei(0, IMEI);
         // the vendor's own client, which pushes commands and reads reports
         server.ota.issued.put("vendor", "vendor-secret");
