@@ -2,6 +2,7 @@ package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,5 +145,34 @@ public class DeviceLoginTest {
         LoginStandIns.await(() -> { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); return shadowOf(activity).peekNextStartedActivity() != null; });
         assertEquals(MainActivity.class.getName(), startedClass(activity));
         assertTrue(activity.loginHelper.hasUseId1Login && activity.loginHelper.hasUseImei1Login);
+    }
+
+    @Test
+    public void olderSilentPageLogsInWithTheDeviceId() throws Exception {
+        LoginStandIns.start("user " + SUFFIX + " 111111 Device");
+        LoginSilentV2Activity activity = Robolectric.buildActivity(LoginSilentV2Activity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), startedClass(activity));
+        assertEquals(SUFFIX, app.getSharedPreferences("ham_share", 0).getString("account", ""));
+    }
+
+    @Test
+    public void olderSilentPageSendsAnInactiveDeviceToWebActivation() throws Exception {
+        LoginStandIns.start();
+        LoginSilentV2Activity silent = Robolectric.buildActivity(LoginSilentV2Activity.class).setup().get();
+        LoginStandIns.await(() -> shadowOf(silent).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(silent).getNextStartedActivity();
+        assertEquals(ActivateAccountActivity.class.getName(), intent.getComponent().getClassName());
+        ActivateAccountActivity activity = Robolectric.buildActivity(ActivateAccountActivity.class, intent).setup().get();
+        assertEquals("http://127.0.0.1:8081/online/app/register.jsp?num=" + SUFFIX + "&flag=1", shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webActivationIsRefusedInMainlandChinese() throws Exception {
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        LoginStandIns.start();
+        ActivateAccountActivity activity = Robolectric.buildActivity(ActivateAccountActivity.class,
+                new Intent(app, ActivateAccountActivity.class).putExtra("extra_key_account_will_activate", SUFFIX)).setup().get();
+        assertEquals(app.getString(StringResourceIds.str_language_zh_not_support_active_account), activity.hintText.getText().toString());
+        assertNull(shadowOf(activity.webView).getLastLoadedUrl());
     }
 }

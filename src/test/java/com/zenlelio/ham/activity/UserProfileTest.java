@@ -1,9 +1,13 @@
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.renronor.idtma.IdtLib;
+import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 import com.renronor.idtma.jni.aidl.UserData;
 
 import org.junit.After;
@@ -50,5 +54,23 @@ public class UserProfileTest {
         name.setText("Alpha Bravo");
         activity.findViewById(ViewIds.user_modify_text_view_save_user_info).performClick();
         LoginStandIns.await(() -> "Alpha Bravo".equals(LoginStandIns.server.accounts.get("2026000001").get("name")));
+    }
+
+    @Test
+    public void nameAndRegionChangeGoesToTheEngineAndIsStored() throws Exception {
+        IdtLib.login("127.0.0.1", 10000, "2026000001", "111111");
+        LoginStandIns.await(() -> IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null) == 1);
+        UpdateUserActivity activity = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
+        activity.findViewById(ViewIds.update_user_layout_region).performClick();
+        CountryListActivity countries = Robolectric.buildActivity(CountryListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) countries.findViewById(ViewIds.pick_country_edit_text)).setText("Germany");
+        ((ListView) countries.findViewById(ViewIds.pick_country_list_view)).performItemClick(null, 0, 0);
+        activity.userNameInput.setText("DL1AB");
+        activity.findViewById(ViewIds.update_user_text_view_submit).performClick();
+        LoginStandIns.await(activity::isFinishing);
+        assertEquals("DL1AB", JobTests.prefs().getString("my_name", ""));
+        assertEquals("DE", JobTests.prefs().getString("region_code_picked", ""));
+        assertEquals("49", JobTests.prefs().getString("region_phone_code_picked", ""));
+        assertEquals("DE", LinkV7Manager.userData.getUcTitle());
     }
 }
