@@ -175,4 +175,14 @@ public class DeviceLoginTest {
         assertEquals(app.getString(StringResourceIds.str_language_zh_not_support_active_account), activity.hintText.getText().toString());
         assertNull(shadowOf(activity.webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void olderSilentPageTellsOfAServerThatDoesNotAnswer() throws Exception {
+        LoginStandIns.start();
+        Files.write(LoginStandIns.state.toPath(), "server 127.0.0.2 10000\n".getBytes()); // the engine's server is elsewhere
+        LoginSilentV2Activity activity = Robolectric.buildActivity(LoginSilentV2Activity.class).setup().get();
+        String timeOut = app.getString(StringResourceIds.str_server_time_out);
+        LoginStandIns.await(() -> timeOut.equals(activity.tipInfoView.getText().toString()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

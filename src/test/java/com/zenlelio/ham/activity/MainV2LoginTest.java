@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.data.BitmapResourceWriter;
 import app.res.ViewIds;
 
 /** Job 2.13: the welcome page, privacy dialog and login pages of MainV2Activity (the special models' main screen). */
@@ -46,6 +47,9 @@ public class MainV2LoginTest {
     @After
     public void tearDown() {
         com.bumptech.glide.d_2.c = false;
+        // the main page's delayed work on the shared scheduler and its database helper would serve a later test's app
+        ((java.util.concurrent.ScheduledThreadPoolExecutor) com.bumptech.glide.d_2.g()).getQueue().clear();
+        BitmapResourceWriter.instance = null;
         LoginStandIns.stop();
     }
 

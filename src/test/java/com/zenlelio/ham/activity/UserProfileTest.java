@@ -1,10 +1,12 @@
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
@@ -16,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 
 import app.LinkV7Manager;
+import app.res.StringResourceIds;
 import app.res.ViewIds;
 
 /** Editing my profile: read from and saved to the user-information page (https, host file to 127.0.0.1). */
@@ -72,5 +76,15 @@ public class UserProfileTest {
         assertEquals("DE", JobTests.prefs().getString("region_code_picked", ""));
         assertEquals("49", JobTests.prefs().getString("region_phone_code_picked", ""));
         assertEquals("DE", LinkV7Manager.userData.getUcTitle());
+    }
+
+    @Test
+    public void emptyCallSignIsNotSent() {
+        UpdateUserActivity activity = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
+        activity.userNameInput.setText(" ");
+        activity.findViewById(ViewIds.update_user_text_view_submit).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(ViewIds.view_toast_text);
+        assertEquals(activity.getString(StringResourceIds.str_input_call_sign_please), toast.getText().toString());
+        assertNull(activity.editedUser);
     }
 }
