@@ -32,13 +32,13 @@ import app.res.ViewIds;
 /** Job 2.13: the welcome page, privacy dialog and login pages of MainV2Activity (the special models' main screen). */
 @RunWith(RobolectricTestRunner.class)
 public class MainV2LoginTest {
-    // IMEI 860000123456789 gives the device account L012345678 on a server outside the regional three
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei(0, "860000123456789");
+        // IMEI 860000123456789 gives the device account L012345678 on a server outside the regional three
         LoginStandIns.start("user L012345678 111111 Device", "user 2026000001 111111 Alpha");
         // the engine settings stay those of the stand-ins when the login path runs App.init
         JobTests.prefs().edit().putBoolean("agree_privacy", false).putBoolean("is_save_ini_success_20251124", true).commit();
@@ -53,7 +53,7 @@ public class MainV2LoginTest {
         LoginStandIns.stop();
     }
 
-    /** Starts the screen as a special model's restart does, and lets the welcome page's 800 ms pass. */
+    /** Starts the screen and lets the welcome page's 800 ms pass. */
     private static MainV2Activity start(Intent intent) {
         MainV2Activity activity = Robolectric.buildActivity(MainV2Activity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
