@@ -2,6 +2,7 @@ package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
+import android.graphics.PointF;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
@@ -20,7 +24,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.zenlelio.ham.bean.MarkerItemBaiDu;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.callback.GlobalDataCallback;
+import app.callback.IdsReceiverRegistry;
+import app.res.StringResourceIds;
 import app.res.ViewIds;
 
 /** Jobs 4.4 to 4.6 and 4.8: members on the Baidu and Google maps (my position from the location the
@@ -69,6 +86,65 @@ public class MapScreensTest {
             shadowOf(manager).simulateLocation(fix);
             return UpdateStandIns.get(fragment, "myLatLng") != null;
         });
+    }
+
+    /** Logs in as Alpha over the engine stand-in with Bravo and Charlie online near each other, all three with a
+     * known position, and puts their group on the focused stage (GroupFragment3 keeps its number in f_2.k). */
+    private static void loggedInWithMembers() throws Exception {
+        LoginStandIns.start("user 2026000001 111111 Alpha", "user 2026000002 1 Bravo online", "user 2026000003 1 Charlie online",
+                "group 9001 Club 2026000001 2026000002 2026000003",
+                "gps 2026000001 126.63 45.75", "gps 2026000002 126.70 45.80", "gps 2026000003 126.71 45.80");
+        IdsReceiverRegistry.getInstance().addCallback(new GlobalDataCallback(RuntimeEnvironment.getApplication()));
+        com.renronor.idtma.IdtLib.login("127.0.0.1", 10000, "2026000001", "111111");
+        LoginStandIns.await(() -> !cache.Registry.items.isEmpty());
+        com.bumptech.glide.f_2.k = "9001";
+    }
+
+    @After
+    public void tearDown() {
+        LoginStandIns.stop();
+        cache.Registry.items.clear();
+    }
+
+    /** Runs the main looper and its clock until ok holds (the map gathers GPS indications for 1.5 s). */
+    private static void awaitOnMap(java.util.function.BooleanSupplier ok) {
+        JobTests.waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return ok.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void baiduMapShowsTheMembersClusteredAndATapCallsOne() throws Exception {
+        loggedInWithMembers();
+        JobTests.prefs().edit().putBoolean("can_initiate_half_duplex_single_call", false).commit();
+        Activity screen = JobTests.start(P + "MapBaiDuActivity", null);
+        Object fragment = UpdateStandIns.get(screen, "mapFragment");
+        MapView mapView = (MapView) UpdateStandIns.get(fragment, "mapView");
+        List<?> markers = (List<?>) UpdateStandIns.get(mapView.getMap(), "markers");
+        // Bravo and Charlie, 800 m apart, share one cluster marker at zoom 12; two steps closer they part
+        awaitOnMap(() -> markers.size() == 2);
+        screen.findViewById(ViewIds.fragment_map_image_view_zoom_in).performClick();
+        screen.findViewById(ViewIds.fragment_map_image_view_zoom_in).performClick();
+        assertEquals(3, markers.size());
+        // a tap on Bravo's marker opens its info window with the call button
+        LatLng bravo = ((MarkerItemBaiDu) ((Map<?, ?>) UpdateStandIns.get(fragment, "allItems")).get("2026000002")).getLatLng();
+        java.lang.reflect.Method point = MapView.class.getDeclaredMethod("point", LatLng.class);
+        point.setAccessible(true);
+        PointF at = (PointF) point.invoke(mapView, bravo);
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        View call = mapView.findViewById(ViewIds.map_info_iv_half_single_call);
+        assertEquals(View.VISIBLE, call.getVisibility());
+        shadowOf(screen).clearNextStartedActivities();
+        call.performClick(); // refused while half-duplex calls are switched off
+        assertEquals(screen.getString(StringResourceIds.str_not_enable_half_single_call_function), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        JobTests.prefs().edit().putBoolean("can_initiate_half_duplex_single_call", true).commit();
+        call.performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(P + "AudioHalfSingleCallActivity", started.getComponent().getClassName());
+        assertEquals("2026000002", started.getStringExtra("callee"));
+        assertEquals("Bravo", started.getStringExtra("calleeName"));
     }
 
     @Test
