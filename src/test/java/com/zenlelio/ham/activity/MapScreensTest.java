@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.renronor.idtma.jni.aidl.GpsReceptionEntity;
 import com.zenlelio.ham.bean.MarkerItemBaiDu;
 
 import org.junit.After;
@@ -145,6 +146,17 @@ public class MapScreensTest {
         assertEquals(P + "AudioHalfSingleCallActivity", started.getComponent().getClassName());
         assertEquals("2026000002", started.getStringExtra("callee"));
         assertEquals("Bravo", started.getStringExtra("calleeName"));
+    }
+
+    @Test
+    public void googleMapGathersTheMembersPositionsOnRefresh() throws Exception {
+        loggedInWithMembers();
+        Activity screen = JobTests.start(P + "MapGoogleActivity", null);
+        // without Google Play services the map never gets ready (no markers can be drawn); refresh still subscribes
+        screen.findViewById(ViewIds.fragment_map_image_view_refresh).performClick();
+        Map<?, ?> positions = (Map<?, ?>) UpdateStandIns.get(UpdateStandIns.get(screen, "mapFragment"), "lastGpsEntities");
+        awaitOnMap(() -> positions.size() == 3);
+        assertEquals(45.80f, ((GpsReceptionEntity) positions.get("2026000002")).getLatitude(), 1e-4);
     }
 
     @Test
