@@ -862,7 +862,7 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1GQueryU(JNI
     return 0;
 }
 
-/* a new group, its creator its first member */
+/* a new, empty group: the app adds its creator next (IIDT_GAddU), as it does after every create */
 JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GAdd(JNIEnv *env, jclass c, jlong sn, jobject gm) {
     char n[S] = "", name[S] = "";
     int g, res = RES_OK;
@@ -884,7 +884,6 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GAdd(JNIEn
             snprintf(groups[g].name, S, "%s", name[0] ? name : n);
             groups[g].prio = field_int(env, gm, "ucPrio");
             groups[g].type = field_int(env, gm, "ucType");
-            snprintf(groups[g].members[groups[g].n++], S, "%s", users[self].num);
         }
     }
     send_group_data(find_group(n));

@@ -26,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.bumptech.glide.f_2;
 import com.renronor.idtma.jni.aidl.GpsReceptionEntity;
 import com.zenlelio.ham.bean.MarkerItemBaiDu;
 
@@ -98,13 +99,14 @@ public class MapScreensTest {
         IdsReceiverRegistry.getInstance().addCallback(new GlobalDataCallback(RuntimeEnvironment.getApplication()));
         com.renronor.idtma.IdtLib.login("127.0.0.1", 10000, "2026000001", "111111");
         LoginStandIns.await(() -> !cache.Registry.items.isEmpty());
-        com.bumptech.glide.f_2.k = "9001";
+        f_2.k = "9001";
     }
 
     @After
     public void tearDown() {
         LoginStandIns.stop();
         cache.Registry.items.clear();
+        f_2.k = "";
     }
 
     /** Runs the main looper and its clock until ok holds (the map gathers GPS indications for 1.5 s). */
@@ -189,6 +191,21 @@ public class MapScreensTest {
         ((Spinner) setting.findViewById(ViewIds.near_by_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10000, JobTests.prefs().getInt("near_by_temp_group_distance", 0));
+    }
+
+    @Test
+    public void nearbyGroupMapsTheMembersAndInvitesThem() throws Exception {
+        loggedInWithMembers();
+        Activity screen = JobTests.start(P + "AdHocNetWorkActivity", null); // as GroupFragment3 opens it
+        Object fragment = UpdateStandIns.get(screen, "mapFragment");
+        List<?> markers = (List<?>) UpdateStandIns.get(((MapView) UpdateStandIns.get(fragment, "mapView")).getMap(), "markers");
+        // the online members nearby are marked; a temporary group is built and taken for talking
+        awaitOnMap(() -> markers.size() == 2 && f_2.k.startsWith("AdHoc_"));
+        // Bravo, logging in next, gets the invitation to it
+        List<String> texts = new java.util.concurrent.CopyOnWriteArrayList<>();
+        IdsReceiverRegistry.getInstance().addCallback((data, type) -> texts.add(type + data));
+        com.renronor.idtma.IdtLib.login("127.0.0.1", 10000, "2026000002", "1");
+        awaitOnMap(() -> texts.stream().anyMatch(t -> t.startsWith("5") && t.contains(f_2.k)));
     }
 
     @Test
