@@ -11,8 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 import android.graphics.PointF;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -27,6 +27,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.f_2;
+import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.jni.aidl.GpsReceptionEntity;
 import com.zenlelio.ham.bean.MarkerItemBaiDu;
 
@@ -49,9 +50,11 @@ import app.callback.GlobalDataCallback;
 import app.callback.IdsReceiverRegistry;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
+import cache.Registry;
 
 /** Jobs 4.4 to 4.6 and 4.8: members on the Baidu and Google maps (my position from the location the
- * test feeds), the clustered map v3, the nearby ad-hoc group with its distance setting, and the map
+ * test feeds; the members' positions from the engine stand-in, clustered, a tap calling one), the
+ * clustered map v3, the nearby ad-hoc group with its members and distance setting, and the map
  * provider choice. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
@@ -97,15 +100,16 @@ public class MapScreensTest {
                 "group 9001 Club 2026000001 2026000002 2026000003",
                 "gps 2026000001 126.63 45.75", "gps 2026000002 126.70 45.80", "gps 2026000003 126.71 45.80");
         IdsReceiverRegistry.getInstance().addCallback(new GlobalDataCallback(RuntimeEnvironment.getApplication()));
-        com.renronor.idtma.IdtLib.login("127.0.0.1", 10000, "2026000001", "111111");
-        LoginStandIns.await(() -> !cache.Registry.items.isEmpty());
+        IdtLib.login("127.0.0.1", 10000, "2026000001", "111111");
+        LoginStandIns.await(() -> !Registry.items.isEmpty());
         f_2.k = "9001";
     }
 
     @After
     public void tearDown() {
         LoginStandIns.stop();
-        cache.Registry.items.clear();
+        Registry.items.clear();
+        ((List<?>) IdsReceiverRegistry.getInstance().callbacks).clear(); // this test's screens stay alive
         f_2.k = "";
     }
 
@@ -204,7 +208,7 @@ public class MapScreensTest {
         // Bravo, logging in next, gets the invitation to it
         List<String> texts = new java.util.concurrent.CopyOnWriteArrayList<>();
         IdsReceiverRegistry.getInstance().addCallback((data, type) -> texts.add(type + data));
-        com.renronor.idtma.IdtLib.login("127.0.0.1", 10000, "2026000002", "1");
+        IdtLib.login("127.0.0.1", 10000, "2026000002", "1");
         awaitOnMap(() -> texts.stream().anyMatch(t -> t.startsWith("5") && t.contains(f_2.k)));
     }
 
