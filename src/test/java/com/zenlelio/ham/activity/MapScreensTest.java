@@ -95,10 +95,10 @@ public class MapScreensTest {
 
     /** Logs in as Alpha over the engine stand-in with Bravo and Charlie online near each other, all three with a
      * known position, and puts their group on the focused stage (GroupFragment3 keeps its number in f_2.k). */
-    private static void loggedInWithMembers() throws Exception {
+    private static void loggedInWithMembers(String... more) throws Exception {
         LoginStandIns.start("user 2026000001 111111 Alpha", "user 2026000002 1 Bravo online", "user 2026000003 1 Charlie online",
                 "group 9001 Club 2026000001 2026000002 2026000003",
-                "gps 2026000001 126.63 45.75", "gps 2026000002 126.70 45.80", "gps 2026000003 126.71 45.80");
+                "gps 2026000001 126.63 45.75", "gps 2026000002 126.70 45.80", "gps 2026000003 126.71 45.80", String.join("\n", more));
         IdsReceiverRegistry.getInstance().addCallback(new GlobalDataCallback(RuntimeEnvironment.getApplication()));
         IdtLib.login("127.0.0.1", 10000, "2026000001", "111111");
         LoginStandIns.await(() -> !Registry.items.isEmpty());
@@ -152,6 +152,23 @@ public class MapScreensTest {
         assertEquals(P + "AudioHalfSingleCallActivity", started.getComponent().getClassName());
         assertEquals("2026000002", started.getStringExtra("callee"));
         assertEquals("Bravo", started.getStringExtra("calleeName"));
+    }
+
+    @Test
+    public void baiduMapFocusesOnTheSpeaker() throws Exception {
+        loggedInWithMembers("talk 9001 2026000002 3000 500"); // Bravo talks 3 s after login, for 0.5 s
+        JobTests.prefs().edit().putBoolean("focus_on_speaker", true).commit();
+        Activity screen = JobTests.start(P + "MapBaiDuActivity", null);
+        Object fragment = UpdateStandIns.get(screen, "mapFragment");
+        com.baidu.mapapi.map.BaiduMap map = ((MapView) UpdateStandIns.get(fragment, "mapView")).getMap();
+        awaitOnMap(() -> UpdateStandIns.get(fragment, "speakerMarker") != null);
+        Object speaker = UpdateStandIns.get(fragment, "speakerMarker");
+        LatLng bravo = ((MarkerItemBaiDu) ((Map<?, ?>) UpdateStandIns.get(fragment, "allItems")).get("2026000002")).getLatLng();
+        assertEquals(bravo, ((com.baidu.mapapi.map.Marker) speaker).getPosition());
+        assertEquals(bravo, map.getMapStatus().target);
+        assertEquals(21, map.getMapStatus().zoom, 0);
+        // the release takes the speaker's mark away
+        awaitOnMap(() -> !((List<?>) UpdateStandIns.get(map, "markers")).contains(speaker));
     }
 
     @Test
