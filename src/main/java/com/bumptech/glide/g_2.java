@@ -53,7 +53,7 @@ public final class g_2 implements ItemLongListener {
             if (main instanceof MainMiniActivity) {
                 GroupFragmentMini fragment = ((MainMiniActivity) main).groupFragment;
                 if (fragment != null) {
-                    fragment.switchStage(main, fragment.account, f_2.c == 0 ? 1 : 0);
+                    fragment.switchStage(main, fragment.account, d.b == 0 ? 1 : 0);
                 }
             }
             activity.finish();
