@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlelio.ham.bean.AnncmntBean2;
-import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,11 +83,7 @@ public class CompactMainTest {
                 .putBoolean("show_welcome_use", false).putBoolean("is_save_ini_success_20251124", true).commit();
         // stage A watches a stored memory channel (number 123, virtual code 4: group 12300040)
         freshDatabase();
-        ChannelPickInfoV6Bean pick = new ChannelPickInfoV6Bean();
-        pick.setAccount("2026000001");
-        pick.setIp("127.0.0.1");
-        pick.setChannelIdPicked(1);
-        com.bumptech.glide.e_2.insertChannelPick((FragmentActivity) JobTests.addChannel("Club", "123", "4"), pick);
+        JobTests.stages((FragmentActivity) JobTests.addChannel("Club", "123", "4"), "2026000001", 1);
         UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
         Pool25Holder.pool.listeners.clear(); // compact pages of earlier tests
 
