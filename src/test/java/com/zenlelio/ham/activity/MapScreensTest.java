@@ -10,6 +10,7 @@ import app.util.HamUtils2;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.location.Location;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -28,6 +30,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.f_2;
 import com.renronor.idtma.IdtLib;
+import com.renronor.idtma.jni.IDTApi;
 import com.renronor.idtma.jni.aidl.GpsReceptionEntity;
 import com.zenlelio.ham.bean.MarkerItemBaiDu;
 
@@ -39,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.callback.GlobalDataCallback;
 import app.callback.IdsReceiverRegistry;
+import app.ham.cache.DualMap;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import cache.Registry;
@@ -169,6 +175,30 @@ public class MapScreensTest {
         assertEquals(21, map.getMapStatus().zoom, 0);
         // the release takes the speaker's mark away
         awaitOnMap(() -> !((List<?>) UpdateStandIns.get(map, "markers")).contains(speaker));
+    }
+
+    @Test
+    public void baiduMapClearsGpsAndExits() throws Exception {
+        loggedInWithMembers();
+        List<String> gps = new java.util.concurrent.CopyOnWriteArrayList<>();
+        IdsReceiverRegistry.getInstance().addCallback((data, type) -> gps.add(type == 18 ? data : ""));
+        ActivityController<?> map = Robolectric.buildActivity(Class.forName(P + "MapBaiDuActivity").asSubclass(Activity.class)).setup().visible();
+        Activity screen = map.get();
+        awaitOnMap(() -> gps.stream().anyMatch(g -> g.contains("2026000001"))); // subscribed to my own position too
+        screen.findViewById(ViewIds.activity_map_image_view_more).performClick();
+        ((View) UpdateStandIns.get(UpdateStandIns.get(screen, "mapFragment"), "clearGpsInfoText")).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(StringResourceIds.str_clearing_location_data),
+                ((TextView) loading.findViewById(ViewIds.dialog_waiting_text_view_content)).getText().toString());
+        JobTests.waitFor(() -> screen.isFinishing() && !loading.isShowing()); // its Timer closes the screen 2 s later
+        map.pause().stop().destroy(); // leaving, the map drops every GPS subscription it made
+        awaitOnMap(() -> DualMap.encodeMap.isEmpty() && DualMap.decodeMap.isEmpty());
+        gps.clear();
+        // my next position goes to no one: Bravo's, asked for after it, comes alone
+        IDTApi.IDT_GpsReport(126.64f, 45.76f, 0, 0, 0, 0, 0, 0, 0, 0);
+        IDTApi.IDT_GpsSubs("2026000002", 1);
+        awaitOnMap(() -> gps.stream().anyMatch(g -> g.contains("2026000002")));
+        assertTrue(gps.stream().noneMatch(g -> g.contains("2026000001")));
     }
 
     @Test
