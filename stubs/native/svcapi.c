@@ -12,7 +12,8 @@
  * of the IDT.ini the app passes, or else by the environment variable SVCAPI_STATE. One entry a
  * line, '#' starts a comment:
  *   server <ip> <port>                  the address the app must log in to (else: timeout, 14)
- *   user <num> <password> <name> [expired]
+ *   user <num> <password> <name> [expired|online]
+ *                                       online: another client logged in as that user, on line from the start
  *   group <num> <name> <member num> ...
  *   gps <num> <longitude> <latitude>    a known position
  *   org <number>                        the organisation of the accounts, written to [ORG] NUM at login
@@ -555,6 +556,7 @@ static void load_state(const char *path) {
             snprintf(u->name, S, "%s", w[3]);
             u->expired = n >= 5 && strcmp(w[4], "expired") == 0;
             if (u->expired) u->vtime = u->ctime - 1000;
+            u->online = n >= 5 && strcmp(w[4], "online") == 0;
         } else if (n >= 3 && strcmp(w[0], "group") == 0) {
             for (i = 0; i < MAX_GROUPS && groups[i].used; i++);
             if (i == MAX_GROUPS) continue;
