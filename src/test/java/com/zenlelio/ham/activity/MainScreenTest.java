@@ -9,22 +9,32 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.media.CSMediaCtrl;
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f_2;
+import com.zenlelio.ham.R;
 import com.zenlelio.ham.bean.FrequencyV6Bean;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 
 import java.time.Duration;
@@ -32,11 +42,13 @@ import java.time.Duration;
 import app.res.Drawable2;
 import app.res.ViewIds;
 
-/** Jobs 3.1, 3.2, 3.6 and 3.30: the dual-stage main screen, its service, menu, settings, lock
- * overlay, volume-key receiver and a PTT press heard by the engine stand-in. */
+/** Jobs 3.1-3.7 and 3.30: the dual-stage main screen, its service, menu, settings, lock overlay, volume-key
+ * receiver, a PTT press heard by the engine stand-in, a member it lets talk, the stage swap, mode and watch
+ * buttons, the launcher and mute buttons and the replay of the last received voice. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String MAIN = "com.zenlelio.ham.activity.MainActivity";
+    private static android.app.Service talkService;
 
     @BeforeClass
     public static void compiled() {
@@ -48,10 +60,20 @@ public class MainScreenTest {
         Class.forName("com.bumptech.glide.d_2").getField("c").setBoolean(null, value);
     }
 
+    @Before
+    public void setUp() {
+        // the app's database holders are static singletons: fresh ones per test, on this test's files
+        app.data.BitmapFileEncoder.instance = null;
+        app.data.BitmapFileEncoder.openCount = 0;
+        app.data.BitmapResourceWriter.instance = null;
+        app.data.BitmapResourceWriter.m_nOpenCount = 0;
+    }
+
     @After
     public void tearDown() throws Exception {
         loggedIn(false);
         LoginStandIns.stop();
+        f_2.c = 0; // the focused stage, as at the start of the process
     }
 
     @Test
@@ -89,22 +111,30 @@ public class MainScreenTest {
         assertEquals(Drawable2.shape_disable_music_volume, shadowOf(mute.getBackground()).getCreatedFromResId());
     }
 
-    /** Alice (1001) logged in to the engine stand-in, Bob (1002) on line, both in group 9001, which stage A holds as
-     * the frequency record the app stores for a pick; then the main screen, as after a login. */
-    private static Activity aliceWithTeamOnStageA(String moreState) throws Exception {
-        LoginStandIns.start("user 1001 111111 Alice\nuser 1002 222222 Bob online\ngroup 9001 Team 1001 1002" + moreState);
-        IdtLib.login("127.0.0.1", 10000, "1001", "111111");
+    /** The main screen after a login as Alice (1001), its stages rebuilt as at the start. */
+    private static Activity mainOfAlice() throws Exception {
         JobTests.prefs().edit().putString("account", "1001").putString("my_name", "Alice").commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         loggedIn(true);
-        FrequencyV6Bean pick = new FrequencyV6Bean();
-        pick.setAccount("1001");
-        pick.setGroupNumber("9001");
-        pick.setGroupName("Team");
-        kotlin.collections.m.g(RuntimeEnvironment.getApplication(), pick);
-        UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
+        talkService = UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
         Activity main = JobTests.start(MAIN, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300)); // the first rebuild of the stages
+        return main;
+    }
+
+    /** Alice logged in to the engine stand-in, Bob (1002) on line; stage A holds group 9001, stage B 9002, as the
+     * frequency records the app stores for a pick. */
+    private static Activity aliceOnTwoStages(String moreState) throws Exception {
+        LoginStandIns.start("user 1001 111111 Alice\nuser 1002 222222 Bob online\ngroup 9001 Team 1001 1002\ngroup 9002 Net 1001" + moreState);
+        IdtLib.login("127.0.0.1", 10000, "1001", "111111");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
+        for (int stage = 0; stage < 2; stage++) {
+            FrequencyV6Bean pick = new FrequencyV6Bean();
+            pick.setAccount("1001");
+            pick.setPosition(stage);
+            pick.setGroupNumber("900" + (stage + 1));
+            kotlin.collections.m.g(RuntimeEnvironment.getApplication(), pick);
+        }
+        Activity main = mainOfAlice();
         TextView online = main.findViewById(ViewIds.fragment_group_v3_frequency_a_tv_num_of_wait);
         JobTests.waitFor(() -> online.getText().toString().contains("2")); // Alice and Bob on line in stage A's group
         return main;
@@ -123,11 +153,13 @@ public class MainScreenTest {
 
     @Test
     public void pttPressTalksOnTheFocusedStage() throws Exception {
-        Activity main = aliceWithTeamOnStageA("");
+        Activity main = aliceOnTwoStages("");
         View ptt = main.findViewById(ViewIds.fragment_group_v3_frequency_custom_ptt_view);
         ptt(ptt, MotionEvent.ACTION_DOWN);
         // the stand-in gives this account the floor of stage A's group and announces it as talker
         JobTests.waitFor(() -> "1001".equals(CSMediaCtrl.speakNum) && "Alice".equals(talker(main)));
+        main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b).performClick();
+        assertEquals("no swap while sending", 0, f_2.c);
         ptt(ptt, MotionEvent.ACTION_UP);
         JobTests.waitFor(() -> talker(main).isEmpty());
     }
@@ -135,8 +167,78 @@ public class MainScreenTest {
     @Test
     public void aMemberTheStandInTalksShowsAsTalkerUntilReleased() throws Exception {
         // Bob takes the floor 6 s after the login, when the screen is up, for 1 s
-        Activity main = aliceWithTeamOnStageA("\ntalk 9001 1002 6000 1000");
+        Activity main = aliceOnTwoStages("\ntalk 9001 1002 6000 1000");
         JobTests.waitFor(() -> "Bob".equals(talker(main)));
         JobTests.waitFor(() -> talker(main).isEmpty());
+    }
+
+    @Test
+    public void swapsTheMainStageButNotInSingleWatch() throws Exception {
+        Activity main = mainOfAlice();
+        View swap = main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b);
+        swap.performClick();
+        assertEquals(1, f_2.c);
+        assertEquals(1, JobTests.prefs().getInt("last_time_focused_group_position", 0));
+        View markerB = main.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_position);
+        assertEquals(Drawable2.shape_blue, shadowOf(markerB.getBackground()).getCreatedFromResId());
+
+        JobTests.prefs().edit().putInt("current_waited_mode", 1).commit();
+        swap.performClick();
+        assertEquals(1, f_2.c);
+        assertEquals(main.getString(R.string.str_change_to_double_wait_please), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void modeButtonLeavesTheFrequencyGroupForChannelMode() throws Exception {
+        Activity main = aliceOnTwoStages("");
+        TextView mode = main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_vfo_mr);
+        assertEquals("V/M", mode.getText().toString()); // link mode only for an authenticated call sign
+        mode.performClick(); // V -> M: stage A has no channel picked, so it leaves 9001
+        JobTests.waitFor(() -> e_2.queryModePick(main, "1001", 0).getCurrentMode() == 1);
+    }
+
+    @Test
+    public void watchButtonLeavesTheOtherStagesGroup() throws Exception {
+        Activity main = aliceOnTwoStages("");
+        TextView watch = main.findViewById(ViewIds.fragment_group_v3_frequency_tv_change_waiting);
+        assertEquals(main.getString(R.string.str_double_waiting), watch.getText().toString());
+        watch.performClick(); // single watch: leaves stage B's group 9002
+        JobTests.waitFor(() -> JobTests.prefs().getInt("current_waited_mode", 0) == 1);
+        assertEquals(main.getString(R.string.str_single_waiting), watch.getText().toString());
+        assertEquals("9002", kotlin.collections.m.m(main, "1001", 1).getOldGroupNumber());
+    }
+
+    @Test
+    public void opensTheSystemLauncherAndMutesTheMediaVolume() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        Activity main = mainOfAlice();
+        main.findViewById(ViewIds.fragment_group_v3_frequency_view_open_system_launcher).performClick();
+        assertEquals("com.android.launcher3.Launcher", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        View mute = main.findViewById(ViewIds.fragment_group_v3_frequency_text_view_change_volume_mute);
+        mute.performClick();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        mute.performClick();
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void replaysTheLastReceivedVoice() throws Exception {
+        Activity main = aliceOnTwoStages("\ntalk 9001 1002 6000 1500");
+        View play = main.findViewById(ViewIds.fragment_group_v3_frequency_view_play_last_voice);
+        ProgressBar progress = main.findViewById(ViewIds.fragment_group_v3_progress_bar_after_b_linear_layout);
+        play.performClick(); // nothing received yet: nothing to play
+        JobTests.waitFor(() -> "Bob".equals(talker(main)));
+        JobTests.waitFor(() -> talker(main).isEmpty());
+        // the voice the service keeps at the end of a received talk (the stand-in sends no voice frames)
+        talkService.getClass().getMethod("saveVoice", byte[].class, boolean.class).invoke(talkService, new byte[1600], false);
+        String wav = app.util2.DataUtils.getLatestVoicePath(main, "1001", "9001");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        play.performClick();
+        JobTests.waitFor(() -> progress.getMax() == 1000);
+        play.performClick(); // a second press stops it
+        assertEquals(0, progress.getProgress());
     }
 }
