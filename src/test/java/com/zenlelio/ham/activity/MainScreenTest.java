@@ -74,6 +74,8 @@ public class MainScreenTest {
         loggedIn(false);
         LoginStandIns.stop();
         f_2.c = 0; // the focused stage, as at the start of the process
+        // not traced yet: after the release nothing stops the microphone's send thread, which would fill memory
+        com.renronor.idtma.codec.CSAudioSend.getInstance().stopThread();
     }
 
     @Test
