@@ -12,8 +12,7 @@
  * of the IDT.ini the app passes, or else by the environment variable SVCAPI_STATE. One entry a
  * line, '#' starts a comment:
  *   server <ip> <port>                  the address the app must log in to (else: timeout, 14)
- *   user <num> <password> <name> [expired|online]
- *                                       online: logged in on another client (answers single calls)
+ *   user <num> <password> <name> [expired|online]   online: logged in from another client
  *   group <num> <name> <member num> ...
  *   gps <num> <longitude> <latitude>    a known position
  *   org <number>                        the organisation of the accounts, written to [ORG] NUM at login
@@ -863,7 +862,7 @@ JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1GQueryU(JNI
     return 0;
 }
 
-/* a new group, without members: its creator joins it afterwards (IIDT_GAddU), as the app does */
+/* a new group, without members: the app adds its user to it next (IIDT_GAddU) */
 JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IIDT_1GAdd(JNIEnv *env, jclass c, jlong sn, jobject gm) {
     char n[S] = "", name[S] = "";
     int g, res = RES_OK;

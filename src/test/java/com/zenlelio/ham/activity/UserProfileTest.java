@@ -1,9 +1,15 @@
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.renronor.idtma.IdtLib;
+import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 import com.renronor.idtma.jni.aidl.UserData;
 
 import org.junit.After;
@@ -12,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 
 import app.LinkV7Manager;
+import app.res.StringResourceIds;
 import app.res.ViewIds;
 
 /** Editing my profile: read from and saved to the user-information page (https, host file to 127.0.0.1). */
@@ -50,5 +58,33 @@ public class UserProfileTest {
         name.setText("Alpha Bravo");
         activity.findViewById(ViewIds.user_modify_text_view_save_user_info).performClick();
         LoginStandIns.await(() -> "Alpha Bravo".equals(LoginStandIns.server.accounts.get("2026000001").get("name")));
+    }
+
+    @Test
+    public void nameAndRegionChangeGoesToTheEngineAndIsStored() throws Exception {
+        IdtLib.login("127.0.0.1", 10000, "2026000001", "111111");
+        LoginStandIns.await(() -> IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null) == 1);
+        UpdateUserActivity activity = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
+        activity.findViewById(ViewIds.update_user_layout_region).performClick();
+        CountryListActivity countries = Robolectric.buildActivity(CountryListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) countries.findViewById(ViewIds.pick_country_edit_text)).setText("Germany");
+        ((ListView) countries.findViewById(ViewIds.pick_country_list_view)).performItemClick(null, 0, 0);
+        activity.userNameInput.setText("DL1AB");
+        activity.findViewById(ViewIds.update_user_text_view_submit).performClick();
+        LoginStandIns.await(activity::isFinishing);
+        assertEquals("DL1AB", JobTests.prefs().getString("my_name", ""));
+        assertEquals("DE", JobTests.prefs().getString("region_code_picked", ""));
+        assertEquals("49", JobTests.prefs().getString("region_phone_code_picked", ""));
+        assertEquals("DE", LinkV7Manager.userData.getUcTitle());
+    }
+
+    @Test
+    public void emptyCallSignIsNotSent() {
+        UpdateUserActivity activity = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
+        activity.userNameInput.setText(" ");
+        activity.findViewById(ViewIds.update_user_text_view_submit).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(ViewIds.view_toast_text);
+        assertEquals(activity.getString(StringResourceIds.str_input_call_sign_please), toast.getText().toString());
+        assertNull(activity.editedUser);
     }
 }
