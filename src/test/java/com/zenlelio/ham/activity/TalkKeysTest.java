@@ -158,6 +158,11 @@ public class TalkKeysTest {
         JobTests.prefs().edit().putBoolean("enable_sos", true).commit();
         send(new Intent("com.talkpod.sos.down"));
         assertEquals("Long press to send SOS", ShadowToast.getTextOfLatestToast());
+        // the PR6K8's SOS key (p6) prompts whatever the setting
+        ShadowToast.reset();
+        JobTests.prefs().edit().putBoolean("enable_sos", false).commit();
+        send(new Intent("unipro.hotkey.p6.down"));
+        assertEquals("Long press to send SOS", ShadowToast.getTextOfLatestToast());
     }
 
     private static java.util.stream.Stream<View> windows() {
