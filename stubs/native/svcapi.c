@@ -957,11 +957,12 @@ static call_t *find_call(int id) {
     return NULL;
 }
 
-/* talking indication to the members of the group (the logged-in client among them) */
+/* talking indication to the members of the group (the logged-in client among them); a member
+ * not on the floor receives (also while the floor is free), the one on it sends */
 static void talking(call_t *k) {
     int u = k->floor[0] ? find_user(k->floor) : -1;
     answer("IDT_CallTalkingIDInd", "(J[B[B)V", "jss", k->ctx, k->floor, u >= 0 ? users[u].name : "");
-    answer("IDT_CallSetAudioCodec", "(JII)I", "jii", k->ctx, k->floor[0] && strcmp(k->floor, users[self].num) != 0,
+    answer("IDT_CallSetAudioCodec", "(JII)I", "jii", k->ctx, strcmp(k->floor, users[self].num) != 0,
            k->floor[0] && strcmp(k->floor, users[self].num) == 0);
 }
 

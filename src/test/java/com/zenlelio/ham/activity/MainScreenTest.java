@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renronor.idtma.IdtLib;
+import com.renronor.idtma.codec.CSAudioSend;
 import com.renronor.idtma.media.CSMediaCtrl;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
@@ -74,8 +75,6 @@ public class MainScreenTest {
         loggedIn(false);
         LoginStandIns.stop();
         f_2.c = 0; // the focused stage, as at the start of the process
-        // not traced yet: after the release nothing stops the microphone's send thread, which would fill memory
-        com.renronor.idtma.codec.CSAudioSend.getInstance().stopThread();
     }
 
     @Test
@@ -159,11 +158,11 @@ public class MainScreenTest {
         View ptt = main.findViewById(ViewIds.fragment_group_v3_frequency_custom_ptt_view);
         ptt(ptt, MotionEvent.ACTION_DOWN);
         // the stand-in gives this account the floor of stage A's group and announces it as talker
-        JobTests.waitFor(() -> "1001".equals(CSMediaCtrl.speakNum) && "Alice".equals(talker(main)));
+        JobTests.waitFor(() -> "1001".equals(CSMediaCtrl.speakNum) && "Alice".equals(talker(main)) && CSAudioSend.getInstance().getmAudioRecord() != null);
         main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b).performClick();
         assertEquals("no swap while sending", 0, f_2.c);
         ptt(ptt, MotionEvent.ACTION_UP);
-        JobTests.waitFor(() -> talker(main).isEmpty());
+        JobTests.waitFor(() -> talker(main).isEmpty() && CSAudioSend.getInstance().getmAudioRecord() == null); // the microphone stops sending
     }
 
     @Test
