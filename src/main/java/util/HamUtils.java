@@ -61,6 +61,8 @@ import app.login.SpeakInfoListPresenter;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
 import app.data2.Pool27Holder;
+import callback.SpeakLogDataListener;
+import com.zenlelio.ham.fragment.SpeakLogFragment;
 import app.util.CountryFlagUtil;
 import app.util.PathUtil;
 
@@ -616,6 +618,14 @@ public abstract class HamUtils {
 
         //把新记录插到各个讲话记录列表的最前面
         for (Object holder : Pool27Holder.pool.listeners) {
+            if (holder instanceof SpeakLogDataListener) {
+                SpeakLogFragment fragment = ((SpeakLogDataListener) holder).page;
+                if (null == fragment.adapter) continue;
+                fragment.speakInfos.add(0, speakInfo);
+                fragment.adapter.items.add(0, speakInfo);
+                fragment.adapter.notifyDataSetChanged();
+                continue;
+            }
             PageHolder pageHolder = (PageHolder) holder;
             if (null != pageHolder) {
                 SpeakInfoListPresenter location = pageHolder.page;

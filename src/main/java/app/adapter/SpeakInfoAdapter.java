@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenlelio.ham.activity.SpeakInfoListActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.zenlelio.ham.bean.SpeakInfoBean;
 import app.map.listener.ItemListener;
 import app.map.listener.ItemLongListener;
@@ -31,7 +31,7 @@ public final class SpeakInfoAdapter extends RecyclerView.Adapter {
     public final String speakerId;
     public ItemListener speakerListener;
     public ItemLongListener itemListener;
-    public final SpeakInfoListActivity activity;
+    public final FragmentActivity activity;
     /**
      * Setting this false hides every day header.
      */
@@ -42,7 +42,7 @@ public final class SpeakInfoAdapter extends RecyclerView.Adapter {
      */
     public final ArrayList items = new ArrayList();
 
-    public SpeakInfoAdapter(SpeakInfoListActivity activity, String speakerId, ArrayList infoList) {
+    public SpeakInfoAdapter(FragmentActivity activity, String speakerId, ArrayList infoList) {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
         this.speakerId = speakerId;

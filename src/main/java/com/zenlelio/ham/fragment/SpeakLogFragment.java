@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.e_2;
 import com.zenlelio.ham.bean.SpeakInfoBean;
 
 import adapter.DividerDecoration;
@@ -27,33 +27,33 @@ import callback.SpeakLogDataListener;
 import callback.SpeakLogRefreshListener;
 import callback.SpeakLogRunnable;
 
-import data.SpeakDataCenter;
+import app.data2.Pool27Holder;
 
-import device.DeviceModels;
+import app.device.DeviceModelRegistry;
 
-import event.ListenerRegistry;
+import app.encode.ListenerHub;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import listener.OnItemChildClickListener;
+import app.map.listener.ItemListener;
 
-import pool.ExecutorFactory;
+import executor.ThreadPoolFactory;
 
 import app.res.ColorIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import task.SpeakLogPageTask;
-import task.SpeakLogTask;
+import app.ham.task.GetSpeakInfoTask;
+import app.ham.task.HamBackgroundTask;
 
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
-import util.TokenUtils;
+import app.util.ContactUtils;
 
-public class SpeakLogFragment extends Fragment implements View.OnClickListener, OnItemChildClickListener {
+public class SpeakLogFragment extends Fragment implements View.OnClickListener, ItemListener {
 
     public FragmentActivity activity;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -98,12 +98,12 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = getActivity();
-        executor = ExecutorFactory.create();
+        executor = ThreadPoolFactory.create();
 
         progressHelper = new LoadingDialogHelper2(activity);
-        token = TokenUtils.getToken();
+        token = ContactUtils.getAccount();
 
-        ListenerRegistry registry = SpeakDataCenter.registry;
+        ListenerHub registry = Pool27Holder.pool;
         if (dataListener != null) {
             // The listener is registered here and removed in onDestroy. Both steps must stay
             // paired, or the registry keeps a reference to this fragment.
@@ -150,10 +150,10 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
             return;
         }
         // 提交请求
-        SpeakLogTask f = new SpeakLogTask(finalMActivity);
+        HamBackgroundTask f = new HamBackgroundTask(finalMActivity);
         f.handler = handler;
-        f.token = token;
-        d_2.c();
+        f.target = token;
+        e_2.getPickedIp();
         executor.submit(f);
 
 
@@ -164,7 +164,7 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
         super.onDestroy();
         // This assumes onCreate ran, since progressHelper and executor are set there.
         progressHelper.dismiss();
-        ListenerRegistry registry = SpeakDataCenter.registry;
+        ListenerHub registry = Pool27Holder.pool;
         if (dataListener != null) {
             // Only the first matching entry is removed.
             Iterator iterator = registry.listeners.iterator();
@@ -208,7 +208,7 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
      * ========================================= recyclerView adapter ============================
      */
     @Override
-    public final void onItemChildClick(View view, int position) {
+    public final void onItem(View view, int position) {
         int viewId = view.getId();
         if (viewId == ViewIds.item_speak_info_iv_speaker_country_icon) {
             FragmentActivity activity1 = activity;
@@ -232,8 +232,8 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
      */
     public final void loadMore() {
         SpeakLogRunnable delayedTask = new SpeakLogRunnable(this, 0);
-        // Models listed in DeviceModels.models page without the 50-item cap below.
-        if (DeviceModels.models.containsValue(Build.MODEL)) {
+        // Models listed in DeviceModelRegistry.models page without the 50-item cap below.
+        if (DeviceModelRegistry.models.containsValue(Build.MODEL)) {
 
             // Paging moves pageNumber down and turns it into an item offset. For example,
             // pageNumber 3 becomes 2 and fetches from offset 10.
@@ -292,15 +292,15 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
             return;
         }
         // 提交请求
-        SpeakLogPageTask f = new SpeakLogPageTask();
+        GetSpeakInfoTask f = new GetSpeakInfoTask();
         FragmentActivity activity = this.activity;
         // The activity is held weakly, so a queued request does not keep it alive.
-        f.activityRef = new WeakReference(activity);
-        f.token = this.token;
+        f.contextRef = new WeakReference(activity);
+        f.account = this.token;
         f.handler = this.handler;
-        d_2.c();
-        f.start = page;
-        f.count = pageSize;
+        e_2.getPickedIp();
+        f.offset = page;
+        f.limit = pageSize;
 
         executor.submit(f);
     }
