@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,13 +26,16 @@ import com.renronor.idtma.jni.aidl.LoginResult;
 import com.renronor.idtma.jni.aidl.UserGroupData;
 import com.renronor.idtma.person.PersonCtrl;
 import com.renronor.idtma.util.Compat;
+import com.zenlelio.ham.fragment.SpeakLogFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,8 +46,8 @@ import java.nio.file.Files;
 import app.res.RawIds;
 import app.res.ViewIds;
 
-/** Jobs 3.18, 3.19, 3.21 and 3.22: channel folders, batch-built groups on the PTT stand-in, the talk
- * history of table speak_info and the function menu. */
+/** Jobs 3.18, 3.19, 3.21, 3.22 and 3.33: channel folders, batch-built groups on the PTT stand-in, the talk
+ * history of table speak_info (also in the older SpeakLogFragment) and the function menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderHistoryMenuTest {
     private static final String FOLDERS = "com.zenlelio.ham.activity.ChannelGroupActivity";
@@ -143,6 +147,21 @@ public class FolderHistoryMenuTest {
 
     @Test
     public void talkHistoryListsTheRowsOfSpeakInfo() throws Exception {
+        insertTalks();
+        Activity history = JobTests.start(HISTORY, null);
+        assertNewestFirst(history.findViewById(ViewIds.speak_log_recycler_view));
+    }
+
+    @Test
+    public void olderSpeakLogFragmentListsTheRowsOfSpeakInfo() throws Exception {
+        insertTalks();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, SpeakLogFragment.newInstance(null)).commitNow();
+        assertNewestFirst(host.get().findViewById(ViewIds.speak_log_recycler_view));
+        host.destroy(); // the fragment leaves the speak-record listeners (Pool27Holder.pool)
+    }
+
+    private static void insertTalks() throws Exception {
         SQLiteOpenHelper helper = (SQLiteOpenHelper) Class.forName("app.data.HamDbHelper")
                 .getConstructor(Context.class, int.class).newInstance(RuntimeEnvironment.getApplication(), 4);
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -159,9 +178,9 @@ public class FolderHistoryMenuTest {
             db.insert("speak_info", null, row);
         }
         helper.close();
+    }
 
-        Activity history = JobTests.start(HISTORY, null);
-        RecyclerView list = history.findViewById(ViewIds.speak_log_recycler_view);
+    private static void assertNewestFirst(RecyclerView list) {
         JobTests.waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(2, list.getAdapter().getItemCount());
         // GetSpeakInfoTask shows the rows in reverse: the newest (Charlie) first
