@@ -165,7 +165,6 @@ public class GroupFragment4 extends BaseFragment implements View.OnClickListener
         listView = rootView.findViewById(R.id.fragment_group_4_list_view);
     }
 
-    @Override
     public final void initData() {
     }
 
