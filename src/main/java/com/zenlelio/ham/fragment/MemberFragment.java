@@ -30,29 +30,29 @@ import app.res.ViewIds;
 
 import app.util.LoadingDialogHelper2;
 import app.util.CommonUtils;
-import d1.CountryCodeTask;
+import app.login.UserQueryHelper;
 
 import e0.MemberAdapter;
 
-import i0.CountryFlags;
+import app.ham.cache.PairCache;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import p0.MemberRunnable;
 
-import t0.DataListener;
-import t0.ViewClickListener;
+import app.map.listener.ItemListener;
 
 
 import app.data2.Pool18Holder;
 import app.data2.ObjectHolder1;
 
-import w0.ThreadPoolHelper;
+import executor.ThreadPoolFactory;
 
 public class MemberFragment extends Fragment implements View.OnClickListener,
-        SwipeRefreshLayout.OnRefreshListener, IdsCallBack, ViewClickListener, DataListener {
+        SwipeRefreshLayout.OnRefreshListener, IdsCallBack, ItemListener {
     private static final String TAG = "ham_MemberFragment";
     public View rootView;
     /**
@@ -92,7 +92,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
         loadingHelper = new LoadingDialogHelper2(activity);
         // Shut down in onDestroyView. After that, submitQueryTask does nothing until onCreate
         // creates a new executor.
-        executor = ThreadPoolHelper.create();
+        executor = ThreadPoolFactory.create();
     }
 
     @Override
@@ -178,14 +178,14 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onViewClick(View view, int position) {
+    public void onItem(View view, int position) {
         int viewId = view.getId();
         if (viewId == ViewIds.item_member_layout_country_icon || viewId == ViewIds.item_member_image_view_country_icon) {
             g_2.x("位置为", position, "的用户被点击", TAG);
             Member.MemberBean bean = members.get(position);
             if (bean != null) {
                 String userNum = bean.getNum();
-                Integer flagId = (Integer) CountryFlags.flagIds.get(userNum);
+                Integer flagId = PairCache.backward.get(userNum);
                 // A country lookup runs only when the user has no flag or only the default logo.
                 // By this point flagId is non-null, so the comparison unboxes it.
                 if (flagId == null || flagId == Drawable2.ic_logo_ffffff) {
@@ -204,15 +204,16 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
                     LogHelper.logFlag("isQueryingUserCountryCode==", TAG, isQuerying);
                     if (!isQuerying) {
                         isQuerying = true;
-                        CountryCodeTask countryCodeTask = new CountryCodeTask(1);
+                        UserQueryHelper countryCodeTask = new UserQueryHelper();
                         CountryCodeCallback countryCodeCallback = new CountryCodeCallback(this, countryCodeTask, userNum, activity, 1);
                         Handler countryCodeHandler = new Handler(Looper.getMainLooper(), countryCodeCallback);
-                        countryCodeTask.userNum = userNum;
+                        countryCodeTask.account = userNum;
+                        countryCodeTask.contextRef = new WeakReference<>(activity);
                         countryCodeTask.handler = countryCodeHandler;
-                        // The task is registered with the callback registry before start().
+                        // The task is registered with the callback registry before queryUserByAccount().
                         ObjectHolder1.holder.addCallback(countryCodeTask);
                         CommonUtils.logInfo(TAG, "开始查询" + userNum + "地区代码。");
-                        countryCodeTask.start();
+                        countryCodeTask.queryUserByAccount();
                     }
                 } else {
                     CommonUtils.logInfo(TAG, "用户" + userNum + "的国旗图片id==" + flagId);
@@ -266,7 +267,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
         if (null != listView) {
             memberAdapter = new MemberAdapter(activity, members);
             listView.setAdapter(memberAdapter);
-            // This routes icon clicks from the rows to onViewClick.
+            // This routes icon clicks from the rows to onItem.
             memberAdapter.listener = this;
         }
     }
