@@ -128,4 +128,28 @@ public class MemberProfileTest {
         screen.findViewById(ViewIds.member_detail_image_view_back).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void olderMemberListShowsTheGroupsOnlineMembers() throws Exception {
+        LoginStandIns.start("user 2026000001 111111 Alpha", "user 2026000002 111111 Bravo online", "user 2026000003 111111 Charlie",
+                "group 80012345 Berlin 2026000001 2026000002 2026000003");
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        try {
+            com.renronor.idtma.IdtLib.login("127.0.0.1", 10000, "2026000001", "111111");
+            JobTests.waitFor(() -> app.util.HamUtils3.findGroupData("80012345") != null);
+            com.bumptech.glide.f_2.d = "80012345"; // the group of stage A, which type 0 lists
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, com.zenlelio.ham.fragment.MemberFragment.newInstance(null, 0)).commitNow();
+            android.widget.ListView list = host.get().findViewById(ViewIds.fragment_member_list_list_view);
+            JobTests.waitFor(() -> list.getAdapter() != null);
+            // Charlie is offline
+            assertEquals(2, list.getAdapter().getCount());
+            assertEquals("Bravo", ((com.renronor.idtma.jni.aidl.Member.MemberBean) list.getAdapter().getItem(1)).getName());
+        } finally {
+            host.destroy(); // takes the fragment out of the shared refresh list
+            com.bumptech.glide.f_2.d = "";
+            LoginStandIns.stop();
+        }
+    }
 }
