@@ -2,6 +2,7 @@ package com.zenlelio.ham.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import app.adapter.ChainLinkAdapter;
 import app.adapter.AnnouncementAdapter;
@@ -11,12 +12,13 @@ import app.adapter.TaoCanAdapter;
 import app.adapter.MyGroupSortAdapter;
 
 import com.zenlelio.ham.bean.ChannelV6Bean;
+import com.zenlelio.ham.fragment.GroupFragment;
 
 /**
  * One click handler shared by several lists. The kind value decides how target is cast and what
  * runs, so kind and target's type must match or the cast in onClick throws ClassCastException.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class ItemClickListener implements View.OnClickListener, AdapterView.OnItemClickListener {
     public final int kind;
     public final Object target;
     public final int position;
@@ -30,6 +32,13 @@ public final class ItemClickListener implements View.OnClickListener {
     /**
      * Group-list rows always use kind 5. The itemId argument is not stored.
      */
+    /**
+     * For list views, which pass the position to onItemClick; GroupFragment's group list uses kind 3.
+     */
+    public ItemClickListener(int kind, Object target) {
+        this(-1, kind, target);
+    }
+
     public ItemClickListener(MyGroupMiniAdapter holder,int position,long itemId) {
         this.kind = 5;
         this.target = holder;
@@ -83,5 +92,17 @@ public final class ItemClickListener implements View.OnClickListener {
                 AnnouncementAdapter holder2 = ((AnnouncementAdapter) target);
                 holder2.clickListener.onItemLong(view, position);
         }
+    }
+
+    /**
+     * A tapped row of GroupFragment's group list becomes the current group, the one the PTT
+     * button talks in, and its number is shown.
+     */
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        GroupFragment fragment = (GroupFragment) target;
+        fragment.groupNum = fragment.groups.get(position).getUcNum();
+        com.bumptech.glide.f_2.k = fragment.groupNum;
+        fragment.showGroupNumber(fragment.groupNum);
     }
 }

@@ -34,8 +34,7 @@ import app.res.ViewIds;
 
 import app.util.LoadingDialogHelper2;
 import app.util.CommonUtils;
-import d1.GroupIdUtil;
-import d1.NodeDataHelper;
+import app.util.ContactUtils;
 
 import e0.GroupAdapter;
 
@@ -46,8 +45,6 @@ import java.util.List;
 import kotlin.reflect.w_2;
 
 import p0.PttTouchListener;
-
-import t1.AppConfig;
 
 import app.data2.ObjectHolder1;
 
@@ -88,7 +85,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = (MainActivity) getActivity();
-        userNum = GroupIdUtil.getUserNum();
+        userNum = ContactUtils.getAccount();
         groupHelper = new LoadingDialogHelper2(activity);
         // Registered here and unregistered in onDetach, so callbacks can arrive before
         // onCreateView has set up the views.
@@ -107,7 +104,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
         userNameText = rootView.findViewById(ViewIds.fragment_group_text_view_current_user_name);
         listView = rootView.findViewById(ViewIds.fragment_group_list_view);
         pttView = rootView.findViewById(ViewIds.fragment_group_text_view_ptt);
-        String tempUserInfo = a_2.b(new StringBuilder().append(GroupIdUtil.getUserName()).append("("), userNum, ")");
+        String tempUserInfo = a_2.b(new StringBuilder().append(ContactUtils.getMyName()).append("("), userNum, ")");
         userNameText.setText(tempUserInfo);
         userNameText.setVisibility(View.GONE);
         buildGroupButton.setOnClickListener(this);
@@ -132,7 +129,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             callTalkingEntity.getSpeakNum();
             callTalkingEntity.getpUsrCtx();
             if (oamName != null && (!("").equals(oamName))) {
-                groupNumberText.setText(AppConfig.talkingGroup);
+                groupNumberText.setText(app.LinkV7Manager.groupCache);
                 speakerText.setText(oamName + "在讲话");
             } else {
                 groupNumberText.setText("");
@@ -143,7 +140,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             // 设置默认的群
             if ((PersonCtrl.mGroupData.size() > 0) && TextUtils.isEmpty(groupNum)) {
                 groupNum = PersonCtrl.mGroupData.get(0).getUcNum();
-                AppConfig.currentGroupNum = groupNum;
+                com.bumptech.glide.f_2.k = groupNum;
                 showGroupNumber(groupNum);
             }
             groups.clear();
@@ -213,7 +210,6 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
                     Toast.makeText(activity, com.bumptech.glide.f_2.i(userGroupData.getwRes(), activity), Toast.LENGTH_SHORT).show();
                 }
             } else if (userGroupData.getDwSn() == 1700) {// 查询单位下的组信息处理
-                NodeDataHelper.reset();
                 if (PersonCtrl.mNodeGroupData.getMemberBeen() != null) {
                     CommonUtils.logInfo(TAG, "loadGroupMember,查询单位下的组信息回调,用户数量:" + PersonCtrl.mNodeGroupData.getMemberBeen().size());
                     for (Member.MemberBean memberBean : PersonCtrl.mNodeGroupData.getMemberBeen()) {
@@ -296,7 +292,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
     public final void addGroup(UserGroupData userGroupData) {
         GroupMember groupMember;
         ArrayList<Member.MemberBean> list = new ArrayList<>();
-        Member.MemberBean memberBean = GroupIdUtil.findMember(userNum);
+        Member.MemberBean memberBean = ContactUtils.findMemberByNum(userNum);
         if (memberBean != null) {
             groupMember = new GroupMember(memberBean.getPrio(), memberBean.getType(),
                     memberBean.getUTType(), memberBean.getAttr(), memberBean.getNum(),
@@ -306,7 +302,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             // group-count check sees the size before this group.
             addUserToGroup(userGroupData, groupMember, memberBean.getNum());
         } else {
-            UserData user = AppConfig.currentUser;
+            UserData user = app.LinkV7Manager.userData;
             groupMember = new GroupMember(user.getUcPriority(), 1, user.getUcType(), user.getUcAttr(), user.getUcNum(), user.getUcNum(), 0, user.getUcStatus() == 1);
             // 将自己加到到群里
             Member.MemberBean tempMemberBean = new Member.MemberBean();
@@ -319,7 +315,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             addUserToGroup(userGroupData, groupMember, user.getUcNum());
         }
         groupNum = userGroupData.getUcNum();
-        AppConfig.currentGroupNum = groupNum;
+        com.bumptech.glide.f_2.k = groupNum;
         showGroupNumber(groupNum);
         // The member list holds only the local user here, so dwNum is always 1.
         userGroupData.setDwNum(list.size());
