@@ -75,6 +75,8 @@ public class MainScreenTest {
         loggedIn(false);
         LoginStandIns.stop();
         f_2.c = 0; // the focused stage, as at the start of the process
+        f_2.k = "";
+        cache.Registry.items.clear();
     }
 
     @Test
@@ -171,6 +173,29 @@ public class MainScreenTest {
         Activity main = aliceOnTwoStages("\ntalk 9001 1002 6000 1000");
         JobTests.waitFor(() -> "Bob".equals(talker(main)));
         JobTests.waitFor(() -> talker(main).isEmpty());
+    }
+
+    /** Job 3.33: the older group page, in the screen that would host it (it takes MainActivity): it lists the
+     * stand-in's groups of Alice, creates a group there with her in it, and a tapped group becomes the talk group. */
+    @Test
+    public void olderGroupPageCreatesAGroupAndPicksOne() throws Exception {
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) aliceOnTwoStages("");
+        java.lang.reflect.Constructor<com.zenlelio.ham.fragment.GroupFragment> make = com.zenlelio.ham.fragment.GroupFragment.class.getDeclaredConstructor();
+        make.setAccessible(true); // private, no opener in the app
+        com.zenlelio.ham.fragment.GroupFragment page = make.newInstance();
+        cache.Registry.items.addAll(com.renronor.idtma.person.PersonCtrl.mGroupData); // as App's GlobalDataCallback keeps it
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        JobTests.waitFor(() -> page.groupAdapter.getCount() == 2);
+        View net = page.listView.getAdapter().getView(1, null, page.listView);
+        assertEquals("Net", ((TextView) net.findViewById(ViewIds.item_group_v_text_view_group_name)).getText().toString());
+        page.listView.performItemClick(net, 1, 1);
+        assertEquals("9002", f_2.k);
+        assertEquals("9002", page.groupNumberText.getText().toString());
+        page.groupNameInput.setText("Hike");
+        page.groupNumInput.setText("9100");
+        page.buildGroupButton.performClick();
+        JobTests.waitFor(() -> "用户进组成功".equals(ShadowToast.getTextOfLatestToast())); // the stand-in took Alice into 9100
+        assertEquals("9100", page.groupNumberText.getText().toString()); // (the main screen below resets f_2.k to its stage)
     }
 
     @Test
