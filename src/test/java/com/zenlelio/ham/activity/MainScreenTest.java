@@ -127,6 +127,9 @@ public class MainScreenTest {
     private static Activity aliceOnTwoStages(String moreState) throws Exception {
         LoginStandIns.start("user 1001 111111 Alice\nuser 1002 222222 Bob online\ngroup 9001 Team 1001 1002\ngroup 9002 Net 1001" + moreState);
         IdtLib.login("127.0.0.1", 10000, "1001", "111111");
+        // the engine's answers to the login (both groups, Bob on line) are in before the screen's first rebuild, whose
+        // clock is the paused looper's: an answer that comes later (a busy run) is never counted
+        JobTests.waitFor(() -> new app.util.OnlineMemberCounter().countOnlineMembers("9001") == 2 && app.util.HamUtils3.findGroupData("9002") != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
         for (int stage = 0; stage < 2; stage++) {
             FrequencyV6Bean pick = new FrequencyV6Bean();

@@ -34,12 +34,17 @@ public class VoxAndStageMenuTest {
     }
 
     @Test
-    public void voxSwitchStartsAndStopsTheVoiceTrigger() {
+    public void voxSwitchStartsAndStopsTheVoiceTrigger() throws Exception {
         Activity vox = JobTests.start(VOX, null);
         SwitchCompat voxSwitch = vox.findViewById(ViewIds.vox_group_switch_compat_vox);
         voxSwitch.setChecked(true);
         assertTrue(CSMediaCtrl.voicePttActivation);
         assertEquals("com.zenlelio.ham.activity.VoxListener", AudioRecordUtils.getInstance().getListener().getClass().getName());
+        java.lang.reflect.Field record = AudioRecordUtils.class.getDeclaredField("mAudioRecord");
+        record.setAccessible(true);
+        android.media.AudioRecord mic = (android.media.AudioRecord) record.get(AudioRecordUtils.getInstance());
+        // the trigger's thread records before the switch goes off (else it finds the recorder released: a crash)
+        JobTests.waitFor(() -> mic.getRecordingState() == android.media.AudioRecord.RECORDSTATE_RECORDING);
         voxSwitch.setChecked(false);
         assertFalse(CSMediaCtrl.voicePttActivation);
         assertNull(AudioRecordUtils.getInstance().getListener());
