@@ -4,7 +4,7 @@
  * com.renronor.idtma.jni.IDTNativeApi through System.loadLibrary("svcapi").
  *
  * It is the engine and the server in one process: it keeps accounts (with passwords, expiry),
- * groups and their members, group calls (who holds the floor), GPS positions and subscriptions
+ * groups and their members, group calls and single calls to an online user (who holds the floor), GPS positions and subscriptions
  * and undelivered IM, and answers through the same static Java callbacks of IDTNativeApi the real
  * library uses, from its own thread. Only the native methods the app calls are written.
  *
