@@ -17,9 +17,9 @@ import common.MessageHelper;
 import s0.OnItemDeleteListener;
 
 /**
- * ListView adapter of the older group page: one row per group with its name and number. While the
- * page is in picking mode (MessageHelper.mode 1) each row shows its delete icon; a tap on it goes
- * to deleteListener with the row's position.
+ * ListView adapter of the older group pages (GroupFragment4, GroupFragment): one row per group with
+ * its name and number. While the page is in picking mode (MessageHelper.mode 1) each row shows its
+ * delete icon; a tap on it goes to deleteListener with the row's position.
  */
 public final class GroupListAdapter extends BaseAdapter {
     public final LayoutInflater inflater;
@@ -29,6 +29,14 @@ public final class GroupListAdapter extends BaseAdapter {
     public GroupListAdapter(Context context, List<UserGroupData> groups) {
         inflater = LayoutInflater.from(context);
         this.groups = groups;
+    }
+
+    public final void update(List<UserGroupData> groups) {
+        if (groups != this.groups) {
+            this.groups.clear();
+            this.groups.addAll(groups);
+        }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -36,7 +36,7 @@ import app.util.LoadingDialogHelper2;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
 
-import e0.GroupAdapter;
+import h0.GroupListAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
      * shared cache again.
      */
     public final ArrayList<UserGroupData> groups = new ArrayList<>();
-    public GroupAdapter groupAdapter;
+    public GroupListAdapter groupAdapter;
     public LoadingDialogHelper2 groupHelper;
     public String userNum;
     public String groupNum;
@@ -113,7 +113,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
         IDSApiProxyMgr.getCurProxy().IDT_GQueryU(1700, "0", 0, 1, 0);
         groups.clear();
         groups.addAll(PersonCtrl.mGroupData);
-        groupAdapter = new GroupAdapter(activity, groups);
+        groupAdapter = new GroupListAdapter(activity, groups);
         listView.setAdapter(groupAdapter);
         listView.setOnItemClickListener(new ItemClickListener(3, this));
         return rootView;

@@ -190,7 +190,7 @@ public class MainScreenTest {
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         JobTests.waitFor(() -> page.groupAdapter.getCount() == 2);
         View net = page.listView.getAdapter().getView(1, null, page.listView);
-        assertEquals("Net", ((TextView) net.findViewById(ViewIds.item_group_v_text_view_group_name)).getText().toString());
+        assertEquals("Net", ((TextView) net.findViewById(ViewIds.item_group_member_v3_name)).getText().toString());
         page.listView.performItemClick(net, 1, 1);
         assertEquals("9002", f_2.k);
         assertEquals("9002", page.groupNumberText.getText().toString());
