@@ -45,6 +45,10 @@ public class AnnouncementScreensTest {
         // no refresh yet in this run, nothing read yet
         Class.forName("kotlin.collections.m").getField("e").setLong(null, 0L);
         Class.forName("com.bumptech.glide.d_2").getField("a_5").set(null, null);
+        // the red-dot flag lives for the whole run: a post an earlier test left unrun (its looper
+        // was reset) would keep every later post waiting, so the flag starts afresh
+        Object pool = Class.forName("app.data2.EventTypeHolder").getField("pool").get(null);
+        pool.getClass().getField("target").set(pool, new androidx.lifecycle.MutableLiveData<>(false));
         server.ota.announcementVersion = 5;
         server.ota.addAnnouncement("1", "Repeater maintenance", "2026-12-01");
         server.ota.addAnnouncement("2", "New channels", "2026-12-10");
