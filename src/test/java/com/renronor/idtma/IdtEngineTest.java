@@ -114,6 +114,11 @@ public class IdtEngineTest {
         await(21, Object.class);
         int callId = CSAudio.getInstance().groupAudioCall("9001");
         assertEquals("1001", await(15, CallTalkingEntity.class).getSpeakNum());
+        // the recording thread starts before the hang-up releases its recorder (else its NPE reaches the app's crash handler)
+        android.media.AudioRecord mic = com.renronor.idtma.codec.CSAudioSend.getInstance().getmAudioRecord();
+        for (long end = System.currentTimeMillis() + 5000; mic != null && mic.getRecordingState() != android.media.AudioRecord.RECORDSTATE_RECORDING && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         CSAudio.getInstance().audioHandUp(0, 9L);
         assertEquals(callId, await(7, CallReleaseEntity.class).getId());
     }

@@ -78,6 +78,9 @@ public class IdsReceiverTest {
         CSAudio.getInstance().groupAudioCall("9001");
         await(() -> "1001".equals(CSMediaCtrl.speakNum));
 
+        // the recording thread starts before the hang-up releases its recorder (else its NPE reaches the app's crash handler, which exits the JVM)
+        android.media.AudioRecord mic = com.renronor.idtma.codec.CSAudioSend.getInstance().getmAudioRecord();
+        await(() -> mic == null || mic.getRecordingState() == android.media.AudioRecord.RECORDSTATE_RECORDING);
         CSAudio.getInstance().audioHandUp(0, 9L);
         await(() -> CSAudio.getGroupCallNum().isEmpty() && !MediaState.getAudioState());
         assertEquals(0, MediaState.getCurrentState());

@@ -114,7 +114,7 @@ public class LocationShareTest {
         assertTrue(server.deviceStates.isEmpty());
         setStatic("com.bumptech.glide.d_2", "c", true);
         report.invoke(scheduler, app, -80, 75f);
-        JobTests.waitFor(() -> server.deviceStates.containsKey(ME));
+        JobTests.waitFor(() -> !server.deviceStates.getOrDefault(ME, java.util.List.of()).isEmpty()); // the key is in before its state
         assertTrue(server.deviceStates.get(ME).get(0).contains("\"device_battery\":75"));
         assertTrue(server.deviceStates.get(ME).get(0).contains("\"signal_strength\":-80"));
     }
