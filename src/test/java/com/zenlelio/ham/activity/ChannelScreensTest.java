@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +41,13 @@ public class ChannelScreensTest {
         // the app's database holder is a static singleton: a fresh one per test, on this test's files
         app.data.BitmapFileEncoder.instance = null;
         app.data.BitmapFileEncoder.openCount = 0;
+    }
+
+    @After // the lists of this test stay open: a channel added by a later test would reload them
+    public void tearDown() {
+        for (app.encode.ListenerHub hub : new app.encode.ListenerHub[]{app.data2.Pool11Holder.pool, app.data2.Pool12Holder.pool, app.data2.Pool13Holder.pool, app.data2.Pool19Holder.pool}) {
+            hub.listeners.clear();
+        }
     }
 
     @Test
