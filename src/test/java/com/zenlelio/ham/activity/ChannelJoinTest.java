@@ -46,6 +46,7 @@ public class ChannelJoinTest {
         ActivityStack.INSTANCE.activityStack.clear();
         Pool19Holder.pool.listeners.clear();
         PairMap.first.clear();
+        kotlin.collections.m.b = 0; // the app creates no group twice in 2 s: an earlier test's create (same channel) skipped ours
         int[] login = {-1};
         ObjectHolder1.holder.addCallback((data, type) -> {
             if (type == 1) {

@@ -63,6 +63,9 @@ public class OtaPushTest {
     public void setUp() throws Exception {
         server = UpdateStandIns.start(true);
         ActivityStack.INSTANCE.activityStack.clear(); // no screen is up (earlier tests leave theirs)
+        Object manager = Class.forName("mqtt.MqttManager").getField("instance").get(null);
+        manager.getClass().getMethod("disconnect").invoke(manager); // the app's one MQTT manager: an earlier test's
+        manager.getClass().getField("reconnecting").setBoolean(manager, false); // attempt left it "reconnecting", ours was skipped
         Properties config = new Properties();
         config.setProperty("host", "127.0.0.1");
         config.setProperty("port", "1883");
