@@ -28,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.data.ChannelGroupDao;
-import app.data2.Pool11Holder;
-import app.data2.Pool12Holder;
-import app.data2.Pool13Holder;
-import app.data2.Pool19Holder;
 import app.mapui.ActivityStack;
 
 /** Jobs 3.12-3.14: editing, reordering and the compact list of the memory channels (the app's SQLite database). */
@@ -42,12 +38,9 @@ public class ChannelEditTest {
     @Before
     @After // screens of a test are never destroyed: their listeners (a channel added reloads every open list) go with the test
     public void setUp() {
-        for (app.encode.ListenerHub hub : new app.encode.ListenerHub[]{Pool11Holder.pool, Pool12Holder.pool, Pool13Holder.pool, Pool19Holder.pool}) {
-            hub.listeners.clear();
-        }
+        JobTests.forgetChannelLists();
         JobTests.prefs().edit().putString("account", ME).putString("ip_picked", "127.0.0.1").commit();
-        app.data.BitmapFileEncoder.instance = null;
-        app.data.BitmapFileEncoder.openCount = 0;
+        JobTests.freshDatabase();
         ActivityStack.INSTANCE.activityStack.clear();
     }
 

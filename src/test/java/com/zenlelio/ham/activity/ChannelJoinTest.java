@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data2.ObjectHolder1;
-import app.data2.Pool19Holder;
 import app.ham.cache.PairMap;
 import app.mapui.ActivityStack;
 
@@ -41,10 +40,9 @@ public class ChannelJoinTest {
     public void loggedIn() throws Exception {
         LoginStandIns.start("user " + ME + " 111111 Alpha", "user 2026000002 111111 Bravo", "group 80012345 Berlin 2026000002");
         JobTests.prefs().edit().putString("account", ME).commit();
-        app.data.BitmapFileEncoder.instance = null;
-        app.data.BitmapFileEncoder.openCount = 0;
+        JobTests.freshDatabase();
         ActivityStack.INSTANCE.activityStack.clear();
-        Pool19Holder.pool.listeners.clear();
+        JobTests.forgetChannelLists();
         PairMap.first.clear();
         kotlin.collections.m.b = 0; // the app creates no group twice in 2 s: an earlier test's create (same channel) skipped ours
         int[] login = {-1};
@@ -59,7 +57,7 @@ public class ChannelJoinTest {
 
     @After
     public void tearDown() {
-        Pool19Holder.pool.listeners.clear(); // the lists of this test (a channel added elsewhere would reload them)
+        JobTests.forgetChannelLists(); // the lists of this test (a channel added elsewhere would reload them)
         LoginStandIns.stop();
     }
 

@@ -38,16 +38,12 @@ public class ChannelScreensTest {
     @Before
     public void setUp() {
         JobTests.prefs().edit().putString("account", "2026000001").putString("ip_picked", "127.0.0.1").commit();
-        // the app's database holder is a static singleton: a fresh one per test, on this test's files
-        app.data.BitmapFileEncoder.instance = null;
-        app.data.BitmapFileEncoder.openCount = 0;
+        JobTests.freshDatabase();
     }
 
     @After // the lists of this test stay open: a channel added by a later test would reload them
     public void tearDown() {
-        for (app.encode.ListenerHub hub : new app.encode.ListenerHub[]{app.data2.Pool11Holder.pool, app.data2.Pool12Holder.pool, app.data2.Pool13Holder.pool, app.data2.Pool19Holder.pool}) {
-            hub.listeners.clear();
-        }
+        JobTests.forgetChannelLists();
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-import app.data.BitmapFileEncoder;
 import app.data2.Pool25Holder;
 import app.res.Drawable2;
 import app.res.ViewIds;
@@ -65,12 +64,6 @@ public class CompactMainTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** The app's database holder is a static singleton: a fresh one on this test's files. */
-    private static void freshDatabase() {
-        BitmapFileEncoder.instance = null;
-        BitmapFileEncoder.openCount = 0;
-    }
-
     private static int background(Activity screen, int id) {
         return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
     }
@@ -82,7 +75,7 @@ public class CompactMainTest {
         JobTests.prefs().edit().putString("account", "2026000001").putString("password", "111111")
                 .putBoolean("show_welcome_use", false).putBoolean("is_save_ini_success_20251124", true).commit();
         // stage A watches a stored memory channel (number 123, virtual code 4: group 12300040)
-        freshDatabase();
+        JobTests.freshDatabase();
         JobTests.stages((FragmentActivity) JobTests.addChannel("Club", "123", "4"), "2026000001", 1);
         UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
         Pool25Holder.pool.listeners.clear(); // compact pages of earlier tests
@@ -144,7 +137,7 @@ public class CompactMainTest {
         ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", "armeabi-v7a");
         ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI2", "armeabi");
         JobTests.prefs().edit().putString("account", "2026000001").putInt("last_time_focused_group_position", 1).commit();
-        freshDatabase();
+        JobTests.freshDatabase();
         UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
         MainMiniActivity main = Robolectric.buildActivity(MainMiniActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);

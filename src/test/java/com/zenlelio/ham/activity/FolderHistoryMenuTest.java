@@ -65,8 +65,7 @@ public class FolderHistoryMenuTest {
     public void setUp() {
         JobTests.prefs().edit().putString("account", "2026000001").putString("ip_picked", "127.0.0.1").commit();
         // the app's database holder is a static singleton: a fresh one per test, on this test's files
-        app.data.BitmapFileEncoder.instance = null;
-        app.data.BitmapFileEncoder.openCount = 0;
+        JobTests.freshDatabase();
         app.data.BitmapResourceWriter.instance = null; // and the talk-history one
         app.data.BitmapResourceWriter.m_nOpenCount = 0;
     }

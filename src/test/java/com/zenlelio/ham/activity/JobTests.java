@@ -59,6 +59,20 @@ final class JobTests {
         fail("condition not reached in 10 s");
     }
 
+    /** The app's database holder is a static singleton: a fresh one on this test's files. */
+    static void freshDatabase() {
+        app.data.BitmapFileEncoder.instance = null;
+        app.data.BitmapFileEncoder.openCount = 0;
+    }
+
+    /** Screens of a test are never destroyed: the listeners of the channel lists it opened (a channel added
+     * elsewhere reloads every open list) go with it. */
+    static void forgetChannelLists() {
+        for (app.encode.ListenerHub hub : new app.encode.ListenerHub[]{app.data2.Pool11Holder.pool, app.data2.Pool12Holder.pool, app.data2.Pool13Holder.pool, app.data2.Pool19Holder.pool}) {
+            hub.listeners.clear();
+        }
+    }
+
     /** Adds a memory channel through the compact add screen, as a user does. */
     static Activity addChannel(String name, String number, String virtualCode) {
         Activity add = start("com.zenlelio.ham.activity.MyGroupAddMiniActivity", null);

@@ -64,8 +64,7 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         // the app's database holders are static singletons: fresh ones per test, on this test's files
-        app.data.BitmapFileEncoder.instance = null;
-        app.data.BitmapFileEncoder.openCount = 0;
+        JobTests.freshDatabase();
         app.data.BitmapResourceWriter.instance = null;
         app.data.BitmapResourceWriter.m_nOpenCount = 0;
     }

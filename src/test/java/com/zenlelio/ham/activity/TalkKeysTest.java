@@ -66,11 +66,8 @@ public class TalkKeysTest {
         com.bumptech.glide.f_2.k = "9001"; // the group of the focused stage
         ActivityStack.INSTANCE.activityStack.clear(); // screens earlier tests left open, and their stage listeners
         app.data2.Pool10Holder.pool.listeners.clear();
-        for (app.encode.ListenerHub hub : new app.encode.ListenerHub[]{app.data2.Pool11Holder.pool, app.data2.Pool12Holder.pool, app.data2.Pool13Holder.pool, app.data2.Pool19Holder.pool}) {
-            hub.listeners.clear(); // channel lists earlier tests left open (the channels added here would reload them)
-        }
-        app.data.BitmapFileEncoder.instance = null; // the app's database holder: a fresh one, on this test's files
-        app.data.BitmapFileEncoder.openCount = 0;
+        JobTests.forgetChannelLists(); // channel lists earlier tests left open (the channels added here would reload them)
+        JobTests.freshDatabase();
         return Robolectric.buildActivity(MainActivity.class).setup().visible();
     }
 
