@@ -14,9 +14,10 @@ import app.util.CommonUtils;
 
 /**
  * Main-thread result of the join request enterChannelMode sends (code 120). Every handled code
- * closes the loading dialog; code 15 shows the channel on its stage.
+ * closes the loading dialog; code 15 shows the channel on its stage. EnterChainLinkCallback answers
+ * the chain-link join the same way.
  */
-public final class EnterChannelCallback implements Handler.Callback {
+public class EnterChannelCallback implements Handler.Callback {
     public final GroupFragmentMini fragment;
     public final int position;
     public final ChannelV6Bean channel;
@@ -37,7 +38,7 @@ public final class EnterChannelCallback implements Handler.Callback {
         switch (msg.what) {
             case 12:
                 CommonUtils.logError("ham_ft_mini",
-                        "enterGroupChannelMode,\u8fdb\u5165\u7fa4\u7ec4" + groupNumber + ",\u8d85\u65f6");
+                        mode() + ",\u8fdb\u5165\u7fa4\u7ec4" + groupNumber + ",\u8d85\u65f6");
                 ObjectHolder1.holder.removeCallback(request);
                 fragment.mLoadingDialog.dismiss();
                 break;
@@ -47,12 +48,22 @@ public final class EnterChannelCallback implements Handler.Callback {
                 fragment.mLoadingDialog.dismiss();
                 break;
             case 15:
-                fragment.updateChannelStage(position, channel);
+                joined();
                 fragment.mLoadingDialog.dismiss();
                 break;
             default:
                 break;
         }
         return true;
+    }
+
+    /** The request's name in the log. */
+    String mode() {
+        return "enterGroupChannelMode";
+    }
+
+    /** Code 15: the join succeeded. */
+    void joined() {
+        fragment.updateChannelStage(position, channel);
     }
 }
