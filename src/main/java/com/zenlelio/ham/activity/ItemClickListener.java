@@ -30,15 +30,15 @@ public final class ItemClickListener implements View.OnClickListener, AdapterVie
     }
 
     /**
-     * Group-list rows always use kind 5. The itemId argument is not stored.
-     */
-    /**
      * For list views, which pass the position to onItemClick; GroupFragment's group list uses kind 3.
      */
     public ItemClickListener(int kind, Object target) {
         this(-1, kind, target);
     }
 
+    /**
+     * Group-list rows always use kind 5. The itemId argument is not stored.
+     */
     public ItemClickListener(MyGroupMiniAdapter holder,int position,long itemId) {
         this.kind = 5;
         this.target = holder;
