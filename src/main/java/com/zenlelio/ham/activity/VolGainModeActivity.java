@@ -1,6 +1,7 @@
 package com.zenlelio.ham.activity;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -55,7 +56,7 @@ public class VolGainModeActivity extends BaseActivity implements View.OnClickLis
         CommonUtils.saveInt(mode, "volume_gain_mode");
         CSMediaCtrl.audioMicGain = MIC_GAINS[mode];
         CSMediaCtrl.audioCallGain = PLAY_GAINS[mode];
-        CommonUtils.saveInt(CSMediaCtrl.audioMicGain, "audio_mic_enhance");
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("AudioGain", CSMediaCtrl.audioMicGain + "").apply();
         CommonUtils.saveInt(CSMediaCtrl.audioCallGain, "audio_play_enhance");
         showPicked(mode);
     }

@@ -1,6 +1,7 @@
 package com.zenlelio.ham.activity;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
@@ -61,7 +62,7 @@ public class VolumeGainActivity extends BaseActivity implements View.OnClickList
         } else if (id == ViewIds.volume_button_enhance_audio_mic_reset) {
             micGainBar.setProgress(100);
             CSMediaCtrl.audioMicGain = 100;
-            CommonUtils.saveInt(100, "audio_mic_enhance");
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("AudioGain", "100").apply();
         } else if (id == ViewIds.volume_button_enhance_audio_play_reset) {
             playGainBar.setProgress(100);
             CSMediaCtrl.audioCallGain = 100;

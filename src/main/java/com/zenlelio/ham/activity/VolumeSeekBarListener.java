@@ -1,5 +1,6 @@
 package com.zenlelio.ham.activity;
 
+import android.preference.PreferenceManager;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -71,8 +72,8 @@ public final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListe
             case 0: {
                 //录音增益
                 CSMediaCtrl.audioMicGain = seekBar.getProgress();
-                // saveInt takes the value first and the key second.
-                CommonUtils.saveInt(CSMediaCtrl.audioMicGain, "audio_mic_enhance");
+                // stored where the engine reloads it after every call
+                PreferenceManager.getDefaultSharedPreferences(seekBar.getContext()).edit().putString("AudioGain", CSMediaCtrl.audioMicGain + "").apply();
             } break;
             case 1: {
                 //播放增益

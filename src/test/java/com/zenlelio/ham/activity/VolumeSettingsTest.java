@@ -94,7 +94,7 @@ public class VolumeSettingsTest {
     }
 
     @Test
-    public void gainModeAndCustomGainSetTheEngineGain() {
+    public void gainModeAndCustomGainSetTheEngineGain() throws Exception {
         Activity mode = JobTests.start(P + "VolGainModeActivity", null);
         mode.findViewById(ViewIds.vol_gain_mode_layout_outdoors).performClick();
         assertEquals(1, JobTests.prefs().getInt("volume_gain_mode", 0));
@@ -104,7 +104,9 @@ public class VolumeSettingsTest {
         assertEquals("200", text(gain, ViewIds.volume_tv_enhance_value_audio_play));
         dragTo(gain, ViewIds.volume_seek_bar_enhance_audio_mic, 250);
         assertEquals(250, CSMediaCtrl.audioMicGain);
-        assertEquals(250, JobTests.prefs().getInt("audio_mic_enhance", 100));
+        SettingsScreensTest.startEngine();
+        app.util.CallHelper.releaseAudioCall(0, 9L, 22); // a call ends: the engine reloads its gain
+        assertEquals(250, CSMediaCtrl.audioMicGain);
         gain.findViewById(ViewIds.volume_button_enhance_audio_play_reset).performClick();
         gain.findViewById(ViewIds.volume_button_enhance_audio_mic_reset).performClick();
         assertEquals(100, CSMediaCtrl.audioCallGain);
