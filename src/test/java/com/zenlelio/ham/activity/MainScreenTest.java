@@ -113,6 +113,33 @@ public class MainScreenTest {
         assertEquals(Drawable2.shape_disable_music_volume, shadowOf(mute.getBackground()).getCreatedFromResId());
     }
 
+    /** Job 10.1: the announcement check the main screen starts fetches the announcement page 8 s later; a version
+     * newer than the one read shows the red dot on the menu icon at once, the version read doesn't. */
+    @Test
+    public void aNewerAnnouncementShowsTheMenuDot() throws Exception {
+        stubs.server.VendorHttpServer server = new stubs.server.VendorHttpServer();
+        server.ota.addAnnouncement("1", "Repeater maintenance", "2026-12-01");
+        server.start(80);
+        JobTests.prefs().edit().putLong("has_read_announcement_version_code", 5).commit();
+        loggedIn(true);
+        UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
+        try {
+            for (int version = 5; version <= 6; version++) {
+                server.ota.announcementVersion = version;
+                com.bumptech.glide.d_2.a_5 = null; // nothing fetched yet in this run, nor in these settings
+                JobTests.prefs().edit().remove("last_time_query_announcement").commit();
+                app.data2.EventTypeHolder.pool.target = new androidx.lifecycle.MutableLiveData<>(false); // no post left by earlier tests
+                Activity main = JobTests.start(MAIN, null);
+                Thread.sleep(7000);
+                JobTests.waitFor(() -> com.bumptech.glide.d_2.a_5 != null);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(version == 6 ? View.VISIBLE : View.GONE, main.findViewById(ViewIds.main_view_red_dot).getVisibility());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The main screen after a login as Alice (1001), its stages rebuilt as at the start. */
     private static Activity mainOfAlice() throws Exception {
         JobTests.prefs().edit().putString("account", "1001").putString("my_name", "Alice").commit();

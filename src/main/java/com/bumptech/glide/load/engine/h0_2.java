@@ -6,11 +6,13 @@ import android.os.Message;
 import com.bumptech.glide.d_2;
 import com.zenlelio.ham.bean.AnncmntBean2;
 
+import app.data2.EventTypeHolder;
 import app.util.CommonUtils;
 
 /**
  * Kind 1 takes the result of the background announcement fetch (HamBackgroundTask kind 1): what 3
- * keeps the announcements in d_2.a_5 for the menu's new-announcement dot; 1 and 2 are failures.
+ * keeps the announcements in d_2.a_5 and shows the new-announcement dot when their version differs
+ * from the one read; 1 and 2 are failures.
  */
 public final class h0_2 implements Handler.Callback {
     public final int kind;
@@ -30,6 +32,10 @@ public final class h0_2 implements Handler.Callback {
                 break;
             case 3:
                 d_2.a_5 = (AnncmntBean2) message.obj;
+                // TestWkwlActivity's failed card query also lands here, with no announcements
+                if (d_2.a_5 != null) {
+                    EventTypeHolder.pool.postFlag(CommonUtils.getLongPref("has_read_announcement_version_code", -1L) != d_2.a_5.getAnncmentVerCode());
+                }
                 CommonUtils.logInfo("ham_CheckAnnouncement", "获取公告信息成功");
                 break;
             default:
