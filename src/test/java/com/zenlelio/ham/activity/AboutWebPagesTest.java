@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zenlelio.ham.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -130,12 +130,9 @@ public class AboutWebPagesTest {
 
     @Test
     public void dataBindingTestLayoutIsBound() {
-        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(LayoutIds.activity_test_2, null);
-        DataBinderMapperImpl mapper = new DataBinderMapperImpl();
-        assertEquals(LayoutIds.activity_test_2, mapper.getLayoutId("layout/activity_test_2_0"));
-        ActivityTest2Binding binding = (ActivityTest2Binding) mapper.getDataBinder(null, root, LayoutIds.activity_test_2);
-        assertSame(root, binding.getRoot());
+        ActivityTest2Binding binding = DataBindingUtil.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()), LayoutIds.activity_test_2, null, false);
+        assertSame(binding, DataBindingUtil.getBinding(binding.getRoot()));
         assertEquals("Data binding test", binding.test2Title.getText().toString());
-        assertEquals("_all", mapper.convertBrIdToString(0));
+        assertEquals("_all", DataBindingUtil.convertBrIdToString(0));
     }
 }
