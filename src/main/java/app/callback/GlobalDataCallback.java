@@ -1,16 +1,25 @@
 package app.callback;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.renronor.idtma.biz.core.IdsCallBack;
+import com.renronor.idtma.jni.aidl.UserData;
+import com.renronor.idtma.jni.aidl.UserOptResponse;
 import com.renronor.idtma.person.PersonCtrl;
 
+import app.LinkV7Manager;
+import app.data2.Pool23Holder;
+import app.util.CommonUtils;
+import app.util.ContactUtils;
 import cache.Registry;
 
 /**
  * The app-wide IDS callback that App.init registers. It keeps Registry.items, the process-wide
  * list of the user's groups, in step with the engine's group queries, so a restart inside the
- * process (WelcomeActivity) finds the groups of the current login and opens the main screen.
+ * process (WelcomeActivity) finds the groups of the current login and opens the main screen; and
+ * LinkV7Manager.userData and my_name with the answer to the own-user query, whichever way the login went.
  */
 public final class GlobalDataCallback implements IdsCallBack {
 
@@ -28,6 +37,14 @@ public final class GlobalDataCallback implements IdsCallBack {
                 Registry.items.clear();
                 Registry.items.addAll(PersonCtrl.mGroupData);
             }
+        }
+        // 16: 用户操作回应; 301 查询本人数据 (the main screens after every login), 302 (the account login page)
+        UserOptResponse answer = type == 16 ? new Gson().fromJson(data, UserOptResponse.class) : null;
+        UserData me = answer == null || (answer.getDwSn() != 301 && answer.getDwSn() != 302) ? null : answer.getUserData();
+        if (me != null && !TextUtils.isEmpty(me.getUcNum()) && me.getUcNum().equalsIgnoreCase(ContactUtils.getAccount())) {
+            LinkV7Manager.userData = me;
+            CommonUtils.saveString("my_name", me.getUcName());
+            Pool23Holder.pool.onUserDataUpdated(me);
         }
     }
 }

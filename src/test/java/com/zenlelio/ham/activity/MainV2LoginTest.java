@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.LinkV7Manager;
+import app.callback.GlobalDataCallback;
+import app.callback.IdsReceiverRegistry;
 import app.data.BitmapResourceWriter;
 import app.res.ViewIds;
 
@@ -47,6 +50,7 @@ public class MainV2LoginTest {
     @After
     public void tearDown() {
         com.bumptech.glide.d_2.c = false;
+        LinkV7Manager.userData = null;
         // the main page's delayed work on the shared scheduler and its database helper would serve a later test's app
         ((java.util.concurrent.ScheduledThreadPoolExecutor) com.bumptech.glide.d_2.g()).getQueue().clear();
         BitmapResourceWriter.instance = null;
@@ -64,12 +68,15 @@ public class MainV2LoginTest {
     public void welcomeThenPrivacyThenDeviceLoginShowsTheMainPage() throws Exception {
         ShadowBuild.setModel("N57A"); // a listed model may activate and log in with its device id
         UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService"); // the main page binds the talk service
+        IdsReceiverRegistry.getInstance().addCallback(new GlobalDataCallback(app)); // as App.init does
         MainV2Activity activity = start(null);
         ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_privacy_text_view_agree).performClick();
         assertTrue(JobTests.prefs().getBoolean("agree_privacy", false));
         assertEquals(2, activity.viewState);
         LoginStandIns.await(() -> activity.viewState == 6);
         assertEquals("L012345678", JobTests.prefs().getString("account", ""));
+        // the main page's own-user query brings the user's data
+        LoginStandIns.await(() -> LinkV7Manager.userData != null && "L012345678".equals(LinkV7Manager.userData.getUcNum()));
     }
 
     @Test

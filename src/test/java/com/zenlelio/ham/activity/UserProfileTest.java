@@ -8,21 +8,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renronor.idtma.IdtLib;
-import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
-import com.renronor.idtma.jni.aidl.UserData;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
 
 import app.LinkV7Manager;
+import app.callback.GlobalDataCallback;
+import app.callback.IdsReceiverRegistry;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 
@@ -35,12 +34,13 @@ public class UserProfileTest {
         LoginStandIns.start("user 2026000001 111111 Alpha");
         LoginStandIns.server.startHttps(443, JobTests.vendorTls());
         LoginStandIns.server.addAccount("2026000001", "Alpha", "BA1AA", "CN");
-        UserData me = new UserData();
-        me.setUcNum("2026000001");
-        me.setUcName("BA1AA");
-        me.setUcTitle("CN");
-        LinkV7Manager.userData = me;
-        JobTests.prefs().edit().putString("account", "2026000001").commit(); // logged in as this user
+        IdsReceiverRegistry.getInstance().addCallback(new GlobalDataCallback(RuntimeEnvironment.getApplication())); // as App.init does
+        // logged in on the account/password page: the answer to its own-user query is the user's data
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.loginHelper.accountEditText.setText("2026000001");
+        login.loginHelper.passwordEditText.setText("111111");
+        login.findViewById(ViewIds.login_text_view_login).performClick();
+        LoginStandIns.await(() -> LinkV7Manager.userData != null && "Alpha".equals(JobTests.prefs().getString("my_name", "")));
     }
 
     @After
@@ -62,8 +62,6 @@ public class UserProfileTest {
 
     @Test
     public void nameAndRegionChangeGoesToTheEngineAndIsStored() throws Exception {
-        IdtLib.login("127.0.0.1", 10000, "2026000001", "111111");
-        LoginStandIns.await(() -> IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null) == 1);
         UpdateUserActivity activity = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
         activity.findViewById(ViewIds.update_user_layout_region).performClick();
         CountryListActivity countries = Robolectric.buildActivity(CountryListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
