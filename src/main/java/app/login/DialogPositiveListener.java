@@ -6,7 +6,8 @@ import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Button handler for AccountLoginHelper's dialogs. Kind 0 declines the privacy agreement, kind 1
- * accepts it and goes on with the login, kind 2 cancels the reset-password dialog.
+ * accepts it and goes on with the login, kind 2 declines the password reset and goes on as a login
+ * without one (release() also closes the reset dialog).
  */
 public final class DialogPositiveListener implements View.OnClickListener {
     public final AccountLoginHelper helper;
@@ -32,7 +33,9 @@ public final class DialogPositiveListener implements View.OnClickListener {
                 helper.loginByAccount();
                 break;
             default:
-                helper.dismissResetDialog();
+                helper.queryUserInfo();
+                helper.saveAccount();
+                helper.release();
                 break;
         }
     }

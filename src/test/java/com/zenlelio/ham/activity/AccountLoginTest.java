@@ -37,7 +37,7 @@ public class AccountLoginTest {
     @Before
     public void setUp() throws Exception {
         app = (App) RuntimeEnvironment.getApplication();
-        LoginStandIns.start("user 2026000001 111111 Alpha", "user 2026000003 111111 Charlie expired");
+        LoginStandIns.start("user 2026000001 111111 Alpha", "user 2026000002 246810 Bravo", "user 2026000003 111111 Charlie expired");
     }
 
     @After
@@ -69,6 +69,15 @@ public class AccountLoginTest {
         LoginActivity activity = loginWith("2026000001", "111111");
         assertEquals(MainActivity.class.getName(), startedClass(activity));
         assertEquals("2026000001", app.getSharedPreferences("ham_share", 0).getString("account", ""));
+    }
+
+    @Test
+    public void cancellingTheResetToTheOriginalPasswordGoesOnWithTheLogin() throws Exception {
+        LoginActivity activity = loginWith("2026000002", "246810");
+        LoginStandIns.await(() -> activity.loginHelper.resetPasswordDialog != null && activity.loginHelper.resetPasswordDialog.dialog.isShowing());
+        activity.loginHelper.resetPasswordDialog.dialog.findViewById(ViewIds.reset_to_ori_pwd_tv_cancel).performClick();
+        assertEquals(MainActivity.class.getName(), startedClass(activity));
+        assertEquals("2026000002", app.getSharedPreferences("ham_share", 0).getString("account", ""));
     }
 
     @Test
