@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.renronor.idtma.jni.aidl.LoginResult;
 import com.renronor.idtma.util.StringUtils;
 import com.zenlelio.ham.activity.DispatchRunnable;
 import com.zenlelio.ham.activity.Login1Activity;
+import com.zenlelio.ham.activity.LoginActivity;
 import com.zenlelio.ham.activity.LogHelper;
 import com.zenlelio.ham.bean.LoginResultByIccid;
 import com.zenlelio.ham.bean.LoginState;
@@ -259,8 +261,8 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
     }
 
     /**
-     * The built LoginState is not passed on here. The visible effect is cleanup(): the receiver,
-     * the timeout posts and the callback registration are removed.
+     * After cleanup() (the receiver, the timeout posts and the callback registration are removed),
+     * the built LoginState goes to the account/password page as its extras, and Login1 closes.
      */
     public final void loginWithAccountPassword() {
         if(null == activity){
@@ -272,6 +274,12 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
         loginState.setLoginByOtherDevice(false);
         loginState.setHintInfo("");
         cleanup();
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.putExtra("extra_key_hint_info", loginState.getHintInfo());
+        intent.putExtra("extra_key_auto_login", loginState.isAutoLogin());
+        intent.putExtra("extra_key_change_account", loginState.isChangeAccount());
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     /**

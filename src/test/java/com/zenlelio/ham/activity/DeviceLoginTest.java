@@ -148,6 +148,17 @@ public class DeviceLoginTest {
     }
 
     @Test
+    public void login1HandsOverToTheAccountPageWhenNoIdentityIsAnAccount() throws Exception {
+        LoginStandIns.start();
+        Login1Activity activity = Robolectric.buildActivity(Login1Activity.class).setup().get();
+        LoginStandIns.await(() -> { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); return shadowOf(activity).peekNextStartedActivity() != null; });
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("extra_key_auto_login", false));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void olderSilentPageLogsInWithTheDeviceId() throws Exception {
         LoginStandIns.start("user " + SUFFIX + " 111111 Device");
         LoginSilentV2Activity activity = Robolectric.buildActivity(LoginSilentV2Activity.class).setup().get();
