@@ -2,6 +2,8 @@ package com.zenlelio.ham.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -43,6 +45,8 @@ public class AuthenticateActivity extends BaseActivity implements View.OnClickLi
     public boolean loading;
     public boolean submitting;
     public int successCount;
+    // ActivityMessageHandler kind 2: the upload's end (what 1 failed, 2 success) on the main thread
+    public final Handler handler = new Handler(Looper.getMainLooper(), new ActivityMessageHandler(2, this));
 
     public ActivityResultLauncher<String> pickImageLauncher;
     public ActivityResultLauncher<CropImageConfig> cropLauncher;

@@ -7,6 +7,7 @@ import app.util.LoadingDialogHelper2;
 /**
  * Both outcomes clear uploading and close the loading dialog, so a new upload can start after a
  * failure as well as after a success.
+ * Each then posts its end to the screen's handler (what 1 failed, 2 success).
  */
 public final class AuthenticateFtpListener extends FtpListenerUtils {
     public final AuthenticateActivity activity;
@@ -25,6 +26,7 @@ public final class AuthenticateFtpListener extends FtpListenerUtils {
         if (loadingDialogHelper2 != null) {
             loadingDialogHelper2.dismiss();
         }
+        authenticateActivity.handler.sendEmptyMessage(1);
     }
 
     @Override
@@ -36,5 +38,6 @@ public final class AuthenticateFtpListener extends FtpListenerUtils {
         if (loadingDialogHelper2 != null) {
             loadingDialogHelper2.dismiss();
         }
+        authenticateActivity.handler.sendEmptyMessage(2);
     }
 }

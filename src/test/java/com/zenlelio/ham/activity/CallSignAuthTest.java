@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.renronor.idtma.util.Compat;
 import com.zenlelio.ham.app.App;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.ham.task.CallSignAuthTask;
+import app.res.StringResourceIds;
 import app.res.ViewIds;
 
 /** Call-sign authentication: the submit page, the status query (CGI findVhamid) and the licence photo upload (FTP). */
@@ -129,7 +132,9 @@ public class CallSignAuthTest {
             activity.cropUri = Uri.fromFile(photo);
             activity.findViewById(ViewIds.auth_text_view_submit).performClick();
             File uploaded = new File(home, "2026000001/crop_1.jpg");
-            LoginStandIns.await(() -> !activity.uploading && uploaded.length() == 5);
+            LoginStandIns.await(() -> activity.successCount == 1 && uploaded.length() == 5);
+            assertEquals(activity.getString(StringResourceIds.str_submit_success),
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.view_toast_text)).getText().toString());
         } finally {
             ftp.stop();
         }
