@@ -358,8 +358,10 @@ public final class CallbackDispatcher implements IdsCallBack {
                         }
                         CommonUtils.logWarning("ham_ft_group3",
                                 "oamModifyGroupData 用户" + pucUNum + "退出群组" + pucGNum + ",立刻重新获取群组数据.");
-                        // A zero delay queries the group data right away after a member leaves.
-                        fragment.postGroupDataRefresh(0L);
+                        // The group data is queried right away after a member leaves, but behind the messages
+                        // that the leave's own result handler (registered after this one) queues for this
+                        // notice: it stores the stage's new mode or group, which the rebuild reads.
+                        fragment.groupDataHandler.post(() -> fragment.postGroupDataRefresh(0L));
                         fragment.dismissLoadingDialog();
                     }
                 } else if (dwOptCode == 11) {

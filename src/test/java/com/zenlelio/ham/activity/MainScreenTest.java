@@ -1,6 +1,8 @@
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,17 +218,39 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.str_change_to_double_wait_please), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Alice is a member of the group on the stand-in (the engine's group data the app keeps). */
+    private static boolean aliceIn(String group) {
+        com.renronor.idtma.jni.aidl.UserGroupData data = app.util.HamUtils3.findGroupData(group);
+        return data != null && data.getMemberBeen().stream().anyMatch(member -> "1001".equals(member.getNum()));
+    }
+
+    /** After a step back Alice is in the stage's group again, and still after the app's two-group clean-up (7 s after
+     * the last group query), with no failure toast. */
+    private static void staysIn(String group) throws Exception {
+        JobTests.waitFor(() -> aliceIn(group));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        Thread.sleep(500); // the stand-in's answer to a leave the clean-up sent
+        JobTests.waitFor(() -> aliceIn(group));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
-    public void modeButtonLeavesTheFrequencyGroupForChannelMode() throws Exception {
+    public void modeButtonLeavesTheFrequencyGroupForChannelModeAndStepsBack() throws Exception {
         Activity main = aliceOnTwoStages("");
         TextView mode = main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_vfo_mr);
         assertEquals("V/M", mode.getText().toString()); // link mode only for an authenticated call sign
         mode.performClick(); // V -> M: stage A has no channel picked, so it leaves 9001
         JobTests.waitFor(() -> e_2.queryModePick(main, "1001", 0).getCurrentMode() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the rebuild on its own exit notice
+        assertFalse("left, not joined again", aliceIn("9001"));
+        mode.performClick(); // M -> V: joins 9001 again
+        JobTests.waitFor(() -> e_2.queryModePick(main, "1001", 0).getCurrentMode() == 0);
+        staysIn("9001");
+        assertEquals("9001", f_2.d);
     }
 
     @Test
-    public void watchButtonLeavesTheOtherStagesGroup() throws Exception {
+    public void watchButtonLeavesTheOtherStagesGroupAndJoinsItAgain() throws Exception {
         Activity main = aliceOnTwoStages("");
         TextView watch = main.findViewById(ViewIds.fragment_group_v3_frequency_tv_change_waiting);
         assertEquals(main.getString(R.string.str_double_waiting), watch.getText().toString());
@@ -234,6 +258,12 @@ public class MainScreenTest {
         JobTests.waitFor(() -> JobTests.prefs().getInt("current_waited_mode", 0) == 1);
         assertEquals(main.getString(R.string.str_single_waiting), watch.getText().toString());
         assertEquals("9002", kotlin.collections.m.m(main, "1001", 1).getOldGroupNumber());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse("left, not joined again", aliceIn("9002"));
+        watch.performClick(); // dual watch again: joins 9002
+        JobTests.waitFor(() -> JobTests.prefs().getInt("current_waited_mode", 1) == 0);
+        assertEquals("9002", kotlin.collections.m.m(main, "1001", 1).getGroupNumber());
+        staysIn("9002");
     }
 
     @Test
