@@ -46,7 +46,7 @@ import p0.MemberRunnable;
 import app.map.listener.ItemListener;
 
 
-import app.data2.Pool18Holder;
+import v0.ViewRegistry;
 import app.data2.ObjectHolder1;
 
 import executor.ThreadPoolFactory;
@@ -104,8 +104,8 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
         listView = rootView.findViewById(ViewIds.fragment_member_list_list_view);
         refreshLayout.setOnRefreshListener(this);
         // The contains check keeps the fragment in the registry at most once.
-        if (!Pool18Holder.pool.listeners.contains(this)) {
-            Pool18Holder.pool.listeners.add(this);
+        if (!ViewRegistry.instance.listeners.contains(this)) {
+            ViewRegistry.instance.listeners.add(this);
         }
         return rootView;
     }
@@ -119,7 +119,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Pool18Holder.pool.listeners.remove(this);
+        ViewRegistry.instance.listeners.remove(this);
         // removeCallbacksAndMessages(null) drops everything queued on delayHandler, including any
         // pending refreshTask.
         delayHandler.removeCallbacks(refreshTask);

@@ -202,6 +202,23 @@ public class MainScreenTest {
         assertEquals("9100", page.groupNumberText.getText().toString()); // (the main screen below resets f_2.k to its stage)
     }
 
+    /** Job 3.33: the older member page, hosted in the main screen, lists stage A's online members and stays through the
+     * screen's next stage rebuild (the watch button leaves stage B's group), which refreshes the newer member lists. */
+    @Test
+    public void olderMemberPageStaysThroughAStageRebuild() throws Exception {
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) aliceOnTwoStages("");
+        com.zenlelio.ham.fragment.MemberFragment page = com.zenlelio.ham.fragment.MemberFragment.newInstance(null, 0);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        JobTests.waitFor(() -> page.listView.getAdapter() != null);
+        main.findViewById(ViewIds.fragment_group_v3_frequency_tv_change_waiting).performClick();
+        JobTests.waitFor(() -> JobTests.prefs().getInt("current_waited_mode", 0) == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the rebuild on the leave's notice
+        assertTrue(page.isAdded());
+        assertEquals("[Alice, Bob]", page.members.stream().map(com.renronor.idtma.jni.aidl.Member.MemberBean::getName).sorted().collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals(2, page.listView.getAdapter().getCount());
+        main.getSupportFragmentManager().beginTransaction().remove(page).commitNow(); // out of the engine's callbacks
+    }
+
     @Test
     public void swapsTheMainStageButNotInSingleWatch() throws Exception {
         Activity main = mainOfAlice();

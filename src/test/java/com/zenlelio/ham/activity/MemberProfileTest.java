@@ -147,7 +147,7 @@ public class MemberProfileTest {
             assertEquals(2, list.getAdapter().getCount());
             assertEquals("Bravo", ((com.renronor.idtma.jni.aidl.Member.MemberBean) list.getAdapter().getItem(1)).getName());
         } finally {
-            host.destroy(); // takes the fragment out of the shared refresh list
+            host.destroy(); // takes the fragment out of its registry and the engine's callbacks
             com.bumptech.glide.f_2.d = "";
             LoginStandIns.stop();
         }
