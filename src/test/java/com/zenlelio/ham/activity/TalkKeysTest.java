@@ -121,6 +121,19 @@ public class TalkKeysTest {
         JobTests.waitFor(() -> CSAudioSend.getInstance().getmAudioRecord() == null); // the engine's release stops the microphone
     }
 
+    @Test
+    public void halfDuplexCallToAnUnknownMemberShowsTheEnginesCause() throws Exception {
+        Activity main = main().get();
+        Application app = RuntimeEnvironment.getApplication();
+        JobTests.prefs().edit().putBoolean("can_initiate_half_duplex_single_call", true).commit();
+        HamUtils2.startHalfDuplexCall(main, "1001", "1009", "Nobody");
+        Intent open = shadowOf(app).getNextStartedActivity().setClassName(app, HALF);
+        Activity half = Robolectric.buildActivity(AudioHalfSingleCallActivity.class, open).setup().visible().windowFocusChanged(true).get();
+        // the stand-in releases the call with cause 17, which the screen shows as the engine's cause text
+        JobTests.waitFor(half::isFinishing);
+        assertEquals("The user does not exist", toast());
+    }
+
     /** The speaker shown on the main screen's two stages ("" when nobody talks). */
     private static String speaker(Activity main) {
         return text(main, ViewIds.fragment_group_v3_frequency_a_tv_speaker_name) + text(main, ViewIds.fragment_group_v3_frequency_b_tv_speaker_name);

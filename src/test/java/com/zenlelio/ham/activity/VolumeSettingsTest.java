@@ -71,6 +71,8 @@ public class VolumeSettingsTest {
         Activity down = JobTests.start(P + "PickTonePttDownActivity", new Intent().putExtra("extra_key_start_tone_stage", "B"));
         ((RecyclerView) down.findViewById(ViewIds.ptt_tone_down_recycler_view)).getChildAt(1).performClick();
         assertEquals(1, JobTests.prefs().getInt("index_stage_b_start_tx_tone", 2));
+        // the tone the talk task then loads into its SoundPool is a sound, not the build's empty placeholder
+        assertTrue(down.getResources().openRawResourceFd(app.util.SharedHolder.instance.toneResIds[1]).getLength() > 1000);
 
         Activity up = JobTests.start(P + "PickTonePttUpActivity", new Intent().putExtra("extra_key_end_tone_stage", "A"));
         ((RecyclerView) up.findViewById(ViewIds.ptt_tone_up_recycler_view)).getChildAt(0).performClick();
