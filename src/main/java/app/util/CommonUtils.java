@@ -125,7 +125,7 @@ public abstract class CommonUtils {
         }else if(diff>= 54000000L){
             return App.instance.getString(StringResourceIds.str_fifteen_hours_ago);
         }else if(diff>= 46800000L){
-            return App.instance.getString(StringResourceIds.str_thirty_seconds_ago);
+            return App.instance.getString(StringResourceIds.str_thirteen_hours_ago);
         }else if(diff>= 39600000L){
             return App.instance.getString(StringResourceIds.str_eleven_hours_ago);
         }else if(diff>= 32400000L){

@@ -177,6 +177,24 @@ public class MainScreenTest {
         JobTests.waitFor(() -> talker(main).isEmpty());
     }
 
+    @Test
+    public void lastSpeakersShowHowLongAgoTheySpoke() throws Exception {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("account", "1001");
+        row.put("speaker_id", "1002");
+        row.put("speaker_name", "Bob");
+        row.put("speak_time", System.currentTimeMillis() - 13 * 3600_000L - 60_000L);
+        row.put("group_id", "9001");
+        row.put("group_name", "Team");
+        row.put("speak_type", "in");
+        row.put("speak_duration", 3);
+        app.data.HamDbHelper db = new app.data.HamDbHelper(RuntimeEnvironment.getApplication(), 4);
+        db.getWritableDatabase().insert("speak_info", null, row);
+        db.close();
+        TextView time = mainOfAlice().findViewById(ViewIds.fragment_group_v3_text_view_last_speak_time_1);
+        JobTests.waitFor(() -> "13 hours ago".equals(time.getText().toString())); // the rows load 5.5 s after the screen
+    }
+
     /** Job 3.33: the older group page, in the screen that would host it (it takes MainActivity): it lists the
      * stand-in's groups of Alice, creates a group there with her in it, and a tapped group becomes the talk group. */
     @Test
