@@ -52,14 +52,13 @@ public final class GroupRowAnimator {
     public MarQueenTextView    secondRowName;
     public AppCompatTextView   secondRowCaption;
     /**
-     * Indices handed to ModeLabelUpdater; they are read at call time, so set them before starting
-     * an update.
+     * Text colours handed to ModeLabelUpdater: the first for the focused stage (white), the second
+     * for the other (dark); they are read at call time, so set them before starting an update.
      */
     public int firstRowIndex;
     public int secondRowIndex;
     /** 上下文 Activity 引用 */
     public FragmentActivity hostActivity;
-    public int whiteColor, darkColor;
 
     /**
      * One instance, built with 22, is shared by every ModeLabelUpdater started from either row.

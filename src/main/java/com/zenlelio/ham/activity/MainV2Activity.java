@@ -894,8 +894,8 @@ public class MainV2Activity extends BaseActivity {
 
             // 信道模式 辅助类初始化
             this.mainController.channelModeHelper.hostActivity = activity;
-            this.mainController.channelModeHelper.darkColor = this.mainController.darkColor;
-            this.mainController.channelModeHelper.whiteColor = this.mainController.whiteColor;
+            this.mainController.channelModeHelper.secondRowIndex = this.mainController.darkColor;
+            this.mainController.channelModeHelper.firstRowIndex = this.mainController.whiteColor;
             this.mainController.channelModeHelper.firstRowDigit1 = this.mainController.iconA1;
             this.mainController.channelModeHelper.firstRowDigit2 = this.mainController.iconA2;
             this.mainController.channelModeHelper.firstRowDigit3 = this.mainController.iconA3;

@@ -2536,8 +2536,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         MainActivity uiActivity = mainActivity;
         GroupRowAnimator ui = commonModeUi;
         ui.hostActivity = uiActivity;
-        ui.darkColor = darkColor;
-        ui.whiteColor = whiteColor;
+        ui.secondRowIndex = darkColor;
+        ui.firstRowIndex = whiteColor;
         ui.firstRowDigit1 = stageAChar1;
         ui.firstRowDigit2 = stageAChar2;
         ui.firstRowDigit3 = stageAChar3;

@@ -40,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import app.res.ColorIds;
 import app.res.Drawable2;
 import app.res.ViewIds;
 
@@ -156,6 +157,11 @@ public class MainScreenTest {
                 + ((TextView) main.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_speaker_name)).getText();
     }
 
+    /** The colour of a stage's texts (its mode, online count and group name are drawn alike). */
+    private static int colour(Activity main, int id) {
+        return ((TextView) main.findViewById(id)).getCurrentTextColor();
+    }
+
     @Test
     public void pttPressTalksOnTheFocusedStage() throws Exception {
         Activity main = aliceOnTwoStages("");
@@ -203,12 +209,19 @@ public class MainScreenTest {
     @Test
     public void swapsTheMainStageButNotInSingleWatch() throws Exception {
         Activity main = mainOfAlice();
+        int white = main.getColor(ColorIds.color_white);
+        int dark = main.getColor(ColorIds.color_dark);
+        // the stage in front draws its texts white, the other dark
+        assertEquals(white, colour(main, ViewIds.fragment_group_v3_frequency_a_tv_vfo_or_channel_num));
+        assertEquals(dark, colour(main, ViewIds.fragment_group_v3_frequency_b_tv_vfo_or_channel_num));
         View swap = main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b);
         swap.performClick();
         assertEquals(1, f_2.c);
         assertEquals(1, JobTests.prefs().getInt("last_time_focused_group_position", 0));
         View markerB = main.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_position);
         assertEquals(Drawable2.shape_blue, shadowOf(markerB.getBackground()).getCreatedFromResId());
+        assertEquals(dark, colour(main, ViewIds.fragment_group_v3_frequency_a_tv_mode_flag));
+        assertEquals(white, colour(main, ViewIds.fragment_group_v3_frequency_b_tv_mode_flag));
 
         JobTests.prefs().edit().putInt("current_waited_mode", 1).commit();
         swap.performClick();
