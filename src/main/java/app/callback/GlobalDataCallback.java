@@ -2,7 +2,11 @@ package app.callback;
 
 import android.content.Context;
 
+import com.bumptech.glide.e_2;
+import com.google.gson.Gson;
 import com.renronor.idtma.biz.core.IdsCallBack;
+import com.renronor.idtma.jni.aidl.CallInEntity;
+import com.renronor.idtma.jni.aidl.CallReleaseEntity;
 import com.renronor.idtma.person.PersonCtrl;
 
 import cache.Registry;
@@ -11,10 +15,14 @@ import cache.Registry;
  * The app-wide IDS callback that App.init registers. It keeps Registry.items, the process-wide
  * list of the user's groups, in step with the engine's group queries, so a restart inside the
  * process (WelcomeActivity) finds the groups of the current login and opens the main screen.
+ * It also keeps e_2.lastMessage, the group of the incoming group call, which the main screens take
+ * as the talking group (TX follow), until that call is released.
  */
 public final class GlobalDataCallback implements IdsCallBack {
 
     public final Context context;
+    /** The id of the incoming group call whose group e_2.lastMessage holds. */
+    public int groupCallId = -1;
 
     public GlobalDataCallback(Context context) {
         this.context = context;
@@ -28,6 +36,16 @@ public final class GlobalDataCallback implements IdsCallBack {
                 Registry.items.clear();
                 Registry.items.addAll(PersonCtrl.mGroupData);
             }
+        }
+        // 8: 呼入 (17: a group call, its peer the group); 7: 呼叫释放
+        if (type == 8) {
+            CallInEntity callIn = new Gson().fromJson(data, CallInEntity.class);
+            if (callIn.getSrvType() == 17) {
+                groupCallId = callIn.getId();
+                e_2.lastMessage = callIn.getPcPeerNum();
+            }
+        } else if (type == 7 && new Gson().fromJson(data, CallReleaseEntity.class).getId() == groupCallId) {
+            e_2.lastMessage = "";
         }
     }
 }

@@ -40,6 +40,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import app.callback.GlobalDataCallback;
+import app.callback.IdsReceiverRegistry;
 import app.res.ColorIds;
 import app.res.Drawable2;
 import app.res.ViewIds;
@@ -173,6 +175,21 @@ public class MainScreenTest {
         assertEquals("no swap while sending", 0, f_2.c);
         ptt(ptt, MotionEvent.ACTION_UP);
         JobTests.waitFor(() -> talker(main).isEmpty() && CSAudioSend.getInstance().getmAudioRecord() == null); // the microphone stops sending
+    }
+
+    /** Job 5.20: with TX follow on, a member talking in the group of the stage behind brings that stage to the front. */
+    @Test
+    public void txFollowBringsTheStageAMemberTalksInToTheFront() throws Exception {
+        // Bob talks in stage A's group 9001 6 s after the login and again 3 s later, each time for 1 s
+        Activity main = aliceOnTwoStages("\ntalk 9001 1002 6000 1000\ntalk 9001 1002 9000 1000");
+        IdsReceiverRegistry.getInstance().addCallback(new GlobalDataCallback(main.getApplication())); // App.init's, which the launcher runs
+        main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b).performClick(); // stage B to the front
+        JobTests.waitFor(() -> "Bob".equals(talker(main)));
+        JobTests.waitFor(() -> talker(main).isEmpty());
+        assertEquals("TX follow off: B stays in front", 1, f_2.c);
+        JobTests.prefs().edit().putBoolean("tx_follow", true).commit();
+        JobTests.waitFor(() -> "Bob".equals(talker(main)));
+        JobTests.waitFor(() -> talker(main).isEmpty() && f_2.c == 0);
     }
 
     @Test
