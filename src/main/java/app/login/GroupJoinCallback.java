@@ -48,6 +48,9 @@ public final class GroupJoinCallback implements Handler.Callback {
         // The activity passed in supplies the strings. Toasts use input.activity instead, and when
         // that is null no toast is shown.
         Context context = activity;
+        // The join's answer (12 time-out, 14 failed, 15 joined, 13 after it) ends the dial, so the
+        // keys reach the main page again (isDialogShowing).
+        input.joining = false;
         switch (msg.what) {
             case 12: {
                 // Cases 12, 13 and 14 unregister the helper and close the dialog. Cases 12 and 14

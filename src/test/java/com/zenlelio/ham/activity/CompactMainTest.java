@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowInputEvent;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,8 +72,8 @@ public class CompactMainTest {
         return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
-    @Test
-    public void loggedInStartOnN56aShowsTheCompactStagesAndTheMenuSwitchesThem() throws Exception {
+    /** The launcher on an N56A whose stored account logs in: the compact main screen, stage A on channel Club. */
+    private static MainV2Activity loggedInOnN56a() throws Exception {
         ShadowBuild.setModel("N56A");
         LoginStandIns.start("user 2026000001 111111 Alpha", "group 12300040 Club 2026000001");
         JobTests.prefs().edit().putString("account", "2026000001").putString("password", "111111")
@@ -86,12 +90,18 @@ public class CompactMainTest {
         MainV2Activity main = open(MainV2Activity.class, shadowOf(welcome).getNextStartedActivity());
         TextView stageA = main.findViewById(ViewIds.main_mini_frequency_a_tv_mode_flag);
         LoginStandIns.await(() -> { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); return "Club".equals(stageA.getText().toString()); });
+        shadowOf(main).clearNextStartedActivities(); // the location permission request
+        return main;
+    }
+
+    @Test
+    public void loggedInStartOnN56aShowsTheCompactStagesAndTheMenuSwitchesThem() throws Exception {
+        MainV2Activity main = loggedInOnN56a();
         assertEquals("A", ((TextView) main.findViewById(ViewIds.main_mini_frequency_a_tv_position)).getText().toString());
         assertEquals("B", ((TextView) main.findViewById(ViewIds.main_mini_frequency_b_tv_position)).getText().toString());
         assertEquals(Drawable2.shape_blue, background(main, ViewIds.main_mini_frequency_a_tv_position));
 
         // the keypad's centre key opens the compact menu; its A/B entry focuses stage B and closes it
-        shadowOf(main).clearNextStartedActivities(); // the location permission request
         press(main, KeyEvent.KEYCODE_DPAD_CENTER);
         Activity menu = open(MenuMiniActivity.class, shadowOf(main).getNextStartedActivity());
         tap(menu, 2);
@@ -101,6 +111,30 @@ public class CompactMainTest {
         // back goes to the model's own launcher
         press(main, KeyEvent.KEYCODE_BACK);
         assertEquals("com.android.mylauncher", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    /** Dials six digits on the keypad; the stand-in creates the group of those digits and "00" and takes Alpha
+     * into it, on the focused stage A, and the join's loading dialog closes. */
+    private static void dial(MainV2Activity main, String digits) throws Exception {
+        for (char digit : digits.toCharArray()) {
+            press(main, KeyEvent.KEYCODE_0 + digit - '0');
+        }
+        ShadowLooper.idleMainLooper();
+        // Alpha's call sign is not authenticated: the app says so before the join, and the user goes on
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        ((AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginStandIns.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return (digits + "00").equals(com.bumptech.glide.f_2.d) && !ShadowDialog.getLatestDialog().isShowing();
+        });
+    }
+
+    @Test
+    public void keypadDialsOneGroupAfterAnother() throws Exception {
+        MainV2Activity main = loggedInOnN56a();
+        dial(main, "456000");
+        dial(main, "789000"); // the join's answer ended the first dial: the keys reach the keypad again
     }
 
     @Test
