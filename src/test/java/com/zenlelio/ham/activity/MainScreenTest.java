@@ -42,6 +42,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
+import app.callback.GlobalDataCallback;
+import app.callback.IdsReceiverRegistry;
+import app.res.ColorIds;
 import app.res.Drawable2;
 import app.res.ViewIds;
 
@@ -185,6 +188,11 @@ public class MainScreenTest {
                 + ((TextView) main.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_speaker_name)).getText();
     }
 
+    /** The colour of a stage's texts (its mode, online count and group name are drawn alike). */
+    private static int colour(Activity main, int id) {
+        return ((TextView) main.findViewById(id)).getCurrentTextColor();
+    }
+
     @Test
     public void pttPressTalksOnTheFocusedStage() throws Exception {
         Activity main = aliceOnTwoStages("");
@@ -196,6 +204,21 @@ public class MainScreenTest {
         assertEquals("no swap while sending", 0, f_2.c);
         ptt(ptt, MotionEvent.ACTION_UP);
         JobTests.waitFor(() -> talker(main).isEmpty() && CSAudioSend.getInstance().getmAudioRecord() == null); // the microphone stops sending
+    }
+
+    /** Job 5.20: with TX follow on, a member talking in the group of the stage behind brings that stage to the front. */
+    @Test
+    public void txFollowBringsTheStageAMemberTalksInToTheFront() throws Exception {
+        // Bob talks in stage A's group 9001 6 s after the login and again 3 s later, each time for 1 s
+        Activity main = aliceOnTwoStages("\ntalk 9001 1002 6000 1000\ntalk 9001 1002 9000 1000");
+        IdsReceiverRegistry.getInstance().addCallback(new GlobalDataCallback(main.getApplication())); // App.init's, which the launcher runs
+        main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b).performClick(); // stage B to the front
+        JobTests.waitFor(() -> "Bob".equals(talker(main)));
+        JobTests.waitFor(() -> talker(main).isEmpty());
+        assertEquals("TX follow off: B stays in front", 1, f_2.c);
+        JobTests.prefs().edit().putBoolean("tx_follow", true).commit();
+        JobTests.waitFor(() -> "Bob".equals(talker(main)));
+        JobTests.waitFor(() -> talker(main).isEmpty() && f_2.c == 0);
     }
 
     @Test
@@ -267,12 +290,19 @@ public class MainScreenTest {
     @Test
     public void swapsTheMainStageButNotInSingleWatch() throws Exception {
         Activity main = mainOfAlice();
+        int white = main.getColor(ColorIds.color_white);
+        int dark = main.getColor(ColorIds.color_dark);
+        // the stage in front draws its texts white, the other dark
+        assertEquals(white, colour(main, ViewIds.fragment_group_v3_frequency_a_tv_vfo_or_channel_num));
+        assertEquals(dark, colour(main, ViewIds.fragment_group_v3_frequency_b_tv_vfo_or_channel_num));
         View swap = main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b);
         swap.performClick();
         assertEquals(1, f_2.c);
         assertEquals(1, JobTests.prefs().getInt("last_time_focused_group_position", 0));
         View markerB = main.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_position);
         assertEquals(Drawable2.shape_blue, shadowOf(markerB.getBackground()).getCreatedFromResId());
+        assertEquals(dark, colour(main, ViewIds.fragment_group_v3_frequency_a_tv_mode_flag));
+        assertEquals(white, colour(main, ViewIds.fragment_group_v3_frequency_b_tv_mode_flag));
 
         JobTests.prefs().edit().putInt("current_waited_mode", 1).commit();
         swap.performClick();
