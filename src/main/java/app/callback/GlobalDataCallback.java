@@ -16,6 +16,7 @@ import app.LinkV7Manager;
 import app.data2.Pool23Holder;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
+import app.util2.DataUtils;
 import cache.Registry;
 
 /**
@@ -24,7 +25,8 @@ import cache.Registry;
  * process (WelcomeActivity) finds the groups of the current login and opens the main screen; and
  * LinkV7Manager.userData and my_name with the answer to the own-user query, whichever way the login went.
  * It also keeps e_2.lastMessage, the group of the incoming group call, which the main screens take
- * as the talking group (TX follow), until that call is released.
+ * as the talking group (TX follow), until that call is released; and DataUtils.callInEntity, that call
+ * itself, which the screens' release handlers read and clear.
  */
 public final class GlobalDataCallback implements IdsCallBack {
 
@@ -59,6 +61,7 @@ public final class GlobalDataCallback implements IdsCallBack {
             if (callIn.getSrvType() == 17) {
                 groupCallId = callIn.getId();
                 e_2.lastMessage = callIn.getPcPeerNum();
+                DataUtils.callInEntity = callIn;
             }
         } else if (type == 7 && new Gson().fromJson(data, CallReleaseEntity.class).getId() == groupCallId) {
             e_2.lastMessage = "";

@@ -1106,7 +1106,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else if (top instanceof VideoCallActivity) {
             } else if (top instanceof MeetingCallActivity) {
             } else {
-                CallInEntity entity = LinkV7Manager.callInEntity;
+                CallInEntity entity = DataUtils.callInEntity;
                 if (entity != null) {
                     int type = entity.getSrvType();
                     String peer = entity.getPcPeerNum();

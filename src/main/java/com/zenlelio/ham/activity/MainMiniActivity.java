@@ -489,7 +489,7 @@ public class MainMiniActivity extends BasePttActivity {
                 // Both stage names are read before the branch so both paths use the same values.
                 // An empty speaker number ends the talk instead of showing a speaker.
                 if (TextUtils.isEmpty(speakNum)) {//当讲话人号码为空时，证明讲话人讲话结束啦
-                    com.bumptech.glide.d.a = null;
+                    app.util2.DataUtils.callInEntity = null;
                     PttFlags.selfSpeaking = false;
                     kotlin.reflect.w_2.a = false;
                     releaseTalkResources();
@@ -517,9 +517,9 @@ public class MainMiniActivity extends BasePttActivity {
                 final int uiCause = callReleaseEntity.getUiCause();
                 final long pUsrCtx = callReleaseEntity.getpUsrCtx();
 
-                // Snapshot d.a, the audio state and the PTT flags before any branch runs, because
-                // resetToIdle clears PttFlags.selfSpeaking and w_2.a and the branches null d.a.
-                final CallInEntity groupCallInEntity = com.bumptech.glide.d.a;
+                // Snapshot the call-in entity, the audio state and the PTT flags before any branch runs, because
+                // resetToIdle clears PttFlags.selfSpeaking and w_2.a and the branches null the entity.
+                final CallInEntity groupCallInEntity = app.util2.DataUtils.callInEntity;
                 boolean audioSession = MediaState.getAudioState();
                 boolean flagPttPressing = PttFlags.pttKeyDown || PttFlags.pttButtonDown;
                 boolean flagIsGroupRxing = null != groupCallInEntity || kotlin.reflect.w_2.a;
@@ -530,7 +530,7 @@ public class MainMiniActivity extends BasePttActivity {
                         + ",PTT按钮是按住的状态吗？" + flagPttPressing
                         + ",处于接收状态吗？" + flagIsGroupRxing);
 
-                // A release with cause 0 while d.a is null, w_2.a is false and PTT is still held
+                // A release with cause 0 while the entity is null, w_2.a is false and PTT is still held
                 // is handled as a conflicting call. Talk mode 0 is sent, the state goes idle and
                 // the busy-speech toast is shown instead of a silent reset.
                 if (uiCause == 0
@@ -549,7 +549,7 @@ public class MainMiniActivity extends BasePttActivity {
                     }
 
                     if (uiCause == 0) {
-                        com.bumptech.glide.d.a = null;
+                        app.util2.DataUtils.callInEntity = null;
                         resetToIdle();
                     } else {
                         // Cause 22 also closes the remote call voice before the common cleanup
@@ -562,7 +562,7 @@ public class MainMiniActivity extends BasePttActivity {
                                 "且不是正常结束的组呼,设置呼入实体为null," +
                                 "GroupCallInFlag.setCallInEntityTypeOfGroupCall(null)");
 
-                        com.bumptech.glide.d.a = null;
+                        app.util2.DataUtils.callInEntity = null;
                         resetToIdle();
                         CommonUtils.logWarning(TAG, "onCallRelease,收到呼叫挂断的消息,挂断原因==" + PttFlags.getReleaseCauseText(uiCause, this));
                         // Cause 8 triggers a silent login again, only after the call state has

@@ -1172,7 +1172,7 @@ public class MainV2Activity extends BaseActivity {
                     if (activity instanceof MeetingCallActivity) {
                         return;
                     }
-                    CallInEntity callInEntity = LinkV7Manager.callInEntity;
+                    CallInEntity callInEntity = DataUtils.callInEntity;
                     if (callInEntity != null) {
                         int bannedSrvType = callInEntity.getSrvType();
                         String bannedPcPeerNum = callInEntity.getPcPeerNum();

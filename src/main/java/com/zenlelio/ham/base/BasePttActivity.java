@@ -60,7 +60,7 @@ import com.bumptech.glide.f_2;
 import com.zenlelio.ham.bean.MyTalkInfo;
 
 
-import kotlin.collections.w_2;
+import app.util2.DataUtils;
 
 
 import app.data2.ObjectHolder1;
@@ -205,7 +205,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                         } else if (current instanceof AudioCallActivity || current instanceof VideoCallActivity || current instanceof MeetingCallActivity) {
 
                         } else {
-                            CallInEntity callInEntity = w_2.a;
+                            CallInEntity callInEntity = DataUtils.callInEntity;
                             if (callInEntity != null) {
                                 int srvType = callInEntity.getSrvType();
                                 String pcPeerNum = callInEntity.getPcPeerNum();
@@ -214,7 +214,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                     return true;
                                 }
                             }
-                            if (w_2.a != null) {
+                            if (DataUtils.callInEntity != null) {
                                 CommonUtils.logError(TAG, "startGroupCall,组呼呼入实体仍然存在");
                             }
                             if (app.LinkV7Manager.isReady) {

@@ -47,6 +47,7 @@ import app.callback.IdsReceiverRegistry;
 import app.res.ColorIds;
 import app.res.Drawable2;
 import app.res.ViewIds;
+import app.util2.DataUtils;
 
 /** Jobs 3.1-3.7 and 3.30: the dual-stage main screen, its service, menu, settings, lock overlay, volume-key
  * receiver, a PTT press heard by the engine stand-in, a member it lets talk, the stage swap, mode and watch
@@ -221,12 +222,26 @@ public class MainScreenTest {
         JobTests.waitFor(() -> talker(main).isEmpty() && f_2.c == 0);
     }
 
+    /** The incoming group call is kept (DataUtils.callInEntity) until its end returns the screen to idle; while an
+     * all-call (peer "0") comes in, a PTT press places no call and starts no busy tone. */
     @Test
-    public void aMemberTheStandInTalksShowsAsTalkerUntilReleased() throws Exception {
-        // Bob takes the floor 6 s after the login, when the screen is up, for 1 s
-        Activity main = aliceOnTwoStages("\ntalk 9001 1002 6000 1000");
+    public void aMemberTheStandInTalksShowsAsTalkerUntilReleasedAndAnAllCallBlocksThePtt() throws Exception {
+        // Bob takes the floor 6 s after the login, when the screen is up, for 1 s; at 9 s he calls everyone (group 0)
+        MainActivity main = (MainActivity) aliceOnTwoStages("\ngroup 0 All 1001 1002\ntalk 9001 1002 6000 1000\ntalk 0 1002 9000 2000");
+        IdsReceiverRegistry.getInstance().addCallback(new GlobalDataCallback(main.getApplication())); // App.init's
         JobTests.waitFor(() -> "Bob".equals(talker(main)));
+        assertEquals("9001", DataUtils.callInEntity.getPcPeerNum());
         JobTests.waitFor(() -> talker(main).isEmpty());
+        assertNull(DataUtils.callInEntity);
+        JobTests.waitFor(() -> DataUtils.callInEntity != null && app.LinkV7Manager.isReady); // the all-call is received
+        View ptt = main.findViewById(ViewIds.fragment_group_v3_frequency_custom_ptt_view);
+        ptt(ptt, MotionEvent.ACTION_DOWN);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("no busy tone", main.playLoopPending);
+        assertEquals("1002", CSMediaCtrl.speakNum); // Bob keeps the floor: no call of Alice's
+        ptt(ptt, MotionEvent.ACTION_UP);
+        JobTests.waitFor(() -> talker(main).isEmpty() && DataUtils.callInEntity == null);
     }
 
     @Test
