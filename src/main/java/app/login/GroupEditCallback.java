@@ -47,9 +47,11 @@ public final class GroupEditCallback implements Handler.Callback {
                 break;
 
             // 1 is an unparsable reply and 3 a failed create. Either way the request is over, so
-            // the dialog closes and the builder is dropped from the holder.
+            // the dialog closes, the builder is dropped from the holder and the dial ends (the keys
+            // reach the main page again, isDialogShowing).
             case 1:
             case 3:
+                presenter.joining = false;
                 if (presenter.dialog != null)
                 {
                     presenter.dialog.dismiss();
@@ -69,6 +71,7 @@ public final class GroupEditCallback implements Handler.Callback {
                 break;
 
             case 8:
+                presenter.joining = false;
                 if (presenter.dialog != null)
                 {
                     presenter.dialog.dismiss();

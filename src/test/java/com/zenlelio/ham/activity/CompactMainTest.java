@@ -73,9 +73,9 @@ public class CompactMainTest {
     }
 
     /** The launcher on an N56A whose stored account logs in: the compact main screen, stage A on channel Club. */
-    private static MainV2Activity loggedInOnN56a() throws Exception {
+    private static MainV2Activity loggedInOnN56a(String... moreState) throws Exception {
         ShadowBuild.setModel("N56A");
-        LoginStandIns.start("user 2026000001 111111 Alpha", "group 12300040 Club 2026000001");
+        LoginStandIns.start("user 2026000001 111111 Alpha", "group 12300040 Club 2026000001", String.join("\n", moreState));
         JobTests.prefs().edit().putString("account", "2026000001").putString("password", "111111")
                 .putBoolean("show_welcome_use", false).putBoolean("is_save_ini_success_20251124", true).commit();
         // stage A watches a stored memory channel (number 123, virtual code 4: group 12300040)
@@ -113,17 +113,22 @@ public class CompactMainTest {
         assertEquals("com.android.mylauncher", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     }
 
-    /** Dials six digits on the keypad; the stand-in creates the group of those digits and "00" and takes Alpha
-     * into it, on the focused stage A, and the join's loading dialog closes. */
-    private static void dial(MainV2Activity main, String digits) throws Exception {
+    /** Keys in six digits; Alpha's call sign is not authenticated: the app says so before the join, and the user goes on. */
+    private static Dialog keyIn(MainV2Activity main, String digits) {
         for (char digit : digits.toCharArray()) {
             press(main, KeyEvent.KEYCODE_0 + digit - '0');
         }
         ShadowLooper.idleMainLooper();
-        // Alpha's call sign is not authenticated: the app says so before the join, and the user goes on
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         ((AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return notice;
+    }
+
+    /** Dials six digits on the keypad; the stand-in creates (or has) the group of those digits and "00" and takes Alpha
+     * into it, on the focused stage A, and the join's loading dialog closes. */
+    private static void dial(MainV2Activity main, String digits) throws Exception {
+        keyIn(main, digits);
         LoginStandIns.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return (digits + "00").equals(com.bumptech.glide.f_2.d) && !ShadowDialog.getLatestDialog().isShowing();
@@ -135,6 +140,22 @@ public class CompactMainTest {
         MainV2Activity main = loggedInOnN56a();
         dial(main, "456000");
         dial(main, "789000"); // the join's answer ended the first dial: the keys reach the keypad again
+    }
+
+    @Test
+    public void aFailedCreateEndsTheDialToo() throws Exception {
+        String[] more = new String[63]; // with Club, as many groups as the stand-in's server holds: no room for a new one
+        more[0] = "group 45600000 Net";
+        for (int i = 1; i < more.length; i++) {
+            more[i] = "group " + (700000 + i) + " Full";
+        }
+        MainV2Activity main = loggedInOnN56a(more);
+        Dialog notice = keyIn(main, "321000");
+        LoginStandIns.await(() -> { // the create's loading dialog closes on the server's refusal
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return ShadowDialog.getLatestDialog() != notice && !ShadowDialog.getLatestDialog().isShowing();
+        });
+        dial(main, "456000"); // the refusal ended that dial: the keys reach the keypad again
     }
 
     @Test
