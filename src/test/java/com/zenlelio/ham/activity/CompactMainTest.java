@@ -113,22 +113,23 @@ public class CompactMainTest {
         assertEquals("com.android.mylauncher", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     }
 
-    /** Keys in six digits; Alpha's call sign is not authenticated: the app says so before the join, and the user goes on. */
-    private static Dialog keyIn(MainV2Activity main, String digits) {
+    /** Keys in six digits; Alpha's call sign is not authenticated: the app says so before the join, and the user answers
+     * with button (OK goes on). */
+    private static Dialog keyIn(MainV2Activity main, String digits, int button) {
         for (char digit : digits.toCharArray()) {
             press(main, KeyEvent.KEYCODE_0 + digit - '0');
         }
         ShadowLooper.idleMainLooper();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
-        ((AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) notice).getButton(button).performClick();
         return notice;
     }
 
     /** Dials six digits on the keypad; the stand-in creates (or has) the group of those digits and "00" and takes Alpha
      * into it, on the focused stage A, and the join's loading dialog closes. */
     private static void dial(MainV2Activity main, String digits) throws Exception {
-        keyIn(main, digits);
+        keyIn(main, digits, DialogInterface.BUTTON_POSITIVE);
         LoginStandIns.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return (digits + "00").equals(com.bumptech.glide.f_2.d) && !ShadowDialog.getLatestDialog().isShowing();
@@ -150,12 +151,21 @@ public class CompactMainTest {
             more[i] = "group " + (700000 + i) + " Full";
         }
         MainV2Activity main = loggedInOnN56a(more);
-        Dialog notice = keyIn(main, "321000");
+        Dialog notice = keyIn(main, "321000", DialogInterface.BUTTON_POSITIVE);
         LoginStandIns.await(() -> { // the create's loading dialog closes on the server's refusal
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return ShadowDialog.getLatestDialog() != notice && !ShadowDialog.getLatestDialog().isShowing();
         });
         dial(main, "456000"); // the refusal ended that dial: the keys reach the keypad again
+    }
+
+    @Test
+    public void goingToAuthenticationEndsTheDial() throws Exception {
+        MainV2Activity main = loggedInOnN56a();
+        keyIn(main, "145250", DialogInterface.BUTTON_NEGATIVE);
+        ShadowLooper.idleMainLooper();
+        assertEquals(AuthSubmitActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        dial(main, "438500"); // back on the keypad: the notice shows again, and OK joins 43850000
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.zenlelio.ham.bean.ChannelV6Bean;
 import java.util.ArrayList;
 
 import app.ham.cache.ValueMap;
+import app.login.GroupNumberInput;
+import app.login.MiniHelpDismissListener;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
@@ -119,8 +121,13 @@ public final class f_2 {
                 listener.onClick(null);
             }
         });
-        builder.setNegativeButton(activity.getString(StringResourceIds.str_go_to_authentication),
-                (dialog, which) -> activity.startActivity(new Intent(activity, AuthSubmitActivity.class)));
+        builder.setNegativeButton(activity.getString(StringResourceIds.str_go_to_authentication), (dialog, which) -> {
+            // Going to authentication instead ends the keypad's dial that asked for this notice.
+            if (d instanceof MiniHelpDismissListener) {
+                ((GroupNumberInput) ((MiniHelpDismissListener) d).helper.target).joining = false;
+            }
+            activity.startActivity(new Intent(activity, AuthSubmitActivity.class));
+        });
         AlertDialog dialog = builder.create();
         if (d instanceof DialogInterface.OnDismissListener) {
             dialog.setOnDismissListener((DialogInterface.OnDismissListener) d);
