@@ -58,11 +58,13 @@ public final class AuthRecordAdapter extends RecyclerView.Adapter {
         AuthHolder h = (AuthHolder) holder;
         final Object at = records.get(position);
         final GetSignInResponse.Lists re = (GetSignInResponse.Lists) at;
-        // A record with no time leaves timeView as it was.
+        // A record with no time shows timeView empty.
         if (re.getTime() != null) {
             final long time = re.getTime().getTime();
             final String timeStr = CommonUtils.formatDate(new Date(time), "yyyy-MM-dd HH:mm:ss");
             h.timeView.setText(timeStr);
+        } else {
+            h.timeView.setText("");
         }
         // every record shows the name of the current user
         final UserData userData = LinkV7Manager.userData;
