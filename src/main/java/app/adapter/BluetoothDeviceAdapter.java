@@ -103,11 +103,14 @@ public final class BluetoothDeviceAdapter extends BaseAdapter {
                     }
                 }
                 // Only LE devices, or devices whose type could not be read, load the LE icon.
-                // Other types leave typeIcon as it was.
+                // Other types clear typeIcon.
                 if (blueType == 2) {
                     Glide.with(activity)
                          .load(Drawable2.ic_type_bt_le)
                          .into(h.typeIcon);
+                }
+                else {
+                    Glide.with(activity).clear(h.typeIcon);
                 }
                 // An empty or null name is shown as an empty string.
                 if (TextUtils.isEmpty(((BtBean) items.get(position)).getBtName())) {
