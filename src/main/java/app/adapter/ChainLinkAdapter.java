@@ -62,17 +62,17 @@ public final class ChainLinkAdapter extends RecyclerView.Adapter {
         h.linkNameView.setText(linkV7Bean.getCall_sign());
         StringBuilder builder = new StringBuilder().append(linkV7Bean.getGroup_name()).append(" ");
         String downLink = linkV7Bean.getDown_link();
-        // convert the raw downlink value to MHz
-        BigDecimal rawValue = new BigDecimal(downLink);
         // Dividing by 100000 turns, for example, "43850000" into 438.5 and "14500000" into 145.
         BigDecimal divisor = new BigDecimal(100000);
         try {
+            // convert the raw downlink value to MHz
+            BigDecimal rawValue = new BigDecimal(downLink);
             BigDecimal megahertz = rawValue.divide(divisor);
             // Zero becomes a plain "0". Other values lose trailing zeros, and toPlainString keeps
             // 145 from printing as "1.45E+2".
             downLink = (megahertz.signum() == 0 ? new BigDecimal(BigInteger.ZERO, 0) : megahertz.stripTrailingZeros())
                     .toPlainString();
-        } catch (ArithmeticException e) {
+        } catch (ArithmeticException | NumberFormatException | NullPointerException e) {
             // keep the raw value
         }
         String frequencyText = androidx.activity.result.a_2.b(builder, downLink, " MHz");
