@@ -50,6 +50,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
             h.checkBox.setVisibility(View.VISIBLE);
             // The check state is restored from selectedIds so a recycled row shows this channel's
             // selection.
+            h.checkBox.setOnCheckedChangeListener(null);
             h.checkBox.setChecked(this.selectedIds.contains(channel.getId()));
 
             ChannelCheckClickListener checkClickListener = new ChannelCheckClickListener(this, h, channel);
