@@ -38,7 +38,7 @@ public final Paint dividerPaint;
         // VERTICAL draws upright strips after each child's right edge; any other value draws flat
         // strips below each child's bottom edge.
         if (this.orientation == LinearLayoutManager.VERTICAL) {
-            final int left = parent.getRight() - parent.getPaddingRight();
+            final int left = parent.getWidth() - parent.getPaddingRight();
             final int top = parent.getPaddingTop();
             final int bottom = parent.getHeight() - parent.getPaddingBottom();
             final int childCount = parent.getChildCount();
@@ -54,7 +54,7 @@ public final Paint dividerPaint;
                 canvas.drawRect(left2, top, right2, bottom, this.dividerPaint);
             }
         } else {
-            final int top = parent.getBottom() - parent.getPaddingBottom();
+            final int top = parent.getHeight() - parent.getPaddingBottom();
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
             final int childCount = parent.getChildCount();
