@@ -82,6 +82,8 @@ public final class MemberAdapter extends RecyclerView.Adapter {
             if (memberEntity.getCountryDrawableId() != null) {
                 memberHolder.countryIcon.setImageDrawable(
                         AppCompatResources.getDrawable(context, memberEntity.getCountryDrawableId()));
+            } else {
+                memberHolder.countryIcon.setImageDrawable(null);
             }
 
             // 设置呼号认证图标
