@@ -92,9 +92,11 @@ public final class SpeakInfoAdapter extends RecyclerView.Adapter {
             infoHolder.groupName.setText(info.getGroup_name());
             String time = CommonUtils.formatDate(date, "HH:mm:ss");
             infoHolder.time.setText(time);
-            // Without an icon id the view keeps whatever drawable it showed before.
+            // Without an icon id the view shows no drawable.
             if (info.getCountryIconId() != null) {
                 infoHolder.speakerCountryIcon.setImageDrawable(AppCompatResources.getDrawable(activity, info.getCountryIconId()));
+            } else {
+                infoHolder.speakerCountryIcon.setImageDrawable(null);
             }
             infoHolder.speakerName.setText(info.getSpeaker_name());
 
