@@ -130,6 +130,9 @@ public final class BtSocketThread extends Thread {
                     try {
                         // 接收数据
                         int len = inputStream.read(buffer);
+                        if (len < 0) {
+                            throw new IOException("end of stream");
+                        }
                         CommonUtils.logDebug("ham_btSPP", "ReadThread 读取 " + dName + "(address=" + bDevice.getAddress() + ")" + "buffer:" + Arrays.toString(buffer));
                         // The last byte read is dropped, e.g. 7 bytes "C:SOS*\n" give content
                         // "C:SOS*". The whole buffer, not just len bytes, goes to dispatchCommand
