@@ -54,12 +54,12 @@ public final class MapClusterHandler implements Handler.Callback {
                     }
                     case 3 -> {
                         // loadMode 1 shows online users, 2 offline users, anything else all users.
-                        // An empty source map or missing cluster manager leaves the previous
-                        // clusters on screen.
+                        // A missing cluster manager, or an empty map when showing all users,
+                        // leaves the previous clusters on screen.
                         switch (f.loadMode) {
                             case 1 -> {
                                 final int size = f.onlineItems.size();
-                                if (f.clusterManager != null && size > 0) {
+                                if (f.clusterManager != null) {
                                     f.clusterManager.clearItems();
                                     f.clusterManager.addItems(f.onlineItems.values());
                                     f.clusterManager.cluster();
@@ -67,7 +67,7 @@ public final class MapClusterHandler implements Handler.Callback {
                             }
                             case 2 -> {
                                 final int size = f.offlineItems.size();
-                                if (f.clusterManager != null && size > 0) {
+                                if (f.clusterManager != null) {
                                     f.clusterManager.clearItems();
                                     f.clusterManager.addItems(f.offlineItems.values());
                                     f.clusterManager.cluster();
