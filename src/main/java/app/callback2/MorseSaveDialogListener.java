@@ -58,8 +58,11 @@ public final class MorseSaveDialogListener implements android.content.DialogInte
         try {
             byte[] audioData = fragment.toneSettings.generateWav();
             FileOutputStream out = new FileOutputStream(saveFile);
-            out.write(audioData);
-            out.close();
+            try {
+                out.write(audioData);
+            } finally {
+                out.close();
+            }
 
             // 在UI线程显示成功信息
             fragment.activity.runOnUiThread(new SavedFileRunnable(fragment, fileName, saveFile, 0));
@@ -106,8 +109,11 @@ public final class MorseSaveDialogListener implements android.content.DialogInte
             }
 
             FileOutputStream out = new FileOutputStream(saveFile);
-            out.write(audioData);
-            out.close();
+            try {
+                out.write(audioData);
+            } finally {
+                out.close();
+            }
 
             // Action 1 selects SavedFileRunnable's plain message, while the test save uses action
             // 0 for the test-mode wording.
