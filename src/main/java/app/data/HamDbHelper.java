@@ -339,8 +339,8 @@ public final class HamDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Only newVersion picks the branch; oldVersion is only logged. With dbVersion(3) returning 9,
-     * going from 5 to 9 runs the newVersion == 9 steps alone, not those for 6, 7 and 8.
+     * Each step runs when oldVersion is below its number and newVersion reaches it. With
+     * dbVersion(3) returning 9, going from 5 to 9 runs the steps for 6, 7, 8 and 9 in order.
      */
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -360,7 +360,7 @@ public final class HamDbHelper extends SQLiteOpenHelper {
                 CommonUtils.logWarning("ham_db", "数据库版本号升级,onUpgrade oldVersion=" + oldVersion + ",newVersion=" + newVersion);
                 // Each table is dropped and recreated in its own try, so a failure in one still
                 // lets the next run. Dropping discards all rows of that table.
-                if (newVersion == 3) {
+                if (oldVersion < 3 && newVersion >= 3) {
                     // frequency
                     try {
                         db.execSQL("drop table if exists frequency");
@@ -409,7 +409,8 @@ public final class HamDbHelper extends SQLiteOpenHelper {
                     } catch (Exception e) {
                         CommonUtils.logException("ham_db", "重新创建 选中信息 表 异常。", e);
                     }
-                } else if (newVersion == 4) {
+                }
+                if (oldVersion < 4 && newVersion >= 4) {
                     // createSql is the threadInfo statement for type 3, so the table comes back
                     // with the current columns and no rows.
                     try {
@@ -419,7 +420,8 @@ public final class HamDbHelper extends SQLiteOpenHelper {
                     } catch (Exception e) {
                         CommonUtils.logException("ham_db", "重新创建 线程信息 表 异常。", e);
                     }
-                } else if (newVersion == 5) {
+                }
+                if (oldVersion < 5 && newVersion >= 5) {
                     // chain link
                     try {
                         db.execSQL("drop table if exists chain_link");
@@ -455,7 +457,8 @@ public final class HamDbHelper extends SQLiteOpenHelper {
                         CommonUtils.logException("ham_db", "重新创建 链路选中 表 异常。", e);
                     }
 
-                } else if (newVersion == 6) {
+                }
+                if (oldVersion < 6 && newVersion >= 6) {
 
                     //新的v6版本信息
                     // pick mode info V6
@@ -475,7 +478,8 @@ public final class HamDbHelper extends SQLiteOpenHelper {
                     // 链路 信息 v6
                     recreateChainLinkTable(db);
 
-                } else if (newVersion == 7) {
+                }
+                if (oldVersion < 7 && newVersion >= 7) {
                     // Version 7 repeats both the version 4 threadInfo rebuild and the version 6
                     // rebuild of every v6 table.
                     try {
@@ -503,7 +507,8 @@ public final class HamDbHelper extends SQLiteOpenHelper {
                     // 链路 信息 v6
                     recreateChainLinkTable(db);
 
-                } else if (newVersion == 8) {
+                }
+                if (oldVersion < 8 && newVersion >= 8) {
                     // 把频率v6记录里的默认群组号码设置为空
                     try {
                         // A row counts as default only when position is "0" and old_group_name,
@@ -523,7 +528,8 @@ public final class HamDbHelper extends SQLiteOpenHelper {
                     } catch (Exception e) {
                     }
 
-                } else if (newVersion == 9) {
+                }
+                if (oldVersion < 9 && newVersion >= 9) {
                     //01 创建 信道分组 表 ,channel_groups
                     try {
                         // These two schemas must stay equal to the ones in onCreate case 3, so
