@@ -110,9 +110,9 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
                 this.target = null;
                 // target is the Properties even when load fails. Errors are printed, not thrown,
                 // so callers may see an empty or partial table.
-                try {
-                    this.target = new Properties();
-                    ((Properties) this.target).load(DataUtils.openPinyinStream());
+                this.target = new Properties();
+                try (InputStream pinyinStream = DataUtils.openPinyinStream()) {
+                    ((Properties) this.target).load(pinyinStream);
                     return;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
