@@ -90,7 +90,7 @@ public final class DownloadTask implements Runnable {
             this.tempFile = new File(this.savePath, this.fileName);
 
             if (this.tempFile.exists()) {
-                if (this.fileLength == this.tempFile.length()) {
+                if (this.fileLength == this.tempFile.length() && recordCount == 0) {
                     this.notifyResult(0);
                     return;
                 }
@@ -134,6 +134,7 @@ public final class DownloadTask implements Runnable {
 
         } catch (Exception e) {
             CommonUtils.logError(TAG, "下载" + this.downloadUrl + ",出错了," + Arrays.toString(e.getStackTrace()));
+            this.notifyResult(1);
         } finally {
             if (this.deleteOnFail) {
                 this.deleteTempFile();
