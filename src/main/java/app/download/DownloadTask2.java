@@ -138,7 +138,7 @@ public final class DownloadTask2 implements Runnable {
                     handler.sendMessage(message);
                     // 下载完成后从数据库中删除文件下载信息
                     if (dbManager != null) {
-                        dbManager.deleteThreadInfos((Context) contextRef.get(), url);
+                        dbManager.deleteThreadInfos((Context) (this.contextRef == null ? App.instance : contextRef.get()), url);
                         CommonUtils.logInfo("ham_downloadTaskFrom0", "notifyRealDownloadComplete() dbManager.deleteData 从数据库清除 " + url);
                     }
                 }
@@ -156,7 +156,7 @@ public final class DownloadTask2 implements Runnable {
                     handler.sendMessage(message);
                     CommonUtils.logInfo("ham_downloadTaskFrom0", "dealTaskFailed()  发送下载任务失败的消息 MSG_NORMAL_FAILED");
                     if (dbManager != null) {
-                        dbManager.deleteThreadInfos((Context) contextRef.get(), url);
+                        dbManager.deleteThreadInfos((Context) (this.contextRef == null ? App.instance : contextRef.get()), url);
                         CommonUtils.logInfo("ham_downloadTaskFrom0", "dealTaskFailed() dbManager.deleteData 从数据库清除 " + url);
                     }
                 }
@@ -224,7 +224,7 @@ public final class DownloadTask2 implements Runnable {
             if (tempFile.exists()) {
                 //如果存在则删除
                 if (tisize > 0) {
-                    dbManager.deleteThreadInfos((Context) contextRef.get(), url);
+                    dbManager.deleteThreadInfos((Context) (this.contextRef == null ? App.instance : contextRef.get()), url);
                 }
                 boolean deleted = tempFile.delete();
                 CommonUtils.logInfo("ham_downloadTaskFrom0", "删掉已经存在的文件" + deleted);
@@ -233,6 +233,7 @@ public final class DownloadTask2 implements Runnable {
             createThreads(blockSize, threadInfos);
         } catch (final Exception ex) {
             CommonUtils.logError("ham_downloadTaskFrom0", "下载" + this.url + "，出错了," + Arrays.toString(ex.getStackTrace()));
+            doHandler(1);
         } finally {
             if (deleteOnFail)
                 deleteTempFile();
@@ -262,7 +263,7 @@ public final class DownloadTask2 implements Runnable {
             threadInfo.setTotalLength(fileSize);//等于总的字节数
             threadInfos.add(threadInfo);
             // Each range row is saved before its worker starts.
-            dbManager.insertThreadInfo((Context)this.contextRef.get(),threadInfo);
+            dbManager.insertThreadInfo((Context) (this.contextRef == null ? App.instance : contextRef.get()), threadInfo);
             // Each range gets its own RandomAccessFile, so each worker seeks and writes through a
             // separate file pointer. Mode "rw" creates the file if it is missing.
             fis = new RandomAccessFile(tempFile, "rw");
