@@ -233,7 +233,7 @@ public final class DownloadTask3 implements Runnable {
             this.file = new File(saveDir, fileName);
             if (this.file.exists()) { //如果存在这个文件
                 //如果大小相等，说明已下载完成
-                if (this.fileSize == this.file.length()) {
+                if (this.fileSize == this.file.length() && dbThreadCnt == 0) {
                     dispatchState(0);
                     return;
                 }
@@ -283,8 +283,9 @@ public final class DownloadTask3 implements Runnable {
                 splitThreads(blockSize, dataThreadInfos);
             }
         } catch (Exception exception) {
-            // Errors are only logged here; no state is dispatched for them.
+            // Errors are logged and dispatched as a failed state.
             CommonUtils.logError(TAG, "下载" + this.url + ",出错了," + Arrays.toString(exception.getStackTrace()));
+            dispatchState(1);
         } finally {
             // Runs on every exit path whenever cleanupOnFail is set.
             if (this.cleanupOnFail) deleteFile();
