@@ -24,8 +24,8 @@ public final class RangeDownloadRunnable implements Runnable {
     public InputStream inputStream = null;
     public RandomAccessFile file;
 
-    public boolean cancelled = false;
-    public boolean paused = false;
+    public volatile boolean cancelled = false;
+    public volatile boolean paused = false;
     public boolean finished = false;
 
     /**
@@ -78,9 +78,9 @@ public final class RangeDownloadRunnable implements Runnable {
                 HttpsURLConnection httpsConn = (HttpsURLConnection) this.connection;
                 try {
                     SSLContext sslContext = SSLContext.getInstance("TLS");
-                    sslContext.init(null, new TrustManager[]{new TrustAllCertManager(0)}, new SecureRandom());
+                    sslContext.init(null, null, new SecureRandom());
                     httpsConn.setSSLSocketFactory(sslContext.getSocketFactory());
-                    httpsConn.setHostnameVerifier(new AllowAllHostnameVerifier(0));
+                    httpsConn.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
                 } catch (Exception e) {
                     CommonUtils.logException(TAG, "SSL配置失败", e);
                 }
@@ -100,8 +100,8 @@ public final class RangeDownloadRunnable implements Runnable {
             int responseCode = this.connection.getResponseCode();
             CommonUtils.logInfo(TAG, "任务编号" + this.taskId + "响应码=" + responseCode);
 
-            // 200 或 206(分段数据) 视为成功
-            if (responseCode == 200 || responseCode == 206) {
+            // 206(分段数据)，或从文件开头下载时的 200 视为成功
+            if (responseCode == 206 || (responseCode == 200 && startValue == 0)) {
                 this.inputStream = this.connection.getInputStream();
                 this.file.seek(startValue);
                 CommonUtils.logInfo(TAG, "任务编号" + this.taskId + "跳过字节数" + startValue);
