@@ -71,7 +71,13 @@ public final class CallSignAuthTask implements Callable {
 
                                         String url = "http://" + CommonUtils.getStringPref("login_server_ip", "203.0.113.10") + ":8081/online/alarm/CGI!findVhamid.action?token=" + HamUtils.urlEncode((String) token) + "&userid=" + HamUtils.urlEncode((String) this.userId) + "&callsign=" + HamUtils.urlEncode((String) this.callSign);
                                         String result = HttpEngine.getInstance().sendGetRequest(url);
-                                        if (TextUtils.isEmpty(result)) {
+                                        CallSignAuthResponse response = null;
+                                        try {
+                                            response = TextUtils.isEmpty(result) ? null : new Gson().fromJson(result, CallSignAuthResponse.class);
+                                        } catch (RuntimeException e) {
+                                            response = null;
+                                        }
+                                        if (response == null) {
                                             if (target != null) {
                                                 Message msg = ((Handler) target).obtainMessage(MSG_CALL_SIGN_AUTH_REQUEST_FAILED);
                                                 Bundle bundle = new Bundle();
@@ -82,7 +88,7 @@ public final class CallSignAuthTask implements Callable {
                                                 ((Handler) target).sendMessage(msg);
                                             }
                                         } else {
-                                            boolean isAuth = new Gson().fromJson(result, CallSignAuthResponse.class).isSuccess();
+                                            boolean isAuth = response.isSuccess();
                                             if (isAuth) {
                                                 CommonUtils.logDebug("ham_QueryAuthCallSignTask", "呼号认证查询结果,账号" + this.userId + "呼号" + this.callSign + "已认证");
                                                 if (target != null) {
