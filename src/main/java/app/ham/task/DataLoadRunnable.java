@@ -202,6 +202,16 @@ public final class DataLoadRunnable implements Runnable {
                             serverVersion = DataUtils.parseServerVersion(stringBuffer);
                         } catch (Exception exception) {
                             CommonUtils.logException("ham_CheckVersionRunnable", "流转换成 ServerVersion 对象出错.", exception);
+                            Context context4 = this.contextRef != null ? (Context) this.contextRef.get() : null;
+                            String failTip = context4 != null ? context4.getString(StringResourceIds.str_network_response_failed) : "Network error";
+                            if (handler != null) {
+                                Message message = handler.obtainMessage(MSG_FAILED);
+                                Bundle bundle = new Bundle();
+                                bundle.putString(KEY_FAILED, failTip);
+                                message.setData(bundle);
+                                handler.sendMessage(message);
+                            }
+                            return;
                         }
                     }
                     CommonUtils.logInfo("ham_CheckVersionRunnable", "ServerVersion is " + serverVersion);
