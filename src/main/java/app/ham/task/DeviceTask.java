@@ -320,7 +320,7 @@ public final class DeviceTask implements Callable {
                     strTs = com.bumptech.glide.load.resource.bitmap.o.j()
                             .withZone(ZoneOffset.UTC).format(Instant.now());
                 } else {
-                    SimpleDateFormat sdfUtc = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+                    SimpleDateFormat sdfUtc = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
                     sdfUtc.setTimeZone(TimeZone.getTimeZone("UTC"));
                     strTs = sdfUtc.format(new Date());
                 }
@@ -398,7 +398,7 @@ public final class DeviceTask implements Callable {
                     CommonUtils.logDebug("ham_ReportDeviceInfoTask", userId + "上报品牌" + deviceBrand + ",型号" + deviceModel + ",类型" + deviceType + ",版本号" + versionCode + ",版本名称" + versionName + " 结果:" + result);
                     // The key is stored only when the reply contains "result":"1". Any other reply
                     // leaves the old key, so the next call reports again.
-                    if (result.contains("\"result\":\"1\"")) {
+                    if (result != null && result.contains("\"result\":\"1\"")) {
                         CommonUtils.saveString("last_time_report_device_parameter", sb_str);
                     }
                 } else {
