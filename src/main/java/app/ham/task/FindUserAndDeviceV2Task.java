@@ -72,7 +72,7 @@ public final class FindUserAndDeviceV2Task implements Callable {
             time = com.bumptech.glide.load.resource.bitmap.o.j().withZone(
                     ZoneOffset.UTC).format(Instant.now());
         } else {
-            DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+            DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
             TimeZone timeZone = TimeZone.getTimeZone("UTC");
             dateFormat.setTimeZone(timeZone);
             time = dateFormat.format(new Date());
