@@ -94,7 +94,7 @@ public final class FindUserInfoTask implements Callable<String> {
                         .withZone(ZoneOffset.UTC)
                         .format(Instant.now()); // UTC时间 时区设置为 UTC零时区
             } else {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
                 // Without this, SimpleDateFormat uses the device zone, and ts would be shifted by
                 // the local offset.
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));  // 设置 UTC 时区
