@@ -220,7 +220,7 @@ public final class HamBackgroundTask implements Callable<Object>  {
                                         cv.put("release_time", ai.getShowTime());
                                         cv.put("detail_url", ai.getUrl());
                                         cv.put("ver_code", ai.getVerCode());
-                                        int ret = sdb.update("table_announcement", cv, "id = ? ", new String[]{String.valueOf(ai.getId())});
+                                        int ret = sdb.update("table_announcement", cv, "id = ? ", new String[]{String.valueOf(tmpAnnInfo.getId())});
                                         CommonUtils.logInfo("ham_AnncmentDao", "更新id是" + tmpAnnInfo.getId() + ",网址是" + ai.getUrl() + ",版本号是" + ai.getVerCode() + "的公告记录,受影响的记录数是" + ret);
                                     } else { // 旧值和新值都一样,无需更新
                                         CommonUtils.logWarning("ham_AnncmentDao", "除了id以外的字段都相同,无需更新了");
@@ -264,6 +264,12 @@ public final class HamBackgroundTask implements Callable<Object>  {
                     }
                 } catch (Exception ex) {
                     CommonUtils.logException("ham_AnncmentDao", "批量插入出错.", ex);
+                    if (handler != null) {
+                        Message msg = handler.obtainMessage(2);
+                        msg.obj = "批量插入出错.";
+                        handler.sendMessage(msg);
+                    }
+                    return "批量插入出错.";
                 } finally {
                     sdb.endTransaction();
                     // Release pairs with acquireDatabase above and sits in finally, so the
