@@ -47,10 +47,14 @@ public final class ItemSorter implements Comparator {
                     } catch (ParseException e) {
                     }
 
-                    // If either lastActive fails to parse, its date stays null and the pair
-                    // compares equal. Only items whose dates both parse are ordered by time.
-                    if (dateA == null || dateB == null) {
+                    // If a lastActive fails to parse, its date stays null and the item sorts
+                    // after every parsed one; two such items compare equal.
+                    if (dateA == null && dateB == null) {
                         result = 0;
+                    } else if (dateA == null) {
+                        result = 1;
+                    } else if (dateB == null) {
+                        result = -1;
                     } else {
                         // Ascending, so the earliest lastActive sorts first.
                         result = dateA.compareTo(dateB);
