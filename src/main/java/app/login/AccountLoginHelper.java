@@ -17,6 +17,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -653,6 +654,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
             CommonUtils.saveBoolean("auto_login", panel);
         } else if (relabeled == ViewIds.login_check_box_remember_password) {
             CommonUtils.saveBoolean("remember_password", panel);
+            rememberPassword = panel;
         } else if (relabeled == ViewIds.login_check_box_privacy) {
             CommonUtils.saveBoolean("agree_privacy", panel);
             if (panel) {
@@ -668,6 +670,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
             // Marks the attempt as started by the user, so the empty-field prompts use speakInterrupt.
             fromUserClick = true;
             loginByAccount();
+            fromUserClick = false;
         } else if (id == ViewIds.login_image_view_eyes) {//切换密码 明文/密文
             BaseActivity eyeAct = this.activity;
             if (eyeAct != null && this.passwordEditText != null) {
@@ -890,6 +893,9 @@ public final class AccountLoginHelper implements View.OnClickListener,
                         // never shown.
                         if (dialog != null && dialog.isShowing()) {
                             aResult.dialog.dismiss();
+                        }
+                        if (aResult.dialogView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) aResult.dialogView.getParent()).removeView(aResult.dialogView);
                         }
                         aResult.dialog = aResult.dialogBuilder.create();
                         aResult.dialog.setCanceledOnTouchOutside(false);
