@@ -293,6 +293,7 @@ public final class GroupNumberInput {
                         }
                         CommonUtils.logInfo("ham_chv6", "查到最后插入的一条信道的 id=" + localGroupId);
                         cursor.close();
+                        encoder.close();
                     } else {
                         if (cursor != null) {
                             cursor.close();
