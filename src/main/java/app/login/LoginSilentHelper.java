@@ -406,11 +406,14 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                                 accountName, ",长度是").append(accountName.length()).toString());
                         int accountLength = accountName.length();
                         // Accounts shorter than 10 characters never reach the server and count as
-                        // a failed attempt instead. loginInProgress stays true here, so later
-                        // calls return early until a login result clears it.
+                        // a failed attempt instead. loginInProgress is cleared and the dialog
+                        // dismissed here, since no login result will arrive.
                         if (accountLength < 10) {
                             CommonUtils.logError("ham_loginSilentHelp", "loginByString, 账号的长度小于10位,不要去登录了");
-                            loginInProgress = true;
+                            loginInProgress = false;
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             retryLogin();
                         } else {
                             IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
