@@ -46,12 +46,11 @@ public final class MemberDetailClickHandler
     }
     
     /**
-     * Replaces the whole work info with a fresh WorkInfoV2 holding only BLOCK "1", so other fields
-     * already in the work info are not carried over. This mutates the caller's object and keeps
-     * it, so a later cancel click takes the direct path.
+     * Sets BLOCK "1" in the work info, keeping the other fields already in it. This mutates the
+     * caller's object and keeps it, so a later cancel click takes the direct path.
      */
     public final void setStun(UserData userData) {
-        WorkInfoV2 workInfoV2 = new WorkInfoV2();
+        WorkInfoV2 workInfoV2 = parseWorkInfo(userData.getWorkInfo());
         workInfoV2.setBLOCK("1");
         String workInfoStr = new Gson().toJson(workInfoV2);
         userData.setWorkInfo(workInfoStr);
@@ -66,11 +65,11 @@ public final class MemberDetailClickHandler
     }
     
     /**
-     * Mirror of setStun: the work info becomes only BLOCK "0" and the update is sent with 406
+     * Mirror of setStun: BLOCK in the work info becomes "0" and the update is sent with 406
      * instead of 405.
      */
     public final void cancelStun(UserData userData) {
-        WorkInfoV2 workInfoV2 = new WorkInfoV2();
+        WorkInfoV2 workInfoV2 = parseWorkInfo(userData.getWorkInfo());
         workInfoV2.setBLOCK("0");
         String workInfoStr = new Gson().toJson(workInfoV2);
         userData.setWorkInfo(workInfoStr);
@@ -84,6 +83,16 @@ public final class MemberDetailClickHandler
         IDSApiProxyMgr.getCurProxy().IDT_UModify(406, userData);
     }
     
+    private static WorkInfoV2 parseWorkInfo(String workInfoStr) {
+        WorkInfoV2 workInfoV2 = null;
+        try {
+            workInfoV2 = new Gson().fromJson(workInfoStr, WorkInfoV2.class);
+        } catch (JsonSyntaxException e) {
+            // Unparseable work info starts from an empty one.
+        }
+        return workInfoV2 != null ? workInfoV2 : new WorkInfoV2();
+    }
+
     public final void showToast(String msg) {
         // A Toast needs a Context, so nothing is shown before an activity is attached.
         if (activity == null) return;
