@@ -77,7 +77,7 @@ public final class MessageHandler implements Handler.Callback {
                                     }
                                 }
                                 if (page.recyclerView != null) {
-                                    page.recyclerView.scrollTo(0, page.speakInfos.size() - 1);
+                                    page.recyclerView.scrollToPosition(page.speakInfos.size() - 1);
                                 }
                                 // Listeners are assigned on every batch, so a newly created
                                 // adapter gets them too.
