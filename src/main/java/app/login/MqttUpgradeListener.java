@@ -88,7 +88,7 @@ public final class MqttUpgradeListener implements IMqttMessageListener {
                                         App.instance,
                                         20260911,
                                         intent,
-                                        PendingIntent.FLAG_IMMUTABLE);
+                                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                             } else {
                                 pendingIntent = PendingIntent.getActivity(
                                         App.instance,
