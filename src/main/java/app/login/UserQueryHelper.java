@@ -111,6 +111,10 @@ public final class UserQueryHelper implements IdsCallBack {
             UserData userData = userOptResponse.getUserData();
             if (null != userData && account.equals(userData.getUcNum())) {
                 CommonUtils.logDebug("ham_QueryUserHelp", "查询用户信息回调.type==" + type + ",data==" + data);
+            } else if (null != userData) {
+                // A reply for another account is dropped; the timeout for the current query is posted again.
+                mainHandler.postDelayed(new BackgroundTask(14, this), 30000L);
+                return;
             }
 
             // The result code is checked only after the serial matches; any nonzero value is an
