@@ -260,6 +260,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
             CommonUtils.logWarning("ham_BasePttHelp", "网络重新连接了，挂断一下，并自动调用一下停止组呼的接口");
             CallHelper.releaseAudioCall(CSAudio.getAudioCallId(), 9L, 22);
             CallHelper.releaseGroupCall();
+            this.reconnectPending = false;
         }
         // Cleared after the checks above, so the first call still sees it as true.
         if (this.initialNetwork) {
