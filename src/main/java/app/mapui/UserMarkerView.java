@@ -22,21 +22,24 @@ import com.zenlelio.ham.base.BaseActivity;
  */
 public final class UserMarkerView {
 
-    // Cached marker view; also holds the status bar background view on old devices.
+    // Holds the status bar background view on old devices.
     public View markerView;
+
+    // Cached marker view.
+    private View cachedMarkerView;
 
     /** Returns the inflated user marker view (cached), styled for the user's state. */
     public View createUserMarker(LayoutInflater inflater, String nickName, String name,
                                  boolean isSpeaking, boolean isMe, boolean isOnline) {
         // The view is inflated once and reused. Every call restyles and returns the same object,
         // so an earlier result changes too.
-        if (markerView == null) {
-            markerView = inflater.inflate(LayoutIds.map_mark_user_position, null, false);
+        if (cachedMarkerView == null) {
+            cachedMarkerView = inflater.inflate(LayoutIds.map_mark_user_position, null, false);
         }
-        View view = markerView;
+        View view = cachedMarkerView;
         if (view != null) {
             ImageView icon = (ImageView) view.findViewById(ViewIds.map_marker_image_view_user_status);
-            TextView label = (TextView) markerView.findViewById(ViewIds.map_marker_text_view_user_name);
+            TextView label = (TextView) view.findViewById(ViewIds.map_marker_text_view_user_name);
 
             // A non-empty nickname replaces the name. A null or empty one keeps it.
             if (!TextUtils.isEmpty(nickName)) {
@@ -65,7 +68,7 @@ public final class UserMarkerView {
                 label.setBackgroundResource(Drawable2.shape_marker_off_line);
             }
         }
-        return markerView;
+        return view;
     }
 
     /**
