@@ -114,6 +114,10 @@ public final class AudioPlayer {
     public static void setupPlayer(AudioPlayer player, File file) {
         try {
             player.sendState(1);
+            if (player.mediaPlayer != null) {
+                player.mediaPlayer.setOnPreparedListener(null);
+                player.mediaPlayer.release();
+            }
             player.mediaPlayer = new MediaPlayer();
             // A wired headset, Bluetooth, or the m.h() condition routes audio to the voice-call
             // stream; otherwise it goes to the music stream.
