@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -35,9 +36,12 @@ public final class CropImageContract extends ActivityResultContract<CropImageCon
      */
     public Uri outputUri;
 
+    private ContentResolver resolver;
+
     @Override
     public final Intent createIntent(Context context, CropImageConfig cropImageConfig) {
         ContentResolver contentResolver = context.getContentResolver();
+        resolver = contentResolver;
         String mimeType = contentResolver.getType(cropImageConfig.getUri());
         CommonUtils.logInfo("ham_CropImage", "mimeType=" + mimeType);
         if (TextUtils.isEmpty(mimeType)) {
@@ -109,6 +113,12 @@ public final class CropImageContract extends ActivityResultContract<CropImageCon
 
     @Override
     public final Uri parseResult(int resultCode, @Nullable Intent intent) {
+        if (resultCode != Activity.RESULT_OK) {
+            if (Build.VERSION.SDK_INT >= 29 && outputUri != null && resolver != null) {
+                resolver.delete(outputUri, null, null);
+            }
+            return null;
+        }
         return outputUri;
     }
 }
