@@ -623,9 +623,9 @@ public abstract class HamUtils2 {
             // 通过通知控制 LED 灯
             int color;
 
-            // Only the codes 1, 2 and 4 pick a colour in this branch. Any other value, including
-            // Color.RED or Color.WHITE, lights green.
-            if (ledARGB == 1) {
+            // The codes 1, 2 and 4 and the matching Color constants pick a colour in this branch,
+            // and Color.WHITE and 0 are passed through. Any other value lights green.
+            if (ledARGB == 1 || ledARGB == Color.RED) {
                 color = Color.RED;
                 CommonUtils.logInfo("ham_Led", "红 ledARGB= " + color);
 
@@ -633,10 +633,12 @@ public abstract class HamUtils2 {
                 color = Color.GREEN;
                 CommonUtils.logInfo("ham_Led", "绿 ledARGB= " + color);
 
-            } else if (ledARGB == 4) {
+            } else if (ledARGB == 4 || ledARGB == Color.BLUE) {
                 color = Color.BLUE;
                 CommonUtils.logInfo("ham_Led", "蓝 ledARGB= " + color);
 
+            } else if (ledARGB == Color.WHITE || ledARGB == 0) {
+                color = ledARGB;
             } else {
                 //默认为绿灯
                 color = Color.GREEN;
@@ -1294,11 +1296,15 @@ public abstract class HamUtils2 {
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 String documentId = DocumentsContract.getDocumentId(uri);
-                // The download document id is parsed as a number. A non-numeric id throws
-                // NumberFormatException out of this method.
-                return getDataColumn(activity,
-                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId)),
-                        null, null);
+                // The download document id is parsed as a number. A non-numeric id falls through
+                // to the generic content handling further down.
+                try {
+                    return getDataColumn(activity,
+                            ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId)),
+                            null, null);
+                } catch (NumberFormatException e) {
+                    CommonUtils.logException("ham_FileGetPathFromUri", "getFileAbsolutePath,documentId 不是数字", e);
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
                 String type = split[0];
@@ -1432,12 +1438,14 @@ public abstract class HamUtils2 {
                             input = activity.getContentResolver().openInputStream(uri);
                             if (input == null) {
                                 CommonUtils.logError("ham_FileGetPathFromUri", "copyFile ,打开输入流失败,无法复制文件！");
+                                file = null;
                             } else {
                                 output = new FileOutputStream(file);
                                 copyStream(input, output);
                             }
                         } catch (Exception e) {
                             CommonUtils.logException("ham_FileGetPathFromUri", "copyFile ,复制文件出错.", e);
+                            file = null;
                         } finally {
                             if (input != null) {
                                 try {
@@ -1452,7 +1460,9 @@ public abstract class HamUtils2 {
                                 }
                             }
                         }
-                        absolutePath = file.getAbsolutePath();
+                        if (file != null) {
+                            absolutePath = file.getAbsolutePath();
+                        }
                     }
                 }
                 return absolutePath;
