@@ -136,8 +136,8 @@ public abstract class IdtUtils {
      * Returns true only when the copy and both closes complete.
      */
     public static boolean copyIdtIni(final App app) {
-        FileOutputStream fos;
-        InputStream is;
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             fos = app.openFileOutput("IDT.ini", Context.MODE_PRIVATE);
             is = app.getResources().openRawResource(RawIds.idt);
@@ -156,6 +156,19 @@ public abstract class IdtUtils {
             CommonUtils.logError("ham_utils", "IDT.ini文件未找到");
         } catch (IOException e) {
             CommonUtils.logError("ham_utils", "IDT.ini文件操作异常");
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return false;
     }
