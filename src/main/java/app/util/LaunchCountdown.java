@@ -75,7 +75,7 @@ public final class LaunchCountdown {
      * dispatch(2).
      */
     public void onCountdownTick(long millisUntilFinished) {
-        Context activity = (BaseActivity) handler;
+        Context activity = handler instanceof BaseActivity ? (BaseActivity) handler : null;
         if (activity == null) {
             return;
         }
@@ -117,7 +117,7 @@ public final class LaunchCountdown {
         }
 
         if (DataUtils.compatEnabled) {
-            if ((AppCompatTextView) pendingTask == null) {
+            if (pendingTask == null) {
                 return;
             }
             activity.runOnUiThread(new TextColorRunnable(this, color, 1));
