@@ -53,8 +53,10 @@ public final class LocationPopupHelper extends com.bumptech.glide.load.engine.bi
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             layoutManager.setReverseLayout(false);
             recyclerView.setLayoutManager(layoutManager);
-            DividerDecoration itemDecoration = new DividerDecoration(activity);
-            recyclerView.addItemDecoration(itemDecoration);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                DividerDecoration itemDecoration = new DividerDecoration(activity);
+                recyclerView.addItemDecoration(itemDecoration);
+            }
             if (adapter != null) {
                 recyclerView.setAdapter(adapter);
             }
