@@ -91,17 +91,18 @@ public final class MemberComparator implements Comparator<MemberEntity> {
     @Override
     public final int compare(MemberEntity person1, MemberEntity person2) {
         if (person1 == null || person2 == null) {
-            return 11;
+            return person1 == person2 ? 0 : (person1 == null ? 1 : -1);
         }
         Member.MemberBean member1 = ContactUtils.findMemberByNum(person1.getAccount());
         Member.MemberBean member2 = ContactUtils.findMemberByNum(person2.getAccount());
         if (member1 == null || member2 == null) {
-            return 11;
+            return member1 == member2 ? 0 : (member1 == null ? 1 : -1);
         }
         String name1 = member1.getName();
         String name2 = member2.getName();
         if (TextUtils.isEmpty(name1) || TextUtils.isEmpty(name2)) {
-            return 10;
+            boolean empty1 = TextUtils.isEmpty(name1);
+            return empty1 == TextUtils.isEmpty(name2) ? 0 : (empty1 ? 1 : -1);
         }
         if (member1.getStatus() != member2.getStatus()) {
             // Arguments are swapped, so the higher status sorts first.
