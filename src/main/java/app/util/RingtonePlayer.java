@@ -28,6 +28,7 @@ public abstract class RingtonePlayer {
         try {
             if (player != null && player.isPlaying()) {
                 player.stop();
+                player.release();
                 player = null;
             }
         } catch (Exception e) {
