@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -27,6 +28,7 @@ public final class TakePictureContract extends ActivityResultContract<Void, Take
     private static final String TAG = "ham_TakePicture";
     public File photoFile = null;
     public Uri photoUri = null;
+    private Context appContext = null;
 
     @NonNull
     @Override
@@ -34,6 +36,7 @@ public final class TakePictureContract extends ActivityResultContract<Void, Take
         // The name is unique only per millisecond; two calls in the same millisecond get the same
         // file name.
         String filename = "image_" + new Date().getTime() + ".jpg";
+        appContext = context.getApplicationContext();
         StringBuilder builder = new StringBuilder("Build.VERSION.SDK_INT=");
         androidx.appcompat.app.g_2.A(builder, TAG, Build.VERSION.SDK_INT);
 
@@ -84,8 +87,19 @@ public final class TakePictureContract extends ActivityResultContract<Void, Take
 
     @Override
     public TakePictureOutPutType parseResult(int code, @Nullable final Intent intent) {
-        // The result code and intent are ignored, so the caller gets the stored file and Uri even
-        // when the capture was cancelled.
+        // When the capture was not completed, the prepared file or media row is removed and the
+        // caller gets no file and no Uri.
+        if (code != Activity.RESULT_OK) {
+            if (photoFile != null) {
+                if (photoFile.exists()) {
+                    photoFile.delete();
+                }
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && photoUri != null && appContext != null) {
+                appContext.getContentResolver().delete(photoUri, null, null);
+            }
+            photoFile = null;
+            photoUri = null;
+        }
         TakePictureOutPutType data = new TakePictureOutPutType();
         data.setFile(photoFile);
         data.setUri(photoUri);
