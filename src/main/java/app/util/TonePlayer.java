@@ -73,6 +73,10 @@ public final class TonePlayer {
             }
         }
 
+        if (callback == null) {
+            SystemClock.sleep(durationMs);
+        }
+
         if ((player.audioTrack == null)) {
             return;
         }
