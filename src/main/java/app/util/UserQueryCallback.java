@@ -97,9 +97,9 @@ public final class UserQueryCallback implements IdsCallBack {
                         int dwSn1 = userOptResponse.getDwSn();
                         int dwOptCode = userOptResponse.getDwOptCode();
                         int wRes = userOptResponse.getwRes();
-                        // With serial 403, success means wRes 0 and opt code 3; any other
-                        // combination is reported as a failure.
-                        if (wRes != 0 || dwSn1 != 304 || dwOptCode != 4) {
+                        // With serial 403, success means wRes 0 and opt code 3, or opt code 4 for
+                        // the own account; any other combination is reported as a failure.
+                        if (wRes != 0 || dwSn1 != 403 || dwOptCode != 4) {
                             if (wRes == 0 && dwSn1 == 403 && dwOptCode == 3) {
                                 CommonUtils.logInfo("ham_ResetPwdToOri", "onModifyMyPwdCallBAck ,dwOptCode == 3,修改密码为初始值 成功");
                                 handler.removeCallbacksAndMessages(null);
