@@ -48,6 +48,7 @@ public class EnterChannelCallback implements Handler.Callback {
                 fragment.mLoadingDialog.dismiss();
                 break;
             case 15:
+                ObjectHolder1.holder.removeCallback(request);
                 joined();
                 fragment.mLoadingDialog.dismiss();
                 break;
