@@ -90,7 +90,7 @@ public final class SpeakLogCallback implements Handler.Callback {
                     page.adapter.notifyDataSetChanged();
                 }
                 if (page.recyclerView != null) {
-                    page.recyclerView.scrollTo(0, page.speakInfos.size() - 1);
+                    page.recyclerView.scrollToPosition(page.speakInfos.size() - 1);
                 }
                 page.adapter.speakerListener = page;
                 page.stopRefreshing();
