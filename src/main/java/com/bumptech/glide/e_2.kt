@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Build
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.module.GlideModule
 import app.hasLinkRecord
 import app.insertLink
 import app.data.BitmapFileEncoder
@@ -558,7 +559,7 @@ object e_2 {
 
     // 按类名反射创建 GlideModule 实例
     @JvmStatic
-    fun instantiateModule(className: String) {
+    fun instantiateModule(className: String): GlideModule {
         val clazz: Class<*>
         try {
             // A class name that cannot be loaded is reported as IllegalArgumentException with the
@@ -583,7 +584,10 @@ object e_2 {
         } catch (ex: InvocationTargetException) {
             throwModuleError(clazz, ex)
         }
-        throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+        if (module !is GlideModule) {
+            throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+        }
+        return module
     }
 
     @JvmStatic
