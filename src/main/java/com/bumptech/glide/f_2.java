@@ -551,8 +551,10 @@ public abstract class f_2 {
 
             long orderRowId = database3.insert("channel_order", null, orderValues);
             CommonUtils.logInfo("ham_ChannelOrderDAO", "将信道添加到分组,返回的ID是" + orderRowId);
+            BitmapFileEncoder.getInstance(context).close();
         }
 
+        db2.close();
         db.close();
 
         // Returns the new channel row id, or -1 if the channel insert failed.
@@ -668,6 +670,7 @@ public abstract class f_2 {
                     int id = columnIndex >= 0 ? cursor.getInt(columnIndex) : 0;
 
                     CommonUtils.logDebug("ham_chv6", "找到最大id的Channel,id=" + id);
+                    db.close();
                     return id;
                 }
             }
