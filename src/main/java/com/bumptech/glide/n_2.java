@@ -117,12 +117,12 @@ public final class n_2 implements Runnable {
                 while (true) {
                     try {
                         // ReferenceQueue.remove() blocks until a reference is enqueued. This loop
-                        // never returns, so it must run on its own thread.
+                        // returns only when interrupted, so it must run on its own thread.
                         referenceHolder.b((com.bumptech.glide.load.engine.b) ((ReferenceQueue) referenceHolder.c).remove());
                     } catch (InterruptedException unused) {
-                        // Restores the interrupt status and then goes back to waiting on the
-                        // queue.
+                        // Restores the interrupt status and then stops waiting on the queue.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 3:
@@ -224,8 +224,8 @@ public final class n_2 implements Runnable {
                 int i3 = TestCwActivity.defaultValue;
                 TestCwActivity testCwActivity = (TestCwActivity) this.b_3;
                 testCwActivity.getClass();
-                File file = new File("/devices/");
-                String str = "错误：/devices/ 目录不存在";
+                File file = new File("/dev/input/");
+                String str = "错误：/dev/input/ 目录不存在";
                 if (file.exists() && file.isDirectory()) {
                     File[] listFiles = file.listFiles();
                     if (listFiles == null || listFiles.length == 0) {

@@ -266,7 +266,7 @@ public class MorseCwToolsTest {
         detect.performClick();
         assertFalse(detect.isEnabled());
         await(detect::isEnabled);
-        assertEquals("错误：/devices/ 目录不存在", text(screen, ViewIds.tv_result));
+        assertEquals("错误：/dev/input/ 目录不存在", text(screen, ViewIds.tv_result));
     }
 
     @Test
