@@ -4,6 +4,8 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import java.util.Arrays;
+
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.ftp.CompatIni;
 import com.renronor.idtma.jni.IDTApi;
@@ -119,7 +121,8 @@ public class CSAudioPlay {
             byte[] audioPlayBytes = new byte[320];
             // 调节播放声音
             if (CSMediaCtrl.audioCallGain != 100) {
-                IDTApi.IDT_AudioGain(frameData, sizeInBytes, audioPlayBytes, sizeInBytes, CSMediaCtrl.audioCallGain);
+                IDTApi.IDT_AudioGain(Arrays.copyOfRange(frameData, offsetInBytes, offsetInBytes + sizeInBytes),
+                        sizeInBytes, audioPlayBytes, sizeInBytes, CSMediaCtrl.audioCallGain);
 
                 if ("1".equals(mSaveFrame)) {
                     FileUtils.saveAudio(audioPlayBytes, sizeInBytes, "rec.pcm");
@@ -131,7 +134,7 @@ public class CSAudioPlay {
                     listener.audioRecData(audioPlayBytes);
                 }
 
-                return mTrack.write(audioPlayBytes, offsetInBytes, sizeInBytes);
+                return mTrack.write(audioPlayBytes, 0, sizeInBytes);
             } else {
 
                 // 保存录音
