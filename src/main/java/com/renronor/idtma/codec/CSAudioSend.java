@@ -44,7 +44,7 @@ public class CSAudioSend {
     private LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>(3000);
     //录音状态
     //true 录音  false 关闭
-    private boolean mQuitFlag = true;
+    private volatile boolean mQuitFlag = true;
     private final String TAG = IdtLib.TAG + "_" + CSAudioSend.class.getName();
     private AudioRecord mAudioRecord;
 
@@ -64,7 +64,7 @@ public class CSAudioSend {
     private NoiseSuppressor noiseSuppressor;
     private AutomaticGainControl automaticGainControl;
     //语音激活计数
-    private int muteCount = 5;
+    private int muteCount = 0;
     //不说话count表
     private Map<Integer, Long> timeMap = new HashMap<>();
 
@@ -158,7 +158,7 @@ public class CSAudioSend {
             androidAce();
         }
 
-        // The same array is refilled and queued on every read, so queued entries share one buffer.
+        // The same array is refilled on every read, and a copy of it is queued.
         mInputBytes = new byte[buffSize];
         // Reset to true before the thread starts, so the loops run again after an earlier
         // stopThread.
@@ -300,7 +300,7 @@ public class CSAudioSend {
 
                     //读出录音机中的数据
                     int read = mAudioRecord.read(mInputBytes, 0, buffSize);
-                    queue.put(mInputBytes);
+                    queue.put(mInputBytes.clone());
 
                     // 保存录音
                     if ("1".equals(mSaveFrame)) {
@@ -441,6 +441,8 @@ public class CSAudioSend {
 
             // Clears frames so the next session does not send queued data from this one.
             queue.clear();
+            // An empty frame wakes a sender waiting in take() so it sees the cleared flag.
+            queue.offer(new byte[0]);
 
         } catch (Exception e) {
             e.printStackTrace();
