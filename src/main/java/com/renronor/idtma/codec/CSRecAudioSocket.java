@@ -25,8 +25,8 @@ public class CSRecAudioSocket {
     private DatagramSocket mSocket;
 
     private Context context;
-    public boolean mQuitFlag = true;
-    public boolean mIsQuit = false;
+    public volatile boolean mQuitFlag = true;
+    public volatile boolean mIsQuit = false;
 
     // 接收的数据
     private byte[] audioData = null;
@@ -76,13 +76,13 @@ public class CSRecAudioSocket {
                     // Blocks. stopRecThread closes the socket so this throws and the loop sees
                     // mQuitFlag.
                     mSocket.receive(daPacket);
+                    if (daPacket.getLength() < 324) continue;
                     byte[] data = daPacket.getData();
 
                     // 跳过4字节包头，取320字节语音数据
                     byte[] bytes = new byte[320];
-                    // Layout is a 4-byte header followed by one 320-byte, 20 ms frame. The copy
-                    // reads the backing array, not getLength(), so a shorter packet still yields
-                    // 320 bytes.
+                    // Layout is a 4-byte header followed by one 320-byte, 20 ms frame. Packets
+                    // shorter than 324 bytes are skipped above.
                     System.arraycopy(data, 4, bytes, 0, bytes.length);
                     CSAudioPlay.getInstance().inputFrame(bytes, 0, bytes.length);
                 } catch (Exception e) {
