@@ -252,7 +252,7 @@ public class CSVideoDecoding {
 
 
     /**
-     * The whole data array is queued, and the frame is dropped without queuing when no input
+     * The first dataLen bytes are queued, and the frame is dropped without queuing when no input
      * buffer is free. Output is drained without blocking either way.
      */
     @RequiresApi(api = 16)
@@ -294,11 +294,11 @@ public class CSVideoDecoding {
             // frame rate of 0 throws ArithmeticException here.
             long mPTS = (long) mFrameIndex * 1000000 / Frame_Rate;
             ((Buffer) inputBuffer).clear();
-            inputBuffer.put(data, 0, data.length);
+            inputBuffer.put(data, 0, dataLen);
             if (!stopDecoder) {
                 return;
             }
-            mMediaDecoder.queueInputBuffer(inputBufferIndex, 0, data.length, mPTS, 0);
+            mMediaDecoder.queueInputBuffer(inputBufferIndex, 0, dataLen, mPTS, 0);
             if (!stopDecoder) {
                 return;
             }
@@ -337,7 +337,7 @@ public class CSVideoDecoding {
      * 释放解码器资源
      */
     @SuppressLint("NewApi")
-    public void stopDecoding() {
+    public synchronized void stopDecoding() {
         try {
             if (null != mMediaDecoder) {
                 // Cleared before stop so a decode call running on another thread bails out at its
@@ -351,6 +351,10 @@ public class CSVideoDecoding {
             }
         } catch (Exception e) {
             IdsLog.d(TAG, "ediaDecoder.stop();失败" + e.getMessage());
+            try {
+                mMediaDecoder.release();
+            } catch (Exception ignored) {
+            }
             // Nulled even when stop or release throws, so writeVideoData either rebuilds the
             // decoder or skips frames.
             mMediaDecoder = null;
@@ -370,7 +374,10 @@ public class CSVideoDecoding {
      */
     @SuppressLint("SdCardPath")
     @RequiresApi(api = 16)
-    public void writeVideoData(byte[] videostream, int nLen, int width, int height, int streamIndex) {
+    public synchronized void writeVideoData(byte[] videostream, int nLen, int width, int height, int streamIndex) {
+        if (!stopDecoder) {
+            return;
+        }
         //分辨率变化时重建解码器
         if (!(width == remberWidth && height == remberHeight) && streamIndex == 1) {
             if (null != surface && surface.isValid()) {//surface 防止未创建surface视频预览过来时的空指针
@@ -378,9 +385,10 @@ public class CSVideoDecoding {
                 // Must follow stopDecoding, which left the flag false. Otherwise every later
                 // decode call would return at its first check.
                 stopDecoder = true;
-                setupDecoder(surface, "video/avc", width, height);
-                remberWidth = width;
-                remberHeight = height;
+                if (setupDecoder(surface, "video/avc", width, height)) {
+                    remberWidth = width;
+                    remberHeight = height;
+                }
             }
         }
         if (mMediaDecoder == null) {
@@ -398,9 +406,10 @@ public class CSVideoDecoding {
             IdsLog.d("ACodecc", "解码失败,l0" + e.getMessage());
             stopDecoding();
             stopDecoder = true;
-            setupDecoder(surface, "video/avc", width, height);
-            remberWidth = width;
-            remberHeight = height;
+            if (setupDecoder(surface, "video/avc", width, height)) {
+                remberWidth = width;
+                remberHeight = height;
+            }
         }
 
     }
