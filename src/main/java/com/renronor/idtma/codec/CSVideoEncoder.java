@@ -39,6 +39,9 @@ public class CSVideoEncoder {
             mMediaCodec.start();
         } catch (Exception e) {
             IdsLog.d(TAG, "编码器创建失败" + e.getMessage());
+            if (mMediaCodec != null) {
+                mMediaCodec.release();
+            }
             mMediaCodec = null;
         }
     }
