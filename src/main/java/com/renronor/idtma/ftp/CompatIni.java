@@ -58,6 +58,19 @@ public class CompatIni {
 
         } catch (IOException e) {
             IdsLog.d("CompatIni", "文件操作异常");
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
