@@ -19,6 +19,7 @@ import com.renronor.idtma.util.NetUtils;
 import com.renronor.idtma.util.Utils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -81,10 +82,11 @@ public class FtpUtils {
         Runnable run = new Runnable() {
             @Override
             public void run() {
+                ProgressInputStream progressInput = null;
                 try {
                     uploadBeforeOperate(serverFilePath, ftpListener, ftpClient);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
-                    ProgressInputStream progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
+                    progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
                     boolean flag = ftpClient.storeFile(serviceFileName, progressInput);
                     if (!flag) {
                         ftpListener.Failed(ftpClient.getReplyCode(), null);
@@ -104,9 +106,9 @@ public class FtpUtils {
                     closeConnect(ftpClient);
                     progressInput.close();
                 } catch (IOException e) {
+                    closeQuietly(progressInput);
                     try {
                         ftpListener.Failed(0, e);
-                        ftpListener.Failed(ftpClient.getReplyCode(), null);
                         closeConnect(ftpClient);
                     } catch (IOException e1) {
                         e1.printStackTrace();
@@ -122,10 +124,11 @@ public class FtpUtils {
                                         File localFile,
                                         final FtpListener ftpListener) {
         FTPClient ftpClient = new FTPClient();
+        ProgressInputStream progressInput = null;
         try {
             uploadBeforeOperate(serverFilePath, ftpListener, ftpClient);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
-            ProgressInputStream progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
+            progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
             boolean flag = ftpClient.storeFile(serviceFileName, progressInput);
             if (!flag) {
                 ftpListener.Failed(ftpClient.getReplyCode(), null);
@@ -141,9 +144,9 @@ public class FtpUtils {
             closeConnect(ftpClient);
             progressInput.close();
         } catch (IOException e) {
+            closeQuietly(progressInput);
             try {
                 ftpListener.Failed(0, e);
-                ftpListener.Failed(ftpClient.getReplyCode(), null);
                 closeConnect(ftpClient);
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -157,10 +160,11 @@ public class FtpUtils {
                                         File localFile,
                                         final FtpListener ftpListener) {
         FTPClient ftpClient = new FTPClient();
+        ProgressInputStream progressInput = null;
         try {
             uploadBeforeOperate(serverFilePath, ftpListener, ftpClient);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
-            ProgressInputStream progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
+            progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
             boolean flag = ftpClient.storeFile(serviceFileName, progressInput);
             if (!flag) {
                 ftpListener.Failed(ftpClient.getReplyCode(), null);
@@ -176,9 +180,9 @@ public class FtpUtils {
             closeConnect(ftpClient);
             progressInput.close();
         } catch (IOException e) {
+            closeQuietly(progressInput);
             try {
                 ftpListener.Failed(0, e);
-                ftpListener.Failed(ftpClient.getReplyCode(), null);
                 closeConnect(ftpClient);
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -194,12 +198,13 @@ public class FtpUtils {
         Runnable run = new Runnable() {
             @Override
             public void run() {
+                ProgressInputStream progressInput = null;
                 try {
                     uploadBeforeOperate(serverFilePath, ftpListener, ftpClient);
                     // pick a name that does not clash with the names already in the remote directory
                     String newFileName = FileUtils.getNewFileName2(serviceTempFileName, ftpClient.listNames());
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
-                    ProgressInputStream progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
+                    progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
                     boolean flag = ftpClient.storeFile(newFileName, progressInput);
                     if (!flag) {
                         ftpListener.Failed(ftpClient.getReplyCode(), null);
@@ -219,9 +224,9 @@ public class FtpUtils {
                     closeConnect(ftpClient);
                     progressInput.close();
                 } catch (IOException e) {
+                    closeQuietly(progressInput);
                     try {
                         ftpListener.Failed(0, e);
-                        ftpListener.Failed(ftpClient.getReplyCode(), null);
                         closeConnect(ftpClient);
                     } catch (IOException e1) {
                         e1.printStackTrace();
@@ -249,6 +254,7 @@ public class FtpUtils {
                     closeConn(ftpClient);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ftpListener.Failed(0, e);
                 }
             }
         };
@@ -269,19 +275,19 @@ public class FtpUtils {
                                         String serverFilePath,
                                         File localFile,
                                         FtpListener ftpListener) {
+        ProgressInputStream progressInput = null;
         try {
             uploadBeforeOperate(serverFilePath, ftpListener, ftpClient);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
-            boolean flag = ftpClient.storeFile(serviceFileName, new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient));
+            progressInput = new ProgressInputStream(bufferedInputStream, ftpListener, localFile, ftpClient);
+            boolean flag = ftpClient.storeFile(serviceFileName, progressInput);
             if (flag) {
                 ftpListener.Success(serviceFileName);
             }
         } catch (IOException e) {
-            Message message = Message.obtain();
-            message.what = UPLOAD_FAILED;
-            message.arg1 = 0;
-            message.obj = e;
-            mHandler.sendMessage(message);
+            ftpListener.Failed(0, e);
+        } finally {
+            closeQuietly(progressInput);
         }
 
     }
@@ -289,11 +295,12 @@ public class FtpUtils {
 
     private static void uploadBeforeOperate(String remotePath, FtpListener ftpListener, FTPClient ftpClient) throws IOException {
         try {
-            openConn(ftpClient, ftpListener);
+            if (!ftpClient.isConnected()) {
+                openConn(ftpClient, ftpListener);
+            }
         } catch (IOException e) {
             e.printStackTrace();
-            ftpListener.Failed(0, e);
-            return;
+            throw e;
         }
         ftpClient.sendCommand(FTPCmd.MODE, "AEILNTCFRPSBC".substring(10, 11));
         // create up to three levels of the remote directory before changing into it
@@ -330,9 +337,10 @@ public class FtpUtils {
         Runnable run = new Runnable() {
             @Override
             public void run() {
+                RandomAccessFile raf = null;
                 try {
                     uploadBeforeOperate(serverFilePath, ftpListener, ftpClient);
-                    RandomAccessFile raf = new RandomAccessFile(localFile, "r");
+                    raf = new RandomAccessFile(localFile, "r");
                     FTPFile[] ftpFileArr = ftpClient.listFiles(serviceFileName);
                     long length = 0;
                     if (ftpFileArr.length == 1) {
@@ -370,6 +378,7 @@ public class FtpUtils {
                     }
                     closeConnect(ftpClient);
                 } catch (Exception e) {
+                    closeQuietly(raf);
                     try {
                         IdsLog.d2("testuser", "上传失败1" + e.getMessage());
                         ftpListener.Failed(ftpClient.getReplyCode(), e);
@@ -383,6 +392,29 @@ public class FtpUtils {
             }
         };
         IdtLib.myThreadPool.execute(run);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static void sendToListener(final Message message, final FtpListener listener) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (message.what == DOWNLOAD_SUCCESS) {
+                    listener.Success((String) message.obj);
+                } else {
+                    listener.Failed(message.arg1, (Exception) message.obj);
+                }
+            }
+        });
     }
 
     public static void closeConnect(FTPClient ftpClient) throws IOException {
@@ -428,6 +460,9 @@ public class FtpUtils {
                             long index = 0;
                             while ((c = inputStream.read(bytes)) != -1) {
                                 if (!NetUtils.mIsNetworkConn) {
+                                    closeQuietly(inputStream);
+                                    closeQuietly(fos);
+                                    closeConn(ftpClient);
                                     ftpListener.Failed(CONNECT_TIME_OUT, null);
                                     return;
                                 }
@@ -435,10 +470,13 @@ public class FtpUtils {
                                 localFileSize += c;
                                 long temp = update > 0 ? localFileSize / update : 100;
                                 if (temp != 100 && !isNetConnNormal(context)) {
+                                    closeQuietly(inputStream);
+                                    closeQuietly(fos);
+                                    closeConn(ftpClient);
                                     Message message = Message.obtain();
                                     message.what = DOWNLOAD_FAILED;
                                     message.arg1 = CONNECT_TIME_OUT;
-                                    mHandler.sendMessage(message);
+                                    sendToListener(message, ftpListener);
                                     return;
                                 }
                                 if (temp > index) {
@@ -449,7 +487,7 @@ public class FtpUtils {
                             Message message = Message.obtain();
                             message.obj = localFileName;
                             message.what = DOWNLOAD_SUCCESS;
-                            mHandler.sendMessage(message);
+                            sendToListener(message, ftpListener);
                             inputStream.close();
                             fos.close();
                         }
@@ -459,7 +497,7 @@ public class FtpUtils {
                     Message message = Message.obtain();
                     message.what = DOWNLOAD_FAILED;
                     message.arg1 = CONNECT_TIME_OUT;
-                    mHandler.sendMessage(message);
+                    sendToListener(message, ftpListener);
                 }
             }
         };
@@ -490,19 +528,24 @@ public class FtpUtils {
                     }
                     File localFile = new File(localFilePath + localFileName);
                     FileOutputStream fos = new FileOutputStream(localFile);
-                    ftpClient.retrieveFile(serviceFileName, fos);
+                    boolean flag = ftpClient.retrieveFile(serviceFileName, fos);
                     fos.flush();
                     fos.close();
                     Message message = Message.obtain();
-                    message.obj = localFileName;
-                    message.what = DOWNLOAD_SUCCESS;
-                    mHandler.sendMessage(message);
+                    if (flag) {
+                        message.obj = localFileName;
+                        message.what = DOWNLOAD_SUCCESS;
+                    } else {
+                        message.what = DOWNLOAD_FAILED;
+                        message.arg1 = ftpClient.getReplyCode();
+                    }
+                    sendToListener(message, ftpListener);
                     closeConn(ftpClient);
                 } catch (Exception e) {
                     Message message = Message.obtain();
                     message.what = DOWNLOAD_FAILED;
                     message.arg1 = CONNECT_TIME_OUT;
-                    mHandler.sendMessage(message);
+                    sendToListener(message, ftpListener);
                 }
             }
         };
@@ -540,7 +583,7 @@ public class FtpUtils {
                     File localFile = new File(localFilePath + localFileName);
                     String sizeText = "0";
                     try {
-                        sizeText = Utils.subString(ftpFile.getName(), "Size=", ";Modify");
+                        sizeText = String.valueOf(ftpFile.getSize());
                         if (TextUtils.isEmpty(sizeText)) {
                             sizeText = Utils.subString(ftpFile.getRawListing(), "size=", ";modify");
                         }
@@ -569,6 +612,8 @@ public class FtpUtils {
                     long update = serverSize / 100;
                     while ((c = inputStream.read(bytes)) != -1) {
                         if (!NetUtils.mIsNetworkConn) {
+                            closeQuietly(inputStream);
+                            closeQuietly(fos);
                             closeConn(ftpClient);
                             ftpListener.Failed(CONNECT_TIME_OUT, null);
                             return;
@@ -577,6 +622,8 @@ public class FtpUtils {
                         localFileSize += c;
                         long temp = update > 0 ? localFileSize / update : 100;
                         if (temp != 100 && !isNetConnNormal(context)) {
+                            closeQuietly(inputStream);
+                            closeQuietly(fos);
                             closeConn(ftpClient);
                             ftpListener.Failed(CONNECT_TIME_OUT, null);
                             return;
@@ -777,7 +824,7 @@ public class FtpUtils {
                                         Message message = Message.obtain();
                                         message.what = DOWNLOAD_FAILED;
                                         message.arg1 = CONNECT_TIME_OUT;
-                                        mHandler.sendMessage(message);
+                                        sendToListener(message, ftpListener);
                                         return;
                                     }
                                     if (temp > index) {
@@ -788,7 +835,7 @@ public class FtpUtils {
                                 Message message = Message.obtain();
                                 message.obj = localFileName;
                                 message.what = DOWNLOAD_SUCCESS;
-                                mHandler.sendMessage(message);
+                                sendToListener(message, ftpListener);
                                 inputStream.close();
                                 fileOutputStream.close();
                             }
@@ -799,7 +846,7 @@ public class FtpUtils {
                     Message message = Message.obtain();
                     message.what = DOWNLOAD_FAILED;
                     message.arg1 = CONNECT_TIME_OUT;
-                    mHandler.sendMessage(message);
+                    sendToListener(message, ftpListener);
                 }
             }
         };
@@ -854,7 +901,7 @@ public class FtpUtils {
         boolean isSuccess = HamUtils.isSuccessCode(reply);
         if (!isSuccess) {
             ftpClient.disconnect();
-            ftpListener.Failed(reply, new RuntimeException("ftp server conn failed"));
+            throw new IOException("ftp server conn failed");
         }
         ftpClient.sendCommand(FTPCmd.USER, FtpUser);
         reply = ftpClient.getReplyCode();
@@ -868,7 +915,7 @@ public class FtpUtils {
         isSuccess = HamUtils.isSuccessCode(reply);
         if (!isSuccess) {
             ftpClient.disconnect();
-            ftpListener.Failed(reply, new RuntimeException("ftp server conn failed"));
+            throw new IOException("ftp server conn failed");
         } else {
             FTPClientConfig ftpSystemInfo = new FTPClientConfig();
             String ftpLanguage = "zh";
