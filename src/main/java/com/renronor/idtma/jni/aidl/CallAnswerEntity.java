@@ -107,6 +107,8 @@ public class CallAnswerEntity implements Parcelable {
 		out.writeInt(type);
 		out.writeString(num);
 		out.writeString(name);
+		out.writeString(pcUserMark);
+		out.writeString(pcUserCallRef);
 	}
 	
 	/**
@@ -119,5 +121,7 @@ public class CallAnswerEntity implements Parcelable {
 		type = in.readInt();
 		num = in.readString();
 		name = in.readString();
+		pcUserMark = in.readString();
+		pcUserCallRef = in.readString();
 	}
 }
