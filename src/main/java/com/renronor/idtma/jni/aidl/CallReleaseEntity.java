@@ -89,6 +89,11 @@ public class CallReleaseEntity implements Parcelable {
 	}
 
 
+	public void setpUsrCtx(long pUsrCtx) {
+		this.pUsrCtx = pUsrCtx;
+	}
+
+
 	@Override
 	public int describeContents() {
 		return 0;
