@@ -78,6 +78,19 @@ public class Member implements Serializable {
             return super.equals(obj);
         }
 
+        @Override
+        public int hashCode() {
+            String num = getNum();
+            if (num == null) {
+                return super.hashCode();
+            }
+            int h = 0;
+            for (int i = 0; i < num.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(num.charAt(i)));
+            }
+            return h;
+        }
+
         public boolean isChecked() {
             return checked;
         }
