@@ -73,7 +73,7 @@ public class CSVideo implements Camera.PreviewCallback,
 	private void changeEncoder() {
 
 		// Width and height are swapped for 90 and 270 because the converted frame is rotated, e.g.
-		// a 640x480 preview feeds a 480x640 encoder. At 180 only camera id 2 swaps. Any other
+		// a 640x480 preview feeds a 480x640 encoder. At 180 nothing swaps. Any other
 		// rotation or callId -1 creates no encoder.
 		if (callId != -1)
 			switch (CSMediaCtrl.rotateInt) {
@@ -86,8 +86,8 @@ public class CSVideo implements Camera.PreviewCallback,
 			case 180:
 				if (CSMediaCtrl.cameraId == 2) {
 					videoEncoder = new CSVideoEncoder(
-							CSMediaCtrl.SEND_PREVIEW_HEIGHT,
 							CSMediaCtrl.SEND_PREVIEW_WIDTH,
+							CSMediaCtrl.SEND_PREVIEW_HEIGHT,
 							CSMediaCtrl.mFrameRate, CSMediaCtrl.mBitrate,
 							callId, object);
 				} else {
@@ -142,6 +142,7 @@ public class CSVideo implements Camera.PreviewCallback,
 			if (CSMediaCtrl.cameraId == 2) {
 				closeCamera();
 				mCamera = Camera.open(0);
+				CSMediaCtrl.cameraId = 0;
 
 			}
 
@@ -204,8 +205,7 @@ public class CSVideo implements Camera.PreviewCallback,
 				cameraParam.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 			}
 		}
-		// Torch is set only here and when the flash flag is on. changeFlashState can only turn it
-		// off.
+		// Torch is set only when the flash flag is on, here and in changeFlashState.
 		if (flashModes != null) {
 			if (flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)
 					&& CSMediaCtrl.isOpenFlash) {
@@ -302,8 +302,12 @@ public class CSVideo implements Camera.PreviewCallback,
 			} else {
 				// The camera needs a preview target to run, so an off-screen texture is used when
 				// no view texture is available.
+				SurfaceTexture oldTexture = tempSurfaceTexture;
 				tempSurfaceTexture = new SurfaceTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
 				mCamera.setPreviewTexture(tempSurfaceTexture);
+				if (oldTexture != null) {
+					oldTexture.release();
+				}
 			}
 			// YV12 holds 1.5 bytes per pixel, e.g. 640x480 gives 460800 bytes. Each call queues
 			// five more buffers.
@@ -322,7 +326,7 @@ public class CSVideo implements Camera.PreviewCallback,
 			IdsLog.d(TAG, "预览视频完毕");
 
 		} catch (Exception e) {
-			IdsLog.d(TAG, "startPreview出错的原因为:" + CSMediaCtrl.rotateInt);
+			IdsLog.e(TAG, "startPreview出错的原因为:" + e + " rotate:" + CSMediaCtrl.rotateInt);
 		}
 	}
 
@@ -407,7 +411,7 @@ public class CSVideo implements Camera.PreviewCallback,
 	 * @param on
 	 */
 	public void changeFlashState(boolean on) {
-		// Only the off state is applied here.
+		// The flash flag selects torch or off here.
 		CSMediaCtrl.isOpenFlash = on;
 
 		try {
@@ -418,6 +422,10 @@ public class CSVideo implements Camera.PreviewCallback,
 				if (flashModes.contains(Camera.Parameters.FLASH_MODE_OFF)
 						&& !CSMediaCtrl.isOpenFlash) {
 					cameraParam.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+				}
+				if (flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)
+						&& CSMediaCtrl.isOpenFlash) {
+					cameraParam.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				}
 			}
 			mCamera.setParameters(cameraParam);
@@ -473,6 +481,10 @@ public class CSVideo implements Camera.PreviewCallback,
 			mCamera.stopPreview();
 			mCamera.release();
 			mCamera = null;
+			if (tempSurfaceTexture != null) {
+				tempSurfaceTexture.release();
+				tempSurfaceTexture = null;
+			}
 		}
 
 		// Runs even when no camera was open, so callers always block for 100 ms and always get the
@@ -493,6 +505,7 @@ public class CSVideo implements Camera.PreviewCallback,
 			initCamera();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		startPreview();
 
@@ -524,8 +537,9 @@ public class CSVideo implements Camera.PreviewCallback,
 			object.notify();
 		}
 
-		// mRemoteSurface is assigned only in setTargetView below, so this passes whatever an
-		// earlier call left there.
+		// mRemoteSurface is assigned in setTargetView just above, so this passes the surface of
+		// the given view.
+		setTargetView(remoteSurfaceView);
 		IDSApiProxyMgr.getCurProxy().SetSurface(mRemoteSurface);
 		if (mCamera == null) {
 			try {
@@ -535,7 +549,6 @@ public class CSVideo implements Camera.PreviewCallback,
 			}
 		}
 		startPreview();
-		setTargetView(remoteSurfaceView);
 
 	}
 
