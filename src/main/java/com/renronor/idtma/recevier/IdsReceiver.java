@@ -43,7 +43,7 @@ public class IdsReceiver extends BroadcastReceiver {
 				if (callReleaseEntity.getpUsrCtx() == 9 && callReleaseEntity.getUiCause() != 0) {
 					IdsLog.d("IdsReceiver","组呼释放的原因值" + callReleaseEntity.getUiCause());
 				}
-				if (CSAudioPlay.getInstance().getListener() != null) {
+				if (CSAudioPlay.getInstance().getListener() != null && callReleaseEntity.getpUsrCtx() != 7) {
 					CSAudioPlay.getInstance().getListener().audioRecStop();
 				}
 				long value = callReleaseEntity.getpUsrCtx();
@@ -202,7 +202,8 @@ public class IdsReceiver extends BroadcastReceiver {
 			if (connManager == null) {
 				return;
 			}
-			State wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 			NetworkInfo networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (networkInfo == null) {
 				return;
