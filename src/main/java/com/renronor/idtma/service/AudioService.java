@@ -21,7 +21,7 @@ public class AudioService extends Service {
     /**
      * 是否继续录音
      */
-    private boolean mQuitFlag = true;
+    private volatile boolean mQuitFlag = true;
 
     private byte[] mInputBytes = new byte[1024];
 
@@ -66,6 +66,12 @@ public class AudioService extends Service {
 
     }
 
+    @Override
+    public void onDestroy() {
+        stopThread();
+        super.onDestroy();
+    }
+
     /**
      * 采集声音线程
      */
@@ -77,9 +83,20 @@ public class AudioService extends Service {
 
         @Override
         public void run() {
-            mAudioRecord.startRecording();
+            synchronized (AudioService.this) {
+                if (mAudioRecord == null) {
+                    return;
+                }
+                mAudioRecord.startRecording();
+            }
             while (mQuitFlag) {
-                int bufferReadResult = mAudioRecord.read(mInputBytes, 0, 1024);
+                int bufferReadResult;
+                synchronized (AudioService.this) {
+                    if (!mQuitFlag || mAudioRecord == null) {
+                        break;
+                    }
+                    bufferReadResult = mAudioRecord.read(mInputBytes, 0, 1024);
+                }
                 byte[] vad_check = new byte[bufferReadResult];
                 System.arraycopy(mInputBytes, 0, vad_check, 0, bufferReadResult);
                 short[] byteBuffer = new short[bufferReadResult / 2];
@@ -95,6 +112,7 @@ public class AudioService extends Service {
      * 停止采集录音
      */
     public void stopThread() {
+        synchronized (this) {
     	if (mAudioRecord == null) {
     		return;
     	}
@@ -103,6 +121,7 @@ public class AudioService extends Service {
             mAudioRecord.stop();
             mAudioRecord.release();
             mAudioRecord = null;
+        }
         }
     }
 
