@@ -66,8 +66,8 @@ public class AacEncode {
 		// Writes the 7-byte ADTS header into packet[0..6]. packetLen must include these 7 bytes
 		// and fit in 13 bits. Example: packetLen 100 gives byte 4 = 12 and byte 5 = 0x9F.
 		int profile = 2; // AAC LC
-		int freqIdx = 4; // 44.1KHz 参考7samplingfrequencyindex采样率索引
-		int chanCfg = 2; // CPE
+		int freqIdx = 11; // 8KHz 参考7samplingfrequencyindex采样率索引
+		int chanCfg = 1; // mono
 
 		// fill in ADTS data
 		packet[0] = (byte) 0xFF;
@@ -86,8 +86,8 @@ public class AacEncode {
 	 * @return
 	 */
 	private long computePresentationTime(long frameIndex) {
-		// Integer arithmetic, so frame 1 gives 90000*1024/44100 = 2089.
-		return frameIndex * 90000 * 1024 / 44100;
+		// Each buffer holds 160 samples at 8000 Hz, so frame 1 gives 1000000*160/8000 = 20000 us.
+		return frameIndex * 1000000L * 160 / 8000;
 	}
 
 	/**
@@ -133,6 +133,11 @@ public class AacEncode {
 		// packets for this input may come on a later call.
 		int outputBufferIndex = mediaCodec.dequeueOutputBuffer(bufferInfo, 0);
 		while (outputBufferIndex >= 0) {
+			if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+				mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+				outputBufferIndex = mediaCodec.dequeueOutputBuffer(bufferInfo, 0);
+				continue;
+			}
 			int outBitsSize = bufferInfo.size;
 			int outPacketSize = outBitsSize + 7;
 
