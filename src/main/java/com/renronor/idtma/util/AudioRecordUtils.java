@@ -15,6 +15,7 @@ public class AudioRecordUtils {
     private AudioRecord mAudioRecord;
     private boolean mQuitFlag = true;
     private Object mLock = new Object();
+    private Thread mRecordThread;
     /**
      * This size is in bytes, but the read buffer below allocates this many shorts.
      */
@@ -117,17 +118,20 @@ public class AudioRecordUtils {
         this.stopMinDb = stopMinDb;
     }
 
-    public void startRecord() {
+    public synchronized void startRecord() {
+        if (mQuitFlag && mRecordThread != null && mRecordThread.isAlive()) return;
         if (mAudioRecord == null) {
             mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
         }
-        // Each call starts a new thread. The loop runs for as long as mQuitFlag stays true.
+        // A call while a thread is recording does nothing. The loop runs for as long as
+        // mQuitFlag stays true and its thread is the current one.
         mQuitFlag = true;
-        new Thread(new recordSound(), "RecodeThread").start();
+        mRecordThread = new Thread(new recordSound(), "RecodeThread");
+        mRecordThread.start();
     }
 
-    public void stopThread() {
+    public synchronized void stopThread() {
         dbCount = 0;
         timeMap.clear();
         if (mAudioRecord == null) return;
@@ -148,35 +152,45 @@ public class AudioRecordUtils {
 
         @Override
         public void run() {
-            mAudioRecord.startRecording();
+            synchronized (AudioRecordUtils.this) {
+                if (mQuitFlag != true || mRecordThread != Thread.currentThread()) return;
+                mAudioRecord.startRecording();
+            }
             // Holds BUFFER_SIZE samples, which is twice the minimum size in bytes.
             short[] buffer = new short[BUFFER_SIZE];
             while (mQuitFlag == true) {
-                int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
-                double db = getPcmDb(r, buffer);
-                //定时器计数器
-                if (db > startMinDb) {
-                    if (dbCount > 0) {
-                        Long time = timeMap.get(dbCount);
-                        // If the previous loud read is more than 1000 ms old, counting restarts
-                        // from zero. The continue also skips the 100 ms wait.
-                        if (time != null && System.currentTimeMillis() - time > 1000) {
-                            timeMap.clear();
-                            dbCount = 0;
-                            continue;
+                boolean reached = false;
+                synchronized (AudioRecordUtils.this) {
+                    if (mQuitFlag != true || mRecordThread != Thread.currentThread()) break;
+                    int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                    double db = getPcmDb(r, buffer);
+                    //定时器计数器
+                    if (db > startMinDb) {
+                        if (dbCount > 0) {
+                            Long time = timeMap.get(dbCount);
+                            // If the previous loud read is more than 1000 ms old, counting restarts
+                            // from zero. The continue also skips the 100 ms wait.
+                            if (time != null && System.currentTimeMillis() - time > 1000) {
+                                timeMap.clear();
+                                dbCount = 0;
+                                continue;
+                            }
+                        }
+                        dbCount++;
+                        timeMap.put(dbCount, System.currentTimeMillis());
+                        if (dbCount > accordCount) {
+                            // This stops and releases the recorder from inside this thread, so the
+                            // loop must break before it reads again.
+                            stopThread();
+                            reached = true;
                         }
                     }
-                    dbCount++;
-                    timeMap.put(dbCount, System.currentTimeMillis());
-                    if (dbCount > accordCount) {
-                        // This stops and releases the recorder from inside this thread, so the
-                        // loop must break before it reads again.
-                        stopThread();
-                        if(listener!=null){
-                            listener.startPtt();
-                        }
-                        break;
+                }
+                if (reached) {
+                    if(listener!=null){
+                        listener.startPtt();
                     }
+                    break;
                 }
                 //定时器循环的时间间隔
                 synchronized (mLock) {
