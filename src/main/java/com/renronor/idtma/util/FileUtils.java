@@ -2,9 +2,11 @@ package com.renronor.idtma.util;
 
 import com.renronor.idtma.util.constants.Constant;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileUtils {
         public static boolean copyFile(String oldPath, String newPath) {
@@ -16,12 +18,14 @@ public class FileUtils {
             if  (!mFile.exists()) {
                 mFile.mkdirs();
             }
+            FileInputStream inStream = null;
+            FileOutputStream fs = null;
             try {
                 int byteRead;
                 File oldFile = new File(oldPath);
-                FileInputStream inStream = new FileInputStream(oldFile);
+                inStream = new FileInputStream(oldFile);
                 // Overwrites any existing target file.
-                FileOutputStream fs = new FileOutputStream(file);
+                fs = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 while ((byteRead = inStream.read(buffer)) != -1) {
                     fs.write(buffer, 0, byteRead);
@@ -34,6 +38,9 @@ public class FileUtils {
             catch  (Exception e) {
                 IdsLog.d("Exception", e.getMessage());
                 return false;
+            } finally {
+                closeQuietly(inStream);
+                closeQuietly(fs);
             }
         }
 
@@ -51,9 +58,19 @@ public class FileUtils {
             }
         }
     }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
     public static String getNewFileName2(String fileNamebase,String[] ss){
         int pos = fileNamebase.lastIndexOf(".");
-        String suffix = fileNamebase.substring(pos + 1);
+        String suffix = pos == -1 ? "" : fileNamebase.substring(pos + 1);
         String newFileName = "";
         if (pos != -1) {
             String fileName = fileNamebase.substring(0,pos);
@@ -81,13 +98,16 @@ public class FileUtils {
     public static void saveAudio(byte[] audio, String fileName, int length){
         // Appends the first length bytes of audio. The IDT-MA folder must already exist.
         File file = new File(Constant.RootDirectory + "/IDT-MA/"+fileName);
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+            fileOutputStream = new FileOutputStream(file, true);
             fileOutputStream.write(audio, 0, length);
             fileOutputStream.close();;
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileOutputStream);
         }
     }
 
