@@ -34,7 +34,11 @@ public class Utils {
         // IMEI.
         String imei = null;
         if (telephonyManager != null) {
-             imei = telephonyManager.getDeviceId();
+            try {
+                imei = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                imei = null;
+            }
         }
         // 输出 IMEI 号码
         return imei;
