@@ -166,6 +166,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             CommonUtils.logError("ham_Activate", "onReceivedSslError," + error.getCertificate() + "," + error.toString());
+            handler.cancel();
         }
 
         @Override
@@ -201,6 +202,9 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (webView != null) {
             webView.releaseMyWebView();
         }
