@@ -1046,7 +1046,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
             // These are plan-query results for a card that kind 17 has already accepted. Codes 0,
             // 1, 3, 4, 5 and 7 show the card on its own and close the loading dialog. Code 2 shows
             // loading. Code 6 builds the card-plus-plan list, but only when the response gcode is
-            // 0. With any other gcode it closes loading without showing the card.
+            // 0. With any other gcode it closes loading and shows the card on its own.
             case 18: {
                 int what = message.what;
                 WlCard card18 = (WlCard) this.payload;
@@ -1072,6 +1072,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         activity.releasePresenter();
                         OptionalPlanResponse response = (OptionalPlanResponse) message.obj;
                         if (response.getGcode() != 0) {
+                            WlCard2Activity.showCard(activity, card18);
                             break;
                         } else {
                             activity.searching = true;
