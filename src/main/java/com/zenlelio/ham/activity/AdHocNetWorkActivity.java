@@ -89,11 +89,14 @@ public class AdHocNetWorkActivity extends BaseMapActivity implements View.OnClic
         }
 
         if (mapFragment == null) {
+            mapFragment = (AutoBuildGroupMapBaiDuFragment) manager.findFragmentById(ViewIds.ad_hoc_fragment_container_view);
+        }
+        if (mapFragment == null) {
             mapFragment = new AutoBuildGroupMapBaiDuFragment();
             mapFragment.setArguments(null);
+            transaction.add(ViewIds.ad_hoc_fragment_container_view, mapFragment);
         }
         mapFragment.tempGroupId = tempGroupNum;
-        transaction.add(ViewIds.ad_hoc_fragment_container_view, mapFragment);
         transaction.commit();
     }
 
