@@ -304,6 +304,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                 // The microphone is switched back on only when CSAudioSend is not sending audio.
                 if (!CSAudioSend.isSendAudio) {
                     // 未在发送音频时,打开麦克风
+                    micOn = true;
                     CSAudio.getInstance().micSwitch(true);
                     if (micIcon != null) {
                         // 正常收发，麦克风按钮 换成 正常 麦克风
