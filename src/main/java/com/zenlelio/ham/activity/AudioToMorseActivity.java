@@ -32,9 +32,11 @@ public class AudioToMorseActivity extends BaseActivity {
             fragmentContainer.removeAllViews();
         }
 
-        Fragment audioToMorseFragment = new AudioToMorseFragment();
-        audioToMorseFragment.setArguments(null);
-        fragmentTransaction.add(ViewIds.audio_to_morse_fragment_container_view, audioToMorseFragment);
-        fragmentTransaction.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            Fragment audioToMorseFragment = new AudioToMorseFragment();
+            audioToMorseFragment.setArguments(null);
+            fragmentTransaction.add(ViewIds.audio_to_morse_fragment_container_view, audioToMorseFragment);
+            fragmentTransaction.commitAllowingStateLoss();
+        }
     }
 }
