@@ -587,6 +587,10 @@ public class BtBleActivity extends BaseActivity implements View.OnClickListener 
     public final void onDestroy() {
         super.onDestroy();
         CommonUtils.logInfo("ham_BtBleActivity", "onDestroy()");
+        if (serviceBound) {
+            unbindService(workServiceConnection);
+            serviceBound = false;
+        }
         if (stateReceiver != null) {
             unregisterReceiver(stateReceiver);
             stateReceiver = null;
