@@ -179,7 +179,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         UserGroupData groupData = (UserGroupData) GroupListHolder.groups.get(groupIndex);
                         if (groupData != null) {
                             List<Member.MemberBean> members = groupData.getMemberBeen();
-                            int memberCount = members.size();
+                            int memberCount = members != null ? members.size() : 0;
                             if (memberCount > 0) {
                                 for (int memberIndex = 0; memberIndex < memberCount; memberIndex++) {
                                     // Only the first member with the matching number in each group
