@@ -278,8 +278,12 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
             // when the extra is absent, takes this path, which writes a record.
             if (waitPosition != 0 && waitPosition != 1) {//正常菜单入口
 
-                // On this path, empty input is not rejected: a record is still built with an empty
-                // group number and the next id.
+                if (TextUtils.isEmpty(content)) {
+                    HamUtils.showCustomToast(ChainAddActivity.this, getString(StringResourceIds.str_input_link_number_please), Toast.LENGTH_SHORT);
+                    return;
+                }
+                // On this path, empty input is answered with a prompt above, so no record is built
+                // with an empty group number.
                 if (TextUtils.isEmpty(content)) {
                     ChainLinkV6Bean bean = new ChainLinkV6Bean();
                     // The new id is always one above the id passed in by the caller, so that
