@@ -2,6 +2,7 @@ package com.zenlelio.ham.activity;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -302,15 +303,19 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         // 列表已空时重建链路表
         if (chainLinks.isEmpty()) {
             // Runs whenever the list is empty, including after a failed delete. The table is
-            // recreated only when dbHelper is set and the opened database is non-null.
+            // recreated only when dbHelper is set, the opened database is non-null and the table
+            // holds no rows of any account.
             BitmapFileEncoder myDbOpenHelper1 = BitmapFileEncoder.getInstance(this);
             SQLiteDatabase db1 = myDbOpenHelper1.open();
             if (myDbOpenHelper1.helper != null) {
                 if (db1 == null) {
                     return;
                 }
-                HamDbHelper.recreateChainLinkTable(db1);
+                if (DatabaseUtils.queryNumEntries(db1, "chain_link_v6") == ZERO) {
+                    HamDbHelper.recreateChainLinkTable(db1);
+                }
             }
+            myDbOpenHelper1.close();
         }
     }
 
