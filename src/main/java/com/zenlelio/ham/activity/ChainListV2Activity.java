@@ -144,6 +144,7 @@ public class ChainListV2Activity
 	{
 		super.onNewIntent(intent);
 		handleIntent(intent);
+		queryLinks(continentCode, countryCode, modifyPosition);
 	}
 
 	/** 查询该国家对应的链路数据，已缓存时直接显示 */
