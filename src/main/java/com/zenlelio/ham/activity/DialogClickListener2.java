@@ -116,7 +116,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 5:
                 CheckBox dontShowAgainCheckBox = (CheckBox) data;
                 // Remember the version the user chose not to be reminded about again.
-                if (dontShowAgainCheckBox.isChecked()) {
+                if (dontShowAgainCheckBox.isChecked() && UpdateChecker.pendingDownload != null) {
                     CommonUtils.saveInt(UpdateChecker.pendingDownload.getVersionCode(), "dont_show_update_version_code");
                     CommonUtils.logDebug("ham_UpdateManagerV2",
                             "\u5df2\u4fdd\u5b58\u4e0d\u518d\u63d0\u793a\u7248\u672c: " + UpdateChecker.pendingDownload.getVersionCode());
