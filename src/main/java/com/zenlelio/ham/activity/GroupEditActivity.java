@@ -375,7 +375,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
             
             // 这是群组号码
             newGroupNumber = regionStrategy.formatter.format(groupNumAfterModify);
-            if (originalGroupNumber.equals(newGroupNumber)) {
+            if (TextUtils.equals(originalGroupNumber, newGroupNumber)) {
                 finish();
                 return;
             }
