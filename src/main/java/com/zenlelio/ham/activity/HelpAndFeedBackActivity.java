@@ -161,6 +161,8 @@ public class HelpAndFeedBackActivity extends BaseActivity implements View.OnClic
                 handler.cancel();
                 // 改为加载客服链接
                 webView.loadUrl("http://work.weixin.qq.com/kfid/kf_placeholder");
+            } else {
+                handler.cancel();
             }
         }
 
@@ -177,17 +179,17 @@ public class HelpAndFeedBackActivity extends BaseActivity implements View.OnClic
                     // 通过在当前原生网页打开的方式跳转网页
                     view.loadUrl(url);
                 } else if (!redirected) {
-                    redirected = true;
                     // 通过跳转到第三方app(比如浏览器)的方式打开链接
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
+                    redirected = true;
                 }
 
                 // Returning true means the view does not load the url itself. An exception, such
-                // as no app for the scheme, returns false.
+                // as no app for the scheme, also returns true.
                 return true;
             } catch (Exception e) {
-                return false;
+                return true;
             }
         }
     }
