@@ -93,23 +93,24 @@ public final class IdtSettingTextWatcher implements TextWatcher {
                 // nothing, while an emptied field differs from a non-empty stored value and writes
                 // an empty string.
                 String str = editable.toString().trim();
-                // The comparison is against activity.startBufCount, which must be non-null or
-                // equals throws NullPointerException; this watcher never changes that field.
-                if (!activity.startBufCount.equals(str)) {
+                // The comparison is against the value the ini holds now, so editing back to the
+                // value read at opening writes it again; the activity keeps that value for its
+                // restart prompt.
+                if (!Compat.readIni("SYSTEM", "STARTBUFCOUNT").equals(str)) {
                     Compat.WriteIni("SYSTEM", "STARTBUFCOUNT", str);
                 }
                 return;
             }
             case 1: {
                 String str2 = editable.toString().trim();
-                if (!activity.overflowCount.equals(str2)) {
+                if (!Compat.readIni("SYSTEM", "OVERFLOWCOUNT").equals(str2)) {
                     Compat.WriteIni("SYSTEM", "OVERFLOWCOUNT", str2);
                 }
                 return;
             }
             default: {
                 String str3 = editable.toString().trim();
-                if (!activity.echoDelay.equals(str3)) {
+                if (!Compat.readIni("SYSTEM", "ECHODELAY").equals(str3)) {
                     Compat.WriteIni("SYSTEM", "ECHODELAY", str3);
                 }
             }
