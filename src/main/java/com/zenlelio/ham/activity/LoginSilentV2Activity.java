@@ -339,7 +339,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
                 } else {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(LoginSilentV2Activity.this,
                             Manifest.permission.READ_PHONE_STATE)) {
-                        getString(R.string.str_prompt_need_read_phone_state_permission);
+                        showTip(getString(R.string.str_prompt_need_read_phone_state_permission));
                     }
                 }
             });
@@ -352,7 +352,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
                 } else {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(LoginSilentV2Activity.this,
                             Manifest.permission.READ_PHONE_STATE)) {
-                        getString(R.string.str_prompt_need_read_phone_state_permission);
+                        showTip(getString(R.string.str_prompt_need_read_phone_state_permission));
                     }
                 }
             });
