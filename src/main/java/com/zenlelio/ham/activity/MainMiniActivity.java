@@ -352,16 +352,22 @@ public class MainMiniActivity extends BasePttActivity {
         floatWindow.activity = MainMiniActivity.this;
         floatWindow.windowManager = windowManager;
         // The fragment is created once and kept across later onCreate calls on the same instance.
-        // savedInstanceState, possibly null, becomes its arguments.
+        // A fragment restored by the fragment manager is reused. Otherwise savedInstanceState,
+        // possibly null, becomes the new fragment's arguments.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (groupFragment == null && fragmentManager.findFragmentById(R.id.main_mini_frame_layout_content) instanceof GroupFragmentMini) {
+            groupFragment = (GroupFragmentMini) fragmentManager.findFragmentById(R.id.main_mini_frame_layout_content);
+        }
         if (groupFragment == null) {
             groupFragment = new GroupFragmentMini();
             groupFragment.setArguments(savedInstanceState);
         }
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-        beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        beginTransaction.add(R.id.main_mini_frame_layout_content, groupFragment);
-        beginTransaction.commit();
+        if (!groupFragment.isAdded()) {
+            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+            beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            beginTransaction.add(R.id.main_mini_frame_layout_content, groupFragment);
+            beginTransaction.commit();
+        }
         HamUtils2.setLedColor(this, 0, 0, 0);
 
         // localNumber is set here. The speaking paths fall back to ContactUtils while it is empty.
@@ -375,6 +381,12 @@ public class MainMiniActivity extends BasePttActivity {
         if (!listeners.contains(statusListener)) {
             listeners.add(statusListener);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        LifecycleHolder.instance.listeners.remove(statusListener);
+        super.onDestroy();
     }
 
     @Override

@@ -146,7 +146,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     }
 
     @Override
-    public final void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         channelManager.unregister();
         resourceHolder.release();
