@@ -527,7 +527,7 @@ public final class MainMiniPage extends BasePttHelper
 			MarQueenTextView textView = this.marqueeSpeakA;
 			HamUtils3 helper1 = this.groupInfoHelper;
 
-			helper1.showMarquee(activity,textView);
+			helper1.hideMarquee(activity,textView);
 
 			helper1.hideMarquee(activity,this.marqueeSpeakB);
 		}
