@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
@@ -49,7 +50,7 @@ public final class MainPermissionCallback implements ActivityResultCallback, Tal
 
                     // 如果 shouldShowRationale 为 false，说明用户禁止了并勾选了“不再询问”
                     if (!shouldShowRationale) {
-                        activity.getString(R.string.str_prompt_need_record_audio_permission);
+                        Toast.makeText(activity, activity.getString(R.string.str_prompt_need_record_audio_permission), Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
