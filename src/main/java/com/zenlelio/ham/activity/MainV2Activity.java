@@ -262,7 +262,7 @@ public class MainV2Activity extends BaseActivity {
         this.mainController.onTalkServiceStopped();
         // The watcher is static. Clearing its callback stops it reaching this activity after
         // destroy.
-        HamUtils2.executor.helper = null;
+        HamUtils2.executor.holder = null;
     }
 
     /*----------------------------处理固定的按键相关的事件 开始-----------------------------*/
