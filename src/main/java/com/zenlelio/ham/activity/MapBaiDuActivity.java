@@ -43,12 +43,16 @@ public class MapBaiDuActivity extends BaseMapActivity implements View.OnClickLis
                 frameLayout.removeAllViews();
             }
         }
-        // The fragment is created only while the field is null. It gets no arguments.
+        // The fragment is created and added only while none is held or restored by the fragment
+        // manager. It gets no arguments.
+        if (mapFragment == null) {
+            mapFragment = (MapBaiDuFragment) fragmentManager.findFragmentById(ViewIds.activity_map_frame_layout);
+        }
         if (mapFragment == null) {
             mapFragment = new MapBaiDuFragment();
             mapFragment.setArguments(null);
+            fragmentTransaction.add(ViewIds.activity_map_frame_layout, mapFragment);
         }
-        fragmentTransaction.add(ViewIds.activity_map_frame_layout, mapFragment);
         fragmentTransaction.commit();
     }
 
