@@ -41,12 +41,15 @@ public class MapGoogleActivity extends BaseMapActivity implements View.OnClickLi
                 frameLayout.removeAllViews();
             }
         }
-        // The fragment is created only while the field is null. It gets no arguments.
+        // A fragment restored by the fragment manager is reused; otherwise one is created and added. It gets no arguments.
+        if (mapFragment == null && fragmentManager.findFragmentById(ViewIds.activity_map_frame_layout) instanceof MapGoogleFragment) {
+            mapFragment = (MapGoogleFragment) fragmentManager.findFragmentById(ViewIds.activity_map_frame_layout);
+        }
         if (mapFragment == null) {
             mapFragment = new MapGoogleFragment();
             mapFragment.setArguments(null);
+            fragmentTransaction.add(ViewIds.activity_map_frame_layout, mapFragment);
         }
-        fragmentTransaction.add(ViewIds.activity_map_frame_layout, mapFragment);
         fragmentTransaction.commit();
         CommonUtils.logInfo("ham_MapGoogle", "onCreate,fragmentTransaction.add");
     }
