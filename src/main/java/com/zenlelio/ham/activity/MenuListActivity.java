@@ -204,6 +204,7 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
         ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(pageRecyclerViews);
         viewPager.setAdapter(pagerAdapter);
         //viewpager设置页面切换滑动监听器
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
