@@ -285,6 +285,11 @@ public final class MultiTouchListener implements View.OnTouchListener {
                             return true;
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
+                        morseGenFragment.uiHandler.removeCallbacksAndMessages(null);
+                        morseGenFragment.delayHandler.removeCallbacksAndMessages(null);
+                        morseGenFragment.delayHandler.postDelayed(morseGenFragment.silenceSeekListener, 2850);
+                        return true;
                     default:
                         return false;
                 }
