@@ -134,7 +134,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
 
         // Outside mini mode, none of the digit handling below runs.
         if (!mIsMiniMode) {
-            return super.dispatchKeyEvent(event);
+            return super.onKeyDown(keyCode, event);
         }
 
         CommonUtils.logInfo("ham_myGroupAddMiniV2", "onKeyDown,keycode==" + keyCode + ",KeyEvent==" + event.getAction());
