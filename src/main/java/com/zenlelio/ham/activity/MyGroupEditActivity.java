@@ -520,7 +520,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
 
         if (groupNameInput != null) {
             groupNameInput.setText(this.localGroupNameBefore);
-            groupNameInput.setSelection(this.localGroupNameBefore.length());
+            groupNameInput.setSelection(this.localGroupNameBefore == null ? 0 : this.localGroupNameBefore.length());
         }
 
         String input = this.groupNumberBefore;
