@@ -253,10 +253,10 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Without key input the event is handed to dispatchKeyEvent, and none of the handling
+        // Without key input the event gets the default key handling, and none of the handling
         // below runs.
         if (!this.keyInputEnabled) {
-            return super.dispatchKeyEvent(event);
+            return super.onKeyDown(keyCode, event);
         } else {
             String msg = "onKeyDown,keycode==" + keyCode + ",KeyEvent==" + event.getAction();
             CommonUtils.logInfo("ham_MyGroupEditMiniV2", msg);
