@@ -6,9 +6,10 @@ import android.view.View;
 public final class PerformClickTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Every event, not just the release, calls performClick, so one gesture can click more
-        // than once.
-        view.performClick();
+        // Only the release calls performClick, so one gesture clicks once.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            view.performClick();
+        }
         // Returning true consumes the event, so the view's own touch handling never runs.
         return true;
     }
