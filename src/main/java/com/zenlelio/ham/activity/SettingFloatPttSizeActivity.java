@@ -155,7 +155,7 @@ public class SettingFloatPttSizeActivity extends BaseActivity implements View.On
         else if (id == ViewIds.set_float_ptt_radio_tv_sub_5) {
             decreaseSize(5);
         }
-        return false;
+        return true;
     }
 
     @Override
