@@ -3,6 +3,7 @@ package com.zenlelio.ham.activity;
 import android.location.LocationManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
@@ -97,7 +98,7 @@ public final class SettingGpsCallback implements ActivityResultCallback {
         // controls and skips starting the service.
         if (map.containsKey("android.permission.ACCESS_FINE_LOCATION") && !Boolean.TRUE.equals(map.get("android.permission.ACCESS_FINE_LOCATION"))) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.ACCESS_FINE_LOCATION")) {
-                this.activity.getString(StringResourceIds.str_prompt_need_location_permission);
+                Toast.makeText(this.activity, this.activity.getString(StringResourceIds.str_prompt_need_location_permission), Toast.LENGTH_SHORT).show();
             }
             // 8 is View.GONE.
             if (this.activity.locationSwitch != null) {
