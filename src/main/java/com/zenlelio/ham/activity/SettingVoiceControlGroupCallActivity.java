@@ -149,7 +149,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (hasRecordAudioPermission()) {
+        if (hasRecordAudioPermission() || !isChecked) {
             if (isChecked) {
                 enableVoiceControl();
             } else {
@@ -191,9 +191,13 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
 
     private void onPermissionResultCallback(final boolean granted) {
         // Uses the current permission state rather than the callback argument. On denial nothing
-        // is stored and the content visibility stays as it was.
+        // is stored, the switch is set back off and the content visibility stays as it was.
         if (hasRecordAudioPermission()) {
             enableVoiceControl();
+        } else if (null != switchEnable) {
+            switchEnable.setOnCheckedChangeListener(null);
+            switchEnable.setChecked(false);
+            switchEnable.setOnCheckedChangeListener(this);
         }
     }
 
