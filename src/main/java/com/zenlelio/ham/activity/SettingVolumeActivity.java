@@ -170,6 +170,8 @@ public class SettingVolumeActivity extends BaseActivity implements View.OnClickL
         switchReceivedMessageTone.setOnCheckedChangeListener(switchChangeListener);
 
         //Text-To-Speech
+        View viewTextToSpeech = findViewById(ViewIds.setting_layout_text_to_speech);
+        viewTextToSpeech.setOnClickListener(this);
         switchTextToSpeech = findViewById(ViewIds.setting_switch_text_to_speech);
         boolean isTextToSpeech = CommonUtils.getBooleanPref("text_to_speech", true);
         switchTextToSpeech.setChecked(isTextToSpeech);
