@@ -40,6 +40,7 @@ public class SortChannelActivity extends BaseActivity implements View.OnClickLis
     public boolean sortEnabled = false;
     public LoadingDialogHelper2 loadingDialog;
     public final com.bumptech.glide.i_2 itemTouchListener = new com.bumptech.glide.i_2(23, this);
+    private ItemTouchHelper itemTouchHelper;
 
     /**
      * Saves the order, pushes the stored list into every open MyGroupListActivity, then finishes.
@@ -75,6 +76,9 @@ public class SortChannelActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else {
+                if (null != loadingDialog) {
+                    loadingDialog.dismiss();
+                }
                 String str = getString(R.string.str_sort_failed);
                 HamUtils.showCustomToast(this, str, 0);
                 return;
@@ -129,7 +133,10 @@ public class SortChannelActivity extends BaseActivity implements View.OnClickLis
             channelList.addAll(channelListForSort);
             adapter = new MyGroupSortAdapter(this, channelList);
             recyclerView.setAdapter(adapter);
-            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ChannelSortCallback(this));
+            if (itemTouchHelper != null) {
+                itemTouchHelper.attachToRecyclerView(null);
+            }
+            itemTouchHelper = new ItemTouchHelper(new ChannelSortCallback(this));
             itemTouchHelper.attachToRecyclerView(recyclerView);
             adapter.clickListener = itemTouchListener;
         }
