@@ -24,8 +24,11 @@ public class TextToMorseActivity extends BaseActivity {
         if (null != fragmentContainer && fragmentContainer.getChildCount() > 0) {
             fragmentContainer.removeAllViews();
         }
-        // Receives the saved state bundle. A new fragment is added on every onCreate, including
-        // after recreation.
+        // Receives the saved state bundle. A new fragment is added only on first creation; after
+        // recreation the fragment manager restores the existing one.
+        if (savedInstanceState != null) {
+            return;
+        }
         MorseGenFragment fragment = MorseGenFragment.newInstance(savedInstanceState);
         transaction.add(R.id.text_to_morse_fragment_container_view, fragment);
         // Allowing state loss keeps the commit from throwing if the activity state has already
