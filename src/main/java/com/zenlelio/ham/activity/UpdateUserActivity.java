@@ -512,11 +512,13 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
      * 保存修改后的用户信息并关闭界面
      */
     public final void saveAndFinish() {
-        // These values are saved as they are, even when no region was picked on this page. In that
-        // case pickedRegionName and pickedPhoneCode are still null.
-        CommonUtils.saveString("region_name_picked", pickedRegionName);
+        // When no region was picked on this page, pickedRegionName and pickedPhoneCode are still
+        // null, so the name and phone code loaded on entry are saved again instead.
+        CommonUtils.saveString("region_name_picked",
+                null == pickedRegionName ? savedRegionName : pickedRegionName);
         CommonUtils.saveString("region_code_picked", pickedRegionCode);
-        CommonUtils.saveString("region_phone_code_picked", pickedPhoneCode);
+        CommonUtils.saveString("region_phone_code_picked",
+                null == pickedPhoneCode ? savedPhoneCode : pickedPhoneCode);
 
         // 地区代码变了，保存新的地区信息
         if (!originalRegionCode.equals(pickedRegionCode)) {
