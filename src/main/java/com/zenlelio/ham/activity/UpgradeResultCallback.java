@@ -1,5 +1,7 @@
 package com.zenlelio.ham.activity;
 
+import android.widget.Toast;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
@@ -68,7 +70,7 @@ public final class UpgradeResultCallback implements ActivityResultCallback
                 if (granted) {
                     versionDownLoadActivity.startDownload();
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(versionDownLoadActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    versionDownLoadActivity.getString(StringResourceIds.str_prompt_need_storage_permission);
+                    Toast.makeText(versionDownLoadActivity, versionDownLoadActivity.getString(StringResourceIds.str_prompt_need_storage_permission), Toast.LENGTH_LONG).show();
                 }
             } break;
         }
