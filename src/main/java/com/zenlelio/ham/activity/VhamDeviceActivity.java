@@ -70,7 +70,7 @@ public class VhamDeviceActivity extends BaseActivity implements View.OnClickList
         }
 
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            CommonUtils.logError("ham_" + getClass().getSimpleName(), error.toString());
+            CommonUtils.logError("ham_" + VhamDeviceActivity.this.getClass().getSimpleName(), error.toString());
             super.onReceivedError(view, request, error);
         }
 
