@@ -59,6 +59,7 @@ import com.zenlelio.ham.service.LocationNetworkService;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Base for map screens. It wires the tool buttons, the info window and the "more" popup to
@@ -253,9 +254,9 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
                                 helper.popupWindow.dismiss();
                             }
                             if (helper.popupWindow != null && !helper.popupWindow.isShowing()) {
-                                // Reshown centered on its own content root, then the background is
+                                // Reshown centered on the activity's window, then the background is
                                 // dimmed to 0.5 alpha.
-                                helper.popupWindow.showAtLocation(helper.anchorView, Gravity.CENTER, 0, 0);
+                                helper.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                                 // 显示 更改背景 透明度
                                 helper.setBackgroundAlpha(0.5f);
                             }
@@ -369,7 +370,14 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
                     loadingDialogHelper.showLoadingText(text);
                 }
                 // 2 秒后执行清理
-                new Timer().schedule(new FinishAndRefreshTask(this), 2000L);
+                final Timer timer = new Timer();
+                timer.schedule(new FinishAndRefreshTask(this), 2000L);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        timer.cancel();
+                    }
+                }, 2001L);
             }
         }
     }
