@@ -158,6 +158,14 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         KeyEventHolder.keyUp.target = null;
         Pool15Holder.pool.removeValueListener(networkCallback);
         Pool16Holder.pool.removeSampleListener(deviceCallback);
+        if (talkService != null && talkService.pttHandler == handler) {
+            talkService.pttHandler = null;
+        }
+        if (serviceBound) {
+            unbindService(this);
+            serviceBound = false;
+        }
+        talkService = null;
     }
 
     public abstract void stopGroupCall();
@@ -355,7 +363,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         }
 
         if (reconnectPending && !firstConnect) {
-
+            reconnectPending = false;
             CommonUtils.logWarning(TAG, "网络重新连接了，挂断一下，并自动调用一下停止组呼的接口");
             CSAudio.getInstance().audioHandUp(CSAudio.getAudioCallId(), 9L, 22);
             if (HamUtils.extraWakeLock != null && HamUtils.extraWakeLock.isHeld()) {
