@@ -48,21 +48,23 @@ public class CountryResponse implements Parcelable {
     }
     
     /**
-     * Writes result, then msg. The Parcel constructor reads back in this same order, so both must
+     * Writes result, then msg, then data. The Parcel constructor reads back in this same order, so both must
      * change together.
      */
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
         dest.writeString(result);
         dest.writeString(msg);
+        dest.writeList(data);
     }
     
     /**
-     * Reads result then msg, matching writeToParcel.
+     * Reads result, msg then data, matching writeToParcel.
      */
     public CountryResponse(Parcel in) {
         result = in.readString();
         msg = in.readString();
+        data = in.readArrayList(CountryBean.class.getClassLoader());
     }
     
     public static final Creator<CountryResponse> CREATOR = new Creator<CountryResponse>() {
