@@ -34,6 +34,8 @@ import app.util.CommonUtils;
 import app.util.HamUtils3;
 import app.util.MorseDecoderTask;
 
+import executor.ExecutorHolder;
+
 /** 音频转摩尔斯码界面 */
 public class AudioToMorseFragment extends Fragment implements View.OnClickListener {
     public AppCompatActivity activity;
@@ -73,6 +75,8 @@ public class AudioToMorseFragment extends Fragment implements View.OnClickListen
         iv_back.setOnClickListener(this);
         visualizeView.setOnClickListener(this);
         startTextView.setOnClickListener(this);
+        // onDestroyView drops the decoder's executor, so a recreated view gives it back.
+        decoder.executor = ExecutorHolder.executor;
         return view;
     }
 
