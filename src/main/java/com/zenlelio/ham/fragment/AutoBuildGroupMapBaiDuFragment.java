@@ -470,18 +470,17 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     public final void onDetach() {
         super.onDetach();
         CommonUtils.logInfo(TAG, "onDetach()");
-        // 关闭线程池
-        executor.shutdown();
 
         // 清理所有缓存
         gpsReceptionCache.clear();
-        // The marker maps are cleared after the executor is shut down. Pending handler tasks are
+        // The marker maps are cleared here. Pending handler tasks are
         // removed next so none run against emptied state.
         nearbyMarkers.clear();
         offlineMarkers.clear();
         userMarkers.clear();
 
         // 清理定时器和Handler
+        this.gpsUpdateHandler.removeCallbacks(this.gpsUpdateTask);
         this.releaseHandler.removeCallbacks(this.releaseTask);
         this.releaseHandler.removeCallbacksAndMessages(null);
         this.speakHandler.removeCallbacks(this.speakTimeoutTask);
