@@ -79,7 +79,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
      */
     public final ArrayList<String> memberNums = new ArrayList<>();
 
-    private GroupFragment() {}
+    public GroupFragment() {}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,6 +124,9 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
         // Talk state: a non-empty speaker name shows the talking group and "X is speaking"; a null
         // or empty name clears both texts.
         if (swHandlerId == 15) {
+            if (groupNumberText == null || speakerText == null) {
+                return;
+            }
             CallTalkingEntity callTalkingEntity = new Gson().fromJson(msg, CallTalkingEntity.class);
             String oamName = callTalkingEntity.getSpeakName();
             callTalkingEntity.getSpeakNum();
@@ -196,6 +199,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             // every result code.
             if (userGroupData.getDwSn() == 700) {// 新建群返回信息
                 groupHelper.dismiss();
+                buildGroupButton.setClickable(true);
                 if (userGroupData.getwRes() == 0) {// 成功
                     g_2.y("loadGroupMember,type==", swHandlerId, ",新建群组成功,data:", msg, TAG);
                     Toast.makeText(activity, activity.getString(StringResourceIds.str_build_new_group_success), Toast.LENGTH_SHORT).show();
@@ -258,6 +262,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             // 检查是否存在，如果存在：直接进组
             if (memberNums.contains(groupNum)) {
                 addMemberToGroup(groupName, groupNum);
+                buildGroupButton.setClickable(true);
             } else {
                 GroupMember groupMember = new GroupMember();
                 groupMember.setUcName(groupName);
