@@ -1845,12 +1845,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 muteText.setBackgroundResource(Drawable2.shape_disable_music_volume);
                             }
                         } else {
-                            volumeMuted = true;
                             AudioManager audioManager = (AudioManager) context.getSystemService("audio");
                             if (audioManager != null) {
                                 audioManager.setRingerMode(2);
                                 audioManager.setStreamVolume(3, audioManager.getStreamMaxVolume(3) / 2, 21);
                             }
+                            volumeMuted = true;
                             AppCompatTextView muteText = muteVolumeText;
                             if (muteText != null) {
                                 muteText.setBackgroundResource(Drawable2.selector_button);
@@ -2570,6 +2570,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         modeUiChannel.modeUi = ui;
         modeUiLink.modeUi = ui;
         modeUiStage.modeUi = ui;
+        StatusViewHelp oldHelp = statusViewHelper;
+        if (oldHelp != null) {
+            releaseStatusViewHelper(oldHelp);
+        }
         View statusView = view.findViewById(ViewIds.main_layout_status);
         StatusViewHelp help = new StatusViewHelp();
         statusViewHelper = help;
@@ -2626,6 +2630,20 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             receiverContext.registerReceiver(receiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         }
         return view;
+    }
+
+    private void releaseStatusViewHelper(StatusViewHelp help) {
+        Context context = mainActivity;
+        if (context != null) {
+            context.unregisterReceiver(help);
+        }
+        help.handler.removeCallbacks(help.statusRunnable, null);
+        if (help.onTickTask != null) {
+            ListenerListHolder1.listeners.listeners.remove(help.onTickTask);
+        }
+        if (help.onScrollTask != null) {
+            ListenerListHolder2.listeners.listeners.remove(help.onScrollTask);
+        }
     }
 
     @Override
@@ -2722,6 +2740,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     }
                 }
             }
+            statusViewHelper = null;
         }
         // The dialog reference is cleared, so the next showLoadingDialog inflates a new dialog.
         LoadingDialogHelper2 holder = loadingDialogHelper;
