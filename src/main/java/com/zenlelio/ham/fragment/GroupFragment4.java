@@ -146,6 +146,12 @@ public class GroupFragment4 extends BaseFragment implements View.OnClickListener
             // again.
             handler.postDelayed(refreshRunnable, 2500L);
         }
+        else if(activity!=null&&listView!=null) {
+            adapter = new GroupListAdapter(activity, GroupListHolder.groups);
+            listView.setAdapter(adapter);
+            adapter.deleteListener = deleteListener;
+            listView.setOnItemClickListener(itemClickListener);
+        }
 
     }
 
@@ -196,6 +202,7 @@ public class GroupFragment4 extends BaseFragment implements View.OnClickListener
         super.onDestroy();
 
         Log.i("ham_ft_group4","onDestroy");
+        handler.removeCallbacks(refreshRunnable);
 
     }
 
