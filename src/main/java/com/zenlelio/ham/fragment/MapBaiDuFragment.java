@@ -175,6 +175,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
 
         // An existing map view is reused rather than recreated.
         if (mapView == null) mapView = new MapView(activity);
+        if (mapView.getParent() instanceof ViewGroup) ((ViewGroup) mapView.getParent()).removeView(mapView);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         mapView.setLayoutParams(params);
@@ -594,9 +595,9 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
                     float curLongitude = entity.getLongitude();
                     // Reports are handled only when the number is non-empty and neither coordinate
                     // equals the sentinel.
-                    if (!(curLatitude == Double.MIN_VALUE || curLongitude == Double.MIN_VALUE)) {
-                        // Positions are cached per reporting number. Only the first report for a
-                        // number is stored, so later reports are compared against that first one.
+                    if (!(curLatitude == Float.MIN_VALUE || curLongitude == Float.MIN_VALUE)) {
+                        // Positions are cached per reporting number. The cache is refreshed whenever
+                        // the marker moves, so later reports are compared against that position.
                         String cacheKey = src_num;
                         GpsReceptionEntity of = gpsCache.get(cacheKey);
                         if (of == null) {
@@ -624,6 +625,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
                                     return;
                                 }
                                 updateMarker = true;
+                                gpsCache.put(cacheKey, entity);
                             }
                         }
 
