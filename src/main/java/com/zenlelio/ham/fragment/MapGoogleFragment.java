@@ -210,7 +210,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
     public final void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.onStop();
+            mapView.onDestroy();
         }
         ObjectHolder1.holder.removeCallback(this);
     }
