@@ -54,9 +54,11 @@ import executor.ThreadPoolFactory;
 public class MemberFragment extends Fragment implements View.OnClickListener,
         SwipeRefreshLayout.OnRefreshListener, IdsCallBack, ItemListener {
     private static final String TAG = "ham_MemberFragment";
+    private static final String ARG_QUERY_TYPE = "member_query_type";
     public View rootView;
     /**
-     * Static, so the last newInstance call sets it for every instance. 0 selects the main query, 1
+     * Static, so the last newInstance call sets it; each instance reads its own type from its
+     * arguments and falls back to this value. 0 selects the main query, 1
      * the alternate one, and any other value an empty query.
      */
     public static int queryType;
@@ -69,12 +71,14 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     public boolean isQuerying = false;
     public ThreadPoolExecutor executor;
 
-    private MemberFragment() {}
+    public MemberFragment() {}
 
     public static MemberFragment newInstance(Bundle bundle, int type) {
         MemberFragment memberFragment = new MemberFragment();
         queryType = type;
-        memberFragment.setArguments(bundle);
+        Bundle args = bundle != null ? bundle : new Bundle();
+        args.putInt(ARG_QUERY_TYPE, type);
+        memberFragment.setArguments(args);
         return memberFragment;
     }
 
@@ -230,9 +234,11 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
             return;
         }
         String queryNumber = "";
-        if (queryType == 0) {
+        Bundle args = getArguments();
+        int type = args != null ? args.getInt(ARG_QUERY_TYPE, queryType) : queryType;
+        if (type == 0) {
             queryNumber = com.bumptech.glide.f_2.d;
-        } else if (queryType == 1) {
+        } else if (type == 1) {
             queryNumber = com.bumptech.glide.f_2.g;
         }
         // 提交任务给线程池
