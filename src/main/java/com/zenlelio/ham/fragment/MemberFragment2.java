@@ -59,6 +59,7 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
     private static final String TAG = "ham_MemberFragment2";
     private static final String EXTRA_KEY_MEMBER_ENTITY = "extra_key_member_entity";
     private static final String EXTRA_KEY_MEMBER_POSITION = "extra_key_member_position";
+    private static final String EXTRA_KEY_MEMBER_SELECT_TYPE = "extra_key_member_select_type";
 
     public FragmentActivity activity;
     public SwipeRefreshLayout refreshLayout;
@@ -70,8 +71,8 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
     public MemberAdapter adapter;
     public RecyclerView recyclerView;
     /**
-     * This field is static, so every instance shares it. The last call to newInstance decides
-     * which key and name getTypeKey and setMembers use.
+     * This field is static, so every instance shares it. Each instance reads its own type from
+     * its arguments, and this value is only the fallback.
      */
     public static int type;
     public LoadingDialogHelper2 dataLoader;
@@ -88,13 +89,20 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
     public final MemberRefreshRunnable refreshRunnable = new MemberRefreshRunnable(this, 2);
     public final UserDataListener dataCallback = new UserDataListener();
     public final AppHelper adapterListener = new AppHelper(13, this);
-    private MemberFragment2() {
+    public MemberFragment2() {
+    }
+
+    private int getMemberType() {
+        Bundle args = getArguments();
+        return args != null ? args.getInt(EXTRA_KEY_MEMBER_SELECT_TYPE, type) : type;
     }
 
     public static MemberFragment2 newInstance(Bundle extras, int memberSelectType) {
         MemberFragment2 fragment = new MemberFragment2();
         type = memberSelectType;
-        fragment.setArguments(extras);
+        Bundle args = extras != null ? new Bundle(extras) : new Bundle();
+        args.putInt(EXTRA_KEY_MEMBER_SELECT_TYPE, memberSelectType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -182,9 +190,10 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
      */
     public final String getTypeKey() {
         String typeKey = "";
-        if (type == 0) {
+        int memberType = getMemberType();
+        if (memberType == 0) {
             typeKey = f_2.d;
-        } else if (type == 1) {
+        } else if (memberType == 1) {
             typeKey = f_2.g;
         }
         return typeKey;
@@ -213,6 +222,9 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
         else {
             CommonUtils.logInfo(TAG, "reSetAdapter,成员数量" + memberList.size() + ",更新数据列表");
             adapter.setMembers(members);
+            if (recyclerView != null && recyclerView.getAdapter() != adapter) {
+                recyclerView.setAdapter(adapter);
+            }
         }
 
         String groupNum = getTypeKey();
@@ -220,7 +232,7 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
             activity.runOnUiThread(new MemberTextRunnable(this, groupNum, 0));
         }
 
-        int type = MemberFragment2.type;
+        int type = getMemberType();
         String name = "";
         if (type == 0) {
             name = f_2.e;
