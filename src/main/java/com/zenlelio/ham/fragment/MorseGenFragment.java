@@ -93,7 +93,7 @@ public class MorseGenFragment extends Fragment implements View.OnClickListener{
     public final MorsePttRunnable shortSeekListener = new MorsePttRunnable(this, 1);
     public final MorsePttRunnable silenceSeekListener = new MorsePttRunnable(this, 0);
 
-    private MorseGenFragment() {
+    public MorseGenFragment() {
     }
     
     public static MorseGenFragment newInstance(Bundle extras) {
