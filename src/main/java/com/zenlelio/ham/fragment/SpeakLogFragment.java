@@ -77,12 +77,11 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
      */
     public final Handler handler = new Handler(Looper.getMainLooper(), new SpeakLogCallback(this, 0));
 
-    private SpeakLogFragment() {
+    public SpeakLogFragment() {
     }
 
     /**
-     * The constructor is private, so instances come only from here, with the bundle set as
-     * arguments.
+     * Creates an instance with the bundle set as arguments.
      */
     public static SpeakLogFragment newInstance(Bundle bundle) {
         SpeakLogFragment speakLogFragment = new SpeakLogFragment();
