@@ -29,7 +29,7 @@ public class IdsDataReceiver extends BroadcastReceiver {
                 // affect this round. Null entries are skipped.
                 CopyOnWriteArrayList<IdsCallBack> copy = new CopyOnWriteArrayList<>(list);
 
-                for (int i = 0; i < size; i++) {
+                for (int i = 0; i < copy.size(); i++) {
                     IdsCallBack callback = copy.get(i);
                     if (callback != null) {
                         callback.onGetData(data, type);
