@@ -63,17 +63,19 @@ public class BleWorkService extends Service {
         super.onDestroy();
         CommonUtils.logInfo("ham_bleService","onDestroy()");
         //断开连接 GATT 协议
-        BluetoothGatt gatt = bleHelper.gatt;
+        BluetoothGatt gatt = bleHelper == null ? null : bleHelper.gatt;
         // The gatt field is null when no connection was made, so disconnect is only sent for a
         // live handle. The close and cache-clearing calls below run in either case.
         if (gatt != null) {
             gatt.disconnect();
             CommonUtils.logInfo("ham_bt_ble","disConnectGatt() 断开连接 GATT 协议 ;");
         }
-        //关闭 GATT 协议
-        bleHelper.closeMyGatt();
-        //清理缓存
-        bleHelper.clearDeviceCache();
+        if (bleHelper != null) {
+            //关闭 GATT 协议
+            bleHelper.closeMyGatt();
+            //清理缓存
+            bleHelper.clearDeviceCache();
+        }
         //移除前台服务与通知
         cancelNoticeFixed();
     }
