@@ -24,7 +24,7 @@ public class KeyDetectionService extends Service {
      * Written by onStartCommand and onDestroy, and read by the worker thread only between device
      * scans.
      */
-    public boolean running = false;
+    public volatile boolean running = false;
     public Thread detectThread;
 
     @Override
@@ -45,10 +45,16 @@ public class KeyDetectionService extends Service {
                     .createNotificationChannel(channel);
         }
 
-        // Below O the notification stays null and is passed to startForeground as is.
+        // Below O the notification is built without a channel.
         Notification notification = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notification = new Notification.Builder(this, "KeyDetectionChannel")
+                    .setContentTitle("电键检测中")
+                    .setContentText("请按下DJG-K4电键")
+                    .setSmallIcon(android.R.drawable.ic_dialog_info)
+                    .build();
+        } else {
+            notification = new Notification.Builder(this)
                     .setContentTitle("电键检测中")
                     .setContentText("请按下DJG-K4电键")
                     .setSmallIcon(android.R.drawable.ic_dialog_info)
@@ -59,8 +65,11 @@ public class KeyDetectionService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (detectThread != null && detectThread.isAlive()) {
+            return START_NOT_STICKY;
+        }
         running = true;
-        // Each start command creates and starts a new thread; the field keeps only the latest one.
+        // A start command creates and starts a new thread only when none is alive.
         detectThread = new Thread(() -> {
             while (running) {
                 // 实现电键检测逻辑
