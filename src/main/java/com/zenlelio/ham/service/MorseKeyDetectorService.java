@@ -147,7 +147,7 @@ public class MorseKeyDetectorService extends Service {
                     sampleRate,
                     AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT,
-                    minBufferSize,
+                    Math.max(minBufferSize, numSamples * 2),
                     AudioTrack.MODE_STATIC
             );
 
