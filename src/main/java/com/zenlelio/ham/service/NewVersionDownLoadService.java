@@ -137,7 +137,7 @@ public class NewVersionDownLoadService extends Service {
         PendingIntent pendingIntent =
                 currentapiVersion >= 31 ?
                         PendingIntent.getActivity(this, 1256, /*RequestCode*/
-                                contentIntent, PendingIntent.FLAG_IMMUTABLE/*Flags*/) :
+                                contentIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT/*Flags*/) :
                         PendingIntent.getActivity(this, 1256, /*RequestCode*/
                                 contentIntent, PendingIntent.FLAG_UPDATE_CURRENT/*Flags*/);
 
