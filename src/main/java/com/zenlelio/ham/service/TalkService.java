@@ -748,6 +748,9 @@ public class TalkService extends Service {
         CSAudioPlay.getInstance().setListener(null);
 
         KeyEventHolder.keyDown.target = null;
+        if (currentService == this) {
+            currentService = null;
+        }
 
         // 消除通知
         stopForeground(true);
