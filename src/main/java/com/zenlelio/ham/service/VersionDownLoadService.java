@@ -136,7 +136,7 @@ public class VersionDownLoadService extends Service {
         PendingIntent pendingIntent =
                 currentapiVersion >= 31 ?
                         PendingIntent.getActivity(this, 1258, /*RequestCode*/
-                                contentIntent, PendingIntent.FLAG_IMMUTABLE/*Flags*/) :
+                                contentIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT/*Flags*/) :
                         PendingIntent.getActivity(this, 1258, /*RequestCode*/
                                 contentIntent, PendingIntent.FLAG_UPDATE_CURRENT/*Flags*/);
 
