@@ -307,7 +307,7 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
         } else {
             cacheCanvas.drawCircle(center[0], center[1], radius, fillPaint);
         }
-        canvas.drawBitmap(cacheBitmap, 0, 0, paint);
+        canvas.drawBitmap(cacheBitmap, 0, 0, null);
         cacheBitmap.recycle();
     }
 
@@ -322,6 +322,9 @@ public class GuideView extends RelativeLayout implements ViewTreeObserver.OnGlob
             targetSizeKnown = true;
             targetWidth = targetView.getWidth();
             targetHeight = targetView.getHeight();
+        }
+        if (!targetSizeKnown) {
+            return;
         }
         if (center == null) {
             location = new int[2];
