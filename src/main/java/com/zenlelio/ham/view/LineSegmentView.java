@@ -43,7 +43,7 @@ public class LineSegmentView extends View {
         int supportVerticalLineCount = array.getInteger(CustomViewAttributes.LineSegmentView_vertical_line_number, 8);
         verticalLineWidth = HamUtils2.dpToPx(context, array.getFloat(CustomViewAttributes.LineSegmentView_vertical_line_width, 2f));
 
-        horizontalLineWidth = HamUtils2.dpToPx(context, array.getFloat(CustomViewAttributes.LineSegmentView_vertical_line_width, 4f));
+        horizontalLineWidth = HamUtils2.dpToPx(context, 4f);
 
         verticalPart1Color = array.getColor(CustomViewAttributes.LineSegmentView_vertical_line_part_1_color, Color.parseColor("#ffffff"));
         verticalPart2Color = array.getColor(CustomViewAttributes.LineSegmentView_vertical_line_part_2_color, Color.parseColor("#00ff00"));
