@@ -209,7 +209,7 @@ public class NmEditText extends AppCompatEditText {
 
     /** 计算每个字符的宽度，考虑间隙 */
     private float getContentItemWidth() {
-        int preferTotalWidth = getPaddingLeft() + getWidth() - getPaddingRight();
+        int preferTotalWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         float contentItemWidth;
         switch (inputShowType) {
             case 1:
@@ -489,9 +489,9 @@ public class NmEditText extends AppCompatEditText {
         //光标y处理
         final float minHeight = lineWidth / 2;
         // 考虑到边框的高度，会导致光标被边框遮挡问题
-        float startY = minHeight < (float) (textHeight * 0.2) ? (float) (textHeight * 0.2) : minHeight;
+        float startY = Math.max(minHeight, (textHeight - cursorHeight) / 2f);
         float stopY = textHeight - lineWidth / 2;
-        stopY = stopY > (float) (textHeight * 0.8) ? (float) (textHeight * 0.8) : stopY;
+        stopY = Math.min(stopY, (textHeight + cursorHeight) / 2f);
         canvas.drawLine(cursorX, startY, cursorX, stopY, cursorPaint);
     }
 
