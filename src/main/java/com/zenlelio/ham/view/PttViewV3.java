@@ -126,10 +126,12 @@ public class PttViewV3 extends View {
         canvas.drawCircle(x, y, radius, circlePaint);
 
         // Translate the canvas to place the logo inside the circle
+        canvas.save();
         canvas.translate(x - radius * 0.4f, y - radius * 0.15f);
 
         // Draw the icon path
         canvas.drawPath(iconPath, pathPaint);
+        canvas.restore();
     }
 
     public void setCircleColor(int color) {
