@@ -85,7 +85,7 @@ public class ShowView extends View {
 
         // paint -- last - end
         rect.setEmpty();
-        rect.set(0, segmentBottom - 1, segmentWidth, segmentBottom);
+        rect.set(width - segmentWidth, segmentBottom - 1, width, segmentBottom);
         canvas.drawRoundRect(rect, 0, 0, paint);
     }
 }
