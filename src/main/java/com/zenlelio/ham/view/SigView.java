@@ -176,11 +176,11 @@ public class SigView extends View {
 
     /**
      * Each call increments growStep before adding it, so the value climbs by 2, 3, 4 and so on;
-     * from the default 15 that gives 17, 20, 24. The first call that finds part1Percent above 100
-     * removes growTask instead of reposting it.
+     * from the default 15 that gives 17, 20, 24. The first call that finds part1Percent at or
+     * above 100 removes growTask instead of reposting it.
      */
     public final void grow() {
-        if (part1Percent > 100) {
+        if (part1Percent >= 100) {
             handler.removeCallbacks(growTask);
             return;
         }
