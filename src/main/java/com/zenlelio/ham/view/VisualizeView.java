@@ -69,7 +69,7 @@ public class VisualizeView extends View {
         switch (mode) {
             case 0:
                 // Every mode reads data[0] to data[59], so data needs at least pointCount values.
-                // setData only turns away null and empty arrays.
+                // setData turns away null arrays and arrays shorter than that.
                 for(int i = 0; i < pointCount; i++) {
                     canvas.drawLine(bounds.width() * i / pointCount, bounds.height() / 2, bounds.width() * i / pointCount, bounds.height() / 2 + 2 - data[i], paint);
                 }
@@ -204,13 +204,13 @@ public class VisualizeView extends View {
             width = widthSize;
             // 宽度为 wrap_content, 那么产生一个默认值， 这里使用 500px
         else
-            width = 500;
+            width = widthMode == MeasureSpec.AT_MOST ? Math.min(500, widthSize) : 500;
 
         // 方法同上
         if(heightMode == MeasureSpec.EXACTLY)
             height = heightSize;
         else
-            height = 500;
+            height = heightMode == MeasureSpec.AT_MOST ? Math.min(500, heightSize) : 500;
 
         setMeasuredDimension(width, height);
     }
@@ -219,7 +219,7 @@ public class VisualizeView extends View {
         if(data == null)
             return;
 
-        if(data.length == 0)
+        if(data.length < pointCount)
             return;
 
         // The caller's array is kept as is, so later writes to it show up on the next redraw.
