@@ -163,7 +163,10 @@ public class VisualizeViewV3 extends View {
             drawClearMask(canvas);
             return;
         }
+        final float[] data = this.data;
         if (data == null) return;
+        // Read once per frame, as setData may replace data and spectrumCount from another thread.
+        final int spectrumCount = Math.min(this.spectrumCount, data.length);
 
         // -1 marks "not yet set". Bounds and center are set only on the first drawn frame and kept
         // for later frames, even if the view is resized.
