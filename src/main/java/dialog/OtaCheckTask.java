@@ -141,6 +141,7 @@ public final class OtaCheckTask implements Callable {
             }
         } catch (JSONException e) {
             CommonUtils.logException("ham_CheckVersionV2", "解析成OTA 升级信息失败", e);
+            notifyError("解析成OTA 升级信息失败");
         }
 
 
