@@ -3,6 +3,7 @@ package dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.IBinder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -64,9 +65,13 @@ public final class UpdateChecker {
                     return;
                 }
                 // Reading the window token checks that the activity still has a usable window; if
-                // this throws, no dialog is shown.
+                // this throws or the token is null, no dialog is shown.
                 try {
-                    CommonUtils.logWarning("ham_UpdateManagerV2", "token is " + activityInDialog.getWindow().getDecorView().getWindowToken());
+                    IBinder token = activityInDialog.getWindow().getDecorView().getWindowToken();
+                    CommonUtils.logWarning("ham_UpdateManagerV2", "token is " + token);
+                    if (token == null) {
+                        return;
+                    }
                 } catch (Exception e) {
                     CommonUtils.logError("ham_UpdateManagerV2", "can not get token of " + activityInDialog);
                     return;
