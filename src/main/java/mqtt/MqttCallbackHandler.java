@@ -29,6 +29,9 @@ public final class MqttCallbackHandler implements MqttCallbackExtended {
 
         // 将待重新订阅的话题重新订阅，成功的移入已订阅表
         ConcurrentHashMap<String, IMqttMessageListener> pending = manager.pendingListeners;
+        for (java.util.Map.Entry<String, IMqttMessageListener> entry : manager.activeListeners.entrySet()) {
+            pending.putIfAbsent(entry.getKey(), entry.getValue());
+        }
         if (!pending.isEmpty()) {
             java.util.ArrayList<String> topicsToRemove = new java.util.ArrayList<String>();
             for (java.util.Map.Entry<String, IMqttMessageListener> entry : (Set<java.util.Map.Entry<String, IMqttMessageListener>>) pending.entrySet()) {
