@@ -70,6 +70,7 @@ public final class MqttManager {
             reconnecting = true;
             cancelReconnect();
             CommonUtils.logWarning(TAG, "MQTT 使用的broker=" + brokerUrl + ", clientId=" + clientId);
+            closeClient();
             try {
                 client = new MqttClient(brokerUrl, clientId, new MemoryPersistence());
             } catch (MqttException e) {
@@ -107,22 +108,25 @@ public final class MqttManager {
                     CommonUtils.logException(TAG, "断开连接异常", e);
                 }
             }
+            closeClient();
             client = null;
         }
     }
 
 
     public boolean publish(String topic, MqttMessage msg) {
-        if (client == null || !client.isConnected()) {
+        MqttClient c = client;
+        if (c == null || !c.isConnected()) {
             CommonUtils.logWarning(TAG, "未连接，尝试连接后发布: " + topic);
             connectClient();
-            if (client == null || !client.isConnected()) {
+            c = client;
+            if (c == null || !c.isConnected()) {
                 CommonUtils.logError(TAG, "连接失败，无法发布: " + topic);
                 return false;
             }
         }
         try {
-            client.publish(topic, msg);
+            c.publish(topic, msg);
             CommonUtils.logDebug(TAG, "发布消息成功: " + topic);
             return true;
         } catch (MqttException e) {
@@ -135,20 +139,33 @@ public final class MqttManager {
      * 调度一次延迟重连，已有未完成的重连任务时不再调度
      */
     public void scheduleReconnect() {
-        // 如果已有一个重连任务正在调度，直接返回
-        if (reconnectFuture != null && !reconnectFuture.isDone()) {
-            return;
-        }
+        synchronized (lock) {
+            // 如果已有一个重连任务正在调度，直接返回
+            if (reconnectFuture != null && !reconnectFuture.isDone()) {
+                return;
+            }
 
-        CommonUtils.logWarning(TAG, "将在 " + RECONNECT_DELAY_SECONDS + " seconds (秒) 后尝试重连");
-        // 调度一个在30秒后执行的任务
-        reconnectFuture = d_2.g().schedule(new BackgroundTask(18, this), RECONNECT_DELAY_SECONDS, TimeUnit.SECONDS);
+            CommonUtils.logWarning(TAG, "将在 " + RECONNECT_DELAY_SECONDS + " seconds (秒) 后尝试重连");
+            // 调度一个在30秒后执行的任务
+            reconnectFuture = d_2.g().schedule(new BackgroundTask(18, this), RECONNECT_DELAY_SECONDS, TimeUnit.SECONDS);
+        }
     }
 
     public void cancelReconnect() {
-        if (reconnectFuture != null && !reconnectFuture.isDone()) {
-            reconnectFuture.cancel(false);
-            reconnectFuture = null;
+        synchronized (lock) {
+            if (reconnectFuture != null && !reconnectFuture.isDone()) {
+                reconnectFuture.cancel(false);
+                reconnectFuture = null;
+            }
+        }
+    }
+
+    private void closeClient() {
+        if (client == null) return;
+        try {
+            client.close();
+        } catch (MqttException e) {
+            CommonUtils.logException(TAG, "关闭客户端异常", e);
         }
     }
 
