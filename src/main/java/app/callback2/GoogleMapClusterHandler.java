@@ -64,18 +64,18 @@ public final class GoogleMapClusterHandler implements Handler.Callback {
                         HashMap<String, MarkerItemGoogle> userMarkers = fragment.userMarkers;
                         int loadMode = fragment.loadMode;
                         // loadMode 2 shows only offline users, 1 only online users, and any other
-                        // value shows all. When the chosen map is empty, the cluster manager keeps
-                        // its previous items.
+                        // value shows all. When the map of all users is empty, the cluster manager
+                        // keeps its previous items.
                         if (loadMode == 2) { // 显示 仅离线
                             int size = offlineMarkers.size();
-                            if (fragment.clusterManager != null && size > 0) {
+                            if (fragment.clusterManager != null) {
                                 fragment.clusterManager.clearItems();
                                 fragment.clusterManager.addItems(offlineMarkers.values());
                                 fragment.clusterManager.cluster();
                             }
                         } else if (loadMode == 1) { // 显示 仅在线
                             int size = otherMarkers.size();
-                            if (fragment.clusterManager != null && size > 0) {
+                            if (fragment.clusterManager != null) {
                                 fragment.clusterManager.clearItems();
                                 fragment.clusterManager.addItems(otherMarkers.values());
                                 fragment.clusterManager.cluster();
