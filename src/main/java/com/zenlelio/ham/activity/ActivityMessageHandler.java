@@ -249,14 +249,14 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 // 根据当前加载模式显示相应的标记
                 switch (fragment.loadMode) {
                     case 1:
-                        if (fragment.nearbyMarkers.size() > 0 && fragment.clusterManager != null) {
+                        if (fragment.clusterManager != null) {
                             fragment.clusterManager.clearItems();
                             fragment.clusterManager.addItems(fragment.nearbyMarkers.values());
                             fragment.clusterManager.cluster();
                         }
                         break;
                     case 2:
-                        if (fragment.offlineMarkers.size() > 0 && fragment.clusterManager != null) {
+                        if (fragment.clusterManager != null) {
                             fragment.clusterManager.clearItems();
                             fragment.clusterManager.addItems(fragment.offlineMarkers.values());
                             fragment.clusterManager.cluster();
