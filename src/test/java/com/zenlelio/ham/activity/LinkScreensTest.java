@@ -116,6 +116,20 @@ public class LinkScreensTest {
     }
 
     @Test
+    public void aLinkWithoutDownlinkIsListedWithItsRawValue() {
+        server.links.addLink("EU", "Europe", "IT", "Italy", "80012348", "Rome", "800126", "I0ABC").downLink = "";
+        CountryBean italy = new CountryBean();
+        italy.setContinentCode("EU");
+        italy.setCountryCode("IT");
+        Activity screen = JobTests.start(LINKS, new Intent().putExtra("extra_key_link_bean_country", italy)
+                .putExtra("extra_key_modify_position_of_link", 0));
+        RecyclerView list = screen.findViewById(ViewIds.chain_list_recycler_view);
+        JobTests.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("I0ABC", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(ViewIds.item_chain_link_v2_text_view_link_name)).getText().toString());
+    }
+
+    @Test
     public void olderPickerFiltersTheCountriesOfAContinent() {
         ContinentEntity oceania = new ContinentEntity();
         oceania.setContinentCode("OC");
