@@ -82,6 +82,19 @@ public class ChannelScreensTest {
     }
 
     @Test
+    public void aChannelCanBeAddedAfterAnUpgradeFromVersion5() {
+        // the database file as version 5 of the app left it, with its download ranges table
+        java.io.File file = org.robolectric.RuntimeEnvironment.getApplication().getDatabasePath("ham.db");
+        file.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table threadInfo (id integer primary key autoincrement, threadId integer, url text)");
+        old.setVersion(5);
+        old.close();
+        JobTests.addChannel("Club", "123", "4");
+        assertEquals("Channel added", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void addedChannelShowsInTheStageChannelList() {
         Activity add = JobTests.addChannel("Club", "123", "4");
         assertEquals("Channel added", ShadowToast.getTextOfLatestToast());
