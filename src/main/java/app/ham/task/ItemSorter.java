@@ -78,8 +78,12 @@ public final class ItemSorter implements Comparator {
                     } catch (ParseException e) {
                     }
 
-                    if (dateA == null || dateB == null) {
+                    if (dateA == null && dateB == null) {
                         result_ = 0;
+                    } else if (dateA == null) {
+                        result_ = 1;
+                    } else if (dateB == null) {
+                        result_ = -1;
                     } else {
                         result_ = dateA.compareTo(dateB);
                     }
