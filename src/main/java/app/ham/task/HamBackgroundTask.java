@@ -432,7 +432,7 @@ public final class HamBackgroundTask implements Callable<Object>  {
                     .format(java.time.Instant.now());
         } else {  // API 26 以下使用 SimpleDateFormat
             // The fallback output is a 12-digit UTC timestamp with minute precision.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             utcNow = dateFormat.format(new Date());
         }
