@@ -153,7 +153,7 @@ public final class FindUserAndDeviceTask implements Callable {
                 utc = com.bumptech.glide.load.resource.bitmap.o.j().withZone(
                         ZoneOffset.UTC).format(Instant.now());
             } else {
-                DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+                DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
                 TimeZone timeZone = TimeZone.getTimeZone("UTC");
                 dateFormat.setTimeZone(timeZone);
                 utc = dateFormat.format(new Date());
