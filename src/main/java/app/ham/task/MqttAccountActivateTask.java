@@ -90,7 +90,7 @@ public final class MqttAccountActivateTask implements Callable {
         } else {
             // Minute precision in UTC gives a 12-digit string. Both signing paths take this same
             // value, so ts must not be changed after signing.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             timestamp = sdf.format(new Date());
         }
