@@ -51,7 +51,7 @@ public final class ReportDeviceStateTask implements Callable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             utc = com.bumptech.glide.load.resource.bitmap.o.j().withZone(ZoneOffset.UTC).format(Instant.now());
         } else {
-            SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+            SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
             formater.setTimeZone(TimeZone.getTimeZone("UTC"));
             utc = formater.format(new Date());
         }
