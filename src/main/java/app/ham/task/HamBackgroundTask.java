@@ -349,9 +349,14 @@ public final class HamBackgroundTask implements Callable<Object>  {
                     version = DataUtils.parseServerVersion(byteStream);
                 } catch (Exception e) {
                     CommonUtils.logException("ham_CheckVersionOfDebug", "流转换成 ServerVersion 对象出错.", e);
+                    if (handler != null) {
+                        handler.sendEmptyMessage(1);
+                    }
+                    return "流转换成 ServerVersion 对象出错.";
                 }
             }
-            // A parse error only logs. Message 2 is still sent, with a null obj.
+            // A parse error sent message 1 above; only a null stream still sends message 2 with a
+            // null obj.
             CommonUtils.logInfo("ham_CheckVersionOfDebug", "ServerVersion is " + version);
             if (handler != null) {
                 Message msg = handler.obtainMessage(2);
