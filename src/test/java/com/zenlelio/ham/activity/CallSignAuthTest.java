@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renronor.idtma.util.Compat;
+import com.sun.net.httpserver.HttpServer;
 import com.zenlelio.ham.app.App;
 
 import org.apache.ftpserver.FtpServer;
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,6 +103,24 @@ public class CallSignAuthTest {
     public void serverThatDoesNotAnswerFailsTheQuery() {
         LoginStandIns.server.stop();
         assertEquals(2, queryStatus("2026000001", "BA1AA"));
+    }
+
+    @Test
+    public void replyThatIsNotJsonFailsTheQuery() throws Exception {
+        LoginStandIns.server.stop();
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8081), 0);
+        busy.createContext("/", exchange -> {
+            byte[] page = "<html><body>Service busy</body></html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            assertEquals(2, queryStatus("2026000001", "BA1AA"));
+        } finally {
+            busy.stop(0);
+        }
     }
 
     @Test
