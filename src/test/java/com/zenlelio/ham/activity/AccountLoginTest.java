@@ -81,6 +81,15 @@ public class AccountLoginTest {
     }
 
     @Test
+    public void aSecondLoginResultShowsTheResetDialogAgain() throws Exception {
+        LoginActivity activity = loginWith("2026000002", "246810");
+        LoginStandIns.await(() -> activity.loginHelper.resetPasswordDialog != null && activity.loginHelper.resetPasswordDialog.dialog.isShowing());
+        android.app.Dialog first = activity.loginHelper.resetPasswordDialog.dialog;
+        activity.loginHelper.loginByAccount();
+        LoginStandIns.await(() -> activity.loginHelper.resetPasswordDialog.dialog != first && activity.loginHelper.resetPasswordDialog.dialog.isShowing());
+    }
+
+    @Test
     public void wrongPasswordIsRefused() throws Exception {
         awaitInfo(loginWith("2026000001", "123456"), StringResourceIds.str_account_or_password_error);
     }
