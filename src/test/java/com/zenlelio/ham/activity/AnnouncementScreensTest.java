@@ -101,6 +101,31 @@ public class AnnouncementScreensTest {
     }
 
     @Test
+    public void aRetitledAnnouncementIsUpdatedInTheLocalTable() throws Exception {
+        server.ota.announcements.clear();
+        server.ota.addAnnouncement("7", "Repeater maintenance", "2026-12-01");
+        Activity page = JobTests.start(LIST, null);
+        page.findViewById(ViewIds.announcement_image_view_refresh).performClick();
+        RecyclerView list = page.findViewById(ViewIds.announcement_recycler_view);
+        JobTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // the server retitles it; a refresh a minute later stores the new title
+        server.ota.announcements.get(0)[1] = "Repeater maintenance moved";
+        Class.forName("kotlin.collections.m").getField("e").setLong(null, 0L);
+        page.findViewById(ViewIds.announcement_image_view_refresh).performClick();
+        Runnable check = (Runnable) Class.forName("app.util.AnnouncementCheckTask").getConstructor(long.class, android.content.Context.class, long.class)
+                .newInstance(5L, RuntimeEnvironment.getApplication(), 5L);
+        java.lang.reflect.Field stored = Class.forName("com.bumptech.glide.d_2").getField("a_5");
+        JobTests.waitFor(() -> {
+            check.run();
+            try {
+                return ((AnncmntBean2) stored.get(null)).getList().stream().anyMatch(a -> "Repeater maintenance moved".equals(a.getTitle()));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
     public void aSecondRefreshWithinAMinuteIsRefused() {
         Activity page = JobTests.start(LIST, null);
         page.findViewById(ViewIds.announcement_image_view_refresh).performClick();
