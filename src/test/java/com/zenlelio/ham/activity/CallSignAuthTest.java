@@ -2,9 +2,11 @@ package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -159,5 +161,15 @@ public class CallSignAuthTest {
         } finally {
             ftp.stop();
         }
+    }
+
+    @Test
+    public void cancelledCropLeavesNoPicture() throws Exception {
+        AuthenticateActivity activity = Robolectric.buildActivity(AuthenticateActivity.class).setup().get();
+        AuthenticateActivity.applyImage(activity, Uri.fromFile(folder.newFile("photo.jpg")));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertNull(activity.cropUri);
     }
 }
