@@ -113,26 +113,32 @@ public class FileUtils {
 
     public static void saveAudio(byte[] audio, int isRemote){
         File file = new File(Constant.RootDirectory + "/mic1.pcm");
+        FileOutputStream fileOutputStream = null;
         try {
             // Appends the first isRemote bytes of audio to mic1.pcm.
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+            fileOutputStream = new FileOutputStream(file, true);
             fileOutputStream.write(audio, 0, isRemote);
             fileOutputStream.close();;
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileOutputStream);
         }
     }
 
     public static void saveAudio(byte[] audio, int isRemote, String fileName){
         File file = new File(Constant.RootDirectory + "/"+fileName);
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+            fileOutputStream = new FileOutputStream(file, true);
             fileOutputStream.write(audio, 0, isRemote);
             fileOutputStream.close();;
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileOutputStream);
         }
     }
 }
