@@ -813,6 +813,9 @@ public class FtpUtils {
                                 long localFileSize = 0L;
                                 while ((c = inputStream.read(bytes)) != -1) {
                                     if (!NetUtils.mIsNetworkConn) {
+                                        closeQuietly(inputStream);
+                                        closeQuietly(fileOutputStream);
+                                        closeConn(ftpClient);
                                         ftpListener.Failed(CONNECT_TIME_OUT, null);
 
                                         return;
@@ -821,6 +824,9 @@ public class FtpUtils {
                                     localFileSize += c;
                                     long temp = update > 0 ? localFileSize / update : 100;
                                     if (temp != 100 && !isNetConnNormal(context)) {
+                                        closeQuietly(inputStream);
+                                        closeQuietly(fileOutputStream);
+                                        closeConn(ftpClient);
                                         Message message = Message.obtain();
                                         message.what = DOWNLOAD_FAILED;
                                         message.arg1 = CONNECT_TIME_OUT;
