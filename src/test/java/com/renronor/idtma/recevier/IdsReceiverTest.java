@@ -1,6 +1,7 @@
 package com.renronor.idtma.recevier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.renronor.idtma.IdtLib;
@@ -15,6 +18,7 @@ import com.renronor.idtma.media.CSAudio;
 import com.renronor.idtma.media.CSMediaCtrl;
 import com.renronor.idtma.media.MediaState;
 import com.renronor.idtma.util.Compat;
+import com.renronor.idtma.util.NetUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,5 +89,23 @@ public class IdsReceiverTest {
         CSAudio.getInstance().audioHandUp(0, 9L);
         await(() -> CSAudio.getGroupCallNum().isEmpty() && !MediaState.getAudioState());
         assertEquals(0, MediaState.getCurrentState());
+    }
+
+    @Test
+    public void connectivityChangeOnADeviceWithoutWifiKeepsTheMobileNetwork() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File ini = new File(app.getFilesDir(), "IDT.ini");
+        try (InputStream in = app.getResources().openRawResource(RawIds.idt); FileOutputStream out = new FileOutputStream(ini)) {
+            in.transferTo(out);
+        }
+        IdtLib.init(app, 2, ini.getPath());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null); // no Wi-Fi hardware
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        NetUtils.mIsNetworkConn = false;
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(NetUtils.mIsNetworkConn);
     }
 }
