@@ -1,6 +1,7 @@
 package com.renronor.idtma.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -53,5 +54,16 @@ public class AudioServiceTest {
         assertTrue(!logs.isEmpty());
         String msg = logs.get(0).msg;
         assertEquals(-6.02, Double.parseDouble(msg.substring(msg.indexOf(": ") + 2)), 0.01);
+    }
+
+    @Test
+    public void destroyedServiceStopsRecording() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildService(AudioService.class).create().destroy();
+        boolean recording = true;
+        for (long end = System.currentTimeMillis() + 5000; recording && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            recording = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "RecodeThread".equals(t.getName()) && !before.contains(t));
+        }
+        assertFalse(recording);
     }
 }
