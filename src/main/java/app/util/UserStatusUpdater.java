@@ -43,7 +43,7 @@ public abstract class UserStatusUpdater {
                 UserGroupData userGroupData = PersonCtrl.mGroupData.get(i);
                 if (userGroupData != null) {
                     List<Member.MemberBean> memberList = userGroupData.getMemberBeen();
-                    int memberCount = memberList.size();
+                    int memberCount = memberList != null ? memberList.size() : 0;
                     if (memberCount > 0) {
                         // Only the first matching member in each group is updated, but every group
                         // is scanned, so a user who belongs to several groups is updated in each
