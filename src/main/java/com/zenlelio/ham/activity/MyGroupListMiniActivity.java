@@ -2,6 +2,7 @@ package com.zenlelio.ham.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -299,14 +300,17 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
             }
         }
         // Runs after either outcome. Once the list is empty the channel table is recreated, even
-        // if this call removed nothing.
+        // if this call removed nothing, when it holds no rows of any account.
         if (channelList.isEmpty()) {
             // clean database
             BitmapFileEncoder database = BitmapFileEncoder.getInstance(this);
             SQLiteDatabase db = database.open();
             if (database.helper != null && db != null) {
-                HamDbHelper.recreateChannelTable(db);
+                if (DatabaseUtils.queryNumEntries(db, "channel_v6") == 0) {
+                    HamDbHelper.recreateChannelTable(db);
+                }
             }
+            database.close();
         }
     }
 
