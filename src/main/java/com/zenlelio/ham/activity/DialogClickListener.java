@@ -196,10 +196,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
             case 7:
                 CheckBox checkBox = (CheckBox) obj;
-                // The version code is saved only when the box is checked.
-                // UpdateChecker.pendingDownload must be non-null then. The dialog is dismissed
+                // The version code is saved only when the box is checked and
+                // UpdateChecker.pendingDownload is set. The dialog is dismissed
                 // either way.
-                if (checkBox.isChecked()) {
+                if (checkBox.isChecked() && UpdateChecker.pendingDownload != null) {
                     CommonUtils.saveInt(UpdateChecker.pendingDownload.getVersionCode(), "dont_show_update_version_code");
                     CommonUtils.logDebug("ham_UpdateManagerV2", "取消时保存不再提示版本: " + UpdateChecker.pendingDownload.getVersionCode());
                 }
