@@ -215,4 +215,19 @@ public class SettingsScreensTest {
             IdtLib.clear();
         }
     }
+
+    @Test
+    public void engineParameterEditedBackIsWrittenBack() throws Exception {
+        startEngine();
+        try {
+            Compat.WriteIni("SYSTEM", "ECHODELAY", "100");
+            Activity a = JobTests.start(P + "IdtSetActivity", null);
+            TextView echoDelay = a.findViewById(ViewIds.idt_set_edit_echo_delay);
+            echoDelay.setText("120");
+            echoDelay.setText("100");
+            assertEquals("100", Compat.readIni("SYSTEM", "ECHODELAY"));
+        } finally {
+            IdtLib.clear();
+        }
+    }
 }
