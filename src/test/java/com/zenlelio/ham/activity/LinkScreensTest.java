@@ -1,6 +1,7 @@
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ham.cache.PairMap;
 import app.ham.cache.StateFlags;
@@ -154,6 +156,15 @@ public class LinkScreensTest {
         assertEquals(1, links.getAdapter().getItemCount());
         assertEquals("800001", ((TextView) links.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(ViewIds.item_chain_link_group_number)).getText().toString());
+    }
+
+    @Test
+    public void localLinkWithoutDigitsIsNotSaved() {
+        Activity add = JobTests.start(ADD_LINK, null);
+        add.findViewById(ViewIds.chain_add_iv_save).performClick();
+        assertFalse(add.isFinishing());
+        assertEquals("Please enter a link number", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(ViewIds.view_toast_text)).getText().toString());
     }
 
     @Test
