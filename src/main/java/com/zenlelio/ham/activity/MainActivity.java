@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (threadPoolHolder != null) {
             threadPoolHolder.b = null;
         }
-        HamUtils2.executor.helper = null;
+        HamUtils2.executor.holder = null;
         // Pending signal-monitor work is cleared so it does not run after the activity is gone.
         TaskScheduler monitor = SignalMonitorHolder.monitor;
         Handler h = monitor.handler;
