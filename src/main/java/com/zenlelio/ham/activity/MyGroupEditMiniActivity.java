@@ -220,7 +220,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
 
         if (null != groupNameEdit) {
             groupNameEdit.setText(localGroupName);
-            groupNameEdit.setSelection(localGroupName.length());
+            groupNameEdit.setSelection(localGroupName == null ? 0 : localGroupName.length());
         }
         if (null != groupNumberEdit) {
             groupNumberEdit.setText(groupNumberPrefix);
