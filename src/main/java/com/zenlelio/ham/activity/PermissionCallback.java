@@ -1,6 +1,7 @@
 package com.zenlelio.ham.activity;
 
 import android.Manifest;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
@@ -36,12 +37,12 @@ public final class PermissionCallback implements ActivityResultCallback {
         switch (type) {
             case 0:
                 // A denial with no rationale to show is the case where the system will no longer
-                // prompt; only then is the prompt text fetched.
+                // prompt; only then is the prompt text shown.
                 if (!((Boolean) result)) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(a,
                             Manifest.permission.READ_PHONE_STATE)) {
                         String str = a.getString(R.string.str_prompt_need_read_phone_state_permission);
-                        a.mainHelper.getClass();
+                        Toast.makeText(a, str, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     int INITIAL_STATE = MainV2Activity.DEFAULT_VALUE;
@@ -58,7 +59,7 @@ public final class PermissionCallback implements ActivityResultCallback {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(a,
                             Manifest.permission.READ_PHONE_STATE)) {
                         String str2 = a.getString(R.string.str_prompt_need_read_phone_state_permission);
-                        a.mainHelper.getClass();
+                        Toast.makeText(a, str2, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     int INITIAL_STATE2 = MainV2Activity.DEFAULT_VALUE;
@@ -90,7 +91,7 @@ public final class PermissionCallback implements ActivityResultCallback {
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(a,
                         Manifest.permission.READ_PHONE_STATE)) {
                     String str3 = a.getString(R.string.str_prompt_need_read_phone_state_permission);
-                    a.mainHelper.getClass();
+                    Toast.makeText(a, str3, Toast.LENGTH_LONG).show();
                     CommonUtils.logError("ham_mainV2",
                             "\u7528\u6237\u62d2\u7edd\u6388\u6743,\u65e0\u6cd5\u8bfb\u53d6 IMEI,\u5bfc\u81f4\u6ca1\u6cd5\u53bb\u6fc0\u6d3b\u8d26\u53f7");
                 }
@@ -104,7 +105,7 @@ public final class PermissionCallback implements ActivityResultCallback {
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(a,
                         Manifest.permission.RECORD_AUDIO)) {
                     String str4 = a.getString(R.string.str_prompt_need_record_audio_permission);
-                    a.mainHelper.getClass();
+                    Toast.makeText(a, str4, Toast.LENGTH_LONG).show();
                     CommonUtils.logError("ham_mainV2",
                             "\u7528\u6237\u62d2\u7edd\u6388\u6743,\u65e0\u6cd5 \u5f55\u97f3,\u5bfc\u81f4\u4e0d\u80fd \u53d1\u8d77\u7ec4\u547c!");
                     return;
@@ -123,7 +124,7 @@ public final class PermissionCallback implements ActivityResultCallback {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(a,
                             Manifest.permission.ACCESS_FINE_LOCATION)) {
                         String str5 = a.getString(R.string.str_prompt_need_location_permission);
-                        a.mainHelper.getClass();
+                        Toast.makeText(a, str5, Toast.LENGTH_LONG).show();
                         return;
                     }
                     return;
@@ -132,7 +133,7 @@ public final class PermissionCallback implements ActivityResultCallback {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(a,
                             Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         String str6 = a.getString(R.string.str_prompt_need_location_permission);
-                        a.mainHelper.getClass();
+                        Toast.makeText(a, str6, Toast.LENGTH_LONG).show();
                         return;
                     }
                     return;
