@@ -1,5 +1,7 @@
 package com.zenlelio.ham.activity;
 
+import android.widget.Toast;
+
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
 
@@ -30,10 +32,10 @@ public final class LoginSilentPermissionCallback implements ActivityResultCallba
                     activity.loginController.loginByAccount();
                 } else {
                     // A false rationale result after a denial usually means the user chose not to
-                    // be asked again. The prompt text is only fetched in that case.
+                    // be asked again. The prompt text is only shown in that case.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.READ_PHONE_STATE)) {
                         String msg = activity.getString(StringResourceIds.str_prompt_need_read_phone_state_permission);
-                        activity.silentLoginHelper.getClass();
+                        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                     }
                     CommonUtils.logError("ham_LoginSilentActivity", "用户拒绝授权，无法读取 IMEI");
                 }
@@ -42,7 +44,7 @@ public final class LoginSilentPermissionCallback implements ActivityResultCallba
                 if (!((Boolean) result)) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.READ_PHONE_STATE)) {
                         String msg = activity.getString(StringResourceIds.str_prompt_need_read_phone_state_permission);
-                        activity.silentLoginHelper.getClass();
+                        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
                         CommonUtils.logError("ham_LoginSilentActivity", "用户拒绝授权,无法读取 IMEI,导致没法去激活账号");
                     }
                 } else {
