@@ -312,7 +312,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         && !Boolean.TRUE.equals(map.get("android.permission.READ_PHONE_STATE"))) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(
                             activity, "android.permission.READ_PHONE_STATE")) {
-                        activity.getString(StringResourceIds.str_prompt_need_read_phone_state_permission);
+                        HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_prompt_need_read_phone_state_permission), 0);
                     }
                 } else {
                     activity.showDeviceInfo();
@@ -427,13 +427,13 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
                         && !Boolean.TRUE.equals(map.get("android.permission.ACCESS_FINE_LOCATION"))) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(
                             activity, "android.permission.ACCESS_FINE_LOCATION")) {
-                        activity.getString(StringResourceIds.str_prompt_need_location_permission);
+                        HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_prompt_need_location_permission), 0);
                     }
                 } else if (map.containsKey("android.permission.ACCESS_COARSE_LOCATION")
                         && !Boolean.TRUE.equals(map.get("android.permission.ACCESS_COARSE_LOCATION"))) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(
                             activity, "android.permission.ACCESS_COARSE_LOCATION")) {
-                        activity.getString(StringResourceIds.str_prompt_need_location_permission);
+                        HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_prompt_need_location_permission), 0);
                     }
                 } else {
                     activity.onPermissionsGranted();
