@@ -102,6 +102,21 @@ public class ChannelEditTest {
     }
 
     @Test
+    public void backOnTheKeyEditorOfAnN50aClosesIt() {
+        String[] build = {"MODEL", "N50A", "DISPLAY", "TP.N50A.A11", "BOARD", "k39tv1_bsp_1g", "FINGERPRINT", "X-TIG",
+                "CPU_ABI", "armeabi-v7a", "CPU_ABI2", "armeabi", "HARDWARE", "mt6739"};
+        for (int i = 0; i < build.length; i += 2) {
+            ReflectionHelpers.setStaticField(Build.class, build[i], build[i + 1]);
+        }
+        JobTests.addChannel("Club", "123", "4");
+        Activity editor = modifyFromCompactMenu(MyGroupEditMiniV2Activity.class);
+        // no key input off the N57A: Back gets the default handling
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void editorsRefuseAnEmptyNameAndABadNumber() {
         Activity add = JobTests.addChannel("Club", "123", "4");
         ChannelV6Bean club = com.bumptech.glide.f_2.o(add, ME, 1);
