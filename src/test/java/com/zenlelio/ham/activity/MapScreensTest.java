@@ -202,6 +202,15 @@ public class MapScreensTest {
     }
 
     @Test
+    public void baiduMapIsShownOnceWhenRecreated() throws Exception {
+        Class<? extends Activity> type = Class.forName(P + "MapBaiDuActivity").asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup().visible();
+        AppCompatActivity screen = (AppCompatActivity) controller.recreate().get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+        assertEquals(1, ((ViewGroup) screen.findViewById(ViewIds.activity_map_frame_layout)).getChildCount());
+    }
+
+    @Test
     public void googleMapGathersTheMembersPositionsOnRefresh() throws Exception {
         loggedInWithMembers();
         Activity screen = JobTests.start(P + "MapGoogleActivity", null);
