@@ -169,11 +169,12 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
             }
         }
 
-        // mapView is also kept across view recreations. The container is emptied first so the
-        // reused map view is detached before addView attaches it again.
+        // mapView is also kept across view recreations. The reused map view is detached from the
+        // old container before addView attaches it again.
         if (mapView == null) {
             mapView = new MapView(activity);
         }
+        if (mapView.getParent() instanceof ViewGroup) ((ViewGroup) mapView.getParent()).removeView(mapView);
         FrameLayout mapContainer = rootView.findViewById(ViewIds.fragment_map_frame_layout);
         ViewGroup.LayoutParams fp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mapView.setLayoutParams(fp);
@@ -255,7 +256,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
                 float latitude = gpsReceptionEntity.getLatitude();
                 float longitude = gpsReceptionEntity.getLongitude();
 
-                if (latitude == Double.MIN_VALUE || longitude == Double.MIN_VALUE) {
+                if (latitude == Float.MIN_VALUE || longitude == Float.MIN_VALUE) {
                     return;
                 }
                 GpsReceptionEntity historyEntity = lastGpsEntities.get(ucNum);
@@ -288,6 +289,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
                         //偏移量较小，不刷新地址信息
                         return;
                     }
+                    lastGpsEntities.put(ucNum, gpsReceptionEntity);
                     // Only numbers that already have a marker are moved. Fixes for other numbers
                     // stop here.
                     MarkerItemGoogle markerItem = (MarkerItemGoogle) userMarkers.get(ucNum);
