@@ -354,6 +354,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
         if (this.mapView == null) {
             this.mapView = new MapView(activity);
         }
+        if (mapView.getParent() instanceof ViewGroup) ((ViewGroup) mapView.getParent()).removeView(mapView);
         // 强制设置 MapView 尺寸
         ViewGroup.LayoutParams mapParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -599,9 +600,9 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
                     // Fixes whose latitude or longitude equals the sentinel are dropped before
                     // they touch the cache or any marker. A payload Gson cannot parse leaves the
                     // entity null and is ignored the same way.
-                    if (lat != Double.MIN_VALUE && lng != Double.MIN_VALUE) {
-                        // The cache entry is written only when a user is first seen. Later fixes
-                        // are compared against that first cached fix and never replace it. A first
+                    if (lat != Float.MIN_VALUE && lng != Float.MIN_VALUE) {
+                        // The cache entry is written when a user is first seen and again whenever
+                        // the marker moves, so later fixes are compared against that fix. A first
                         // fix at 0,0 is still cached, because the 0,0 check applies only to users
                         // already in the cache.
                         GpsReceptionEntity cachedEntity = this.gpsReceptionCache.get(userId);
@@ -647,6 +648,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
                                     // its position changes and added back afterwards. It is then
                                     // re-clustered so the old position is not left drawn.
                                     if (isMoveTooFar) {
+                                        this.gpsReceptionCache.put(userId, entity);
                                         // 偏移超过阈值，需要移除该marker并重新添加
                                         MarkerItemBaiDu currentMarkerItem = userMarkers.get(userId);
                                         if (currentMarkerItem != null) {
