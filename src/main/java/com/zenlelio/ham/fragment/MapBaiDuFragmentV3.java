@@ -408,6 +408,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
         if (mapView == null) {
             mapView = new MapView(activity);
         }
+        if (mapView.getParent() instanceof ViewGroup) ((ViewGroup) mapView.getParent()).removeView(mapView);
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
@@ -687,10 +688,10 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
     public final Runnable queryRunnable;
 
     /**
-     * Only a user's first report goes into gpsCache. Each new user restarts the 1500 ms timer, so
+     * A user's first report goes into gpsCache. Each new user restarts the 1500 ms timer, so
      * a burst of first reports leads to one BaiduMarkerTask. Later reports move the existing marker
-     * directly and never replace the cached entry. The 0.02 test therefore measures distance from
-     * that first cached report, not from the last one shown.
+     * directly and replace the cached entry once they pass the 0.02 test, which therefore
+     * measures distance from the last such report.
      */
     public final void onGpsReception(GpsReceptionEntity entity) {
         {
@@ -710,7 +711,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                 double oldLon = oldGps.getLongitude();
                 double lat = entity.getLatitude();
                 double lon = entity.getLongitude();
-                if (lat == Double.MIN_VALUE || lon == Double.MIN_VALUE) {
+                if (lat == Float.MIN_VALUE || lon == Float.MIN_VALUE) {
                     return;
                 }
                 if (lat == 0 && lon == 0) {
@@ -730,6 +731,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                 if (diffLat <= 0.02f && diffLotu <= 0.02f) {
                     return;
                 }
+                gpsCache.put(ucNum, entity);
                 HashMap<String, MarkerItemBaiDu> all = allMembers;
                 MarkerItemBaiDu item = all.get(ucNum);
                 // Only users already placed by a BaiduMarkerTask are moved. Reports for unknown users
