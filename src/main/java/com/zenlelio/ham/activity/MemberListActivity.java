@@ -20,6 +20,10 @@ public class MemberListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutIds.activity_member_list);
+        // After recreation the fragment manager restores the existing fragment.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
