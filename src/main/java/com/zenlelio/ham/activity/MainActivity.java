@@ -616,6 +616,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (activityHolder != null) {
             Pool17Holder.pool.listeners.remove(activityHolder);
         }
+        if (talkService != null && talkService.pttHandler == mHandler) {
+            talkService.pttHandler = null;
+        }
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
     }
 
     @Override
