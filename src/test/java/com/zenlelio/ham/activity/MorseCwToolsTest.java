@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,6 +154,19 @@ public class MorseCwToolsTest {
         assertTrue(sample(wav, 17640 + 5) != 0);
         assertEquals(0, sample(wav, 44100 + 100));
         assertTrue(sample(wav, 52920 + 5) != 0);
+    }
+
+    @Test
+    public void textToMorse_keepsOneGeneratorPageWhenRecreated() throws Exception {
+        Class<? extends AppCompatActivity> type = Class.forName(TEXT_TO_MORSE).asSubclass(AppCompatActivity.class);
+        ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(type).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppCompatActivity screen = controller.get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+        screen.findViewById(ViewIds.morse_gen_btn_test_pattern).performClick();
+        assertEquals(".-..-...-", text(screen, ViewIds.morse_gen_tv_status));
     }
 
     @Test
