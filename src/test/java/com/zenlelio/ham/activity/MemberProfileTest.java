@@ -9,12 +9,16 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.Serializable;
 import java.util.List;
@@ -73,6 +77,18 @@ public class MemberProfileTest {
     public void memberListOfTheStageOpensAndCloses() {
         Activity screen = JobTests.start(P + "MemberListActivity", new Intent().putExtra("extra_key_care_member_of_stage_position", 0));
         assertTrue(screen.findViewById(ViewIds.fragment_member_list_2_recycler_view) != null);
+        screen.findViewById(ViewIds.fragment_member_list_2_iv_back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void memberListOfTheStageKeepsOneListWhenRecreated() throws Exception {
+        Class<? extends FragmentActivity> type = Class.forName(P + "MemberListActivity").asSubclass(FragmentActivity.class);
+        ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(type,
+                new Intent().putExtra("extra_key_care_member_of_stage_position", 0)).setup();
+        controller.recreate();
+        FragmentActivity screen = controller.get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
         screen.findViewById(ViewIds.fragment_member_list_2_iv_back).performClick();
         assertTrue(screen.isFinishing());
     }
