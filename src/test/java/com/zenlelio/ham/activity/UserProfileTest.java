@@ -77,6 +77,18 @@ public class UserProfileTest {
     }
 
     @Test
+    public void callSignChangeKeepsTheStoredRegion() throws Exception {
+        JobTests.prefs().edit().putString("region_name_picked", "China").putString("region_phone_code_picked", "86").commit();
+        UpdateUserActivity activity = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
+        activity.userNameInput.setText("BA1ZZ");
+        activity.findViewById(ViewIds.update_user_text_view_submit).performClick();
+        LoginStandIns.await(activity::isFinishing);
+        assertEquals("BA1ZZ", JobTests.prefs().getString("my_name", ""));
+        assertEquals("China", JobTests.prefs().getString("region_name_picked", ""));
+        assertEquals("86", JobTests.prefs().getString("region_phone_code_picked", ""));
+    }
+
+    @Test
     public void emptyCallSignIsNotSent() {
         UpdateUserActivity activity = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
         activity.userNameInput.setText(" ");
