@@ -588,7 +588,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         // instead of subscriptions.
         if (client != null && client.isConnected()) {
             try {
-                manager.client.subscribe(topic, 2);
+                client.subscribe(topic, 2);
                 manager.activeListeners.put(topic, listener);
                 CommonUtils.logDebug("ham_MqttManager", "订阅主题:" + topic);
             } catch (MqttException e) {
