@@ -192,6 +192,22 @@ public class UpdateScreensTest {
     }
 
     @Test
+    public void downloadNotificationOpensTheDownloadOfItsFile() throws Exception {
+        server = UpdateStandIns.start(false);
+        allowInstalls(true);
+        android.app.Service service = UpdateStandIns.bindable("com.zenlelio.ham.service.VersionDownLoadService");
+        service.onStartCommand(new Intent(app, service.getClass()), 0, 1); // the page's startService: the service goes foreground first
+        JobTests.start(DOWNLOAD, new Intent().putExtra("fileInfo", fileInfo(server.ota.release)));
+        poll(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction()); // installed
+        });
+        android.app.Notification shown = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(2876);
+        FileDownloadInfo info = shadowOf(shown.contentIntent).getSavedIntent().getParcelableExtra("fileInfo");
+        assertEquals("http://updates.example/app/ham/VHAM_Pro_2.0.apk", info.getDownloadUrl());
+    }
+
+    @Test
     public void detailDownloadsTheXmlAnnouncedVersion() throws Exception {
         server = UpdateStandIns.start(false);
         allowInstalls(true);
