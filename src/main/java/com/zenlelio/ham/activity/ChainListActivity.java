@@ -226,9 +226,8 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
                 cursor.close();
             }
         }
-        // 只有没找到链路时才关闭数据库
+        myDbOpenHelper.close();
         if (!found) {
-            myDbOpenHelper.close();
             CommonUtils.logInfo("ham_linkV6", "最大id的链路,它的id=0");
         }
         return maxId;
