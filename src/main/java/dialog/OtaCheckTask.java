@@ -87,7 +87,7 @@ public final class OtaCheckTask implements Callable {
             DateTimeFormatter formatter=  o.j().withZone(ZoneOffset.UTC);
             ts = formatter.format(Instant.now());
         } else {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             ts = sdf.format(new Date());
         }
