@@ -252,8 +252,6 @@ public class MainV2Activity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         CommonUtils.logInfo("ham_mainV2", "onDestroy");
-        // The scheduler is a static field, not owned by this instance.
-        com.bumptech.glide.d_2.g().shutdown();
 
         if (refreshTask != null) {
             refreshTask.b = null;
