@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import app.res.RawIds;
 
-/** 12.2: the engine's callbacks reach the app through the IdsReceiver that IdtLib.init registers. */
+/** The engine's callbacks reach the app through the IdsReceiver that IdtLib.init registers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IdsReceiverTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** 12.3: the mic level service records 8 kHz PCM and reports its level in dB. */
+/** The mic level service records 8 kHz PCM and reports its level in dB. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudioServiceTest {

@@ -27,7 +27,7 @@ import app.databinding.ActivityTest2Binding;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-/** Jobs 11.1 to 11.11: the about pages, the web pages (checked by the address each web view is
+/** The about pages, the web pages (checked by the address each web view is
  * asked to load; no site is fetched), sharing, the traffic counter, the image and guide test pages
  * and the data-binding test layout. */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.res.ViewIds;
 import stubs.server.VendorHttpServer;
 
-/** Jobs 10.1 and 10.2: announcements read from the announcement host (stand-in on 127.0.0.1), kept
+/** Announcements read from the announcement host (stand-in on 127.0.0.1), kept
  * in the local table, the red dot of unread ones, and the detail page of one. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementScreensTest {
@@ -75,7 +75,7 @@ public class AnnouncementScreensTest {
         assertEquals("2026-12-10", ((TextView) row.findViewById(ViewIds.item_gong_gao_time)).getText().toString());
         row.performClick();
 
-        // 10.2: the detail page shows the announcement's page
+        // The detail page shows the announcement's page
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DETAIL, open.getComponent().getClassName());
         AnncmentInfo info = open.getParcelableExtra("extra_key_bean_gong_gao");

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 7.1-7.6: external devices, the BLE PTT/SOS button and the SPP board (skipped while their
+/** External devices, the BLE PTT/SOS button and the SPP board (skipped while their
  * classes are in the staged build's excludes). */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDevicesTest {

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.data.ChannelGroupDao;
 import app.mapui.ActivityStack;
 
-/** Jobs 3.12-3.14: editing, reordering and the compact list of the memory channels (the app's SQLite database). */
+/** Editing, reordering and the compact list of the memory channels (the app's SQLite database). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditTest {
     private static final String ME = "2026000001";

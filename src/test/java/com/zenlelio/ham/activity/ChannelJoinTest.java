@@ -30,7 +30,7 @@ import app.data2.ObjectHolder1;
 import app.ham.cache.PairMap;
 import app.mapui.ActivityStack;
 
-/** Jobs 3.12, 3.14 and 3.15 where they join a group on the PTT stand-in: the edited watched channel,
+/** Channel and link steps that join a group on the PTT stand-in: the edited watched channel,
  * a channel entered from the compact list's menu, a picked internet link. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJoinTest {

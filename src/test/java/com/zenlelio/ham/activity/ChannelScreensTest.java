@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.res.ViewIds;
 
-/** Jobs 3.8-3.11: dialling a frequency, picking the frequency step, adding a memory channel and
+/** Dialling a frequency, picking the frequency step, adding a memory channel and
  * listing the channels of a stage (the app's SQLite database). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelScreensTest {

@@ -37,7 +37,7 @@ import app.data2.Pool25Holder;
 import app.res.Drawable2;
 import app.res.ViewIds;
 
-/** Jobs 3.23-3.25: the compact main screens of the small keypad models and their menus. */
+/** The compact main screens of the small keypad models and their menus. */
 @RunWith(RobolectricTestRunner.class)
 public class CompactMainTest {
     @After

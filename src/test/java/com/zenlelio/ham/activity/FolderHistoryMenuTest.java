@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import app.res.RawIds;
 import app.res.ViewIds;
 
-/** Jobs 3.18, 3.19, 3.21, 3.22 and 3.33: channel folders, batch-built groups on the PTT stand-in, the talk
+/** Channel folders, batch-built groups on the PTT stand-in, the talk
  * history of table speak_info (also in the older SpeakLogFragment) and the function menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderHistoryMenuTest {

@@ -33,7 +33,7 @@ import app.ham.cache.ValueList;
 import app.res.ViewIds;
 import stubs.server.VendorHttpServer;
 
-/** Jobs 3.15 and 3.17: internet links picked by continent, country and link from the vendor's
+/** Internet links picked by continent, country and link from the vendor's
  * pages, served by the stand-in on 127.0.0.1 with the app's server settings pointed there. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkScreensTest {

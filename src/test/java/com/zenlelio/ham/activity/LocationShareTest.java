@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.res.ViewIds;
 import stubs.server.VendorHttpServer;
 
-/** Jobs 4.7 and 4.9: the location sharing settings, my GPS fixes taken by the upload service, and the
+/** The location sharing settings, my GPS fixes taken by the upload service, and the
  * device state reported in the background to the device-state page (https hosts on 127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class LocationShareTest {

@@ -49,7 +49,7 @@ import app.res.Drawable2;
 import app.res.ViewIds;
 import app.util2.DataUtils;
 
-/** Jobs 3.1-3.7 and 3.30: the dual-stage main screen, its service, menu, settings, lock overlay, volume-key
+/** The dual-stage main screen, its service, menu, settings, lock overlay, volume-key
  * receiver, a PTT press heard by the engine stand-in, a member it lets talk, the stage swap, mode and watch
  * buttons, the launcher and mute buttons and the replay of the last received voice. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,7 +119,7 @@ public class MainScreenTest {
         assertEquals(Drawable2.shape_disable_music_volume, shadowOf(mute.getBackground()).getCreatedFromResId());
     }
 
-    /** Job 10.1: the announcement check the main screen starts fetches the announcement page 8 s later; a version
+    /** The announcement check the main screen starts fetches the announcement page 8 s later; a version
      * newer than the one read shows the red dot on the menu icon at once, the version read doesn't. */
     @Test
     public void aNewerAnnouncementShowsTheMenuDot() throws Exception {
@@ -207,7 +207,7 @@ public class MainScreenTest {
         JobTests.waitFor(() -> talker(main).isEmpty() && CSAudioSend.getInstance().getmAudioRecord() == null); // the microphone stops sending
     }
 
-    /** Job 5.20: with TX follow on, a member talking in the group of the stage behind brings that stage to the front. */
+    /** With TX follow on, a member talking in the group of the stage behind brings that stage to the front. */
     @Test
     public void txFollowBringsTheStageAMemberTalksInToTheFront() throws Exception {
         // Bob talks in stage A's group 9001 6 s after the login and again 3 s later, each time for 1 s
@@ -262,7 +262,7 @@ public class MainScreenTest {
         JobTests.waitFor(() -> "13 hours ago".equals(time.getText().toString())); // the rows load 5.5 s after the screen
     }
 
-    /** Job 3.33: the older group page, in the screen that would host it (it takes MainActivity): it lists the
+    /** The older group page, in the screen that would host it (it takes MainActivity): it lists the
      * stand-in's groups of Alice, creates a group there with her in it, and a tapped group becomes the talk group. */
     @Test
     public void olderGroupPageCreatesAGroupAndPicksOne() throws Exception {
@@ -285,7 +285,7 @@ public class MainScreenTest {
         assertEquals("9100", page.groupNumberText.getText().toString()); // (the main screen below resets f_2.k to its stage)
     }
 
-    /** Job 3.33: the older member page, hosted in the main screen, lists stage A's online members and stays through the
+    /** The older member page, hosted in the main screen, lists stage A's online members and stays through the
      * screen's next stage rebuild (the watch button leaves stage B's group), which refreshes the newer member lists. */
     @Test
     public void olderMemberPageStaysThroughAStageRebuild() throws Exception {

@@ -32,7 +32,7 @@ import app.callback.IdsReceiverRegistry;
 import app.data.BitmapResourceWriter;
 import app.res.ViewIds;
 
-/** Job 2.13: the welcome page, privacy dialog and login pages of MainV2Activity (the special models' main screen). */
+/** The welcome page, privacy dialog and login pages of MainV2Activity (the special models' main screen). */
 @RunWith(RobolectricTestRunner.class)
 public class MainV2LoginTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -58,7 +58,7 @@ import app.res.StringResourceIds;
 import app.res.ViewIds;
 import cache.Registry;
 
-/** Jobs 4.4 to 4.6 and 4.8: members on the Baidu and Google maps (my position from the location the
+/** Members on the Baidu and Google maps (my position from the location the
  * test feeds; the members' positions from the engine stand-in, clustered, a tap calling one), the
  * clustered map v3, the nearby ad-hoc group with its members and distance setting, and the map
  * provider choice. */

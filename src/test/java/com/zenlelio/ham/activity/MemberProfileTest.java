@@ -27,7 +27,7 @@ import java.util.Map;
 import app.res.ViewIds;
 import stubs.server.VendorHttpServer;
 
-/** Jobs 4.2 and 4.3: a member's profile and device data read from the user-and-device page, the
+/** A member's profile and device data read from the user-and-device page, the
  * battery history chart from the device-state page (https hosts resolved to 127.0.0.1), and the older
  * member detail screen. */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6.1-6.4 and 6.6: the Morse and CW tools, started as the menu starts them (skipped while
+/** The Morse and CW tools, started as the menu starts them (skipped while
  * their classes are in the staged build's excludes). */
 @RunWith(RobolectricTestRunner.class)
 public class MorseCwToolsTest {

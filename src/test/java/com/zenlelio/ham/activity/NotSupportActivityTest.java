@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.res.StringResourceIds;
 
-/** Job 1.6: the notice for a screen under 160x160, opened with the Intent WelcomeActivity sends. */
+/** The notice for a screen under 160x160, opened with the Intent WelcomeActivity sends. */
 @RunWith(RobolectricTestRunner.class)
 public class NotSupportActivityTest {
 

@@ -30,7 +30,7 @@ import app.res.ViewIds;
 import common.MessageHelper;
 import util.LoginState2;
 
-/** Job 3.33: the older group page (GroupFragment4) lists the account's groups from the PTT stand-in; a
+/** The older group page (GroupFragment4) lists the account's groups from the PTT stand-in; a
  * tapped group is picked and its delete icon deletes it there. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderGroupPageTest {

@@ -41,7 +41,7 @@ import app.mapui.ActivityStack;
 import app.res.ViewIds;
 import stubs.server.VendorHttpServer;
 
-/** Jobs 8.6 and 8.7: the MQTT account is activated at the activation host (stand-in on 127.0.0.1),
+/** The MQTT account is activated at the activation host (stand-in on 127.0.0.1),
  * the app connects to the broker (Moquette, checking the handed-out credentials), a pushed upgrade
  * command becomes a notification that opens the confirm page, and the version is reported. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +117,7 @@ public class OtaPushTest {
         assertEquals(apk, ((FileDownloadInfo) next.getParcelableExtra("fileInfo")).getDownloadUrl());
         assertTrue(confirm.isFinishing());
 
-        // 8.7: the version report goes to the report topic handed out by the activation
+        // The version report goes to the report topic handed out by the activation
         List<String> reports = new CopyOnWriteArrayList<>();
         vendor.subscribe("ota/android/VHAM_Pro/report", 1, (topic, message) -> reports.add(new String(message.getPayload())));
         Object report = Class.forName("app.ham.task.ReportVersionByMqttTask").getConstructor().newInstance();

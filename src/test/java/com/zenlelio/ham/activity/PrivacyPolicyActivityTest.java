@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.res.ViewIds;
 
-/** Job 1.5: the privacy policy page, opened with the Intent its openers send. */
+/** The privacy policy page, opened with the Intent its openers send. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
 

@@ -37,7 +37,7 @@ import app.res.RawIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 
-/** Settings jobs 5.1-5.3, 5.10-5.16, 5.25, 5.26: the hubs, work mode, device screens, log and engine parameters. */
+/** The hubs, work mode, device screens, log and engine parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private static final String P = "com.zenlelio.ham.activity.";

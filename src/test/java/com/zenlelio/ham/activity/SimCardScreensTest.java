@@ -34,7 +34,7 @@ import app.res.StringResourceIds;
 import app.res.ViewIds;
 import stubs.server.VendorHttpServer;
 
-/** Jobs 9.1 to 9.6: the IoT SIM card of this phone checked, its data and plans read from the vendor's
+/** The IoT SIM card of this phone checked, its data and plans read from the vendor's
  * pages and a plan ordered, served by the stand-in on 127.0.0.1 with the app's server settings
  * pointed there; WeChat Pay has no WeChat app here, so no payment is made. */
 @RunWith(RobolectricTestRunner.class)

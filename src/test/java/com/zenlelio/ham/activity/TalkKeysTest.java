@@ -37,7 +37,7 @@ import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.HamUtils2;
 
-/** Jobs 3.27, 3.29-3.31: the half-duplex single call on the engine stand-in, the floating PTT button and
+/** The half-duplex single call on the engine stand-in, the floating PTT button and
  * talker card, the hardware PTT/channel/info keys TalkService listens to, and the SOS key. */
 @RunWith(RobolectricTestRunner.class)
 public class TalkKeysTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.res.ViewIds;
 
-/** Settings jobs 5.17-5.24: the transmission hubs, TOT, TX follow, visualiser, VOX, half-duplex single calls. */
+/** The transmission hubs, TOT, TX follow, visualiser, VOX, half-duplex single calls. */
 @RunWith(RobolectricTestRunner.class)
 public class TransmissionSettingsTest {
     private static final String P = "com.zenlelio.ham.activity.";

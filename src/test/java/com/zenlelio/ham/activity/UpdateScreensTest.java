@@ -42,7 +42,7 @@ import app.res.ViewIds;
 import stubs.server.OtaPages;
 import stubs.server.VendorHttpServer;
 
-/** Jobs 8.1-8.5: version checks against the update hosts (served by the stand-in on 127.0.0.1),
+/** Version checks against the update hosts (served by the stand-in on 127.0.0.1),
  * the dialogs they open and the ranged download and install of the offered APK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateScreensTest {

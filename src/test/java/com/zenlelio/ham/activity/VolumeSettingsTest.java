@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 
-/** Settings jobs 5.4-5.9: volume and tones, the tone pickers, tone level, gain, spoken number, TTS voice. */
+/** Volume and tones, the tone pickers, tone level, gain, spoken number, TTS voice. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeSettingsTest {
     private static final String P = "com.zenlelio.ham.activity.";

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.res.ViewIds;
 
-/** Jobs 3.20 (hands-free VOX) and 3.26 (the stage menu). */
+/** Hands-free VOX and the stage menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VoxAndStageMenuTest {
     private static final String VOX = "com.zenlelio.ham.activity.VoxGroupCallActivity";

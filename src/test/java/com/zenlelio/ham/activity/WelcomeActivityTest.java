@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.res.ViewIds;
 import cache.Registry;
 
-/** Jobs 1.2 (splash and routing), 1.3 (privacy dialog) and 1.6 (screen too small), from the launcher. */
+/** Splash and routing, the privacy dialog and the screen-too-small notice, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private static final String WELCOME = "com.zenlelio.ham.activity.WelcomeActivity";

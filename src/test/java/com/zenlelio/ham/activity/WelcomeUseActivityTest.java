@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.res.ViewIds;
 
-/** Job 1.4 (first-run guide) and its link to job 1.5, opened as WelcomeActivity opens the guide. */
+/** The first-run guide and its link to the privacy policy, opened as WelcomeActivity opens the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeUseActivityTest {
     private static final String GUIDE = "com.zenlelio.ham.activity.WelcomeUseActivity";

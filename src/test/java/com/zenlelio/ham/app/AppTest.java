@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1.1: App.init, reached as on a start after the privacy agreement (WelcomeActivity.autoLogin).
+/** App.init, reached as on a start after the privacy agreement (WelcomeActivity.autoLogin).
  * Skipped while the staged build leaves App or WelcomeActivity out. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {

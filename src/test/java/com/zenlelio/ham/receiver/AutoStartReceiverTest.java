@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1.7: the boot broadcast reaches the manifest's AutoStartReceiver. Skipped while the staged
+/** The boot broadcast reaches the manifest's AutoStartReceiver. Skipped while the staged
  * build leaves the receiver or the App out. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoStartReceiverTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 6.5: the CW key is found by its key-down input event and announced by broadcast. */
+/** The CW key is found by its key-down input event and announced by broadcast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KeyDetectionServiceTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-/** Job 3.32: the home-screen widget shows the stage names and talk state the app sends it (the
+/** The home-screen widget shows the stage names and talk state the app sends it (the
  * explicit broadcast of HamUtils.sendWidgetUpdate). Skipped while MyWidget is in the staged excludes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWidgetTest {
