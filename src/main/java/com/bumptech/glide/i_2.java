@@ -96,12 +96,12 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
     }
 
     /**
-     * kind 0 holds an unmodifiable copy of source.a, so later changes to source.a do not show up
+     * kind 0 holds an unmodifiable copy of source.experiments, so later changes to it do not show up
      * here
      */
-    public i_2(h_2 source) {
+    public i_2(ExperimentsBuilder source) {
         this.kind = 0;
-        this.target = Collections.unmodifiableMap(new HashMap<>(source.a));
+        this.target = Collections.unmodifiableMap(new HashMap<>(source.experiments));
     }
 
     /**
