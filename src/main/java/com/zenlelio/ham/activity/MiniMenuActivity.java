@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.MiniMenuItemClickListener;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.FunctionBean;
 
@@ -23,7 +23,7 @@ public class MiniMenuActivity extends BaseActivity {
     public MiniMenuAdapter adapter;
 
     public RecyclerView recyclerView;
-    public final g_2 clickListener = new g_2(12, this);
+    public final MiniMenuItemClickListener clickListener = new MiniMenuItemClickListener(12, this);
 
     @Override
     public final void onCreate(Bundle bundle) {

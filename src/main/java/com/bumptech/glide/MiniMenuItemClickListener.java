@@ -27,11 +27,11 @@ import java.util.ArrayList;
  * channel list of stage A or B, 102 switches the focused stage of the older compact main screen
  * and closes the menu, 103 to 107 open the speak log, VOX, settings, SIM and about screens.
  */
-public final class g_2 implements ItemLongListener {
+public final class MiniMenuItemClickListener implements ItemLongListener {
     public final int kind;
     public final Object target;
 
-    public g_2(int kind, Object target) {
+    public MiniMenuItemClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
