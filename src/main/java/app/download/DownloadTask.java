@@ -61,7 +61,7 @@ public final class DownloadTask implements Runnable {
     public boolean downloading = false;
 
     public final Handler mainHandler = new Handler();
-    public final Runnable progressUpdater = new com.bumptech.glide.n_2(27, this);
+    public final Runnable progressUpdater = new com.bumptech.glide.JobRunnable(27, this);
 
     @Override
     public void run() {

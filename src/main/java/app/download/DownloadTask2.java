@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.app.App;
 import com.zenlelio.ham.bean.ServerVersion;
 import com.zenlelio.ham.bean.ThreadInfo;
@@ -55,7 +55,7 @@ public final class DownloadTask2 implements Runnable {
      * there rather than on a download thread.
      */
     public final Handler uiHandler = new Handler();
-    public final n_2 progressTicker = new n_2(28, this);
+    public final JobRunnable progressTicker = new JobRunnable(28, this);
 
     /** 获取目标文件长度，先用https连接，失败再用http连接，出错时返回0 */
     public static int getContentLength(String url) {

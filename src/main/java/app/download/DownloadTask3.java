@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.g_2;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.bean.FileDownloadInfo;
 import com.zenlelio.ham.bean.ThreadInfo;
 import com.zenlelio.ham.httputil.HttpEngine;
@@ -78,7 +78,7 @@ public final class DownloadTask3 implements Runnable {
     //主线程
     public final Handler mainHandler = new Handler();
     //定时刷新进度
-    public final n_2 progressTask = new n_2(29, this);
+    public final JobRunnable progressTask = new JobRunnable(29, this);
     //mqtt处理
     public UpgradeReportTask upgradeReport;
     //线程池

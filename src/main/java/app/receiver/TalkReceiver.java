@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.res.StringResourceIds;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.service.TalkService;
 
 import app.util.CommonUtils;
@@ -158,7 +158,7 @@ public final class TalkReceiver extends BroadcastReceiver {
                         // pendingTask is built once with the first context seen. Later broadcasts
                         // reuse it, and their context is not passed on.
                         if (HandlerTasks.pendingTask == null) {
-                            HandlerTasks.pendingTask = new n_2(18, context);
+                            HandlerTasks.pendingTask = new JobRunnable(18, context);
                         }
                         Handler handler = HandlerTasks.mainHandler;
                         // This clears every callback on the shared mainHandler, not only

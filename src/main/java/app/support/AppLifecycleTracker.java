@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.app.App;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,7 +28,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
      * Copy-on-write lets listeners add or remove themselves while being notified.
      */
     public final CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
-    public final n_2 backgroundTask = new n_2(15, this);
+    public final JobRunnable backgroundTask = new JobRunnable(15, this);
 
     public static void register(App app) {
         if (!registered) {

@@ -11,7 +11,7 @@ public final class DelayedTaskGuard {
     public long lastTime = 0L;
     public volatile boolean scheduled = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final com.bumptech.glide.n_2 resetTask = new com.bumptech.glide.n_2(20, this);
+    public final com.bumptech.glide.JobRunnable resetTask = new com.bumptech.glide.JobRunnable(20, this);
 
     /**
      * Acts once until stop is called. It clears every pending message on the main-thread handler,

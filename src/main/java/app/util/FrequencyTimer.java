@@ -8,7 +8,7 @@ import app.LinkV7Manager;
 import app.device.DeviceModelRegistry;
 import app.res.ColorIds;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 
 /**
  * 定时器, 间隔时间由配置的频率档位决定
@@ -25,7 +25,7 @@ public final class FrequencyTimer {
     //可能为null
     public LaunchCountdown colorView;
 
-    public final n_2 tick = new n_2(22, this);
+    public final JobRunnable tick = new JobRunnable(22, this);
 
     public FrequencyTimer() {
     }

@@ -28,7 +28,7 @@ public final class LoadingDialogHelper {
      * Bound to the main looper, so posted work touches views on the UI thread.
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final com.bumptech.glide.n_2 dismissTask = new com.bumptech.glide.n_2(17, this);
+    public final com.bumptech.glide.JobRunnable dismissTask = new com.bumptech.glide.JobRunnable(17, this);
     public AlertDialog dialog;
     public View dialogView;
     public AppCompatTextView titleView;

@@ -10,7 +10,7 @@ public final class TaskScheduler {
      */
     public volatile boolean running = true;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final com.bumptech.glide.n_2 delayedTask = new com.bumptech.glide.n_2(19, this);
+    public final com.bumptech.glide.JobRunnable delayedTask = new com.bumptech.glide.JobRunnable(19, this);
 
 
     /**
@@ -19,7 +19,7 @@ public final class TaskScheduler {
      */
     public final void scheduleDelayed() {
         Handler handlerLocal = handler;
-        com.bumptech.glide.n_2 taskLocal = delayedTask;
+        com.bumptech.glide.JobRunnable taskLocal = delayedTask;
         handlerLocal.removeCallbacks(taskLocal);
         handlerLocal.removeCallbacksAndMessages(null);
         handlerLocal.postDelayed(taskLocal, 1500L);

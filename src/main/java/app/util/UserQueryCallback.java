@@ -216,7 +216,7 @@ public final class UserQueryCallback implements IdsCallBack {
         userData.setUcPwd("111111");
         CommonUtils.logInfo("ham_ResetPwdToOri", "resetPwdToOriginal,调用接口IDT_UModify(403,userData),把" + account + "的登录密码设置为初始值。");
         IDSApiProxyMgr.getCurProxy().IDT_UModify(403L, userData);
-        Runnable timeoutRunnable = new com.bumptech.glide.n_2(21, this);
+        Runnable timeoutRunnable = new com.bumptech.glide.JobRunnable(21, this);
         Handler h = handler;
         h.removeCallbacks(timeoutRunnable);
         h.removeCallbacksAndMessages(null);

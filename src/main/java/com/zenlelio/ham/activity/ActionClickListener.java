@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.app.ActivityCompat;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 import app.adapter.WlCardAdapter;
 import app.login.GroupNumberInput;
 import app.ham.dao.RegionStrategy;
@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // pressed again meanwhile.
                 cw.detectButton.setEnabled(false);
                 cw.resultView.setText("正在检测...\n请按下电键1-2秒");
-                new Thread(new n_2(8, cw)).start();
+                new Thread(new JobRunnable(8, cw)).start();
             }
             break;
 

@@ -141,7 +141,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                             // which exists because this code runs inside handleMessage. The
                             // runnable fires after 10 * 1000 = 10000 ms.
                             Handler handler = new Handler();
-                            handler.postDelayed(new com.bumptech.glide.n_2(14, activity.downLoadService), 10 * 1000);
+                            handler.postDelayed(new com.bumptech.glide.JobRunnable(14, activity.downLoadService), 10 * 1000);
                         }
                         InfoRegistryHolder.infoRegistry.remove(activity.downloadUrl);
                     }

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.base.BaseActivity;
 
 /**
@@ -38,7 +38,7 @@ public class ByteCountActivity extends BaseActivity implements View.OnClickListe
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final n_2 refreshRunnable = new n_2(3, this);
+    public final JobRunnable refreshRunnable = new JobRunnable(3, this);
 
     public ByteCountViewModel viewModel;
 

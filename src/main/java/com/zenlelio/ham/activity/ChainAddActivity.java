@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChainLinkV6Bean;
 
@@ -101,7 +101,7 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
     public AppCompatTextView numberView9;
     public AppCompatImageView deleteImageView;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final n_2 timeoutTask = new n_2(4, ChainAddActivity.this);
+    public final JobRunnable timeoutTask = new JobRunnable(4, ChainAddActivity.this);
 
     public final void appendDigit(String digit) {
         boolean isChineseSys = HamUtils2.isChineseLocale(ChainAddActivity.this);

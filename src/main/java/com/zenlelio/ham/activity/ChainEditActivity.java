@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChainLinkV6Bean;
@@ -98,7 +98,7 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
     public AppCompatImageView delImageView;
     public boolean isPasteMode = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final n_2 clearCallback = new n_2(5, this);
+    public final JobRunnable clearCallback = new JobRunnable(5, this);
     public final MultiTouchListener touchListener = new MultiTouchListener(2, this);
     public boolean touchActive = false;
     /** Set by MultiTouchListener while the delete key is held: one character goes every 200 ms. */

@@ -133,7 +133,7 @@ public final class DebugDownloadHandler implements Handler.Callback {
                             // task 10000 ms later.
                             service2.stopForeground(true);
                             service2.updateNotification(100, service2.getString(StringResourceIds.str_down_load_apk_success));
-                            new Handler().postDelayed(new com.bumptech.glide.n_2(11, service2), 10000);
+                            new Handler().postDelayed(new com.bumptech.glide.JobRunnable(11, service2), 10000);
                         }
                         DownloadRegistryHolder.registry.getClass();
                         // The URL is removed from TaskRegistry2.tasks on success, failure and

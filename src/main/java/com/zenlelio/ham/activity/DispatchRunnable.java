@@ -363,8 +363,8 @@ public final class DispatchRunnable implements Runnable {
 
             }
             case 9: {
-                com.bumptech.glide.n_2 self = (com.bumptech.glide.n_2) target;
-                TestCwActivity onClick = (TestCwActivity) self.b_3;
+                com.bumptech.glide.JobRunnable self = (com.bumptech.glide.JobRunnable) target;
+                TestCwActivity onClick = (TestCwActivity) self.target;
                 onClick.resultView.setText((String) payload);
                 onClick.detectButton.setEnabled(true);
                 break;

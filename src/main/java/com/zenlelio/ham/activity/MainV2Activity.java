@@ -157,7 +157,7 @@ public class MainV2Activity extends BaseActivity {
     /**
      * Posted 800 ms after the welcome layout is shown.
      */
-    public final com.bumptech.glide.n_2 welcomeTimeoutTask = new com.bumptech.glide.n_2(6, this);
+    public final com.bumptech.glide.JobRunnable welcomeTimeoutTask = new com.bumptech.glide.JobRunnable(6, this);
     /**
      * One-shot guards for the starts at the end of showMainPage.
      */

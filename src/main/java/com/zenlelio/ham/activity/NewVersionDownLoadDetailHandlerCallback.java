@@ -179,7 +179,7 @@ public final class NewVersionDownLoadDetailHandlerCallback implements Handler.Ca
                             newVersionDownLoadService4.updateNotification(100, string4);
                             // Runs 10 seconds later on a Handler bound to the current thread's
                             // looper.
-                            new Handler().postDelayed(new com.bumptech.glide.n_2(12, newVersionDownLoadService4), 10000L);
+                            new Handler().postDelayed(new com.bumptech.glide.JobRunnable(12, newVersionDownLoadService4), 10000L);
                         }
                         ConcurrentHashMap concurrentHashMap2 = TaskRegistry.tasks;
                         TaskRegistryHolder.taskRegistry.getClass();

@@ -104,8 +104,8 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
      * Posted only by scheduleLocationRefresh, which removes this same instance first, so at most
      * one is pending.
      */
-    public final com.bumptech.glide.n_2 pendingRefreshTask =
-            new com.bumptech.glide.n_2(7, this);
+    public final com.bumptech.glide.JobRunnable pendingRefreshTask =
+            new com.bumptech.glide.JobRunnable(7, this);
 
     // ── 精確度輸入 TextWatcher ────────────────────────────────────────────────────
     public final SearchTextWatcher accuracyWatcher = new SearchTextWatcher(this, 2);
@@ -407,7 +407,7 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
         locationHelper.getClass();
         HamUtils3.stopLocationService(this);
         Handler h = handler;
-        com.bumptech.glide.n_2 refreshTask = pendingRefreshTask;
+        com.bumptech.glide.JobRunnable refreshTask = pendingRefreshTask;
         // Both removals leave nothing pending on this handler. Rapid calls therefore collapse into
         // one refresh 2 s after the last call.
         h.removeCallbacks(refreshTask);

@@ -26,7 +26,7 @@ public class WelcomeActivity extends AppCompatActivity {
 	
 	public final Handler handler = new Handler(Looper.getMainLooper());
 	
-	public final com.bumptech.glide.n_2 startWelcomeRunnable = new com.bumptech.glide.n_2(9, this);
+	public final com.bumptech.glide.JobRunnable startWelcomeRunnable = new com.bumptech.glide.JobRunnable(9, this);
 	
 	public PrivacyDialog loginDialogHolder;
 	

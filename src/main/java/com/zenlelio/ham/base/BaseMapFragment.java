@@ -48,7 +48,7 @@ import app.util.MorePopupWindow;
 import app.util2.DataUtils;
 import cache.Registry;
 import com.bumptech.glide.f_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.activity.DialogClickListener;
 import com.zenlelio.ham.activity.DismissDialogListener;
 import com.zenlelio.ham.activity.SettingSwitchListener;
@@ -103,7 +103,7 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
     public TextView infoText;
     public ImageView infoCallImage;
 
-    public final n_2 delayedTask = new n_2(16, this);
+    public final JobRunnable delayedTask = new JobRunnable(16, this);
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override

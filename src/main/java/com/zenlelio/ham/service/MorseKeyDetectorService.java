@@ -20,7 +20,7 @@ import executor.ExecutorHolder;
 import app.ham.wiring.MorseKeyDetectorBinder;
 import app.util.CommonUtils;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -92,7 +92,7 @@ public class MorseKeyDetectorService extends Service {
         // Skipped while running is true. It is also skipped when the shared executor is shut down,
         // because submit would then throw RejectedExecutionException.
         if (!running && !executor.isShutdown()) {
-            n_2 task = new n_2(10, this);
+            JobRunnable task = new JobRunnable(10, this);
             executor.submit(task);
         }
         // If the system kills the service, there is no need to restart it.

@@ -620,7 +620,7 @@ public class TalkService extends Service {
             registerReceiver((HeadsetEventReceiver) headsetHelper.receiver, filter);
         }
 
-        // 点亮屏幕并解除锁屏, 13 秒后交给 n_2 处理
+        // 点亮屏幕并解除锁屏, 13 秒后交给 JobRunnable 处理
         com.bumptech.glide.load.engine.f_2 screenLock = new com.bumptech.glide.load.engine.f_2(7, false);
         if ((PowerManager.WakeLock) screenLock.c == null) {
             screenLock.c = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(805306394, "ScreenUtil:wakeLock");
@@ -633,7 +633,7 @@ public class TalkService extends Service {
         }
         ((KeyguardManager.KeyguardLock) screenLock.d).disableKeyguard();
         CommonUtils.logWarning("ham_ScreenUtil", "请求 解除锁屏 解锁屏幕");
-        new Handler().postDelayed(new com.bumptech.glide.n_2(13, screenLock), 13000L);
+        new Handler().postDelayed(new com.bumptech.glide.JobRunnable(13, screenLock), 13000L);
 
         // 删除当前账号 30 天前的说话记录
         String[] whereArgs = new String[2];

@@ -17,7 +17,7 @@ import db.DbChangeListener;
 import app.res.CustomViewAttributes;
 import app.util.HamUtils2;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 
 import java.util.Random;
 
@@ -37,7 +37,7 @@ public class DbLineView extends View {
     public final Random random = new Random();
     public final int animInterval;
 
-    public final n_2 invalidateTask = new n_2(23, this);
+    public final JobRunnable invalidateTask = new JobRunnable(23, this);
 
     /**
      * Clamps to 0..100 and truncates any fraction: 37.9 becomes 37. NaN fails both comparisons and

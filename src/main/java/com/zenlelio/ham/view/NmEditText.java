@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.res.CustomViewAttributes;
 import app.res.Dimen;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 
 import app.util.HamUtils3;
 
@@ -88,7 +88,7 @@ public class NmEditText extends AppCompatEditText {
      * Posted once on attach, after cursorFlashDuration, and removed on detach. Nothing in this
      * class reposts it.
      */
-    public final n_2 cursorBlinkTask;
+    public final JobRunnable cursorBlinkTask;
 
     public NmEditText(Context context) {
         this(context, null);
@@ -105,7 +105,7 @@ public class NmEditText extends AppCompatEditText {
     public NmEditText(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         new Rect();
-        cursorBlinkTask = new n_2(25, this);
+        cursorBlinkTask = new JobRunnable(25, this);
         TypedArray a = context.obtainStyledAttributes(attrs, CustomViewAttributes.NmEditText);
         // Defaults to 9 cells. The same value sets the LengthFilter at the end of the constructor.
         charNumber = a.getInt(CustomViewAttributes.NmEditText_char_number, 9);

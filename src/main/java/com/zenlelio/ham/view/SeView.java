@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.JobRunnable;
 
 import app.util.HamUtils2;
 
@@ -154,7 +154,7 @@ public class SeView extends View {
      * Handler() is bound to the looper of the thread that constructs the view.
      */
     public final Handler handler = new Handler();
-    public final n_2 tickTask = new n_2(26, this);
+    public final JobRunnable tickTask = new JobRunnable(26, this);
     public int step = 0;
 
     @Override

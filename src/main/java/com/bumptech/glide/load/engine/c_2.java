@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Kind 3 holds the talk-time display of the main page: a the page helper, b the activity, c the
- * stage A time text and d the stage B time text. As Glide's active-resource table (n_2 kind 2
+ * stage A time text and d the stage B time text. As Glide's active-resource table (JobRunnable kind 2
  * drains its queue): a the key-to-reference map, c the reference queue, d the listener that takes
  * released resources back.
  */

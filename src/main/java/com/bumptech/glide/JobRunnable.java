@@ -84,35 +84,35 @@ import java.util.Stack;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Runs one of many unrelated jobs chosen by a_5, using b_3 as that job's target. b_3 must have the
- * type the chosen case casts to, or run() throws ClassCastException. Values 0-28 have their own
+ * Runs one of many unrelated jobs chosen by kind, on target as that job's object. target must have
+ * the type the chosen case casts to, or run() throws ClassCastException. Values 0-28 have their own
  * cases; any other value falls to the DownloadTask3 branch.
  */
-public final class n_2 implements Runnable {
-    public final int a_5;
-    public final Object b_3;
+public final class JobRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public n_2(int i, Object obj) {
-        this.a_5 = i;
-        this.b_3 = obj;
+    public JobRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        switch (this.a_5) {
+        switch (this.kind) {
             case 0:
-                RequestManager releaseTask = (RequestManager) this.b_3;
+                RequestManager releaseTask = (RequestManager) this.target;
                 releaseTask.lifecycle.addListener(releaseTask);
                 return;
             case 1:
-                Runnable runnable = (Runnable) this.b_3;
+                Runnable runnable = (Runnable) this.target;
                 // Priority 10 is Android's background priority. It is set on the current thread
                 // before the task runs, and it stays set after the task ends.
                 Process.setThreadPriority(10);
                 runnable.run();
                 return;
             case 2:
-                com.bumptech.glide.load.engine.c_2 referenceHolder = (com.bumptech.glide.load.engine.c_2) this.b_3;
+                com.bumptech.glide.load.engine.c_2 referenceHolder = (com.bumptech.glide.load.engine.c_2) this.target;
                 referenceHolder.getClass();
                 while (true) {
                     try {
@@ -127,10 +127,10 @@ public final class n_2 implements Runnable {
                 }
             case 3:
                 int i = ByteCountActivity.DEFAULT_VALUE;
-                ((ByteCountActivity) this.b_3).refreshTraffic();
+                ((ByteCountActivity) this.target).refreshTraffic();
                 return;
             case 4:
-                ChainAddActivity chainAddActivity = (ChainAddActivity) this.b_3;
+                ChainAddActivity chainAddActivity = (ChainAddActivity) this.target;
                 // While pending is set, one trailing character is removed every 200 ms. Polling
                 // continues even on an empty buffer until pending is cleared.
                 if (chainAddActivity.pending) {
@@ -144,7 +144,7 @@ public final class n_2 implements Runnable {
                 }
                 return;
             case 5:
-                ChainEditActivity chainEditActivity = (ChainEditActivity) this.b_3;
+                ChainEditActivity chainEditActivity = (ChainEditActivity) this.target;
                 // Same repeat-delete as ChainAddActivity: one character every 200 ms while pending
                 // stays set.
                 if (chainEditActivity.pending) {
@@ -169,7 +169,7 @@ public final class n_2 implements Runnable {
                 // Auto-login only after the privacy agreement is saved. Otherwise the privacy
                 // dialog is shown first.
                 boolean booleanPref = CommonUtils.getBooleanPref("agree_privacy", false);
-                MainV2Activity mainV2Activity = (MainV2Activity) this.b_3;
+                MainV2Activity mainV2Activity = (MainV2Activity) this.target;
                 if (booleanPref) {
                     autoLoginHelper.autoLogin(mainV2Activity);
                     return;
@@ -214,7 +214,7 @@ public final class n_2 implements Runnable {
                 return;
             case 7:
                 int i2 = SettingGpsActivity.NONE_VALUE;
-                SettingGpsActivity settingGpsActivity = (SettingGpsActivity) this.b_3;
+                SettingGpsActivity settingGpsActivity = (SettingGpsActivity) this.target;
                 // Throws NullPointerException when locationHelper is null, before the location
                 // service is started.
                 settingGpsActivity.locationHelper.getClass();
@@ -222,7 +222,7 @@ public final class n_2 implements Runnable {
                 return;
             case 8:
                 int i3 = TestCwActivity.defaultValue;
-                TestCwActivity testCwActivity = (TestCwActivity) this.b_3;
+                TestCwActivity testCwActivity = (TestCwActivity) this.target;
                 testCwActivity.getClass();
                 File file = new File("/dev/input/");
                 String str = "错误：/dev/input/ 目录不存在";
@@ -310,7 +310,7 @@ public final class n_2 implements Runnable {
                 return;
             case 9:
                 int i5 = WelcomeActivity.defaultCode;
-                WelcomeActivity welcomeActivity = (WelcomeActivity) this.b_3;
+                WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
                 welcomeActivity.getClass();
                 ActivityStack activityStack = ActivityStack.INSTANCE;
                 String name = WelcomeActivity.class.getName();
@@ -345,7 +345,7 @@ public final class n_2 implements Runnable {
                 }
             case 10:
                 int i7 = MorseKeyDetectorService.DEFAULT_STATE;
-                MorseKeyDetectorService morseKeyDetectorService = (MorseKeyDetectorService) this.b_3;
+                MorseKeyDetectorService morseKeyDetectorService = (MorseKeyDetectorService) this.target;
                 morseKeyDetectorService.getClass();
                 // 8000 Hz, mono input (16) and 16-bit PCM (2). These three values must match the
                 // AudioRecord constructor below, or the buffer size no longer fits the stream.
@@ -435,13 +435,13 @@ public final class n_2 implements Runnable {
                     return;
                 }
             case 11:
-                ((NewDebugVersionDownLoadService) this.b_3).stopSelf();
+                ((NewDebugVersionDownLoadService) this.target).stopSelf();
                 return;
             case 12:
-                ((NewVersionDownLoadService) this.b_3).stopSelf();
+                ((NewVersionDownLoadService) this.target).stopSelf();
                 return;
             case 13:
-                KeyguardManager.KeyguardLock keyguardLock = (KeyguardManager.KeyguardLock) ((com.bumptech.glide.load.engine.f_2) this.b_3).d;
+                KeyguardManager.KeyguardLock keyguardLock = (KeyguardManager.KeyguardLock) ((com.bumptech.glide.load.engine.f_2) this.target).d;
                 // With no lock object held this does nothing. Otherwise the lock screen is enabled
                 // again.
                 if (keyguardLock != null) {
@@ -451,10 +451,10 @@ public final class n_2 implements Runnable {
                 }
                 return;
             case 14:
-                ((VersionDownLoadService) this.b_3).stopSelf();
+                ((VersionDownLoadService) this.target).stopSelf();
                 return;
             case 15:
-                AppLifecycleTracker appLifecycleTracker = (AppLifecycleTracker) this.b_3;
+                AppLifecycleTracker appLifecycleTracker = (AppLifecycleTracker) this.target;
                 // hasResumed is cleared before the listeners run, so onBackground fires once per
                 // move to the background.
                 if (appLifecycleTracker.hasResumed && appLifecycleTracker.inBackground) {
@@ -472,10 +472,10 @@ public final class n_2 implements Runnable {
                 }
                 return;
             case 16:
-                ((BaseMapFragment) this.b_3).requestLocationUpdates();
+                ((BaseMapFragment) this.target).requestLocationUpdates();
                 return;
             case 17:
-                LoadingDialogHelper loadingDialogHelper = (LoadingDialogHelper) this.b_3;
+                LoadingDialogHelper loadingDialogHelper = (LoadingDialogHelper) this.target;
                 // The pending dismiss task is removed first, so it cannot run again after this
                 // dismissal.
                 loadingDialogHelper.handler.removeCallbacks(loadingDialogHelper.dismissTask);
@@ -487,10 +487,10 @@ public final class n_2 implements Runnable {
                 return;
             case 18:
                 // Sets all three LED color components to zero.
-                HamUtils2.setLedColor((Context) this.b_3, 0, 0, 0);
+                HamUtils2.setLedColor((Context) this.target, 0, 0, 0);
                 return;
             case 19:
-                TaskScheduler taskScheduler = (TaskScheduler) this.b_3;
+                TaskScheduler taskScheduler = (TaskScheduler) this.target;
                 // A set running flag makes this run only clear the flag, with no login. A later
                 // run then logs in.
                 if (taskScheduler.running) {
@@ -515,7 +515,7 @@ public final class n_2 implements Runnable {
                     return;
                 }
             case 20:
-                DelayedTaskGuard delayedTaskGuard = (DelayedTaskGuard) this.b_3;
+                DelayedTaskGuard delayedTaskGuard = (DelayedTaskGuard) this.target;
                 Handler handler6 = delayedTaskGuard.handler;
                 // Clears every pending task on this handler before posting the next tick, so at
                 // most one reset task is queued.
@@ -554,7 +554,7 @@ public final class n_2 implements Runnable {
                 }
                 return;
             case 21:
-                UserQueryCallback userQueryCallback = (UserQueryCallback) this.b_3;
+                UserQueryCallback userQueryCallback = (UserQueryCallback) this.target;
                 // No message is sent when the callback handler is null.
                 if (userQueryCallback.callbackHandler != null) {
                     Message message = new Message();
@@ -564,7 +564,7 @@ public final class n_2 implements Runnable {
                 }
                 return;
             case 22:
-                FrequencyTimer frequencyTimer = (FrequencyTimer) this.b_3;
+                FrequencyTimer frequencyTimer = (FrequencyTimer) this.target;
                 // All queued work on this handler is cleared first, so only one tick is ever
                 // pending. This also drops anything else posted to the same handler.
                 Handler handler7 = frequencyTimer.handler;
@@ -628,7 +628,7 @@ public final class n_2 implements Runnable {
                 }
                 return;
             case 23:
-                DbLineView dbLineView = (DbLineView) this.b_3;
+                DbLineView dbLineView = (DbLineView) this.target;
                 // nextInt(96) gives 0..95, so the percentage stays in 5..100.
                 dbLineView.setPercent(dbLineView.random.nextInt(96) + 5);
                 Handler handler8 = dbLineView.handler;
@@ -636,7 +636,7 @@ public final class n_2 implements Runnable {
                 handler8.postDelayed(dbLineView.invalidateTask, j3);
                 return;
             case 24:
-                FloatTalkerView floatingPopupHelper = (FloatTalkerView) this.b_3;
+                FloatTalkerView floatingPopupHelper = (FloatTalkerView) this.target;
                 floatingPopupHelper.getClass();
                 // Nothing is removed without the overlay permission, even if a float view exists.
                 if (util.HamUtils.canDrawOverlay(floatingPopupHelper.activity)) {
@@ -653,7 +653,7 @@ public final class n_2 implements Runnable {
                 }
                 return;
             case 25:
-                NmEditText nmEditText = (NmEditText) this.b_3;
+                NmEditText nmEditText = (NmEditText) this.target;
                 Paint paint = nmEditText.cursorPaint;
                 if (paint != null && nmEditText.needShowCursor) {
                     int alpha = paint.getAlpha();
@@ -674,7 +674,7 @@ public final class n_2 implements Runnable {
                 }
                 return;
             case 26:
-                SeView seView = (SeView) this.b_3;
+                SeView seView = (SeView) this.target;
                 int i14 = seView.part1Percent;
                 // Above 82 the value jitters within 82..100 (nextInt(19) gives 0..18). Otherwise
                 // it grows faster on each step. From 0 it goes 3, 8, 15, 24.
@@ -691,7 +691,7 @@ public final class n_2 implements Runnable {
                 handler9.postDelayed(seView.tickTask, 1500L);
                 return;
             case 27:
-                DownloadTask downloadTask = (DownloadTask) this.b_3;
+                DownloadTask downloadTask = (DownloadTask) this.target;
                 if (downloadTask.completed) {
                     downloadTask.mainHandler.removeCallbacks(downloadTask.progressUpdater);
                 } else {
@@ -734,7 +734,7 @@ public final class n_2 implements Runnable {
                 downloadTask.mainHandler.postDelayed(downloadTask.progressUpdater, 1000L);
                 return;
             case 28:
-                DownloadTask2 downloadTask2 = (DownloadTask2) this.b_3;
+                DownloadTask2 downloadTask2 = (DownloadTask2) this.target;
                 if (downloadTask2.completed) {
                     downloadTask2.uiHandler.removeCallbacks(downloadTask2.progressTicker);
                 } else {
@@ -771,7 +771,7 @@ public final class n_2 implements Runnable {
                 downloadTask2.uiHandler.postDelayed(downloadTask2.progressTicker, 1000L);
                 return;
             default:
-                DownloadTask3 downloadTask3 = (DownloadTask3) this.b_3;
+                DownloadTask3 downloadTask3 = (DownloadTask3) this.target;
                 if (downloadTask3.completed) {
                     downloadTask3.mainHandler.removeCallbacks(downloadTask3.progressTask);
                 } else {
