@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public final class AnnouncementAdapter extends RecyclerView.Adapter {
 
-    public com.bumptech.glide.i_2 clickListener;
+    public com.bumptech.glide.ScreenCallback clickListener;
 
     public final ArrayList items;
 

@@ -24,7 +24,7 @@ public final class ChainLinkAdapter extends RecyclerView.Adapter {
 
     public final LayoutInflater inflater;
 
-    public com.bumptech.glide.i_2 listener;
+    public com.bumptech.glide.ScreenCallback listener;
 
     /**
      * A null or empty input leaves the list empty. Otherwise its entries are copied, so later

@@ -41,7 +41,7 @@ public final class ChannelCheckClickListener implements View.OnClickListener {
         } else {
             selectedIds.remove(selectedItem.getId());
         }
-        com.bumptech.glide.i_2 activity = adapter2.requestManager;
+        com.bumptech.glide.ScreenCallback activity = adapter2.requestManager;
         if (activity != null) {
             ((ChannelListActivity) activity.target).getClass();
         }

@@ -23,9 +23,9 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
     public final ArrayList channels;
     public final HashSet selectedIds = new HashSet<>();
     public final ChannelListActivity activity;
-    public final com.bumptech.glide.i_2 requestManager;
+    public final com.bumptech.glide.ScreenCallback requestManager;
 
-    public ChannelListAdapter(ChannelListActivity activity, ArrayList channels, com.bumptech.glide.i_2 requestManager) {
+    public ChannelListAdapter(ChannelListActivity activity, ArrayList channels, com.bumptech.glide.ScreenCallback requestManager) {
         this.activity = activity;
         this.channels = channels;
         this.requestManager = requestManager;

@@ -22,7 +22,7 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
 
     @Override
     public boolean onLongClick(View v) {
-        com.bumptech.glide.i_2 activity;
+        com.bumptech.glide.ScreenCallback activity;
         switch (mode) {
             case 0:
                 activity = adapter.requestManager;

@@ -18,7 +18,7 @@ import app.res.LayoutIds;
 public final class CheckVersionFrequencyAdapter extends RecyclerView.Adapter {
     public final ArrayList frequencies;
     public final LayoutInflater inflater;
-    public com.bumptech.glide.i_2 clickListener;
+    public com.bumptech.glide.ScreenCallback clickListener;
 
     public CheckVersionFrequencyAdapter(CheckVersionSetActivity activity, ArrayList frequencies) {
         inflater = LayoutInflater.from(activity);

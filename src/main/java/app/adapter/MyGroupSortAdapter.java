@@ -25,7 +25,7 @@ public final class MyGroupSortAdapter extends RecyclerView.Adapter {
     public final ArrayList channels;
     public final LayoutInflater inflater;
     public final SortChannelActivity activity;
-    public com.bumptech.glide.i_2 clickListener;
+    public com.bumptech.glide.ScreenCallback clickListener;
     public final int grayColor;
     public final int whiteColor;
     public final com.bumptech.glide.c_2 groupNumberFormatter;

@@ -21,7 +21,7 @@ import app.res.LayoutIds;
 public final class PttToneAdapter extends RecyclerView.Adapter {
     public final ArrayList tones;
     public final LayoutInflater inflater;
-    public com.bumptech.glide.i_2 clickListener;
+    public com.bumptech.glide.ScreenCallback clickListener;
     public final int normalColor;
     public final int activeColor;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ColorIds;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.activity.DispatchClickListener;
 import com.zenlelio.ham.activity.SettingTotActivity;
 import com.zenlelio.ham.bean.TotBean;
@@ -28,7 +28,7 @@ public final ArrayList items;
 public final LayoutInflater inflater;
 public final int normalColor;
 public final int activeColor;
-public i_2 itemClickListener;
+public ScreenCallback itemClickListener;
 
 public TotTimeAdapter(SettingTotActivity activity,ArrayList items) {
         this.inflater = LayoutInflater.from(activity);

@@ -26,7 +26,7 @@ public final class VibratorAdapter extends RecyclerView.Adapter {
 
     public final ArrayList vibrators = new ArrayList<>();
     public final int activeColor;
-    public com.bumptech.glide.i_2 listener;
+    public com.bumptech.glide.ScreenCallback listener;
     public final int normalColor;
     public final LayoutInflater inflater;
 

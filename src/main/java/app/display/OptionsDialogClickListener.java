@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import util.HamUtils;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.activity.AuthRecordActivity;
 import com.zenlelio.ham.activity.QrCodeActivity;
 import com.zenlelio.ham.uiutil.OptionsDialogFragment;
@@ -35,7 +35,7 @@ public final class OptionsDialogClickListener implements DialogInterface.OnClick
                 // dialog open.
                 switch (which) {
                     case 0: {
-                        i_2 holder = dialog.listenerHolder;
+                        ScreenCallback holder = dialog.listenerHolder;
                         if (holder != null) {
                             // The holder's target must be an AuthRecordActivity, or the cast fails.
                             AuthRecordActivity activity = (AuthRecordActivity) holder.target;
@@ -50,7 +50,7 @@ public final class OptionsDialogClickListener implements DialogInterface.OnClick
                         break;
                     }
                     case 1: {
-                        i_2 holder = dialog.listenerHolder;
+                        ScreenCallback holder = dialog.listenerHolder;
                         if (holder != null) {
                             // Without a holder the option does nothing but still closes the
                             // dialog.

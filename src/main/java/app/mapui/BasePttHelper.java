@@ -56,7 +56,7 @@ import app.util2.DataUtils;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.f_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.bumptech.glide.manager.q_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -128,7 +128,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
     public boolean initialNetwork = true;
     public boolean pendingStop = false;
     public final NetworkMonitor tickHelper = new NetworkMonitor();
-    public final i_2 groupCallListener = new i_2(29, this);
+    public final ScreenCallback groupCallListener = new ScreenCallback(29, this);
     public boolean serviceBound = false;
     /**
      * Each of the three handler and task pairs below is cleared completely before every reschedule
@@ -813,7 +813,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                         // Speaker signal checks run only while someone is talking and
                         // LinkV7Manager.isReady is set.
                         if (!TextUtils.isEmpty(presenter.speakNum) && LinkV7Manager.isReady) {
-                            i_2 callback = new i_2(15, presenter);
+                            ScreenCallback callback = new ScreenCallback(15, presenter);
                             MainV2Activity mainV2Activity = presenter.activity;
                             MarqueeController controller = presenter.marqueeHelperA;
                             // d_2.e is tested first, so stage A wins when both flags are set.

@@ -37,7 +37,7 @@ public final class NetworkMonitor {
      * use a CONNECTIVITY_ACTION receiver. Only the first activity and ConnectivityManager are
      * kept.
      */
-    public final void register(FragmentActivity fragmentActivity, com.bumptech.glide.manager.q_2 callback, com.bumptech.glide.i_2 listener) {
+    public final void register(FragmentActivity fragmentActivity, com.bumptech.glide.manager.q_2 callback, com.bumptech.glide.ScreenCallback listener) {
         if (fragmentActivity == null) {
             return;
         }

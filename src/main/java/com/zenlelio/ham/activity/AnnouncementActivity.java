@@ -37,7 +37,7 @@ public class AnnouncementActivity extends BaseActivity
     public static final int DEFAULT_VALUE = 0;
 
     public final ArrayList announcements = new ArrayList<>();
-    public final com.bumptech.glide.i_2 adapterListener = new com.bumptech.glide.i_2(3, this);
+    public final com.bumptech.glide.ScreenCallback adapterListener = new com.bumptech.glide.ScreenCallback(3, this);
     public LoadingDialogHelper2 asyncHelper;
     public AnnouncementAdapter adapter;
     public RecyclerView announcementList;

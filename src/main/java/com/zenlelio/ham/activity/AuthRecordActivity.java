@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.uiutil.OptionsDialogFragment;
 
@@ -70,7 +70,7 @@ public class AuthRecordActivity extends BaseActivity implements View.OnClickList
         } else if (id == ViewIds.auth_record_image_view_add) {
             OptionsDialogFragment dialog = new OptionsDialogFragment();
             // The dialog only reads the target (this page) from the holder
-            dialog.listenerHolder = new i_2(0, this);
+            dialog.listenerHolder = new ScreenCallback(0, this);
             dialog.show(getSupportFragmentManager(), "auth_options");
         }
     }

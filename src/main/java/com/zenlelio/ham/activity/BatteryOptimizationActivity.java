@@ -19,7 +19,7 @@ import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.HamUtils3;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.base.BaseActivity;
 
 /**
@@ -35,7 +35,7 @@ public class BatteryOptimizationActivity extends BaseActivity implements View.On
     public final HamUtils3 ignoreHelper = new HamUtils3(false);
 
     // Receives the result of the battery optimization settings screen
-    public final i_2 resultCallback = new i_2(5, this);
+    public final ScreenCallback resultCallback = new ScreenCallback(5, this);
     public ActivityResultLauncher ignoreLauncher = null;
 
     /**

@@ -22,7 +22,7 @@ import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.ConnectionState;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.bumptech.glide.manager.s_2;
 import com.zenlelio.ham.base.BaseActivity;
 
@@ -34,7 +34,7 @@ public class BtSppActivity extends BaseActivity {
 
     public final ConnectionState connectionHelper = new ConnectionState();
 
-    public final i_2 permissionCallback = new i_2(6, this);
+    public final ScreenCallback permissionCallback = new ScreenCallback(6, this);
     public final ActivityResultContracts.RequestMultiplePermissions permissionContract = new ActivityResultContracts.RequestMultiplePermissions();
     public ActivityResultLauncher permissionLauncher = null;
     public s_2 bluetoothReceiver;

@@ -66,7 +66,7 @@ public class ChainListV2Activity
 	public String groupNumber;
 	public String chainKey = "";
 
-	public final com.bumptech.glide.i_2 adapterListener = new com.bumptech.glide.i_2(7, this);
+	public final com.bumptech.glide.ScreenCallback adapterListener = new com.bumptech.glide.ScreenCallback(7, this);
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState)

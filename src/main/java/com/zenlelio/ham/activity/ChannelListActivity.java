@@ -51,7 +51,7 @@ public class ChannelListActivity extends AppCompatActivity
 		recyclerView = findViewById(R.id.channel_list_recycler_view);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		channelAdapter = new ChannelListAdapter(this, channels,
-				new com.bumptech.glide.i_2(8, this));
+				new com.bumptech.glide.ScreenCallback(8, this));
 		recyclerView.setAdapter(channelAdapter);
 
 		new ChannelListLoadTask(this, 0).execute(new Void[0]);

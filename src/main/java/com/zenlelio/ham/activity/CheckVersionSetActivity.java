@@ -123,7 +123,7 @@ public class CheckVersionSetActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The popup lists the frequencies; a pick goes to i_2 kind 9, which saves it and dismisses.
+     * The popup lists the frequencies; a pick goes to ScreenCallback kind 9, which saves it and dismisses.
      */
     public void showFrequencyPopup(View anchor) {
         if (isFinishing()) {
@@ -135,7 +135,7 @@ public class CheckVersionSetActivity extends BaseActivity implements View.OnClic
             RecyclerView recyclerView = popupView.findViewById(ViewIds.popup_check_version_frequency_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             CheckVersionFrequencyAdapter adapter = new CheckVersionFrequencyAdapter(this, frequencies);
-            adapter.clickListener = new com.bumptech.glide.i_2(9, this);
+            adapter.clickListener = new com.bumptech.glide.ScreenCallback(9, this);
             recyclerView.setAdapter(adapter);
             popupWindow.setContentView(popupView);
             popupWindow.setWidth(getResources().getDisplayMetrics().widthPixels * 80 / 100);

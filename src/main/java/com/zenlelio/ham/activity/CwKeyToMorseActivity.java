@@ -35,7 +35,7 @@ public class CwKeyToMorseActivity extends BaseActivity implements View.OnClickLi
     public AppCompatTextView averageText;
     public final Handler handler = new Handler(Looper.getMainLooper(), new ActivityMessageHandler(7, this));
 
-    public final com.bumptech.glide.i_2 permissionCallback = new com.bumptech.glide.i_2(10, this);
+    public final com.bumptech.glide.ScreenCallback permissionCallback = new com.bumptech.glide.ScreenCallback(10, this);
     public final ActivityResultContracts.RequestMultiplePermissions permissionContract = new ActivityResultContracts.RequestMultiplePermissions();
     public ActivityResultLauncher permissionLauncher = null;
 

@@ -152,7 +152,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
     public int count;
     public final ConnectionState helper = new ConnectionState();
 
-    public final com.bumptech.glide.i_2 permissionCallback = new com.bumptech.glide.i_2(11, this);
+    public final com.bumptech.glide.ScreenCallback permissionCallback = new com.bumptech.glide.ScreenCallback(11, this);
     public final ActivityResultContracts.RequestMultiplePermissions permissionContract = new ActivityResultContracts.RequestMultiplePermissions();
     public ActivityResultLauncher permissionLauncher = null;
 

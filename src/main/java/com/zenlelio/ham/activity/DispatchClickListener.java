@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 import com.zenlelio.ham.bean.FrequencyStepBean;
 import com.zenlelio.ham.bean.TotBean;
@@ -88,7 +88,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 FrequencyStepViewHolder stepHolder = (FrequencyStepViewHolder) params;
                 int layoutPosition2 = stepHolder.getLayoutPosition();
                 stepHolder.getItemId();
-                i_2 clickCallback = ((FrequencyStepAdapter) context).itemClickListener;
+                ScreenCallback clickCallback = ((FrequencyStepAdapter) context).itemClickListener;
                 View view2 = stepHolder.itemView;
                 FrequencyStepActivity frequencyStepActivity = (FrequencyStepActivity) clickCallback.target;
                 // Nothing happens until the activity's adapter exists, or when the list is empty.
@@ -126,7 +126,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 TotTimeViewHolder totHolder = (TotTimeViewHolder) params;
                 int layoutPosition3 = totHolder.getLayoutPosition();
                 totHolder.getItemId();
-                i_2 clickCallback2 = ((TotTimeAdapter) context).itemClickListener;
+                ScreenCallback clickCallback2 = ((TotTimeAdapter) context).itemClickListener;
                 View view3 = totHolder.itemView;
                 // This uses the same single-pick pattern as action 4, applied to the TOT list.
                 SettingTotActivity settingTotActivity = (SettingTotActivity) clickCallback2.target;

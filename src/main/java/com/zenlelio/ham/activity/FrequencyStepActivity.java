@@ -77,5 +77,5 @@ public class FrequencyStepActivity extends BaseActivity implements View.OnClickL
     public FrequencyStepAdapter adapter;
     public String[] stepNames;
     public final ArrayList<FrequencyStepBean> items = new ArrayList<>();
-    public final com.bumptech.glide.i_2 itemClickCallback = new com.bumptech.glide.i_2(12, this);
+    public final com.bumptech.glide.ScreenCallback itemClickCallback = new com.bumptech.glide.ScreenCallback(12, this);
 }

@@ -34,7 +34,7 @@ import app.util.LoadingDialogHelper2;
  */
 public class IccidActivity extends BaseActivity implements View.OnClickListener {
 
-    public final com.bumptech.glide.i_2 resultCallback = new com.bumptech.glide.i_2(13, this);
+    public final com.bumptech.glide.ScreenCallback resultCallback = new com.bumptech.glide.ScreenCallback(13, this);
     public final ActivityResultContracts.RequestMultiplePermissions requestPermissionContract = new ActivityResultContracts.RequestMultiplePermissions();
     public ActivityResultLauncher permissionLauncher = null;
     public LoadingDialogHelper2 loadingDialog;

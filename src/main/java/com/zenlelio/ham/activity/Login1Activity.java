@@ -18,7 +18,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.help.LoginByStringHelp$NetConnectChangeReceiver;
 
@@ -28,13 +28,13 @@ import com.zenlelio.ham.help.LoginByStringHelp$NetConnectChangeReceiver;
  */
 public class Login1Activity extends BaseActivity {
     public final LoginByStringHelp loginHelper = new LoginByStringHelp();
-    // READ_PHONE_STATE result: i_2 case 14 starts the login or tells the permission is missing
+    // READ_PHONE_STATE result: ScreenCallback case 14 starts the login or tells the permission is missing
     public ActivityResultLauncher<String[]> permissionLauncher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new i_2(14, this));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ScreenCallback(14, this));
         View view = getLayoutInflater().inflate(LayoutIds.activity_login1, null, false);
         setContentView(view);
         loginHelper.activity = this;

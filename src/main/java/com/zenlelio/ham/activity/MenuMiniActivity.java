@@ -10,7 +10,7 @@ import app.util.CommonUtils;
 import app.util.HamUtils2;
 
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.AnncmntBean2;
@@ -32,7 +32,7 @@ public class MenuMiniActivity extends BaseActivity {
     // 公告红点状态
     public boolean showAnnouncementRedDot = false;
 
-    public final i_2 itemClickListener = new i_2(16, this);
+    public final ScreenCallback itemClickListener = new ScreenCallback(16, this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

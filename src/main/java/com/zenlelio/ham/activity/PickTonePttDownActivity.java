@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.PttToneBean;
@@ -24,7 +24,7 @@ import app.util.CommonUtils;
 
 /**
  * Lists the PTT-down tones for the stage named by "extra_key_start_tone_stage" ("A" or "B") with
- * the stored one marked. A pick is saved and played by pickCallback (i_2 kind 17). PickTonePttUpActivity
+ * the stored one marked. A pick is saved and played by pickCallback (ScreenCallback kind 17). PickTonePttUpActivity
  * is this page for the PTT-up tones.
  */
 public class PickTonePttDownActivity extends BaseActivity implements View.OnClickListener {
@@ -32,7 +32,7 @@ public class PickTonePttDownActivity extends BaseActivity implements View.OnClic
     public PttToneAdapter adapter;
     public boolean stageA;
     public boolean stageB;
-    public final i_2 pickCallback;
+    public final ScreenCallback pickCallback;
     /** layout, back button, title view and list of the page; the extra naming the stage */
     public final int layoutId, backId, titleId, listId;
     public final String stageExtra;
@@ -50,7 +50,7 @@ public class PickTonePttDownActivity extends BaseActivity implements View.OnClic
 
     public PickTonePttDownActivity(int pickKind, int layoutId, int backId, int titleId, int listId, String stageExtra,
                                    int titleA, int titleB, int defaultA, int defaultB, String keyA, String keyB) {
-        this.pickCallback = new i_2(pickKind, this);
+        this.pickCallback = new ScreenCallback(pickKind, this);
         this.layoutId = layoutId;
         this.backId = backId;
         this.titleId = titleId;

@@ -6,7 +6,7 @@ import app.res.ViewIds;
 
 /**
  * Lists the PTT-up tones for the stage named by "extra_key_end_tone_stage" ("A" or "B") with
- * the stored one marked. A pick is saved and played by pickCallback (any i_2 kind but 9 and 17).
+ * the stored one marked. A pick is saved and played by pickCallback (any ScreenCallback kind but 9 and 17).
  */
 public class PickTonePttUpActivity extends PickTonePttDownActivity {
 

@@ -32,7 +32,7 @@ public class SettingCustomActivity extends BaseActivity implements View.OnClickL
     public SwitchCompat floatTalkSwitch;
 
     //浮动通话信息需要悬浮权限
-    public final com.bumptech.glide.i_2 overlayPermissionCallback = new com.bumptech.glide.i_2(19, this);
+    public final com.bumptech.glide.ScreenCallback overlayPermissionCallback = new com.bumptech.glide.ScreenCallback(19, this);
     public final ActivityResultContracts.StartActivityForResult startActivityContract = new ActivityResultContracts.StartActivityForResult();
     /**
      * Created in onCreate because AndroidX requires registerForActivityResult before the activity

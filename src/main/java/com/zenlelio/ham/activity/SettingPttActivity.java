@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.app.App;
 import com.zenlelio.ham.base.BaseActivity;
@@ -41,7 +41,7 @@ public class SettingPttActivity extends BaseActivity implements View.OnClickList
     public View floatPttButton;
     public AppCompatTextView floatPttSizeView;
     public SwitchCompat floatPttSwitch;
-    public final i_2 resultCallback = new i_2(20, this);
+    public final ScreenCallback resultCallback = new ScreenCallback(20, this);
     public final ActivityResultContracts.StartActivityForResult startActivityContract = new ActivityResultContracts.StartActivityForResult();
     public ActivityResultLauncher overlayPermissionLauncher = null;
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.TotBean;
@@ -27,7 +27,7 @@ public class SettingTotActivity extends BaseActivity implements View.OnClickList
 
     public final ArrayList items = new ArrayList();
     public TotTimeAdapter adapter;
-    public final i_2 itemPickCallback = new i_2(21, this);
+    public final ScreenCallback itemPickCallback = new ScreenCallback(21, this);
     public RecyclerView recyclerView;
 
     @Override

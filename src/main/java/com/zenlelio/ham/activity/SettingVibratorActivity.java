@@ -29,7 +29,7 @@ public class SettingVibratorActivity extends BaseActivity implements View.OnClic
     public static final int defaultValue = 0;
     public VibratorAdapter adapter;
     public RecyclerView recyclerView;
-    public final com.bumptech.glide.i_2 itemClickListener = new com.bumptech.glide.i_2(22, this);
+    public final com.bumptech.glide.ScreenCallback itemClickListener = new com.bumptech.glide.ScreenCallback(22, this);
     public final CheckedChangeHandler switchListener = new CheckedChangeHandler(this, 6);
 
     @Override

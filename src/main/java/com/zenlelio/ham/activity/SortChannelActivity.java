@@ -39,7 +39,7 @@ public class SortChannelActivity extends BaseActivity implements View.OnClickLis
      */
     public boolean sortEnabled = false;
     public LoadingDialogHelper2 loadingDialog;
-    public final com.bumptech.glide.i_2 itemTouchListener = new com.bumptech.glide.i_2(23, this);
+    public final com.bumptech.glide.ScreenCallback itemTouchListener = new com.bumptech.glide.ScreenCallback(23, this);
     private ItemTouchHelper itemTouchHelper;
 
     /**

@@ -35,7 +35,7 @@ import app.util.LoadingDialogHelper2;
 public class WlCardActivity extends BaseActivity implements View.OnClickListener {
 	
 	public static final int defaultCode = 0;
-	public final com.bumptech.glide.i_2 resultCallback = new com.bumptech.glide.i_2(24, this);
+	public final com.bumptech.glide.ScreenCallback resultCallback = new com.bumptech.glide.ScreenCallback(24, this);
 	public final ActivityResultContracts.RequestMultiplePermissions requestPermissionContract = new ActivityResultContracts.RequestMultiplePermissions();
 	public ActivityResultLauncher permissionLauncher = null;
 	public LoadingDialogHelper2 presenter;

@@ -18,7 +18,7 @@ import app.mapui.UserMarkerView;
 import app.util.CommonUtils;
 import util.HamUtils;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.service.TalkService;
 
 import java.util.AbstractCollection;
@@ -128,7 +128,7 @@ public class BaseActivity extends AppCompatActivity {
         // code.
         pttKeyCode = CommonUtils.getIntPref(-1, "custom_ptt_key_code");
         if (keyCode == pttKeyCode) {
-            i_2 callback = (i_2) KeyEventHolder.keyDown.target;
+            ScreenCallback callback = (ScreenCallback) KeyEventHolder.keyDown.target;
             if (callback != null) {
                 ((TalkService) callback.target).handlePttDown();
             }
@@ -157,7 +157,7 @@ public class BaseActivity extends AppCompatActivity {
             return super.onKeyUp(keyCode, event);
         }
         if (keyCode == pttKeyCode) {
-            i_2 callback = (i_2) KeyEventHolder.keyDown.target;
+            ScreenCallback callback = (ScreenCallback) KeyEventHolder.keyDown.target;
             if (callback != null) {
                 ((TalkService) callback.target).handlePttUp();
             }

@@ -21,7 +21,7 @@ import app.res.ViewIds;
 import app.util.HamUtils2;
 import app.util.CommonUtils;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 import com.zenlelio.ham.activity.LoginUseIpVActivity;
 import com.zenlelio.ham.activity.LoginUseThIpActivity;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends BaseActivity {
     public LoginUseIpHelper helper;
-    public final i_2 activityResultCallback = new i_2(27, this);
+    public final ScreenCallback activityResultCallback = new ScreenCallback(27, this);
     public final ActivityResultContracts.RequestPermission requestPermissionContract =
             new ActivityResultContracts.RequestPermission();
 

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.util.ConnectionState;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public abstract class BaseMapActivity extends BaseActivity {
     public final ConnectionState locationHelper = new ConnectionState();
 
-    public final i_2 permissionCallback = new i_2(28, this);
+    public final ScreenCallback permissionCallback = new ScreenCallback(28, this);
     public final ActivityResultContracts.RequestMultiplePermissions requestPermissionsContract = new ActivityResultContracts.RequestMultiplePermissions();
     public ActivityResultLauncher permissionLauncher = null;
 

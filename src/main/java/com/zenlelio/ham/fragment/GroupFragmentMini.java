@@ -108,7 +108,7 @@ import util.AvatarLoader;
 import app.util.MarqueeController;
 import app.util.DelayedTaskGuard;
 import app.util.FrequencyTimer;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import app.util.HamUtils3;
 import app.util2.DataUtils;
 import util.HamUtils;
@@ -258,7 +258,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     public final GroupUpdateCallback groupListener;
 
     public GroupFragmentMini() {
-        new i_2(29, this);
+        new ScreenCallback(29, this);
         callListener = new ProgressCallback(4, this);
         channelListener = new DownloadProgressAdapter(4, this);
         groupListener = new GroupUpdateCallback(2, this);

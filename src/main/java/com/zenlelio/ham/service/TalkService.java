@@ -132,7 +132,7 @@ public class TalkService extends Service {
 
     public final ByteArrayOutputStream voiceOutput;
 
-    public final com.bumptech.glide.i_2 imageLoader;
+    public final com.bumptech.glide.ScreenCallback imageLoader;
     public final TalkBinder binder;
     public boolean bluetoothMode;
     public boolean scoActive;
@@ -159,7 +159,7 @@ public class TalkService extends Service {
         TimeUnit keepAliveUnit = ThreadConfig.timeUnit;
         this.executor = ExecutorHolder.executor;
         this.workExecutor = executor;
-        this.imageLoader = new com.bumptech.glide.i_2(26, this);
+        this.imageLoader = new com.bumptech.glide.ScreenCallback(26, this);
         this.voiceOutput = new ByteArrayOutputStream();
         this.voiceInput = new ByteArrayOutputStream();
         this.bluetoothMode = false;

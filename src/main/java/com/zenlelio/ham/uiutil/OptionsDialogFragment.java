@@ -10,11 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 import app.display.OptionsDialogClickListener;
 import app.res.StringResourceIds;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 
 public class OptionsDialogFragment extends DialogFragment {
 
-    public i_2 listenerHolder;
+    public ScreenCallback listenerHolder;
     public FragmentActivity activity;
 
     @Override

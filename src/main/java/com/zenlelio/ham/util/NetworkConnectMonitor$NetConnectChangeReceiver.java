@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import app.mapui.BasePttHelper;
 import app.util.NetworkMonitor;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.activity.MainMiniPage;
 import com.zenlelio.ham.activity.ViewUpdateRunnable;
 
@@ -20,7 +20,7 @@ import com.zenlelio.ham.activity.ViewUpdateRunnable;
 public final class NetworkConnectMonitor$NetConnectChangeReceiver extends BroadcastReceiver {
 
     public final NetworkMonitor networkState;
-    public i_2 listenerHolder;
+    public ScreenCallback listenerHolder;
 
     public NetworkConnectMonitor$NetConnectChangeReceiver(NetworkMonitor networkState) {
         this.networkState = networkState;
@@ -41,9 +41,9 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
 
                         // Reading the field once means the null check and the use see the same
                         // reference, even if listenerHolder is replaced meanwhile.
-                        i_2 tmp = listenerHolder;
+                        ScreenCallback tmp = listenerHolder;
                         if (tmp != null) {
-                            // b_3 must hold a MainMiniPage, or the casts below throw
+                            // target must hold a MainMiniPage, or the casts below throw
                             // ClassCastException.
                             BasePttHelper jump = (BasePttHelper) tmp.target;
                             jump.onNetworkConnected();
@@ -58,7 +58,7 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
 
                     } else {
 
-                        i_2 tmp = listenerHolder;
+                        ScreenCallback tmp = listenerHolder;
                         if (tmp != null) {
                             BasePttHelper jump = (BasePttHelper) tmp.target;
                             jump.onNetworkDisconnected();
@@ -71,7 +71,7 @@ public final class NetworkConnectMonitor$NetConnectChangeReceiver extends Broadc
                     }
                 } else {
 
-                    i_2 tmp = listenerHolder;
+                    ScreenCallback tmp = listenerHolder;
                     if (tmp != null) {
                         BasePttHelper jump = (BasePttHelper) tmp.target;
                         jump.onNetworkDisconnected();

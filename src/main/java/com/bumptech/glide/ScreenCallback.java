@@ -82,7 +82,7 @@ import java.util.Map;
  * one callback object serves many screens: kind picks the branch and target is cast to that
  * branch's type, so a kind paired with any other target throws ClassCastException at the cast
  */
-public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, com.bumptech.glide.manager.l_2,
+public final class ScreenCallback implements com.bumptech.glide.load.resource.bitmap.l_2, com.bumptech.glide.manager.l_2,
         ItemLongListener, ActivityResultCallback, IntCallback {
 
     // selects which target and which branch each callback serves
@@ -90,7 +90,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
 
     public final Object target;
 
-    public i_2(int kind, Object target) {
+    public ScreenCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -99,7 +99,7 @@ public final class i_2 implements com.bumptech.glide.load.resource.bitmap.l_2, c
      * kind 0 holds an unmodifiable copy of source.experiments, so later changes to it do not show up
      * here
      */
-    public i_2(ExperimentsBuilder source) {
+    public ScreenCallback(ExperimentsBuilder source) {
         this.kind = 0;
         this.target = Collections.unmodifiableMap(new HashMap<>(source.experiments));
     }
