@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public final class ChainLinkAdapter2 extends RecyclerView.Adapter {
     public final ChainListActivity activity;
-    public final com.bumptech.glide.c_2 imageLoader;
+    public final com.bumptech.glide.GroupDisplayHelper imageLoader;
 
     public final LayoutInflater inflater;
 
@@ -45,7 +45,7 @@ public final class ChainLinkAdapter2 extends RecyclerView.Adapter {
         whiteColor = activity.getResources().getColor(ColorIds.color_white);
         //noinspection deprecation
         blueColor = activity.getResources().getColor(ColorIds.color_blue);
-        imageLoader = new com.bumptech.glide.c_2(27);
+        imageLoader = new com.bumptech.glide.GroupDisplayHelper(27);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class ChainLinkAdapter2 extends RecyclerView.Adapter {
 
         String name = chainLink.getGroupName();
         // This result alone chooses between the airplane icon and the chain link icon.
-        boolean airPlane = imageLoader.w(name);
+        boolean airPlane = imageLoader.isReceiveOnlyLink(name);
         // 使用ImageView显示图片
         if (activity != null) {
             AppCompatImageView imageView = chainLinkHolder.flagImage;

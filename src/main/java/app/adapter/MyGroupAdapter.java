@@ -36,7 +36,7 @@ public final class MyGroupAdapter extends RecyclerView.Adapter {
 
     public final int colorGray;
     public final int colorWhite;
-    public final com.bumptech.glide.c_2 formatter;
+    public final com.bumptech.glide.GroupDisplayHelper formatter;
     public final HamUtils3 groupLabeler;
 
     public MyGroupAdapter(Context context, ArrayList items) {
@@ -45,7 +45,7 @@ public final class MyGroupAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.colorGray = context.getResources().getColor(ColorIds.color_gray);
         this.colorWhite = context.getResources().getColor(ColorIds.color_white);
-        this.formatter = new com.bumptech.glide.c_2(28);
+        this.formatter = new com.bumptech.glide.GroupDisplayHelper(28);
         this.groupLabeler = new HamUtils3(false);
     }
 
@@ -78,9 +78,9 @@ public final class MyGroupAdapter extends RecyclerView.Adapter {
 
             // The same null guard is applied to formatter before its static helpers.
             formatter.getClass();
-            String virtualCode = com.bumptech.glide.c_2.y(groupAlias);
-            String part1 = com.bumptech.glide.c_2.x(virtualCode);
-            String part2 = com.bumptech.glide.c_2.r(virtualCode);
+            String virtualCode = com.bumptech.glide.GroupDisplayHelper.groupCode(groupAlias);
+            String part1 = com.bumptech.glide.GroupDisplayHelper.frequencyDigits(virtualCode);
+            String part2 = com.bumptech.glide.GroupDisplayHelper.virtualCode(virtualCode);
             String str_virtual_code_simplify = context.getString(StringResourceIds.str_virtual_code_simplify);
 
             // Example: part1 "123", part2 "05" and label "V" give "123 V05". When part2 is "00" in

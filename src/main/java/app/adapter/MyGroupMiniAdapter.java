@@ -33,7 +33,7 @@ public final class MyGroupMiniAdapter extends RecyclerView.Adapter {
 
     public final int colorGray;
     public final int colorWhite;
-    public final com.bumptech.glide.c_2 formatter;
+    public final com.bumptech.glide.GroupDisplayHelper formatter;
     public final HamUtils3 groupLabeler;
 
     public MyGroupMiniAdapter(Context context, ArrayList items) {
@@ -43,7 +43,7 @@ public final class MyGroupMiniAdapter extends RecyclerView.Adapter {
 
         this.colorGray = context.getResources().getColor(ColorIds.color_gray);
         this.colorWhite = context.getResources().getColor(ColorIds.color_white);
-        this.formatter = new com.bumptech.glide.c_2(28);
+        this.formatter = new com.bumptech.glide.GroupDisplayHelper(28);
         this.groupLabeler = new HamUtils3(false);
     }
 
@@ -76,9 +76,9 @@ public final class MyGroupMiniAdapter extends RecyclerView.Adapter {
             item2.localName.setText(localName);
 
             formatter.getClass();
-            String virtualCode = com.bumptech.glide.c_2.y(groupAlias);
-            String part1 = com.bumptech.glide.c_2.x(virtualCode);
-            String part2 = com.bumptech.glide.c_2.r(virtualCode);
+            String virtualCode = com.bumptech.glide.GroupDisplayHelper.groupCode(groupAlias);
+            String part1 = com.bumptech.glide.GroupDisplayHelper.frequencyDigits(virtualCode);
+            String part2 = com.bumptech.glide.GroupDisplayHelper.virtualCode(virtualCode);
             String str_virtual_code_simplify = context.getString(StringResourceIds.str_virtual_code_simplify);
 
             // When part2 is "00" in any case, only part1 is shown. Otherwise the text is part1, a

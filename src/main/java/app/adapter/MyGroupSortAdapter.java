@@ -28,7 +28,7 @@ public final class MyGroupSortAdapter extends RecyclerView.Adapter {
     public com.bumptech.glide.ScreenCallback clickListener;
     public final int grayColor;
     public final int whiteColor;
-    public final com.bumptech.glide.c_2 groupNumberFormatter;
+    public final com.bumptech.glide.GroupDisplayHelper groupNumberFormatter;
     public final HamUtils3 timeFormatter;
 
     /**
@@ -40,7 +40,7 @@ public final class MyGroupSortAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         grayColor = activity.getResources().getColor(ColorIds.color_gray);
         whiteColor = activity.getResources().getColor(ColorIds.color_white);
-        groupNumberFormatter = new com.bumptech.glide.c_2(28);
+        groupNumberFormatter = new com.bumptech.glide.GroupDisplayHelper(28);
         timeFormatter = new HamUtils3(false);
     }
 
@@ -62,9 +62,9 @@ public final class MyGroupSortAdapter extends RecyclerView.Adapter {
             String number = channel.getGroupNumber();
             String alias = channel.getLocalGroupName();
             groupHolder.localName.setText(alias);
-            String numberFormat = com.bumptech.glide.c_2.y(number);
-            String prefix = com.bumptech.glide.c_2.x(numberFormat);
-            String appendNumber = com.bumptech.glide.c_2.r(numberFormat);
+            String numberFormat = com.bumptech.glide.GroupDisplayHelper.groupCode(number);
+            String prefix = com.bumptech.glide.GroupDisplayHelper.frequencyDigits(numberFormat);
+            String appendNumber = com.bumptech.glide.GroupDisplayHelper.virtualCode(numberFormat);
             // The text is built as prefix, a space, the short virtual-code string, then the
             // suffix.
             String numberAlias = prefix + " " + activity.getString(StringResourceIds.str_virtual_code_simplify) + appendNumber;

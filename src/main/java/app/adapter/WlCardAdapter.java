@@ -31,7 +31,7 @@ public final class WlCardAdapter extends RecyclerView.Adapter {
     public final int normalColor;
     public final HamUtils3 helper;
 
-    public com.bumptech.glide.c_2 listener;
+    public com.bumptech.glide.GroupDisplayHelper listener;
 
     /**
      * Status and network texts use red for the normal colour and color_blue for the active one.

@@ -25,7 +25,7 @@ public final class MemberTextRunnable implements Runnable {
             case 0:
                 MemberFragment2 f1 = fragment;
                 if (f1.groupNumView != null) {
-                    f1.groupNumView.setText(com.bumptech.glide.c_2.t(text));
+                    f1.groupNumView.setText(com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(text));
                 }
                 break;
             default:

@@ -23,7 +23,7 @@ public final class RequestManagerHolder {
     public RequestManagerHolder() {
     }
 
-    public RequestManagerHolder(com.bumptech.glide.c_2 glide) {
+    public RequestManagerHolder(com.bumptech.glide.GroupDisplayHelper glide) {
         cache = new HashMap<>();
         manager = glide;
     }

@@ -270,10 +270,10 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
      * Drawing is posted to the UI thread. A null owner shows nothing.
      */
     public void showStageChar(FragmentActivity owner, char fontChar, AppCompatImageView imageView) {
-        if (((com.bumptech.glide.c_2) this.target) == null) {
-            this.target = new com.bumptech.glide.c_2(21);
+        if (((com.bumptech.glide.GroupDisplayHelper) this.target) == null) {
+            this.target = new com.bumptech.glide.GroupDisplayHelper(21);
         }
-        com.bumptech.glide.c_2 stageCharHelper = (com.bumptech.glide.c_2) this.target;
+        com.bumptech.glide.GroupDisplayHelper stageCharHelper = (com.bumptech.glide.GroupDisplayHelper) this.target;
         stageCharHelper.getClass();
         if (owner != null) {
             owner.runOnUiThread(new DigitImageLoader(stageCharHelper, owner, fontChar, imageView, 1));
@@ -284,10 +284,10 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
      * Calls z directly on the caller's thread, with no owner check.
      */
     public void showStageCharSilently(FragmentActivity owner, char fontChar, AppCompatImageView imageView) {
-        if (((com.bumptech.glide.c_2) this.target) == null) {
-            this.target = new com.bumptech.glide.c_2(21);
+        if (((com.bumptech.glide.GroupDisplayHelper) this.target) == null) {
+            this.target = new com.bumptech.glide.GroupDisplayHelper(21);
         }
-        ((com.bumptech.glide.c_2) this.target).z(owner, fontChar, imageView);
+        ((com.bumptech.glide.GroupDisplayHelper) this.target).showDigit(owner, fontChar, imageView);
     }
 
     /**

@@ -8,7 +8,7 @@ import pool.PoolFactory;
 
 public final class DigestCache {
     public final LruCache cache = new LruCache(1000L);
-    public final FactoryPool digestPool = PoolFactory.newPool(10, new com.bumptech.glide.c_2(25));
+    public final FactoryPool digestPool = PoolFactory.newPool(10, new com.bumptech.glide.GroupDisplayHelper(25));
 
     public final String computeHash(WifiStateListener key) {
         // Each call hashes on its own borrowed digest; digest() also resets it, so the holder goes

@@ -18,7 +18,7 @@ public final class DigitImageLoader implements Runnable {
 
     public final int mode;
 
-    public final com.bumptech.glide.c_2 requestManager;
+    public final com.bumptech.glide.GroupDisplayHelper requestManager;
     public final FragmentActivity activity;
     public final char digit;
     public final AppCompatImageView imageView;
@@ -26,7 +26,7 @@ public final class DigitImageLoader implements Runnable {
     /**
      * One loader shows one character, so a multi-digit number needs one loader per position.
      */
-    public DigitImageLoader(com.bumptech.glide.c_2 requestManager, FragmentActivity activity, char digit, AppCompatImageView imageView, int mode) {
+    public DigitImageLoader(com.bumptech.glide.GroupDisplayHelper requestManager, FragmentActivity activity, char digit, AppCompatImageView imageView, int mode) {
         this.mode = mode;
         this.requestManager = requestManager;
         this.activity = activity;

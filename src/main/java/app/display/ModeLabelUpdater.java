@@ -16,7 +16,7 @@ public final class ModeLabelUpdater implements Runnable {
 
     public final int mode;
 
-    public final com.bumptech.glide.c_2 requestManager;
+    public final com.bumptech.glide.GroupDisplayHelper requestManager;
     public final int color;
     public final AppCompatTextView modeLabel;
     public final AppCompatTextView modeLabelAlt;
@@ -26,7 +26,7 @@ public final class ModeLabelUpdater implements Runnable {
     public final AppCompatTextView onlineLabel;
     public final AppCompatTextView channelLabel;
 
-    public ModeLabelUpdater(com.bumptech.glide.c_2 requestManager, FragmentActivity activity, int color,
+    public ModeLabelUpdater(com.bumptech.glide.GroupDisplayHelper requestManager, FragmentActivity activity, int color,
                             AppCompatTextView modeLabel, AppCompatTextView modeLabelAlt,
                             AppCompatImageView modeIcon, int modeIndex,
                             AppCompatImageView onlineIcon,

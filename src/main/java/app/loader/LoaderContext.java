@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public final class LoaderContext {
 
     static {
-        new com.bumptech.glide.c_2(23);
+        new com.bumptech.glide.GroupDisplayHelper(23);
     }
 
     public final AppLogHelper memoryCache;

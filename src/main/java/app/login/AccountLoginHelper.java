@@ -962,16 +962,16 @@ public final class AccountLoginHelper implements View.OnClickListener,
                 String leadState = this.getStringRes(StringResourceIds.str_account_not_exist);
                 CommonUtils.logError("ham_LoginByAccPwdHelp", "用户(账号)" + this.account + "不存在");
                 // The activation flow replaces the tip only when all three hold: entry exists,
-                // c_2.b is still false, and the current server value differs from the fixed
-                // address. Otherwise the not-exist text is spoken and shown.
-                if (entry != null && !com.bumptech.glide.c_2.b
+                // activationCheckStarted is still false, and the current server value differs from
+                // the fixed address. Otherwise the not-exist text is spoken and shown.
+                if (entry != null && !com.bumptech.glide.GroupDisplayHelper.activationCheckStarted
                         && !com.bumptech.glide.e_2.getPickedIp().equals("203.0.113.10")) {
                     // The value is checked again inside the lock and set before acting, so only
                     // one caller opens or re-checks LoginSilentActivity. Nothing in this class
                     // sets it back to false.
                     synchronized (HamUtils2.glideHelper) {
-                        if (!com.bumptech.glide.c_2.b) {
-                            com.bumptech.glide.c_2.b = true;
+                        if (!com.bumptech.glide.GroupDisplayHelper.activationCheckStarted) {
+                            com.bumptech.glide.GroupDisplayHelper.activationCheckStarted = true;
                             // An existing LoginSilentActivity is reused instead of starting a
                             // second one.
                             AppCompatActivity holder = ActivityStack.INSTANCE.findActivity(LoginSilentActivity.class);

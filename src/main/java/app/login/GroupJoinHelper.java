@@ -171,7 +171,7 @@ public final class GroupJoinHelper implements IdsCallBack {
                             this.handler.sendMessage(message);
                         }
 
-                        com.bumptech.glide.f_2.j_3 = com.bumptech.glide.c_2.t(groupName);
+                        com.bumptech.glide.f_2.j_3 = com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupName);
                         com.bumptech.glide.f_2.k = groupCode;
 
                         // Blocks the callback thread for about 1.4 s in total (100 + 1300 ms)

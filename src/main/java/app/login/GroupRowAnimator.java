@@ -63,7 +63,7 @@ public final class GroupRowAnimator {
     /**
      * One instance, built with 22, is shared by every ModeLabelUpdater started from either row.
      */
-    public final com.bumptech.glide.c_2 animationPool = new com.bumptech.glide.c_2(22);
+    public final com.bumptech.glide.GroupDisplayHelper animationPool = new com.bumptech.glide.GroupDisplayHelper(22);
 
     /**
      * One AppHelper serves both rows; they are told apart only by the 0 or 1 passed to

@@ -343,9 +343,10 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                     IdtLib.loginFail();
                     String string = getResString(StringResourceIds.str_account_not_exist);
                     CommonUtils.logError("ham_LoginCanNotChangeAccount", "用户(账号)" + this.account + "不存在");
-                    // For states 1 and 17, the text is spoken only with no activity, when c_2.b is
-                    // set, or when e_2.h() equals this address. It is always shown.
-                    if (activity3 == null || com.bumptech.glide.c_2.b || com.bumptech.glide.e_2.getPickedIp().equals("203.0.113.10")) {
+                    // For states 1 and 17, the text is spoken only with no activity, when
+                    // activationCheckStarted is set, or when e_2.h() equals this address. It is
+                    // always shown.
+                    if (activity3 == null || com.bumptech.glide.GroupDisplayHelper.activationCheckStarted || com.bumptech.glide.e_2.getPickedIp().equals("203.0.113.10")) {
                         TtsHolder.instance.speak(string);
                     }
 

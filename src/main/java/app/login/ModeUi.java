@@ -248,7 +248,7 @@ public final class ModeUi {
             // null bean leaves every string empty.
             nickname = channelV6Bean.getLocalGroupName();
         }
-        String displayGroupId = com.bumptech.glide.c_2.t(groupId);
+        String displayGroupId = com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupId);
 
 
         switch (frequencyEnum) {
@@ -293,7 +293,7 @@ public final class ModeUi {
         // An empty or null nickname falls back to the group-mode string resource, or to a fixed
         // English text when there is no activity.
         if (!TextUtils.isEmpty(nickname)) {
-            headerText = com.bumptech.glide.c_2.t(nickname);
+            headerText = com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(nickname);
         } else {
             if (activity != null) {
                 headerText = activity.getString(StringResourceIds.str_group_mode);
@@ -329,7 +329,7 @@ public final class ModeUi {
                     modeUi.startFirstRowAnim(activity, 0);
                 }
 
-                modeUi.showFirstRow(activity, idle, 0, groupId, nickname, com.bumptech.glide.c_2.t(groupId));
+                modeUi.showFirstRow(activity, idle, 0, groupId, nickname, com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupId));
                 break;
             case 1:
                 boolean busy = AppNavHelper.isBusy();
@@ -339,7 +339,7 @@ public final class ModeUi {
                     //开始动画
                     modeUi.startSecondRowAnim(activity, 0);
                 }
-                modeUi.showSecondRow(activity, busy, 0, groupId, nickname, com.bumptech.glide.c_2.t(groupId));
+                modeUi.showSecondRow(activity, busy, 0, groupId, nickname, com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupId));
                 break;
         }
     }

@@ -53,7 +53,7 @@ import app.util.UserStatusUpdater;
 import cache.Registry;
 import app.util2.DataUtils;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GroupDisplayHelper;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.ScreenCallback;
@@ -120,8 +120,8 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper(), this);
     public final FloatTalkerView wakeController = new FloatTalkerView();
-    public final c_2 cacheHelper = new c_2();
-    public final c_2 bitmapCache = new c_2(27);
+    public final GroupDisplayHelper cacheHelper = new GroupDisplayHelper();
+    public final GroupDisplayHelper bitmapCache = new GroupDisplayHelper(27);
     public final MyMemberInfoHelper settings = AppNavHelper.memberInfoHelper;
     public boolean autoConnect = true;
     public boolean reconnectPending = false;
@@ -199,7 +199,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
         if (this.activity == null) {
             return;
         }
-        sendTalkInfo(cacheHelper.p(this.activity), f_2.l);
+        sendTalkInfo(cacheHelper.focusedStageName(this.activity), f_2.l);
     }
 
     @Override
@@ -630,10 +630,10 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                     String stageAName;
                     String stageBName;
                     if (mainV2Activity != null) {
-                        c_2 cache = presenter.cacheHelper;
+                        GroupDisplayHelper cache = presenter.cacheHelper;
                         // Both stage names are "" when no activity is attached.
-                        stageAName = cache.q(mainV2Activity, f_2.e, 0);
-                        stageBName = cache.q(mainV2Activity, f_2.h, 1);
+                        stageAName = cache.stageGroupName(mainV2Activity, f_2.e, 0);
+                        stageBName = cache.stageGroupName(mainV2Activity, f_2.h, 1);
                     } else {
                         stageBName = "";
                         stageAName = "";
@@ -882,9 +882,9 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
         int i = f_2.c;
         String str = f_2.e;
         String str2 = f_2.h;
-        c_2 cacheHelper = this.cacheHelper;
-        String stageValue = cacheHelper.q(mainV2Activity, str, 0);
-        String stageValue2 = cacheHelper.q(mainV2Activity, str2, 1);
+        GroupDisplayHelper cacheHelper = this.cacheHelper;
+        String stageValue = cacheHelper.stageGroupName(mainV2Activity, str, 0);
+        String stageValue2 = cacheHelper.stageGroupName(mainV2Activity, str2, 1);
         // The notification and widget are updated at once, so the current stage names show as soon
         // as the service binds.
         sendTalkInfo(i == 0 ? stageValue : i == 1 ? stageValue2 : "", f_2.l);
@@ -982,7 +982,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                 CommonUtils.logInfo("ham_MainMiniPageHelp", "stopGroupCall,停止组呼前,检查到组呼号码为空,移除正在讲话视图!");
                 groupPresenter.clearViews();
                 groupPresenter.refreshGroupUi();
-                groupPresenter.resetTalkUi(groupPresenter.cacheHelper.q(mainV2Activity, f_2.e, 0), groupPresenter.cacheHelper.q(mainV2Activity, f_2.h, 1));
+                groupPresenter.resetTalkUi(groupPresenter.cacheHelper.stageGroupName(mainV2Activity, f_2.e, 0), groupPresenter.cacheHelper.stageGroupName(mainV2Activity, f_2.h, 1));
             }
             // The stored count is used first. The members are counted again only when it is 1 or
             // less, and the lone-user path runs only if that count is also 1 or less.
@@ -1048,9 +1048,9 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
         }
         if (fragmentActivity != null) {
             String str2 = f_2.e;
-            String valueFromPrefs = c_2.o(c_2.u(0, fragmentActivity), str2);
+            String valueFromPrefs = GroupDisplayHelper.stageName(GroupDisplayHelper.stageLabel(0, fragmentActivity), str2);
             String str3 = f_2.h;
-            String valueFromPrefs2 = c_2.o(c_2.u(1, fragmentActivity), str3);
+            String valueFromPrefs2 = GroupDisplayHelper.stageName(GroupDisplayHelper.stageLabel(1, fragmentActivity), str3);
             String str4 = "";
             // The group name is sent only when f_2.j_3 matches one of the two stages. Otherwise ""
             // is sent.

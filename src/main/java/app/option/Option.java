@@ -26,7 +26,7 @@ public final class Option {
     /**
      * This updater is shared by every Option created through obtain.
      */
-    public static final com.bumptech.glide.c_2 keyPool = new com.bumptech.glide.c_2(20);
+    public static final com.bumptech.glide.GroupDisplayHelper keyPool = new com.bumptech.glide.GroupDisplayHelper(20);
 
     /**
      * Filled lazily by Options.updateDigest. A race between threads only computes the same bytes

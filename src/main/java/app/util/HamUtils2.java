@@ -38,7 +38,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.f_2;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GroupDisplayHelper;
 import com.bumptech.glide.e_2;
 import com.renronor.idtma.jni.aidl.CallOutEntity;
 import com.renronor.idtma.jni.aidl.MediaAttribute;
@@ -103,7 +103,7 @@ public abstract class HamUtils2 {
 
     public static final CountryFlagUtil taskScheduler = new CountryFlagUtil(0);
     public static final CallSignAuthRequester listenerHolder = new CallSignAuthRequester();
-    public static final c_2 glideHelper = new c_2(29);
+    public static final GroupDisplayHelper glideHelper = new GroupDisplayHelper(29);
     public static final BaiduLocationUtil stateHolder = new BaiduLocationUtil();
     public static final DatabaseManager executor = new DatabaseManager(2);
     public static final HamUtils3 flagHolder = new HamUtils3(false);

@@ -559,7 +559,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                         // other arms only matter in the mirrored else branch.
                                         String stateText = !f_2.d.equals(groupNum)
                                                 ? f_2.g.equals(groupNum) ? bandBText
-                                                : TextJoiner.join(com.bumptech.glide.c_2.t(groupNum), " ",
+                                                : TextJoiner.join(com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupNum), " ",
                                                         receiveText)
                                                 : bandAText;
                                         fragment.stageBSpeakTypeText.setText(stateText);
@@ -586,10 +586,10 @@ public final class CallbackDispatcher implements IdsCallBack {
                                         // Here groupNum is not the band A group, so the label is
                                         // the band B text when it matches bandBGroup, and
                                         // otherwise "<group label> <receive>" from
-                                        // c_2.t.
+                                        // GroupDisplayHelper.formatGroupNumber.
                                         String stateText = !f_2.d.equals(groupNum)
                                                 ? f_2.g.equals(groupNum) ? bandBText
-                                                : TextJoiner.join(com.bumptech.glide.c_2.t(groupNum), " ",
+                                                : TextJoiner.join(com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupNum), " ",
                                                         receiveText)
                                                 : bandAText;
                                         fragment.stageASpeakTypeText.setText(stateText);
@@ -814,11 +814,11 @@ public final class CallbackDispatcher implements IdsCallBack {
                         String speakNum = callTalkingEntity2.getSpeakNum();
                         CommonUtils.logInfo("ham_main", "speakTip speakName==" + speakName + ",speakNum==" + speakNum);
                         String unitName = f_2.e;
-                        com.bumptech.glide.c_2 pickQueryHelper = mainActivity.queryCache;
+                        com.bumptech.glide.GroupDisplayHelper pickQueryHelper = mainActivity.queryCache;
                         // Both pick names are looked up before branching because the idle path and
                         // the speaker dialog both need them.
-                        String strQueryPickName = pickQueryHelper.q(mainActivity, unitName, 0);
-                        String strQueryPickName2 = pickQueryHelper.q(mainActivity, f_2.h, 1);
+                        String strQueryPickName = pickQueryHelper.stageGroupName(mainActivity, unitName, 0);
+                        String strQueryPickName2 = pickQueryHelper.stageGroupName(mainActivity, f_2.h, 1);
                         // An empty speaker number marks the end of the talk. Call state is cleared
                         // and the speaker views fall back to the two pick names queried above.
                         if (TextUtils.isEmpty(speakNum)) {

@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final Gson gson;
     public boolean playLoopPending;
     public final ArrayList fragmentList;
-    public final com.bumptech.glide.c_2 pickCache;
-    public final com.bumptech.glide.c_2 queryCache;
+    public final com.bumptech.glide.GroupDisplayHelper pickCache;
+    public final com.bumptech.glide.GroupDisplayHelper queryCache;
     public NetConnectChangeReceiver netConnectReceiver;
     public boolean networkDisconnected;
     public boolean initialNetworkPending;
@@ -175,8 +175,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         myName = "";
         playLoopPending = false;
         // Built with 27, while queryCache uses the no-argument constructor.
-        pickCache = new com.bumptech.glide.c_2(27);
-        queryCache = new com.bumptech.glide.c_2();
+        pickCache = new com.bumptech.glide.GroupDisplayHelper(27);
+        queryCache = new com.bumptech.glide.GroupDisplayHelper();
         networkDisconnected = false;
         // True until the first connected broadcast arrives, so the initial connectivity state is
         // not mistaken for a reconnect that must hang up calls.
@@ -323,8 +323,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (frag != null) {
                     frag.showIdleState();
                 }
-                String v1 = queryCache.q(this, com.bumptech.glide.f_2.e, 0);
-                String v2 = queryCache.q(this, com.bumptech.glide.f_2.h, 1);
+                String v1 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.e, 0);
+                String v2 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.h, 1);
                 resetTalkState(v1, v2);
             }
             // The cached online count comes first. At 1 or less, the waiting count shown in the
@@ -832,8 +832,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (frag != null) {
             frag.showIdleState();
         }
-        String v1 = queryCache.q(this, com.bumptech.glide.f_2.e, 0);
-        String v2 = queryCache.q(this, com.bumptech.glide.f_2.h, 1);
+        String v1 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.e, 0);
+        String v2 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.h, 1);
         resetTalkState(v1, v2);
         MediaState.setCurrentState(0);
         MediaState.setAudioState(false);
@@ -999,13 +999,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         if (isSelf) {
             if (TextUtils.isEmpty(groupName)) {
-                groupName = queryCache.p(activity);
+                groupName = queryCache.focusedStageName(activity);
             }
             LinkV7Manager.nameCache = groupName;
             CommonUtils.logInfo("ham_main", "showSpeakingView ,\u53d1\u5c04\u7c7b\u578b,pttGroupNumber==" + groupNum + ",pttGroupName==" + groupName + ",stageAGroupNameFix==" + v1 + ",stageBGroupNameFix==" + v2);
         } else {
             if (TextUtils.isEmpty(groupName)) {
-                groupName = com.bumptech.glide.c_2.t(groupNum);
+                groupName = com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupNum);
             }
             LinkV7Manager.nameCache = groupName;
             CommonUtils.logInfo("ham_main", "showSpeakingView ,\u63a5\u6536\u7c7b\u578b,pttGroupNumber==" + groupNum + ",pttGroupName==" + groupName + ",stageAGroupNameFix==" + v1 + ",stageBGroupNameFix==" + v2);
@@ -1139,10 +1139,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     tonePlayer.playLoop();
                 } else {
                     String num = com.bumptech.glide.f_2.k;
-                    // When both c_2 checks pass for the current group, only an error tone and
-                    // toast are shown and no call is placed.
-                    if (com.bumptech.glide.c_2.v(num) &&
-                            com.bumptech.glide.c_2.w(ContactUtils.getGroupName(num))) {
+                    // When both GroupDisplayHelper checks pass for the current group, only an error
+                    // tone and toast are shown and no call is placed.
+                    if (com.bumptech.glide.GroupDisplayHelper.hasGroupCode(num) &&
+                            com.bumptech.glide.GroupDisplayHelper.isReceiveOnlyLink(ContactUtils.getGroupName(num))) {
                         tonePlayer.playTone(0);
                         HamUtils.showCustomToast(this,
                                 getString(mw.setting.appxm.R.string.str_only_receive_chain_link), 0);
@@ -1196,8 +1196,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             if (TextUtils.isEmpty(account)) {
                                 account = ContactUtils.getAccount();
                             }
-                            String u1 = queryCache.q(this, com.bumptech.glide.f_2.e, 0);
-                            String u2 = queryCache.q(this, com.bumptech.glide.f_2.h, 1);
+                            String u1 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.e, 0);
+                            String u2 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.h, 1);
                             showSpeakingView(this, myName, account, u1, u2);
                             GroupFragment3 frag = groupFragment;
                             if (frag != null) {

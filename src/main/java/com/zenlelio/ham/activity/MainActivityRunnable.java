@@ -32,7 +32,7 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 break;
             default:
-                String strI = this.activity.queryCache.p(this.activity);
+                String strI = this.activity.queryCache.focusedStageName(this.activity);
                 MainActivity mainActivity = this.activity;
                 HamUtils.saveSpeakInfo(mainActivity, mainActivity.account, this.activity.account, ContactUtils.getMyName(), f_2.k, strI);
                 GroupFragment3 groupFragment3 = this.activity.groupFragment;

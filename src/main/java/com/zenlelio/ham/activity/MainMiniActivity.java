@@ -92,7 +92,7 @@ public class MainMiniActivity extends BasePttActivity {
     /** Floating bar showing who talks while the PTT call runs. */
     public final app.util.FloatTalkerView floatWindow = new app.util.FloatTalkerView();
     /** Looks up the stage names (by group number and stage index) shown in the talk info. */
-    public final com.bumptech.glide.c_2 stageNameHelper = new com.bumptech.glide.c_2();
+    public final com.bumptech.glide.GroupDisplayHelper stageNameHelper = new com.bumptech.glide.GroupDisplayHelper();
 
     /**
      * Each view method and its network callback do the same work. The null check covers a layout
@@ -183,8 +183,8 @@ public class MainMiniActivity extends BasePttActivity {
         kotlin.reflect.w_2.a = false;
         releaseTalkResources();
 
-        String stageA = stageNameHelper.q(this, com.bumptech.glide.d.d, 0);
-        String stageB = stageNameHelper.q(this, com.bumptech.glide.d.g, 1);
+        String stageA = stageNameHelper.stageGroupName(this, com.bumptech.glide.d.d, 0);
+        String stageB = stageNameHelper.stageGroupName(this, com.bumptech.glide.d.g, 1);
         refreshStageNames(stageA, stageB);
 
         if (groupFragment != null) {
@@ -265,7 +265,7 @@ public class MainMiniActivity extends BasePttActivity {
             pttGroupName = stageBGroupNameFix;
         }
         if (TextUtils.isEmpty(pttGroupName)) {
-            pttGroupName = stageNameHelper.p(context);
+            pttGroupName = stageNameHelper.focusedStageName(context);
         }
 
         LinkV7Manager.nameCache = pttGroupName;
@@ -494,9 +494,9 @@ public class MainMiniActivity extends BasePttActivity {
                 String speakName = speakTipEntity.getSpeakName();
                 String speakNum = speakTipEntity.getSpeakNum();
                 CommonUtils.logInfo(TAG, "speakTip speakName=" + speakName + ",speakNum=" + speakNum);
-                String stageAName = stageNameHelper.q(this,
+                String stageAName = stageNameHelper.stageGroupName(this,
                         com.bumptech.glide.d.d, 0);
-                String stageBName = stageNameHelper.q(this,
+                String stageBName = stageNameHelper.stageGroupName(this,
                         com.bumptech.glide.d.g, 1);
                 // Both stage names are read before the branch so both paths use the same values.
                 // An empty speaker number ends the talk instead of showing a speaker.
@@ -705,9 +705,9 @@ public class MainMiniActivity extends BasePttActivity {
             if (TextUtils.isEmpty(speakNum)) {
                 speakNum = ContactUtils.getAccount();
             }
-            String stageAName = stageNameHelper.q(this,
+            String stageAName = stageNameHelper.stageGroupName(this,
                     com.bumptech.glide.d.d, 0);
-            String stageBName = stageNameHelper.q(this,
+            String stageBName = stageNameHelper.stageGroupName(this,
                     com.bumptech.glide.d.g, 1);
             showSpeakingView2(this, speakName, speakNum, stageAName, stageBName);
 
@@ -742,9 +742,9 @@ public class MainMiniActivity extends BasePttActivity {
         if (TextUtils.isEmpty(groupNumber)) {
             CommonUtils.logInfo(TAG, "stopGroupCall,停止组呼前,检查到组呼号码为空,移除正在讲话视图!");
             releaseTalkResources();
-            String stageAName = stageNameHelper.q(this,
+            String stageAName = stageNameHelper.stageGroupName(this,
                     com.bumptech.glide.d.d, 0);
-            String stageBName = stageNameHelper.q(this,
+            String stageBName = stageNameHelper.stageGroupName(this,
                     com.bumptech.glide.d.g, 1);
             refreshStageNames(stageAName, stageBName);
             if (groupFragment != null) {

@@ -364,11 +364,11 @@ public final class MainMiniPage extends BasePttHelper
 		MainV2Activity activity = this.activity;
 		if(activity != null){
 			String stageAGroupName = com.bumptech.glide.f_2.e;
-			com.bumptech.glide.c_2 helper = this.cacheHelper;
+			com.bumptech.glide.GroupDisplayHelper helper = this.cacheHelper;
 
-			stageAName = helper.q(activity,stageAGroupName,0);
+			stageAName = helper.stageGroupName(activity,stageAGroupName,0);
 
-			stageBName = helper.q(activity,com.bumptech.glide.f_2.h,1);
+			stageBName = helper.stageGroupName(activity,com.bumptech.glide.f_2.h,1);
 		}
 		resetTalkUi(stageAName,stageBName);
 
@@ -705,7 +705,7 @@ public final class MainMiniPage extends BasePttHelper
 
 		if (equals){
 			if(TextUtils.isEmpty(groupName)){
-				groupName = this.cacheHelper.p(activity);
+				groupName = this.cacheHelper.focusedStageName(activity);
 			}
 			LinkV7Manager.nameCache = groupName;
 
@@ -716,7 +716,7 @@ public final class MainMiniPage extends BasePttHelper
 					+ ",stageBGroupNameFix==" + myAccountB);
 		}else{
 			if(TextUtils.isEmpty(groupName)){
-				groupName = com.bumptech.glide.c_2.t(sinkTokenCache);
+				groupName = com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(sinkTokenCache);
 			}
 			LinkV7Manager.nameCache = groupName;
 
@@ -821,7 +821,7 @@ public final class MainMiniPage extends BasePttHelper
 							if(com.bumptech.glide.f_2.g.equals(sinkTokenCache)){
 								aBandReceive = bBandReceive;
 							}else{
-								String name = com.bumptech.glide.c_2.t(sinkTokenCache);
+								String name = com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(sinkTokenCache);
 								aBandReceive = name + " " + strReceive;
 							}
 						}
@@ -856,7 +856,7 @@ public final class MainMiniPage extends BasePttHelper
 							if(com.bumptech.glide.f_2.g.equals(sinkTokenCache)){
 								aBandReceive = bBandReceive;
 							}else{
-								String name = com.bumptech.glide.c_2.t(sinkTokenCache);
+								String name = com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(sinkTokenCache);
 								aBandReceive = name + " " + strReceive;
 							}
 						}

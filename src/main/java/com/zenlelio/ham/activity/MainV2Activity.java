@@ -1208,8 +1208,8 @@ public class MainV2Activity extends BaseActivity {
                     String chosenAccount = com.bumptech.glide.f_2.k;
 
                     // 只能接收的链路群组不发组呼
-                    if (com.bumptech.glide.c_2.v(chosenAccount)
-                            && com.bumptech.glide.c_2.w(ContactUtils.getGroupName(chosenAccount))) {
+                    if (com.bumptech.glide.GroupDisplayHelper.hasGroupCode(chosenAccount)
+                            && com.bumptech.glide.GroupDisplayHelper.isReceiveOnlyLink(ContactUtils.getGroupName(chosenAccount))) {
                         pttFeedback.playTone(0);
                         this.mainController.showToast(this.mainController.getResString(StringResourceIds.str_only_receive_chain_link));
                         return;
@@ -1278,11 +1278,11 @@ public class MainV2Activity extends BaseActivity {
                                 }
                             }
                             String stationName = com.bumptech.glide.f_2.e;
-                            com.bumptech.glide.c_2 idResolver = this.mainController.cacheHelper;
+                            com.bumptech.glide.GroupDisplayHelper idResolver = this.mainController.cacheHelper;
                             String vtName = idResolver
-                                    .q(this.mainController.activity, stationName, 0);
+                                    .stageGroupName(this.mainController.activity, stationName, 0);
                             String unifiedAddress = idResolver
-                                    .q(this.mainController.activity, com.bumptech.glide.f_2.h, 1);
+                                    .stageGroupName(this.mainController.activity, com.bumptech.glide.f_2.h, 1);
                             this.mainController.showSpeakingView(this.mainController.myName, this.mainController.myAccount,
                                     vtName, unifiedAddress);
                             this.mainController.showSendingState(this.mainController.myName, this.mainController.myAccount);

@@ -18,7 +18,7 @@ import app.util.CommonUtils;
 import app.util.HamUtils2;
 import app.util.ContactUtils;
 import util.HamUtils;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GroupDisplayHelper;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
 import com.zenlelio.ham.R;
@@ -67,7 +67,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
 
     public AppCompatImageView mImageViewIndicatorVC;
 
-    public c_2 mGlyphRenderer;//通过更改对应的数字图片，实现数字逐位展示效果
+    public GroupDisplayHelper mGlyphRenderer;//通过更改对应的数字图片，实现数字逐位展示效果
 
     public String mAccountAB;
     public boolean mOnlyEditFirstSixDigits = true;
@@ -92,7 +92,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
 
         mImageViewIndicatorVC = findViewById(R.id.my_group_add_mini_v2_image_view_indicator_vc);
 
-        mGlyphRenderer = new c_2(21);
+        mGlyphRenderer = new GroupDisplayHelper(21);
 
         // Focus on this indicator marks the six-digit region as the active one.
         mImageViewIndicatorFirstSixDigits.requestFocus();
@@ -172,11 +172,11 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                     mCharArray5 = '0';
                     mCharArray6 = '0';
 
-                    mGlyphRenderer.z(this, '0', mImageViewChar2);
-                    mGlyphRenderer.z(this, '0', mImageViewChar3);
-                    mGlyphRenderer.z(this, '0', mImageViewChar4);
-                    mGlyphRenderer.z(this, '0', mImageViewChar5);
-                    mGlyphRenderer.z(this, '0', mImageViewChar6);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar2);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar3);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar4);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar5);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar6);
 
                 } else if (length == 2) {
 
@@ -185,10 +185,10 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                     mCharArray5 = '0';
                     mCharArray6 = '0';
 
-                    mGlyphRenderer.z(this, '0', mImageViewChar3);
-                    mGlyphRenderer.z(this, '0', mImageViewChar4);
-                    mGlyphRenderer.z(this, '0', mImageViewChar5);
-                    mGlyphRenderer.z(this, '0', mImageViewChar6);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar3);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar4);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar5);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar6);
 
                 } else if (length == 3) {
 
@@ -196,22 +196,22 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                     mCharArray5 = '0';
                     mCharArray6 = '0';
 
-                    mGlyphRenderer.z(this, '0', mImageViewChar4);
-                    mGlyphRenderer.z(this, '0', mImageViewChar5);
-                    mGlyphRenderer.z(this, '0', mImageViewChar6);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar4);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar5);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar6);
 
                 } else if (length == 4) {
 
                     mCharArray5 = '0';
                     mCharArray6 = '0';
 
-                    mGlyphRenderer.z(this, '0', mImageViewChar5);
-                    mGlyphRenderer.z(this, '0', mImageViewChar6);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar5);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar6);
 
                 } else if (length == 5) {
 
                     mCharArray6 = '0';
-                    mGlyphRenderer.z(this, '0', mImageViewChar6);
+                    mGlyphRenderer.showDigit(this, '0', mImageViewChar6);
                 }
 
                 final String vCodeStr = new StringBuilder(2)
@@ -312,27 +312,27 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                 if (mOnlyEditFirstSixDigits) {
                     if (mCharArray6 != ' ') {
                         mCharArray6 = ' ';
-                        mGlyphRenderer.z(this, ' ', mImageViewChar6);
+                        mGlyphRenderer.showDigit(this, ' ', mImageViewChar6);
                         return true;
                     } else if (mCharArray5 != ' ') {
                         mCharArray5 = ' ';
-                        mGlyphRenderer.z(this, ' ', mImageViewChar5);
+                        mGlyphRenderer.showDigit(this, ' ', mImageViewChar5);
                         return true;
                     } else if (mCharArray4 != ' ') {
                         mCharArray4 = ' ';
-                        mGlyphRenderer.z(this, ' ', mImageViewChar4);
+                        mGlyphRenderer.showDigit(this, ' ', mImageViewChar4);
                         return true;
                     } else if (mCharArray3 != ' ') {
                         mCharArray3 = ' ';
-                        mGlyphRenderer.z(this, ' ', mImageViewChar3);
+                        mGlyphRenderer.showDigit(this, ' ', mImageViewChar3);
                         return true;
                     } else if (mCharArray2 != ' ') {
                         mCharArray2 = ' ';
-                        mGlyphRenderer.z(this, ' ', mImageViewChar2);
+                        mGlyphRenderer.showDigit(this, ' ', mImageViewChar2);
                         return true;
                     } else if (mCharArray1 != ' ') {
                         mCharArray1 = ' ';
-                        mGlyphRenderer.z(this, ' ', mImageViewChar1);
+                        mGlyphRenderer.showDigit(this, ' ', mImageViewChar1);
                         return true;
                     }
                 }
@@ -340,11 +340,11 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                 if (mOnlyEditVcDigits) {
                     if (mCharArray8 != ' ') {
                         mCharArray8 = ' ';
-                        mGlyphRenderer.z(this, ' ', mImageViewChar8);
+                        mGlyphRenderer.showDigit(this, ' ', mImageViewChar8);
                         return true;
                     } else if (mCharArray7 != ' ') {
                         mCharArray7 = ' ';
-                        mGlyphRenderer.z(this, ' ', mImageViewChar7);
+                        mGlyphRenderer.showDigit(this, ' ', mImageViewChar7);
                         return true;
                     }
                 }
@@ -556,22 +556,22 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
         if (mOnlyEditFirstSixDigits) {
             if (mCharArray1 == ' ') {
                 mCharArray1 = digit;
-                mGlyphRenderer.z(this, digit, mImageViewChar1);
+                mGlyphRenderer.showDigit(this, digit, mImageViewChar1);
             } else if (mCharArray2 == ' ') {
                 mCharArray2 = digit;
-                mGlyphRenderer.z(this, digit, mImageViewChar2);
+                mGlyphRenderer.showDigit(this, digit, mImageViewChar2);
             } else if (mCharArray3 == ' ') {
                 mCharArray3 = digit;
-                mGlyphRenderer.z(this, digit, mImageViewChar3);
+                mGlyphRenderer.showDigit(this, digit, mImageViewChar3);
             } else if (mCharArray4 == ' ') {
                 mCharArray4 = digit;
-                mGlyphRenderer.z(this, digit, mImageViewChar4);
+                mGlyphRenderer.showDigit(this, digit, mImageViewChar4);
             } else if (mCharArray5 == ' ') {
                 mCharArray5 = digit;
-                mGlyphRenderer.z(this, digit, mImageViewChar5);
+                mGlyphRenderer.showDigit(this, digit, mImageViewChar5);
             } else if (mCharArray6 == ' ') {
                 mCharArray6 = digit;
-                mGlyphRenderer.z(this, digit, mImageViewChar6);
+                mGlyphRenderer.showDigit(this, digit, mImageViewChar6);
             } else {
                 // When all six slots are full, the next digit starts the group part over: slots 2
                 // to 6 are blanked and the digit goes into slot 1.
@@ -580,28 +580,28 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                 mCharArray4 = ' ';
                 mCharArray5 = ' ';
                 mCharArray6 = ' ';
-                mGlyphRenderer.z(this, ' ', mImageViewChar2);
-                mGlyphRenderer.z(this, ' ', mImageViewChar3);
-                mGlyphRenderer.z(this, ' ', mImageViewChar4);
-                mGlyphRenderer.z(this, ' ', mImageViewChar5);
-                mGlyphRenderer.z(this, ' ', mImageViewChar6);
+                mGlyphRenderer.showDigit(this, ' ', mImageViewChar2);
+                mGlyphRenderer.showDigit(this, ' ', mImageViewChar3);
+                mGlyphRenderer.showDigit(this, ' ', mImageViewChar4);
+                mGlyphRenderer.showDigit(this, ' ', mImageViewChar5);
+                mGlyphRenderer.showDigit(this, ' ', mImageViewChar6);
                 mCharArray1 = digit;
-                mGlyphRenderer.z(this, digit, mImageViewChar1);
+                mGlyphRenderer.showDigit(this, digit, mImageViewChar1);
             }
         } else {
             if (mCharArray7 == ' ') {
                 mCharArray7 = digit;
-                mGlyphRenderer.z(this, digit, mImageViewChar7);
+                mGlyphRenderer.showDigit(this, digit, mImageViewChar7);
             } else if (mCharArray8 == ' ') {
                 mCharArray8 = digit;
-                mGlyphRenderer.z(this, digit, mImageViewChar8);
+                mGlyphRenderer.showDigit(this, digit, mImageViewChar8);
             } else {
                 // When both code slots are full, the next digit overwrites slot 7 and slot 8 is
                 // blanked.
                 mCharArray8 = ' ';
-                mGlyphRenderer.z(this, ' ', mImageViewChar8);
+                mGlyphRenderer.showDigit(this, ' ', mImageViewChar8);
                 mCharArray7 = digit;
-                mGlyphRenderer.z(this, digit, mImageViewChar7);
+                mGlyphRenderer.showDigit(this, digit, mImageViewChar7);
             }
         }
     }
@@ -614,11 +614,11 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
         if (len == 0) {
             mCharArray7 = '0';
             mCharArray8 = '0';
-            mGlyphRenderer.z(this, '0', mImageViewChar7);
-            mGlyphRenderer.z(this, '0', mImageViewChar8);
+            mGlyphRenderer.showDigit(this, '0', mImageViewChar7);
+            mGlyphRenderer.showDigit(this, '0', mImageViewChar8);
         } else if (len == 1) {
             mCharArray8 = '0';
-            mGlyphRenderer.z(this, '0', mImageViewChar8);
+            mGlyphRenderer.showDigit(this, '0', mImageViewChar8);
         }
     }
 }

@@ -66,7 +66,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
     /* 编辑群名称相关 */
     public AppCompatEditText groupNameEdit, groupNumberEdit, virtualCodeEdit;
 
-    public final com.bumptech.glide.c_2 imageCache = new com.bumptech.glide.c_2(28);
+    public final com.bumptech.glide.GroupDisplayHelper imageCache = new com.bumptech.glide.GroupDisplayHelper(28);
     public ModePickInfoV6Bean modePickInfo1 = null;
     public ModePickInfoV6Bean modePickInfo2 = null;
     public FrequencyV6Bean frequency1 = null;
@@ -203,14 +203,14 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         // Both parts are reset first, so a null result leaves them empty rather than holding
         // values from a previous intent.
         groupNumberPrefix = "";
-        String s = com.bumptech.glide.c_2.y(groupNumber);
+        String s = com.bumptech.glide.GroupDisplayHelper.groupCode(groupNumber);
         if (null != s) {
-            groupNumberPrefix = com.bumptech.glide.c_2.x(s);
+            groupNumberPrefix = com.bumptech.glide.GroupDisplayHelper.frequencyDigits(s);
         }
 
         groupNumberSuffix = "";
         if (null != s) {
-            groupNumberSuffix = com.bumptech.glide.c_2.r(s);
+            groupNumberSuffix = com.bumptech.glide.GroupDisplayHelper.virtualCode(s);
         }
         CommonUtils.logInfo("ham_myGroupEditMini", "修改前的本地群组名称:" + localGroupName);
         CommonUtils.logInfo("ham_myGroupEditMini", "修改前的群组号码:" + groupNumber);

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
  * leading digits and two trailing digits, and all input comes from hardware keys.
  */
 public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnClickListener {
-    public final com.bumptech.glide.c_2 digitParser = new com.bumptech.glide.c_2(28);
+    public final com.bumptech.glide.GroupDisplayHelper digitParser = new com.bumptech.glide.GroupDisplayHelper(28);
 
     /**
      * Only one of these three flags is true at a time. It selects which section key presses edit.
@@ -110,7 +110,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
      */
     public AppCompatImageView charView1,charView2,charView3,charView4,charView5,charView6,charView7,charView8;
 
-    public com.bumptech.glide.c_2 charDisplay;
+    public com.bumptech.glide.GroupDisplayHelper charDisplay;
 
     public AppCompatImageView indicatorFirstSixDigits;
     public AppCompatImageView indicatorVc;
@@ -170,7 +170,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         indicatorVc = findViewById(ViewIds.my_group_edit_mini_v2_image_view_indicator_vc);
         // Must be created before loadFromIntent and before any key handling, since both draw the
         // digit views through it.
-        charDisplay = new com.bumptech.glide.c_2(21);
+        charDisplay = new com.bumptech.glide.GroupDisplayHelper(21);
 
         indicatorFirstSixDigits.requestFocus();//默认焦点在群组号码前6位上
 
@@ -286,44 +286,44 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                     if (isEditingFirstSix) {
                         if (firstDigit6 != ' ') {
                             firstDigit6 = ' ';
-                            charDisplay.z(this, firstDigit6, charView6);
+                            charDisplay.showDigit(this, firstDigit6, charView6);
                             return true;
                         }
                         if (firstDigit5 != ' ') {
                             firstDigit5 = ' ';
-                            charDisplay.z(this, firstDigit5, charView5);
+                            charDisplay.showDigit(this, firstDigit5, charView5);
                             return true;
                         }
                         if (firstDigit4 != ' ') {
                             firstDigit4 = ' ';
-                            charDisplay.z(this, firstDigit4, charView4);
+                            charDisplay.showDigit(this, firstDigit4, charView4);
                             return true;
                         }
                         if (firstDigit3 != ' ') {
                             firstDigit3 = ' ';
-                            charDisplay.z(this, firstDigit3, charView3);
+                            charDisplay.showDigit(this, firstDigit3, charView3);
                             return true;
                         }
                         if (firstDigit2 != ' ') {
                             firstDigit2 = ' ';
-                            charDisplay.z(this, firstDigit2, charView2);
+                            charDisplay.showDigit(this, firstDigit2, charView2);
                             return true;
                         }
                         if (firstDigit1 != ' ') {
                             firstDigit1 = ' ';
-                            charDisplay.z(this, firstDigit1, charView1);
+                            charDisplay.showDigit(this, firstDigit1, charView1);
                             return true;
                         }
                     }
                     if (isEditingLastTwo) {
                         if (lastDigit2 != ' ') {
                             lastDigit2 = ' ';
-                            charDisplay.z(this, lastDigit2, charView8);
+                            charDisplay.showDigit(this, lastDigit2, charView8);
                             return true;
                         }
                         if (lastDigit1 != ' ') {
                             lastDigit1 = ' ';
-                            charDisplay.z(this, lastDigit1, charView7);
+                            charDisplay.showDigit(this, lastDigit1, charView7);
                             return true;
                         }
                     }
@@ -550,39 +550,39 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                                             firstDigit4 = '0';
                                             firstDigit5 = '0';
                                             firstDigit6 = '0';
-                                            charDisplay.z(this, firstDigit2, charView2);
-                                            charDisplay.z(this, firstDigit3, charView3);
-                                            charDisplay.z(this, firstDigit4, charView4);
-                                            charDisplay.z(this, firstDigit5, charView5);
-                                            charDisplay.z(this, firstDigit6, charView6);
+                                            charDisplay.showDigit(this, firstDigit2, charView2);
+                                            charDisplay.showDigit(this, firstDigit3, charView3);
+                                            charDisplay.showDigit(this, firstDigit4, charView4);
+                                            charDisplay.showDigit(this, firstDigit5, charView5);
+                                            charDisplay.showDigit(this, firstDigit6, charView6);
                                             break;
                                         case 2:
                                             firstDigit3 = '0';
                                             firstDigit4 = '0';
                                             firstDigit5 = '0';
                                             firstDigit6 = '0';
-                                            charDisplay.z(this, firstDigit3, charView3);
-                                            charDisplay.z(this, firstDigit4, charView4);
-                                            charDisplay.z(this, firstDigit5, charView5);
-                                            charDisplay.z(this, firstDigit6, charView6);
+                                            charDisplay.showDigit(this, firstDigit3, charView3);
+                                            charDisplay.showDigit(this, firstDigit4, charView4);
+                                            charDisplay.showDigit(this, firstDigit5, charView5);
+                                            charDisplay.showDigit(this, firstDigit6, charView6);
                                             break;
                                         case 3:
                                             firstDigit4 = '0';
                                             firstDigit5 = '0';
                                             firstDigit6 = '0';
-                                            charDisplay.z(this, firstDigit4, charView4);
-                                            charDisplay.z(this, firstDigit5, charView5);
-                                            charDisplay.z(this, firstDigit6, charView6);
+                                            charDisplay.showDigit(this, firstDigit4, charView4);
+                                            charDisplay.showDigit(this, firstDigit5, charView5);
+                                            charDisplay.showDigit(this, firstDigit6, charView6);
                                             break;
                                         case 4:
                                             firstDigit5 = '0';
                                             firstDigit6 = '0';
-                                            charDisplay.z(this, firstDigit5, charView5);
-                                            charDisplay.z(this, firstDigit6, charView6);
+                                            charDisplay.showDigit(this, firstDigit5, charView5);
+                                            charDisplay.showDigit(this, firstDigit6, charView6);
                                             break;
                                         case 5:
                                             firstDigit6 = '0';
-                                            charDisplay.z(this, firstDigit6, charView6);
+                                            charDisplay.showDigit(this, firstDigit6, charView6);
                                             break;
                                     }
                                     // Pads the last two the same way: empty becomes "00", and a
@@ -796,47 +796,47 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
             firstDigit4 = charArray[3];
             firstDigit5 = charArray[4];
             firstDigit6 = charArray[5];
-            charDisplay.z(this, firstDigit1, charView1);
-            charDisplay.z(this, firstDigit2, charView2);
-            charDisplay.z(this, firstDigit3, charView3);
-            charDisplay.z(this, firstDigit4, charView4);
-            charDisplay.z(this, firstDigit5, charView5);
-            charDisplay.z(this, firstDigit6, charView6);
+            charDisplay.showDigit(this, firstDigit1, charView1);
+            charDisplay.showDigit(this, firstDigit2, charView2);
+            charDisplay.showDigit(this, firstDigit3, charView3);
+            charDisplay.showDigit(this, firstDigit4, charView4);
+            charDisplay.showDigit(this, firstDigit5, charView5);
+            charDisplay.showDigit(this, firstDigit6, charView6);
         } else if (length == 5) {
             firstDigit1 = charArray[0];
             firstDigit2 = charArray[1];
             firstDigit3 = charArray[2];
             firstDigit4 = charArray[3];
             firstDigit5 = charArray[4];
-            charDisplay.z(this, firstDigit1, charView1);
-            charDisplay.z(this, firstDigit2, charView2);
-            charDisplay.z(this, firstDigit3, charView3);
-            charDisplay.z(this, firstDigit4, charView4);
-            charDisplay.z(this, firstDigit5, charView5);
+            charDisplay.showDigit(this, firstDigit1, charView1);
+            charDisplay.showDigit(this, firstDigit2, charView2);
+            charDisplay.showDigit(this, firstDigit3, charView3);
+            charDisplay.showDigit(this, firstDigit4, charView4);
+            charDisplay.showDigit(this, firstDigit5, charView5);
         } else if (length == 4) {
             firstDigit1 = charArray[0];
             firstDigit2 = charArray[1];
             firstDigit3 = charArray[2];
             firstDigit4 = charArray[3];
-            charDisplay.z(this, firstDigit1, charView1);
-            charDisplay.z(this, firstDigit2, charView2);
-            charDisplay.z(this, firstDigit3, charView3);
-            charDisplay.z(this, firstDigit4, charView4);
+            charDisplay.showDigit(this, firstDigit1, charView1);
+            charDisplay.showDigit(this, firstDigit2, charView2);
+            charDisplay.showDigit(this, firstDigit3, charView3);
+            charDisplay.showDigit(this, firstDigit4, charView4);
         } else if (length == 3) {
             firstDigit1 = charArray[0];
             firstDigit2 = charArray[1];
             firstDigit3 = charArray[2];
-            charDisplay.z(this, firstDigit1, charView1);
-            charDisplay.z(this, firstDigit2, charView2);
-            charDisplay.z(this, firstDigit3, charView3);
+            charDisplay.showDigit(this, firstDigit1, charView1);
+            charDisplay.showDigit(this, firstDigit2, charView2);
+            charDisplay.showDigit(this, firstDigit3, charView3);
         } else if (length == 2) {
             firstDigit1 = charArray[0];
             firstDigit2 = charArray[1];
-            charDisplay.z(this, firstDigit1, charView1);
-            charDisplay.z(this, firstDigit2, charView2);
+            charDisplay.showDigit(this, firstDigit1, charView1);
+            charDisplay.showDigit(this, firstDigit2, charView2);
         } else if (length == 1) {
             firstDigit1 = charArray[0];
-            charDisplay.z(this, firstDigit1, charView1);
+            charDisplay.showDigit(this, firstDigit1, charView1);
         }
     }
 
@@ -847,11 +847,11 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         if (length == 0) {
             lastDigit1 = '0';
             lastDigit2 = '0';
-            charDisplay.z(this, lastDigit1, charView7);
-            charDisplay.z(this, lastDigit2, charView8);
+            charDisplay.showDigit(this, lastDigit1, charView7);
+            charDisplay.showDigit(this, lastDigit2, charView8);
         } else if (length == 1) {
             lastDigit2 = '0';
-            charDisplay.z(this, lastDigit2, charView8);
+            charDisplay.showDigit(this, lastDigit2, charView8);
         }
     }
 
@@ -909,22 +909,22 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         if (isEditingFirstSix) {
             if (firstDigit1 == ' ') {
                 firstDigit1 = character;
-                charDisplay.z(this, firstDigit1, charView1);
+                charDisplay.showDigit(this, firstDigit1, charView1);
             } else if (firstDigit2 == ' ') {
                 firstDigit2 = character;
-                charDisplay.z(this, firstDigit2, charView2);
+                charDisplay.showDigit(this, firstDigit2, charView2);
             } else if (firstDigit3 == ' ') {
                 firstDigit3 = character;
-                charDisplay.z(this, firstDigit3, charView3);
+                charDisplay.showDigit(this, firstDigit3, charView3);
             } else if (firstDigit4 == ' ') {
                 firstDigit4 = character;
-                charDisplay.z(this, firstDigit4, charView4);
+                charDisplay.showDigit(this, firstDigit4, charView4);
             } else if (firstDigit5 == ' ') {
                 firstDigit5 = character;
-                charDisplay.z(this, firstDigit5, charView5);
+                charDisplay.showDigit(this, firstDigit5, charView5);
             } else if (firstDigit6 == ' ') {
                 firstDigit6 = character;
-                charDisplay.z(this, firstDigit6, charView6);
+                charDisplay.showDigit(this, firstDigit6, charView6);
             } else {
                 // 6位已满时清空后重新从第1位开始输入
                 firstDigit2 = ' ';
@@ -932,27 +932,27 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                 firstDigit4 = ' ';
                 firstDigit5 = ' ';
                 firstDigit6 = ' ';
-                charDisplay.z(this, firstDigit2, charView2);
-                charDisplay.z(this, firstDigit3, charView3);
-                charDisplay.z(this, firstDigit4, charView4);
-                charDisplay.z(this, firstDigit5, charView5);
-                charDisplay.z(this, firstDigit6, charView6);
+                charDisplay.showDigit(this, firstDigit2, charView2);
+                charDisplay.showDigit(this, firstDigit3, charView3);
+                charDisplay.showDigit(this, firstDigit4, charView4);
+                charDisplay.showDigit(this, firstDigit5, charView5);
+                charDisplay.showDigit(this, firstDigit6, charView6);
                 firstDigit1 = character;
-                charDisplay.z(this, firstDigit1, charView1);
+                charDisplay.showDigit(this, firstDigit1, charView1);
             }
         } else {
             if (lastDigit1 == ' ') {
                 lastDigit1 = character;
-                charDisplay.z(this, lastDigit1, charView7);
+                charDisplay.showDigit(this, lastDigit1, charView7);
             } else if (lastDigit2 == ' ') {
                 lastDigit2 = character;
-                charDisplay.z(this, lastDigit2, charView8);
+                charDisplay.showDigit(this, lastDigit2, charView8);
             } else {
                 // With both slots full, "12" followed by 3 gives "3".
                 lastDigit2 = ' ';
-                charDisplay.z(this, lastDigit2, charView8);
+                charDisplay.showDigit(this, lastDigit2, charView8);
                 lastDigit1 = character;
-                charDisplay.z(this, lastDigit1, charView7);
+                charDisplay.showDigit(this, lastDigit1, charView7);
             }
         }
     }
@@ -989,15 +989,15 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         // Cleared first so that a null result from y leaves both parts empty.
         this.firstSixDigits = "";
         String originalNumber = this.originalGroupNumber;
-        String full = com.bumptech.glide.c_2.y(originalNumber);
+        String full = com.bumptech.glide.GroupDisplayHelper.groupCode(originalNumber);
         boolean hasFull = full != null;
         if (hasFull) {
-            this.firstSixDigits = com.bumptech.glide.c_2.x(full);
+            this.firstSixDigits = com.bumptech.glide.GroupDisplayHelper.frequencyDigits(full);
         }
         this.lastTwoDigits = "";
         hasFull = full != null;
         if (hasFull) {
-            this.lastTwoDigits = com.bumptech.glide.c_2.r(full);
+            this.lastTwoDigits = com.bumptech.glide.GroupDisplayHelper.virtualCode(full);
         }
         msg = "修改前的本地群组名称:" + this.originalLocalGroupName;
         CommonUtils.logInfo("ham_MyGroupEditMiniV2",msg);
@@ -1030,11 +1030,11 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
             if (len >= 2) {
                 lastDigit1 = lastTwoChars[0];
                 lastDigit2 = lastTwoChars[1];
-                charDisplay.z(this, lastDigit1, charView7);
-                charDisplay.z(this, lastDigit2, charView8);
+                charDisplay.showDigit(this, lastDigit1, charView7);
+                charDisplay.showDigit(this, lastDigit2, charView8);
             } else if (len == 1) {
                 lastDigit1 = lastTwoChars[0];
-                charDisplay.z(this, lastDigit1, charView7);
+                charDisplay.showDigit(this, lastDigit1, charView7);
             }
         }
     }

@@ -105,8 +105,8 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 int i = f_2.c;
                 String str = f_2.e;
                 String str2 = f_2.h;
-                String strQ = mainActivity.queryCache.q(mainActivity, str, 0);
-                String strQ2 = mainActivity.queryCache.q(mainActivity, str2, 1);
+                String strQ = mainActivity.queryCache.stageGroupName(mainActivity, str, 0);
+                String strQ2 = mainActivity.queryCache.stageGroupName(mainActivity, str2, 1);
                 // The selector value 0 shows the first resolved name and 1 the second. Any other
                 // value shows an empty label, while the widget below always gets both names.
                 mainActivity.notifyTalkService(i == 0 ? strQ : i == 1 ? strQ2 : "", f_2.l);

@@ -35,7 +35,7 @@ public final class ViewUpdateRunnable implements Runnable {
                 MainV2Activity mainV2Activity = a.activity;
                 // When activity is null, nothing is saved or refreshed.
                 if (mainV2Activity != null) {
-                    String name = a.cacheHelper.p(mainV2Activity);
+                    String name = a.cacheHelper.focusedStageName(mainV2Activity);
                     // myAccount is passed as both of the first two account arguments.
                     String accountName = a.myAccount;
                     HamUtils.saveSpeakInfo(mainV2Activity, accountName, accountName, ContactUtils.getMyName(), com.bumptech.glide.f_2.k, name);

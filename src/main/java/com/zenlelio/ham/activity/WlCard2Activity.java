@@ -50,7 +50,7 @@ public class WlCard2Activity extends BaseActivity implements View.OnClickListene
 	public final ArrayList cachedCards = new ArrayList();
 	public final TaoCanItemClickListener permissionCallback = new TaoCanItemClickListener(this);
 	public final ActivityResultContracts.RequestMultiplePermissions requestPermissionContract = new ActivityResultContracts.RequestMultiplePermissions();
-	public final com.bumptech.glide.c_2 resultCallback = new com.bumptech.glide.c_2(19);
+	public final com.bumptech.glide.GroupDisplayHelper resultCallback = new com.bumptech.glide.GroupDisplayHelper(19);
 	public final TaoCanItemClickListener secondCallback = new TaoCanItemClickListener(this);
 	public IWXAPI wxApi;
 	public ActivityResultLauncher permissionLauncher = null;

@@ -55,7 +55,7 @@ import app.map.listener.VolumeCallback;
 import app.util.ContactUtils;
 import app.util.SignalMonitorHolder;
 import app.util.TaskScheduler;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GroupDisplayHelper;
 import com.bumptech.glide.f_2;
 import com.zenlelio.ham.bean.MyTalkInfo;
 
@@ -80,8 +80,8 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     @NonNull
     public final DbManager resourceHolder = new DbManager(3);
     public final Gson gson = new Gson();
-    public final c_2 contactStore = new c_2();
-    public final c_2 groupStore = new c_2();
+    public final GroupDisplayHelper contactStore = new GroupDisplayHelper();
+    public final GroupDisplayHelper groupStore = new GroupDisplayHelper();
     @NonNull
     public final ChannelManager channelManager = new ChannelManager();
 
@@ -174,7 +174,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
 
     @Override
     public final void refreshTalkState() {
-        String name = contactStore.p(this);
+        String name = contactStore.focusedStageName(this);
         String id = com.bumptech.glide.f_2.l;
         if (talkService != null) {
             talkService.showNotice(name, id);
@@ -230,10 +230,10 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                 return true;
                             }
                             String currentGroupId = com.bumptech.glide.f_2.k;
-                            boolean isGroupIdInvalid = c_2.v(currentGroupId);
+                            boolean isGroupIdInvalid = GroupDisplayHelper.hasGroupCode(currentGroupId);
                             if (isGroupIdInvalid) {
                                 String entity = ContactUtils.getGroupName(currentGroupId);
-                                boolean isGroupIdEntityInvalid = c_2.w(entity);
+                                boolean isGroupIdEntityInvalid = GroupDisplayHelper.isReceiveOnlyLink(entity);
                                 if (isGroupIdEntityInvalid) {
                                     HamUtils2.serviceRegistry.playTone(0);
                                     HamUtils.showCustomToast(this, getString(StringResourceIds.str_only_receive_chain_link), Toast.LENGTH_SHORT);
@@ -334,9 +334,9 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         int mode = com.bumptech.glide.f_2.c;
         String numberA = com.bumptech.glide.f_2.e;//号码A
         String numberB = com.bumptech.glide.f_2.h;//号码B
-        c_2 store = contactStore;
-        String nameA = store.q(this, numberA, 0);
-        String nameB = store.q(this, numberB, 1);
+        GroupDisplayHelper store = contactStore;
+        String nameA = store.stageGroupName(this, numberA, 0);
+        String nameB = store.stageGroupName(this, numberB, 1);
         String peerName = "";
         if (mode == 0) {
             peerName = nameA;

@@ -14,7 +14,7 @@ import app.login.MyMemberInfoHelper;
 import app.res.StringResourceIds;
 import app.util.OnlineMemberCounter;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GroupDisplayHelper;
 import com.bumptech.glide.d;
 import com.zenlelio.ham.activity.LogHelper;
 import com.zenlelio.ham.bean.MyTalkInfo;
@@ -121,8 +121,8 @@ public abstract class BasePttFragment extends Fragment {
             d.k = stateText;
         }
         if (fragmentActivity != null) {
-            String stageAName = c_2.o(c_2.u(0, fragmentActivity), d.d);
-            String stageBName = c_2.o(c_2.u(1, fragmentActivity), d.g);
+            String stageAName = GroupDisplayHelper.stageName(GroupDisplayHelper.stageLabel(0, fragmentActivity), d.d);
+            String stageBName = GroupDisplayHelper.stageName(GroupDisplayHelper.stageLabel(1, fragmentActivity), d.g);
             // The group name is sent only when it is one of the two stages' groups.
             String pttGroupName = "";
             if (groupName.equals(d.d)) {

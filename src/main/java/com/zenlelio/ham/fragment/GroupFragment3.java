@@ -308,7 +308,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      * as the member.
      */
     public final MyMemberInfoHelper myMemberLoader;
-    public final com.bumptech.glide.c_2 textFormatHelper;
+    public final com.bumptech.glide.GroupDisplayHelper textFormatHelper;
     public final GroupSelector stageRefresher;
     public final FragmentHolder stageEventListener;
     public final FrequencyTimer sendTimer;
@@ -368,7 +368,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         linkModeLabel = "";
         defaultTip = "";
         myMemberLoader = AppNavHelper.memberInfoHelper;
-        textFormatHelper = new com.bumptech.glide.c_2(27);
+        textFormatHelper = new com.bumptech.glide.GroupDisplayHelper(27);
         stageRefresher = new GroupSelector();
         stageEventListener = new FragmentHolder(this);
         sendTimer = new FrequencyTimer();
@@ -1055,9 +1055,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         if (activity != null) {
             String stageAName = f_2.e;
-            String stageAText = com.bumptech.glide.c_2.o(com.bumptech.glide.c_2.u(0, activity), stageAName);
+            String stageAText = com.bumptech.glide.GroupDisplayHelper.stageName(com.bumptech.glide.GroupDisplayHelper.stageLabel(0, activity), stageAName);
             String stageBName = f_2.h;
-            String stageBText = com.bumptech.glide.c_2.o(com.bumptech.glide.c_2.u(1, activity), stageBName);
+            String stageBText = com.bumptech.glide.GroupDisplayHelper.stageName(com.bumptech.glide.GroupDisplayHelper.stageLabel(1, activity), stageBName);
             // Stage A wins when both stages share the current name. When neither stage matches,
             // the PTT group name is empty.
             String pttGroupName = groupName.equals(f_2.e) ? stageAText : groupName.equals(f_2.h) ? stageBText : "";
@@ -3297,8 +3297,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 }
                 groupNumber = groupInfo[0];
                 groupName = groupInfo[1];
-                if (com.bumptech.glide.c_2.v(groupNumber)) {
-                    stageTip = frequencyModeLabel + " " + com.bumptech.glide.c_2.t(groupName);
+                if (com.bumptech.glide.GroupDisplayHelper.hasGroupCode(groupNumber)) {
+                    stageTip = frequencyModeLabel + " " + com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupName);
                 }
             }
         } else {

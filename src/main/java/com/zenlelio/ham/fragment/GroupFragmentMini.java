@@ -25,7 +25,7 @@ import callback.EnterChainLinkCallback;
 import callback.EnterChannelCallback;
 import app.util.LaunchCountdown;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.GroupDisplayHelper;
 import com.bumptech.glide.d;
 import com.bumptech.glide.load.engine.f_2;
 import com.google.gson.Gson;
@@ -213,7 +213,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      * Passed to every ModeLabelUpdater, so focus and dim styling for both stages goes through this
      * one helper.
      */
-    public final c_2 viewUpdater = new c_2(1);
+    public final GroupDisplayHelper viewUpdater = new GroupDisplayHelper(1);
 
     public final AvatarLoader avatarLoader = new AvatarLoader();
 

@@ -773,7 +773,7 @@ public class TalkService extends Service {
 
         currentService = this;
 
-        showNotice(new com.bumptech.glide.c_2().p(this), getString(StringResourceIds.str_touch_to_open_app));
+        showNotice(new com.bumptech.glide.GroupDisplayHelper().focusedStageName(this), getString(StringResourceIds.str_touch_to_open_app));
 
         return START_NOT_STICKY;
     }

@@ -24,29 +24,30 @@ import com.zenlelio.ham.app.App;
  * Kind 21 and 28 draw the seven-segment digits of the group number editors; the static helpers
  * read a frequency group number: region prefix, six frequency digits, two-digit virtual code. Kind 20 is
  * the key updater of options without one, kind 25 makes the SHA-256 digests of the disk cache keys.
- * Kind 0 gives the shown stage names (u/o/q/p); kind 29 is the lock of the account activation check.
+ * Kind 0 gives the shown stage names (stageLabel, stageName, stageGroupName, focusedStageName);
+ * kind 29 is the lock of the account activation check.
  */
-public final class c_2 implements KeyUpdater, ObjectFactory {
+public final class GroupDisplayHelper implements KeyUpdater, ObjectFactory {
     /**
      * True once the activation check for an unknown account was started, so it runs only once.
      * It is set under the lock HamUtils2.glideHelper, a kind-29 instance.
      */
-    public static boolean b;
+    public static boolean activationCheckStarted;
 
     public final int kind;
 
-    public c_2() {
+    public GroupDisplayHelper() {
         this.kind = 0;
     }
 
-    public c_2(int kind) {
+    public GroupDisplayHelper(int kind) {
         this.kind = kind;
     }
 
     /**
      * The stage label, "A" band for stage 0 and "B" band for any other stage.
      */
-    public static String u(int stage, Context context) {
+    public static String stageLabel(int stage, Context context) {
         return context.getString(stage == 0 ? StringResourceIds.str_a_band : StringResourceIds.str_b_band);
     }
 
@@ -54,27 +55,27 @@ public final class c_2 implements KeyUpdater, ObjectFactory {
      * A stage name as the notification, the widget and the talk info show it: the stage label,
      * a space, then the stage's group name.
      */
-    public static String o(String stageLabel, String groupName) {
+    public static String stageName(String stageLabel, String groupName) {
         return stageLabel + " " + groupName;
     }
 
     /**
      * The shown name of one stage's group (f_2.e for stage 0, f_2.h for stage 1).
      */
-    public final String q(Context context, String groupName, int stage) {
-        return o(u(stage, context), groupName);
+    public final String stageGroupName(Context context, String groupName, int stage) {
+        return stageName(stageLabel(stage, context), groupName);
     }
 
     /**
      * The shown name of the focused stage (f_2.c), "" when neither stage is focused.
      */
-    public final String p(Context context) {
+    public final String focusedStageName(Context context) {
         int stage = f_2.c;
-        return stage == 0 ? q(context, f_2.e, 0) : stage == 1 ? q(context, f_2.h, 1) : "";
+        return stage == 0 ? stageGroupName(context, f_2.e, 0) : stage == 1 ? stageGroupName(context, f_2.h, 1) : "";
     }
 
     // The last two digits of an eight-digit group code: the virtual code.
-    public static String r(String code) {
+    public static String virtualCode(String code) {
         return code.substring(6);
     }
 
@@ -82,17 +83,17 @@ public final class c_2 implements KeyUpdater, ObjectFactory {
      * A frequency group number as the stage shows it: its six frequency digits with a dot after
      * the third, 438500 giving "438.500". Any other name or number comes back as it is.
      */
-    public static String t(String groupNumber) {
-        String code = y(groupNumber);
+    public static String formatGroupNumber(String groupNumber) {
+        String code = groupCode(groupNumber);
         if (code == null) {
             return groupNumber;
         }
-        String digits = x(code);
+        String digits = frequencyDigits(code);
         return digits.substring(0, 3) + "." + digits.substring(3);
     }
 
     // The first six digits of an eight-digit group code.
-    public static String x(String code) {
+    public static String frequencyDigits(String code) {
         return code.substring(0, 6);
     }
 
@@ -101,7 +102,7 @@ public final class c_2 implements KeyUpdater, ObjectFactory {
      * group number, after any region prefix; null when the number has fewer than eight digits or
      * anything but digits.
      */
-    public static String y(String groupNumber) {
+    public static String groupCode(String groupNumber) {
         if (groupNumber == null || groupNumber.length() < 8) {
             return null;
         }
@@ -114,26 +115,26 @@ public final class c_2 implements KeyUpdater, ObjectFactory {
     }
 
     /**
-     * True when the group number carries the frequency code (see y), as frequency and chain link
-     * groups do.
+     * True when the group number carries the frequency code (see groupCode), as frequency and
+     * chain link groups do.
      */
-    public static boolean v(String groupNumber) {
-        return y(groupNumber) != null;
+    public static boolean hasGroupCode(String groupNumber) {
+        return groupCode(groupNumber) != null;
     }
 
     /**
      * The frequency a frequency group's name shows; such a group is named by its number, so this
-     * is t of the name.
+     * is formatGroupNumber of the name.
      */
-    public static String s(String groupName) {
-        return t(groupName);
+    public static String formatGroupName(String groupName) {
+        return formatGroupNumber(groupName);
     }
 
     /**
      * True when a stored chain link of this group name is receive-only (only_receive 1 in
      * chain_link_v7, as the link list from the server gives it).
      */
-    public static boolean w(String groupName) {
+    public static boolean isReceiveOnlyLink(String groupName) {
         if (TextUtils.isEmpty(groupName) || App.instance == null) {
             return false;
         }
@@ -151,7 +152,7 @@ public final class c_2 implements KeyUpdater, ObjectFactory {
      * Shows one character as a digit image (a line for anything but 0 to 9), on the caller's
      * thread.
      */
-    public final void z(FragmentActivity activity, char digit, AppCompatImageView imageView) {
+    public final void showDigit(FragmentActivity activity, char digit, AppCompatImageView imageView) {
         new DigitImageLoader(this, activity, digit, imageView, 0).run();
     }
 
