@@ -5,12 +5,16 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.content.pm.PackageManager;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 import android.os.SystemClock;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
@@ -81,7 +85,6 @@ import java.lang.ref.ReferenceQueue;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Stack;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Runs one of many unrelated jobs chosen by kind, on target as that job's object. target must have
@@ -108,7 +111,7 @@ public final class JobRunnable implements Runnable {
                 Runnable runnable = (Runnable) this.target;
                 // Priority 10 is Android's background priority. It is set on the current thread
                 // before the task runs, and it stays set after the task ends.
-                Process.setThreadPriority(10);
+                Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 runnable.run();
                 return;
             case 2:
@@ -126,7 +129,6 @@ public final class JobRunnable implements Runnable {
                     }
                 }
             case 3:
-                int i = ByteCountActivity.DEFAULT_VALUE;
                 ((ByteCountActivity) this.target).refreshTraffic();
                 return;
             case 4:
@@ -152,7 +154,6 @@ public final class JobRunnable implements Runnable {
                     if (sb2.length() > 0) {
                         sb2.deleteCharAt(sb2.length() - 1);
                         chainEditActivity.refreshDisplay();
-                        sb2.length();
                     }
                     chainEditActivity.handler.postDelayed(chainEditActivity.clearCallback, 200L);
                     return;
@@ -185,7 +186,7 @@ public final class JobRunnable implements Runnable {
                     SpannableString spannableString = new SpannableString(string);
                     // The link span covers the whole privacy string. Flag 33 is
                     // SPAN_EXCLUSIVE_EXCLUSIVE, so appended text is not part of the link.
-                    spannableString.setSpan(new PrivacyLinkSpan(autoLoginHelper, mainV2Activity, 0), 0, spannableString.length(), 33);
+                    spannableString.setSpan(new PrivacyLinkSpan(autoLoginHelper, mainV2Activity, 0), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     appCompatTextView.append(spannableString);
                     appCompatTextView.append(mainV2Activity.getString(StringResourceIds.str_know_the_details));
                     // The span only receives clicks with LinkMovementMethod set.
@@ -213,7 +214,6 @@ public final class JobRunnable implements Runnable {
                 }
                 return;
             case 7:
-                int i2 = SettingGpsActivity.NONE_VALUE;
                 SettingGpsActivity settingGpsActivity = (SettingGpsActivity) this.target;
                 // Throws NullPointerException when locationHelper is null, before the location
                 // service is started.
@@ -221,7 +221,6 @@ public final class JobRunnable implements Runnable {
                 HamUtils3.startLocationService(settingGpsActivity);
                 return;
             case 8:
-                int i3 = TestCwActivity.defaultValue;
                 TestCwActivity testCwActivity = (TestCwActivity) this.target;
                 testCwActivity.getClass();
                 File file = new File("/dev/input/");
@@ -309,7 +308,6 @@ public final class JobRunnable implements Runnable {
                 testCwActivity.runOnUiThread(new DispatchRunnable(9, this, str));
                 return;
             case 9:
-                int i5 = WelcomeActivity.defaultCode;
                 WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
                 welcomeActivity.getClass();
                 ActivityStack activityStack = ActivityStack.INSTANCE;
@@ -344,13 +342,12 @@ public final class JobRunnable implements Runnable {
                     return;
                 }
             case 10:
-                int i7 = MorseKeyDetectorService.DEFAULT_STATE;
                 MorseKeyDetectorService morseKeyDetectorService = (MorseKeyDetectorService) this.target;
                 morseKeyDetectorService.getClass();
                 // 8000 Hz, mono input (16) and 16-bit PCM (2). These three values must match the
                 // AudioRecord constructor below, or the buffer size no longer fits the stream.
-                int minBufferSize = AudioRecord.getMinBufferSize(8000, 16, 2);
-                if (ContextCompat.checkSelfPermission(morseKeyDetectorService, "android.permission.RECORD_AUDIO") != 0) {
+                int minBufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                if (ContextCompat.checkSelfPermission(morseKeyDetectorService, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     Handler handler = morseKeyDetectorService.handler;
                     if (handler != null) {
                         Message obtainMessage = handler.obtainMessage(0);
@@ -361,7 +358,7 @@ public final class JobRunnable implements Runnable {
                 } else if (morseKeyDetectorService.running) {
                     return;
                 } else {
-                    morseKeyDetectorService.audioRecord = new AudioRecord(1, 8000, 16, 2, minBufferSize * 2);
+                    morseKeyDetectorService.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize * 2);
                     // The loop below continues only while running stays true. Another thread ends
                     // it by clearing the flag.
                     morseKeyDetectorService.running = true;
@@ -379,7 +376,7 @@ public final class JobRunnable implements Runnable {
                         }
                         // -3 is AudioRecord's invalid-operation error. On that result the level
                         // check is skipped, but message 1 still reports it.
-                        if (read != -3) {
+                        if (read != AudioRecord.ERROR_INVALID_OPERATION) {
                             for (int i9 = 0; i9 < read / 2; i9++) {
                                 int i10 = i9 * 2;
                                 sArr[i9] = (short) ((bArr2[i10 + 1] << 8) | (bArr2[i10] & 255));
@@ -461,7 +458,7 @@ public final class JobRunnable implements Runnable {
                     appLifecycleTracker.hasResumed = false;
                     // CopyOnWriteArrayList iterates over a snapshot, so listeners may add or
                     // remove themselves inside onBackground.
-                    Iterator it = ((CopyOnWriteArrayList) appLifecycleTracker.listeners).iterator();
+                    Iterator it = appLifecycleTracker.listeners.iterator();
                     while (it.hasNext()) {
                         ForegroundListener foregroundListener = (ForegroundListener) it.next();
                         if (foregroundListener != null) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -312,7 +313,7 @@ public final class ScreenCallback implements com.bumptech.glide.load.resource.bi
                         && !Boolean.TRUE.equals(map.get("android.permission.READ_PHONE_STATE"))) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(
                             activity, "android.permission.READ_PHONE_STATE")) {
-                        HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_prompt_need_read_phone_state_permission), 0);
+                        HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_prompt_need_read_phone_state_permission), Toast.LENGTH_SHORT);
                     }
                 } else {
                     activity.showDeviceInfo();
@@ -427,13 +428,13 @@ public final class ScreenCallback implements com.bumptech.glide.load.resource.bi
                         && !Boolean.TRUE.equals(map.get("android.permission.ACCESS_FINE_LOCATION"))) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(
                             activity, "android.permission.ACCESS_FINE_LOCATION")) {
-                        HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_prompt_need_location_permission), 0);
+                        HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_prompt_need_location_permission), Toast.LENGTH_SHORT);
                     }
                 } else if (map.containsKey("android.permission.ACCESS_COARSE_LOCATION")
                         && !Boolean.TRUE.equals(map.get("android.permission.ACCESS_COARSE_LOCATION"))) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(
                             activity, "android.permission.ACCESS_COARSE_LOCATION")) {
-                        HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_prompt_need_location_permission), 0);
+                        HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_prompt_need_location_permission), Toast.LENGTH_SHORT);
                     }
                 } else {
                     activity.onPermissionsGranted();
@@ -608,10 +609,8 @@ public final class ScreenCallback implements com.bumptech.glide.load.resource.bi
             default: {
                 // any other kind is SortChannelActivity, where a long press only shows the
                 // drag-sort hint
-                final int ref = StringResourceIds.str_drag_sort;
                 Context self = (SortChannelActivity) target;
-                String msg = self.getString(ref);
-                HamUtils.showCustomToast(self, msg, 0);
+                HamUtils.showCustomToast(self, self.getString(StringResourceIds.str_drag_sort), Toast.LENGTH_SHORT);
                 return;
             }
         }
