@@ -25,7 +25,7 @@ import com.zenlelio.ham.R;
 import com.zenlelio.ham.activity.GroupEditActivity;
 import com.zenlelio.ham.base.BaseFragment;
 
-import kotlin.reflect.p_2;
+import kotlin.reflect.GroupPageState;
 
 import app.group.GroupListHolder;
 
@@ -62,7 +62,7 @@ public class GroupFragment4 extends BaseFragment implements View.OnClickListener
         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // mode 0: normal, 1: picking
             if(MessageHelper.mode== 0) {
-                p_2.h = position;
+                GroupPageState.lastTappedPosition = position;
                 int size = GroupListHolder.groups.size();
                 // Positions outside 0..size-1 leave the selected group unchanged; an empty list
                 // skips this step.
