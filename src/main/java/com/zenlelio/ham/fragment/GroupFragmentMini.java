@@ -74,7 +74,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.w_2;
+import kotlin.collections.MiniScreenState;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import listener.StageListener;
@@ -1724,7 +1724,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         if (userNumber.equals(account)) {
                             LogHelper.logMessage("oamModifyGroupData \u6211\u81ea\u5df1\u7684\u540d\u5b57\u88ab\u6539\u4e3a:",
                                     userName, TAG);
-                            UserData userData = w_2.d;
+                            UserData userData = MiniScreenState.userData;
                             if (userData == null) {
                                 userData = new UserData();
                             }
@@ -1852,7 +1852,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                                 .m(speakName, " ", speakingText);
                                     }
 
-                                    String currentGroupNum = w_2.c;
+                                    String currentGroupNum = MiniScreenState.currentGroupNumber;
                                     CommonUtils.logInfo(TAG,
                                             "setViewReceiveState \u4e0a\u4e00\u6b21\u7684\u7ec4\u547c \u7fa4\u7ec4\u53f7\u7801=="
                                                     .concat(currentGroupNum));
