@@ -180,7 +180,7 @@ public class MainMiniActivity extends BasePttActivity {
         // Order matters: flags are cleared before resources are released, and media state and the
         // group call number are reset last.
         PttFlags.selfSpeaking = false;
-        kotlin.reflect.w_2.a = false;
+        kotlin.reflect.MiniSessionFlags.groupCallReceiving = false;
         releaseTalkResources();
 
         String stageA = stageNameHelper.stageGroupName(this, com.bumptech.glide.d.d, 0);
@@ -285,7 +285,7 @@ public class MainMiniActivity extends BasePttActivity {
                 talkService.enabled = true;
             }
             PttFlags.selfSpeaking = true;
-            kotlin.reflect.w_2.a = false;
+            kotlin.reflect.MiniSessionFlags.groupCallReceiving = false;
             if (callState != 1) {
                 callState = 1;
             }
@@ -311,7 +311,7 @@ public class MainMiniActivity extends BasePttActivity {
                 talkService.ready = true;
             }
             PttFlags.selfSpeaking = false;
-            kotlin.reflect.w_2.a = true;
+            kotlin.reflect.MiniSessionFlags.groupCallReceiving = true;
             if (callState != 2) {
                 callState = 2;
             }
@@ -503,7 +503,7 @@ public class MainMiniActivity extends BasePttActivity {
                 if (TextUtils.isEmpty(speakNum)) {//当讲话人号码为空时，证明讲话人讲话结束啦
                     app.util2.DataUtils.callInEntity = null;
                     PttFlags.selfSpeaking = false;
-                    kotlin.reflect.w_2.a = false;
+                    kotlin.reflect.MiniSessionFlags.groupCallReceiving = false;
                     releaseTalkResources();
                     refreshStageNames(stageAName, stageBName);
                 } else {//讲话人正在讲话，显示讲话人信息
@@ -530,11 +530,11 @@ public class MainMiniActivity extends BasePttActivity {
                 final long pUsrCtx = callReleaseEntity.getpUsrCtx();
 
                 // Snapshot the call-in entity, the audio state and the PTT flags before any branch runs, because
-                // resetToIdle clears PttFlags.selfSpeaking and w_2.a and the branches null the entity.
+                // resetToIdle clears PttFlags.selfSpeaking and MiniSessionFlags.groupCallReceiving and the branches null the entity.
                 final CallInEntity groupCallInEntity = app.util2.DataUtils.callInEntity;
                 boolean audioSession = MediaState.getAudioState();
                 boolean flagPttPressing = PttFlags.pttKeyDown || PttFlags.pttButtonDown;
-                boolean flagIsGroupRxing = null != groupCallInEntity || kotlin.reflect.w_2.a;
+                boolean flagIsGroupRxing = null != groupCallInEntity || kotlin.reflect.MiniSessionFlags.groupCallReceiving;
 
                 CommonUtils.logInfo(TAG, "onCallRelease,收到呼叫挂断的消息,组呼实体 groupCallEntity==" + groupCallInEntity);
                 CommonUtils.logInfo(TAG, "onCallRelease,收到呼叫挂断的消息,pUsrCtx==" + pUsrCtx
@@ -542,7 +542,7 @@ public class MainMiniActivity extends BasePttActivity {
                         + ",PTT按钮是按住的状态吗？" + flagPttPressing
                         + ",处于接收状态吗？" + flagIsGroupRxing);
 
-                // A release with cause 0 while the entity is null, w_2.a is false and PTT is still held
+                // A release with cause 0 while the entity is null, MiniSessionFlags.groupCallReceiving is false and PTT is still held
                 // is handled as a conflicting call. Talk mode 0 is sent, the state goes idle and
                 // the busy-speech toast is shown instead of a silent reset.
                 if (uiCause == 0
@@ -595,11 +595,11 @@ public class MainMiniActivity extends BasePttActivity {
             }
             if (mediaStreamEntity != null) {
                 // Stream errors are drawn only when the fragment shows a speaker and
-                // w_2.a is true. Stage A takes priority over B. Only ucType 1 reports are counted,
+                // MiniSessionFlags.groupCallReceiving is true. Stage A takes priority over B. Only ucType 1 reports are counted,
                 // 1020 ms later.
                 if (groupFragment != null && 1 == mediaStreamEntity.getUcType()
                         && !TextUtils.isEmpty(groupFragment.speakerNum)
-                        && kotlin.reflect.w_2.a) {//组呼接收中,请求组呼接收错误指示.
+                        && kotlin.reflect.MiniSessionFlags.groupCallReceiving) {//组呼接收中,请求组呼接收错误指示.
                     StreamErrorCallback uiCallback = new StreamErrorCallback(groupFragment);
                     if (groupFragment.receivingA) {
                         handler.postDelayed(new SignalCheckTask(groupFragment.signalPoorTracker, mediaStreamEntity.getUiRxBytes(), groupFragment.mainActivity,

@@ -15,7 +15,7 @@ import com.zenlelio.ham.base.BaseActivity;
 import app.util.HamUtils2;
 import app.util.CommonUtils;
 
-import kotlin.reflect.w_2;
+import kotlin.reflect.MiniSessionFlags;
 
 import app.login.AccountLoginHelper;
 
@@ -55,10 +55,10 @@ public class LoginByAccountPwdHelp$NetConnectChangeReceiver extends BroadcastRec
                     }
                 }
 
-                // Auto-login runs only when w_2.c is false and none of the three blocking flags
+                // Auto-login runs only when MiniSessionFlags.loggedIn is false and none of the three blocking flags
                 // applies. The checks run in this order, so only the first matching reason is
                 // logged.
-                if (!w_2.c) {
+                if (!MiniSessionFlags.loggedIn) {
                     if (help.changeAccount) {
                         CommonUtils.logDebug("ham_LoginByAccountPwdHelp", "用户想要切换账号,此时不能自动登录");
                     } else if (help.loginByOtherDevice) {

@@ -16,7 +16,7 @@ import util.ActivityFinisher;
 import util.SimCardUtils;
 import app.util.CommonUtils;
 
-import kotlin.reflect.w_2;
+import kotlin.reflect.MiniSessionFlags;
 
 import login.IpLoginHelper;
 
@@ -56,9 +56,9 @@ public class LoginUseIpVHelp$NetConnectChangeReceiver extends BroadcastReceiver 
                     }
                 }
 
-                // When w_2.c is false, login() always runs. Otherwise relogin() runs only if
+                // When MiniSessionFlags.loggedIn is false, login() always runs. Otherwise relogin() runs only if
                 // shouldLogin() returns true. This path has no auto-login flags.
-                if (!w_2.c) {
+                if (!MiniSessionFlags.loggedIn) {
                     help.login();
                 } else if (help.shouldLogin()) {
                     help.relogin();
