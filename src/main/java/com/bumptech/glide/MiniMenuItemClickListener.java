@@ -53,7 +53,7 @@ public final class MiniMenuItemClickListener implements ItemLongListener {
             if (main instanceof MainMiniActivity) {
                 GroupFragmentMini fragment = ((MainMiniActivity) main).groupFragment;
                 if (fragment != null) {
-                    fragment.switchStage(main, fragment.account, d.b == 0 ? 1 : 0);
+                    fragment.switchStage(main, fragment.account, MiniStageState.focusedStage == 0 ? 1 : 0);
                 }
             }
             activity.finish();

@@ -141,9 +141,9 @@ public class MainMiniActivity extends BasePttActivity {
         }
         int onlineCount = 0;
         String onlineCountString;
-        // For group d.c the method returns whenever the fragment exists, giving 0 if the view is
+        // For group groupNumberA the method returns whenever the fragment exists, giving 0 if the view is
         // missing. Blank or non-numeric text also gives 0, while " 3 " gives 3.
-        if (groupNumber.equals(com.bumptech.glide.d.c)) {
+        if (groupNumber.equals(com.bumptech.glide.MiniStageState.groupNumberA)) {
             if (groupFragment != null) {
                 if (groupFragment.freqAWaitCount != null) {
                     onlineCountString = groupFragment.freqAWaitCount.getText().toString();
@@ -157,7 +157,7 @@ public class MainMiniActivity extends BasePttActivity {
                 return onlineCount;
             }
         }
-        if (groupNumber.equals(com.bumptech.glide.d.f)) {
+        if (groupNumber.equals(com.bumptech.glide.MiniStageState.groupNumberB)) {
             if (groupFragment != null) {
                 if (groupFragment.freqBWaitCount != null) {
                     onlineCountString = groupFragment.freqBWaitCount.getText().toString();
@@ -183,8 +183,8 @@ public class MainMiniActivity extends BasePttActivity {
         kotlin.reflect.MiniSessionFlags.groupCallReceiving = false;
         releaseTalkResources();
 
-        String stageA = stageNameHelper.stageGroupName(this, com.bumptech.glide.d.d, 0);
-        String stageB = stageNameHelper.stageGroupName(this, com.bumptech.glide.d.g, 1);
+        String stageA = stageNameHelper.stageGroupName(this, com.bumptech.glide.MiniStageState.groupNameA, 0);
+        String stageB = stageNameHelper.stageGroupName(this, com.bumptech.glide.MiniStageState.groupNameB, 1);
         refreshStageNames(stageA, stageB);
 
         if (groupFragment != null) {
@@ -235,7 +235,7 @@ public class MainMiniActivity extends BasePttActivity {
             pttGroupNumber = com.bumptech.glide.e_2.lastMessage;
         } else {
             //未进行设置，显示临时通话
-            pttGroupNumber = com.bumptech.glide.d.j;
+            pttGroupNumber = com.bumptech.glide.MiniStageState.currentGroupNumber;
         }
 
         String selfNumber = localNumber;
@@ -244,24 +244,24 @@ public class MainMiniActivity extends BasePttActivity {
         }
         // If speakNum is null, equals is false and the branch for another speaker runs.
         boolean isSelfSpeaking = selfNumber.equals(speakNum);
-        // When you speak yourself with 1 or fewer members online, d.j replaces the configured
+        // When you speak yourself with 1 or fewer members online, currentGroupNumber replaces the configured
         // group number. This is the same value used when no group is set, so a single-member call
         // shows as temporary.
         if (isSelfSpeaking && onlineMemberCount <= 1) {
-            pttGroupNumber = com.bumptech.glide.d.j;
+            pttGroupNumber = com.bumptech.glide.MiniStageState.currentGroupNumber;
         }
 
         LinkV7Manager.groupCache = pttGroupNumber;
 
         // The talk state text is the speaker name, a space, then str_speaking. It is also stored
-        // in d.k.
+        // in talkStateText.
         pttTalkStaeStr = speakName + " " + context.getResources().getString(R.string.str_speaking);
-        com.bumptech.glide.d.k = pttTalkStaeStr;
-        // The display name follows the group number: d.c uses the A name, d.f uses the B name.
+        com.bumptech.glide.MiniStageState.talkStateText = pttTalkStaeStr;
+        // The display name follows the group number: groupNumberA uses the A name, groupNumberB uses the B name.
         // Anything else, or an empty name, falls back to the default group name.
-        if (com.bumptech.glide.d.c.equals(pttGroupNumber)) {
+        if (com.bumptech.glide.MiniStageState.groupNumberA.equals(pttGroupNumber)) {
             pttGroupName = stageAGroupNameFix;
-        } else if (com.bumptech.glide.d.f.equals(pttGroupNumber)) {
+        } else if (com.bumptech.glide.MiniStageState.groupNumberB.equals(pttGroupNumber)) {
             pttGroupName = stageBGroupNameFix;
         }
         if (TextUtils.isEmpty(pttGroupName)) {
@@ -495,9 +495,9 @@ public class MainMiniActivity extends BasePttActivity {
                 String speakNum = speakTipEntity.getSpeakNum();
                 CommonUtils.logInfo(TAG, "speakTip speakName=" + speakName + ",speakNum=" + speakNum);
                 String stageAName = stageNameHelper.stageGroupName(this,
-                        com.bumptech.glide.d.d, 0);
+                        com.bumptech.glide.MiniStageState.groupNameA, 0);
                 String stageBName = stageNameHelper.stageGroupName(this,
-                        com.bumptech.glide.d.g, 1);
+                        com.bumptech.glide.MiniStageState.groupNameB, 1);
                 // Both stage names are read before the branch so both paths use the same values.
                 // An empty speaker number ends the talk instead of showing a speaker.
                 if (TextUtils.isEmpty(speakNum)) {//当讲话人号码为空时，证明讲话人讲话结束啦
@@ -655,12 +655,12 @@ public class MainMiniActivity extends BasePttActivity {
      */
     @Override
     public final void startGroupCall(String groupNumber) {
-        // The count comes from d.e first, and the fragment's on-screen count is read only when
-        // that gives 1 or less. For example, if d.e gives 1 but the view shows "4", the count
+        // The count comes from countOnlineMembers first, and the fragment's on-screen count is read only when
+        // that gives 1 or less. For example, if countOnlineMembers gives 1 but the view shows "4", the count
         // becomes 4 and a real group call is requested. When both give 1 or less, only the local
         // transmit state is shown: tone, screen lock and speaking view, and GroupCallHelper is
         // never called.
-        onlineMemberCount = com.bumptech.glide.d.e(groupNumber);
+        onlineMemberCount = com.bumptech.glide.MiniStageState.countOnlineMembers(groupNumber);
         if (onlineMemberCount <= 1) {
             onlineMemberCount = readOnlineCount(groupNumber);
         }
@@ -668,7 +668,7 @@ public class MainMiniActivity extends BasePttActivity {
         if (onlineMemberCount <= 1) {
             CommonUtils.logWarning(TAG, "startGroupCall,群组" + groupNumber
                     + "中只有自己在线,没有其它用户在线了,为了满足只有一个人也要显示发射状态的需求,显示发射状态,但不调用组呼接口发组呼!");
-            int stage = com.bumptech.glide.d.b;
+            int stage = com.bumptech.glide.MiniStageState.focusedStage;
             boolean speechTip = false;
             // Stage 0 reads the A preference and stage 1 the B preference. Any other stage plays
             // no tone. Start tones default to off.
@@ -706,9 +706,9 @@ public class MainMiniActivity extends BasePttActivity {
                 speakNum = ContactUtils.getAccount();
             }
             String stageAName = stageNameHelper.stageGroupName(this,
-                    com.bumptech.glide.d.d, 0);
+                    com.bumptech.glide.MiniStageState.groupNameA, 0);
             String stageBName = stageNameHelper.stageGroupName(this,
-                    com.bumptech.glide.d.g, 1);
+                    com.bumptech.glide.MiniStageState.groupNameB, 1);
             showSpeakingView2(this, speakName, speakNum, stageAName, stageBName);
 
             if (groupFragment != null) {
@@ -735,29 +735,29 @@ public class MainMiniActivity extends BasePttActivity {
      */
     @Override
     public final void stopGroupCall() {
-        // Stopping always uses d.j as the group number. When it is empty the views are cleared but
-        // the method continues. readOnlineCount then returns 0, so if d.e also gives 1 or less the
+        // Stopping always uses currentGroupNumber as the group number. When it is empty the views are cleared but
+        // the method continues. readOnlineCount then returns 0, so if countOnlineMembers also gives 1 or less the
         // single-member path plays the end tone and resets again.
-        String groupNumber = com.bumptech.glide.d.j;
+        String groupNumber = com.bumptech.glide.MiniStageState.currentGroupNumber;
         if (TextUtils.isEmpty(groupNumber)) {
             CommonUtils.logInfo(TAG, "stopGroupCall,停止组呼前,检查到组呼号码为空,移除正在讲话视图!");
             releaseTalkResources();
             String stageAName = stageNameHelper.stageGroupName(this,
-                    com.bumptech.glide.d.d, 0);
+                    com.bumptech.glide.MiniStageState.groupNameA, 0);
             String stageBName = stageNameHelper.stageGroupName(this,
-                    com.bumptech.glide.d.g, 1);
+                    com.bumptech.glide.MiniStageState.groupNameB, 1);
             refreshStageNames(stageAName, stageBName);
             if (groupFragment != null) {
                 groupFragment.resetSpeakState();
             }
         }
-        onlineMemberCount = com.bumptech.glide.d.e(groupNumber);
+        onlineMemberCount = com.bumptech.glide.MiniStageState.countOnlineMembers(groupNumber);
         if (onlineMemberCount <= 1) {
             onlineMemberCount = readOnlineCount(groupNumber);
         }
         if (onlineMemberCount <= 1) {
             CommonUtils.logWarning(TAG, "stopGroupCall,群组" + groupNumber + "中只有自己在线,没有其它用户在线了");
-            int stage = com.bumptech.glide.d.b;
+            int stage = com.bumptech.glide.MiniStageState.focusedStage;
             boolean speechTip = false;
             // End tones default to on, unlike start tones.
             if (stage == 0) {

@@ -15,7 +15,7 @@ import app.res.StringResourceIds;
 import app.util.OnlineMemberCounter;
 
 import com.bumptech.glide.GroupDisplayHelper;
-import com.bumptech.glide.d;
+import com.bumptech.glide.MiniStageState;
 import com.zenlelio.ham.activity.LogHelper;
 import com.zenlelio.ham.bean.MyTalkInfo;
 
@@ -109,25 +109,25 @@ public abstract class BasePttFragment extends Fragment {
     }
 
     /**
-     * Sends the current group name (d.i) and talk state text (d.k) to the talk info broadcast and
-     * the widget; an empty state text becomes the idle string and is stored back in d.k.
+     * Sends the current group name (MiniStageState.currentGroupName) and talk state text (MiniStageState.talkStateText) to the talk info broadcast and
+     * the widget; an empty state text becomes the idle string and is stored back in MiniStageState.talkStateText.
      */
     public final void updateStageTitle(FragmentActivity fragmentActivity) {
-        String groupName = d.i;
+        String groupName = MiniStageState.currentGroupName;
         LogHelper.logMessage("updateGroupNameAndCallStateInfo groupNameStr=", groupName, "ham_BasePttFragment");
-        String stateText = d.k;
+        String stateText = MiniStageState.talkStateText;
         if (TextUtils.isEmpty(stateText)) {
             stateText = fragmentActivity != null ? fragmentActivity.getString(StringResourceIds.str_speak_idle) : "idle";
-            d.k = stateText;
+            MiniStageState.talkStateText = stateText;
         }
         if (fragmentActivity != null) {
-            String stageAName = GroupDisplayHelper.stageName(GroupDisplayHelper.stageLabel(0, fragmentActivity), d.d);
-            String stageBName = GroupDisplayHelper.stageName(GroupDisplayHelper.stageLabel(1, fragmentActivity), d.g);
+            String stageAName = GroupDisplayHelper.stageName(GroupDisplayHelper.stageLabel(0, fragmentActivity), MiniStageState.groupNameA);
+            String stageBName = GroupDisplayHelper.stageName(GroupDisplayHelper.stageLabel(1, fragmentActivity), MiniStageState.groupNameB);
             // The group name is sent only when it is one of the two stages' groups.
             String pttGroupName = "";
-            if (groupName.equals(d.d)) {
+            if (groupName.equals(MiniStageState.groupNameA)) {
                 pttGroupName = stageAName;
-            } else if (groupName.equals(d.g)) {
+            } else if (groupName.equals(MiniStageState.groupNameB)) {
                 pttGroupName = stageBName;
             }
             MyTalkInfo myTalkInfo = new MyTalkInfo();

@@ -26,7 +26,7 @@ import callback.EnterChannelCallback;
 import app.util.LaunchCountdown;
 
 import com.bumptech.glide.GroupDisplayHelper;
-import com.bumptech.glide.d;
+import com.bumptech.glide.MiniStageState;
 import com.bumptech.glide.load.engine.f_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -532,7 +532,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         if (latestPosition < 0) {
             latestPosition = 0;
         }
-        d.b = latestPosition;
+        MiniStageState.focusedStage = latestPosition;
 
         ModePickInfoV6Bean stageA = e_2.queryModePick(mainActivity, account, 0);
         ModePickInfoV6Bean stageB = e_2.queryModePick(mainActivity, account, 1);
@@ -541,7 +541,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
 
         new AppHelper(2, '\0').printSrcGroupData();
 
-        // Stage A must be shown before stage B: B's duplicate-group check reads d.c, which
+        // Stage A must be shown before stage B: B's duplicate-group check reads MiniStageState.groupNumberA, which
         // showStageData writes only for position 0.
         showStageData(stageA, dataSize, latestPosition, 0);
 
@@ -552,9 +552,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         int stageAMode = null == stageA ? 0 : stageA.getCurrentMode();
         int stageBMode = null == stageB ? 0 : stageB.getCurrentMode();
         if (latestPosition == 0) {
-            setCurrentInfo(d.d, 0, d.c, stageAMode, stageBMode);
+            setCurrentInfo(MiniStageState.groupNameA, 0, MiniStageState.groupNumberA, stageAMode, stageBMode);
         } else if (latestPosition == 1) {
-            setCurrentInfo(d.g, 1, d.f, stageAMode, stageBMode);
+            setCurrentInfo(MiniStageState.groupNameB, 1, MiniStageState.groupNumberB, stageAMode, stageBMode);
         }
 
         // Clearing every pending callback first means a burst of refreshes runs refreshTask only
@@ -610,10 +610,10 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         androidx.appcompat.app.f_2.z("showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                 ",\u672c\u5730\u6570\u636e\u5e93 \u4fdd\u5b58\u7684\u7fa4\u7ec4\u53f7\u7801\u662f",
                                 groupNum, TAG);
-                        // d.c was set earlier in this refresh by the call for position 0. Example:
+                        // MiniStageState.groupNumberA was set earlier in this refresh by the call for position 0. Example:
                         // stage A holds group 1001 and B's channel also holds 1001, so B is
                         // blanked and its pick cleared.
-                        String groupOfStageA = d.c;
+                        String groupOfStageA = MiniStageState.groupNumberA;
                         if (position > 0
                                 && !TextUtils.isEmpty(groupNum)
                                 && groupNum.equals(groupOfStageA)) {
@@ -706,7 +706,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                     groupNum, TAG);
                             // The same one-group-per-stage rule as channel mode, checked against
                             // stage A's number.
-                            String groupOfStageA = d.c;
+                            String groupOfStageA = MiniStageState.groupNumberA;
                             if (position > 0
                                     && !TextUtils.isEmpty(groupNum)
                                     && groupNum.equals(groupOfStageA)) {
@@ -785,20 +785,20 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             }
         }
 
-        // Position 0 writes d.d and d.c, position 1 writes d.g and d.f; any other position writes
+        // Position 0 writes MiniStageState.groupNameA and MiniStageState.groupNumberA, position 1 writes MiniStageState.groupNameB and MiniStageState.groupNumberB; any other position writes
         // neither.
         if (position == 0) {
             CommonUtils.logInfo(TAG,
                     "getStageData,\u8bbe\u7f6e A \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + stageNumber
                             + ",\u540d\u79f0==" + stageName);
-            d.d = stageName;
-            d.c = stageNumber;
+            MiniStageState.groupNameA = stageName;
+            MiniStageState.groupNumberA = stageNumber;
         } else if (position == 1) {
             CommonUtils.logInfo(TAG,
                     "getStageData,\u8bbe\u7f6e B \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + stageNumber
                             + ",\u540d\u79f0==" + stageName);
-            d.g = stageName;
-            d.f = stageNumber;
+            MiniStageState.groupNameB = stageName;
+            MiniStageState.groupNumberB = stageNumber;
         }
 
         // stageTipShown is a static flag on BasePttFragment. It is set once, and only while the
@@ -830,7 +830,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                      int stageAMode,
                                      int stageBMode) {
         androidx.appcompat.app.f_2.v(modePosition, "setCurrentInfo MyCache.setMainFrequencyPosition=", TAG);
-        d.b = modePosition;
+        MiniStageState.focusedStage = modePosition;
 
         // Stored so that refreshStages restores the same focused stage next time.
         CommonUtils.saveInt(modePosition, "last_time_focused_group_position");
@@ -840,7 +840,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         LogHelper.logMessage("setCurrentInfo currentGroupNumberStr=", currentGroupNumberStr, TAG);
 
         // The focused stage's position label turns blue and the other one gray.
-        if (d.b == 0) {
+        if (MiniStageState.focusedStage == 0) {
             if (null != freqAPosition) {
                 freqAPosition.setBackgroundResource(Drawable2.shape_blue);
             }
@@ -856,13 +856,13 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             }
         }
 
-        // d.i and d.j get the focused stage's name and number; the Tx Follow check in onGetData
-        // compares against d.j.
-        d.i = currentGroupNameStr;
-        d.j = currentGroupNumberStr;
+        // MiniStageState.currentGroupName and MiniStageState.currentGroupNumber get the focused stage's name and number; the Tx Follow check in onGetData
+        // compares against MiniStageState.currentGroupNumber.
+        MiniStageState.currentGroupName = currentGroupNameStr;
+        MiniStageState.currentGroupNumber = currentGroupNumberStr;
 
-        boolean focusedA = d.b == 0;
-        boolean focusedB = d.b != 0;
+        boolean focusedA = MiniStageState.focusedStage == 0;
+        boolean focusedB = MiniStageState.focusedStage != 0;
 
         if (focusedA) {
             setStageAFocused(stageAMode);
@@ -1009,7 +1009,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
     }
 
     /**
-     * Draws one stage in chain link mode. Focus is taken from d.b, not from the caller, and the
+     * Draws one stage in chain link mode. Focus is taken from MiniStageState.focusedStage, not from the caller, and the
      * style and frequency calls always use mode 2.
      */
     public final void setChainLinkView(int stageIdx,
@@ -1047,16 +1047,16 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             freqChar6Image.setVisibility(View.VISIBLE);
         }
 
-        // Stage 0 is focused only when d.b is 0; stage 1 is focused for any other d.b.
+        // Stage 0 is focused only when MiniStageState.focusedStage is 0; stage 1 is focused for any other MiniStageState.focusedStage.
         boolean isFocused = false;
         if (stageIdx == 0) {
-            if (d.b == 0) {
+            if (MiniStageState.focusedStage == 0) {
                 isFocused = true;
             } else {
                 isFocused = false;
             }
         } else if (stageIdx == 1) {
-            if (d.b == 0) {
+            if (MiniStageState.focusedStage == 0) {
                 isFocused = false;
             } else {
                 isFocused = true;
@@ -1165,9 +1165,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 modeFlagText.setText("");
             }
         }
-        // Focus comes from d.b: stage 0 when it is 0, stage 1 otherwise.
+        // Focus comes from MiniStageState.focusedStage: stage 0 when it is 0, stage 1 otherwise.
         if (stageIdx == 0) {
-            boolean isFocused = d.b == 0;
+            boolean isFocused = MiniStageState.focusedStage == 0;
             if (isFocused) {
                 setStageAFocused(1);
             } else {
@@ -1194,7 +1194,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         "");
             }
         } else if (stageIdx == 1) {
-            boolean isFocused = d.b != 0;
+            boolean isFocused = MiniStageState.focusedStage != 0;
             if (isFocused) {
                 setStageBFocused(1);
             } else {
@@ -1260,7 +1260,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         CommonUtils.getIntPref(0,
                                 "current_waited_mode");
                 int focusedPosition = position;
-                boolean notFocused = focusedPosition != d.b;
+                boolean notFocused = focusedPosition != MiniStageState.focusedStage;
                 // In single wait mode only the focused stage may pick a group
                 if (currentWaitMode == 1
                         && notFocused) {
@@ -1804,15 +1804,15 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             String checkGroup = app.LinkV7Manager.groupCache;
                             CommonUtils.logInfo(TAG, "checkTxFollow," + checkGroup);
                             // The switch happens only if the last talk group differs from the
-                            // focused number in d.j and matches stage A or B; a group on neither
+                            // focused number in MiniStageState.currentGroupNumber and matches stage A or B; a group on neither
                             // stage changes nothing.
-                            if (!TextUtils.isEmpty(checkGroup) && !checkGroup.equals(d.j)) {
+                            if (!TextUtils.isEmpty(checkGroup) && !checkGroup.equals(MiniStageState.currentGroupNumber)) {
                                 CommonUtils.logInfo(TAG, "checkTxFollow,\u53bb\u5207\u6362\u821e\u53f0");
                                 FragmentActivity fragmentActivity = getActivity();
                                 String acc = account;
-                                if (checkGroup.equals(d.c)) {
+                                if (checkGroup.equals(MiniStageState.groupNumberA)) {
                                     switchStage(fragmentActivity, acc, 0);
-                                } else if (checkGroup.equals(d.f)) {
+                                } else if (checkGroup.equals(MiniStageState.groupNumberB)) {
                                     switchStage(fragmentActivity, acc, 1);
                                 }
                             }
@@ -1868,7 +1868,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                     // stage A's group goes to panel B and one on stage B's group
                                     // to panel A; an empty or unknown group goes to the panel of
                                     // the unfocused stage.
-                                    int modePosition = d.b;
+                                    int modePosition = MiniStageState.focusedStage;
                                     if (TextUtils.isEmpty(currentGroupNum)) {
                                         if (modePosition == 0) {
                                             showReceivingB(currentGroupNum, speakerName, speakNum);
@@ -1876,9 +1876,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                             showReceivingA(currentGroupNum, speakerName, speakNum);
                                         }
                                     } else {
-                                        if (d.c.equals(currentGroupNum)) {
+                                        if (MiniStageState.groupNumberA.equals(currentGroupNum)) {
                                             showReceivingB(currentGroupNum, speakerName, speakNum);
-                                        } else if (d.f.equals(currentGroupNum)) {
+                                        } else if (MiniStageState.groupNumberB.equals(currentGroupNum)) {
                                             showReceivingA(currentGroupNum, speakerName, speakNum);
                                         } else {
                                             if (modePosition == 0) {
@@ -1920,7 +1920,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      */
     @Override
     public final void updateWaitCounts() {
-        String tempGroup = d.c;
+        String tempGroup = MiniStageState.groupNumberA;
         int waitCount = 0;
         if (waitCounter != null) {
             waitCount = waitCounter.countOnlineMembers(tempGroup);
@@ -1932,7 +1932,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             freqAWaitCount.setText(leftWaitStr);
         }
 
-        String tempGroup2 = d.f;
+        String tempGroup2 = MiniStageState.groupNumberB;
         int waitCount2 = 0;
         if (waitCounter != null) {
             waitCount2 = waitCounter.countOnlineMembers(tempGroup2);
@@ -1943,9 +1943,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         if (freqBWaitCount != null) {
             freqBWaitCount.setText(righWaitStr);
         }
-        // The two counts are also stored in d.l and d.m.
-        d.l = waitCount;
-        d.m = waitCount2;
+        // The two counts are also stored in MiniStageState.waitCountA and MiniStageState.waitCountB.
+        MiniStageState.waitCountA = waitCount;
+        MiniStageState.waitCountB = waitCount2;
     }
 
     /**
@@ -1977,7 +1977,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             speaker = androidx.appcompat.app.f_2
                     .m(speakUserName, " ", s);
         }
-        if (d.b == 0) {
+        if (MiniStageState.focusedStage == 0) {
             // Stage A sends, shown in panel B
             DataUtils.debugEnabled = true;
             if (null != speakSigView) {
@@ -2049,9 +2049,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 String bBAReceive = mainActivity.getString(StringResourceIds.str_b_band_receive);
                 // The label names band A or band B when the group is on one of the stages;
                 // otherwise it shows the group name followed by the receive text.
-                if (d.c.equals(receiveGroupNum)) {
+                if (MiniStageState.groupNumberA.equals(receiveGroupNum)) {
                     str = aBAReceive;
-                } else if (d.f.equals(receiveGroupNum)) {
+                } else if (MiniStageState.groupNumberB.equals(receiveGroupNum)) {
                     str = bBAReceive;
                 } else {
                     String groupNamePrefix = ContactUtils
@@ -2092,9 +2092,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 String freqABReceive = mainActivity.getString(StringResourceIds.str_receive);
                 String aBAReceive = mainActivity.getString(StringResourceIds.str_a_band_receive);
                 String bBAReceive = mainActivity.getString(StringResourceIds.str_b_band_receive);
-                if (d.c.equals(receiveGroupNum)) {
+                if (MiniStageState.groupNumberA.equals(receiveGroupNum)) {
                     str = aBAReceive;
-                } else if (d.f.equals(receiveGroupNum)) {
+                } else if (MiniStageState.groupNumberB.equals(receiveGroupNum)) {
                     str = bBAReceive;
                 } else {
                     String groupNamePrefix = ContactUtils
@@ -2159,22 +2159,22 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     groupNumber,
                     stageAMode,
                     stageBMode);
-            // The frequency draws use the values already held in d from the last showStageData;
-            // setCurrentInfo changes only d.b, d.i and d.j.
+            // The frequency draws use the values already held in MiniStageState from the last showStageData;
+            // setCurrentInfo changes only MiniStageState.focusedStage, MiniStageState.currentGroupName and MiniStageState.currentGroupNumber.
             drawFrequencyA(
                     fragmentActivity,
                     account, true,
                     stageAMode,
-                    d.c,
-                    d.d,
-                    d.e);
+                    MiniStageState.groupNumberA,
+                    MiniStageState.groupNameA,
+                    MiniStageState.groupValueA);
             drawFrequencyB(
                     fragmentActivity,
                     account, false,
                     stageBMode,
-                    d.f,
-                    d.g,
-                    d.h);
+                    MiniStageState.groupNumberB,
+                    MiniStageState.groupNameB,
+                    MiniStageState.groupValueB);
 
             updateStageTitle(fragmentActivity);
         } else if (stageIndex == 1) {
@@ -2196,17 +2196,17 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     account,
                     false,
                     stageAMode,
-                    d.c,
-                    d.d,
-                    d.e);
+                    MiniStageState.groupNumberA,
+                    MiniStageState.groupNameA,
+                    MiniStageState.groupValueA);
             drawFrequencyB(
                     fragmentActivity,
                     account,
                     true,
                     stageBMode,
-                    d.f,
-                    d.g,
-                    d.h);
+                    MiniStageState.groupNumberB,
+                    MiniStageState.groupNameB,
+                    MiniStageState.groupValueB);
 
             updateStageTitle(fragmentActivity);
         }
