@@ -2,7 +2,7 @@ package mqtt;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.zenlelio.ham.service.TalkService;
 
 import app.callback2.BackgroundTask;
@@ -147,7 +147,7 @@ public final class MqttManager {
 
             CommonUtils.logWarning(TAG, "将在 " + RECONNECT_DELAY_SECONDS + " seconds (秒) 后尝试重连");
             // 调度一个在30秒后执行的任务
-            reconnectFuture = d_2.g().schedule(new BackgroundTask(18, this), RECONNECT_DELAY_SECONDS, TimeUnit.SECONDS);
+            reconnectFuture = SessionFlags.scheduler().schedule(new BackgroundTask(18, this), RECONNECT_DELAY_SECONDS, TimeUnit.SECONDS);
         }
     }
 

@@ -45,7 +45,7 @@ public final class FragmentUiTask implements Runnable {
                 byte[] buffer = fragment.pcmBufferB;
                 // A null or empty buffer, or an unset flag, skips straight to reposting. The
                 // repost after 320 ms happens every time.
-                if (buffer != null && buffer.length != 0 && com.bumptech.glide.d_2.b_3) {
+                if (buffer != null && buffer.length != 0 && com.bumptech.glide.SessionFlags.sendingGroupCall) {
                     // magnitudes stays null when spectrogramView is null, so nothing is submitted
                     // either.
                     short[] magnitudes = null;

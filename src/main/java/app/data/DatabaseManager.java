@@ -99,7 +99,7 @@ public final class DatabaseManager {
                 , -1
             )
         ;
-        AnncmntBean2 anncmntBean = com.bumptech.glide.d_2.a_5;
+        AnncmntBean2 anncmntBean = com.bumptech.glide.SessionFlags.latestAnnouncement;
         if (anncmntBean != null) {
             long anncmentVerCode = anncmntBean.getAnncmentVerCode();
             // A cached announcement is compared only against the last-read version and the server
@@ -186,7 +186,7 @@ public final class DatabaseManager {
             // From here the cast needs helper to be a ScheduledExecutorService. The executor is
             // fetched lazily on first use.
             if (null == helper) {
-                helper = com.bumptech.glide.d_2.g();
+                helper = com.bumptech.glide.SessionFlags.scheduler();
             }
             // After shutdown the task is dropped silently rather than rejected. Both branches
             // delay 8 seconds.
@@ -217,7 +217,7 @@ public final class DatabaseManager {
             task.handler = handler;
 
             if (null == helper) {
-                helper = com.bumptech.glide.d_2.g();
+                helper = com.bumptech.glide.SessionFlags.scheduler();
             }
             if (!((ScheduledExecutorService) helper).isShutdown()) {
                 ((ScheduledExecutorService) helper).schedule(

@@ -342,7 +342,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         if (loginQrCount != null) {
             loginQrCount.setText(HamUtils2.getCopyrightText());
         }
-        com.bumptech.glide.d_2.c = false;
+        com.bumptech.glide.SessionFlags.loggedIn = false;
         HamUtils2.setLedColor(loginAct, -1, 0, 0);
 
         HamUtils.startTalkService(loginAct);
@@ -833,13 +833,13 @@ public final class AccountLoginHelper implements View.OnClickListener,
                 BaseActivity itemGroup = this.activity;
                 if (itemGroup != null) {
                     // If this check returns false, the success path stops here. Nothing is saved,
-                    // release() is not called, and d_2.c is not set true.
+                    // release() is not called, and SessionFlags.loggedIn is not set true.
                     bid = com.bumptech.glide.f_2.d(itemGroup, this.account, this.infoTextView, true);
                 }
                 if (!bid) {
                     return;
                 }
-                com.bumptech.glide.d_2.c = true;//登录成功
+                com.bumptech.glide.SessionFlags.loggedIn = true;//登录成功
                 boolean shorts = TextUtils.isEmpty(this.password);
                 // A non-empty password other than "111111" shows the dialog below and stays on
                 // this page. An empty password or "111111" queries the user, saves the account and
@@ -911,7 +911,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
                     this.release();//关闭页面
                 }
             } else {
-                com.bumptech.glide.d_2.c = false;//登录失败
+                com.bumptech.glide.SessionFlags.loggedIn = false;//登录失败
                 if (entry != null) {
                     HamUtils2.setLedColor(entry, -1, 0, 0);
                 }

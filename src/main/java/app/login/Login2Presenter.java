@@ -223,7 +223,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                 if (!com.bumptech.glide.f_2.d(this.activity, this.account, this.infoView, true)) {
                     return;
                 }
-                com.bumptech.glide.d_2.c = true;
+                com.bumptech.glide.SessionFlags.loggedIn = true;
 
                 byte[] statusBytes = new byte[1024];
 
@@ -329,7 +329,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
             }
 
             CommonUtils.logError("ham_LoginCanNotChangeAccount", "LoginCallBack," + this.account + "登录失败");
-            com.bumptech.glide.d_2.c = false;
+            com.bumptech.glide.SessionFlags.loggedIn = false;
 
             Login2Activity activity3 = this.activity;
             if (activity3 != null) {

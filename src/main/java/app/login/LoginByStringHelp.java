@@ -587,7 +587,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
                 CommonUtils.logInfo("ham_LoginByStringHelp", "onGetData 登录成功");
                 boolean loginSuccess = com.bumptech.glide.f_2.d(activity, account, statusText, true);
                 if (loginSuccess) {
-                    com.bumptech.glide.d_2.c = true;
+                    com.bumptech.glide.SessionFlags.loggedIn = true;
                     boolean loginResultParsed = false;
                     // Every branch parses the same way; the chain only means a result is parsed
                     // when at least one option has been used.
@@ -610,7 +610,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
                     }
                 }
             } else {
-                com.bumptech.glide.d_2.c = false;
+                com.bumptech.glide.SessionFlags.loggedIn = false;
 
                 if (null != activity) {
                     HamUtils2.setLedColor(activity, -1, 0, 0);

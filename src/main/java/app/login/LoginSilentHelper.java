@@ -24,7 +24,7 @@ import com.renronor.idtma.biz.core.IdsCallBack;
 import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 import com.renronor.idtma.jni.aidl.LoginResult;
 import com.renronor.idtma.util.StringUtils;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
 import com.zenlelio.ham.activity.ActivateAccountV2Activity;
@@ -694,7 +694,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                     // Any result other than 1 is a failure and is handled by state.
                     if (result != 1) {
                         // 登录结果设置为false
-                        d_2.c = false;
+                        SessionFlags.loggedIn = false;
                         // Case order does not matter because every case ends in break, and default
                         // covers all unlisted states, including those after it. States 1 and 17,
                         // the inactive-account case, are the only ones that retry.
@@ -757,7 +757,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                         boolean validate = f_2.d(activity, account, tipInfoView, true);
                         if (validate) {
                             // 登录结果设置为true
-                            d_2.c = true;
+                            SessionFlags.loggedIn = true;
                             boolean success = false;// SIP账号登录成功后从SDK中读取参数
                             // The SDK status is read only after an id-based login. Otherwise
                             // success is reported as a login failure.

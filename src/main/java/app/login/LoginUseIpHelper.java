@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.g_2;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
 import com.google.gson.Gson;
@@ -461,7 +461,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                             showMessage(errMsg);
                             skipToNextEntry();
                         } else {
-                            d_2.c = true;
+                            SessionFlags.loggedIn = true;
                             // If saving fails, the failure is shown but entryIndex does not move.
                             if (saveLoginInfo()) {
                                 cleanup();
@@ -470,7 +470,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                             }
                         }
                     } else {
-                        d_2.c = false;
+                        SessionFlags.loggedIn = false;
                         // Each state gets its own message: 24 the account-or-password one, 14 the
                         // server timeout, 75 the expiry. States 1 and 17 are logged as a missing
                         // account, and any other state shows a generic failure. Every failed state

@@ -122,7 +122,7 @@ public final class SilentLoginHelper implements IdsCallBack {
 
                         return;
                     }
-                    com.bumptech.glide.d_2.c = true;
+                    com.bumptech.glide.SessionFlags.loggedIn = true;
                     byte[] statusBytes = new byte[1024];
                     int statusCode = IDSApiProxyMgr.getCurProxy().IDT_GetStatus(statusBytes);
                     androidx.appcompat.app.g_2.w(statusCode, "IDT_GetStatus code=", "ham_LoginNoUi");
@@ -222,7 +222,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     return;
 
                 } else {
-                    com.bumptech.glide.d_2.c = false;
+                    com.bumptech.glide.SessionFlags.loggedIn = false;
 
                     state = loginResult.getState();
                     // Every failing state ends in the same generic message. This switch only

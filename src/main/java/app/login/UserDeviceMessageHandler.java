@@ -117,7 +117,7 @@ public final class UserDeviceMessageHandler implements Handler.Callback {
                     UserDeviceMessageHandler findUserAndDeviceCallback = new UserDeviceMessageHandler(userInfoViewBinder, 0);
                     findUserAndDeviceTask.handler = new Handler(Looper.getMainLooper(), findUserAndDeviceCallback);
                     // Runs once, 5.8 seconds after the first result was handled.
-                    com.bumptech.glide.d_2.g().schedule(findUserAndDeviceTask, 5800L, TimeUnit.MILLISECONDS);
+                    com.bumptech.glide.SessionFlags.scheduler().schedule(findUserAndDeviceTask, 5800L, TimeUnit.MILLISECONDS);
                 }
                 if (userInfoViewBinder.tagHolder != null) {
                     userInfoViewBinder.tagHolder.dismiss();

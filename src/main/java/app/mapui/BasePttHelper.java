@@ -54,7 +54,7 @@ import cache.Registry;
 import app.util2.DataUtils;
 
 import com.bumptech.glide.GroupDisplayHelper;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.ScreenCallback;
 import com.bumptech.glide.manager.q_2;
@@ -249,7 +249,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
      * hang-up run only on later reconnects.
      */
     public final void onNetworkConnected() {
-        d_2.d = true;
+        SessionFlags.networkConnected = true;
         CommonUtils.logInfo("ham_BasePttHelp", "networkConnected() 网络连接成功.");
         if (!this.initialNetwork) {
             SignalMonitorHolder.monitor.scheduleDelayed();
@@ -272,7 +272,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
      * Marks that the next reconnect must hang up the current call once.
      */
     public final void onNetworkDisconnected() {
-        d_2.d = false;
+        SessionFlags.networkConnected = false;
         CommonUtils.logWarning("ham_BasePttHelp", "networkDisConnected() 网络断开连接!");
         this.reconnectPending = true;
         CommonUtils.logInfo("ham_BasePttHelp", "把需要自动挂断一次的标记设置为true");
@@ -347,8 +347,8 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                 CommonUtils.logInfo("ham_BasePttHelp",
                         "onGetData \u8d26\u53f7\u5728\u5176\u4ed6\u7ec8\u7aef\u767b\u5f55 \u88ab\u6324\u4e0b\u7ebf\u4e86 ");
                 // The flag is cleared and the SDK state wiped before the UI is torn down.
-                // stopGroupCall returns early while d_2.c is false.
-                d_2.c = false;
+                // stopGroupCall returns early while SessionFlags.loggedIn is false.
+                SessionFlags.loggedIn = false;
                 IdtLib.clear();
                 MainV2Activity mainV2Activity = this.activity;
                 if (mainV2Activity != null) {
@@ -424,7 +424,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                             loading.showLoading();
                         }
                         HamUtils2.removeGroupFromSrc(pucGNum, mGroupData);
-                        d_2.q(mainV2Activity, presenter.myAccount, pucGNum);
+                        SessionFlags.deleteGroupChannels(mainV2Activity, presenter.myAccount, pucGNum);
                         CommonUtils.logWarning("ham_MainMiniPageHelp",
                                 "oamModifyGroupData \u7fa4\u7ec4\u53f7\u7801==" + pucGNum
                                 + "\u7684\u7ec4\u88ab\u5220\u9664,\u5ef6\u8fdf2\u79d2\u67e5\u8be2\u7fa4\u7ec4\u6570\u636e");
@@ -456,7 +456,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                                 }
                             }
                         }
-                        d_2.r(mainV2Activity, presenter.myAccount, pucGNum, pucGName);
+                        SessionFlags.renameGroupChannels(mainV2Activity, presenter.myAccount, pucGNum, pucGName);
                         presenter.refreshGroupUi();
                     }
                 } else if (dwOptCode == 9) {
@@ -642,7 +642,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                     // the ready flags, then restores the idle UI and broadcasts the last caller.
                     if (TextUtils.isEmpty(presenter.speakNum)) {
                         DataUtils.callInEntity = null;
-                        d_2.b_3 = false;
+                        SessionFlags.sendingGroupCall = false;
                         LinkV7Manager.isReady = false;
                         presenter.clearViews();
                         // With tx_follow on, the helper switches to the stage whose group number
@@ -816,8 +816,8 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                             ScreenCallback callback = new ScreenCallback(15, presenter);
                             MainV2Activity mainV2Activity = presenter.activity;
                             MarqueeController controller = presenter.marqueeHelperA;
-                            // d_2.e is tested first, so stage A wins when both flags are set.
-                            if (d_2.e) {
+                            // SessionFlags.talkTimeOnStageA is tested first, so stage A wins when both flags are set.
+                            if (SessionFlags.talkTimeOnStageA) {
                                 View speakerView = presenter.dividerViewB;
                                 MarQueenTextView speakerName = presenter.marqueeSpeakA;
                                 int ucType = streamEntity.getUcType();
@@ -828,7 +828,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                                     // throws if that thread has none.
                                     new Handler().postDelayed(task, 1020L);
                                 }
-                            } else if (d_2.f) {
+                            } else if (SessionFlags.talkTimeOnStageB) {
                                 View speakerView = presenter.dividerViewD;
                                 MarQueenTextView speakerName = presenter.marqueeSpeakB;
                                 int ucType = streamEntity.getUcType();
@@ -925,11 +925,11 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
     }
 
     /**
-     * Does nothing while d_2.c is false, which is the case after being pushed off by another
+     * Does nothing while SessionFlags.loggedIn is false, which is the case after being pushed off by another
      * device.
      */
     public final void stopGroupCall() {
-        if (!d_2.c) {
+        if (!SessionFlags.loggedIn) {
             return;
         }
         AppCompatActivity topActivity = ActivityStack.INSTANCE.topActivity();

@@ -62,7 +62,7 @@ public final class AnnouncementCheckTask implements Runnable{
 
         bean.setList(announcements);
         // The bean is published even when the list is empty.
-        com.bumptech.glide.d_2.a_5 = bean;
+        com.bumptech.glide.SessionFlags.latestAnnouncement = bean;
         // Any difference counts as new, including a latest code lower than the viewed one.
         boolean unviewedAnncmt = viewedVersionCode != latestVersionCode;
         CommonUtils.logInfo(tag, "本地已经看过的公告的版本是" + viewedVersionCode + ",从本地SP得到公告版本是" + latestVersionCode + ",有新公告吗" + unviewedAnncmt);

@@ -29,7 +29,7 @@ public final class DeviceReportScheduler {
 
 
     public void reportDeviceInfo() {
-        if (!com.bumptech.glide.d_2.c) {
+        if (!com.bumptech.glide.SessionFlags.loggedIn) {
             CommonUtils.logError("ham_ReportDeviceInfoUtil" ,
                     "还没合法登录成功,不上报 品牌,型号 等.");
             return;
@@ -60,7 +60,7 @@ public final class DeviceReportScheduler {
         final long delayMillis = delay * 1000L;
         CommonUtils.logInfo("ham_ReportDeviceInfoUtil" , "延迟时长为" + delay + "秒,约" + delayMillis + "毫秒。");
 
-        reportTask = com.bumptech.glide.d_2.g().schedule(deviceTask ,
+        reportTask = com.bumptech.glide.SessionFlags.scheduler().schedule(deviceTask ,
                 delayMillis, TimeUnit.MILLISECONDS);
         final ReportVersionByMqttTask mttTask = new ReportVersionByMqttTask();
         mttTask.appName = userId;
@@ -69,13 +69,13 @@ public final class DeviceReportScheduler {
 
         // The version report runs 2 seconds after the device report, for example at 31000 ms for a
         // 29 s delay. Its future is not kept, so it never blocks later calls.
-        com.bumptech.glide.d_2.g().schedule(mttTask ,
+        com.bumptech.glide.SessionFlags.scheduler().schedule(mttTask ,
                 delayMillis + DateUtils.SECOND_IN_MILLIS * 2 , TimeUnit.MILLISECONDS);
     }
 
 public void reportDeviceState(Context context, int signalSystemStatus,
                               float battery_level) {
-    if (!com.bumptech.glide.d_2.c) {
+    if (!com.bumptech.glide.SessionFlags.loggedIn) {
         CommonUtils.logError("ham_ReportDeviceStateUtil" ,
                 "还没合法登录成功,不上报 设备状态.");
         return;
@@ -155,6 +155,6 @@ public void reportDeviceState(Context context, int signalSystemStatus,
 
 
     // Zero delay, so the state report runs as soon as the executor takes it.
-    reportTask = com.bumptech.glide.d_2.g().schedule(stateTask , 0L, TimeUnit.SECONDS);
+    reportTask = com.bumptech.glide.SessionFlags.scheduler().schedule(stateTask , 0L, TimeUnit.SECONDS);
 }
 }

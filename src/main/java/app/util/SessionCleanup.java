@@ -80,7 +80,7 @@ public final class SessionCleanup {
         // Resets in-memory session data without ending the process; exitApp does the same first
         // steps and then kills the process.
         Registry.items.clear();
-        com.bumptech.glide.d_2.c = false;
+        com.bumptech.glide.SessionFlags.loggedIn = false;
         HamUtils.sendWidgetUpdate(context, "", "", "");
         RingtonePlayer.stopPlayer();
         LinkV7Manager.userData = null;
@@ -121,7 +121,7 @@ public final class SessionCleanup {
     public static void exitApp(Context context) {
         try {
             Registry.items.clear();
-            com.bumptech.glide.d_2.c = false;
+            com.bumptech.glide.SessionFlags.loggedIn = false;
             HamUtils.sendWidgetUpdate(context, "", "", "");
             // 释放IdtLib资源
             releaseIdtLibSocket();

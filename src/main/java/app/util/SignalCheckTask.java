@@ -64,7 +64,7 @@ public final class SignalCheckTask implements Runnable {
                         if (anchorView == null || anchorView.getVisibility() == 0) {
                             String string;
                             // The flag picks between the own-side and other-side poor-signal text.
-                            if (!com.bumptech.glide.d_2.d) {
+                            if (!com.bumptech.glide.SessionFlags.networkConnected) {
                                 string = activity.getString(StringResourceIds.str_the_myself_party_has_a_poor_signal);
                             } else {
                                 string = activity.getString(StringResourceIds.str_the_other_party_has_a_poor_signal);
@@ -108,7 +108,7 @@ public final class SignalCheckTask implements Runnable {
                         View anchorView = (View) this.anchor;
                         if (anchorView == null || anchorView.getVisibility() == 0) {
                             String string;
-                            if (!com.bumptech.glide.d_2.d) {
+                            if (!com.bumptech.glide.SessionFlags.networkConnected) {
                                 string = activity.getString(StringResourceIds.str_the_myself_party_has_a_poor_signal);
                             } else {
                                 string = activity.getString(StringResourceIds.str_the_other_party_has_a_poor_signal);

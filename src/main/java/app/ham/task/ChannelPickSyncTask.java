@@ -82,11 +82,11 @@ public final class ChannelPickSyncTask implements Runnable {
         // As with channels, a null pick for an index is skipped.
         if (chainLinkPick0 != null) {
             int chainPickIdConst = chainLinkPick0.getChainLinkIdPicked();
-            com.bumptech.glide.d_2.o(ctx, dataKey, chainPickIdConst);
+            com.bumptech.glide.SessionFlags.queryChainLink(ctx, dataKey, chainPickIdConst);
         }
         if (chainLinkPick1 != null) {
             int chainPickIdConst = chainLinkPick1.getChainLinkIdPicked();
-            com.bumptech.glide.d_2.o(ctx, dataKey, chainPickIdConst);
+            com.bumptech.glide.SessionFlags.queryChainLink(ctx, dataKey, chainPickIdConst);
         }
         //执行完毕
         if (handler != null) {

@@ -133,7 +133,7 @@ public final class DeviceTask implements Callable {
                         if (TextUtils.isEmpty(sign)) {
                             sendError("计算签名(token令牌)出错");
                         } else {
-                            String url = com.bumptech.glide.d_2.e(userId)
+                            String url = com.bumptech.glide.SessionFlags.deviceInfoPage(userId)
                                     + "?userid=" + HamUtils.urlEncode(userId)
                                     + "&ts=" + HamUtils.urlEncode(strTs)
                                     + "&sign=" + HamUtils.urlEncode(sign);
@@ -211,7 +211,7 @@ public final class DeviceTask implements Callable {
                         if (TextUtils.isEmpty(sign)) {
                             sendError("计算签名(token令牌)出错");
                         } else {
-                            String url = com.bumptech.glide.d_2.e(userId)
+                            String url = com.bumptech.glide.SessionFlags.deviceInfoPage(userId)
                                     + "?userid=" + HamUtils.urlEncode(userId)
                                     + "&ts=" + HamUtils.urlEncode(strTs)
                                     + "&sign=" + HamUtils.urlEncode(sign);

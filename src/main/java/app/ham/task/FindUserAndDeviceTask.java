@@ -177,7 +177,7 @@ public final class FindUserAndDeviceTask implements Callable {
                     String account = ContactUtils.getAccount();
 
                     // 4. userid是呼号
-                    String url = com.bumptech.glide.d_2.j(userId) + "?userid=" + HamUtils.urlEncode(userId) + "&ts=" + HamUtils.urlEncode(utc) + "&sign=" + HamUtils.urlEncode(sign) + "&mc_srv_id=" + HamUtils.urlEncode(String.valueOf(mcSrvId));
+                    String url = com.bumptech.glide.SessionFlags.userDeviceInfoPage(userId) + "?userid=" + HamUtils.urlEncode(userId) + "&ts=" + HamUtils.urlEncode(utc) + "&sign=" + HamUtils.urlEncode(sign) + "&mc_srv_id=" + HamUtils.urlEncode(String.valueOf(mcSrvId));
                     // sendGetRequest为耗时操作
                     String json = HttpEngine.getInstance().sendGetRequest(url);
                     CommonUtils.logDebug("ham_FindUserAndDevice", "查询用户" + userId + "信息的结果:" + json);

@@ -94,7 +94,7 @@ public final class FindUserAndDeviceV2Task implements Callable {
                     mcSrvId = LinkV7Manager.resolveVersion(userId);
                 }
                 // userid 是呼号
-                String url = com.bumptech.glide.d_2.j(userId) + "?userid=" + HamUtils.urlEncode(userId) + "&ts=" + HamUtils.urlEncode(time) + "&sign=" + HamUtils.urlEncode(sign) + "&mc_srv_id=" + HamUtils.urlEncode(String.valueOf(mcSrvId));
+                String url = com.bumptech.glide.SessionFlags.userDeviceInfoPage(userId) + "?userid=" + HamUtils.urlEncode(userId) + "&ts=" + HamUtils.urlEncode(time) + "&sign=" + HamUtils.urlEncode(sign) + "&mc_srv_id=" + HamUtils.urlEncode(String.valueOf(mcSrvId));
                 // sendGetRequest为耗时操作
                 String json = HttpEngine.getInstance().sendGetRequest(url);
                 CommonUtils.logDebug("ham_FindUserAndDeviceV2", "查询用户" + userId + "信息的结果:" + json);

@@ -119,7 +119,7 @@ public final class FindUserInfoTask implements Callable<String> {
                     // 当前用户自己的账号
                     String selfAccount = ContactUtils.getAccount();
                     // 构建查询用户信息的GET URL
-                    String getUserInfoUrl = com.bumptech.glide.d_2.k(userId)
+                    String getUserInfoUrl = com.bumptech.glide.SessionFlags.userInfoPage(userId)
                             + "?userid=" + HamUtils.urlEncode(userId)
                             + "&ts=" + HamUtils.urlEncode(utcTime)
                             + "&sign=" + HamUtils.urlEncode(signParams)

@@ -457,7 +457,7 @@ public final class HamBackgroundTask implements Callable<Object>  {
         // 3. 构造修改用户信息的请求URL
         final StringBuilder modify = new StringBuilder(((StringBuilder) payload).length() + 100);
         // Only userid is URL-encoded here; ts and sign are appended as produced.
-        modify.append(com.bumptech.glide.d_2.k(target))
+        modify.append(com.bumptech.glide.SessionFlags.userInfoPage(target))
                 .append("?action=set")
                 .append("&userid=").append(HamUtils.urlEncode(target))            // 用户account
                 .append("&ts=").append(utcNow)       // UTC对齐时间

@@ -68,7 +68,7 @@ public final class ReportDeviceStateTask implements Callable {
 
         StringBuilder urlBuffer = new StringBuilder(200);
         //要加入的参数
-        final String companyIdAdd = com.bumptech.glide.d_2.e(userId);
+        final String companyIdAdd = com.bumptech.glide.SessionFlags.deviceInfoPage(userId);
         urlBuffer.append(companyIdAdd);
         urlBuffer.append("?action=report&userid=");
         urlBuffer.append(HamUtils.urlEncode(userId));

@@ -528,12 +528,12 @@ public final class JobRunnable implements Runnable {
                     String formatDuration = HamUtils3.formatDuration(delayedTaskGuard.lastTime);
                     // The first flag that is set picks which text view gets the time. With neither
                     // set, only e_2.f is updated.
-                    if (d_2.e) {
+                    if (SessionFlags.talkTimeOnStageA) {
                         TextView textView = ((AppCompatTextView) timeListener.c);
                         if (textView != null) {
                             textView.setText(formatDuration);
                         }
-                    } else if (d_2.f) {
+                    } else if (SessionFlags.talkTimeOnStageB) {
                         TextView textView2 = ((AppCompatTextView) timeListener.d);
                         if (textView2 != null) {
                             textView2.setText(formatDuration);

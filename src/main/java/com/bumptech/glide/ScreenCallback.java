@@ -539,7 +539,7 @@ public final class ScreenCallback implements com.bumptech.glide.load.resource.bi
                         }
                         activity.finish();
                     } else if (108 == codeNum) {
-                        AnncmntBean2 announcement = d_2.a_5;
+                        AnncmntBean2 announcement = SessionFlags.latestAnnouncement;
                         // the read version is saved and the red dot cleared only while the dot is
                         // showing; the announcement screen opens even when the announcement is
                         // null
@@ -623,11 +623,11 @@ public final class ScreenCallback implements com.bumptech.glide.load.resource.bi
     @Override
     public void onInt(int notifyCount) {
         CallHelper.releaseAudioCall(CSAudio.getAudioCallId(), 9L, 22);
-        // d_2.e / d_2.f: stage A / stage B is the receiving side
-        if (d_2.e) {
+        // SessionFlags.talkTimeOnStageA / SessionFlags.talkTimeOnStageB: stage A / stage B is the receiving side
+        if (SessionFlags.talkTimeOnStageA) {
             CommonUtils.logWarning("ham_MainMiniPageHelp",
                     "A舞台接收,对方信号不佳," + "我方已经连续" + notifyCount + "次收到小于660字节了,主动挂断组呼");
-        } else if (d_2.f) {
+        } else if (SessionFlags.talkTimeOnStageB) {
             CommonUtils.logWarning("ham_MainMiniPageHelp",
                     "B舞台接收,对方信号不佳," + "我方已经连续" + notifyCount + "次收到小于660字节了,主动挂断组呼");
         }

@@ -361,16 +361,16 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         // is updated in place; otherwise a new row is inserted. When there is no
                         // current chain link, id is -1, so the insert path is taken unless some
                         // row has id -1.
-                        ChainLinkV6Bean dbChainLinkBean = com.bumptech.glide.d_2.o(activity, account, id);
+                        ChainLinkV6Bean dbChainLinkBean = com.bumptech.glide.SessionFlags.queryChainLink(activity, account, id);
                         if (dbChainLinkBean != null) {
-                            com.bumptech.glide.d_2.s(activity, linkBean);
+                            com.bumptech.glide.SessionFlags.updateChainLink(activity, linkBean);
                         } else {
                             // On the insert path linkBean carries no database id. The row is read
                             // back from chain_link_v6 by account and group number, and the pick
                             // info is pointed at that row. If several rows match, the first one
                             // the cursor returns wins. If none match, dbChainLinkBean stays null
                             // and the pick info is left untouched.
-                            com.bumptech.glide.d_2.l(activity, linkBean);
+                            com.bumptech.glide.SessionFlags.insertChainLink(activity, linkBean);
                             com.bumptech.glide.e_2.getPickedIp();
                             BitmapFileEncoder encoder = BitmapFileEncoder.getInstance(activity);
                             SQLiteDatabase database = encoder.open();
@@ -381,7 +381,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                                 cursor = database.query("chain_link_v6", null, selection21, selectionArgs21, null, null, null);
                                 if (cursor != null && cursor.getCount() > 0) {
                                     cursor.moveToFirst();
-                                    ChainLinkV6Bean dbChainLinkBean2 = com.bumptech.glide.d_2.m(cursor);
+                                    ChainLinkV6Bean dbChainLinkBean2 = com.bumptech.glide.SessionFlags.readChainLink(cursor);
                                     dbChainLinkBean = dbChainLinkBean2;
                                 }
                             } finally {

@@ -392,7 +392,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         activity.asyncHelper.dismiss();
                     }
                     AnncmntBean2 data = (AnncmntBean2) message.obj;
-                    com.bumptech.glide.d_2.a_5 = data;
+                    com.bumptech.glide.SessionFlags.latestAnnouncement = data;
                     long currentSavedVersion = CommonUtils.getLongPref("has_read_announcement_version_code",
                             -1L);
                     // Any difference from the stored version counts as new, including a lower

@@ -124,7 +124,7 @@ public class AnnouncementActivity extends BaseActivity
         asyncHelper = new LoadingDialogHelper2(this);
 
         //Log一数据
-        AnncmntBean2 anncmntBean = com.bumptech.glide.d_2.a_5;
+        AnncmntBean2 anncmntBean = com.bumptech.glide.SessionFlags.latestAnnouncement;
         CommonUtils.logDebug("ham_AnnouncementActivity", "AnncmntBean2 is " + anncmntBean);
         if (anncmntBean != null) {
             //显示

@@ -249,7 +249,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // caches below.
                         fragment.showLoadingDialog();
                         HamUtils2.removeGroupFromSrc(pucGNum, mGroupData);
-                        com.bumptech.glide.d_2.q(fragment.mainActivity, fragment.userId, pucGNum);
+                        com.bumptech.glide.SessionFlags.deleteGroupChannels(fragment.mainActivity, fragment.userId, pucGNum);
                         CommonUtils.logWarning("ham_ft_group3",
                                 "oamModifyGroupData 群组号码==" + pucGNum + "的组被删除,延迟4秒查询群组数据");
                         // The group is queried again 4000 ms after removal, before the 5000 ms
@@ -286,7 +286,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 }
                             }
                         }
-                        com.bumptech.glide.d_2.r(fragment.mainActivity, fragment.userId, pucGNum, pucGName);
+                        com.bumptech.glide.SessionFlags.renameGroupChannels(fragment.mainActivity, fragment.userId, pucGNum, pucGName);
                         fragment.reGetGroupData();
                     }
                 } else if (dwOptCode == 9) {
@@ -544,7 +544,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 String bandAText = mainActivity.getString(StringResourceIds.str_a_band_receive);
                                 String bandBText = mainActivity.getString(StringResourceIds.str_b_band_receive);
                                 if (isBandA) {
-                                    com.bumptech.glide.d_2.e = true;
+                                    com.bumptech.glide.SessionFlags.talkTimeOnStageA = true;
                                     View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     sharedLoader.checkCallSignAuth(mainActivity, speakNum, speakName,
                                             new GroupAuthHandler2(fragment, speakNum, mainActivity, 0));
                                 } else {
-                                    com.bumptech.glide.d_2.f = true;
+                                    com.bumptech.glide.SessionFlags.talkTimeOnStageB = true;
                                     View bandBView = fragment.stageASpeakLayout;
                                     if (bandBView != null) {
                                         bandBView.setVisibility(View.VISIBLE);
@@ -777,7 +777,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                     // with auto login off and the other-device flag set.
                     if (loginResult != null && 33 == loginResult.getState()) {
                         CommonUtils.logInfo("ham_main", "onGetData 账号在其他终端登录 被挤下线了 ");
-                        com.bumptech.glide.d_2.c = false;
+                        com.bumptech.glide.SessionFlags.loggedIn = false;
                         IdtLib.clear();
                         mainActivity.finish();
                         ActivityStack.INSTANCE.finishAll();
@@ -823,7 +823,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // and the speaker views fall back to the two pick names queried above.
                         if (TextUtils.isEmpty(speakNum)) {
                             DataUtils.callInEntity = null;
-                            com.bumptech.glide.d_2.b_3 = false;
+                            com.bumptech.glide.SessionFlags.sendingGroupCall = false;
                             LinkV7Manager.isReady = false;
                             mainActivity.stopTalkService();
                             mainActivity.resetTalkState(strQueryPickName, strQueryPickName2);
@@ -966,7 +966,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         // (defaultTip not empty) and LinkV7Manager.isReady is set. The logging
                         // below runs either way.
                         if (groupFragment34 != null && !TextUtils.isEmpty(groupFragment34.defaultTip) && LinkV7Manager.isReady) {
-                            boolean bandBActive = com.bumptech.glide.d_2.f;
+                            boolean bandBActive = com.bumptech.glide.SessionFlags.talkTimeOnStageB;
                             MarqueeController marqueeController = groupFragment34.signalPoorHelper;
                             // If both band flags are set, band B wins. Both branches pass the same
                             // talkStateHelperB controller.
@@ -985,7 +985,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                     // ucType 1.
                                     new Handler().postDelayed(new SignalCheckTask(marqueeController, rxBytes, activity2, view2, marQueenTextView, bandBCallback, 0), 1020L);
                                 }
-                            } else if (com.bumptech.glide.d_2.e) {
+                            } else if (com.bumptech.glide.SessionFlags.talkTimeOnStageA) {
                                 AudioDataCallback bandACallback = new AudioDataCallback(groupFragment34, 5);
                                 MainActivity activity3 = groupFragment34.mainActivity;
                                 View view3 = groupFragment34.stageBSpeakLayout;

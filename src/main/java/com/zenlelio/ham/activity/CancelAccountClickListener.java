@@ -57,7 +57,7 @@ public final class CancelAccountClickListener implements DialogInterface.OnClick
                 Compat.WriteIni("SYSTEM", "UTNAME", "");
                 Compat.WriteIni("SYSTEM", "UTNUM", "");
                 Registry.items.clear();
-                com.bumptech.glide.d_2.c = false;
+                com.bumptech.glide.SessionFlags.loggedIn = false;
                 HamUtils.sendWidgetUpdate(cancelActivity, "", "", "");
                 RingtonePlayer.stopPlayer();
                 LinkV7Manager.userData = null;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.JobRunnable;
@@ -295,13 +295,13 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                     bean.setGroupName("");
                     bean.setChainLinkFrequencyValue("");
                     bean.setChainLinkName("");
-                    long row = d_2.l(ChainAddActivity.this, bean);
+                    long row = SessionFlags.insertChainLink(ChainAddActivity.this, bean);
                     // Only a result above 0 counts as success; then the pool is notified with the
                     // list for this account and the screen closes. On failure the screen stays
                     // open with the input kept.
                     if (row > 0) {
                         HamUtils.showCustomToast(ChainAddActivity.this, joinSuccessMessage, Toast.LENGTH_SHORT);
-                        ArrayList<ChainLinkV6Bean> savedChainLinks = d_2.n(ChainAddActivity.this, account);
+                        ArrayList<ChainLinkV6Bean> savedChainLinks = SessionFlags.queryChainLinks(ChainAddActivity.this, account);
                         Pool6Holder.pool.onChainLinkAddSuccess(-1, bean, savedChainLinks);
                         finish();
                     } else {
@@ -344,10 +344,10 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                 bean.setGroupName("");
                 bean.setChainLinkFrequencyValue("");
                 bean.setChainLinkName("");
-                long row = d_2.l(ChainAddActivity.this, bean);
+                long row = SessionFlags.insertChainLink(ChainAddActivity.this, bean);
                 if (row > 0) {
                     HamUtils.showCustomToast(ChainAddActivity.this, joinSuccessMessage, Toast.LENGTH_SHORT);
-                    ArrayList<ChainLinkV6Bean> savedChainLinks = d_2.n(ChainAddActivity.this, account);
+                    ArrayList<ChainLinkV6Bean> savedChainLinks = SessionFlags.queryChainLinks(ChainAddActivity.this, account);
                     Pool6Holder.pool.onChainLinkAddSuccess(-1, bean, savedChainLinks);
                     finish();
                 } else {

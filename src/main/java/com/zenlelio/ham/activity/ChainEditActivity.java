@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
@@ -426,7 +426,7 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
 
                 // Only a positive result counts as success. Listeners then get the list position
                 // from the intent, which is -1 when that extra was absent.
-                long result = d_2.s(this, chainLinkV6);
+                long result = SessionFlags.updateChainLink(this, chainLinkV6);
                 if (result > 0) {
                     Pool7Holder.pool.onChainLinkChangeSuccess(chainLinkPosition, chainLink);
                     HamUtils.showCustomToast(this, getString(R.string.str_modify_link_success), 0);

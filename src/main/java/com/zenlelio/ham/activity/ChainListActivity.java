@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.e_2;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
@@ -120,7 +120,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         account = ContactUtils.getAccount();
 
         // 同步查询全部链路
-        ArrayList tempList = d_2.n(this, account);
+        ArrayList tempList = SessionFlags.queryChainLinks(this, account);
 
         if (tempList.size() > ZERO) {
             chainLinks.addAll(tempList);

@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         onNetworkDisconnected(MainActivity.this);
                         return;
                     }
-                    com.bumptech.glide.d_2.d = true;
+                    com.bumptech.glide.SessionFlags.networkConnected = true;
                     CommonUtils.logInfo("ham_main", "networkConnected() \u7f51\u7edc\u8fde\u63a5\u6210\u529f.");
                     if (noNetworkText != null) {
                         noNetworkText.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * networkDisconnected stays set, which makes a later connect release calls.
      */
     public static void onNetworkDisconnected(MainActivity activity) {
-        com.bumptech.glide.d_2.d = false;
+        com.bumptech.glide.SessionFlags.networkConnected = false;
         CommonUtils.logWarning("ham_main", "networkDisConnected() \u7f51\u7edc\u65ad\u5f00\u8fde\u63a5!");
         activity.networkDisconnected = true;
         CommonUtils.logInfo("ham_main", "\u628a\u9700\u8981\u81ea\u52a8\u6302\u65ad\u4e00\u6b21\u7684\u6807\u8bb0\u8bbe\u7f6e\u4e3atrue");
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final MainActivityHolder activityHolder;
 
     public final void stopGroupCall() {
-        if (!com.bumptech.glide.d_2.c) {
+        if (!com.bumptech.glide.SessionFlags.loggedIn) {
             return;
         }
         ActivityStack stack = ActivityStack.INSTANCE;
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (floatView != null) {
                     floatView.setFloatMicToNormalState();
                 }
-                com.bumptech.glide.d_2.b_3 = false;
+                com.bumptech.glide.SessionFlags.sendingGroupCall = false;
                 LinkV7Manager.isReady = false;
                 GroupFragment3 frag = groupFragment;
                 if (frag != null) {
@@ -417,9 +417,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Unless d_2.c is set, the activity finishes right away and wakes the app instead of
+        // Unless SessionFlags.loggedIn is set, the activity finishes right away and wakes the app instead of
         // building the UI, so none of the later fields or registrations exist.
-        if (!com.bumptech.glide.d_2.c) {
+        if (!com.bumptech.glide.SessionFlags.loggedIn) {
             finish();
             HamUtils.wakeUpApp(this);
             return;
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void resetCallUi() {
-        com.bumptech.glide.d_2.b_3 = false;
+        com.bumptech.glide.SessionFlags.sendingGroupCall = false;
         LinkV7Manager.isReady = false;
         stopTalkService();
         GroupFragment3 frag = groupFragment;
@@ -950,7 +950,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (floatView != null) {
             floatView.setFloatMicToNormalState();
         }
-        com.bumptech.glide.d_2.b_3 = false;
+        com.bumptech.glide.SessionFlags.sendingGroupCall = false;
         LinkV7Manager.isReady = false;
         floatTalker.removeView();
     }
@@ -1016,7 +1016,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (svc != null) {
                 svc.enabled = true;
             }
-            com.bumptech.glide.d_2.b_3 = true;
+            com.bumptech.glide.SessionFlags.sendingGroupCall = true;
             LinkV7Manager.isReady = false;
             // talkMode is 0 idle, 1 sending, 2 receiving. The float mic state is changed only on a
             // transition, so repeated speaking events do not redraw it.
@@ -1050,7 +1050,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (svc != null) {
                 svc.ready = true;
             }
-            com.bumptech.glide.d_2.b_3 = false;
+            com.bumptech.glide.SessionFlags.sendingGroupCall = false;
             LinkV7Manager.isReady = true;
             if (talkMode != 2) {
                 talkMode = 2;
@@ -1090,7 +1090,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             HamUtils.showCustomToast(this, getString(mw.setting.appxm.R.string.str_phone_calling), 0);
         } else if (!HamUtils2.isNetworkAvailable(this)) {
             HamUtils2.resourcePool.playNetworkTone(this);
-        } else if (!com.bumptech.glide.d_2.c) {
+        } else if (!com.bumptech.glide.SessionFlags.loggedIn) {
             CommonUtils.logError("ham_main", "startGroupCall,\u8fd8\u6ca1\u5408\u6cd5\u767b\u5f55\u8fc7,\u4e0d\u53d1\u7ec4\u547c");
         } else {
             ActivityStack stack = ActivityStack.INSTANCE;

@@ -355,7 +355,7 @@ public final class MainMiniPage extends BasePttHelper
 	 * 更新各种工作状态
 	 * */
 	public final void resetTalkState(){
-		com.bumptech.glide.d_2.b_3 = false;
+		com.bumptech.glide.SessionFlags.sendingGroupCall = false;
 		LinkV7Manager.isReady = false;
 		stopTalk();
 
@@ -458,7 +458,7 @@ public final class MainMiniPage extends BasePttHelper
 	 * 主活动，清理界面元素。
 	 * */
 	public final void clearViews(){
-		com.bumptech.glide.d_2.b_3 = false;
+		com.bumptech.glide.SessionFlags.sendingGroupCall = false;
 		LinkV7Manager.isReady = false;
 
 		speakStateHelper.stop();
@@ -532,8 +532,8 @@ public final class MainMiniPage extends BasePttHelper
 			helper1.hideMarquee(activity,this.marqueeSpeakB);
 		}
 
-		com.bumptech.glide.d_2.e = false;
-		com.bumptech.glide.d_2.f = false;
+		com.bumptech.glide.SessionFlags.talkTimeOnStageA = false;
+		com.bumptech.glide.SessionFlags.talkTimeOnStageB = false;
 
 		if(activity != null){
 			MarQueenTextView textView = this.marqueeSpeakA;
@@ -733,7 +733,7 @@ public final class MainMiniPage extends BasePttHelper
 			if(talkService != null) {
 				talkService.enabled = true;
 			}
-			com.bumptech.glide.d_2.b_3 = true;
+			com.bumptech.glide.SessionFlags.sendingGroupCall = true;
 			LinkV7Manager.isReady = false;
 
 			showSendingState(groupNumber,userAccount);
@@ -767,7 +767,7 @@ public final class MainMiniPage extends BasePttHelper
 				talkService.ready = true;
 			}
 
-			com.bumptech.glide.d_2.b_3 = false;
+			com.bumptech.glide.SessionFlags.sendingGroupCall = false;
 			LinkV7Manager.isReady = true;
 			MainV2Activity activity2 = this.activity;
 			if (activity2 != null){
@@ -802,7 +802,7 @@ public final class MainMiniPage extends BasePttHelper
 				//A
 				if (com.bumptech.glide.f_2.d.equals(sinkTokenCache)){
 
-					com.bumptech.glide.d_2.f = true;
+					com.bumptech.glide.SessionFlags.talkTimeOnStageB = true;
 
 					if(null != dividerViewB){
 						dividerViewB.setVisibility(View.GONE);
@@ -839,7 +839,7 @@ public final class MainMiniPage extends BasePttHelper
 				}
 				//B
 				else {
-					com.bumptech.glide.d_2.e = true;
+					com.bumptech.glide.SessionFlags.talkTimeOnStageA = true;
 					if(null != dividerViewB){
 						dividerViewB.setVisibility(View.VISIBLE);
 					}
@@ -1222,7 +1222,7 @@ public final class MainMiniPage extends BasePttHelper
 	 * 主要处理 获取保存到本地缓存的群组信息，以及进组呼叫等
 	 * */
 	public final void toggleStage(FragmentActivity activity, String account) {
-		if (com.bumptech.glide.d_2.b_3){
+		if (com.bumptech.glide.SessionFlags.sendingGroupCall){
 			//如果当前正在发射组呼，那么不允许切换任何舞台。
 			return;
 		}

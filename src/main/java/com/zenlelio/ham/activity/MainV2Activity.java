@@ -226,7 +226,7 @@ public class MainV2Activity extends BaseActivity {
         }
 
         // ----------------------------分步骤显示欢迎,登录,主界面-----------------------------
-        if (!com.bumptech.glide.d_2.c) {
+        if (!com.bumptech.glide.SessionFlags.loggedIn) {
             CommonUtils.logInfo("ham_mainV2", "还没登录,显示欢迎页.");
             // 显示欢迎页面
             CommonUtils.logInfo("ham_mainV2", "showViewWelcome");
@@ -311,7 +311,7 @@ public class MainV2Activity extends BaseActivity {
                 if (this.dialKeyHandler.pending) {
                     // Deletion is skipped while LinkV7Manager.isReady is set. startGroupCall
                     // treats that flag as receiving a group call.
-                    if (!com.bumptech.glide.d_2.b_3 && !LinkV7Manager.isReady) {
+                    if (!com.bumptech.glide.SessionFlags.sendingGroupCall && !LinkV7Manager.isReady) {
                         // 从最后一位开始删除已输入的字符
                         if (this.dialKeyHandler.digit6 != ' ') {
                             // Slots are cleared from the highest index down, and digitCount drops
@@ -439,7 +439,7 @@ public class MainV2Activity extends BaseActivity {
 
                     // While this flag is set, every key reaching here on the main page is consumed
                     // without input.
-                    if (!com.bumptech.glide.d_2.b_3) {
+                    if (!com.bumptech.glide.SessionFlags.sendingGroupCall) {
                         // 字母键按九宫格映射到数字
                         boolean letterKeys = this.dialKeyHandler.letterKeysEnabled;
                         // letterKeysEnabled is true only on the K39 board (set in showMainPage). A
@@ -1007,7 +1007,7 @@ public class MainV2Activity extends BaseActivity {
             panel.lastSpeakLabelView.setOnClickListener(panel);
         }
         if (panel.scheduler == null) {
-            panel.scheduler = com.bumptech.glide.d_2.g();
+            panel.scheduler = com.bumptech.glide.SessionFlags.scheduler();
         }
         // The first panel task runs after 5.5 s. An executor that has been shut down would reject
         // the task, so scheduling is skipped in that case.
@@ -1129,7 +1129,7 @@ public class MainV2Activity extends BaseActivity {
                     ActivityCompat.requestPermissions(this.mainController.activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                 } else {
                     // 还没登录
-                    if (!com.bumptech.glide.d_2.c) {
+                    if (!com.bumptech.glide.SessionFlags.loggedIn) {
                         // Without login, no feedback or tip is given.
                         return;
                     }

@@ -92,7 +92,7 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
         bean.setIcon(Drawable2.ic_announcement);
         bean.setName(announcement);
         bean.setShowRedDot(false);
-        AnncmntBean2 netAnnouncementBean = com.bumptech.glide.d_2.a_5;
+        AnncmntBean2 netAnnouncementBean = com.bumptech.glide.SessionFlags.latestAnnouncement;
         if (netAnnouncementBean != null) {
             long anncmentVerCodeNet = netAnnouncementBean.getAnncmentVerCode();
             // With no stored value the default -1 is compared, so the dot shows unless the network
@@ -308,7 +308,7 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
                 menuListActivity.startActivity(intent2);
                 return;
             } else if (11 == codeNum) {
-                AnncmntBean2 netAnnouncementBean = com.bumptech.glide.d_2.a_5;
+                AnncmntBean2 netAnnouncementBean = com.bumptech.glide.SessionFlags.latestAnnouncement;
                 // The announcement is marked read only when its dot was due. Storing the network
                 // version makes the next onCreate comparison equal, so the dot stays off.
                 if (menuListActivity.hasNewAnnouncement && netAnnouncementBean != null) {

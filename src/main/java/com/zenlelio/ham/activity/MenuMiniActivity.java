@@ -9,7 +9,7 @@ import app.adapter.MiniMenuAdapter;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.ScreenCallback;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
@@ -82,7 +82,7 @@ public class MenuMiniActivity extends BaseActivity {
         bean11.setCodeNum(108);
         bean11.setShowRedDot(false);
         // 检查是否有新公告（未读公告）
-        AnncmntBean2 anncmntBean = d_2.a_5;
+        AnncmntBean2 anncmntBean = SessionFlags.latestAnnouncement;
         // With no announcement loaded, the dot stays off and showAnnouncementRedDot stays false.
         if (anncmntBean != null) {
             long newAnnouncementVersion = anncmntBean.getAnncmentVerCode();

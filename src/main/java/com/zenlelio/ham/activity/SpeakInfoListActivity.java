@@ -48,7 +48,7 @@ public class SpeakInfoListActivity extends BaseActivity {
         speakPresenter.recyclerView = rootView.findViewById(R.id.speak_log_recycler_view);
         // An executor already on the presenter is kept and not replaced.
         if (speakPresenter.scheduler == null) {
-            speakPresenter.scheduler = com.bumptech.glide.d_2.g();
+            speakPresenter.scheduler = com.bumptech.glide.SessionFlags.scheduler();
         }
         if (speakPresenter.loadingDialog == null) {
             SpeakInfoListActivity activity = speakPresenter.activity;

@@ -53,10 +53,10 @@ public class WelcomeActivity extends AppCompatActivity {
 			Intent toastIntent = new Intent(WelcomeActivity.this, NotSupportActivity.class);
 			startActivity(toastIntent);
 		}else{
-			boolean loggedInEver = com.bumptech.glide.d_2.c;
+			boolean loggedInEver = com.bumptech.glide.SessionFlags.loggedIn;
 			boolean userGroupHasValue = !(Registry.items == null || Registry.items.isEmpty());
 			CommonUtils.logInfo("ham_welcome", "是否已经成功登录过？" + loggedInEver + "有群组数据吗？" + userGroupHasValue);
-			// When com.bumptech.glide.d_2.c is set, a device matching isSpecialDevice goes
+			// When com.bumptech.glide.SessionFlags.loggedIn is set, a device matching isSpecialDevice goes
 			// straight to the main screen even without group data. Other devices also need a
 			// non-empty Registry.items.
 			if(loggedInEver && HamUtils2.isSpecialDevice()){

@@ -200,7 +200,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                     return true;
                 }
                 if (HamUtils2.isNetworkAvailable(this)) {
-                    if (com.bumptech.glide.d_2.c) {
+                    if (com.bumptech.glide.SessionFlags.loggedIn) {
                         AppCompatActivity current = ActivityStack.INSTANCE.topActivity();
                         if (current instanceof AudioHalfSingleCallActivity) {
                             ((AudioHalfSingleCallActivity) current).resumeGroupMic();
@@ -254,7 +254,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
 
                 break;
             case 2:
-                if (com.bumptech.glide.d_2.c) {
+                if (com.bumptech.glide.SessionFlags.loggedIn) {
                     AppCompatActivity activity = ActivityStack.INSTANCE.topActivity();
                     if (activity instanceof AudioHalfSingleCallActivity) {
                         AudioHalfSingleCallActivity singleCall = (AudioHalfSingleCallActivity) activity;
@@ -300,7 +300,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                 if (result != null) {
                     if (33 == result.getState()) {//账号 在其他终端登录
                         CommonUtils.logInfo(TAG, "onGetData 账号在其他终端登录 被挤下线了 ");
-                        com.bumptech.glide.d_2.c = false;
+                        com.bumptech.glide.SessionFlags.loggedIn = false;
                         IdtLib.clear();
                         finish();
                         ActivityStack.INSTANCE.finishAll();
@@ -356,7 +356,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     }
 
     public void onNetworkConnected() {
-        com.bumptech.glide.d_2.d = true;
+        com.bumptech.glide.SessionFlags.networkConnected = true;
         CommonUtils.logInfo(TAG, "networkConnected() 网络连接成功.");
         if (!firstConnect) {
             SignalMonitorHolder.monitor.scheduleDelayed();
@@ -379,7 +379,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     }
 
     public void onNetworkDisconnected() {
-        com.bumptech.glide.d_2.d = false;
+        com.bumptech.glide.SessionFlags.networkConnected = false;
         CommonUtils.logWarning(TAG, "networkDisConnected() 网络断开连接!");
         reconnectPending = true;
         CommonUtils.logInfo(TAG, "把需要自动挂断一次的标记设置为true");

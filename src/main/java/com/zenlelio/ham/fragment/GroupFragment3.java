@@ -68,7 +68,7 @@ import app.callback2.ViewUpdateTask;
 import app.callback2.GroupFragmentWrapper;
 import app.callback2.GroupModeSwitchHandler;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f_2;
 import com.renronor.idtma.jni.aidl.Member;
@@ -548,8 +548,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         HamUtils3 signalHelper = this.stageSignalHelper;
         signalHelper.showMarquee(activity, stageASignalText);
         signalHelper.hideMarquee(mainActivity, stageBSignalPoorText);
-        d_2.e = false;
-        d_2.f = false;
+        SessionFlags.talkTimeOnStageA = false;
+        SessionFlags.talkTimeOnStageB = false;
         MainActivity activity2 = mainActivity;
         MarQueenTextView stageASignalText2 = stageASignalPoorText;
         MarqueeController poorHelper = this.signalPoorHelper;
@@ -1513,13 +1513,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         int id = view.getId();
         int switchABId = ViewIds.fragment_group_v3_frequency_tv_switch_a_b;
         int mode = 0;
-        // This is the A/B swap. Nothing happens while d_2.b_3 is true, and the swap is refused
+        // This is the A/B swap. Nothing happens while SessionFlags.sendingGroupCall is true, and the swap is refused
         // with a toast while waited mode is 1. Main position 0 switches to 1; any other value
         // switches to 0.
         if (id == switchABId) {
             MainActivity activity = mainActivity;
             String account = userId;
-            if (!d_2.b_3) {
+            if (!SessionFlags.sendingGroupCall) {
                 if (CommonUtils.getIntPref(0, "current_waited_mode") == 1) {
                     showDoubleWaitToast();
                 } else if (f_2.c == 0) {
@@ -1537,7 +1537,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (id == switchVfoMrId) {
                 MainActivity activity = mainActivity;
                 String account = userId;
-                if (activity != null && !d_2.b_3) {
+                if (activity != null && !SessionFlags.sendingGroupCall) {
                     UserData userData = LinkV7Manager.userData;
                     boolean linkEnabled = app.ham.dao.HamUtils.isAllowed(activity, account,
                             userData != null ? userData.getUcName() : "");
@@ -1658,7 +1658,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 // the watch on the non-main stage is ended.
                 MainActivity activity = mainActivity;
                 String account = userId;
-                if (!d_2.b_3) {
+                if (!SessionFlags.sendingGroupCall) {
                     int mainPosition = f_2.c;
                     boolean notWaiting = CommonUtils.getIntPref(0, "current_waited_mode") == 0;
                     String waitGroupId = f_2.d;
@@ -2525,7 +2525,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         Pool28Holder.pool.listeners.add(logHelper);
         if (logHelper.scheduler == null) {
-            logHelper.scheduler = d_2.g();
+            logHelper.scheduler = SessionFlags.scheduler();
         }
         // The first speak-log refresh runs 5500 ms after the view is built.
         if (!logHelper.scheduler.isShutdown()) {
@@ -3337,14 +3337,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
 
     /**
      * Opens the editor for the stage's current mode: a group editor for frequency, the group list
-     * for channel, and the continent picker for link. Nothing opens while d_2.b_3 is true, and a
+     * for channel, and the continent picker for link. Nothing opens while SessionFlags.sendingGroupCall is true, and a
      * stage blocked by isOtherStageWaiting gets a toast instead.
      */
     public final void jumpToModeEdit(FragmentActivity activity, int position) {
         if (activity == null) {
             return;
         }
-        if (d_2.b_3) {
+        if (SessionFlags.sendingGroupCall) {
             return;
         }
         String account = userId;

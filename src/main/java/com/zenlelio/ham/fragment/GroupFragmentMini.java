@@ -68,7 +68,7 @@ import com.bumptech.glide.e_2;
 
 import app.data.BitmapFileEncoder;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -691,7 +691,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 TAG);
                         updateChainLinkStage(position, null, "");
                     } else {
-                        ChainLinkV6Bean chainLink = com.bumptech.glide.d_2.o(mainActivity, account,
+                        ChainLinkV6Bean chainLink = com.bumptech.glide.SessionFlags.queryChainLink(mainActivity, account,
                                 chainLinkPickInfoV6Bean.getChainLinkIdPicked());
                         if (chainLink == null) {
                             androidx.appcompat.app.f_2.y("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
@@ -746,7 +746,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                         temp.setChainLinkFrequencyValue(chainLinkHelper.parseFrequencyValue(ucName));
                                         temp.setGroupNumber(ucNum);
                                         temp.setGroupName(ucName);
-                                        com.bumptech.glide.d_2.s(mainActivity, temp);
+                                        com.bumptech.glide.SessionFlags.updateChainLink(mainActivity, temp);
                                         updateChainLinkStage(position, temp, ucName);
                                     } else {
                                         androidx.appcompat.app.f_2.z("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==",
@@ -1380,8 +1380,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         // The shared flags pick which speak time view the send and receive timers write.
         DataUtils.debugEnabled = false;
         DataUtils.compatEnabled = false;
-        d_2.e = false;
-        d_2.f = false;
+        SessionFlags.talkTimeOnStageA = false;
+        SessionFlags.talkTimeOnStageB = false;
 
         signalPoorTracker.clearFirstHint(mainActivity, freqASignalPoor);
         signalPoorTracker.clearSecondHint(mainActivity, freqBSignalPoor);
@@ -1597,7 +1597,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 }
                             }
                         }
-                        d_2.q(mainActivity, account, groupNumber);
+                        SessionFlags.deleteGroupChannels(mainActivity, account, groupNumber);
                         androidx.appcompat.app.f_2.A(
                                 new StringBuilder("oamModifyGroupData \u7fa4\u7ec4\u53f7\u7801==").append(groupNumber),
                                 "\u7684\u7ec4\u88ab\u5220\u9664,\u5ef6\u8fdf\u8bf7\u6c42\u91cd\u65b0\u83b7\u53d6\u7fa4\u7ec4\u6570\u636e",
@@ -1628,7 +1628,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 }
                             }
                         }
-                        d_2.r(mainActivity, account, groupNumber,
+                        SessionFlags.renameGroupChannels(mainActivity, account, groupNumber,
                                 groupName);
 
                         // A rename redraws both stages at once instead of waiting for a query.
@@ -2033,7 +2033,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      */
     public final void showReceivingA(String receiveGroupNum, String callerName, String callerNum) {
         receivingA = true;
-        d_2.e = true;
+        SessionFlags.talkTimeOnStageA = true;
         if (null != freqASpeakLayout) {
             freqASpeakLayout.setVisibility(View.VISIBLE);
         }
@@ -2078,7 +2078,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      */
     public final void showReceivingB(String receiveGroupNum, String callerName, String callerNum) {
         receivingB = true;
-        d_2.f = true;
+        SessionFlags.talkTimeOnStageB = true;
         if (null != freqASpeakLayout) {
             freqASpeakLayout.setVisibility(View.GONE);
         }

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import app.res.StringResourceIds;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.zenlelio.ham.activity.LoginUseIpVActivity;
 import com.zenlelio.ham.activity.LoginUseThIpActivity;
 
@@ -53,7 +53,7 @@ public final class BaseLoginUseIpHelp$NetConnectChangeReceiver extends Broadcast
 
             // Auto login is retried only for these two activity types. Any other host does nothing
             // here.
-            if (!d_2.c) {// 网络重连
+            if (!SessionFlags.loggedIn) {// 网络重连
                 if (helper.activity instanceof LoginUseIpVActivity) {
                     ((LoginUseIpVActivity) helper.activity).checkReadPhoneStatePermission();
                 } else if (helper.activity instanceof LoginUseThIpActivity) {

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import app.res.StringResourceIds;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 
 import app.util.HamUtils2;
 import app.util.CommonUtils;
@@ -60,7 +60,7 @@ public class LoginByAccPwdHelp$NetConnectChangeReceiver extends BroadcastReceive
             }
         }
 
-        if (!d_2.c) {
+        if (!SessionFlags.loggedIn) {
             // 自动登录
             if (helper.changeAccount) {
                 CommonUtils.logError(TAG, "用户想要切换账号,此时不能自动登录");

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import app.res.StringResourceIds;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.zenlelio.ham.activity.Login1Activity;
 
 import app.util.HamUtils2;
@@ -59,9 +59,9 @@ public class LoginByStringHelp$NetConnectChangeReceiver extends BroadcastReceive
             }
         }
 
-        // When d_2.c is false, only a Login1Activity host retries auto login. Otherwise
+        // When SessionFlags.loggedIn is false, only a Login1Activity host retries auto login. Otherwise
         // scheduleRetry() runs whatever the host type.
-        if (!d_2.c) {
+        if (!SessionFlags.loggedIn) {
             if (helper.activity instanceof Login1Activity) {
                 Login1Activity login1Activity = (Login1Activity) helper.activity;
                 login1Activity.tryAutoLogin();

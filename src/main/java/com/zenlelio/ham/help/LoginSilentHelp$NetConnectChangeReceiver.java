@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 
 import app.res.StringResourceIds;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 
 import app.util.HamUtils2;
 import app.util.CommonUtils;
@@ -60,8 +60,8 @@ public class LoginSilentHelp$NetConnectChangeReceiver extends BroadcastReceiver 
             }
         }
 
-        // When d_2.c is false, the phone state is checked before logging in again.
-        if (!d_2.c) {// 网络重连
+        // When SessionFlags.loggedIn is false, the phone state is checked before logging in again.
+        if (!SessionFlags.loggedIn) {// 网络重连
             helper.checkPhoneStateAndLogin();
         } else {
             // finishLogin() runs only when readLoginStatus() reports true.

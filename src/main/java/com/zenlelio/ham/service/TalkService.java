@@ -311,7 +311,7 @@ public class TalkService extends Service {
     }
 
     public final void handlePttDown() {
-        if (com.bumptech.glide.d_2.c) {
+        if (com.bumptech.glide.SessionFlags.loggedIn) {
             long currentTimeMillis = System.currentTimeMillis();
 
             // 检查时间戳是否为0（第一次调用）或者距离上次调用已经超过2500ms

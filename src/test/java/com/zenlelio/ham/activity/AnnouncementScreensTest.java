@@ -44,7 +44,7 @@ public class AnnouncementScreensTest {
     public void setUp() throws Exception {
         // no refresh yet in this run, nothing read yet
         Class.forName("kotlin.collections.m").getField("e").setLong(null, 0L);
-        Class.forName("com.bumptech.glide.d_2").getField("a_5").set(null, null);
+        Class.forName("com.bumptech.glide.SessionFlags").getField("latestAnnouncement").set(null, null);
         // the red-dot flag lives for the whole run: a post an earlier test left unrun (its looper
         // was reset) would keep every later post waiting, so the flag starts afresh
         Object pool = Class.forName("app.data2.EventTypeHolder").getField("pool").get(null);
@@ -96,7 +96,7 @@ public class AnnouncementScreensTest {
                 .newInstance(5L, RuntimeEnvironment.getApplication(), 5L);
         ((Runnable) check).run();
         JobTests.waitFor(() -> Boolean.FALSE.equals(redDot()));
-        AnncmntBean2 stored = (AnncmntBean2) Class.forName("com.bumptech.glide.d_2").getField("a_5").get(null);
+        AnncmntBean2 stored = (AnncmntBean2) Class.forName("com.bumptech.glide.SessionFlags").getField("latestAnnouncement").get(null);
         assertEquals(2, stored.getList().size());
     }
 
@@ -114,7 +114,7 @@ public class AnnouncementScreensTest {
         page.findViewById(ViewIds.announcement_image_view_refresh).performClick();
         Runnable check = (Runnable) Class.forName("app.util.AnnouncementCheckTask").getConstructor(long.class, android.content.Context.class, long.class)
                 .newInstance(5L, RuntimeEnvironment.getApplication(), 5L);
-        java.lang.reflect.Field stored = Class.forName("com.bumptech.glide.d_2").getField("a_5");
+        java.lang.reflect.Field stored = Class.forName("com.bumptech.glide.SessionFlags").getField("latestAnnouncement");
         JobTests.waitFor(() -> {
             check.run();
             try {

@@ -43,8 +43,8 @@ public class CompactMainTest {
     @After
     public void tearDown() {
         LoginStandIns.stop();
-        com.bumptech.glide.d_2.c = false;
-        com.bumptech.glide.d_2.a_5 = null;
+        com.bumptech.glide.SessionFlags.loggedIn = false;
+        com.bumptech.glide.SessionFlags.latestAnnouncement = null;
     }
 
     /** Presses a key of the device's keypad (a hardware key comes with its input device). */
@@ -172,7 +172,7 @@ public class CompactMainTest {
     public void compactMenuListsItsEntriesAndOpensThem() {
         AnncmntBean2 news = new AnncmntBean2();
         news.setAnncmentVerCode(7);
-        com.bumptech.glide.d_2.a_5 = news;
+        com.bumptech.glide.SessionFlags.latestAnnouncement = news;
         Activity menu = JobTests.start(MenuMiniActivity.class.getName(), null);
         RecyclerView list = menu.findViewById(ViewIds.mini_menu_recycler_view);
         tap(menu, 1);

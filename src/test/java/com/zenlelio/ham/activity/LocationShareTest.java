@@ -51,7 +51,7 @@ public class LocationShareTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        setStatic("com.bumptech.glide.d_2", "c", false);
+        setStatic("com.bumptech.glide.SessionFlags", "loggedIn", false);
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {
@@ -112,7 +112,7 @@ public class LocationShareTest {
         // not logged in yet: nothing is sent
         report.invoke(scheduler, app, -80, 75f);
         assertTrue(server.deviceStates.isEmpty());
-        setStatic("com.bumptech.glide.d_2", "c", true);
+        setStatic("com.bumptech.glide.SessionFlags", "loggedIn", true);
         report.invoke(scheduler, app, -80, 75f);
         JobTests.waitFor(() -> !server.deviceStates.getOrDefault(ME, java.util.List.of()).isEmpty()); // the key is in before its state
         assertTrue(server.deviceStates.get(ME).get(0).contains("\"device_battery\":75"));

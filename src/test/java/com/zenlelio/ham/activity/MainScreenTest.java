@@ -59,12 +59,12 @@ public class MainScreenTest {
 
     @BeforeClass
     public static void compiled() {
-        JobTests.assumeCompiled(MAIN, "com.bumptech.glide.d_2", "com.zenlelio.ham.receiver.MyVolumeReceiver");
+        JobTests.assumeCompiled(MAIN, "com.bumptech.glide.SessionFlags", "com.zenlelio.ham.receiver.MyVolumeReceiver");
     }
 
-    /** The login flag the app sets after a successful login (d_2.c). */
+    /** The login flag the app sets after a successful login (SessionFlags.loggedIn). */
     private static void loggedIn(boolean value) throws Exception {
-        Class.forName("com.bumptech.glide.d_2").getField("c").setBoolean(null, value);
+        Class.forName("com.bumptech.glide.SessionFlags").getField("loggedIn").setBoolean(null, value);
     }
 
     @Before
@@ -132,12 +132,12 @@ public class MainScreenTest {
         try {
             for (int version = 5; version <= 6; version++) {
                 server.ota.announcementVersion = version;
-                com.bumptech.glide.d_2.a_5 = null; // nothing fetched yet in this run, nor in these settings
+                com.bumptech.glide.SessionFlags.latestAnnouncement = null; // nothing fetched yet in this run, nor in these settings
                 JobTests.prefs().edit().remove("last_time_query_announcement").commit();
                 app.data2.EventTypeHolder.pool.target = new androidx.lifecycle.MutableLiveData<>(false); // no post left by earlier tests
                 Activity main = JobTests.start(MAIN, null);
                 Thread.sleep(7000);
-                JobTests.waitFor(() -> com.bumptech.glide.d_2.a_5 != null);
+                JobTests.waitFor(() -> com.bumptech.glide.SessionFlags.latestAnnouncement != null);
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(version == 6 ? View.VISIBLE : View.GONE, main.findViewById(ViewIds.main_view_red_dot).getVisibility());
             }

@@ -49,10 +49,10 @@ public class MainV2LoginTest {
 
     @After
     public void tearDown() {
-        com.bumptech.glide.d_2.c = false;
+        com.bumptech.glide.SessionFlags.loggedIn = false;
         LinkV7Manager.userData = null;
         // the main page's delayed work on the shared scheduler and its database helper would serve a later test's app
-        ((java.util.concurrent.ScheduledThreadPoolExecutor) com.bumptech.glide.d_2.g()).getQueue().clear();
+        ((java.util.concurrent.ScheduledThreadPoolExecutor) com.bumptech.glide.SessionFlags.scheduler()).getQueue().clear();
         BitmapResourceWriter.instance = null;
         LoginStandIns.stop();
     }
@@ -94,7 +94,7 @@ public class MainV2LoginTest {
         MainV2Activity activity = start(null);
         LoginStandIns.await(activity::isFinishing);
         assertEquals(MainV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(com.bumptech.glide.d_2.c);
+        assertTrue(com.bumptech.glide.SessionFlags.loggedIn);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class MainV2LoginTest {
         JobTests.prefs().edit().putBoolean("can_change_account", true).commit();
         LoginState state = new LoginState();
         state.setChangeAccount(true);
-        com.bumptech.glide.d_2.c = true;
+        com.bumptech.glide.SessionFlags.loggedIn = true;
         MainV2Activity activity = start(new Intent(app, MainV2Activity.class).putExtra("extra_key_login_state", state));
         assertEquals(4, activity.viewState);
         assertEquals(null, ShadowDialog.getLatestDialog());

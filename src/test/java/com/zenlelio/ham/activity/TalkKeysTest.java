@@ -50,7 +50,7 @@ public class TalkKeysTest {
     }
 
     private static void loggedIn(boolean value) throws Exception {
-        Class.forName("com.bumptech.glide.d_2").getField("c").setBoolean(null, value);
+        Class.forName("com.bumptech.glide.SessionFlags").getField("loggedIn").setBoolean(null, value);
     }
 
     /** Alice (1001) logged in to the stand-in, Bob (1002) online elsewhere; the main screen up and bound to TalkService. */

@@ -28,7 +28,7 @@ import cache.Registry;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     private static final String WELCOME = "com.zenlelio.ham.activity.WelcomeActivity";
-    private static final String LOGGED_IN = "com.bumptech.glide.d_2";
+    private static final String LOGGED_IN = "com.bumptech.glide.SessionFlags";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -47,7 +47,7 @@ public class WelcomeActivityTest {
     }
 
     private static void setLoggedIn(boolean loggedIn) throws Exception {
-        Class.forName(LOGGED_IN).getField("c").setBoolean(null, loggedIn);
+        Class.forName(LOGGED_IN).getField("loggedIn").setBoolean(null, loggedIn);
     }
 
     @After

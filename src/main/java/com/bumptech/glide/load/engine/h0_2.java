@@ -3,7 +3,7 @@ package com.bumptech.glide.load.engine;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.SessionFlags;
 import com.zenlelio.ham.bean.AnncmntBean2;
 
 import app.data2.EventTypeHolder;
@@ -11,7 +11,7 @@ import app.util.CommonUtils;
 
 /**
  * Kind 1 takes the result of the background announcement fetch (HamBackgroundTask kind 1): what 3
- * keeps the announcements in d_2.a_5 and shows the new-announcement dot when their version differs
+ * keeps the announcements in SessionFlags.latestAnnouncement and shows the new-announcement dot when their version differs
  * from the one read; 1 and 2 are failures.
  */
 public final class h0_2 implements Handler.Callback {
@@ -31,10 +31,10 @@ public final class h0_2 implements Handler.Callback {
                 CommonUtils.logError("ham_CheckAnnouncement", "获取公告信息失败:" + message.obj);
                 break;
             case 3:
-                d_2.a_5 = (AnncmntBean2) message.obj;
+                SessionFlags.latestAnnouncement = (AnncmntBean2) message.obj;
                 // TestWkwlActivity's failed card query also lands here, with no announcements
-                if (d_2.a_5 != null) {
-                    EventTypeHolder.pool.postFlag(CommonUtils.getLongPref("has_read_announcement_version_code", -1L) != d_2.a_5.getAnncmentVerCode());
+                if (SessionFlags.latestAnnouncement != null) {
+                    EventTypeHolder.pool.postFlag(CommonUtils.getLongPref("has_read_announcement_version_code", -1L) != SessionFlags.latestAnnouncement.getAnncmentVerCode());
                 }
                 CommonUtils.logInfo("ham_CheckAnnouncement", "获取公告信息成功");
                 break;

@@ -20,35 +20,35 @@ import app.util.CommonUtils;
  * Session flags, the latest announcement, the shared scheduler, the per-user server addresses and
  * the chain_link_v6 (internet link) table.
  */
-public abstract class d_2 {
+public abstract class SessionFlags {
     /**
      * The latest announcement list read from the server.
      */
-    public static AnncmntBean2 a_5;
+    public static AnncmntBean2 latestAnnouncement;
     /**
      * True while this device sends a group call.
      */
-    public static boolean b_3;
+    public static boolean sendingGroupCall;
     /**
      * True once the account has logged in; PTT and group calls are refused before that.
      */
-    public static boolean c;
+    public static boolean loggedIn;
     /**
      * True while the network is connected.
      */
-    public static boolean d;
+    public static boolean networkConnected;
     /**
-     * Which stage's speaker view shows the talk time: e for stage A, f for stage B.
+     * Which stage's speaker view shows the talk time: stage A or stage B.
      */
-    public static boolean e;
-    public static boolean f;
+    public static boolean talkTimeOnStageA;
+    public static boolean talkTimeOnStageB;
 
     private static ScheduledExecutorService scheduler;
 
     /**
      * The one scheduler for delayed background work, created on first use.
      */
-    public static synchronized ScheduledExecutorService g() {
+    public static synchronized ScheduledExecutorService scheduler() {
         if (scheduler == null) {
             scheduler = Executors.newScheduledThreadPool(Runtime.getRuntime().availableProcessors());
         }
@@ -77,24 +77,24 @@ public abstract class d_2 {
     }
 
     // Device state page: read with the signed query, report with action=report.
-    public static String e(String userId) {
+    public static String deviceInfoPage(String userId) {
         return host(userId) + "/online/static/app/device_info.jsp";
     }
 
     // User and device page.
-    public static String j(String userId) {
+    public static String userDeviceInfoPage(String userId) {
         return host(userId) + "/online/static/app/user_device_info.jsp";
     }
 
     // User information page: read with the signed query, change with action=set.
-    public static String k(String userId) {
+    public static String userInfoPage(String userId) {
         return host(userId) + "/online/static/app/user_info.jsp";
     }
 
     /**
      * Inserts a link; the table gives the id. Returns the new row id, or -1 when the insert failed.
      */
-    public static long l(Context context, ChainLinkV6Bean link) {
+    public static long insertChainLink(Context context, ChainLinkV6Bean link) {
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
         SQLiteDatabase database = db.open();
         ContentValues values = new ContentValues();
@@ -113,7 +113,7 @@ public abstract class d_2 {
     /**
      * Expects the cursor to be on a row already. A column missing from the projection gives 0 or "".
      */
-    public static ChainLinkV6Bean m(Cursor cursor) {
+    public static ChainLinkV6Bean readChainLink(Cursor cursor) {
         ChainLinkV6Bean link = new ChainLinkV6Bean();
         int columnIndex = cursor.getColumnIndex("id");
         link.setId(columnIndex >= 0 ? cursor.getInt(columnIndex) : 0);
@@ -135,7 +135,7 @@ public abstract class d_2 {
     /**
      * All links of one account, ordered by id. Empty, never null, when there are none.
      */
-    public static ArrayList<ChainLinkV6Bean> n(Context context, String account) {
+    public static ArrayList<ChainLinkV6Bean> queryChainLinks(Context context, String account) {
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
         SQLiteDatabase database = db.open();
         ArrayList<ChainLinkV6Bean> links = new ArrayList<>();
@@ -143,7 +143,7 @@ public abstract class d_2 {
         try {
             query = database.query("chain_link_v6", null, "account = ?", new String[]{account}, null, null, "id asc");
             while (query != null && query.moveToNext()) {
-                links.add(m(query));
+                links.add(readChainLink(query));
             }
         } finally {
             if (query != null) {
@@ -158,14 +158,14 @@ public abstract class d_2 {
     /**
      * Returns null when no row matches both account and id.
      */
-    public static ChainLinkV6Bean o(Context context, String account, int id) {
+    public static ChainLinkV6Bean queryChainLink(Context context, String account, int id) {
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
         Cursor query = db.open().query("chain_link_v6", null, "account = ? and id = ?", new String[]{account, ("" + id)}, null, null, null);
         ChainLinkV6Bean link = null;
         try {
             if (query != null && query.getCount() > 0) {
                 query.moveToFirst();
-                link = m(query);
+                link = readChainLink(query);
             }
         } finally {
             if (query != null) {
@@ -179,7 +179,7 @@ public abstract class d_2 {
     /**
      * The server deleted a group: the account's my-group (channel) rows with that number go too.
      */
-    public static void q(Context context, String account, String groupNumber) {
+    public static void deleteGroupChannels(Context context, String account, String groupNumber) {
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
         int rows = db.open().delete("channel_v6", "account = ? and group_number = ?", new String[]{account, groupNumber});
         CommonUtils.logInfo("ham_chv6", "群组号码==" + groupNumber + "的组被删除,删除信道记录,受影响行数==" + rows);
@@ -190,7 +190,7 @@ public abstract class d_2 {
      * The server renamed a group: the account's my-group (channel) rows with that number take the
      * new name.
      */
-    public static void r(Context context, String account, String groupNumber, String groupName) {
+    public static void renameGroupChannels(Context context, String account, String groupNumber, String groupName) {
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
         ContentValues values = new ContentValues();
         values.put("group_name", groupName);
@@ -203,7 +203,7 @@ public abstract class d_2 {
      * Rewrites every column of the row matching both id and account. Returns the affected row
      * count, 0 when there is no match.
      */
-    public static int s(Context context, ChainLinkV6Bean link) {
+    public static int updateChainLink(Context context, ChainLinkV6Bean link) {
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
         SQLiteDatabase database = db.open();
         ContentValues values = new ContentValues();
