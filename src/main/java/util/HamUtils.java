@@ -265,7 +265,7 @@ public abstract class HamUtils {
         switch (adapterSource) {
             case 0:
                 //取出本地保存的频点
-                FrequencyV6Bean selectedFrequency = kotlin.collections.m.m(activity, account, waitedMode);
+                FrequencyV6Bean selectedFrequency = kotlin.collections.FrequencyStore.queryFrequency(activity, account, waitedMode);
                 if (selectedFrequency == null) {
                     break;
                 }

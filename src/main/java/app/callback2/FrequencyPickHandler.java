@@ -86,7 +86,7 @@ public final class FrequencyPickHandler implements Handler.Callback {
                     frequencyInfo.setOldGroupNumber("");
                     frequencyInfo.setGroupName("");
                     frequencyInfo.setGroupNumber("");
-                    kotlin.collections.m.p(activity, frequencyInfo);
+                    kotlin.collections.FrequencyStore.updateFrequency(activity, frequencyInfo);
                     CommonUtils.logWarning("ham_FrequencyPickNothingHelp", "updateFrequencyPickNothing, 舞台位置==" + position + ",频率模式,更新成 空群组");
                 }
                 fragment.dismissLoadingDialog();

@@ -20,7 +20,7 @@ import com.zenlelio.ham.bean.LinkV7Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 import com.zenlelio.ham.fragment.GroupFragment3;
 
-import kotlin.collections.m;
+import kotlin.collections.FrequencyStore;
 
 /**
  * 信道+链路+频率 ==> 单守候模式
@@ -95,12 +95,12 @@ public final class GroupModeSwitchHandler implements Handler.Callback {
                     // currentMode picks the record holding the group: 0 frequency, 1 channel, 2
                     // link. Any other value clears nothing.
                     if (currentMode == 0){
-                        FrequencyV6Bean frequencyBean = m.m(activity, groupNumber, mode);
+                        FrequencyV6Bean frequencyBean = FrequencyStore.queryFrequency(activity, groupNumber, mode);
                         if (frequencyBean != null){
                             // The old group number comes from the constructor, not from the bean.
                             frequencyBean.setOldGroupNumber(oldGroupNumber);
                             frequencyBean.setGroupNumber("");
-                            m.p(activity, frequencyBean);
+                            FrequencyStore.updateFrequency(activity, frequencyBean);
                         }
                     } else if (currentMode == 1) {
                         ChannelPickInfoV6Bean bean = e_2.queryChannelPick(activity, groupNumber, mode);

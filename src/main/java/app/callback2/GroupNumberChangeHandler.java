@@ -61,7 +61,7 @@ public final class GroupNumberChangeHandler implements Handler.Callback {
                 FrequencyV6Bean bean = this.bean;
                 bean.setOldGroupNumber(bean.getGroupNumber());
                 bean.setGroupNumber(groupNumber);
-                kotlin.collections.m.p(activity, bean);
+                kotlin.collections.FrequencyStore.updateFrequency(activity, bean);
                 fragment.exitWaitMode();
                 break;
             default:

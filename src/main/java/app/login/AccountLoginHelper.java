@@ -289,7 +289,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
                 CommonUtils.logError("ham_LimitActive",
                         "不属于 指定机型 并且 当前是大陆中文简体语言环境 ,不让激活账号");
                 canActivate = false;
-            } else if (!kotlin.collections.m.i(loginAct)) {
+            } else if (!kotlin.collections.FrequencyStore.i(loginAct)) {
                 canActivate = true;
             } else {
                 CommonUtils.logError("ham_LimitActive",
@@ -585,7 +585,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
     }
 
     public final void saveAccount() {
-        kotlin.collections.m.f = true;
+        kotlin.collections.FrequencyStore.loggedInWithPassword = true;
         androidx.appcompat.app.g_2.B(new StringBuilder("onLoginSuccessByAccount,保存 account:"), this.account,
                 "ham_LoginByAccPwdHelp");
         CommonUtils.saveString("account", this.account);

@@ -58,8 +58,8 @@ public final class GroupBuilder implements IdsCallBack {
     public void createGroup(int requestCode, String groupNumber,  String groupName) {
         // The last accepted number and time live in static fields, so the 2-second guard spans all
         // GroupBuilder instances and changes only when a create proceeds.
-        String lastGroupNumber = kotlin.collections.m.c;
-        long lastCreateTime = kotlin.collections.m.b;
+        String lastGroupNumber = kotlin.collections.FrequencyStore.lastCreatedGroupNumber;
+        long lastCreateTime = kotlin.collections.FrequencyStore.lastGroupCreateMillis;
         long currentTimeMillis = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder();
         sb.append("创建群组 ,上一次创建的群组号码是");
@@ -75,8 +75,8 @@ public final class GroupBuilder implements IdsCallBack {
         if (groupNumber.equals(lastGroupNumber) && lastCreateTime != 0 && currentTimeMillis - lastCreateTime < 2000L) {
             CommonUtils.logError("ham_GroupBuildHelpV2", "创建群组 ,同一个群组号码 2秒钟之内 不再重复创建!");
         } else {
-            kotlin.collections.m.c =  groupNumber;
-            kotlin.collections.m.b = currentTimeMillis;
+            kotlin.collections.FrequencyStore.lastCreatedGroupNumber =  groupNumber;
+            kotlin.collections.FrequencyStore.lastGroupCreateMillis = currentTimeMillis;
             // requestCode is stored before message 0, so every later message reuses it; a second
             // create overwrites it for the first.
             this.requestCode = requestCode;

@@ -181,7 +181,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
             } else if (f_2.k(activityRef)) {
                 CommonUtils.logError("ham_LimitActive", "\u4E0D\u5C5E\u4E8E \u6307\u5B9A\u673A\u578B \u5E76\u4E14 \u5F53\u524D\u662F\u5927\u9646\u4E2D\u6587\u7B80\u4F53\u8BED\u8A00\u73AF\u5883 ,\u4E0D\u8BA9\u6FC0\u6D3B\u8D26\u53F7");
                 canActivate = false;
-            } else if (kotlin.collections.m.i(activityRef)) {
+            } else if (kotlin.collections.FrequencyStore.i(activityRef)) {
                 CommonUtils.logError("ham_LimitActive", "\u4E0D\u5C5E\u4E8E \u6307\u5B9A\u673A\u578B \u5E76\u4E14 \u662F\u5C0F\u5C4F\u5E55\u8BBE\u5907 ,\u4E0D\u8BA9\u6FC0\u6D3B\u8D26\u53F7");
                 canActivate = false;
             }
@@ -219,7 +219,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                 if (!models.containsValue(model)) {
                     if (f_2.k(activityRef2)) {
                         limitMsg = activityRef2.getString(StringResourceIds.str_language_zh_not_support_active_account);
-                    } else if (kotlin.collections.m.i(activityRef2)) {
+                    } else if (kotlin.collections.FrequencyStore.i(activityRef2)) {
                         limitMsg = activityRef2.getString(StringResourceIds.str_small_screen_device_not_support_active_account);
                     }
                 }

@@ -119,11 +119,11 @@ public final class AudioPlayer {
                 player.mediaPlayer.release();
             }
             player.mediaPlayer = new MediaPlayer();
-            // A wired headset, Bluetooth, or the m.h() condition routes audio to the voice-call
+            // A wired headset, Bluetooth, or the FrequencyStore.isHeadsetConnected() condition routes audio to the voice-call
             // stream; otherwise it goes to the music stream.
             int legacyStream;
             //接了耳机、蓝牙等情况下用通话音频流, 否则用媒体音频流
-            if (HamUtils.isWiredHeadsetConnected(App.instance) || CSMediaCtrl.BluetoothFlag || kotlin.collections.m.h()) {
+            if (HamUtils.isWiredHeadsetConnected(App.instance) || CSMediaCtrl.BluetoothFlag || kotlin.collections.FrequencyStore.isHeadsetConnected()) {
                 legacyStream = AudioManager.STREAM_VOICE_CALL;
             } else {
                 legacyStream = AudioManager.STREAM_MUSIC;

@@ -62,7 +62,7 @@ public final class AutoLoginHelper {
                 }
 
                 //2.2 小屏幕
-                boolean isSmallScreen = kotlin.collections.m.i(act);
+                boolean isSmallScreen = kotlin.collections.FrequencyStore.i(act);
                 if (isSmallScreen) {
                     //2.3 小屏幕，显示登录界面
                     CommonUtils.logError("ham_LimitActive", "不属于 指定机型 并且 是小屏幕设备 ,不让激活账号");

@@ -83,7 +83,7 @@ public final class TtsManager {
         // check is set, so speech follows the call audio route. Otherwise the music stream is
         // used.
         if (HamUtils.isWiredHeadsetConnected(App.instance)
-                || CSMediaCtrl.BluetoothFlag || kotlin.collections.m.h()) {
+                || CSMediaCtrl.BluetoothFlag || kotlin.collections.FrequencyStore.isHeadsetConnected()) {
             bundle.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM,
                     AudioManager.STREAM_VOICE_CALL);
         } else {
@@ -125,7 +125,7 @@ public final class TtsManager {
         Bundle bundle = new Bundle();
         if (!HamUtils.isWiredHeadsetConnected(App.instance)
                 && !CSMediaCtrl.BluetoothFlag
-                && !kotlin.collections.m.h()) {
+                && !kotlin.collections.FrequencyStore.isHeadsetConnected()) {
             bundle.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM,
                     AudioManager.STREAM_MUSIC);
         } else {

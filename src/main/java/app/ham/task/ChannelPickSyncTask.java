@@ -59,8 +59,8 @@ public final class ChannelPickSyncTask implements Runnable {
         com.bumptech.glide.e_2.queryModePick(ctx, dataKey, 0);
         // Each step covers both index 0 and index 1.
         com.bumptech.glide.e_2.queryModePick(ctx, dataKey, 1);
-        kotlin.collections.m.m(ctx, dataKey, 0);
-        kotlin.collections.m.m(ctx, dataKey, 1);
+        kotlin.collections.FrequencyStore.queryFrequency(ctx, dataKey, 0);
+        kotlin.collections.FrequencyStore.queryFrequency(ctx, dataKey, 1);
 
         //2.获取信道信息
 

@@ -108,8 +108,8 @@ public final class DataLoadRunnable implements Runnable {
                         handler.sendMessage(message);
                     }
 
-                    FrequencyV6Bean frequencyV61 = kotlin.collections.m.m(context1, this.url, 0);
-                    FrequencyV6Bean frequencyV62 = kotlin.collections.m.m(context1, this.url, 1);
+                    FrequencyV6Bean frequencyV61 = kotlin.collections.FrequencyStore.queryFrequency(context1, this.url, 0);
+                    FrequencyV6Bean frequencyV62 = kotlin.collections.FrequencyStore.queryFrequency(context1, this.url, 1);
                     if (handler != null) {
                         Message message = handler.obtainMessage(MSG_FREQUENCY_V61);
                         message.obj = frequencyV61;

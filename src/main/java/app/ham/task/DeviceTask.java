@@ -142,7 +142,7 @@ public final class DeviceTask implements Callable {
                             if (TextUtils.isEmpty(result)) {
                                 sendError("网络请求出错");
                             } else {
-                                ArrayList<DeviceStatusItem> list = (ArrayList<DeviceStatusItem>) kotlin.collections.m.l(result);
+                                ArrayList<DeviceStatusItem> list = (ArrayList<DeviceStatusItem>) kotlin.collections.FrequencyStore.parseDeviceStatusList(result);
                                 // An empty list is not an error. It still posts what 1 with two
                                 // empty lists and returns a message instead of "success".
                                 if (list.isEmpty()) {
@@ -220,7 +220,7 @@ public final class DeviceTask implements Callable {
                             if (TextUtils.isEmpty(result)) {
                                 sendError("网络请求出错");
                             } else {
-                                ArrayList<DeviceStatusItem> list = (ArrayList<DeviceStatusItem>) kotlin.collections.m.l(result);
+                                ArrayList<DeviceStatusItem> list = (ArrayList<DeviceStatusItem>) kotlin.collections.FrequencyStore.parseDeviceStatusList(result);
                                 if (list.isEmpty()) {
                                     ArrayList<Entry> entries_ = new ArrayList<>();
                                     ArrayList<String> xArray_ = new ArrayList<>();

@@ -331,13 +331,13 @@ object e_2 {
      */
     @JvmStatic
     fun initPickDefaults(activity: FragmentActivity?, account: String?) {
-        if (!kotlin.collections.m.b(activity, account, 0)) {
+        if (!kotlin.collections.FrequencyStore.hasFrequencyRecord(activity, account, 0)) {
             val freqModePickBean: FrequencyV6Bean = buildFrequencyPickBean(0, account)
-            kotlin.collections.m.g(activity, freqModePickBean)
+            kotlin.collections.FrequencyStore.insertFrequency(activity, freqModePickBean)
         }
-        if (!kotlin.collections.m.b(activity, account, 1)) {
+        if (!kotlin.collections.FrequencyStore.hasFrequencyRecord(activity, account, 1)) {
             val freqModePickBean: FrequencyV6Bean = buildFrequencyPickBean(1, account)
-            kotlin.collections.m.g(activity, freqModePickBean)
+            kotlin.collections.FrequencyStore.insertFrequency(activity, freqModePickBean)
         }
         val helper: BitmapFileEncoder = BitmapFileEncoder.getInstance(activity)
         val db: SQLiteDatabase = helper.open()
@@ -496,7 +496,7 @@ object e_2 {
         }
         return if (f_2.k(activity)) {
             activity!!.getString(StringResourceIds.str_language_zh_not_support_active_account)
-        } else if (kotlin.collections.m.i(activity)) {
+        } else if (kotlin.collections.FrequencyStore.i(activity)) {
             activity!!.getString(StringResourceIds.str_small_screen_device_not_support_active_account)
         } else {
             ""
@@ -526,7 +526,7 @@ object e_2 {
             return false
         }
         //不是中文语言环境
-        if (kotlin.collections.m.i(activity)) {
+        if (kotlin.collections.FrequencyStore.i(activity)) {
             CommonUtils.logError("ham_LimitActive", "不属于 指定机型 并且 是小屏幕设备 ,不让激活账号")
             return false
         }

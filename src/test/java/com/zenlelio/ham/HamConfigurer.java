@@ -6,7 +6,7 @@ import org.robolectric.internal.bytecode.Interceptors;
 import org.robolectric.internal.bytecode.ShadowProviders;
 
 /** Robolectric's set-up (found through META-INF/services), but classes under kotlin. are loaded in the sandbox too:
- * the app keeps code of its own there (kotlin.collections.m) that must see the sandbox's Android classes. */
+ * the app keeps code of its own there (kotlin.collections.FrequencyStore) that must see the sandbox's Android classes. */
 public class HamConfigurer extends AndroidConfigurer {
     public HamConfigurer(ShadowProviders shadowProviders) {
         super(shadowProviders);

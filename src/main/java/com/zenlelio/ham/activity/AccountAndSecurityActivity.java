@@ -257,7 +257,7 @@ public class AccountAndSecurityActivity extends BaseActivity implements View.OnC
         appCompatTextView5.setOnClickListener(this);
         AppCompatTextView accountSecurityTextViewSecurityCenter = (AppCompatTextView) findViewById(R.id.account_security_text_view_security_center);
         accountSecurityTextViewSecurityCenter.setOnClickListener(this);
-        UserInfo userInfo = kotlin.collections.m.d;
+        UserInfo userInfo = kotlin.collections.FrequencyStore.ownUserInfo;
         showUserInfo(userInfo);
         if (this.ipDisplayView != null) {
             // Show the region whose server address is currently picked

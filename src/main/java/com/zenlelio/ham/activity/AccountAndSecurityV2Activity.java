@@ -300,7 +300,7 @@ public class AccountAndSecurityV2Activity extends BaseActivity implements View.O
             centerText5.setText(getString(R.string.str_exit_login));
             accountSecurityV2IncludeLogOut.setOnClickListener(this);
         }
-        UserInfo userInfo = kotlin.collections.m.d;
+        UserInfo userInfo = kotlin.collections.FrequencyStore.ownUserInfo;
         showUserInfo(userInfo);
         if (this.ipDisplayView != null) {
             // Show the region whose server address is currently picked

@@ -1377,7 +1377,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 // dismissed for every code.
                 if (code == 1) {
                     UserInfo userInfo = (UserInfo) message.obj;
-                    kotlin.collections.m.d = userInfo;
+                    kotlin.collections.FrequencyStore.ownUserInfo = userInfo;
                     CallbackListHolder0.callbacks.notifyUserInfo(userInfo);
                     presenterTask.showUserInfo(userInfo); // 显示信息
                 }
@@ -1414,7 +1414,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     userInfo.setIsCallsignCertified(dataObj.getIsCallsignCertified());
 
                     // 3. 存入缓存
-                    kotlin.collections.m.d = userInfo;
+                    kotlin.collections.FrequencyStore.ownUserInfo = userInfo;
                     CallbackListHolder0.callbacks.notifyUserInfo(userInfo);
                 }
                 break;

@@ -69,13 +69,13 @@ public class AnnouncementActivity extends BaseActivity
             finish();
         } else if (id == ViewIds.announcement_image_view_refresh) {
             //刷新公告
-            long last_timestamp = kotlin.collections.m.e;//上一次的刷新时间戳
+            long last_timestamp = kotlin.collections.FrequencyStore.announcementsRefreshMillis;//上一次的刷新时间戳
             long now_timestamp = System.currentTimeMillis();
             //60 秒
             if (now_timestamp - last_timestamp < 60 * 1000L) {
                 HamUtils.showCustomToast(this, getString(StringResourceIds.str_do_not_operrate_frequently), Toast.LENGTH_SHORT);
             } else {
-                kotlin.collections.m.e = now_timestamp;
+                kotlin.collections.FrequencyStore.announcementsRefreshMillis = now_timestamp;
                 //刷新新的公告
                 HamBackgroundTask task = new HamBackgroundTask(1);
                 task.payload = new WeakReference<>(this);

@@ -758,10 +758,10 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
                             Uri ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                             RingtonePlayer.player.setDataSource(this, ringtone);
                             boolean headsetPlugged = HamUtils.isWiredHeadsetConnected(this);
-                            // With a wired headset, Bluetooth or the m.h() check, the ringtone
+                            // With a wired headset, Bluetooth or the FrequencyStore.isHeadsetConnected() check, the ringtone
                             // goes to the voice-call stream. Otherwise the speakerphone is opened
                             // so it is heard aloud.
-                            if (headsetPlugged || CSMediaCtrl.BluetoothFlag || kotlin.collections.m.h()) {
+                            if (headsetPlugged || CSMediaCtrl.BluetoothFlag || kotlin.collections.FrequencyStore.isHeadsetConnected()) {
                                 // The stream type has to be set before prepare() for MediaPlayer
                                 // to apply it.
                                 RingtonePlayer.player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);

@@ -41,14 +41,14 @@ public class BtSppActivity extends BaseActivity {
 
     /**
      * Builds the label as the connected text followed by name and address, e.g.
-     * "Radio(00:11:22:33:44:55)". SharedBtHolder is tried first and kotlin.collections.m.c() is
+     * "Radio(00:11:22:33:44:55)". SharedBtHolder is tried first and kotlin.collections.FrequencyStore.connectedHeadset() is
      * the fallback. Does nothing until connectStateText is bound.
      */
     public final void updateConnectionState() {
         if (connectStateText != null) {
             BluetoothDevice device = SharedBtHolder.manager.connectingDevice;
             if (device == null) {
-                device = kotlin.collections.m.c();
+                device = kotlin.collections.FrequencyStore.connectedHeadset();
             }
             if (device != null) {
                 StringBuilder builder = new StringBuilder();

@@ -29,7 +29,7 @@ public final class FontSizeDialogListener implements DialogInterface.OnClickList
                 // screen closes with the original size in effect.
                 settingActivity.currentFontScale = settingActivity.originalFontScale;
                 settingActivity.applyFontScale();
-                kotlin.collections.m.a = false;
+                kotlin.collections.FrequencyStore.fontSizeChanged = false;
                 settingActivity.finish();
                 return;
         }

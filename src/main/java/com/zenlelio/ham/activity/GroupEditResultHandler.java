@@ -8,7 +8,7 @@ import com.zenlelio.ham.bean.FrequencyV6Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
 import app.data2.ObjectHolder1;
-import kotlin.collections.m;
+import kotlin.collections.FrequencyStore;
 import app.login.GroupJoinHelper;
 import res.R;
 
@@ -61,12 +61,12 @@ public final class GroupEditResultHandler implements Handler.Callback {
                 freq.setGroupNumber(activity.newGroupNumber);
                 freq.setGroupName(activity.newGroupName);
                 freq.setPosition(activity.groupPosition);
-                // m.p receives the bean when m.m returns non-null for this account and position;
-                // otherwise m.g does.
-                if (m.m(activity, accountId, activity.groupPosition) != null) {
-                    m.p(activity, freq);
+                // FrequencyStore.p receives the bean when FrequencyStore.m returns non-null for this account and position;
+                // otherwise FrequencyStore.g does.
+                if (FrequencyStore.queryFrequency(activity, accountId, activity.groupPosition) != null) {
+                    FrequencyStore.updateFrequency(activity, freq);
                 } else {
-                    m.g(activity, freq);
+                    FrequencyStore.insertFrequency(activity, freq);
                 }
 
                 ModePickInfoV6Bean pick = e_2.queryModePick(activity, activity.accountId, activity.groupPosition);

@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startLocationService();
             }
         }
-        kotlin.collections.m.f();
+        kotlin.collections.FrequencyStore.connectHeadsetProxy();
 
         if (lockOverlayView != null) {
             lockOverlayView.setOnTouchListener(null);

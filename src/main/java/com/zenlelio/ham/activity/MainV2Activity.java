@@ -672,7 +672,7 @@ public class MainV2Activity extends BaseActivity {
         if (this.mainController.toggleListener != null) {
             ListenerListHolder0.listeners.listeners.add(this.mainController.toggleListener);
         }
-        kotlin.collections.m.f();
+        kotlin.collections.FrequencyStore.connectHeadsetProxy();
 
         // 绑定 TalkService
         Context context = this.mainController.activity;

@@ -421,7 +421,7 @@ public final class MessageHandler implements Handler.Callback {
                     CallbackList store = CallbackListHolder0.callbacks;
                     UserInfo callback = (UserInfo) payload;
                     store.notifyUserInfo(callback);
-                    kotlin.collections.m.d = callback;
+                    kotlin.collections.FrequencyStore.ownUserInfo = callback;
                     HamUtils.userAndDevice = (UserAndDevice) extra;
                     presenter3.savePending = true;
                     // The activity finishes here only if uploadPending was already set.

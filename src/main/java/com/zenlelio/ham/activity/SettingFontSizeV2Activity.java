@@ -65,9 +65,9 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
         if (viewId == ViewIds.setting_font_size_image_view_back) {
             confirmExit();
         } else if (viewId == ViewIds.setting_font_size_text_view_save) {
-            // In this class kotlin.collections.m.a is set true only after a button actually
+            // In this class kotlin.collections.FrequencyStore.fontSizeChanged is set true only after a button actually
             // changed the scale, so an untouched screen just closes.
-            if (kotlin.collections.m.a) {
+            if (kotlin.collections.FrequencyStore.fontSizeChanged) {
                 saveAndRestart();
             } else {
                 finish();
@@ -84,7 +84,7 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
             }
             // Skipping equal values keeps a press at a limit from setting the flag.
             if (newScale != currentFontScale) {
-                kotlin.collections.m.a = true;
+                kotlin.collections.FrequencyStore.fontSizeChanged = true;
                 currentFontScale = newScale;
                 applyFontScale();
             }
@@ -95,14 +95,14 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
                 newScale = MIN_FONT_SCALE;
             }
             if (newScale != currentFontScale) {
-                kotlin.collections.m.a = true;
+                kotlin.collections.FrequencyStore.fontSizeChanged = true;
                 currentFontScale = newScale;
                 applyFontScale();
             }
         } else if (viewId == ViewIds.setting_font_size_text_view_restore_def) {
             // Restoring when already at 1.0 leaves the flag untouched.
             if (DEFAULT_FONT_SCALE != currentFontScale) {
-                kotlin.collections.m.a = true;
+                kotlin.collections.FrequencyStore.fontSizeChanged = true;
                 currentFontScale = DEFAULT_FONT_SCALE;
                 applyFontScale();
             }
@@ -137,7 +137,7 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
         // stored before the teardown below.
         CommonUtils.saveFloat("saved_font_size_scale", currentFontScale);
         CommonUtils.setFontScale(this, currentFontScale);
-        kotlin.collections.m.a = false;
+        kotlin.collections.FrequencyStore.fontSizeChanged = false;
         // Release session resources
         SessionCleanup.releaseIdtLibSocket();
         IdtLib.clear();
@@ -185,7 +185,7 @@ public class SettingFontSizeV2Activity extends AppCompatActivity
      * on small screens, or asks first on larger ones.
      */
     public final void confirmExit() {
-        if (kotlin.collections.m.a) {
+        if (kotlin.collections.FrequencyStore.fontSizeChanged) {
             restartHelper.getClass();
             if (HamUtils3.isSmallScreen(this)) {
                 saveAndRestart();

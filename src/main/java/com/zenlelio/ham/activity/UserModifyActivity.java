@@ -140,7 +140,7 @@ public class UserModifyActivity extends BaseActivity {
             presenter.progressDialog = new LoadingDialogHelper2(presenter.activity);
         }
 
-        UserInfo cached = kotlin.collections.m.d;
+        UserInfo cached = kotlin.collections.FrequencyStore.ownUserInfo;
         // When the value read here is null, the info is fetched; otherwise it is shown at once
         // without a loading dialog.
         if (cached == null) {

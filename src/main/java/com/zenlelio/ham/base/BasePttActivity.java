@@ -104,7 +104,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         Pool15Holder.pool.addValueListener(networkCallback);
         Pool16Holder.pool.addSampleListener(deviceCallback);
 
-        kotlin.collections.m.f();
+        kotlin.collections.FrequencyStore.connectHeadsetProxy();
         Intent intent = new Intent(this, TalkService.class);
         serviceBound = bindService(intent, this, Context.BIND_AUTO_CREATE);
         LogHelper.logFlag("onStartServiceFixed,bindService isBound= ", TAG, serviceBound);

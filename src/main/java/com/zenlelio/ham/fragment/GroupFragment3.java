@@ -1542,7 +1542,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     boolean linkEnabled = app.ham.dao.HamUtils.isAllowed(activity, account,
                             userData != null ? userData.getUcName() : "");
                     ModePickInfoV6Bean stageAModeBean = e_2.queryModePick(activity, account, 0);
-                    FrequencyV6Bean stageAFrequency = kotlin.collections.m.m(activity, account, 0);
+                    FrequencyV6Bean stageAFrequency = kotlin.collections.FrequencyStore.queryFrequency(activity, account, 0);
                     ChannelPickInfoV6Bean stageAPick = e_2.queryChannelPick(activity, account, 0);
                     ChannelV6Bean stageAChannel = f_2.o(activity, account,
                             stageAPick != null ? stageAPick.getChannelIdPicked() : -1);
@@ -1577,7 +1577,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         stageAGroupId = "";
                     }
                     ModePickInfoV6Bean stageBModeBean = e_2.queryModePick(activity, account, 1);
-                    FrequencyV6Bean stageBFrequency = kotlin.collections.m.m(activity, account, 1);
+                    FrequencyV6Bean stageBFrequency = kotlin.collections.FrequencyStore.queryFrequency(activity, account, 1);
                     ChannelPickInfoV6Bean stageBPick = e_2.queryChannelPick(activity, account, 1);
                     ChannelV6Bean stageBChannel = f_2.o(activity, account,
                             stageBPick != null ? stageBPick.getChannelIdPicked() : -1);
@@ -1707,7 +1707,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         if (mode == 0) {
                             // A null frequency record does nothing at all here; the waited mode
                             // stays as it was.
-                            FrequencyV6Bean frequencyBean = kotlin.collections.m.m(activity, account, waitPosition);
+                            FrequencyV6Bean frequencyBean = kotlin.collections.FrequencyStore.queryFrequency(activity, account, waitPosition);
                             if (frequencyBean != null) {
                                 String groupNumber = frequencyBean.getGroupNumber();
                                 // If the watched stage still sits on the watched number, only the
@@ -3222,7 +3222,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 // no-SDK-data and not-found paths all leave both entries "", so a frequency stage
                 // stores an empty number while its join is pending, unlike channel and link mode.
                 String[] groupInfo = {"", ""};
-                FrequencyV6Bean frequencyBean = kotlin.collections.m.m(activity, account, position);
+                FrequencyV6Bean frequencyBean = kotlin.collections.FrequencyStore.queryFrequency(activity, account, position);
                 ModeUi modeUi = modeUiFrequency;
                 frequencyData: {
                     if (frequencyBean == null) {
@@ -3254,7 +3254,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 emptyFrequency.setOldGroupNumber("");
                                 emptyFrequency.setGroupName("");
                                 emptyFrequency.setGroupNumber("");
-                                kotlin.collections.m.p(activity, emptyFrequency);
+                                kotlin.collections.FrequencyStore.updateFrequency(activity, emptyFrequency);
                                 CommonUtils.logWarning("ham_FrequencyPickNothingHelp",
                                         "updateFrequencyPickNothing, \u821e\u53f0\u4f4d\u7f6e==" + position
                                         + ",\u9891\u7387\u6a21\u5f0f,\u66f4\u65b0\u6210 \u7a7a\u7fa4\u7ec4");
@@ -3368,7 +3368,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             } else {
                 // The extras carry the values cached in f_2, not the database values, which are
                 // only logged. With no frequency record both extras are "".
-                FrequencyV6Bean frequencyBean = kotlin.collections.m.m(activity, userId, position);
+                FrequencyV6Bean frequencyBean = kotlin.collections.FrequencyStore.queryFrequency(activity, userId, position);
                 Intent intent = new Intent(activity, GroupEditActivity.class);
                 String cachedGroupId = "";
                 if (frequencyBean == null) {

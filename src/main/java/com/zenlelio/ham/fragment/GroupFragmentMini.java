@@ -304,7 +304,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             }
             // Same check-then-insert rule for the frequency rows of both positions, with empty
             // group names and numbers.
-            if (kotlin.collections.m.m(activity, acc, 0) == null) {
+            if (kotlin.collections.FrequencyStore.queryFrequency(activity, acc, 0) == null) {
                 FrequencyV6Bean bean = new FrequencyV6Bean();
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
@@ -313,9 +313,9 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 bean.setOldGroupNumber("");
                 bean.setGroupName("");
                 bean.setGroupNumber("");
-                kotlin.collections.m.g(activity, bean);
+                kotlin.collections.FrequencyStore.insertFrequency(activity, bean);
             }
-            if (kotlin.collections.m.m(activity, acc, 1) == null) {
+            if (kotlin.collections.FrequencyStore.queryFrequency(activity, acc, 1) == null) {
                 FrequencyV6Bean bean = new FrequencyV6Bean();
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
@@ -324,7 +324,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 bean.setOldGroupNumber("");
                 bean.setGroupName("");
                 bean.setGroupNumber("");
-                kotlin.collections.m.g(activity, bean);
+                kotlin.collections.FrequencyStore.insertFrequency(activity, bean);
             }
             // Runs after the frequency inserts. The try covers only execSQL, so a failed delete is
             // printed and the helper is still closed.

@@ -28,7 +28,7 @@ import com.renronor.idtma.media.CSMediaCtrl;
 import com.renronor.idtma.media.MediaState;
 import com.zenlelio.ham.app.App;
 
-import kotlin.collections.m;
+import kotlin.collections.FrequencyStore;
 
 /**
  * 接收蓝牙连接状态广播
@@ -78,9 +78,9 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
             switch (state) {
                 case BluetoothAdapter.STATE_ON:
                     CommonUtils.logInfo("ham_BluetoothStateRec", "蓝牙被打开!!");
-                    // The flag takes m.h()'s result here, unlike the ACL path, which forces it to
+                    // The flag takes FrequencyStore.isHeadsetConnected()'s result here, unlike the ACL path, which forces it to
                     // true.
-                    CSMediaCtrl.BluetoothFlag = m.h();
+                    CSMediaCtrl.BluetoothFlag = FrequencyStore.isHeadsetConnected();
                     break;
                 case BluetoothAdapter.STATE_TURNING_ON:
                     // 蓝牙正在打开...

@@ -435,7 +435,7 @@ public class TalkService extends Service {
         } else if (!adapter.isEnabled()) {
             CommonUtils.logInfo("ham_btSPP", "tryAutoCreateRfCommSocket 蓝牙没打开");
         } else {
-            BluetoothDevice connectedDevice = kotlin.collections.m.c();
+            BluetoothDevice connectedDevice = kotlin.collections.FrequencyStore.connectedHeadset();
             if (connectedDevice != null) {
                 sppManager.createRfCommSocket(connectedDevice);
             } else {
@@ -471,7 +471,7 @@ public class TalkService extends Service {
         DigitToneUtil digitToneUtil = InstanceHolder.INSTANCE;
         PttTonePlayer pttToneUtil = SharedHolder.instance;
         TipTonePlayer tipToneUtil = HamUtils2.serviceRegistry;
-        BluetoothDevice device = kotlin.collections.m.c();
+        BluetoothDevice device = kotlin.collections.FrequencyStore.connectedHeadset();
         if (device == null) {
             CommonUtils.logInfo("ham_BtModeHelp", "initAudioModeAndSoundPool() 没有连接蓝牙 ");
             digitToneUtil.load(this, 3);
@@ -610,7 +610,7 @@ public class TalkService extends Service {
             filter.addAction("android.media.ACTION_SCO_AUDIO_STATE_UPDATED");
             registerReceiver((BluetoothStateReceiver) bluetoothHelper.receiver, filter);
         }
-        CSMediaCtrl.BluetoothFlag = kotlin.collections.m.h();
+        CSMediaCtrl.BluetoothFlag = kotlin.collections.FrequencyStore.isHeadsetConnected();
         headsetHelper = new DbManager(this);
         if ((HeadsetEventReceiver) headsetHelper.receiver == null) {
             headsetHelper.receiver = new HeadsetEventReceiver(this);

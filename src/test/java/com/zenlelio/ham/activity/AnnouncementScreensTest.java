@@ -43,7 +43,7 @@ public class AnnouncementScreensTest {
     @Before
     public void setUp() throws Exception {
         // no refresh yet in this run, nothing read yet
-        Class.forName("kotlin.collections.m").getField("e").setLong(null, 0L);
+        Class.forName("kotlin.collections.FrequencyStore").getField("announcementsRefreshMillis").setLong(null, 0L);
         Class.forName("com.bumptech.glide.SessionFlags").getField("latestAnnouncement").set(null, null);
         // the red-dot flag lives for the whole run: a post an earlier test left unrun (its looper
         // was reset) would keep every later post waiting, so the flag starts afresh
@@ -110,7 +110,7 @@ public class AnnouncementScreensTest {
         JobTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         // the server retitles it; a refresh a minute later stores the new title
         server.ota.announcements.get(0)[1] = "Repeater maintenance moved";
-        Class.forName("kotlin.collections.m").getField("e").setLong(null, 0L);
+        Class.forName("kotlin.collections.FrequencyStore").getField("announcementsRefreshMillis").setLong(null, 0L);
         page.findViewById(ViewIds.announcement_image_view_refresh).performClick();
         Runnable check = (Runnable) Class.forName("app.util.AnnouncementCheckTask").getConstructor(long.class, android.content.Context.class, long.class)
                 .newInstance(5L, RuntimeEnvironment.getApplication(), 5L);

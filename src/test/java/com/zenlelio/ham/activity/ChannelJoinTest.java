@@ -44,7 +44,7 @@ public class ChannelJoinTest {
         ActivityStack.INSTANCE.activityStack.clear();
         JobTests.forgetChannelLists();
         PairMap.first.clear();
-        kotlin.collections.m.b = 0; // the app creates no group twice in 2 s: an earlier test's create (same channel) skipped ours
+        kotlin.collections.FrequencyStore.lastGroupCreateMillis = 0; // the app creates no group twice in 2 s: an earlier test's create (same channel) skipped ours
         int[] login = {-1};
         ObjectHolder1.holder.addCallback((data, type) -> {
             if (type == 1) {

@@ -170,7 +170,7 @@ public class MainScreenTest {
             pick.setAccount("1001");
             pick.setPosition(stage);
             pick.setGroupNumber("900" + (stage + 1));
-            kotlin.collections.m.g(RuntimeEnvironment.getApplication(), pick);
+            kotlin.collections.FrequencyStore.insertFrequency(RuntimeEnvironment.getApplication(), pick);
         }
         Activity main = mainOfAlice();
         TextView online = main.findViewById(ViewIds.fragment_group_v3_frequency_a_tv_num_of_wait);
@@ -364,12 +364,12 @@ public class MainScreenTest {
         watch.performClick(); // single watch: leaves stage B's group 9002
         JobTests.waitFor(() -> JobTests.prefs().getInt("current_waited_mode", 0) == 1);
         assertEquals(main.getString(R.string.str_single_waiting), watch.getText().toString());
-        assertEquals("9002", kotlin.collections.m.m(main, "1001", 1).getOldGroupNumber());
+        assertEquals("9002", kotlin.collections.FrequencyStore.queryFrequency(main, "1001", 1).getOldGroupNumber());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse("left, not joined again", aliceIn("9002"));
         watch.performClick(); // dual watch again: joins 9002
         JobTests.waitFor(() -> JobTests.prefs().getInt("current_waited_mode", 1) == 0);
-        assertEquals("9002", kotlin.collections.m.m(main, "1001", 1).getGroupNumber());
+        assertEquals("9002", kotlin.collections.FrequencyStore.queryFrequency(main, "1001", 1).getGroupNumber());
         staysIn("9002");
     }
 

@@ -59,7 +59,7 @@ public class TransmissionSettingsTest {
         assertEquals(P + "SettingTxFollowActivity", next(hub));
     }
 
-    /** Its large-screen check runs in kotlin.collections.m, which HamConfigurer has the sandbox load. */
+    /** Its large-screen check runs in kotlin.collections.FrequencyStore, which HamConfigurer has the sandbox load. */
     @Test
     public void oldTransmissionHubOpensTheTimer() throws Exception {
         Activity old = JobTests.start(P + "TransmissionSetActivity", null);

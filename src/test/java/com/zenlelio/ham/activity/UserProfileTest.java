@@ -46,7 +46,7 @@ public class UserProfileTest {
     @After
     public void tearDown() {
         LinkV7Manager.userData = null;
-        kotlin.collections.m.d = null;
+        kotlin.collections.FrequencyStore.ownUserInfo = null;
         LoginStandIns.stop();
     }
 

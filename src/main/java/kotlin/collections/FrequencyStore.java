@@ -29,36 +29,36 @@ import app.util.HamUtils3;
  * Session values, the frequency_v6 (frequency pick) table, the Bluetooth headset state and the
  * device status list parser.
  */
-public abstract class m {
+public abstract class FrequencyStore {
     /**
      * True once the font size was changed on the font size screen.
      */
-    public static boolean a;
+    public static boolean fontSizeChanged;
     /**
      * When, and for which group number, a group was last created; a second request for the same
      * number soon after is not sent again.
      */
-    public static long b;
-    public static String c;
+    public static long lastGroupCreateMillis;
+    public static String lastCreatedGroupNumber;
     /**
      * The own user information last read from or saved to the server.
      */
-    public static UserInfo d;
+    public static UserInfo ownUserInfo;
     /**
      * When the announcements were last refreshed.
      */
-    public static long e;
+    public static long announcementsRefreshMillis;
     /**
      * True once an account has logged in with account and password.
      */
-    public static boolean f;
+    public static boolean loggedInWithPassword;
 
     private static BluetoothProfile headsetProxy;
 
     /**
      * True when the account has a frequency record for the position.
      */
-    public static boolean b(Context context, String account, int position) {
+    public static boolean hasFrequencyRecord(Context context, String account, int position) {
         BitmapFileEncoder helper = BitmapFileEncoder.getInstance(context);
         SQLiteDatabase db = helper.open();
         Cursor cursor = null;
@@ -79,7 +79,7 @@ public abstract class m {
     /**
      * The Bluetooth device connected as headset, or null when there is none.
      */
-    public static BluetoothDevice c() {
+    public static BluetoothDevice connectedHeadset() {
         BluetoothProfile proxy = headsetProxy;
         if (proxy == null) {
             return null;
@@ -94,9 +94,9 @@ public abstract class m {
     }
 
     /**
-     * Connects to the headset profile once, so c() can name the connected device.
+     * Connects to the headset profile once, so connectedHeadset() can name the connected device.
      */
-    public static void f() {
+    public static void connectHeadsetProxy() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || headsetProxy != null) {
             return;
@@ -117,7 +117,7 @@ public abstract class m {
     /**
      * Inserts a frequency record.
      */
-    public static void g(Context context, FrequencyV6Bean bean) {
+    public static void insertFrequency(Context context, FrequencyV6Bean bean) {
         BitmapFileEncoder helper = BitmapFileEncoder.getInstance(context);
         SQLiteDatabase db = helper.open();
         ContentValues values = new ContentValues();
@@ -136,7 +136,7 @@ public abstract class m {
     /**
      * True while a Bluetooth headset is connected.
      */
-    public static boolean h() {
+    public static boolean isHeadsetConnected() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null && adapter.isEnabled()
                 && adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED;
@@ -153,7 +153,7 @@ public abstract class m {
      * Reads the device status list (id, signal_strength, device_battery, last_active, updated_at),
      * given as a JSON array or as the "data" array of a JSON object. Empty when there is none.
      */
-    public static ArrayList<DeviceStatusItem> l(String json) {
+    public static ArrayList<DeviceStatusItem> parseDeviceStatusList(String json) {
         ArrayList<DeviceStatusItem> list = new ArrayList<>();
         try {
             String text = json.trim();
@@ -180,7 +180,7 @@ public abstract class m {
     /**
      * The account's frequency record for the position, or null when there is none.
      */
-    public static FrequencyV6Bean m(Context context, String account, int position) {
+    public static FrequencyV6Bean queryFrequency(Context context, String account, int position) {
         e_2.getPickedIp();
         BitmapFileEncoder helper = BitmapFileEncoder.getInstance(context);
         SQLiteDatabase db = helper.open();
@@ -220,7 +220,7 @@ public abstract class m {
      * Rewrites the account's frequency record for the bean's position. Returns the affected row
      * count.
      */
-    public static int p(Context context, FrequencyV6Bean bean) {
+    public static int updateFrequency(Context context, FrequencyV6Bean bean) {
         BitmapFileEncoder helper = BitmapFileEncoder.getInstance(context);
         SQLiteDatabase db = helper.open();
         ContentValues values = new ContentValues();
