@@ -8,7 +8,7 @@ import android.content.Context
 import android.database.Cursor
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.e_2
+import com.bumptech.glide.PickStore
 import com.renronor.idtma.jni.aidl.CallInEntity
 import com.renronor.idtma.jni.aidl.UserData
 import com.zenlelio.ham.bean.ChainLinkPickInfoV6Bean
@@ -309,7 +309,7 @@ fun queryLink(context: Context, account: String, position: Int): LinkV7Bean? {
  */
 @SuppressLint("Range")
 fun queryPickInfo(context: Context, account: String, position: Int): ChainLinkPickInfoV6Bean? {
-    e_2.getPickedIp()
+    PickStore.getPickedIp()
     val manager = BitmapFileEncoder.getInstance(context)
     val db = manager.open()
     val sql = "account = ? and position = ?"
@@ -362,7 +362,7 @@ fun updateLinkPick(context: Context, pickInfo: ChainLinkPickInfoV6Bean) {
 
 /**
  * Maps a login string to a version number from 0 to 3, where 0 means unknown. An empty string
- * always gives 0. When the string equals the current account, the version comes from the e_2.h()
+ * always gives 0. When the string equals the current account, the version comes from the PickStore.getPickedIp()
  * result instead of the string itself.
  */
 fun resolveVersion(mainIpOfLogin: String): Int {
@@ -372,7 +372,7 @@ fun resolveVersion(mainIpOfLogin: String): Int {
     if (mainIpOfLogin == AccountUtils.getAccount()) {
         // Only these three exact strings give a non-zero version. Any other value, including a
         // different form of the same address, falls through to 0.
-        val version = when (e_2.getPickedIp()) {
+        val version = when (PickStore.getPickedIp()) {
             "203.0.113.1" -> 1
             "203.0.113.2" -> 2
             "203.0.113.3" -> 3

@@ -274,7 +274,7 @@ public abstract class HamUtils {
                 break;
             case 1:
                 //取出本地保存的频道
-                ChannelPickInfoV6Bean cPickInfo = com.bumptech.glide.e_2.queryChannelPick(activity, account, waitedMode);
+                ChannelPickInfoV6Bean cPickInfo = com.bumptech.glide.PickStore.queryChannelPick(activity, account, waitedMode);
                 ChannelV6Bean selected_channel = com.bumptech.glide.f_2.o(activity, account,
                         null == cPickInfo ? -1 : cPickInfo.getChannelIdPicked());
                 if (selected_channel == null) {
@@ -467,10 +467,10 @@ public abstract class HamUtils {
 
         if (is_speak_out) {
             //说话时长
-            ms = com.bumptech.glide.e_2.startMillis;
+            ms = com.bumptech.glide.PickStore.startMillis;
             CommonUtils.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,发射时长" + ms + "毫秒");
         } else{
-            ms = com.bumptech.glide.e_2.endMillis;
+            ms = com.bumptech.glide.PickStore.endMillis;
             CommonUtils.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,接收时长" + ms + "毫秒");
         }
 
@@ -549,7 +549,7 @@ public abstract class HamUtils {
         SpeakInfoBean speakInfo = new SpeakInfoBean();
 
         speakInfo.setAccount(selected_account);
-        String selectedIp = com.bumptech.glide.e_2.getPickedIp();
+        String selectedIp = com.bumptech.glide.PickStore.getPickedIp();
         speakInfo.setIp(selectedIp);
         speakInfo.setSpeak_stage(speak_stage);
         speakInfo.setSpeaker_id(speaker_number);
@@ -570,7 +570,7 @@ public abstract class HamUtils {
 
         //数据库容错,此时再从数据库提取一次iso国家简码,获取国家图标
         if (speakInfo.getCountryIconId() == null) {
-            com.bumptech.glide.e_2.getPickedIp();
+            com.bumptech.glide.PickStore.getPickedIp();
             CountryInfoBean speakerInfo = app.ham.dao.HamUtils.queryCountryInfo(context, speaker_number);
             if (null != speakerInfo) {
                 speakInfo.setCountryIconId(CountryFlagUtil.getFlagResId(context, null, speakerInfo.getCountry_code()));

@@ -118,7 +118,7 @@ public final class MemberAdapter extends RecyclerView.Adapter {
                 // True only for a non-empty account that is absent from PairCache.
                 boolean containsKey = !TextUtils.isEmpty(account) && !PairCache.backward.containsKey(account);
                 if (containsKey) {
-                    com.bumptech.glide.e_2.getPickedIp();
+                    com.bumptech.glide.PickStore.getPickedIp();
                     // 本地没有国旗信息时才查询
                     if (HamUtils.queryCountryInfo(countryContext, account) == null) {
                         if ((!countryHolder.released)) {

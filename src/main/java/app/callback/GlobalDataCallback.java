@@ -3,7 +3,7 @@ package app.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.google.gson.Gson;
 import com.renronor.idtma.biz.core.IdsCallBack;
 import com.renronor.idtma.jni.aidl.CallInEntity;
@@ -24,14 +24,14 @@ import cache.Registry;
  * list of the user's groups, in step with the engine's group queries, so a restart inside the
  * process (WelcomeActivity) finds the groups of the current login and opens the main screen; and
  * LinkV7Manager.userData and my_name with the answer to the own-user query, whichever way the login went.
- * It also keeps e_2.lastMessage, the group of the incoming group call, which the main screens take
+ * It also keeps PickStore.lastMessage, the group of the incoming group call, which the main screens take
  * as the talking group (TX follow), until that call is released; and DataUtils.callInEntity, that call
  * itself, which the screens' release handlers read and clear.
  */
 public final class GlobalDataCallback implements IdsCallBack {
 
     public final Context context;
-    /** The id of the incoming group call whose group e_2.lastMessage holds. */
+    /** The id of the incoming group call whose group PickStore.lastMessage holds. */
     public int groupCallId = -1;
 
     public GlobalDataCallback(Context context) {
@@ -60,11 +60,11 @@ public final class GlobalDataCallback implements IdsCallBack {
             CallInEntity callIn = new Gson().fromJson(data, CallInEntity.class);
             if (callIn.getSrvType() == 17) {
                 groupCallId = callIn.getId();
-                e_2.lastMessage = callIn.getPcPeerNum();
+                PickStore.lastMessage = callIn.getPcPeerNum();
                 DataUtils.callInEntity = callIn;
             }
         } else if (type == 7 && new Gson().fromJson(data, CallReleaseEntity.class).getId() == groupCallId) {
-            e_2.lastMessage = "";
+            PickStore.lastMessage = "";
         }
     }
 }

@@ -79,13 +79,13 @@ public final class ChannelPickHandler implements Handler.Callback {
                     ChannelPickInfoV6Bean newChannelPickInfoV6Bean = new ChannelPickInfoV6Bean();
                     newChannelPickInfoV6Bean.setAccount(account);
                     newChannelPickInfoV6Bean.setPosition(position);
-                    newChannelPickInfoV6Bean.setIp(com.bumptech.glide.e_2.getPickedIp());
+                    newChannelPickInfoV6Bean.setIp(com.bumptech.glide.PickStore.getPickedIp());
                     ChannelPickInfoV6Bean tChannelPickInfo = pickInfo;
                     int oldChannelIdPicked = tChannelPickInfo != null ? tChannelPickInfo.getOldChannelIdPicked() : -1;
                     newChannelPickInfoV6Bean.setOldChannelIdPicked(oldChannelIdPicked);
                     int originalFrequencyIdPicked = -1;
                     newChannelPickInfoV6Bean.setChannelIdPicked(originalFrequencyIdPicked);
-                    com.bumptech.glide.e_2.updateChannelPick(
+                    com.bumptech.glide.PickStore.updateChannelPick(
                             activity,
                             newChannelPickInfoV6Bean
                     );

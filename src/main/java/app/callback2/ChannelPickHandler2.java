@@ -54,7 +54,7 @@ public final class ChannelPickHandler2 implements Handler.Callback {
                 // On 15 the picked channel is set back to the previously picked one before the
                 // bean is passed on.
                 channelBean.setChannelIdPicked(channelBean.getOldChannelIdPicked());
-                com.bumptech.glide.e_2.updateChannelPick(
+                com.bumptech.glide.PickStore.updateChannelPick(
                         activity,
                         channelBean
                 );

@@ -81,7 +81,7 @@ public final class FrequencyPickHandler implements Handler.Callback {
                     final FrequencyV6Bean frequencyInfo = new FrequencyV6Bean();
                     frequencyInfo.setAccount(account);
                     frequencyInfo.setPosition(position);
-                    frequencyInfo.setIp(com.bumptech.glide.e_2.getPickedIp());
+                    frequencyInfo.setIp(com.bumptech.glide.PickStore.getPickedIp());
                     frequencyInfo.setOldGroupName("");
                     frequencyInfo.setOldGroupNumber("");
                     frequencyInfo.setGroupName("");

@@ -13,7 +13,7 @@ import app.login.GroupExitHelper;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import util.HamUtils;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.FrequencyV6Bean;
 import com.zenlelio.ham.bean.LinkV7Bean;
@@ -79,14 +79,14 @@ public final class GroupModeSwitchHandler implements Handler.Callback {
                     // so the frequency record is the one cleared.
                     if (mode == 0) {
                         if (!TextUtils.isEmpty(groupNumber)) {
-                            ModePickInfoV6Bean pickBean0 = e_2.queryModePick(activity, groupNumber, 0);
+                            ModePickInfoV6Bean pickBean0 = PickStore.queryModePick(activity, groupNumber, 0);
                             if(pickBean0 != null) {
                                 currentMode = pickBean0.getCurrentMode();
                             }
                         }
                     } else if (mode == 1) {
                         if (!TextUtils.isEmpty(groupNumber)) {
-                            ModePickInfoV6Bean pickBean1 = e_2.queryModePick(activity, groupNumber, 1);
+                            ModePickInfoV6Bean pickBean1 = PickStore.queryModePick(activity, groupNumber, 1);
                             if(pickBean1 != null) {
                                 currentMode = pickBean1.getCurrentMode();
                             }
@@ -103,12 +103,12 @@ public final class GroupModeSwitchHandler implements Handler.Callback {
                             FrequencyStore.updateFrequency(activity, frequencyBean);
                         }
                     } else if (currentMode == 1) {
-                        ChannelPickInfoV6Bean bean = e_2.queryChannelPick(activity, groupNumber, mode);
+                        ChannelPickInfoV6Bean bean = PickStore.queryChannelPick(activity, groupNumber, mode);
                         if (bean != null) {
                             // The picked channel is kept as the old one before being set to -1.
                             bean.setOldChannelIdPicked(bean.getChannelIdPicked());
                             bean.setChannelIdPicked(-1);
-                            e_2.updateChannelPick(activity, bean);
+                            PickStore.updateChannelPick(activity, bean);
                         }
                     } else if (currentMode == 2) {
                         // The link is looked up and written through fragment.mainActivity, not

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.util.CommonUtils;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.bumptech.glide.f_2;
 
 import java.util.ArrayList;
@@ -603,7 +603,7 @@ public final class HamDbHelper extends SQLiteOpenHelper {
                         // 03-01.02 为每个账号创建默认分组并迁移信道
                         for (String account : accountList) {
                             // 插入默认分组
-                            long defaultGroupId = e_2.insertDefaultGroup(account, db);
+                            long defaultGroupId = PickStore.insertDefaultGroup(account, db);
 
                             // 获取该账户的所有信道ID
                             String channelQuery = "select id from channel_v6 where account = ?";

@@ -96,7 +96,7 @@ public final class UserAndDeviceDbManager implements ItemLongListener {
         }
 
         // 获取保存的 IP
-        String savedIp = com.bumptech.glide.e_2.getPickedIp();
+        String savedIp = com.bumptech.glide.PickStore.getPickedIp();
 
         // IP地址列表
         String[] ipList = {"203.0.113.1", "203.0.113.2", "203.0.113.3", "192.168.0.60", "192.168.0.61"};

@@ -364,7 +364,7 @@ public final class ListenerHub
 							MainV2Activity activity = page.activity;
 							ModePickInfoV6Bean pickInfo = null;
 							if(activity != null) {
-								pickInfo = com.bumptech.glide.e_2.queryModePick(activity, page.myAccount, position);
+								pickInfo = com.bumptech.glide.PickStore.queryModePick(activity, page.myAccount, position);
 							}
 
 							if(pickInfo != null && pickInfo.getCurrentMode() == 1) {
@@ -461,7 +461,7 @@ public final class ListenerHub
 						if(position == 0 || position == 1) {
 							// Same condition as case 0, but the pick info is looked up by the
 							// fragment's userId instead of a group number.
-							ModePickInfoV6Bean pickInfo = com.bumptech.glide.e_2.queryModePick(fragment.mainActivity, fragment.userId, position);
+							ModePickInfoV6Bean pickInfo = com.bumptech.glide.PickStore.queryModePick(fragment.mainActivity, fragment.userId, position);
 							if(pickInfo != null && pickInfo.getCurrentMode() == 1) {
 								CommonUtils.logInfo("ham_ft_group3", "modifyChannelSuccess,\u821e\u53f0\u4f4d\u7f6e==" + position + "\u7684\u4fe1\u9053\u4fee\u6539\u6210\u529f");
 								fragment.modeUiChannel.showChannelForSide(position, bean);

@@ -218,7 +218,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         rememberPasswordCheckBox.setChecked(rememberPassword);
         loginTextView = vercelChief.findViewById(ViewIds.login_text_view_login);
 
-        serverIp = com.bumptech.glide.e_2.getPickedIp();
+        serverIp = com.bumptech.glide.PickStore.getPickedIp();
         serverPort = CommonUtils.getIntPref(10000, "port");
 
         account = CommonUtils.getStringPref("account", "");//用户账号 和密码 在缓存中   默认是"" 空
@@ -510,7 +510,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         }
         // The server value is re-read on every attempt rather than reusing the one read in
         // initView.
-        this.serverIp = com.bumptech.glide.e_2.getPickedIp();
+        this.serverIp = com.bumptech.glide.PickStore.getPickedIp();
         AppCompatEditText editText = this.accountEditText;
         // If the field is missing, the account loaded from preferences in initView is used as is.
         if (editText != null) {
@@ -965,7 +965,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
                 // activationCheckStarted is still false, and the current server value differs from
                 // the fixed address. Otherwise the not-exist text is spoken and shown.
                 if (entry != null && !com.bumptech.glide.GroupDisplayHelper.activationCheckStarted
-                        && !com.bumptech.glide.e_2.getPickedIp().equals("203.0.113.10")) {
+                        && !com.bumptech.glide.PickStore.getPickedIp().equals("203.0.113.10")) {
                     // The value is checked again inside the lock and set before acting, so only
                     // one caller opens or re-checks LoginSilentActivity. Nothing in this class
                     // sets it back to false.

@@ -79,7 +79,7 @@ public abstract class AppNavHelper {
                                   LinkV7Bean bean) {
         LinkV7Bean info = new LinkV7Bean();
         info.setAccount(account);
-        info.setIp(com.bumptech.glide.e_2.getPickedIp());
+        info.setIp(com.bumptech.glide.PickStore.getPickedIp());
         info.setPosition(idx);
         String old_group_number = bean.getOld_group_number();
         String old_group_name = bean.getOld_group_name();

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.data2.ObjectHolder1;
 import app.util.CommonUtils;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
@@ -66,7 +66,7 @@ public final class ChannelPickCallback implements Handler.Callback {
                         val = channel.getId();
                     }
                     pickInfo.setChannelIdPicked(val);
-                    e_2.updateChannelPick(activity, pickInfo);
+                    PickStore.updateChannelPick(activity, pickInfo);
                 }
                 if (selector.listener != null) {
                     selector.listener.showChannelForSide(channelType, channel);

@@ -10,7 +10,7 @@ import app.data2.ObjectHolder1;
 import app.data2.Pool11Holder;
 import app.res.StringResourceIds;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.bumptech.glide.f_2;
 import com.zenlelio.ham.activity.MainV2Activity;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
@@ -94,9 +94,9 @@ public final class GroupJoinCallback implements Handler.Callback {
                 // cached yet. Any other channelType leaves both picks untouched, and the id below
                 // becomes -1.
                 if (input.pickA == null && channelType == 0) {
-                    input.pickA = e_2.queryChannelPick(context, account, 0);
+                    input.pickA = PickStore.queryChannelPick(context, account, 0);
                 } else if (input.pickB == null && channelType == 1) {
-                    input.pickB = e_2.queryChannelPick(context, account, 1);
+                    input.pickB = PickStore.queryChannelPick(context, account, 1);
                 }
                 ChannelV6Bean channel = new ChannelV6Bean();
                 int channelIdPicked;
@@ -111,7 +111,7 @@ public final class GroupJoinCallback implements Handler.Callback {
                 channel.setGroupNumber(groupNumber);
                 // The group number is also used as the group name.
                 channel.setGroupName(groupNumber);
-                channel.setIp(e_2.getPickedIp());
+                channel.setIp(PickStore.getPickedIp());
                 channel.setAccount(account);
                 channel.setLocalGroupName(localGroupName);
                 // A row already stored under the picked id goes to f_2.s. Otherwise the channel is
@@ -121,19 +121,19 @@ public final class GroupJoinCallback implements Handler.Callback {
                 } else {
                     // 本地没有该信道时新增，并记录为当前选中的信道
                     f_2.j(context, channel);
-                    e_2.getPickedIp();
+                    PickStore.getPickedIp();
                     ChannelV6Bean saved = f_2.p(context, account, groupNumber, groupNumber, localGroupName);
-                    ChannelPickInfoV6Bean pickInfo = e_2.queryChannelPick(context, account, channelType);
+                    ChannelPickInfoV6Bean pickInfo = PickStore.queryChannelPick(context, account, channelType);
                     if (saved != null && pickInfo != null) {
                         pickInfo.setChannelIdPicked(saved.getId());
-                        e_2.updateChannelPick(context, pickInfo);
+                        PickStore.updateChannelPick(context, pickInfo);
                     }
                 }
                 // Mode 1 is the only mode in which GroupSelector steps through local groups.
-                ModePickInfoV6Bean modePick = e_2.queryModePick(context, account, channelType);
+                ModePickInfoV6Bean modePick = PickStore.queryModePick(context, account, channelType);
                 if (modePick != null) {
                     modePick.setCurrentMode(1);
-                    e_2.updateModePick(context, modePick);
+                    PickStore.updateModePick(context, modePick);
                 }
                 Pool11Holder.pool.onChannelChangeSuccess(channelType, channel, true);
                 break;

@@ -18,7 +18,7 @@ import app.util.LoadingDialogHelper;
 import app.util.LoadingDialogHelper2;
 import app.util.SignalCheckTask;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.bumptech.glide.f_2;
 import com.renronor.idtma.jni.aidl.Member;
 import com.zenlelio.ham.activity.CharInputRunnable;
@@ -259,7 +259,7 @@ public final class GroupNumberInput {
                 return;
             }
 
-            ChannelPickInfoV6Bean channelPicInfo = e_2.queryChannelPick(activity, account, channelType);
+            ChannelPickInfoV6Bean channelPicInfo = PickStore.queryChannelPick(activity, account, channelType);
             if (channelType == 0) {
                 this.pickA = channelPicInfo;
             }

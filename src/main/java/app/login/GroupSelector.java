@@ -11,7 +11,7 @@ import app.res.StringResourceIds;
 import util.HamUtils;
 import app.util.LoadingDialogHelper2;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.bumptech.glide.f_2;
 import com.renronor.idtma.jni.aidl.Member;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
@@ -43,7 +43,7 @@ public final class GroupSelector {
         }
         this.listener = listener;
         int channelType = f_2.c;
-        ModePickInfoV6Bean modePick = e_2.queryModePick(activity, currentGroup, channelType);
+        ModePickInfoV6Bean modePick = PickStore.queryModePick(activity, currentGroup, channelType);
         // With no stored mode pick nothing happens, not even a toast.
         if (modePick == null) {
             return;
@@ -105,7 +105,7 @@ public final class GroupSelector {
                     String name = activity.getString(StringResourceIds.str_b_band);
                     HamUtils.showCustomToast(activity, name + " " + waitedMsg, 1);
                 } else {
-                    ChannelPickInfoV6Bean channelPickInfo = e_2.queryChannelPick(activity, this.currentGroup, channelType);
+                    ChannelPickInfoV6Bean channelPickInfo = PickStore.queryChannelPick(activity, this.currentGroup, channelType);
                     // The dialog is shown only when currentGroup, number and member are all
                     // present. Otherwise the step ends silently.
                     if (!TextUtils.isEmpty(this.currentGroup)) {

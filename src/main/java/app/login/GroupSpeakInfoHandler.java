@@ -148,7 +148,7 @@ public final class GroupSpeakInfoHandler
             account = ContactUtils.getAccount();
         }
 
-        com.bumptech.glide.e_2.getPickedIp();
+        com.bumptech.glide.PickStore.getPickedIp();
         SpeakInfoBean speakInfo = DataUtils.getLastSpeakInfo(activity, account);
         // With no last speak info, an empty group id is passed on to the voice path lookup.
         String groupId = speakInfo != null ? speakInfo.getGroup_id() : "";

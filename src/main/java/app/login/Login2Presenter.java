@@ -262,13 +262,13 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                 String srvIp = loginResultByIccid.getSrvIp();
                 LogHelper.logMessage("SrvIp=", srvIp, "ham_LoginCanNotChangeAccount");
 
-                // With an empty SrvIp the array stays empty, so the host falls back to e_2.h() and
+                // With an empty SrvIp the array stays empty, so the host falls back to PickStore.getPickedIp() and
                 // the port stays 10000.
                 String[] ipParts = new String[0];
                 if (!TextUtils.isEmpty(srvIp)) {
                     ipParts = srvIp.split(":");
                 }
-                String orLoginServerIp = com.bumptech.glide.e_2.getPickedIp();
+                String orLoginServerIp = com.bumptech.glide.PickStore.getPickedIp();
                 // For a SrvIp of "host:2000", the host is "host" and the port is 2000. A
                 // non-numeric second part keeps 10000.
                 if (ipParts.length > 0) {
@@ -344,9 +344,9 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                     String string = getResString(StringResourceIds.str_account_not_exist);
                     CommonUtils.logError("ham_LoginCanNotChangeAccount", "用户(账号)" + this.account + "不存在");
                     // For states 1 and 17, the text is spoken only with no activity, when
-                    // activationCheckStarted is set, or when e_2.h() equals this address. It is
+                    // activationCheckStarted is set, or when PickStore.getPickedIp() equals this address. It is
                     // always shown.
-                    if (activity3 == null || com.bumptech.glide.GroupDisplayHelper.activationCheckStarted || com.bumptech.glide.e_2.getPickedIp().equals("203.0.113.10")) {
+                    if (activity3 == null || com.bumptech.glide.GroupDisplayHelper.activationCheckStarted || com.bumptech.glide.PickStore.getPickedIp().equals("203.0.113.10")) {
                         TtsHolder.instance.speak(string);
                     }
 

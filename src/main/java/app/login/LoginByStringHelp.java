@@ -394,7 +394,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
 
         IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
 
-        String currentIPAddress = com.bumptech.glide.e_2.getPickedIp();
+        String currentIPAddress = com.bumptech.glide.PickStore.getPickedIp();
         this.account = account;
         String password = "111111";
         CommonUtils.logInfo("ham_LoginByStringHelp", androidx.activity.result.a_2.c("loginByString,调用登录接口 ip==", currentIPAddress, ",port==10000,account==").append(this.account).append(",passWord==111111").toString());
@@ -504,7 +504,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
         if (!TextUtils.isEmpty(srvIpStr)) {
             segments = srvIpStr.split(":");
         }
-        String ipStr = com.bumptech.glide.e_2.getPickedIp();
+        String ipStr = com.bumptech.glide.PickStore.getPickedIp();
         if (segments.length > 0) {
             ipStr = segments[0];
         }

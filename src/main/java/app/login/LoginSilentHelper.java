@@ -25,7 +25,7 @@ import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 import com.renronor.idtma.jni.aidl.LoginResult;
 import com.renronor.idtma.util.StringUtils;
 import com.bumptech.glide.SessionFlags;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.bumptech.glide.f_2;
 import com.zenlelio.ham.activity.ActivateAccountV2Activity;
 import com.zenlelio.ham.activity.DispatchRunnable;
@@ -129,16 +129,16 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
 
     /**
      * Counts a failed attempt and starts account activation with registration way 5, but only for
-     * the first two attempts. Without an activity, or when e_2.a rejects it, nothing is counted
-     * and the e_2.g message is shown instead. retryCount returns to 0 only in finishLogin.
+     * the first two attempts. Without an activity, or when PickStore.isActivationAllowed rejects it, nothing is counted
+     * and the PickStore.getActivationBlockMessage message is shown instead. retryCount returns to 0 only in finishLogin.
      */
     public final synchronized void retryLogin() {
         BaseActivity a = activity;
         if (a == null) {
             return;
         }
-        if (!e_2.isActivationAllowed(a)) {
-            showError(e_2.getActivationBlockMessage(a));
+        if (!PickStore.isActivationAllowed(a)) {
+            showError(PickStore.getActivationBlockMessage(a));
             return;
         }
         retryCount++;
@@ -418,11 +418,11 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                         } else {
                             IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
 
-                            final String ipStr = e_2.getPickedIp();
+                            final String ipStr = PickStore.getPickedIp();
                             CommonUtils.logInfo("ham_loginSilentHelp", "loginByString," +
                                     "调用登录接口 ip:" + ipStr + ",port:10000,account:"
                                     + accountName + ",passWord:******");
-                            // The server address comes from e_2.h() with the fixed port 10000.
+                            // The server address comes from PickStore.getPickedIp() with the fixed port 10000.
                             // readLoginStatus falls back to the same port.
                             IdtLib.login(ipStr, 10000, accountName, "111111");
                             // Removing first keeps a single pending timeout, so a new attempt
@@ -479,15 +479,15 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
 
     /**
      * Opens the activation page with the current account and registerWay (1 by default, 5 once
-     * retryLogin has run). It uses the same e_2.a gate as retryLogin.
+     * retryLogin has run). It uses the same PickStore.isActivationAllowed gate as retryLogin.
      */
     public final void startActivateAccount() {
         BaseActivity a = activity;
         if (a == null) {
             return;
         }
-        if (!e_2.isActivationAllowed(a)) {
-            showError(e_2.getActivationBlockMessage(a));
+        if (!PickStore.isActivationAllowed(a)) {
+            showError(PickStore.getActivationBlockMessage(a));
             return;
         }
         // 账号为空时根据设备id重新生成
@@ -552,7 +552,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         if (!TextUtils.isEmpty(srvIp)) {
             ss = srvIp.split(":");
         }
-        final String ipStr = e_2.getPickedIp();
+        final String ipStr = PickStore.getPickedIp();
         String ip = ipStr;
         int port = 10000;
         if (ss.length > 0) {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.g_2;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.SessionFlags;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.bumptech.glide.f_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -197,7 +197,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                 // The tag depends on the current ip and on whether either special check holds. For
                 // example, the second address on a special build gives "V2T", and any other
                 // address gives an empty tag.
-                String curIp = e_2.getPickedIp();
+                String curIp = PickStore.getPickedIp();
                 if ("203.0.113.10".equals(curIp)) {
                     if (special1 || special2) serverTag = "V1T";
                     else serverTag = "V1A";
@@ -344,7 +344,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
         if (!TextUtils.isEmpty(srvIp)) {
             ipPort = srvIp.split(":");
         }
-        String ip = e_2.getPickedIp();
+        String ip = PickStore.getPickedIp();
         if (ipPort.length > 0) ip = ipPort[0];
         // Defaults to 10000, the same port tryLogin uses, and stays there when the port part is
         // not a number.

@@ -128,7 +128,7 @@ public final class MiniLastSpeakHelper implements View.OnClickListener {
             }
 
             String account = this.groupId;
-            com.bumptech.glide.e_2.getPickedIp();
+            com.bumptech.glide.PickStore.getPickedIp();
             SpeakInfoBean speakInfo = DataUtils.getLastSpeakInfo(mainActivity, account);
             popup.speakInfo = speakInfo;
             

@@ -57,7 +57,7 @@ public final class SilentLoginHelper implements IdsCallBack {
     }
 
     /**
-     * Unlike the screen login, there is no empty-field check. The server comes from e_2.h() and
+     * Unlike the screen login, there is no empty-field check. The server comes from PickStore.getPickedIp() and
      * the port is always 10000.
      */
     public final void loginWithAccount(String account, String pwd) {
@@ -76,7 +76,7 @@ public final class SilentLoginHelper implements IdsCallBack {
         CommonUtils.logInfo("ham_LoginNoUi", accountLog.toString());
         IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
 
-        String serverIp = com.bumptech.glide.e_2.getPickedIp();
+        String serverIp = com.bumptech.glide.PickStore.getPickedIp();
         StringBuilder sb = androidx.appcompat.app.g_2.t("login,调用登录接口 ip==", serverIp,
                 ",port==10000,account==", account, ",passWord==");
         androidx.appcompat.app.g_2.B(sb, "******", "ham_LoginNoUi");
@@ -171,9 +171,9 @@ public final class SilentLoginHelper implements IdsCallBack {
                     if (!TextUtils.isEmpty(srvIp)) {
                         ipParts = srvIp.split(":");
                     }
-                    // With no SrvIp the host stays e_2.h() and the port stays 10000. Both are only
+                    // With no SrvIp the host stays PickStore.getPickedIp() and the port stays 10000. Both are only
                     // logged.
-                    String orLoginServerIp = com.bumptech.glide.e_2.getPickedIp();
+                    String orLoginServerIp = com.bumptech.glide.PickStore.getPickedIp();
                     if (ipParts.length > 0) {
                         orLoginServerIp = ipParts[0];
                     }

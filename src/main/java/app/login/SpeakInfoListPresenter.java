@@ -103,7 +103,7 @@ public final class SpeakInfoListPresenter
         task.contextRef = new WeakReference<>(this.activity);
         task.account = this.groupId;
         task.handler = this.handler;
-        com.bumptech.glide.e_2.getPickedIp();
+        com.bumptech.glide.PickStore.getPickedIp();
         task.offset = offset;
         task.limit = limit;
         this.scheduler.submit(task);

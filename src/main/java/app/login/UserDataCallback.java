@@ -44,7 +44,7 @@ public final class UserDataCallback implements Handler.Callback {
                     PairCache.backward.put(userIdKey, flagResId);
                     PairCache.forward.put(userIdKey, countryName);
 
-                    HamUtils.saveCountryInfo(activity, userIdKey, com.bumptech.glide.e_2.getPickedIp(), countryName, flagResId);
+                    HamUtils.saveCountryInfo(activity, userIdKey, com.bumptech.glide.PickStore.getPickedIp(), countryName, flagResId);
                 }
                 String ucName = userData.getUcName();
                 Compat.WriteIni("SYSTEM", "UTNAME", ucName);

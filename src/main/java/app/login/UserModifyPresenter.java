@@ -381,7 +381,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
             }
             final String string2 = this.userId;
             // 根据所选服务器地址确定 mc_srv_id
-            final String pickedIp = com.bumptech.glide.e_2.getPickedIp();
+            final String pickedIp = com.bumptech.glide.PickStore.getPickedIp();
             int mcSrvId = -1;
             switch (pickedIp) {
                 case "203.0.113.10": {

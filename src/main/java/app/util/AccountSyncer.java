@@ -34,9 +34,9 @@ public final class AccountSyncer {
      * @param phoneNumber
      */
     public final void syncAccount(String deviceIdentifier, String phoneNumber) {
-        // Skips the request when e_2.h() returns the host that the URL below points to. The log
+        // Skips the request when PickStore.getPickedIp() returns the host that the URL below points to. The log
         // says that server syncs these accounts itself.
-        if ("203.0.113.10".equals(com.bumptech.glide.e_2.getPickedIp())) {
+        if ("203.0.113.10".equals(com.bumptech.glide.PickStore.getPickedIp())) {
             CommonUtils.logWarning("ham_SyncAccountUtil", "当前是美国的ip,无需访问url来同步账号信息到美国ICCID表! (美国ip注册的账号 由服务器自动同步信息到美国ICCID表)");
             return;
         }

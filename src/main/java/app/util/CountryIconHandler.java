@@ -55,7 +55,7 @@ public final class CountryIconHandler implements Handler.Callback {
                         // overwrites the earlier one.
                         PairCache.backward.put(key_user_id, key_drawable_id);
                         /*用户名对应的图片id资源也持久化到本地*/
-                        HamUtils.saveCountryInfo(activity, key_user_id, com.bumptech.glide.e_2.getPickedIp(), key_country_code, key_drawable_id);
+                        HamUtils.saveCountryInfo(activity, key_user_id, com.bumptech.glide.PickStore.getPickedIp(), key_country_code, key_drawable_id);
                     }
                 } else if (what == 0) {
                     Bundle data = msg.getData();
@@ -100,7 +100,7 @@ public final class CountryIconHandler implements Handler.Callback {
                         PairCache.backward.put(key_user_id, key_drawable_id);
                         /*用户名对应的图片id资源也持久化到本地*/
                         HamUtils.saveCountryInfo(activity, key_user_id,
-                                com.bumptech.glide.e_2.getPickedIp(), key_country_code,
+                                com.bumptech.glide.PickStore.getPickedIp(), key_country_code,
                                 key_drawable_id);
                     }
                 }

@@ -80,7 +80,7 @@ public final class FloatTalkerView {
 
         // While this flag is false, the overlay is also suppressed on either main screen when
         // isMainUi is true.
-        if (!com.bumptech.glide.e_2.limitActivated) {
+        if (!com.bumptech.glide.PickStore.limitActivated) {
             topActivity = ActivityStack.INSTANCE.topActivity();
             if (topActivity instanceof MainActivity && isMainUi) {
                 return;

@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.GroupDisplayHelper;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.renronor.idtma.jni.aidl.CallOutEntity;
 import com.renronor.idtma.jni.aidl.MediaAttribute;
 import com.renronor.idtma.jni.aidl.UserGroupData;
@@ -1609,7 +1609,7 @@ public abstract class HamUtils2 {
      */
     public static String getDeviceIdWithPrefix(String src) {
         String result = getStrFrom5To15(src);
-        String serverAddress = e_2.getPickedIp();
+        String serverAddress = PickStore.getPickedIp();
         boolean isSpecialRom = isSpecialRom();
         boolean isSpecialBuild = isSpecialBuild();
         // The prefix depends on the configured server address. "T" is used when either

@@ -376,7 +376,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
      * none. The cursor is closed whether or not the read succeeds.
      */
     public static AuthCallSignBean queryAuthCallSign(Context context, String account, String callSign) {
-        com.bumptech.glide.e_2.getPickedIp();
+        com.bumptech.glide.PickStore.getPickedIp();
 
         DatabaseManager manager = DatabaseManager.getInstance(context);
         SQLiteDatabase db = manager.openDatabase();

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.zenlelio.ham.app.App;
 import com.zenlelio.ham.bean.DeviceStatusItem;
 import com.zenlelio.ham.bean.FrequencyV6Bean;
@@ -181,7 +181,7 @@ public abstract class FrequencyStore {
      * The account's frequency record for the position, or null when there is none.
      */
     public static FrequencyV6Bean queryFrequency(Context context, String account, int position) {
-        e_2.getPickedIp();
+        PickStore.getPickedIp();
         BitmapFileEncoder helper = BitmapFileEncoder.getInstance(context);
         SQLiteDatabase db = helper.open();
         FrequencyV6Bean bean = null;

@@ -410,8 +410,8 @@ public abstract class HamUtils {
                                                  Object receiver,
                                                  Continuation completion) {
         try {
-            Continuation runner = com.bumptech.glide.e_2.interceptContinuation(
-                    com.bumptech.glide.e_2.createSuspendContinuation(block, receiver, completion)
+            Continuation runner = com.bumptech.glide.PickStore.interceptContinuation(
+                    com.bumptech.glide.PickStore.createSuspendContinuation(block, receiver, completion)
             );
             kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(runner, Unit.INSTANCE, null);
         } catch (Throwable e) {

@@ -45,7 +45,7 @@ public final class CardPlanQuery implements Callable {
         }
         send(2, null);
         String page = mode == 1 ? "/comm/wlcard/taocan" : "/comm/wlcard/card";
-        String url = "http://" + com.bumptech.glide.e_2.getPickedIp() + ":8081" + page + "?iccid=" + HamUtils.urlEncode(cardIccid);
+        String url = "http://" + com.bumptech.glide.PickStore.getPickedIp() + ":8081" + page + "?iccid=" + HamUtils.urlEncode(cardIccid);
         // Blocks the thread running call until the GET returns.
         String response = HttpEngine.getInstance().sendGetRequest(url);
         CommonUtils.logInfo(tag, "mode=" + mode + " 结果result:" + response);

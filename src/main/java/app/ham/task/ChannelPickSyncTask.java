@@ -56,18 +56,18 @@ public final class ChannelPickSyncTask implements Runnable {
 
 
         //1.获取模式选择信息.
-        com.bumptech.glide.e_2.queryModePick(ctx, dataKey, 0);
+        com.bumptech.glide.PickStore.queryModePick(ctx, dataKey, 0);
         // Each step covers both index 0 and index 1.
-        com.bumptech.glide.e_2.queryModePick(ctx, dataKey, 1);
+        com.bumptech.glide.PickStore.queryModePick(ctx, dataKey, 1);
         kotlin.collections.FrequencyStore.queryFrequency(ctx, dataKey, 0);
         kotlin.collections.FrequencyStore.queryFrequency(ctx, dataKey, 1);
 
         //2.获取信道信息
 
-        this.channelPick0 = com.bumptech.glide.e_2.queryChannelPick(ctx, dataKey, 0);
+        this.channelPick0 = com.bumptech.glide.PickStore.queryChannelPick(ctx, dataKey, 0);
         // The results stay in these public fields, so the caller can read them after message 2
         // arrives.
-        this.channelPick1 = com.bumptech.glide.e_2.queryChannelPick(ctx, dataKey, 1);
+        this.channelPick1 = com.bumptech.glide.PickStore.queryChannelPick(ctx, dataKey, 1);
         // A null result means nothing was picked for that index, so nothing is written for it.
         if (channelPick0 != null) {
             com.bumptech.glide.f_2.o(ctx, dataKey, channelPick0.getChannelIdPicked());

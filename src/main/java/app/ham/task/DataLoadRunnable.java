@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.bumptech.glide.f_2;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
@@ -95,8 +95,8 @@ public final class DataLoadRunnable implements Runnable {
                         handler.sendMessage(message);
                     }
                 } else {
-                    ModePickInfoV6Bean modePickInfoV61 = e_2.queryModePick(context1, this.url, 0);
-                    ModePickInfoV6Bean modePickInfoV62 = e_2.queryModePick(context1, this.url, 1);
+                    ModePickInfoV6Bean modePickInfoV61 = PickStore.queryModePick(context1, this.url, 0);
+                    ModePickInfoV6Bean modePickInfoV62 = PickStore.queryModePick(context1, this.url, 1);
                     if (handler != null) {
                         Message message = handler.obtainMessage(MSG_MODE_PICK_V61);
                         message.obj = modePickInfoV61;
@@ -122,8 +122,8 @@ public final class DataLoadRunnable implements Runnable {
                     }
 
                     // 上次频率信道选择信息
-                    ChannelPickInfoV6Bean frequencyPick1 = e_2.queryChannelPick(context1, this.url, 0);
-                    ChannelPickInfoV6Bean frequencyPick2 = e_2.queryChannelPick(context1, this.url, 1);
+                    ChannelPickInfoV6Bean frequencyPick1 = PickStore.queryChannelPick(context1, this.url, 0);
+                    ChannelPickInfoV6Bean frequencyPick2 = PickStore.queryChannelPick(context1, this.url, 1);
                     if (handler != null) {
                         Message message = handler.obtainMessage(CHANNEL_PICK_INFO_V61);
                         message.obj = frequencyPick1;

@@ -339,7 +339,7 @@ public final class DeviceTask implements Callable {
                         boolean isV2Server = false;
                         if (!TextUtils.isEmpty(userId)) {
                             // V2 and T2 pick one fixed host and V3 picks another. V1 keeps the
-                            // default URL. Every other prefix goes by the string from e_2.h().
+                            // default URL. Every other prefix goes by the string from PickStore.getPickedIp().
                             if (userId.startsWith("V2") || userId.startsWith("T2")) {
                                 isV2Server = true;
                             }
@@ -364,7 +364,7 @@ public final class DeviceTask implements Callable {
                                     }
                                 }
                                 if (shouldDecideByDns) {
-                                    String ip = com.bumptech.glide.e_2.getPickedIp();
+                                    String ip = com.bumptech.glide.PickStore.getPickedIp();
                                     if (!TextUtils.isEmpty(ip)) {
                                         // Only these two exact strings switch the host. Null,
                                         // empty or any other value keeps the default URL.

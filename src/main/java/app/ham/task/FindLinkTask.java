@@ -90,7 +90,7 @@ public final class FindLinkTask implements Runnable {
                     // Account, IP and position are the same for every item of one response; they
                     // come from this task, not from the JSON.
                     linkV7Bean.setAccount(ContactUtils.getAccount());
-                    String localIp = com.bumptech.glide.e_2.getPickedIp();
+                    String localIp = com.bumptech.glide.PickStore.getPickedIp();
                     linkV7Bean.setIp(localIp);
                     linkV7Bean.setPosition(position);
 

@@ -136,7 +136,7 @@ public final class GetMemberTask implements Callable<String> {
                                         // falls through to the white logo.
                                         if (context != null) {
                                             String member = memberBean.getNum();
-                                            com.bumptech.glide.e_2.getPickedIp();
+                                            com.bumptech.glide.PickStore.getPickedIp();
                                             countryInfoBean = HamUtils.queryCountryInfo(context, member);
                                             if (countryInfoBean != null) {
                                                 String countryCode = countryInfoBean.getCountry_code();

@@ -128,7 +128,7 @@ public final class GetSpeakInfoTask implements Callable<String> {
                     if (speakMember.getCountryIconId() == null) {
                         // 获取成员的国家信息
                         CountryInfoBean countryInfoBean = null;
-                        com.bumptech.glide.e_2.getPickedIp();
+                        com.bumptech.glide.PickStore.getPickedIp();
                         countryInfoBean = HamUtils.queryCountryInfo(context,speaker_id);
                         if (countryInfoBean != null) {
                             String countryCode = countryInfoBean.getCountry_code();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.util.CommonUtils;
 import util.HamUtils;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.zenlelio.ham.httputil.HttpEngine;
 
 import java.util.concurrent.Callable;
@@ -51,9 +51,9 @@ public final class SyncAccountTask implements Callable {
                 handler.sendMessage(startNotice);
             }
 
-            // The server id comes from e_2.h(): 2 and 3 for the two listed values, and 1 for
+            // The server id comes from PickStore.getPickedIp(): 2 and 3 for the two listed values, and 1 for
             // anything else, including null.
-            String currentIp = e_2.getPickedIp();
+            String currentIp = PickStore.getPickedIp();
             if ("203.0.113.10".equals(currentIp)) {
                 mcSrvId = 2;
             } else if ("203.0.113.11".equals(currentIp)) {

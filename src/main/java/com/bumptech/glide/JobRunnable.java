@@ -496,7 +496,7 @@ public final class JobRunnable implements Runnable {
                 }
                 String stringPref = CommonUtils.getStringPref("account", "");
                 String stringPref2 = CommonUtils.getStringPref("password", "");
-                String pickedIp = e_2.getPickedIp();
+                String pickedIp = PickStore.getPickedIp();
                 // An account with an empty password logs in on fixed port 10200 with an empty
                 // password. Otherwise both values must be non-empty, and the port comes from
                 // prefs, defaulting to 10000.
@@ -524,10 +524,10 @@ public final class JobRunnable implements Runnable {
                 delayedTaskGuard.lastTime += 1000;
                 com.bumptech.glide.load.engine.c_2 timeListener = delayedTaskGuard.listener;
                 if (timeListener != null) {
-                    e_2.endMillis = delayedTaskGuard.lastTime;
+                    PickStore.endMillis = delayedTaskGuard.lastTime;
                     String formatDuration = HamUtils3.formatDuration(delayedTaskGuard.lastTime);
                     // The first flag that is set picks which text view gets the time. With neither
-                    // set, only e_2.f is updated.
+                    // set, only PickStore.endMillis is updated.
                     if (SessionFlags.talkTimeOnStageA) {
                         TextView textView = ((AppCompatTextView) timeListener.c);
                         if (textView != null) {
@@ -573,7 +573,7 @@ public final class JobRunnable implements Runnable {
                 frequencyTimer.elapsed += 1000;
                 LaunchCountdown launchCountdown = frequencyTimer.colorView;
                 if (launchCountdown != null) {
-                    e_2.startMillis = frequencyTimer.elapsed;
+                    PickStore.startMillis = frequencyTimer.elapsed;
                     String formatDuration2 = HamUtils3.formatDuration(frequencyTimer.elapsed);
                     // If both flags are set, debugEnabled wins and only the first text view is
                     // updated.

@@ -66,7 +66,7 @@ public abstract class SessionFlags {
         } else if (!TextUtils.isEmpty(userId) && userId.startsWith("V3")) {
             host = "https://www.server.example";
         } else if (TextUtils.isEmpty(userId) || !userId.startsWith("V1")) {
-            String ip = e_2.getPickedIp();
+            String ip = PickStore.getPickedIp();
             if ("203.0.113.1".equals(ip)) {
                 host = "https://www.server.example";
             } else if ("203.0.113.2".equals(ip)) {

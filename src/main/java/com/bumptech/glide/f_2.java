@@ -102,7 +102,7 @@ public abstract class f_2 {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("account", account);
-            contentValues.put("ip", e_2.getPickedIp());
+            contentValues.put("ip", PickStore.getPickedIp());
             contentValues.put("channel_id", channelId);
             contentValues.put("group_id", groupId);
             contentValues.put("sort_order", sortOrder);
@@ -474,7 +474,7 @@ public abstract class f_2 {
      * of rows deleted.
      */
     public static int h(BaseActivity activity, int id, String account) {
-        String pickedIp = e_2.getPickedIp();
+        String pickedIp = PickStore.getPickedIp();
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(activity);
         SQLiteDatabase database = db.open();
         CommonUtils.logDebug("ham_chv6", "deleteChannel删除信道channelId==" + id + ",account==" + account + ",ip==" + pickedIp);
@@ -520,7 +520,7 @@ public abstract class f_2 {
         } else {
             query.close();
             CommonUtils.logWarning("ham_ChannelGroupDAO", "没 找到默认分组! ");
-            groupId = e_2.insertDefaultGroup(account, database2);
+            groupId = PickStore.insertDefaultGroup(account, database2);
             CommonUtils.logWarning("ham_ChannelGroupDAO", "创建默认分组后 ID:" + groupId);
         }
 
@@ -621,7 +621,7 @@ public abstract class f_2 {
      * skipped. The result is empty, never null, when nothing matches.
      */
     public static ArrayList m(FragmentActivity fragmentActivity, String account) {
-        e_2.getPickedIp();
+        PickStore.getPickedIp();
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(fragmentActivity);
         SQLiteDatabase database = db.open();
         String[] strArr = {account};

@@ -10,7 +10,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.hbb20.CCPCountry;
 import com.renronor.idtma.jni.aidl.UserData;
 import com.zenlelio.ham.R;
@@ -304,7 +304,7 @@ public class AccountAndSecurityV2Activity extends BaseActivity implements View.O
         showUserInfo(userInfo);
         if (this.ipDisplayView != null) {
             // Show the region whose server address is currently picked
-            String pickedIp = e_2.getPickedIp();
+            String pickedIp = PickStore.getPickedIp();
             String[] hosts = {"203.0.113.1", "203.0.113.2", "203.0.113.3"};
             String[] regions = {getString(R.string.str_americas), getString(R.string.str_asia), getString(R.string.str_eastern_asia)};
             // hosts[i] pairs with regions[i], so both arrays must keep the same order and length,

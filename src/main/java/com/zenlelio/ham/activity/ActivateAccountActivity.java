@@ -86,9 +86,9 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        boolean cfg = com.bumptech.glide.e_2.isActivationAllowed(this);
+        boolean cfg = com.bumptech.glide.PickStore.isActivationAllowed(this);
         if (!cfg) {
-            String tip = com.bumptech.glide.e_2.getActivationBlockMessage(this);
+            String tip = com.bumptech.glide.PickStore.getActivationBlockMessage(this);
             if (hintText != null) {
                 hintText.setText(tip);
             }

@@ -80,8 +80,8 @@ public class ActivateAccountV2Activity extends BaseActivity
             postPromptDelayed(3000);
             return;
         }
-        if (!com.bumptech.glide.e_2.isActivationAllowed(this)) { //禁止激活
-            String activationBlockMessage = com.bumptech.glide.e_2.getActivationBlockMessage(this);
+        if (!com.bumptech.glide.PickStore.isActivationAllowed(this)) { //禁止激活
+            String activationBlockMessage = com.bumptech.glide.PickStore.getActivationBlockMessage(this);
             if (hintText != null)
                 hintText.setText(activationBlockMessage);
             //启动一个延迟任务
@@ -97,7 +97,7 @@ public class ActivateAccountV2Activity extends BaseActivity
         task.userNumber = code;
         task.account = code;
         task.companyId = "YOUR_COMPANY_ID";
-        task.baseUrl = "http://" + com.bumptech.glide.e_2.getPickedIp() + ":8081/online/alarm/CGI!addUDevice.action";
+        task.baseUrl = "http://" + com.bumptech.glide.PickStore.getPickedIp() + ":8081/online/alarm/CGI!addUDevice.action";
         ActivityMessageDispatcher dispatcher = new ActivityMessageDispatcher(2, this, code);
         task.handler = new Handler(dispatcher);
         TimeUnit timeUnit = ThreadConfig.timeUnit;

@@ -128,7 +128,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                     String userId = bundle.getString("key_user_id");
                     callSign = bundle.getString("key_call_sign");
                     ValueMap.values.put(callSign, false);
-                    HamUtils3.saveAuthCallSign(activity, userId, com.bumptech.glide.e_2.getPickedIp(), callSign, "auth_call_sign_no_pass");
+                    HamUtils3.saveAuthCallSign(activity, userId, com.bumptech.glide.PickStore.getPickedIp(), callSign, "auth_call_sign_no_pass");
                     break;
                 }
                 break;
@@ -139,7 +139,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                     String userId = bundle.getString("key_user_id");
                     callSign = bundle.getString("key_call_sign");
                     ValueMap.values.put(callSign, true);
-                    HamUtils3.saveAuthCallSign(activity, userId, com.bumptech.glide.e_2.getPickedIp(), callSign, "auth_call_sign_pass");
+                    HamUtils3.saveAuthCallSign(activity, userId, com.bumptech.glide.PickStore.getPickedIp(), callSign, "auth_call_sign_pass");
                     break;
                 }
                 break;
@@ -332,10 +332,10 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         String number = activity.inputNumber;
                         // The mode at the waited position becomes 2 here. Channel editing (kind 8)
                         // sets 1 instead.
-                        ModePickInfoV6Bean modePickInfo = com.bumptech.glide.e_2.queryModePick(activity, account, activity.waitedPosition);
+                        ModePickInfoV6Bean modePickInfo = com.bumptech.glide.PickStore.queryModePick(activity, account, activity.waitedPosition);
                         if (modePickInfo != null) {
                             modePickInfo.setCurrentMode(2);
-                            com.bumptech.glide.e_2.updateModePick(activity, modePickInfo);
+                            com.bumptech.glide.PickStore.updateModePick(activity, modePickInfo);
                         }
                         ChainLinkV6Bean linkBean = new ChainLinkV6Bean();
                         ChainLinkV6Bean chainLinkV6Bean = activity.chainLink;
@@ -347,7 +347,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         // value.
                         String tempIp = chainLinkV6Bean3 != null ? chainLinkV6Bean3.getIp() : "";
                         if (TextUtils.isEmpty(tempIp)) {
-                            tempIp = com.bumptech.glide.e_2.getPickedIp();
+                            tempIp = com.bumptech.glide.PickStore.getPickedIp();
                         }
                         linkBean.setIp(tempIp);
                         linkBean.setGroupNumber(number);
@@ -371,7 +371,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                             // the cursor returns wins. If none match, dbChainLinkBean stays null
                             // and the pick info is left untouched.
                             com.bumptech.glide.SessionFlags.insertChainLink(activity, linkBean);
-                            com.bumptech.glide.e_2.getPickedIp();
+                            com.bumptech.glide.PickStore.getPickedIp();
                             BitmapFileEncoder encoder = BitmapFileEncoder.getInstance(activity);
                             SQLiteDatabase database = encoder.open();
                             String selection21 = "account = ? and group_number = ?";
@@ -623,7 +623,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         channelBean.setId(id);
                         channelBean.setGroupNumber(numberAfter);
                         channelBean.setGroupName(groupNameAfter);
-                        channelBean.setIp(com.bumptech.glide.e_2.getPickedIp());
+                        channelBean.setIp(com.bumptech.glide.PickStore.getPickedIp());
                         channelBean.setAccount(account);
                         channelBean.setLocalGroupName(activity.localGroupNameAfter);
                         // This is the same update-or-insert rule as the chain-link path. After an
@@ -635,19 +635,19 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                             com.bumptech.glide.f_2.s(activity, channelBean);
                         } else {
                             com.bumptech.glide.f_2.j(activity, channelBean);
-                            com.bumptech.glide.e_2.getPickedIp();
+                            com.bumptech.glide.PickStore.getPickedIp();
                             ChannelV6Bean dbChannelBean2 = com.bumptech.glide.f_2.p(activity, account, numberAfter, groupNameAfter, activity.localGroupNameAfter);
-                            ChannelPickInfoV6Bean pickInfoBean = com.bumptech.glide.e_2.queryChannelPick(activity, account, position);
+                            ChannelPickInfoV6Bean pickInfoBean = com.bumptech.glide.PickStore.queryChannelPick(activity, account, position);
                             if (dbChannelBean2 != null && pickInfoBean != null) {
                                 pickInfoBean.setChannelIdPicked(dbChannelBean2.getId());
-                                com.bumptech.glide.e_2.updateChannelPick(activity, pickInfoBean);
+                                com.bumptech.glide.PickStore.updateChannelPick(activity, pickInfoBean);
                             }
                         }
                         // Mode 1 is written on both the update path and the insert path.
-                        ModePickInfoV6Bean modePickInfo = com.bumptech.glide.e_2.queryModePick(activity, account, position);
+                        ModePickInfoV6Bean modePickInfo = com.bumptech.glide.PickStore.queryModePick(activity, account, position);
                         if (modePickInfo != null) {
                             modePickInfo.setCurrentMode(1);
-                            com.bumptech.glide.e_2.updateModePick(activity, modePickInfo);
+                            com.bumptech.glide.PickStore.updateModePick(activity, modePickInfo);
                         }
                         if (activity.isModifyWaitChannel) {
                             // The last argument is true for the wait slot and false for the

@@ -54,7 +54,7 @@ public final class AddChannelGroupTask extends AsyncTask<Void, Void, Long> {
             cursor.close();
             ContentValues values = new ContentValues();
             values.put("account", account);
-            values.put("ip", com.bumptech.glide.e_2.getPickedIp());
+            values.put("ip", com.bumptech.glide.PickStore.getPickedIp());
             values.put("group_name", groupName);
             values.put("sort_order", Integer.valueOf(sortOrder + 1));
             values.put("create_time", CommonUtils.currentDateTime());

@@ -479,7 +479,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             } else {
                                 // The call group number is preferred; the current group is used
                                 // when it is empty.
-                                String groupNum = com.bumptech.glide.e_2.lastMessage;
+                                String groupNum = com.bumptech.glide.PickStore.lastMessage;
                                 if (TextUtils.isEmpty(groupNum)) {
                                     groupNum = f_2.k;
                                 }

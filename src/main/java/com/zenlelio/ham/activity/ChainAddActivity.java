@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.SessionFlags;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.base.BaseActivity;
@@ -290,7 +290,7 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                     // caller must supply the current last id.
                     bean.setId(lastChainLinkId + 1);
                     bean.setAccount(account);
-                    bean.setIp(e_2.getPickedIp());
+                    bean.setIp(PickStore.getPickedIp());
                     bean.setGroupNumber("");
                     bean.setGroupName("");
                     bean.setChainLinkFrequencyValue("");
@@ -339,7 +339,7 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                 ChainLinkV6Bean bean = new ChainLinkV6Bean();
                 bean.setId(lastChainLinkId + 1);
                 bean.setAccount(account);
-                bean.setIp(e_2.getPickedIp());
+                bean.setIp(PickStore.getPickedIp());
                 bean.setGroupNumber(linkNumber);
                 bean.setGroupName("");
                 bean.setChainLinkFrequencyValue("");

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.SessionFlags;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChainLinkV6Bean;
@@ -245,7 +245,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         int chainLinkId = chainLink.getId();
         String accountBuffer = this.account;
 
-        String orderByBuffer = e_2.getPickedIp();
+        String orderByBuffer = PickStore.getPickedIp();
 
         BitmapFileEncoder myDbOpenHelper = BitmapFileEncoder.getInstance(this);
         SQLiteDatabase db = myDbOpenHelper.open();

@@ -46,7 +46,7 @@ public final class CountryCodeCallback implements Handler.Callback {
             int drawableId = data.getInt("key_drawable_id");
             PairCache.forward.put(userNum, countryCode);
             PairCache.backward.put(userNum, drawableId);
-            HamUtils.saveCountryInfo(activity, userNum, com.bumptech.glide.e_2.getPickedIp(), countryCode, drawableId);
+            HamUtils.saveCountryInfo(activity, userNum, com.bumptech.glide.PickStore.getPickedIp(), countryCode, drawableId);
             activity.runOnUiThread(new MemberRunnable(fragment, 1));
         } else {
             CommonUtils.logError("ham_MemberFragment", "查询" + userNum + "地区代码失败或超时," + msg.obj);

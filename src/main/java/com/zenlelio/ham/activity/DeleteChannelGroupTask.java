@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.google.android.material.snackbar.Snackbar;
 import com.zenlelio.ham.bean.ChannelGroup;
 
@@ -50,7 +50,7 @@ public final class DeleteChannelGroupTask extends AsyncTask<Void, Void, Boolean>
         } else {
             cursorRawQuery.close();
             CommonUtils.logError("ham_ChannelGroupDAO", "没 找到默认分组! ");
-            jD = e_2.insertDefaultGroup(deviceId, db);
+            jD = PickStore.insertDefaultGroup(deviceId, db);
             CommonUtils.logError("ham_ChannelGroupDAO", "创建默认分组后 ID:" + jD);
         }
         // A non-positive default id skips the move, but the delete flag is still applied.

@@ -566,7 +566,7 @@ public final class DispatchRunnable implements Runnable {
                         Message msg_Repeat = new Message();
                         msg_Repeat.what = 4;
                     } else {
-                        String url = "http://" + com.bumptech.glide.e_2.getPickedIp() + ":8081/comm/updateByNum?";
+                        String url = "http://" + com.bumptech.glide.PickStore.getPickedIp() + ":8081/comm/updateByNum?";
                         String fullUrl = url + iccids;
                         CommonUtils.logInfo("ham_upIccid", "url:" + fullUrl);
                         String response = HttpEngine.getInstance().sendGetRequest(fullUrl);
@@ -834,7 +834,7 @@ public final class DispatchRunnable implements Runnable {
         }
         // 是否是定点推送(true=是,false=否)
         boolean isCustomDownloadUrl = !TextUtils.isEmpty(data.getTarget());
-        boolean b = com.bumptech.glide.e_2.limitActivated;
+        boolean b = com.bumptech.glide.PickStore.limitActivated;
         int dontShowUpdateVersionCode = CommonUtils.getIntPref(0, "dont_show_update_version_code");
         // 用户不再提示的版本，且不是定点推送
         boolean isUserNotShowVersion = (dontShowUpdateVersionCode == info.getVersionCode() && TextUtils.isEmpty(data.getTarget()));

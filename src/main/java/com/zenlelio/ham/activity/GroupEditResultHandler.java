@@ -3,7 +3,7 @@ package com.zenlelio.ham.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.zenlelio.ham.bean.FrequencyV6Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
@@ -53,7 +53,7 @@ public final class GroupEditResultHandler implements Handler.Callback {
             case 15:
                 FrequencyV6Bean freq = new FrequencyV6Bean();
                 freq.setAccount(activity.accountId);
-                freq.setIp(e_2.getPickedIp());
+                freq.setIp(PickStore.getPickedIp());
 
                 String accountId = activity.accountId;
                 freq.setOldGroupNumber(activity.originalGroupNumber);
@@ -69,11 +69,11 @@ public final class GroupEditResultHandler implements Handler.Callback {
                     FrequencyStore.insertFrequency(activity, freq);
                 }
 
-                ModePickInfoV6Bean pick = e_2.queryModePick(activity, activity.accountId, activity.groupPosition);
+                ModePickInfoV6Bean pick = PickStore.queryModePick(activity, activity.accountId, activity.groupPosition);
                 // A null mode pick stays absent; an existing one is reset to mode 0.
                 if (pick != null) {
                     pick.setCurrentMode(0);
-                    e_2.updateModePick(activity, pick);
+                    PickStore.updateModePick(activity, pick);
                 }
                 break;
         }

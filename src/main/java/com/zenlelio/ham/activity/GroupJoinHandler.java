@@ -106,7 +106,7 @@ public final class GroupJoinHandler implements Handler.Callback {
                 // The group number also serves as the group name; the typed name only goes to the
                 // local name.
                 updatedChannel.setGroupName(newGroupNumber);
-                updatedChannel.setIp(com.bumptech.glide.e_2.getPickedIp());
+                updatedChannel.setIp(com.bumptech.glide.PickStore.getPickedIp());
                 updatedChannel.setAccount(accountId);
                 updatedChannel.setLocalGroupName(groupName);
 
@@ -117,23 +117,23 @@ public final class GroupJoinHandler implements Handler.Callback {
                 } else {
                     com.bumptech.glide.f_2.j(activity, updatedChannel);
 
-                    com.bumptech.glide.e_2.getPickedIp();
+                    com.bumptech.glide.PickStore.getPickedIp();
 
                     ChannelV6Bean foundChannel = com.bumptech.glide.f_2.p(activity, accountId, newGroupNumber, newGroupNumber, groupName);
 
-                    ChannelPickInfoV6Bean channelPick = com.bumptech.glide.e_2.queryChannelPick(activity, accountId, waitListPosition);
+                    ChannelPickInfoV6Bean channelPick = com.bumptech.glide.PickStore.queryChannelPick(activity, accountId, waitListPosition);
 
                     if (foundChannel != null && channelPick != null) {
                         channelPick.setChannelIdPicked(foundChannel.getId());
-                        com.bumptech.glide.e_2.updateChannelPick(activity, channelPick);
+                        com.bumptech.glide.PickStore.updateChannelPick(activity, channelPick);
                     }
                 }
 
                 // The mode at waitListPosition is set to 1 on both paths.
-                ModePickInfoV6Bean modePick = com.bumptech.glide.e_2.queryModePick(activity, accountId, waitListPosition);
+                ModePickInfoV6Bean modePick = com.bumptech.glide.PickStore.queryModePick(activity, accountId, waitListPosition);
                 if (modePick != null) {
                     modePick.setCurrentMode(1);
-                    com.bumptech.glide.e_2.updateModePick(activity, modePick);
+                    com.bumptech.glide.PickStore.updateModePick(activity, modePick);
                 }
 
                 // Both pool slots can be updated: the wait slot when the wait channel is being

@@ -88,7 +88,7 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                 channelV6Bean.setId(id);
                 channelV6Bean.setGroupNumber(groupNumber);
                 channelV6Bean.setGroupName(groupNumber);
-                String ip = com.bumptech.glide.e_2.getPickedIp();
+                String ip = com.bumptech.glide.PickStore.getPickedIp();
                 channelV6Bean.setIp(ip);
                 channelV6Bean.setAccount(account);
                 channelV6Bean.setLocalGroupName(localGroupName);
@@ -98,22 +98,22 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                     com.bumptech.glide.f_2.s(activity,channelV6Bean);
                 }else {
                     com.bumptech.glide.f_2.j(activity,channelV6Bean);
-                    com.bumptech.glide.e_2.getPickedIp();
+                    com.bumptech.glide.PickStore.getPickedIp();
                     ChannelV6Bean channelV6 = com.bumptech.glide.f_2.p(activity,account,groupNumber,groupNumber,localGroupName);
-                    ChannelPickInfoV6Bean channelPickInfoV6 = com.bumptech.glide.e_2.queryChannelPick(activity,account,pickedChannel);
+                    ChannelPickInfoV6Bean channelPickInfoV6 = com.bumptech.glide.PickStore.queryChannelPick(activity,account,pickedChannel);
                     // The pick info changes only when both lookups return a value.
                     if(channelV6 != null && channelPickInfoV6 != null){
                         channelPickInfoV6.setChannelIdPicked(channelV6.getId());
-                        com.bumptech.glide.e_2.updateChannelPick(activity,channelPickInfoV6);
+                        com.bumptech.glide.PickStore.updateChannelPick(activity,channelPickInfoV6);
                     }
                 }
                 // 数据库保存航道语音模式数据
-                ModePickInfoV6Bean modePickInfo  = com.bumptech.glide.e_2.queryModePick(activity,account,pickedChannel);
+                ModePickInfoV6Bean modePickInfo  = com.bumptech.glide.PickStore.queryModePick(activity,account,pickedChannel);
                 // The mode is set only when a record exists for this account and wait position.
                 // Otherwise nothing is created.
                 if (modePickInfo != null){
                     modePickInfo.setCurrentMode(1);
-                    com.bumptech.glide.e_2.updateModePick(activity,modePickInfo);
+                    com.bumptech.glide.PickStore.updateModePick(activity,modePickInfo);
                 }
 
                 // 更新选择航道数据

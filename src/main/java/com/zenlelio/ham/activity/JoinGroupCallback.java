@@ -91,23 +91,23 @@ public final class JoinGroupCallback implements Handler.Callback {
                     ModePickInfoV6Bean firstModePick = myGroupListActivity.firstModePick;
                     if (firstModePick != null) {
                         firstModePick.setCurrentMode(1);
-                        com.bumptech.glide.e_2.updateModePick(myGroupListActivity, myGroupListActivity.firstModePick);
+                        com.bumptech.glide.PickStore.updateModePick(myGroupListActivity, myGroupListActivity.firstModePick);
                     }
                     if (myGroupListActivity.firstChannelPick != null) {
                         int i2 = myGroupListActivity.selectedChannel.getId();
                         myGroupListActivity.firstChannelPick.setChannelIdPicked(i2);
-                        com.bumptech.glide.e_2.updateChannelPick(myGroupListActivity, myGroupListActivity.firstChannelPick);
+                        com.bumptech.glide.PickStore.updateChannelPick(myGroupListActivity, myGroupListActivity.firstChannelPick);
                     }
                 } else if (i == 1) {
                     ModePickInfoV6Bean secondModePick = myGroupListActivity.secondModePick;
                     if (secondModePick != null) {
                         secondModePick.setCurrentMode(1);
-                        com.bumptech.glide.e_2.updateModePick(myGroupListActivity, myGroupListActivity.secondModePick);
+                        com.bumptech.glide.PickStore.updateModePick(myGroupListActivity, myGroupListActivity.secondModePick);
                     }
                     if (myGroupListActivity.secondChannelPick != null) {
                         int i3 = myGroupListActivity.selectedChannel.getId();
                         myGroupListActivity.secondChannelPick.setChannelIdPicked(i3);
-                        com.bumptech.glide.e_2.updateChannelPick(myGroupListActivity, myGroupListActivity.secondChannelPick);
+                        com.bumptech.glide.PickStore.updateChannelPick(myGroupListActivity, myGroupListActivity.secondChannelPick);
                     }
                 }
                 Pool9Holder.pool.onChannelAddSuccess(i, myGroupListActivity.selectedChannel);

@@ -51,23 +51,23 @@ public final class JoinGroupHandler implements Handler.Callback {
                     if (modePickInfoV6Bean != null) {
                         // Mode 1 is set on the bean before it is passed on.
                         modePickInfoV6Bean.setCurrentMode(1);
-                        com.bumptech.glide.e_2.updateModePick(activity, modePickInfoV6Bean);
+                        com.bumptech.glide.PickStore.updateModePick(activity, modePickInfoV6Bean);
                     }
                     if (activity.firstChannelPick != null) {
                         int channelId = activity.selectedChannel.getId();
                         activity.firstChannelPick.setChannelIdPicked(channelId);
-                        com.bumptech.glide.e_2.updateChannelPick(activity, activity.firstChannelPick);
+                        com.bumptech.glide.PickStore.updateChannelPick(activity, activity.firstChannelPick);
                     }
                 } else if (activity.stagePosition == position1) {
                     modePickInfoV6Bean = activity.secondModePick;
                     if (modePickInfoV6Bean != null) {
                         modePickInfoV6Bean.setCurrentMode(1);
-                        com.bumptech.glide.e_2.updateModePick(activity, modePickInfoV6Bean);
+                        com.bumptech.glide.PickStore.updateModePick(activity, modePickInfoV6Bean);
                     }
                     if (activity.secondChannelPick != null) {
                         int channelId = activity.selectedChannel.getId();
                         activity.secondChannelPick.setChannelIdPicked(channelId);
-                        com.bumptech.glide.e_2.updateChannelPick(activity, activity.secondChannelPick);
+                        com.bumptech.glide.PickStore.updateChannelPick(activity, activity.secondChannelPick);
                     }
                 }
                 // Listeners get the stage position as it is, even when it is neither 0 nor 1.

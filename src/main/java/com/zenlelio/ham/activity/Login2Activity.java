@@ -34,7 +34,7 @@ public class Login2Activity extends BaseActivity {
         loginHelper.savedState = savedInstanceState;
         loginHelper.account = CommonUtils.getStringPref("account", "");
         loginHelper.password = CommonUtils.getStringPref("password", "");
-        loginHelper.serverIp = com.bumptech.glide.e_2.getPickedIp();
+        loginHelper.serverIp = com.bumptech.glide.PickStore.getPickedIp();
         loginHelper.progressDialog = new LoadingDialogHelper2(this);
         ((AppCompatTextView) view.findViewById(ViewIds.login2_text_view_account_value)).setText(loginHelper.account);
         loginHelper.infoView = view.findViewById(ViewIds.login2_text_view_info);

@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         CommonUtils.logInfo("ham_main", "onStart ");
         // The float PTT button is hidden while this activity is visible and offered again in
         // onStop when the setting is on.
-        com.bumptech.glide.e_2.limitActivated = false;
+        com.bumptech.glide.PickStore.limitActivated = false;
         removeFloatButton();
     }
 
@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final void onStop() {
         super.onStop();
         CommonUtils.logInfo("ham_main", "onStop ");
-        com.bumptech.glide.e_2.limitActivated = true;
+        com.bumptech.glide.PickStore.limitActivated = true;
         refreshFloatButton();
     }
 
@@ -963,7 +963,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         com.bumptech.glide.f_2.m = nickname;
         LinkV7Manager.accountCache = account;
         LinkV7Manager.ipCache = nickname;
-        String name = com.bumptech.glide.e_2.lastMessage;
+        String name = com.bumptech.glide.PickStore.lastMessage;
         if (TextUtils.isEmpty(name)) {
             name = com.bumptech.glide.f_2.k;
         }

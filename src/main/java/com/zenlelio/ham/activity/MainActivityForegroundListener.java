@@ -20,12 +20,12 @@ public final class MainActivityForegroundListener implements ForegroundListener 
     }
 
     /**
-     * e_2.c is set here and cleared again in onForeground.
+     * PickStore.limitActivated is set here and cleared again in onForeground.
      */
     @Override
     public final void onBackground() {
         CommonUtils.logInfo("ham_main", "来到后台 ");
-        com.bumptech.glide.e_2.limitActivated = true;
+        com.bumptech.glide.PickStore.limitActivated = true;
         this.activity.refreshFloatButton();
     }
 
@@ -34,7 +34,7 @@ public final class MainActivityForegroundListener implements ForegroundListener 
         boolean z = false;
         MainActivity mainActivity = this.activity;
         CommonUtils.logInfo("ham_main", "来到前台 ");
-        com.bumptech.glide.e_2.limitActivated = false;
+        com.bumptech.glide.PickStore.limitActivated = false;
         // The floating talker is removed on every return to the foreground.
         mainActivity.floatTalker.removeView();
         AppCompatActivity topActivity = ActivityStack.INSTANCE.topActivity();

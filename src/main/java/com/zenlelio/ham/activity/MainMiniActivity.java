@@ -231,8 +231,8 @@ public class MainMiniActivity extends BasePttActivity {
         LinkV7Manager.accountCache = speakNum;
         LinkV7Manager.ipCache = speakName;
 
-        if (!TextUtils.isEmpty(com.bumptech.glide.e_2.lastMessage)) {
-            pttGroupNumber = com.bumptech.glide.e_2.lastMessage;
+        if (!TextUtils.isEmpty(com.bumptech.glide.PickStore.lastMessage)) {
+            pttGroupNumber = com.bumptech.glide.PickStore.lastMessage;
         } else {
             //未进行设置，显示临时通话
             pttGroupNumber = com.bumptech.glide.MiniStageState.currentGroupNumber;

@@ -206,12 +206,12 @@ public final class MainMiniPage extends BasePttHelper
 		ChannelPickInfoV6Bean channelPickInfoBeanNew = new ChannelPickInfoV6Bean();
 		channelPickInfoBeanNew.setAccount(account);
 		channelPickInfoBeanNew.setPosition(stage);
-		channelPickInfoBeanNew.setIp(com.bumptech.glide.e_2.getPickedIp());
+		channelPickInfoBeanNew.setIp(com.bumptech.glide.PickStore.getPickedIp());
 		int pickNumOld = (bean != null ? bean.getOldChannelIdPicked() : -1);
 		channelPickInfoBeanNew.setOldChannelIdPicked(pickNumOld);
 		//此时没有任何信道处于选中状态
 		channelPickInfoBeanNew.setChannelIdPicked(-1);
-		com.bumptech.glide.e_2.updateChannelPick(activity, channelPickInfoBeanNew);
+		com.bumptech.glide.PickStore.updateChannelPick(activity, channelPickInfoBeanNew);
 
 		CommonUtils.logWarning("ham_ChannelPickNothingHelp","updateChannelPickNothing, 舞台位置=="
 				+ stage + ",信道模式,更新成不选中任何信道（变成空信道）");
@@ -246,7 +246,7 @@ public final class MainMiniPage extends BasePttHelper
 					stageTipStr = stageAGroupNumber;
 					String account = this.myAccount;
 					//从本地数据库获取，舞台当前选中的信道。
-					ChannelPickInfoV6Bean queryChannelBean = com.bumptech.glide.e_2.queryChannelPick(activity,account,stage);
+					ChannelPickInfoV6Bean queryChannelBean = com.bumptech.glide.PickStore.queryChannelPick(activity,account,stage);
 					ChannelV6Bean channelData = null;
 
 					if(null != queryChannelBean){
@@ -668,7 +668,7 @@ public final class MainMiniPage extends BasePttHelper
 		LinkV7Manager.accountCache = userAccount;
 		LinkV7Manager.ipCache = groupNumber;
 
-		String token = com.bumptech.glide.e_2.lastMessage;
+		String token = com.bumptech.glide.PickStore.lastMessage;
 		String sinkTokenCache;
 		if(TextUtils.isEmpty(token)) {
 			sinkTokenCache = com.bumptech.glide.f_2.k;
@@ -917,14 +917,14 @@ public final class MainMiniPage extends BasePttHelper
     public final void onBackground() {
 
 		CommonUtils.logInfo("ham_MainMiniPageHelp", "来到后台 ");
-        com.bumptech.glide.e_2.limitActivated = true;
+        com.bumptech.glide.PickStore.limitActivated = true;
     }
 
 	@Override
 	public final void onForeground() {
 
 		CommonUtils.logInfo("ham_MainMiniPageHelp","来到前台 ");
-		com.bumptech.glide.e_2.limitActivated = false;
+		com.bumptech.glide.PickStore.limitActivated = false;
 		this.wakeController.removeView();
 
 	}
@@ -1047,9 +1047,9 @@ public final class MainMiniPage extends BasePttHelper
 		com.bumptech.glide.f_2.c = position;
 
 		String account1 = myAccount;
-		ModePickInfoV6Bean selectedModeBean = com.bumptech.glide.e_2.queryModePick(activity,account1,0);
+		ModePickInfoV6Bean selectedModeBean = com.bumptech.glide.PickStore.queryModePick(activity,account1,0);
 		account1 = myAccount;
-		ModePickInfoV6Bean selectedModeBean2 = com.bumptech.glide.e_2.queryModePick(activity,account1,1);
+		ModePickInfoV6Bean selectedModeBean2 = com.bumptech.glide.PickStore.queryModePick(activity,account1,1);
 
 		int groupListSizeSrc = PersonCtrl.mGroupData.size();
 		new AppHelper(2,'\u0000').printSrcGroupData();
@@ -1119,7 +1119,7 @@ public final class MainMiniPage extends BasePttHelper
 		int currentModeA = 0;//0 未打开，1.信道模式 2.群组模式
 		ModePickInfoV6Bean modeBean;
 		if(!TextUtils.isEmpty(account)){
-			modeBean = com.bumptech.glide.e_2.queryModePick(activity,account,0);
+			modeBean = com.bumptech.glide.PickStore.queryModePick(activity,account,0);
 			if(null != modeBean){
 				currentModeA = modeBean.getCurrentMode();
 			}
@@ -1127,7 +1127,7 @@ public final class MainMiniPage extends BasePttHelper
 
 		int currentModeB = 0;//0 未打开，1.信道模式 2.群组模式
 		if(!TextUtils.isEmpty(account)){
-			modeBean = com.bumptech.glide.e_2.queryModePick(activity,account,1);
+			modeBean = com.bumptech.glide.PickStore.queryModePick(activity,account,1);
 			if(null != modeBean){
 				currentModeB = modeBean.getCurrentMode();
 			}

@@ -19,13 +19,13 @@ public final class MainStatusListener implements ForegroundListener {
     @Override
     public final void onBackground() {
         CommonUtils.logInfo("ham_MainMiniActivity", "来到后台 ");
-        com.bumptech.glide.e_2.limitActivated = true;
+        com.bumptech.glide.PickStore.limitActivated = true;
     }
 
     @Override
     public final void onForeground() {
         CommonUtils.logInfo("ham_MainMiniActivity", "来到前台 ");
-        com.bumptech.glide.e_2.limitActivated = false;
+        com.bumptech.glide.PickStore.limitActivated = false;
         activity.floatWindow.removeView();
     }
 }

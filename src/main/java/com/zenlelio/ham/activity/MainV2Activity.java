@@ -750,23 +750,23 @@ public class MainV2Activity extends BaseActivity {
         // Defaults are written only for an account that is not empty. Existing configs at
         // positions 0 and 1 are left untouched; missing ones start with mode 1.
         if (activity != null && !TextUtils.isEmpty(account)) {
-            if (!com.bumptech.glide.e_2.hasModePickRecord(activity, account, 0)) {
+            if (!com.bumptech.glide.PickStore.hasModePickRecord(activity, account, 0)) {
                 ModePickInfoV6Bean mConfigurationInfo = new ModePickInfoV6Bean();
                 mConfigurationInfo.setPosition(0);
                 mConfigurationInfo.setAccount(account);
-                mConfigurationInfo.setIp(com.bumptech.glide.e_2.getPickedIp());
+                mConfigurationInfo.setIp(com.bumptech.glide.PickStore.getPickedIp());
                 mConfigurationInfo.setCurrentMode(1);
-                com.bumptech.glide.e_2.insertModePick(activity, mConfigurationInfo);
+                com.bumptech.glide.PickStore.insertModePick(activity, mConfigurationInfo);
             }
-            if (!com.bumptech.glide.e_2.hasModePickRecord(activity, account, 1)) {
+            if (!com.bumptech.glide.PickStore.hasModePickRecord(activity, account, 1)) {
                 ModePickInfoV6Bean mConfigurationInfo = new ModePickInfoV6Bean();
                 mConfigurationInfo.setPosition(1);
                 mConfigurationInfo.setAccount(account);
-                mConfigurationInfo.setIp(com.bumptech.glide.e_2.getPickedIp());
+                mConfigurationInfo.setIp(com.bumptech.glide.PickStore.getPickedIp());
                 mConfigurationInfo.setCurrentMode(1);
-                com.bumptech.glide.e_2.insertModePick(activity, mConfigurationInfo);
+                com.bumptech.glide.PickStore.insertModePick(activity, mConfigurationInfo);
             }
-            com.bumptech.glide.e_2.initPickDefaults(activity, account);
+            com.bumptech.glide.PickStore.initPickDefaults(activity, account);
         }
 
         // ----------------------------对象绑定区  Object binding area 开始-------------------------------------

@@ -204,7 +204,7 @@ public final class MessageHandler implements Handler.Callback {
                             String user_id3 = bundle.getString("key_user_id");
                             String callSign3 = bundle.getString("key_call_sign");
                             ValueMap.values.put(callSign3, true);
-                            String localIp3 = com.bumptech.glide.e_2.getPickedIp();
+                            String localIp3 = com.bumptech.glide.PickStore.getPickedIp();
                             HamUtils3.saveAuthCallSign((Context) payload, user_id3, localIp3, callSign3, "auth_call_sign_pass");
                         }
                     }
@@ -214,7 +214,7 @@ public final class MessageHandler implements Handler.Callback {
                         String user_id3 = bundle.getString("key_user_id");
                         String callSign2 = bundle.getString("key_call_sign");
                         ValueMap.values.put(callSign2, false);
-                        String localIp2 = com.bumptech.glide.e_2.getPickedIp();
+                        String localIp2 = com.bumptech.glide.PickStore.getPickedIp();
                         HamUtils3.saveAuthCallSign((Context) payload, user_id3, localIp2, callSign2, "auth_call_sign_no_pass");
                     }
                 }
@@ -243,7 +243,7 @@ public final class MessageHandler implements Handler.Callback {
                         int resId2 = bundle2.getInt("key_drawable_id");
                         PairCache.forward.put(user_id, countryCode2);
                         PairCache.backward.put(user_id, Integer.valueOf(resId2));
-                        HamUtils.saveCountryInfo((Context) extra, user_id, com.bumptech.glide.e_2.getPickedIp(), countryCode2, resId2);
+                        HamUtils.saveCountryInfo((Context) extra, user_id, com.bumptech.glide.PickStore.getPickedIp(), countryCode2, resId2);
                     }
                 }
                 HamUtils2.counterHolder.released = false;

@@ -497,7 +497,7 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
         // The new record id is the last local id from the intent plus one.
         channelV6Bean.setId(mId + 1);
         channelV6Bean.setAccount(account);
-        channelV6Bean.setIp(com.bumptech.glide.e_2.getPickedIp());
+        channelV6Bean.setIp(com.bumptech.glide.PickStore.getPickedIp());
         channelV6Bean.setGroupNumber(groupNumberNewFinal);
         channelV6Bean.setGroupName(groupNameNewFinal);
         channelV6Bean.setLocalGroupName(localGroupName);

@@ -399,7 +399,7 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
         CommonUtils.logInfo("ham_myGroupAddMini", "groupNumberNew:" + this.groupNumber);
 
         final String account = this.account;
-        final String ip = com.bumptech.glide.e_2.getPickedIp();
+        final String ip = com.bumptech.glide.PickStore.getPickedIp();
         final String groupNumberNewFinal = this.groupNumber;
         final String groupNumberForAccount = groupNumberNewFinal;
         final String groupNameForAccount = groupNumberForAccount;

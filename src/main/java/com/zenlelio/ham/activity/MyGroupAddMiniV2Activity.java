@@ -19,7 +19,7 @@ import app.util.HamUtils2;
 import app.util.ContactUtils;
 import util.HamUtils;
 import com.bumptech.glide.GroupDisplayHelper;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.bumptech.glide.f_2;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
@@ -282,7 +282,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
                     LogHelper.logMessage("真正的群组号码，groupNumberStr==", correctGpNum, "ham_myGroupAddMiniV2");
 
                     final String account = mAccountAB;
-                    final String ip = e_2.getPickedIp();
+                    final String ip = PickStore.getPickedIp();
                     final String localGroupNameStr = mLocalGroupNameStr;
 
                     final long l = saveChannel(account, ip, correctGpNum, localGroupNameStr);

@@ -640,7 +640,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         if (this.modifiedChannel != null)
             id = this.modifiedChannel.getId();
         channel.setId(id);
-        channel.setIp(com.bumptech.glide.e_2.getPickedIp());
+        channel.setIp(com.bumptech.glide.PickStore.getPickedIp());
         channel.setAccount(account);
         channel.setGroupName(groupNameAfter);
         channel.setGroupNumber(groupNumberAfter);

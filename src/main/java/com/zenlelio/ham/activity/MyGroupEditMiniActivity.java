@@ -423,7 +423,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
             if (!isModifyWaitChannel) { // 非修改被守候信道
                 // The resolved number is passed as both group name and group number, and the
                 // edited text becomes the local name.
-                saveChannel(account, com.bumptech.glide.e_2.getPickedIp(), orderedNumber, orderedNumber, groupName);
+                saveChannel(account, com.bumptech.glide.PickStore.getPickedIp(), orderedNumber, orderedNumber, groupName);
                 return;
             }
             // ===== 修改被守候信道 开始 =====
@@ -466,7 +466,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         } else {
             // Only the local name changed, so the record is saved with its current number and no
             // group request is made.
-            saveChannel(account, com.bumptech.glide.e_2.getPickedIp(), orderedNumber, orderedNumber, groupName);
+            saveChannel(account, com.bumptech.glide.PickStore.getPickedIp(), orderedNumber, orderedNumber, groupName);
         }
     }
 

@@ -728,7 +728,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                                             }
                                             // The converted number is passed as both the group
                                             // name and the group number of the saved channel.
-                                            saveChannel(account, com.bumptech.glide.e_2.getPickedIp(), groupNumberStr, groupNumberStr, groupNameText);
+                                            saveChannel(account, com.bumptech.glide.PickStore.getPickedIp(), groupNumberStr, groupNumberStr, groupNameText);
                                             return true;
                                         }
                                     }

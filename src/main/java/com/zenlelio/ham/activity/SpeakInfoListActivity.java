@@ -87,7 +87,7 @@ public class SpeakInfoListActivity extends BaseActivity {
                 HamBackgroundTask task = new HamBackgroundTask(activity);
                 task.handler = speakPresenter.handler;
                 task.target = speakPresenter.groupId;
-                com.bumptech.glide.e_2.getPickedIp();
+                com.bumptech.glide.PickStore.getPickedIp();
                 speakPresenter.scheduler.submit(task);
             }
         }

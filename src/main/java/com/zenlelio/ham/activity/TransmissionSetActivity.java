@@ -25,7 +25,7 @@ public class TransmissionSetActivity extends BaseActivity implements View.OnClic
         tvVisualizeSet.setOnClickListener(this);
         // The visualize entry is shown only when this check on the activity returns true. It is
         // evaluated once, in onCreate.
-        if (com.bumptech.glide.e_2.isActivationAllowed(this)) {
+        if (com.bumptech.glide.PickStore.isActivationAllowed(this)) {
             tvVisualizeSet.setVisibility(View.VISIBLE);
         } else {
             tvVisualizeSet.setVisibility(View.GONE);

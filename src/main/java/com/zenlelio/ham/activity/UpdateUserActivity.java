@@ -528,7 +528,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             PairCache.backward.put(uid, flagResId);
             PairCache.forward.put(uid, pickedRegionCode);
 
-            app.ham.dao.HamUtils.saveCountryInfo(this, uid, com.bumptech.glide.e_2.getPickedIp(), pickedRegionCode, flagResId);
+            app.ham.dao.HamUtils.saveCountryInfo(this, uid, com.bumptech.glide.PickStore.getPickedIp(), pickedRegionCode, flagResId);
         }
         
         // 更新当前用户数据

@@ -69,7 +69,7 @@ import app.callback2.GroupFragmentWrapper;
 import app.callback2.GroupModeSwitchHandler;
 
 import com.bumptech.glide.SessionFlags;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.bumptech.glide.f_2;
 import com.renronor.idtma.jni.aidl.Member;
 import com.renronor.idtma.jni.aidl.UserData;
@@ -1076,7 +1076,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Sets mode 1 on the bean before calling e_2.u, so the bean keeps mode 1 even when e_2.u
+     * Sets mode 1 on the bean before calling PickStore.updateModePick, so the bean keeps mode 1 even when PickStore.updateModePick
      * returns 0 or less and nothing is announced or drawn. Any position other than 0 or 1, a null
      * bean or no activity leaves everything untouched.
      */
@@ -1085,7 +1085,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (position == 0) {
             if (modeBean != null && mainActivity != null) {
                 modeBean.setCurrentMode(1);
-                if (e_2.updateModePick(mainActivity, modeBean) > 0) {
+                if (PickStore.updateModePick(mainActivity, modeBean) > 0) {
                     TtsHolder.instance.speak(channelModeLabel);
                     GroupRowAnimator ui = modeUi.modeUi;
                     if (ui == null) {
@@ -1098,7 +1098,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         } else if (position == 1 && modeBean != null && mainActivity != null) {
             modeBean.setCurrentMode(1);
-            if (e_2.updateModePick(mainActivity, modeBean) > 0) {
+            if (PickStore.updateModePick(mainActivity, modeBean) > 0) {
                 TtsHolder.instance.speak(channelModeLabel);
                 GroupRowAnimator ui = modeUi.modeUi;
                 if (ui == null) {
@@ -1120,7 +1120,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (position == 0) {
             if (modeBean != null && mainActivity != null) {
                 modeBean.setCurrentMode(0);
-                if (e_2.updateModePick(mainActivity, modeBean) > 0) {
+                if (PickStore.updateModePick(mainActivity, modeBean) > 0) {
                     TtsHolder.instance.speak(frequencyModeLabel);
                     String groupNumber;
                     String groupName;
@@ -1143,7 +1143,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         } else if (position == 1 && modeBean != null && mainActivity != null) {
             modeBean.setCurrentMode(0);
-            if (e_2.updateModePick(mainActivity, modeBean) > 0) {
+            if (PickStore.updateModePick(mainActivity, modeBean) > 0) {
                 TtsHolder.instance.speak(frequencyModeLabel);
                 String groupNumber;
                 String groupName;
@@ -1176,7 +1176,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (position == 0) {
             if (modeBean != null && activity != null) {
                 modeBean.setCurrentMode(2);
-                if (e_2.updateModePick(activity, modeBean) > 0) {
+                if (PickStore.updateModePick(activity, modeBean) > 0) {
                     TtsHolder.instance.speak(linkModeLabel);
                     GroupRowAnimator ui = modeUi.modeUi;
                     if (ui == null) {
@@ -1190,7 +1190,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
         } else if (position == 1 && modeBean != null && activity != null) {
             modeBean.setCurrentMode(2);
-            if (e_2.updateModePick(activity, modeBean) > 0) {
+            if (PickStore.updateModePick(activity, modeBean) > 0) {
                 TtsHolder.instance.speak(linkModeLabel);
                 GroupRowAnimator ui = modeUi.modeUi;
                 if (ui == null) {
@@ -1255,14 +1255,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         int stageAMode;
         ModePickInfoV6Bean stageAModeBean;
-        if (!TextUtils.isEmpty(account) && (stageAModeBean = e_2.queryModePick(activity, account, 0)) != null) {
+        if (!TextUtils.isEmpty(account) && (stageAModeBean = PickStore.queryModePick(activity, account, 0)) != null) {
             stageAMode = stageAModeBean.getCurrentMode();
         } else {
             stageAMode = 0;
         }
         int stageBMode;
         ModePickInfoV6Bean stageBModeBean;
-        if (!TextUtils.isEmpty(account) && (stageBModeBean = e_2.queryModePick(activity, account, 1)) != null) {
+        if (!TextUtils.isEmpty(account) && (stageBModeBean = PickStore.queryModePick(activity, account, 1)) != null) {
             stageBMode = stageBModeBean.getCurrentMode();
         } else {
             stageBMode = 0;
@@ -1541,9 +1541,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     UserData userData = LinkV7Manager.userData;
                     boolean linkEnabled = app.ham.dao.HamUtils.isAllowed(activity, account,
                             userData != null ? userData.getUcName() : "");
-                    ModePickInfoV6Bean stageAModeBean = e_2.queryModePick(activity, account, 0);
+                    ModePickInfoV6Bean stageAModeBean = PickStore.queryModePick(activity, account, 0);
                     FrequencyV6Bean stageAFrequency = kotlin.collections.FrequencyStore.queryFrequency(activity, account, 0);
-                    ChannelPickInfoV6Bean stageAPick = e_2.queryChannelPick(activity, account, 0);
+                    ChannelPickInfoV6Bean stageAPick = PickStore.queryChannelPick(activity, account, 0);
                     ChannelV6Bean stageAChannel = f_2.o(activity, account,
                             stageAPick != null ? stageAPick.getChannelIdPicked() : -1);
                     LinkV7Bean stageALink;
@@ -1576,9 +1576,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     } else {
                         stageAGroupId = "";
                     }
-                    ModePickInfoV6Bean stageBModeBean = e_2.queryModePick(activity, account, 1);
+                    ModePickInfoV6Bean stageBModeBean = PickStore.queryModePick(activity, account, 1);
                     FrequencyV6Bean stageBFrequency = kotlin.collections.FrequencyStore.queryFrequency(activity, account, 1);
-                    ChannelPickInfoV6Bean stageBPick = e_2.queryChannelPick(activity, account, 1);
+                    ChannelPickInfoV6Bean stageBPick = PickStore.queryChannelPick(activity, account, 1);
                     ChannelV6Bean stageBChannel = f_2.o(activity, account,
                             stageBPick != null ? stageBPick.getChannelIdPicked() : -1);
                     LinkV7Bean stageBLink;
@@ -1692,13 +1692,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         // or account, the initial 0 is kept and the frequency branch runs.
                         if (waitPosition == 0) {
                             if (activity != null && !TextUtils.isEmpty(account)) {
-                                ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 0);
+                                ModePickInfoV6Bean modeBean = PickStore.queryModePick(activity, account, 0);
                                 if (modeBean != null) {
                                     mode = modeBean.getCurrentMode();
                                 }
                             }
                         } else if (waitPosition == 1 && activity != null && !TextUtils.isEmpty(account)) {
-                            ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 1);
+                            ModePickInfoV6Bean modeBean = PickStore.queryModePick(activity, account, 1);
                             if (modeBean != null) {
                                 mode = modeBean.getCurrentMode();
                             }
@@ -1742,7 +1742,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // A null channel pick does nothing at all. A pick whose old id has no
                             // channel record leaves groupId empty, which clears the waited mode
                             // directly.
-                            ChannelPickInfoV6Bean pickBean = e_2.queryChannelPick(activity, account, waitPosition);
+                            ChannelPickInfoV6Bean pickBean = PickStore.queryChannelPick(activity, account, waitPosition);
                             if (pickBean != null) {
                                 ChannelV6Bean channelBean = f_2.o(activity, account, pickBean.getChannelIdPicked());
                                 String channelGroupNumber = channelBean != null ? channelBean.getGroupNumber() : "";
@@ -1980,23 +1980,23 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         userId = account;
         MainActivity activity = mainActivity;
         if (activity != null && !TextUtils.isEmpty(account)) {
-            if (!e_2.hasModePickRecord(activity, account, 0)) {
+            if (!PickStore.hasModePickRecord(activity, account, 0)) {
                 ModePickInfoV6Bean modeBean = new ModePickInfoV6Bean();
                 modeBean.setPosition(0);
                 modeBean.setAccount(account);
-                modeBean.setIp(e_2.getPickedIp());
+                modeBean.setIp(PickStore.getPickedIp());
                 modeBean.setCurrentMode(0);
-                e_2.insertModePick(activity, modeBean);
+                PickStore.insertModePick(activity, modeBean);
             }
-            if (!e_2.hasModePickRecord(activity, account, 1)) {
+            if (!PickStore.hasModePickRecord(activity, account, 1)) {
                 ModePickInfoV6Bean modeBean = new ModePickInfoV6Bean();
                 modeBean.setPosition(1);
                 modeBean.setAccount(account);
-                modeBean.setIp(e_2.getPickedIp());
+                modeBean.setIp(PickStore.getPickedIp());
                 modeBean.setCurrentMode(0);
-                e_2.insertModePick(activity, modeBean);
+                PickStore.insertModePick(activity, modeBean);
             }
-            e_2.initPickDefaults(activity, account);
+            PickStore.initPickDefaults(activity, account);
         }
         Pool11Holder.pool.addChannelChangeListener(groupDataListener);
         ListenerHub groupEvents = Pool10Holder.pool;
@@ -3124,7 +3124,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     stageTip = channelModeLabel;
                     MainActivity activity = mainActivity;
                     String account = userId;
-                    ChannelPickInfoV6Bean pickBean = e_2.queryChannelPick(activity, account, position);
+                    ChannelPickInfoV6Bean pickBean = PickStore.queryChannelPick(activity, account, position);
                     ChannelV6Bean channelBean;
                     if (pickBean != null) {
                         channelBean = f_2.o(activity, account, pickBean.getChannelIdPicked());
@@ -3153,10 +3153,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     ChannelPickInfoV6Bean emptyPick = new ChannelPickInfoV6Bean();
                                     emptyPick.setAccount(account);
                                     emptyPick.setPosition(position);
-                                    emptyPick.setIp(e_2.getPickedIp());
+                                    emptyPick.setIp(PickStore.getPickedIp());
                                     emptyPick.setOldChannelIdPicked(pickBean != null ? pickBean.getOldChannelIdPicked() : -1);
                                     emptyPick.setChannelIdPicked(-1);
-                                    e_2.updateChannelPick(activity, emptyPick);
+                                    PickStore.updateChannelPick(activity, emptyPick);
                                     CommonUtils.logWarning("ham_ChannelPickNothingHelp",
                                             "updateChannelPickNothing, \u821e\u53f0\u4f4d\u7f6e==" + position
                                             + ",\u4fe1\u9053\u6a21\u5f0f,\u66f4\u65b0\u6210\u4e0d\u9009\u4e2d\u4efb\u4f55\u4fe1\u9053\uff08\u53d8\u6210\u7a7a\u4fe1\u9053\uff09");
@@ -3249,7 +3249,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 FrequencyV6Bean emptyFrequency = new FrequencyV6Bean();
                                 emptyFrequency.setAccount(account);
                                 emptyFrequency.setPosition(position);
-                                emptyFrequency.setIp(e_2.getPickedIp());
+                                emptyFrequency.setIp(PickStore.getPickedIp());
                                 emptyFrequency.setOldGroupName("");
                                 emptyFrequency.setOldGroupNumber("");
                                 emptyFrequency.setGroupName("");
@@ -3351,13 +3351,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         int mode = 0;
         if (position == 0) {
             if (!TextUtils.isEmpty(account)) {
-                ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 0);
+                ModePickInfoV6Bean modeBean = PickStore.queryModePick(activity, account, 0);
                 if (modeBean != null) {
                     mode = modeBean.getCurrentMode();
                 }
             }
         } else if (position == 1 && !TextUtils.isEmpty(account)) {
-            ModePickInfoV6Bean modeBean = e_2.queryModePick(activity, account, 1);
+            ModePickInfoV6Bean modeBean = PickStore.queryModePick(activity, account, 1);
             if (modeBean != null) {
                 mode = modeBean.getCurrentMode();
             }
@@ -3432,8 +3432,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         androidx.appcompat.app.g_2.w(mainPosition, "reGetGroupData,\u4e3b\u821e\u53f0\u7684\u4f4d\u7f6e==", "ham_ft_group3");
         f_2.c = mainPosition;
-        ModePickInfoV6Bean stageAModeBean = e_2.queryModePick(mainActivity, userId, 0);
-        ModePickInfoV6Bean stageBModeBean = e_2.queryModePick(mainActivity, userId, 1);
+        ModePickInfoV6Bean stageAModeBean = PickStore.queryModePick(mainActivity, userId, 0);
+        ModePickInfoV6Bean stageBModeBean = PickStore.queryModePick(mainActivity, userId, 1);
         // The SDK group count is read once, so both stage passes see the same value.
         int groupCount = PersonCtrl.mGroupData.size();
         new AppHelper(2, '\0').printSrcGroupData();

@@ -64,7 +64,7 @@ import com.zenlelio.ham.view.SigView;
 
 import app.mapui.ActivityStack;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 
 import app.data.BitmapFileEncoder;
 
@@ -286,21 +286,21 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             // Each default row is inserted only when no row exists yet for this account and
             // position, so running onCreate again adds no duplicates. New stages start in mode 1,
             // the channel mode branch of showStageData.
-            if (e_2.queryModePick(activity, acc, 0) == null) {
+            if (PickStore.queryModePick(activity, acc, 0) == null) {
                 ModePickInfoV6Bean bean = new ModePickInfoV6Bean();
                 bean.setPosition(0);
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
                 bean.setCurrentMode(1);
-                e_2.insertModePick(activity, bean);
+                PickStore.insertModePick(activity, bean);
             }
-            if (e_2.queryModePick(activity, acc, 1) == null) {
+            if (PickStore.queryModePick(activity, acc, 1) == null) {
                 ModePickInfoV6Bean bean = new ModePickInfoV6Bean();
                 bean.setPosition(1);
                 bean.setAccount(acc);
                 bean.setIp("203.0.113.10");
                 bean.setCurrentMode(1);
-                e_2.insertModePick(activity, bean);
+                PickStore.insertModePick(activity, bean);
             }
             // Same check-then-insert rule for the frequency rows of both positions, with empty
             // group names and numbers.
@@ -338,23 +338,23 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             dbHelper.close();
             // Channel picks start with both the current and previous id at -1, the same current id
             // that showStageData writes when it clears stage B's channel pick.
-            if (com.bumptech.glide.e_2.queryChannelPick(activity, acc, 0) == null) {
+            if (com.bumptech.glide.PickStore.queryChannelPick(activity, acc, 0) == null) {
                 ChannelPickInfoV6Bean bean = new ChannelPickInfoV6Bean();
                 bean.setAccount(acc);
                 bean.setPosition(0);
                 bean.setIp("203.0.113.10");
                 bean.setOldChannelIdPicked(-1);
                 bean.setChannelIdPicked(-1);
-                com.bumptech.glide.e_2.insertChannelPick(activity, bean);
+                com.bumptech.glide.PickStore.insertChannelPick(activity, bean);
             }
-            if (com.bumptech.glide.e_2.queryChannelPick(activity, acc, 1) == null) {
+            if (com.bumptech.glide.PickStore.queryChannelPick(activity, acc, 1) == null) {
                 ChannelPickInfoV6Bean bean = new ChannelPickInfoV6Bean();
                 bean.setAccount(acc);
                 bean.setPosition(1);
                 bean.setIp("203.0.113.10");
                 bean.setOldChannelIdPicked(-1);
                 bean.setChannelIdPicked(-1);
-                com.bumptech.glide.e_2.insertChannelPick(activity, bean);
+                com.bumptech.glide.PickStore.insertChannelPick(activity, bean);
             }
             // Chain link picks use the same -1 starting ids as the channel picks above.
             if (app.LinkV7Manager.queryPickInfo(activity, acc, 0) == null) {
@@ -534,8 +534,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         }
         MiniStageState.focusedStage = latestPosition;
 
-        ModePickInfoV6Bean stageA = e_2.queryModePick(mainActivity, account, 0);
-        ModePickInfoV6Bean stageB = e_2.queryModePick(mainActivity, account, 1);
+        ModePickInfoV6Bean stageA = PickStore.queryModePick(mainActivity, account, 0);
+        ModePickInfoV6Bean stageB = PickStore.queryModePick(mainActivity, account, 1);
 
         int dataSize = PersonCtrl.mGroupData.size();
 
@@ -600,7 +600,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     stageTipStr = myGroupModeText;
                     // Channel mode: the stage's channel pick leads to a stored channel. With no
                     // pick, or no channel for the picked id, the stage is shown blank.
-                    ChannelPickInfoV6Bean channelPick = com.bumptech.glide.e_2.queryChannelPick(mainActivity, account, position);
+                    ChannelPickInfoV6Bean channelPick = com.bumptech.glide.PickStore.queryChannelPick(mainActivity, account, position);
                     ChannelV6Bean channel = null;
                     if (channelPick != null) {
                         channel = com.bumptech.glide.f_2.o(mainActivity, account, channelPick.getChannelIdPicked());
@@ -632,7 +632,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             info.setIp("203.0.113.10");
                             info.setOldChannelIdPicked(channelPick != null ? channelPick.getOldChannelIdPicked() : -1);
                             info.setChannelIdPicked(-1);
-                            com.bumptech.glide.e_2.updateChannelPick(mainActivity, info);
+                            com.bumptech.glide.PickStore.updateChannelPick(mainActivity, info);
                             channel = null;
                         } else {
                             // The stored group is shown at once only if the SDK returned groups
@@ -1248,7 +1248,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         if (mainActivity == null) {
             return;
         }
-        ModePickInfoV6Bean stageInfo = e_2.queryModePick(mainActivity, account, position);
+        ModePickInfoV6Bean stageInfo = PickStore.queryModePick(mainActivity, account, position);
         int stateMode = stageInfo == null ?
                 0 :
                 stageInfo.getCurrentMode();
@@ -2129,7 +2129,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         int stageAMode = 0;
         int stageBMode = 0;
         if (!TextUtils.isEmpty(account)) {
-            ModePickInfoV6Bean stageA = e_2
+            ModePickInfoV6Bean stageA = PickStore
                     .queryModePick(fragmentActivity,
                             account,
                             0);
@@ -2138,7 +2138,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             }
         }
         if (!TextUtils.isEmpty(account)) {
-            ModePickInfoV6Bean stageB = e_2
+            ModePickInfoV6Bean stageB = PickStore
                     .queryModePick(fragmentActivity, account,
                             1);
             if (stageB != null) {

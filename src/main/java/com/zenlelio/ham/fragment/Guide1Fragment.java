@@ -27,7 +27,7 @@ import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.zenlelio.ham.activity.PrivacyPolicyActivity;
 import com.zenlelio.ham.activity.WelcomeUseActivity;
 
@@ -192,7 +192,7 @@ public class Guide1Fragment extends Fragment implements View.OnClickListener, Co
             }
         }
         // 标记已保存的服务器IP
-        String savedIp = e_2.getPickedIp();
+        String savedIp = PickStore.getPickedIp();
         for (int i = 0; i < IpChoiceClickListener.ipList.length; i++) {
             if (IpChoiceClickListener.ipList[i].equalsIgnoreCase(savedIp)) {
                 CommonUtils.logInfo("ham_PickIpHelpV2",

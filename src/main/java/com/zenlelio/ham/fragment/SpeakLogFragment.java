@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.zenlelio.ham.bean.SpeakInfoBean;
 
 import adapter.DividerDecoration;
@@ -152,7 +152,7 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
         HamBackgroundTask f = new HamBackgroundTask(finalMActivity);
         f.handler = handler;
         f.target = token;
-        e_2.getPickedIp();
+        PickStore.getPickedIp();
         executor.submit(f);
 
 
@@ -297,7 +297,7 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
         f.contextRef = new WeakReference(activity);
         f.account = this.token;
         f.handler = this.handler;
-        e_2.getPickedIp();
+        PickStore.getPickedIp();
         f.offset = page;
         f.limit = pageSize;
 

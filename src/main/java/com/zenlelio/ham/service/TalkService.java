@@ -315,15 +315,15 @@ public class TalkService extends Service {
             long currentTimeMillis = System.currentTimeMillis();
 
             // 检查时间戳是否为0（第一次调用）或者距离上次调用已经超过2500ms
-            if (com.bumptech.glide.e_2.lastUpdateMillis == 0 || currentTimeMillis - com.bumptech.glide.e_2.lastUpdateMillis >= 2500) {
+            if (com.bumptech.glide.PickStore.lastUpdateMillis == 0 || currentTimeMillis - com.bumptech.glide.PickStore.lastUpdateMillis >= 2500) {
                 // 更新时间戳
-                com.bumptech.glide.e_2.lastUpdateMillis = currentTimeMillis;
+                com.bumptech.glide.PickStore.lastUpdateMillis = currentTimeMillis;
 
                 if (!HamUtils.isInCall(this)
                         && (
                         HamUtils2.isN58A()
                                 || HamUtils2.isN59A())) {
-                    boolean isBackend = com.bumptech.glide.e_2.limitActivated;
+                    boolean isBackend = com.bumptech.glide.PickStore.limitActivated;
                     LogHelper.logFlag("checkNeedMoveToFront ,主页在后台吗? ", "ham_TalkService", isBackend);
                     if (isBackend) {
                         try {
@@ -638,7 +638,7 @@ public class TalkService extends Service {
         // 删除当前账号 30 天前的说话记录
         String[] whereArgs = new String[2];
         String account = whereArgs[0] = ContactUtils.getAccount();
-        com.bumptech.glide.e_2.getPickedIp();
+        com.bumptech.glide.PickStore.getPickedIp();
         BitmapResourceWriter helper = BitmapResourceWriter.getInstance(this);
         SQLiteDatabase db = helper.open();
         Calendar calendar = Calendar.getInstance();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.google.gson.Gson;
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.jni.aidl.LoginResult;
@@ -82,7 +82,7 @@ public class ChannelJoinTest {
         editor.findViewById(R.id.channel_v2_edit_iv_complete).performClick();
         // stored only once the engine has created the group and taken me in
         JobTests.waitFor(() -> "45600000".equals(com.bumptech.glide.f_2.o(add, ME, 1).getGroupNumber()));
-        assertEquals(1, e_2.queryModePick(add, ME, 0).getCurrentMode());
+        assertEquals(1, PickStore.queryModePick(add, ME, 0).getCurrentMode());
     }
 
     @Test
@@ -94,8 +94,8 @@ public class ChannelJoinTest {
         Activity menu = JobTests.start(MenuOfMyGroupListActivity.class.getName(), shadowOf(list).getNextStartedActivity());
         menu.findViewById(R.id.menu_of_my_group_enter).performClick();
         // stored once the engine has created the group and taken me in
-        JobTests.waitFor(() -> e_2.queryChannelPick(add, ME, 0).getChannelIdPicked() == 1);
-        assertEquals(1, e_2.queryModePick(add, ME, 0).getCurrentMode());
+        JobTests.waitFor(() -> PickStore.queryChannelPick(add, ME, 0).getChannelIdPicked() == 1);
+        assertEquals(1, PickStore.queryModePick(add, ME, 0).getCurrentMode());
     }
 
     @Test

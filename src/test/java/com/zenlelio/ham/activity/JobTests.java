@@ -91,12 +91,12 @@ final class JobTests {
             mode.setAccount(account);
             mode.setPosition(position);
             mode.setCurrentMode(position == 0 && watchedChannel > 0 ? 1 : 0);
-            com.bumptech.glide.e_2.insertModePick(any, mode);
+            com.bumptech.glide.PickStore.insertModePick(any, mode);
         }
-        com.bumptech.glide.e_2.initPickDefaults(any, account);
-        com.zenlelio.ham.bean.ChannelPickInfoV6Bean pick = com.bumptech.glide.e_2.queryChannelPick(any, account, 0);
+        com.bumptech.glide.PickStore.initPickDefaults(any, account);
+        com.zenlelio.ham.bean.ChannelPickInfoV6Bean pick = com.bumptech.glide.PickStore.queryChannelPick(any, account, 0);
         pick.setChannelIdPicked(watchedChannel);
-        com.bumptech.glide.e_2.updateChannelPick(any, pick);
+        com.bumptech.glide.PickStore.updateChannelPick(any, pick);
     }
 
     /** The key of vendor-tls.p12 (us/th/www.server.example) for the stand-in's https; the app checks the server

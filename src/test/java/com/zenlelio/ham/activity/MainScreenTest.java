@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.codec.CSAudioSend;
 import com.renronor.idtma.media.CSMediaCtrl;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.PickStore;
 import com.bumptech.glide.f_2;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.bean.FrequencyV6Bean;
@@ -347,11 +347,11 @@ public class MainScreenTest {
         TextView mode = main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_vfo_mr);
         assertEquals("V/M", mode.getText().toString()); // link mode only for an authenticated call sign
         mode.performClick(); // V -> M: stage A has no channel picked, so it leaves 9001
-        JobTests.waitFor(() -> e_2.queryModePick(main, "1001", 0).getCurrentMode() == 1);
+        JobTests.waitFor(() -> PickStore.queryModePick(main, "1001", 0).getCurrentMode() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the rebuild on its own exit notice
         assertFalse("left, not joined again", aliceIn("9001"));
         mode.performClick(); // M -> V: joins 9001 again
-        JobTests.waitFor(() -> e_2.queryModePick(main, "1001", 0).getCurrentMode() == 0);
+        JobTests.waitFor(() -> PickStore.queryModePick(main, "1001", 0).getCurrentMode() == 0);
         staysIn("9001");
         assertEquals("9001", f_2.d);
     }

@@ -216,9 +216,9 @@ public class TalkKeysTest {
 
         JobTests.addChannel("Club", "123", "4");
         JobTests.addChannel("Net", "456", "4");
-        com.zenlelio.ham.bean.ModePickInfoV6Bean pick = com.bumptech.glide.e_2.queryModePick(main, "1001", 0);
+        com.zenlelio.ham.bean.ModePickInfoV6Bean pick = com.bumptech.glide.PickStore.queryModePick(main, "1001", 0);
         pick.setCurrentMode(1);
-        com.bumptech.glide.e_2.updateModePick(main, pick);
+        com.bumptech.glide.PickStore.updateModePick(main, pick);
         send(headset("NEXT_CH")); // a headset's AT command, sent on as com.talkpod.channel.right
         JobTests.waitFor(() -> picked(main, 2, "45600040"));
         send(new Intent("com.talkpod.channel.left"));
@@ -228,7 +228,7 @@ public class TalkKeysTest {
     /** Runs the clock on; true once stage A is on the channel of that id and its group. */
     private static boolean picked(Activity main, int channelId, String group) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        return com.bumptech.glide.e_2.queryChannelPick(main, "1001", 0).getChannelIdPicked() == channelId && group.equals(com.bumptech.glide.f_2.d);
+        return com.bumptech.glide.PickStore.queryChannelPick(main, "1001", 0).getChannelIdPicked() == channelId && group.equals(com.bumptech.glide.f_2.d);
     }
 
     @Test

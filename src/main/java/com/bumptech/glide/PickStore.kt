@@ -31,7 +31,7 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import org.apache.commons.net.io.CopyStreamException
 
-object e_2 {
+object PickStore {
 
     @JvmField
     var limitActivated = false
