@@ -10,8 +10,8 @@ import app.res.Drawable2;
 /**
  * The PTT button of GroupFragment, as the main screen's (MultiTouchListener mode 8): a press starts
  * the group call in the current group through the host MainActivity and draws the button down, a
- * release or cancel stops it and draws it normal. A press is skipped while f_2.o or f_2.p is set,
- * a release only while f_2.o is set.
+ * release or cancel stops it and draws it normal. A press is skipped while StageSession.pttKeyHeld or StageSession.pttTouchHeld is set,
+ * a release only while StageSession.pttKeyHeld is set.
  */
 public final class PttTouchListener implements View.OnTouchListener {
     public final GroupFragment fragment;
@@ -27,15 +27,15 @@ public final class PttTouchListener implements View.OnTouchListener {
         view.performClick();
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            if (!com.bumptech.glide.f_2.o && !com.bumptech.glide.f_2.p) {
-                com.bumptech.glide.f_2.q(true);
+            if (!com.bumptech.glide.StageSession.pttKeyHeld && !com.bumptech.glide.StageSession.pttTouchHeld) {
+                com.bumptech.glide.StageSession.setPttTouched(true);
                 pttView.setBackgroundResource(Drawable2.rectangle_ptt_down);
                 if (fragment.activity != null) {
                     fragment.activity.startGroupCall();
                 }
             }
-        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !com.bumptech.glide.f_2.o) {
-            com.bumptech.glide.f_2.q(false);
+        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !com.bumptech.glide.StageSession.pttKeyHeld) {
+            com.bumptech.glide.StageSession.setPttTouched(false);
             pttView.setBackgroundResource(Drawable2.rectangle_ptt_normal);
             if (fragment.activity != null) {
                 fragment.activity.stopGroupCall();

@@ -2,7 +2,7 @@ package ptt;
 
 import android.content.Context;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 
 /**
  * PTT state shared by the mini main screen.
@@ -20,6 +20,6 @@ public final class PttFlags {
 
     /** Text for a call release cause. */
     public static String getReleaseCauseText(int cause, Context context) {
-        return f_2.i(cause, context);
+        return StageSession.getCauseDescription(cause, context);
     }
 }

@@ -275,7 +275,7 @@ public abstract class HamUtils {
             case 1:
                 //取出本地保存的频道
                 ChannelPickInfoV6Bean cPickInfo = com.bumptech.glide.PickStore.queryChannelPick(activity, account, waitedMode);
-                ChannelV6Bean selected_channel = com.bumptech.glide.f_2.o(activity, account,
+                ChannelV6Bean selected_channel = com.bumptech.glide.StageSession.queryChannel(activity, account,
                         null == cPickInfo ? -1 : cPickInfo.getChannelIdPicked());
                 if (selected_channel == null) {
                     break;
@@ -482,9 +482,9 @@ public abstract class HamUtils {
 
         //当前等待模式
         int cur_waited_mode = CommonUtils.getIntPref(0, "current_waited_mode");
-        int adapterSource = com.bumptech.glide.f_2.c;
-        String localGroupNumberA = com.bumptech.glide.f_2.d;//舞台A的群组号码
-        String localGroupNumberB = com.bumptech.glide.f_2.g;//舞台B的群组号码
+        int adapterSource = com.bumptech.glide.StageSession.focusedStage;
+        String localGroupNumberA = com.bumptech.glide.StageSession.groupNumberA;//舞台A的群组号码
+        String localGroupNumberB = com.bumptech.glide.StageSession.groupNumberB;//舞台B的群组号码
         CommonUtils.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,舞台A的群组号码是==" + localGroupNumberA);
         CommonUtils.logInfo("ham_SaveSpeakInfoUtil", "saveSpeakInfoData,舞台B的群组号码是==" + localGroupNumberB);
         // In mode 1, source 0 needs a stage A group and source 1 needs a stage B group. In mode 0

@@ -218,14 +218,14 @@ public final class FragmentUiTask implements Runnable {
                     fragment7.runtimeState = new OnlineMemberCounter();
                 }
                 //第一个舞台
-                int onlineCountForStageA = fragment7.runtimeState.countOnlineMembers(com.bumptech.glide.f_2.d);
+                int onlineCountForStageA = fragment7.runtimeState.countOnlineMembers(com.bumptech.glide.StageSession.groupNumberA);
                 String onlineInfoForStageA = androidx.appcompat.app.g_2.i(onlineCountForStageA, "[ ", " ]");
                 TextView textView = fragment7.stageAWaitCountText;
                 if (textView != null) {
                     textView.setText(onlineInfoForStageA);
                 }
                 //第二个舞台
-                int onlineCountForStageB = fragment7.runtimeState.countOnlineMembers(com.bumptech.glide.f_2.g);
+                int onlineCountForStageB = fragment7.runtimeState.countOnlineMembers(com.bumptech.glide.StageSession.groupNumberB);
                 String onlineInfoForStageB = androidx.appcompat.app.g_2.i(onlineCountForStageB, "[ ", " ]");
                 TextView stageBWaitCountText = fragment7.stageBWaitCountText;
                 if (stageBWaitCountText != null) {

@@ -97,12 +97,12 @@ public final class FrequencyPickHandler implements Handler.Callback {
                 newGroupName = "";
 
                 if (position == 0) {
-                    newGroupName = com.bumptech.glide.f_2.e;
+                    newGroupName = com.bumptech.glide.StageSession.groupNameA;
                     if (TextUtils.isEmpty(newGroupName)) {
                         newGroupName = frequencyInfo.getGroupName();
                     }
                 } else if (position == 1) {
-                    newGroupName = com.bumptech.glide.f_2.h;
+                    newGroupName = com.bumptech.glide.StageSession.groupNameB;
                     if (TextUtils.isEmpty(newGroupName)) {
                         newGroupName = frequencyInfo.getGroupName();
                     }

@@ -160,7 +160,7 @@ public final class ChannelGroupDao {
         );
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                ChannelV6Bean channel = com.bumptech.glide.f_2.l(cursor);
+                ChannelV6Bean channel = com.bumptech.glide.StageSession.readChannel(cursor);
                 // Group id and position are copied only for real groups, whose id is greater than
                 // 0.
                 if (groupId > 0) {

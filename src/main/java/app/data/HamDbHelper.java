@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import app.util.CommonUtils;
 
 import com.bumptech.glide.PickStore;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -609,7 +609,7 @@ public final class HamDbHelper extends SQLiteOpenHelper {
                             String channelQuery = "select id from channel_v6 where account = ?";
                             Cursor channelCursor = db.rawQuery(channelQuery, new String[]{account});
                             List<Integer> channelIds = new ArrayList<>();
-                            // Ids are read fully and the cursor closed before f_2.c runs for any
+                            // Ids are read fully and the cursor closed before StageSession.focusedStage runs for any
                             // of them.
                             while (channelCursor.moveToNext()) {
                                 int id = channelCursor.getInt(0);
@@ -621,7 +621,7 @@ public final class HamDbHelper extends SQLiteOpenHelper {
                             // 为每个信道创建排序记录
                             for (int i = 0; i < channelIds.size(); i++) {
                                 Integer channelId = channelIds.get(i);
-                                f_2.c(db, account, channelId, defaultGroupId, i);
+                                StageSession.insertChannelOrder(db, account, channelId, defaultGroupId, i);
                             }
                         }
                         db.setTransactionSuccessful();

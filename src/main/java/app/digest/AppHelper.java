@@ -291,7 +291,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
     }
 
     /**
-     * posFlag 0 or 1 stores the three strings in static fields of f_2, and other values store
+     * posFlag 0 or 1 stores the three strings in static fields of StageSession, and other values store
      * nothing. str3 without dots fills up to six views, one character each. Views beyond its
      * length get a space (char 32). Example: "12.345" becomes "12345", so mNumberView to mIDView3
      * show 1 to 5 and mIDView4 shows a space.
@@ -303,14 +303,14 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
         str3 = str3 == null ? "" : str3;
         switch (posFlag) {
             case 0:
-                com.bumptech.glide.f_2.d = str1;
-                com.bumptech.glide.f_2.e = str2;
-                com.bumptech.glide.f_2.f = str3;
+                com.bumptech.glide.StageSession.groupNumberA = str1;
+                com.bumptech.glide.StageSession.groupNameA = str2;
+                com.bumptech.glide.StageSession.groupValueA = str3;
                 break;
             case 1:
-                com.bumptech.glide.f_2.g = str1;
-                com.bumptech.glide.f_2.h = str2;
-                com.bumptech.glide.f_2.i = str3;
+                com.bumptech.glide.StageSession.groupNumberB = str1;
+                com.bumptech.glide.StageSession.groupNameB = str2;
+                com.bumptech.glide.StageSession.groupValueB = str3;
                 break;
         }
         String displayWord;

@@ -285,7 +285,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         // The whitelist is matched against its values, not its keys. A model outside it may
         // activate only when both checks below return false.
         if (!ModelWhitelist.models.containsValue(model)) {
-            if (com.bumptech.glide.f_2.k(loginAct)) {
+            if (com.bumptech.glide.StageSession.k(loginAct)) {
                 CommonUtils.logError("ham_LimitActive",
                         "不属于 指定机型 并且 当前是大陆中文简体语言环境 ,不让激活账号");
                 canActivate = false;
@@ -834,7 +834,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
                 if (itemGroup != null) {
                     // If this check returns false, the success path stops here. Nothing is saved,
                     // release() is not called, and SessionFlags.loggedIn is not set true.
-                    bid = com.bumptech.glide.f_2.d(itemGroup, this.account, this.infoTextView, true);
+                    bid = com.bumptech.glide.StageSession.d(itemGroup, this.account, this.infoTextView, true);
                 }
                 if (!bid) {
                     return;

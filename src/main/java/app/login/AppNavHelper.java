@@ -61,11 +61,11 @@ public abstract class AppNavHelper {
     }
 
     public static boolean isIdle() {
-        return com.bumptech.glide.f_2.c == 0;
+        return com.bumptech.glide.StageSession.focusedStage == 0;
     }
 
     public static boolean isBusy() {
-        return com.bumptech.glide.f_2.c != 0;
+        return com.bumptech.glide.StageSession.focusedStage != 0;
     }
     
     /**

@@ -231,7 +231,7 @@ public final class GroupBuilder implements IdsCallBack {
                         // 失败原因：错误码对应的描述
                         if (activityRef != null && activityRef.get() != null)
                         {
-                            causeToast = com.bumptech.glide.f_2.i(wRes, activityRef.get());
+                            causeToast = com.bumptech.glide.StageSession.getCauseDescription(wRes, activityRef.get());
                         } else
                         {
                             causeToast = "";

@@ -11,7 +11,7 @@ import app.data2.Pool11Holder;
 import app.res.StringResourceIds;
 
 import com.bumptech.glide.PickStore;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.zenlelio.ham.activity.MainV2Activity;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
@@ -114,15 +114,15 @@ public final class GroupJoinCallback implements Handler.Callback {
                 channel.setIp(PickStore.getPickedIp());
                 channel.setAccount(account);
                 channel.setLocalGroupName(localGroupName);
-                // A row already stored under the picked id goes to f_2.s. Otherwise the channel is
+                // A row already stored under the picked id goes to StageSession.updateChannel. Otherwise the channel is
                 // added and its new id becomes the pick for this side.
-                if (f_2.o(context, account, channelIdPicked) != null) {
-                    f_2.s(context, channel);
+                if (StageSession.queryChannel(context, account, channelIdPicked) != null) {
+                    StageSession.updateChannel(context, channel);
                 } else {
                     // 本地没有该信道时新增，并记录为当前选中的信道
-                    f_2.j(context, channel);
+                    StageSession.insertChannel(context, channel);
                     PickStore.getPickedIp();
-                    ChannelV6Bean saved = f_2.p(context, account, groupNumber, groupNumber, localGroupName);
+                    ChannelV6Bean saved = StageSession.findChannel(context, account, groupNumber, groupNumber, localGroupName);
                     ChannelPickInfoV6Bean pickInfo = PickStore.queryChannelPick(context, account, channelType);
                     if (saved != null && pickInfo != null) {
                         pickInfo.setChannelIdPicked(saved.getId());

@@ -171,8 +171,8 @@ public final class GroupJoinHelper implements IdsCallBack {
                             this.handler.sendMessage(message);
                         }
 
-                        com.bumptech.glide.f_2.j_3 = com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupName);
-                        com.bumptech.glide.f_2.k = groupCode;
+                        com.bumptech.glide.StageSession.currentGroupName = com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupName);
+                        com.bumptech.glide.StageSession.currentGroupNumber = groupCode;
 
                         // Blocks the callback thread for about 1.4 s in total (100 + 1300 ms)
                         // around posting the group code to the shared validator, which runs it on
@@ -204,7 +204,7 @@ public final class GroupJoinHelper implements IdsCallBack {
                         // Without a live activity both msg and msgPrefix stay empty, so the error
                         // text is "" while the failure code is still reported.
                         if (activityRef != null && activityRef.get() != null) {
-                            msg = com.bumptech.glide.f_2.i(code, activityRef != null ? activityRef.get() : null);
+                            msg = com.bumptech.glide.StageSession.getCauseDescription(code, activityRef != null ? activityRef.get() : null);
                         }
 
                         StringBuilder buffer = new StringBuilder();

@@ -19,7 +19,7 @@ import app.util.LoadingDialogHelper2;
 import app.util.SignalCheckTask;
 
 import com.bumptech.glide.PickStore;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.renronor.idtma.jni.aidl.Member;
 import com.zenlelio.ham.activity.CharInputRunnable;
 import com.zenlelio.ham.activity.MainMiniPage;
@@ -214,12 +214,12 @@ public final class GroupNumberInput {
     // 每输入一位后刷新显示；满六位后切换到新输入的群组
     public final void checkDigits(int digitCount) {
         androidx.appcompat.app.g_2.w(digitCount, "length==", "ham_MyGroupEditMiniHelp");
-        // channelType selects the side: 0 reads f_2.d and f_2.e, and anything else reads f_2.g and
-        // f_2.h. If controller is null, the input is kept but nothing is shown or joined.
-        final int channelType = f_2.c;
+        // channelType selects the side: 0 reads StageSession.groupNumberA and StageSession.groupNameA, and anything else reads StageSession.groupNumberB and
+        // StageSession.groupNameB. If controller is null, the input is kept but nothing is shown or joined.
+        final int channelType = StageSession.focusedStage;
         if (controller != null) {
-            final String unitNumber = channelType == 0 ? f_2.d : f_2.g;
-            final String unitName = channelType == 0 ? f_2.e : f_2.h;
+            final String unitNumber = channelType == 0 ? StageSession.groupNumberA : StageSession.groupNumberB;
+            final String unitName = channelType == 0 ? StageSession.groupNameA : StageSession.groupNameB;
             final String unitIp = getDigits().toString();
             // Each partial entry restarts the 3200 ms clearTask, so continued typing keeps
             // postponing it.
@@ -248,7 +248,7 @@ public final class GroupNumberInput {
                 return;
             }
             // 检查是否与另一侧的群组号码相同
-            final String sameNumberGroup = channelType == 1 ? f_2.d : f_2.g;
+            final String sameNumberGroup = channelType == 1 ? StageSession.groupNumberA : StageSession.groupNumberB;
             // A number already held by the other side is shown briefly and cleared after 500 ms
             // instead of being joined.
             if (sameNumberGroup.equals(newGroupNumber)) {
@@ -269,7 +269,7 @@ public final class GroupNumberInput {
 
             String localGroupName = "";
             if (channelPicInfo != null) {
-                ChannelV6Bean addGroupForLeft = f_2.o(activity, account, channelPicInfo.getChannelIdPicked());
+                ChannelV6Bean addGroupForLeft = StageSession.queryChannel(activity, account, channelPicInfo.getChannelIdPicked());
                 if (addGroupForLeft != null) {
                     localGroupName = addGroupForLeft.getLocalGroupName();
                 }

@@ -12,7 +12,7 @@ import util.HamUtils;
 import app.util.LoadingDialogHelper2;
 
 import com.bumptech.glide.PickStore;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.renronor.idtma.jni.aidl.Member;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
@@ -42,15 +42,15 @@ public final class GroupSelector {
             this.waitDialog = new LoadingDialogHelper2(activity);
         }
         this.listener = listener;
-        int channelType = f_2.c;
+        int channelType = StageSession.focusedStage;
         ModePickInfoV6Bean modePick = PickStore.queryModePick(activity, currentGroup, channelType);
         // With no stored mode pick nothing happens, not even a toast.
         if (modePick == null) {
             return;
         }
         int mode = modePick.getCurrentMode();
-        String unitGroup = f_2.d;
-        String orgGroup = f_2.g;
+        String unitGroup = StageSession.groupNumberA;
+        String orgGroup = StageSession.groupNumberB;
         // Only mode 1 steps. Mode 2 and any other mode just show a toast.
         if (mode == 1) {
             if (this.cache == null) {
@@ -62,13 +62,13 @@ public final class GroupSelector {
             String key = (String) holder.c;
             FragmentActivity owner = (FragmentActivity) holder.b;
             if (list == null) {
-                holder.d = f_2.m(owner, key);
+                holder.d = StageSession.queryChannels(owner, key);
             }
             // e is static, so the 45 s limit is shared by every instance. For example, a load at
             // 100000 ms is reused until 145000 ms.
             if (System.currentTimeMillis() - com.bumptech.glide.load.engine.f_2.e >= 45000L) {
                 com.bumptech.glide.load.engine.f_2.e = System.currentTimeMillis();
-                holder.d = f_2.m(owner, key);
+                holder.d = StageSession.queryChannels(owner, key);
             }
             ArrayList<?> channels = (ArrayList<?>) this.cache.d;
             if (channels == null || channels.size() == 0) {

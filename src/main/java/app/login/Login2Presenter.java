@@ -220,7 +220,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                 CommonUtils.logDebug("ham_LoginCanNotChangeAccount", sb2.toString());
                 // When this check fails, the method returns without any message, and the dialog is
                 // already gone.
-                if (!com.bumptech.glide.f_2.d(this.activity, this.account, this.infoView, true)) {
+                if (!com.bumptech.glide.StageSession.d(this.activity, this.account, this.infoView, true)) {
                     return;
                 }
                 com.bumptech.glide.SessionFlags.loggedIn = true;

@@ -585,7 +585,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
             int state = loginResult.getState();
             if (retCode == 1) {
                 CommonUtils.logInfo("ham_LoginByStringHelp", "onGetData 登录成功");
-                boolean loginSuccess = com.bumptech.glide.f_2.d(activity, account, statusText, true);
+                boolean loginSuccess = com.bumptech.glide.StageSession.d(activity, account, statusText, true);
                 if (loginSuccess) {
                     com.bumptech.glide.SessionFlags.loggedIn = true;
                     boolean loginResultParsed = false;

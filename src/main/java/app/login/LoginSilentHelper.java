@@ -26,7 +26,7 @@ import com.renronor.idtma.jni.aidl.LoginResult;
 import com.renronor.idtma.util.StringUtils;
 import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.PickStore;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.zenlelio.ham.activity.ActivateAccountV2Activity;
 import com.zenlelio.ham.activity.DispatchRunnable;
 import com.zenlelio.ham.activity.LogHelper;
@@ -754,7 +754,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                         CommonUtils.logInfo("ham_loginSilentHelp", "onGetData 登录成功");
                         // Empty text, so no toast is shown.
                         showError("");
-                        boolean validate = f_2.d(activity, account, tipInfoView, true);
+                        boolean validate = StageSession.d(activity, account, tipInfoView, true);
                         if (validate) {
                             // 登录结果设置为true
                             SessionFlags.loggedIn = true;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.PickStore;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renronor.idtma.IdtLib;
@@ -178,7 +178,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
             boolean canActivate = true;
             if (models.containsValue(model)) {
                 CommonUtils.logInfo("ham_LimitActive", "\u5C5E\u4E8E \u6307\u5B9A\u7684\u673A\u578B \u53EF\u4EE5\u6FC0\u6D3B \u8D26\u53F7");
-            } else if (f_2.k(activityRef)) {
+            } else if (StageSession.k(activityRef)) {
                 CommonUtils.logError("ham_LimitActive", "\u4E0D\u5C5E\u4E8E \u6307\u5B9A\u673A\u578B \u5E76\u4E14 \u5F53\u524D\u662F\u5927\u9646\u4E2D\u6587\u7B80\u4F53\u8BED\u8A00\u73AF\u5883 ,\u4E0D\u8BA9\u6FC0\u6D3B\u8D26\u53F7");
                 canActivate = false;
             } else if (kotlin.collections.FrequencyStore.i(activityRef)) {
@@ -217,7 +217,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                 // Repeats the two checks to pick the message matching the one that blocked
                 // activation.
                 if (!models.containsValue(model)) {
-                    if (f_2.k(activityRef2)) {
+                    if (StageSession.k(activityRef2)) {
                         limitMsg = activityRef2.getString(StringResourceIds.str_language_zh_not_support_active_account);
                     } else if (kotlin.collections.FrequencyStore.i(activityRef2)) {
                         limitMsg = activityRef2.getString(StringResourceIds.str_small_screen_device_not_support_active_account);

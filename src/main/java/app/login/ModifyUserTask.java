@@ -88,7 +88,7 @@ public final class ModifyUserTask  implements IdsCallBack,Callable {
                 int maybeError = userOptResponse.getwRes();
                 // Any non-zero wRes is reported as an error before dwSn is looked at.
                 if (maybeError != 0) {
-                    String s = "修改我的资料失败,错误码==" + maybeError + "," + com.bumptech.glide.f_2.i(maybeError, App.instance);
+                    String s = "修改我的资料失败,错误码==" + maybeError + "," + com.bumptech.glide.StageSession.getCauseDescription(maybeError, App.instance);
                     CommonUtils.logError("ham_ModifyMyData", s);
 
                     sendError(s);//如果是出错误的话，发送提示

@@ -114,7 +114,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     CommonUtils.logDebug("ham_LoginNoUi", sb2.toString());
                     // Passes no view and false, unlike the screen login. On failure the user is
                     // sent to the login screen with an account-specific message.
-                    if (!com.bumptech.glide.f_2.d(this.activity, this.account, null, false)) {
+                    if (!com.bumptech.glide.StageSession.d(this.activity, this.account, null, false)) {
                         String string = this.activity.getString(StringResourceIds.str_not_belong_to);
                         String company = this.activity.getString(StringResourceIds.str_company_vham);
 

@@ -55,7 +55,7 @@ import app.util2.DataUtils;
 
 import com.bumptech.glide.GroupDisplayHelper;
 import com.bumptech.glide.SessionFlags;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.bumptech.glide.ScreenCallback;
 import com.bumptech.glide.manager.q_2;
 import com.google.gson.Gson;
@@ -199,7 +199,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
         if (this.activity == null) {
             return;
         }
-        sendTalkInfo(cacheHelper.focusedStageName(this.activity), f_2.l);
+        sendTalkInfo(cacheHelper.focusedStageName(this.activity), StageSession.talkStateText);
     }
 
     @Override
@@ -279,24 +279,24 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
     }
 
     /**
-     * Puts the talk UI back to idle. It sets f_2.l to the idle text, then pushes it to the
+     * Puts the talk UI back to idle. It sets StageSession.talkStateText to the idle text, then pushes it to the
      * notification, the widget and the broadcast with a zero level and a maximum of 100.
      */
     public final void resetTalkUi(String stageAName, String stageBName) {
         if (this.activity == null) {
             return;
         }
-        f_2.l = getResString(StringResourceIds.str_speak_idle);
-        int i = f_2.c;
-        // f_2.c picks the stage: 0 gives stageAName, 1 gives stageBName, and any other value sends
+        StageSession.talkStateText = getResString(StringResourceIds.str_speak_idle);
+        int i = StageSession.focusedStage;
+        // StageSession.focusedStage picks the stage: 0 gives stageAName, 1 gives stageBName, and any other value sends
         // an empty group name.
         String str22 = i == 0 ? stageAName : i == 1 ? stageBName : "";
-        sendTalkInfo(str22, f_2.l);
-        HamUtils.sendWidgetUpdate(this.activity, stageAName, stageBName, f_2.l);
+        sendTalkInfo(str22, StageSession.talkStateText);
+        HamUtils.sendWidgetUpdate(this.activity, stageAName, stageBName, StageSession.talkStateText);
         MyTalkInfo myTalkInfo = new MyTalkInfo();
         myTalkInfo.setPackageName(this.activity.getPackageName());
         myTalkInfo.setPttGroupName(str22);
-        myTalkInfo.setTalkStateStr(f_2.l);
+        myTalkInfo.setTalkStateStr(StageSession.talkStateText);
         myTalkInfo.setTalkDbValue(0.0d);
         myTalkInfo.setMaxDbValue(100.0d);
         myTalkInfo.setSender(false);
@@ -632,8 +632,8 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                     if (mainV2Activity != null) {
                         GroupDisplayHelper cache = presenter.cacheHelper;
                         // Both stage names are "" when no activity is attached.
-                        stageAName = cache.stageGroupName(mainV2Activity, f_2.e, 0);
-                        stageBName = cache.stageGroupName(mainV2Activity, f_2.h, 1);
+                        stageAName = cache.stageGroupName(mainV2Activity, StageSession.groupNameA, 0);
+                        stageBName = cache.stageGroupName(mainV2Activity, StageSession.groupNameB, 1);
                     } else {
                         stageBName = "";
                         stageAName = "";
@@ -647,15 +647,15 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                         presenter.clearViews();
                         // With tx_follow on, the helper switches to the stage whose group number
                         // matches the last call's group. There is no switch when that group equals
-                        // f_2.k or matches neither stage.
+                        // StageSession.currentGroupNumber or matches neither stage.
                         if (CommonUtils.getBooleanPref("tx_follow", false)) {
                             String lastGroup = LinkV7Manager.groupCache;
-                            if (!TextUtils.isEmpty(lastGroup) && !lastGroup.equals(f_2.k)) {
+                            if (!TextUtils.isEmpty(lastGroup) && !lastGroup.equals(StageSession.currentGroupNumber)) {
                                 MainV2Activity current = presenter.activity;
                                 String account = presenter.myAccount;
-                                if (lastGroup.equals(f_2.d)) {
+                                if (lastGroup.equals(StageSession.groupNumberA)) {
                                     presenter.setupStage(current, account, 0);
-                                } else if (lastGroup.equals(f_2.g)) {
+                                } else if (lastGroup.equals(StageSession.groupNumberB)) {
                                     presenter.setupStage(current, account, 1);
                                 }
                             }
@@ -689,14 +689,14 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                         Context context = presenter.activity;
                         String causeText;
                         if (context != null) {
-                            causeText = f_2.i(uiCause, context);
+                            causeText = StageSession.getCauseDescription(uiCause, context);
                         } else {
                             causeText = "";
                         }
                         CallInEntity groupCallEntity = DataUtils.callInEntity;
                         boolean audioState = MediaState.getAudioState();
-                        // The PTT counts as held if either f_2.o or f_2.p is set.
-                        boolean pttPressed = f_2.o || f_2.p;
+                        // The PTT counts as held if either StageSession.pttKeyHeld or StageSession.pttTouchHeld is set.
+                        boolean pttPressed = StageSession.pttKeyHeld || StageSession.pttTouchHeld;
                         // The device counts as receiving while a group call-in entity exists or
                         // LinkV7Manager.isReady is set.
                         if (groupCallEntity != null || LinkV7Manager.isReady) {
@@ -718,7 +718,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                                 + pUsrCtx + ",MediaState.getAudioState()==" + audioState
                                 + ",PTT\u6309\u94ae\u662f\u6309\u4f4f\u7684\u72b6\u6001\u5417\uff1f" + pttPressed
                                 + ",\u5904\u4e8e\u63a5\u6536\u72b6\u6001\u5417\uff1f" + receiving);
-                        boolean manualStop = f_2.b;
+                        boolean manualStop = StageSession.pttReleased;
                         boolean maxTalkTimeReached = LinkV7Manager.loggedIn;
                         CommonUtils.logInfo("ham_MainMiniPageHelp",
                                 "onCallRelease,\u6536\u5230\u547c\u53eb\u6302\u65ad\u7684\u56de\u8c03,\u624b\u52a8\u7ed3\u675f\u7684\u53d1\u5c04\u5417?"
@@ -879,16 +879,16 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
         if (mainV2Activity == null) {
             return;
         }
-        int i = f_2.c;
-        String str = f_2.e;
-        String str2 = f_2.h;
+        int i = StageSession.focusedStage;
+        String str = StageSession.groupNameA;
+        String str2 = StageSession.groupNameB;
         GroupDisplayHelper cacheHelper = this.cacheHelper;
         String stageValue = cacheHelper.stageGroupName(mainV2Activity, str, 0);
         String stageValue2 = cacheHelper.stageGroupName(mainV2Activity, str2, 1);
         // The notification and widget are updated at once, so the current stage names show as soon
         // as the service binds.
-        sendTalkInfo(i == 0 ? stageValue : i == 1 ? stageValue2 : "", f_2.l);
-        HamUtils.sendWidgetUpdate(mainV2Activity, stageValue, stageValue2, f_2.l);
+        sendTalkInfo(i == 0 ? stageValue : i == 1 ? stageValue2 : "", StageSession.talkStateText);
+        HamUtils.sendWidgetUpdate(mainV2Activity, stageValue, stageValue2, StageSession.talkStateText);
     }
 
     @Override
@@ -972,7 +972,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
             }
             return;
         }
-        String str = f_2.k;
+        String str = StageSession.currentGroupNumber;
         MainMiniPage groupPresenter = (MainMiniPage) this;
         MainV2Activity mainV2Activity = groupPresenter.activity;
         if (mainV2Activity != null) {
@@ -982,7 +982,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                 CommonUtils.logInfo("ham_MainMiniPageHelp", "stopGroupCall,停止组呼前,检查到组呼号码为空,移除正在讲话视图!");
                 groupPresenter.clearViews();
                 groupPresenter.refreshGroupUi();
-                groupPresenter.resetTalkUi(groupPresenter.cacheHelper.stageGroupName(mainV2Activity, f_2.e, 0), groupPresenter.cacheHelper.stageGroupName(mainV2Activity, f_2.h, 1));
+                groupPresenter.resetTalkUi(groupPresenter.cacheHelper.stageGroupName(mainV2Activity, StageSession.groupNameA, 0), groupPresenter.cacheHelper.stageGroupName(mainV2Activity, StageSession.groupNameB, 1));
             }
             // The stored count is used first. The members are counted again only when it is 1 or
             // less, and the lone-user path runs only if that count is also 1 or less.
@@ -994,7 +994,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                 if (memberCount <= 1) {
                     CommonUtils.logError("ham_MainMiniPageHelp", "stopGroupCall,群组" + str + "中只有自己在线,没有其它用户在线了");
                     // The end-of-talk tone is set per stage and is on by default.
-                    if (f_2.c == 0 ? CommonUtils.getBooleanPref("stage_a_is_end_talk_tone", true) : CommonUtils.getBooleanPref("stage_b_is_end_talk_tone", true)) {
+                    if (StageSession.focusedStage == 0 ? CommonUtils.getBooleanPref("stage_a_is_end_talk_tone", true) : CommonUtils.getBooleanPref("stage_b_is_end_talk_tone", true)) {
                         PttTonePlayer pttTonePlayer = SharedHolder.instance;
                         Handler handler = pttTonePlayer.stopHandler;
                         MaintenanceTask maintenanceTask = pttTonePlayer.stopTask;
@@ -1028,17 +1028,17 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
 
     /**
      * Pushes the current talk state to the notification, the widget and the broadcast. Without an
-     * activity only f_2.l and the callback are updated.
+     * activity only StageSession.talkStateText and the callback are updated.
      */
     public final void updateGroupNameAndCallState(FragmentActivity fragmentActivity) {
-        String str = f_2.j_3;
+        String str = StageSession.currentGroupName;
         LogHelper.logMessage("updateGroupNameAndCallStateInfo groupNameStr=", str, "ham_BasePttHelp");
-        String stateText = f_2.l;
+        String stateText = StageSession.talkStateText;
         // An empty state text is replaced with the idle string, or with "idle" when there is no
-        // activity, and stored back in f_2.l.
+        // activity, and stored back in StageSession.talkStateText.
         if (TextUtils.isEmpty(stateText)) {
             stateText = fragmentActivity != null ? fragmentActivity.getString(StringResourceIds.str_speak_idle) : "idle";
-            f_2.l = stateText;
+            StageSession.talkStateText = stateText;
         }
         // The registered long-press callback refreshes the talk state first, so the notification
         // gets the text set just above.
@@ -1047,16 +1047,16 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
             talkStateCallback.refreshTalkState();
         }
         if (fragmentActivity != null) {
-            String str2 = f_2.e;
+            String str2 = StageSession.groupNameA;
             String valueFromPrefs = GroupDisplayHelper.stageName(GroupDisplayHelper.stageLabel(0, fragmentActivity), str2);
-            String str3 = f_2.h;
+            String str3 = StageSession.groupNameB;
             String valueFromPrefs2 = GroupDisplayHelper.stageName(GroupDisplayHelper.stageLabel(1, fragmentActivity), str3);
             String str4 = "";
-            // The group name is sent only when f_2.j_3 matches one of the two stages. Otherwise ""
+            // The group name is sent only when StageSession.currentGroupName matches one of the two stages. Otherwise ""
             // is sent.
-            if (str.equals(f_2.e)) {
+            if (str.equals(StageSession.groupNameA)) {
                 str4 = valueFromPrefs;
-            } else if (str.equals(f_2.h)) {
+            } else if (str.equals(StageSession.groupNameB)) {
                 str4 = valueFromPrefs2;
             }
             MyTalkInfo myTalkInfo = new MyTalkInfo();

@@ -46,7 +46,7 @@ public final class UiUpdateTask implements Runnable {
             // Shows the online member counts of both groups and stores them.
             default: {
                 MainMiniPage activity = (MainMiniPage) target;
-                String primaryCode = com.bumptech.glide.f_2.d;
+                String primaryCode = com.bumptech.glide.StageSession.groupNumberA;
                 OnlineMemberCounter counter = activity.onlineCounter;
                 // Each count falls back to 0 when no counter exists, so the stored values are
                 // overwritten with 0 rather than left as before.
@@ -65,7 +65,7 @@ public final class UiUpdateTask implements Runnable {
                     primaryView.setText(primaryText);
                 }
 
-                String secondaryCode = com.bumptech.glide.f_2.g;
+                String secondaryCode = com.bumptech.glide.StageSession.groupNumberB;
                 OnlineMemberCounter secondaryCounter = activity.onlineCounter;
                 if (secondaryCounter != null) {
                     secondary = secondaryCounter.countOnlineMembers(secondaryCode);

@@ -50,7 +50,7 @@ public final class AutoLoginHelper {
             if (!ModelWhitelist.models.containsValue(model)) {
                 //1.3 如果不是指定机型
                 //2）判断是否是 大陆中文简体地区
-                boolean isChinaLanguage = com.bumptech.glide.f_2.k(act);
+                boolean isChinaLanguage = com.bumptech.glide.StageSession.k(act);
                 if (isChinaLanguage) {
                     //2.1 如果是的话，显示登录界面
                     CommonUtils.logError("ham_LimitActive", "不属于 指定机型 并且 当前是大陆中文简体语言环境 ,不让激活账号");

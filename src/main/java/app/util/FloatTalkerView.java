@@ -201,9 +201,9 @@ public final class FloatTalkerView {
         }
 
         if (tvAorB != null) {
-            if (com.bumptech.glide.f_2.d.equals(talkerType)) {
+            if (com.bumptech.glide.StageSession.groupNumberA.equals(talkerType)) {
                 tvAorB.setText(activity != null ? activity.getString(R.string.str_a) : App.instance.getString(R.string.str_a));
-            } else if (com.bumptech.glide.f_2.g.equals(talkerType)) {
+            } else if (com.bumptech.glide.StageSession.groupNumberB.equals(talkerType)) {
                 tvAorB.setText(activity != null ? activity.getString(R.string.str_b) : App.instance.getString(R.string.str_b));
             } else {
                 tvAorB.setText("");

@@ -37,7 +37,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.bumptech.glide.GroupDisplayHelper;
 import com.bumptech.glide.PickStore;
 import com.renronor.idtma.jni.aidl.CallOutEntity;
@@ -821,8 +821,8 @@ public abstract class HamUtils2 {
         //当前用户信息 对应的群组集合
         ArrayList<UserGroupData> userGroupData = new ArrayList<UserGroupData>(PersonCtrl.mGroupData);
 
-        String group1Num = f_2.d;
-        String group2Num = f_2.g;
+        String group1Num = StageSession.groupNumberA;
+        String group2Num = StageSession.groupNumberB;
 
         CommonUtils.logInfo("ham_Keep2Group", "keep2Group() group1Num=" + group1Num);
         CommonUtils.logInfo("ham_Keep2Group", "keep2Group() group2Num=" + group2Num);

@@ -84,7 +84,7 @@ public final class SessionCleanup {
         HamUtils.sendWidgetUpdate(context, "", "", "");
         RingtonePlayer.stopPlayer();
         LinkV7Manager.userData = null;
-        com.bumptech.glide.f_2.l = "";
+        com.bumptech.glide.StageSession.talkStateText = "";
         AppNavHelper.memberInfoHelper.myMemberBean = null;
         // Location services are stopped in their own try block, so a failure here is silently
         // dropped and does not skip the notification and IdtLib steps.

@@ -25,7 +25,7 @@ public final class ShareInfoHelper {
      * is empty, so there is always text to speak.
      */
     public static String groupInfo() {
-        String groupName = com.bumptech.glide.f_2.j_3;
+        String groupName = com.bumptech.glide.StageSession.currentGroupName;
         if (TextUtils.isEmpty(groupName)) {
             return App.instance.getString(R.string.str_no_group_info);
         }

@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.zenlelio.ham.bean.AnncmentInfo;
 import com.zenlelio.ham.bean.AnncmntBean2;
 import com.zenlelio.ham.bean.AuthCallSignBean;
@@ -276,14 +276,14 @@ public abstract class HamUtils {
     public static SpeakInfoBean speakInfo;
 
     /**
-     * Only the two keys in f_2 map to stored values. An empty, null or unknown key yields 0.
+     * Only the two keys in StageSession map to stored values. An empty, null or unknown key yields 0.
      */
     public static int getValueForKey(String key) {
         if (TextUtils.isEmpty(key)) {
             return 0;
-        } else if (key.equals(f_2.d)) {
+        } else if (key.equals(StageSession.groupNumberA)) {
             return primaryValue;
-        } else if (key.equals(f_2.g)) {
+        } else if (key.equals(StageSession.groupNumberB)) {
             return secondaryValue;
         } else {
             return 0;

@@ -70,10 +70,10 @@ public final class ChannelPickSyncTask implements Runnable {
         this.channelPick1 = com.bumptech.glide.PickStore.queryChannelPick(ctx, dataKey, 1);
         // A null result means nothing was picked for that index, so nothing is written for it.
         if (channelPick0 != null) {
-            com.bumptech.glide.f_2.o(ctx, dataKey, channelPick0.getChannelIdPicked());
+            com.bumptech.glide.StageSession.queryChannel(ctx, dataKey, channelPick0.getChannelIdPicked());
         }
         if (channelPick1 != null) {
-            com.bumptech.glide.f_2.o(ctx, dataKey, channelPick1.getChannelIdPicked());
+            com.bumptech.glide.StageSession.queryChannel(ctx, dataKey, channelPick1.getChannelIdPicked());
         }
 
         //3.获取信道组信息

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.bumptech.glide.PickStore;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 import com.zenlelio.ham.bean.FrequencyV6Bean;
@@ -138,12 +138,12 @@ public final class DataLoadRunnable implements Runnable {
                     // 通过上次频率信道信息查找具体的频率信道对象
                     ChannelV6Bean picked1 = null;
                     if (frequencyPick1 != null) {
-                        picked1 = f_2.o(context1, this.url, frequencyPick1.getChannelIdPicked());
+                        picked1 = StageSession.queryChannel(context1, this.url, frequencyPick1.getChannelIdPicked());
                     }
 
                     ChannelV6Bean picked2 = null;
                     if (frequencyPick2 != null) {
-                        picked2 = f_2.o(context1, this.url, frequencyPick2.getChannelIdPicked());
+                        picked2 = StageSession.queryChannel(context1, this.url, frequencyPick2.getChannelIdPicked());
                     }
                     if (handler != null) {
                         Message message = handler.obtainMessage(CHANNEL_V61);

@@ -5,7 +5,7 @@ import app.util.GpsSubscribeUtil;
 import app.util.CommonUtils;
 import app.util.SharedHolder;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -51,12 +51,12 @@ public final class MaintenanceTask implements Runnable {
                 break;
             case 1:
                 // Kind 1 plays the start tone, and any kind other than 0 or 1 plays the end tone.
-                // When f_2.c is 0 the stage a keys are read; otherwise the stage b keys are read.
-                int index = f_2.c == 0 ? CommonUtils.getIntPref(3, "index_stage_a_start_tx_tone") : CommonUtils.getIntPref(2, "index_stage_b_start_tx_tone");
+                // When StageSession.focusedStage is 0 the stage a keys are read; otherwise the stage b keys are read.
+                int index = StageSession.focusedStage == 0 ? CommonUtils.getIntPref(3, "index_stage_a_start_tx_tone") : CommonUtils.getIntPref(2, "index_stage_b_start_tx_tone");
                 SharedHolder.instance.playTone(index);
                 break;
             default:
-                index = f_2.c == 0 ? CommonUtils.getIntPref(4, "index_stage_a_end_tx_tone") : CommonUtils.getIntPref(5, "index_stage_b_end_tx_tone");
+                index = StageSession.focusedStage == 0 ? CommonUtils.getIntPref(4, "index_stage_a_end_tx_tone") : CommonUtils.getIntPref(5, "index_stage_b_end_tx_tone");
                 SharedHolder.instance.playTone(index);
                 break;
         }

@@ -60,18 +60,18 @@ public final class GroupDisplayHelper implements KeyUpdater, ObjectFactory {
     }
 
     /**
-     * The shown name of one stage's group (f_2.e for stage 0, f_2.h for stage 1).
+     * The shown name of one stage's group (StageSession.groupNameA for stage 0, StageSession.groupNameB for stage 1).
      */
     public final String stageGroupName(Context context, String groupName, int stage) {
         return stageName(stageLabel(stage, context), groupName);
     }
 
     /**
-     * The shown name of the focused stage (f_2.c), "" when neither stage is focused.
+     * The shown name of the focused stage (StageSession.focusedStage), "" when neither stage is focused.
      */
     public final String focusedStageName(Context context) {
-        int stage = f_2.c;
-        return stage == 0 ? stageGroupName(context, f_2.e, 0) : stage == 1 ? stageGroupName(context, f_2.h, 1) : "";
+        int stage = StageSession.focusedStage;
+        return stage == 0 ? stageGroupName(context, StageSession.groupNameA, 0) : stage == 1 ? stageGroupName(context, StageSession.groupNameB, 1) : "";
     }
 
     // The last two digits of an eight-digit group code: the virtual code.

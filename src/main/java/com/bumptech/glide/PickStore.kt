@@ -494,7 +494,7 @@ object PickStore {
         if (ModelWhitelist.models.containsValue(Build.MODEL)) {
             return ""
         }
-        return if (f_2.k(activity)) {
+        return if (StageSession.k(activity)) {
             activity!!.getString(StringResourceIds.str_language_zh_not_support_active_account)
         } else if (kotlin.collections.FrequencyStore.i(activity)) {
             activity!!.getString(StringResourceIds.str_small_screen_device_not_support_active_account)
@@ -518,7 +518,7 @@ object PickStore {
             return true
         }
         //不属于 指定机型
-        if (f_2.k(activity)) {
+        if (StageSession.k(activity)) {
             CommonUtils.logError(
                 "ham_LimitActive",
                 "不属于 指定机型 并且 当前是大陆中文简体语言环境 ,不让激活账号"

@@ -57,7 +57,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * The default Glide registry set-up (Glide's RegistryFactory), which R8 had merged into f_2.
+ * The default Glide registry set-up (Glide's RegistryFactory), which R8 had merged into StageSession.
  * Nothing calls it: Glide 4.16.0 builds its own registry. It stays out of the build (README).
  */
 public final class RegistryDefaults {

@@ -630,13 +630,13 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         // insert, the new row is found again by account, group number, group name
                         // and local group name. That id becomes the channel picked at position. If
                         // either lookup returns null, the pick info is not changed.
-                        ChannelV6Bean dbChannelBean = com.bumptech.glide.f_2.o(activity, account, id);
+                        ChannelV6Bean dbChannelBean = com.bumptech.glide.StageSession.queryChannel(activity, account, id);
                         if (dbChannelBean != null) {
-                            com.bumptech.glide.f_2.s(activity, channelBean);
+                            com.bumptech.glide.StageSession.updateChannel(activity, channelBean);
                         } else {
-                            com.bumptech.glide.f_2.j(activity, channelBean);
+                            com.bumptech.glide.StageSession.insertChannel(activity, channelBean);
                             com.bumptech.glide.PickStore.getPickedIp();
-                            ChannelV6Bean dbChannelBean2 = com.bumptech.glide.f_2.p(activity, account, numberAfter, groupNameAfter, activity.localGroupNameAfter);
+                            ChannelV6Bean dbChannelBean2 = com.bumptech.glide.StageSession.findChannel(activity, account, numberAfter, groupNameAfter, activity.localGroupNameAfter);
                             ChannelPickInfoV6Bean pickInfoBean = com.bumptech.glide.PickStore.queryChannelPick(activity, account, position);
                             if (dbChannelBean2 != null && pickInfoBean != null) {
                                 pickInfoBean.setChannelIdPicked(dbChannelBean2.getId());

@@ -490,7 +490,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 } else if (what == 2) {
                     int type12 = ChainListActivity.ZERO;
                     activity5.dismissLoading();
-                    androidx.appcompat.app.g_2.B(androidx.appcompat.app.g_2.q(com.bumptech.glide.f_2.c,
+                    androidx.appcompat.app.g_2.B(androidx.appcompat.app.g_2.q(com.bumptech.glide.StageSession.focusedStage,
                             "主舞台位置==",
                             "，现在的群组号码是"), activity5.emptyString,
                             "ham_chainLink");

@@ -1,6 +1,6 @@
 package com.zenlelio.ham.activity;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.LinearGradient;
@@ -455,13 +455,13 @@ public final class CallbackDispatcher implements IdsCallBack {
                             if (CommonUtils.getBooleanPref("tx_follow", false)) {
                                 String groupCache = LinkV7Manager.groupCache;
                                 CommonUtils.logInfo("ham_ft_group3", "checkTxFollow," + groupCache);
-                                if (!TextUtils.isEmpty(groupCache) && !groupCache.equals(f_2.k)) {
+                                if (!TextUtils.isEmpty(groupCache) && !groupCache.equals(StageSession.currentGroupNumber)) {
                                     CommonUtils.logInfo("ham_ft_group3", "checkTxFollow,去切换舞台");
                                     FragmentActivity activity = fragment.getActivity();
                                     String myAccount = fragment.userId;
-                                    if (groupCache.equals(f_2.d)) {
+                                    if (groupCache.equals(StageSession.groupNumberA)) {
                                         fragment.switchMainStage(activity, myAccount, 0);
-                                    } else if (groupCache.equals(f_2.g)) {
+                                    } else if (groupCache.equals(StageSession.groupNumberB)) {
                                         fragment.switchMainStage(activity, myAccount, 1);
                                     }
                                 }
@@ -481,7 +481,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 // when it is empty.
                                 String groupNum = com.bumptech.glide.PickStore.lastMessage;
                                 if (TextUtils.isEmpty(groupNum)) {
-                                    groupNum = f_2.k;
+                                    groupNum = StageSession.currentGroupNumber;
                                 }
                                 CommonUtils.logInfo("ham_ft_group3",
                                         "setViewReceiveState activity==" + mainActivity + ",groupNum==" + groupNum
@@ -537,7 +537,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 // isBandA is true only when groupNum equals the band A group. Band
                                 // B and every other group number fall into the else branch, which
                                 // uses the talkState1 views and index 1.
-                                boolean isBandA = f_2.d.equals(groupNum);
+                                boolean isBandA = StageSession.groupNumberA.equals(groupNum);
                                 CountryFlagUtil sharedLoader = HamUtils2.taskScheduler;
                                 CountryFlagUtil fragmentLoader = fragment.selfInfoLoader;
                                 String receiveText = mainActivity.getString(StringResourceIds.str_receive);
@@ -557,8 +557,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                                         // In this branch groupNum equals bandAGroup, so the first
                                         // test is false and the label is always bandAText. The
                                         // other arms only matter in the mirrored else branch.
-                                        String stateText = !f_2.d.equals(groupNum)
-                                                ? f_2.g.equals(groupNum) ? bandBText
+                                        String stateText = !StageSession.groupNumberA.equals(groupNum)
+                                                ? StageSession.groupNumberB.equals(groupNum) ? bandBText
                                                 : TextJoiner.join(com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupNum), " ",
                                                         receiveText)
                                                 : bandAText;
@@ -587,8 +587,8 @@ public final class CallbackDispatcher implements IdsCallBack {
                                         // the band B text when it matches bandBGroup, and
                                         // otherwise "<group label> <receive>" from
                                         // GroupDisplayHelper.formatGroupNumber.
-                                        String stateText = !f_2.d.equals(groupNum)
-                                                ? f_2.g.equals(groupNum) ? bandBText
+                                        String stateText = !StageSession.groupNumberA.equals(groupNum)
+                                                ? StageSession.groupNumberB.equals(groupNum) ? bandBText
                                                 : TextJoiner.join(com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(groupNum), " ",
                                                         receiveText)
                                                 : bandAText;
@@ -662,7 +662,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                     if (callReleaseEntity != null && callReleaseEntity.getId() == halfCallActivity.callId) {
                         int uiCause = callReleaseEntity.getUiCause();
                         if (uiCause != 0) {
-                            HamUtils.showCustomToast(halfCallActivity, f_2.i(uiCause, halfCallActivity), 0);
+                            HamUtils.showCustomToast(halfCallActivity, StageSession.getCauseDescription(uiCause, halfCallActivity), 0);
                         }
                         CommonUtils.logWarning("ham_AudioHalf", "去挂断ID为" + halfCallActivity.callId + "的半双工语音单呼");
                         halfCallActivity.endCall(uiCause);
@@ -813,12 +813,12 @@ public final class CallbackDispatcher implements IdsCallBack {
                         String speakName = callTalkingEntity2.getSpeakName();
                         String speakNum = callTalkingEntity2.getSpeakNum();
                         CommonUtils.logInfo("ham_main", "speakTip speakName==" + speakName + ",speakNum==" + speakNum);
-                        String unitName = f_2.e;
+                        String unitName = StageSession.groupNameA;
                         com.bumptech.glide.GroupDisplayHelper pickQueryHelper = mainActivity.queryCache;
                         // Both pick names are looked up before branching because the idle path and
                         // the speaker dialog both need them.
                         String strQueryPickName = pickQueryHelper.stageGroupName(mainActivity, unitName, 0);
-                        String strQueryPickName2 = pickQueryHelper.stageGroupName(mainActivity, f_2.h, 1);
+                        String strQueryPickName2 = pickQueryHelper.stageGroupName(mainActivity, StageSession.groupNameB, 1);
                         // An empty speaker number marks the end of the talk. Call state is cleared
                         // and the speaker views fall back to the two pick names queried above.
                         if (TextUtils.isEmpty(speakNum)) {
@@ -867,12 +867,12 @@ public final class CallbackDispatcher implements IdsCallBack {
                     if (callReleaseEntity2 != null) {
                         int uiCause = callReleaseEntity2.getUiCause();
                         long pUsrCtx = callReleaseEntity2.getpUsrCtx();
-                        String causeDescription = f_2.i(uiCause, mainActivity);
+                        String causeDescription = StageSession.getCauseDescription(uiCause, mainActivity);
                         CallInEntity callInEntity = DataUtils.callInEntity;
                         boolean audioState = MediaState.getAudioState();
-                        // pttPressed is derived only from f_2.o or
-                        // f_2.p.
-                        boolean pttPressed = f_2.o || f_2.p;
+                        // pttPressed is derived only from StageSession.pttKeyHeld or
+                        // StageSession.pttTouchHeld.
+                        boolean pttPressed = StageSession.pttKeyHeld || StageSession.pttTouchHeld;
                         // receiving starts true and drops to false only when there is no call-in
                         // entity and LinkV7Manager.isReady is not set.
                         if (callInEntity == null && !LinkV7Manager.isReady) {
@@ -885,7 +885,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                             CommonUtils.logError("ham_main", "onCallRelease,收到呼叫挂断的回调,uiCase==" + uiCause + ",原因值==" + causeDescription);
                         }
                         CommonUtils.logInfo("ham_main", "onCallRelease,收到呼叫挂断的回调,pUsrCtx==" + pUsrCtx + ",MediaState.getAudioState()==" + audioState + ",PTT按钮是按住的状态吗？" + pttPressed + ",处于接收状态吗？" + receiving);
-                        boolean pttEndedByRelease = f_2.b;
+                        boolean pttEndedByRelease = StageSession.pttReleased;
                         boolean maxTalkTimeReached = LinkV7Manager.loggedIn;
                         CommonUtils.logInfo("ham_main", "onCallRelease,收到呼叫挂断的回调,手动结束的发射吗?" + pttEndedByRelease + ",达到最大讲话时长结束发射的吗?" + maxTalkTimeReached);
                         // The error and idle path runs when the cause is anything other than 0, 3,
@@ -1084,7 +1084,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         if (407 == dwSn2) {
                             if (wRes2 != 0) {
                                 if (((UserPriorityTask) obj).getContext() != null) {
-                                    text = f_2.i(wRes2, ((UserPriorityTask) obj).getContext());
+                                    text = StageSession.getCauseDescription(wRes2, ((UserPriorityTask) obj).getContext());
                                 }
                                 CommonUtils.logError("ham_PriorityAdd1", "修改" + ((UserPriorityTask) obj).userName + "的优先级 失败," + text);
                                 return;
@@ -1124,7 +1124,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                         MemberDetailActivity memberDetailActivity = memberDetailClickHandler.activity;
                         // The cause description needs the activity as context; without it the
                         // empty text is used.
-                        String failureMessage = "修改用户的 遥毙 状态失败! 结果码是" + wRes3 + ",原因值是" + (memberDetailActivity != null ? f_2.i(wRes3, memberDetailActivity) : text);
+                        String failureMessage = "修改用户的 遥毙 状态失败! 结果码是" + wRes3 + ",原因值是" + (memberDetailActivity != null ? StageSession.getCauseDescription(wRes3, memberDetailActivity) : text);
                         MemberDetailActivity memberDetailActivity2 = memberDetailClickHandler.activity;
                         if (memberDetailActivity2 != null) {
                             // A duration of 1 is Toast.LENGTH_LONG.

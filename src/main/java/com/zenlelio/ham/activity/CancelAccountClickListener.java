@@ -9,7 +9,7 @@ import android.os.Build;
 import android.widget.CompoundButton;
 
 import cache.Registry;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.util.Compat;
 import com.zenlelio.ham.app.App;
@@ -61,7 +61,7 @@ public final class CancelAccountClickListener implements DialogInterface.OnClick
                 HamUtils.sendWidgetUpdate(cancelActivity, "", "", "");
                 RingtonePlayer.stopPlayer();
                 LinkV7Manager.userData = null;
-                f_2.l = "";
+                StageSession.talkStateText = "";
                 // The location services are stopped in their own try, so a failure here does not
                 // skip the talk service and notification cleanup below.
                 try {

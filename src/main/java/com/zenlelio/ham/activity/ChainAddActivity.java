@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.PickStore;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChainLinkV6Bean;
@@ -384,12 +384,12 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (waitPosition == 0) {//号码是否已在阶段B等待
-                    if (linkNumber.equals(f_2.g)) {
+                    if (linkNumber.equals(StageSession.groupNumberB)) {
                         HamUtils.showCustomToast(ChainAddActivity.this, getString(StringResourceIds.str_number_has_been_waited_in_stage_b), Toast.LENGTH_SHORT);
                         return;
                     }
                 } else if (waitPosition == 1) {//号码是否已在阶段A等待
-                    if (linkNumber.equals(f_2.d)) {
+                    if (linkNumber.equals(StageSession.groupNumberA)) {
                         HamUtils.showCustomToast(ChainAddActivity.this, getString(StringResourceIds.str_number_has_been_waited_in_stage_a), Toast.LENGTH_SHORT);
                         return;
                     }

@@ -84,9 +84,9 @@ public final class ChainJoinCallback implements Handler.Callback {
                 if (chainLinkV6Bean == null) {
                     return true;
                 }
-                // The switch position is read from f_2.c when the message arrives, not when the
+                // The switch position is read from StageSession.focusedStage when the message arrives, not when the
                 // join started.
-                int i4 = com.bumptech.glide.f_2.c;
+                int i4 = com.bumptech.glide.StageSession.focusedStage;
                 Pool6Holder.pool.onChainLinkAddSuccess(i4, chainLinkV6Bean, null);
                 return true;
             default:

@@ -110,16 +110,16 @@ public final class GroupJoinHandler implements Handler.Callback {
                 updatedChannel.setAccount(accountId);
                 updatedChannel.setLocalGroupName(groupName);
 
-                // The path taken depends on whether f_2.o returns a row for this account and id.
+                // The path taken depends on whether StageSession.queryChannel returns a row for this account and id.
                 // Only the second path points the pick at waitListPosition to the channel found.
-                if (com.bumptech.glide.f_2.o(activity, accountId, id21) != null) {
-                    com.bumptech.glide.f_2.s(activity, updatedChannel);
+                if (com.bumptech.glide.StageSession.queryChannel(activity, accountId, id21) != null) {
+                    com.bumptech.glide.StageSession.updateChannel(activity, updatedChannel);
                 } else {
-                    com.bumptech.glide.f_2.j(activity, updatedChannel);
+                    com.bumptech.glide.StageSession.insertChannel(activity, updatedChannel);
 
                     com.bumptech.glide.PickStore.getPickedIp();
 
-                    ChannelV6Bean foundChannel = com.bumptech.glide.f_2.p(activity, accountId, newGroupNumber, newGroupNumber, groupName);
+                    ChannelV6Bean foundChannel = com.bumptech.glide.StageSession.findChannel(activity, accountId, newGroupNumber, newGroupNumber, groupName);
 
                     ChannelPickInfoV6Bean channelPick = com.bumptech.glide.PickStore.queryChannelPick(activity, accountId, waitListPosition);
 

@@ -94,12 +94,12 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                 channelV6Bean.setLocalGroupName(localGroupName);
 
                 // 数据库保存航道数据
-                if (com.bumptech.glide.f_2.o(activity,account,id) != null){
-                    com.bumptech.glide.f_2.s(activity,channelV6Bean);
+                if (com.bumptech.glide.StageSession.queryChannel(activity,account,id) != null){
+                    com.bumptech.glide.StageSession.updateChannel(activity,channelV6Bean);
                 }else {
-                    com.bumptech.glide.f_2.j(activity,channelV6Bean);
+                    com.bumptech.glide.StageSession.insertChannel(activity,channelV6Bean);
                     com.bumptech.glide.PickStore.getPickedIp();
-                    ChannelV6Bean channelV6 = com.bumptech.glide.f_2.p(activity,account,groupNumber,groupNumber,localGroupName);
+                    ChannelV6Bean channelV6 = com.bumptech.glide.StageSession.findChannel(activity,account,groupNumber,groupNumber,localGroupName);
                     ChannelPickInfoV6Bean channelPickInfoV6 = com.bumptech.glide.PickStore.queryChannelPick(activity,account,pickedChannel);
                     // The pick info changes only when both lookups return a value.
                     if(channelV6 != null && channelPickInfoV6 != null){

@@ -102,7 +102,7 @@ public final class ItemClickListener implements View.OnClickListener, AdapterVie
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GroupFragment fragment = (GroupFragment) target;
         fragment.groupNum = fragment.groups.get(position).getUcNum();
-        com.bumptech.glide.f_2.k = fragment.groupNum;
+        com.bumptech.glide.StageSession.currentGroupNumber = fragment.groupNum;
         fragment.showGroupNumber(fragment.groupNum);
     }
 }

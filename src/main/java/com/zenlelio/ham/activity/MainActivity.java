@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 return;
             }
-            String groupNum = com.bumptech.glide.f_2.k;
+            String groupNum = com.bumptech.glide.StageSession.currentGroupNumber;
             if (TextUtils.isEmpty(groupNum)) {
                 CommonUtils.logInfo("ham_main", "stopGroupCall,\u505c\u6b62\u7ec4\u547c\u524d,\u68c0\u67e5\u5230\u7ec4\u547c\u53f7\u7801\u4e3a\u7a7a,\u79fb\u9664\u6b63\u5728\u8bb2\u8bdd\u89c6\u56fe!");
                 stopTalkService();
@@ -323,8 +323,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (frag != null) {
                     frag.showIdleState();
                 }
-                String v1 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.e, 0);
-                String v2 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.h, 1);
+                String v1 = queryCache.stageGroupName(this, com.bumptech.glide.StageSession.groupNameA, 0);
+                String v2 = queryCache.stageGroupName(this, com.bumptech.glide.StageSession.groupNameB, 1);
                 resetTalkState(v1, v2);
             }
             // The cached online count comes first. At 1 or less, the waiting count shown in the
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // refresh.
             if (groupMemberCount <= 1) {
                 CommonUtils.logError("ham_main", "stopGroupCall,\u7fa4\u7ec4" + groupNum + "\u4e2d\u53ea\u6709\u81ea\u5df1\u5728\u7ebf,\u6ca1\u6709\u5176\u5b83\u7528\u6237\u5728\u7ebf\u4e86");
-                int stage = com.bumptech.glide.f_2.c;
+                int stage = com.bumptech.glide.StageSession.focusedStage;
                 boolean shouldStop = false;
                 if (stage == 0) {
                     shouldStop = CommonUtils.getBooleanPref("stage_a_is_end_talk_tone", true);
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (TextUtils.isEmpty(groupNum)) {
             return 0;
         }
-        if (groupNum.equals(com.bumptech.glide.f_2.d)) {
+        if (groupNum.equals(com.bumptech.glide.StageSession.groupNumberA)) {
             if (groupFragment != null) {
                 AppCompatTextView tv = groupFragment.stageAWaitCountText;
                 if (tv != null) {
@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     return 0;
                 }
             }
-        } else if (groupNum.equals(com.bumptech.glide.f_2.g)
+        } else if (groupNum.equals(com.bumptech.glide.StageSession.groupNumberB)
                 && groupFragment != null) {
             AppCompatTextView tv2 = groupFragment.stageBWaitCountText;
             if (tv2 != null) {
@@ -755,10 +755,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public final void resetTalkState(String v1, String v2) {
         String text = getResources().getString(mw.setting.appxm.R.string.str_speak_idle);
-        com.bumptech.glide.f_2.l = text;
+        com.bumptech.glide.StageSession.talkStateText = text;
 
         String title = null;
-        int stage = com.bumptech.glide.f_2.c;
+        int stage = com.bumptech.glide.StageSession.focusedStage;
         if (stage == 0) {
             title = v1;
         } else if (stage == 1) {
@@ -832,8 +832,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (frag != null) {
             frag.showIdleState();
         }
-        String v1 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.e, 0);
-        String v2 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.h, 1);
+        String v1 = queryCache.stageGroupName(this, com.bumptech.glide.StageSession.groupNameA, 0);
+        String v2 = queryCache.stageGroupName(this, com.bumptech.glide.StageSession.groupNameB, 1);
         resetTalkState(v1, v2);
         MediaState.setCurrentState(0);
         MediaState.setAudioState(false);
@@ -960,12 +960,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                           String account,
                           String v1,
                           String v2) {
-        com.bumptech.glide.f_2.m = nickname;
+        com.bumptech.glide.StageSession.m = nickname;
         LinkV7Manager.accountCache = account;
         LinkV7Manager.ipCache = nickname;
         String name = com.bumptech.glide.PickStore.lastMessage;
         if (TextUtils.isEmpty(name)) {
-            name = com.bumptech.glide.f_2.k;
+            name = com.bumptech.glide.StageSession.currentGroupNumber;
         }
         String ownAcc = this.account;
         if (TextUtils.isEmpty(ownAcc)) {
@@ -978,7 +978,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // When sending while alone, no group call exists, so the group number comes from the
         // locally selected group instead of the active-call value.
         if (isSelf && groupMemberCount <= 1) {
-            groupNum = com.bumptech.glide.f_2.k;
+            groupNum = com.bumptech.glide.StageSession.currentGroupNumber;
         }
         LinkV7Manager.groupCache = groupNum;
         StringBuilder sb = new StringBuilder();
@@ -986,13 +986,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         sb.append(" ");
         sb.append(activity.getString(mw.setting.appxm.R.string.str_speaking));
         String talkState = sb.toString();
-        com.bumptech.glide.f_2.l = talkState;
+        com.bumptech.glide.StageSession.talkStateText = talkState;
         String groupName = "";
         // The group name follows whichever stage's number matches: stage A uses v1, stage B uses
         // v2, anything else starts empty and is looked up below.
-        if (com.bumptech.glide.f_2.d.equals(groupNum)) {
+        if (com.bumptech.glide.StageSession.groupNumberA.equals(groupNum)) {
             groupName = v1;
-        } else if (com.bumptech.glide.f_2.g.equals(groupNum)) {
+        } else if (com.bumptech.glide.StageSession.groupNumberB.equals(groupNum)) {
             groupName = v2;
         } else {
             groupName = "";
@@ -1138,7 +1138,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     playLoopPending = true;
                     tonePlayer.playLoop();
                 } else {
-                    String num = com.bumptech.glide.f_2.k;
+                    String num = com.bumptech.glide.StageSession.currentGroupNumber;
                     // When both GroupDisplayHelper checks pass for the current group, only an error
                     // tone and toast are shown and no call is placed.
                     if (com.bumptech.glide.GroupDisplayHelper.hasGroupCode(num) &&
@@ -1159,7 +1159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         if (groupMemberCount <= 1) {
                             // Alone in the group: show the sending state without calling the group-call API.
                             CommonUtils.logError("ham_main", "startGroupCall,\u7fa4\u7ec4" + num + "\u4e2d\u53ea\u6709\u81ea\u5df1\u5728\u7ebf,\u6ca1\u6709\u5176\u5b83\u7528\u6237\u5728\u7ebf\u4e86,\u4e3a\u4e86\u6ee1\u8db3\u53ea\u6709\u4e00\u4e2a\u4eba\u4e5f\u8981\u663e\u793a\u53d1\u5c04\u72b6\u6001\u7684\u9700\u6c42,\u663e\u793a\u53d1\u5c04\u72b6\u6001,\u4f46\u4e0d\u8c03\u7528\u7ec4\u547c\u63a5\u53e3\u53d1\u7ec4\u547c!");
-                            int stage = com.bumptech.glide.f_2.c;
+                            int stage = com.bumptech.glide.StageSession.focusedStage;
                             boolean shouldStart = false;
                             if (stage == 0) {
                                 shouldStart = CommonUtils.getBooleanPref("stage_a_is_start_talk_tone", false);
@@ -1196,8 +1196,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             if (TextUtils.isEmpty(account)) {
                                 account = ContactUtils.getAccount();
                             }
-                            String u1 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.e, 0);
-                            String u2 = queryCache.stageGroupName(this, com.bumptech.glide.f_2.h, 1);
+                            String u1 = queryCache.stageGroupName(this, com.bumptech.glide.StageSession.groupNameA, 0);
+                            String u2 = queryCache.stageGroupName(this, com.bumptech.glide.StageSession.groupNameB, 1);
                             showSpeakingView(this, myName, account, u1, u2);
                             GroupFragment3 frag = groupFragment;
                             if (frag != null) {

@@ -5,7 +5,7 @@ import app.task.ServiceTask;
 import app.util.ContactUtils;
 import util.HamUtils;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.zenlelio.ham.fragment.GroupFragment3;
 import com.zenlelio.ham.view.DbLineView;
 
@@ -34,7 +34,7 @@ public final class MainActivityRunnable implements Runnable {
             default:
                 String strI = this.activity.queryCache.focusedStageName(this.activity);
                 MainActivity mainActivity = this.activity;
-                HamUtils.saveSpeakInfo(mainActivity, mainActivity.account, this.activity.account, ContactUtils.getMyName(), f_2.k, strI);
+                HamUtils.saveSpeakInfo(mainActivity, mainActivity.account, this.activity.account, ContactUtils.getMyName(), StageSession.currentGroupNumber, strI);
                 GroupFragment3 groupFragment3 = this.activity.groupFragment;
                 if (groupFragment3 != null) {
                     GroupSpeakInfoHandler taskRunner = groupFragment3.speakLogHelper;

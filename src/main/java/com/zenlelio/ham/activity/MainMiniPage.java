@@ -251,7 +251,7 @@ public final class MainMiniPage extends BasePttHelper
 
 					if(null != queryChannelBean){
 						int channelIdPicked = queryChannelBean.getChannelIdPicked();
-						channelData = com.bumptech.glide.f_2.o(activity,account,channelIdPicked);
+						channelData = com.bumptech.glide.StageSession.queryChannel(activity,account,channelIdPicked);
 					}
 
 					ModeUi modeHelper = this.stageChannelHelper;
@@ -262,7 +262,7 @@ public final class MainMiniPage extends BasePttHelper
 								",本地数据库 保存的群组号码是", groupNumber2, "ham_MainMiniPageHelp");
 						if(stage > 0){
 							//A舞台已经守候的群组号码。
-							String stageANumber = com.bumptech.glide.f_2.d;
+							String stageANumber = com.bumptech.glide.StageSession.groupNumberA;
 							if(!TextUtils.isEmpty(groupNumber2) && groupNumber2.equals(stageANumber)){
 								CommonUtils.logInfo("ham_MainMiniPageHelp","showStageChannelModeData,舞台位置=="
 										+ stage + ",前面的舞台（比如舞台A）已经守候" + stageANumber + ",不能重复守候");
@@ -323,12 +323,12 @@ public final class MainMiniPage extends BasePttHelper
 		//设置舞台A,B信息，以便后续使用
 		if(stageFinal == 0){
 			CommonUtils.logInfo("ham_MainMiniPageHelp","getStageData,设置 A 舞台信息 号码==" + groupNumber + ",名称==" + groupName);
-			com.bumptech.glide.f_2.e = groupName;
-			com.bumptech.glide.f_2.d = groupNumber;
+			com.bumptech.glide.StageSession.groupNameA = groupName;
+			com.bumptech.glide.StageSession.groupNumberA = groupNumber;
 		}else if(stageFinal == 1){
 			CommonUtils.logInfo("ham_MainMiniPageHelp","getStageData,设置 B 舞台信息 号码==" + groupNumber +",名称==" + groupName);
-			com.bumptech.glide.f_2.h = groupName;
-			com.bumptech.glide.f_2.g = groupNumber;
+			com.bumptech.glide.StageSession.groupNameB = groupName;
+			com.bumptech.glide.StageSession.groupNumberB = groupNumber;
 		}
 
 		if(position == 0){
@@ -363,12 +363,12 @@ public final class MainMiniPage extends BasePttHelper
 		String stageBName = "";
 		MainV2Activity activity = this.activity;
 		if(activity != null){
-			String stageAGroupName = com.bumptech.glide.f_2.e;
+			String stageAGroupName = com.bumptech.glide.StageSession.groupNameA;
 			com.bumptech.glide.GroupDisplayHelper helper = this.cacheHelper;
 
 			stageAName = helper.stageGroupName(activity,stageAGroupName,0);
 
-			stageBName = helper.stageGroupName(activity,com.bumptech.glide.f_2.h,1);
+			stageBName = helper.stageGroupName(activity,com.bumptech.glide.StageSession.groupNameB,1);
 		}
 		resetTalkUi(stageAName,stageBName);
 
@@ -387,12 +387,12 @@ public final class MainMiniPage extends BasePttHelper
 		androidx.appcompat.app.g_2.w(position, "setCurrentInfo MyCache.setMainFrequencyPosition=",
 				"ham_MainMiniPageHelp");
 
-		com.bumptech.glide.f_2.c = position;
+		com.bumptech.glide.StageSession.focusedStage = position;
 		CommonUtils.saveInt(position,"last_time_focused_group_position");
 		CommonUtils.logInfo("ham_MainMiniPageHelp","setCurrentInfo currentGroupNameStr=" + groupName);
 		LogHelper.logMessage("setCurrentInfo currentGroupNumberStr=",groupNumber,"ham_MainMiniPageHelp");
 
-		if(com.bumptech.glide.f_2.c == 0){
+		if(com.bumptech.glide.StageSession.focusedStage == 0){
 			if(null != groupATextView){
 				groupATextView.setBackgroundResource(Drawable2.shape_blue);
 			}
@@ -408,8 +408,8 @@ public final class MainMiniPage extends BasePttHelper
 			}
 		}
 
-		com.bumptech.glide.f_2.j_3 = groupName;
-		com.bumptech.glide.f_2.k = groupNumber;
+		com.bumptech.glide.StageSession.currentGroupName = groupName;
+		com.bumptech.glide.StageSession.currentGroupNumber = groupNumber;
 
 		boolean isIdle = AppNavHelper.isIdle();
 		boolean status = AppNavHelper.isBusy();
@@ -581,7 +581,7 @@ public final class MainMiniPage extends BasePttHelper
 
 		CountryFlagUtil authHelper = HamUtils2.taskScheduler;
 		CountryFlagUtil flagHelper = this.talkCallbackHelper;
-		if(com.bumptech.glide.f_2.c == 0){
+		if(com.bumptech.glide.StageSession.focusedStage == 0){
 			DataUtils.debugEnabled = true;
 
 			SigView sigView = this.sigView;
@@ -662,7 +662,7 @@ public final class MainMiniPage extends BasePttHelper
 								  String myAccountA,
 								  String myAccountB) {
 
-		com.bumptech.glide.f_2.m = groupNumber;
+		com.bumptech.glide.StageSession.m = groupNumber;
 
 		//发射组呼的用户号码，有可能是自己。
 		LinkV7Manager.accountCache = userAccount;
@@ -671,7 +671,7 @@ public final class MainMiniPage extends BasePttHelper
 		String token = com.bumptech.glide.PickStore.lastMessage;
 		String sinkTokenCache;
 		if(TextUtils.isEmpty(token)) {
-			sinkTokenCache = com.bumptech.glide.f_2.k;
+			sinkTokenCache = com.bumptech.glide.StageSession.currentGroupNumber;
 		}else {
 			sinkTokenCache = token;
 		}
@@ -681,7 +681,7 @@ public final class MainMiniPage extends BasePttHelper
 		//是否是自己在发射组呼。
 		boolean equals = token.equals(userAccount);
 		if(equals && this.speakCount <= 1) {
-			sinkTokenCache = com.bumptech.glide.f_2.k;
+			sinkTokenCache = com.bumptech.glide.StageSession.currentGroupNumber;
 		}
 		LinkV7Manager.groupCache = sinkTokenCache;
 
@@ -692,11 +692,11 @@ public final class MainMiniPage extends BasePttHelper
 		}else{
 			speakingStandard = groupNumber;
 		}
-		com.bumptech.glide.f_2.l = speakingStandard;
+		com.bumptech.glide.StageSession.talkStateText = speakingStandard;
 
 		String groupName = myAccountA;
-		if(!com.bumptech.glide.f_2.d.equals(sinkTokenCache)){
-			if(com.bumptech.glide.f_2.g.equals(sinkTokenCache)){
+		if(!com.bumptech.glide.StageSession.groupNumberA.equals(sinkTokenCache)){
+			if(com.bumptech.glide.StageSession.groupNumberB.equals(sinkTokenCache)){
 				groupName = myAccountB;
 			}else{
 				groupName = "";
@@ -800,7 +800,7 @@ public final class MainMiniPage extends BasePttHelper
 				CountryFlagUtil authHelper = HamUtils2.taskScheduler;
 				CountryFlagUtil flagHelper = this.talkCallbackHelper;
 				//A
-				if (com.bumptech.glide.f_2.d.equals(sinkTokenCache)){
+				if (com.bumptech.glide.StageSession.groupNumberA.equals(sinkTokenCache)){
 
 					com.bumptech.glide.SessionFlags.talkTimeOnStageB = true;
 
@@ -817,8 +817,8 @@ public final class MainMiniPage extends BasePttHelper
 						String aBandReceive = activity2.getString(StringResourceIds.str_a_band_receive);
 						String bBandReceive = activity2.getString(StringResourceIds.str_b_band_receive);
 
-						if(!com.bumptech.glide.f_2.d.equals(sinkTokenCache)){
-							if(com.bumptech.glide.f_2.g.equals(sinkTokenCache)){
+						if(!com.bumptech.glide.StageSession.groupNumberA.equals(sinkTokenCache)){
+							if(com.bumptech.glide.StageSession.groupNumberB.equals(sinkTokenCache)){
 								aBandReceive = bBandReceive;
 							}else{
 								String name = com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(sinkTokenCache);
@@ -852,8 +852,8 @@ public final class MainMiniPage extends BasePttHelper
 
 						String aBandReceive = activity2.getString(StringResourceIds.str_a_band_receive);
 						String bBandReceive = activity2.getString(StringResourceIds.str_b_band_receive);
-						if(!com.bumptech.glide.f_2.d.equals(sinkTokenCache)){
-							if(com.bumptech.glide.f_2.g.equals(sinkTokenCache)){
+						if(!com.bumptech.glide.StageSession.groupNumberA.equals(sinkTokenCache)){
+							if(com.bumptech.glide.StageSession.groupNumberB.equals(sinkTokenCache)){
 								aBandReceive = bBandReceive;
 							}else{
 								String name = com.bumptech.glide.GroupDisplayHelper.formatGroupNumber(sinkTokenCache);
@@ -1044,7 +1044,7 @@ public final class MainMiniPage extends BasePttHelper
 		if(position < 0){
 			position = 0;
 		}
-		com.bumptech.glide.f_2.c = position;
+		com.bumptech.glide.StageSession.focusedStage = position;
 
 		String account1 = myAccount;
 		ModePickInfoV6Bean selectedModeBean = com.bumptech.glide.PickStore.queryModePick(activity,account1,0);
@@ -1069,12 +1069,12 @@ public final class MainMiniPage extends BasePttHelper
 		}
 
 		if(position == 0){
-			String groupName = com.bumptech.glide.f_2.e;
-			String groupNumber = com.bumptech.glide.f_2.d;
+			String groupName = com.bumptech.glide.StageSession.groupNameA;
+			String groupNumber = com.bumptech.glide.StageSession.groupNumberA;
 			setCurrentInfo(groupName,0,groupNumber,currentModeA,currentModeB);
 		}else if(position == 1){
-			String groupName = com.bumptech.glide.f_2.h;
-			String groupNumber = com.bumptech.glide.f_2.g;
+			String groupName = com.bumptech.glide.StageSession.groupNameB;
+			String groupNumber = com.bumptech.glide.StageSession.groupNumberB;
 			setCurrentInfo(groupName,1,groupNumber,currentModeA,currentModeB);
 		}
 
@@ -1139,10 +1139,10 @@ public final class MainMiniPage extends BasePttHelper
 			String name = groupInfo[1];
 			setCurrentInfo(name,0,number,currentModeA,currentModeB);
 			channelModeHelper.showFirstRow(activity,true,currentModeA,
-					com.bumptech.glide.f_2.d,com.bumptech.glide.f_2.e,com.bumptech.glide.f_2.f);
+					com.bumptech.glide.StageSession.groupNumberA,com.bumptech.glide.StageSession.groupNameA,com.bumptech.glide.StageSession.groupValueA);
 
 			channelModeHelper.showSecondRow(activity,false,currentModeB,
-					com.bumptech.glide.f_2.g,com.bumptech.glide.f_2.h,com.bumptech.glide.f_2.i);
+					com.bumptech.glide.StageSession.groupNumberB,com.bumptech.glide.StageSession.groupNameB,com.bumptech.glide.StageSession.groupValueB);
 
 			updateGroupNameAndCallState(activity);
             return;
@@ -1152,10 +1152,10 @@ public final class MainMiniPage extends BasePttHelper
 			String name = groupInfo[1];
 			setCurrentInfo(name,1,number,currentModeA,currentModeB);
 			channelModeHelper.showFirstRow(activity,false,currentModeA,
-					com.bumptech.glide.f_2.d,com.bumptech.glide.f_2.e,com.bumptech.glide.f_2.f);
+					com.bumptech.glide.StageSession.groupNumberA,com.bumptech.glide.StageSession.groupNameA,com.bumptech.glide.StageSession.groupValueA);
 
 			channelModeHelper.showSecondRow(activity,true,currentModeB,
-					com.bumptech.glide.f_2.g,com.bumptech.glide.f_2.h,com.bumptech.glide.f_2.i);
+					com.bumptech.glide.StageSession.groupNumberB,com.bumptech.glide.StageSession.groupNameB,com.bumptech.glide.StageSession.groupValueB);
 
 			updateGroupNameAndCallState(activity);
 		}
@@ -1226,7 +1226,7 @@ public final class MainMiniPage extends BasePttHelper
 			//如果当前正在发射组呼，那么不允许切换任何舞台。
 			return;
 		}
-		if(com.bumptech.glide.f_2.c == 0){
+		if(com.bumptech.glide.StageSession.focusedStage == 0){
 			this.setupStage(activity,account,1);
 		}else{
 			this.setupStage(activity,account,0);
@@ -1239,7 +1239,7 @@ public final class MainMiniPage extends BasePttHelper
 			return memberCountWithGroupNumber;
 		}
 
-		if(strSendOut.equals(com.bumptech.glide.f_2.d)){
+		if(strSendOut.equals(com.bumptech.glide.StageSession.groupNumberA)){
 			if(null != this.marqueeCountA){
 				String textTemp = this.marqueeCountA.getText().toString();
 				if(!TextUtils.isEmpty(textTemp.trim())){
@@ -1255,7 +1255,7 @@ public final class MainMiniPage extends BasePttHelper
 			return memberCountWithGroupNumber;
 		}
 
-		if(strSendOut.equals(com.bumptech.glide.f_2.g)){
+		if(strSendOut.equals(com.bumptech.glide.StageSession.groupNumberB)){
 			if(null != this.countTextBView){
 				String textTemp = this.countTextBView.getText().toString();
 				if(!TextUtils.isEmpty(textTemp.trim())){

@@ -127,6 +127,6 @@ public final class MainPermissionCallback implements ActivityResultCallback, Tal
     @Override
     public void refreshTalkState() {
         MainActivity mainActivity = this.activity;
-        mainActivity.notifyTalkService(mainActivity.queryCache.focusedStageName(mainActivity), com.bumptech.glide.f_2.l);
+        mainActivity.notifyTalkService(mainActivity.queryCache.focusedStageName(mainActivity), com.bumptech.glide.StageSession.talkStateText);
     }
 }

@@ -1205,7 +1205,7 @@ public class MainV2Activity extends BaseActivity {
                         pttFeedback.playLoop();
                         return;
                     }
-                    String chosenAccount = com.bumptech.glide.f_2.k;
+                    String chosenAccount = com.bumptech.glide.StageSession.currentGroupNumber;
 
                     // 只能接收的链路群组不发组呼
                     if (com.bumptech.glide.GroupDisplayHelper.hasGroupCode(chosenAccount)
@@ -1248,7 +1248,7 @@ public class MainV2Activity extends BaseActivity {
                                                     + "中只有自己在线,没有其它用户在线了,为了满足只有一个人也要显示发射状态的需求,显示发射状态,但不调用组呼接口发组呼!");
                             // A value of 0 selects the stage A start-tone pref; any other value
                             // selects the stage B pref. Both default to off.
-                            boolean isRing = (com.bumptech.glide.f_2.c == 0
+                            boolean isRing = (com.bumptech.glide.StageSession.focusedStage == 0
                                     ? CommonUtils
                                     .getBooleanPref("stage_a_is_start_talk_tone", false)
                                     : CommonUtils
@@ -1277,12 +1277,12 @@ public class MainV2Activity extends BaseActivity {
                                     wl.acquire(5000L);
                                 }
                             }
-                            String stationName = com.bumptech.glide.f_2.e;
+                            String stationName = com.bumptech.glide.StageSession.groupNameA;
                             com.bumptech.glide.GroupDisplayHelper idResolver = this.mainController.cacheHelper;
                             String vtName = idResolver
                                     .stageGroupName(this.mainController.activity, stationName, 0);
                             String unifiedAddress = idResolver
-                                    .stageGroupName(this.mainController.activity, com.bumptech.glide.f_2.h, 1);
+                                    .stageGroupName(this.mainController.activity, com.bumptech.glide.StageSession.groupNameB, 1);
                             this.mainController.showSpeakingView(this.mainController.myName, this.mainController.myAccount,
                                     vtName, unifiedAddress);
                             this.mainController.showSendingState(this.mainController.myName, this.mainController.myAccount);

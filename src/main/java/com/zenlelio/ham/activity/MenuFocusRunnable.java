@@ -17,7 +17,7 @@ public final class MenuFocusRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int poi = com.bumptech.glide.f_2.c;
+        int poi = com.bumptech.glide.StageSession.focusedStage;
         androidx.appcompat.app.g_2.w(poi, "poi==", "ham_MenuMiniActivity");
         if (poi == 1) {
             RecyclerView.ViewHolder vh = this.recyclerView.findViewHolderForAdapterPosition(poi);

@@ -190,10 +190,10 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 action = event.getAction();
                 AutoBuildGroupMapBaiDuFragment autoBuildGroupMapBaiDuFragment = (AutoBuildGroupMapBaiDuFragment) this.target;
                 if (action == MotionEvent.ACTION_DOWN) {
-                    // A start is skipped while either f_2.o or f_2.p is set. A release is skipped
-                    // only while f_2.o is set.
-                    if (!com.bumptech.glide.f_2.o && !com.bumptech.glide.f_2.p) {
-                        com.bumptech.glide.f_2.q(true);
+                    // A start is skipped while either StageSession.pttKeyHeld or StageSession.pttTouchHeld is set. A release is skipped
+                    // only while StageSession.pttKeyHeld is set.
+                    if (!com.bumptech.glide.StageSession.pttKeyHeld && !com.bumptech.glide.StageSession.pttTouchHeld) {
+                        com.bumptech.glide.StageSession.setPttTouched(true);
                         if (autoBuildGroupMapBaiDuFragment.activity != null) {
                             ArrayList<String> needPermissions = new ArrayList<>(1);
                             String permission = "android.permission.RECORD_AUDIO";
@@ -220,8 +220,8 @@ public final class MultiTouchListener implements View.OnTouchListener {
                             }
                         }
                     }
-                } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !com.bumptech.glide.f_2.o) {
-                    com.bumptech.glide.f_2.q(false);
+                } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !com.bumptech.glide.StageSession.pttKeyHeld) {
+                    com.bumptech.glide.StageSession.setPttTouched(false);
                     autoBuildGroupMapBaiDuFragment.releaseCallGroup();
                 }
                 return true;
@@ -230,14 +230,14 @@ public final class MultiTouchListener implements View.OnTouchListener {
                 action = event.getAction();
                 GroupFragment3 groupFragment3 = (GroupFragment3) this.target;
                 if (action == MotionEvent.ACTION_DOWN) {
-                    if (!com.bumptech.glide.f_2.o && !com.bumptech.glide.f_2.p) {
-                        com.bumptech.glide.f_2.q(true);
+                    if (!com.bumptech.glide.StageSession.pttKeyHeld && !com.bumptech.glide.StageSession.pttTouchHeld) {
+                        com.bumptech.glide.StageSession.setPttTouched(true);
                         if (groupFragment3.mainActivity != null) {
                             groupFragment3.mainActivity.startGroupCall();
                         }
                     }
-                } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !com.bumptech.glide.f_2.o) {
-                    com.bumptech.glide.f_2.q(false);
+                } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && !com.bumptech.glide.StageSession.pttKeyHeld) {
+                    com.bumptech.glide.StageSession.setPttTouched(false);
                     if (groupFragment3.mainActivity != null) {
                         groupFragment3.mainActivity.stopGroupCall();
                     }

@@ -501,7 +501,7 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
         channelV6Bean.setGroupNumber(groupNumberNewFinal);
         channelV6Bean.setGroupName(groupNameNewFinal);
         channelV6Bean.setLocalGroupName(localGroupName);
-        long rowId = com.bumptech.glide.f_2.j(MyGroupAddActivity.this, channelV6Bean);
+        long rowId = com.bumptech.glide.StageSession.insertChannel(MyGroupAddActivity.this, channelV6Bean);
         // Only a positive row id counts as success. On failure the page stays open with the padded
         // digits.
         if (rowId > 0) {

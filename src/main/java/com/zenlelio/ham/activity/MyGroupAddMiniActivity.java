@@ -414,7 +414,7 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
         channelV6Bean.setGroupName(groupNameForAccount);
         channelV6Bean.setLocalGroupName(localGroupNameForAccount);
 
-        long rowId = com.bumptech.glide.f_2.j(MyGroupAddMiniActivity.this, channelV6Bean);
+        long rowId = com.bumptech.glide.StageSession.insertChannel(MyGroupAddMiniActivity.this, channelV6Bean);
         // Only a positive row id counts as success. The page closes only then.
         if (rowId > 0) {
             toast(successMsg);

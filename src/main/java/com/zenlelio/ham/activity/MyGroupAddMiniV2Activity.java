@@ -20,7 +20,7 @@ import app.util.ContactUtils;
 import util.HamUtils;
 import com.bumptech.glide.GroupDisplayHelper;
 import com.bumptech.glide.PickStore;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChannelV6Bean;
@@ -529,7 +529,7 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
         channelV6Bean.setLocalGroupName(groupNameStr);
 
         // sync to database
-        final long dbInsert = f_2.j(this, channelV6Bean);
+        final long dbInsert = StageSession.insertChannel(this, channelV6Bean);
         if (dbInsert > 0) {
             Pool19Holder.pool.onGroupNewlyInserted(channelV6Bean);
         } else {

@@ -648,12 +648,12 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         // The shared local name is written before the save result is known, so it keeps the new
         // value even when saving fails.
         if (isModifyWaitChannel) {
-            com.bumptech.glide.f_2.j_3 = localGroupNameAfter;
+            com.bumptech.glide.StageSession.currentGroupName = localGroupNameAfter;
         }
 
         // A result above 0 counts as saved. The waited stage entry and the list entry are then
         // replaced with the new channel, and only where each applies.
-        if (com.bumptech.glide.f_2.s(this, channel) > 0) {
+        if (com.bumptech.glide.StageSession.updateChannel(this, channel) > 0) {
             if (isModifyWaitChannel) {
                 // 修改被守候的信道
                 Pool11Holder.pool.onChannelChangeSuccess(waitChannelPosition, channel, true);

@@ -491,11 +491,11 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         if (isModifyWaitChannel) {
             // This is set before the save runs, so it holds the new local name even when the save
             // fails.
-            com.bumptech.glide.f_2.j_3 = localGroupName;
+            com.bumptech.glide.StageSession.currentGroupName = localGroupName;
         }
 
         // 编辑信道，成功后通知更新
-        int newRecordId = com.bumptech.glide.f_2.s(this, orderedGroup);
+        int newRecordId = com.bumptech.glide.StageSession.updateChannel(this, orderedGroup);
         // Only a positive id counts as success. Zero or a negative value shows the failure tip and
         // marks the entries as failed instead of updating them.
         if (newRecordId > 0) { // 数据更新成功

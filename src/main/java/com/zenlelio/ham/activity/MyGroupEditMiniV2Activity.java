@@ -1078,10 +1078,10 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         channelV6Bean.setLocalGroupName(localGroupNameEdit);
         // Set before the write, whether or not the write succeeds.
         if (isModifyWaitChannel) {
-            com.bumptech.glide.f_2.j_3 = localGroupNameEdit;
+            com.bumptech.glide.StageSession.currentGroupName = localGroupNameEdit;
         }
         // Only a positive row count counts as success.
-        int rowsAffected = com.bumptech.glide.f_2.s(this, channelV6Bean);
+        int rowsAffected = com.bumptech.glide.StageSession.updateChannel(this, channelV6Bean);
         if (rowsAffected > 0) {
             if (isModifyWaitChannel) {
                 int channelPositionOfWait = this.channelPositionOfWait;

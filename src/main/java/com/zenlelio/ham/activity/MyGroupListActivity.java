@@ -148,7 +148,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             } else {
                 intent = new Intent(this, MyGroupAddActivity.class);
             }
-            intent.putExtra("extra_key_group_last_id_in_local_db", com.bumptech.glide.f_2.n(MyGroupListActivity.this));
+            intent.putExtra("extra_key_group_last_id_in_local_db", com.bumptech.glide.StageSession.queryMaxChannelId(MyGroupListActivity.this));
             startActivity(intent);
         }
     }
@@ -304,7 +304,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        int rows = com.bumptech.glide.f_2.h(this, channel.getId(), groupId);
+        int rows = com.bumptech.glide.StageSession.deleteChannel(this, channel.getId(), groupId);
         // Only a positive row count removes the entry from channelList. position must be a valid
         // index into it, or remove throws.
         if (rows > 0) {

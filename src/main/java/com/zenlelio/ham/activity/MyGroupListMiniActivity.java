@@ -136,11 +136,11 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
             boolean useV2 = HamUtils2.isSpecialBuild() || isN57aBuild;
             if (useV2) {
                 Intent intent = new Intent(this, MyGroupAddMiniV2Activity.class);
-                intent.putExtra("extra_key_group_last_id_in_local_db", com.bumptech.glide.f_2.n(MyGroupListMiniActivity.this));
+                intent.putExtra("extra_key_group_last_id_in_local_db", com.bumptech.glide.StageSession.queryMaxChannelId(MyGroupListMiniActivity.this));
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(this, MyGroupAddMiniActivity.class);
-                intent.putExtra("extra_key_group_last_id_in_local_db", com.bumptech.glide.f_2.n(MyGroupListMiniActivity.this));
+                intent.putExtra("extra_key_group_last_id_in_local_db", com.bumptech.glide.StageSession.queryMaxChannelId(MyGroupListMiniActivity.this));
                 startActivity(intent);
             }
 
@@ -281,7 +281,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        int rows = com.bumptech.glide.f_2.h(this, channel.getId(), groupId);
+        int rows = com.bumptech.glide.StageSession.deleteChannel(this, channel.getId(), groupId);
         // Only a positive row count removes the entry from channelList. position must be a valid
         // index into it, or remove throws.
         if (rows > 0) {

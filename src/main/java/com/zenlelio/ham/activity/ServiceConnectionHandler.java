@@ -14,7 +14,7 @@ import app.ham.wiring.VersionDownLoadBinder;
 import app.util.CommonUtils;
 import util.HamUtils;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.service.MorseKeyDetectorService;
 import com.zenlelio.ham.service.TalkService;
@@ -102,15 +102,15 @@ public final class ServiceConnectionHandler implements ServiceConnection {
                 // The PTT handler is attached as soon as the service is bound, before the channel
                 // info is refreshed.
                 talkService.pttHandler = mainActivity.mHandler;
-                int i = f_2.c;
-                String str = f_2.e;
-                String str2 = f_2.h;
+                int i = StageSession.focusedStage;
+                String str = StageSession.groupNameA;
+                String str2 = StageSession.groupNameB;
                 String strQ = mainActivity.queryCache.stageGroupName(mainActivity, str, 0);
                 String strQ2 = mainActivity.queryCache.stageGroupName(mainActivity, str2, 1);
                 // The selector value 0 shows the first resolved name and 1 the second. Any other
                 // value shows an empty label, while the widget below always gets both names.
-                mainActivity.notifyTalkService(i == 0 ? strQ : i == 1 ? strQ2 : "", f_2.l);
-                HamUtils.sendWidgetUpdate(mainActivity, strQ, strQ2, f_2.l);
+                mainActivity.notifyTalkService(i == 0 ? strQ : i == 1 ? strQ2 : "", StageSession.talkStateText);
+                HamUtils.sendWidgetUpdate(mainActivity, strQ, strQ2, StageSession.talkStateText);
                 return;
             case 3:
                 CommonUtils.logInfo("ham_NewDebugVersion", "onServiceConnected");

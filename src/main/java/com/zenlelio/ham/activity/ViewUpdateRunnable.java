@@ -38,7 +38,7 @@ public final class ViewUpdateRunnable implements Runnable {
                     String name = a.cacheHelper.focusedStageName(mainV2Activity);
                     // myAccount is passed as both of the first two account arguments.
                     String accountName = a.myAccount;
-                    HamUtils.saveSpeakInfo(mainV2Activity, accountName, accountName, ContactUtils.getMyName(), com.bumptech.glide.f_2.k, name);
+                    HamUtils.saveSpeakInfo(mainV2Activity, accountName, accountName, ContactUtils.getMyName(), com.bumptech.glide.StageSession.currentGroupNumber, name);
                     a.refreshTalkState();
                 }
                 break;

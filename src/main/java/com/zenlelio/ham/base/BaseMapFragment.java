@@ -47,7 +47,7 @@ import app.util.LocationPopupHelper;
 import app.util.MorePopupWindow;
 import app.util2.DataUtils;
 import cache.Registry;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.activity.DialogClickListener;
 import com.zenlelio.ham.activity.DismissDialogListener;
@@ -457,7 +457,7 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
     }
 
     public final void fetchUserMarkers() {
-        String account = f_2.k;
+        String account = StageSession.currentGroupNumber;
         ArrayList channels = Registry.items;
 
         // Account and channel list are read before the lock. The task's user list is replaced only
@@ -484,7 +484,7 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
      * Same as fetchUserMarkers, with the task and callback modes swapped (task 1, callback 0).
      */
     public final void fetchUserMarkersAlt() {
-        String account = f_2.k;
+        String account = StageSession.currentGroupNumber;
         ArrayList channels = Registry.items;
 
         synchronized (this) {

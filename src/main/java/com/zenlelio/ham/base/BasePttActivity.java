@@ -56,7 +56,7 @@ import app.util.ContactUtils;
 import app.util.SignalMonitorHolder;
 import app.util.TaskScheduler;
 import com.bumptech.glide.GroupDisplayHelper;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.zenlelio.ham.bean.MyTalkInfo;
 
 
@@ -175,7 +175,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     @Override
     public final void refreshTalkState() {
         String name = contactStore.focusedStageName(this);
-        String id = com.bumptech.glide.f_2.l;
+        String id = com.bumptech.glide.StageSession.talkStateText;
         if (talkService != null) {
             talkService.showNotice(name, id);
         }
@@ -229,7 +229,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                                 CommonUtils.logError(TAG, "startGroupCall,已经处于接收组呼的状态了,目前不做插话功能,所以不能再去发组呼!");
                                 return true;
                             }
-                            String currentGroupId = com.bumptech.glide.f_2.k;
+                            String currentGroupId = com.bumptech.glide.StageSession.currentGroupNumber;
                             boolean isGroupIdInvalid = GroupDisplayHelper.hasGroupCode(currentGroupId);
                             if (isGroupIdInvalid) {
                                 String entity = ContactUtils.getGroupName(currentGroupId);
@@ -331,9 +331,9 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         talkService = binder.service;
         talkService.pttHandler = handler;
         //通知前台服务更新自己吧
-        int mode = com.bumptech.glide.f_2.c;
-        String numberA = com.bumptech.glide.f_2.e;//号码A
-        String numberB = com.bumptech.glide.f_2.h;//号码B
+        int mode = com.bumptech.glide.StageSession.focusedStage;
+        String numberA = com.bumptech.glide.StageSession.groupNameA;//号码A
+        String numberB = com.bumptech.glide.StageSession.groupNameB;//号码B
         GroupDisplayHelper store = contactStore;
         String nameA = store.stageGroupName(this, numberA, 0);
         String nameB = store.stageGroupName(this, numberB, 1);
@@ -343,11 +343,11 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         } else if (mode == 1) {
             peerName = nameB;
         }
-        String uniqueId = com.bumptech.glide.f_2.l;
+        String uniqueId = com.bumptech.glide.StageSession.talkStateText;
         if (talkService != null) {
             talkService.showNotice(peerName, uniqueId);
         }
-        HamUtils.sendWidgetUpdate(this, nameA, nameB, com.bumptech.glide.f_2.l);
+        HamUtils.sendWidgetUpdate(this, nameA, nameB, com.bumptech.glide.StageSession.talkStateText);
     }
 
     @Override
@@ -398,19 +398,19 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     }
 
     /**
-     * Puts the talk info back to idle: f_2.l becomes the idle text, which goes to the
+     * Puts the talk info back to idle: StageSession.talkStateText becomes the idle text, which goes to the
      * notification, the widget and the talk-info broadcast with a zero level.
      */
     public final void refreshStageNames(String stageAName, String stageBName) {
-        f_2.l = getString(StringResourceIds.str_speak_idle);
-        int stage = f_2.c;
+        StageSession.talkStateText = getString(StringResourceIds.str_speak_idle);
+        int stage = StageSession.focusedStage;
         String groupName = stage == 0 ? stageAName : stage == 1 ? stageBName : "";
-        refreshTalkState(groupName, f_2.l);
-        HamUtils.sendWidgetUpdate(this, stageAName, stageBName, f_2.l);
+        refreshTalkState(groupName, StageSession.talkStateText);
+        HamUtils.sendWidgetUpdate(this, stageAName, stageBName, StageSession.talkStateText);
         MyTalkInfo myTalkInfo = new MyTalkInfo();
         myTalkInfo.setPackageName(getPackageName());
         myTalkInfo.setPttGroupName(groupName);
-        myTalkInfo.setTalkStateStr(f_2.l);
+        myTalkInfo.setTalkStateStr(StageSession.talkStateText);
         myTalkInfo.setTalkDbValue(0.0d);
         myTalkInfo.setMaxDbValue(100.0d);
         myTalkInfo.setSender(false);

@@ -784,7 +784,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
                     // for the log.
                     int cause = callReleaseEntity.getUiCause();
                     if (cause != 0) {
-                        String description = com.bumptech.glide.f_2.i(cause, activity);
+                        String description = com.bumptech.glide.StageSession.getCauseDescription(cause, activity);
                         releaseTip = description;
                         LogHelper.logMessage("callRelease 呼叫挂断,info=", releaseTip, TAG);
                     }

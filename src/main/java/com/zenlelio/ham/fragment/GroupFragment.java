@@ -142,7 +142,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             // 设置默认的群
             if ((PersonCtrl.mGroupData.size() > 0) && TextUtils.isEmpty(groupNum)) {
                 groupNum = PersonCtrl.mGroupData.get(0).getUcNum();
-                com.bumptech.glide.f_2.k = groupNum;
+                com.bumptech.glide.StageSession.currentGroupNumber = groupNum;
                 showGroupNumber(groupNum);
             }
             groups.clear();
@@ -210,7 +210,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
                     g_2.y("loadGroupMember,type==", swHandlerId, ",群组已经存在,直接进组,data:", msg, TAG);
                     addMemberToGroup(groupNameInput.getText().toString(), groupNumInput.getText().toString().trim());
                 } else {
-                    Toast.makeText(activity, com.bumptech.glide.f_2.i(userGroupData.getwRes(), activity), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, com.bumptech.glide.StageSession.getCauseDescription(userGroupData.getwRes(), activity), Toast.LENGTH_SHORT).show();
                 }
             } else if (userGroupData.getDwSn() == 1700) {// 查询单位下的组信息处理
                 if (PersonCtrl.mNodeGroupData.getMemberBeen() != null) {
@@ -319,7 +319,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
             addUserToGroup(userGroupData, groupMember, user.getUcNum());
         }
         groupNum = userGroupData.getUcNum();
-        com.bumptech.glide.f_2.k = groupNum;
+        com.bumptech.glide.StageSession.currentGroupNumber = groupNum;
         showGroupNumber(groupNum);
         // The member list holds only the local user here, so dwNum is always 1.
         userGroupData.setDwNum(list.size());

@@ -70,7 +70,7 @@ import app.callback2.GroupModeSwitchHandler;
 
 import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.PickStore;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.renronor.idtma.jni.aidl.Member;
 import com.renronor.idtma.jni.aidl.UserData;
 import com.renronor.idtma.jni.aidl.UserGroupData;
@@ -428,7 +428,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         // Waited mode 1 blocks only the stage that is not the main one; the main stage and waited
         // mode 0 are never blocked.
         int waitedMode = CommonUtils.getIntPref(0, "current_waited_mode");
-        int notMain = position != f_2.c ? 1 : 0;
+        int notMain = position != StageSession.focusedStage ? 1 : 0;
         return waitedMode == 1 && notMain != 0;
     }
 
@@ -607,7 +607,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             shownName = speakerName;
         }
-        int mainPosition = f_2.c;
+        int mainPosition = StageSession.focusedStage;
         CountryFlagUtil speakerLoader = HamUtils2.taskScheduler;
         CountryFlagUtil selfLoader = selfInfoLoader;
         // The animated signal view is stage A's in both branches, because it is the only SigView
@@ -1033,34 +1033,34 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Publishes the current group and talk state to other listeners. An empty f_2.l is replaced
+     * Publishes the current group and talk state to other listeners. An empty StageSession.talkStateText is replaced
      * with the idle string, or with the literal "idle" when there is no activity, and written back
      * so that later calls reuse it.
      */
     public final void updateGroupNameAndCallStateInfo(FragmentActivity activity) {
-        String groupName = f_2.j_3;
+        String groupName = StageSession.currentGroupName;
         LogHelper.logMessage("updateGroupNameAndCallStateInfo groupNameStr=", groupName, "ham_ft_group3");
-        String talkState = f_2.l;
+        String talkState = StageSession.talkStateText;
         if (TextUtils.isEmpty(talkState)) {
             if (activity != null) {
                 talkState = activity.getString(StringResourceIds.str_speak_idle);
             } else {
                 talkState = "idle";
             }
-            f_2.l = talkState;
+            StageSession.talkStateText = talkState;
         }
         TalkStateCallback talkInfoCallback = (TalkStateCallback) KeyEventHolder.keyLongPress.target;
         if (talkInfoCallback != null) {
             talkInfoCallback.refreshTalkState();
         }
         if (activity != null) {
-            String stageAName = f_2.e;
+            String stageAName = StageSession.groupNameA;
             String stageAText = com.bumptech.glide.GroupDisplayHelper.stageName(com.bumptech.glide.GroupDisplayHelper.stageLabel(0, activity), stageAName);
-            String stageBName = f_2.h;
+            String stageBName = StageSession.groupNameB;
             String stageBText = com.bumptech.glide.GroupDisplayHelper.stageName(com.bumptech.glide.GroupDisplayHelper.stageLabel(1, activity), stageBName);
             // Stage A wins when both stages share the current name. When neither stage matches,
             // the PTT group name is empty.
-            String pttGroupName = groupName.equals(f_2.e) ? stageAText : groupName.equals(f_2.h) ? stageBText : "";
+            String pttGroupName = groupName.equals(StageSession.groupNameA) ? stageAText : groupName.equals(StageSession.groupNameB) ? stageBText : "";
             MyTalkInfo info = new MyTalkInfo();
             info.setPackageName(activity.getPackageName());
             info.setPttGroupName(pttGroupName);
@@ -1268,19 +1268,19 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             stageBMode = 0;
         }
         // getStageGroup returns the number at index 0 and the name at index 1. setCurrentInfo runs
-        // before the redraw so that f_2.c already holds the new main position. Only the chosen
+        // before the redraw so that StageSession.focusedStage already holds the new main position. Only the chosen
         // stage is drawn with the main flag set.
         if (position == 0) {
             String[] groupInfo = HamUtils.getGroupInfo(activity, account, 0, stageAMode);
             String groupNumber = groupInfo[0];
             setCurrentInfo(groupInfo[1], 0, groupNumber, stageAMode, stageBMode);
-            String stageANumber = f_2.d;
-            String stageAName = f_2.e;
-            String stageAExtra = f_2.f;
+            String stageANumber = StageSession.groupNumberA;
+            String stageAName = StageSession.groupNameA;
+            String stageAExtra = StageSession.groupValueA;
             commonModeUi.showFirstRow(activity, true, stageAMode, stageANumber, stageAName, stageAExtra);
-            String stageBNumber = f_2.g;
-            String stageBName = f_2.h;
-            String stageBExtra = f_2.i;
+            String stageBNumber = StageSession.groupNumberB;
+            String stageBName = StageSession.groupNameB;
+            String stageBExtra = StageSession.groupValueB;
             commonModeUi.showSecondRow(activity, false, stageBMode, stageBNumber, stageBName, stageBExtra);
             updateGroupNameAndCallStateInfo(activity);
             return;
@@ -1289,13 +1289,13 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             String[] groupInfo = HamUtils.getGroupInfo(activity, account, 1, stageBMode);
             String groupNumber = groupInfo[0];
             setCurrentInfo(groupInfo[1], 1, groupNumber, stageAMode, stageBMode);
-            String stageANumber = f_2.d;
-            String stageAName = f_2.e;
-            String stageAExtra = f_2.f;
+            String stageANumber = StageSession.groupNumberA;
+            String stageAName = StageSession.groupNameA;
+            String stageAExtra = StageSession.groupValueA;
             commonModeUi.showFirstRow(activity, false, stageAMode, stageANumber, stageAName, stageAExtra);
-            String stageBNumber = f_2.g;
-            String stageBName = f_2.h;
-            String stageBExtra = f_2.i;
+            String stageBNumber = StageSession.groupNumberB;
+            String stageBName = StageSession.groupNameB;
+            String stageBExtra = StageSession.groupValueB;
             commonModeUi.showSecondRow(activity, true, stageBMode, stageBNumber, stageBName, stageBExtra);
             updateGroupNameAndCallStateInfo(activity);
         }
@@ -1522,7 +1522,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (!SessionFlags.sendingGroupCall) {
                 if (CommonUtils.getIntPref(0, "current_waited_mode") == 1) {
                     showDoubleWaitToast();
-                } else if (f_2.c == 0) {
+                } else if (StageSession.focusedStage == 0) {
                     switchMainStage(activity, account, 1);
                 } else {
                     switchMainStage(activity, account, 0);
@@ -1544,7 +1544,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     ModePickInfoV6Bean stageAModeBean = PickStore.queryModePick(activity, account, 0);
                     FrequencyV6Bean stageAFrequency = kotlin.collections.FrequencyStore.queryFrequency(activity, account, 0);
                     ChannelPickInfoV6Bean stageAPick = PickStore.queryChannelPick(activity, account, 0);
-                    ChannelV6Bean stageAChannel = f_2.o(activity, account,
+                    ChannelV6Bean stageAChannel = StageSession.queryChannel(activity, account,
                             stageAPick != null ? stageAPick.getChannelIdPicked() : -1);
                     LinkV7Bean stageALink;
                     if (linkEnabled) {
@@ -1579,7 +1579,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     ModePickInfoV6Bean stageBModeBean = PickStore.queryModePick(activity, account, 1);
                     FrequencyV6Bean stageBFrequency = kotlin.collections.FrequencyStore.queryFrequency(activity, account, 1);
                     ChannelPickInfoV6Bean stageBPick = PickStore.queryChannelPick(activity, account, 1);
-                    ChannelV6Bean stageBChannel = f_2.o(activity, account,
+                    ChannelV6Bean stageBChannel = StageSession.queryChannel(activity, account,
                             stageBPick != null ? stageBPick.getChannelIdPicked() : -1);
                     LinkV7Bean stageBLink;
                     if (linkEnabled) {
@@ -1612,7 +1612,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     // enabled the button steps 0 → 1 → 2 → 0, matching the "V/M/L" label set in
                     // onCreateView; without it the button steps 0 → 1 → 0. A mode outside 0–2, or
                     // a main position other than 0 or 1, does nothing.
-                    int mainPosition = f_2.c;
+                    int mainPosition = StageSession.focusedStage;
                     if (mainPosition == 0) {
                         if (stageAMode != 0) {
                             if (stageAMode != 1) {
@@ -1654,15 +1654,15 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             } else if (id == ViewIds.fragment_group_v3_frequency_tv_change_waiting) {
                 // This is the watch toggle. With waited mode 0, watching starts on the stage that
                 // is not the main one, using that stage's stored number: main 0 watches stage B
-                // with f_2.g, and main 1 watches stage A with f_2.d. With any other waited mode,
+                // with StageSession.groupNumberB, and main 1 watches stage A with StageSession.groupNumberA. With any other waited mode,
                 // the watch on the non-main stage is ended.
                 MainActivity activity = mainActivity;
                 String account = userId;
                 if (!SessionFlags.sendingGroupCall) {
-                    int mainPosition = f_2.c;
+                    int mainPosition = StageSession.focusedStage;
                     boolean notWaiting = CommonUtils.getIntPref(0, "current_waited_mode") == 0;
-                    String waitGroupId = f_2.d;
-                    String stageBGroupId = f_2.g;
+                    String waitGroupId = StageSession.groupNumberA;
+                    String stageBGroupId = StageSession.groupNumberB;
                     if (notWaiting) {
                         if (mainPosition == 0) {
                             enterWaitMode(activity, account, stageBGroupId, 1);
@@ -1744,12 +1744,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // directly.
                             ChannelPickInfoV6Bean pickBean = PickStore.queryChannelPick(activity, account, waitPosition);
                             if (pickBean != null) {
-                                ChannelV6Bean channelBean = f_2.o(activity, account, pickBean.getChannelIdPicked());
+                                ChannelV6Bean channelBean = StageSession.queryChannel(activity, account, pickBean.getChannelIdPicked());
                                 String channelGroupNumber = channelBean != null ? channelBean.getGroupNumber() : "";
                                 if (!TextUtils.isEmpty(waitGroupId) && waitGroupId.equals(channelGroupNumber)) {
                                     exitWaitMode();
                                 } else {
-                                    ChannelV6Bean oldChannelBean = f_2.o(activity, account,
+                                    ChannelV6Bean oldChannelBean = StageSession.queryChannel(activity, account,
                                             pickBean.getOldChannelIdPicked());
                                     if (oldChannelBean != null) {
                                         groupId = oldChannelBean.getGroupNumber();
@@ -3010,7 +3010,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
 
     /**
      * Works out one stage's group from local storage and the SDK group list, draws it, and stores
-     * the result: f_2.d and f_2.e for position 0, f_2.g and f_2.h for position 1. Mode numbers
+     * the result: StageSession.groupNumberA and StageSession.groupNameA for position 0, StageSession.groupNumberB and StageSession.groupNameB for position 1. Mode numbers
      * follow the show*Mode setters: 0 is frequency, 1 is channel and 2 is link. Any other mode, or
      * a null modeBean, stores an empty name and number. groupCount is the SDK group count that the
      * caller read once; zero or less makes every mode send a join instead of looking the group up.
@@ -3049,11 +3049,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         .append(linkGroupNumber).append(",\u7fa4\u7ec4\u540d\u79f0=="), linkGroupName,
                                         "ham_ft_group3");
                                 // Stage B may not hold the group that stage A already holds. The
-                                // check reads f_2.d, which the position 0 pass writes, so stage A
+                                // check reads StageSession.groupNumberA, which the position 0 pass writes, so stage A
                                 // has to be worked out before stage B. On a match the link pick is
                                 // cleared through StageSettings and the stage shows empty.
                                 if (position > 0) {
-                                    String stageAGroupNumber = f_2.d;
+                                    String stageAGroupNumber = StageSession.groupNumberA;
                                     if (!TextUtils.isEmpty(linkGroupNumber) && linkGroupNumber.equals(stageAGroupNumber)) {
                                         CommonUtils.logInfo("ham_ft_group3",
                                                 "showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==" + position
@@ -3099,10 +3099,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                                 linkBean, memberLoader.myMemberBean);
                                         // The SDK list lacks the link's group, so a join is sent
                                         // and a placeholder is built from the locally stored
-                                        // number and name. f_2 therefore already carries the
+                                        // number and name. StageSession therefore already carries the
                                         // link's values while the join is still pending. For
                                         // example, a stored link group "1234" that is missing from
-                                        // the SDK list makes stage B store "1234" as f_2.g.
+                                        // the SDK list makes stage B store "1234" as StageSession.groupNumberB.
                                         groupData = new UserGroupData();
                                         groupData.setUcNum(linkGroupNumber);
                                         groupData.setUcName(linkGroupName);
@@ -3127,7 +3127,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     ChannelPickInfoV6Bean pickBean = PickStore.queryChannelPick(activity, account, position);
                     ChannelV6Bean channelBean;
                     if (pickBean != null) {
-                        channelBean = f_2.o(activity, account, pickBean.getChannelIdPicked());
+                        channelBean = StageSession.queryChannel(activity, account, pickBean.getChannelIdPicked());
                     } else {
                         channelBean = null;
                     }
@@ -3143,7 +3143,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             // stage ends with no channel selected and stores an empty number and
                             // name.
                             if (position > 0) {
-                                String stageAGroupNumber = f_2.d;
+                                String stageAGroupNumber = StageSession.groupNumberA;
                                 if (!TextUtils.isEmpty(channelGroupNumber) && channelGroupNumber.equals(stageAGroupNumber)) {
                                     CommonUtils.logInfo("ham_ft_group3",
                                             "showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
@@ -3239,7 +3239,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         // record, with all four group fields set to "", is written for this stage,
                         // so the stage stays empty on later rebuilds too.
                         if (position > 0) {
-                            String stageAGroupNumber = f_2.d;
+                            String stageAGroupNumber = StageSession.groupNumberA;
                             if (!TextUtils.isEmpty(frequencyGroupNumber) && frequencyGroupNumber.equals(stageAGroupNumber)) {
                                 CommonUtils.logInfo("ham_ft_group3",
                                         "showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==" + position
@@ -3306,17 +3306,17 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             stageTip = "";
         }
         // A position other than 0 or 1 still draws through the ModeUi calls above, but nothing is
-        // stored in f_2.
+        // stored in StageSession.
         if (position == 0) {
             CommonUtils.logInfo("ham_ft_group3",
                     "getStageData,\u8bbe\u7f6e A \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + groupNumber + ",\u540d\u79f0==" + groupName);
-            f_2.e = groupName;
-            f_2.d = groupNumber;
+            StageSession.groupNameA = groupName;
+            StageSession.groupNumberA = groupNumber;
         } else if (position == 1) {
             CommonUtils.logInfo("ham_ft_group3",
                     "getStageData,\u8bbe\u7f6e B \u821e\u53f0\u4fe1\u606f \u53f7\u7801==" + groupNumber + ",\u540d\u79f0==" + groupName);
-            f_2.h = groupName;
-            f_2.g = groupNumber;
+            StageSession.groupNameB = groupName;
+            StageSession.groupNumberB = groupNumber;
         }
         if (mainPosition == 0) {
             LogHelper.logMessage("getStageData,\u4e3b\u821e\u53f0\u8bed\u97f3\u64ad\u62a5\u63d0\u793a\u6587\u5b57,stageTipStr==",
@@ -3366,7 +3366,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (isOtherStageWaiting(position)) {
                 showDoubleWaitToast();
             } else {
-                // The extras carry the values cached in f_2, not the database values, which are
+                // The extras carry the values cached in StageSession, not the database values, which are
                 // only logged. With no frequency record both extras are "".
                 FrequencyV6Bean frequencyBean = kotlin.collections.FrequencyStore.queryFrequency(activity, userId, position);
                 Intent intent = new Intent(activity, GroupEditActivity.class);
@@ -3381,11 +3381,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             "jumpToFrequencyEdit,\u6570\u636e\u5e93\u4e2d,\u7fa4\u7ec4name=" + frequencyBean.getGroupName());
                     String cachedGroupName;
                     if (position == 0) {
-                        cachedGroupId = f_2.d;
-                        cachedGroupName = f_2.e;
+                        cachedGroupId = StageSession.groupNumberA;
+                        cachedGroupName = StageSession.groupNameA;
                     } else if (position == 1) {
-                        cachedGroupId = f_2.g;
-                        cachedGroupName = f_2.h;
+                        cachedGroupId = StageSession.groupNumberB;
+                        cachedGroupName = StageSession.groupNameB;
                     } else {
                         cachedGroupName = "";
                     }
@@ -3431,7 +3431,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             mainPosition = 0;
         }
         androidx.appcompat.app.g_2.w(mainPosition, "reGetGroupData,\u4e3b\u821e\u53f0\u7684\u4f4d\u7f6e==", "ham_ft_group3");
-        f_2.c = mainPosition;
+        StageSession.focusedStage = mainPosition;
         ModePickInfoV6Bean stageAModeBean = PickStore.queryModePick(mainActivity, userId, 0);
         ModePickInfoV6Bean stageBModeBean = PickStore.queryModePick(mainActivity, userId, 1);
         // The SDK group count is read once, so both stage passes see the same value.
@@ -3441,7 +3441,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         GroupListHolder.groups.clear();
         CommonUtils.logInfo("ham_ft_group3",
                 "reGetGroupData,\u5148\u6e05\u7a7a\u672c\u5730\u7fa4\u7ec4\u6570\u636e\u96c6\u5408 GroupListHolder.groups.clear()");
-        // Stage A must be worked out first, because stage B's duplicate check reads the f_2.d that
+        // Stage A must be worked out first, because stage B's duplicate check reads the StageSession.groupNumberA that
         // stage A's pass writes.
         getStageData(stageAModeBean, groupCount, mainPosition, 0);
         SystemClock.sleep(10L);
@@ -3458,11 +3458,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         } else {
             stageBMode = 0;
         }
-        // A stored main position above 1 skips setCurrentInfo, and f_2.c keeps the stored value.
+        // A stored main position above 1 skips setCurrentInfo, and StageSession.focusedStage keeps the stored value.
         if (mainPosition == 0) {
-            setCurrentInfo(f_2.e, 0, f_2.d, stageAMode, stageBMode);
+            setCurrentInfo(StageSession.groupNameA, 0, StageSession.groupNumberA, stageAMode, stageBMode);
         } else if (mainPosition == 1) {
-            setCurrentInfo(f_2.h, 1, f_2.g, stageAMode, stageBMode);
+            setCurrentInfo(StageSession.groupNameB, 1, StageSession.groupNumberB, stageAMode, stageBMode);
         }
         // Task 5 draws the not-waiting state and task 6 the waiting state. exitWaitMode and
         // enterWaitMode post the same two tasks.
@@ -3505,18 +3505,18 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Makes mainPosition the main stage in both f_2.c and the stored preference that
+     * Makes mainPosition the main stage in both StageSession.focusedStage and the stored preference that
      * reGetGroupData reads back. Position 0 highlights marker A in blue; any other value
      * highlights marker B.
      */
     public final void setCurrentInfo(String groupName, int mainPosition, String groupNumber, int stageAMode,
             int stageBMode) {
         androidx.appcompat.app.g_2.w(mainPosition, "setCurrentInfo MyCache.setMainFrequencyPosition=", "ham_ft_group3");
-        f_2.c = mainPosition;
+        StageSession.focusedStage = mainPosition;
         CommonUtils.saveInt(mainPosition, "last_time_focused_group_position");
         CommonUtils.logInfo("ham_ft_group3", "setCurrentInfo currentGroupNameStr=" + groupName);
         LogHelper.logMessage("setCurrentInfo currentGroupNumberStr=", groupNumber, "ham_ft_group3");
-        if (f_2.c == 0) {
+        if (StageSession.focusedStage == 0) {
             AppCompatTextView stageAPosition = this.stageAPositionText;
             if (stageAPosition != null) {
                 stageAPosition.setBackgroundResource(Drawable2.shape_blue);
@@ -3535,9 +3535,9 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 stageBPosition.setBackgroundResource(Drawable2.shape_blue);
             }
         }
-        // updateGroupNameAndCallStateInfo compares f_2.j_3 with the two stage names.
-        f_2.j_3 = groupName;
-        f_2.k = groupNumber;
+        // updateGroupNameAndCallStateInfo compares StageSession.currentGroupName with the two stage names.
+        StageSession.currentGroupName = groupName;
+        StageSession.currentGroupNumber = groupNumber;
         // Each stage picks its normal or alternative renderer independently.
         boolean stageAAlt = AppNavHelper.isIdle();
         boolean stageBAlt = AppNavHelper.isBusy();

@@ -603,7 +603,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     ChannelPickInfoV6Bean channelPick = com.bumptech.glide.PickStore.queryChannelPick(mainActivity, account, position);
                     ChannelV6Bean channel = null;
                     if (channelPick != null) {
-                        channel = com.bumptech.glide.f_2.o(mainActivity, account, channelPick.getChannelIdPicked());
+                        channel = com.bumptech.glide.StageSession.queryChannel(mainActivity, account, channelPick.getChannelIdPicked());
                     }
                     if (channel != null) {
                         String groupNum = channel.getGroupNumber();

@@ -37,7 +37,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renronor.idtma.biz.core.IdsCallBack;
@@ -757,7 +757,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
                 final int uiCause = crEntity.getUiCause();
                 // A cause of 0 is not logged.
                 if (uiCause != 0) {
-                    String hangupDetail = f_2.i(uiCause, activity);
+                    String hangupDetail = StageSession.getCauseDescription(uiCause, activity);
                     LogHelper.logMessage("callRelease 呼叫挂断,info=", hangupDetail, TAG);
                 }
             }

@@ -420,7 +420,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
             int uiCause = callEntity.getUiCause();
             // Only a non-zero cause is logged.
             if (uiCause != 0) {
-                LogHelper.logMessage("callRelease 呼叫挂断,info=", com.bumptech.glide.f_2.i(uiCause, activity),
+                LogHelper.logMessage("callRelease 呼叫挂断,info=", com.bumptech.glide.StageSession.getCauseDescription(uiCause, activity),
                         "ham_MapGoogleFt");
             }
         }

@@ -237,9 +237,9 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
         Bundle args = getArguments();
         int type = args != null ? args.getInt(ARG_QUERY_TYPE, queryType) : queryType;
         if (type == 0) {
-            queryNumber = com.bumptech.glide.f_2.d;
+            queryNumber = com.bumptech.glide.StageSession.groupNumberA;
         } else if (type == 1) {
-            queryNumber = com.bumptech.glide.f_2.g;
+            queryNumber = com.bumptech.glide.StageSession.groupNumberB;
         }
         // 提交任务给线程池
         MemberQueryTask queryTask = new MemberQueryTask();

@@ -39,7 +39,7 @@ import app.data2.CallbackListHolder1;
 import app.data2.ObjectHolder1;
 import app.data2.Pool18Holder;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.renronor.idtma.biz.core.IdsCallBack;
 import com.zenlelio.ham.activity.UiUpdateRunnable;
 import com.zenlelio.ham.activity.UserInfoActivity;
@@ -192,9 +192,9 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
         String typeKey = "";
         int memberType = getMemberType();
         if (memberType == 0) {
-            typeKey = f_2.d;
+            typeKey = StageSession.groupNumberA;
         } else if (memberType == 1) {
-            typeKey = f_2.g;
+            typeKey = StageSession.groupNumberB;
         }
         return typeKey;
     }
@@ -235,9 +235,9 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
         int type = getMemberType();
         String name = "";
         if (type == 0) {
-            name = f_2.e;
+            name = StageSession.groupNameA;
         } else if (type == 1) {
-            name = f_2.h;
+            name = StageSession.groupNameB;
         }
         if (activity != null) {
             activity.runOnUiThread(new MemberRefreshRunnable(this, name));

@@ -363,14 +363,14 @@ public class TalkService extends Service {
             }
 
             if (pttHandler == null) return;
-            if (com.bumptech.glide.f_2.p) {
+            if (com.bumptech.glide.StageSession.pttTouchHeld) {
                 return;
             }
-            if (com.bumptech.glide.f_2.o) {
+            if (com.bumptech.glide.StageSession.pttKeyHeld) {
                 return;
             }
-            com.bumptech.glide.f_2.b = false;
-            com.bumptech.glide.f_2.o = true;
+            com.bumptech.glide.StageSession.pttReleased = false;
+            com.bumptech.glide.StageSession.pttKeyHeld = true;
 
             Message message = new Message();
             message.what = 0;
@@ -380,9 +380,9 @@ public class TalkService extends Service {
         }
         long currentTimeMillis = System.currentTimeMillis();
         // 检查时间戳是否为0（第一次调用）或者距离上次调用已经超过1800ms
-        if (com.bumptech.glide.f_2.a == 0 || currentTimeMillis - com.bumptech.glide.f_2.a >= 1800) {
+        if (com.bumptech.glide.StageSession.lastLoginKeyMillis == 0 || currentTimeMillis - com.bumptech.glide.StageSession.lastLoginKeyMillis >= 1800) {
             // 更新时间戳
-            com.bumptech.glide.f_2.a = currentTimeMillis;
+            com.bumptech.glide.StageSession.lastLoginKeyMillis = currentTimeMillis;
 
             ActivityStack activityStack = ActivityStack.INSTANCE;
             AppCompatActivity activity = activityStack.topActivity();
@@ -407,12 +407,12 @@ public class TalkService extends Service {
     }
 
     public final void handlePttUp() {
-        if (com.bumptech.glide.f_2.p) {
+        if (com.bumptech.glide.StageSession.pttTouchHeld) {
             return;
         }
-        if (com.bumptech.glide.f_2.o) {
-            com.bumptech.glide.f_2.b = true;
-            com.bumptech.glide.f_2.o = false;
+        if (com.bumptech.glide.StageSession.pttKeyHeld) {
+            com.bumptech.glide.StageSession.pttReleased = true;
+            com.bumptech.glide.StageSession.pttKeyHeld = false;
 
             if (pttHandler == null) return;
             Message message = new Message();

@@ -15,7 +15,7 @@ import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.zenlelio.ham.activity.MainActivity;
 import com.zenlelio.ham.activity.MainPermissionCallback;
 
@@ -119,10 +119,10 @@ public class FloatPttWindowView2 extends LinearLayout implements
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 if (pttListener != null) {
-                    // Starts only when both f_2.o and f_2.p are false. f_2.q(true) runs before
+                    // Starts only when both StageSession.pttKeyHeld and StageSession.pttTouchHeld are false. StageSession.setPttTouched(true) runs before
                     // startGroupCall.
-                    if (!f_2.o && !f_2.p) {
-                        f_2.q(true);
+                    if (!StageSession.pttKeyHeld && !StageSession.pttTouchHeld) {
+                        StageSession.setPttTouched(true);
                         pttListener.activity.startGroupCall();
                     }
                 }
@@ -152,9 +152,9 @@ public class FloatPttWindowView2 extends LinearLayout implements
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (pttListener != null) {
-                    // Up and cancel both stop the call, guarded only by f_2.o.
-                    if (!f_2.o) {
-                        f_2.q(false);
+                    // Up and cancel both stop the call, guarded only by StageSession.pttKeyHeld.
+                    if (!StageSession.pttKeyHeld) {
+                        StageSession.setPttTouched(false);
                         pttListener.activity.stopGroupCall();
                     }
 

@@ -78,7 +78,7 @@ public class ChannelEditTest {
         ((TextView) editor.findViewById(R.id.my_group_edit_mini_edit_text_group_number)).setText("456");
         editor.findViewById(R.id.my_group_edit_mini_tv_confirm).performClick();
         assertTrue(editor.isFinishing());
-        ChannelV6Bean stored = com.bumptech.glide.f_2.o(editor, ME, 1);
+        ChannelV6Bean stored = com.bumptech.glide.StageSession.queryChannel(editor, ME, 1);
         assertEquals("Net", stored.getLocalGroupName());
         assertEquals("45600040", stored.getGroupNumber());
     }
@@ -96,7 +96,7 @@ public class ChannelEditTest {
         editor.onKeyDown(KeyEvent.KEYCODE_7, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_7));
         editor.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertTrue(editor.isFinishing());
-        ChannelV6Bean stored = com.bumptech.glide.f_2.o(editor, ME, 1);
+        ChannelV6Bean stored = com.bumptech.glide.StageSession.queryChannel(editor, ME, 1);
         assertEquals("70000040", stored.getGroupNumber());
         assertEquals("Club", stored.getLocalGroupName());
     }
@@ -119,7 +119,7 @@ public class ChannelEditTest {
     @Test
     public void editorsRefuseAnEmptyNameAndABadNumber() {
         Activity add = JobTests.addChannel("Club", "123", "4");
-        ChannelV6Bean club = com.bumptech.glide.f_2.o(add, ME, 1);
+        ChannelV6Bean club = com.bumptech.glide.StageSession.queryChannel(add, ME, 1);
         Intent edit = new Intent().putExtra("extra_key_channel_modified", club).putExtra("extra_key_channel_position_modified_in_channel_list", 0);
         Activity keypad = JobTests.start(MyGroupEditActivity.class.getName(), edit);
         ((TextView) keypad.findViewById(R.id.channel_v2_edit_edit_text_local_group_name)).setText("");
@@ -136,7 +136,7 @@ public class ChannelEditTest {
         mini.findViewById(R.id.my_group_edit_mini_tv_confirm).performClick();
         assertEquals(mini.getString(R.string.str_the_length_of_the_group_number_cannot_exceed_6_digits), ShadowToast.getTextOfLatestToast());
         assertFalse(mini.isFinishing());
-        assertEquals("12300040", com.bumptech.glide.f_2.o(add, ME, 1).getGroupNumber());
+        assertEquals("12300040", com.bumptech.glide.StageSession.queryChannel(add, ME, 1).getGroupNumber());
     }
 
     @Test
@@ -146,7 +146,7 @@ public class ChannelEditTest {
         screens[1].findViewById(R.id.menu_of_my_group_delete).performClick();
         assertTrue(screens[1].isFinishing());
         rows(screens[0], R.id.my_group_list_mini_recycler_view, 0);
-        assertNull(com.bumptech.glide.f_2.o(screens[0], ME, 1));
+        assertNull(com.bumptech.glide.StageSession.queryChannel(screens[0], ME, 1));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class ChannelJoinTest {
         }
         editor.findViewById(R.id.channel_v2_edit_iv_complete).performClick();
         // stored only once the engine has created the group and taken me in
-        JobTests.waitFor(() -> "45600000".equals(com.bumptech.glide.f_2.o(add, ME, 1).getGroupNumber()));
+        JobTests.waitFor(() -> "45600000".equals(com.bumptech.glide.StageSession.queryChannel(add, ME, 1).getGroupNumber()));
         assertEquals(1, PickStore.queryModePick(add, ME, 0).getCurrentMode());
     }
 

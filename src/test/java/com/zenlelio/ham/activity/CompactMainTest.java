@@ -132,7 +132,7 @@ public class CompactMainTest {
         keyIn(main, digits, DialogInterface.BUTTON_POSITIVE);
         LoginStandIns.await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return (digits + "00").equals(com.bumptech.glide.f_2.d) && !ShadowDialog.getLatestDialog().isShowing();
+            return (digits + "00").equals(com.bumptech.glide.StageSession.groupNumberA) && !ShadowDialog.getLatestDialog().isShowing();
         });
     }
 

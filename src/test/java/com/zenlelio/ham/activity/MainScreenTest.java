@@ -24,7 +24,7 @@ import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.codec.CSAudioSend;
 import com.renronor.idtma.media.CSMediaCtrl;
 import com.bumptech.glide.PickStore;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.bean.FrequencyV6Bean;
 
@@ -79,8 +79,8 @@ public class MainScreenTest {
     public void tearDown() throws Exception {
         loggedIn(false);
         LoginStandIns.stop();
-        f_2.c = 0; // the focused stage, as at the start of the process
-        f_2.k = "";
+        StageSession.focusedStage = 0; // the focused stage, as at the start of the process
+        StageSession.currentGroupNumber = "";
         cache.Registry.items.clear();
     }
 
@@ -202,7 +202,7 @@ public class MainScreenTest {
         // the stand-in gives this account the floor of stage A's group and announces it as talker
         JobTests.waitFor(() -> "1001".equals(CSMediaCtrl.speakNum) && "Alice".equals(talker(main)) && CSAudioSend.getInstance().getmAudioRecord() != null);
         main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b).performClick();
-        assertEquals("no swap while sending", 0, f_2.c);
+        assertEquals("no swap while sending", 0, StageSession.focusedStage);
         ptt(ptt, MotionEvent.ACTION_UP);
         JobTests.waitFor(() -> talker(main).isEmpty() && CSAudioSend.getInstance().getmAudioRecord() == null); // the microphone stops sending
     }
@@ -216,10 +216,10 @@ public class MainScreenTest {
         main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b).performClick(); // stage B to the front
         JobTests.waitFor(() -> "Bob".equals(talker(main)));
         JobTests.waitFor(() -> talker(main).isEmpty());
-        assertEquals("TX follow off: B stays in front", 1, f_2.c);
+        assertEquals("TX follow off: B stays in front", 1, StageSession.focusedStage);
         JobTests.prefs().edit().putBoolean("tx_follow", true).commit();
         JobTests.waitFor(() -> "Bob".equals(talker(main)));
-        JobTests.waitFor(() -> talker(main).isEmpty() && f_2.c == 0);
+        JobTests.waitFor(() -> talker(main).isEmpty() && StageSession.focusedStage == 0);
     }
 
     /** The incoming group call is kept (DataUtils.callInEntity) until its end returns the screen to idle; while an
@@ -276,13 +276,13 @@ public class MainScreenTest {
         View net = page.listView.getAdapter().getView(1, null, page.listView);
         assertEquals("Net", ((TextView) net.findViewById(ViewIds.item_group_member_v3_name)).getText().toString());
         page.listView.performItemClick(net, 1, 1);
-        assertEquals("9002", f_2.k);
+        assertEquals("9002", StageSession.currentGroupNumber);
         assertEquals("9002", page.groupNumberText.getText().toString());
         page.groupNameInput.setText("Hike");
         page.groupNumInput.setText("9100");
         page.buildGroupButton.performClick();
         JobTests.waitFor(() -> "用户进组成功".equals(ShadowToast.getTextOfLatestToast())); // the stand-in took Alice into 9100
-        assertEquals("9100", page.groupNumberText.getText().toString()); // (the main screen below resets f_2.k to its stage)
+        assertEquals("9100", page.groupNumberText.getText().toString()); // (the main screen below resets StageSession.currentGroupNumber to its stage)
     }
 
     /** The older member page, hosted in the main screen, lists stage A's online members and stays through the
@@ -312,7 +312,7 @@ public class MainScreenTest {
         assertEquals(dark, colour(main, ViewIds.fragment_group_v3_frequency_b_tv_vfo_or_channel_num));
         View swap = main.findViewById(ViewIds.fragment_group_v3_frequency_tv_switch_a_b);
         swap.performClick();
-        assertEquals(1, f_2.c);
+        assertEquals(1, StageSession.focusedStage);
         assertEquals(1, JobTests.prefs().getInt("last_time_focused_group_position", 0));
         View markerB = main.findViewById(ViewIds.fragment_group_v3_frequency_b_tv_position);
         assertEquals(Drawable2.shape_blue, shadowOf(markerB.getBackground()).getCreatedFromResId());
@@ -321,7 +321,7 @@ public class MainScreenTest {
 
         JobTests.prefs().edit().putInt("current_waited_mode", 1).commit();
         swap.performClick();
-        assertEquals(1, f_2.c);
+        assertEquals(1, StageSession.focusedStage);
         assertEquals(main.getString(R.string.str_change_to_double_wait_please), ShadowToast.getTextOfLatestToast());
     }
 
@@ -353,7 +353,7 @@ public class MainScreenTest {
         mode.performClick(); // M -> V: joins 9001 again
         JobTests.waitFor(() -> PickStore.queryModePick(main, "1001", 0).getCurrentMode() == 0);
         staysIn("9001");
-        assertEquals("9001", f_2.d);
+        assertEquals("9001", StageSession.groupNumberA);
     }
 
     @Test

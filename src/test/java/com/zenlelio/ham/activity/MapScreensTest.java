@@ -28,7 +28,7 @@ import androidx.fragment.app.Fragment;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.StageSession;
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.jni.IDTApi;
 import com.renronor.idtma.jni.aidl.GpsReceptionEntity;
@@ -100,7 +100,7 @@ public class MapScreensTest {
     }
 
     /** Logs in as Alpha over the engine stand-in with Bravo and Charlie online near each other, all three with a
-     * known position, and puts their group on the focused stage (GroupFragment3 keeps its number in f_2.k). */
+     * known position, and puts their group on the focused stage (GroupFragment3 keeps its number in StageSession.currentGroupNumber). */
     private static void loggedInWithMembers(String... more) throws Exception {
         LoginStandIns.start("user 2026000001 111111 Alpha", "user 2026000002 1 Bravo online", "user 2026000003 1 Charlie online",
                 "group 9001 Club 2026000001 2026000002 2026000003",
@@ -108,7 +108,7 @@ public class MapScreensTest {
         IdsReceiverRegistry.getInstance().addCallback(new GlobalDataCallback(RuntimeEnvironment.getApplication()));
         IdtLib.login("127.0.0.1", 10000, "2026000001", "111111");
         LoginStandIns.await(() -> !Registry.items.isEmpty());
-        f_2.k = "9001";
+        StageSession.currentGroupNumber = "9001";
     }
 
     @After
@@ -116,7 +116,7 @@ public class MapScreensTest {
         LoginStandIns.stop();
         Registry.items.clear();
         ((List<?>) IdsReceiverRegistry.getInstance().callbacks).clear(); // this test's screens stay alive
-        f_2.k = "";
+        StageSession.currentGroupNumber = "";
     }
 
     /** Runs the main looper and its clock until ok holds (the map gathers GPS indications for 1.5 s). */
@@ -260,12 +260,12 @@ public class MapScreensTest {
         Object fragment = UpdateStandIns.get(screen, "mapFragment");
         List<?> markers = (List<?>) UpdateStandIns.get(((MapView) UpdateStandIns.get(fragment, "mapView")).getMap(), "markers");
         // the online members nearby are marked; a temporary group is built and taken for talking
-        awaitOnMap(() -> markers.size() == 2 && f_2.k.startsWith("AdHoc_"));
+        awaitOnMap(() -> markers.size() == 2 && StageSession.currentGroupNumber.startsWith("AdHoc_"));
         // Bravo, logging in next, gets the invitation to it
         List<String> texts = new java.util.concurrent.CopyOnWriteArrayList<>();
         IdsReceiverRegistry.getInstance().addCallback((data, type) -> texts.add(type + data));
         IdtLib.login("127.0.0.1", 10000, "2026000002", "1");
-        awaitOnMap(() -> texts.stream().anyMatch(t -> t.startsWith("5") && t.contains(f_2.k)));
+        awaitOnMap(() -> texts.stream().anyMatch(t -> t.startsWith("5") && t.contains(StageSession.currentGroupNumber)));
     }
 
     @Test

@@ -154,7 +154,7 @@ public class MemberProfileTest {
         try {
             com.renronor.idtma.IdtLib.login("127.0.0.1", 10000, "2026000001", "111111");
             JobTests.waitFor(() -> app.util.HamUtils3.findGroupData("80012345") != null);
-            com.bumptech.glide.f_2.d = "80012345"; // the group of stage A, which type 0 lists
+            com.bumptech.glide.StageSession.groupNumberA = "80012345"; // the group of stage A, which type 0 lists
             host.get().getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, com.zenlelio.ham.fragment.MemberFragment.newInstance(null, 0)).commitNow();
             android.widget.ListView list = host.get().findViewById(ViewIds.fragment_member_list_list_view);
@@ -164,7 +164,7 @@ public class MemberProfileTest {
             assertEquals("Bravo", ((com.renronor.idtma.jni.aidl.Member.MemberBean) list.getAdapter().getItem(1)).getName());
         } finally {
             host.destroy(); // takes the fragment out of its registry and the engine's callbacks
-            com.bumptech.glide.f_2.d = "";
+            com.bumptech.glide.StageSession.groupNumberA = "";
             LoginStandIns.stop();
         }
     }

@@ -61,9 +61,9 @@ public class TalkKeysTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         loggedIn(true);
-        com.bumptech.glide.f_2.o = com.bumptech.glide.f_2.p = false;
+        com.bumptech.glide.StageSession.pttKeyHeld = com.bumptech.glide.StageSession.pttTouchHeld = false;
         UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
-        com.bumptech.glide.f_2.k = "9001"; // the group of the focused stage
+        com.bumptech.glide.StageSession.currentGroupNumber = "9001"; // the group of the focused stage
         ActivityStack.INSTANCE.activityStack.clear(); // screens earlier tests left open, and their stage listeners
         app.data2.Pool10Holder.pool.listeners.clear();
         JobTests.forgetChannelLists(); // channel lists earlier tests left open (the channels added here would reload them)
@@ -228,14 +228,14 @@ public class TalkKeysTest {
     /** Runs the clock on; true once stage A is on the channel of that id and its group. */
     private static boolean picked(Activity main, int channelId, String group) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        return com.bumptech.glide.PickStore.queryChannelPick(main, "1001", 0).getChannelIdPicked() == channelId && group.equals(com.bumptech.glide.f_2.d);
+        return com.bumptech.glide.PickStore.queryChannelPick(main, "1001", 0).getChannelIdPicked() == channelId && group.equals(com.bumptech.glide.StageSession.groupNumberA);
     }
 
     @Test
     public void infoKeysSpeakUserGroupAndEverything() throws Exception {
         UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
         JobTests.prefs().edit().putString("my_name", "Alice").commit();
-        com.bumptech.glide.f_2.j_3 = "Team"; // the name of the current group
+        com.bumptech.glide.StageSession.currentGroupName = "Team"; // the name of the current group
         app.util.TtsHolder.instance.initListener.onInit(android.speech.tts.TextToSpeech.SUCCESS); // the system's speech engine is ready
         String[][] keys = {{"com.talkpod.b1.down", "Current user Alice"}, {"com.talkpod.b1.long", "Current group Team"},
                 {"com.talkpod.b2.down", "Current user Alice Current group Team "}};

@@ -32,26 +32,26 @@ import java.util.Locale;
  * Static session values plus helpers for call-cause text and channel tables. The
  * class has only static members and is never instantiated.
  */
-public abstract class f_2 {
-    public static long a;
-    public static boolean b;
-    public static int c;
+public abstract class StageSession {
+    public static long lastLoginKeyMillis;
+    public static boolean pttReleased;
+    public static int focusedStage;
     /**
      * The string fields start empty rather than null.
      */
     public static String channelIp = "";
-    public static String d = "";
-    public static String e = "";
-    public static String f = "";
-    public static String g = "";
-    public static String h = "";
-    public static String i = "";
-    public static String j_3 = "";
-    public static String k = "";
-    public static String l = "";
+    public static String groupNumberA = "";
+    public static String groupNameA = "";
+    public static String groupValueA = "";
+    public static String groupNumberB = "";
+    public static String groupNameB = "";
+    public static String groupValueB = "";
+    public static String currentGroupName = "";
+    public static String currentGroupNumber = "";
+    public static String talkStateText = "";
     public static String m = "";
-    public static boolean o;
-    public static boolean p;
+    public static boolean pttKeyHeld;
+    public static boolean pttTouchHeld;
 
     /**
      * Turns a timer state into text. Only 0x10 to 0x13 and 0x20 to 0x24 have text. Every other
@@ -98,7 +98,7 @@ public abstract class f_2 {
      * exception is logged and swallowed, so callers never see a failure. The database is not
      * closed here and stays with the caller.
      */
-    public static void c(SQLiteDatabase database, String account, int channelId, long groupId, int sortOrder) {
+    public static void insertChannelOrder(SQLiteDatabase database, String account, int channelId, long groupId, int sortOrder) {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("account", account);
@@ -183,7 +183,7 @@ public abstract class f_2 {
      * 83, 84, 86, 88 to 99), fall back to the unknown-cause text with the raw number appended,
      * e.g. 63 gives that text followed by "63".
      */
-    public static String i(int cause, Context context) {
+    public static String getCauseDescription(int cause, Context context) {
         String description = context.getResources().getString(StringResourceIds.str_cause_unknown) + cause;
         // Timer time-outs carry the timer owner in bits 14-15 and the timer state in bits 8-13
         if (14 == (cause & 0xff)) {
@@ -473,7 +473,7 @@ public abstract class f_2 {
      * Deletes only when both id and account match. The int id is bound as text. Returns the number
      * of rows deleted.
      */
-    public static int h(BaseActivity activity, int id, String account) {
+    public static int deleteChannel(BaseActivity activity, int id, String account) {
         String pickedIp = PickStore.getPickedIp();
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(activity);
         SQLiteDatabase database = db.open();
@@ -490,7 +490,7 @@ public abstract class f_2 {
      * Inserts a channel and then appends it to the end of the account's default group. The default
      * group is created first if the account has none.
      */
-    public static long j(Context context, ChannelV6Bean channel) {
+    public static long insertChannel(Context context, ChannelV6Bean channel) {
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
         SQLiteDatabase database = db.open();
         ContentValues values = new ContentValues();
@@ -593,7 +593,7 @@ public abstract class f_2 {
      * Expects the cursor to be on a row already. A column missing from the projection gives 0 or
      * "". A column that is present but NULL still yields null from getString.
      */
-    public static ChannelV6Bean l(Cursor cursor) {
+    public static ChannelV6Bean readChannel(Cursor cursor) {
         ChannelV6Bean channel = new ChannelV6Bean();
         int columnIndex = cursor.getColumnIndex("id");
         channel.setId(columnIndex >= 0 ? cursor.getInt(columnIndex) : 0);
@@ -620,7 +620,7 @@ public abstract class f_2 {
      * Returns channels of one account ordered by id. Rows whose group_number is null or empty are
      * skipped. The result is empty, never null, when nothing matches.
      */
-    public static ArrayList m(FragmentActivity fragmentActivity, String account) {
+    public static ArrayList queryChannels(FragmentActivity fragmentActivity, String account) {
         PickStore.getPickedIp();
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(fragmentActivity);
         SQLiteDatabase database = db.open();
@@ -636,7 +636,7 @@ public abstract class f_2 {
                 while (query.moveToNext()) {
                     int columnIndex = query.getColumnIndex("group_number");
                     if (columnIndex >= 0 && !TextUtils.isEmpty(query.getString(columnIndex))) {
-                        arrayList.add(l(query));
+                        arrayList.add(readChannel(query));
                     }
                 }
             }
@@ -656,7 +656,7 @@ public abstract class f_2 {
      * Sorted ascending, so moveToLast gives the largest id across all accounts. An empty table
      * gives 0.
      */
-    public static int n(BaseActivity activity) {
+    public static int queryMaxChannelId(BaseActivity activity) {
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(activity);
         SQLiteDatabase database = db.open();
 
@@ -688,7 +688,7 @@ public abstract class f_2 {
     /**
      * Returns null when no row matches. If several rows match, only the first is used.
      */
-    public static ChannelV6Bean o(Context context, String account, int channelId) {
+    public static ChannelV6Bean queryChannel(Context context, String account, int channelId) {
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
         Cursor query = db.open().query("channel_v6", null, "account = ? and id = ?", new String[]{account, ("" + channelId)}, null, null, null);
 
@@ -696,7 +696,7 @@ public abstract class f_2 {
         try {
             if (query != null && query.getCount() > 0) {
                 query.moveToFirst();
-                channel = l(query);
+                channel = readChannel(query);
             }
         } finally {
             if (query != null) {
@@ -713,7 +713,7 @@ public abstract class f_2 {
      * All four values must match exactly. A NULL column never equals a "?" argument, and Android
      * rejects null selection arguments when binding.
      */
-    public static ChannelV6Bean p(Context context, String account, String groupNumber, String groupName, String localGroupName) {
+    public static ChannelV6Bean findChannel(Context context, String account, String groupNumber, String groupName, String localGroupName) {
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
         SQLiteDatabase database = db.open();
 
@@ -727,7 +727,7 @@ public abstract class f_2 {
         try {
             if (query != null && query.getCount() > 0) {
                 query.moveToFirst();
-                channel = l(query);
+                channel = readChannel(query);
             }
         } finally {
             if (query != null) {
@@ -740,12 +740,12 @@ public abstract class f_2 {
     }
 
     /**
-     * Logging is on only when not in release mode, so the two flags are always opposites after
+     * The touch PTT is pressed (true) or let go (false); pttReleased is always its opposite after
      * this call.
      */
-    public static void q(boolean release) {
-        b = !release;
-        p = release;
+    public static void setPttTouched(boolean pressed) {
+        pttReleased = !pressed;
+        pttTouchHeld = pressed;
     }
 
     /**
@@ -763,7 +763,7 @@ public abstract class f_2 {
      * Rewrites every column of the row matching both id and account. Returns the affected row
      * count, which is 0 when there is no match.
      */
-    public static int s(Context context, ChannelV6Bean channel) {
+    public static int updateChannel(Context context, ChannelV6Bean channel) {
 
         BitmapFileEncoder db = BitmapFileEncoder.getInstance(context);
         SQLiteDatabase database = db.open();
