@@ -1,6 +1,6 @@
 package app.callback2;
 
-import com.bumptech.glide.load.engine.c_2;
+import com.bumptech.glide.load.engine.TalkTimeDisplay;
 
 /**
  * Action 0 colors field d and any other action colors field c. Both are cast to AppCompatTextView,
@@ -9,9 +9,9 @@ import com.bumptech.glide.load.engine.c_2;
 public final class TextColorSetter implements Runnable {
     public final int action;
     public final int color;
-    public final c_2 textView;
+    public final TalkTimeDisplay textView;
 
-    public TextColorSetter(c_2 textView, int color, int action) {
+    public TextColorSetter(TalkTimeDisplay textView, int color, int action) {
         this.action = action;
         this.textView = textView;
         this.color = color;

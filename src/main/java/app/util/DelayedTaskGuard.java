@@ -7,7 +7,7 @@ import android.os.Looper;
  * The lock is the class object, so all instances share it.
  */
 public final class DelayedTaskGuard {
-    public com.bumptech.glide.load.engine.c_2 listener;
+    public com.bumptech.glide.load.engine.TalkTimeDisplay listener;
     public long lastTime = 0L;
     public volatile boolean scheduled = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -26,9 +26,9 @@ public final class DelayedTaskGuard {
                 handler.removeCallbacksAndMessages(null);
                 handler.post(resetTask);
 
-                final com.bumptech.glide.load.engine.c_2 c = this.listener;
+                final com.bumptech.glide.load.engine.TalkTimeDisplay c = this.listener;
                 if (c != null) {
-                    c.c();
+                    c.resetTimeColors();
                 }
             }
         }

@@ -115,13 +115,13 @@ public final class JobRunnable implements Runnable {
                 runnable.run();
                 return;
             case 2:
-                com.bumptech.glide.load.engine.c_2 referenceHolder = (com.bumptech.glide.load.engine.c_2) this.target;
+                com.bumptech.glide.load.engine.TalkTimeDisplay referenceHolder = (com.bumptech.glide.load.engine.TalkTimeDisplay) this.target;
                 referenceHolder.getClass();
                 while (true) {
                     try {
                         // ReferenceQueue.remove() blocks until a reference is enqueued. This loop
                         // returns only when interrupted, so it must run on its own thread.
-                        referenceHolder.b((com.bumptech.glide.load.engine.b) ((ReferenceQueue) referenceHolder.c).remove());
+                        referenceHolder.cleanupActiveReference((com.bumptech.glide.load.engine.ResourceWeakReference) ((ReferenceQueue) referenceHolder.c).remove());
                     } catch (InterruptedException unused) {
                         // Restores the interrupt status and then stops waiting on the queue.
                         Thread.currentThread().interrupt();
@@ -522,7 +522,7 @@ public final class JobRunnable implements Runnable {
                 // Adds 1000 per tick. At 120000, after 120 ticks, the mini page views are cleared.
                 // Ticks keep being posted after that.
                 delayedTaskGuard.lastTime += 1000;
-                com.bumptech.glide.load.engine.c_2 timeListener = delayedTaskGuard.listener;
+                com.bumptech.glide.load.engine.TalkTimeDisplay timeListener = delayedTaskGuard.listener;
                 if (timeListener != null) {
                     PickStore.endMillis = delayedTaskGuard.lastTime;
                     String formatDuration = HamUtils3.formatDuration(delayedTaskGuard.lastTime);
@@ -540,7 +540,7 @@ public final class JobRunnable implements Runnable {
                         }
                     }
                 }
-                com.bumptech.glide.load.engine.c_2 timeListener2 = delayedTaskGuard.listener;
+                com.bumptech.glide.load.engine.TalkTimeDisplay timeListener2 = delayedTaskGuard.listener;
                 if (timeListener2 != null && delayedTaskGuard.lastTime >= 120000) {
                     BasePttHelper basePttHelper = (BasePttHelper) timeListener2.a;
                     if (basePttHelper instanceof MainMiniPage) {

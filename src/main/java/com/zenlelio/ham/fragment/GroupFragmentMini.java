@@ -245,7 +245,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
      */
     public final DelayedTaskGuard speakTimeTicker = new DelayedTaskGuard();
 
-    public final com.bumptech.glide.load.engine.c_2 speakTimeUpdater = new com.bumptech.glide.load.engine.c_2(3);
+    public final com.bumptech.glide.load.engine.TalkTimeDisplay speakTimeUpdater = new com.bumptech.glide.load.engine.TalkTimeDisplay(3);
 
     /**
      * The three listeners are final fields so that onDestroy can unregister the same instances

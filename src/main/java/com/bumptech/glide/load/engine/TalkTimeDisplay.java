@@ -15,21 +15,21 @@ import java.util.Map;
  * drains its queue): a the key-to-reference map, c the reference queue, d the listener that takes
  * released resources back.
  */
-public final class c_2 {
+public final class TalkTimeDisplay {
     public final int kind;
     public Object a;
     public Object b;
     public Object c;
     public Object d;
 
-    public c_2(int kind) {
+    public TalkTimeDisplay(int kind) {
         this.kind = kind;
     }
 
     /**
      * Kind 3: the receive timer starts, so both stages' time texts go back to white.
      */
-    public void c() {
+    public void resetTimeColors() {
         Activity activity = (Activity) this.b;
         if (activity == null) {
             return;
@@ -43,14 +43,14 @@ public final class c_2 {
      * Drops a cleared reference from the active map; a cacheable resource goes back to the
      * listener as a new engine resource.
      */
-    public void b(b ref) {
+    public void cleanupActiveReference(ResourceWeakReference ref) {
         synchronized (this) {
-            ((Map) this.a).remove(ref.a);
-            if (!ref.b || ref.c == null) {
+            ((Map) this.a).remove(ref.key);
+            if (!ref.isCacheable || ref.resource == null) {
                 return;
             }
         }
         EngineResource.ResourceListener listener = (EngineResource.ResourceListener) this.d;
-        listener.onResourceReleased(ref.a, new EngineResource<>(ref.c, true, false, ref.a, listener));
+        listener.onResourceReleased(ref.key, new EngineResource<>(ref.resource, true, false, ref.key, listener));
     }
 }
