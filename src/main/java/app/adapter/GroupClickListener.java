@@ -79,9 +79,9 @@ public final class GroupClickListener implements View.OnClickListener {
                     String groupAlias = activity.selectedChannel.getGroupNumber();
                     // A fresh task is made per tap. If its b(...) returns true, no request is sent
                     // from here; listener carries groupAlias for that path.
-                    activity.loadTask = new com.bumptech.glide.load.engine.f_2(13, false);
+                    activity.loadTask = new com.bumptech.glide.load.engine.StateHolder(13, false);
                     DispatchClickListener listener = new DispatchClickListener(1, activity, groupAlias);
-                    if (activity.loadTask.b(activity, activity.groupId, activity.lastGroupId, activity.pendingGroupId, listener)) {
+                    if (activity.loadTask.showAuthNotice(activity, activity.groupId, activity.lastGroupId, activity.pendingGroupId, listener)) {
                         return;
                     }
                     activity.sendGroupRequest(activity.pendingGroupId, groupAlias);

@@ -13,7 +13,7 @@ import app.ptt.BroadcastRunnable;
 import app.ptt.PttActions;
 import app.util.CommonUtils;
 
-import com.bumptech.glide.load.engine.f_2;
+import com.bumptech.glide.load.engine.StateHolder;
 import com.renronor.idtma.util.BluetoothAlarmUtils;
 import com.zenlelio.ham.activity.BtBlePermissionCallback;
 import com.zenlelio.ham.activity.DispatchRunnable;
@@ -37,7 +37,7 @@ public final class BleConnectionManager {
     public boolean descriptorWritten = false;
     public final BleGattCallback gattCallback = new BleGattCallback(this); // GATT 回调
     public final PttActions pttTasks = new PttActions();
-    public final f_2 legacyPttTasks = new f_2(9);
+    public final StateHolder legacyPttTasks = new StateHolder(9);
     public final BleWorkService workService;
     public final BluetoothAdapter adapter;
 
@@ -63,7 +63,7 @@ public final class BleConnectionManager {
             handler.removeCallbacksAndMessages(null);
             handler.postDelayed(actions.downTask, 100);
         } else {
-            f_2 holder = this.legacyPttTasks;
+            StateHolder holder = this.legacyPttTasks;
             if (holder.d == null) {
                 holder.d = new DispatchRunnable(16, holder, this.workService);
             }

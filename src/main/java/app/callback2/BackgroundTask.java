@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.engine.f_2;
+import com.bumptech.glide.load.engine.StateHolder;
 import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 import com.zenlelio.ham.bean.SpeakInfoBean;
 import com.zenlelio.ham.fragment.MapBaiDuFragment;
@@ -80,7 +80,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * The Activity argument is not used.
      */
-    public BackgroundTask(f_2 holder, Activity unused) {
+    public BackgroundTask(StateHolder holder, Activity unused) {
         mode = 3;     // group_batch_operation_v2
         this.target = holder;
     }
@@ -142,7 +142,7 @@ public final class BackgroundTask implements Runnable {
             }
 
             case 3 -> {
-                f_2 holder = (f_2) target;
+                StateHolder holder = (StateHolder) target;
                 // holder.c and holder.d are parallel arrays; d must be at least as long as c or
                 // indexing throws. Task IDs start at 1.
                 final int length = ((String[]) holder.c).length;

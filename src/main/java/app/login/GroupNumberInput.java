@@ -30,7 +30,7 @@ import com.zenlelio.ham.bean.ChannelV6Bean;
 // 群组号码的六位输入：逐位输入后刷新显示，满六位后切换到新群组
 public final class GroupNumberInput {
 
-    public com.bumptech.glide.load.engine.f_2 request;
+    public com.bumptech.glide.load.engine.StateHolder request;
     public LoadingDialogHelper2 dialog;
     public MyMemberInfoHelper listener;
     public MainMiniPage controller;

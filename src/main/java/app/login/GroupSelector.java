@@ -26,7 +26,7 @@ public final class GroupSelector {
     public String currentGroup;
     public LoadingDialogHelper2 waitDialog;
     public ModeUi listener;
-    public com.bumptech.glide.load.engine.f_2 cache;
+    public com.bumptech.glide.load.engine.StateHolder cache;
 
     /**
      * Steps one local group forward when isNext is true, or back otherwise, skipping groups held
@@ -54,20 +54,20 @@ public final class GroupSelector {
         // Only mode 1 steps. Mode 2 and any other mode just show a toast.
         if (mode == 1) {
             if (this.cache == null) {
-                this.cache = new com.bumptech.glide.load.engine.f_2(activity);
+                this.cache = new com.bumptech.glide.load.engine.StateHolder(activity);
             }
             // 列表为空或距上次读取已满 45 秒时，重新从本地读取群组列表
-            com.bumptech.glide.load.engine.f_2 holder = this.cache;
+            com.bumptech.glide.load.engine.StateHolder holder = this.cache;
             ArrayList<?> list = (ArrayList<?>) holder.d;
             String key = (String) holder.c;
             FragmentActivity owner = (FragmentActivity) holder.b;
             if (list == null) {
                 holder.d = StageSession.queryChannels(owner, key);
             }
-            // e is static, so the 45 s limit is shared by every instance. For example, a load at
+            // channelsReadTime is static, so the 45 s limit is shared by every instance. For example, a load at
             // 100000 ms is reused until 145000 ms.
-            if (System.currentTimeMillis() - com.bumptech.glide.load.engine.f_2.e >= 45000L) {
-                com.bumptech.glide.load.engine.f_2.e = System.currentTimeMillis();
+            if (System.currentTimeMillis() - com.bumptech.glide.load.engine.StateHolder.channelsReadTime >= 45000L) {
+                com.bumptech.glide.load.engine.StateHolder.channelsReadTime = System.currentTimeMillis();
                 holder.d = StageSession.queryChannels(owner, key);
             }
             ArrayList<?> channels = (ArrayList<?>) this.cache.d;
@@ -76,23 +76,23 @@ public final class GroupSelector {
                 return;
             }
             ChannelV6Bean channel = isNext
-                    ? this.cache.g()
-                    : this.cache.f();
+                    ? this.cache.nextChannel()
+                    : this.cache.previousChannel();
             String number = channel != null ? channel.getGroupNumber() : "";
             if (!TextUtils.isEmpty(number)) {
                 // Each skip calls the same direction again: once past the group of side A, then
                 // once past the group of side B. If the result still matches a side, only a toast
                 // is shown.
                 if (unitGroup.equals(number)) {
-                    channel = isNext ? this.cache.g()
-                            : this.cache.f();
+                    channel = isNext ? this.cache.nextChannel()
+                            : this.cache.previousChannel();
                     if (channel != null) {
                         number = channel.getGroupNumber();
                     }
                 }
                 if (orgGroup.equals(number)) {
-                    channel = isNext ? this.cache.g()
-                            : this.cache.f();
+                    channel = isNext ? this.cache.nextChannel()
+                            : this.cache.previousChannel();
                     if (channel != null) {
                         number = channel.getGroupNumber();
                     }

@@ -134,7 +134,7 @@ public final class SignalCheckTask implements Runnable {
                 // passed on to dispatch.
                 GroupNumberInput dispatcher = (GroupNumberInput) this.target;
                 try {
-                    com.bumptech.glide.load.engine.f_2 flow = new com.bumptech.glide.load.engine.f_2(13, false);
+                    com.bumptech.glide.load.engine.StateHolder flow = new com.bumptech.glide.load.engine.StateHolder(13, false);
                     // Stored on the dispatcher before the listeners are wired, so the read of
                     // dialogFlow below returns this same flow.
                     dispatcher.request = flow;
@@ -168,14 +168,14 @@ public final class SignalCheckTask implements Runnable {
                         }
                     }
                     ActionClickListener callback = new ActionClickListener(12, this);
-                    com.bumptech.glide.load.engine.f_2 current = dispatcher.request;
+                    com.bumptech.glide.load.engine.StateHolder current = dispatcher.request;
                     MainV2Activity activity = dispatcher.activity;
                     String targetId = dispatcher.account;
                     String myName = ContactUtils.getMyName();
                     String text = (String) this.label;
-                    // When b returns false, the task falls back to dispatch and passes the same
+                    // When showAuthNotice returns false, the task falls back to dispatch and passes the same
                     // text in both text slots.
-                    if (!current.b(activity, targetId, myName, text, callback)) {
+                    if (!current.showAuthNotice(activity, targetId, myName, text, callback)) {
                         dispatcher.startCreate(dispatcher.activity, dispatcher.account, this.value, (String) this.host,
                                 (String) this.anchor, text, text, (String) this.extra);
                     }

@@ -438,7 +438,7 @@ public final class JobRunnable implements Runnable {
                 ((NewVersionDownLoadService) this.target).stopSelf();
                 return;
             case 13:
-                KeyguardManager.KeyguardLock keyguardLock = (KeyguardManager.KeyguardLock) ((com.bumptech.glide.load.engine.f_2) this.target).d;
+                KeyguardManager.KeyguardLock keyguardLock = (KeyguardManager.KeyguardLock) ((com.bumptech.glide.load.engine.StateHolder) this.target).d;
                 // With no lock object held this does nothing. Otherwise the lock screen is enabled
                 // again.
                 if (keyguardLock != null) {

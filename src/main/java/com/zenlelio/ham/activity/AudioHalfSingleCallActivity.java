@@ -123,7 +123,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
     public final Handler timeoutHandler = new Handler();
     public final CallTimerTask timeoutTask = new CallTimerTask(this, 1);
 
-    public final com.bumptech.glide.load.engine.f_2 wakeLockHolder = new com.bumptech.glide.load.engine.f_2(7, false);
+    public final com.bumptech.glide.load.engine.StateHolder wakeLockHolder = new com.bumptech.glide.load.engine.StateHolder(7, false);
     public final HamUtils3 mqttConnector = new HamUtils3(false);
     public final HamUtils3 permissionChecker = new HamUtils3(false);
     public final AudioPermissionResultCallback multiPermissionCallback = new AudioPermissionResultCallback(this, 0);

@@ -25,7 +25,7 @@ import app.util.CommonUtils;
  */
 public class BatchBuildGroupActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
 
-    public com.bumptech.glide.load.engine.f_2 threadPool;
+    public com.bumptech.glide.load.engine.StateHolder threadPool;
     public AppCompatEditText groupsEditText;
 
     @Override
@@ -38,7 +38,7 @@ public class BatchBuildGroupActivity extends BaseActivity implements View.OnClic
         AppCompatButton buildButton = findViewById(R.id.batch_build_btn_build);
         AppCompatButton deleteButton = findViewById(R.id.batch_build_btn_delete);
 
-        threadPool = new com.bumptech.glide.load.engine.f_2(8);
+        threadPool = new com.bumptech.glide.load.engine.StateHolder(8);
         threadPool.c = new String[0];
         threadPool.d = new String[0];
         groupsEditText.addTextChangedListener(this);

@@ -26,7 +26,7 @@ public final class BatchBuildGroupClickListener implements View.OnClickListener 
         BatchBuildGroupActivity batchBuildGroupActivity = this.activity;
         switch (this.type) {
             case 0:
-                com.bumptech.glide.load.engine.f_2 threadPoolHolder = batchBuildGroupActivity.threadPool;
+                com.bumptech.glide.load.engine.StateHolder threadPoolHolder = batchBuildGroupActivity.threadPool;
                 // Nothing happens while the activity's threadPool is null.
                 if (threadPoolHolder != null) {
                     // The executor is created on the first click and reused afterwards.
@@ -34,7 +34,7 @@ public final class BatchBuildGroupClickListener implements View.OnClickListener 
                         threadPoolHolder.b = LinkV7Manager.getExecutorService();
                         CommonUtils.logDebug("ham_GroupBatchOperationV2", "新建线程池");
                     }
-                    com.bumptech.glide.load.engine.f_2 threadPoolHolder2 = batchBuildGroupActivity.threadPool;
+                    com.bumptech.glide.load.engine.StateHolder threadPoolHolder2 = batchBuildGroupActivity.threadPool;
                     threadPoolHolder2.getClass();
                     DispatchRunnable dispatchRunnable = new DispatchRunnable(21, threadPoolHolder2, batchBuildGroupActivity);
                     // A shut-down executor is not replaced, since it is only created when null.
@@ -51,13 +51,13 @@ public final class BatchBuildGroupClickListener implements View.OnClickListener 
                 }
                 return;
             default:
-                com.bumptech.glide.load.engine.f_2 threadPoolHolder3 = batchBuildGroupActivity.threadPool;
+                com.bumptech.glide.load.engine.StateHolder threadPoolHolder3 = batchBuildGroupActivity.threadPool;
                 if (threadPoolHolder3 != null) {
                     if (((ThreadPoolExecutor) threadPoolHolder3.b) == null) {
                         threadPoolHolder3.b = LinkV7Manager.getExecutorService();
                         CommonUtils.logDebug("ham_GroupBatchOperationV2", "新建线程池");
                     }
-                    com.bumptech.glide.load.engine.f_2 threadPoolHolder4 = batchBuildGroupActivity.threadPool;
+                    com.bumptech.glide.load.engine.StateHolder threadPoolHolder4 = batchBuildGroupActivity.threadPool;
                     threadPoolHolder4.getClass();
                     BackgroundTask backgroundTask = new BackgroundTask(threadPoolHolder4, batchBuildGroupActivity);
                     if (((ThreadPoolExecutor) threadPoolHolder4.b) != null) {

@@ -660,7 +660,7 @@ public final class DispatchRunnable implements Runnable {
 
             }
             case 16: {
-                com.bumptech.glide.load.engine.f_2 self = (com.bumptech.glide.load.engine.f_2) target;
+                com.bumptech.glide.load.engine.StateHolder self = (com.bumptech.glide.load.engine.StateHolder) target;
                 final String[] instructions = (String[]) self.b;
                 try {
                     for (String instruction : instructions) {
@@ -729,7 +729,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 21: {
-                com.bumptech.glide.load.engine.f_2 self = (com.bumptech.glide.load.engine.f_2) target;
+                com.bumptech.glide.load.engine.StateHolder self = (com.bumptech.glide.load.engine.StateHolder) target;
                 for (int i = 0, j = ((String[]) self.c).length; i < j; i++) {
                     String instruction = ((String[]) self.c)[i];
                     String name = ((String[]) self.d)[i];

@@ -106,7 +106,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
     
     public LoadingDialogHelper2 resourceHolder;
     
-    public com.bumptech.glide.load.engine.f_2 pendingRequest;
+    public com.bumptech.glide.load.engine.StateHolder pendingRequest;
     
     // Handler，用于在主线程中处理UI更新和延迟任务
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -286,7 +286,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         resourceHolder = null;
         // pendingRequest is set only once a confirm has reached the request step.
         if (pendingRequest != null) {
-            pendingRequest.d();
+            pendingRequest.dismissAuthNotice();
         }
 
         // 解除注册
@@ -421,9 +421,9 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
     
             // requestGroupRename runs only when b returns false. Otherwise follow-up is left to
             // groupOnClickListener.
-            pendingRequest = new com.bumptech.glide.load.engine.f_2(13, false);
+            pendingRequest = new com.bumptech.glide.load.engine.StateHolder(13, false);
             ActionClickListener groupOnClickListener = new ActionClickListener(this, regionStrategy);
-            if (!pendingRequest.b(this, accountId, accountToken, newGroupNumber, groupOnClickListener)) {
+            if (!pendingRequest.showAuthNotice(this, accountId, accountToken, newGroupNumber, groupOnClickListener)) {
                 requestGroupRename(newGroupNumber, newGroupName);
             }
         } else if (id == ViewIds.frequency_edit_3_tv_num_0) {

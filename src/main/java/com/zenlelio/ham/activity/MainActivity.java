@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         serviceBound = false;
         gson = new Gson();
         fragmentList = new ArrayList();
-        floatWindowHolder = new com.bumptech.glide.load.engine.f_2(10, false);
+        floatWindowHolder = new com.bumptech.glide.load.engine.StateHolder(10, false);
         floatTalker = new FloatTalkerView();
         firstFocus = true;
         batteryCheckDone = false;
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final BaseActivityHolder baseActivityHolder;
     public final CallbackDispatcher callbackDispatcher;
     public GroupFragment3 groupFragment;
-    public final com.bumptech.glide.load.engine.f_2 floatWindowHolder;
+    public final com.bumptech.glide.load.engine.StateHolder floatWindowHolder;
     public final FloatTalkerView floatTalker;
     public WindowManager windowManager;
     public boolean firstFocus;
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final ToggleChangeListener checkedChangeListener;
     public final MainPermissionCallback keyUpCallback;
     public final MainPageChangeListener pageChangeListener;
-    public com.bumptech.glide.load.engine.f_2 threadPoolHolder;
+    public com.bumptech.glide.load.engine.StateHolder threadPoolHolder;
     public final MainPermissionCallback floatPttCallback;
     public final MainActivityHolder activityHolder;
 
@@ -563,10 +563,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             lockOverlayView.setOnTouchListener(null);
             lockOverlayView.setVisibility(View.GONE);
         }
-        threadPoolHolder = new com.bumptech.glide.load.engine.f_2(8, false);
+        threadPoolHolder = new com.bumptech.glide.load.engine.StateHolder(8, false);
         threadPoolHolder.c = ContactUtils.getAccount();
         threadPoolHolder.d = new WeakReference<>(MainActivity.this);
-        threadPoolHolder.j();
+        threadPoolHolder.takeSharedExecutor();
         HamUtils2.listenerHolder.requestAuth(this, account, myName, null);
         MutableLiveData liveData = (MutableLiveData) EventTypeHolder.pool.target;
         liveData.observe(this, liveDataObserver);
@@ -811,14 +811,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * and no view is ever added when onCreate finished early.
      */
     public final void removeFloatButton() {
-        com.bumptech.glide.load.engine.f_2 holder = floatWindowHolder;
+        com.bumptech.glide.load.engine.StateHolder holder = floatWindowHolder;
         WindowManager wm = windowManager;
         synchronized (holder) {
             FloatPttWindowView2 v = (FloatPttWindowView2) holder.b;
             if (v != null) {
                 wm.removeView(v);
                 // Clearing the static flag lets refreshFloatButton add a new button later.
-                com.bumptech.glide.load.engine.f_2.g = false;
+                com.bumptech.glide.load.engine.StateHolder.floatPttShown = false;
                 holder.b = null;
             }
         }
@@ -851,7 +851,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!shouldShow) {
             removeFloatButton();
         } else {
-            com.bumptech.glide.load.engine.f_2 holder = floatWindowHolder;
+            com.bumptech.glide.load.engine.StateHolder holder = floatWindowHolder;
             MainPermissionCallback callback = floatPttCallback;
             WindowManager wm = windowManager;
             synchronized (holder) {
@@ -869,10 +869,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (stack.findActivity(voxCls) instanceof VoxGroupCallActivity) {
                     return;
                 }
-                CommonUtils.logInfo("ham_floatPtt", "\u60ac\u6d6ePTT\u6309\u94ae\u662f\u5426\u5df2\u7ecf\u5b58\u5728?" + com.bumptech.glide.load.engine.f_2.g);
+                CommonUtils.logInfo("ham_floatPtt", "\u60ac\u6d6ePTT\u6309\u94ae\u662f\u5426\u5df2\u7ecf\u5b58\u5728?" + com.bumptech.glide.load.engine.StateHolder.floatPttShown);
                 // Needs overlay permission and no button already shown. Small screens never get a
                 // button.
-                if (!com.bumptech.glide.load.engine.f_2.g && HamUtils.canDrawOverlay(this)) {
+                if (!com.bumptech.glide.load.engine.StateHolder.floatPttShown && HamUtils.canDrawOverlay(this)) {
                     if (holder.d == null) {
                         holder.d = new HamUtils3(false);
                     }
@@ -926,7 +926,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             wm.addView((FloatPttWindowView2) holder.b, (WindowManager.LayoutParams) holder.c);
                             // Set only after addView succeeds, so a failed add leaves the button
                             // free to be retried.
-                            com.bumptech.glide.load.engine.f_2.g = true;
+                            com.bumptech.glide.load.engine.StateHolder.floatPttShown = true;
                         }
                     }
                 }
@@ -1010,7 +1010,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             LinkV7Manager.nameCache = groupName;
             CommonUtils.logInfo("ham_main", "showSpeakingView ,\u63a5\u6536\u7c7b\u578b,pttGroupNumber==" + groupNum + ",pttGroupName==" + groupName + ",stageAGroupNameFix==" + v1 + ",stageBGroupNameFix==" + v2);
         }
-        com.bumptech.glide.load.engine.f_2 holder = floatWindowHolder;
+        com.bumptech.glide.load.engine.StateHolder holder = floatWindowHolder;
         if (isSelf) {
             TalkService svc = talkService;
             if (svc != null) {

@@ -151,7 +151,7 @@ public class MainV2Activity extends BaseActivity {
 
     /*----------------------------权限申请相关的 结束-----------------------------*/
 
-    public com.bumptech.glide.load.engine.f_2 refreshTask;
+    public com.bumptech.glide.load.engine.StateHolder refreshTask;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
@@ -301,7 +301,7 @@ public class MainV2Activity extends BaseActivity {
                     if (this.dialKeyHandler.request != null) {
                         // Back during dialing cancels the dial and is always consumed, even when
                         // dialTask is null.
-                        this.dialKeyHandler.request.d();
+                        this.dialKeyHandler.request.dismissAuthNotice();
                     }
                     return true;
                 }
@@ -1087,11 +1087,11 @@ public class MainV2Activity extends BaseActivity {
         // instance. A new instance starts its own.
         if (!this.isRefreshStarted) {
             this.isRefreshStarted = true;
-            this.refreshTask = new com.bumptech.glide.load.engine.f_2(8, false);
+            this.refreshTask = new com.bumptech.glide.load.engine.StateHolder(8, false);
             this.refreshTask.c = ContactUtils.getAccount();
             // The weak reference lets this activity be collected while the task still exists.
             this.refreshTask.d = new WeakReference<>(this);
-            this.refreshTask.j();
+            this.refreshTask.takeSharedExecutor();
         }
 
         if (!this.isHelperStarted) {

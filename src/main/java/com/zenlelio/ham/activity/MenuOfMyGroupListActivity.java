@@ -17,7 +17,7 @@ import app.mapui.ActivityStack;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
 
-import com.bumptech.glide.load.engine.f_2;
+import com.bumptech.glide.load.engine.StateHolder;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChannelV6Bean;
@@ -144,12 +144,12 @@ public class MenuOfMyGroupListActivity extends BaseActivity implements View.OnCl
                         if (!toastHelper.showGroupToast(groupNumber, strA, strGroupMode, strRptrMode, strRelay, strWaitingGroupAccess)
                                 && !toastHelper.showOtherGroupToast(groupNumber, strB, strGroupMode, strRptrMode, strRelay, strWaitingGroupAccess)) {
                             // Each tap replaces the list activity's loadTask with a new one.
-                            groupListActivity.loadTask = new f_2(13, false);
+                            groupListActivity.loadTask = new StateHolder(13, false);
                             DispatchClickListener groupJoinCallback = new DispatchClickListener(2, groupListActivity, groupNumber);
                             String usrName = ContactUtils.getMyName();
                             // When b returns false, sendGroupRequest is used instead, with the
                             // group number as both arguments.
-                            if (!groupListActivity.loadTask.b(groupListActivity, groupListActivity.groupId, usrName, groupNumber, groupJoinCallback)) {
+                            if (!groupListActivity.loadTask.showAuthNotice(groupListActivity, groupListActivity.groupId, usrName, groupNumber, groupJoinCallback)) {
                                 groupListActivity.sendGroupRequest(groupNumber, groupNumber);
                             }
                         }

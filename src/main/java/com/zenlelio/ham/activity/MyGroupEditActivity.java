@@ -69,7 +69,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
     public int channelListPosition;//被修改的信道在本地信道列表中的位置
     public boolean isModifyWaitChannel;// 是否是修改的被守候的信道
     public LoadingDialogHelper2 disposable;
-    public com.bumptech.glide.load.engine.f_2 loadJob;
+    public com.bumptech.glide.load.engine.StateHolder loadJob;
     public MyMemberInfoHelper memberSession;
     public AppCompatTextView tipView;
 
@@ -249,7 +249,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         releaseHelper();
         if (loadJob != null)
-            loadJob.d();
+            loadJob.dismissAuthNotice();
         // Removes the pending timeout task so it cannot run after the activity is destroyed.
         this.mainHandler.removeCallbacks(this.timeoutTask);
 
@@ -459,11 +459,11 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         if (helper.showOtherGroupToast(groupNumberAfter, bBand, groupMode, myGroupMode, chainLinkMode, waitedMsg)) return;
 
         groupNameAfter = "" + groupNumberAfter;
-        loadJob = new com.bumptech.glide.load.engine.f_2(13, false);
+        loadJob = new com.bumptech.glide.load.engine.StateHolder(13, false);
         ActionClickListener handlerListener = new ActionClickListener(4, this);
         // If this call returns true, the flow ends here. The group request below is then sent only
         // through the listener passed in, if at all.
-        if (loadJob.b(this, account, token, groupNumberAfter, handlerListener))
+        if (loadJob.showAuthNotice(this, account, token, groupNumberAfter, handlerListener))
             return;
 
         sendGroupNumberRequest(groupNumberAfter, groupNameAfter);

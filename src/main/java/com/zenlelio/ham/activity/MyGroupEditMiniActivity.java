@@ -79,7 +79,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
     public boolean unused = false;
 
     public String account;
-    public com.bumptech.glide.load.engine.f_2 loadingTask;
+    public com.bumptech.glide.load.engine.StateHolder loadingTask;
 
     public MyMemberInfoHelper channelRecord;
 
@@ -149,7 +149,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         // Runs before the field is cleared, since releasePresenter reads the field.
         releasePresenter();
         if (loadingTask != null) {
-            loadingTask.d();
+            loadingTask.dismissAuthNotice();
         }
         presenter = null;
         // Balances the register in onCreate.
@@ -456,9 +456,9 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
 
             // ===== 修改被守候信道 结束 =====
             // 加入对应的群组
-            loadingTask = new com.bumptech.glide.load.engine.f_2(13, false);
+            loadingTask = new com.bumptech.glide.load.engine.StateHolder(13, false);
             // A true result ends the method here, and the group request is not started.
-            if (loadingTask.b(this, account, ContactUtils.getMyName(), orderedNumber, new DispatchClickListener(0, this, orderedNumber))) {
+            if (loadingTask.showAuthNotice(this, account, ContactUtils.getMyName(), orderedNumber, new DispatchClickListener(0, this, orderedNumber))) {
                 return;
             }
             startRequest(this, orderedNumber, orderedNumber);

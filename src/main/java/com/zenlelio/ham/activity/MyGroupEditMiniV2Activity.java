@@ -69,7 +69,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
     public String account;
     public ChannelV6Bean channel;
     public AppCompatEditText localGroupNameEdit;
-    public com.bumptech.glide.load.engine.f_2 pendingRequest;
+    public com.bumptech.glide.load.engine.StateHolder pendingRequest;
     public MyMemberInfoHelper loadRequest;
     public LoadingDialogHelper2 loadingHelper = null;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -238,9 +238,9 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         // Stops pending work so nothing runs against this screen after it is destroyed.
         // removeCallbacksAndMessages(null) also covers the pending long-press digit.
         cancelLoading();
-        com.bumptech.glide.load.engine.f_2 request = this.pendingRequest;
+        com.bumptech.glide.load.engine.StateHolder request = this.pendingRequest;
         if (request != null) {
-            request.d();
+            request.dismissAuthNotice();
         }
         MyMemberInfoHelper helper = this.loadRequest;
         ObjectHolder1.holder.removeCallback(helper);
@@ -707,7 +707,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                                                         } else {
                                                             // Kept in a field so onDestroy can call d() on it if
                                                             // the screen closes while it is pending.
-                                                            com.bumptech.glide.load.engine.f_2 holder = new com.bumptech.glide.load.engine.f_2(13, false);
+                                                            com.bumptech.glide.load.engine.StateHolder holder = new com.bumptech.glide.load.engine.StateHolder(13, false);
                                                             this.pendingRequest = holder;
                                                             ActionClickListener2 listener = new ActionClickListener2(this, groupNumberStr, groupNameText);
                                                             String myName = ContactUtils.getMyName();
@@ -715,7 +715,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
                                                             // requested here. When it returns true, the listener
                                                             // has been handed over and nothing more happens on
                                                             // this path.
-                                                            boolean result = holder.b(this, account, myName, groupNumberStr, listener);
+                                                            boolean result = holder.showAuthNotice(this, account, myName, groupNumberStr, listener);
                                                             if (result) {
                                                                 return true;
                                                             } else {

@@ -76,7 +76,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
 
     public final ActivityHolder memberListener = new ActivityHolder(this, 0);
     public final ClickItem eventListener = new ClickItem(1, this);
-    public com.bumptech.glide.load.engine.f_2 loadTask;
+    public com.bumptech.glide.load.engine.StateHolder loadTask;
 
     public RecyclerView recyclerView;
     public MyGroupAdapter adapter;
@@ -244,7 +244,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         releasePresenter();
 
         if (loadTask != null) {
-            loadTask.d();
+            loadTask.dismissAuthNotice();
         }
 
         Pool11Holder.pool.removeChannelChangeListener(eventListener);

@@ -73,7 +73,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
     public final ActivityHolder memberListener = new ActivityHolder(this, 1);
     public final ClickItem eventListener = new ClickItem(2, this);
-    public com.bumptech.glide.load.engine.f_2 loadTask;
+    public com.bumptech.glide.load.engine.StateHolder loadTask;
 
     public RecyclerView recyclerView;
     public MyGroupMiniAdapter adapter;
@@ -224,7 +224,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         releasePresenter();
 
         if (loadTask != null) {
-            loadTask.d();
+            loadTask.dismissAuthNotice();
         }
 
         Pool11Holder.pool.removeChannelChangeListener(eventListener);

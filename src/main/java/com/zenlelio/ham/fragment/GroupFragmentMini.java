@@ -27,7 +27,7 @@ import app.util.LaunchCountdown;
 
 import com.bumptech.glide.GroupDisplayHelper;
 import com.bumptech.glide.MiniStageState;
-import com.bumptech.glide.load.engine.f_2;
+import com.bumptech.glide.load.engine.StateHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renronor.idtma.biz.core.IdsCallBack;

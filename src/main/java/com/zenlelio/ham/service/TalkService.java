@@ -621,7 +621,7 @@ public class TalkService extends Service {
         }
 
         // 点亮屏幕并解除锁屏, 13 秒后交给 JobRunnable 处理
-        com.bumptech.glide.load.engine.f_2 screenLock = new com.bumptech.glide.load.engine.f_2(7, false);
+        com.bumptech.glide.load.engine.StateHolder screenLock = new com.bumptech.glide.load.engine.StateHolder(7, false);
         if ((PowerManager.WakeLock) screenLock.c == null) {
             screenLock.c = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(805306394, "ScreenUtil:wakeLock");
         }

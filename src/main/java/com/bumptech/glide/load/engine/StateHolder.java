@@ -29,36 +29,36 @@ import executor.ExecutorHolder;
  * A holder whose fields change role by kind: 7 keeps wake and keyguard locks, 8 the shared
  * executor with the account (c) and the activity (d), 9 a task handler, 10 the floating PTT window
  * (b view, c layout params, d device helper), 13 the certification notice shown before a group is
- * joined (d_3 the dialog, d an optional dismiss listener for it). Built with an activity, it is
+ * joined (notice the dialog, d an optional dismiss listener for it). Built with an activity, it is
  * the stepping cache of the account's channels: b the activity, c the account, d the channel list.
  */
-public final class f_2 {
+public final class StateHolder {
     /**
      * When the channel list was last read; shared by every instance.
      */
-    public static long e;
+    public static long channelsReadTime;
     /**
      * True while the floating PTT button is shown.
      */
-    public static boolean g;
+    public static boolean floatPttShown;
 
     public final int kind;
     public Object b;
     public Object c;
     public Object d;
-    public Object d_3;
+    public Object notice;
     // Index in d of the channel last stepped to.
     public int position = -1;
 
-    public f_2(int kind) {
+    public StateHolder(int kind) {
         this.kind = kind;
     }
 
-    public f_2(int kind, boolean unused) {
+    public StateHolder(int kind, boolean unused) {
         this.kind = kind;
     }
 
-    public f_2(FragmentActivity activity) {
+    public StateHolder(FragmentActivity activity) {
         this.kind = 0;
         this.b = activity;
         this.c = ContactUtils.getAccount();
@@ -68,7 +68,7 @@ public final class f_2 {
     /**
      * The channel before the last one stepped to, wrapping from the first to the last.
      */
-    public final ChannelV6Bean f() {
+    public final ChannelV6Bean previousChannel() {
         ArrayList<?> channels = (ArrayList<?>) d;
         if (channels == null || channels.isEmpty()) {
             return null;
@@ -80,7 +80,7 @@ public final class f_2 {
     /**
      * The channel after the last one stepped to, wrapping from the last to the first.
      */
-    public final ChannelV6Bean g() {
+    public final ChannelV6Bean nextChannel() {
         ArrayList<?> channels = (ArrayList<?>) d;
         if (channels == null || channels.isEmpty()) {
             return null;
@@ -96,7 +96,7 @@ public final class f_2 {
      * authentication page. Returns true while the notice is shown, false when the caller joins
      * at once (certified, or no result known yet).
      */
-    public final boolean b(Activity activity, String account, String callSign, String groupNumber,
+    public final boolean showAuthNotice(Activity activity, String account, String callSign, String groupNumber,
                            View.OnClickListener listener) {
         if (activity == null || activity.isFinishing() || TextUtils.isEmpty(callSign)) {
             return false;
@@ -132,7 +132,7 @@ public final class f_2 {
         if (d instanceof DialogInterface.OnDismissListener) {
             dialog.setOnDismissListener((DialogInterface.OnDismissListener) d);
         }
-        d_3 = dialog;
+        notice = dialog;
         dialog.show();
         return true;
     }
@@ -140,18 +140,18 @@ public final class f_2 {
     /**
      * Kind 13: closes the notice if it is still shown.
      */
-    public final void d() {
-        Dialog dialog = (Dialog) d_3;
+    public final void dismissAuthNotice() {
+        Dialog dialog = (Dialog) notice;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        d_3 = null;
+        notice = null;
     }
 
     /**
      * Kind 8: takes the shared executor into b (the activity clears b when it is destroyed).
      */
-    public final void j() {
+    public final void takeSharedExecutor() {
         b = ExecutorHolder.executor;
     }
 }
