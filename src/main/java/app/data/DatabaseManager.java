@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import androidx.collection.ArrayMap;
 
-import com.bumptech.glide.load.engine.h0_2;
+import com.bumptech.glide.load.engine.AnnouncementResultCallback;
 import com.zenlelio.ham.bean.AnncmntBean2;
 import com.zenlelio.ham.service.TalkService;
 
@@ -213,7 +213,7 @@ public final class DatabaseManager {
             task.target = HamUtils2.isEnglishLocale(context)
                 ? "http://www.vendor.example/app/ham/announcement/v_en.xml"
                 : "http://www.vendor.example/app/ham/announcement/v_cn.xml";
-            Handler handler = new Handler(new h0_2(1));
+            Handler handler = new Handler(new AnnouncementResultCallback(1));
             task.handler = handler;
 
             if (null == helper) {

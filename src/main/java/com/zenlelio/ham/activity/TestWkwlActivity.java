@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.load.engine.h0_2;
+import com.bumptech.glide.load.engine.AnnouncementResultCallback;
 
 import executor.ExecutorHolder;
 
@@ -29,7 +29,7 @@ public class TestWkwlActivity extends AppCompatActivity {
         String iccid = "8986000000000000000";
         // 查询Sim卡总流量
         CardPlanQuery task = new CardPlanQuery(3);
-        h0_2 callback = new h0_2(1);
+        AnnouncementResultCallback callback = new AnnouncementResultCallback(1);
         task.iccid = iccid;
         task.handler = new Handler(Looper.getMainLooper(), callback);
         // The result is delivered to callback on the main looper.

@@ -14,10 +14,10 @@ import app.util.CommonUtils;
  * keeps the announcements in SessionFlags.latestAnnouncement and shows the new-announcement dot when their version differs
  * from the one read; 1 and 2 are failures.
  */
-public final class h0_2 implements Handler.Callback {
+public final class AnnouncementResultCallback implements Handler.Callback {
     public final int kind;
 
-    public h0_2(int kind) {
+    public AnnouncementResultCallback(int kind) {
         this.kind = kind;
     }
 
