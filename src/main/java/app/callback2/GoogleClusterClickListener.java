@@ -57,7 +57,7 @@ public final class GoogleClusterClickListener implements ClusterManager.OnCluste
             // to 0.5 alpha.
             if (popupWindow != null && (!popupWindow.isShowing())) {
                 fragment.overlayPopupHelper.popupWindow.showAtLocation(fragment.overlayPopupHelper.contentView, Gravity.CENTER, 0, 0);
-                fragment.overlayPopupHelper.c(0.5f);
+                fragment.overlayPopupHelper.setWindowAlpha(0.5f);
             }
         }
         // Always returns false, so the cluster manager's default click handling still runs.

@@ -73,7 +73,7 @@ public final class MapClusterClickListener2
                                 Gravity.CENTER,
                                 0,
                                 0);
-                        helper.c(0.5f);
+                        helper.setWindowAlpha(0.5f);
                     }
                 }
             }

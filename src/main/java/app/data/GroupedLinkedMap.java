@@ -6,9 +6,9 @@ import android.graphics.ImageDecoder;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LinkedEntry;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
-import com.bumptech.glide.load.engine.bitmap_recycle.i_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.PoolableKey;
 import com.bumptech.glide.load.resource.bitmap.a0_2;
 
 import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
@@ -80,28 +80,28 @@ public final class GroupedLinkedMap {
     /**
      * An unknown key gets an empty entry, so it is tracked even though no value is returned.
      */
-    public Object pollValue(i_2 key) {
+    public Object pollValue(PoolableKey key) {
         Object returnValue = null;
-        d_2 entry = (d_2)((HashMap) map).get(key);
+        LinkedEntry entry = (LinkedEntry)((HashMap) map).get(key);
         if (entry == null) {
-            entry = new d_2(key);
+            entry = new LinkedEntry(key);
             ((HashMap) map).put(key, entry);
         } else {
-            key.a();
+            key.offer();
         }
 
         // 把刚查询的key对应的节点移动到头部
-        d_2 prev = entry.d;
-        prev.c = entry.c;
-        entry.c.d = prev;
-        entry.d = (d_2) keys;
-        entry.c = ((d_2) keys).c;
-        entry.c.d = entry;
-        entry.d.c = entry;
-        int index = entry.b == null ? 0 : entry.b.size();
+        LinkedEntry prev = entry.prev;
+        prev.next = entry.next;
+        entry.next.prev = prev;
+        entry.prev = (LinkedEntry) keys;
+        entry.next = ((LinkedEntry) keys).next;
+        entry.next.prev = entry;
+        entry.prev.next = entry;
+        int index = entry.values == null ? 0 : entry.values.size();
         // Values come out last-in first-out per key. The result is null when the key has none.
         if (index > 0) {
-            returnValue = entry.b.remove(index - 1);
+            returnValue = entry.values.remove(index - 1);
         }
         return returnValue;
     }
@@ -114,7 +114,7 @@ public final class GroupedLinkedMap {
                 map = new HashMap();
                 break;
             default:
-                keys = new d_2(null);
+                keys = new LinkedEntry(null);
                 map = new HashMap();
         }
     }
@@ -183,27 +183,27 @@ public final class GroupedLinkedMap {
         return (SQLiteDatabase) map;
     }
 
-    public void put2(i_2 key, Object value) {
-        d_2 entry =
-            (d_2)((HashMap) map).get(key)
+    public void put2(PoolableKey key, Object value) {
+        LinkedEntry entry =
+            (LinkedEntry)((HashMap) map).get(key)
         ;
         if (entry == null) {
-            entry = new d_2(key);
-            entry.d = entry;
+            entry = new LinkedEntry(key);
+            entry.prev = entry;
             // New nodes are linked just before the sentinel, at the end that evictOne walks from.
-            entry.d = ((d_2) keys).d;
-            entry.c = (d_2) keys;
-            entry.c.d = entry;
-            entry.d.c = entry;
+            entry.prev = ((LinkedEntry) keys).prev;
+            entry.next = (LinkedEntry) keys;
+            entry.next.prev = entry;
+            entry.prev.next = entry;
             ((HashMap) map).put(key, entry);
         } else {
-            key.a();
+            key.offer();
         }
 
-        if (entry.b == null) {
-            entry.b = new ArrayList();
+        if (entry.values == null) {
+            entry.values = new ArrayList();
         }
-        entry.b.add(value);
+        entry.values.add(value);
     }
 
     @Override
@@ -212,16 +212,16 @@ public final class GroupedLinkedMap {
         switch (this.type) {
             case 1:
                 sb = new StringBuilder("GroupedLinkedMap( ");
-                d_2 entry = ((d_2) keys).c;
+                LinkedEntry entry = ((LinkedEntry) keys).next;
                 boolean set = false;
                 while (!entry.equals(keys)) {
                     set = true;
                     sb.append('{');
-                    sb.append(entry.a);
+                    sb.append(entry.key);
                     sb.append(':');
-                    sb.append(entry.b != null ? entry.b.size() : 0);
+                    sb.append(entry.values != null ? entry.values.size() : 0);
                     sb.append("}, ");
-                    entry = entry.c;
+                    entry = entry.next;
                 }
 
                 // This drops the trailing ", " left by the last entry.
@@ -241,26 +241,26 @@ public final class GroupedLinkedMap {
      * until a value turns up. Returns null once the walk reaches the sentinel again.
      */
     public Object evictOne() {
-        d_2 node = ((d_2) keys).d;
+        LinkedEntry node = ((LinkedEntry) keys).prev;
         while (true) {
             if (node.equals(keys)) {
                 return null;
             }
             Object obj = null;
-            int index = node.b != null ? node.b.size() : 0;
+            int index = node.values != null ? node.values.size() : 0;
             if (index > 0) {
-                obj = node.b.remove(index - 1);
+                obj = node.values.remove(index - 1);
             }
             if (obj != null) {
                 return obj;
             }
-            d_2 prev = node.d;
-            prev.c = node.c;
-            node.c.d = prev;
+            LinkedEntry prev = node.prev;
+            prev.next = node.next;
+            node.next.prev = prev;
 
-            ((HashMap) map).remove(node.a);
-            node.a.a();
-            node = node.d;
+            ((HashMap) map).remove(node.key);
+            node.key.offer();
+            node = node.prev;
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.DividerDecoration;
 import app.res.R;
 
-public final class LocationPopupHelper extends com.bumptech.glide.load.engine.bitmap_recycle.a_2 implements PopupWindow.OnDismissListener {
+public final class LocationPopupHelper extends com.bumptech.glide.load.engine.bitmap_recycle.BasePopupHelper implements PopupWindow.OnDismissListener {
     public PopupWindow popupWindow;
     public View contentView;
     public RecyclerView.Adapter adapter;
@@ -29,7 +29,7 @@ public final class LocationPopupHelper extends com.bumptech.glide.load.engine.bi
      * only configures them, and it does nothing when the activity is null or finishing.
      */
     public final void showPopup() {
-        final Activity activity = a();
+        final Activity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -93,6 +93,6 @@ public final class LocationPopupHelper extends com.bumptech.glide.load.engine.bi
 
     @Override
     public final void onDismiss() {
-        c(1.0f);
+        setWindowAlpha(1.0f);
     }
 }

@@ -285,7 +285,7 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
             {
                 LocationPopupHelper helper = overlayPopupHelper;
                 if (helper != null) {
-                    Activity activity = helper.a();
+                    Activity activity = helper.getActivity();
 
                     if (activity != null) {
                         helper.resizePopup(activity);
@@ -296,7 +296,7 @@ public abstract class BaseMapFragment extends Fragment implements View.OnClickLi
                             if (helper.popupWindow != null && !helper.popupWindow.isShowing()) {
                                 helper.popupWindow.showAtLocation(helper.contentView, Gravity.CENTER, 0, 0);
                                 // 显示 更改背景 透明度
-                                helper.c(0.5f);
+                                helper.setWindowAlpha(0.5f);
                             }
                         }
                     }

@@ -10,22 +10,22 @@ import java.lang.ref.WeakReference;
  * Base of the popup helpers: the activity they show over, held weakly, and the dimming of that
  * activity while a popup is open.
  */
-public abstract class a_2 {
+public abstract class BasePopupHelper {
     public final int kind;
     public WeakReference<Activity> activityRef;
 
-    public a_2(int kind) {
+    public BasePopupHelper(int kind) {
         this.kind = kind;
     }
 
     // The activity, or null when none was set or it is gone.
-    public final Activity a() {
+    public final Activity getActivity() {
         return activityRef != null ? activityRef.get() : null;
     }
 
     // Sets the activity window's alpha: below 1 dims it behind the popup, 1 restores it.
-    public final void c(float alpha) {
-        Activity activity = a();
+    public final void setWindowAlpha(float alpha) {
+        Activity activity = getActivity();
         if (activity == null) {
             return;
         }
