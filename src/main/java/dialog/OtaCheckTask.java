@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.load.resource.bitmap.Api26Impl;
 import com.zenlelio.ham.bean.OtaUpdateResponse;
 import com.zenlelio.ham.httputil.HttpEngine;
 
@@ -84,7 +84,7 @@ public final class OtaCheckTask implements Callable {
         String ts;
         String sign;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            DateTimeFormatter formatter=  o.j().withZone(ZoneOffset.UTC);
+            DateTimeFormatter formatter=  Api26Impl.minuteTimestampFormat().withZone(ZoneOffset.UTC);
             ts = formatter.format(Instant.now());
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.engine.bitmap_recycle.LinkedEntry;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.PoolableKey;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
+import com.bumptech.glide.load.resource.bitmap.BytesOrDrawableResource;
 
 import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 import com.bumptech.glide.load.Options;
@@ -32,7 +32,7 @@ public final class GroupedLinkedMap {
     public final Object keys;
     public final int type;
 
-    public static a0_2 decodeAnimated(
+    public static BytesOrDrawableResource decodeAnimated(
         ImageDecoder.Source source
         , int isa
         , int k
@@ -50,7 +50,7 @@ public final class GroupedLinkedMap {
         if (!(drawable instanceof AnimatedImageDrawable)) {
             throw new IOException("Received unexpected drawable type for animated image, failing: " + drawable);
         } else {
-            return new a0_2(2, (AnimatedImageDrawable)drawable);
+            return new BytesOrDrawableResource(2, (AnimatedImageDrawable)drawable);
         }
     }
 

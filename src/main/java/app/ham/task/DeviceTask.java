@@ -114,7 +114,7 @@ public final class DeviceTask implements Callable {
                     // java.time needs API 26. Older devices format the time with SimpleDateFormat,
                     // minute precision as yyyyMMddHHmm.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        strTs = com.bumptech.glide.load.resource.bitmap.o.j()
+                        strTs = com.bumptech.glide.load.resource.bitmap.Api26Impl.minuteTimestampFormat()
                                 .withZone(ZoneOffset.UTC).format(Instant.now());
                     } else {
                         SimpleDateFormat sdfUtc = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
@@ -196,7 +196,7 @@ public final class DeviceTask implements Callable {
                 } else {
                     String strTs;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        strTs = com.bumptech.glide.load.resource.bitmap.o.j()
+                        strTs = com.bumptech.glide.load.resource.bitmap.Api26Impl.minuteTimestampFormat()
                                 .withZone(ZoneOffset.UTC).format(Instant.now());
                     } else {
                         SimpleDateFormat sdfUtc = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
@@ -317,7 +317,7 @@ public final class DeviceTask implements Callable {
 
                 String strTs;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    strTs = com.bumptech.glide.load.resource.bitmap.o.j()
+                    strTs = com.bumptech.glide.load.resource.bitmap.Api26Impl.minuteTimestampFormat()
                             .withZone(ZoneOffset.UTC).format(Instant.now());
                 } else {
                     SimpleDateFormat sdfUtc = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);

@@ -150,7 +150,7 @@ public final class FindUserAndDeviceTask implements Callable {
             // The same utc string is both signed and sent as ts, so the two branches must produce
             // the same text. The fallback gives 12 digits at minute precision.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                utc = com.bumptech.glide.load.resource.bitmap.o.j().withZone(
+                utc = com.bumptech.glide.load.resource.bitmap.Api26Impl.minuteTimestampFormat().withZone(
                         ZoneOffset.UTC).format(Instant.now());
             } else {
                 DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);

@@ -69,7 +69,7 @@ public final class FindUserAndDeviceV2Task implements Callable {
         String time;
         // ts and sign come from the same time string, so both branches must yield the same text.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            time = com.bumptech.glide.load.resource.bitmap.o.j().withZone(
+            time = com.bumptech.glide.load.resource.bitmap.Api26Impl.minuteTimestampFormat().withZone(
                     ZoneOffset.UTC).format(Instant.now());
         } else {
             DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);

@@ -90,7 +90,7 @@ public final class FindUserInfoTask implements Callable<String> {
             // Both branches pin the timestamp to UTC, so ts does not depend on the device's time
             // zone. The pre-O branch gives minute precision as 12 digits.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                utcTime = com.bumptech.glide.load.resource.bitmap.o.j()
+                utcTime = com.bumptech.glide.load.resource.bitmap.Api26Impl.minuteTimestampFormat()
                         .withZone(ZoneOffset.UTC)
                         .format(Instant.now()); // UTC时间 时区设置为 UTC零时区
             } else {

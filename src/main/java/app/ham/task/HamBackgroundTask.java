@@ -432,7 +432,7 @@ public final class HamBackgroundTask implements Callable<Object>  {
         // 1. 生成UTC时间:UTC(Coordinated Universal Time)，即国际标准时间。
         String utcNow;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            utcNow = com.bumptech.glide.load.resource.bitmap.o.j()
+            utcNow = com.bumptech.glide.load.resource.bitmap.Api26Impl.minuteTimestampFormat()
                     .withZone(java.time.ZoneOffset.UTC)
                     .format(java.time.Instant.now());
         } else {  // API 26 以下使用 SimpleDateFormat

@@ -84,7 +84,7 @@ public final class MqttAccountActivateTask implements Callable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and above the timestamp is formatted in UTC through java.time; older
             // versions take the SimpleDateFormat path below.
-            timestamp = com.bumptech.glide.load.resource.bitmap.o.j()
+            timestamp = com.bumptech.glide.load.resource.bitmap.Api26Impl.minuteTimestampFormat()
                     .withZone(ZoneOffset.UTC)
                     .format(Instant.now());
         } else {

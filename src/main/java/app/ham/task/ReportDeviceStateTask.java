@@ -49,7 +49,7 @@ public final class ReportDeviceStateTask implements Callable {
         // java.time is only available from API 26; older devices format yyyyMMddHHmm in UTC with
         // SimpleDateFormat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            utc = com.bumptech.glide.load.resource.bitmap.o.j().withZone(ZoneOffset.UTC).format(Instant.now());
+            utc = com.bumptech.glide.load.resource.bitmap.Api26Impl.minuteTimestampFormat().withZone(ZoneOffset.UTC).format(Instant.now());
         } else {
             SimpleDateFormat formater = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
             formater.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.core.app.ActivityCompat;
 
-import com.bumptech.glide.load.resource.bitmap.l_2.EndOfFileException;
+import com.bumptech.glide.load.resource.bitmap.ImageHeaderReader.EndOfFileException;
 import com.bumptech.glide.manager.RequestManagerFragment;
 import com.renronor.idtma.jni.aidl.Member;
 import com.renronor.idtma.media.CSAudio;
@@ -83,7 +83,7 @@ import java.util.Map;
  * one callback object serves many screens: kind picks the branch and target is cast to that
  * branch's type, so a kind paired with any other target throws ClassCastException at the cast
  */
-public final class ScreenCallback implements com.bumptech.glide.load.resource.bitmap.l_2, com.bumptech.glide.manager.l_2,
+public final class ScreenCallback implements com.bumptech.glide.load.resource.bitmap.ImageHeaderReader, com.bumptech.glide.manager.l_2,
         ItemLongListener, ActivityResultCallback, IntCallback {
 
     // selects which target and which branch each callback serves

@@ -323,7 +323,7 @@ public class BtBleActivity extends BaseActivity implements View.OnClickListener 
                 startService(serviceIntent);
                 CommonUtils.logInfo("ham_BtBleActivity", "startAndBindWorkService 8.0之前 startService ");
             } else {
-                com.bumptech.glide.load.resource.bitmap.o.u(this, serviceIntent);
+                com.bumptech.glide.load.resource.bitmap.Api26Impl.startForegroundService(this, serviceIntent);
                 CommonUtils.logInfo("ham_BtBleActivity", "startAndBindWorkService 8.0及之后 startForegroundService ");
             }
             CommonUtils.logInfo("ham_BtBleActivity", "startAndBindWorkService bindService ");

@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Starting a plain background service is limited from API 26, so that branch goes through
         // a separate helper instead of startService.
         if (Build.VERSION.SDK_INT >= 26) {
-            com.bumptech.glide.load.resource.bitmap.o.w(this, talkIntent);
+            com.bumptech.glide.load.resource.bitmap.Api26Impl.startForegroundService(this, talkIntent);
         } else {
             startService(talkIntent);
         }

@@ -133,7 +133,7 @@ public class NewDebugVersionDownLoadActivity extends BaseActivity implements Vie
             startService(intentStart);
         } else {
             CommonUtils.logInfo("ham_NewDebugVersion", "8.0及之后 startForegroundService ");
-            com.bumptech.glide.load.resource.bitmap.o.x(this, intentStart);
+            com.bumptech.glide.load.resource.bitmap.Api26Impl.startForegroundService(this, intentStart);
         }
 
         CommonUtils.logInfo("ham_NewDebugVersion", "bindService 绑定");

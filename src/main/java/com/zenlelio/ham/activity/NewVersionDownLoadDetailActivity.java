@@ -152,7 +152,7 @@ public class NewVersionDownLoadDetailActivity extends BaseActivity implements Vi
             startService(intent);
         } else {
             logInfo("ham_NewVersion", "8.0及之后 startForegroundService ");
-            com.bumptech.glide.load.resource.bitmap.o.y(this, intent);
+            com.bumptech.glide.load.resource.bitmap.Api26Impl.startForegroundService(this, intent);
         }
         logInfo("ham_NewVersion", "bindService 绑定");
         // serviceBound records whether binding succeeded. onDestroy unbinds only then, because

@@ -296,7 +296,7 @@ public class VersionDownLoadActivity extends BaseActivity implements View.OnClic
             startService(service);
         } else {
             CommonUtils.logInfo("ham_VersionDownLoadActivity", "8.0及之后 startForegroundService ");
-            com.bumptech.glide.load.resource.bitmap.o.z(this, service);
+            com.bumptech.glide.load.resource.bitmap.Api26Impl.startForegroundService(this, service);
         }
 
 

@@ -33,7 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 
 import com.baidu.location.f.n_2;
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.load.resource.bitmap.Api26Impl;
 import com.bumptech.glide.manager.s_2;
 import com.renronor.idtma.codec.CSAudioPlay;
 import com.renronor.idtma.codec.CSAudioSend;
@@ -463,7 +463,7 @@ public class TalkService extends Service {
                 startService(bleIntent);
             } else {
                 CommonUtils.logInfo("ham_TalkService", "startForegroundService BleWorkService");
-                o.A(this, bleIntent);
+                Api26Impl.startForegroundService(this, bleIntent);
             }
         }
 

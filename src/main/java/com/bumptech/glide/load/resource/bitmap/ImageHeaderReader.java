@@ -7,7 +7,7 @@ import java.io.IOException;
  * unsigned 16-bit big-endian value, e(bytes, count) a read into bytes, f() an unsigned byte,
  * skip(count) a skip. Reading past the end of the data throws EndOfFileException.
  */
-public interface l_2 {
+public interface ImageHeaderReader {
     int a() throws IOException;
 
     int e(byte[] bytes, int byteCount) throws IOException;

@@ -8,16 +8,16 @@ import com.bumptech.glide.load.engine.Resource;
 /**
  * A decoded resource: kind 1 holds encoded bytes, kind 2 an animated image drawable.
  */
-public final class a0_2 implements Resource<Object> {
+public final class BytesOrDrawableResource implements Resource<Object> {
     public final int kind;
     public final Object data;
 
-    public a0_2(byte[] bytes) {
+    public BytesOrDrawableResource(byte[] bytes) {
         this.kind = 1;
         this.data = bytes;
     }
 
-    public a0_2(int kind, AnimatedImageDrawable drawable) {
+    public BytesOrDrawableResource(int kind, AnimatedImageDrawable drawable) {
         this.kind = kind;
         this.data = drawable;
     }
