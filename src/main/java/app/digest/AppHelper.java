@@ -33,7 +33,7 @@ import app.util.HamUtils2;
 import app.util.OnlineMemberCounter;
 import app.util2.DataUtils;
 
-import com.bumptech.glide.manager.m;
+import com.bumptech.glide.manager.ContextHolder;
 import com.renronor.idtma.jni.aidl.UserGroupData;
 import com.renronor.idtma.media.CSMediaCtrl;
 import com.renronor.idtma.person.PersonCtrl;
@@ -88,7 +88,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
 
     public AppHelper(Context ctx) {
         this.type = 0;
-        this.target = new m(ctx, 1);
+        this.target = new ContextHolder(ctx, 1);
     }
 
     /**

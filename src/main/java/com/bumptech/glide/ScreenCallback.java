@@ -83,7 +83,7 @@ import java.util.Map;
  * one callback object serves many screens: kind picks the branch and target is cast to that
  * branch's type, so a kind paired with any other target throws ClassCastException at the cast
  */
-public final class ScreenCallback implements com.bumptech.glide.load.resource.bitmap.ImageHeaderReader, com.bumptech.glide.manager.l_2,
+public final class ScreenCallback implements com.bumptech.glide.load.resource.bitmap.ImageHeaderReader, com.bumptech.glide.manager.RequestManagerNode,
         ItemLongListener, ActivityResultCallback, IntCallback {
 
     // selects which target and which branch each callback serves

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.res.ViewIds;
 
-import com.bumptech.glide.manager.p_2;
+import com.bumptech.glide.manager.SpeakRowVisibilityRunnable;
 import com.zenlelio.ham.activity.SettingStatusActivity;
 import com.zenlelio.ham.activity.UiUpdateRunnable;
 import com.zenlelio.ham.view.MarQueenTextView;
@@ -53,7 +53,7 @@ public class StatusViewHelp extends BroadcastReceiver implements View.OnClickLis
         for (GroupSpeakInfoHandler infoHandler : handlers) {
             if (infoHandler != null && "284x240".equals(infoHandler.screenSize)) {
                 if (infoHandler.hostActivity != null) {
-                    infoHandler.hostActivity.runOnUiThread(new p_2(infoHandler, visibility, 3));
+                    infoHandler.hostActivity.runOnUiThread(new SpeakRowVisibilityRunnable(infoHandler, visibility, 3));
                 }
             }
         }

@@ -9,12 +9,12 @@ import app.login.GroupSpeakInfoHandler;
  * GroupSpeakInfoHandler): the status line takes the place of the fifth last-speaker row, so that
  * row is hidden while the status line shows and comes back when it is hidden.
  */
-public final class p_2 implements Runnable {
+public final class SpeakRowVisibilityRunnable implements Runnable {
     public final GroupSpeakInfoHandler handler;
     public final boolean statusVisible;
     public final int kind;
 
-    public p_2(GroupSpeakInfoHandler handler, boolean statusVisible, int kind) {
+    public SpeakRowVisibilityRunnable(GroupSpeakInfoHandler handler, boolean statusVisible, int kind) {
         this.handler = handler;
         this.statusVisible = statusVisible;
         this.kind = kind;

@@ -6,11 +6,11 @@ import android.content.Context;
  * Context holder that AppHelper's context constructor (type 0) keeps as its target. Kind 1 is the
  * only kind built.
  */
-public final class m {
+public final class ContextHolder {
     public final Context context;
     public final int kind;
 
-    public m(Context context, int kind) {
+    public ContextHolder(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
