@@ -57,7 +57,7 @@ import com.bumptech.glide.GroupDisplayHelper;
 import com.bumptech.glide.SessionFlags;
 import com.bumptech.glide.StageSession;
 import com.bumptech.glide.ScreenCallback;
-import com.bumptech.glide.manager.q_2;
+import com.bumptech.glide.manager.MiniPageNetworkCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renronor.idtma.IdtLib;
@@ -105,7 +105,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
     public static boolean debugFlag;
     public MainV2Activity activity;
     public OnlineMemberCounter onlineCounter;
-    public q_2 manager;
+    public MiniPageNetworkCallback manager;
     public LoadingDialogHelper2 loadingHelper;
     public int mode;
     public int statusCode;

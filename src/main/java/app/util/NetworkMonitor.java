@@ -26,7 +26,7 @@ public final class NetworkMonitor {
     public WeakReference activityRef;
     public ConnectivityManager connectivityManager;
 
-    public com.bumptech.glide.manager.q_2 callback;
+    public com.bumptech.glide.manager.MiniPageNetworkCallback callback;
     public NetworkConnectMonitor$NetConnectChangeReceiver receiver;
 
     public NetworkMonitor() {
@@ -37,7 +37,7 @@ public final class NetworkMonitor {
      * use a CONNECTIVITY_ACTION receiver. Only the first activity and ConnectivityManager are
      * kept.
      */
-    public final void register(FragmentActivity fragmentActivity, com.bumptech.glide.manager.q_2 callback, com.bumptech.glide.ScreenCallback listener) {
+    public final void register(FragmentActivity fragmentActivity, com.bumptech.glide.manager.MiniPageNetworkCallback callback, com.bumptech.glide.ScreenCallback listener) {
         if (fragmentActivity == null) {
             return;
         }

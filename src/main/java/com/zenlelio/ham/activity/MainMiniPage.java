@@ -933,7 +933,7 @@ public final class MainMiniPage extends BasePttHelper
 	public final void onTalkServiceStopped() {
 		//注销网络状态监听
 		NetworkMonitor monitor = this.tickHelper;
-		com.bumptech.glide.manager.q_2 networkCallback = monitor.callback;
+		com.bumptech.glide.manager.MiniPageNetworkCallback networkCallback = monitor.callback;
 		if (networkCallback != null && Build.VERSION.SDK_INT >= 21) {
 			monitor.connectivityManager.unregisterNetworkCallback(networkCallback);
 			monitor.callback = null;

@@ -687,12 +687,12 @@ public class MainV2Activity extends BaseActivity {
 
         // 监听网络状态变化
         MainV2Activity activity = this.mainController.activity;
-        com.bumptech.glide.manager.q_2 networkCallback;
+        com.bumptech.glide.manager.MiniPageNetworkCallback networkCallback;
         // The callback object is only made on API 21 and up. It is created once and reused on
         // later calls; below 21, null is passed.
         if (Build.VERSION.SDK_INT >= 21) {
             if (this.mainController.manager == null) {
-                this.mainController.manager = new com.bumptech.glide.manager.q_2(1, this.mainController);
+                this.mainController.manager = new com.bumptech.glide.manager.MiniPageNetworkCallback(1, this.mainController);
             }
             networkCallback = this.mainController.manager;
         } else {

@@ -23,7 +23,7 @@ import androidx.appcompat.app.g_2;
 
 import app.ham.wiring.TalkBinder;
 
-import com.bumptech.glide.manager.q;
+import com.bumptech.glide.manager.PttActivityNetworkCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.renronor.idtma.IdtLib;
@@ -92,7 +92,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     public final PermissionResultCallback permissionCallback = new PermissionResultCallback(this);
     public final ProgressCallback networkCallback = new ProgressCallback(3, this);
     public final DownloadProgressAdapter deviceCallback = new DownloadProgressAdapter(3, this);
-    public q glideRequestManager;
+    public PttActivityNetworkCallback glideRequestManager;
 
 
     @Override
@@ -109,10 +109,10 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         serviceBound = bindService(intent, this, Context.BIND_AUTO_CREATE);
         LogHelper.logFlag("onStartServiceFixed,bindService isBound= ", TAG, serviceBound);
 
-        q manager = null;
+        PttActivityNetworkCallback manager = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (glideRequestManager == null) {
-                glideRequestManager = new q(1, this);
+                glideRequestManager = new PttActivityNetworkCallback(1, this);
             }
             manager = glideRequestManager;
         }

@@ -11,11 +11,11 @@ import com.zenlelio.ham.activity.ViewUpdateRunnable;
  * Network callback of the compact main page (kind 1, target the MainMiniPage): the same steps as
  * NetworkConnectMonitor's receiver takes below Android 5.
  */
-public final class q_2 extends ConnectivityManager.NetworkCallback {
+public final class MiniPageNetworkCallback extends ConnectivityManager.NetworkCallback {
     public final int kind;
     public final Object target;
 
-    public q_2(int kind, Object target) {
+    public MiniPageNetworkCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

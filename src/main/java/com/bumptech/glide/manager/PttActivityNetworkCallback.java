@@ -7,14 +7,14 @@ import com.zenlelio.ham.base.BasePttActivity;
 
 /**
  * Network callback of BasePttActivity (kind 1): passes network gain and loss to the activity on
- * its UI thread, through a q of kind 2 (gain) or 3 (loss) run there, since the subclass's
+ * its UI thread, through one of kind 2 (gain) or 3 (loss) run there, since the subclass's
  * overrides update views.
  */
-public final class q extends ConnectivityManager.NetworkCallback implements Runnable {
+public final class PttActivityNetworkCallback extends ConnectivityManager.NetworkCallback implements Runnable {
     public final int kind;
     public final Object target;
 
-    public q(int kind, Object target) {
+    public PttActivityNetworkCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -22,13 +22,13 @@ public final class q extends ConnectivityManager.NetworkCallback implements Runn
     @Override
     public void onAvailable(Network network) {
         BasePttActivity activity = (BasePttActivity) target;
-        activity.runOnUiThread(new q(2, activity));
+        activity.runOnUiThread(new PttActivityNetworkCallback(2, activity));
     }
 
     @Override
     public void onLost(Network network) {
         BasePttActivity activity = (BasePttActivity) target;
-        activity.runOnUiThread(new q(3, activity));
+        activity.runOnUiThread(new PttActivityNetworkCallback(3, activity));
     }
 
     @Override
