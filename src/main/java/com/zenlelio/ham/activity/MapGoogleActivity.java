@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.manager.r;
+import com.bumptech.glide.manager.GpsLocationUtil;
 import com.zenlelio.ham.base.BaseMapActivity;
 import com.zenlelio.ham.fragment.MapGoogleFragment;
 
@@ -56,11 +56,11 @@ public class MapGoogleActivity extends BaseMapActivity implements View.OnClickLi
 
     @Override
     public final void onPermissionsGranted() {
-        // After permissions are granted, e() is called on the fragment's gpsLocationUtil; nothing
+        // After permissions are granted, startUpdates() is called on the fragment's gpsLocationUtil; nothing
         // happens when the fragment or that object is null.
         if (mapFragment != null) {
-            r gpsLocationUtil = mapFragment.gpsLocationUtil;
-            if (gpsLocationUtil != null) gpsLocationUtil.e();
+            GpsLocationUtil gpsLocationUtil = mapFragment.gpsLocationUtil;
+            if (gpsLocationUtil != null) gpsLocationUtil.startUpdates();
         }
     }
 

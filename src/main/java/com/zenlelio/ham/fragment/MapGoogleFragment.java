@@ -30,7 +30,7 @@ import cluster.MarkerClusterRenderer;
 
 import app.digest.AppHelper;
 
-import com.bumptech.glide.manager.r;
+import com.bumptech.glide.manager.GpsLocationUtil;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -95,7 +95,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
     public MarkerItemAdapter adapter;
 
     //定位相关
-    public r gpsLocationUtil;
+    public GpsLocationUtil gpsLocationUtil;
     public boolean mapReady = false;
     public boolean loaded = false;
 
@@ -500,14 +500,14 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
         }
         // Removes updates for the listener held by gpsLocationUtil. onStart requests them again
         // through startGpsLocation.
-        r locationUtil = gpsLocationUtil;
+        GpsLocationUtil locationUtil = gpsLocationUtil;
         if (locationUtil != null) {
-            LocationCallback locationListener = (LocationCallback) locationUtil.d_3;
-            LocationManager locationManager = (LocationManager) locationUtil.c;
+            LocationCallback locationListener = (LocationCallback) locationUtil.listener;
+            LocationManager locationManager = locationUtil.locationManager;
             if (locationManager != null) {
                 locationManager.removeUpdates(locationListener);
             }
-            locationUtil.a = false;
+            locationUtil.updating = false;
             CommonUtils.logInfo("ham_GpsLocationUtil", "停止(移除) GPS 定位更新 ");
         }
     }
@@ -700,11 +700,11 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
             return;
         }
         if (gpsLocationUtil == null) {
-            gpsLocationUtil = new r(activity,
+            gpsLocationUtil = new GpsLocationUtil(activity,
                     new LocationCallback(this, 2));
         }
-        r locationUtil = gpsLocationUtil;
-        MapGoogleActivity activity = (MapGoogleActivity) locationUtil.b;
+        GpsLocationUtil locationUtil = gpsLocationUtil;
+        MapGoogleActivity activity = locationUtil.activity;
         if (activity == null) {
             return;
         }
@@ -720,7 +720,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
         }
         if (fineLocationGranted && coarseLocationGranted) {
             CommonUtils.logInfo("ham_GpsLocationUtil", "已经有定位权限");
-            locationUtil.e();
+            locationUtil.startUpdates();
         } else {
             activity.requestLocationPermissions();
         }
