@@ -3,7 +3,7 @@ package app.data;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bumptech.glide.manager.s_2;
+import com.bumptech.glide.manager.DeviceBroadcastReceiver;
 import com.zenlelio.ham.service.TalkService;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public final class RequestManagerHolder {
     }
 
     public RequestManagerHolder(TalkService talkService) {
-        manager = new s_2(3, this);
+        manager = new DeviceBroadcastReceiver(3, this);
         cache = talkService;
         this.service = talkService;
         this.receiver = manager;

@@ -23,7 +23,7 @@ import app.util.CommonUtils;
 import app.util.ConnectionState;
 
 import com.bumptech.glide.ScreenCallback;
-import com.bumptech.glide.manager.s_2;
+import com.bumptech.glide.manager.DeviceBroadcastReceiver;
 import com.zenlelio.ham.base.BaseActivity;
 
 public class BtSppActivity extends BaseActivity {
@@ -37,7 +37,7 @@ public class BtSppActivity extends BaseActivity {
     public final ScreenCallback permissionCallback = new ScreenCallback(6, this);
     public final ActivityResultContracts.RequestMultiplePermissions permissionContract = new ActivityResultContracts.RequestMultiplePermissions();
     public ActivityResultLauncher permissionLauncher = null;
-    public s_2 bluetoothReceiver;
+    public DeviceBroadcastReceiver bluetoothReceiver;
 
     /**
      * Builds the label as the connected text followed by name and address, e.g.
@@ -82,7 +82,7 @@ public class BtSppActivity extends BaseActivity {
         // The null guard keeps a single registration, which matches the single unregister in
         // onDestroy.
         if (bluetoothReceiver == null) {
-            bluetoothReceiver = new s_2(1, this);
+            bluetoothReceiver = new DeviceBroadcastReceiver(1, this);
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
             filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);

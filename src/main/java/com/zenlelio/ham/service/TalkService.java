@@ -34,7 +34,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.baidu.location.f.n_2;
 import com.bumptech.glide.load.resource.bitmap.Api26Impl;
-import com.bumptech.glide.manager.s_2;
+import com.bumptech.glide.manager.DeviceBroadcastReceiver;
 import com.renronor.idtma.codec.CSAudioPlay;
 import com.renronor.idtma.codec.CSAudioSend;
 import com.renronor.idtma.media.CSMediaCtrl;
@@ -570,7 +570,7 @@ public class TalkService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.ACTION_PTTKEY_DOWN");
             filter.addAction("android.intent.action.ACTION_PTTKEY_UP");
-            s_2 receiver = new s_2(2, gp51sReceivers);
+            DeviceBroadcastReceiver receiver = new DeviceBroadcastReceiver(2, gp51sReceivers);
             gp51sReceivers.receiver = receiver;
             gp51sContext.registerReceiver(receiver, filter);
             CommonUtils.logInfo("ham_bcast_GP51S", "监听 GP51-S 广播");
@@ -580,7 +580,7 @@ public class TalkService extends Service {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.PTT.down");
             filter.addAction("android.intent.action.PTT.up");
-            tasstaContext.registerReceiver((s_2) tasstaReceiver.receiver, filter);
+            tasstaContext.registerReceiver((DeviceBroadcastReceiver) tasstaReceiver.receiver, filter);
             CommonUtils.logInfo("ham_bcast_Tassta", "监听 Tassta 广播:");
         }
 
@@ -704,7 +704,7 @@ public class TalkService extends Service {
         }
         Context gp51sContext = (TalkService) gp51sReceivers.service;
         if (gp51sContext != null) {
-            s_2 receiver = (s_2) gp51sReceivers.receiver;
+            DeviceBroadcastReceiver receiver = (DeviceBroadcastReceiver) gp51sReceivers.receiver;
             if (receiver != null) {
                 gp51sContext.unregisterReceiver(receiver);
                 gp51sReceivers.receiver = null;
@@ -712,7 +712,7 @@ public class TalkService extends Service {
         }
         Context tasstaContext = (TalkService) tasstaReceiver.service;
         if (tasstaContext != null) {
-            tasstaContext.unregisterReceiver((s_2) tasstaReceiver.receiver);
+            tasstaContext.unregisterReceiver((DeviceBroadcastReceiver) tasstaReceiver.receiver);
         }
 
         // 结束音量按键监听

@@ -15,11 +15,11 @@ import app.util.CommonUtils;
  * Receivers by kind: 1 refreshes BtSppActivity's connection text on Bluetooth changes, 2 takes the
  * GP51-S PTT key broadcasts and 3 the Tassta PTT broadcasts to TalkService.
  */
-public final class s_2 extends BroadcastReceiver {
+public final class DeviceBroadcastReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public s_2(int kind, Object target) {
+    public DeviceBroadcastReceiver(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
