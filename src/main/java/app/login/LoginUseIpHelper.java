@@ -381,12 +381,12 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
      */
     public final void showMessage(String msg) {
         if (activity == null) return;
-        activity.runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(4, this, msg));
+        activity.runOnUiThread(new androidx.constraintlayout.motion.widget.LoginMessageRunnable(4, this, msg));
     }
 
     public final void notifyLoginFailed() {
         if (activity == null) return;
-        activity.runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(7, this));
+        activity.runOnUiThread(new androidx.constraintlayout.helper.widget.LoginFailedRunnable(7, this));
     }
 
     /**

@@ -5,12 +5,12 @@ import app.login.LoginUseIpHelper;
 /**
  * Runs on the UI thread for the device-login screen: kind 4 shows the text in its tip view.
  */
-public final class a_2 implements Runnable {
+public final class LoginMessageRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object payload;
 
-    public a_2(int kind, Object target, Object payload) {
+    public LoginMessageRunnable(int kind, Object target, Object payload) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;

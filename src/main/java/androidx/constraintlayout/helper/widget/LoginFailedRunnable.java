@@ -8,11 +8,11 @@ import app.login.LoginUseIpHelper;
  * Runs on the UI thread for the device-login screen: kind 7, after a refused or failed login,
  * shows the entry that switches to account and password login (hidden until then).
  */
-public final class a_2 implements Runnable {
+public final class LoginFailedRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public LoginFailedRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
