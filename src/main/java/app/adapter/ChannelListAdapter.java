@@ -65,7 +65,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter {
             // instead of toggling selection.
             h.checkBox.setVisibility(View.GONE);
 
-            com.google.android.material.datepicker.e_2 openListener = new com.google.android.material.datepicker.e_2(this, channel);
+            com.google.android.material.datepicker.ChannelGroupClickListener openListener = new com.google.android.material.datepicker.ChannelGroupClickListener(this, channel);
             h.contentLayout.setOnClickListener(openListener);
             ChannelLongClickListener longClickListener = new ChannelLongClickListener(this, channel, 1);
             h.contentLayout.setOnLongClickListener(longClickListener);

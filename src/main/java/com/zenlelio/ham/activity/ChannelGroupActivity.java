@@ -45,7 +45,7 @@ public class ChannelGroupActivity extends AppCompatActivity {
         FloatingActionButton fab = findViewById(R.id.fab_add_group);
 
         // 点击添加分组
-        fab.setOnClickListener(new com.google.android.material.datepicker.e_2(1, this));
+        fab.setOnClickListener(new com.google.android.material.datepicker.ChannelGroupClickListener(1, this));
 
         loadGroups();
 

@@ -25,18 +25,18 @@ import com.zenlelio.ham.bean.ChannelV6Bean;
  * asks for the name of a new group; kind 0 (a channel row of ChannelListActivity outside
  * selection mode) opens that channel in the group editor.
  */
-public final class e_2 implements View.OnClickListener {
+public final class ChannelGroupClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
     public final Object item;
 
-    public e_2(int kind, Object target) {
+    public ChannelGroupClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
         this.item = null;
     }
 
-    public e_2(ChannelListAdapter adapter, ChannelV6Bean channel) {
+    public ChannelGroupClickListener(ChannelListAdapter adapter, ChannelV6Bean channel) {
         this.kind = 0;
         this.target = adapter;
         this.item = channel;
