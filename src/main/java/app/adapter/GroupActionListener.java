@@ -70,7 +70,7 @@ public final class GroupActionListener implements View.OnClickListener {
                     menu.findItem(ViewIds.action_top).setTitle("置顶");
                 }
 
-                popup.setOnMenuItemClickListener(new com.google.maps.android.data.a_2(adapter2, group2));
+                popup.setOnMenuItemClickListener(new com.google.maps.android.data.ChannelGroupMenuListener(adapter2, group2));
                 popup.show();
                 return;
             }

@@ -26,11 +26,11 @@ import com.zenlelio.ham.bean.ChannelGroup;
  * The more-menu of one channel group: rename asks for the new name, delete asks whether the
  * group's channels move to the default group, top pins or unpins the group.
  */
-public final class a_2 implements PopupMenu.OnMenuItemClickListener {
+public final class ChannelGroupMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ChannelGroupAdapter adapter;
     public final ChannelGroup group;
 
-    public a_2(ChannelGroupAdapter adapter, ChannelGroup group) {
+    public ChannelGroupMenuListener(ChannelGroupAdapter adapter, ChannelGroup group) {
         this.adapter = adapter;
         this.group = group;
     }
