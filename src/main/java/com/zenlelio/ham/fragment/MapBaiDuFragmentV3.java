@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import kotlinx.coroutines.g0_2;
+import kotlinx.coroutines.MapMarkerHelper;
 
 import listener.MapStatusChangeAdapter;
 import app.map.listener.ViewIndexListener;
@@ -125,7 +125,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
     public boolean mapLoaded = false;
 
     public boolean firstLocation = true;
-    public final g0_2 coordFormatter = new g0_2();
+    public final MapMarkerHelper coordFormatter = new MapMarkerHelper();
     public boolean initialLocated = false;
 
     // 成员打点: 全部、在线、离线
@@ -808,11 +808,11 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
             if (bundle != null) {
                 String tarId = bundle.getString("marker_key_user_id");
                 String tarName = bundle.getString("marker_key_user_name");
-                g0_2.i(activity, selfUserId, tarId, tarName);
+                MapMarkerHelper.startSingleCall(activity, selfUserId, tarId, tarName);
             }
         } else if (obj instanceof MarkerItemBaiDu) {
             MarkerItemBaiDu item = (MarkerItemBaiDu) obj;
-            g0_2.i(activity, selfUserId, item.getUserId(), item.getUserName());
+            MapMarkerHelper.startSingleCall(activity, selfUserId, item.getUserId(), item.getUserName());
         }
     }
 
@@ -853,8 +853,8 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
             String time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date());
             StringBuilder title = new StringBuilder();
             title.append(myName).append(me).append("\n").append(time).append("\n");
-            title.append(g0_2.b(myLocation.latitude)).append("N").append("\n");
-            title.append(g0_2.b(myLocation.longitude)).append("E").append("\n");
+            title.append(MapMarkerHelper.toDegreesMinutesSeconds(myLocation.latitude)).append("N").append("\n");
+            title.append(MapMarkerHelper.toDegreesMinutesSeconds(myLocation.longitude)).append("E").append("\n");
             title.append(activity.getString(R.string.str_latitude));
             double lat = myLocation.latitude;
             // With the pattern "#.0000", zero would format as ".0000", so zero is written out
@@ -1063,7 +1063,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                 }
                 MarkerItemBaiDu item = memberList.get(position);
                 if (item != null) {
-                    g0_2.i(MapBaiDuFragmentV3.this.activity, selfUserId, item.getUserId(), item.getUserName());
+                    MapMarkerHelper.startSingleCall(MapBaiDuFragmentV3.this.activity, selfUserId, item.getUserId(), item.getUserName());
                 }
             }
         }

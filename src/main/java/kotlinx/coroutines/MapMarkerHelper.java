@@ -10,13 +10,13 @@ import app.util.HamUtils2;
  * Map marker helpers of MapBaiDuFragmentV3 (an R8-merged project class, not part of
  * kotlinx-coroutines): coordinate text for the marker title and the call from a marker.
  */
-public final class g0_2 {
+public final class MapMarkerHelper {
 
     /**
      * Degrees as degrees, minutes and seconds, e.g. 22.54321 gives 22°32'35.56"; the caller
      * appends N or E. The sign is dropped.
      */
-    public static String b(double degrees) {
+    public static String toDegreesMinutesSeconds(double degrees) {
         double value = Math.abs(degrees);
         int deg = (int) value;
         double minutesTotal = (value - deg) * 60.0;
@@ -28,7 +28,7 @@ public final class g0_2 {
     /**
      * Starts a half-duplex single call from selfUserId to the member behind the tapped marker.
      */
-    public static void i(Context context, String selfUserId, String targetId, String targetName) {
+    public static void startSingleCall(Context context, String selfUserId, String targetId, String targetName) {
         HamUtils2.startHalfDuplexCall(context, selfUserId, targetId, targetName);
     }
 }
