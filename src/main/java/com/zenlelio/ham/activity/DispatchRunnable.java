@@ -679,7 +679,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 17: {
-                kotlinx.coroutines.internal.e_2 self;
+                kotlinx.coroutines.internal.ParallelLimitDispatcher self;
                 kotlinx.coroutines.CoroutineDispatcher dispatcher;
                 int i = 0;
                 while (true) {
@@ -688,8 +688,8 @@ public final class DispatchRunnable implements Runnable {
                     } catch (Throwable th) {
                         kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th);
                     }
-                    self = (kotlinx.coroutines.internal.e_2) target;
-                    Runnable runnable = self.e();
+                    self = (kotlinx.coroutines.internal.ParallelLimitDispatcher) target;
+                    Runnable runnable = self.nextTaskOrFreeWorker();
                     if (runnable == null) {
                         return;
                     }
@@ -698,7 +698,7 @@ public final class DispatchRunnable implements Runnable {
                     if (++i < 16) {
                         continue;
                     }
-                    dispatcher = self.b;
+                    dispatcher = self.dispatcher;
                     if (dispatcher.isDispatchNeeded(self)) {
                         break;
                     }

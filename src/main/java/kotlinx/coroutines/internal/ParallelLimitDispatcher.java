@@ -8,17 +8,17 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * Runs its tasks on dispatcher b, at most parallelism at a time. Each worker is a DispatchRunnable
- * of kind 17 that keeps taking tasks through e() until the queue is empty.
+ * Runs its tasks on the given dispatcher, at most parallelism at a time. Each worker is a DispatchRunnable
+ * of kind 17 that keeps taking tasks through nextTaskOrFreeWorker() until the queue is empty.
  */
-public final class e_2 extends CoroutineDispatcher {
-    public final CoroutineDispatcher b;
+public final class ParallelLimitDispatcher extends CoroutineDispatcher {
+    public final CoroutineDispatcher dispatcher;
     public final int parallelism;
     public final ArrayDeque<Runnable> queue = new ArrayDeque<>();
     public int runningWorkers;
 
-    public e_2(CoroutineDispatcher b, int parallelism) {
-        this.b = b;
+    public ParallelLimitDispatcher(CoroutineDispatcher dispatcher, int parallelism) {
+        this.dispatcher = dispatcher;
         this.parallelism = parallelism;
     }
 
@@ -31,13 +31,13 @@ public final class e_2 extends CoroutineDispatcher {
             }
             runningWorkers++;
         }
-        b.dispatch(this, new DispatchRunnable(17, this, block));
+        dispatcher.dispatch(this, new DispatchRunnable(17, this, block));
     }
 
     /**
      * The next queued task, or null once the queue is empty; a null also frees the worker's slot.
      */
-    public Runnable e() {
+    public Runnable nextTaskOrFreeWorker() {
         synchronized (queue) {
             Runnable next = queue.poll();
             if (next == null) {
