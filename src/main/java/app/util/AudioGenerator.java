@@ -48,7 +48,7 @@ public final class AudioGenerator {
         generator.audioTrack.write(samples, 0, samples.length);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            com.hbb20.a_2.n(generator.audioTrack, generator.amplitude);
+            com.hbb20.Api21Calls.setVolume(generator.audioTrack, generator.amplitude);
         }
 
         try {

@@ -90,7 +90,7 @@ public final class TtsManager {
             bundle.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM ,
                     AudioManager.STREAM_MUSIC);
         }
-        com.hbb20.a_2.p(tts, ttsText, bundle);
+        com.hbb20.Api21Calls.speakQueued(tts, ttsText, bundle);
     }
 
 
@@ -132,7 +132,7 @@ public final class TtsManager {
             bundle.putInt(TextToSpeech.Engine.KEY_PARAM_STREAM,
                     AudioManager.STREAM_VOICE_CALL);
         }
-        com.hbb20.a_2.t(tts, str, bundle);
+        com.hbb20.Api21Calls.speakNow(tts, str, bundle);
     }
 
 }

@@ -479,7 +479,7 @@ public final class UiUpdateRunnable implements Runnable {
                         // under 0.006, which only moves the shown third decimal when the value
                         // sits just under a boundary.
                         double increase = Build.VERSION.SDK_INT >= 21
-                                ? com.hbb20.a_2.a(ThreadLocalRandom.current())
+                                ? com.hbb20.Api21Calls.randomOffset(ThreadLocalRandom.current())
                                 : (0.001 + new Random().nextDouble() * 0.005);
                         finalValue = value / 0.4839;
                         finalValue += increase;

@@ -36,8 +36,8 @@ public class WelcomeActivity extends AppCompatActivity {
 			// The window flags are applied before super.onCreate, so they are in place before any
 			// content is attached.
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-			com.hbb20.a_2.q(this.getWindow());
-			com.baidu.location.indoor.a0_2.x(this.getWindow());
+			com.hbb20.Api21Calls.setTransparentStatusBar(this.getWindow());
+			com.baidu.location.indoor.Api21WindowCalls.setTransparentNavigationBar(this.getWindow());
 		}
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();

@@ -47,8 +47,8 @@ public class WelcomeUseActivity extends AppCompatActivity {
 		if(window != null){
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-				com.hbb20.a_2.q(window);
-				com.baidu.location.indoor.a0_2.x(window);
+				com.hbb20.Api21Calls.setTransparentStatusBar(window);
+				com.baidu.location.indoor.Api21WindowCalls.setTransparentNavigationBar(window);
 			}
 		}
 		setContentView(LayoutIds.activity_welcome_use);

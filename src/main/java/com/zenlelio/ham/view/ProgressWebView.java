@@ -53,7 +53,7 @@ public class ProgressWebView extends WebView {
             webSetting.setSupportMultipleWindows(false);
             // From Lollipop on, one more setting is applied through a helper.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                com.hbb20.a_2.r(webSetting);
+                com.hbb20.Api21Calls.allowMixedContent(webSetting);
             }
         }
     }

@@ -166,7 +166,7 @@ public class PttView extends View {
             float right = (float) (cWidth * 0.85);
             float bottom = (float) (cHeight * 0.8);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                com.hbb20.a_2.m(canvas, left, top, right, bottom,  circlePaint);
+                com.hbb20.Api21Calls.drawRoundedRect(canvas, left, top, right, bottom,  circlePaint);
             } else {
                 canvas.drawRect(left, top, right, bottom,  circlePaint);
             }

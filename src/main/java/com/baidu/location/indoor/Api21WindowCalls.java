@@ -6,9 +6,9 @@ import android.view.Window;
 /**
  * API wrapper for Android 5: a see-through navigation bar.
  */
-public abstract class a0_2 {
+public abstract class Api21WindowCalls {
 
-    public static void x(Window window) {
+    public static void setTransparentNavigationBar(Window window) {
         window.setNavigationBarColor(Color.TRANSPARENT);
     }
 }
