@@ -24,7 +24,7 @@ import app.ham.wiring.ServiceBinder;
 import app.res.Drawable2;
 import app.res.StringResourceIds;
 
-import com.baidu.location.f.n_2;
+import com.baidu.location.f.Api29Calls;
 
 import app.util.CommonUtils;
 
@@ -160,14 +160,14 @@ public class BleWorkService extends Service {
             builder.setLargeIcon(bitmap);
             Notification notification = builder.build();
 
-            // Three branches by API level: 30+ goes through n_2.i, 26–29 call startForeground, and
+            // Three branches by API level: 30+ goes through Api29Calls.startBleForeground, 26–29 call startForeground, and
             // below 26 the notification is only posted, not tied to the service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 CommonUtils.logInfo("ham_bleService","sendNotificationFixed,"
                         +"(>=android 11 ,R) ,蓝牙BLE按键,FOREGROUND_SERVICE_TYPE_LOCATION");
 
                 // Android 11 及以上交由辅助方法启动前台服务
-                n_2.i(this,notification);
+                Api29Calls.startBleForeground(this,notification);
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 CommonUtils.logInfo("ham_bleService","sendNotificationFixed,"

@@ -23,7 +23,7 @@ import app.res.StringResourceIds;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.f.n_2;
+import com.baidu.location.f.Api29Calls;
 
 import app.util.CommonUtils;
 
@@ -115,11 +115,11 @@ public class LocationBaiDuService extends Service {
         // notify branches.
         if(notification != null){
 
-            // API 30+ goes through n_2.j, 26–29 call startForeground, and below 26 the
+            // API 30+ goes through Api29Calls.startBaiduLocationForeground, 26–29 call startForeground, and below 26 the
             // notification is only posted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Android 11 及以上交由辅助方法启动前台服务
-                n_2.j(this,notification);
+                Api29Calls.startBaiduLocationForeground(this,notification);
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForeground(NOTIFICATION_ID ,notification);

@@ -27,7 +27,7 @@ import app.login.PrefixedText;
 import app.res.Drawable2;
 import app.res.StringResourceIds;
 
-import com.baidu.location.f.n_2;
+import com.baidu.location.f.Api29Calls;
 
 import app.util.CommonUtils;
 
@@ -140,7 +140,7 @@ public class LocationGpsService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 // Android 11 及以上交由辅助方法启动前台服务
-                n_2.k(this,notification);
+                Api29Calls.startGpsLocationForeground(this,notification);
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForeground(NOTIFICATION_ID ,notification);

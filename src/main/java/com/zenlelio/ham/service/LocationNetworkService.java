@@ -26,7 +26,7 @@ import app.res.Drawable2;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
 
-import com.baidu.location.f.n_2;
+import com.baidu.location.f.Api29Calls;
 
 /**
  * Keeps network-provider location updates running behind a notification with id 2555. Binding only
@@ -136,7 +136,7 @@ public class LocationNetworkService extends Service {
 
             // All three branches use id 2555, which is the id onDestroy cancels.
             if (currentapiVersion >= 30) {
-                n_2.l(this, notification);
+                Api29Calls.startNetworkLocationForeground(this, notification);
             } else if (currentapiVersion >= 26) {
                 startForeground(2555/*notification的id*/, notification);
             } else {

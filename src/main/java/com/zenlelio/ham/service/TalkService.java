@@ -32,7 +32,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 
-import com.baidu.location.f.n_2;
+import com.baidu.location.f.Api29Calls;
 import com.bumptech.glide.load.resource.bitmap.Api26Impl;
 import com.bumptech.glide.manager.DeviceBroadcastReceiver;
 import com.renronor.idtma.codec.CSAudioPlay;
@@ -298,7 +298,7 @@ public class TalkService extends Service {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             CommonUtils.logInfo("ham_TalkService", "sendNoticeFixed  (>=30 android R ,11,指定前台服务类型为FOREGROUND_SERVICE_TYPE_MICROPHONE),startForeground,title==" + title + ",content==" + text);
-            n_2.m(this, notification);
+            Api29Calls.startTalkForeground(this, notification);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//(>=26 android O ,8.0 )
             int notificationId = 16893;
             CommonUtils.logInfo("ham_TalkService", "sendNoticeFixed (>=26 android O ,8.0 ),startForeground,title==" + title + ",content==" + text);

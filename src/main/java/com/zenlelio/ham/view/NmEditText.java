@@ -185,7 +185,7 @@ public class NmEditText extends AppCompatEditText {
         // transparent color. If the field is missing or inaccessible, the exception is only
         // printed and the default handle stays.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            com.baidu.location.f.n_2.n(this);
+            com.baidu.location.f.Api29Calls.hideTextSelectHandle(this);
         } else {
             try {
                 Field f = TextView.class.getDeclaredField("mTextSelectHandleRes");
