@@ -1,28 +1,28 @@
 package androidx.profileinstaller;
 
-public final class b implements Runnable {
+public final class ProfileCallbackRunnable implements Runnable {
     // Selects which callback is run.
-    public final int a;
-    public final int c;
-    public final Object d;
-    public final Object b;
+    public final int kind;
+    public final int code;
+    public final Object data;
+    public final Object target;
 
     /**
-     * The kind comes last here but is stored in a. Code 0 or 1 needs a DiagnosticsCallback target.
+     * The kind comes last here. Kind 0 or 1 needs a DiagnosticsCallback target.
      */
-    public b(Object target, int code, Object data, int kind) {
-        this.a = kind;
-        this.b = target;
-        this.c = code;
-        this.d = data;
+    public ProfileCallbackRunnable(Object target, int code, Object data, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.code = code;
+        this.data = data;
     }
 
     @Override
     public final void run() {
-        int kind = this.a;
-        int code = this.c;
-        Object data = this.d;
-        Object target = this.b;
+        int kind = this.kind;
+        int code = this.code;
+        Object data = this.data;
+        Object target = this.target;
         // Any kind other than 0 or 1 casts the target to DeviceProfileWriter.
         switch (kind) {
             case 0:
