@@ -7,12 +7,12 @@ import app.loader.CompoundCheckListener;
 import app.loader.ModelLoader;
 import app.loader.ModelLoaderFactory;
 
-public final class b implements ModelLoaderFactory {
+public final class AssetLoaderFactory implements ModelLoaderFactory {
     public final AssetManager assets;
     public final int kind;
 
-    public b(AssetManager assets, int i) {
-        kind = i;
+    public AssetLoaderFactory(AssetManager assets, int kind) {
+        this.kind = kind;
         this.assets = assets;
     }
 
