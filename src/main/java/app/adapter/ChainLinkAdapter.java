@@ -75,7 +75,7 @@ public final class ChainLinkAdapter extends RecyclerView.Adapter {
         } catch (ArithmeticException | NumberFormatException | NullPointerException e) {
             // keep the raw value
         }
-        String frequencyText = androidx.activity.result.a_2.b(builder, downLink, " MHz");
+        String frequencyText = androidx.activity.result.StringJoins.finish(builder, downLink, " MHz");
         h.frequencyView.setText(frequencyText);
         if (listener != null) {
             // The click handler goes on rootLayout and is attached only when listener is set at

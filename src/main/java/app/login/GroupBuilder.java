@@ -246,7 +246,7 @@ public final class GroupBuilder implements IdsCallBack {
                         {
                             twoS = activityRef.get().getString(resId);
                         }
-                        twoS = androidx.activity.result.a_2.b(sb, twoS, causeToast);
+                        twoS = androidx.activity.result.StringJoins.finish(sb, twoS, causeToast);
                         CommonUtils.logError("ham_GroupBuildHelpV2", "创建群组回调,requestCode=" + this.requestCode + ",创建" + this.targetNumber + "失败;代码:" + wRes + ",原因：" + causeToast);
                         if (this.handler != null)
                         {

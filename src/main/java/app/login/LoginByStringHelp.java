@@ -397,7 +397,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
         String currentIPAddress = com.bumptech.glide.PickStore.getPickedIp();
         this.account = account;
         String password = "111111";
-        CommonUtils.logInfo("ham_LoginByStringHelp", androidx.activity.result.a_2.c("loginByString,调用登录接口 ip==", currentIPAddress, ",port==10000,account==").append(this.account).append(",passWord==111111").toString());
+        CommonUtils.logInfo("ham_LoginByStringHelp", androidx.activity.result.StringJoins.startBuilder("loginByString,调用登录接口 ip==", currentIPAddress, ",port==10000,account==").append(this.account).append(",passWord==111111").toString());
         IdtLib.login(currentIPAddress, 10000, this.account, password);
 
         long currentTime = System.currentTimeMillis();

@@ -402,7 +402,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                     } else {
                         // 设置登录进度标志
                         loginInProgress = true;
-                        CommonUtils.logInfo("ham_loginSilentHelp", androidx.activity.result.a_2.c("loginByString, 账号是",
+                        CommonUtils.logInfo("ham_loginSilentHelp", androidx.activity.result.StringJoins.startBuilder("loginByString, 账号是",
                                 accountName, ",长度是").append(accountName.length()).toString());
                         int accountLength = accountName.length();
                         // Accounts shorter than 10 characters never reach the server and count as

@@ -71,7 +71,7 @@ public final class SilentLoginHelper implements IdsCallBack {
 
         this.account = account;
 
-        StringBuilder accountLog = androidx.activity.result.a_2.c("login,账号是", account, ",长度是");
+        StringBuilder accountLog = androidx.activity.result.StringJoins.startBuilder("login,账号是", account, ",长度是");
         accountLog.append(account.length());
         CommonUtils.logInfo("ham_LoginNoUi", accountLog.toString());
         IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);

@@ -498,7 +498,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                                     continue;
                                 }
                                 CommonUtils.logDebug("ham_MainMiniPageHelp",
-                                        androidx.activity.result.a_2.c("\u627e\u5230\u53d1\u751f\u53d8\u5316\u7684\u7ec4,\u7ec4\u53f7\u7801\u662f",
+                                        androidx.activity.result.StringJoins.startBuilder("\u627e\u5230\u53d1\u751f\u53d8\u5316\u7684\u7ec4,\u7ec4\u53f7\u7801\u662f",
                                         pucGNum, ",\u7ec4\u540d\u79f0\u662f").append(group.getUcName()).toString());
                                 List<Member.MemberBean> members = group.getMemberBeen();
                                 if (members != null && !members.isEmpty()) {
@@ -624,7 +624,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                 if (talkingEntity != null) {
                     String speakName = talkingEntity.getSpeakName();
                     presenter.speakNum = talkingEntity.getSpeakNum();
-                    androidx.appcompat.app.g_2.B(androidx.activity.result.a_2.c("speakTip speakName==", speakName,
+                    androidx.appcompat.app.g_2.B(androidx.activity.result.StringJoins.startBuilder("speakTip speakName==", speakName,
                             ",speakNum=="), presenter.speakNum, "ham_MainMiniPageHelp");
                     MainV2Activity mainV2Activity = presenter.activity;
                     String stageAName;

@@ -80,7 +80,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         String account = ContactUtils.getAccount();
         String accountFromEditText = getIntent().getStringExtra("extra_key_account_from_edit_text");
         // 本机账号为空时使用输入框中的账号
-        deviceUrl = androidx.activity.result.a_2.a("https://vendor.example/online/app/terminalDetail.jsp?num=",
+        deviceUrl = androidx.activity.result.StringJoins.join("https://vendor.example/online/app/terminalDetail.jsp?num=",
                 TextUtils.isEmpty(account) && !TextUtils.isEmpty(accountFromEditText) ? accountFromEditText : account);
         // The clients are set before loadUrl so the first page already reports progress through
         // them.

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.a_2;
+import androidx.activity.result.StringJoins;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -711,7 +711,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
                 String speakName = callTalking.getSpeakName();
                 speakNum = callTalking.getSpeakNum();
                 speakerNum = speakNum;
-                androidx.appcompat.app.g_2.B(a_2.c("speakTip speakName=", speakName, ",speakNum="), speakerNum, TAG);
+                androidx.appcompat.app.g_2.B(StringJoins.startBuilder("speakTip speakName=", speakName, ",speakNum="), speakerNum, TAG);
                 // An empty speaker number means no one is talking, so the bar and the PTT button
                 // go back to idle.
                 if (TextUtils.isEmpty(speakerNum)) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.StringJoins;
 import androidx.appcompat.app.g_2;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -103,7 +103,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
         userNameText = rootView.findViewById(ViewIds.fragment_group_text_view_current_user_name);
         listView = rootView.findViewById(ViewIds.fragment_group_list_view);
         pttView = rootView.findViewById(ViewIds.fragment_group_text_view_ptt);
-        String tempUserInfo = a_2.b(new StringBuilder().append(ContactUtils.getMyName()).append("("), userNum, ")");
+        String tempUserInfo = StringJoins.finish(new StringBuilder().append(ContactUtils.getMyName()).append("("), userNum, ")");
         userNameText.setText(tempUserInfo);
         userNameText.setVisibility(View.GONE);
         buildGroupButton.setOnClickListener(this);
