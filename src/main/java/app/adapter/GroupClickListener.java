@@ -94,8 +94,8 @@ public final class GroupClickListener implements View.OnClickListener {
                 holder2.getClass();
 
                 int id = view.getId();
-                StringBuilder builder = androidx.appcompat.app.g_2.q(id, "id=", ",position=");
-                androidx.appcompat.app.g_2.A(builder, "ham_MyGroupList", position);
+                StringBuilder builder = androidx.appcompat.app.LogText.numberBuilder(id, "id=", ",position=");
+                androidx.appcompat.app.LogText.appendIntAndLog(builder, "ham_MyGroupList", position);
 
                 // Only the modify image opens the editor. Other view ids do nothing.
                 if (id == ViewIds.item_my_group_image_view_modify) {
@@ -161,11 +161,11 @@ public final class GroupClickListener implements View.OnClickListener {
 
                         String value;
                         if (index <= 9) {
-                            value = androidx.appcompat.app.g_2.h(index, "G00");
+                            value = androidx.appcompat.app.LogText.joinInt(index, "G00");
                         } else if (index <= 99) {
-                            value = androidx.appcompat.app.g_2.h(index, "G0");
+                            value = androidx.appcompat.app.LogText.joinInt(index, "G0");
                         } else {
-                            value = androidx.appcompat.app.g_2.h(index, "G");
+                            value = androidx.appcompat.app.LogText.joinInt(index, "G");
                         }
 
                         intent.putExtra("extra_key_channel_sort_number_string", value);

@@ -63,7 +63,7 @@ public final class LocationAdapter extends RecyclerView.Adapter {
         //我方标记
         if (markerItem.isMe()) {
             String bm = context.getString(StringResourceIds.str_me);
-            userName = androidx.appcompat.app.g_2.m(userName, bm);
+            userName = androidx.appcompat.app.LogText.join(userName, bm);
         }
         h.userName.setText(userName);
         h.cityCode.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 
 import app.util.CommonUtils;
 
@@ -166,13 +166,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 CommonUtils.logInfo("ham_bt_ble", "onMyCharacteristicChanged: " + Arrays.toString(value));
                 if (value.length > 0) {
                     int length = value.length;
-                    g_2.w(length, "onMyCharacteristicChanged:  value.length= ", "ham_bt_ble");
+                    LogText.logInt(length, "onMyCharacteristicChanged:  value.length= ", "ham_bt_ble");
                     // A payload is identified by its length alone. For 12 bytes index 10 is read,
                     // for 7 bytes index 6 (the last), and for 1 byte index 0, where 1 means press
                     // and 0 release. Other lengths and values do nothing.
                     if (length == 12) {   //12 个字节
                         byte code = value[10];
-                        g_2.w(code, "code = ", "ham_bt_ble");
+                        LogText.logInt(code, "code = ", "ham_bt_ble");
                         if (code == 49) {
                             m.onPttDown();
                         } else if (code == 48) {
@@ -187,7 +187,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                         }
                     } else if (length == 1) {   //1个字节
                         byte flag = value[0];
-                        g_2.w(flag, "flag = ", "ham_bt_ble");
+                        LogText.logInt(flag, "flag = ", "ham_bt_ble");
                         if (flag == 1) {
                             m.onPttDown();
                         } else if (flag == 0) {

@@ -69,7 +69,7 @@ public final class ChannelCreateHandler implements Handler.Callback {
             fragment.dismissLoadingDialog();
             CommonUtils.logError(
                     "ham_ft_group3",
-                    androidx.appcompat.app.g_2.k(ObjectHolder1.holder, callState,
+                    androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, callState,
                             "信道模式下,创建群组", groupName, "失败!")
             );
         } else if (message.what == 2 ||
@@ -90,7 +90,7 @@ public final class ChannelCreateHandler implements Handler.Callback {
             fragment.dismissLoadingDialog();
             CommonUtils.logError(
                     "ham_ft_group3",
-                    androidx.appcompat.app.g_2.k(ObjectHolder1.holder, callState,
+                    androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, callState,
                             "信道模式下,创建群组", groupName, "超时!")
             );
         }

@@ -62,7 +62,7 @@ public final class ChannelStartTask implements Runnable {
                     // activity and handler are attached before send, so both are in place when the
                     // request goes out.
                     builder.handler = handler;
-                    String name = androidx.appcompat.app.g_2.m(groupName, "");
+                    String name = androidx.appcompat.app.LogText.join(groupName, "");
                     // targetNumber keeps the raw groupName, while targetName takes the derived name.
                     builder.targetNumber = groupName;
                     builder.targetName = name;

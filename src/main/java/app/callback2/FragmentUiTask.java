@@ -65,7 +65,7 @@ public final class FragmentUiTask implements Runnable {
                         // frameSize and its three buffers are resized together. All must equal
                         // magnitudes.length.
                         if (magsLength != magnitudes.length) {
-                            androidx.appcompat.app.g_2.A(new StringBuilder("发送语音 重新设置数组长度为 "),
+                            androidx.appcompat.app.LogText.appendIntAndLog(new StringBuilder("发送语音 重新设置数组长度为 "),
                                     "ham_ft_group3", magnitudes.length);
                             fragment.spectrogramView.setFftResolution(magnitudes.length);
                             fragment.spectrogramView.setColorArr(SpectrogramView.defaultColors);
@@ -115,7 +115,7 @@ public final class FragmentUiTask implements Runnable {
                         }
                         int magsLength2 = fragment2.spectrogramView.getMagnitudesLength();
                         if (magsLength2 != magnitudes2.length) {
-                            androidx.appcompat.app.g_2.A(new StringBuilder("接收语音 重新设置数组长度为 "),
+                            androidx.appcompat.app.LogText.appendIntAndLog(new StringBuilder("接收语音 重新设置数组长度为 "),
                                     "ham_ft_group3", magnitudes2.length);
                             fragment2.spectrogramView.setFftResolution(magnitudes2.length);
                             fragment2.spectrogramView.setColorArr(SpectrogramView.gradientColors);
@@ -219,14 +219,14 @@ public final class FragmentUiTask implements Runnable {
                 }
                 //第一个舞台
                 int onlineCountForStageA = fragment7.runtimeState.countOnlineMembers(com.bumptech.glide.StageSession.groupNumberA);
-                String onlineInfoForStageA = androidx.appcompat.app.g_2.i(onlineCountForStageA, "[ ", " ]");
+                String onlineInfoForStageA = androidx.appcompat.app.LogText.joinInt(onlineCountForStageA, "[ ", " ]");
                 TextView textView = fragment7.stageAWaitCountText;
                 if (textView != null) {
                     textView.setText(onlineInfoForStageA);
                 }
                 //第二个舞台
                 int onlineCountForStageB = fragment7.runtimeState.countOnlineMembers(com.bumptech.glide.StageSession.groupNumberB);
-                String onlineInfoForStageB = androidx.appcompat.app.g_2.i(onlineCountForStageB, "[ ", " ]");
+                String onlineInfoForStageB = androidx.appcompat.app.LogText.joinInt(onlineCountForStageB, "[ ", " ]");
                 TextView stageBWaitCountText = fragment7.stageBWaitCountText;
                 if (stageBWaitCountText != null) {
                     stageBWaitCountText.setText(onlineInfoForStageB);

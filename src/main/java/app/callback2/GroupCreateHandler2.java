@@ -70,7 +70,7 @@ public final class GroupCreateHandler2 implements Handler.Callback {
             // dialog but do not remove the session from the tracker here.
             case 3:
                 fragment.dismissLoadingDialog();
-                CommonUtils.logError("ham_ft_group3", androidx.appcompat.app.g_2.k(ObjectHolder1.holder, this.session,
+                CommonUtils.logError("ham_ft_group3", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, this.session,
                         "链路 切换到 频率,创建群组", this.groupName, "失败!"));
                 break;
             case 2:
@@ -82,7 +82,7 @@ public final class GroupCreateHandler2 implements Handler.Callback {
                 break;
             case 8:
                 fragment.dismissLoadingDialog();
-                CommonUtils.logError("ham_ft_group3", androidx.appcompat.app.g_2.k(ObjectHolder1.holder, this.session,
+                CommonUtils.logError("ham_ft_group3", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, this.session,
                         "链路 切换到 频率,创建群组", this.groupName, "超时!"));
                 break;
             default:

@@ -65,7 +65,7 @@ public final class GroupCreateHandler3 implements Handler.Callback {
             fragment.dismissLoadingDialog();
             CommonUtils.logError(
                     "ham_ft_group3",
-                    androidx.appcompat.app.g_2.k(ObjectHolder1.holder, callState,
+                    androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, callState,
                             "频率模式,创建群组", groupName, "失败!")
             );
         } else if (message.what == 2
@@ -85,7 +85,7 @@ public final class GroupCreateHandler3 implements Handler.Callback {
             fragment.dismissLoadingDialog();
             CommonUtils.logError(
                     "ham_ft_group3",
-                    androidx.appcompat.app.g_2.k(ObjectHolder1.holder, callState,
+                    androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, callState,
                             "频率模式,创建群组", groupName, "超时!")
             );
         }

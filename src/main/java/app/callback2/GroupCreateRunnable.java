@@ -56,7 +56,7 @@ public final class GroupCreateRunnable implements Runnable {
         // Bound to the main looper, so replies are handled on the UI thread whichever thread sends
         // them.
         builder.handler = new Handler(Looper.getMainLooper(), callback);
-        androidx.appcompat.app.g_2.z("舞台位置==", position, ",自动创建频率模式对应的群组", groupName, "ham_ft_group3");
+        androidx.appcompat.app.LogText.logJoined("舞台位置==", position, ",自动创建频率模式对应的群组", groupName, "ham_ft_group3");
         // Both the group number and the group name are set to groupName.
         builder.targetNumber = groupName;
         builder.targetName = groupName;

@@ -1,11 +1,11 @@
 package app.callback2;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 
 import com.zenlelio.ham.fragment.AudioToMorseFragment;
 
 /**
- * Writes text to the fragment's views. Mode 0 passes the current result text through g_2.r and
+ * Writes text to the fragment's views. Mode 0 passes the current result text through LogText.startBuilder and
  * appends; any other mode shows a db value.
  */
 public final class SignalTextUpdater implements Runnable {
@@ -25,7 +25,7 @@ public final class SignalTextUpdater implements Runnable {
             case 0:
                 if (fragment.resultTextView != null) {
                     String currentText = fragment.resultTextView.getText().toString();
-                    StringBuilder builder = g_2.r(currentText);
+                    StringBuilder builder = LogText.startBuilder(currentText);
                     builder.append(text);
                     fragment.resultTextView.setText(builder.toString());
                 }

@@ -192,7 +192,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
         // The copy lets the loop see a fixed list while the SDK changes mGroupData.
         CopyOnWriteArrayList<UserGroupData> grouplist = new CopyOnWriteArrayList<>(PersonCtrl.mGroupData);
         int count = grouplist.size();
-        androidx.appcompat.app.g_2.w(count, "printSrcGroupData,SDK\u8fd4\u56de\u7684\u7fa4\u7ec4\u6570\u91cfPersonCtrl.mGroupData.size()==", "ham_PrintGroupData");
+        androidx.appcompat.app.LogText.logInt(count, "printSrcGroupData,SDK\u8fd4\u56de\u7684\u7fa4\u7ec4\u6570\u91cfPersonCtrl.mGroupData.size()==", "ham_PrintGroupData");
         if (count > 0) {
             for (UserGroupData user : grouplist) {
                 if (user.getMemberBeen() != null) {
@@ -201,7 +201,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
                         this.target = new OnlineMemberCounter();
                     }
                     int onlineMemberCount = ((OnlineMemberCounter) this.target).countOnlineMembers(user.getUcNum());
-                    androidx.appcompat.app.g_2.A(new StringBuilder("printSrcGroupData,\u7fa4\u7ec4\u53f7\u7801\uff1a").append(user.getUcNum()).append(",\u7fa4\u7ec4\u540d\u79f0\uff1a").append(user.getUcName()).append(",\u6210\u5458\u6570\u91cf\uff1a").append(user.getMemberBeen().size()).append(",\u5728\u7ebf\u4eba\u6570\uff1a"), "ham_PrintGroupData", onlineMemberCount);
+                    androidx.appcompat.app.LogText.appendIntAndLog(new StringBuilder("printSrcGroupData,\u7fa4\u7ec4\u53f7\u7801\uff1a").append(user.getUcNum()).append(",\u7fa4\u7ec4\u540d\u79f0\uff1a").append(user.getUcName()).append(",\u6210\u5458\u6570\u91cf\uff1a").append(user.getMemberBeen().size()).append(",\u5728\u7ebf\u4eba\u6570\uff1a"), "ham_PrintGroupData", onlineMemberCount);
                 } else {
                     CommonUtils.logError("ham_PrintGroupData", "printSrcGroupData,\u7fa4\u7ec4\u53f7\u7801\uff1a" + user.getUcNum() + ",\u7fa4\u7ec4\u540d\u79f0\uff1a" + user.getUcName() + ",\u6210\u5458\u4e3a\u7a7a!");
                 }

@@ -1,14 +1,11 @@
 package app.display;
 
-import androidx.appcompat.app.g_2;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.res.Drawable2;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 /**
  * Loads the image of one digit into an image view; mode 0 uses the normal
@@ -50,19 +47,19 @@ public final class DigitImageLoader implements Runnable {
 
                 // Each of '0' to '9' maps to its own image.
                 switch (digit) {
-                    case '0': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_0, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '1': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_1, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '2': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_2, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '3': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_3, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '4': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_4, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '5': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_5, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '6': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_6, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '7': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_7, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '8': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_8, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '9': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_9, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '0': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_0).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '1': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_1).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '2': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_2).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '3': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_3).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '4': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_4).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '5': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_5).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '6': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_6).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '7': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_7).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '8': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_8).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '9': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_9).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
                     // Any other character shows the horizontal line image. For example, '-' or ' '
                     // never fails and never shows a digit.
-                    default: { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_h_line, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    default: { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_h_line).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
                 }
                 return;
             }
@@ -74,18 +71,18 @@ public final class DigitImageLoader implements Runnable {
                 if (targetView == null) return;
 
                 switch (digit) {
-                    case '0': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_0_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '1': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_1_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '2': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_2_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '3': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_3_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '4': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_4_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '5': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_5_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '6': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_6_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '7': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_7_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '8': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_8_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
-                    case '9': { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_9_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    case '0': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_0_gray).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '1': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_1_gray).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '2': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_2_gray).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '3': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_3_gray).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '4': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_4_gray).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '5': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_5_gray).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '6': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_6_gray).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '7': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_7_gray).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '8': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_8_gray).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
+                    case '9': { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_9_gray).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
                     // Non-digits get the gray horizontal line, matching mode 0's fallback.
-                    default: { RequestManager glide = com.bumptech.glide.Glide.with(activity); ((RequestBuilder) ((RequestBuilder) g_2.d(Drawable2.img_h_line_gray, glide)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(targetView); break; }
+                    default: { com.bumptech.glide.Glide.with(activity).load(Drawable2.img_h_line_gray).diskCacheStrategy(DiskCacheStrategy.NONE).into(targetView); break; }
                 }
                 return;
             }

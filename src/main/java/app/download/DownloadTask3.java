@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 
 import com.bumptech.glide.JobRunnable;
 import com.zenlelio.ham.bean.FileDownloadInfo;
@@ -186,12 +186,12 @@ public final class DownloadTask3 implements Runnable {
             if (executor != null && !executor.isShutdown()) {
                 for (RangeDownloadRunnable task : threads) {
                     executor.submit(task);
-                    g_2.A(new StringBuilder("使用线程池执行 "), TAG, task.taskId);
+                    LogText.appendIntAndLog(new StringBuilder("使用线程池执行 "), TAG, task.taskId);
                 }
             } else {
                 for (RangeDownloadRunnable task : threads) {
                     new Thread(task).start();
-                    g_2.A(new StringBuilder("新建线程执行 "), TAG, task.taskId);
+                    LogText.appendIntAndLog(new StringBuilder("新建线程执行 "), TAG, task.taskId);
                 }
             }
             running = true;
@@ -356,7 +356,7 @@ public final class DownloadTask3 implements Runnable {
             //下载完成，删除数据库记录
             if (dbManager != null) {
                 dbManager.deleteThreadInfos((Context) contextRef.get(), this.url);
-                g_2.B(new StringBuilder("notifyRealDownloadComplete() dbManager.deleteData 从数据库清除 "),
+                LogText.appendAndLog(new StringBuilder("notifyRealDownloadComplete() dbManager.deleteData 从数据库清除 "),
                         this.url, TAG);
             }
         }
@@ -380,7 +380,7 @@ public final class DownloadTask3 implements Runnable {
             //下载失败，删除数据库记录
             if (dbManager != null) {
                 dbManager.deleteThreadInfos((Context) contextRef.get(), this.url);
-                g_2.B(new StringBuilder("dealTaskFailed() dbManager.deleteData 从数据库清除 "),
+                LogText.appendAndLog(new StringBuilder("dealTaskFailed() dbManager.deleteData 从数据库清除 "),
                         this.url, TAG);
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.StringResourceIds;
@@ -205,7 +205,7 @@ public final class ListenerHub
 						}
 						break;
 					default:
-						g_2.w(position, "onAddChainLinkSuccess,\u94fe\u8def\u6dfb\u52a0\u6210\u529f,position=", "ham_ft_group3");
+						LogText.logInt(position, "onAddChainLinkSuccess,\u94fe\u8def\u6dfb\u52a0\u6210\u529f,position=", "ham_ft_group3");
 						GroupFragment3 fragment = (GroupFragment3)listener.value;
 						if(bean != null) {
 							GroupRowAnimator rows;
@@ -265,7 +265,7 @@ public final class ListenerHub
 					continue;
 				}
 
-				CommonUtils.logInfo("ham_chainLink", g_2.q(position, "onChangeChainLinkSuccess,\u4e00\u6761\u94fe\u8def\u4fee\u6539\u6210\u529f positionModified=", ",chainLinkBeanModified ").append(bean.getGroupNumber()).toString());
+				CommonUtils.logInfo("ham_chainLink", LogText.numberBuilder(position, "onChangeChainLinkSuccess,\u4e00\u6761\u94fe\u8def\u4fee\u6539\u6210\u529f positionModified=", ",chainLinkBeanModified ").append(bean.getGroupNumber()).toString());
 				ChainListActivity activity;
 				if((activity = holder.activity).adapter != null) {
 					ArrayList chainLinks = activity.chainLinks;
@@ -312,7 +312,7 @@ public final class ListenerHub
 			while(iterator.hasNext()) {
 				GroupFragmentRef listener = (GroupFragmentRef)iterator.next();
 				if(listener != null) {
-					g_2.w(position, "onAddChannelSuccess,\u6dfb\u52a0\u4fe1\u9053\u6210\u529f,position=", "ham_ft_group3");
+					LogText.logInt(position, "onAddChannelSuccess,\u6dfb\u52a0\u4fe1\u9053\u6210\u529f,position=", "ham_ft_group3");
 					GroupFragment3 fragment = listener.fragment;
 					// -1 means no stage position. Such a channel, or one with an empty group
 					// number, is not shown.
@@ -359,7 +359,7 @@ public final class ListenerHub
 					// The stage only changes for a waited channel at position 0 or 1, and only
 					// when the stored pick info reports mode 1.
 					if(isWaited) {
-						g_2.w(position, "modifyChannelSuccess, position==", "ham_MainMiniPageHelp");
+						LogText.logInt(position, "modifyChannelSuccess, position==", "ham_MainMiniPageHelp");
 						if(position == 0 || position == 1) {
 							MainV2Activity activity = page.activity;
 							ModePickInfoV6Bean pickInfo = null;
@@ -457,7 +457,7 @@ public final class ListenerHub
 					GroupFragment3 fragment = (GroupFragment3)item.clickListener;
 					fragment.getClass();
 					if(isWaited) {
-						g_2.w(position, "modifyChannelSuccess, position==", "ham_ft_group3");
+						LogText.logInt(position, "modifyChannelSuccess, position==", "ham_ft_group3");
 						if(position == 0 || position == 1) {
 							// Same condition as case 0, but the pick info is looked up by the
 							// fragment's userId instead of a group number.

@@ -280,7 +280,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         //判断当前机型 是否可以激活账号
         StringBuilder modelLog = new StringBuilder("当前设备型号是");
         String model = Build.MODEL;
-        androidx.appcompat.app.g_2.B(modelLog, model, "ham_LimitActive");
+        androidx.appcompat.app.LogText.appendAndLog(modelLog, model, "ham_LimitActive");
         boolean canActivate;
         // The whitelist is matched against its values, not its keys. A model outside it may
         // activate only when both checks below return false.
@@ -586,13 +586,13 @@ public final class AccountLoginHelper implements View.OnClickListener,
 
     public final void saveAccount() {
         kotlin.collections.FrequencyStore.loggedInWithPassword = true;
-        androidx.appcompat.app.g_2.B(new StringBuilder("onLoginSuccessByAccount,保存 account:"), this.account,
+        androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("onLoginSuccessByAccount,保存 account:"), this.account,
                 "ham_LoginByAccPwdHelp");
         CommonUtils.saveString("account", this.account);
         // With remember password off, the stored password is overwritten with an empty string.
         // initView then fills the password field with nothing on the next start.
         if (this.rememberPassword) {
-            androidx.appcompat.app.g_2.B(new StringBuilder("onLoginSuccessByAccount,保存 passWord:"), "***",
+            androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("onLoginSuccessByAccount,保存 passWord:"), "***",
                     "ham_LoginByAccPwdHelp");
             CommonUtils.saveString("password", this.password);
         } else {
@@ -993,7 +993,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
             boolean point = index == 16;
             if (point) {
                 UserOptResponse deviceData = null;
-                androidx.appcompat.app.g_2.z("onQueryUserCallBAck 查询用户信息回调,type==",
+                androidx.appcompat.app.LogText.logJoined("onQueryUserCallBAck 查询用户信息回调,type==",
                         index, ",data==", queue, "ham_LoginByAccPwdHelp");
                 try {
                     deviceData = new Gson().fromJson(queue, UserOptResponse.class);//解析 查询用户详细信息
@@ -1024,7 +1024,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
                         return;
                     }
                     this.userName = approver.getUcName();
-                    androidx.appcompat.app.g_2.B(new StringBuilder("onQueryUserCallBAck,保存登录的账号对应的名称（昵称）"),
+                    androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("onQueryUserCallBAck,保存登录的账号对应的名称（昵称）"),
                             this.userName, "ham_LoginByAccPwdHelp");
                     CommonUtils.saveString("my_name", this.userName);
                 }

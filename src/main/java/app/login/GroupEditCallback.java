@@ -60,13 +60,13 @@ public final class GroupEditCallback implements Handler.Callback {
                 break;
 
             case 2:
-                CommonUtils.logInfo("ham_MyGroupEditMiniHelp", androidx.appcompat.app.g_2.k(ObjectHolder1.holder, builder, "创建群组号码为", groupNumber, "的群组成功"));
+                CommonUtils.logInfo("ham_MyGroupEditMiniHelp", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, builder, "创建群组号码为", groupNumber, "的群组成功"));
                 GroupNumberInput.join(presenter, activity, groupName, position, groupNumber, newName,presenter.listener.myMemberBean);
                 break;
 
             // 4 means the group number already exists; it proceeds to the same join as success.
             case 4:
-                CommonUtils.logInfo("ham_MyGroupEditMiniHelp", androidx.appcompat.app.g_2.k(ObjectHolder1.holder, builder, "群组号码为", groupNumber, "的群组已经存在"));
+                CommonUtils.logInfo("ham_MyGroupEditMiniHelp", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, builder, "群组号码为", groupNumber, "的群组已经存在"));
                 GroupNumberInput.join(presenter, activity, groupName, position, groupNumber, newName,presenter.listener.myMemberBean);
                 break;
 

@@ -213,7 +213,7 @@ public final class GroupNumberInput {
 
     // 每输入一位后刷新显示；满六位后切换到新输入的群组
     public final void checkDigits(int digitCount) {
-        androidx.appcompat.app.g_2.w(digitCount, "length==", "ham_MyGroupEditMiniHelp");
+        androidx.appcompat.app.LogText.logInt(digitCount, "length==", "ham_MyGroupEditMiniHelp");
         // channelType selects the side: 0 reads StageSession.groupNumberA and StageSession.groupNameA, and anything else reads StageSession.groupNumberB and
         // StageSession.groupNameB. If controller is null, the input is kept but nothing is shown or joined.
         final int channelType = StageSession.focusedStage;

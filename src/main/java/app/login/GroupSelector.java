@@ -129,7 +129,7 @@ public final class GroupSelector {
                                 groupBuilder.handler = handler;
                                 groupJoinHelper.bindActivity(activity);
                                 groupJoinHelper.handler = handler1;
-                                String label = androidx.appcompat.app.g_2.m(number, "");
+                                String label = androidx.appcompat.app.LogText.join(number, "");
                                 groupBuilder.targetNumber = number;
                                 groupBuilder.targetName = label;
                                 groupBuilder.createGroup(13, number, label);

@@ -111,7 +111,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
         sb.append(",port==10000,account==");
         sb.append(account1);
         sb.append(",passWord==");
-        androidx.appcompat.app.g_2.B(sb, "******", "ham_LoginCanNotChangeAccount");
+        androidx.appcompat.app.LogText.appendAndLog(sb, "******", "ham_LoginCanNotChangeAccount");
 
         // The port is always 10000 here. The port parsed from the status reply later is only
         // logged.
@@ -190,7 +190,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
     @Override
     public final void onGetData(String jsonStr, int i) {
         if (i == 1) {
-            androidx.appcompat.app.g_2.z("登录结果回调,type==", i, ",data==", jsonStr,
+            androidx.appcompat.app.LogText.logJoined("登录结果回调,type==", i, ",data==", jsonStr,
                     "ham_LoginCanNotChangeAccount");
             LoadingDialogHelper2 dialog = this.progressDialog;
             if (dialog != null) {
@@ -228,7 +228,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                 byte[] statusBytes = new byte[1024];
 
                 int statusCode = IDSApiProxyMgr.getCurProxy().IDT_GetStatus(statusBytes);
-                androidx.appcompat.app.g_2.w(statusCode, "IDT_GetStatus code=", "ham_LoginCanNotChangeAccount");
+                androidx.appcompat.app.LogText.logInt(statusCode, "IDT_GetStatus code=", "ham_LoginCanNotChangeAccount");
                 // 截取到第一个 0 字节为止
                 int length = 1;
                 while (true) {

@@ -450,7 +450,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
     public final boolean parseLoginResult() {
         byte[] responseBuffer = new byte[1024];
         int nStatus = IDSApiProxyMgr.getCurProxy().IDT_GetStatus(responseBuffer);
-        androidx.appcompat.app.g_2.w(nStatus, "IDT_GetStatus =", "ham_LoginByStringHelp");
+        androidx.appcompat.app.LogText.logInt(nStatus, "IDT_GetStatus =", "ham_LoginByStringHelp");
 
         // The scan starts at index 1, so byte 0 is always kept even when it is zero. The length
         // runs to the first zero byte after it, or to 1024 when none is found.
@@ -481,7 +481,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
         }
 
         account = responseItems.getID();
-        androidx.appcompat.app.g_2.B(new StringBuilder("account="), account, "ham_LoginByStringHelp");
+        androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("account="), account, "ham_LoginByStringHelp");
         // Without an ID the result cannot be stored. Returning false also keeps onGetData from
         // scheduling the retry task.
         if (TextUtils.isEmpty(account)) {
@@ -567,7 +567,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
     @Override
     public final void onGetData(String data, int type) {
         if (type == 1) {
-            androidx.appcompat.app.g_2.z("登录结果回调,type==", type, ",data==", data, "ham_LoginByStringHelp");
+            androidx.appcompat.app.LogText.logJoined("登录结果回调,type==", type, ",data==", data, "ham_LoginByStringHelp");
             // The timeout and the in-flight flag are cleared before parsing, so even an unparsable
             // result frees doLogin for the next call.
             timeoutHandler.removeCallbacks(timeoutTask);

@@ -257,7 +257,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
         AppCompatTextView tvVersionInfo = mContentView.findViewById(ViewIds.login_silent_v2_text_view_version_info);
         AppCompatTextView tvCopyrightText = mContentView.findViewById(ViewIds.login_silent_v2_text_view_copy_right);
         // 显示版本信息
-        String vc = androidx.appcompat.app.g_2.n(
+        String vc = androidx.appcompat.app.LogText.join(
                 getStringRes(StringResourceIds.str_version_code) + HamUtils2.getVersionCode(a), "\n",
                 getStringRes(StringResourceIds.str_version_name) + HamUtils2.getVersionName(a));
         if (tvVersionInfo != null) {
@@ -512,7 +512,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
     public final boolean readLoginStatus() {
         final byte[] buf = new byte[1024];
         int rs = IDSApiProxyMgr.getCurProxy().IDT_GetStatus(buf);
-        androidx.appcompat.app.g_2.w(rs, "IDT_GetStatus code=", "ham_loginSilentHelp");
+        androidx.appcompat.app.LogText.logInt(rs, "IDT_GetStatus code=", "ham_loginSilentHelp");
 
         // The length runs to the first zero byte after index 0, or 1024 if there is none. Example:
         // 'a','b',0,... gives 2, and an all-zero buffer still gives 1.
@@ -669,7 +669,7 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
     public final void onGetData(String data, int flags) {
         // 登录回调
         if (flags == 1) {
-            androidx.appcompat.app.g_2.z("登录结果回调,type==", flags, ",data==", data, "ham_loginSilentHelp");
+            androidx.appcompat.app.LogText.logJoined("登录结果回调,type==", flags, ",data==", data, "ham_loginSilentHelp");
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }

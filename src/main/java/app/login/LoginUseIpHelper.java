@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.SessionFlags;
@@ -171,7 +171,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
             BaseLoginUseIpActivity activityRef = activity;
             StringBuilder modelLog = new StringBuilder("\u5F53\u524D\u8BBE\u5907\u578B\u53F7\u662F");
             String model = Build.MODEL;
-            g_2.B(modelLog, model, "ham_LimitActive");
+            LogText.appendAndLog(modelLog, model, "ham_LimitActive");
             HashMap models = ModelWhitelist.models;
             // Whitelisted models may always activate. For other models, either of the two checks
             // below blocks activation, and a device passing neither check is still allowed.
@@ -212,7 +212,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
                 }
                 // The hint starts with the tag followed by the account suffix, and the limit
                 // message is appended after it.
-                StringBuilder sb = g_2.s(new StringBuilder().append(serverTag).append(accountSuffix).toString(), ";");
+                StringBuilder sb = LogText.startBuilder(new StringBuilder().append(serverTag).append(accountSuffix).toString(), ";");
                 String limitMsg = "";
                 // Repeats the two checks to pick the message matching the one that blocked
                 // activation.
@@ -310,7 +310,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
         IDSApiProxy proxy = IDSApiProxyMgr.getCurProxy();
         byte[] buf = new byte[1024];
         int ret = proxy.IDT_GetStatus(buf);
-        g_2.w(ret, "IDT_GetStatus code=", "ham_BaseLoginUseIpHelp");
+        LogText.logInt(ret, "IDT_GetStatus code=", "ham_BaseLoginUseIpHelp");
         int len = 1;
         while (len < 1024 && buf[len] != 0) len++;
         byte[] result = new byte[len];

@@ -62,7 +62,7 @@ public final class MyMemberInfoHelper
         Member.MemberBean bean = null;
         if (rvList != null && !rvList.isEmpty()) {
             int rvItemCount = rvList.size();
-            androidx.appcompat.app.g_2.w(rvItemCount, "findMyMemberBeanInfo,memberBeans.size()==", "ham_MemberInfoHelp");
+            androidx.appcompat.app.LogText.logInt(rvItemCount, "findMyMemberBeanInfo,memberBeans.size()==", "ham_MemberInfoHelp");
             for (int i = 0; i < rvItemCount; i++) {
                 // Every entry must be a MemberBean with a non-null number. A null myAccount never
                 // matches.

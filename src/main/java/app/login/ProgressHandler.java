@@ -103,7 +103,7 @@ public final class ProgressHandler implements Handler.Callback {
                                     break;
                                 }
                                 //显示 当前进度/最大值
-                                String progressText = androidx.appcompat.app.g_2.n(
+                                String progressText = androidx.appcompat.app.LogText.join(
                                         HamUtils3.formatDuration(progressBar1.getProgress()), "/",
                                         HamUtils3.formatDuration(popupHelper.progressBar.getMax()));
                                 popupHelper.progressTextView.setText(progressText);

@@ -77,9 +77,9 @@ public final class SilentLoginHelper implements IdsCallBack {
         IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
 
         String serverIp = com.bumptech.glide.PickStore.getPickedIp();
-        StringBuilder sb = androidx.appcompat.app.g_2.t("login,调用登录接口 ip==", serverIp,
+        StringBuilder sb = androidx.appcompat.app.LogText.textsBuilder("login,调用登录接口 ip==", serverIp,
                 ",port==10000,account==", account, ",passWord==");
-        androidx.appcompat.app.g_2.B(sb, "******", "ham_LoginNoUi");
+        androidx.appcompat.app.LogText.appendAndLog(sb, "******", "ham_LoginNoUi");
 
         int port = 10000;
         IdtLib.login(serverIp, port, account, pwd);
@@ -93,7 +93,7 @@ public final class SilentLoginHelper implements IdsCallBack {
     public final void onGetData(String jsonStr, int i) {
         // Only type 1, the login result, is handled.
         if (i == 1) {
-            androidx.appcompat.app.g_2.z("登录结果回调,type==", i, ",data==", jsonStr, "ham_LoginNoUi");
+            androidx.appcompat.app.LogText.logJoined("登录结果回调,type==", i, ",data==", jsonStr, "ham_LoginNoUi");
             handler.removeCallbacks(loginTimeoutTask);
             // Cleared before parsing so an unreadable reply still allows a retry.
             this.loggingIn = false;
@@ -125,7 +125,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     com.bumptech.glide.SessionFlags.loggedIn = true;
                     byte[] statusBytes = new byte[1024];
                     int statusCode = IDSApiProxyMgr.getCurProxy().IDT_GetStatus(statusBytes);
-                    androidx.appcompat.app.g_2.w(statusCode, "IDT_GetStatus code=", "ham_LoginNoUi");
+                    androidx.appcompat.app.LogText.logInt(statusCode, "IDT_GetStatus code=", "ham_LoginNoUi");
                     // 截取到第一个 0 字节为止
                     int length = 1;
                     while (true) {

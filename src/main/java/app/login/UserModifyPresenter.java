@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -337,7 +337,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
             if (!TextUtils.isEmpty(trimmedText2)) {
                 final byte[] bytes2 = trimmedText2.getBytes(StandardCharsets.UTF_8);
                 if (bytes2 != null && bytes2.length > 30) {
-                    final StringBuilder r = g_2.r(string);
+                    final StringBuilder r = LogText.startBuilder(string);
                     r.append(this.getString(StringResourceIds.str_tip_too_long));
                     this.showToast(r.toString());
                     return;
@@ -347,7 +347,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
             if (!TextUtils.isEmpty(trimmedText2)) {
                 for (final char c2 : trimmedText2.toCharArray()) {
                     if (!CharInputFilter.isAllowedChar(c2)) {
-                        final StringBuilder r2 = g_2.r(string);
+                        final StringBuilder r2 = LogText.startBuilder(string);
                         r2.append(this.getString(StringResourceIds.str_tip_not_allow_char));
                         this.showToast(r2.toString());
                         return;

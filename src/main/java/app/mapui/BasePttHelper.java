@@ -334,7 +334,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
     @Override
     public final void onGetData(String json, int type) {
         if (type == 1) {
-            androidx.appcompat.app.g_2.z("myGetData \u767b\u5f55\u56de\u8c03,type ==", type, ",data==", json,
+            androidx.appcompat.app.LogText.logJoined("myGetData \u767b\u5f55\u56de\u8c03,type ==", type, ",data==", json,
                     "ham_BasePttHelp");
             LoginResult result = null;
             try {
@@ -380,12 +380,12 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
         // After user status changes, the state refresh is delayed 500 ms. Repeated type 9 events
         // within that window collapse into one refresh.
         if (type == 9) {
-            androidx.appcompat.app.g_2.z("onGetData \u66f4\u65b0\u7528\u6237\u7684\u5728\u7ebf\u72b6\u6001,type==", type,
+            androidx.appcompat.app.LogText.logJoined("onGetData \u66f4\u65b0\u7528\u6237\u7684\u5728\u7ebf\u72b6\u6001,type==", type,
                     ",data==", json, "ham_MainMiniPageHelp");
             UserStatusUpdater.updateUserStatus(json);
             presenter.scheduleStateRefresh(500L);
         } else if (type == 4) {
-            androidx.appcompat.app.g_2.z("onGetData \u7ec4\u6216\u8005\u7528\u6237\u7684\u4e00\u4e9b\u589e\u5220\u6539\u7684\u64cd\u4f5c,type==",
+            androidx.appcompat.app.LogText.logJoined("onGetData \u7ec4\u6216\u8005\u7528\u6237\u7684\u4e00\u4e9b\u589e\u5220\u6539\u7684\u64cd\u4f5c,type==",
                     type, ",data==", json, "ham_MainMiniPageHelp");
             OamGroupData groupData;
             try {
@@ -407,7 +407,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                 CommonUtils.logInfo("ham_MainMiniPageHelp",
                         "oamModifyGroupData \u7528\u6237\u7684\u540d\u79f0 pucUName=" + pucUName);
                 int dwOptCode = groupData.getDwOptCode();
-                androidx.appcompat.app.g_2.w(dwOptCode, "oamModifyGroupData \u64cd\u4f5c\u7801 dwOptCode=",
+                androidx.appcompat.app.LogText.logInt(dwOptCode, "oamModifyGroupData \u64cd\u4f5c\u7801 dwOptCode=",
                         "ham_MainMiniPageHelp");
                 MainV2Activity mainV2Activity = presenter.activity;
                 List<UserGroupData> mGroupData = PersonCtrl.mGroupData;
@@ -481,7 +481,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                         if (loading != null) {
                             loading.showLoading();
                         }
-                        androidx.appcompat.app.g_2.B(new StringBuilder("oamModifyGroupData myAccount:"), presenter.myAccount,
+                        androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("oamModifyGroupData myAccount:"), presenter.myAccount,
                                 "ham_MainMiniPageHelp");
                         // If this device's own user is removed, the whole group is dropped. For
                         // any other user, only that member is dropped.
@@ -624,7 +624,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                 if (talkingEntity != null) {
                     String speakName = talkingEntity.getSpeakName();
                     presenter.speakNum = talkingEntity.getSpeakNum();
-                    androidx.appcompat.app.g_2.B(androidx.activity.result.StringJoins.startBuilder("speakTip speakName==", speakName,
+                    androidx.appcompat.app.LogText.appendAndLog(androidx.activity.result.StringJoins.startBuilder("speakTip speakName==", speakName,
                             ",speakNum=="), presenter.speakNum, "ham_MainMiniPageHelp");
                     MainV2Activity mainV2Activity = presenter.activity;
                     String stageAName;
@@ -706,7 +706,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                                 "onCallRelease,\u6536\u5230\u547c\u53eb\u6302\u65ad\u7684\u56de\u8c03,\u7ec4\u547c\u5b9e\u4f53 groupCallEntity=="
                                 + groupCallEntity);
                         if (uiCause == 0) {
-                            androidx.appcompat.app.g_2.z("onCallRelease,\u6536\u5230\u547c\u53eb\u6302\u65ad\u7684\u56de\u8c03,uiCase==",
+                            androidx.appcompat.app.LogText.logJoined("onCallRelease,\u6536\u5230\u547c\u53eb\u6302\u65ad\u7684\u56de\u8c03,uiCase==",
                                     uiCause, ",\u539f\u56e0\u503c==", causeText, "ham_MainMiniPageHelp");
                         } else {
                             CommonUtils.logError("ham_MainMiniPageHelp",
@@ -789,7 +789,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                         }
                     }
                 } else if (type == 24) {
-                    androidx.appcompat.app.g_2.z("onGetData \u67e5\u8be2\u4e00\u4e2a\u7fa4\u7ec4,type==", type, ",data==",
+                    androidx.appcompat.app.LogText.logJoined("onGetData \u67e5\u8be2\u4e00\u4e2a\u7fa4\u7ec4,type==", type, ",data==",
                             json, "ham_MainMiniPageHelp");
                     // The state check is posted 400 ms after the group query, so it sees the
                     // refreshed groups.
@@ -798,7 +798,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                     stateHandler.removeCallbacksAndMessages(null);
                     stateHandler.postDelayed(stateTask, 2200L);
                 } else if (type == 21) {
-                    androidx.appcompat.app.g_2.z("onGetData \u7ec4\u67e5\u8be2\u5b8c\u6bd5,type==", type, ",data==", json,
+                    androidx.appcompat.app.LogText.logJoined("onGetData \u7ec4\u67e5\u8be2\u5b8c\u6bd5,type==", type, ",data==", json,
                             "ham_MainMiniPageHelp");
                     // Only the group query is rescheduled. A pending state check is left as it is.
                     presenter.scheduleGroupQuery(400L);
@@ -851,10 +851,10 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                         // Only streams with ucType 1 are logged. Other types are parsed and then
                         // dropped.
                         if (1 == ucType) {
-                            StringBuilder received = androidx.appcompat.app.g_2.p(uiRxBytes, uiRxUsrBytes,
+                            StringBuilder received = androidx.appcompat.app.LogText.numbersBuilder(uiRxBytes, uiRxUsrBytes,
                                     "\u63a5\u6536:", "\u5b57\u8282,\u7528\u6237", "\u5b57\u8282,").append(uiRxCount)
                                     .append("\u6b21,\u7528\u6237").append(uiRxUserCount).append("\u6b21");
-                            StringBuilder sent = androidx.appcompat.app.g_2.p(uiTxBytes, uiTxUsrBytes,
+                            StringBuilder sent = androidx.appcompat.app.LogText.numbersBuilder(uiTxBytes, uiTxUsrBytes,
                                     "\u53d1\u9001:", "\u5b57\u8282,\u7528\u6237", "\u5b57\u8282,").append(uiTxCount)
                                     .append("\u6b21,\u7528\u6237").append(uiTxUserCount).append("\u6b21");
                             LogHelper.logMessage("displayStream:",
@@ -1022,7 +1022,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
             }
             // Group mic control is released on every path that gets past the checks above while an
             // activity is attached.
-            androidx.appcompat.app.g_2.w(CSAudio.getInstance().groupMicControl(false), "releaseCallGroup groupMicControl(false) 申请释放组呼的麦克风控制,code is ", "ham_CallHelper");
+            androidx.appcompat.app.LogText.logInt(CSAudio.getInstance().groupMicControl(false), "releaseCallGroup groupMicControl(false) 申请释放组呼的麦克风控制,code is ", "ham_CallHelper");
         }
     }
 

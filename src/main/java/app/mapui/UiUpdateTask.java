@@ -57,7 +57,7 @@ public final class UiUpdateTask implements Runnable {
                 } else {
                     primary = 0;
                 }
-                String primaryText = androidx.appcompat.app.g_2.i(primary, "[ ", " ]");
+                String primaryText = androidx.appcompat.app.LogText.joinInt(primary, "[ ", " ]");
 
                 TextView primaryView = activity.marqueeCountA;
                 // A missing view only skips its text. The counts are still stored below.
@@ -70,7 +70,7 @@ public final class UiUpdateTask implements Runnable {
                 if (secondaryCounter != null) {
                     secondary = secondaryCounter.countOnlineMembers(secondaryCode);
                 }
-                String secondaryText = androidx.appcompat.app.g_2.i(secondary, "[ ", " ]");
+                String secondaryText = androidx.appcompat.app.LogText.joinInt(secondary, "[ ", " ]");
 
                 TextView secondaryView = activity.countTextBView;
                 if (secondaryView != null) {

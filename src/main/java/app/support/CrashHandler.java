@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Process;
 import android.os.SystemClock;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 
 import app.mapui.ActivityStack;
 import app.util.CommonUtils;
@@ -66,7 +66,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Gives one file per calendar day, named "crash-" plus yyyy-MM-dd plus ".txt".
         // OutdatedFileFilter mode 0 relies on this prefix.
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        String fileName = g_2.C("crash-", date, ".txt");
+        String fileName = LogText.join("crash-", date, ".txt");
         return getCrashDirectory() + fileName;
     }
 

@@ -32,7 +32,7 @@ public final class AutoLoginHelper {
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(pwd)) {
             StringBuilder modelStr = new StringBuilder("当前设备型号是");
             String model = Build.MODEL;
-            androidx.appcompat.app.g_2.B(modelStr, model, "ham_LimitActive");
+            androidx.appcompat.app.LogText.appendAndLog(modelStr, model, "ham_LimitActive");
 
             /*
         	 * 1）判断是不是 指定的机型，

@@ -152,7 +152,7 @@ public final class CallbackTask implements Runnable {
                     } else {
                         memberInfoHelper.memberBeans = PersonCtrl.mNodeGroupData.getMemberBeen();
                         CommonUtils.logDebug("ham_MemberInfoHelp", "onQueryGroupInNodeCallBack" + ",组名称==" + PersonCtrl.mNodeGroupData.getUcName() + ",组id==" + PersonCtrl.mNodeGroupData.getUcNum() + ",组内成员数量: " + PersonCtrl.mNodeGroupData.getMemberBeen().size());
-                        androidx.appcompat.app.g_2.B(new StringBuilder("onQueryGroupInNodeCallBack,getUserAccount()=="),
+                        androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("onQueryGroupInNodeCallBack,getUserAccount()=="),
                                 memberInfoHelper.myAccount, "ham_MemberInfoHelp");
                         memberInfoHelper.findMyMemberBeanInfo(memberInfoHelper.memberBeans);
                     }

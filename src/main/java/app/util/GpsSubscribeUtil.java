@@ -15,7 +15,7 @@ public final class GpsSubscribeUtil {
             return;
         }
         IDSApiProxyMgr.getCurProxy().GpsSubs(num, 0);
-        androidx.appcompat.app.g_2.B(new StringBuilder("GpsSubs(").append(num).append(",0);取消订阅"), num,
+        androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("GpsSubs(").append(num).append(",0);取消订阅"), num,
                 "ham_SubscribeGpsInfoUtilV2");
     }
 

@@ -83,7 +83,7 @@ public final class LaunchCountdown {
         int second = (int) (millisUntilFinished / 1000L);
         TipTonePlayer registry = HamUtils2.serviceRegistry;
         if(second == 10) {
-            String temp = androidx.appcompat.app.g_2.n(activity.getString(StringResourceIds.str_only), " 10 s ",
+            String temp = androidx.appcompat.app.LogText.join(activity.getString(StringResourceIds.str_only), " 10 s ",
                     ((BaseActivity) handler).getString(StringResourceIds.str_second_to_launch));
             Toast.makeText((BaseActivity) handler, temp, Toast.LENGTH_SHORT).show();
             registry.playTone(1);
@@ -91,7 +91,7 @@ public final class LaunchCountdown {
         } else if(second == 9) {
             updateColor(getColorCompat(ColorIds.color_red));
         } else if(second == 5) {
-            String temp = androidx.appcompat.app.g_2.n(activity.getString(StringResourceIds.str_only), " 5 s ",
+            String temp = androidx.appcompat.app.LogText.join(activity.getString(StringResourceIds.str_only), " 5 s ",
                     ((BaseActivity) handler).getString(StringResourceIds.str_second_to_launch));
             Toast.makeText((BaseActivity) handler, temp, Toast.LENGTH_SHORT).show();
             registry.playTone(2);

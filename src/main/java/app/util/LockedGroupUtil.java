@@ -22,7 +22,7 @@ public abstract class LockedGroupUtil {
             LogHelper.logMessage("getUserGroupLockedNum,取出的锁定群组的号码 lockGroupNum= ", strLockedGrpNum, "ham_lockGroup");
             return strLockedGrpNum;
         }
-        androidx.appcompat.app.g_2.B(new StringBuilder("getUserGroupLockedNum,取出的锁定群组的号码 getLockedGroupNum()= "),
+        androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("getUserGroupLockedNum,取出的锁定群组的号码 getLockedGroupNum()= "),
                 lockedGroupNum, "ham_lockGroup");
         return lockedGroupNum;
     }

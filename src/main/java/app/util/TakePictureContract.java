@@ -38,7 +38,7 @@ public final class TakePictureContract extends ActivityResultContract<Void, Take
         String filename = "image_" + new Date().getTime() + ".jpg";
         appContext = context.getApplicationContext();
         StringBuilder builder = new StringBuilder("Build.VERSION.SDK_INT=");
-        androidx.appcompat.app.g_2.A(builder, TAG, Build.VERSION.SDK_INT);
+        androidx.appcompat.app.LogText.appendIntAndLog(builder, TAG, Build.VERSION.SDK_INT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//">= android 7.0(24)
             // From Q the image row goes into MediaStore under Pictures and photoFile is left

@@ -49,7 +49,7 @@ public final class UserQueryCallback implements IdsCallBack {
                 // Replies go to callbackHandler with what=1 for success and what=0 for failure.
                 // Each outcome first cancels the pending timeout on handler.
                 if (receiverType == 16) {
-                    androidx.appcompat.app.g_2.z("onGetData, type==", receiverType, ",data==", receiverData, "ham_ResetPwdToOri");
+                    androidx.appcompat.app.LogText.logJoined("onGetData, type==", receiverType, ",data==", receiverData, "ham_ResetPwdToOri");
                     try {
                         userOptResponse = new Gson().fromJson(receiverData, UserOptResponse.class);
                     } catch (JsonSyntaxException jsonSyntaxException) {
@@ -79,7 +79,7 @@ public final class UserQueryCallback implements IdsCallBack {
                             return;
                         }
                         String ucNum = userData.getUcNum();
-                        androidx.appcompat.app.g_2.B(new StringBuilder("onQueryMyDataCallBAck,userData.getUcNum()==")
+                        androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("onQueryMyDataCallBAck,userData.getUcNum()==")
                                 .append(ucNum).append(",myAccount=="), account, "ham_ResetPwdToOri");
                         // An exact account match is required. A reply for another account is
                         // ignored, and the timeout stays pending.
@@ -177,7 +177,7 @@ public final class UserQueryCallback implements IdsCallBack {
                     // The account comparison only controls logging. A successful 299 reply is
                     // delivered whichever account it names.
                     if (account.equals(ucNum3)) {
-                        androidx.appcompat.app.g_2.z("查询用户信息回调.type==", receiverType, ",data==", receiverData, "ham_QueryUserData");
+                        androidx.appcompat.app.LogText.logJoined("查询用户信息回调.type==", receiverType, ",data==", receiverData, "ham_QueryUserData");
                     }
                     if (wRes2 != 0) {
                        sendError("结果码" + wRes2 + "（0表示查询成功）.");

@@ -23,7 +23,7 @@ public abstract class UserStatusUpdater {
         // The group count is read once. With zero groups the method returns before parsing the
         // JSON.
         int groupCount = PersonCtrl.mGroupData.size();
-        androidx.appcompat.app.g_2.w(groupCount, "updateUserStatusSrc 群组数量 groupCount= ",
+        androidx.appcompat.app.LogText.logInt(groupCount, "updateUserStatusSrc 群组数量 groupCount= ",
                 "ham_UpdateUserStatus");
         if (groupCount == 0) {
             return;

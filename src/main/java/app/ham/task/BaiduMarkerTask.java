@@ -109,7 +109,7 @@ public final class BaiduMarkerTask implements Runnable {
                     }
                     double lat = latLng.latitude;
                     // 标题：名称(自己) + 时间
-                    StringBuilder titleBuilder = androidx.appcompat.app.g_2.r(userName);
+                    StringBuilder titleBuilder = androidx.appcompat.app.LogText.startBuilder(userName);
                     if (me) {
                         titleBuilder.append(meStr);
                     }

@@ -206,7 +206,7 @@ public final class LocationCallback implements LocationListener {
                         if (mapGoogleFragment.activity != null) {
                             // When activity is present, the title is the user's name followed by
                             // the str_me string. Otherwise it is the name alone.
-                            StringBuilder r3 = androidx.appcompat.app.g_2.r(myName);
+                            StringBuilder r3 = androidx.appcompat.app.LogText.startBuilder(myName);
                             r3.append(mapGoogleFragment.activity.getString(StringResourceIds.str_me));
                             myName = r3.toString();
                         }

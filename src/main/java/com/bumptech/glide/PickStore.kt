@@ -510,7 +510,7 @@ object PickStore {
     fun isActivationAllowed(activity: BaseActivity): Boolean {
         val builder = StringBuilder("当前设备型号是")
         val model = Build.MODEL
-        androidx.appcompat.app.g_2.B(builder, model, "ham_LimitActive")
+        androidx.appcompat.app.LogText.appendAndLog(builder, model, "ham_LimitActive")
         // The whitelist is matched against the map's values, not its keys, using an exact,
         // case-sensitive comparison with Build.MODEL.
         if (ModelWhitelist.models.containsValue(Build.MODEL)) {

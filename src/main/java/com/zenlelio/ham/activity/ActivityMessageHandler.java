@@ -190,7 +190,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // may produce a comma as the decimal separator.
                     String x = String.format(Locale.getDefault(), "%.2f", downed * 1.0 / 1024 / 1024);
                     String y = String.format(Locale.getDefault(), "%.2f", apkLength * 1.0 / 1024 / 1024);
-                    String text = androidx.appcompat.app.g_2.n(x.concat(" MB"), "/", y.concat(" MB"));
+                    String text = androidx.appcompat.app.LogText.join(x.concat(" MB"), "/", y.concat(" MB"));
                     activity.byteTextView.setText(text);
                 }
                 if (activity.percentTextView != null) {
@@ -490,7 +490,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 } else if (what == 2) {
                     int type12 = ChainListActivity.ZERO;
                     activity5.dismissLoading();
-                    androidx.appcompat.app.g_2.B(androidx.appcompat.app.g_2.q(com.bumptech.glide.StageSession.focusedStage,
+                    androidx.appcompat.app.LogText.appendAndLog(androidx.appcompat.app.LogText.numberBuilder(com.bumptech.glide.StageSession.focusedStage,
                             "主舞台位置==",
                             "，现在的群组号码是"), activity5.emptyString,
                             "ham_chainLink");

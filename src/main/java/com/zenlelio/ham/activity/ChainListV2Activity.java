@@ -225,7 +225,7 @@ public class ChainListV2Activity
 			}
 
 			modifyPosition = intent.getIntExtra("extra_key_modify_position_of_link", -1);
-			androidx.appcompat.app.g_2.A(new StringBuilder("此次操作的舞台(0对应A舞台，1对应B舞台)是"),
+			androidx.appcompat.app.LogText.appendIntAndLog(new StringBuilder("此次操作的舞台(0对应A舞台，1对应B舞台)是"),
 					"ham_ChainListV2", modifyPosition);
 		}
 	}

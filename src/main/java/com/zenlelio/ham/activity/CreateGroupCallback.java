@@ -41,7 +41,7 @@ public final class CreateGroupCallback implements Handler.Callback {
                 String str = this.groupName;
                 // A freshly created group (2) and an existing one (4) take the same path: both
                 // log, then send the member operation using groupRequest.myMemberBean.
-                CommonUtils.logInfo("ham_MyGroupList", androidx.appcompat.app.g_2.k(ObjectHolder1.holder, groupBuilder, "创建群组", str, "成功"));
+                CommonUtils.logInfo("ham_MyGroupList", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, groupBuilder, "创建群组", str, "成功"));
                 MyGroupListActivity.sendMemberOperation(myGroupListActivity, str, myGroupListActivity.groupRequest.myMemberBean);
             } else if (i == 3) {
                 ObjectHolder1.holder.removeCallback(groupBuilder);
@@ -49,14 +49,14 @@ public final class CreateGroupCallback implements Handler.Callback {
                 myGroupListActivity.releasePresenter();
             } else if (i == 4) {
                 String str2 = this.groupName;
-                CommonUtils.logInfo("ham_MyGroupList", androidx.appcompat.app.g_2.k(ObjectHolder1.holder, groupBuilder, "群组", str2, "已经存在"));
+                CommonUtils.logInfo("ham_MyGroupList", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, groupBuilder, "群组", str2, "已经存在"));
                 MyGroupListActivity.sendMemberOperation(myGroupListActivity, str2, myGroupListActivity.groupRequest.myMemberBean);
             } else if (i == 8) {
                 // Code 8 releases the presenter and logs the timeout. It does not call
                 // removeCallback.
                 int create = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
-                CommonUtils.logError("ham_MyGroupList", androidx.appcompat.app.g_2.k(ObjectHolder1.holder, groupBuilder, "创建群组", this.groupName, "超时!"));
+                CommonUtils.logError("ham_MyGroupList", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, groupBuilder, "创建群组", this.groupName, "超时!"));
             }
         } else {
             LoadingDialogHelper2 loadingDialogHelper2 = myGroupListActivity.presenter;

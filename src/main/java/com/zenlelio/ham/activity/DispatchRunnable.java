@@ -229,7 +229,7 @@ public final class DispatchRunnable implements Runnable {
                 if (onClick.currentAccountText != null) {
                     StringBuilder builder = new StringBuilder("onMyDataChanged(),name==");
                     String sappdata_name = (String) payload;
-                    androidx.appcompat.app.g_2.B(builder, sappdata_name, "ham_main");
+                    androidx.appcompat.app.LogText.appendAndLog(builder, sappdata_name, "ham_main");
                     onClick.currentAccountText.setText(sappdata_name);
                 }
                 break;

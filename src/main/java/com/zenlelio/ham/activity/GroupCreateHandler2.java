@@ -3,7 +3,7 @@ package com.zenlelio.ham.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
@@ -46,7 +46,7 @@ public final class GroupCreateHandler2 implements Handler.Callback {
             }
             case 2: {
                 CommonUtils.logInfo("ham_MyGroupEditMiniV2",
-                        g_2.k(ObjectHolder1.holder, this.dao, "创建群组号码为", this.number, "的群组成功"));
+                        LogText.removeAndJoin(ObjectHolder1.holder, this.dao, "创建群组号码为", this.number, "的群组成功"));
                 // A group that already exists is handled the same as a newly created one: its
                 // members are still sent.
                 MyGroupEditMiniV2Activity.sendMemberUpdate(a2, a2, a2.account, this.number, this.name, a2.loadRequest.myMemberBean);
@@ -54,14 +54,14 @@ public final class GroupCreateHandler2 implements Handler.Callback {
             }
             case 4: {
                 CommonUtils.logInfo("ham_MyGroupEditMiniV2",
-                        g_2.k(ObjectHolder1.holder, this.dao, "群组号码为", this.number, "的群组已经存在"));
+                        LogText.removeAndJoin(ObjectHolder1.holder, this.dao, "群组号码为", this.number, "的群组已经存在"));
                 MyGroupEditMiniV2Activity.sendMemberUpdate(a2, a2, a2.account, this.number, this.name, a2.loadRequest.myMemberBean);
                 return true;
             }
             case 8: {
                 a2.cancelLoading();
                 CommonUtils.logError("ham_MyGroupEditMiniV2",
-                        g_2.k(ObjectHolder1.holder, this.dao, "创建群组", this.number, "超时!"));
+                        LogText.removeAndJoin(ObjectHolder1.holder, this.dao, "创建群组", this.number, "超时!"));
                 return true;
             }
             // Every code returns true, so no message is ever passed on to the Handler's own

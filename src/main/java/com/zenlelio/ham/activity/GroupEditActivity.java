@@ -416,7 +416,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
             
             // 群组名称与群组号码相同
             newGroupName = newGroupNumber;
-            CommonUtils.logInfo(TAG_LOG, androidx.appcompat.app.g_2.u(new StringBuilder("groupNameAfterModify="), newGroupName,
+            CommonUtils.logInfo(TAG_LOG, androidx.appcompat.app.LogText.appendLogAndStart(new StringBuilder("groupNameAfterModify="), newGroupName,
                     TAG_LOG, "groupNumAfterModify=").append(newGroupNumber).toString());
     
             // requestGroupRename runs only when b returns false. Otherwise follow-up is left to
@@ -519,7 +519,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
 
         // 被修改之前的群组名称
         originalGroupName = intent.getStringExtra("extra_key_group_name_modified");
-        androidx.appcompat.app.g_2.B(new StringBuilder("被修改之前的群组名称"), originalGroupName, TAG_LOG);
+        androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("被修改之前的群组名称"), originalGroupName, TAG_LOG);
 
         // 被修改的群组位置，其中0代表第一个舞台,1代表第二个舞台,-1表示不是点击舞台进来的
         groupPosition = intent.getIntExtra("extra_key_group_position_modified", -1);

@@ -3,7 +3,7 @@ package com.zenlelio.ham.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 
 import app.data2.ObjectHolder1;
 import app.login.GroupBuilder;
@@ -59,7 +59,7 @@ public final class GroupEditCreateHandler implements Handler.Callback {
             case 8:
                 activity.releaseResources();
                 CommonUtils.logError("ham_groupEdit",
-                        g_2.k(ObjectHolder1.holder, groupTask, "\u521b\u5efa\u7fa4\u7ec4", groupName, "\u8d85\u65f6!"));
+                        LogText.removeAndJoin(ObjectHolder1.holder, groupTask, "\u521b\u5efa\u7fa4\u7ec4", groupName, "\u8d85\u65f6!"));
                 return true;
 
             default:

@@ -783,6 +783,6 @@ public class MainMiniActivity extends BasePttActivity {
         }
         // Microphone control is released on every stop, whichever branch ran above.
         int code = CSAudio.getInstance().groupMicControl(false);
-        androidx.appcompat.app.f_2.v(code, "releaseCallGroup 申请释放组呼的麦克风控制,code= ", "ham_CallHelper");
+        androidx.appcompat.app.LogText.logInt(code, "releaseCallGroup 申请释放组呼的麦克风控制,code= ", "ham_CallHelper");
     }
 }

@@ -258,7 +258,7 @@ public final class MainMiniPage extends BasePttHelper
 					if(null != channelData){
 						//从本地数据库中获取，信道保存的群组号码
 						String groupNumber2 = channelData.getGroupNumber();
-						androidx.appcompat.app.g_2.z("showStageChannelModeData,舞台位置==", stage,
+						androidx.appcompat.app.LogText.logJoined("showStageChannelModeData,舞台位置==", stage,
 								",本地数据库 保存的群组号码是", groupNumber2, "ham_MainMiniPageHelp");
 						if(stage > 0){
 							//A舞台已经守候的群组号码。
@@ -384,7 +384,7 @@ public final class MainMiniPage extends BasePttHelper
 	 * */
 	public final void setCurrentInfo(String groupName, int position, String groupNumber,int modeA,int modeB){
 
-		androidx.appcompat.app.g_2.w(position, "setCurrentInfo MyCache.setMainFrequencyPosition=",
+		androidx.appcompat.app.LogText.logInt(position, "setCurrentInfo MyCache.setMainFrequencyPosition=",
 				"ham_MainMiniPageHelp");
 
 		com.bumptech.glide.StageSession.focusedStage = position;

@@ -18,7 +18,7 @@ public final class MenuFocusRunnable implements Runnable {
     @Override
     public final void run() {
         int poi = com.bumptech.glide.StageSession.focusedStage;
-        androidx.appcompat.app.g_2.w(poi, "poi==", "ham_MenuMiniActivity");
+        androidx.appcompat.app.LogText.logInt(poi, "poi==", "ham_MenuMiniActivity");
         if (poi == 1) {
             RecyclerView.ViewHolder vh = this.recyclerView.findViewHolderForAdapterPosition(poi);
             // The list takes focus in touch mode first. The row gets focus only if its holder is

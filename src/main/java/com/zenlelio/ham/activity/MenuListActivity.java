@@ -71,7 +71,7 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
         indicatorLayout = findViewById(ViewIds.menu_list_layout_indicator);
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
         viewPagerHeight = layoutParams.height;
-        androidx.appcompat.app.g_2.A(new StringBuilder("viewPagerHeight=="), "ham_MenuList", viewPagerHeight);
+        androidx.appcompat.app.LogText.appendIntAndLog(new StringBuilder("viewPagerHeight=="), "ham_MenuList", viewPagerHeight);
         // Cleared so the list holds only the beans built below.
         functionList.clear();
         String tprs = getString(StringResourceIds.str_tprs);
@@ -153,7 +153,7 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
      */
     public final void setupPagerAdapter() {
         viewPagerHeight = viewPager.getMeasuredHeight();
-        androidx.appcompat.app.g_2.A(new StringBuilder("viewPagerHeight=="), "ham_MenuList", viewPagerHeight);
+        androidx.appcompat.app.LogText.appendIntAndLog(new StringBuilder("viewPagerHeight=="), "ham_MenuList", viewPagerHeight);
         int functionCount = functionList.size();
         int pageCount = this.pageCount;
         int viewPagerHeight = this.viewPagerHeight;
@@ -227,7 +227,7 @@ public class MenuListActivity extends BaseActivity implements View.OnClickListen
         Intent intent;
         if (!arrayList.isEmpty() && (bean = (FunctionBean) arrayList.get(i)) != null) {
             int codeNum = bean.getCodeNum();
-            androidx.appcompat.app.g_2.w(codeNum, "codeNum ", "ham_MenuList");
+            androidx.appcompat.app.LogText.logInt(codeNum, "codeNum ", "ham_MenuList");
             if (codeNum == 0) {
                 AlertDialogHolderV2 mapPickAlertDialog = new AlertDialogHolderV2();
                 String mapNameInLocal = CommonUtils.getStringPref("map_picked_name", "");

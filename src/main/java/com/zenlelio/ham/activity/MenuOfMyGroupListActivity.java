@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 
 import app.display.GroupToastHelper;
 import app.data2.ObjectHolder1;
@@ -50,7 +50,7 @@ public class MenuOfMyGroupListActivity extends BaseActivity implements View.OnCl
         modifiedChannel = intent.getParcelableExtra("extra_key_channel_modified");
         modifiedPositionOfWait = intent.getIntExtra("extra_key_channel_position_modified_of_wait",-1);
         modifiedPositionInChannelList = intent.getIntExtra("extra_key_channel_position_modified_in_channel_list",-1);
-        g_2.A(new StringBuilder("被修改的信道在本地信道列表中的位置="), "ham_MenuOfMyGroupList", modifiedPositionInChannelList);
+        LogText.appendIntAndLog(new StringBuilder("被修改的信道在本地信道列表中的位置="), "ham_MenuOfMyGroupList", modifiedPositionInChannelList);
     }
 
     @Override

@@ -120,7 +120,7 @@ public final class MessageHandler implements Handler.Callback {
                                     int i6 = MyGroupEditActivity.DEFAULT_VALUE;
                                     myGroupEditActivity.releaseHelper();
 
-                                    CommonUtils.logError("ham_MyGroupEdit", androidx.appcompat.app.g_2.k(ObjectHolder1.holder,
+                                    CommonUtils.logError("ham_MyGroupEdit", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder,
                                             groupRequest, "创建群组", groupName2, "超时!"));
                                     return true;
                                 }

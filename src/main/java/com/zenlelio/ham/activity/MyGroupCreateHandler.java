@@ -3,7 +3,7 @@ package com.zenlelio.ham.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 
 import app.data2.ObjectHolder1;
 import app.login.GroupBuilder;
@@ -51,7 +51,7 @@ public final class MyGroupCreateHandler implements Handler.Callback {
             case 2:
                 CommonUtils.logInfo(
                         "ham_MyGroupListMini",
-                        g_2.k(ObjectHolder1.holder, groupTask, "创建群组", groupName, "成功")
+                        LogText.removeAndJoin(ObjectHolder1.holder, groupTask, "创建群组", groupName, "成功")
                 );
                 MyGroupListMiniActivity.sendMemberOperation(activity, groupName, activity.groupRequest.myMemberBean);
                 return true;
@@ -59,7 +59,7 @@ public final class MyGroupCreateHandler implements Handler.Callback {
             case 4:
                 CommonUtils.logInfo(
                         "ham_MyGroupListMini",
-                        g_2.k(ObjectHolder1.holder, groupTask, "群组", groupName, "已经存在")
+                        LogText.removeAndJoin(ObjectHolder1.holder, groupTask, "群组", groupName, "已经存在")
                 );
                 MyGroupListMiniActivity.sendMemberOperation(activity, groupName, activity.groupRequest.myMemberBean);
                 return true;
@@ -68,7 +68,7 @@ public final class MyGroupCreateHandler implements Handler.Callback {
                 activity.releasePresenter();
                 CommonUtils.logError(
                         "ham_MyGroupListMini",
-                        g_2.k(ObjectHolder1.holder, groupTask, "创建群组", groupName, "超时!")
+                        LogText.removeAndJoin(ObjectHolder1.holder, groupTask, "创建群组", groupName, "超时!")
                 );
                 return true;
 

@@ -417,11 +417,11 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         ++channelSort;
         String extraKeyChannelIdValue;
         if (channelSort <= 9) {
-            extraKeyChannelIdValue = androidx.appcompat.app.g_2.h(channelSort, "G00");
+            extraKeyChannelIdValue = androidx.appcompat.app.LogText.joinInt(channelSort, "G00");
         } else if (channelSort <= 99) {
-            extraKeyChannelIdValue = androidx.appcompat.app.g_2.h(channelSort, "G0");
+            extraKeyChannelIdValue = androidx.appcompat.app.LogText.joinInt(channelSort, "G0");
         } else {
-            extraKeyChannelIdValue = androidx.appcompat.app.g_2.h(channelSort, "G");
+            extraKeyChannelIdValue = androidx.appcompat.app.LogText.joinInt(channelSort, "G");
         }
 
         intent.putExtra("extra_key_channel_sort_number_string", extraKeyChannelIdValue);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 
 import app.login.AccountLoginHelper;
 import app.login.ResultHolder;
@@ -53,7 +53,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 0:
                 BtBleActivity btBleActivity = (BtBleActivity) target;
 
-                g_2.A(new StringBuilder("setState "), "ham_BtBleActivity", value);
+                LogText.appendIntAndLog(new StringBuilder("setState "), "ham_BtBleActivity", value);
                 // Every state starts from "not connected" with the action views disabled. Only
                 // state 14 sets isConnected back to true, and each state below re-enables just
                 // what it needs. A code outside 0 to 16 leaves everything disabled.
@@ -307,7 +307,7 @@ public final class UiUpdateRunnable implements Runnable {
                         btBleActivity.isConnected = true;
                         // --- 保存连接的设备信息 ---
                         CommonUtils.saveString("bluetooth_ble_mac_address", btBleActivity.savedMacAddress);
-                        g_2.B(new StringBuilder("保存 已连接的 设备的物理地址: "), btBleActivity.savedMacAddress, "ham_BtBleActivity");
+                        LogText.appendAndLog(new StringBuilder("保存 已连接的 设备的物理地址: "), btBleActivity.savedMacAddress, "ham_BtBleActivity");
                         CommonUtils.saveString("bluetooth_ble_name", btBleActivity.savedDeviceName);
                         CommonUtils.logInfo("ham_BtBleActivity", "保存 已连接的 设备的名称:  " + btBleActivity.savedDeviceName);
                         // Same cancellation as state 6: the state 4 timer and everything else on

@@ -19,7 +19,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 
 import app.ham.wiring.TalkBinder;
 
@@ -286,11 +286,11 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     @Override
     public final void onGetData(@NonNull String data, int type) {
         if (type != 11 && type == 25) {
-            g_2.y("myGetData 服务器主动下发的心跳包数值,type ==", type, ",data==", data, TAG);
+            LogText.logDebugJoined("myGetData 服务器主动下发的心跳包数值,type ==", type, ",data==", data, TAG);
         }
         switch (type) {
             case 1:
-                g_2.y("myGetData 登录回调,type ==", type, ",data==", data, TAG);
+                LogText.logDebugJoined("myGetData 登录回调,type ==", type, ",data==", data, TAG);
                 LoginResult result = null;
                 try {
                     result = gson.fromJson(data, LoginResult.class);
@@ -371,7 +371,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
                 HamUtils.extraWakeLock = null;
                 CommonUtils.logInfo("ham_WakeLockUtil", "releaseWakeLockTime 释放电源锁");
             }
-            g_2.u(CSAudio.getInstance().groupMicControl(false), "releaseCallGroup 申请释放组呼的麦克风控制,code= ", "ham_CallHelper");
+            LogText.logDebugInt(CSAudio.getInstance().groupMicControl(false), "releaseCallGroup 申请释放组呼的麦克风控制,code= ", "ham_CallHelper");
         }
         if (firstConnect) {
             firstConnect = false;

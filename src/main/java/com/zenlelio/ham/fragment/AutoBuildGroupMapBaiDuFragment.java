@@ -537,7 +537,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
         }
         // 释放组呼
         int groupMicControl = CSAudio.getInstance().groupMicControl(false);
-        androidx.appcompat.app.g_2.w(groupMicControl,
+        androidx.appcompat.app.LogText.logInt(groupMicControl,
                 "releaseCallGroup groupMicControl(false) 申请释放组呼的麦克风控制,code is ", "ham_CallHelper");
     }
 
@@ -582,7 +582,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
 
     @Override
     public final void onGetData(String str, int type) {
-        androidx.appcompat.app.g_2.z("onGetData type=", type, ",data=", str, TAG);
+        androidx.appcompat.app.LogText.logJoined("onGetData type=", type, ",data=", str, TAG);
         // GPS位置上报
         if (type == 18) {
             // 解析 GPS 广播
@@ -711,7 +711,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
                 String speakName = callTalking.getSpeakName();
                 speakNum = callTalking.getSpeakNum();
                 speakerNum = speakNum;
-                androidx.appcompat.app.g_2.B(StringJoins.startBuilder("speakTip speakName=", speakName, ",speakNum="), speakerNum, TAG);
+                androidx.appcompat.app.LogText.appendAndLog(StringJoins.startBuilder("speakTip speakName=", speakName, ",speakNum="), speakerNum, TAG);
                 // An empty speaker number means no one is talking, so the bar and the PTT button
                 // go back to idle.
                 if (TextUtils.isEmpty(speakerNum)) {
@@ -734,10 +734,10 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
                             // local user, and "name speaking" for others. The name is used when
                             // present and the number otherwise.
                             speakerDisplay = isMine ? me + "(" + speakerNum + ")" + speaking
-                                    : androidx.appcompat.app.g_2.n(speakerNum, " ", speaking);
+                                    : androidx.appcompat.app.LogText.join(speakerNum, " ", speaking);
                         } else {
                             speakerDisplay = isMine ? me + "(" + speakName + ")" + speaking
-                                    : androidx.appcompat.app.g_2.n(speakName, " ", speaking);
+                                    : androidx.appcompat.app.LogText.join(speakName, " ", speaking);
                         }
                         speakingInfoView.setText(speakerDisplay);
                     }
@@ -820,7 +820,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
             int distance = CommonUtils.getIntPref(300000, "near_by_temp_group_distance");
 
             // The distance is in metres and defaults to 300000 (300 km). -1 removes the limit.
-            androidx.appcompat.app.g_2.w(distance, "当前选择的距离(米):", TAG);
+            androidx.appcompat.app.LogText.logInt(distance, "当前选择的距离(米):", TAG);
             LatLng referencePoint;
             if (distance == -1) {
                 // 不限距离，发送给所有附近成员

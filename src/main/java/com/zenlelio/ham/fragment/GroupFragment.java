@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.activity.result.StringJoins;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
@@ -138,7 +138,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
                 speakerText.setText("");
             }
         } else if (swHandlerId == 21) {
-            g_2.y("queryGroupComplete,type==", swHandlerId, ",组查询完毕,data:", msg, TAG);
+            LogText.logDebugJoined("queryGroupComplete,type==", swHandlerId, ",组查询完毕,data:", msg, TAG);
             // 设置默认的群
             if ((PersonCtrl.mGroupData.size() > 0) && TextUtils.isEmpty(groupNum)) {
                 groupNum = PersonCtrl.mGroupData.get(0).getUcNum();
@@ -173,7 +173,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
                         for (int j = 0; j < members.size(); j++) {
                             if (userNum.equals(members.get(j).getNum())) {
                                 members.remove(j);
-                                g_2.B(new StringBuilder("oamGroupOrUser, dwOptCode==10,群组").append(groupNum)
+                                LogText.appendAndLog(new StringBuilder("oamGroupOrUser, dwOptCode==10,群组").append(groupNum)
                                         .append("里移除用戶:"), userNum, TAG);
                                 // The local userNum is the removed user; this.userNum is the local
                                 // user. Only when they match is the whole group dropped from the
@@ -200,14 +200,14 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
                 groupHelper.dismiss();
                 buildGroupButton.setClickable(true);
                 if (userGroupData.getwRes() == 0) {// 成功
-                    g_2.y("loadGroupMember,type==", swHandlerId, ",新建群组成功,data:", msg, TAG);
+                    LogText.logDebugJoined("loadGroupMember,type==", swHandlerId, ",新建群组成功,data:", msg, TAG);
                     Toast.makeText(activity, activity.getString(StringResourceIds.str_build_new_group_success), Toast.LENGTH_SHORT).show();
                     // The name is taken from the input box, so it reflects the box's text when the
                     // reply arrives.
                     userGroupData.setUcName(groupNameInput.getText().toString());
                     addGroup(userGroupData);
                 } else if (userGroupData.getwRes() == 41) {// 群组已经存在
-                    g_2.y("loadGroupMember,type==", swHandlerId, ",群组已经存在,直接进组,data:", msg, TAG);
+                    LogText.logDebugJoined("loadGroupMember,type==", swHandlerId, ",群组已经存在,直接进组,data:", msg, TAG);
                     addMemberToGroup(groupNameInput.getText().toString(), groupNumInput.getText().toString().trim());
                 } else {
                     Toast.makeText(activity, com.bumptech.glide.StageSession.getCauseDescription(userGroupData.getwRes(), activity), Toast.LENGTH_SHORT).show();
@@ -337,7 +337,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
      */
     public static void addUserToGroup(UserGroupData userGroupData, GroupMember groupMember, String groupNum) {
         int limitGroupCount = PersonCtrl.mGroupData.size();
-        g_2.u(limitGroupCount, "limitGroupCount,群组数量:", TAG);
+        LogText.logDebugInt(limitGroupCount, "limitGroupCount,群组数量:", TAG);
         if (limitGroupCount <= 1) {// 不超过限定值，直接添加
             IDSApiProxyMgr.getCurProxy().IIDT_GAddU(800, userGroupData.getUcNum(), groupMember);
             CommonUtils.logInfo(TAG, userGroupData.getUcNum() + " 組里添加用戶: " + groupNum);

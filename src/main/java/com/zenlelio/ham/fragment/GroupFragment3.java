@@ -755,7 +755,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 "\u821e\u53f0\u4f4d\u7f6e==" + position
                 + ",\u4ece \u4fe1\u9053\u6a21\u5f0f \u5207\u6362\u5230 \u9891\u7387\u6a21\u5f0f groupNumberOld="
                 + oldGroupNumber);
-        androidx.appcompat.app.g_2.z("\u821e\u53f0\u4f4d\u7f6e==", position,
+        androidx.appcompat.app.LogText.logJoined("\u821e\u53f0\u4f4d\u7f6e==", position,
                 ",\u4ece \u4fe1\u9053\u6a21\u5f0f \u5207\u6362\u5230 \u9891\u7387\u6a21\u5f0f groupNumberNew=",
                 newGroupNumber, "ham_ft_group3");
         // The target is empty. With no channel group either, only the mode changes. Otherwise only
@@ -830,7 +830,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 "\u821e\u53f0\u4f4d\u7f6e==" + position
                 + ",\u4ece \u4fe1\u9053\u6a21\u5f0f \u5207\u6362\u5230 \u94fe\u8def\u6a21\u5f0f groupNumberOld="
                 + oldGroupNumber);
-        androidx.appcompat.app.g_2.z("\u821e\u53f0\u4f4d\u7f6e==", position,
+        androidx.appcompat.app.LogText.logJoined("\u821e\u53f0\u4f4d\u7f6e==", position,
                 ",\u4ece \u4fe1\u9053\u6a21\u5f0f \u5207\u6362\u5230 \u94fe\u8def\u6a21\u5f0f groupNumberNew=",
                 newGroupNumber, "ham_ft_group3");
         if (TextUtils.isEmpty(newGroupNumber)) {
@@ -883,7 +883,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 "\u821e\u53f0\u4f4d\u7f6e " + position
                 + ",\u4ece \u9891\u7387\u6a21\u5f0f \u5207\u6362\u5230 \u4fe1\u9053\u6a21\u5f0f frequencyValueOld="
                 + oldGroupNumber);
-        androidx.appcompat.app.g_2.z("\u821e\u53f0\u4f4d\u7f6e ", position,
+        androidx.appcompat.app.LogText.logJoined("\u821e\u53f0\u4f4d\u7f6e ", position,
                 ",\u4ece \u9891\u7387\u6a21\u5f0f \u5207\u6362\u5230 \u4fe1\u9053\u6a21\u5f0f frequencyValueNew=",
                 newGroupNumber, "ham_ft_group3");
         if (TextUtils.isEmpty(newGroupNumber)) {
@@ -922,7 +922,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         newGroupNumber, activity, position, account, modeBean, channelBean, member);
                 request.handler = new Handler(Looper.getMainLooper(), createCallback);
                 String groupName = newGroupNumber.concat("");
-                androidx.appcompat.app.g_2.z("\u821e\u53f0\u4f4d\u7f6e==", position,
+                androidx.appcompat.app.LogText.logJoined("\u821e\u53f0\u4f4d\u7f6e==", position,
                         ",\u9891\u7387 \u5207\u6362 \u4fe1\u9053 ,\u521b\u5efa\u7fa4\u7ec4", newGroupNumber,
                         "ham_ft_group3");
                 request.targetNumber = newGroupNumber;
@@ -990,7 +990,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             newGroupNumber, activity, position, account, modeBean, frequencyBean, member);
                     request.handler = new Handler(Looper.getMainLooper(), createCallback);
                     String groupName = newGroupNumber.concat("");
-                    androidx.appcompat.app.g_2.z("\u821e\u53f0\u4f4d\u7f6e==", position,
+                    androidx.appcompat.app.LogText.logJoined("\u821e\u53f0\u4f4d\u7f6e==", position,
                             ",\u94fe\u8def \u5207\u6362\u5230 \u9891\u7387 ,\u521b\u5efa\u9891\u7387\u6a21\u5f0f\u5bf9\u5e94\u7684\u7fa4\u7ec4",
                             newGroupNumber, "ham_ft_group3");
                     request.targetNumber = newGroupNumber;
@@ -3043,7 +3043,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             } else {
                                 String linkGroupNumber = linkBean.getGroup_number();
                                 String linkGroupName = linkBean.getGroup_name();
-                                androidx.appcompat.app.g_2.B(new StringBuilder("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==")
+                                androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==")
                                         .append(position)
                                         .append(",\u94fe\u8def\u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93 \u94fe\u8def \u5bf9\u5e94\u7684\u7fa4\u7ec4\u53f7\u7801==")
                                         .append(linkGroupNumber).append(",\u7fa4\u7ec4\u540d\u79f0=="), linkGroupName,
@@ -3069,7 +3069,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                 // while it runs. groupData stays null, so this pass stores an
                                 // empty number and name for the stage.
                                 if (groupCount <= 0) {
-                                    androidx.appcompat.app.g_2.z("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
+                                    androidx.appcompat.app.LogText.logJoined("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
                                             position,
                                             ",\u94fe\u8def\u6a21\u5f0f,SDK \u6ca1\u6709\u8fd4\u56de\u7fa4\u7ec4\u4fe1\u606f,\u5c1d\u8bd5\u8fdb\u7ec4",
                                             linkGroupNumber, "ham_ft_group3");
@@ -3083,14 +3083,14 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     // so within one rebuild each stage adds at most one entry.
                                     groupData = HamUtils3.findGroupData(linkGroupNumber);
                                     if (groupData != null) {
-                                        androidx.appcompat.app.g_2.z("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
+                                        androidx.appcompat.app.LogText.logJoined("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
                                                 position,
                                                 ",\u94fe\u8def\u6a21\u5f0f,\u6839\u636e\u672c\u5730\u6570\u636e\u5e93\u91cc\u8bb0\u4f4f\u7684\u94fe\u8def\u5bf9\u5e94\u7684\u7fa4\u7ec4\u53f7\u7801",
                                                 linkGroupNumber, "ham_ft_group3");
                                         GroupListHolder.groups.add(groupData);
                                         modeUi.showLinkForSide(position, linkBean, groupData.getUcName());
                                     } else {
-                                        androidx.appcompat.app.g_2.z("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
+                                        androidx.appcompat.app.LogText.logJoined("showStageLinkModeDataV2,\u821e\u53f0\u4f4d\u7f6e==",
                                                 position,
                                                 ",\u94fe\u8def\u6a21\u5f0f,SDK \u8fd4\u56de\u7fa4\u7ec4\u53f7\u7801\u8ddf\u672c\u5730\u8bb0\u4f4f\u7684\u94fe\u8def\u7fa4\u7ec4\u53f7\u7801\u4e0d\u4e00\u6837,\u5c1d\u8bd5\u8fdb\u7ec4",
                                                 linkGroupNumber, "ham_ft_group3");
@@ -3135,7 +3135,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     channelData: {
                         if (channelBean != null) {
                             String channelGroupNumber = channelBean.getGroupNumber();
-                            androidx.appcompat.app.g_2.z("showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
+                            androidx.appcompat.app.LogText.logJoined("showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                     ",\u4fe1\u9053\u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93 \u4fdd\u5b58\u7684\u7fa4\u7ec4\u53f7\u7801\u662f",
                                     channelGroupNumber, "ham_ft_group3");
                             // This is the same duplicate rule for channel mode. Stage B's pick is
@@ -3232,7 +3232,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         modeUi.showFrequencyForSide(position, "", "");
                     } else {
                         String frequencyGroupNumber = frequencyBean.getGroupNumber();
-                        androidx.appcompat.app.g_2.z("showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
+                        androidx.appcompat.app.LogText.logJoined("showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                 ",\u9891\u7387\u6a21\u5f0f,\u6570\u636e\u5e93\u91cc\u8be5\u4f4d\u7f6e\u5bf9\u5e94\u7684\u7fa4\u7ec4\u53f7\u7801\u662f",
                                 frequencyGroupNumber, "ham_ft_group3");
                         // This is the duplicate rule for frequency mode. An empty frequency
@@ -3265,7 +3265,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         // enterGroupFrequencyMode, which does nothing without an activity,
                         // account, group number or member.
                         if (groupCount <= 0) {
-                            androidx.appcompat.app.g_2.z("showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
+                            androidx.appcompat.app.LogText.logJoined("showFrequencyModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                     ",\u9891\u7387\u6a21\u5f0f,sdk \u6ca1\u6709\u8fd4\u56de \u7fa4\u7ec4\u6570\u636e,\u4e3b\u52a8\u8fdb\u5165",
                                     frequencyGroupNumber, "ham_ft_group3");
                             modeUi.showFrequencyForSide(position, "", "");
@@ -3430,7 +3430,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (mainPosition < 0) {
             mainPosition = 0;
         }
-        androidx.appcompat.app.g_2.w(mainPosition, "reGetGroupData,\u4e3b\u821e\u53f0\u7684\u4f4d\u7f6e==", "ham_ft_group3");
+        androidx.appcompat.app.LogText.logInt(mainPosition, "reGetGroupData,\u4e3b\u821e\u53f0\u7684\u4f4d\u7f6e==", "ham_ft_group3");
         StageSession.focusedStage = mainPosition;
         ModePickInfoV6Bean stageAModeBean = PickStore.queryModePick(mainActivity, userId, 0);
         ModePickInfoV6Bean stageBModeBean = PickStore.queryModePick(mainActivity, userId, 1);
@@ -3511,7 +3511,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
      */
     public final void setCurrentInfo(String groupName, int mainPosition, String groupNumber, int stageAMode,
             int stageBMode) {
-        androidx.appcompat.app.g_2.w(mainPosition, "setCurrentInfo MyCache.setMainFrequencyPosition=", "ham_ft_group3");
+        androidx.appcompat.app.LogText.logInt(mainPosition, "setCurrentInfo MyCache.setMainFrequencyPosition=", "ham_ft_group3");
         StageSession.focusedStage = mainPosition;
         CommonUtils.saveInt(mainPosition, "last_time_focused_group_position");
         CommonUtils.logInfo("ham_ft_group3", "setCurrentInfo currentGroupNameStr=" + groupName);

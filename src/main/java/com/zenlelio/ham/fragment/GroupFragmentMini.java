@@ -607,7 +607,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     }
                     if (channel != null) {
                         String groupNum = channel.getGroupNumber();
-                        androidx.appcompat.app.f_2.z("showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
+                        androidx.appcompat.app.LogText.logJoined("showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                 ",\u672c\u5730\u6570\u636e\u5e93 \u4fdd\u5b58\u7684\u7fa4\u7ec4\u53f7\u7801\u662f",
                                 groupNum, TAG);
                         // MiniStageState.groupNumberA was set earlier in this refresh by the call for position 0. Example:
@@ -640,7 +640,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             // request enters the group.
                             if (dataSize > 0) {
                                 if (HamUtils3.findGroupData(groupNum) != null) {
-                                    androidx.appcompat.app.f_2.y("showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==",
+                                    androidx.appcompat.app.LogText.logInt("showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==",
                                             position,
                                             ",\u670d\u52a1\u5668\u8fd4\u56de\u7684\u7fa4\u7ec4\u53f7\u7801\u8ddf\u672c\u5730\u6570\u636e\u5e93\u4fdd\u5b58\u7684\u9891\u7387\u503c \u662f\u76f8\u540c\u7684,\u76f4\u63a5\u663e\u793a.",
                                             TAG);
@@ -664,7 +664,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             }
                         }
                     } else {
-                        androidx.appcompat.app.f_2.y("showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
+                        androidx.appcompat.app.LogText.logInt("showStageChannelModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                 ",\u672c\u5730\u6570\u636e\u5e93\u6ca1\u6709 \u8be5\u821e\u53f0 \u9009\u4e2d\u7684 \u4fe1\u9053 \u4fe1\u606f",
                                 TAG);
                         updateChannelStage(position, null);
@@ -686,7 +686,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                     // userGroup stays null on every path that finds no usable link, so this stage
                     // is recorded with an empty name and number.
                     if (chainLinkPickInfoV6Bean == null) {
-                        androidx.appcompat.app.f_2.y("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
+                        androidx.appcompat.app.LogText.logInt("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                 ",\u94fe\u8def \u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93 \u6ca1\u6709 \u9009\u4e2d\u7684 \u94fe\u8def \u4fe1\u606f",
                                 TAG);
                         updateChainLinkStage(position, null, "");
@@ -694,14 +694,14 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                         ChainLinkV6Bean chainLink = com.bumptech.glide.SessionFlags.queryChainLink(mainActivity, account,
                                 chainLinkPickInfoV6Bean.getChainLinkIdPicked());
                         if (chainLink == null) {
-                            androidx.appcompat.app.f_2.y("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
+                            androidx.appcompat.app.LogText.logInt("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                     ",\u94fe\u8def \u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93 \u9009\u4e2d\u7684 \u94fe\u8def \u4fe1\u606f \u4e0d\u5b58\u5728",
                                     TAG);
                             updateChainLinkStage(position, null, "");
                         } else {
                             String groupNum = chainLink.getGroupNumber();
                             String groupName = chainLink.getGroupName();
-                            androidx.appcompat.app.f_2.z("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
+                            androidx.appcompat.app.LogText.logJoined("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==", position,
                                     ",\u94fe\u8def \u6a21\u5f0f,\u672c\u5730\u6570\u636e\u5e93 \u9009\u4e2d\u7684 \u94fe\u8def \u5bf9\u5e94\u7684\u7fa4\u7ec4\u53f7\u7801==",
                                     groupNum, TAG);
                             // The same one-group-per-stage rule as channel mode, checked against
@@ -729,7 +729,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 if (dataSize > 0) {
                                     userGroup = HamUtils3.findGroupData(groupNum);
                                     if (userGroup != null) {
-                                        androidx.appcompat.app.f_2.z("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==",
+                                        androidx.appcompat.app.LogText.logJoined("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==",
                                                 position,
                                                 ",\u94fe\u8def \u6a21\u5f0f,\u6839\u636e\u672c\u5730\u6570\u636e\u5e93\u91cc\u8bb0\u4f4f\u7684\u94fe\u8def\u5bf9\u5e94\u7684\u7fa4\u7ec4\u53f7\u7801",
                                                 groupNum, TAG);
@@ -749,7 +749,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                         com.bumptech.glide.SessionFlags.updateChainLink(mainActivity, temp);
                                         updateChainLinkStage(position, temp, ucName);
                                     } else {
-                                        androidx.appcompat.app.f_2.z("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==",
+                                        androidx.appcompat.app.LogText.logJoined("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==",
                                                 position,
                                                 ",\u94fe\u8def \u6a21\u5f0f,SDK \u8fd4\u56de\u7fa4\u7ec4\u53f7\u7801\u8ddf\u672c\u5730\u8bb0\u4f4f\u7684\u94fe\u8def\u7fa4\u7ec4\u53f7\u7801\u4e0d\u4e00\u6837,\u5c1d\u8bd5\u8fdb\u7ec4=",
                                                 groupNum, TAG);
@@ -761,7 +761,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                         userGroup.setUcName(groupName);
                                     }
                                 } else {
-                                    androidx.appcompat.app.f_2.z("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==",
+                                    androidx.appcompat.app.LogText.logJoined("showStageLinkModeData,\u821e\u53f0\u4f4d\u7f6e==",
                                             position,
                                             ",\u94fe\u8def \u6a21\u5f0f,SDK \u6ca1\u6709\u8fd4\u56de\u7fa4\u7ec4\u4fe1\u606f,\u5c1d\u8bd5\u8fdb\u7ec4:",
                                             groupNum, TAG);
@@ -829,7 +829,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                      String currentGroupNumberStr,
                                      int stageAMode,
                                      int stageBMode) {
-        androidx.appcompat.app.f_2.v(modePosition, "setCurrentInfo MyCache.setMainFrequencyPosition=", TAG);
+        androidx.appcompat.app.LogText.logInt(modePosition, "setCurrentInfo MyCache.setMainFrequencyPosition=", TAG);
         MiniStageState.focusedStage = modePosition;
 
         // Stored so that refreshStages restores the same focused stage next time.
@@ -1570,7 +1570,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 String userName = oamGroupData.getPucUName();
                 CommonUtils.logInfo(TAG, "oamModifyGroupData \u7528\u6237\u7684\u540d\u79f0 pucUName=" + userName);
                 int operateCode = oamGroupData.getDwOptCode();
-                androidx.appcompat.app.f_2.v(operateCode, "oamModifyGroupData \u64cd\u4f5c\u7801 dwOptCode=", TAG);
+                androidx.appcompat.app.LogText.logInt(operateCode, "oamModifyGroupData \u64cd\u4f5c\u7801 dwOptCode=", TAG);
                 // Codes 2 and 4 are only logged; 6, 7, 9, 10 and 11 change data; any other code is
                 // ignored.
                 if (operateCode == 2) {
@@ -1598,7 +1598,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                             }
                         }
                         SessionFlags.deleteGroupChannels(mainActivity, account, groupNumber);
-                        androidx.appcompat.app.f_2.A(
+                        androidx.appcompat.app.LogText.appendAndLog(
                                 new StringBuilder("oamModifyGroupData \u7fa4\u7ec4\u53f7\u7801==").append(groupNumber),
                                 "\u7684\u7ec4\u88ab\u5220\u9664,\u5ef6\u8fdf\u8bf7\u6c42\u91cd\u65b0\u83b7\u53d6\u7fa4\u7ec4\u6570\u636e",
                                 TAG);
@@ -1656,7 +1656,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 mLoadingDialog.showLoading();
                             }
                             if (PersonCtrl.mGroupData.size() > 0) {
-                                androidx.appcompat.app.f_2.A(new StringBuilder("oamModifyGroupData myAccount:"),
+                                androidx.appcompat.app.LogText.appendAndLog(new StringBuilder("oamModifyGroupData myAccount:"),
                                         account, TAG);
                                 // Decides between the two removals below: if the removed user is
                                 // this account, the whole group goes; otherwise only that member.
@@ -1846,10 +1846,10 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                     // With no speaker name the number is shown instead, for
                                     // example "2001" followed by a space and the speaking text.
                                     if (TextUtils.isEmpty(speakName)) {
-                                        speakerName = androidx.appcompat.app.f_2.m(speakNum, " ", speakingText);
+                                        speakerName = androidx.appcompat.app.LogText.join(speakNum, " ", speakingText);
                                     } else {
-                                        speakerName = androidx.appcompat.app.f_2
-                                                .m(speakName, " ", speakingText);
+                                        speakerName = androidx.appcompat.app.LogText
+                                                .join(speakName, " ", speakingText);
                                     }
 
                                     String currentGroupNum = MiniScreenState.currentGroupNumber;
@@ -1972,10 +1972,10 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         // An empty name falls back to the number, in the same format as the receive branch of
         // onGetData.
         if (TextUtils.isEmpty(speakUserName)) {
-            speaker = androidx.appcompat.app.f_2.m(speakUserNum, " ", s);
+            speaker = androidx.appcompat.app.LogText.join(speakUserNum, " ", s);
         } else {
-            speaker = androidx.appcompat.app.f_2
-                    .m(speakUserName, " ", s);
+            speaker = androidx.appcompat.app.LogText
+                    .join(speakUserName, " ", s);
         }
         if (MiniStageState.focusedStage == 0) {
             // Stage A sends, shown in panel B

@@ -192,7 +192,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
         MapsInitializer.initialize(activity);
         //检测一下 Google Play 服务的状态
         int statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
-        androidx.appcompat.app.g_2.w(statusCode, "onCreateView,GoogleApiAvailability,statusCode is ",
+        androidx.appcompat.app.LogText.logInt(statusCode, "onCreateView,GoogleApiAvailability,statusCode is ",
                 "ham_MapGoogleFt");
         // The map is requested only on SUCCESS. Otherwise onMapReady never runs, mapReady stays
         // false and startGpsLocation does nothing.

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -185,7 +185,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     public void onItem(View view, int position) {
         int viewId = view.getId();
         if (viewId == ViewIds.item_member_layout_country_icon || viewId == ViewIds.item_member_image_view_country_icon) {
-            g_2.x("位置为", position, "的用户被点击", TAG);
+            LogText.logInt("位置为", position, "的用户被点击", TAG);
             Member.MemberBean bean = members.get(position);
             if (bean != null) {
                 String userNum = bean.getNum();

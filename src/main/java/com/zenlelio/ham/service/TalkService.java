@@ -769,7 +769,7 @@ public class TalkService extends Service {
                 .append(" flags=")
                 .append(flags)
                 .append(" startId=");
-        androidx.appcompat.app.g_2.A(messageBuilder, "ham_TalkService", startId);
+        androidx.appcompat.app.LogText.appendIntAndLog(messageBuilder, "ham_TalkService", startId);
 
         currentService = this;
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.LogText;
 
 import app.util.HamUtils2;
 
@@ -292,7 +292,7 @@ public class SpectrogramView extends View {
                     // gives 22050 Hz.
                     logValue = (float) (Math.pow(10, Math.log10(sampleRate / 2 + 1.0F - 1.0F) * frequencyFraction) + 1.0F - 1.0F);
                 } else {
-                    logValue = g_2.c(sampleRate / 2, 1.0f, frequencyFraction, 1.0f);
+                    logValue = LogText.linearScale(sampleRate / 2, 1.0f, frequencyFraction, 1.0f);
                 }
 
                 // 根据频率在频谱数组中的位置选择相应的频谱值
@@ -378,7 +378,7 @@ public class SpectrogramView extends View {
                     if (n == 1) { // 如果是最低频率
                         canvas.drawText("0", scaleX, height, paint);
                     } else if (n % 2 == 0) { // 只绘制偶数指数的标签
-                        String hertz = g_2.h(n, "1e");
+                        String hertz = LogText.joinInt(n, "1e");
                         // 计算频率在y轴上的坐标
                         float labelY = (1.0f - (float) Math.log10(hzLog) / (float) Math.log10(hsr + 1.0f - 1.0f)) * height;
                         if (labelY * 0.5d > kHzY + 2) {

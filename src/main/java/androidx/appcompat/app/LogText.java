@@ -1,9 +1,5 @@
 package androidx.appcompat.app;
 
-import android.graphics.drawable.Drawable;
-
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.renronor.idtma.biz.core.IdsCallBack;
 
 import app.callback.IdsReceiverRegistry;
@@ -13,55 +9,46 @@ import app.util.CommonUtils;
  * Shared string-building and logging steps: each method joins its parts in the order given and
  * either logs the text under the tag or hands it back.
  */
-public abstract class g_2 {
+public abstract class LogText {
 
-    public static void A(StringBuilder sb, String tag, int value) {
+    public static void appendIntAndLog(StringBuilder sb, String tag, int value) {
         sb.append(value);
         CommonUtils.logInfo(tag, sb.toString());
     }
 
-    public static void B(StringBuilder sb, String text, String tag) {
+    public static void appendAndLog(StringBuilder sb, String text, String tag) {
         sb.append(text);
         CommonUtils.logInfo(tag, sb.toString());
     }
 
-    public static String C(String prefix, String text, String suffix) {
-        return prefix + text + suffix;
-    }
-
     // A linear scale: value times fraction, kept in step with the log branch's +1 -1 form.
-    public static float c(int value, float one, float fraction, float one2) {
+    public static float linearScale(int value, float one, float fraction, float one2) {
         return ((value + one) - one) * fraction + one2 - one2;
     }
 
-    // Loads a drawable resource id through the given request manager.
-    public static RequestBuilder<Drawable> d(int resId, RequestManager requestManager) {
-        return requestManager.load(Integer.valueOf(resId));
-    }
-
-    public static String h(int value, String prefix) {
+    public static String joinInt(int value, String prefix) {
         return prefix + value;
     }
 
-    public static String i(int value, String prefix, String suffix) {
+    public static String joinInt(int value, String prefix, String suffix) {
         return prefix + value + suffix;
     }
 
     // Takes the finished request off the registry, then gives the log text.
-    public static String k(IdsReceiverRegistry registry, IdsCallBack callback, String prefix, String text, String suffix) {
+    public static String removeAndJoin(IdsReceiverRegistry registry, IdsCallBack callback, String prefix, String text, String suffix) {
         registry.removeCallback(callback);
         return prefix + text + suffix;
     }
 
-    public static String m(String text, String suffix) {
+    public static String join(String text, String suffix) {
         return text + suffix;
     }
 
-    public static String n(String first, String second, String third) {
+    public static String join(String first, String second, String third) {
         return first + second + third;
     }
 
-    public static StringBuilder p(int first, int second, String prefix, String middle, String suffix) {
+    public static StringBuilder numbersBuilder(int first, int second, String prefix, String middle, String suffix) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(first);
         sb.append(middle);
@@ -70,27 +57,27 @@ public abstract class g_2 {
         return sb;
     }
 
-    public static StringBuilder q(int value, String prefix, String suffix) {
+    public static StringBuilder numberBuilder(int value, String prefix, String suffix) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(value);
         sb.append(suffix);
         return sb;
     }
 
-    public static StringBuilder r(String text) {
+    public static StringBuilder startBuilder(String text) {
         StringBuilder sb = new StringBuilder();
         sb.append(text);
         return sb;
     }
 
-    public static StringBuilder s(String text, String suffix) {
+    public static StringBuilder startBuilder(String text, String suffix) {
         StringBuilder sb = new StringBuilder();
         sb.append(text);
         sb.append(suffix);
         return sb;
     }
 
-    public static StringBuilder t(String prefix, String first, String middle, String second, String suffix) {
+    public static StringBuilder textsBuilder(String prefix, String first, String middle, String second, String suffix) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(first);
         sb.append(middle);
@@ -99,30 +86,30 @@ public abstract class g_2 {
         return sb;
     }
 
-    public static void u(int value, String text, String tag) {
+    public static void logDebugInt(int value, String text, String tag) {
         CommonUtils.logDebug(tag, text + value);
     }
 
     // Logs sb plus text, then starts the next message with next.
-    public static StringBuilder u(StringBuilder sb, String text, String tag, String next) {
+    public static StringBuilder appendLogAndStart(StringBuilder sb, String text, String tag, String next) {
         sb.append(text);
         CommonUtils.logInfo(tag, sb.toString());
         return new StringBuilder(next);
     }
 
-    public static void w(int value, String text, String tag) {
+    public static void logInt(int value, String text, String tag) {
         CommonUtils.logInfo(tag, text + value);
     }
 
-    public static void x(String prefix, int value, String suffix, String tag) {
+    public static void logInt(String prefix, int value, String suffix, String tag) {
         CommonUtils.logInfo(tag, prefix + value + suffix);
     }
 
-    public static void y(String prefix, int value, String middle, String text, String tag) {
+    public static void logDebugJoined(String prefix, int value, String middle, String text, String tag) {
         CommonUtils.logDebug(tag, prefix + value + middle + text);
     }
 
-    public static void z(String prefix, int value, String middle, String text, String tag) {
+    public static void logJoined(String prefix, int value, String middle, String text, String tag) {
         CommonUtils.logInfo(tag, prefix + value + middle + text);
     }
 }
