@@ -74,7 +74,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
     public Object target;
 
     /**
-     * The type is always 6 whatever i is. i only goes to the a_2 target that getPattern reads.
+     * The type is always 6 whatever i is. i is the size of the LruCache target that getPattern reads.
      */
     public AppHelper(int i) {
         this.type = 6;
@@ -156,7 +156,7 @@ public final class AppHelper implements ModelLoaderFactory, FileEncoder, ViewInd
     public static boolean scoActive = false;    //SCO模式标记,true这个应用的蓝牙SCO 已开
 
     /**
-     * The lookup holds the a_2 lock but compiling does not. Two threads may compile the same
+     * The lookup holds the cache's lock but compiling does not. Two threads may compile the same
      * string, and the later store wins.
      */
     public Pattern getPattern(String str) {
