@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
 
@@ -55,19 +55,19 @@ public final class ChannelGroupCreateCallback implements Handler.Callback {
             case 0 -> fragment.showLoadingDialog();
             case 1, 3 -> {
                 fragment.dismissLoadingDialog();
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 CommonUtils.logError("ham_ft_group3", "频率 切换到 信道,创建群组" + groupNumber + "失败!");
             }
             // For 2 (created) and 4 (already exists) the stage joins the group; the loading dialog
             // stays up for that request.
             case 2, 4 -> {
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 fragment.enterChannelGroupFromFrequency(activity, position, account, groupNumber, modeBean,
                         channelBean, member);
             }
             case 8 -> {
                 fragment.dismissLoadingDialog();
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 CommonUtils.logError("ham_ft_group3", "频率 切换到 信道,创建群组" + groupNumber + "超时!");
             }
             default -> {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 import com.zenlelio.ham.fragment.GroupFragmentMini;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 import app.util.CommonUtils;
 
@@ -39,16 +39,16 @@ public class EnterChannelCallback implements Handler.Callback {
             case 12:
                 CommonUtils.logError("ham_ft_mini",
                         mode() + ",\u8fdb\u5165\u7fa4\u7ec4" + groupNumber + ",\u8d85\u65f6");
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 fragment.mLoadingDialog.dismiss();
                 break;
             case 13:
             case 14:
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 fragment.mLoadingDialog.dismiss();
                 break;
             case 15:
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 joined();
                 fragment.mLoadingDialog.dismiss();
                 break;

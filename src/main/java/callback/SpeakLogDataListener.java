@@ -3,7 +3,7 @@ package callback;
 import com.zenlelio.ham.fragment.SpeakLogFragment;
 
 /**
- * Registers a SpeakLogFragment with Pool27Holder.pool, so a newly stored speak record is put at
+ * Registers a SpeakLogFragment with NewSpeakRecordListenersHolder.pool, so a newly stored speak record is put at
  * the top of its list (util.HamUtils).
  */
 public final class SpeakLogDataListener {

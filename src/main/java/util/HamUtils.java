@@ -60,7 +60,7 @@ import app.login.PageHolder;
 import app.login.SpeakInfoListPresenter;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
-import app.data2.Pool27Holder;
+import app.data2.NewSpeakRecordListenersHolder;
 import callback.SpeakLogDataListener;
 import com.zenlelio.ham.fragment.SpeakLogFragment;
 import app.util.CountryFlagUtil;
@@ -617,7 +617,7 @@ public abstract class HamUtils {
         lastSpeakInfoManager.close();
 
         //把新记录插到各个讲话记录列表的最前面
-        for (Object holder : Pool27Holder.pool.listeners) {
+        for (Object holder : NewSpeakRecordListenersHolder.pool.listeners) {
             if (holder instanceof SpeakLogDataListener) {
                 SpeakLogFragment fragment = ((SpeakLogDataListener) holder).page;
                 if (null == fragment.adapter) continue;

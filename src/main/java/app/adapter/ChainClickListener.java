@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -76,7 +76,7 @@ public final class ChainClickListener implements View.OnClickListener {
                         if (null != memberBean) {
                             interactor = new GroupJoinHelper();
                             interactor.bindActivity(parent);
-                            ObjectHolder1.holder.addCallback(interactor);
+                            IdsCallbackRegistryHolder.holder.addCallback(interactor);
                             ChainJoinCallback callback = new ChainJoinCallback(parent, interactor);
                             // The handler is created without a looper argument, so it uses this
                             // thread's looper. It is set before joinGroup so that results reach

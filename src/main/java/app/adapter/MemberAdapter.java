@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.digest.AppHelper;
 import app.ham.cache.NameMap;
 import app.ham.cache.PairCache;
@@ -134,7 +134,7 @@ public final class MemberAdapter extends RecyclerView.Adapter {
                             helper.contextRef = new WeakReference<>(countryContext);
                             helper.account = account;
                             helper.handler = handler;
-                            ObjectHolder1.holder.addCallback(helper);
+                            IdsCallbackRegistryHolder.holder.addCallback(helper);
                             helper.queryUserByAccount();
                         }
                     }

@@ -13,7 +13,7 @@ import com.renronor.idtma.jni.aidl.UserOptResponse;
 import com.renronor.idtma.person.PersonCtrl;
 
 import app.LinkV7Manager;
-import app.data2.Pool23Holder;
+import app.data2.UserDataUpdateListenersHolder;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
 import app.util2.DataUtils;
@@ -53,7 +53,7 @@ public final class GlobalDataCallback implements IdsCallBack {
         if (me != null && !TextUtils.isEmpty(me.getUcNum()) && me.getUcNum().equalsIgnoreCase(ContactUtils.getAccount())) {
             LinkV7Manager.userData = me;
             CommonUtils.saveString("my_name", me.getUcName());
-            Pool23Holder.pool.onUserDataUpdated(me);
+            UserDataUpdateListenersHolder.pool.onUserDataUpdated(me);
         }
         // 8: 呼入 (17: a group call, its peer the group); 7: 呼叫释放
         if (type == 8) {

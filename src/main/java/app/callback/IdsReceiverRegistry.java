@@ -8,7 +8,7 @@ import com.zenlelio.ham.receiver.IdsDataReceiver;
 
 import app.util.CommonUtils;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,7 +24,7 @@ public final class IdsReceiverRegistry {
     public static volatile boolean registered;
 
     public static IdsReceiverRegistry getInstance() {
-        return ObjectHolder1.holder;
+        return IdsCallbackRegistryHolder.holder;
     }
 
     /**

@@ -3,7 +3,7 @@ package app.callback2;
 import android.os.Handler;
 import android.os.Message;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 import com.zenlelio.ham.activity.DispatchRunnable;
 import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
@@ -24,11 +24,11 @@ public final class AutoBuildMapHandler implements Handler.Callback {
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 12 -> {
-                ObjectHolder1.holder.removeCallback(dialog);
+                IdsCallbackRegistryHolder.holder.removeCallback(dialog);
                 fragment.releaseLoadingDialog();
             }
             case 13 -> {
-                ObjectHolder1.holder.removeCallback(dialog);
+                IdsCallbackRegistryHolder.holder.removeCallback(dialog);
                 fragment.releaseLoadingDialog();
                 AutoBuildGroupMapBaiDuFragment f = fragment;
                 // removeCallbacksAndMessages(null) clears everything queued on speakHandler, not
@@ -44,7 +44,7 @@ public final class AutoBuildMapHandler implements Handler.Callback {
                 f.speakHandler.postDelayed(f.speakTimeoutTask, 600L);
             }
             case 14 -> {
-                ObjectHolder1.holder.removeCallback(dialog);
+                IdsCallbackRegistryHolder.holder.removeCallback(dialog);
                 AutoBuildGroupMapBaiDuFragment f = fragment;
                 if (f.activity != null) {
                     // Dispatches with an empty group id, unlike the auto-build runnable, which

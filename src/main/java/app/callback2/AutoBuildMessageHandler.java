@@ -3,7 +3,7 @@ package app.callback2;
 import android.os.Handler;
 import android.os.Message;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
 import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
@@ -29,20 +29,20 @@ public final class AutoBuildMessageHandler implements Handler.Callback {
             // For 1 and 3, the callback is removed and the loading dialog released without calling
             // members.
             case 1, 3 -> {
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 fragment.releaseLoadingDialog();
             }
             // For 2 (created) and 4 (already exists), the same path is taken: call the members,
             // then the nearby members.
             case 2 -> {
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 CommonUtils.logInfo("ham_autoBuild", "创建群组成功");
                 AutoBuildGroupMapBaiDuFragment f2 = fragment;
                 f2.sendMemberCallRequest(f2.tempGroupId, f2.callSession.myMemberBean);
                 f2.sendToNearbyMembers();
             }
             case 4 -> {
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 CommonUtils.logInfo("ham_autoBuild", "群组已经存在");
                 AutoBuildGroupMapBaiDuFragment f4 = fragment;
                 f4.sendMemberCallRequest(f4.tempGroupId, f4.callSession.myMemberBean);
@@ -51,7 +51,7 @@ public final class AutoBuildMessageHandler implements Handler.Callback {
             // Per its log, 8 is the timeout case.
             case 8 -> {
                 fragment.releaseLoadingDialog();
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 CommonUtils.logError("ham_autoBuild", "频率 切换到 信道,创建群组" + fragment.tempGroupId + "超时!");
             }
         }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
 
@@ -69,13 +69,13 @@ public final class ChannelCreateHandler implements Handler.Callback {
             fragment.dismissLoadingDialog();
             CommonUtils.logError(
                     "ham_ft_group3",
-                    androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, callState,
+                    androidx.appcompat.app.LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, callState,
                             "信道模式下,创建群组", groupName, "失败!")
             );
         } else if (message.what == 2 ||
                 message.what == 4) {
             // callState is removed only on success, before the group is joined in channel mode.
-            ObjectHolder1.holder.removeCallback(callState);
+            IdsCallbackRegistryHolder.holder.removeCallback(callState);
             // pickInfo and channel are passed on as ChannelStartTask received them. The loading
             // dialog stays up on this path.
             fragment.enterGroupChannelMode(
@@ -90,7 +90,7 @@ public final class ChannelCreateHandler implements Handler.Callback {
             fragment.dismissLoadingDialog();
             CommonUtils.logError(
                     "ham_ft_group3",
-                    androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, callState,
+                    androidx.appcompat.app.LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, callState,
                             "信道模式下,创建群组", groupName, "超时!")
             );
         }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 import app.util.CommonUtils;
 
@@ -50,18 +50,18 @@ public final class ChannelPickHandler implements Handler.Callback {
     }
 
     /**
-     * Every case except 15 removes callback from ObjectHolder1.holder. Unlisted codes are consumed
+     * Every case except 15 removes callback from IdsCallbackRegistryHolder.holder. Unlisted codes are consumed
      * without dismissing the loading dialog.
      */
     @Override
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 13:
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 fragment.dismissLoadingDialog();
                 break;
             case 14: {
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 int failReason = message.arg2;
                 // Reason 43 is handled by creating the group and joining it again through
                 // ChannelStartTask and ChannelCreateHandler.
@@ -107,7 +107,7 @@ public final class ChannelPickHandler implements Handler.Callback {
                                 ",超时"
                 );
                 // The timeout is logged before callback is removed.
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 fragment.dismissLoadingDialog();
                 break;
 

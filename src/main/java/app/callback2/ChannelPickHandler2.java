@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
@@ -45,11 +45,11 @@ public final class ChannelPickHandler2 implements Handler.Callback {
             case 12:
             case 13:
             case 14:
-                ObjectHolder1.holder.removeCallback(task);
+                IdsCallbackRegistryHolder.holder.removeCallback(task);
                 fragment.dismissLoadingDialog();
                 break;
             case 15:
-                ObjectHolder1.holder.removeCallback(task);
+                IdsCallbackRegistryHolder.holder.removeCallback(task);
                 ChannelPickInfoV6Bean channelBean = this.channelBean;
                 // On 15 the picked channel is set back to the previously picked one before the
                 // bean is passed on.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import app.login.GroupBuilder;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 import com.renronor.idtma.jni.aidl.Member;
 import com.zenlelio.ham.bean.ChannelV6Bean;
@@ -42,7 +42,7 @@ public final class ChannelStartTask implements Runnable {
                     GroupBuilder builder = new GroupBuilder();
                     // The builder is registered before the request is sent. ChannelCreateHandler
                     // removes it only on success.
-                    ObjectHolder1.holder.addCallback(builder);
+                    IdsCallbackRegistryHolder.holder.addCallback(builder);
                     FragmentActivity activity = owner.activity;
                     ChannelCreateHandler createHandler = new ChannelCreateHandler(
                             fragment,

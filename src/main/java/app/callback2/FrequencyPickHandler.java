@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 import app.util.CommonUtils;
 
@@ -56,15 +56,15 @@ public final class FrequencyPickHandler implements Handler.Callback {
             // tracker.
             case 12:
                 CommonUtils.logError("ham_ft_group3", "enterGroupFrequencyMode,进入群组" + groupName + ",超时");
-                ObjectHolder1.holder.removeCallback(this.session);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.session);
                 fragment.dismissLoadingDialog();
                 break;
             case 13:
-                ObjectHolder1.holder.removeCallback(this.session);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.session);
                 fragment.dismissLoadingDialog();
                 break;
             case 14:
-                ObjectHolder1.holder.removeCallback(this.session);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.session);
 
                 int errorCode = msg.arg2;
                 // Error 43 in arg2 leads to creating the group. Position 0 runs at once and other

@@ -3,7 +3,7 @@ package app.callback2;
 import android.os.Handler;
 import android.os.Message;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
@@ -45,7 +45,7 @@ public final class GroupChannelHandler implements Handler.Callback {
             // For 12, 13 and 14, the wait ends and the dialog is removed from the holder.
             case 12, 13, 14 -> {
                 fragment.dismissLoadingDialog();
-                ObjectHolder1.holder.removeCallback(dialog);
+                IdsCallbackRegistryHolder.holder.removeCallback(dialog);
             }
         }
         return true;

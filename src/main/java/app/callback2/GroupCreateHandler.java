@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
 import com.renronor.idtma.jni.aidl.Member;
@@ -58,18 +58,18 @@ public final class GroupCreateHandler implements Handler.Callback {
             // joining.
             case 1, 3 -> {
                 fragment.dismissLoadingDialog();
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
             }
             // For 2 and 4, the channel group is joined. The loading dialog is left for
             // enterChannelGroupFromFrequency's flow.
             case 2, 4 -> {
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 fragment.enterChannelGroupFromFrequency(activity, index, label, name, pickInfo, channel, member);
             }
             // Per its log, 8 is the timeout case.
             case 8 -> {
                 fragment.dismissLoadingDialog();
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 CommonUtils.logError("ham_ft_group3", "频率 切换到 信道,创建群组" + name + "超时!");
             }
         }

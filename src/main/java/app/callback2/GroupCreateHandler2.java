@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
 
@@ -70,19 +70,19 @@ public final class GroupCreateHandler2 implements Handler.Callback {
             // dialog but do not remove the session from the tracker here.
             case 3:
                 fragment.dismissLoadingDialog();
-                CommonUtils.logError("ham_ft_group3", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, this.session,
+                CommonUtils.logError("ham_ft_group3", androidx.appcompat.app.LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, this.session,
                         "链路 切换到 频率,创建群组", this.groupName, "失败!"));
                 break;
             case 2:
             case 4:
                 // Codes 2 and 4 drop the session from the tracker and then join the new group. The
                 // loading dialog is not dismissed on this path.
-                ObjectHolder1.holder.removeCallback(this.session);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.session);
                 this.fragment.enterFrequencyGroupFromLink(activity, position, account, groupName, modeInfo, frequencyInfo, memberInfo);
                 break;
             case 8:
                 fragment.dismissLoadingDialog();
-                CommonUtils.logError("ham_ft_group3", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, this.session,
+                CommonUtils.logError("ham_ft_group3", androidx.appcompat.app.LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, this.session,
                         "链路 切换到 频率,创建群组", this.groupName, "超时!"));
                 break;
             default:

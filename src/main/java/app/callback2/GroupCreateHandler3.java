@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
 
@@ -61,17 +61,17 @@ public final class GroupCreateHandler3 implements Handler.Callback {
         } else if (message.what == 1
                 || message.what == 3) {
             // Codes 1 and 3 both count as failure. Code 8 below counts as timeout. Both paths
-            // leave callState registered in ObjectHolder1.holder.
+            // leave callState registered in IdsCallbackRegistryHolder.holder.
             fragment.dismissLoadingDialog();
             CommonUtils.logError(
                     "ham_ft_group3",
-                    androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, callState,
+                    androidx.appcompat.app.LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, callState,
                             "频率模式,创建群组", groupName, "失败!")
             );
         } else if (message.what == 2
                 || message.what == 4) {
             // callState leaves the holder only on success, and before the group is entered.
-            ObjectHolder1.holder.removeCallback(callState);
+            IdsCallbackRegistryHolder.holder.removeCallback(callState);
             // The loading dialog is not dismissed on this path.
             fragment.enterGroupFrequencyMode(
                     activity,
@@ -85,7 +85,7 @@ public final class GroupCreateHandler3 implements Handler.Callback {
             fragment.dismissLoadingDialog();
             CommonUtils.logError(
                     "ham_ft_group3",
-                    androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, callState,
+                    androidx.appcompat.app.LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, callState,
                             "频率模式,创建群组", groupName, "超时!")
             );
         }

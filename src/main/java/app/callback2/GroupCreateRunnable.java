@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 
 import com.renronor.idtma.jni.aidl.Member;
@@ -60,8 +60,8 @@ public final class GroupCreateRunnable implements Runnable {
         // Both the group number and the group name are set to groupName.
         builder.targetNumber = groupName;
         builder.targetName = groupName;
-        // The builder is added to ObjectHolder1.holder before the request is sent.
-        ObjectHolder1.holder.addCallback(builder);
+        // The builder is added to IdsCallbackRegistryHolder.holder before the request is sent.
+        IdsCallbackRegistryHolder.holder.addCallback(builder);
         builder.createGroup(22, groupName, groupName);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
 import com.zenlelio.ham.bean.FrequencyV6Bean;
@@ -49,20 +49,20 @@ public final class GroupFrequencyHandler implements Handler.Callback {
             case 1, 3 -> {
                 fragment.creatingGroupB = false;
                 fragment.dismissLoadingDialog();
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
             }
             // For 2 and 4, the frequency group is created. The loading dialog is left for that
             // flow.
             case 2, 4 -> {
                 fragment.creatingGroupB = false;
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 fragment.enterFrequencyGroupFromChannel(activity, index, label, name, pickInfo, frequency);
             }
             // Per its log, 8 is the timeout case.
             case 8 -> {
                 fragment.creatingGroupB = false;
                 fragment.dismissLoadingDialog();
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 CommonUtils.logError("ham_ft_group3", "信道 切换到 频率,创建群组" + name + "超时!");
             }
         }

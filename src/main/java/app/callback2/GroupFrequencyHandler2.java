@@ -3,7 +3,7 @@ package app.callback2;
 import android.os.Handler;
 import android.os.Message;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 
 import com.zenlelio.ham.bean.FrequencyV6Bean;
@@ -36,23 +36,23 @@ public final class GroupFrequencyHandler2 implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         int what = msg.what;
 
-        // Every handled code first drops the session from ObjectHolder1.holder, so a finished
+        // Every handled code first drops the session from IdsCallbackRegistryHolder.holder, so a finished
         // attempt is not left tracked, and closes the loading dialog.
         switch (what) {
             case 12:
-                ObjectHolder1.holder.removeCallback(this.session);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.session);
                 fragment.dismissLoadingDialog();
                 break;
             case 13:
-                ObjectHolder1.holder.removeCallback(this.session);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.session);
                 fragment.dismissLoadingDialog();
                 break;
             case 14:
-                ObjectHolder1.holder.removeCallback(this.session);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.session);
                 fragment.dismissLoadingDialog();
                 break;
             case 15:
-                ObjectHolder1.holder.removeCallback(this.session);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.session);
                 // Only code 15 switches the fragment into frequency mode, using the index and
                 // beans captured at construction.
                 fragment.showFrequencyMode(this.index, this.modeInfo, this.frequencyInfo);

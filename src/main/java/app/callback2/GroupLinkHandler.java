@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import app.LinkV7Manager;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 import com.zenlelio.ham.bean.LinkV7Bean;
 import com.zenlelio.ham.fragment.GroupFragment3;
@@ -43,19 +43,19 @@ public final class GroupLinkHandler implements Handler.Callback {
         // group number to the link record.
         switch (msg.what) {
             case 12:
-                ObjectHolder1.holder.removeCallback(waitLoader);
+                IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                 fragment.dismissLoadingDialog();
                 break;
             case 13:
-                ObjectHolder1.holder.removeCallback(waitLoader);
+                IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                 fragment.dismissLoadingDialog();
                 break;
             case 14:
-                ObjectHolder1.holder.removeCallback(waitLoader);
+                IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                 fragment.dismissLoadingDialog();
                 break;
             case 15:
-                ObjectHolder1.holder.removeCallback(waitLoader);
+                IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                 // When linkBean is null, no link record is written, but waited mode is still
                 // cleared.
                 if (linkBean != null) {

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 import com.zenlelio.ham.bean.LinkV7Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
@@ -40,7 +40,7 @@ public final class GroupMessageHandler implements Handler.Callback {
             // Link mode is entered before the loading dialog is dismissed. The dialog is removed
             // from the holder first.
             case 15:
-                ObjectHolder1.holder.removeCallback(dialog);
+                IdsCallbackRegistryHolder.holder.removeCallback(dialog);
                 fragment.showLinkMode(activity, pickIndex, pickInfo, bean, name);
                 fragment.dismissLoadingDialog();
                 break;
@@ -49,7 +49,7 @@ public final class GroupMessageHandler implements Handler.Callback {
             case 12:
             case 13:
             case 14:
-                ObjectHolder1.holder.removeCallback(dialog);
+                IdsCallbackRegistryHolder.holder.removeCallback(dialog);
                 fragment.dismissLoadingDialog();
                 break;
         }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import app.LinkV7Manager;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupExitHelper;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
@@ -55,7 +55,7 @@ public final class GroupModeSwitchHandler implements Handler.Callback {
                 fragment.showLoadingDialog();
                 break;
             case 3:
-                ObjectHolder1.holder.removeCallback(waitLoader);
+                IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                 fragment.dismissLoadingDialog();
                 fragment.creatingWaitGroup = false;
                 // Only the 3 reply shows the str_optional_time_out toast.
@@ -70,7 +70,7 @@ public final class GroupModeSwitchHandler implements Handler.Callback {
                                 + "\u5207\u6362\u6210\u5355\u5b88\u5019\u6a21\u5f0f \u8d85\u65f6");
                 break;
             case 4:
-                ObjectHolder1.holder.removeCallback(waitLoader);
+                IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                 int currentMode = 0;
                 // Records are cleared only with a non-null activity and a non-empty group number.
                 // Otherwise only the saved mode and the UI task below run.
@@ -137,7 +137,7 @@ public final class GroupModeSwitchHandler implements Handler.Callback {
                                 + "\u5207\u6362\u6210\u5355\u5b88\u5019\u6a21\u5f0f \u6210\u529f");
                 break;
             case 5:
-                ObjectHolder1.holder.removeCallback(waitLoader);
+                IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                 fragment.dismissLoadingDialog();
                 fragment.creatingWaitGroup = false;
                 CommonUtils.logError(

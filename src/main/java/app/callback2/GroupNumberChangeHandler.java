@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 
 import com.zenlelio.ham.bean.FrequencyV6Bean;
@@ -51,13 +51,13 @@ public final class GroupNumberChangeHandler implements Handler.Callback {
             case 12:
             case 13:
             case 14:
-                ObjectHolder1.holder.removeCallback(task);
+                IdsCallbackRegistryHolder.holder.removeCallback(task);
                 fragment.dismissLoadingDialog();
                 break;
             // On 15 the current number is saved as the old one before the new number is set.
             // Swapping these two calls would lose the old value.
             case 15:
-                ObjectHolder1.holder.removeCallback(task);
+                IdsCallbackRegistryHolder.holder.removeCallback(task);
                 FrequencyV6Bean bean = this.bean;
                 bean.setOldGroupNumber(bean.getGroupNumber());
                 bean.setGroupNumber(groupNumber);

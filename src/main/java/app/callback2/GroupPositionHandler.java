@@ -3,7 +3,7 @@ package app.callback2;
 import android.os.Handler;
 import android.os.Message;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupExitHelper;
 import app.util.CommonUtils;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
@@ -35,7 +35,7 @@ public final class GroupPositionHandler implements Handler.Callback {
             }
             // For 4 (success), channel mode is entered with a null channel.
             case 4 -> {
-                ObjectHolder1.holder.removeCallback(dialog);
+                IdsCallbackRegistryHolder.holder.removeCallback(dialog);
                 CommonUtils.logInfo("ham_ft_group3", "舞台位置" + index + "从 频率 切换 到 信道 成功");
                 fragment.showChannelMode(index, pickInfo, null);
                 fragment.dismissLoadingDialog();
@@ -43,14 +43,14 @@ public final class GroupPositionHandler implements Handler.Callback {
             }
             // For 5, the switch failed.
             case 5 -> {
-                ObjectHolder1.holder.removeCallback(dialog);
+                IdsCallbackRegistryHolder.holder.removeCallback(dialog);
                 fragment.dismissLoadingDialog();
                 fragment.creatingGroupA = false;
                 CommonUtils.logError("ham_ft_group3", "舞台位置" + index + "从 频率 切换 到 信道 失败");
             }
             // For 3, the switch timed out.
             case 3 -> {
-                ObjectHolder1.holder.removeCallback(dialog);
+                IdsCallbackRegistryHolder.holder.removeCallback(dialog);
                 fragment.dismissLoadingDialog();
                 fragment.creatingGroupA = false;
                 CommonUtils.logError("ham_ft_group3", "舞台位置" + index + "从 频率 切换 到 信道 超时");

@@ -6,7 +6,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupExitHelper;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
@@ -56,7 +56,7 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                         fragment.showLoadingDialog();
                         break;
                     case 3:
-                        ObjectHolder1.holder.removeCallback(waitLoader);
+                        IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                         fragment.dismissLoadingDialog();
                         fragment.creatingGroupFreq = false;
                         // Only the 3 reply shows the str_optional_time_out toast.
@@ -71,7 +71,7 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                                         + "\u4ece \u4fe1\u9053 \u5207\u6362 \u5230 \u94fe\u8def \u8d85\u65f6");
                         break;
                     case 4:
-                        ObjectHolder1.holder.removeCallback(waitLoader);
+                        IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                         CommonUtils.logInfo(
                                 "ham_ft_group3",
                                 "\u821e\u53f0\u4f4d\u7f6e"
@@ -84,7 +84,7 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                         fragment.creatingGroupFreq = false;
                         break;
                     case 5:
-                        ObjectHolder1.holder.removeCallback(waitLoader);
+                        IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                         fragment.dismissLoadingDialog();
                         fragment.creatingGroupFreq = false;
                         CommonUtils.logError(
@@ -101,7 +101,7 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                         fragment.showLoadingDialog();
                         break;
                     case 3:
-                        ObjectHolder1.holder.removeCallback(waitLoader);
+                        IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                         fragment.dismissLoadingDialog();
                         fragment.creatingGroupStage = false;
                         HamUtils.showCustomToast(
@@ -115,7 +115,7 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                                         + "\u4ece \u4fe1\u9053 \u5207\u6362 \u5230 \u9891\u7387 \u8d85\u65f6");
                         break;
                     case 4:
-                        ObjectHolder1.holder.removeCallback(waitLoader);
+                        IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                         CommonUtils.logInfo(
                                 "ham_ft_group3",
                                 "\u821e\u53f0\u4f4d\u7f6e"
@@ -128,7 +128,7 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                         fragment.creatingGroupStage = false;
                         break;
                     case 5:
-                        ObjectHolder1.holder.removeCallback(waitLoader);
+                        IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                         fragment.dismissLoadingDialog();
                         fragment.creatingGroupStage = false;
                         CommonUtils.logError(
@@ -145,7 +145,7 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                         fragment.showLoadingDialog();
                         break;
                     case 3:
-                        ObjectHolder1.holder.removeCallback(waitLoader);
+                        IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                         fragment.dismissLoadingDialog();
                         fragment.creatingGroupFromLink = false;
                         HamUtils.showCustomToast(
@@ -159,7 +159,7 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                                         + "\u4ece \u94fe\u8def \u5207\u6362 \u5230 \u9891\u7387 \u8d85\u65f6");
                         break;
                     case 4:
-                        ObjectHolder1.holder.removeCallback(waitLoader);
+                        IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                         CommonUtils.logInfo(
                                 "ham_ft_group3",
                                 "\u821e\u53f0\u4f4d\u7f6e"
@@ -171,7 +171,7 @@ public final class GroupSwitchResultHandler implements Handler.Callback {
                         fragment.creatingGroupFromLink = false;
                         break;
                     case 5:
-                        ObjectHolder1.holder.removeCallback(waitLoader);
+                        IdsCallbackRegistryHolder.holder.removeCallback(waitLoader);
                         fragment.dismissLoadingDialog();
                         fragment.creatingGroupFromLink = false;
                         CommonUtils.logError(

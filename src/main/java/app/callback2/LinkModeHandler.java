@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.AppNavHelper;
 import app.login.GroupJoinHelper;
 import app.util.CommonUtils;
@@ -46,7 +46,7 @@ public final class LinkModeHandler implements Handler.Callback {
     }
 
     /**
-     * Every case except 15 removes callback from ObjectHolder1.holder. Unlisted codes are consumed
+     * Every case except 15 removes callback from IdsCallbackRegistryHolder.holder. Unlisted codes are consumed
      * without dismissing the loading dialog.
      */
     @Override
@@ -58,7 +58,7 @@ public final class LinkModeHandler implements Handler.Callback {
                 fragment.dismissLoadingDialog();
                 break;
             case 14:
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 int failReason = message.arg2;
                 // For reason 43 the link selection of this stage position is cleared, with no
                 // retry, unlike channel mode. Other reasons only dismiss the dialog.
@@ -73,7 +73,7 @@ public final class LinkModeHandler implements Handler.Callback {
                 fragment.dismissLoadingDialog();
                 break;
             case 13:
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 fragment.dismissLoadingDialog();
                 break;
             case 12:
@@ -85,7 +85,7 @@ public final class LinkModeHandler implements Handler.Callback {
                                 + groupTitle +
                                 ",超时"
                 );
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 fragment.dismissLoadingDialog();
                 break;
         }

@@ -68,7 +68,7 @@ import app.util.LaunchCountdown;
 import app.util.TtsHolder;
 import app.mapui.ActivityStack;
 import app.callback2.BackgroundTask;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.audio.WavHelper;
 import filter.CharInputFilter;
 import device.ModelWhitelist;
@@ -349,7 +349,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
 
         // This registration is what delivers login and query results to onGetData; release()
         // undoes it.
-        ObjectHolder1.holder.addCallback(this);//注册回调
+        IdsCallbackRegistryHolder.holder.addCallback(this);//注册回调
 
         //注册广播
         Context en = activity;
@@ -453,7 +453,7 @@ public final class AccountLoginHelper implements View.OnClickListener,
         dismissResetDialog();
 
         // From here on, login and query results no longer reach onGetData.
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
 
         //如果当前页面是 登录页面的话
         Activity thank = this.activity;

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.util.CommonUtils;
 
 import com.bumptech.glide.PickStore;
@@ -44,7 +44,7 @@ public final class ChannelPickCallback implements Handler.Callback {
                 if (selector.waitDialog != null) {
                     selector.waitDialog.dismiss();
                 }
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 break;
             }
             // Cases 13 and 14 are handled alike: close the dialog and unregister, with no toast or
@@ -54,7 +54,7 @@ public final class ChannelPickCallback implements Handler.Callback {
                 if (selector.waitDialog != null) {
                     selector.waitDialog.dismiss();
                 }
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 break;
             }
             case 15: {

@@ -3,7 +3,7 @@ package app.login;
 import android.os.Handler;
 import android.os.Message;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 import com.renronor.idtma.jni.aidl.Member;
 
@@ -44,12 +44,12 @@ public final class GroupCreateCallback implements Handler.Callback {
                 {
                     presenter.waitDialog.dismiss();
                 }
-                ObjectHolder1.holder.removeCallback(builder);
+                IdsCallbackRegistryHolder.holder.removeCallback(builder);
                 break;
 
             // 12 ends the request like 1 and 3, but unregisters before dismissing.
             case 12:
-                ObjectHolder1.holder.removeCallback(builder);
+                IdsCallbackRegistryHolder.holder.removeCallback(builder);
                 if (presenter.waitDialog != null)
                 {
                     presenter.waitDialog.dismiss();
@@ -58,12 +58,12 @@ public final class GroupCreateCallback implements Handler.Callback {
 
             // The wait dialog is not dismissed on the join paths.
             case 2:
-                ObjectHolder1.holder.removeCallback(builder);
+                IdsCallbackRegistryHolder.holder.removeCallback(builder);
                 listener.joinGroup(113, member,groupNumber);
                 break;
 
              case 4:
-                ObjectHolder1.holder.removeCallback(builder);
+                IdsCallbackRegistryHolder.holder.removeCallback(builder);
                 listener.joinGroup(113, member,groupNumber);
                 break;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
 
@@ -56,17 +56,17 @@ public final class GroupEditCallback implements Handler.Callback {
                 {
                     presenter.dialog.dismiss();
                 }
-                ObjectHolder1.holder.removeCallback(builder);
+                IdsCallbackRegistryHolder.holder.removeCallback(builder);
                 break;
 
             case 2:
-                CommonUtils.logInfo("ham_MyGroupEditMiniHelp", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, builder, "创建群组号码为", groupNumber, "的群组成功"));
+                CommonUtils.logInfo("ham_MyGroupEditMiniHelp", androidx.appcompat.app.LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, builder, "创建群组号码为", groupNumber, "的群组成功"));
                 GroupNumberInput.join(presenter, activity, groupName, position, groupNumber, newName,presenter.listener.myMemberBean);
                 break;
 
             // 4 means the group number already exists; it proceeds to the same join as success.
             case 4:
-                CommonUtils.logInfo("ham_MyGroupEditMiniHelp", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder, builder, "群组号码为", groupNumber, "的群组已经存在"));
+                CommonUtils.logInfo("ham_MyGroupEditMiniHelp", androidx.appcompat.app.LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, builder, "群组号码为", groupNumber, "的群组已经存在"));
                 GroupNumberInput.join(presenter, activity, groupName, position, groupNumber, newName,presenter.listener.myMemberBean);
                 break;
 
@@ -83,7 +83,7 @@ public final class GroupEditCallback implements Handler.Callback {
                 {
                     Toast.makeText(presenter.activity, text, 0).show();
                 }
-                ObjectHolder1.holder.removeCallback(builder);
+                IdsCallbackRegistryHolder.holder.removeCallback(builder);
                 break;
 
         }

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.data2.ObjectHolder1;
-import app.data2.Pool11Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChannelChangeListenersHolder;
 import app.res.StringResourceIds;
 
 import com.bumptech.glide.PickStore;
@@ -55,7 +55,7 @@ public final class GroupJoinCallback implements Handler.Callback {
             case 12: {
                 // Cases 12, 13 and 14 unregister the helper and close the dialog. Cases 12 and 14
                 // also show a toast, while 13 stays silent.
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 if (input.dialog != null) {
                     input.dialog.dismiss();
                 }
@@ -66,14 +66,14 @@ public final class GroupJoinCallback implements Handler.Callback {
                 break;
             }
             case 13: {
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 if (input.dialog != null) {
                     input.dialog.dismiss();
                 }
                 break;
             }
             case 14: {
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 if (input.dialog != null) {
                     input.dialog.dismiss();
                 }
@@ -135,7 +135,7 @@ public final class GroupJoinCallback implements Handler.Callback {
                     modePick.setCurrentMode(1);
                     PickStore.updateModePick(context, modePick);
                 }
-                Pool11Holder.pool.onChannelChangeSuccess(channelType, channel, true);
+                ChannelChangeListenersHolder.pool.onChannelChangeSuccess(channelType, channel, true);
                 break;
             }
             default:

@@ -10,7 +10,7 @@ import app.callback2.BackgroundTask;
 import app.data.BitmapFileEncoder;
 import app.data.BitmapResourceWriter;
 import app.data.RequestManagerHolder;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.util.CommonUtils;
 import app.util.DialogHolder3;
 import app.util.HamUtils2;
@@ -84,7 +84,7 @@ public final class GroupNumberInput {
             // a thread that has one.
             request.handler = new Handler(callback);
             // Registered before joinGroup starts. GroupJoinCallback removes it in cases 12 to 14.
-            ObjectHolder1.holder.addCallback(request);
+            IdsCallbackRegistryHolder.holder.addCallback(request);
             request.joinGroup(105, memberBean, number);
         }
     }
@@ -104,7 +104,7 @@ public final class GroupNumberInput {
         request.handler = new Handler(callback);
         request.targetName = name;
         request.targetNumber = number;
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
 
         request.createGroup(5, number, name);
     }

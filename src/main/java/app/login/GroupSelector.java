@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.res.StringResourceIds;
 import util.HamUtils;
 import app.util.LoadingDialogHelper2;
@@ -119,8 +119,8 @@ public final class GroupSelector {
                                 // Both helpers are registered and handled on the main looper.
                                 // GroupCreateCallback receives the join helper and the member, so
                                 // all of this wiring is done before createGroup starts.
-                                ObjectHolder1.holder.addCallback(groupBuilder);
-                                ObjectHolder1.holder.addCallback(groupJoinHelper);
+                                IdsCallbackRegistryHolder.holder.addCallback(groupBuilder);
+                                IdsCallbackRegistryHolder.holder.addCallback(groupJoinHelper);
                                 GroupCreateCallback dropdownCallback = new GroupCreateCallback(this, groupBuilder, groupJoinHelper, memberBean, number);
                                 Handler handler = new Handler(Looper.getMainLooper(), dropdownCallback);
                                 ChannelPickCallback groupJoinCallback = new ChannelPickCallback(this, channelPickInfo, channel, activity, channelType, groupJoinHelper);

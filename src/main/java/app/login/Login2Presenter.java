@@ -27,7 +27,7 @@ import com.zenlelio.ham.bean.LoginState;
 
 import app.audio.WavHelper;
 import app.callback2.BackgroundTask;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
@@ -314,7 +314,7 @@ public final class Login2Presenter implements View.OnClickListener, IdsCallBack 
                     }
                     // Unregistered before leaving, so later login callbacks no longer reach this
                     // presenter.
-                    ObjectHolder1.holder.removeCallback(this);
+                    IdsCallbackRegistryHolder.holder.removeCallback(this);
 
                     Activity activity1 = this.activity;
                     // The main screen is launched and this one finished only when the host is a

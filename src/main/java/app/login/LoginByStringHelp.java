@@ -23,7 +23,7 @@ import com.zenlelio.ham.activity.LogHelper;
 import com.zenlelio.ham.bean.LoginResultByIccid;
 import com.zenlelio.ham.bean.LoginState;
 import com.zenlelio.ham.help.LoginByStringHelp$NetConnectChangeReceiver;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.res.ViewIds;
 import app.res.R;
 import app.util.CommonUtils;
@@ -444,7 +444,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
 
         timeoutHandler.removeCallbacks(timeoutTask);
         timeoutHandler.removeCallbacksAndMessages(null);
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
     }
 
     public final boolean parseLoginResult() {

@@ -44,8 +44,8 @@ import util.HamUtils;
 import app.util.HamUtils2;
 import app.util.LoadingDialogHelper2;
 import app.util.TtsHolder;
-import app.data2.ObjectHolder1;
-import app.data2.Pool4Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.SilentLoginHelpersHolder;
 import app.callback2.BackgroundTask;
 
 import java.util.ArrayList;
@@ -278,10 +278,10 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
 
         // Result callbacks are registered before the status query and the auto login below, so the
         // login result reaches onGetData.
-        ObjectHolder1.holder.addCallback(this);// 监听登录结果
+        IdsCallbackRegistryHolder.holder.addCallback(this);// 监听登录结果
         // The contains check keeps repeated initView calls from adding the holder twice.
         if (holder != null) {
-            ArrayList listeners = Pool4Holder.pool.listeners;
+            ArrayList listeners = SilentLoginHelpersHolder.pool.listeners;
             if (!listeners.contains(holder)) {
                 listeners.add(holder);
             }
@@ -468,9 +468,9 @@ public final class LoginSilentHelper implements View.OnClickListener, IdsCallBac
                 netReceiver = null;
             }
         }
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
         if (holder != null) {
-            ArrayList listeners = Pool4Holder.pool.listeners;
+            ArrayList listeners = SilentLoginHelpersHolder.pool.listeners;
             if (!listeners.isEmpty()) {
                 listeners.remove(holder);
             }

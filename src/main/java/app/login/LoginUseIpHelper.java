@@ -35,7 +35,7 @@ import com.zenlelio.ham.help.BaseLoginUseIpHelp$NetConnectChangeReceiver;
 
 import app.audio.WavHelper;
 import app.callback2.BackgroundTask;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import device.ModelWhitelist;
 import app.mapui.ActivityStack;
 import app.res.StringResourceIds;
@@ -134,7 +134,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
         // that was on the stack beforehand.
         Activity loginActivity = ActivityStack.INSTANCE.findActivity(getLoginActivityClass());
         handler.removeCallbacks(timeoutTask);
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
         BaseLoginUseIpActivity a = activity;
         if (a != null) {
             BaseLoginUseIpHelp$NetConnectChangeReceiver r = netChangeReceiver;
@@ -159,7 +159,7 @@ public final class LoginUseIpHelper implements View.OnClickListener, IdsCallBack
             if (activity == null) return;
             Activity loginActivity = ActivityStack.INSTANCE.findActivity(getLoginActivityClass());
             handler.removeCallbacks(timeoutTask);
-            ObjectHolder1.holder.removeCallback(this);
+            IdsCallbackRegistryHolder.holder.removeCallback(this);
             BaseLoginUseIpActivity a = activity;
             if (a != null) {
                 BaseLoginUseIpHelp$NetConnectChangeReceiver r = netChangeReceiver;

@@ -15,7 +15,7 @@ import com.zenlelio.ham.activity.CallbackDispatcher;
 import com.zenlelio.ham.activity.MemberDetailActivity;
 import com.zenlelio.ham.bean.WorkInfoV2;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.res.ViewIds;
 import app.util.CommonUtils;
 import app.util.LoadingDialogHelper2;
@@ -132,7 +132,7 @@ public final class MemberDetailClickHandler
                     // The stun branch uses 0 here, while the cancel branch builds the same
                     // callback with 1.
                     yaoBiRequest.callbackHandler = new Handler(new MemberQueryCallback(this, 0));
-                    ObjectHolder1.holder.addCallback(yaoBiRequest);
+                    IdsCallbackRegistryHolder.holder.addCallback(yaoBiRequest);
 
                     yaoBiRequest.queryUserData();
                 }
@@ -180,7 +180,7 @@ public final class MemberDetailClickHandler
                     cancelYaoBiRequest.account = this.userNum;
                     new WeakReference<>(MemberDetailClickHandler.this.activity);
                     cancelYaoBiRequest.callbackHandler = new Handler(new MemberQueryCallback(this, 1));
-                    ObjectHolder1.holder.addCallback(cancelYaoBiRequest);
+                    IdsCallbackRegistryHolder.holder.addCallback(cancelYaoBiRequest);
                     cancelYaoBiRequest.queryUserData();
                 }
             }

@@ -9,7 +9,7 @@ import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 import com.renronor.idtma.jni.aidl.UserData;
 import com.renronor.idtma.jni.aidl.UserOptResponse;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.util.CommonUtils;
 import app.util.LoadingDialogHelper2;
 
@@ -32,7 +32,7 @@ public final class MemberQueryCallback implements Handler.Callback {
         switch (mode) {
             case 0:
                 // Removed before the result is checked, so it is dropped on failure too.
-                ObjectHolder1.holder.removeCallback(helper.yaoBiRequest);
+                IdsCallbackRegistryHolder.holder.removeCallback(helper.yaoBiRequest);
                 if (msg.what == 1) {
                     try {
                         UserOptResponse resp = (UserOptResponse) msg.obj;
@@ -69,7 +69,7 @@ public final class MemberQueryCallback implements Handler.Callback {
                 return true;
             case 1:
             default:
-                ObjectHolder1.holder.removeCallback(helper.cancelYaoBiRequest);
+                IdsCallbackRegistryHolder.holder.removeCallback(helper.cancelYaoBiRequest);
                 if (msg.what == 1) {
                     try {
                         UserOptResponse resp = (UserOptResponse) msg.obj;

@@ -18,7 +18,7 @@ import com.zenlelio.ham.activity.LogHelper;
 import com.zenlelio.ham.bean.LoginResultByIccid;
 
 import app.callback2.BackgroundTask;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
@@ -44,16 +44,16 @@ public final class SilentLoginHelper implements IdsCallBack {
      * message to AppNavHelper.openLogin.
      */
     public final void showLoginError(String msg) {
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
         AppNavHelper.openLogin(activity, msg);
     }
 
     /**
-     * Adds this helper to ObjectHolder1.holder. showLoginError and the success path remove it
+     * Adds this helper to IdsCallbackRegistryHolder.holder. showLoginError and the success path remove it
      * again.
      */
     public final void register() {
-        ObjectHolder1.holder.addCallback(this);
+        IdsCallbackRegistryHolder.holder.addCallback(this);
     }
 
     /**
@@ -209,7 +209,7 @@ public final class SilentLoginHelper implements IdsCallBack {
                     // Only the display name is stored here. Account and password are not written.
                     CommonUtils.saveString("my_name", name);
 
-                    ObjectHolder1.holder.removeCallback(this);
+                    IdsCallbackRegistryHolder.holder.removeCallback(this);
                     FragmentActivity activity1 = this.activity;
                     // With no activity, the callback is already removed and nothing is launched.
                     if (activity1 == null) {

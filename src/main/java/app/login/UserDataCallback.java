@@ -8,8 +8,8 @@ import com.renronor.idtma.util.Compat;
 import com.zenlelio.ham.activity.UserModifyActivity;
 
 import app.LinkV7Manager;
-import app.data2.ObjectHolder1;
-import app.data2.Pool23Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.UserDataUpdateListenersHolder;
 import app.ham.cache.PairCache;
 import app.ham.dao.HamUtils;
 import app.util.CommonUtils;
@@ -52,7 +52,7 @@ public final class UserDataCallback implements Handler.Callback {
                 CommonUtils.saveString("password", userData.getUcPwd());
 
                 LinkV7Manager.userData = userData;
-                Pool23Holder.pool.onUserDataUpdated(userData);
+                UserDataUpdateListenersHolder.pool.onUserDataUpdated(userData);
             }
 
             presenter.uploadPending = true;
@@ -60,7 +60,7 @@ public final class UserDataCallback implements Handler.Callback {
                 presenter.activity.finish();
             }
         }
-        ObjectHolder1.holder.removeCallback(presenter.uploadRequest);
+        IdsCallbackRegistryHolder.holder.removeCallback(presenter.uploadRequest);
         if (presenter.savePending) {
             LoadingDialogHelper2 dialogHelper = presenter.progressDialog;
             if (dialogHelper != null) {

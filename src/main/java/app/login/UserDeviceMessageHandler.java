@@ -13,7 +13,7 @@ import app.LinkV7Manager;
 import app.callback2.BackgroundTask;
 import app.callback2.UserDataListener;
 import app.data2.CallbackList;
-import app.data2.CallbackListHolder1;
+import app.data2.UserAndDeviceResultListenersHolder;
 import app.ham.task.FindUserAndDeviceTask;
 import app.util.CommonUtils;
 
@@ -46,7 +46,7 @@ public final class UserDeviceMessageHandler implements Handler.Callback {
                 if (what != 0) {
                     if (what == 1) {
                         UserAndDevice userAndDevice = (UserAndDevice) message.obj;
-                        CallbackList callbackList = CallbackListHolder1.callbacks;
+                        CallbackList callbackList = UserAndDeviceResultListenersHolder.callbacks;
                         int pageType = binder.position;
                         CopyOnWriteArrayList list = callbackList.callbacks;
                         if (!list.isEmpty()) {
@@ -82,7 +82,7 @@ public final class UserDeviceMessageHandler implements Handler.Callback {
                 if (i != 0) {
                     if (i == 1) {
                         UserAndDevice userAndDevice2 = (UserAndDevice) message.obj;
-                        CallbackList callbackList2 = CallbackListHolder1.callbacks;
+                        CallbackList callbackList2 = UserAndDeviceResultListenersHolder.callbacks;
                         int pageType2 = userInfoViewBinder.position;
                         CopyOnWriteArrayList list2 = callbackList2.callbacks;
                         if (!list2.isEmpty()) {

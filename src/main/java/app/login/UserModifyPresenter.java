@@ -26,7 +26,7 @@ import com.zenlelio.ham.bean.UserAndDevice;
 import com.zenlelio.ham.bean.UserInfo;
 
 import app.map.listener.ThreeStringCallback;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.ham.cache.ValueMap;
@@ -674,7 +674,7 @@ public final class UserModifyPresenter implements View.OnClickListener, ThreeStr
             final Handler adminReplyHandler = new Handler(Looper.getMainLooper(), (Handler.Callback) replyCallback);
             this.uploadRequest.replyHandler = adminReplyHandler;
             // The task is registered in the shared holder before it is submitted.
-            ObjectHolder1.holder.addCallback(this.uploadRequest);
+            IdsCallbackRegistryHolder.holder.addCallback(this.uploadRequest);
             this.uploadPending = false;
             if (this.progressDialog != null) {
                 this.progressDialog.showLoading();

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.LinkV7Manager;
 import app.data.DbManager;
 import app.data2.KeyEventHolder;
-import app.data2.Pool23Holder;
+import app.data2.UserDataUpdateListenersHolder;
 import app.ham.task.MaintenanceTask;
 import app.ham.wiring.TalkBinder;
 import app.login.MyMemberInfoHelper;
@@ -564,7 +564,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
                                 userData = new UserData();
                             }
                             userData.setUcName(pucUName);
-                            Pool23Holder.pool.onUserDataUpdated(userData);
+                            UserDataUpdateListenersHolder.pool.onUserDataUpdated(userData);
                             Compat.WriteIni("SYSTEM", "UTNAME", pucUName);
                             CommonUtils.saveString("my_name", pucUName);
                         }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import app.callback2.GroupFragmentCallback;
 import app.encode.ListenerHub;
 import app.login.GroupSelector;
-import app.data2.Pool10Holder;
+import app.data2.ChannelKeyGroupSwitchListenersHolder;
 import app.map.listener.GroupEventListener;
 
 /**
@@ -32,7 +32,7 @@ public final class GroupRefreshTask implements Runnable {
         // last flag: true for kind 0, false otherwise.
         switch (kind) {
             case 0: {
-                ListenerHub hub = Pool10Holder.pool;
+                ListenerHub hub = ChannelKeyGroupSwitchListenersHolder.pool;
                 Context context = owner.leftContext;
                 ArrayList listeners = hub.listeners;
                 if (!listeners.isEmpty()) {
@@ -51,7 +51,7 @@ public final class GroupRefreshTask implements Runnable {
             }
 
             default: {
-                ListenerHub hub = Pool10Holder.pool;
+                ListenerHub hub = ChannelKeyGroupSwitchListenersHolder.pool;
                 Context context = owner.rightContext;
                 ArrayList listeners = hub.listeners;
                 if (!listeners.isEmpty()) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ham.cache.PairCache;
 import app.ham.dao.HamUtils;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.UserQueryHelper;
 import app.util2.DataUtils;
 
@@ -37,7 +37,7 @@ public final class CountryIconHandler implements Handler.Callback {
         switch (mode) {
             case 0: {
                 /*有查询结果回调过来时候移除等待中该用户的占位标志*/
-                ObjectHolder1.holder.removeCallback(owner);
+                IdsCallbackRegistryHolder.holder.removeCallback(owner);
                 // Going by the logs, what 1 is a result, 0 a failure and 2 a timeout. Any other
                 // value is only forwarded.
                 int what = msg.what;
@@ -87,7 +87,7 @@ public final class CountryIconHandler implements Handler.Callback {
                     DataUtils.pendingCount = 0;
                 }
                 //有查询结果回调过来时候移除等待中该用户的占位标志
-                ObjectHolder1.holder.removeCallback(owner);
+                IdsCallbackRegistryHolder.holder.removeCallback(owner);
                 int what = msg.what;
                 if (what == 1) {
                     Bundle data = msg.getData();

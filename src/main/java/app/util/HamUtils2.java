@@ -61,7 +61,7 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.DateTimeInfo;
 import com.zenlelio.ham.bean.LoginState;
 import app.data.DatabaseManager;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupExitHelper;
 import app.mapui.ActivityStack;
 import app.res.ColorIds;
@@ -847,7 +847,7 @@ public abstract class HamUtils2 {
                 // Results for the exit request are handled on the main thread.
                 groupLeaveHelper.handler = new Handler(Looper.getMainLooper(),
                         mHandler);
-                ObjectHolder1.holder.addCallback(groupLeaveHelper);
+                IdsCallbackRegistryHolder.holder.addCallback(groupLeaveHelper);
                 groupLeaveHelper.removeUser(17, ucNum, currUserAccount);
             }
         }

@@ -70,7 +70,7 @@ import app.ham.task.MqttAccountActivateTask;
 import app.data.BitmapFileEncoder;
 import app.data.DatabaseManager;
 import app.data.UserAndDeviceDbManager;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.MqttUpgradeListener;
 import app.login.UserQueryHelper;
 import app.mapui.ActivityStack;
@@ -1191,7 +1191,7 @@ public final class HamUtils3 implements ModelLoaderFactory, StrategyFileEncoder,
         queryUserTask.contextRef = new WeakReference<>(activity);
         queryUserTask.account = queryAccount;
         queryUserTask.handler = handler;
-        ObjectHolder1.holder.addCallback(queryUserTask);
+        IdsCallbackRegistryHolder.holder.addCallback(queryUserTask);
         queryUserTask.queryUserByAccount();
     }
 

@@ -31,7 +31,7 @@ import app.LinkV7Manager;
 import app.callback.IdsManagerHolder;
 import app.callback.IdsReceiverRegistry;
 import app.data2.KeyEventHolder;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.AppNavHelper;
 import app.map.listener.VolumeCallback;
 import app.mapui.ActivityStack;
@@ -126,7 +126,7 @@ public final class SessionCleanup {
             // 释放IdtLib资源
             releaseIdtLibSocket();
             IdtLib.clear();
-            ((CopyOnWriteArrayList) ObjectHolder1.holder.callbacks).clear();
+            ((CopyOnWriteArrayList) IdsCallbackRegistryHolder.holder.callbacks).clear();
             // 移除 全局 idt操作 回调 广播接收器
             IdsReceiverRegistry idsRegistry = IdsManagerHolder.instance;
             // The receiver is unregistered from App.instance, not from the caller's context. The

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.ham.cache.NameMap;
 import app.ham.cache.StateFlags;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.UserQueryHelper;
 import app.util.CommonUtils;
 import app.util.CountryFinder;
@@ -69,7 +69,7 @@ public final class CountryLoadTask implements Runnable {
                 userQueryHelper.contextRef = new WeakReference<>(activity);
                 userQueryHelper.account = countryCode;
                 userQueryHelper.handler = handler;
-                ObjectHolder1.holder.addCallback(userQueryHelper);
+                IdsCallbackRegistryHolder.holder.addCallback(userQueryHelper);
                 userQueryHelper.queryUserByAccount();
             }
             return;

@@ -13,7 +13,7 @@ import com.zenlelio.ham.bean.LinkV7Bean;
 import com.zenlelio.ham.httputil.HttpEngine;
 
 import app.ham.cache.PairMap;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.util.ContactUtils;
 import app.util.CommonUtils;
@@ -266,7 +266,7 @@ public final class FindLinkTask implements Runnable {
                 ContactUtils.getAccount();
                 groupBuilder.targetName = url;
                 groupBuilder.targetNumber = key;
-                ObjectHolder1.holder.addCallback(groupBuilder);
+                IdsCallbackRegistryHolder.holder.addCallback(groupBuilder);
                 int i = position;
                 String str = "请求码 " + i;
                 CommonUtils.logDebug("ham_GroupBatchOperationV2", str);

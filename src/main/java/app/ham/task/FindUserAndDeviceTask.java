@@ -18,7 +18,7 @@ import com.zenlelio.ham.httputil.HttpEngine;
 
 import app.LinkV7Manager;
 import app.data.UserAndDeviceDbManager;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.util.ContactUtils;
 import app.util.CommonUtils;
 import util.HamUtils;
@@ -262,7 +262,7 @@ public final class FindUserAndDeviceTask implements Callable {
                                                         context);
                                                 Handler handler = new Handler(Looper.getMainLooper(), callback);
                                                 task.callbackHandler = handler;
-                                                ObjectHolder1.holder.addCallback(task);
+                                                IdsCallbackRegistryHolder.holder.addCallback(task);
                                                 task.queryUserData();
                                             } else {
                                                 // Without a context the reply is posted as is and

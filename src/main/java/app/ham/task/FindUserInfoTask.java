@@ -18,7 +18,7 @@ import app.util.CommonUtils;
 import app.util.ContactUtils;
 import util.HamUtils;
 import app.util.UserQueryCallback;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -254,7 +254,7 @@ public final class FindUserInfoTask implements Callable<String> {
                                         UserQueryCallback userQueryCallback = new UserQueryCallback(1);
                                         userQueryCallback.account = userId; // 账号
                                         // The callback is also added to
-                                        // ObjectHolder1.holder below, so it stays
+                                        // IdsCallbackRegistryHolder.holder below, so it stays
                                         // reachable after call() returns.
                                         this.lookupTask = userQueryCallback;
                                         // lookupTask被强引用了.
@@ -267,7 +267,7 @@ public final class FindUserInfoTask implements Callable<String> {
                                         // dispatcher built with code 20.
                                         Handler handler = new Handler(Looper.getMainLooper(), callback);
                                         userQueryCallback.callbackHandler = handler;
-                                        ObjectHolder1.holder.addCallback(userQueryCallback);
+                                        IdsCallbackRegistryHolder.holder.addCallback(userQueryCallback);
                                         userQueryCallback.queryUserData();
                                     }
                                 }

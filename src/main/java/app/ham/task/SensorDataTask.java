@@ -1,7 +1,7 @@
 package app.ham.task;
 
-import app.data2.Pool15Holder;
-import app.data2.Pool16Holder;
+import app.data2.ReceiveVolumeListenersHolder;
+import app.data2.SendVolumeListenersHolder;
 import app.util.HamUtils3;
 
 import java.util.concurrent.Callable;
@@ -31,14 +31,14 @@ public final class SensorDataTask implements Callable {
         String acc;
         Object value;
         double volDbR;
-        // Mode 0 updates the pool in Pool15Holder, and any other mode updates the one in
-        // Pool16Holder. The result is the decibel value as text.
+        // Mode 0 updates the pool in ReceiveVolumeListenersHolder, and any other mode updates the one in
+        // SendVolumeListenersHolder. The result is the decibel value as text.
         switch (this.mode) {
             case 0:
                 value = "";
                 if (this.data != null) {
                     volDbR = HamUtils3.computeVolumeDb(this.data);
-                    Pool15Holder.pool.onValueChanged(volDbR);
+                    ReceiveVolumeListenersHolder.pool.onValueChanged(volDbR);
                     acc = "" + volDbR;
                     value = acc;
                 }
@@ -47,7 +47,7 @@ public final class SensorDataTask implements Callable {
                 value = "";
                 if (this.data != null) {
                     volDbR = HamUtils3.computeVolumeDb(this.data);
-                    Pool16Holder.pool.onValueChanged(volDbR);
+                    SendVolumeListenersHolder.pool.onValueChanged(volDbR);
                     acc = "" + volDbR;
                     value = acc;
                 }

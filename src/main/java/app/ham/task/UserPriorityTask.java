@@ -11,7 +11,7 @@ import com.zenlelio.ham.activity.CallbackDispatcher;
 import com.zenlelio.ham.bean.AuthCallSignBean;
 
 import app.ham.cache.ValueMap;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.util.CommonUtils;
 import app.util.HamUtils3;
 import app.util.UserQueryCallback;
@@ -93,7 +93,7 @@ public final class UserPriorityTask implements Callable {
                 // new Handler(Callback) binds to the calling thread's Looper, so the thread
                 // running call() must have one.
                 authRequest.callbackHandler = new Handler(handlerCallback);
-                ObjectHolder1.holder.addCallback(authRequest);
+                IdsCallbackRegistryHolder.holder.addCallback(authRequest);
 
             }
         }
@@ -156,7 +156,7 @@ public final class UserPriorityTask implements Callable {
             } else {
                 // The dispatcher is submitted before the priority field is changed and before the
                 // modify call is made.
-                ObjectHolder1.holder.addCallback(callback);
+                IdsCallbackRegistryHolder.holder.addCallback(callback);
                 userData.setUcPriority(2);
                 CommonUtils.logDebug("ham_PriorityAdd1", "修改" + userName + "的优先级 IDT_UModify(" + 407 + ", userData )");
                 IDSApiProxyMgr.getCurProxy().IDT_UModify(407L, userData);

@@ -3,7 +3,7 @@ package app.ham.wiring;
 import android.content.ComponentCallbacks;
 
 import app.ham.dao.HamUtils;
-import app.data2.Pool24Holder;
+import app.data2.GpsUpdateListenersHolder;
 import app.login.PrefixedText;
 import app.util.CommonUtils;
 import app.util2.DataUtils;
@@ -97,8 +97,8 @@ public void onReceiveLocation(BDLocation bdLocation) {
                                         // The very first fix is never reported and does not set
                                         // timestamp, so the next fix is compared against
                                         // the old value.
-                                        if (Pool24Holder.isFirstLocation) {
-                                                Pool24Holder.isFirstLocation = false;
+                                        if (GpsUpdateListenersHolder.isFirstLocation) {
+                                                GpsUpdateListenersHolder.isFirstLocation = false;
                                                 CommonUtils.logDebug("ham_gpsUpload",
                                                         "\u767e\u5ea6 \u5b9a\u4f4d,\u7b2c\u4e00\u6b21\u83b7\u5f97\u5b9a\u4f4d\u6570\u636e,\u4e0d\u4e0a\u62a5.");
                                         } else if (elapsed >= interval) {
@@ -178,7 +178,7 @@ public void onReceiveLocation(BDLocation bdLocation) {
                                                 up.setFromTypeStr("\u767e\u5ea6");
                                                 up.setCoorTypeStr("wgs84");
                                                 up.setTimeStr(CommonUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
-                                                Pool24Holder.pool.onGpsUpdated(up);
+                                                GpsUpdateListenersHolder.pool.onGpsUpdated(up);
                                         }
                                 }
                         }

@@ -18,7 +18,7 @@ import com.zenlelio.ham.service.LocationNetworkService;
 
 import app.ham.dao.HamUtils;
 import app.login.PrefixedText;
-import app.data2.Pool24Holder;
+import app.data2.GpsUpdateListenersHolder;
 import app.res.StringResourceIds;
 import app.util.ContactUtils;
 import app.util.CommonUtils;
@@ -119,7 +119,7 @@ public final class LocationCallback implements LocationListener {
                                 // The stored time string comes from the same Date as the report,
                                 // so both records carry the same second.
                                 gpsUp.setTimeStr(CommonUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss"));
-                                Pool24Holder.pool.onGpsUpdated(gpsUp);
+                                GpsUpdateListenersHolder.pool.onGpsUpdated(gpsUp);
                             }
                         }
                     }
@@ -179,7 +179,7 @@ public final class LocationCallback implements LocationListener {
                                 gpsUp2.setFromTypeStr("网络");
                                 gpsUp2.setCoorTypeStr("wgs84");
                                 gpsUp2.setTimeStr(CommonUtils.formatDate(date2, "yyyy-MM-dd HH:mm:ss"));
-                                Pool24Holder.pool.onGpsUpdated(gpsUp2);
+                                GpsUpdateListenersHolder.pool.onGpsUpdated(gpsUp2);
                             }
                         }
                     }

@@ -9,9 +9,9 @@ import com.zenlelio.ham.service.TalkService;
 import com.zenlelio.ham.view.VisualizerLineView;
 
 import app.callback2.FragmentIntPair;
-import app.data2.Pool15Holder;
+import app.data2.ReceiveVolumeListenersHolder;
 import app.encode.ListenerHub;
-import app.data2.Pool21Holder;
+import app.data2.ReceivedAudioFrameListenersHolder;
 import app.util.CommonUtils;
 import app.util.HamUtils3;
 
@@ -36,7 +36,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
         if (bArr == null) {
             return;
         }
-        ListenerHub pool21Holder = Pool21Holder.pool;
+        ListenerHub pool21Holder = ReceivedAudioFrameListenersHolder.pool;
         ArrayList arrayList = pool21Holder.listeners;
         if (!arrayList.isEmpty()) {
             Iterator it = arrayList.iterator();
@@ -79,7 +79,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
         // Otherwise the first frame with ready set restarts audioTask once and clears ready.
         if (talkService.recStopped) {
             talkService.cancelAudioTask();
-            Pool15Holder.pool.onValueChanged(0.0d);
+            ReceiveVolumeListenersHolder.pool.onValueChanged(0.0d);
             return;
         }
         if (talkService.ready) {
@@ -92,7 +92,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
     @Override
     public final void audioRecStart() {
         CommonUtils.logInfo("ham_TalkService", "audioRecStart 音频接收开始");
-        ListenerHub pool21Holder = Pool21Holder.pool;
+        ListenerHub pool21Holder = ReceivedAudioFrameListenersHolder.pool;
         ArrayList arrayList = pool21Holder.listeners;
         // The loop reads each listener but uses none of them.
         if (!arrayList.isEmpty()) {
@@ -110,7 +110,7 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
     @Override
     public final void audioRecStop() {
         CommonUtils.logInfo("ham_TalkService", "audioRecStop 音频接收停止");
-        ListenerHub pool21Holder = Pool21Holder.pool;
+        ListenerHub pool21Holder = ReceivedAudioFrameListenersHolder.pool;
         ArrayList arrayList = pool21Holder.listeners;
         if (!arrayList.isEmpty()) {
             Iterator it = arrayList.iterator();
@@ -129,6 +129,6 @@ public final class TalkAudioRecListener implements CSAudioPlay.AudioRecListener 
         handler.postDelayed(runnable, 320L);
         talkService.cancelMainTask();
         talkService.cancelAudioTask();
-        Pool15Holder.pool.onValueChanged(0.0d);
+        ReceiveVolumeListenersHolder.pool.onValueChanged(0.0d);
     }
 }

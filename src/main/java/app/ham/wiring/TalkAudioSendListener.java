@@ -9,9 +9,9 @@ import com.zenlelio.ham.service.TalkService;
 import com.zenlelio.ham.view.VisualizerLineView;
 
 import app.callback2.FragmentIndexPair;
-import app.data2.Pool16Holder;
+import app.data2.SendVolumeListenersHolder;
 import app.encode.ListenerHub;
-import app.data2.Pool22Holder;
+import app.data2.SentAudioFrameListenersHolder;
 import app.util.CommonUtils;
 import app.util.HamUtils3;
 
@@ -36,7 +36,7 @@ public final class TalkAudioSendListener implements CSAudioSend.AudioSendListene
         if (bArr == null) {
             return;
         }
-        ListenerHub pool22Holder = Pool22Holder.pool;
+        ListenerHub pool22Holder = SentAudioFrameListenersHolder.pool;
         ArrayList arrayList = pool22Holder.listeners;
         if (!arrayList.isEmpty()) {
             Iterator it = arrayList.iterator();
@@ -79,7 +79,7 @@ public final class TalkAudioSendListener implements CSAudioSend.AudioSendListene
         // Otherwise the first frame with enabled set restarts mainTask once and clears enabled.
         if (talkService.running) {
             talkService.cancelMainTask();
-            Pool16Holder.pool.onValueChanged(0.0d);
+            SendVolumeListenersHolder.pool.onValueChanged(0.0d);
             return;
         }
         if (talkService.enabled) {
@@ -92,7 +92,7 @@ public final class TalkAudioSendListener implements CSAudioSend.AudioSendListene
     @Override
     public final void audioSendStart() {
         CommonUtils.logInfo("ham_TalkService", "audioSendStart 音频发射开始");
-        ListenerHub pool22Holder = Pool22Holder.pool;
+        ListenerHub pool22Holder = SentAudioFrameListenersHolder.pool;
         ArrayList arrayList = pool22Holder.listeners;
         // The loop reads each listener but uses none of them.
         if (!arrayList.isEmpty()) {
@@ -110,7 +110,7 @@ public final class TalkAudioSendListener implements CSAudioSend.AudioSendListene
     @Override
     public final void audioSendStop() {
         CommonUtils.logInfo("ham_TalkService", "audioSendStart 音频发射结束");
-        ListenerHub pool22Holder = Pool22Holder.pool;
+        ListenerHub pool22Holder = SentAudioFrameListenersHolder.pool;
         ArrayList arrayList = pool22Holder.listeners;
         if (!arrayList.isEmpty()) {
             Iterator it = arrayList.iterator();
@@ -129,6 +129,6 @@ public final class TalkAudioSendListener implements CSAudioSend.AudioSendListene
         handler.postDelayed(runnable, 340L);
         talkService.cancelMainTask();
         talkService.cancelAudioTask();
-        Pool16Holder.pool.onValueChanged(0.0d);
+        SendVolumeListenersHolder.pool.onValueChanged(0.0d);
     }
 }

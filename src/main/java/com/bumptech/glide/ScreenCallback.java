@@ -62,9 +62,9 @@ import app.login.GroupJoinHelper;
 import app.res.ViewIds;
 import app.res.StringResourceIds;
 import app.data2.EventTypeHolder;
-import app.data2.ListenerListHolder0;
-import app.data2.Pool25Holder;
-import app.data2.ObjectHolder1;
+import app.data2.FloatViewSwitchListenersHolder;
+import app.data2.MainMiniPagesHolder;
+import app.data2.IdsCallbackRegistryHolder;
 import app.util.CallHelper;
 import app.util.CommonUtils;
 import util.HamUtils;
@@ -381,7 +381,7 @@ public final class ScreenCallback implements com.bumptech.glide.load.resource.bi
                         activity.floatPttSwitch.setChecked(true);
                         activity.floatPttSwitch.setOnCheckedChangeListener(activity.switchCheckListener);
                         CommonUtils.saveBoolean("is_show_float_ptt_button", true);
-                        ListenerListHolder0.listeners.notifyCheckedChanged(activity.floatPttSwitch, true);
+                        FloatViewSwitchListenersHolder.listeners.notifyCheckedChanged(activity.floatPttSwitch, true);
                     }
                     if (activity.floatPttButton != null) {
                         activity.floatPttButton.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public final class ScreenCallback implements com.bumptech.glide.load.resource.bi
                         GroupJoinHelper request = new GroupJoinHelper();
                         request.bindActivity(activity);
                         // the request is registered and given its handler before send runs
-                        ObjectHolder1.holder.addCallback(request);
+                        IdsCallbackRegistryHolder.holder.addCallback(request);
                         ChainListHandler callback = new ChainListHandler(activity, request);
                         request.handler = new Handler(callback);
                         request.joinGroup(103, member, groupNumber);
@@ -528,7 +528,7 @@ public final class ScreenCallback implements com.bumptech.glide.load.resource.bi
                         // every registered listener is cast to MainMiniPage; they are told of the
                         // click only when it came from the mini item view, but the menu finishes
                         // either way
-                        ArrayList listeners = Pool25Holder.pool.listeners;
+                        ArrayList listeners = MainMiniPagesHolder.pool.listeners;
                         if (!listeners.isEmpty()) {
                             for (TalkStateCallback listener : (ArrayList<TalkStateCallback>) listeners) {
                                 MainMiniPage page = (MainMiniPage) listener;

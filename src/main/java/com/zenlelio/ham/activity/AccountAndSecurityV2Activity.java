@@ -20,8 +20,8 @@ import com.zenlelio.ham.bean.UserInfo;
 import app.LinkV7Manager;
 import app.ham.cache.ValueMap;
 import app.data2.CallbackList;
-import app.data2.CallbackListHolder0;
-import app.data2.Pool23Holder;
+import app.data2.UserInfoUpdateCallbacksHolder;
+import app.data2.UserDataUpdateListenersHolder;
 import app.util.CommonUtils;
 import app.util.ContactUtils;
 import app.util.CountryFinder;
@@ -327,16 +327,16 @@ public class AccountAndSecurityV2Activity extends BaseActivity implements View.O
         }
         // Both registries are shared holders. Each registration here is undone in onDestroy so
         // they stop referencing this activity once it is destroyed.
-        Pool23Holder.pool.addAccountListener(this.statusCallback);
-        CallbackListHolder0.callbacks.addCallback(this.accountListener);
+        UserDataUpdateListenersHolder.pool.addAccountListener(this.statusCallback);
+        UserInfoUpdateCallbacksHolder.callbacks.addCallback(this.accountListener);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         // Undoes the two registrations made at the end of onCreate.
-        Pool23Holder.pool.removeAccountListener(this.statusCallback);
-        CallbackList callbacks = CallbackListHolder0.callbacks;
+        UserDataUpdateListenersHolder.pool.removeAccountListener(this.statusCallback);
+        CallbackList callbacks = UserInfoUpdateCallbacksHolder.callbacks;
         if (this.accountListener != null) {
             callbacks.callbacks.remove(this.accountListener);
         }

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.view.ProgressWebView;
 
-import app.data2.Pool4Holder;
+import app.data2.SilentLoginHelpersHolder;
 import app.login.LoginSilentHolder;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
@@ -103,7 +103,7 @@ public class ActivateAccountActivity extends BaseActivity implements View.OnClic
         } else {
             registerUrl = "https://www.portal.example/online/app/register.jsp?num=" + accountId + "&flag=1";
         }
-        ArrayList<LoginSilentHolder> hosts = Pool4Holder.pool.listeners;
+        ArrayList<LoginSilentHolder> hosts = SilentLoginHelpersHolder.pool.listeners;
         if (hosts.size() > 0) {
             for (LoginSilentHolder host : hosts) {
             }

@@ -3,7 +3,7 @@ package com.zenlelio.ham.activity;
 import com.zenlelio.ham.bean.LoginState;
 import app.login.LoginSilentHelper;
 import app.login.LoginSilentHolder;
-import app.data2.Pool4Holder;
+import app.data2.SilentLoginHelpersHolder;
 import app.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class ActivateAccountFinisher implements Runnable {
             case 0:
                 int i = ActivateAccountV2Activity.DEFAULT_FLAG;
                 activity.finish();
-                ArrayList<LoginSilentHolder> arrayList = Pool4Holder.pool.listeners;
+                ArrayList<LoginSilentHolder> arrayList = SilentLoginHelpersHolder.pool.listeners;
                 if (!arrayList.isEmpty()) {
                     // Before each retry, the holder's login state is reset: auto-login on, hint
                     // cleared, other-device flag off. A null loginState skips the reset, but

@@ -15,7 +15,7 @@ import com.zenlelio.ham.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.data2.Pool4Holder;
+import app.data2.SilentLoginHelpersHolder;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.login.LoginSilentHolder;
@@ -88,7 +88,7 @@ public class ActivateAccountV2Activity extends BaseActivity
             postPromptDelayed(8000);
             return;
         }
-        ArrayList items = Pool4Holder.pool.listeners;
+        ArrayList items = SilentLoginHelpersHolder.pool.listeners;
         if (!items.isEmpty()) {
             for (LoginSilentHolder item : (ArrayList<LoginSilentHolder>) items) {}
         }

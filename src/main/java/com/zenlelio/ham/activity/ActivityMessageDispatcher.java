@@ -31,9 +31,9 @@ import app.LinkV7Manager;
 import app.adapter.TaoCanAdapter;
 import app.adapter.WlCardAdapter;
 import app.data.BitmapFileEncoder;
-import app.data2.ObjectHolder1;
-import app.data2.Pool11Holder;
-import app.data2.Pool7Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChannelChangeListenersHolder;
+import app.data2.ChainLinkChangeListenersHolder;
 import app.ham.cache.KeyMap;
 import app.ham.cache.ValueMap;
 import app.ham.task.CardPlanQuery;
@@ -84,7 +84,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
      */
     private final boolean handleUserInfoResult(Message msg) {
         FindUserInfoTask task = (FindUserInfoTask) this.target;
-        ObjectHolder1.holder.removeCallback(task.lookupTask);
+        IdsCallbackRegistryHolder.holder.removeCallback(task.lookupTask);
         int flag = msg.what;
         UserInfo userInfo = (UserInfo) this.payload;
         if (flag != 0) {
@@ -165,16 +165,16 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
         if (msgType != 3) {
             if (msgType != 4) {
                 if (msgType == 5) {
-                    ObjectHolder1.holder.removeCallback(helper);
+                    IdsCallbackRegistryHolder.holder.removeCallback(helper);
                 }
             } else {
-                ObjectHolder1.holder.removeCallback(helper);
+                IdsCallbackRegistryHolder.holder.removeCallback(helper);
                 List<UserGroupData> groups = PersonCtrl.mGroupData;
                 String groupId = (String) this.payload;
                 HamUtils2.removeGroupFromSrc(groupId, groups);
             }
         } else {
-            ObjectHolder1.holder.removeCallback(helper);
+            IdsCallbackRegistryHolder.holder.removeCallback(helper);
         }
         return true;
     }
@@ -293,19 +293,19 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                     if (what != 3) {
                         if (what != 4) {
                             if (what == 5) {
-                                ObjectHolder1.holder.removeCallback(helper);
+                                IdsCallbackRegistryHolder.holder.removeCallback(helper);
                                 int zero = ChainEditActivity.ZERO;
                                 activity.dismissLoading();
                                 activity.touchActive = false;
                             }
                         } else {
-                            ObjectHolder1.holder.removeCallback(helper);
+                            IdsCallbackRegistryHolder.holder.removeCallback(helper);
                             int zero = ChainEditActivity.ZERO;
                             activity.dismissLoading();
                             activity.touchActive = false;
                         }
                     } else {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = ChainEditActivity.ZERO;
                         activity.dismissLoading();
                         activity.touchActive = false;
@@ -416,16 +416,16 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         // modified, and the list slot when chainLinkPosition is not -1. -1 means
                         // the link is not in the list.
                         if (activity.isModifyWait) {
-                            Pool7Holder.pool.onChainLinkChangeSuccess(activity.waitedPosition, linkBean);
+                            ChainLinkChangeListenersHolder.pool.onChainLinkChangeSuccess(activity.waitedPosition, linkBean);
                         }
                         if (activity.chainLinkPosition != -1) {
-                            Pool7Holder.pool.onChainLinkChangeSuccess(activity.chainLinkPosition, linkBean);
+                            ChainLinkChangeListenersHolder.pool.onChainLinkChangeSuccess(activity.chainLinkPosition, linkBean);
                             break;
                         }
                         break;
                     }
                     case 14: {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = ChainEditActivity.ZERO;
                         activity.dismissLoading();
                         HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_enter_new_link_number_failed), 0);
@@ -437,7 +437,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                     // a second exit. The toast and finish() run whether or not an exit was
                     // started.
                     case 13: {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = ChainEditActivity.ZERO;
                         activity.dismissLoading();
                         String account = activity.account;
@@ -455,7 +455,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                             // 4 or 5.
                             Handler.Callback callback = new ActivityMessageDispatcher(3, activity, exitHelper);
                             exitHelper.handler = new Handler(Looper.getMainLooper(), callback);
-                            ObjectHolder1.holder.addCallback(exitHelper);
+                            IdsCallbackRegistryHolder.holder.addCallback(exitHelper);
                             exitHelper.removeUser(23, number, account);
                         }
                         HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_modify_link_success), 0);
@@ -463,7 +463,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         break;
                     }
                     case 12: {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = ChainEditActivity.ZERO;
                         activity.dismissLoading();
                         HamUtils.showCustomToast(activity, activity.getString(StringResourceIds.str_join_group_time_out), 0);
@@ -484,19 +484,19 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                     if (what != 3) {
                         if (what != 4) {
                             if (what == 5) {
-                                ObjectHolder1.holder.removeCallback(helper);
+                                IdsCallbackRegistryHolder.holder.removeCallback(helper);
                                 int zero = ChainListActivity.ZERO;
                                 activity.dismissLoading();
                                 activity.pendingDelete = false;
                             }
                         } else {
-                            ObjectHolder1.holder.removeCallback(helper);
+                            IdsCallbackRegistryHolder.holder.removeCallback(helper);
                             int zero = ChainListActivity.ZERO;
                             activity.dismissLoading();
                             activity.pendingDelete = false;
                         }
                     } else {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = ChainListActivity.ZERO;
                         activity.dismissLoading();
                         activity.pendingDelete = false;
@@ -577,19 +577,19 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                     if (what != 3) {
                         if (what != 4) {
                             if (what == 5) {
-                                ObjectHolder1.holder.removeCallback(helper);
+                                IdsCallbackRegistryHolder.holder.removeCallback(helper);
                                 int zero = MyGroupEditActivity.DEFAULT_VALUE;
                                 activity.releaseHelper();
                                 activity.exitPending = false;
                             }
                         } else {
-                            ObjectHolder1.holder.removeCallback(helper);
+                            IdsCallbackRegistryHolder.holder.removeCallback(helper);
                             int zero = MyGroupEditActivity.DEFAULT_VALUE;
                             activity.releaseHelper();
                             activity.exitPending = false;
                         }
                     } else {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = MyGroupEditActivity.DEFAULT_VALUE;
                         activity.releaseHelper();
                         activity.exitPending = false;
@@ -652,16 +652,16 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         if (activity.isModifyWaitChannel) {
                             // The last argument is true for the wait slot and false for the
                             // channel-list slot. -1 means the channel is not in the list.
-                            Pool11Holder.pool.onChannelChangeSuccess(activity.waitChannelPosition, channelBean, true);
+                            ChannelChangeListenersHolder.pool.onChannelChangeSuccess(activity.waitChannelPosition, channelBean, true);
                         }
                         if (activity.channelListPosition != -1) {
-                            Pool11Holder.pool.onChannelChangeSuccess(activity.channelListPosition, channelBean, false);
+                            ChannelChangeListenersHolder.pool.onChannelChangeSuccess(activity.channelListPosition, channelBean, false);
                             break;
                         }
                         break;
                     }
                     case 14: {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = MyGroupEditActivity.DEFAULT_VALUE;
                         activity.releaseHelper();
                         activity.showToast(activity.getString(StringResourceIds.str_join_group_failed));
@@ -671,7 +671,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                     // groupNumberBefore, guarded by exitPending in the same way touchActive guards
                     // chain editing. Exit results go to a kind-7 dispatcher.
                     case 13: {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = MyGroupEditActivity.DEFAULT_VALUE;
                         activity.releaseHelper();
                         String account = activity.account;
@@ -684,14 +684,14 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                             exitHelper.groupId = groupNumberBefore;
                             Handler.Callback callback = new ActivityMessageDispatcher(7, activity, exitHelper);
                             exitHelper.handler = new Handler(Looper.getMainLooper(), callback);
-                            ObjectHolder1.holder.addCallback(exitHelper);
+                            IdsCallbackRegistryHolder.holder.addCallback(exitHelper);
                             exitHelper.removeUser(21, groupNumberBefore, account);
                         }
                         activity.finish();
                         break;
                     }
                     case 12: {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = MyGroupEditActivity.DEFAULT_VALUE;
                         activity.releaseHelper();
                         activity.showToast(activity.getString(StringResourceIds.str_join_group_time_out));
@@ -712,19 +712,19 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                     if (what != 3) {
                         if (what != 4) {
                             if (what == 5) {
-                                ObjectHolder1.holder.removeCallback(helper);
+                                IdsCallbackRegistryHolder.holder.removeCallback(helper);
                                 int zero = MyGroupEditMiniActivity.DEFAULT_CHANNEL_TYPE;
                                 activity.releasePresenter();
                                 activity.exitPending = false;
                             }
                         } else {
-                            ObjectHolder1.holder.removeCallback(helper);
+                            IdsCallbackRegistryHolder.holder.removeCallback(helper);
                             int zero = MyGroupEditMiniActivity.DEFAULT_CHANNEL_TYPE;
                             activity.releasePresenter();
                             activity.exitPending = false;
                         }
                     } else {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = MyGroupEditMiniActivity.DEFAULT_CHANNEL_TYPE;
                         activity.releasePresenter();
                         activity.exitPending = false;
@@ -747,19 +747,19 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                     if (what != 3) {
                         if (what != 4) {
                             if (what == 5) {
-                                ObjectHolder1.holder.removeCallback(helper);
+                                IdsCallbackRegistryHolder.holder.removeCallback(helper);
                                 int zero = MyGroupEditMiniV2Activity.defaultFlag;
                                 activity.cancelLoading();
                                 activity.hasPendingChange = false;
                             }
                         } else {
-                            ObjectHolder1.holder.removeCallback(helper);
+                            IdsCallbackRegistryHolder.holder.removeCallback(helper);
                             int zero = MyGroupEditMiniV2Activity.defaultFlag;
                             activity.cancelLoading();
                             activity.hasPendingChange = false;
                         }
                     } else {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = MyGroupEditMiniV2Activity.defaultFlag;
                         activity.cancelLoading();
                         activity.hasPendingChange = false;
@@ -782,19 +782,19 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                     if (what != 3) {
                         if (what != 4) {
                             if (what == 5) {
-                                ObjectHolder1.holder.removeCallback(helper);
+                                IdsCallbackRegistryHolder.holder.removeCallback(helper);
                                 int zero = MyGroupListActivity.DEFAULT_STAGE;
                                 activity.releasePresenter();
                                 activity.sortChanged = false;
                             }
                         } else {
-                            ObjectHolder1.holder.removeCallback(helper);
+                            IdsCallbackRegistryHolder.holder.removeCallback(helper);
                             int zero = MyGroupListActivity.DEFAULT_STAGE;
                             activity.releasePresenter();
                             activity.sortChanged = false;
                         }
                     } else {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = MyGroupListActivity.DEFAULT_STAGE;
                         activity.releasePresenter();
                         activity.sortChanged = false;
@@ -816,19 +816,19 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                     if (what != 3) {
                         if (what != 4) {
                             if (what == 5) {
-                                ObjectHolder1.holder.removeCallback(helper);
+                                IdsCallbackRegistryHolder.holder.removeCallback(helper);
                                 int zero = MyGroupListMiniActivity.DEFAULT_STAGE;
                                 activity.releasePresenter();
                                 activity.sortChanged = false;
                             }
                         } else {
-                            ObjectHolder1.holder.removeCallback(helper);
+                            IdsCallbackRegistryHolder.holder.removeCallback(helper);
                             int zero = MyGroupListMiniActivity.DEFAULT_STAGE;
                             activity.releasePresenter();
                             activity.sortChanged = false;
                         }
                     } else {
-                        ObjectHolder1.holder.removeCallback(helper);
+                        IdsCallbackRegistryHolder.holder.removeCallback(helper);
                         int zero = MyGroupListMiniActivity.DEFAULT_STAGE;
                         activity.releasePresenter();
                         activity.sortChanged = false;
@@ -1254,7 +1254,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                 AccountLoginHelper helper = (AccountLoginHelper) this.target;
                 if (flag != 0) {
                     if (flag == 1) {
-                        ObjectHolder1.holder.removeCallback(callback);
+                        IdsCallbackRegistryHolder.holder.removeCallback(callback);
                         CommonUtils.saveString("account", helper.account);
                         CommonUtils.saveString("password", "111111");
                         String TAG_LOGIN_BY_ACC_PWD = "ham_LoginByAccPwdHelp";
@@ -1271,7 +1271,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                 }
                 // This is the shared tail for what 0 and 2. Unregistering comes first, so no
                 // further result reaches a helper that has already been released.
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 helper.saveAccount();
                 helper.release();
                 helper.dismissLoading();

@@ -42,9 +42,9 @@ import util.HamUtils;
 import app.util.HamUtils3;
 import app.util.LoadingDialogHelper2;
 import app.download.InfoRegistryHolder;
-import app.data2.ObjectHolder1;
-import app.data2.Pool5Holder;
-import app.data2.CallbackListHolder0;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.AuthRecordRefreshListenersHolder;
+import app.data2.UserInfoUpdateCallbacksHolder;
 import app.callback.IdsReceiverRegistry;
 import app.callback2.AutoBuildMessageHandler;
 import app.callback2.SignalTextUpdater;
@@ -301,7 +301,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // The request is registered with the repository before its handler is set and
                     // before send, so replies reach AutoBuildMessageHandler. handleSessionMessage
                     // removes such a GroupRequest registration again.
-                    ObjectHolder1.holder.addCallback(request);
+                    IdsCallbackRegistryHolder.holder.addCallback(request);
                     request.handler = new Handler(new AutoBuildMessageHandler(fragment, request));
                     request.targetNumber = groupId;
                     request.targetName = groupId;
@@ -325,31 +325,31 @@ public final class ActivityMessageHandler implements Handler.Callback {
     private final boolean handleSessionMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                ObjectHolder1.holder.removeCallback((GroupBuilder)
+                IdsCallbackRegistryHolder.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 2:
-                ObjectHolder1.holder.removeCallback((GroupBuilder)
+                IdsCallbackRegistryHolder.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 3:
-                ObjectHolder1.holder.removeCallback((GroupBuilder)
+                IdsCallbackRegistryHolder.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 4:
-                ObjectHolder1.holder.removeCallback((GroupBuilder)
+                IdsCallbackRegistryHolder.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
 
             case 8:
-                ObjectHolder1.holder.removeCallback((GroupBuilder)
+                IdsCallbackRegistryHolder.holder.removeCallback((GroupBuilder)
                         target
                 );
                 break;
@@ -456,7 +456,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     HamUtils.showCustomToast(activity3,
                             activity3.getString(StringResourceIds.str_submit_success), 0);
                     //广播通知
-                    for (AuthRecordHolder authRecordHolder : (ArrayList<AuthRecordHolder>) Pool5Holder.pool.listeners) {
+                    for (AuthRecordHolder authRecordHolder : (ArrayList<AuthRecordHolder>) AuthRecordRefreshListenersHolder.pool.listeners) {
                         authRecordHolder.activity.refreshRecord();
                     }
                 }
@@ -1281,7 +1281,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 }
                 return true;
             case 22:
-                IdsReceiverRegistry repository = ObjectHolder1.holder;
+                IdsReceiverRegistry repository = IdsCallbackRegistryHolder.holder;
                 UserPriorityTask priorityTask = (UserPriorityTask) target;
                 // The auth request is unregistered before looking at the what code, so it stops
                 // receiving callbacks after the first reply of any kind.
@@ -1378,7 +1378,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 if (code == 1) {
                     UserInfo userInfo = (UserInfo) message.obj;
                     kotlin.collections.FrequencyStore.ownUserInfo = userInfo;
-                    CallbackListHolder0.callbacks.notifyUserInfo(userInfo);
+                    UserInfoUpdateCallbacksHolder.callbacks.notifyUserInfo(userInfo);
                     presenterTask.showUserInfo(userInfo); // 显示信息
                 }
                 if (presenterTask.progressDialog != null) {
@@ -1415,7 +1415,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
 
                     // 3. 存入缓存
                     kotlin.collections.FrequencyStore.ownUserInfo = userInfo;
-                    CallbackListHolder0.callbacks.notifyUserInfo(userInfo);
+                    UserInfoUpdateCallbacksHolder.callbacks.notifyUserInfo(userInfo);
                 }
                 break;
         }

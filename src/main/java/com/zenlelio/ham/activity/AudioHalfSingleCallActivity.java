@@ -31,7 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.util.CommonUtils;
 import app.util.HamUtils2;
 import util.HamUtils;
@@ -485,7 +485,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
         }
         // Paired with the unregister in onDestroy. Registration happens even when initData is
         // deferred.
-        ObjectHolder1.holder.addCallback(callbackDispatcher);
+        IdsCallbackRegistryHolder.holder.addCallback(callbackDispatcher);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class AudioHalfSingleCallActivity extends BaseActivity implements View.On
         RingtonePlayer.stopPlayer();
         MediaState.setCurrentState(0);
 
-        ObjectHolder1.holder.removeCallback(callbackDispatcher);
+        IdsCallbackRegistryHolder.holder.removeCallback(callbackDispatcher);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.zenlelio.ham.uiutil.OptionsDialogFragment;
 import java.util.ArrayList;
 
 import app.adapter.AuthRecordAdapter;
-import app.data2.Pool5Holder;
+import app.data2.AuthRecordRefreshListenersHolder;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.util.LoadingDialogHelper2;
@@ -44,7 +44,7 @@ public class AuthRecordActivity extends BaseActivity implements View.OnClickList
         adapter = new AuthRecordAdapter(this, records);
         recyclerView.setAdapter(adapter);
         loadingHelper = new LoadingDialogHelper2(this);
-        Pool5Holder.pool.listeners.add(recordHolder);
+        AuthRecordRefreshListenersHolder.pool.listeners.add(recordHolder);
         refreshRecord();
     }
 
@@ -77,7 +77,7 @@ public class AuthRecordActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        Pool5Holder.pool.listeners.remove(recordHolder);
+        AuthRecordRefreshListenersHolder.pool.listeners.remove(recordHolder);
         loadingHelper.dismiss();
         super.onDestroy();
     }

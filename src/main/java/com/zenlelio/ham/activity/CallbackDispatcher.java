@@ -48,8 +48,8 @@ import app.callback2.AudioDataCallback;
 import app.callback2.FragmentUiTask;
 import app.callback2.UserMessageHandler;
 import app.callback2.GroupAuthHandler2;
-import app.data2.ObjectHolder1;
-import app.data2.Pool23Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.UserDataUpdateListenersHolder;
 import app.group.GroupListHolder;
 import app.ham.task.UserPriorityTask;
 import app.login.ValidatorHolder;
@@ -380,7 +380,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                                 userData = new UserData();
                             }
                             userData.setUcName(pucUName);
-                            Pool23Holder.pool.onUserDataUpdated(userData);
+                            UserDataUpdateListenersHolder.pool.onUserDataUpdated(userData);
                             Compat.WriteIni("SYSTEM", "UTNAME", pucUName);
                             CommonUtils.saveString("my_name", pucUName);
                         }
@@ -1068,7 +1068,7 @@ public final class CallbackDispatcher implements IdsCallBack {
                 if (16 == i) {
                     // The callback is removed before the response is parsed, so this happens on
                     // every type 16 event, including unparsable ones.
-                    ObjectHolder1.holder.removeCallback(((UserPriorityTask) obj).callback);
+                    IdsCallbackRegistryHolder.holder.removeCallback(((UserPriorityTask) obj).callback);
                     UserOptResponse userOptResponse2 = null;
                     try {
                         userOptResponse2 = new Gson().fromJson(data, UserOptResponse.class);

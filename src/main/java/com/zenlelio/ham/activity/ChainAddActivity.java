@@ -21,7 +21,7 @@ import com.zenlelio.ham.bean.ChainLinkV6Bean;
 
 import java.util.ArrayList;
 
-import app.data2.Pool6Holder;
+import app.data2.ChainLinkAddListenersHolder;
 import app.res.LayoutIds;
 import app.res.Drawable2;
 import app.res.StringResourceIds;
@@ -302,11 +302,11 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                     if (row > 0) {
                         HamUtils.showCustomToast(ChainAddActivity.this, joinSuccessMessage, Toast.LENGTH_SHORT);
                         ArrayList<ChainLinkV6Bean> savedChainLinks = SessionFlags.queryChainLinks(ChainAddActivity.this, account);
-                        Pool6Holder.pool.onChainLinkAddSuccess(-1, bean, savedChainLinks);
+                        ChainLinkAddListenersHolder.pool.onChainLinkAddSuccess(-1, bean, savedChainLinks);
                         finish();
                     } else {
                         HamUtils.showCustomToast(ChainAddActivity.this, joinFailedMessage, Toast.LENGTH_SHORT);
-                        Pool6Holder.pool.onChainLinkAdded(bean);
+                        ChainLinkAddListenersHolder.pool.onChainLinkAdded(bean);
                     }
                     return;
                 }
@@ -348,11 +348,11 @@ public class ChainAddActivity extends BaseActivity implements View.OnClickListen
                 if (row > 0) {
                     HamUtils.showCustomToast(ChainAddActivity.this, joinSuccessMessage, Toast.LENGTH_SHORT);
                     ArrayList<ChainLinkV6Bean> savedChainLinks = SessionFlags.queryChainLinks(ChainAddActivity.this, account);
-                    Pool6Holder.pool.onChainLinkAddSuccess(-1, bean, savedChainLinks);
+                    ChainLinkAddListenersHolder.pool.onChainLinkAddSuccess(-1, bean, savedChainLinks);
                     finish();
                 } else {
                     HamUtils.showCustomToast(ChainAddActivity.this, joinFailedMessage, Toast.LENGTH_SHORT);
-                    Pool6Holder.pool.onChainLinkAdded(bean);
+                    ChainLinkAddListenersHolder.pool.onChainLinkAdded(bean);
                 }
                 return;
             }

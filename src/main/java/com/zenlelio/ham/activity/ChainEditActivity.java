@@ -17,7 +17,7 @@ import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChainLinkV6Bean;
 
-import app.data2.Pool7Holder;
+import app.data2.ChainLinkChangeListenersHolder;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.login.AppNavHelper;
@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 /**
  * Keypad editor for one chain link number, valid from 800001 to 899999 with a leading 8. With
@@ -202,7 +202,7 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
         // The shared member-info helper is registered here and unregistered in onDestroy; keep the
         // two calls paired.
         request = AppNavHelper.memberInfoHelper;
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         request.myAccount = account;
         request.loadMemberInfo();
     }
@@ -222,7 +222,7 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
 
         progressDialog = null;
 
-        ObjectHolder1.holder.removeCallback(request);
+        IdsCallbackRegistryHolder.holder.removeCallback(request);
 
     }
 
@@ -428,11 +428,11 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
                 // from the intent, which is -1 when that extra was absent.
                 long result = SessionFlags.updateChainLink(this, chainLinkV6);
                 if (result > 0) {
-                    Pool7Holder.pool.onChainLinkChangeSuccess(chainLinkPosition, chainLink);
+                    ChainLinkChangeListenersHolder.pool.onChainLinkChangeSuccess(chainLinkPosition, chainLink);
                     HamUtils.showCustomToast(this, getString(R.string.str_modify_link_success), 0);
                     finish();
                 } else {
-                    ArrayList listeners = Pool7Holder.pool.listeners;
+                    ArrayList listeners = ChainLinkChangeListenersHolder.pool.listeners;
                     if (!listeners.isEmpty()) {
                         for (ChainListHolder listener : (ArrayList<ChainListHolder>) listeners) {
                         }
@@ -452,12 +452,12 @@ public class ChainEditActivity extends BaseActivity implements View.OnClickListe
                     progressDialog.showLoading();
                 }
 
-                // The join helper is registered in ObjectHolder1.holder and replies through a Handler
+                // The join helper is registered in IdsCallbackRegistryHolder.holder and replies through a Handler
                 // on the calling thread's looper, which is the main thread for clicks. The loading
                 // dialog shown above is open when the join starts.
                 GroupJoinHelper groupJoinRequest = new GroupJoinHelper();
                 groupJoinRequest.bindActivity(this);
-                ObjectHolder1.holder.addCallback(groupJoinRequest);
+                IdsCallbackRegistryHolder.holder.addCallback(groupJoinRequest);
                 groupJoinRequest.handler = new Handler(new ActivityMessageDispatcher(4, this, groupJoinRequest));
                 groupJoinRequest.joinGroup(102, request.myMemberBean, inputNumber);
             }

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.callback.IdsReceiverRegistry;
-import app.data2.ObjectHolder1;
-import app.data2.Pool6Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChainLinkAddListenersHolder;
 import app.login.GroupExitHelper;
 import app.login.GroupJoinHelper;
 import app.res.StringResourceIds;
@@ -35,13 +35,13 @@ public final class ChainJoinCallback implements Handler.Callback {
             case 12:
                 // The timeout toast shows even when selectedChainLink is null. The failure toast
                 // in 14 requires it.
-                ObjectHolder1.holder.removeCallback(groupJoinHelper);
+                IdsCallbackRegistryHolder.holder.removeCallback(groupJoinHelper);
                 int i = ChainListActivity.ZERO;
                 chainListActivity.dismissLoading();
                 HamUtils.showCustomToast(chainListActivity, chainListActivity.getString(StringResourceIds.str_join_group_time_out), 0);
                 return true;
             case 13:
-                IdsReceiverRegistry idsReceiverRegistry = ObjectHolder1.holder;
+                IdsReceiverRegistry idsReceiverRegistry = IdsCallbackRegistryHolder.holder;
                 // Codes 12, 13 and 14 each unregister joinHelper and dismiss loading before
                 // anything else.
                 idsReceiverRegistry.removeCallback(groupJoinHelper);
@@ -70,7 +70,7 @@ public final class ChainJoinCallback implements Handler.Callback {
                 }
                 return true;
             case 14:
-                ObjectHolder1.holder.removeCallback(groupJoinHelper);
+                IdsCallbackRegistryHolder.holder.removeCallback(groupJoinHelper);
                 int i3 = ChainListActivity.ZERO;
                 chainListActivity.dismissLoading();
                 if (chainListActivity.selectedChainLink != null) {
@@ -87,7 +87,7 @@ public final class ChainJoinCallback implements Handler.Callback {
                 // The switch position is read from StageSession.focusedStage when the message arrives, not when the
                 // join started.
                 int i4 = com.bumptech.glide.StageSession.focusedStage;
-                Pool6Holder.pool.onChainLinkAddSuccess(i4, chainLinkV6Bean, null);
+                ChainLinkAddListenersHolder.pool.onChainLinkAddSuccess(i4, chainLinkV6Bean, null);
                 return true;
             default:
                 return true;

@@ -23,10 +23,10 @@ import app.adapter.ChainLinkAdapter2;
 import app.adapter.DividerDecoration;
 import app.data.BitmapFileEncoder;
 import app.data.HamDbHelper;
-import app.data2.Pool7Holder;
-import app.data2.Pool6Holder;
-import app.data2.Pool8Holder;
-import app.data2.ObjectHolder1;
+import app.data2.ChainLinkChangeListenersHolder;
+import app.data2.ChainLinkAddListenersHolder;
+import app.data2.ChainLinkDeleteListenersHolder;
+import app.data2.IdsCallbackRegistryHolder;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
 import app.login.AppNavHelper;
@@ -152,7 +152,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
 
 
         request = AppNavHelper.memberInfoHelper;
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         request.myAccount = account;
         request.loadMemberInfo();
 
@@ -160,13 +160,13 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         // Field initializers run at construction, so both listeners exist by now. The contains
         // checks keep a second onCreate from adding duplicates, and onDestroy removes them again.
         if (chainUpdateListener != null) {
-            ArrayList listeners = Pool6Holder.pool.listeners;
+            ArrayList listeners = ChainLinkAddListenersHolder.pool.listeners;
             if (!listeners.contains(chainUpdateListener)) {
                 listeners.add(chainUpdateListener);
             }
         }
         if (chainListListener != null) {
-            ArrayList listeners = Pool7Holder.pool.listeners;
+            ArrayList listeners = ChainLinkChangeListenersHolder.pool.listeners;
             if (!listeners.contains(chainListListener)) {
                 listeners.add(chainListListener);
             }
@@ -182,20 +182,20 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         progressDialog = null;
 
         if (chainUpdateListener != null) {
-            ArrayList listeners = Pool6Holder.pool.listeners;
+            ArrayList listeners = ChainLinkAddListenersHolder.pool.listeners;
             if (!listeners.isEmpty()) {
                 listeners.remove(chainUpdateListener);
             }
         }
         if (chainListListener != null) {
-            ArrayList listeners = Pool7Holder.pool.listeners;
+            ArrayList listeners = ChainLinkChangeListenersHolder.pool.listeners;
             if (!listeners.isEmpty()) {
                 listeners.remove(chainListListener);
             }
         }
 
         // Pairs with the register call in onCreate for the shared member-info helper.
-        ObjectHolder1.holder.removeCallback(request);
+        IdsCallbackRegistryHolder.holder.removeCallback(request);
     }
 
 
@@ -279,7 +279,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
 
         if (!(retValue > ZERO)) {
             HamUtils.showCustomToast(this, getString(R.string.str_delete_chain_link_failed), 0);
-            ArrayList listeners = Pool8Holder.pool.listeners;
+            ArrayList listeners = ChainLinkDeleteListenersHolder.pool.listeners;
             if (!listeners.isEmpty()) {
                 for (Object listener : listeners) {
                     if (listener != null) {
@@ -290,7 +290,7 @@ public class ChainListActivity extends BaseActivity implements View.OnClickListe
         } else {
             chainLinks.remove(position);
             adapter.notifyDataSetChanged();
-            ArrayList listeners = Pool8Holder.pool.listeners;
+            ArrayList listeners = ChainLinkDeleteListenersHolder.pool.listeners;
             if (!listeners.isEmpty()) {
                 for (Object listener : listeners) {
                     if (listener != null) {

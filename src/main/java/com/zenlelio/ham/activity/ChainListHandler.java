@@ -7,8 +7,8 @@ import android.widget.Toast;
 import app.LinkV7Manager;
 import app.callback.IdsReceiverRegistry;
 import com.zenlelio.ham.bean.LinkV7Bean;
-import app.data2.ObjectHolder1;
-import app.data2.Pool20Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.LinkModifiedListenersHolder;
 import app.callback2.FragmentHolder;
 import app.encode.ListenerHub;
 import app.login.GroupJoinHelper;
@@ -69,7 +69,7 @@ public final class ChainListHandler implements Handler.Callback {
                 LinkV7Manager.updateLink(thisActivity, linkV7Bean);
 
                 int relationPosition = thisActivity.modifyPosition;
-                ListenerHub listenerHub = Pool20Holder.pool;
+                ListenerHub listenerHub = LinkModifiedListenersHolder.pool;
                 LinkV7Bean linkV7Bean2 = thisActivity.linkC;
                 // Null holders in the listener list are skipped.
                 for (FragmentHolder target : (ArrayList<FragmentHolder>) listenerHub.listeners) {
@@ -93,7 +93,7 @@ public final class ChainListHandler implements Handler.Callback {
             // Failure and timeout show their toast unconditionally, after unregistering and
             // releasing the loader.
             case 14: {
-                IdsReceiverRegistry idsReceiver = ObjectHolder1.holder;
+                IdsReceiverRegistry idsReceiver = IdsCallbackRegistryHolder.holder;
                 idsReceiver.removeCallback(this.request);
                 int defaultValue = ChainListV2Activity.DEFAULT_FLAG;
                 this.activity.releaseLoader();
@@ -103,7 +103,7 @@ public final class ChainListHandler implements Handler.Callback {
             }
 
             case 12: {
-                IdsReceiverRegistry idsReceiver = ObjectHolder1.holder;
+                IdsReceiverRegistry idsReceiver = IdsCallbackRegistryHolder.holder;
                 idsReceiver.removeCallback(this.request);
                 int defaultValue = ChainListV2Activity.DEFAULT_FLAG;
                 this.activity.releaseLoader();
@@ -113,7 +113,7 @@ public final class ChainListHandler implements Handler.Callback {
             }
 
             case 13: {
-                IdsReceiverRegistry idsReceiver = ObjectHolder1.holder;
+                IdsReceiverRegistry idsReceiver = IdsCallbackRegistryHolder.holder;
                 idsReceiver.removeCallback(this.request);
                 int defaultValue = ChainListV2Activity.DEFAULT_FLAG;
                 this.activity.releaseLoader();

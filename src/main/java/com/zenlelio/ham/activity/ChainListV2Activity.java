@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ChainLinkAdapter;
 import app.adapter.DividerDecoration;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.ham.cache.PairMap;
 import app.ham.task.DataLoadRunnable;
 import app.ham.task.FindLinkTask;
@@ -127,7 +127,7 @@ public class ChainListV2Activity
 	{
 		super.onDestroy();
 
-		ObjectHolder1.holder.removeCallback(chainSubscriber);
+		IdsCallbackRegistryHolder.holder.removeCallback(chainSubscriber);
 
 		linkList.clear();
 		releaseLoader();
@@ -233,7 +233,7 @@ public class ChainListV2Activity
 	private void loadTmpLinkData()
 	{
 		chainSubscriber = AppNavHelper.memberInfoHelper;
-		ObjectHolder1.holder.addCallback(chainSubscriber);
+		IdsCallbackRegistryHolder.holder.addCallback(chainSubscriber);
 	}
 
 	@Override

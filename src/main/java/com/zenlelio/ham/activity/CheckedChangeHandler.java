@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.zenlelio.ham.base.BaseActivity;
 
-import app.data2.ListenerListHolder0;
+import app.data2.FloatViewSwitchListenersHolder;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import app.util.CommonUtils;
@@ -94,7 +94,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                     // The other registered listeners are notified after the preference is saved,
                     // so any of them that reads "is_show_float_ptt_button" already sees the new
                     // value.
-                    ListenerListHolder0.listeners.notifyCheckedChanged(buttonView, isChecked);
+                    FloatViewSwitchListenersHolder.listeners.notifyCheckedChanged(buttonView, isChecked);
                     if (isChecked) {
                         if (activity.floatPttSizeView != null) {
                             activity.floatPttSizeView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.ham.cache.PairCache;
 import app.ham.dao.HamUtils;
 import app.login.UserQueryHelper;
@@ -38,7 +38,7 @@ public final class CountryCodeCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        ObjectHolder1.holder.removeCallback(task);
+        IdsCallbackRegistryHolder.holder.removeCallback(task);
         fragment.isQuerying = false;
         Bundle data = msg.getData();
         if (msg.what == 1 && data != null) {

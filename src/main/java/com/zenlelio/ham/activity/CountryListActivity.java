@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.data2.Pool26Holder;
+import app.data2.CountryPickListenersHolder;
 import app.map.listener.ThreeStringCallback;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -30,7 +30,7 @@ import app.util.LocaleLanguageUtil;
 /**
  * 选择国家/地区: every country of the CountryCodePicker library, filtered by name, code or phone
  * code. The picked one (name, code, phone code) goes to the ThreeStringCallback listeners of
- * Pool26Holder (the profile editors), then the page closes. extra_key_country_code marks the
+ * CountryPickListenersHolder (the profile editors), then the page closes. extra_key_country_code marks the
  * current one.
  */
 public class CountryListActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, TextWatcher {
@@ -68,7 +68,7 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CCPCountry country = shownCountries.get(position);
         CommonUtils.logInfo("ham_CountryList", "选择了" + country.getName() + "," + country.getNameCode() + ",+" + country.getPhoneCode());
-        for (Object listener : new ArrayList<>(Pool26Holder.pool.listeners)) {
+        for (Object listener : new ArrayList<>(CountryPickListenersHolder.pool.listeners)) {
             if (listener instanceof ThreeStringCallback) {
                 ((ThreeStringCallback) listener).onResult(country.getName(), country.getNameCode().toUpperCase(Locale.ROOT), country.getPhoneCode());
             }

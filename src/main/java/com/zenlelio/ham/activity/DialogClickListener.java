@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.widget.CheckBox;
 
 import com.zenlelio.ham.app.App;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupExitHelper;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
@@ -60,7 +60,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // The helper is registered with the holder and given a main-looper handler
                         // before removeUser, so its reply reaches MessageHandler on the UI
                         // thread.
-                        ObjectHolder1.holder.addCallback(groupExitHelper);
+                        IdsCallbackRegistryHolder.holder.addCallback(groupExitHelper);
                         groupExitHelper.bindActivity(autoBuildGroupMapBaiDuFragment.activity);
                         groupExitHelper.groupId = str;
                         groupExitHelper.removedUserId = autoBuildGroupMapBaiDuFragment.localUserId;

@@ -22,7 +22,7 @@ import app.adapter.TotTimeViewHolder;
 import app.adapter.VibratorAdapter;
 import app.adapter.VoxSensitivityAdapter;
 import app.data.BitmapResourceWriter;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.AccountLoginHelper;
 import app.res.StringResourceIds;
 import app.util.CommonUtils;
@@ -185,7 +185,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // on the UI thread.
                     UserQueryCallback userQueryCallback = new UserQueryCallback(0);
                     userQueryCallback.account = (String) params;
-                    ObjectHolder1.holder.addCallback(userQueryCallback);
+                    IdsCallbackRegistryHolder.holder.addCallback(userQueryCallback);
                     ActivityMessageDispatcher callSignListener = new ActivityMessageDispatcher(23, accountLoginHelper, userQueryCallback);
                     Looper mainLooper = Looper.getMainLooper();
                     userQueryCallback.callbackHandler = new Handler(mainLooper, callSignListener);

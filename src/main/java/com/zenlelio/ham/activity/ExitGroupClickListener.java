@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupExitHelper;
 import app.util.CommonUtils;
 
@@ -50,9 +50,9 @@ public final class ExitGroupClickListener implements DialogInterface.OnClickList
             } else if (!this.activity.hasPendingChange) {
                 this.activity.hasPendingChange = true;
                 final GroupExitHelper helper = new GroupExitHelper();
-                // The helper is held in ObjectHolder1.holder until the message handler removes it
+                // The helper is held in IdsCallbackRegistryHolder.holder until the message handler removes it
                 // at the end of the request.
-                ObjectHolder1.holder.addCallback(helper);
+                IdsCallbackRegistryHolder.holder.addCallback(helper);
                 helper.bindActivity(this.activity);
                 helper.groupId = this.groupNumber;
                 helper.removedUserId = userId;

@@ -9,7 +9,7 @@ import com.renronor.idtma.jni.aidl.Member;
 import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupJoinHelper;
 import app.util.CommonUtils;
 
@@ -55,16 +55,16 @@ public final class GroupChannelEnterHandler implements Handler.Callback {
             case 12:
                 CommonUtils.logError("ham_MainMiniPageHelp",
                         "enterGroupChannelMode,进入群组" + groupName + ",超时");
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 controller.dismissLoadingDialog();
                 break;
             // Code 13 releases the helper and ends the request without logging.
             case 13:
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 controller.dismissLoadingDialog();
                 break;
             case 14:
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 // Only arg2 43 schedules a GroupCreateRunnable. Any other value clears this
                 // channel's pick through clearChannelPick.
                 if (msg.arg2 == 43) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.renronor.idtma.jni.aidl.Member;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.mapui.BasePttHelper;
 import app.util.CommonUtils;
@@ -57,19 +57,19 @@ public final class GroupCreateHandler implements Handler.Callback {
             case 3:
                 this.presenter.dismissLoadingDialog();
                 // Every code except 0 removes this request from the shared holder.
-                ObjectHolder1.holder.removeCallback(this.request);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.request);
                 break;
 
             case 2:
             case 4:
-                ObjectHolder1.holder.removeCallback(this.request);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.request);
                 // The request is removed before the channel is entered.
                 this.presenter.enterGroupChannelMode(this.activity, this.groupKey, this.groupName, this.mode, this.pickInfo, this.channel, this.member);
                 break;
 
             case 8:
                 this.presenter.dismissLoadingDialog();
-                ObjectHolder1.holder.removeCallback(this.request);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.request);
                 //提示群组创建超时
                 CommonUtils.logError("ham_MainMiniPageHelp", "创建群组" + this.groupName + "超时!");
                 break;

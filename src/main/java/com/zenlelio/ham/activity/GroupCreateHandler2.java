@@ -7,7 +7,7 @@ import androidx.appcompat.app.LogText;
 
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 /**
  * MyGroupEditMiniV2Activity 创建群组结果的处理。
@@ -28,7 +28,7 @@ public final class GroupCreateHandler2 implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message msg) {
         MyGroupEditMiniV2Activity a2 = this.activity;
-        // Message codes: 0 shows loading. 1 and 3 end loading and remove dao from ObjectHolder1.holder. 2
+        // Message codes: 0 shows loading. 1 and 3 end loading and remove dao from IdsCallbackRegistryHolder.holder. 2
         // (created) and 4 (already exists) both go on to the member update. 8 (timeout) ends
         // loading but leaves dao registered.
         switch (msg.what) {
@@ -41,12 +41,12 @@ public final class GroupCreateHandler2 implements Handler.Callback {
             case 1:
             case 3: {
                 a2.cancelLoading();
-                ObjectHolder1.holder.removeCallback(this.dao);
+                IdsCallbackRegistryHolder.holder.removeCallback(this.dao);
                 return true;
             }
             case 2: {
                 CommonUtils.logInfo("ham_MyGroupEditMiniV2",
-                        LogText.removeAndJoin(ObjectHolder1.holder, this.dao, "创建群组号码为", this.number, "的群组成功"));
+                        LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, this.dao, "创建群组号码为", this.number, "的群组成功"));
                 // A group that already exists is handled the same as a newly created one: its
                 // members are still sent.
                 MyGroupEditMiniV2Activity.sendMemberUpdate(a2, a2, a2.account, this.number, this.name, a2.loadRequest.myMemberBean);
@@ -54,14 +54,14 @@ public final class GroupCreateHandler2 implements Handler.Callback {
             }
             case 4: {
                 CommonUtils.logInfo("ham_MyGroupEditMiniV2",
-                        LogText.removeAndJoin(ObjectHolder1.holder, this.dao, "群组号码为", this.number, "的群组已经存在"));
+                        LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, this.dao, "群组号码为", this.number, "的群组已经存在"));
                 MyGroupEditMiniV2Activity.sendMemberUpdate(a2, a2, a2.account, this.number, this.name, a2.loadRequest.myMemberBean);
                 return true;
             }
             case 8: {
                 a2.cancelLoading();
                 CommonUtils.logError("ham_MyGroupEditMiniV2",
-                        LogText.removeAndJoin(ObjectHolder1.holder, this.dao, "创建群组", this.number, "超时!"));
+                        LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, this.dao, "创建群组", this.number, "超时!"));
                 return true;
             }
             // Every code returns true, so no message is ever passed on to the Handler's own

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.renronor.idtma.jni.aidl.Member;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
@@ -47,7 +47,7 @@ public final class GroupCreateRunnable implements Runnable {
                     request.targetName = groupName;
                     // The request is registered before it is sent. GroupCreateHandler removes it
                     // when a result code arrives.
-                    ObjectHolder1.holder.addCallback(request);
+                    IdsCallbackRegistryHolder.holder.addCallback(request);
                     request.createGroup(23, groupName, groupName);
                 }
             }

@@ -13,7 +13,7 @@ import com.zenlelio.ham.bean.FrequencyV6Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 import com.zenlelio.ham.fragment.GroupFragment3;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupExitHelper;
 import app.login.GroupJoinHelper;
 import app.util.CommonUtils;
@@ -75,7 +75,7 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                     // 请求超时
                     case 3:
                         // 清除引用
-                        ObjectHolder1.holder.removeCallback((GroupExitHelper) this.callback);
+                        IdsCallbackRegistryHolder.holder.removeCallback((GroupExitHelper) this.callback);
                         CommonUtils.logError("ham_MyGroupList",
                                 "exitWaitedGroupAndDeleteChannel,退出群组" + (String) this.extra + "超时");
                         final MyGroupListActivity r = (MyGroupListActivity) this.target;
@@ -86,7 +86,7 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                         break;
                     case 4:
                         // 清除引用
-                        ObjectHolder1.holder.removeCallback((GroupExitHelper) this.callback);
+                        IdsCallbackRegistryHolder.holder.removeCallback((GroupExitHelper) this.callback);
                         // Only success (code 4) removes the channel. Timeout and failure leave it
                         // in the list.
                         CommonUtils.logInfo("ham_MyGroupList",
@@ -102,7 +102,7 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                     // 请求失败
                     case 5:
                         // 清除引用
-                        ObjectHolder1.holder.removeCallback((GroupExitHelper) this.callback);
+                        IdsCallbackRegistryHolder.holder.removeCallback((GroupExitHelper) this.callback);
                         CommonUtils.logError("ham_MyGroupList",
                                 "exitWaitedGroupAndDeleteChannel,退出群组" + (String) this.extra + "失败");
                         final MyGroupListActivity r3 = (MyGroupListActivity) this.target;
@@ -128,7 +128,7 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                     // 请求超时
                     case 3:
                         // 清除引用
-                        ObjectHolder1.holder.removeCallback((GroupExitHelper) this.callback);
+                        IdsCallbackRegistryHolder.holder.removeCallback((GroupExitHelper) this.callback);
                         CommonUtils.logError("ham_MyGroupListMini",
                                 "exitWaitedGroupAndDeleteChannel,删除群组" + (String) this.extra + "超时");
                         final MyGroupListMiniActivity r5 = (MyGroupListMiniActivity) this.target;
@@ -137,7 +137,7 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                         break;
                     case 4:
                         // 清除引用
-                        ObjectHolder1.holder.removeCallback((GroupExitHelper) this.callback);
+                        IdsCallbackRegistryHolder.holder.removeCallback((GroupExitHelper) this.callback);
                         CommonUtils.logInfo("ham_MyGroupListMini",
                                 "exitWaitedGroupAndDeleteChannel,删除群组" + (String) this.extra + "成功");
                         // 移除频道
@@ -152,7 +152,7 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                     // 请求失败
                     case 5:
                         // 清除引用
-                        ObjectHolder1.holder.removeCallback((GroupExitHelper) this.callback);
+                        IdsCallbackRegistryHolder.holder.removeCallback((GroupExitHelper) this.callback);
                         CommonUtils.logError("ham_MyGroupListMini",
                                 "exitWaitedGroupAndDeleteChannel,删除群组" + (String) this.extra + "失败");
                         final MyGroupListMiniActivity r7 = (MyGroupListMiniActivity) this.target;
@@ -179,12 +179,12 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                     case 13:
                     case 14:
                         // 清除引用
-                        ObjectHolder1.holder.removeCallback((GroupJoinHelper) this.callback);
+                        IdsCallbackRegistryHolder.holder.removeCallback((GroupJoinHelper) this.callback);
                         fragment.dismissLoadingDialog();
                         break;
                     case 15:
                         // 清除引用
-                        ObjectHolder1.holder.removeCallback((GroupJoinHelper) this.callback);
+                        IdsCallbackRegistryHolder.holder.removeCallback((GroupJoinHelper) this.callback);
                         // Code 15 applies the picked mode and frequency before dismissLoadingDialog
                         // runs.
                         fragment.showFrequencyMode(this.mode, (ModePickInfoV6Bean) this.extra, (FrequencyV6Bean) this.bean);

@@ -21,7 +21,7 @@ import com.zenlelio.ham.bean.LinkV7Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 import executor.ThreadConfig;
 import executor.ExecutorHolder;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.display.GroupToastHelper;
 import app.login.AppNavHelper;
 import app.login.GroupBuilder;
@@ -153,7 +153,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
      */
     public static void joinGroup(GroupEditActivity activity, String groupNumber, Member.MemberBean myMemberBean) {
         // Returns without sending when myMemberBean is null. Otherwise the helper is registered
-        // with ObjectHolder1 and the reply comes back through GroupJoinCallback on the handler set
+        // with IdsCallbackRegistryHolder and the reply comes back through GroupJoinCallback on the handler set
         // before the request goes out.
         CommonUtils.logInfo(TAG_LOG, "joinGroup,群组号码==" + groupNumber + ",myMemberBean==" + myMemberBean);
         if (myMemberBean == null) {
@@ -162,7 +162,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         }
         GroupJoinHelper joinHelper = new GroupJoinHelper();
         joinHelper.bindActivity(activity);
-        ObjectHolder1.holder.addCallback(joinHelper);
+        IdsCallbackRegistryHolder.holder.addCallback(joinHelper);
         joinHelper.handler = new Handler(new GroupEditResultHandler(activity, joinHelper));
         joinHelper.joinGroup(104, myMemberBean, groupNumber);
     }
@@ -271,7 +271,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         // Shared instance from AppNavHelper. It is registered here and unregistered in onDestroy.
         linkSession = AppNavHelper.memberInfoHelper;
         linkSession.myAccount = accountId;
-        ObjectHolder1.holder.addCallback(linkSession);
+        IdsCallbackRegistryHolder.holder.addCallback(linkSession);
 
         linkSession.loadMemberInfo();
     }
@@ -290,7 +290,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         }
 
         // 解除注册
-        ObjectHolder1.holder.removeCallback(linkSession);
+        IdsCallbackRegistryHolder.holder.removeCallback(linkSession);
     }
 
     @Override
@@ -481,7 +481,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
      */
     public final void requestGroupRename(String id, String token) {
         // The builder carries groupPosition, and the number also serves as the name. It is
-        // registered with ObjectHolder1 before createGroup starts, and its result arrives through
+        // registered with IdsCallbackRegistryHolder before createGroup starts, and its result arrives through
         // GroupEditCreateHandler.
         GroupBuilder builder = new GroupBuilder();
         builder.bindActivity(this);
@@ -489,7 +489,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         builder.targetNumber = id;
         builder.targetName = token;
         builder.previousPosition = groupPosition;
-        ObjectHolder1.holder.addCallback(builder);
+        IdsCallbackRegistryHolder.holder.addCallback(builder);
         builder.createGroup(4, id, token);
     }
 

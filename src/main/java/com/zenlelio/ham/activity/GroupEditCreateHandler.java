@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.appcompat.app.LogText;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
 
@@ -39,19 +39,19 @@ public final class GroupEditCreateHandler implements Handler.Callback {
             case 1:
             case 3:
                 activity.releaseResources();
-                ObjectHolder1.holder.removeCallback(groupTask);
+                IdsCallbackRegistryHolder.holder.removeCallback(groupTask);
                 break;
 
             // Codes 2 and 4 both go on to join the group with the session's members, so a name
             // that already exists is not a failure.
             case 2:
-                ObjectHolder1.holder.removeCallback(groupTask);
+                IdsCallbackRegistryHolder.holder.removeCallback(groupTask);
                 CommonUtils.logWarning("ham_groupEdit", groupName + "\u521b\u5efa \u6210\u529f !");
                 GroupEditActivity.joinGroup(activity, groupName, activity.linkSession.myMemberBean);
                 return true;
 
             case 4:
-                ObjectHolder1.holder.removeCallback(groupTask);
+                IdsCallbackRegistryHolder.holder.removeCallback(groupTask);
                 CommonUtils.logWarning("ham_groupEdit", groupName + "\u5df2\u7ecf\u5b58\u5728!");
                 GroupEditActivity.joinGroup(activity, groupName, activity.linkSession.myMemberBean);
                 return true;
@@ -59,7 +59,7 @@ public final class GroupEditCreateHandler implements Handler.Callback {
             case 8:
                 activity.releaseResources();
                 CommonUtils.logError("ham_groupEdit",
-                        LogText.removeAndJoin(ObjectHolder1.holder, groupTask, "\u521b\u5efa\u7fa4\u7ec4", groupName, "\u8d85\u65f6!"));
+                        LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, groupTask, "\u521b\u5efa\u7fa4\u7ec4", groupName, "\u8d85\u65f6!"));
                 return true;
 
             default:

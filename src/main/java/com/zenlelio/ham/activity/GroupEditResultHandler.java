@@ -7,7 +7,7 @@ import com.bumptech.glide.PickStore;
 import com.zenlelio.ham.bean.FrequencyV6Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import kotlin.collections.FrequencyStore;
 import app.login.GroupJoinHelper;
 import res.R;
@@ -34,17 +34,17 @@ public final class GroupEditResultHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 12:
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 activity.releaseResources();
                 activity.showToast(activity.getString(R.string.str_join_group_time_out));
                 break;
             case 13:
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 activity.releaseResources();
                 activity.finish();
                 break;
             case 14:
-                ObjectHolder1.holder.removeCallback(callback);
+                IdsCallbackRegistryHolder.holder.removeCallback(callback);
                 activity.releaseResources();
                 activity.showToast(activity.getString(R.string.str_join_group_failed));
                 break;

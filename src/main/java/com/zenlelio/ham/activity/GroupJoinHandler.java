@@ -6,8 +6,8 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import app.data2.ObjectHolder1;
-import app.data2.Pool11Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChannelChangeListenersHolder;
 import app.res.StringResourceIds;
 import app.login.GroupExitHelper;
 import app.login.GroupJoinHelper;
@@ -41,7 +41,7 @@ public final class GroupJoinHandler implements Handler.Callback {
             case 12:
                 // Codes 12 to 14 end the request: the listener is removed and the presenter
                 // released before anything else.
-                ObjectHolder1.holder.removeCallback(listener);
+                IdsCallbackRegistryHolder.holder.removeCallback(listener);
 
                 activity.releasePresenter();
 
@@ -50,7 +50,7 @@ public final class GroupJoinHandler implements Handler.Callback {
                 break;
             case 13:
 
-                ObjectHolder1.holder.removeCallback(listener);
+                IdsCallbackRegistryHolder.holder.removeCallback(listener);
 
                 activity.releasePresenter();
                 String accountId = activity.account;
@@ -69,14 +69,14 @@ public final class GroupJoinHandler implements Handler.Callback {
                     // Replies to that request arrive on the main looper through dispatcher mode 9.
                     adHocRequest.handler = new Handler(Looper.getMainLooper(), messageDispatcher);
 
-                    ObjectHolder1.holder.addCallback(adHocRequest);
+                    IdsCallbackRegistryHolder.holder.addCallback(adHocRequest);
 
                     adHocRequest.removeUser(21, groupNumbe, accountId);
                 }
                 activity.finish();
                 break;
             case 14:
-                ObjectHolder1.holder.removeCallback(listener);
+                IdsCallbackRegistryHolder.holder.removeCallback(listener);
 
                 activity.releasePresenter();
 
@@ -139,11 +139,11 @@ public final class GroupJoinHandler implements Handler.Callback {
                 // Both pool slots can be updated: the wait slot when the wait channel is being
                 // edited, and the list slot when a list position was set.
                 if (activity.isModifyWaitChannel) {
-                    Pool11Holder.pool.onChannelChangeSuccess(activity.modifiedWaitPosition, updatedChannel, true);
+                    ChannelChangeListenersHolder.pool.onChannelChangeSuccess(activity.modifiedWaitPosition, updatedChannel, true);
                 }
 
                 if (activity.modifiedListPosition != -1) {
-                    Pool11Holder.pool.onChannelChangeSuccess(activity.modifiedListPosition, updatedChannel, false);
+                    ChannelChangeListenersHolder.pool.onChannelChangeSuccess(activity.modifiedListPosition, updatedChannel, false);
                 }
                 break;
 

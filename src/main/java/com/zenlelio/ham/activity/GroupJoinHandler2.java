@@ -9,8 +9,8 @@ import com.zenlelio.ham.bean.ChannelPickInfoV6Bean;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
-import app.data2.ObjectHolder1;
-import app.data2.Pool11Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChannelChangeListenersHolder;
 import app.res.StringResourceIds;
 import util.HamUtils;
 import app.login.GroupExitHelper;
@@ -41,12 +41,12 @@ public final class GroupJoinHandler2 implements Handler.Callback {
             case 12:
                 // Each ending case unregisters the request first, so it is not left in the channel
                 // repository.
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 activity.cancelLoading();
                 HamUtils.showCustomToast(activity,activity.getString(StringResourceIds.str_join_group_time_out),0);
                 break;
             case 13: {
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 activity.cancelLoading();
                 String account = activity.account;
                 String targetNumber = activity.originalGroupNumber;
@@ -61,14 +61,14 @@ public final class GroupJoinHandler2 implements Handler.Callback {
                     // The callback is bound to the main looper, so its replies are handled on the
                     // UI thread.
                     adHocRequest.handler = new Handler(Looper.getMainLooper(), callback);
-                    ObjectHolder1.holder.addCallback(adHocRequest);
+                    IdsCallbackRegistryHolder.holder.addCallback(adHocRequest);
                     adHocRequest.removeUser(21, targetNumber, account);
                 }
                 activity.finish();
                 break;
             }
             case 14:
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 activity.cancelLoading();
                 HamUtils.showCustomToast(activity,activity.getString(StringResourceIds.str_join_group_failed),0);
                 break;
@@ -118,13 +118,13 @@ public final class GroupJoinHandler2 implements Handler.Callback {
 
                 // 更新选择航道数据
                 if (activity.isModifyWaitChannel) {
-                    Pool11Holder.pool.onChannelChangeSuccess(activity.channelPositionOfWait, channelV6Bean, true);
+                    ChannelChangeListenersHolder.pool.onChannelChangeSuccess(activity.channelPositionOfWait, channelV6Bean, true);
                 }
                 // 如果选中之前收藏的航道，则需要更新对应收藏航道的数据
                 int channelPositionInList = activity.channelPositionInList;
                 // -1 means the chosen channel is not one of the listed favourites.
                 if (channelPositionInList != -1) {
-                    Pool11Holder.pool.onChannelChangeSuccess(channelPositionInList, channelV6Bean, false);
+                    ChannelChangeListenersHolder.pool.onChannelChangeSuccess(channelPositionInList, channelV6Bean, false);
                 }
                 break;
             default:

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.callback.IdsReceiverRegistry;
-import app.data2.ObjectHolder1;
-import app.data2.Pool9Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChannelAddListenersHolder;
 import app.login.GroupExitHelper;
 import app.login.GroupJoinHelper;
 import app.res.StringResourceIds;
@@ -35,7 +35,7 @@ public final class JoinGroupCallback implements Handler.Callback {
             case 12:
                 // Codes 12, 13 and 14 each unregister joinHelper and release the presenter first.
                 // Toasts and follow-up run only while selectedChannel is set.
-                ObjectHolder1.holder.removeCallback(groupJoinHelper);
+                IdsCallbackRegistryHolder.holder.removeCallback(groupJoinHelper);
                 int create = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
                 if (myGroupListActivity.selectedChannel != null) {
@@ -43,7 +43,7 @@ public final class JoinGroupCallback implements Handler.Callback {
                 }
                 return true;
             case 13:
-                IdsReceiverRegistry idsReceiverRegistry = ObjectHolder1.holder;
+                IdsReceiverRegistry idsReceiverRegistry = IdsCallbackRegistryHolder.holder;
                 idsReceiverRegistry.removeCallback(groupJoinHelper);
                 int create2 = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
@@ -72,7 +72,7 @@ public final class JoinGroupCallback implements Handler.Callback {
                 }
                 return true;
             case 14:
-                ObjectHolder1.holder.removeCallback(groupJoinHelper);
+                IdsCallbackRegistryHolder.holder.removeCallback(groupJoinHelper);
                 int create3 = MyGroupListActivity.DEFAULT_STAGE;
                 myGroupListActivity.releasePresenter();
                 if (myGroupListActivity.selectedChannel != null) {
@@ -110,7 +110,7 @@ public final class JoinGroupCallback implements Handler.Callback {
                         com.bumptech.glide.PickStore.updateChannelPick(myGroupListActivity, myGroupListActivity.secondChannelPick);
                     }
                 }
-                Pool9Holder.pool.onChannelAddSuccess(i, myGroupListActivity.selectedChannel);
+                ChannelAddListenersHolder.pool.onChannelAddSuccess(i, myGroupListActivity.selectedChannel);
                 return true;
             default:
                 return true;

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import app.callback.IdsReceiverRegistry;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
-import app.data2.ObjectHolder1;
-import app.data2.Pool9Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChannelAddListenersHolder;
 import app.login.GroupExitHelper;
 import app.login.GroupJoinHelper;
 import app.res.StringResourceIds;
@@ -72,14 +72,14 @@ public final class JoinGroupHandler implements Handler.Callback {
                 }
                 // Listeners get the stage position as it is, even when it is neither 0 nor 1.
                 int position = activity.stagePosition;
-                Pool9Holder.pool.onChannelAddSuccess(position, activity.selectedChannel);
+                ChannelAddListenersHolder.pool.onChannelAddSuccess(position, activity.selectedChannel);
                 break;
             }
             // Each ending message unregisters the request from the registry before releasing the
             // presenter.
             case 14: {
                 //收到群组切换结果，进行针对性的更新回调代码
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 int defaultValue = MyGroupListMiniActivity.DEFAULT_STAGE;
                 activity.releasePresenter();
                 // The toast appears only while a channel is still selected.
@@ -89,7 +89,7 @@ public final class JoinGroupHandler implements Handler.Callback {
                 break;
             }
             case 12: {
-                ObjectHolder1.holder.removeCallback(request);
+                IdsCallbackRegistryHolder.holder.removeCallback(request);
                 int defaultValue = MyGroupListMiniActivity.DEFAULT_STAGE;
                 activity.releasePresenter();
                 if (activity.selectedChannel != null) {
@@ -99,7 +99,7 @@ public final class JoinGroupHandler implements Handler.Callback {
             }
             //当成功返回后
             case 13: {
-                IdsReceiverRegistry idsReceiver = ObjectHolder1.holder;
+                IdsReceiverRegistry idsReceiver = IdsCallbackRegistryHolder.holder;
                 idsReceiver.removeCallback(request);
                 int defaultValue = MyGroupListMiniActivity.DEFAULT_STAGE;
                 activity.releasePresenter();

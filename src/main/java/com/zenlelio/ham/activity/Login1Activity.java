@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.LoginByStringHelp;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -48,7 +48,7 @@ public class Login1Activity extends BaseActivity {
         loginHelper.changeAccountText = bind(view, ViewIds.login1_text_view_login_by_account_pwd);
         loginHelper.statusText = view.findViewById(ViewIds.login1_text_view_info);
         loginHelper.updateChangeAccountVisibility();
-        ObjectHolder1.holder.addCallback(loginHelper);
+        IdsCallbackRegistryHolder.holder.addCallback(loginHelper);
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         loginHelper.netChangeReceiver = new LoginByStringHelp$NetConnectChangeReceiver(loginHelper);

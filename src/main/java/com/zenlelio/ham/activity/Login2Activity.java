@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.Login2Presenter;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -51,7 +51,7 @@ public class Login2Activity extends BaseActivity {
         AppCompatTextView copyRight = view.findViewById(ViewIds.login2_text_view_copy_right);
         copyRight.setText(HamUtils2.getCopyrightText());
         copyRight.setOnClickListener(loginHelper);
-        ObjectHolder1.holder.addCallback(loginHelper);
+        IdsCallbackRegistryHolder.holder.addCallback(loginHelper);
         if (loginState != null && loginState.isAutoLogin()) {
             loginHelper.login();
         }
@@ -59,7 +59,7 @@ public class Login2Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        ObjectHolder1.holder.removeCallback(loginHelper);
+        IdsCallbackRegistryHolder.holder.removeCallback(loginHelper);
         loginHelper.handler.removeCallbacks(loginHelper.loginTimeoutTask);
         super.onDestroy();
     }

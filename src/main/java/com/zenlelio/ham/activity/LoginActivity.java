@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.AccountLoginHelper;
 import app.res.LayoutIds;
 import com.zenlelio.ham.base.BaseActivity;
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Left without logging in: the helper stops receiving login results and network changes
-        ObjectHolder1.holder.removeCallback(loginHelper);
+        IdsCallbackRegistryHolder.holder.removeCallback(loginHelper);
         if (loginHelper.netChangeReceiver != null) {
             unregisterReceiver(loginHelper.netChangeReceiver);
             loginHelper.netChangeReceiver = null;

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import common.MessageHelper;
 import util.LoginState2;
 import app.util.TtsHolder;
@@ -425,7 +425,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                             stringHelp.loginByIccid1Clicked = false;
                             stringHelp.loginByIccid2Clicked = false;
                             stringHelp.activity.updateStatus();
-                            ObjectHolder1.holder.addCallback(stringHelp);
+                            IdsCallbackRegistryHolder.holder.addCallback(stringHelp);
                             if (stringHelp.networkReceiver == null && stringHelp.activity != null) {
                                 Log.i("ham_Login1", "注册 网络变化 广播接收器");
                                 IntentFilter filter = new IntentFilter();
@@ -500,7 +500,7 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                     if (activity != null) {
                         activity.onLoginSuccess();
                     }
-                    ObjectHolder1.holder.removeCallback(this);
+                    IdsCallbackRegistryHolder.holder.removeCallback(this);
                 } else {
                     LoginState2.loggedIn = false;
                     if (activity == null) {

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 import util.LoginState2;
 import app.util.TtsHolder;
@@ -164,7 +164,7 @@ public final class LoginByStringHelp implements View.OnClickListener, IdsCallBac
         timeoutHandler.removeCallbacksAndMessages(null);
         // Once removed, this helper no longer receives login callbacks, so a late result cannot
         // change the status or navigate.
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.util.PrivacyDialog;
 
 import com.zenlelio.ham.activity.ResumeListener;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import manager.ResumeListenerManager;
 
 import com.google.gson.Gson;
@@ -159,7 +159,7 @@ public final class LoginSilentHelp implements View.OnClickListener, IdsCallBack 
             this.activity.unregisterReceiver(this.networkReceiver);
             this.networkReceiver = null;
         }
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
         ResumeListenerManager resumeListenerManager = ResumeListenerManager.ListenerHolder.INSTANCE;
         if (this.resumeListener != null && resumeListenerManager.listeners.size() > 0) {
             resumeListenerManager.listeners.remove(this.resumeListener);

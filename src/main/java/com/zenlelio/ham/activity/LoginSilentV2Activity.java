@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import callback.TaskNotifier;
 
 import util.HamUtils;
@@ -387,7 +387,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
         IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
         // This can already start the login before loginCallback is added on the next line.
         checkNeedPermission2();
-        ObjectHolder1.holder.addCallback(loginCallback);
+        IdsCallbackRegistryHolder.holder.addCallback(loginCallback);
         TaskNotifier taskNotifier = TaskNotifier.Holder.INSTANCE;
         if (retryListener != null) {
             // The contains check keeps the same listener from being added twice.
@@ -414,7 +414,7 @@ public class LoginSilentV2Activity extends BaseActivity implements View.OnClickL
             unregisterReceiver(netChangeReceiver);
             netChangeReceiver = null;
         }
-        ObjectHolder1.holder.removeCallback(loginCallback);
+        IdsCallbackRegistryHolder.holder.removeCallback(loginCallback);
         TaskNotifier taskNotifier = TaskNotifier.Holder.INSTANCE;
         if (retryListener != null) {
             if (taskNotifier.listeners.size() > 0) {

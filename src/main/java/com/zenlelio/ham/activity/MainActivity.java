@@ -55,17 +55,17 @@ import app.util2.DataUtils;
 import app.encode.ListenerHub;
 import app.data.DatabaseManager;
 import app.data.DbManager;
-import app.data2.Pool17Holder;
-import app.data2.CallbackListHolder0;
-import app.data2.ObjectHolder1;
+import app.data2.FloatPttButtonRefreshListenersHolder;
+import app.data2.UserInfoUpdateCallbacksHolder;
+import app.data2.IdsCallbackRegistryHolder;
 import app.data2.CallbackList;
-import app.data2.Pool16Holder;
+import app.data2.SendVolumeListenersHolder;
 import app.data2.EventTypeHolder;
 import app.data2.KeyEventHolder;
 import app.data2.ListenerList;
-import app.data2.Pool23Holder;
-import app.data2.Pool15Holder;
-import app.data2.ListenerListHolder0;
+import app.data2.UserDataUpdateListenersHolder;
+import app.data2.ReceiveVolumeListenersHolder;
+import app.data2.FloatViewSwitchListenersHolder;
 import app.ham.cache.ValueList;
 import app.login.AppNavHelper;
 import app.mapui.ActivityStack;
@@ -470,20 +470,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         locationPermissionLauncher = registerForActivityResult(requestMultiplePermissions, locationPermissionCallback);
         // Every register here has a matching unregister or remove in onDestroy; keep the two lists
         // in step or stale activities keep receiving events.
-        ObjectHolder1.holder.addCallback(callbackDispatcher);
+        IdsCallbackRegistryHolder.holder.addCallback(callbackDispatcher);
         // These static slots hold a single callback, so the most recently created MainActivity
         // receives the key events. onDestroy nulls them.
         KeyEventHolder.keyLongPress.target = keyLongPressCallback;
-        ListenerList toggleListeners = ListenerListHolder0.listeners;
+        ListenerList toggleListeners = FloatViewSwitchListenersHolder.listeners;
         if (checkedChangeListener != null) {
             toggleListeners.listeners.add(checkedChangeListener);
         }
-        Pool23Holder.pool.addAccountListener(payloadHolder);
-        CallbackListHolder0.callbacks.addCallback(baseActivityHolder);
-        Pool15Holder.pool.addValueListener(serviceListener);
-        Pool16Holder.pool.addSampleListener(radioListener);
+        UserDataUpdateListenersHolder.pool.addAccountListener(payloadHolder);
+        UserInfoUpdateCallbacksHolder.callbacks.addCallback(baseActivityHolder);
+        ReceiveVolumeListenersHolder.pool.addValueListener(serviceListener);
+        SendVolumeListenersHolder.pool.addSampleListener(radioListener);
         KeyEventHolder.keyUp.target = keyUpCallback;
-        ListenerHub holderListeners = Pool17Holder.pool;
+        ListenerHub holderListeners = FloatPttButtonRefreshListenersHolder.pool;
         // Locked and checked so a recreated activity does not add the same holder twice.
         synchronized (holderListeners) {
             if (activityHolder != null && !holderListeners.listeners.contains(activityHolder)) {
@@ -600,21 +600,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         h.removeCallbacks(monitor.delayedTask);
         h.removeCallbacksAndMessages(null);
         KeyEventHolder.keyLongPress.target = null;
-        ListenerListHolder0.listeners.removeListener(checkedChangeListener);
-        Pool23Holder.pool.removeAccountListener(payloadHolder);
-        CallbackList baseEvents = CallbackListHolder0.callbacks;
+        FloatViewSwitchListenersHolder.listeners.removeListener(checkedChangeListener);
+        UserDataUpdateListenersHolder.pool.removeAccountListener(payloadHolder);
+        CallbackList baseEvents = UserInfoUpdateCallbacksHolder.callbacks;
         if (baseActivityHolder != null) {
             baseEvents.callbacks.remove(baseActivityHolder);
         }
-        Pool15Holder.pool.removeValueListener(serviceListener);
-        Pool16Holder.pool.removeSampleListener(radioListener);
+        ReceiveVolumeListenersHolder.pool.removeValueListener(serviceListener);
+        SendVolumeListenersHolder.pool.removeSampleListener(radioListener);
         if (foregroundListener != null) {
             LifecycleHolder.instance.listeners.remove(foregroundListener);
         }
-        ObjectHolder1.holder.removeCallback(callbackDispatcher);
+        IdsCallbackRegistryHolder.holder.removeCallback(callbackDispatcher);
         KeyEventHolder.keyUp.target = null;
         if (activityHolder != null) {
-            Pool17Holder.pool.listeners.remove(activityHolder);
+            FloatPttButtonRefreshListenersHolder.pool.listeners.remove(activityHolder);
         }
         if (talkService != null && talkService.pttHandler == mHandler) {
             talkService.pttHandler = null;

@@ -34,13 +34,13 @@ import app.LinkV7Manager;
 import app.callback.IdsReceiverRegistry;
 import app.callback2.TextColorRunnable;
 import app.data2.KeyEventHolder;
-import app.data2.ListenerListHolder0;
-import app.data2.ObjectHolder1;
-import app.data2.Pool11Holder;
-import app.data2.Pool15Holder;
-import app.data2.Pool16Holder;
-import app.data2.Pool18Holder;
-import app.data2.Pool25Holder;
+import app.data2.FloatViewSwitchListenersHolder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChannelChangeListenersHolder;
+import app.data2.ReceiveVolumeListenersHolder;
+import app.data2.SendVolumeListenersHolder;
+import app.data2.MemberListRefreshListenersHolder;
+import app.data2.MainMiniPagesHolder;
 import app.digest.AppHelper;
 import app.encode.ListenerHub;
 import app.login.AppNavHelper;
@@ -950,7 +950,7 @@ public final class MainMiniPage extends BasePttHelper
 		}
 		this.wakeController.removeView();
 
-		IdsReceiverRegistry registry = ObjectHolder1.holder;
+		IdsReceiverRegistry registry = IdsCallbackRegistryHolder.holder;
 		registry.removeCallback(this);
 
 		TaskScheduler scheduler = SignalMonitorHolder.monitor;
@@ -962,26 +962,26 @@ public final class MainMiniPage extends BasePttHelper
 		KeyEventHolder.keyLongPress.target = null;
 		KeyEventHolder.keyUp.target = null;
 
-		ListenerHub listener = Pool15Holder.pool;
+		ListenerHub listener = ReceiveVolumeListenersHolder.pool;
 		listener.removeValueListener(this);
 
-		ListenerHub listener2 = Pool16Holder.pool;
+		ListenerHub listener2 = SendVolumeListenersHolder.pool;
 		listener2.removeSampleListener(this);
 
-		ListenerListHolder0.listeners.removeListener(this.toggleListener);
+		FloatViewSwitchListenersHolder.listeners.removeListener(this.toggleListener);
 
 		MyMemberInfoHelper personCtrlHelper = this.settings;
 		listener2.removeSampleListener(this.radioListener);
 
 		listener.removeValueListener(this.serviceListener);
 
-		Pool11Holder.pool.removeChannelChangeListener(this.callbackListener);
+		ChannelChangeListenersHolder.pool.removeChannelChangeListener(this.callbackListener);
 
 		registry.removeCallback(personCtrlHelper);
 
 		LifecycleHolder.instance.listeners.remove(this);
 
-		ArrayList listenList = Pool25Holder.pool.listeners;
+		ArrayList listenList = MainMiniPagesHolder.pool.listeners;
 		if (!listenList.isEmpty()){
 			Iterator ite = listenList.iterator();
 			while(ite.hasNext()){
@@ -1082,7 +1082,7 @@ public final class MainMiniPage extends BasePttHelper
 		updateGroupNameAndCallState(activity);
 
 		//刷新成员列表
-		for (OnRefreshListener item : (ArrayList<OnRefreshListener>) Pool18Holder.pool.listeners) {
+		for (OnRefreshListener item : (ArrayList<OnRefreshListener>) MemberListRefreshListenersHolder.pool.listeners) {
 			if (item != null) {
 				((MemberFragment2) item).onRefresh();
 			}
@@ -1204,7 +1204,7 @@ public final class MainMiniPage extends BasePttHelper
 		}
 
 		GroupJoinHelper callback = new GroupJoinHelper();
-		ObjectHolder1.holder.addCallback(callback);
+		IdsCallbackRegistryHolder.holder.addCallback(callback);
 		int timeout = 120;
 
 		GroupChannelEnterHandler msgCallback = new GroupChannelEnterHandler(this,

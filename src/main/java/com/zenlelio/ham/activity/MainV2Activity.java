@@ -40,13 +40,13 @@ import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.data2.Pool11Holder;
-import app.data2.Pool15Holder;
+import app.data2.ChannelChangeListenersHolder;
+import app.data2.ReceiveVolumeListenersHolder;
 import app.data2.KeyEventHolder;
-import app.data2.Pool16Holder;
-import app.data2.ObjectHolder1;
-import app.data2.Pool25Holder;
-import app.data2.ListenerListHolder0;
+import app.data2.SendVolumeListenersHolder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.MainMiniPagesHolder;
+import app.data2.FloatViewSwitchListenersHolder;
 import app.support.LifecycleHolder;
 import app.support.AppLifecycleTracker;
 import app.mapui.ActivityStack;
@@ -664,13 +664,13 @@ public class MainV2Activity extends BaseActivity {
         this.mainController.activity = this;
 
         // 注册各类事件监听
-        ObjectHolder1.holder.addCallback(this.mainController);
+        IdsCallbackRegistryHolder.holder.addCallback(this.mainController);
         KeyEventHolder.keyLongPress.target = this.mainController;
         KeyEventHolder.keyUp.target = this.mainController;
-        Pool15Holder.pool.addValueListener(this.mainController);
-        Pool16Holder.pool.addSampleListener(this.mainController);
+        ReceiveVolumeListenersHolder.pool.addValueListener(this.mainController);
+        SendVolumeListenersHolder.pool.addSampleListener(this.mainController);
         if (this.mainController.toggleListener != null) {
-            ListenerListHolder0.listeners.listeners.add(this.mainController.toggleListener);
+            FloatViewSwitchListenersHolder.listeners.listeners.add(this.mainController.toggleListener);
         }
         kotlin.collections.FrequencyStore.connectHeadsetProxy();
 
@@ -942,7 +942,7 @@ public class MainV2Activity extends BaseActivity {
         this.mainController.objectPool.d = this.mainController.speakTextB;
         this.mainController.stateTimerHelper.listener = this.mainController.objectPool;
 
-        ObjectHolder1.holder.addCallback(this.mainController.settings);
+        IdsCallbackRegistryHolder.holder.addCallback(this.mainController.settings);
         // App.instance is passed so the manager does not hold this activity.
         AppLifecycleTracker.register(App.instance);
         CopyOnWriteArrayList connectionListeners = LifecycleHolder.instance.listeners;
@@ -951,13 +951,13 @@ public class MainV2Activity extends BaseActivity {
         if (!connectionListeners.contains(this.mainController)) {
             connectionListeners.add(this.mainController);
         }
-        ArrayList stateListeners = Pool25Holder.pool.listeners;
+        ArrayList stateListeners = MainMiniPagesHolder.pool.listeners;
         if (!stateListeners.contains(this.mainController)) {
             stateListeners.add(this.mainController);
         }
-        Pool16Holder.pool.addSampleListener(this.mainController.radioListener);
-        Pool15Holder.pool.addValueListener(this.mainController.serviceListener);
-        Pool11Holder.pool.addChannelChangeListener(this.mainController.callbackListener);
+        SendVolumeListenersHolder.pool.addSampleListener(this.mainController.radioListener);
+        ReceiveVolumeListenersHolder.pool.addValueListener(this.mainController.serviceListener);
+        ChannelChangeListenersHolder.pool.addChannelChangeListener(this.mainController.callbackListener);
 
         // 最近发言信息栏
         MiniLastSpeakHelper panel = new MiniLastSpeakHelper();

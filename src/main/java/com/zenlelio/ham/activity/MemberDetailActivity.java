@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.renronor.idtma.jni.aidl.Member;
 import com.zenlelio.ham.base.BaseActivity;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.MemberDetailClickHandler;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -61,7 +61,7 @@ public class MemberDetailActivity extends BaseActivity {
             presenter.loadingHelper = new LoadingDialogHelper2(basePlugin);
         }
         // Registered here and unregistered in onDestroy; keep the two paired.
-        ObjectHolder1.holder.addCallback(presenter.clickListener);
+        IdsCallbackRegistryHolder.holder.addCallback(presenter.clickListener);
     }
 
     @Override
@@ -73,13 +73,13 @@ public class MemberDetailActivity extends BaseActivity {
         }
         UserQueryCallback yaoBiRequest = presenter.yaoBiRequest;
         if (yaoBiRequest != null) {
-            ObjectHolder1.holder.removeCallback(yaoBiRequest);
+            IdsCallbackRegistryHolder.holder.removeCallback(yaoBiRequest);
         }
         UserQueryCallback cancelYaoBiRequest = presenter.cancelYaoBiRequest;
         if (cancelYaoBiRequest != null) {
-            ObjectHolder1.holder.removeCallback(cancelYaoBiRequest);
+            IdsCallbackRegistryHolder.holder.removeCallback(cancelYaoBiRequest);
         }
-        ObjectHolder1.holder.removeCallback(presenter.clickListener);
+        IdsCallbackRegistryHolder.holder.removeCallback(presenter.clickListener);
 
     }
 }

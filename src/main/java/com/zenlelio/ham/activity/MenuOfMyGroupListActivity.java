@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.LogText;
 
 import app.display.GroupToastHelper;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupExitHelper;
 import app.mapui.ActivityStack;
 import app.util.CommonUtils;
@@ -235,7 +235,7 @@ public class MenuOfMyGroupListActivity extends BaseActivity implements View.OnCl
                                 GroupExitHelper exitHelper = new GroupExitHelper();
                                 // The helper is registered and bound before removeUser, so it is
                                 // in place when the reply arrives.
-                                ObjectHolder1.holder.addCallback(exitHelper);
+                                IdsCallbackRegistryHolder.holder.addCallback(exitHelper);
                                 exitHelper.bindActivity(activity2);
                                 exitHelper.groupId = finalGroupNumber;
                                 exitHelper.removedUserId = myId;

@@ -15,9 +15,9 @@ import app.login.GroupExitHelper;
 import app.login.GroupBuilder;
 import app.login.UserModifyPresenter;
 import app.login.UserQueryHelper;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.data2.CallbackList;
-import app.data2.CallbackListHolder0;
+import app.data2.UserInfoUpdateCallbacksHolder;
 import res.R;
 import app.ham.dao.HamUtils;
 import app.ham.task.FindUserAndDeviceTask;
@@ -106,7 +106,7 @@ public final class MessageHandler implements Handler.Callback {
                     if (i != 1) {
                         String groupName2 = (String) extra;
                         if (i == 2) {
-                            IdsReceiverRegistry repository6 = ObjectHolder1.holder;
+                            IdsReceiverRegistry repository6 = IdsCallbackRegistryHolder.holder;
                             repository6.removeCallback(groupRequest);
                             CommonUtils.logInfo("ham_MyGroupEdit", "创建群组成功");
                             // 反馈群组名称变更
@@ -120,12 +120,12 @@ public final class MessageHandler implements Handler.Callback {
                                     int i6 = MyGroupEditActivity.DEFAULT_VALUE;
                                     myGroupEditActivity.releaseHelper();
 
-                                    CommonUtils.logError("ham_MyGroupEdit", androidx.appcompat.app.LogText.removeAndJoin(ObjectHolder1.holder,
+                                    CommonUtils.logError("ham_MyGroupEdit", androidx.appcompat.app.LogText.removeAndJoin(IdsCallbackRegistryHolder.holder,
                                             groupRequest, "创建群组", groupName2, "超时!"));
                                     return true;
                                 }
                             } else {
-                                IdsReceiverRegistry repository10 = ObjectHolder1.holder;
+                                IdsReceiverRegistry repository10 = IdsCallbackRegistryHolder.holder;
                                 repository10.removeCallback(groupRequest);
                                 CommonUtils.logInfo("ham_MyGroupEdit", "群组已经存在");
                                 // 反馈群组名称变更
@@ -135,7 +135,7 @@ public final class MessageHandler implements Handler.Callback {
                         }
                     }
                     // Reached only for what 1 and 3.
-                    IdsReceiverRegistry repository7 = ObjectHolder1.holder;
+                    IdsReceiverRegistry repository7 = IdsCallbackRegistryHolder.holder;
                     repository7.removeCallback(groupRequest);
                     int i8 = MyGroupEditActivity.DEFAULT_VALUE;
                     myGroupEditActivity.releaseHelper();
@@ -150,7 +150,7 @@ public final class MessageHandler implements Handler.Callback {
             case 1:
                 UserAndDevice userAndDevice = (UserAndDevice) payload;
 
-                IdsReceiverRegistry holder7 = ObjectHolder1.holder;
+                IdsReceiverRegistry holder7 = IdsCallbackRegistryHolder.holder;
                 FindUserAndDeviceTask assignUserId  = (FindUserAndDeviceTask) owner;
                 // The callback is removed before msg.what is read, whatever the outcome.
                 holder7.removeCallback(assignUserId.task);
@@ -228,7 +228,7 @@ public final class MessageHandler implements Handler.Callback {
                 }
                 return true;
             case 3:
-                IdsReceiverRegistry holder4 = ObjectHolder1.holder;
+                IdsReceiverRegistry holder4 = IdsCallbackRegistryHolder.holder;
                 UserQueryHelper createRecord = (UserQueryHelper) payload;
                 holder4.removeCallback(createRecord);
                 // Kind 3. Only what 1 stores the country code and drawable id, both in memory and
@@ -380,7 +380,7 @@ public final class MessageHandler implements Handler.Callback {
                     if (i11 != 3) {
                         if (i11 != 4) {
                             if (i11 == 5) {
-                                IdsReceiverRegistry holder2 = ObjectHolder1.holder;
+                                IdsReceiverRegistry holder2 = IdsCallbackRegistryHolder.holder;
                                 holder2.removeCallback(repoCallback11);
                                 CommonUtils.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "失败");
                                 AutoBuildGroupMapBaiDuFragment fragment5 = autoBuildGroupMapBaiDuFragment;
@@ -389,7 +389,7 @@ public final class MessageHandler implements Handler.Callback {
                                 fragment5.activity.finish();
                             }
                         } else {
-                            IdsReceiverRegistry holder6 = ObjectHolder1.holder;
+                            IdsReceiverRegistry holder6 = IdsCallbackRegistryHolder.holder;
                             holder6.removeCallback(repoCallback11);
                             CommonUtils.logInfo("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "成功");
                             AutoBuildGroupMapBaiDuFragment fragment6 = autoBuildGroupMapBaiDuFragment;
@@ -398,7 +398,7 @@ public final class MessageHandler implements Handler.Callback {
                             fragment6.activity.finish();
                         }
                     } else {
-                        IdsReceiverRegistry holder8 = ObjectHolder1.holder;
+                        IdsReceiverRegistry holder8 = IdsCallbackRegistryHolder.holder;
                         holder8.removeCallback(repoCallback11);
                         CommonUtils.logError("ham_autoBuild", "exitGroupOfAdHoc,删除群组" + str4 + "超时");
                         AutoBuildGroupMapBaiDuFragment fragment7 = autoBuildGroupMapBaiDuFragment;
@@ -418,7 +418,7 @@ public final class MessageHandler implements Handler.Callback {
                 } else {
                     presenter3.showToast(presenter3.getString(R.string.str_modify_user_success));
 
-                    CallbackList store = CallbackListHolder0.callbacks;
+                    CallbackList store = UserInfoUpdateCallbacksHolder.callbacks;
                     UserInfo callback = (UserInfo) payload;
                     store.notifyUserInfo(callback);
                     kotlin.collections.FrequencyStore.ownUserInfo = callback;

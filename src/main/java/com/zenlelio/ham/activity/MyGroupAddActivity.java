@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
-import app.data2.Pool19Holder;
+import app.data2.ChannelInsertedListenersHolder;
 import app.ham.dao.RegionStrategy;
 import app.ham.dao.RegionStrategyProvider;
 import app.res.Drawable2;
@@ -506,11 +506,11 @@ public class MyGroupAddActivity extends BaseActivity implements View.OnClickList
         // digits.
         if (rowId > 0) {
             toast(mNewlyInsertGroupSuccess);
-            Pool19Holder.pool.onGroupNewlyInserted(channelV6Bean);
+            ChannelInsertedListenersHolder.pool.onGroupNewlyInserted(channelV6Bean);
             this.finish();
         } else {
             toast(mNewlyInsertGroupFailed);
-            Pool19Holder.pool.onGroupInserted(channelV6Bean);
+            ChannelInsertedListenersHolder.pool.onGroupInserted(channelV6Bean);
         }
         // 群组写入加载弹窗
         if (mLoadHelper14 != null) {

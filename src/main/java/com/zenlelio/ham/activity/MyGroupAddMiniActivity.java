@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.ChannelV6Bean;
 
-import app.data2.Pool19Holder;
+import app.data2.ChannelInsertedListenersHolder;
 import app.ham.dao.RegionStrategy;
 import app.ham.dao.RegionStrategyProvider;
 import app.res.LayoutIds;
@@ -418,11 +418,11 @@ public class MyGroupAddMiniActivity extends BaseActivity implements View.OnClick
         // Only a positive row id counts as success. The page closes only then.
         if (rowId > 0) {
             toast(successMsg);
-            Pool19Holder.pool.onGroupNewlyInserted(channelV6Bean);
+            ChannelInsertedListenersHolder.pool.onGroupNewlyInserted(channelV6Bean);
             this.finish();
         } else {
             toast(failMsg);
-            Pool19Holder.pool.onGroupInserted(channelV6Bean);
+            ChannelInsertedListenersHolder.pool.onGroupInserted(channelV6Bean);
         }
     }
 

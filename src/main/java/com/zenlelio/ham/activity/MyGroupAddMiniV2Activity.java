@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.data2.Pool19Holder;
+import app.data2.ChannelInsertedListenersHolder;
 import app.ham.dao.RegionStrategy;
 import app.ham.dao.RegionStrategyProvider;
 import app.util.CommonUtils;
@@ -531,9 +531,9 @@ public class MyGroupAddMiniV2Activity extends BaseActivity implements View.OnCli
         // sync to database
         final long dbInsert = StageSession.insertChannel(this, channelV6Bean);
         if (dbInsert > 0) {
-            Pool19Holder.pool.onGroupNewlyInserted(channelV6Bean);
+            ChannelInsertedListenersHolder.pool.onGroupNewlyInserted(channelV6Bean);
         } else {
-            Pool19Holder.pool.onGroupInserted(channelV6Bean);
+            ChannelInsertedListenersHolder.pool.onGroupInserted(channelV6Bean);
         }
 
         return dbInsert;

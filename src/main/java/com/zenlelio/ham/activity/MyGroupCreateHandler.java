@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.appcompat.app.LogText;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
 
@@ -41,7 +41,7 @@ public final class MyGroupCreateHandler implements Handler.Callback {
             // Codes 1 and 3 remove the task from the holder before releasing the presenter.
             case 1:
             case 3:
-                ObjectHolder1.holder.removeCallback(groupTask);
+                IdsCallbackRegistryHolder.holder.removeCallback(groupTask);
                 activity.releasePresenter();
                 break;
 
@@ -51,7 +51,7 @@ public final class MyGroupCreateHandler implements Handler.Callback {
             case 2:
                 CommonUtils.logInfo(
                         "ham_MyGroupListMini",
-                        LogText.removeAndJoin(ObjectHolder1.holder, groupTask, "创建群组", groupName, "成功")
+                        LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, groupTask, "创建群组", groupName, "成功")
                 );
                 MyGroupListMiniActivity.sendMemberOperation(activity, groupName, activity.groupRequest.myMemberBean);
                 return true;
@@ -59,7 +59,7 @@ public final class MyGroupCreateHandler implements Handler.Callback {
             case 4:
                 CommonUtils.logInfo(
                         "ham_MyGroupListMini",
-                        LogText.removeAndJoin(ObjectHolder1.holder, groupTask, "群组", groupName, "已经存在")
+                        LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, groupTask, "群组", groupName, "已经存在")
                 );
                 MyGroupListMiniActivity.sendMemberOperation(activity, groupName, activity.groupRequest.myMemberBean);
                 return true;
@@ -68,7 +68,7 @@ public final class MyGroupCreateHandler implements Handler.Callback {
                 activity.releasePresenter();
                 CommonUtils.logError(
                         "ham_MyGroupListMini",
-                        LogText.removeAndJoin(ObjectHolder1.holder, groupTask, "创建群组", groupName, "超时!")
+                        LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, groupTask, "创建群组", groupName, "超时!")
                 );
                 return true;
 

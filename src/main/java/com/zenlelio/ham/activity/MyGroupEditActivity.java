@@ -39,8 +39,8 @@ import app.ham.dao.RegionStrategyProvider;
 import app.ham.task.DataLoadRunnable;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
-import app.data2.ObjectHolder1;
-import app.data2.Pool11Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChannelChangeListenersHolder;
 import app.display.GroupToastHelper;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -190,7 +190,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         memberSession = AppNavHelper.memberInfoHelper;
         // memberSession is registered here and unregistered in onDestroy, so the two calls must
         // stay paired.
-        ObjectHolder1.holder.addCallback(memberSession);
+        IdsCallbackRegistryHolder.holder.addCallback(memberSession);
 
         memberSession.myAccount = account;
         memberSession.loadMemberInfo();
@@ -237,7 +237,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         if (myMemberBean != null) {
             GroupJoinHelper manager = new GroupJoinHelper();
             manager.bindActivity(activity);
-            ObjectHolder1.holder.addCallback(manager);
+            IdsCallbackRegistryHolder.holder.addCallback(manager);
             Handler handler = new Handler(new ActivityMessageDispatcher(8, activity, manager));
             manager.handler = handler;
             manager.joinGroup(105, myMemberBean, name);
@@ -253,7 +253,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         // Removes the pending timeout task so it cannot run after the activity is destroyed.
         this.mainHandler.removeCallbacks(this.timeoutTask);
 
-        ObjectHolder1.holder.removeCallback(memberSession);
+        IdsCallbackRegistryHolder.holder.removeCallback(memberSession);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
 
         GroupBuilder handler = new GroupBuilder();
         handler.bindActivity(this);
-        ObjectHolder1.holder.addCallback(handler);
+        IdsCallbackRegistryHolder.holder.addCallback(handler);
 
         handler.handler = new Handler(new MessageHandler(this, handler, 0, groupNumber));
         // The group request carries the stage position, which is -1 when the edit did not start
@@ -656,20 +656,20 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         if (com.bumptech.glide.StageSession.updateChannel(this, channel) > 0) {
             if (isModifyWaitChannel) {
                 // 修改被守候的信道
-                Pool11Holder.pool.onChannelChangeSuccess(waitChannelPosition, channel, true);
+                ChannelChangeListenersHolder.pool.onChannelChangeSuccess(waitChannelPosition, channel, true);
             }
             if (channelListPosition != -1) {
-                Pool11Holder.pool.onChannelChangeSuccess(channelListPosition, channel, false);
+                ChannelChangeListenersHolder.pool.onChannelChangeSuccess(channelListPosition, channel, false);
             }
             finish();
         } else {
             // 修改失败
             showToast(getString(StringResourceIds.str_modify_group_failed));
             if (isModifyWaitChannel) {
-                Pool11Holder.pool.onChannelWaitChanged(waitChannelPosition, true);
+                ChannelChangeListenersHolder.pool.onChannelWaitChanged(waitChannelPosition, true);
             }
             if (channelListPosition != -1) {
-                Pool11Holder.pool.onChannelWaitChanged(channelListPosition, false);
+                ChannelChangeListenersHolder.pool.onChannelWaitChanged(channelListPosition, false);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.appcompat.app.LogText;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupBuilder;
 import app.util.CommonUtils;
 import app.util.LoadingDialogHelper2;
@@ -42,21 +42,21 @@ public final class MyGroupEditMessageCallback implements Handler.Callback {
                 GroupBuilder groupRequest = this.request;
                 int i = MyGroupEditMiniActivity.DEFAULT_CHANNEL_TYPE;
                 this.activity.releasePresenter();
-                ObjectHolder1.holder.removeCallback(groupRequest);
+                IdsCallbackRegistryHolder.holder.removeCallback(groupRequest);
                 break;
             case 2:
                 GroupBuilder groupRequest2 = this.request;
                 // Success and already-exists both go on to send the same group request with the
                 // channel record's name. An existing group is therefore reused rather than treated
                 // as an error.
-                String status = LogText.removeAndJoin(ObjectHolder1.holder, groupRequest2, "创建群组号码为", this.groupNumber, "的群组成功");
+                String status = LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, groupRequest2, "创建群组号码为", this.groupNumber, "的群组成功");
                 CommonUtils.logInfo("ham_myGroupEditMini", status);
                 MyGroupEditMiniActivity myGroupEditMiniActivity2 = this.activity;
                 MyGroupEditMiniActivity.sendGroupRequest(myGroupEditMiniActivity2, myGroupEditMiniActivity2, myGroupEditMiniActivity2.account, this.groupNumber, myGroupEditMiniActivity2.channelRecord.myMemberBean);
                 break;
             case 4:
                 GroupBuilder groupRequest3 = this.request;
-                String string = LogText.removeAndJoin(ObjectHolder1.holder, groupRequest3, "群组号码为", this.groupNumber, "的群组已经存在");
+                String string = LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, groupRequest3, "群组号码为", this.groupNumber, "的群组已经存在");
                 CommonUtils.logInfo("ham_myGroupEditMini", string);
                 MyGroupEditMiniActivity myGroupEditMiniActivity3 = this.activity;
                 MyGroupEditMiniActivity.sendGroupRequest(myGroupEditMiniActivity3, myGroupEditMiniActivity3, myGroupEditMiniActivity3.account, this.groupNumber, myGroupEditMiniActivity3.channelRecord.myMemberBean);
@@ -67,7 +67,7 @@ public final class MyGroupEditMessageCallback implements Handler.Callback {
                 int i2 = MyGroupEditMiniActivity.DEFAULT_CHANNEL_TYPE;
                 myGroupEditMiniActivity4.releasePresenter();
                 // A timeout releases the presenter and only logs; no further request is sent.
-                String string2 = LogText.removeAndJoin(ObjectHolder1.holder, groupRequest4, "创建群组", this.groupNumber, "超时!");
+                String string2 = LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, groupRequest4, "创建群组", this.groupNumber, "超时!");
                 CommonUtils.logError("ham_myGroupEditMini", string2);
                 break;
         }

@@ -22,8 +22,8 @@ import com.zenlelio.ham.bean.FrequencyV6Bean;
 import com.zenlelio.ham.bean.LinkV7Bean;
 import com.zenlelio.ham.bean.ModePickInfoV6Bean;
 
-import app.data2.Pool11Holder;
-import app.data2.ObjectHolder1;
+import app.data2.ChannelChangeListenersHolder;
+import app.data2.IdsCallbackRegistryHolder;
 import app.display.GroupToastHelper;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
@@ -139,7 +139,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         // before it is registered and loaded.
         channelRecord = AppNavHelper.memberInfoHelper;
         channelRecord.myAccount = account;
-        ObjectHolder1.holder.addCallback(channelRecord);
+        IdsCallbackRegistryHolder.holder.addCallback(channelRecord);
         channelRecord.loadMemberInfo();
     }
 
@@ -153,7 +153,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         }
         presenter = null;
         // Balances the register in onCreate.
-        ObjectHolder1.holder.removeCallback(channelRecord);
+        IdsCallbackRegistryHolder.holder.removeCallback(channelRecord);
     }
 
     @Override
@@ -500,21 +500,21 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         // marks the entries as failed instead of updating them.
         if (newRecordId > 0) { // 数据更新成功
             if (isModifyWaitChannel) {
-                Pool11Holder.pool.onChannelChangeSuccess(modifiedWaitPosition, orderedGroup, true);
+                ChannelChangeListenersHolder.pool.onChannelChangeSuccess(modifiedWaitPosition, orderedGroup, true);
             }
             // -1 means the channel did not come from the local list, so there is no row to update.
             if (modifiedListPosition != -1) {
-                Pool11Holder.pool.onChannelChangeSuccess(modifiedListPosition, orderedGroup, false);
+                ChannelChangeListenersHolder.pool.onChannelChangeSuccess(modifiedListPosition, orderedGroup, false);
             }
             finish();
         } else {
             String tipString = getString(R.string.str_modify_group_failed);
             showToast(tipString);
             if (isModifyWaitChannel) {
-                Pool11Holder.pool.onChannelWaitChanged(modifiedWaitPosition, true);
+                ChannelChangeListenersHolder.pool.onChannelWaitChanged(modifiedWaitPosition, true);
             }
             if (modifiedListPosition != -1) {
-                Pool11Holder.pool.onChannelWaitChanged(modifiedListPosition, false);
+                ChannelChangeListenersHolder.pool.onChannelWaitChanged(modifiedListPosition, false);
             }
         }
     }
@@ -533,7 +533,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         creator.targetNumber = groupNumber;
 
         // Registered before createGroup starts.
-        ObjectHolder1.holder.addCallback(creator);
+        IdsCallbackRegistryHolder.holder.addCallback(creator);
         creator.createGroup(5, groupNumber, localGroupName);
     }
 
@@ -601,7 +601,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
             GroupJoinHandler callback = new GroupJoinHandler(activity, _groupNumber, helper);
             helper.handler = new Handler(callback);
 
-            ObjectHolder1.holder.addCallback(helper);
+            IdsCallbackRegistryHolder.holder.addCallback(helper);
 
             helper.joinGroup(105, modifiedGroup1, _groupNumber);
         }

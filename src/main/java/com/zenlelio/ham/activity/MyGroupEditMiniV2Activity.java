@@ -33,8 +33,8 @@ import app.util.LoadingDialogHelper2;
 import app.ham.task.DataLoadRunnable;
 import app.ham.dao.RegionStrategy;
 import app.ham.dao.RegionStrategyProvider;
-import app.data2.ObjectHolder1;
-import app.data2.Pool11Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChannelChangeListenersHolder;
 import app.display.GroupToastHelper;
 import app.login.AppNavHelper;
 import app.login.GroupBuilder;
@@ -140,7 +140,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         GroupJoinHandler2 handler = new GroupJoinHandler2(activity, groupName, localGroupName, joinHelper);
         Handler handler1 = new Handler(handler);
         joinHelper.handler = handler1;
-        ObjectHolder1.holder.addCallback(joinHelper);
+        IdsCallbackRegistryHolder.holder.addCallback(joinHelper);
         joinHelper.joinGroup(105, memberBean, groupName);
     }
 
@@ -208,7 +208,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         MyMemberInfoHelper memberInfoHelper = AppNavHelper.memberInfoHelper;
         this.loadRequest = memberInfoHelper;
         memberInfoHelper.myAccount = account;
-        ObjectHolder1.holder.addCallback(loadRequest);
+        IdsCallbackRegistryHolder.holder.addCallback(loadRequest);
         loadRequest.loadMemberInfo();
         // The listeners are attached after the initial requestFocus, so they are not called for
         // that first focus.
@@ -243,7 +243,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
             request.dismissAuthNotice();
         }
         MyMemberInfoHelper helper = this.loadRequest;
-        ObjectHolder1.holder.removeCallback(helper);
+        IdsCallbackRegistryHolder.holder.removeCallback(helper);
         this.loadingHelper = null;
         Handler handler = this.handler;
         CharInputRunnable task = this.longPressTask;
@@ -1055,7 +1055,7 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         builder.handler = handler1;
         builder.targetName = groupNamePlan2;
         builder.targetNumber = labelWaited;
-        ObjectHolder1.holder.addCallback(builder);
+        IdsCallbackRegistryHolder.holder.addCallback(builder);
         builder.createGroup(5, labelWaited, groupNamePlan2);
     }
 
@@ -1085,11 +1085,11 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         if (rowsAffected > 0) {
             if (isModifyWaitChannel) {
                 int channelPositionOfWait = this.channelPositionOfWait;
-                Pool11Holder.pool.onChannelChangeSuccess(channelPositionOfWait, channelV6Bean, true);
+                ChannelChangeListenersHolder.pool.onChannelChangeSuccess(channelPositionOfWait, channelV6Bean, true);
             }
             int channelPositionInList = this.channelPositionInList;
             if (channelPositionInList != -1) {
-                Pool11Holder.pool.onChannelChangeSuccess(channelPositionInList, channelV6Bean, false);
+                ChannelChangeListenersHolder.pool.onChannelChangeSuccess(channelPositionInList, channelV6Bean, false);
             }
             finish();
             return;
@@ -1100,11 +1100,11 @@ public class MyGroupEditMiniV2Activity extends BaseActivity implements View.OnCl
         HamUtils.showCustomToast(this, string, Toast.LENGTH_SHORT);
         if (isModifyWaitChannel) {
             int channelPositionOfWait = this.channelPositionOfWait;
-            Pool11Holder.pool.onChannelWaitChanged(channelPositionOfWait, true);
+            ChannelChangeListenersHolder.pool.onChannelWaitChanged(channelPositionOfWait, true);
         }
         int channelPositionInList = this.channelPositionInList;
         if (channelPositionInList != -1) {
-            Pool11Holder.pool.onChannelWaitChanged(channelPositionInList, false);
+            ChannelChangeListenersHolder.pool.onChannelWaitChanged(channelPositionInList, false);
         }
     }
 }

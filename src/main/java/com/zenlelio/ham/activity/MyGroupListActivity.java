@@ -35,11 +35,11 @@ import app.data.HamDbHelper;
 import app.encode.ListenerHub;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
-import app.data2.ObjectHolder1;
-import app.data2.Pool12Holder;
-import app.data2.Pool11Holder;
-import app.data2.Pool13Holder;
-import app.data2.Pool19Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChannelRemoveListenersHolder;
+import app.data2.ChannelChangeListenersHolder;
+import app.data2.ChannelOrderSavedListenersHolder;
+import app.data2.ChannelInsertedListenersHolder;
 import app.login.AppNavHelper;
 import app.login.GroupJoinHelper;
 import app.login.GroupBuilder;
@@ -122,7 +122,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         JoinGroupCallback handler = new JoinGroupCallback(activity, groupModeRequest);
         groupModeRequest.handler = new Handler(handler);
 
-        ObjectHolder1.holder.addCallback(groupModeRequest);
+        IdsCallbackRegistryHolder.holder.addCallback(groupModeRequest);
 
         groupModeRequest.joinGroup(106, memberToModifyOrCheck, myAccount);
 
@@ -203,7 +203,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // The member helper is shared through AppNavHelper rather than created here. Its account
         // is set before loadMemberInfo runs.
         groupRequest = AppNavHelper.memberInfoHelper;
-        ObjectHolder1.holder.addCallback(groupRequest);
+        IdsCallbackRegistryHolder.holder.addCallback(groupRequest);
         groupRequest.myAccount = groupId;
         groupRequest.loadMemberInfo();
 
@@ -214,9 +214,9 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // a delete.
         loadChannelList(this, groupId, false);
 
-        Pool11Holder.pool.addChannelChangeListener(eventListener);
+        ChannelChangeListenersHolder.pool.addChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = Pool19Holder.pool;
+        ListenerHub sessionHub = ChannelInsertedListenersHolder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             // The contains check keeps this listener from being added twice to the shared list.
@@ -225,7 +225,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        ListenerHub memberHub = Pool13Holder.pool;
+        ListenerHub memberHub = ChannelOrderSavedListenersHolder.pool;
         // groupChangeListener is a field set during construction, so it is already non-null here
         // although it is declared lower down.
         if (groupChangeListener != null) {
@@ -247,9 +247,9 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
             loadTask.dismissAuthNotice();
         }
 
-        Pool11Holder.pool.removeChannelChangeListener(eventListener);
+        ChannelChangeListenersHolder.pool.removeChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = Pool19Holder.pool;
+        ListenerHub sessionHub = ChannelInsertedListenersHolder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             if (!listeners.isEmpty()) {
@@ -258,9 +258,9 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Balances the register call made in onCreate for the shared helper.
-        ObjectHolder1.holder.removeCallback(groupRequest);
+        IdsCallbackRegistryHolder.holder.removeCallback(groupRequest);
 
-        ListenerHub memberHub = Pool13Holder.pool;
+        ListenerHub memberHub = ChannelOrderSavedListenersHolder.pool;
         if (groupChangeListener != null) {
             memberHub.listeners.remove(groupChangeListener);
         }
@@ -281,7 +281,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         helper.targetNumber = groupId;
         helper.targetName = groupName;
 
-        ObjectHolder1.holder.addCallback(helper);
+        IdsCallbackRegistryHolder.holder.addCallback(helper);
 
         helper.createGroup(6, groupId, groupName);
     }
@@ -309,14 +309,14 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         // index into it, or remove throws.
         if (rows > 0) {
             channelList.remove(position);
-            // The whole list is redrawn, then Pool12Holder listeners are told, with
+            // The whole list is redrawn, then ChannelRemoveListenersHolder listeners are told, with
             // updatePresetChannel passed on.
             adapter.notifyDataSetChanged();
-            Pool12Holder.pool.onChannelRemoveSuccess(updatePresetChannel);
+            ChannelRemoveListenersHolder.pool.onChannelRemoveSuccess(updatePresetChannel);
         } else {
             // With zero rows the entry stays in the list and the user sees the failure message.
             HamUtils.showCustomToast(MyGroupListActivity.this, deleteFailedMessage, Toast.LENGTH_SHORT);
-            ArrayList listeners = Pool12Holder.pool.listeners;
+            ArrayList listeners = ChannelRemoveListenersHolder.pool.listeners;
             if (listeners.isEmpty() == false) {
                 for (ChannelRemoveListener listener : (ArrayList<ChannelRemoveListener>) listeners) {
                 }

@@ -35,10 +35,10 @@ import app.data.HamDbHelper;
 import app.encode.ListenerHub;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
-import app.data2.ObjectHolder1;
-import app.data2.Pool12Holder;
-import app.data2.Pool11Holder;
-import app.data2.Pool19Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.ChannelRemoveListenersHolder;
+import app.data2.ChannelChangeListenersHolder;
+import app.data2.ChannelInsertedListenersHolder;
 import app.login.AppNavHelper;
 import app.login.GroupJoinHelper;
 import app.login.GroupBuilder;
@@ -119,7 +119,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         JoinGroupHandler handler = new JoinGroupHandler(activity, groupModeRequest);
         groupModeRequest.handler = new Handler(handler);
 
-        ObjectHolder1.holder.addCallback(groupModeRequest);
+        IdsCallbackRegistryHolder.holder.addCallback(groupModeRequest);
 
         groupModeRequest.joinGroup(106, memberToModifyOrCheck, myAccount);
     }
@@ -194,7 +194,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // The member helper is shared through AppNavHelper. Its account is set before
         // loadMemberInfo runs.
         groupRequest = AppNavHelper.memberInfoHelper;
-        ObjectHolder1.holder.addCallback(groupRequest);
+        IdsCallbackRegistryHolder.holder.addCallback(groupRequest);
         groupRequest.myAccount = groupId;
         groupRequest.loadMemberInfo();
 
@@ -204,9 +204,9 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // Second load, mode 0. false marks it as not following a delete.
         loadChannelList(this, groupId, false);
 
-        Pool11Holder.pool.addChannelChangeListener(eventListener);
+        ChannelChangeListenersHolder.pool.addChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = Pool19Holder.pool;
+        ListenerHub sessionHub = ChannelInsertedListenersHolder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             // The contains check keeps this listener from being added twice to the shared list.
@@ -227,9 +227,9 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
             loadTask.dismissAuthNotice();
         }
 
-        Pool11Holder.pool.removeChannelChangeListener(eventListener);
+        ChannelChangeListenersHolder.pool.removeChannelChangeListener(eventListener);
 
-        ListenerHub sessionHub = Pool19Holder.pool;
+        ListenerHub sessionHub = ChannelInsertedListenersHolder.pool;
         if (memberListener != null) {
             ArrayList listeners = sessionHub.listeners;
             if (!listeners.isEmpty()) {
@@ -238,7 +238,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         }
 
         // Balances the register call made in onCreate for the shared helper.
-        ObjectHolder1.holder.removeCallback(groupRequest);
+        IdsCallbackRegistryHolder.holder.removeCallback(groupRequest);
 
     }
 
@@ -251,7 +251,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
         // Here the helper is registered before its handler and targets are set. createGroup is
         // still the last step.
-        ObjectHolder1.holder.addCallback(helper);
+        IdsCallbackRegistryHolder.holder.addCallback(helper);
 
 
         MyGroupCreateHandler callback = new MyGroupCreateHandler(MyGroupListMiniActivity.this, helper, groupId);
@@ -286,14 +286,14 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // index into it, or remove throws.
         if (rows > 0) {
             channelList.remove(position);
-            // The whole list is redrawn, then Pool12Holder listeners are told, with
+            // The whole list is redrawn, then ChannelRemoveListenersHolder listeners are told, with
             // updatePresetChannel passed on.
             adapter.notifyDataSetChanged();
-            Pool12Holder.pool.onChannelRemoveSuccess(updatePresetChannel);
+            ChannelRemoveListenersHolder.pool.onChannelRemoveSuccess(updatePresetChannel);
         } else {
             // With zero rows the entry stays in the list and the user sees the failure message.
             HamUtils.showCustomToast(MyGroupListMiniActivity.this, deleteFailedMessage, Toast.LENGTH_SHORT);
-            ArrayList listeners = Pool12Holder.pool.listeners;
+            ArrayList listeners = ChannelRemoveListenersHolder.pool.listeners;
             if (listeners.isEmpty() == false) {
                 for (ChannelRemoveListener listener : (ArrayList<ChannelRemoveListener>) listeners) {
                 }

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.LinkV7Manager;
 import app.audio.WavHelper;
 import app.data2.CallbackList;
-import app.data2.CallbackListHolder0;
-import app.data2.Pool23Holder;
+import app.data2.UserInfoUpdateCallbacksHolder;
+import app.data2.UserDataUpdateListenersHolder;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -132,9 +132,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         aboutWeTextView.setText(getString(StringResourceIds.str_about_zenlelio));
         aboutWeTextView.setOnClickListener(this);
 
-        Pool23Holder.pool.addAccountListener(connectionListener);
+        UserDataUpdateListenersHolder.pool.addAccountListener(connectionListener);
        
-        CallbackListHolder0.callbacks.addCallback(wifiListener);
+        UserInfoUpdateCallbacksHolder.callbacks.addCallback(wifiListener);
         
         // The auth badge starts hidden, whatever the layout says.
         if (authImageView != null) {
@@ -237,9 +237,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Undoes the registrations made in onCreate. Both listeners hold this activity, so leaving
         // them in the shared holders would keep a destroyed activity reachable and still receiving
         // callbacks.
-        Pool23Holder.pool.removeAccountListener(connectionListener);
+        UserDataUpdateListenersHolder.pool.removeAccountListener(connectionListener);
  
-        CallbackList callbackList = CallbackListHolder0.callbacks;
+        CallbackList callbackList = UserInfoUpdateCallbacksHolder.callbacks;
         if (wifiListener != null) {
             callbackList.callbacks.remove(wifiListener);
         }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.data2.Pool17Holder;
+import app.data2.FloatPttButtonRefreshListenersHolder;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -135,7 +135,7 @@ public class SettingFloatPttSizeActivity extends BaseActivity implements View.On
             CommonUtils.saveInt(defaultWidth, "float_ptt_view_width");
             CommonUtils.saveInt(viewHeight, "float_ptt_view_height");
             //刷新
-            Pool17Holder.pool.onMainRefresh();
+            FloatPttButtonRefreshListenersHolder.pool.onMainRefresh();
         }
     }
 
@@ -169,7 +169,7 @@ public class SettingFloatPttSizeActivity extends BaseActivity implements View.On
            CommonUtils.saveInt(viewWidth, "float_ptt_view_width");
            CommonUtils.saveInt(viewHeight, "float_ptt_view_height");
            //刷新
-           Pool17Holder.pool.onMainRefresh();
+           FloatPttButtonRefreshListenersHolder.pool.onMainRefresh();
 
            if (sizeRadioGroup != null) {
                sizeRadioGroup.check(ViewIds.set_float_ptt_radio_button_big);
@@ -181,7 +181,7 @@ public class SettingFloatPttSizeActivity extends BaseActivity implements View.On
            CommonUtils.saveInt(viewWidth, "float_ptt_view_width");
            CommonUtils.saveInt(viewHeight, "float_ptt_view_height");
            //刷新
-           Pool17Holder.pool.onMainRefresh();
+           FloatPttButtonRefreshListenersHolder.pool.onMainRefresh();
 
            if (sizeRadioGroup != null) {
                sizeRadioGroup.check(ViewIds.set_float_ptt_radio_button_middle);
@@ -193,7 +193,7 @@ public class SettingFloatPttSizeActivity extends BaseActivity implements View.On
            CommonUtils.saveInt(viewWidth, "float_ptt_view_width");
            CommonUtils.saveInt(viewHeight, "float_ptt_view_height");
            //刷新
-           Pool17Holder.pool.onMainRefresh();
+           FloatPttButtonRefreshListenersHolder.pool.onMainRefresh();
 
            if (sizeRadioGroup != null) {
                sizeRadioGroup.check(ViewIds.set_float_ptt_radio_button_small);
@@ -224,7 +224,7 @@ public class SettingFloatPttSizeActivity extends BaseActivity implements View.On
         CommonUtils.saveInt(viewWidth, "float_ptt_view_width");
         CommonUtils.saveInt(viewHeight, "float_ptt_view_height");
         //刷新
-        Pool17Holder.pool.onMainRefresh();
+        FloatPttButtonRefreshListenersHolder.pool.onMainRefresh();
     }
     //变小
     public final void decreaseSize(int offset) {
@@ -251,6 +251,6 @@ public class SettingFloatPttSizeActivity extends BaseActivity implements View.On
         CommonUtils.saveInt(viewWidth, "float_ptt_view_width");
         CommonUtils.saveInt(viewHeight, "float_ptt_view_height");
         //刷新
-        Pool17Holder.pool.onMainRefresh();
+        FloatPttButtonRefreshListenersHolder.pool.onMainRefresh();
     }
 }

@@ -28,7 +28,7 @@ import app.adapter.LocationModeAdapter;
 import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.bean.GpsUpInterval;
 import com.zenlelio.ham.bean.LocationModeBean;
-import app.data2.Pool24Holder;
+import app.data2.GpsUpdateListenersHolder;
 import app.encode.ListenerHub;
 import app.res.ArrayIds;
 import app.res.LayoutIds;
@@ -361,7 +361,7 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
         }
 
         // ── 註冊 GPS 狀態監聽器 ──
-        ListenerHub listenerHub = Pool24Holder.pool;
+        ListenerHub listenerHub = GpsUpdateListenersHolder.pool;
         SettingGpsHolder gpsHolder = gpsStateListener;
         if (gpsHolder == null) {
             listenerHub.getClass(); // 僅作 null 檢查
@@ -379,7 +379,7 @@ public class SettingGpsActivity extends BaseActivity implements View.OnClickList
     public final void onDestroy() {
         super.onDestroy();
         // 取消註冊 GPS 狀態監聽器
-        ListenerHub listenerHub = Pool24Holder.pool;
+        ListenerHub listenerHub = GpsUpdateListenersHolder.pool;
         SettingGpsHolder gpsHolder = gpsStateListener;
         if (gpsHolder == null) {
             listenerHub.getClass(); // 僅作 null 檢查

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 import app.map.listener.CheckedChangeListener;
 import app.util.CommonUtils;
-import app.data2.ListenerListHolder1;
-import app.data2.ListenerListHolder2;
+import app.data2.UtcTimeSwitchListenersHolder;
+import app.data2.BatteryVoltageSwitchListenersHolder;
 
 /**
  * Toggles for showing UTC time and battery voltage. Each change is stored and passed to the
@@ -61,7 +61,7 @@ public class SettingStatusActivity extends BaseActivity implements View.OnClickL
             CommonUtils.saveBoolean("show_utc_time", isChecked);
             // Null entries in the holder list are skipped. Each listener receives the switch
             // itself and its new state.
-            final ArrayList<CheckedChangeListener> listeners = (ArrayList<CheckedChangeListener>) ListenerListHolder1.listeners.listeners;
+            final ArrayList<CheckedChangeListener> listeners = (ArrayList<CheckedChangeListener>) UtcTimeSwitchListenersHolder.listeners.listeners;
             for(CheckedChangeListener listener : listeners){
                 if(listener != null){
                     listener.onCheckedChanged(compoundButton, isChecked);
@@ -69,7 +69,7 @@ public class SettingStatusActivity extends BaseActivity implements View.OnClickL
             }
         }else if(id == R.id.set_status_switch_show_battery_voltage){
             CommonUtils.saveBoolean("show_battery_voltage", isChecked);
-            final ArrayList<CheckedChangeListener> listeners = (ArrayList<CheckedChangeListener>) ListenerListHolder2.listeners.listeners;
+            final ArrayList<CheckedChangeListener> listeners = (ArrayList<CheckedChangeListener>) BatteryVoltageSwitchListenersHolder.listeners.listeners;
             for(CheckedChangeListener listener : listeners){
                 if(listener != null){
                     listener.onCheckedChanged(compoundButton, isChecked);

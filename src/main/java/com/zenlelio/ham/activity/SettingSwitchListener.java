@@ -2,7 +2,7 @@ package com.zenlelio.ham.activity;
 
 import android.widget.CompoundButton;
 
-import app.data2.ListenerListHolder0;
+import app.data2.FloatViewSwitchListenersHolder;
 import app.res.ViewIds;
 import app.util.CommonUtils;
 
@@ -38,7 +38,7 @@ public final class SettingSwitchListener implements CompoundButton.OnCheckedChan
                     CommonUtils.saveBoolean("is_show_float_talk_info", z);
                     // Only this setting also notifies the shared listener list; the others are
                     // only stored.
-                    ListenerListHolder0.listeners.notifyCheckedChanged(compoundButton, z);
+                    FloatViewSwitchListenersHolder.listeners.notifyCheckedChanged(compoundButton, z);
                     return;
                 } else {
                     return;

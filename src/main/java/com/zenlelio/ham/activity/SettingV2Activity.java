@@ -15,9 +15,9 @@ import com.zenlelio.ham.view.MarQueenTextView;
 import app.LinkV7Manager;
 import app.audio.WavHelper;
 import app.data2.CallbackList;
-import app.data2.CallbackListHolder0;
-import app.data2.Pool23Holder;
-import app.data2.CallbackListHolder2;
+import app.data2.UserInfoUpdateCallbacksHolder;
+import app.data2.UserDataUpdateListenersHolder;
+import app.data2.WorkModeChangeObserversHolder;
 import app.res.Drawable2;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
@@ -293,9 +293,9 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		}
 
 		// 注册状态监听
-		Pool23Holder.pool.addAccountListener(statusListener);
+		UserDataUpdateListenersHolder.pool.addAccountListener(statusListener);
 		// Each registration must be matched by a removal in onDestroy.
-		CallbackListHolder0.callbacks.addCallback(callbackListener);
+		UserInfoUpdateCallbacksHolder.callbacks.addCallback(callbackListener);
 		if (authImage != null)
 		{
 			// The auth image is hidden each time the screen is created.
@@ -306,7 +306,7 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		// phoneString.
 		final ActivityMessageDispatcher task = new ActivityMessageDispatcher(16, this, callSignString);
 		HamUtils2.taskScheduler.checkCallSignAuth(this, callSignString, phoneString, task);
-		final CallbackList observerList = CallbackListHolder2.callbacks;
+		final CallbackList observerList = WorkModeChangeObserversHolder.callbacks;
 		if (observer != null)
 		{
 			// 避免重复注册
@@ -328,13 +328,13 @@ public class SettingV2Activity extends BaseActivity implements View.OnClickListe
 		// with this activity, so leaving them in statically held lists would keep the destroyed
 		// activity reachable.
 		super.onDestroy();
-		Pool23Holder.pool.removeAccountListener(statusListener);
-		final CallbackList callbackList = CallbackListHolder0.callbacks;
+		UserDataUpdateListenersHolder.pool.removeAccountListener(statusListener);
+		final CallbackList callbackList = UserInfoUpdateCallbacksHolder.callbacks;
 		if (callbackListener != null)
 		{
 			callbackList.callbacks.remove(callbackListener);
 		}
-		final CallbackList observerList = CallbackListHolder2.callbacks;
+		final CallbackList observerList = WorkModeChangeObserversHolder.callbacks;
 		if (observer != null)
 		{
 			observerList.callbacks.remove(observer);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.zenlelio.ham.base.BaseActivity;
 
 import app.ham.dao.HamUtils;
-import app.data2.ListenerListHolder4;
+import app.data2.VisualizeUiSwitchListenersHolder;
 import app.map.listener.CheckedChangeListener;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -25,7 +25,7 @@ public class SettingVisualizeActivity extends BaseActivity implements View.OnCli
         final int id = button.getId();
         if (id == ViewIds.visualize_set_switch_display_visualize_ui) {
             CommonUtils.saveBoolean("display_visualize_ui_v2", checked);
-            final ArrayList<CheckedChangeListener> items = ListenerListHolder4.listeners.listeners;
+            final ArrayList<CheckedChangeListener> items = VisualizeUiSwitchListenersHolder.listeners.listeners;
             // A for-each over an ArrayList: listeners must not add or remove entries during the
             // callback, or iteration throws ConcurrentModificationException.
             for (CheckedChangeListener item : items) {

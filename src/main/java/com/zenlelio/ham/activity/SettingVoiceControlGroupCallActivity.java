@@ -20,7 +20,7 @@ import com.zenlelio.ham.base.BaseActivity;
 
 import java.util.ArrayList;
 
-import app.data2.ListenerListHolder3;
+import app.data2.VoiceControlSwitchListenersHolder;
 import app.data2.ListenerList;
 import app.map.listener.CheckedChangeListener;
 import app.util.CommonUtils;
@@ -157,7 +157,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
                     // Turning off needs no permission. The flag is cleared and each non-null
                     // listener is told false.
                     CommonUtils.saveBoolean("enable_voice_control_launch", false);
-                    ListenerList list = ListenerListHolder3.listeners;
+                    ListenerList list = VoiceControlSwitchListenersHolder.listeners;
                     SwitchCompat switchView = switchEnable;
                     for (CheckedChangeListener stateListener : (ArrayList<CheckedChangeListener>) list.listeners) {
                         if (stateListener != null) {
@@ -208,7 +208,7 @@ public class SettingVoiceControlGroupCallActivity extends BaseActivity implement
     public final void enableVoiceControl() {
         if (null != switchEnable) {
             CommonUtils.saveBoolean("enable_voice_control_launch", true);
-            ListenerList list = ListenerListHolder3.listeners;
+            ListenerList list = VoiceControlSwitchListenersHolder.listeners;
             SwitchCompat switchView = switchEnable;
             for (CheckedChangeListener stateListener : (ArrayList<CheckedChangeListener>) list.listeners) {
                 if (stateListener != null) {

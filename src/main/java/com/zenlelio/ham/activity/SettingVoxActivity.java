@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DividerDecoration;
 import app.adapter.VoxSensitivityAdapter;
-import app.data2.ListenerListHolder3;
+import app.data2.VoiceControlSwitchListenersHolder;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -65,7 +65,7 @@ public class SettingVoxActivity extends BaseActivity implements View.OnClickList
             if (voxSwitch != null) {
                 CommonUtils.saveBoolean("enable_voice_control_launch", false);
                 //刷新vox对讲状态
-                ListenerListHolder3.listeners.notifyCheckedChanged(voxSwitch, false);
+                VoiceControlSwitchListenersHolder.listeners.notifyCheckedChanged(voxSwitch, false);
             }
             if (recyclerView != null) {
                 recyclerView.setVisibility(View.GONE);
@@ -74,13 +74,13 @@ public class SettingVoxActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Saves the pref as true, notifies the ListenerListHolder3 listeners, then shows the level list.
+     * Saves the pref as true, notifies the VoiceControlSwitchListenersHolder listeners, then shows the level list.
      */
     public final void enableVoxControl() {
         if (voxSwitch != null) {
             CommonUtils.saveBoolean("enable_voice_control_launch", true);
             //刷新vox对讲状态
-            ListenerListHolder3.listeners.notifyCheckedChanged(voxSwitch, true);
+            VoiceControlSwitchListenersHolder.listeners.notifyCheckedChanged(voxSwitch, true);
         }
         if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.renronor.idtma.util.Compat;
 import com.zenlelio.ham.R;
 import com.zenlelio.ham.base.BaseActivity;
 
-import app.data2.CallbackListHolder2;
+import app.data2.WorkModeChangeObserversHolder;
 import app.util.CommonUtils;
 
 /**
@@ -107,7 +107,7 @@ public class SettingWorkModeActivity extends BaseActivity implements View.OnClic
             getString(R.string.str_work_mode_fast_speed);
             // Listeners are notified only after both the preference and the ini value are written,
             // so they read the new mode.
-            CallbackListHolder2.callbacks.notifyEach();
+            WorkModeChangeObserversHolder.callbacks.notifyEach();
         } else if (id == R.id.setting_work_mode_layout_normal) {
             if (null != fastSpeedImage && null != ringDrawable) {
                 fastSpeedImage.setImageDrawable(ringDrawable);
@@ -124,7 +124,7 @@ public class SettingWorkModeActivity extends BaseActivity implements View.OnClic
             CommonUtils.saveInt(1, "heart_beat_index");
             Compat.WriteIni("SYSTEM", "NATTIME", "10000");
             getString(R.string.str_work_mode_normal);
-            CallbackListHolder2.callbacks.notifyEach();
+            WorkModeChangeObserversHolder.callbacks.notifyEach();
         } else if (id == R.id.setting_work_mode_layout_power_saving) {
             if (null != fastSpeedImage && null != ringDrawable) {
                 fastSpeedImage.setImageDrawable(ringDrawable);
@@ -141,7 +141,7 @@ public class SettingWorkModeActivity extends BaseActivity implements View.OnClic
             CommonUtils.saveInt(2, "heart_beat_index");
             Compat.WriteIni("SYSTEM", "NATTIME", "25000");
             getString(R.string.str_work_mode_power_saving);
-            CallbackListHolder2.callbacks.notifyEach();
+            WorkModeChangeObserversHolder.callbacks.notifyEach();
         } else if (id == R.id.setting_work_mode_layout_super_power_saving) {
             if (null != fastSpeedImage && null != ringDrawable) {
                 fastSpeedImage.setImageDrawable(ringDrawable);
@@ -159,7 +159,7 @@ public class SettingWorkModeActivity extends BaseActivity implements View.OnClic
             // Super power saving writes "0" rather than a longer interval than power saving.
             Compat.WriteIni("SYSTEM", "NATTIME", "0");
             getString(R.string.str_work_mode_super_power_saving);
-            CallbackListHolder2.callbacks.notifyEach();
+            WorkModeChangeObserversHolder.callbacks.notifyEach();
         }
     }
 }

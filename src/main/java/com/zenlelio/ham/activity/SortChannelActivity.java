@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.adapter.DividerDecoration;
 import app.adapter.MyGroupSortAdapter;
 import app.data.ChannelGroupDao;
-import app.data2.Pool13Holder;
+import app.data2.ChannelOrderSavedListenersHolder;
 import app.util.ContactUtils;
 import util.HamUtils;
 import app.util.LoadingDialogHelper2;
@@ -61,7 +61,7 @@ public class SortChannelActivity extends BaseActivity implements View.OnClickLis
                 // show the order as it was actually stored.
                 ArrayList<ChannelV6Bean> dbSortedList = channelGroupDao.queryDefaultGroupChannels(accountUid);
 
-                ArrayList<MyGroupListHolder2> pool = Pool13Holder.pool.listeners;
+                ArrayList<MyGroupListHolder2> pool = ChannelOrderSavedListenersHolder.pool.listeners;
                 if (!pool.isEmpty()) {
                     for (MyGroupListHolder2 callback : pool) {
                         if (callback != null) {

@@ -15,7 +15,7 @@ import java.util.Iterator;
 
 import app.adapter.DividerDecoration;
 import app.encode.ListenerHub;
-import app.data2.Pool27Holder;
+import app.data2.NewSpeakRecordListenersHolder;
 import app.login.SpeakInfoListPresenter;
 import app.login.PageHolder;
 import app.ham.task.HamBackgroundTask;
@@ -71,7 +71,7 @@ public class SpeakInfoListActivity extends BaseActivity {
             }
         }
         speakPresenter.groupId = ContactUtils.getAccount();
-        ListenerHub hub = Pool27Holder.pool;
+        ListenerHub hub = NewSpeakRecordListenersHolder.pool;
         PageHolder speakLogListener = speakPresenter.refreshCallback;
         if (speakLogListener != null) {
             // Registered here and removed in onDestroy. Keep the two paired, or the hub keeps a
@@ -102,7 +102,7 @@ public class SpeakInfoListActivity extends BaseActivity {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
-            ListenerHub hub = Pool27Holder.pool;
+            ListenerHub hub = NewSpeakRecordListenersHolder.pool;
             PageHolder speakLogListener = speakPresenter.refreshCallback;
             if (speakLogListener != null) {
                 Iterator iterator = hub.listeners.iterator();

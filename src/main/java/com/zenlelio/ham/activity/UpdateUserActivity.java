@@ -22,9 +22,9 @@ import com.zenlelio.ham.base.BaseActivity;
 import com.zenlelio.ham.view.MarQueenTextView;
 import app.LinkV7Manager;
 import app.ham.cache.PairCache;
-import app.data2.Pool26Holder;
-import app.data2.Pool23Holder;
-import app.data2.ObjectHolder1;
+import app.data2.CountryPickListenersHolder;
+import app.data2.UserDataUpdateListenersHolder;
+import app.data2.IdsCallbackRegistryHolder;
 import filter.CharInputFilter;
 import app.map.listener.ThreeStringCallback;
 import app.res.Drawable2;
@@ -255,9 +255,9 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
         }
 
         // 注册用户数据回调
-        ObjectHolder1.holder.addCallback(userDataListener);
+        IdsCallbackRegistryHolder.holder.addCallback(userDataListener);
 
-        ArrayList<Activity> activities = Pool26Holder.pool.listeners;
+        ArrayList<Activity> activities = CountryPickListenersHolder.pool.listeners;
         // The page is added to the pool only once and is removed again in onDestroy.
         if (!activities.contains(this)) {
             activities.add(this);
@@ -269,9 +269,9 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
 
         // 反注册用户数据回调
-        ObjectHolder1.holder.removeCallback(userDataListener);
+        IdsCallbackRegistryHolder.holder.removeCallback(userDataListener);
 
-        Pool26Holder.pool.listeners.remove(this);
+        CountryPickListenersHolder.pool.listeners.remove(this);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             // editedUser even when it is null.
             LinkV7Manager.userData = editedUser;
         }
-        Pool23Holder.pool.onUserDataUpdated(editedUser);
+        UserDataUpdateListenersHolder.pool.onUserDataUpdated(editedUser);
 
         // 保存呼号和密码
         if (null != editedUser) {

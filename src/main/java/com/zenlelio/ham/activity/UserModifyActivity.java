@@ -22,8 +22,8 @@ import com.zenlelio.ham.bean.UserInfo;
 import app.LinkV7Manager;
 import executor.ExecutorHolder;
 import executor.ThreadConfig;
-import app.data2.ObjectHolder1;
-import app.data2.Pool26Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.CountryPickListenersHolder;
 import filter.CharInputFilter;
 import app.login.UserModifyPresenter;
 import app.res.LayoutIds;
@@ -129,7 +129,7 @@ public class UserModifyActivity extends BaseActivity {
         presenter.emailEdit.setFilters(email);
 
         // Add the presenter to the shared listener list only once
-        ArrayList listeners = Pool26Holder.pool.listeners;
+        ArrayList listeners = CountryPickListenersHolder.pool.listeners;
         // The contains check stops the presenter from being added twice. onDestroy removes it
         // again.
         if (!listeners.contains(presenter)) {
@@ -185,8 +185,8 @@ public class UserModifyActivity extends BaseActivity {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            Pool26Holder.pool.listeners.remove(presenter);
-            ObjectHolder1.holder.removeCallback(presenter.uploadRequest);
+            CountryPickListenersHolder.pool.listeners.remove(presenter);
+            IdsCallbackRegistryHolder.holder.removeCallback(presenter.uploadRequest);
         }
     }
 }

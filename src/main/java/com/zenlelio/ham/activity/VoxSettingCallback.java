@@ -14,7 +14,7 @@ import com.zenlelio.ham.bean.VoxSensitivityBean;
 import java.util.ArrayList;
 
 import app.adapter.VoxSensitivityAdapter;
-import app.data2.ListenerListHolder3;
+import app.data2.VoiceControlSwitchListenersHolder;
 import app.map.listener.ItemLongListener;
 import app.mapui.ActivityStack;
 import app.util.CommonUtils;
@@ -40,7 +40,7 @@ public final class VoxSettingCallback implements ActivityResultCallback, ItemLon
             // 申请弹窗被拒绝，不显示录音灵敏度列表
             if (activity.voxSwitch != null) {
                 CommonUtils.saveBoolean("enable_voice_control_launch", false);
-                ListenerListHolder3.listeners.notifyCheckedChanged(activity.voxSwitch, false);
+                VoiceControlSwitchListenersHolder.listeners.notifyCheckedChanged(activity.voxSwitch, false);
             }
             if (activity.recyclerView != null) {
                 activity.recyclerView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.login.LoginUseIpHelper;
 import app.res.LayoutIds;
 import app.res.StringResourceIds;
@@ -73,7 +73,7 @@ public abstract class BaseLoginUseIpActivity<T extends LoginUseIpHelper> extends
                     .findViewById(ViewIds.login_use_ip_tv_version_info);
             version.setText(HamUtils2.getVersionName(this));
             version.setOnClickListener(helper);
-            ObjectHolder1.holder.addCallback(helper);
+            IdsCallbackRegistryHolder.holder.addCallback(helper);
             IDSApiProxyMgr.getCurProxy().IDT_GetStatus(null);
             // The null check keeps the connectivity receiver to one registration per helper.
             if (helper.activity != null && helper.netChangeReceiver == null) {

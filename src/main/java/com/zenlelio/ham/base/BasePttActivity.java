@@ -48,8 +48,8 @@ import app.mapui.ActivityStack;
 import core.PermissionResultCallback;
 import app.data.DbManager;
 import app.data2.KeyEventHolder;
-import app.data2.Pool15Holder;
-import app.data2.Pool16Holder;
+import app.data2.ReceiveVolumeListenersHolder;
+import app.data2.SendVolumeListenersHolder;
 import app.map.listener.TalkStateCallback;
 import app.map.listener.VolumeCallback;
 import app.util.ContactUtils;
@@ -63,7 +63,7 @@ import com.zenlelio.ham.bean.MyTalkInfo;
 import app.util2.DataUtils;
 
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 import app.res.StringResourceIds;
 
@@ -98,11 +98,11 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ObjectHolder1.holder.addCallback(this);
+        IdsCallbackRegistryHolder.holder.addCallback(this);
         KeyEventHolder.keyLongPress.target = this;
         KeyEventHolder.keyUp.target = this;
-        Pool15Holder.pool.addValueListener(networkCallback);
-        Pool16Holder.pool.addSampleListener(deviceCallback);
+        ReceiveVolumeListenersHolder.pool.addValueListener(networkCallback);
+        SendVolumeListenersHolder.pool.addSampleListener(deviceCallback);
 
         kotlin.collections.FrequencyStore.connectHeadsetProxy();
         Intent intent = new Intent(this, TalkService.class);
@@ -150,14 +150,14 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         super.onDestroy();
         channelManager.unregister();
         resourceHolder.release();
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
         TaskScheduler queue = SignalMonitorHolder.monitor;
         queue.handler.removeCallbacks(queue.delayedTask);
         queue.handler.removeCallbacksAndMessages(null);
         KeyEventHolder.keyLongPress.target = null;
         KeyEventHolder.keyUp.target = null;
-        Pool15Holder.pool.removeValueListener(networkCallback);
-        Pool16Holder.pool.removeSampleListener(deviceCallback);
+        ReceiveVolumeListenersHolder.pool.removeValueListener(networkCallback);
+        SendVolumeListenersHolder.pool.removeSampleListener(deviceCallback);
         if (talkService != null && talkService.pttHandler == handler) {
             talkService.pttHandler = null;
         }

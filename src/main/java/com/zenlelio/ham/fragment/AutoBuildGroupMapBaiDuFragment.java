@@ -79,7 +79,7 @@ import app.login.AppNavHelper;
 import app.login.GroupJoinHelper;
 import app.login.MyMemberInfoHelper;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 import executor.ExecutorHolder;
 
@@ -320,7 +320,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        ObjectHolder1.holder.addCallback(this);
+        IdsCallbackRegistryHolder.holder.addCallback(this);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.callSession = AppNavHelper.memberInfoHelper;
-        ObjectHolder1.holder.addCallback(this.callSession); // 注册回调
+        IdsCallbackRegistryHolder.holder.addCallback(this.callSession); // 注册回调
         this.callSession.myAccount = this.localUserId;
         this.callSession.loadMemberInfo();
     }
@@ -487,10 +487,10 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
         this.speakHandler.removeCallbacks(this.speakTimeoutTask);
         this.speakHandler.removeCallbacksAndMessages(null);
         // 释放回调
-        ObjectHolder1.holder.removeCallback(this.callSession);
+        IdsCallbackRegistryHolder.holder.removeCallback(this.callSession);
         // The session helper's callback is removed before this one. Both were added with the
         // holder in onViewCreated and onAttach.
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
     }
 
     public final void zoomIn() {
@@ -884,7 +884,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
         // 创建新的处理器实例
         GroupJoinHelper handler = new GroupJoinHelper();
         // 注册回调
-        ObjectHolder1.holder.addCallback(handler);
+        IdsCallbackRegistryHolder.holder.addCallback(handler);
         // 绑定Activity引用
         handler.bindActivity(this.activity);
         // 创建消息处理器

@@ -18,8 +18,8 @@ import app.callback2.FragmentIntPair;
 
 import app.encode.ListenerHub;
 
-import app.data2.Pool21Holder;
-import app.data2.Pool22Holder;
+import app.data2.ReceivedAudioFrameListenersHolder;
+import app.data2.SentAudioFrameListenersHolder;
 
 public class CvFragment extends BaseFragment implements View.OnClickListener {
     // CALLBACK
@@ -44,7 +44,7 @@ public class CvFragment extends BaseFragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         CommonUtils.logInfo("ham_CvFragment", "onCreate");
         // register both listeners, skipping ones already present
-        ListenerHub visualizerHub = Pool22Holder.pool;
+        ListenerHub visualizerHub = SentAudioFrameListenersHolder.pool;
         if (visualizerListener != null) {
             // These hubs are static, so they keep a reference to this fragment until onDetach
             // removes it.
@@ -53,7 +53,7 @@ public class CvFragment extends BaseFragment implements View.OnClickListener {
                 listeners.add(visualizerListener);
             }
         }
-        ListenerHub audioHub = Pool21Holder.pool;
+        ListenerHub audioHub = ReceivedAudioFrameListenersHolder.pool;
         if (audioListener != null) {
             ArrayList listeners = audioHub.listeners;
             if (!listeners.contains(audioListener)) {
@@ -79,11 +79,11 @@ public class CvFragment extends BaseFragment implements View.OnClickListener {
         CommonUtils.logInfo("ham_CvFragment", "onDetach");
         // Removal happens in onDetach, not onDestroyView. Callbacks can still arrive after the
         // view is destroyed and before detach.
-        ListenerHub visualizerHub = Pool22Holder.pool;
+        ListenerHub visualizerHub = SentAudioFrameListenersHolder.pool;
         if (visualizerListener != null) {
             visualizerHub.listeners.remove(visualizerListener);
         }
-        ListenerHub audioHub = Pool21Holder.pool;
+        ListenerHub audioHub = ReceivedAudioFrameListenersHolder.pool;
         if (audioListener != null) {
             audioHub.listeners.remove(audioListener);
         }

@@ -45,7 +45,7 @@ import java.util.List;
 
 import p0.PttTouchListener;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 /**
  * 群组页：新建群组、进组，显示群组列表和当前讲话人
@@ -88,7 +88,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
         groupHelper = new LoadingDialogHelper2(activity);
         // Registered here and unregistered in onDetach, so callbacks can arrive before
         // onCreateView has set up the views.
-        ObjectHolder1.holder.addCallback(this);
+        IdsCallbackRegistryHolder.holder.addCallback(this);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class GroupFragment extends Fragment implements View.OnClickListener, Ids
         groups.clear();
         memberMap.clear();
         memberNums.clear();
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
     }
 
     @Override

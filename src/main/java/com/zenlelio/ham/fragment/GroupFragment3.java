@@ -106,23 +106,23 @@ import com.zenlelio.ham.view.SpectrogramView;
 import com.zenlelio.ham.view.VisualizeViewV3;
 
 
-import app.data2.ListenerListHolder1;
-import app.data2.ListenerListHolder2;
-import app.data2.ListenerListHolder4;
-import app.data2.Pool6Holder;
-import app.data2.Pool9Holder;
-import app.data2.Pool10Holder;
-import app.data2.Pool11Holder;
-import app.data2.Pool12Holder;
+import app.data2.UtcTimeSwitchListenersHolder;
+import app.data2.BatteryVoltageSwitchListenersHolder;
+import app.data2.VisualizeUiSwitchListenersHolder;
+import app.data2.ChainLinkAddListenersHolder;
+import app.data2.ChannelAddListenersHolder;
+import app.data2.ChannelKeyGroupSwitchListenersHolder;
+import app.data2.ChannelChangeListenersHolder;
+import app.data2.ChannelRemoveListenersHolder;
 import app.data2.Pool14Holder;
-import app.data2.Pool15Holder;
-import app.data2.Pool16Holder;
-import app.data2.Pool18Holder;
-import app.data2.ObjectHolder1;
-import app.data2.Pool20Holder;
-import app.data2.Pool21Holder;
-import app.data2.Pool22Holder;
-import app.data2.Pool28Holder;
+import app.data2.ReceiveVolumeListenersHolder;
+import app.data2.SendVolumeListenersHolder;
+import app.data2.MemberListRefreshListenersHolder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.LinkModifiedListenersHolder;
+import app.data2.ReceivedAudioFrameListenersHolder;
+import app.data2.SentAudioFrameListenersHolder;
+import app.data2.LastSpeakPanelsHolder;
 import app.data2.Pool29Holder;
 import app.encode.ListenerHub;
 import app.data2.KeyEventHolder;
@@ -781,7 +781,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             if (activity != null && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(newGroupNumber) && !creatingGroupB) {
                 creatingGroupB = true;
                 GroupBuilder request = new GroupBuilder();
-                ObjectHolder1.holder.addCallback(request);
+                IdsCallbackRegistryHolder.holder.addCallback(request);
                 int code = position == 0 ? 19 : position == 1 ? 20 : -1;
                 request.bindActivity(activity);
                 request.previousPosition = position;
@@ -927,7 +927,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                         "ham_ft_group3");
                 request.targetNumber = newGroupNumber;
                 request.targetName = groupName;
-                ObjectHolder1.holder.addCallback(request);
+                IdsCallbackRegistryHolder.holder.addCallback(request);
                 request.createGroup(code, newGroupNumber, groupName);
             }
             return;
@@ -995,7 +995,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                             newGroupNumber, "ham_ft_group3");
                     request.targetNumber = newGroupNumber;
                     request.targetName = groupName;
-                    ObjectHolder1.holder.addCallback(request);
+                    IdsCallbackRegistryHolder.holder.addCallback(request);
                     request.createGroup(21, newGroupNumber, groupName);
                 }
             } else if (newGroupNumber.equals(linkGroupNumber)) {
@@ -1232,7 +1232,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         creatingWaitGroup = true;
         GroupExitHelper request = new GroupExitHelper();
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         request.bindActivity(activity);
         GroupModeSwitchHandler createCallback = new GroupModeSwitchHandler(this, request, position, activity,
                 account, waitGroupNumber);
@@ -1342,7 +1342,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         showLoadingDialog();
         GroupJoinHelper request = new GroupJoinHelper();
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         ChannelPickHandler enterCallback = new ChannelPickHandler(this, position, channelBean, request, activity,
                 account, groupNumber, pickBean, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
@@ -1377,7 +1377,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         showLoadingDialog();
         GroupJoinHelper request = new GroupJoinHelper();
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         FrequencyPickHandler enterCallback = new FrequencyPickHandler(this, position, frequencyBean, groupNumber,
                 request, activity, account, member);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
@@ -1409,7 +1409,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         request.groupId = groupNumber;
         GroupFrequencyHandler2 joinCallback = new GroupFrequencyHandler2(this, request, position, modeBean, frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         request.joinGroup(position == 0 ? 122 : position == 1 ? 123 : -2, myMemberLoader.myMemberBean, groupNumber);
     }
 
@@ -1443,7 +1443,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         Handler handler = new Handler(Looper.getMainLooper(), joinCallback);
         request.bindActivity(activity);
         request.handler = handler;
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         request.joinGroup(code, member, groupNumber);
     }
 
@@ -1471,7 +1471,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         showLoadingDialog();
         GroupJoinHelper request = new GroupJoinHelper();
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         LinkModeHandler enterCallback = new LinkModeHandler(this, position, linkBean, groupName, request, activity,
                 account, groupNumber);
         Handler handler = new Handler(Looper.getMainLooper(), enterCallback);
@@ -1502,7 +1502,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         GroupMessageHandler joinCallback = new GroupMessageHandler(this, request, activity, position, modeBean, linkBean,
                 groupNumber);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         // Request code 125 joins the link group after leaving a channel group, for either
         // position.
         request.joinGroup(125, member, groupNumber);
@@ -1727,7 +1727,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         } else if (member != null) {
                                             showLoadingDialog();
                                             GroupJoinHelper request = new GroupJoinHelper();
-                                            ObjectHolder1.holder.addCallback(request);
+                                            IdsCallbackRegistryHolder.holder.addCallback(request);
                                             GroupNumberChangeHandler exitCallback = new GroupNumberChangeHandler(this,
                                                     request, frequencyBean, oldGroupNumber, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -1761,7 +1761,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                         } else if (member != null) {
                                             showLoadingDialog();
                                             GroupJoinHelper request = new GroupJoinHelper();
-                                            ObjectHolder1.holder.addCallback(request);
+                                            IdsCallbackRegistryHolder.holder.addCallback(request);
                                             ChannelPickHandler2 exitCallback = new ChannelPickHandler2(this,
                                                     request, pickBean, activity);
                                             Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -1791,7 +1791,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                                     } else if (member != null) {
                                         showLoadingDialog();
                                         GroupJoinHelper request = new GroupJoinHelper();
-                                        ObjectHolder1.holder.addCallback(request);
+                                        IdsCallbackRegistryHolder.holder.addCallback(request);
                                         GroupLinkHandler exitCallback = new GroupLinkHandler(this, request,
                                                 linkBean, groupId, activity);
                                         Handler handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -1998,8 +1998,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
             }
             PickStore.initPickDefaults(activity, account);
         }
-        Pool11Holder.pool.addChannelChangeListener(groupDataListener);
-        ListenerHub groupEvents = Pool10Holder.pool;
+        ChannelChangeListenersHolder.pool.addChannelChangeListener(groupDataListener);
+        ListenerHub groupEvents = ChannelKeyGroupSwitchListenersHolder.pool;
         GroupEventListener groupListener = groupEventListener;
         // The contains check keeps a repeated onCreate from adding the same listener twice.
         // onDetach removes one instance.
@@ -2009,7 +2009,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.add(groupListener);
             }
         }
-        ListenerHub memberEvents = Pool12Holder.pool;
+        ListenerHub memberEvents = ChannelRemoveListenersHolder.pool;
         MemberEventListener memberListener = this.memberEventListener;
         if (memberListener != null) {
             ArrayList listeners = memberEvents.listeners;
@@ -2017,7 +2017,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.add(memberListener);
             }
         }
-        ListenerHub callEvents = Pool6Holder.pool;
+        ListenerHub callEvents = ChainLinkAddListenersHolder.pool;
         TaggedValue callListener = this.callEventListener;
         if (callListener != null) {
             ArrayList listeners = callEvents.listeners;
@@ -2025,7 +2025,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.add(callListener);
             }
         }
-        ListenerHub talkEvents = Pool9Holder.pool;
+        ListenerHub talkEvents = ChannelAddListenersHolder.pool;
         GroupFragmentRef talkListener = this.talkEventListener;
         if (talkListener != null) {
             ArrayList listeners = talkEvents.listeners;
@@ -2033,7 +2033,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.add(talkListener);
             }
         }
-        ListenerHub linkEvents = Pool22Holder.pool;
+        ListenerHub linkEvents = SentAudioFrameListenersHolder.pool;
         FragmentIndexPair linkListener = this.linkEventListener;
         if (linkListener != null) {
             ArrayList listeners = linkEvents.listeners;
@@ -2041,7 +2041,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.add(linkListener);
             }
         }
-        ListenerHub channelEvents = Pool21Holder.pool;
+        ListenerHub channelEvents = ReceivedAudioFrameListenersHolder.pool;
         FragmentIntPair channelListener = channelEventListener;
         if (channelListener != null) {
             ArrayList listeners = channelEvents.listeners;
@@ -2049,8 +2049,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.add(channelListener);
             }
         }
-        Pool15Holder.pool.addValueListener(loginStateListener);
-        Pool16Holder.pool.addSampleListener(netStateListener);
+        ReceiveVolumeListenersHolder.pool.addValueListener(loginStateListener);
+        SendVolumeListenersHolder.pool.addSampleListener(netStateListener);
         ListenerHub signalEvents = Pool14Holder.pool;
         HamUtils3 signalHelper = signalEventHelper;
         if (signalHelper != null) {
@@ -2067,7 +2067,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.add(waitListener);
             }
         }
-        ListenerHub stageEvents = Pool20Holder.pool;
+        ListenerHub stageEvents = LinkModifiedListenersHolder.pool;
         FragmentHolder stageListener = stageEventListener;
         if (stageListener != null) {
             ArrayList listeners = stageEvents.listeners;
@@ -2075,12 +2075,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.add(stageListener);
             }
         }
-        ListenerList pttEvents = ListenerListHolder4.listeners;
+        ListenerList pttEvents = VisualizeUiSwitchListenersHolder.listeners;
         ToggleChangeListener pttListener = pttStateListener;
         if (pttListener != null) {
             pttEvents.listeners.add(pttListener);
         }
-        IdsReceiverRegistry requestBus = ObjectHolder1.holder;
+        IdsReceiverRegistry requestBus = IdsCallbackRegistryHolder.holder;
         requestBus.addCallback(requestResultListener);
         // The loader is registered on the request bus before load() runs. Until its result
         // arrives, memberBean can be null, and the join and create paths that need a member return
@@ -2523,7 +2523,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         if (playView != null) {
             playView.setOnClickListener(logHelper);
         }
-        Pool28Holder.pool.listeners.add(logHelper);
+        LastSpeakPanelsHolder.pool.listeners.add(logHelper);
         if (logHelper.scheduler == null) {
             logHelper.scheduler = SessionFlags.scheduler();
         }
@@ -2612,12 +2612,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 help.setStatusVisible(true);
             }
             help.statusView.setOnClickListener(help);
-            ListenerList statusEvents = ListenerListHolder1.listeners;
+            ListenerList statusEvents = UtcTimeSwitchListenersHolder.listeners;
             CompoundVisibilityListener statusListener = help.onTickTask;
             if (statusListener != null) {
                 statusEvents.listeners.add(statusListener);
             }
-            ListenerList batteryEvents = ListenerListHolder2.listeners;
+            ListenerList batteryEvents = BatteryVoltageSwitchListenersHolder.listeners;
             CompoundVisibilityListener batteryListener = help.onScrollTask;
             if (batteryListener != null) {
                 batteryEvents.listeners.add(batteryListener);
@@ -2639,10 +2639,10 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         help.handler.removeCallbacks(help.statusRunnable, null);
         if (help.onTickTask != null) {
-            ListenerListHolder1.listeners.listeners.remove(help.onTickTask);
+            UtcTimeSwitchListenersHolder.listeners.listeners.remove(help.onTickTask);
         }
         if (help.onScrollTask != null) {
-            ListenerListHolder2.listeners.listeners.remove(help.onScrollTask);
+            BatteryVoltageSwitchListenersHolder.listeners.listeners.remove(help.onScrollTask);
         }
     }
 
@@ -2667,7 +2667,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         GroupSpeakInfoHandler logHelper = this.speakLogHelper;
         if (logHelper != null) {
-            Iterator iterator = Pool28Holder.pool.listeners.iterator();
+            Iterator iterator = LastSpeakPanelsHolder.pool.listeners.iterator();
             while (iterator.hasNext()) {
                 if (((GroupSpeakInfoHandler) iterator.next()).equals(logHelper)) {
                     iterator.remove();
@@ -2718,7 +2718,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         StatusViewHelp help = statusViewHelper;
         if (help != null) {
             help.handler.removeCallbacks(help.statusRunnable, null);
-            ListenerList statusEvents = ListenerListHolder1.listeners;
+            ListenerList statusEvents = UtcTimeSwitchListenersHolder.listeners;
             CompoundVisibilityListener statusListener = help.onTickTask;
             if (statusListener != null) {
                 Iterator iterator = statusEvents.listeners.iterator();
@@ -2729,7 +2729,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-            ListenerList batteryEvents = ListenerListHolder2.listeners;
+            ListenerList batteryEvents = BatteryVoltageSwitchListenersHolder.listeners;
             CompoundVisibilityListener batteryListener = help.onScrollTask;
             if (batteryListener != null) {
                 Iterator iterator = batteryEvents.listeners.iterator();
@@ -2759,8 +2759,8 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         Handler delayed = delayedHandler;
         delayed.removeCallbacks(delayedRefreshRunnable);
         delayed.removeCallbacksAndMessages(null);
-        Pool11Holder.pool.removeChannelChangeListener(groupDataListener);
-        ListenerHub groupEvents = Pool10Holder.pool;
+        ChannelChangeListenersHolder.pool.removeChannelChangeListener(groupDataListener);
+        ListenerHub groupEvents = ChannelKeyGroupSwitchListenersHolder.pool;
         GroupEventListener groupListener = groupEventListener;
         if (groupListener != null) {
             ArrayList listeners = groupEvents.listeners;
@@ -2768,7 +2768,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.remove(groupListener);
             }
         }
-        ListenerHub memberEvents = Pool12Holder.pool;
+        ListenerHub memberEvents = ChannelRemoveListenersHolder.pool;
         MemberEventListener memberListener = this.memberEventListener;
         if (memberListener != null) {
             ArrayList listeners = memberEvents.listeners;
@@ -2776,7 +2776,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.remove(memberListener);
             }
         }
-        ListenerHub callEvents = Pool6Holder.pool;
+        ListenerHub callEvents = ChainLinkAddListenersHolder.pool;
         TaggedValue callListener = this.callEventListener;
         if (callListener != null) {
             ArrayList listeners = callEvents.listeners;
@@ -2784,23 +2784,23 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 listeners.remove(callListener);
             }
         }
-        ListenerHub talkEvents = Pool9Holder.pool;
+        ListenerHub talkEvents = ChannelAddListenersHolder.pool;
         GroupFragmentRef talkListener = this.talkEventListener;
         if (talkListener != null) {
             talkEvents.listeners.remove(talkListener);
         }
-        ListenerHub linkEvents = Pool22Holder.pool;
+        ListenerHub linkEvents = SentAudioFrameListenersHolder.pool;
         FragmentIndexPair linkListener = this.linkEventListener;
         if (linkListener != null) {
             linkEvents.listeners.remove(linkListener);
         }
-        ListenerHub channelEvents = Pool21Holder.pool;
+        ListenerHub channelEvents = ReceivedAudioFrameListenersHolder.pool;
         FragmentIntPair channelListener = channelEventListener;
         if (channelListener != null) {
             channelEvents.listeners.remove(channelListener);
         }
-        Pool15Holder.pool.removeValueListener(loginStateListener);
-        Pool16Holder.pool.removeSampleListener(netStateListener);
+        ReceiveVolumeListenersHolder.pool.removeValueListener(loginStateListener);
+        SendVolumeListenersHolder.pool.removeSampleListener(netStateListener);
         ListenerHub signalEvents = Pool14Holder.pool;
         HamUtils3 signalHelper = signalEventHelper;
         if (signalHelper != null) {
@@ -2820,12 +2820,12 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        ListenerHub stageEvents = Pool20Holder.pool;
+        ListenerHub stageEvents = LinkModifiedListenersHolder.pool;
         FragmentHolder stageListener = stageEventListener;
         if (stageListener != null) {
             stageEvents.listeners.remove(stageListener);
         }
-        ListenerList pttEvents = ListenerListHolder4.listeners;
+        ListenerList pttEvents = VisualizeUiSwitchListenersHolder.listeners;
         ToggleChangeListener pttListener = pttStateListener;
         if (pttListener != null) {
             Iterator iterator = pttEvents.listeners.iterator();
@@ -2836,7 +2836,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
                 }
             }
         }
-        IdsReceiverRegistry requestBus = ObjectHolder1.holder;
+        IdsReceiverRegistry requestBus = IdsCallbackRegistryHolder.holder;
         requestBus.removeCallback(requestResultListener);
         requestBus.removeCallback(myMemberLoader);
     }
@@ -2892,7 +2892,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         GroupFrequencyHandler2 joinCallback = new GroupFrequencyHandler2(this, request, position, modeBean,
                 frequencyBean);
         request.handler = new Handler(Looper.getMainLooper(), joinCallback);
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         // Request code 124 joins the frequency group after leaving a link group, for either
         // position.
         request.joinGroup(124, member, groupNumber);
@@ -2918,7 +2918,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         creatingGroupStage = true;
         GroupExitHelper request = new GroupExitHelper();
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         request.bindActivity(activity);
         GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 1);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -2949,7 +2949,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         request.groupId = groupNumber;
         GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 0);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         request.removeUser(19, groupNumber, account);
     }
 
@@ -2977,7 +2977,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         request.groupId = groupNumber;
         GroupPositionHandler exitCallback = new GroupPositionHandler(this, request, position, modeBean);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         request.removeUser(10, groupNumber, account);
     }
 
@@ -3001,7 +3001,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         }
         creatingGroupFromLink = true;
         GroupExitHelper request = new GroupExitHelper();
-        ObjectHolder1.holder.addCallback(request);
+        IdsCallbackRegistryHolder.holder.addCallback(request);
         request.bindActivity(activity);
         GroupSwitchResultHandler exitCallback = new GroupSwitchResultHandler(this, request, position, activity, modeBean, 2);
         request.handler = new Handler(Looper.getMainLooper(), exitCallback);
@@ -3483,7 +3483,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(runnable, 0L);
         updateGroupNameAndCallStateInfo(mainActivity);
-        for (OnRefreshListener callback : (ArrayList<OnRefreshListener>) Pool18Holder.pool.listeners) {
+        for (OnRefreshListener callback : (ArrayList<OnRefreshListener>) MemberListRefreshListenersHolder.pool.listeners) {
             if (callback != null) {
                 ((MemberFragment2) callback).onRefresh();
             }

@@ -79,16 +79,16 @@ import kotlin.collections.MiniScreenState;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener;
 import listener.StageListener;
 
-import app.data2.Pool15Holder;
+import app.data2.ReceiveVolumeListenersHolder;
 import app.login.AppNavHelper;
-import app.data2.Pool16Holder;
+import app.data2.SendVolumeListenersHolder;
 import app.login.GroupJoinHelper;
 import manager.GroupEvents;
-import app.data2.Pool18Holder;
+import app.data2.MemberListRefreshListenersHolder;
 import app.login.MyMemberInfoHelper;
 import manager.StageListeners;
-import app.data2.ObjectHolder1;
-import app.data2.Pool23Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.UserDataUpdateListenersHolder;
 
 import app.digest.AppHelper;
 import app.util.UserStatusUpdater;
@@ -116,7 +116,7 @@ import util.HamUtils;
 /**
  * Shows two stages side by side, A at position 0 and B at position 1, each in channel mode (1) or
  * chain link mode (2). SDK events arrive through onGetData. Every listener registered in onCreate
- * is unregistered in onDestroy, except stageCallback in ObjectHolder1.holder.
+ * is unregistered in onDestroy, except stageCallback in IdsCallbackRegistryHolder.holder.
  */
 public class GroupFragmentMini extends BasePttFragment implements View.OnClickListener, IdsCallBack, StageListener {
 
@@ -392,8 +392,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
             colorDark = mainActivity.getResources().getColor(ColorIds.color_dark, mainActivity.getTheme());
         }
         // onDestroy removes this fragment from the registry but not stageCallback.
-        ObjectHolder1.holder.addCallback(this);
-        ObjectHolder1.holder.addCallback(stageCallback);
+        IdsCallbackRegistryHolder.holder.addCallback(this);
+        IdsCallbackRegistryHolder.holder.addCallback(stageCallback);
 
         GroupEvents.instance.register(groupListener);
         // The contains check keeps this fragment from being listed twice in the shared stage
@@ -402,8 +402,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         if (!listeners.contains(this)) {
             listeners.add(this);
         }
-        Pool15Holder.pool.addValueListener(callListener);
-        Pool16Holder.pool.addSampleListener(channelListener);
+        ReceiveVolumeListenersHolder.pool.addValueListener(callListener);
+        SendVolumeListenersHolder.pool.addSampleListener(channelListener);
     }
 
     @Override
@@ -564,7 +564,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         refreshHandler.postDelayed(refreshTask, 300L);
         updateStageTitle(mainActivity);
 
-        ArrayList<OnRefreshListener> listeners = Pool18Holder.pool.listeners;
+        ArrayList<OnRefreshListener> listeners = MemberListRefreshListenersHolder.pool.listeners;
         for (OnRefreshListener listener : listeners) {
             if (null == listener) {
                 continue;
@@ -1437,7 +1437,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         // Each request gets its own task, kept in the shared registry.
         GroupJoinHelper timerAndHandler = new GroupJoinHelper();
 
-        ObjectHolder1.holder.addCallback(timerAndHandler);
+        IdsCallbackRegistryHolder.holder.addCallback(timerAndHandler);
 
         // The handler runs on the main looper, so EnterChainLinkCallback handles the result on the
         // UI thread.
@@ -1486,7 +1486,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         }
         GroupJoinHelper timerAndHandler = new GroupJoinHelper();
 
-        ObjectHolder1.holder.addCallback(timerAndHandler);
+        IdsCallbackRegistryHolder.holder.addCallback(timerAndHandler);
 
         Handler handler = new Handler(Looper.getMainLooper(),
                 new EnterChannelCallback(this, position, newChannel, timerAndHandler, groupNumber));
@@ -1511,7 +1511,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
         CommonUtils.logInfo(TAG, "onDestroy");
         speakTimer.stop();
         speakTimeTicker.stop();
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
         GroupEvents.instance.unregister(groupListener);
         ArrayList listeners = StageListeners.instance.listeners;
         if (!listeners.isEmpty()) {
@@ -1524,8 +1524,8 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                 }
             }
         }
-        Pool15Holder.pool.removeValueListener(callListener);
-        Pool16Holder.pool.removeSampleListener(channelListener);
+        ReceiveVolumeListenersHolder.pool.removeValueListener(callListener);
+        SendVolumeListenersHolder.pool.removeSampleListener(channelListener);
     }
 
     @Override
@@ -1729,7 +1729,7 @@ public class GroupFragmentMini extends BasePttFragment implements View.OnClickLi
                                 userData = new UserData();
                             }
                             userData.setUcName(userName);
-                            Pool23Holder.pool.onUserDataUpdated(userData);
+                            UserDataUpdateListenersHolder.pool.onUserDataUpdated(userData);
                             Compat.WriteIni("SYSTEM", "UTNAME", userName);
                             CommonUtils.saveString("my_name", userName);
                         }

@@ -76,7 +76,7 @@ import app.callback2.MapClusterHandler;
 import app.callback2.MapClusterItemClickListener;
 import app.callback2.MapMarkerClickListener;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, BaiduMap.OnMapLoadedCallback {
     private static final String TAG = "ham_MapBaiDuFtV3";
@@ -154,7 +154,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         overlayPopupHelper.showPopup();
 
         //注册IDS回调监听
-        ObjectHolder1.holder.addCallback(MapBaiDuFragment.this);
+        IdsCallbackRegistryHolder.holder.addCallback(MapBaiDuFragment.this);
     }
 
     @Override
@@ -572,7 +572,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         offlineItems.clear();
         allItems.clear();
 
-        ObjectHolder1.holder.removeCallback(MapBaiDuFragment.this);
+        IdsCallbackRegistryHolder.holder.removeCallback(MapBaiDuFragment.this);
     }
 
     // IDS回调

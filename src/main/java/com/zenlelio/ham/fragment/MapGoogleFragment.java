@@ -78,7 +78,7 @@ import app.callback2.BackgroundTask;
 
 import app.ham.wiring.LocationCallback;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 /**
  * Map screen on Google Maps. It takes IdsCallBack data (GPS fixes, talker start, call release),
@@ -148,7 +148,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
         overlayPopupHelper.activityRef = new WeakReference<>(activity);
         overlayPopupHelper.showPopup();
         // Paired with unregister in onDestroy; keep both calls together.
-        ObjectHolder1.holder.addCallback(this);
+        IdsCallbackRegistryHolder.holder.addCallback(this);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
         if (mapView != null) {
             mapView.onDestroy();
         }
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
     }
 
     @Override

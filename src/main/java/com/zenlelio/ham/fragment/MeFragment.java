@@ -21,7 +21,7 @@ import app.util.SessionCleanup;
 import app.util.ContactUtils;
 import app.util.CommonUtils;
 
-import app.data2.Pool23Holder;
+import app.data2.UserDataUpdateListenersHolder;
 
 /**
  * "Me" tab. It shows the user's name and account and routes taps to profile, security center,
@@ -95,14 +95,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
         // Cached here. It stays null if the fragment is not attached, and every click branch
         // checks for that.
         activity = (AppCompatActivity) getActivity();
-        Pool23Holder.pool.addAccountListener(eventListener);
+        UserDataUpdateListenersHolder.pool.addAccountListener(eventListener);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         CommonUtils.logInfo("ham_ft_me", "onDestroy");
-        Pool23Holder.pool.removeAccountListener(eventListener);
+        UserDataUpdateListenersHolder.pool.removeAccountListener(eventListener);
     }
 
     @Override

@@ -47,7 +47,7 @@ import app.map.listener.ItemListener;
 
 
 import v0.ViewRegistry;
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 import executor.ThreadPoolFactory;
 
@@ -86,7 +86,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     public void onAttach(Context context) {
         super.onAttach(context);
         // Registered here and unregistered in onDetach.
-        ObjectHolder1.holder.addCallback(this);
+        IdsCallbackRegistryHolder.holder.addCallback(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDetach() {
         super.onDetach();
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MemberFragment extends Fragment implements View.OnClickListener,
                         countryCodeTask.contextRef = new WeakReference<>(activity);
                         countryCodeTask.handler = countryCodeHandler;
                         // The task is registered with the callback registry before queryUserByAccount().
-                        ObjectHolder1.holder.addCallback(countryCodeTask);
+                        IdsCallbackRegistryHolder.holder.addCallback(countryCodeTask);
                         CommonUtils.logInfo(TAG, "开始查询" + userNum + "地区代码。");
                         countryCodeTask.queryUserByAccount();
                     }

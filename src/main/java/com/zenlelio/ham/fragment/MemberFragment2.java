@@ -35,9 +35,9 @@ import app.callback2.UserDataListener;
 import app.util.HamUtils3;
 import app.map.listener.ItemListener;
 import app.data2.CallbackList;
-import app.data2.CallbackListHolder1;
-import app.data2.ObjectHolder1;
-import app.data2.Pool18Holder;
+import app.data2.UserAndDeviceResultListenersHolder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.MemberListRefreshListenersHolder;
 
 import com.bumptech.glide.StageSession;
 import com.renronor.idtma.biz.core.IdsCallBack;
@@ -112,14 +112,14 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
         //1.初始化
         activity = getActivity();
         // Undone in onDestroy.
-        ObjectHolder1.holder.addCallback(this);
+        IdsCallbackRegistryHolder.holder.addCallback(this);
         dataLoader = new LoadingDialogHelper2(activity);
         // 初始化线程池
         TimeUnit unit = ThreadConfig.timeUnit;
         executor = ExecutorHolder.executor;
 
         // 监听数据加载回调
-        CallbackList callbackList = CallbackListHolder1.callbacks;
+        CallbackList callbackList = UserAndDeviceResultListenersHolder.callbacks;
         UserDataListener callback = this.dataCallback;
         if (callback != null) {
             CopyOnWriteArrayList callbackArrayList = callbackList.callbacks;
@@ -154,7 +154,7 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
         refreshLayout.setOnRefreshListener(this);
 
         //4.添加到回调事件池
-        ArrayList<IdsCallBack> callbacks = Pool18Holder.pool.listeners;
+        ArrayList<IdsCallBack> callbacks = MemberListRefreshListenersHolder.pool.listeners;
         // onCreateView can run again after the view is torn down, and this check stops a second
         // entry. onDestroyView removes the entry.
         if (!callbacks.contains(this)) {
@@ -330,9 +330,9 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
     public void onDestroy() {
         super.onDestroy();
         //1.取消注册数据监听
-        ObjectHolder1.holder.removeCallback(this);
+        IdsCallbackRegistryHolder.holder.removeCallback(this);
         //2.移除数据监听回调
-        CallbackList callbackList = CallbackListHolder1.callbacks;
+        CallbackList callbackList = UserAndDeviceResultListenersHolder.callbacks;
         UserDataListener callback = this.dataCallback;
         if (callback != null) {
             CopyOnWriteArrayList callbackArrayList = callbackList.callbacks;
@@ -348,7 +348,7 @@ public class MemberFragment2 extends Fragment implements View.OnClickListener, S
     public void onDestroyView() {
         super.onDestroyView();
         //1.从回调事件池移除
-        ArrayList<IdsCallBack> callbacks = Pool18Holder.pool.listeners;
+        ArrayList<IdsCallBack> callbacks = MemberListRefreshListenersHolder.pool.listeners;
         callbacks.remove(this);
         this.delayHandler.removeCallbacks(this.refreshRunnable);
         this.delayHandler.removeCallbacksAndMessages(null);

@@ -27,7 +27,7 @@ import callback.SpeakLogDataListener;
 import callback.SpeakLogRefreshListener;
 import callback.SpeakLogRunnable;
 
-import app.data2.Pool27Holder;
+import app.data2.NewSpeakRecordListenersHolder;
 
 import app.device.DeviceModelRegistry;
 
@@ -102,7 +102,7 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
         progressHelper = new LoadingDialogHelper2(activity);
         token = ContactUtils.getAccount();
 
-        ListenerHub registry = Pool27Holder.pool;
+        ListenerHub registry = NewSpeakRecordListenersHolder.pool;
         if (dataListener != null) {
             // The listener is registered here and removed in onDestroy. Both steps must stay
             // paired, or the registry keeps a reference to this fragment.
@@ -163,7 +163,7 @@ public class SpeakLogFragment extends Fragment implements View.OnClickListener, 
         super.onDestroy();
         // This assumes onCreate ran, since progressHelper and executor are set there.
         progressHelper.dismiss();
-        ListenerHub registry = Pool27Holder.pool;
+        ListenerHub registry = NewSpeakRecordListenersHolder.pool;
         if (dataListener != null) {
             // Only the first matching entry is removed.
             Iterator iterator = registry.listeners.iterator();

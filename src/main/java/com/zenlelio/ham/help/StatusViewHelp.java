@@ -23,7 +23,7 @@ import app.callback2.BackgroundTask;
 import app.login.GroupSpeakInfoHandler;
 import app.login.CompoundVisibilityListener;
 
-import app.data2.Pool28Holder;
+import app.data2.LastSpeakPanelsHolder;
 
 /**
  * 设置界面顶部信息
@@ -49,7 +49,7 @@ public class StatusViewHelp extends BroadcastReceiver implements View.OnClickLis
     public void setStatusVisible(boolean visibility) {
         // Each registered handler whose screenSize is exactly "284x240" gets the change on its
         // host's UI thread. This runs even when statusView is null.
-        ArrayList<GroupSpeakInfoHandler> handlers = (ArrayList<GroupSpeakInfoHandler>) Pool28Holder.pool.listeners;
+        ArrayList<GroupSpeakInfoHandler> handlers = (ArrayList<GroupSpeakInfoHandler>) LastSpeakPanelsHolder.pool.listeners;
         for (GroupSpeakInfoHandler infoHandler : handlers) {
             if (infoHandler != null && "284x240".equals(infoHandler.screenSize)) {
                 if (infoHandler.hostActivity != null) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 
 import com.renronor.idtma.biz.core.IdsCallBack;
 
@@ -20,7 +20,7 @@ public class IdsDataReceiver extends BroadcastReceiver {
             String data = intent.getStringExtra("data");
             // The holder must be a CopyOnWriteArrayList of IdsCallBack, or this cast throws.
             @SuppressWarnings("unchecked")
-            CopyOnWriteArrayList<IdsCallBack> list = (CopyOnWriteArrayList<IdsCallBack>)ObjectHolder1.holder.callbacks;
+            CopyOnWriteArrayList<IdsCallBack> list = (CopyOnWriteArrayList<IdsCallBack>)IdsCallbackRegistryHolder.holder.callbacks;
 
             if (!list.isEmpty()) {
                 int size = list.size();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.LinkV7Manager;
-import app.data2.Pool26Holder;
+import app.data2.CountryPickListenersHolder;
 import app.map.listener.ThreeStringCallback;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
@@ -95,7 +95,7 @@ public class AccountScreensTest {
             picked.add(code);
             picked.add(phone);
         };
-        Pool26Holder.pool.listeners.add(editor);
+        CountryPickListenersHolder.pool.listeners.add(editor);
         try {
             CountryListActivity activity = Robolectric.buildActivity(CountryListActivity.class,
                     new Intent(app, CountryListActivity.class).putExtra("extra_key_country_code", "CN")).setup().get();
@@ -111,7 +111,7 @@ public class AccountScreensTest {
             assertEquals("49", picked.get(1));
             assertTrue(activity.isFinishing());
         } finally {
-            Pool26Holder.pool.listeners.remove(editor);
+            CountryPickListenersHolder.pool.listeners.remove(editor);
         }
     }
 

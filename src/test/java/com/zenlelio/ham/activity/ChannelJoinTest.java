@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.ham.cache.PairMap;
 import app.mapui.ActivityStack;
 
@@ -46,7 +46,7 @@ public class ChannelJoinTest {
         PairMap.first.clear();
         kotlin.collections.FrequencyStore.lastGroupCreateMillis = 0; // the app creates no group twice in 2 s: an earlier test's create (same channel) skipped ours
         int[] login = {-1};
-        ObjectHolder1.holder.addCallback((data, type) -> {
+        IdsCallbackRegistryHolder.holder.addCallback((data, type) -> {
             if (type == 1) {
                 login[0] = new Gson().fromJson(data, LoginResult.class).getResult();
             }

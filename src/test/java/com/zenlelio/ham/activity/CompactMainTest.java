@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-import app.data2.Pool25Holder;
+import app.data2.MainMiniPagesHolder;
 import app.res.Drawable2;
 import app.res.ViewIds;
 
@@ -82,7 +82,7 @@ public class CompactMainTest {
         JobTests.freshDatabase();
         JobTests.stages((FragmentActivity) JobTests.addChannel("Club", "123", "4"), "2026000001", 1);
         UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
-        Pool25Holder.pool.listeners.clear(); // compact pages of earlier tests
+        MainMiniPagesHolder.pool.listeners.clear(); // compact pages of earlier tests
 
         // launcher: the stored account logs in silently, then the model's main screen opens
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

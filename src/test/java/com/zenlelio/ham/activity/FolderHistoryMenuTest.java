@@ -157,7 +157,7 @@ public class FolderHistoryMenuTest {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, SpeakLogFragment.newInstance(null)).commitNow();
         assertNewestFirst(host.get().findViewById(ViewIds.speak_log_recycler_view));
-        host.destroy(); // the fragment leaves the speak-record listeners (Pool27Holder.pool)
+        host.destroy(); // the fragment leaves the speak-record listeners (NewSpeakRecordListenersHolder.pool)
     }
 
     private static void insertTalks() throws Exception {

@@ -68,7 +68,7 @@ final class JobTests {
     /** Screens of a test are never destroyed: the listeners of the channel lists it opened (a channel added
      * elsewhere reloads every open list) go with it. */
     static void forgetChannelLists() {
-        for (app.encode.ListenerHub hub : new app.encode.ListenerHub[]{app.data2.Pool11Holder.pool, app.data2.Pool12Holder.pool, app.data2.Pool13Holder.pool, app.data2.Pool19Holder.pool}) {
+        for (app.encode.ListenerHub hub : new app.encode.ListenerHub[]{app.data2.ChannelChangeListenersHolder.pool, app.data2.ChannelRemoveListenersHolder.pool, app.data2.ChannelOrderSavedListenersHolder.pool, app.data2.ChannelInsertedListenersHolder.pool}) {
             hub.listeners.clear();
         }
     }

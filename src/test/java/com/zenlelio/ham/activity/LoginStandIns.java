@@ -21,8 +21,8 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.callback.IdsManagerHolder;
-import app.data2.ObjectHolder1;
-import app.data2.Pool4Holder;
+import app.data2.IdsCallbackRegistryHolder;
+import app.data2.SilentLoginHelpersHolder;
 import app.callback.IdsReceiverRegistry;
 import app.res.RawIds;
 import stubs.server.VendorHttpServer;
@@ -46,8 +46,8 @@ final class LoginStandIns {
         IdsReceiverRegistry.registered = false;
         IdsManagerHolder.instance.callbacks = null;
         IdsManagerHolder.instance.registerReceiver(app);
-        ((java.util.List<?>) ObjectHolder1.holder.callbacks).clear(); // login helpers of an earlier test's screens
-        Pool4Holder.pool.listeners.clear(); // and their holders, which a finished activation would log in again
+        ((java.util.List<?>) IdsCallbackRegistryHolder.holder.callbacks).clear(); // login helpers of an earlier test's screens
+        SilentLoginHelpersHolder.pool.listeners.clear(); // and their holders, which a finished activation would log in again
         SharedPreferences.Editor prefs = app.getSharedPreferences("ham_share", 0).edit();
         for (String key : new String[]{"ip_picked", "login_server_ip", "login_ip_1", "login_ip_2", "login_ip_3"}) {
             prefs.putString(key, "127.0.0.1");

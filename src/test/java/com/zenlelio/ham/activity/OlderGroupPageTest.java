@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import app.data2.ObjectHolder1;
+import app.data2.IdsCallbackRegistryHolder;
 import app.group.GroupListHolder;
 import app.res.ViewIds;
 import common.MessageHelper;
@@ -46,7 +46,7 @@ public class OlderGroupPageTest {
         LoginStandIns.start("user 2026000001 111111 Alpha", "group 2026900005 North 2026000001");
         JobTests.prefs().edit().putString("account", "2026000001").commit();
         int[] deleted = {-1};
-        ObjectHolder1.holder.addCallback((data, type) -> {
+        IdsCallbackRegistryHolder.holder.addCallback((data, type) -> {
             UserGroupData reply = type == 2 ? new Gson().fromJson(data, UserGroupData.class) : null;
             if (reply != null && reply.getDwSn() == 1400) {
                 deleted[0] = reply.getwRes();

@@ -65,7 +65,7 @@ public class TalkKeysTest {
         UpdateStandIns.bindable("com.zenlelio.ham.service.TalkService");
         com.bumptech.glide.StageSession.currentGroupNumber = "9001"; // the group of the focused stage
         ActivityStack.INSTANCE.activityStack.clear(); // screens earlier tests left open, and their stage listeners
-        app.data2.Pool10Holder.pool.listeners.clear();
+        app.data2.ChannelKeyGroupSwitchListenersHolder.pool.listeners.clear();
         JobTests.forgetChannelLists(); // channel lists earlier tests left open (the channels added here would reload them)
         JobTests.freshDatabase();
         return Robolectric.buildActivity(MainActivity.class).setup().visible();

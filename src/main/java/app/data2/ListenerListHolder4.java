@@ -1,8 +1,0 @@
-package app.data2;
-
-/**
- * One shared ListenerList, created on first class access and never replaced.
- */
-public abstract class ListenerListHolder4 {
-    public static final ListenerList listeners = new ListenerList(4);
-}

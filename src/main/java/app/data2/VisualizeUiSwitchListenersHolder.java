@@ -1,0 +1,8 @@
+package app.data2;
+
+/**
+ * One shared ListenerList, created on first class access and never replaced.
+ */
+public abstract class VisualizeUiSwitchListenersHolder {
+    public static final ListenerList listeners = new ListenerList(4);
+}

@@ -1,0 +1,8 @@
+package app.data2;
+
+/**
+ * One shared CallbackList, created on first class access and never replaced.
+ */
+public abstract class WorkModeChangeObserversHolder {
+    public static final CallbackList callbacks = new CallbackList(2);
+}
