@@ -92,7 +92,7 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     public final PermissionResultCallback permissionCallback = new PermissionResultCallback(this);
     public final ProgressCallback networkCallback = new ProgressCallback(3, this);
     public final DownloadProgressAdapter deviceCallback = new DownloadProgressAdapter(3, this);
-    public PttActivityNetworkCallback glideRequestManager;
+    public PttActivityNetworkCallback connectivityCallback;
 
 
     @Override
@@ -109,14 +109,14 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         serviceBound = bindService(intent, this, Context.BIND_AUTO_CREATE);
         LogHelper.logFlag("onStartServiceFixed,bindService isBound= ", TAG, serviceBound);
 
-        PttActivityNetworkCallback manager = null;
+        PttActivityNetworkCallback callback = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (glideRequestManager == null) {
-                glideRequestManager = new PttActivityNetworkCallback(1, this);
+            if (connectivityCallback == null) {
+                connectivityCallback = new PttActivityNetworkCallback(1, this);
             }
-            manager = glideRequestManager;
+            callback = connectivityCallback;
         }
-        channelManager.register(this, manager);
+        channelManager.register(this, callback);
     }
 
     // 停止后台service
