@@ -105,7 +105,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
     public static boolean debugFlag;
     public MainV2Activity activity;
     public OnlineMemberCounter onlineCounter;
-    public MiniPageNetworkCallback manager;
+    public MiniPageNetworkCallback networkCallback;
     public LoadingDialogHelper2 loadingHelper;
     public int mode;
     public int statusCode;

@@ -691,10 +691,10 @@ public class MainV2Activity extends BaseActivity {
         // The callback object is only made on API 21 and up. It is created once and reused on
         // later calls; below 21, null is passed.
         if (Build.VERSION.SDK_INT >= 21) {
-            if (this.mainController.manager == null) {
-                this.mainController.manager = new com.bumptech.glide.manager.MiniPageNetworkCallback(1, this.mainController);
+            if (this.mainController.networkCallback == null) {
+                this.mainController.networkCallback = new com.bumptech.glide.manager.MiniPageNetworkCallback(1, this.mainController);
             }
-            networkCallback = this.mainController.manager;
+            networkCallback = this.mainController.networkCallback;
         } else {
             networkCallback = null;
         }
