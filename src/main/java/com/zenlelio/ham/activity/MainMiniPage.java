@@ -199,7 +199,7 @@ public final class MainMiniPage extends BasePttHelper
 
 	public SigView sigView;
 
-	public final com.bumptech.glide.load.engine.TalkTimeDisplay objectPool = new com.bumptech.glide.load.engine.TalkTimeDisplay(3);
+	public final com.bumptech.glide.load.engine.TalkTimeDisplay talkTimeDisplay = new com.bumptech.glide.load.engine.TalkTimeDisplay(3);
 
 	public static void clearChannelPick(MainV2Activity activity,int stage, String account,
                                          ChannelPickInfoV6Bean bean){

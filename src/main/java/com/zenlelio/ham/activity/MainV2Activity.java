@@ -936,11 +936,11 @@ public class MainV2Activity extends BaseActivity {
         this.mainController.speakTextHelper.pendingTask = this.mainController.speakTextA; // 计时控件
         this.mainController.speakTextHelper.countdownTextView = this.mainController.speakTextB;
         this.mainController.speakStateHelper.colorView = this.mainController.speakTextHelper;
-        this.mainController.objectPool.b = activity;
-        this.mainController.objectPool.a = this.mainController;
-        this.mainController.objectPool.c = this.mainController.speakTextA; // 计时控件
-        this.mainController.objectPool.d = this.mainController.speakTextB;
-        this.mainController.stateTimerHelper.listener = this.mainController.objectPool;
+        this.mainController.talkTimeDisplay.b = activity;
+        this.mainController.talkTimeDisplay.a = this.mainController;
+        this.mainController.talkTimeDisplay.c = this.mainController.speakTextA; // 计时控件
+        this.mainController.talkTimeDisplay.d = this.mainController.speakTextB;
+        this.mainController.stateTimerHelper.listener = this.mainController.talkTimeDisplay;
 
         IdsCallbackRegistryHolder.holder.addCallback(this.mainController.settings);
         // App.instance is passed so the manager does not hold this activity.

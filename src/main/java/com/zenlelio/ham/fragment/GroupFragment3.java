@@ -314,7 +314,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
     public final FrequencyTimer sendTimer;
     public final LaunchCountdown speakTimeDisplay;
     public final DelayedTaskGuard receiveTimer;
-    public final com.bumptech.glide.load.engine.TalkTimeDisplay speakProgressHelper;
+    public final com.bumptech.glide.load.engine.TalkTimeDisplay talkTimeDisplay;
     /**
      * Each handler is paired with one runnable, and every post first removes what is pending, so
      * at most one run is queued per handler.
@@ -374,7 +374,7 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         sendTimer = new FrequencyTimer();
         speakTimeDisplay = new LaunchCountdown();
         receiveTimer = new DelayedTaskGuard();
-        speakProgressHelper = new com.bumptech.glide.load.engine.TalkTimeDisplay(3);
+        talkTimeDisplay = new com.bumptech.glide.load.engine.TalkTimeDisplay(3);
         groupDataHandler = new Handler(Looper.getMainLooper());
         groupDataRunnable = new FragmentUiTask(this, 7);
         stageAHandler = new Handler(Looper.getMainLooper());
@@ -2856,11 +2856,11 @@ public class GroupFragment3 extends Fragment implements View.OnClickListener {
         AppCompatTextView stageATimeText = (AppCompatTextView) (display.countdownTextView = stageASpeakTimeText);
         AppCompatTextView stageBTimeText = (AppCompatTextView) (display.pendingTask = stageBSpeakTimeText);
         sendTimer.colorView = display;
-        com.bumptech.glide.load.engine.TalkTimeDisplay progressHelper = this.speakProgressHelper;
-        progressHelper.b = activity;
-        progressHelper.c = stageATimeText;
-        progressHelper.d = stageBTimeText;
-        receiveTimer.listener = progressHelper;
+        com.bumptech.glide.load.engine.TalkTimeDisplay talkTimeDisplay = this.talkTimeDisplay;
+        talkTimeDisplay.b = activity;
+        talkTimeDisplay.c = stageATimeText;
+        talkTimeDisplay.d = stageBTimeText;
+        receiveTimer.listener = talkTimeDisplay;
         // The first group data rebuild runs 2300 ms after the view exists. The stage A task runs
         // after 6000 ms and replaces any pending one.
         postGroupDataRefresh(2300L);
