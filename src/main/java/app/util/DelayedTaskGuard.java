@@ -26,9 +26,9 @@ public final class DelayedTaskGuard {
                 handler.removeCallbacksAndMessages(null);
                 handler.post(resetTask);
 
-                final com.bumptech.glide.load.engine.TalkTimeDisplay c = this.listener;
-                if (c != null) {
-                    c.resetTimeColors();
+                final com.bumptech.glide.load.engine.TalkTimeDisplay display = this.listener;
+                if (display != null) {
+                    display.resetTimeColors();
                 }
             }
         }
