@@ -127,7 +127,7 @@ public abstract class BasePttHelper implements ServiceConnection, IdsCallBack, H
     public boolean reconnectPending = false;
     public boolean initialNetwork = true;
     public boolean pendingStop = false;
-    public final NetworkMonitor tickHelper = new NetworkMonitor();
+    public final NetworkMonitor networkMonitor = new NetworkMonitor();
     public final ScreenCallback groupCallListener = new ScreenCallback(29, this);
     public boolean serviceBound = false;
     /**

@@ -932,7 +932,7 @@ public final class MainMiniPage extends BasePttHelper
 	@Override
 	public final void onTalkServiceStopped() {
 		//注销网络状态监听
-		NetworkMonitor monitor = this.tickHelper;
+		NetworkMonitor monitor = this.networkMonitor;
 		com.bumptech.glide.manager.MiniPageNetworkCallback networkCallback = monitor.callback;
 		if (networkCallback != null && Build.VERSION.SDK_INT >= 21) {
 			monitor.connectivityManager.unregisterNetworkCallback(networkCallback);

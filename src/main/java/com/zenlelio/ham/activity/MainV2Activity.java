@@ -698,7 +698,7 @@ public class MainV2Activity extends BaseActivity {
         } else {
             networkCallback = null;
         }
-        this.mainController.tickHelper.register(activity, networkCallback, this.mainController.groupCallListener);
+        this.mainController.networkMonitor.register(activity, networkCallback, this.mainController.groupCallListener);
 
         if (activity != null) {
             this.mainController.wakeController.activity = activity;
