@@ -595,7 +595,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         activity.exitPending = false;
                     }
                 } else {
-                    LoadingDialogHelper2 helper10 = activity.disposable;
+                    LoadingDialogHelper2 helper10 = activity.loadingDialog;
                     if (helper10 != null) {
                         helper10.showLoading();
                     }
@@ -730,7 +730,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         activity.exitPending = false;
                     }
                 } else {
-                    LoadingDialogHelper2 helper10 = activity.presenter;
+                    LoadingDialogHelper2 helper10 = activity.loadingDialog;
                     if (helper10 != null) {
                         helper10.showLoading();
                     }
@@ -800,7 +800,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         activity.sortChanged = false;
                     }
                 } else {
-                    LoadingDialogHelper2 helper10 = activity.presenter;
+                    LoadingDialogHelper2 helper10 = activity.loadingDialog;
                     if (helper10 != null) {
                         helper10.showLoading();
                     }
@@ -834,7 +834,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         activity.sortChanged = false;
                     }
                 } else {
-                    LoadingDialogHelper2 helper2 = activity.presenter;
+                    LoadingDialogHelper2 helper2 = activity.loadingDialog;
                     if (helper2 != null) {
                         helper2.showLoading();
                     }
@@ -984,7 +984,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                 WlCard2Activity activity = (WlCard2Activity) this.target;
                 if (what != 0 && what != 1) {
                     if (what == 2) {
-                        LoadingDialogHelper2 helper = activity.presenter;
+                        LoadingDialogHelper2 helper = activity.loadingDialog;
                         if (helper != null) {
                             helper.showLoading();
                         }
@@ -1062,7 +1062,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                         activity.releasePresenter();
                         break;
                     case 2: {
-                        LoadingDialogHelper2 helper = activity.presenter;
+                        LoadingDialogHelper2 helper = activity.loadingDialog;
                         if (helper != null) {
                             helper.showLoading();
                         }
@@ -1123,7 +1123,7 @@ public final class ActivityMessageDispatcher implements Handler.Callback {
                 WlCardActivity activity = (WlCardActivity) this.target;
                 if (what != 0 && what != 1) {
                     if (what == 2) {
-                        LoadingDialogHelper2 helper = activity.presenter;
+                        LoadingDialogHelper2 helper = activity.loadingDialog;
                         if (helper != null) {
                             helper.showLoading();
                         }

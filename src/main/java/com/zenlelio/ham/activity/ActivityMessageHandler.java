@@ -827,8 +827,8 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // pairs: the odd code fills primary and the even code secondary. What 7 and 8
                     // store nothing.
                     case 0:
-                        if (activity13.disposable != null) {
-                            activity13.disposable.showLoading();
+                        if (activity13.loadingDialog != null) {
+                            activity13.loadingDialog.showLoading();
                         }
                         break;
                     case 1:
@@ -890,8 +890,8 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // What 0 shows loading, 1 and 2 release the presenter, and 3 to 12 store beans
                     // in pairs: the odd code fills the "1" field and the even code the "2" field.
                     case 0:
-                        if (activity14.presenter != null) {
-                            activity14.presenter.showLoading();
+                        if (activity14.loadingDialog != null) {
+                            activity14.loadingDialog.showLoading();
                         }
                         break;
                     case 1:
@@ -1014,8 +1014,8 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 MyGroupListActivity activity16 = (MyGroupListActivity) target;
                 switch (what5) {
                     case 0:
-                        if (activity16.presenter != null) {
-                            activity16.presenter.showLoading();
+                        if (activity16.loadingDialog != null) {
+                            activity16.loadingDialog.showLoading();
                         }
                         break;
                     case 1:
@@ -1104,8 +1104,8 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 MyGroupListMiniActivity activity17 = (MyGroupListMiniActivity) target;
                 switch (what6) {
                     case 0:
-                        if (activity17.presenter != null) {
-                            activity17.presenter.showLoading();
+                        if (activity17.loadingDialog != null) {
+                            activity17.loadingDialog.showLoading();
                         }
                         break;
                     case 1:
@@ -1231,8 +1231,8 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 int i19 = message.what;
                 WlCard2Activity activity20 = (WlCard2Activity) target;
                 if (i19 == 0) {
-                    if (activity20.presenter != null) {
-                        activity20.presenter.showLoading();
+                    if (activity20.loadingDialog != null) {
+                        activity20.loadingDialog.showLoading();
                     }
                 } else if (i19 == 1) {
                     activity20.releasePresenter();
@@ -1258,8 +1258,8 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         activity21.releasePresenter();
                         break;
                     case 2:
-                        if (activity21.presenter != null) {
-                            activity21.presenter.showLoading();
+                        if (activity21.loadingDialog != null) {
+                            activity21.loadingDialog.showLoading();
                             break;
                         }
                         break;

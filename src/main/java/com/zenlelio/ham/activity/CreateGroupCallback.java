@@ -59,7 +59,7 @@ public final class CreateGroupCallback implements Handler.Callback {
                 CommonUtils.logError("ham_MyGroupList", androidx.appcompat.app.LogText.removeAndJoin(IdsCallbackRegistryHolder.holder, groupBuilder, "创建群组", this.groupName, "超时!"));
             }
         } else {
-            LoadingDialogHelper2 loadingDialogHelper2 = myGroupListActivity.presenter;
+            LoadingDialogHelper2 loadingDialogHelper2 = myGroupListActivity.loadingDialog;
             if (loadingDialogHelper2 != null) {
                 loadingDialogHelper2.showLoading();
             }

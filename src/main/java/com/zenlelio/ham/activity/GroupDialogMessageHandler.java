@@ -114,8 +114,8 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                         // or 5 arrives, hasPendingChange stays set and further exit clicks are
                         // ignored.
                         final MyGroupListActivity r4 = (MyGroupListActivity) this.target;
-                        if (r4.presenter != null) {
-                            r4.presenter.showLoading();
+                        if (r4.loadingDialog != null) {
+                            r4.loadingDialog.showLoading();
                         }
                         break;
                 }
@@ -162,8 +162,8 @@ public final class GroupDialogMessageHandler implements Handler.Callback
                     // As in type 0, code 1 keeps the helper registered and the flag set.
                     case 1:
                         final MyGroupListMiniActivity r8 = (MyGroupListMiniActivity) this.target;
-                        if (r8.presenter != null) {
-                            r8.presenter.showLoading();
+                        if (r8.loadingDialog != null) {
+                            r8.loadingDialog.showLoading();
                         }
                         break;
                 }

@@ -39,7 +39,7 @@ public final class GroupListMessageHandler implements Handler.Callback {
                 int i = message.what;
                 MyGroupListActivity myGroupListActivity = (MyGroupListActivity) baseActivity;
                 if (i == 0) {
-                    LoadingDialogHelper2 loadingDialogHelper2 = myGroupListActivity.presenter;
+                    LoadingDialogHelper2 loadingDialogHelper2 = myGroupListActivity.loadingDialog;
                     if (loadingDialogHelper2 != null) {
                         loadingDialogHelper2.showLoading();
                     }
@@ -78,7 +78,7 @@ public final class GroupListMessageHandler implements Handler.Callback {
                 int i3 = message.what;
                 MyGroupListMiniActivity myGroupListMiniActivity = (MyGroupListMiniActivity) baseActivity;
                 if (i3 == 0) {
-                    LoadingDialogHelper2 loadingDialogHelper22 = myGroupListMiniActivity.presenter;
+                    LoadingDialogHelper2 loadingDialogHelper22 = myGroupListMiniActivity.loadingDialog;
                     if (loadingDialogHelper22 != null) {
                         loadingDialogHelper22.showLoading();
                     }

@@ -141,9 +141,9 @@ public final class MessageHandler implements Handler.Callback {
                     myGroupEditActivity.releaseHelper();
 
                 } else {
-                    LoadingDialogHelper2 basePresenter2 = myGroupEditActivity.disposable;
-                    if (basePresenter2 != null) {
-                        basePresenter2.showLoading();
+                    LoadingDialogHelper2 loadingDialog = myGroupEditActivity.loadingDialog;
+                    if (loadingDialog != null) {
+                        loadingDialog.showLoading();
                     }
                 }
                 return true;

@@ -33,8 +33,8 @@ public final class MyGroupCreateHandler implements Handler.Callback {
         switch (what) {
             case 0:
                 // The presenter may be null; loading is shown only when one is set.
-                if (activity.presenter != null) {
-                    activity.presenter.showLoading();
+                if (activity.loadingDialog != null) {
+                    activity.loadingDialog.showLoading();
                 }
                 return true;
 

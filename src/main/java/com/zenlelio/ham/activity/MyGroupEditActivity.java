@@ -68,7 +68,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
     public int waitChannelPosition;//被修改的信道在舞台中的位置(0 表示第一个舞台,1 表示第二个舞台,-1 表示不是从舞台进入)
     public int channelListPosition;//被修改的信道在本地信道列表中的位置
     public boolean isModifyWaitChannel;// 是否是修改的被守候的信道
-    public LoadingDialogHelper2 disposable;
+    public LoadingDialogHelper2 loadingDialog;
     public com.bumptech.glide.load.engine.StateHolder loadJob;
     public MyMemberInfoHelper memberSession;
     public AppCompatTextView tipView;
@@ -164,7 +164,7 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
         ivBack.setOnClickListener(this);
         ivComplete.setOnClickListener(this);
 
-        disposable = new LoadingDialogHelper2(this);
+        loadingDialog = new LoadingDialogHelper2(this);
         account = ContactUtils.getAccount();
         token = ContactUtils.getMyName();
 
@@ -474,8 +474,8 @@ public class MyGroupEditActivity extends BaseActivity implements View.OnClickLis
      * 关闭加载框
      */
     public final void releaseHelper() {
-        if (this.disposable != null) {
-            this.disposable.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
     }
 

@@ -29,7 +29,7 @@ public final class MyGroupEditMessageCallback implements Handler.Callback {
         switch (msg.what) {
             case 0:
                 MyGroupEditMiniActivity myGroupEditMiniActivity = this.activity;
-                LoadingDialogHelper2 loadingDialogHelper = myGroupEditMiniActivity.presenter;
+                LoadingDialogHelper2 loadingDialogHelper = myGroupEditMiniActivity.loadingDialog;
                 if (loadingDialogHelper != null) {
                     loadingDialogHelper.showLoading();
                     break;

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClickListener {
 
     public static final int DEFAULT_CHANNEL_TYPE = 0;
-    public LoadingDialogHelper2 presenter = null;
+    public LoadingDialogHelper2 loadingDialog = null;
 
     public ChannelV6Bean modifiedChannel;
     public int modifiedWaitPosition, modifiedListPosition;
@@ -100,7 +100,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         MyGroupNameWatcher textWatcher2 = new MyGroupNameWatcher(this, 1);
         virtualCodeEdit.addTextChangedListener(textWatcher2);
 
-        presenter = new LoadingDialogHelper2(this);
+        loadingDialog = new LoadingDialogHelper2(this);
 
         account = ContactUtils.getAccount();
         DataLoadRunnable runnable = new DataLoadRunnable(1);
@@ -151,7 +151,7 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
         if (loadingTask != null) {
             loadingTask.dismissAuthNotice();
         }
-        presenter = null;
+        loadingDialog = null;
         // Balances the register in onCreate.
         IdsCallbackRegistryHolder.holder.removeCallback(channelRecord);
     }
@@ -173,9 +173,9 @@ public class MyGroupEditMiniActivity extends BaseActivity implements View.OnClic
     }
 
     public final void releasePresenter() {
-        LoadingDialogHelper2 presenter = this.presenter;
-        if (presenter != null) {
-            presenter.dismiss();
+        LoadingDialogHelper2 loadingDialog = this.loadingDialog;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

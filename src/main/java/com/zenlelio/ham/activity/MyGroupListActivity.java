@@ -66,7 +66,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
 
     public String searchText = "";
 
-    public LoadingDialogHelper2 presenter;
+    public LoadingDialogHelper2 loadingDialog;
 
 
     public int stagePosition = 0;
@@ -181,7 +181,7 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
         groupId = ContactUtils.getAccount();
         lastGroupId = ContactUtils.getMyName();
 
-        presenter = new LoadingDialogHelper2(MyGroupListActivity.this);
+        loadingDialog = new LoadingDialogHelper2(MyGroupListActivity.this);
 
         // Loader mode 1 reports to ActivityMessageHandler on the main looper, so its result may
         // touch views.
@@ -288,8 +288,8 @@ public class MyGroupListActivity extends BaseActivity implements View.OnClickLis
 
 
     public final void releasePresenter() {
-        if (presenter != null) {
-            presenter.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -64,7 +64,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
     public String searchText = "";
 
-    public LoadingDialogHelper2 presenter;
+    public LoadingDialogHelper2 loadingDialog;
 
 
     public int stagePosition = 0;
@@ -172,7 +172,7 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
         // screen.
         groupId = ContactUtils.getAccount();
 
-        presenter = new LoadingDialogHelper2(MyGroupListMiniActivity.this);
+        loadingDialog = new LoadingDialogHelper2(MyGroupListMiniActivity.this);
 
         // Loader mode 1 reports to ActivityMessageHandler on the main looper. This screen passes
         // 16 where the full list passes 15.
@@ -265,8 +265,8 @@ public class MyGroupListMiniActivity extends BaseActivity implements View.OnClic
 
 
     public final void releasePresenter() {
-        if (presenter != null) {
-            presenter.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

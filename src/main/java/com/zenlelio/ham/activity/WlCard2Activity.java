@@ -57,7 +57,7 @@ public class WlCard2Activity extends BaseActivity implements View.OnClickListene
 	public WlCardAdapter cardAdapter;
 	public boolean ready = false;
 	public boolean searching = false;
-	public LoadingDialogHelper2 presenter;
+	public LoadingDialogHelper2 loadingDialog;
 	public ConcatAdapter concatAdapter;
 	public RecyclerView recyclerView;
 	public AppCompatEditText etIccid;
@@ -135,7 +135,7 @@ public class WlCard2Activity extends BaseActivity implements View.OnClickListene
 		this.recyclerView.setLayoutManager(layoutManager);
 		DividerDecoration divider = new DividerDecoration(this);
 		this.recyclerView.addItemDecoration(divider);
-		this.presenter = new LoadingDialogHelper2(this);
+		this.loadingDialog = new LoadingDialogHelper2(this);
 		viewById.setOnClickListener(this);
 		CommonUtils.logLevel = 1;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -184,8 +184,8 @@ public class WlCard2Activity extends BaseActivity implements View.OnClickListene
 	}
 	
 	public final void releasePresenter() {
-		if(this.presenter != null){
-			this.presenter.dismiss();
+		if(this.loadingDialog != null){
+			this.loadingDialog.dismiss();
 		}
 	}
 	

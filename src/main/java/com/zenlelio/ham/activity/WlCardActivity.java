@@ -38,7 +38,7 @@ public class WlCardActivity extends BaseActivity implements View.OnClickListener
 	public final com.bumptech.glide.ScreenCallback resultCallback = new com.bumptech.glide.ScreenCallback(24, this);
 	public final ActivityResultContracts.RequestMultiplePermissions requestPermissionContract = new ActivityResultContracts.RequestMultiplePermissions();
 	public ActivityResultLauncher permissionLauncher = null;
-	public LoadingDialogHelper2 presenter;
+	public LoadingDialogHelper2 loadingDialog;
 	public AppCompatEditText etIccid;
 	public ScrollView scrollView;
 	public AppCompatTextView cardStatus;
@@ -81,7 +81,7 @@ public class WlCardActivity extends BaseActivity implements View.OnClickListener
 		dgTaoCanPrice = findViewById(ViewIds.sim_data_dg_tao_can_price);
 		dgTaoCanValidPeriod = findViewById(ViewIds.sim_data_dg_tao_can_valid_time_period);
 		dgConfirmOrder = findViewById(ViewIds.sim_data_dg_confirm_order);
-		presenter = new LoadingDialogHelper2(this);
+		loadingDialog = new LoadingDialogHelper2(this);
 		viewById.setOnClickListener(this);
 		dgConfirmOrder.setOnClickListener(this);
 		// The view model is scoped to this activity, so its values outlive configuration changes.
@@ -151,8 +151,8 @@ public class WlCardActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	public final void releasePresenter() {
-		if(presenter != null){
-			presenter.dismiss();
+		if(loadingDialog != null){
+			loadingDialog.dismiss();
 		}
 	}
 	
