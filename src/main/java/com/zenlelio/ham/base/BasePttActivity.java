@@ -90,8 +90,8 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
     public boolean firstConnect = true;
     public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this));
     public final PermissionResultCallback permissionCallback = new PermissionResultCallback(this);
-    public final ProgressCallback networkCallback = new ProgressCallback(3, this);
-    public final DownloadProgressAdapter deviceCallback = new DownloadProgressAdapter(3, this);
+    public final ProgressCallback receiveLevelCallback = new ProgressCallback(3, this);
+    public final DownloadProgressAdapter sendLevelCallback = new DownloadProgressAdapter(3, this);
     public PttActivityNetworkCallback connectivityCallback;
 
 
@@ -101,8 +101,8 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         IdsCallbackRegistryHolder.holder.addCallback(this);
         KeyEventHolder.keyLongPress.target = this;
         KeyEventHolder.keyUp.target = this;
-        ReceiveVolumeListenersHolder.pool.addValueListener(networkCallback);
-        SendVolumeListenersHolder.pool.addSampleListener(deviceCallback);
+        ReceiveVolumeListenersHolder.pool.addValueListener(receiveLevelCallback);
+        SendVolumeListenersHolder.pool.addSampleListener(sendLevelCallback);
 
         kotlin.collections.FrequencyStore.connectHeadsetProxy();
         Intent intent = new Intent(this, TalkService.class);
@@ -156,8 +156,8 @@ public abstract class BasePttActivity extends BaseActivity implements Handler.Ca
         queue.handler.removeCallbacksAndMessages(null);
         KeyEventHolder.keyLongPress.target = null;
         KeyEventHolder.keyUp.target = null;
-        ReceiveVolumeListenersHolder.pool.removeValueListener(networkCallback);
-        SendVolumeListenersHolder.pool.removeSampleListener(deviceCallback);
+        ReceiveVolumeListenersHolder.pool.removeValueListener(receiveLevelCallback);
+        SendVolumeListenersHolder.pool.removeSampleListener(sendLevelCallback);
         if (talkService != null && talkService.pttHandler == handler) {
             talkService.pttHandler = null;
         }
