@@ -138,7 +138,7 @@ public final class DownloadTask2 implements Runnable {
                     handler.sendMessage(message);
                     // 下载完成后从数据库中删除文件下载信息
                     if (dbManager != null) {
-                        dbManager.deleteThreadInfos((Context) (this.contextRef == null ? App.instance : contextRef.get()), url);
+                        dbManager.deleteThreadInfos(context(), url);
                         CommonUtils.logInfo("ham_downloadTaskFrom0", "notifyRealDownloadComplete() dbManager.deleteData 从数据库清除 " + url);
                     }
                 }
@@ -156,7 +156,7 @@ public final class DownloadTask2 implements Runnable {
                     handler.sendMessage(message);
                     CommonUtils.logInfo("ham_downloadTaskFrom0", "dealTaskFailed()  发送下载任务失败的消息 MSG_NORMAL_FAILED");
                     if (dbManager != null) {
-                        dbManager.deleteThreadInfos((Context) (this.contextRef == null ? App.instance : contextRef.get()), url);
+                        dbManager.deleteThreadInfos(context(), url);
                         CommonUtils.logInfo("ham_downloadTaskFrom0", "dealTaskFailed() dbManager.deleteData 从数据库清除 " + url);
                     }
                 }
@@ -214,9 +214,8 @@ public final class DownloadTask2 implements Runnable {
             long blockSize = threadCount == 1 ? fileSize : (fileSize / threadCount + 1);
             CommonUtils.logInfo("ham_downloadTaskFrom0", "分给" + threadCount + "条线程,平均每部分" + blockSize);
 
-            // App.instance is used only when contextRef itself is null. The rows matter here only
-            // for their count.
-            ArrayList threadInfos = dbManager.queryThreadInfos((Context) (this.contextRef == null ? App.instance : contextRef.get()), url);
+            // The rows matter here only for their count.
+            ArrayList threadInfos = dbManager.queryThreadInfos(context(), url);
             final int tisize = threadInfos.size();
             tempFile = new File(this.savePath, this.fileName);
             // An existing file is deleted, along with any saved rows, so every run restarts from
@@ -224,7 +223,7 @@ public final class DownloadTask2 implements Runnable {
             if (tempFile.exists()) {
                 //如果存在则删除
                 if (tisize > 0) {
-                    dbManager.deleteThreadInfos((Context) (this.contextRef == null ? App.instance : contextRef.get()), url);
+                    dbManager.deleteThreadInfos(context(), url);
                 }
                 boolean deleted = tempFile.delete();
                 CommonUtils.logInfo("ham_downloadTaskFrom0", "删掉已经存在的文件" + deleted);
@@ -263,7 +262,7 @@ public final class DownloadTask2 implements Runnable {
             threadInfo.setTotalLength(fileSize);//等于总的字节数
             threadInfos.add(threadInfo);
             // Each range row is saved before its worker starts.
-            dbManager.insertThreadInfo((Context) (this.contextRef == null ? App.instance : contextRef.get()), threadInfo);
+            dbManager.insertThreadInfo(context(), threadInfo);
             // Each range gets its own RandomAccessFile, so each worker seeks and writes through a
             // separate file pointer. Mode "rw" creates the file if it is missing.
             fis = new RandomAccessFile(tempFile, "rw");
@@ -334,5 +333,10 @@ public final class DownloadTask2 implements Runnable {
             }
         }
         return sum;
+    }
+
+    /** The task's context; App.instance only when no reference was handed in. */
+    private Context context() {
+        return (Context) (contextRef == null ? App.instance : contextRef.get());
     }
 }
