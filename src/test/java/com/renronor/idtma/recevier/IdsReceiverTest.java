@@ -77,6 +77,9 @@ public class IdsReceiverTest {
                 types.add(intent.getIntExtra("type", -1));
             }
         }, new IntentFilter("IDT_ACTION"));
+        // A group reply of an earlier test's login can land after its IdtLib.clear() and use up the
+        // once-per-login finish flag; this login starts with it set, as clear() leaves it.
+        IdtLib.sendFinshGroupBroadcast = true;
         IdtLib.login("127.0.0.1", 10000, "1001", "111111");
         await(() -> types.contains(21));
 
