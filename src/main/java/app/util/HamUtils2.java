@@ -1517,8 +1517,8 @@ public abstract class HamUtils2 {
                     iccId1 = subInfo1.getIccId();
                     //获取号码
                     number1 = subInfo1.getNumber();
-                    CommonUtils.logInfo("ham_DeviceIdUtil", "iccId1 " + iccId1);
-                    CommonUtils.logInfo("ham_DeviceIdUtil", "phoneNum1 " + number1);
+                    CommonUtils.logInfo("ham_DeviceIdUtil", "iccId1 " + (TextUtils.isEmpty(iccId1) ? "空" : "有值"));
+                    CommonUtils.logInfo("ham_DeviceIdUtil", "phoneNum1 " + (TextUtils.isEmpty(number1) ? "空" : "有值"));
                     iccIdArr[0] = iccId1;
                     iccIdArr[1] = "";
 
@@ -1529,15 +1529,15 @@ public abstract class HamUtils2 {
                     iccId1 = subInfo1.getIccId();
                     //获取号码
                     number1 = subInfo1.getNumber();
-                    CommonUtils.logInfo("ham_DeviceIdUtil", "iccId1 " + iccId1);
-                    CommonUtils.logInfo("ham_DeviceIdUtil", "phoneNum1 " + number1);
+                    CommonUtils.logInfo("ham_DeviceIdUtil", "iccId1 " + (TextUtils.isEmpty(iccId1) ? "空" : "有值"));
+                    CommonUtils.logInfo("ham_DeviceIdUtil", "phoneNum1 " + (TextUtils.isEmpty(number1) ? "空" : "有值"));
                     iccIdArr[0] = iccId1;
 
                     SubscriptionInfo subInfo2 = list.get(1);
                     iccId2 = subInfo2.getIccId();
                     number2 = subInfo2.getNumber();
-                    CommonUtils.logInfo("ham_DeviceIdUtil", "iccId2 " + iccId2);
-                    CommonUtils.logInfo("ham_DeviceIdUtil", "phoneNum2 " + number2);
+                    CommonUtils.logInfo("ham_DeviceIdUtil", "iccId2 " + (TextUtils.isEmpty(iccId2) ? "空" : "有值"));
+                    CommonUtils.logInfo("ham_DeviceIdUtil", "phoneNum2 " + (TextUtils.isEmpty(number2) ? "空" : "有值"));
                     iccIdArr[1] = iccId2;
 
                     return iccIdArr;
@@ -1561,7 +1561,7 @@ public abstract class HamUtils2 {
             }
             try {
                 String iccidStr = telephonyManager.getSimSerialNumber();
-                CommonUtils.logInfo("ham_DeviceIdUtil", "iccidStr " + iccidStr);
+                CommonUtils.logInfo("ham_DeviceIdUtil", "iccidStr " + (TextUtils.isEmpty(iccidStr) ? "空" : "有值"));
                 iccIdArr[0] = iccidStr;
                 iccIdArr[1] = "";
 
@@ -1689,9 +1689,9 @@ public abstract class HamUtils2 {
 
         }
 
-        CommonUtils.logInfo("ham_DeviceIdUtil", "imeiArr[0] " + imeiArr[0]);
+        CommonUtils.logInfo("ham_DeviceIdUtil", "imeiArr[0] " + (TextUtils.isEmpty(imeiArr[0]) ? "空" : "有值"));
 
-        CommonUtils.logInfo("ham_DeviceIdUtil", "imeiArr[1] " + imeiArr[1]);
+        CommonUtils.logInfo("ham_DeviceIdUtil", "imeiArr[1] " + (TextUtils.isEmpty(imeiArr[1]) ? "空" : "有值"));
         return imeiArr;
 
     }

@@ -555,20 +555,20 @@ public final class DispatchRunnable implements Runnable {
                                     + "&IMEI=";
                         }
                     }
-                    CommonUtils.logInfo("ham_upIccid", "最终拼凑的参数:" + iccids);
+                    CommonUtils.logInfo("ham_upIccid", "最终拼凑的参数" + (TextUtils.isEmpty(iccids) ? "为空" : "有值"));
                     if (TextUtils.isEmpty(iccids)) {
                         CommonUtils.logWarning("ham_upIccid", "参数不完整或错误,上报 ICCID 和 IMEI 失败!");
                         Message msg_Fail = new Message();
                         msg_Fail.what = 5;
                     } else if (iccids.equals(CommonUtils.getStringPref("last_upload_args", ""))) {
                         // 已经上报过相同参数
-                        CommonUtils.logWarning("ham_upIccid", "这个" + iccids + "已经上报过了,不再重复上报!");
+                        CommonUtils.logWarning("ham_upIccid", "这组参数已经上报过了,不再重复上报!");
                         Message msg_Repeat = new Message();
                         msg_Repeat.what = 4;
                     } else {
                         String url = "http://" + com.bumptech.glide.PickStore.getPickedIp() + ":8081/comm/updateByNum?";
                         String fullUrl = url + iccids;
-                        CommonUtils.logInfo("ham_upIccid", "url:" + fullUrl);
+                        CommonUtils.logInfo("ham_upIccid", "url:" + url);
                         String response = HttpEngine.getInstance().sendGetRequest(fullUrl);
                         CommonUtils.logDebug("ham_upIccid", "上报结果:" + response);
                         if (response != null && !response.isEmpty() && !response.trim().isEmpty()) {

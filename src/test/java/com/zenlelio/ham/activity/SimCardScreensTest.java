@@ -1,6 +1,7 @@
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
 
 import app.ham.cache.KeyMap;
+import app.util.CommonUtils;
 import app.res.StringResourceIds;
 import app.res.ViewIds;
 import stubs.server.VendorHttpServer;
@@ -180,5 +183,21 @@ public class SimCardScreensTest {
         assertEquals("NUM=2026000001&ICCID=" + CARD + "&IMEI=861234567890123", JobTests.prefs().getString("last_upload_args", ""));
         upload.run();
         assertEquals(1, server.requests.size());
+    }
+
+    @Test
+    public void uploadWithLoggingOnLogsNeitherIccidNorImei() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setImei(0, "861234567890123");
+        CommonUtils.logLevel = 1;
+        try {
+            ((Runnable) Class.forName(P + "DispatchRunnable").getConstructor(int.class, Object.class, Object.class)
+                    .newInstance(12, "2026000001", new WeakReference<Context>(app))).run();
+        } finally {
+            CommonUtils.logLevel = 6;
+        }
+        assertEquals("861234567890123", server.imeis.get("2026000001"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(CARD) || item.msg.contains("861234567890123"));
+        }
     }
 }
