@@ -125,7 +125,8 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
     public final ThreadPoolExecutor executor = ExecutorHolder.executor;
     public final Handler mainHandler3 = new Handler(Looper.getMainLooper(), new ActivityMessageHandler(25, this));
     /**
-     * Keyed by user id. It holds the first fix received for each user.
+     * Keyed by user id. It holds the first fix received for each user, replaced by each later fix
+     * that passes the move threshold.
      */
     public final HashMap<String, GpsReceptionEntity> gpsReceptionCache = new HashMap<>();
     public final Handler gpsUpdateHandler = new Handler(Looper.getMainLooper());
