@@ -6,7 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.zenlelio.ham.bean.MarkerItemBaiDu;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Looks up the address of each member's position with the shared GeoCoder, stores it on the
@@ -14,7 +14,7 @@ import java.util.HashMap;
  */
 public final class GeoQueryTask implements Runnable {
     public GeoCoder geoCoder;
-    public HashMap<String, MarkerItemBaiDu> members;
+    public Map<String, MarkerItemBaiDu> members;
     public Handler resultHandler;
 
     @Override

@@ -7,7 +7,7 @@ import app.ham.task.BaiduMarkerTask;
 import com.zenlelio.ham.activity.DispatchRunnable;
 import com.zenlelio.ham.fragment.AutoBuildGroupMapBaiDuFragment;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -60,7 +60,7 @@ public final class AutoBuildMapRunnable implements Runnable {
                 // The executor must be non-null. Once it is shut down, no marker task is
                 // submitted.
                 Handler h0 = fragment.mainHandler3;
-                HashMap map = fragment.gpsReceptionCache;
+                Map map = fragment.gpsReceptionCache;
                 ThreadPoolExecutor executor = fragment.executor;
                 if (!executor.isShutdown()) {
                     BaiduMarkerTask task = new BaiduMarkerTask();

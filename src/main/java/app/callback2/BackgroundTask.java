@@ -44,8 +44,8 @@ import mqtt.MqttManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -92,7 +92,7 @@ public final class BackgroundTask implements Runnable {
                 final MapBaiDuFragment f = (MapBaiDuFragment) target;
 
                 final Handler handler = f.mainHandler4;
-                final HashMap gps = f.gpsCache;
+                final Map gps = f.gpsCache;
                 final ThreadPoolExecutor executor = f.threadPool;
                 // Stop when the fragment's pool is shut down, because a shut-down pool rejects new
                 // tasks.
@@ -114,7 +114,7 @@ public final class BackgroundTask implements Runnable {
             case 1 -> {
                 final MapGoogleFragment f = (MapGoogleFragment) target;
                 final Handler handler = f.handler;
-                final HashMap gps = f.lastGpsEntities;
+                final Map gps = f.lastGpsEntities;
                 final ThreadPoolExecutor executor = f.threadPool;
                 if (executor.isShutdown()) {
                     return;

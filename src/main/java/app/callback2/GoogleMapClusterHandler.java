@@ -13,6 +13,7 @@ import com.zenlelio.ham.fragment.MapGoogleFragment;
 import app.util.CommonUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * MapGoogleFragment 的 Handler 消息处理；
@@ -61,7 +62,7 @@ public final class GoogleMapClusterHandler implements Handler.Callback {
                     case 3:
                         HashMap<String, MarkerItemGoogle> otherMarkers = fragment.otherMarkers;
                         HashMap<String, MarkerItemGoogle> offlineMarkers = fragment.cachedMarkers;
-                        HashMap<String, MarkerItemGoogle> userMarkers = fragment.userMarkers;
+                        Map<String, MarkerItemGoogle> userMarkers = fragment.userMarkers;
                         int loadMode = fragment.loadMode;
                         // loadMode 2 shows only offline users, 1 only online users, and any other
                         // value shows all. When the map of all users is empty, the cluster manager

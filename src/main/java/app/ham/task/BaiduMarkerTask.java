@@ -25,7 +25,7 @@ import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.ToneHolder2;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * @function 存放 获取百度地图标记信息的 Task
@@ -34,7 +34,7 @@ public final class BaiduMarkerTask implements Runnable {
     /**
      * Values must be GpsReceptionEntity; any other type fails the cast in run().
      */
-    public HashMap entities;
+    public Map entities;
     public Handler handler;
     public AppCompatActivity activity;
     public LayoutInflater inflater;

@@ -21,7 +21,7 @@ import app.util.HamUtils2;
 import app.util.HamUtils3;
 import app.util.ToneHolder2;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * @function 适用于 谷歌地图获取标记信息的Task
@@ -31,7 +31,7 @@ public final class GoogleMarkerTask implements Runnable
     /**
      * Values must be GpsReceptionEntity; any other type fails the cast in run().
      */
-    public HashMap entities;
+    public Map entities;
     public Handler handler;
     public MapGoogleActivity activity;
     public LayoutInflater inflater;

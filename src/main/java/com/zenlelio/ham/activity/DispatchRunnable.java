@@ -473,10 +473,10 @@ public final class DispatchRunnable implements Runnable {
             }
             break;
             case 11: {
-                HashMap map = (HashMap) target;
+                Map map = (Map) target;
                 if (map != null && !map.isEmpty()) {
                     int i = 0;
-                    Iterator iterator = ((HashMap) target).entrySet().iterator();
+                    Iterator iterator = ((Map) target).entrySet().iterator();
                     while (iterator.hasNext()) {
                         i++;
                         Map.Entry entry = (Map.Entry) iterator.next();

@@ -66,6 +66,7 @@ import app.util.OnlineMemberCounter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.callback2.AutoBuildClusterClickListener;
@@ -128,7 +129,7 @@ public class AutoBuildGroupMapBaiDuFragment extends BaseMapFragment implements I
      * Keyed by user id. It holds the first fix received for each user, replaced by each later fix
      * that passes the move threshold.
      */
-    public final HashMap<String, GpsReceptionEntity> gpsReceptionCache = new HashMap<>();
+    public final ConcurrentHashMap<String, GpsReceptionEntity> gpsReceptionCache = new ConcurrentHashMap<>();
     public final Handler gpsUpdateHandler = new Handler(Looper.getMainLooper());
     public final AutoBuildMapRunnable gpsUpdateTask = new AutoBuildMapRunnable(this, 3);
 

@@ -66,6 +66,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -106,7 +107,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
     public final HashMap<String, MarkerItemBaiDu> offlineItems = new HashMap<>();
     public final ThreadPoolExecutor threadPool;
     public final Handler mainHandler4;
-    public final HashMap<String, GpsReceptionEntity> gpsCache;
+    public final ConcurrentHashMap<String, GpsReceptionEntity> gpsCache;
     public final Handler delayHandler1;
     public final BackgroundTask delayedRunnable;
     public final ThreadPoolExecutor workExecutor;
@@ -122,7 +123,7 @@ public class MapBaiDuFragment extends BaseMapFragment implements IdsCallBack, Ba
         threadPool = ExecutorHolder.executor;
         MapClusterHandler callback = new MapClusterHandler(this, 0);
         mainHandler4 = new Handler(Looper.getMainLooper(), callback);
-        gpsCache = new HashMap<>();// 初始化gps缓存
+        gpsCache = new ConcurrentHashMap<>();// 初始化gps缓存
         // This handler is bound to the looper of the thread that constructs the fragment.
         delayHandler1 = new Handler();
         delayedRunnable = new BackgroundTask(0, this);

@@ -65,6 +65,8 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlinx.coroutines.MapMarkerHelper;
@@ -129,7 +131,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
     public boolean initialLocated = false;
 
     // 成员打点: 全部、在线、离线
-    public final HashMap<String, MarkerItemBaiDu> allMembers = new HashMap<>();
+    public final ConcurrentHashMap<String, MarkerItemBaiDu> allMembers = new ConcurrentHashMap<>();
     public final HashMap<String, MarkerItemBaiDu> onlineMembers = new HashMap<>();
     public final HashMap<String, MarkerItemBaiDu> offlineMembers = new HashMap<>();
 
@@ -188,7 +190,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
         memberHandler = new Handler(Looper.getMainLooper(), callback);
 
         // 延迟合并GPS查询
-        gpsCache = new HashMap<>();
+        gpsCache = new ConcurrentHashMap<>();
         // A Handler with no looper argument binds to the looper of the thread that constructs the
         // fragment. That thread must have one.
         delayHandler = new Handler();
@@ -196,7 +198,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
             @Override
             public void run() {
                 Handler h = memberHandler;
-                HashMap<String, GpsReceptionEntity> c = gpsCache;
+                ConcurrentHashMap<String, GpsReceptionEntity> c = gpsCache;
                 // After onDetach has called shutdownNow, submit would be rejected with an
                 // exception. This check skips the query instead.
                 if (!workExecutor.isShutdown()) {
@@ -206,7 +208,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                     task.inflater = layoutInflater;
                     task.speakerNum = speakerNum;
                     // The task gets the gpsCache instance itself, not a snapshot. Entries put
-                    // after submission are visible to it.
+                    // after submission may be visible to it.
                     task.entities = c;
                     workExecutor.submit(task);
                 }
@@ -683,7 +685,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
         }
     }
 
-    public final HashMap<String, GpsReceptionEntity> gpsCache;
+    public final ConcurrentHashMap<String, GpsReceptionEntity> gpsCache;
     public final Handler delayHandler;
     public final Runnable queryRunnable;
 
@@ -732,7 +734,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                     return;
                 }
                 gpsCache.put(ucNum, entity);
-                HashMap<String, MarkerItemBaiDu> all = allMembers;
+                ConcurrentHashMap<String, MarkerItemBaiDu> all = allMembers;
                 MarkerItemBaiDu item = all.get(ucNum);
                 // Only users already placed by a BaiduMarkerTask are moved. Reports for unknown users
                 // are dropped here.
@@ -1080,7 +1082,7 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
      * One GeoCoder is created lazily and shared by all geocode tasks. Results come back to
      * resultHandler, and nothing is submitted after the executor is shut down.
      */
-    public final void submitGeoQuery(HashMap<String, MarkerItemBaiDu> tasks) {
+    public final void submitGeoQuery(Map<String, MarkerItemBaiDu> tasks) {
         ThreadPoolExecutor e = geoExecutor;
         if (e.isShutdown()) {
             return;

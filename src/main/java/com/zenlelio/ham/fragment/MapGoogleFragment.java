@@ -68,6 +68,8 @@ import app.util.CommonUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.callback2.GoogleMapClusterHandler;
@@ -106,7 +108,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
      * shows: mode 0 userMarkers, 1 otherMarkers, 2 cachedMarkers. These and lastGpsEntities are
      * all emptied in onDetach.
      */
-    public final HashMap<String, MarkerItemGoogle> userMarkers = new HashMap<>();
+    public final ConcurrentHashMap<String, MarkerItemGoogle> userMarkers = new ConcurrentHashMap<>();
     public final HashMap<String, MarkerItemGoogle> otherMarkers = new HashMap<>();
     public final HashMap<String, MarkerItemGoogle> cachedMarkers = new HashMap<>();
     public MarkerItemGoogle selectedItem;
@@ -118,7 +120,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
      * One stored fix per number. Incoming fixes are compared with it to drop exact repeats and
      * small moves.
      */
-    public final HashMap<String, GpsReceptionEntity> lastGpsEntities = new HashMap<>();
+    public final ConcurrentHashMap<String, GpsReceptionEntity> lastGpsEntities = new ConcurrentHashMap<>();
 
     public final Handler delayHandler = new Handler(Looper.getMainLooper());
     public final BackgroundTask delayedTask2 = new BackgroundTask(1, this);
@@ -730,7 +732,7 @@ public class MapGoogleFragment extends BaseMapFragment implements IdsCallBack, O
      * Runs on the shared pool, and results go to queryHandler on the main looper. Nothing is
      * submitted, or logged, after the pool is shut down.
      */
-    public final void queryLocationInfo(final HashMap<String, MarkerItemGoogle> postMarkerItems) {
+    public final void queryLocationInfo(final Map<String, MarkerItemGoogle> postMarkerItems) {
         ThreadPoolExecutor threadPoolExecutor = queryExecutor;
         if (!threadPoolExecutor.isShutdown()) {
             DispatchRunnable dispatchRunnable = new DispatchRunnable(11);

@@ -241,6 +241,39 @@ public class MapScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static MarkerItemBaiDu member(String num, boolean online) {
+        MarkerItemBaiDu item = new MarkerItemBaiDu();
+        item.setUserId(num);
+        item.setUserOnline(online);
+        return item;
+    }
+
+    /** The marker and geocode tasks walk the cached positions and the members on their workers; a first
+     * report or a member the main thread takes meanwhile is kept. */
+    @Test
+    public void clusteredMapV3TakesMembersWhileItsTasksWalkThem() throws Exception {
+        Object v3 = Class.forName("com.zenlelio.ham.fragment.MapBaiDuFragmentV3").getConstructor().newInstance();
+        java.lang.reflect.Method report = v3.getClass().getMethod("onGpsReception", GpsReceptionEntity.class);
+        Map<?, ?> cache = (Map<?, ?>) UpdateStandIns.get(v3, "gpsCache");
+        for (String num : new String[] {"2026000001", "2026000002"}) {
+            report.invoke(v3, new GpsReceptionEntity(num, 0, 126.63f, 45.75f, 0, 0, 2026, 1, 1, 0, 0, 0));
+        }
+        for (Object walked : cache.values()) {
+            report.invoke(v3, new GpsReceptionEntity("2026000003", 0, 126.71f, 45.80f, 0, 0, 2026, 1, 1, 0, 0, 0));
+        }
+        assertEquals(3, cache.size());
+        android.os.Handler batch = (android.os.Handler) UpdateStandIns.get(v3, "memberHandler");
+        Map<?, ?> members = (Map<?, ?>) UpdateStandIns.get(v3, "allMembers");
+        batch.obtainMessage(2, member("2026000001", true)).sendToTarget();
+        batch.obtainMessage(2, member("2026000002", true)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object walked : members.values()) {
+            batch.obtainMessage(2, member("2026000003", true)).sendToTarget();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, members.size());
+    }
+
     @Test
     public void nearbyGroupOpensItsDistanceSetting() {
         Activity screen = JobTests.start(P + "AdHocNetWorkActivity", new Intent().putExtra("extra_key_near_by_temp_group_num", "9001"));
