@@ -50,8 +50,10 @@ public final class GoogleMapClusterHandler implements Handler.Callback {
                         // or offlineMarkers.
                         if (marker.isUserOnline()) {
                             fragment.otherMarkers.put(marker.getUserId(), marker);
+                            fragment.cachedMarkers.remove(marker.getUserId());
                         } else {
                             fragment.cachedMarkers.put(marker.getUserId(), marker);
+                            fragment.otherMarkers.remove(marker.getUserId());
                         }
                         // The marker whose user id equals myNumber becomes the selected item, used
                         // for the camera move below.

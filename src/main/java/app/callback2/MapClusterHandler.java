@@ -36,13 +36,15 @@ public final class MapClusterHandler implements Handler.Callback {
                     case 2 -> {
                         final MarkerItemBaiDu markerItemBaiDu = (MarkerItemBaiDu) msg.obj;
                         // Maps are keyed by user ID, so a repeated marker for a user replaces the
-                        // earlier one. Only the map matching the current online flag is written;
-                        // an entry already in the other map is not removed.
+                        // earlier one. The map matching the current online flag is written, and
+                        // an entry already in the other map is removed.
                         f.allItems.put(markerItemBaiDu.getUserId(), markerItemBaiDu);
                         if (markerItemBaiDu.isUserOnline()) {
                             f.onlineItems.put(markerItemBaiDu.getUserId(), markerItemBaiDu);
+                            f.offlineItems.remove(markerItemBaiDu.getUserId());
                         } else {
                             f.offlineItems.put(markerItemBaiDu.getUserId(), markerItemBaiDu);
+                            f.onlineItems.remove(markerItemBaiDu.getUserId());
                         }
 
                         // 当前身份信息标志

@@ -228,13 +228,15 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 MarkerItemBaiDu marker = (MarkerItemBaiDu) msg.obj;
                 // Markers are keyed by user id, so a repeated user replaces the earlier entry.
                 // Every marker goes into userMarkers and also into either nearbyMarkers or
-                // offlineMarkers, depending on isUserOnline().
+                // offlineMarkers, depending on isUserOnline(), and leaves the other one.
                 fragment.userMarkers.put(marker.getUserId(), marker);
 
                 if (marker.isUserOnline()) {
                     fragment.nearbyMarkers.put(marker.getUserId(), marker);
+                    fragment.offlineMarkers.remove(marker.getUserId());
                 } else {
                     fragment.offlineMarkers.put(marker.getUserId(), marker);
+                    fragment.nearbyMarkers.remove(marker.getUserId());
                 }
 
                 // marker.getUserId() must not be null, or this equals call throws. The local

@@ -158,9 +158,11 @@ public class MapBaiDuFragmentV3 extends BaseMapFragment {
                     Object obj = msg.obj;
                     MarkerItemBaiDu item = (MarkerItemBaiDu) obj;
                     allMembers.put(item.getUserId(), item);
-                    // Maps are keyed by user id, so a repeated member replaces its earlier entry.
+                    // Maps are keyed by user id, so a repeated member replaces its earlier entry and
+                    // leaves the map of the other status.
                     HashMap<String, MarkerItemBaiDu> changeMap = item.isUserOnline() ? onlineMembers : offlineMembers;
                     changeMap.put(item.getUserId(), item);
+                    (item.isUserOnline() ? offlineMembers : onlineMembers).remove(item.getUserId());
                     // Before onCreate sets selfUserId it is null, and this test never matches.
                     if (item.getUserId().equals(selfUserId)) {
                         selfItem = item;

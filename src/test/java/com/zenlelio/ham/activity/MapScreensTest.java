@@ -248,6 +248,18 @@ public class MapScreensTest {
         return item;
     }
 
+    /** Bravo, online in one marker batch and offline in the next, is shown by the offline filter only. */
+    @Test
+    public void clusteredMapV3FiltersAMemberByItsLastStatus() throws Exception {
+        Object v3 = Class.forName("com.zenlelio.ham.fragment.MapBaiDuFragmentV3").getConstructor().newInstance();
+        android.os.Handler batch = (android.os.Handler) UpdateStandIns.get(v3, "memberHandler");
+        batch.obtainMessage(2, member("2026000002", true)).sendToTarget();
+        batch.obtainMessage(2, member("2026000002", false)).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Map<?, ?>) UpdateStandIns.get(v3, "onlineMembers")).isEmpty());
+        assertEquals(1, ((Map<?, ?>) UpdateStandIns.get(v3, "offlineMembers")).size());
+    }
+
     /** The marker and geocode tasks walk the cached positions and the members on their workers; a first
      * report or a member the main thread takes meanwhile is kept. */
     @Test
