@@ -11,7 +11,7 @@ import app.res.ColorIds;
 import com.bumptech.glide.JobRunnable;
 
 /**
- * 定时器, 间隔时间由配置的频率档位决定
+ * 定时器, 间隔时间由配置的 TOT 档位决定
  */
 public final class FrequencyTimer {
     /**
@@ -49,7 +49,7 @@ public final class FrequencyTimer {
             elapsed = 0;
             running = true;
             // The default position 5 gives 60 s in both tables.
-            int pos = CommonUtils.getIntPref(5, "frequency_step_position_picked");
+            int pos = CommonUtils.getIntPref(5, "tot_position_picked");
             long[] array = new long[9];
             array[0] = 10 * 1000;
             array[1] = 20 * 1000;

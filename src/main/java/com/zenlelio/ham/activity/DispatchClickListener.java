@@ -141,7 +141,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 if (totBean != null) {
                                     totBean.setHasPicked(true);
                                 }
-                                CommonUtils.saveInt(i3, "frequency_step_position_picked");
+                                CommonUtils.saveInt(i3, "tot_position_picked");
                             } else if (totBean != null) {
                                 totBean.setHasPicked(false);
                             }

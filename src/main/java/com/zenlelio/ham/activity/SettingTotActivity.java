@@ -48,7 +48,7 @@ public class SettingTotActivity extends BaseActivity implements View.OnClickList
 
         // The default position 5 is "60 s" in either list. A saved position beyond the list (e.g.
         // 10 on a 9-option device) leaves no item marked.
-        int positionPicked = CommonUtils.getIntPref(5, "frequency_step_position_picked");
+        int positionPicked = CommonUtils.getIntPref(5, "tot_position_picked");
 
         for(int i = 0, length = this.timeOptions.length; i < length; i++){
             TotBean totBean_name = new TotBean();

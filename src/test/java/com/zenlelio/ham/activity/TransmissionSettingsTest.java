@@ -72,7 +72,15 @@ public class TransmissionSettingsTest {
     public void totPickIsStoredForTheTimer() {
         Activity a = JobTests.start(P + "SettingTotActivity", null);
         ((RecyclerView) a.findViewById(ViewIds.tot_recycler_view)).getChildAt(2).performClick();
-        assertEquals(2, JobTests.prefs().getInt("frequency_step_position_picked", 5));
+        assertEquals(2, JobTests.prefs().getInt("tot_position_picked", 5));
+    }
+
+    @Test
+    public void totPickLeavesTheFrequencyStep() {
+        JobTests.prefs().edit().putInt("frequency_step_position_picked", 7).commit();
+        Activity a = JobTests.start(P + "SettingTotActivity", null);
+        ((RecyclerView) a.findViewById(ViewIds.tot_recycler_view)).getChildAt(2).performClick();
+        assertEquals(7, JobTests.prefs().getInt("frequency_step_position_picked", 0));
     }
 
     @Test
