@@ -122,9 +122,8 @@ public class NmEditText extends AppCompatEditText {
         // Both fields are final, so the active color always equals the focus color.
         underlineActiveColor = underlineFocusColor;
         // getFloat takes the raw number with no dimension conversion, while the default is already
-        // in pixels. This attribute is also read for charSpacing below, so setting it changes both
-        // the line width and the gap.
-        lineWidth = a.getFloat(CustomViewAttributes.NmEditText_space_size, dpToPx(1.0f));
+        // in pixels.
+        lineWidth = a.getFloat(CustomViewAttributes.NmEditText_border_size, dpToPx(1.0f));
         borderColor = a.getColor(CustomViewAttributes.NmEditText_border_color, defaultColor);
         // Raw float in pixels. The default of 0 gives square corners.
         cornerRadius = a.getFloat(CustomViewAttributes.NmEditText_corner_size, 0f);
