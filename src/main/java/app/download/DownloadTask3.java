@@ -468,14 +468,14 @@ public final class DownloadTask3 implements Runnable {
             }
         }
         //升级结果
+        // A failed, paused or cancelled download (result "未升级") is reported as failed.
+        String status = "未升级".equals(result) ? "失败" : "成功";
         if (TextUtils.isEmpty(upgradeReport.resultText)) {
-            // The result text is always set to the same value, so after the first call it never
-            // triggers a submit by itself.
-            upgradeReport.resultText = "成功";
+            upgradeReport.resultText = status;
             needSubmit = true;
         }else{
-            if (!upgradeReport.resultText.equals("成功")) {
-                upgradeReport.resultText = "成功";
+            if (!upgradeReport.resultText.equals(status)) {
+                upgradeReport.resultText = status;
                 needSubmit = true;
             }
         }

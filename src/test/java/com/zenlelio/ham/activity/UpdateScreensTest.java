@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.download.DownloadTask3;
 import app.res.ViewIds;
 import stubs.server.OtaPages;
 import stubs.server.VendorHttpServer;
@@ -177,6 +178,17 @@ public class UpdateScreensTest {
                 fileInfo(new OtaPages.Release(2, "2.0", "/app/ham/VHAM_Pro_2.0.apk", UpdateStandIns.apk(0)))));
         TextView state = page.findViewById(ViewIds.down_load_detail_text_view_download_state);
         JobTests.waitFor(() -> "Download failed".equals(state.getText().toString()));
+    }
+
+    @Test
+    public void failedDownloadIsReportedAsFailed() {
+        // the task as the download page sets it up, for a server that doesn't answer
+        DownloadTask3 task = new DownloadTask3();
+        task.contextRef = new java.lang.ref.WeakReference<>(app);
+        task.executor = executor.ExecutorHolder.executor;
+        task.url = "http://updates.example/app/ham/VHAM_Pro_2.0.apk";
+        task.run();
+        assertEquals("失败", task.upgradeReport.resultText);
     }
 
     @Test
