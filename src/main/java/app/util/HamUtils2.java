@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -35,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.StageSession;
@@ -65,6 +67,7 @@ import app.data2.IdsCallbackRegistryHolder;
 import app.login.GroupExitHelper;
 import app.mapui.ActivityStack;
 import app.res.ColorIds;
+import app.res.Drawable2;
 import app.res.StringResourceIds;
 import util.HamUtils;
 
@@ -653,7 +656,11 @@ public abstract class HamUtils2 {
                 // pattern replaces the old one instead of stacking with it.
                 manager1.cancel(what11);
 
-                Notification ledNotification = new Notification();
+                // From API 23 a notification needs a small icon, and from API 26 a channel, whose
+                // own light colour is the one shown; so each colour gets a channel of its own.
+                Notification ledNotification = Build.VERSION.SDK_INT < 23 ? new Notification()
+                        : new NotificationCompat.Builder(context, "ham_led_" + Integer.toHexString(color))
+                        .setSmallIcon(Drawable2.ic_stat_name).build();
                 if (color == Color.WHITE) {// 关灯
                     ledNotification.ledARGB = Color.argb(0, 0, 0, 0); //0x00000000
                     ledNotification.ledOnMS = 0;
@@ -684,6 +691,13 @@ public abstract class HamUtils2 {
                     // The LED fields on a notification only take effect when FLAG_SHOW_LIGHTS is
                     // set.
                     ledNotification.flags = Notification.FLAG_SHOW_LIGHTS;
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        NotificationChannel ledChannel = new NotificationChannel(ledNotification.getChannelId(), "LED", NotificationManager.IMPORTANCE_DEFAULT);
+                        ledChannel.enableLights(true);
+                        ledChannel.setLightColor(ledNotification.ledARGB);
+                        ledChannel.setSound(null, null);
+                        manager1.createNotificationChannel(ledChannel);
+                    }
                     manager1.notify(what11, ledNotification);
                 }
             } catch (Exception e) {

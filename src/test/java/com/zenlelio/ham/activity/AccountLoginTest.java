@@ -1,13 +1,17 @@
 package com.zenlelio.ham.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
@@ -69,6 +74,16 @@ public class AccountLoginTest {
         LoginActivity activity = loginWith("2026000001", "111111");
         assertEquals(MainActivity.class.getName(), startedClass(activity));
         assertEquals("2026000001", app.getSharedPreferences("ham_share", 0).getString("account", ""));
+    }
+
+    @Test
+    public void loggingInLightsTheLedOfALedModel() throws Exception {
+        ShadowBuild.setModel("N50A"); // its LED is driven through a notification on this API level
+        loginWith("2026000001", "111111");
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification led = shadowOf(manager).getNotification(933062);
+        assertNotNull(led.getSmallIcon());
+        assertEquals(Color.GREEN, manager.getNotificationChannel(led.getChannelId()).getLightColor());
     }
 
     @Test
