@@ -500,7 +500,6 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                     if (activity != null) {
                         activity.onLoginSuccess();
                     }
-                    IdsCallbackRegistryHolder.holder.removeCallback(this);
                 } else {
                     LoginState2.loggedIn = false;
                     if (activity == null) {
@@ -568,6 +567,8 @@ public final class LoginByAccountPwdHelp implements View.OnClickListener, IdsCal
                             userName = userData.getUcName();
                             Log.i("ham_LoginHelp", "userData.getUcName()=" + userName);
                             CommonUtils.saveString("my_name", userName);
+                            // Unregistered only once the user-info reply has arrived.
+                            IdsCallbackRegistryHolder.holder.removeCallback(this);
                         }
                     }
                 }
