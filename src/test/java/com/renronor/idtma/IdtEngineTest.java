@@ -17,8 +17,10 @@ import com.renronor.idtma.jni.IDTApi;
 import com.renronor.idtma.jni.aidl.CallReleaseEntity;
 import com.renronor.idtma.jni.aidl.CallTalkingEntity;
 import com.renronor.idtma.jni.aidl.LoginResult;
+import com.renronor.idtma.jni.aidl.MediaAttribute;
 import com.renronor.idtma.jni.aidl.UserGroupData;
 import com.renronor.idtma.media.CSAudio;
+import com.renronor.idtma.media.MediaState;
 import com.renronor.idtma.person.PersonCtrl;
 import com.renronor.idtma.util.Compat;
 
@@ -121,6 +123,14 @@ public class IdtEngineTest {
         }
         CSAudio.getInstance().audioHandUp(0, 9L);
         assertEquals(callId, await(7, CallReleaseEntity.class).getId());
+    }
+
+    /** A half-duplex single call answered with the caller's number is the audio call a hang-up releases. */
+    @Test
+    public void halfDuplexAnswerWithNumberRecordsTheCall() {
+        CSAudio.getInstance().callAnswer(7, new MediaAttribute(0, 1, 0, 0), 7, "1002");
+        assertEquals(7, CSAudio.getAudioCallId());
+        assertEquals(CSAudio.IN_Half_SINGLE_CALL, MediaState.getCurrentState());
     }
 
     @Test

@@ -259,14 +259,14 @@ public class CSAudio {
 	
 	/**
 	 * Records number before classifying. Unlike the three-argument form, it has no branch for
-	 * callMode 7 or for send-only audio, so those answers leave the state unchanged.
+	 * send-only audio, so such an answer leaves the state unchanged.
 	 */
 	public void callAnswer(int callid, MediaAttribute localIncomingAcceptCallAttr,int callMode,String number) {
 		int stateCallUser = 0, stateCallMic = 0, stateLookRemote = 0, stateLookGps = 0;
 		IDSApiProxyMgr.getCurProxy().CallAnswer(callid, localIncomingAcceptCallAttr, callMode);
 
-		// Send-only receive gives a group call, send plus receive a single call, and any video
-		// flag a video call.
+		// Send-only receive gives a group call (a half-duplex single call in mode 7), send plus
+		// receive a single call, and any video flag a video call.
 		stateCallUser = localIncomingAcceptCallAttr.getUcAudioSend();
 		stateCallMic = localIncomingAcceptCallAttr.getUcAudioRecv();
 		stateLookRemote = localIncomingAcceptCallAttr.getUcVideoSend();
@@ -282,6 +282,11 @@ public class CSAudio {
 		} else if ((stateCallMic == 1) && (stateCallUser == 1) && (stateLookRemote == 0) && (stateLookGps == 0)) {
 			MediaState.setAudioState(true);
 			MediaState.setCurrentState(CSAudio.IN_SINGLE_CALL);
+			audioCallId = callid;
+		}else if((stateCallMic == 1) && (stateCallUser == 0) && (stateLookRemote == 0) && (stateLookGps == 0)&&callMode==7){
+			// 同意对讲(半双工单呼同意)
+			MediaState.setAudioState(true);
+			MediaState.setCurrentState(CSAudio.IN_Half_SINGLE_CALL);
 			audioCallId = callid;
 		}else if ((stateLookRemote == 1) || (stateLookGps == 1)) { // 视频通话
 			MediaState.setVideoState(true);
