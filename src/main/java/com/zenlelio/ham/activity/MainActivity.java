@@ -135,14 +135,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         SignalMonitorHolder.monitor.scheduleDelayed();
                     }
                     // The first connected broadcast after startup only clears
-                    // initialNetworkPending. Once a disconnect has been seen, a later connect
-                    // hangs up the current audio call and releases the group call, so no call
-                    // survives a network drop.
+                    // initialNetworkPending. Once a disconnect has been seen, the next connect
+                    // clears networkDisconnected, hangs up the current audio call and releases the
+                    // group call, so no call survives a network drop.
                     if (!networkDisconnected || initialNetworkPending) {
                         if (initialNetworkPending) {
                             initialNetworkPending = false;
                         }
                     } else {
+                        networkDisconnected = false;
                         CommonUtils.logWarning("ham_main", "\u7f51\u7edc\u91cd\u65b0\u8fde\u63a5\u4e86\uff0c\u6302\u65ad\u4e00\u4e0b\uff0c\u5e76\u81ea\u52a8\u8c03\u7528\u4e00\u4e0b\u505c\u6b62\u7ec4\u547c\u7684\u63a5\u53e3");
                         CallHelper.releaseAudioCall(CSAudio.getAudioCallId(), 9L, 22);
                         CallHelper.releaseGroupCall();
@@ -158,7 +159,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Static, taking the activity explicitly, so the receiver and other callers share one path.
-     * networkDisconnected stays set, which makes a later connect release calls.
+     * networkDisconnected stays set until the next connect, which releases calls once.
      */
     public static void onNetworkDisconnected(MainActivity activity) {
         com.bumptech.glide.SessionFlags.networkConnected = false;

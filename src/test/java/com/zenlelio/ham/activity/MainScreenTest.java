@@ -207,6 +207,30 @@ public class MainScreenTest {
         JobTests.waitFor(() -> talker(main).isEmpty() && CSAudioSend.getInstance().getmAudioRecord() == null); // the microphone stops sending
     }
 
+    /** Only the first connect after a network drop hangs up: a talk begun after it keeps its call through a later
+     * connect broadcast (a hang-up while the PTT is held would place a new call). */
+    @Test
+    public void onlyTheFirstConnectAfterADropEndsATalk() throws Exception {
+        MainActivity main = (MainActivity) aliceOnTwoStages("");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+        for (android.net.NetworkInfo.State state : new android.net.NetworkInfo.State[] {
+                android.net.NetworkInfo.State.CONNECTED, android.net.NetworkInfo.State.DISCONNECTED, android.net.NetworkInfo.State.CONNECTED}) {
+            shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(null, 0, 0, true, state));
+            main.netConnectReceiver.onReceive(main, change); // start-up, drop, reconnect
+        }
+        View ptt = main.findViewById(ViewIds.fragment_group_v3_frequency_custom_ptt_view);
+        ptt(ptt, MotionEvent.ACTION_DOWN);
+        JobTests.waitFor(() -> "Alice".equals(talker(main)));
+        int call = com.renronor.idtma.media.CSAudio.getAudioCallId();
+        main.netConnectReceiver.onReceive(main, change);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(call, com.renronor.idtma.media.CSAudio.getAudioCallId());
+        ptt(ptt, MotionEvent.ACTION_UP);
+        JobTests.waitFor(() -> talker(main).isEmpty());
+    }
+
     /** With TX follow on, a member talking in the group of the stage behind brings that stage to the front. */
     @Test
     public void txFollowBringsTheStageAMemberTalksInToTheFront() throws Exception {
