@@ -69,17 +69,11 @@ public class TransmissionSettingsTest {
 
     /** FrequencyTimer reads the picked position as the TOT (10 s steps from 10 s). */
     @Test
-    public void totPickIsStoredForTheTimer() {
-        Activity a = JobTests.start(P + "SettingTotActivity", null);
-        ((RecyclerView) a.findViewById(ViewIds.tot_recycler_view)).getChildAt(2).performClick();
-        assertEquals(2, JobTests.prefs().getInt("tot_position_picked", 5));
-    }
-
-    @Test
-    public void totPickLeavesTheFrequencyStep() {
+    public void totPickIsStoredForTheTimerAndLeavesTheFrequencyStep() {
         JobTests.prefs().edit().putInt("frequency_step_position_picked", 7).commit();
         Activity a = JobTests.start(P + "SettingTotActivity", null);
         ((RecyclerView) a.findViewById(ViewIds.tot_recycler_view)).getChildAt(2).performClick();
+        assertEquals(2, JobTests.prefs().getInt("tot_position_picked", 5));
         assertEquals(7, JobTests.prefs().getInt("frequency_step_position_picked", 0));
     }
 
