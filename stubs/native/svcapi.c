@@ -111,7 +111,7 @@ static int im_sn = 1;
 typedef struct { char k; jint i; jlong j; jfloat f; char *s; } arg_t;
 typedef struct job {
     const char *name, *sig;
-    int n, delay_ms;
+    int n, delay_ms, session;
     arg_t a[32];
     struct job *next;
 } job_t;
@@ -122,6 +122,7 @@ static pthread_mutex_t qlock = PTHREAD_MUTEX_INITIALIZER;
 static pthread_cond_t qcond = PTHREAD_COND_INITIALIZER;
 static job_t *qhead, *qtail;
 static int worker_started;
+static int session; /* counts exits: an answer queued before the client exits never reaches it */
 
 /* fmt: i int, j long, f float, s string (sent as byte[]) */
 static void answer_later(int delay_ms, const char *name, const char *sig, const char *fmt, ...) {
@@ -141,6 +142,7 @@ static void answer_later(int delay_ms, const char *name, const char *sig, const 
     }
     va_end(ap);
     pthread_mutex_lock(&qlock);
+    jb->session = session;
     if (qtail) qtail->next = jb; else qhead = jb;
     qtail = jb;
     pthread_cond_signal(&qcond);
@@ -155,8 +157,8 @@ static void *worker(void *unused) {
     for (;;) {
         job_t *jb;
         jvalue v[32];
-        jmethodID m;
-        int i;
+        jmethodID m = NULL;
+        int i, stale;
         pthread_mutex_lock(&qlock);
         while (!qhead) pthread_cond_wait(&qcond, &qlock);
         jb = qhead;
@@ -164,7 +166,10 @@ static void *worker(void *unused) {
         if (!qhead) qtail = NULL;
         pthread_mutex_unlock(&qlock);
         if (jb->delay_ms) usleep(jb->delay_ms * 1000);
-        for (i = 0; i < jb->n; i++) {
+        pthread_mutex_lock(&qlock);
+        stale = jb->session != session;
+        pthread_mutex_unlock(&qlock);
+        for (i = 0; i < jb->n && !stale; i++) {
             arg_t *a = &jb->a[i];
             if (a->k == 'i') v[i].i = a->i;
             else if (a->k == 'j') v[i].j = a->j;
@@ -176,7 +181,7 @@ static void *worker(void *unused) {
                 v[i].l = b;
             }
         }
-        m = (*env)->GetStaticMethodID(env, api, jb->name, jb->sig);
+        if (!stale) m = (*env)->GetStaticMethodID(env, api, jb->name, jb->sig);
         if (m) {
             if (strchr(jb->sig, ')')[1] == 'V') (*env)->CallStaticVoidMethodA(env, api, m, v);
             else (*env)->CallStaticIntMethodA(env, api, m, v);
@@ -187,7 +192,7 @@ static void *worker(void *unused) {
         }
         for (i = 0; i < jb->n; i++) {
             if (jb->a[i].k == 's') {
-                (*env)->DeleteLocalRef(env, v[i].l);
+                if (!stale) (*env)->DeleteLocalRef(env, v[i].l);
                 free(jb->a[i].s);
             }
         }
@@ -685,6 +690,9 @@ static void release_calls_of_self(void);
 
 JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1Exit(JNIEnv *env, jclass c) {
     enter(env, c);
+    pthread_mutex_lock(&qlock);
+    session++;
+    pthread_mutex_unlock(&qlock);
     if (self >= 0) {
         release_calls_of_self();
         users[self].online = 0;

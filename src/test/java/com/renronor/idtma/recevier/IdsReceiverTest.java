@@ -77,9 +77,9 @@ public class IdsReceiverTest {
                 types.add(intent.getIntExtra("type", -1));
             }
         }, new IntentFilter("IDT_ACTION"));
-        // A group reply of an earlier test's login can land after its IdtLib.clear() and use up the
-        // once-per-login finish flag; this login starts with it set, as clear() leaves it.
-        IdtLib.sendFinshGroupBroadcast = true;
+        // A group reply that an earlier test's clear() raced with can leave its group cached and the
+        // finish flag used up, and a login that finds one cached group queries none: start clear.
+        IdtLib.clear();
         IdtLib.login("127.0.0.1", 10000, "1001", "111111");
         await(() -> types.contains(21));
 
