@@ -80,7 +80,7 @@ typedef struct {
 
 typedef struct {
     char group[S], member[S];
-    int after_ms, for_ms;
+    int after_ms, for_ms, session;
 } talk_t;
 
 typedef struct {
@@ -642,7 +642,10 @@ static void login(const char *ip, int port, const char *num, const char *pwd) {
     send_groups_of_self();
     deliver_mail();
     for (i = 0; i < ntalks; i++) {
-        pthread_create(&t, NULL, member_talks, &talks[i]);
+        talk_t *own = malloc(sizeof *own); /* the thread's copy: a later login reloads talks */
+        *own = talks[i];
+        own->session = session; /* a talk of a client that has left never starts */
+        pthread_create(&t, NULL, member_talks, own);
         pthread_detach(t);
     }
 }
@@ -690,15 +693,15 @@ static void release_calls_of_self(void);
 
 JNIEXPORT jint JNICALL Java_com_renronor_idtma_jni_IDTNativeApi_IDT_1Exit(JNIEnv *env, jclass c) {
     enter(env, c);
-    pthread_mutex_lock(&qlock);
-    session++;
-    pthread_mutex_unlock(&qlock);
     if (self >= 0) {
         release_calls_of_self();
         users[self].online = 0;
         users[self].gpssub = 0;
         self = -1;
     }
+    pthread_mutex_lock(&qlock);
+    session++; /* the releases above are the server's own: the client that left hears none */
+    pthread_mutex_unlock(&qlock);
     leave();
     return 0;
 }
@@ -997,7 +1000,7 @@ static void *member_talks(void *arg) {
     g = find_group(t->group);
     u = find_user(t->member);
     for (i = 0; i < MAX_CALLS && calls[i].used; i++);
-    if (self >= 0 && is_member(g, self) && is_member(g, u) && i < MAX_CALLS) {
+    if (t->session == session && self >= 0 && is_member(g, self) && is_member(g, u) && i < MAX_CALLS) {
         k = &calls[i];
         memset(k, 0, sizeof *k);
         k->used = k->group = 1;
@@ -1009,7 +1012,10 @@ static void *member_talks(void *arg) {
         talking(k);
     }
     leave();
-    if (!k) return NULL;
+    if (!k) {
+        free(t);
+        return NULL;
+    }
     usleep(t->for_ms * 1000);
     pthread_mutex_lock(&lock);
     if (k->used && k->id == id) {
@@ -1018,6 +1024,7 @@ static void *member_talks(void *arg) {
         release_call(k, 0);
     }
     leave();
+    free(t);
     return NULL;
 }
 
